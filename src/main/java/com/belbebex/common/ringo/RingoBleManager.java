@@ -1,0 +1,348 @@
+/*
+ * Sends commands to a BLE device that offers one service with two characteristics, looked up by
+ * the inner GATT callback into the two public fields. connect and registerDestination2 follow the
+ * same path: reject a disposed manager or an invalid address, then, when Q() is true, queue a
+ * write with up to four delayed retries and run C() and u() before reporting success. When Q() is
+ * false they run the v(device) chain and, on its success, call themselves again with the same
+ * arguments. Results reach the caller only through the optional Callback.
+ */
+package com.belbebex.common.ringo;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.content.Context;
+import android.os.ParcelUuid;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.belbebex.common.Callback;
+import com.belbebex.common.DisposableBleManager;
+import com.belbebex.common.externals.no.nordicsemi.android.ble.BleManager;
+import com.belbebex.common.externals.no.nordicsemi.android.ble.WriteRequest;
+import com.belbebex.common.externals.no.nordicsemi.android.ble.callback.FailCallback;
+import com.belbebex.common.externals.no.nordicsemi.android.ble.callback.SuccessCallback;
+import com.belbebex.common.models.BusStop;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class RingoBleManager extends DisposableBleManager implements RingoController
+{
+    /**
+     * The two characteristic UUIDs below are looked up only inside this service, in L0.
+     */
+    public static final ParcelUuid SERVICE_UUID = ParcelUuid.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
+    public static final ParcelUuid WRITE_UUID = ParcelUuid.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
+    public static final ParcelUuid NOTIFY_UUID = ParcelUuid.fromString("0000fff3-0000-1000-8000-00805f9b34fb");
+
+    /**
+     * Single-byte payload that connect writes to controlCharacteristic.
+     */
+    public final static byte[] ENABLE_VALUE = { 0x01 };
+
+    /**
+     * Filled by L0 and cleared by V0; L0 returns true only when both fields end up non-null.
+     */
+    public BluetoothGattCharacteristic writeCharacteristic;
+    public BluetoothGattCharacteristic controlCharacteristic;
+
+    public RingoBleManager(@NonNull final Context context)
+    {
+        super(context);
+    }
+
+    /**
+     * Returns a new RingoManagerGattCallback on each call; that inner class writes into this
+     * manager's two characteristic fields.
+     */
+    @NonNull
+    @Override
+    public BleManager.BleManagerGattCallback M()
+    {
+        return new RingoManagerGattCallback();
+    }
+
+    @Override
+    public void log(final int priority, @NonNull final String message)
+    {
+        Log.println(priority, "RingoBleManager", message);
+    }
+
+    @Override
+    public void onDispose()
+    {
+        t();
+    }
+
+    @Override
+    public void connect(final String address, final Callback<String> resultCallback)
+    {
+        // A disposed manager returns without calling resultCallback, so the caller hears nothing.
+        if (isDisposed())
+        {
+            return;
+        }
+        
+        // checkBluetoothAddress accepts only upper-case hex, so "aa:bb:cc:dd:ee:ff" is checked as
+        // "AA:BB:CC:DD:EE:FF"; a null address throws NullPointerException here.
+        if (!BluetoothAdapter.checkBluetoothAddress(address.toUpperCase()))
+        {
+            if (null != resultCallback)
+            {
+                resultCallback.onFailure(new IllegalArgumentException("The '" + address + "' is not a valid mac address."));
+            }
+            return;
+        }
+
+        // The else branch ends by calling connect again, so after its chain succeeds control comes
+        // back to this test.
+        if (Q())
+        {
+            // One request object serves the first write and every retry, so each attempt writes
+            // ENABLE_VALUE again.
+            final WriteRequest request = Y0(controlCharacteristic, ENABLE_VALUE);
+
+            // Shared by the first write and every retry: after a write succeeds it runs C(), and
+            // only when that succeeds does it run u() and report "Success.".
+            final SuccessCallback successCallback = new SuccessCallback()
+            {
+                @Override
+                public void c(@NonNull BluetoothDevice device)
+                {
+                    C().q(new SuccessCallback()
+                    {
+                        @Override
+                        public void c(@NonNull BluetoothDevice device)
+                        {
+                            u();
+
+                            if (null != resultCallback)
+                            {
+                                resultCallback.onSuccess("Success.");
+                            }
+                        }
+                    }).r();
+                }
+            };
+
+            request.s(new FailCallback()
+            {
+                // The count lives on this handler instance, and every retry passes the same
+                // instance back in, so it spans all attempts instead of restarting at zero.
+                private AtomicInteger attempts = new AtomicInteger(0);
+
+                @Override
+                public void a(@NonNull BluetoothDevice device,
+                    int status)
+                {
+                    // getAndIncrement returns the old count: failures seeing 0 to 3 retry, and the
+                    // fifth failure sees 4 and reports, so the write is tried five times in all.
+                    if (attempts.getAndIncrement() > 3)
+                    {
+                        if (null != resultCallback)
+                        {
+                            resultCallback.onFailure(new Exception("Failed to write characteristic."));
+                        }
+                        return;
+                    }
+
+                    log(Log.VERBOSE, "retry()");
+
+                    // Wait a second, then write again with this same retry handler.
+                    final FailCallback retryCallback = this;
+                    // The rewrite is nested in F0's success callback, so it is queued only after
+                    // that step completes.
+                    F0(1000).q(new SuccessCallback()
+                    {
+                        @Override
+                        public void c(@NonNull BluetoothDevice device)
+                        {
+                            request.s(retryCallback).q(successCallback).r();
+                        }
+
+                    }).r();
+                }
+            }).q(successCallback).r();
+        }
+        else
+        {
+            log(Log.VERBOSE, "Connecting to device " + address + "...");
+
+            final BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address.toUpperCase());
+
+            // A failure here reports "Failed to connect." and this method does not try again.
+            v(device).i0(3, 100).s(new FailCallback()
+            {
+                @Override
+                public void a(@NonNull BluetoothDevice device,
+                    int status)
+                {
+                    if (null != resultCallback)
+                    {
+                        resultCallback.onFailure(new Exception("Failed to connect."));
+                    }
+                }
+            }).q(new SuccessCallback()
+            {
+                @Override
+                public void c(@NonNull BluetoothDevice device)
+                {
+                    // Re-entering repeats the disposal and address checks, and Q() picks the
+                    // branch afresh.
+                    connect(address, resultCallback);
+                }
+            }).r();
+        }
+    }
+
+    @Override
+    public void registerDestination2(final String address, final BusStop stop, final Callback<String> resultCallback)
+    {
+        // Same rules as connect: a disposed manager returns silently and the address must pass the
+        // upper-case check.
+        if (isDisposed())
+        {
+            return;
+        }
+
+        if (!BluetoothAdapter.checkBluetoothAddress(address.toUpperCase()))
+        {
+            if (null != resultCallback)
+            {
+                resultCallback.onFailure(new IllegalArgumentException("The '" + address + "' is not a valid mac address."));
+            }
+            return;
+        }
+
+        if (Q())
+        {
+            log(Log.VERBOSE, "registerDestination()");
+
+            // stop.toFrame() runs once, so every retry writes the same frame bytes; a null stop
+            // throws here.
+            final WriteRequest request = Y0(writeCharacteristic, stop.toFrame());
+
+            final SuccessCallback successCallback = new SuccessCallback()
+            {
+                @Override
+                public void c(@NonNull BluetoothDevice device)
+                {
+                    log(Log.VERBOSE, "onRequestCompleted()");
+
+                    C().q(new SuccessCallback()
+                    {
+                        @Override
+                        public void c(@NonNull BluetoothDevice device)
+                        {
+                            u();
+
+                            if (null != resultCallback)
+                            {
+                                resultCallback.onSuccess("Success.");
+                            }
+                        }
+                    }).r();
+                }
+            };
+
+            request.s(new FailCallback()
+            {
+                // Same five-attempt budget as connect: counts 0 to 3 retry, the next failure
+                // reports.
+                private AtomicInteger attempts = new AtomicInteger(0);
+
+                @Override
+                public void a(@NonNull BluetoothDevice device,
+                    int status)
+                {
+                    if (attempts.getAndIncrement() > 3)
+                    {
+                        if (null != resultCallback)
+                        {
+                            resultCallback.onFailure(new Exception("Failed to write characteristic."));
+                        }
+                        return;
+                    }
+
+                    log(Log.VERBOSE, "retry()");
+
+                    // Wait a second, then write again with this same retry handler.
+                    final FailCallback retryCallback = this;
+                    F0(1000).q(new SuccessCallback()
+                    {
+                        @Override
+                        public void c(@NonNull BluetoothDevice device)
+                        {
+                            request.s(retryCallback).q(successCallback).r();
+                        }
+
+                    }).r();
+                }
+            }).q(successCallback).r();
+        }
+        else
+        {
+            log(Log.VERBOSE, "Connecting to device " + address + "...");
+
+            final BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address.toUpperCase());
+            // Its success re-enters registerDestination2 with the same stop, so the write branch
+            // gets another chance.
+            v(device).i0(3, 100).s(new FailCallback()
+            {
+                @Override
+                public void a(@NonNull BluetoothDevice device,
+                    int status)
+                {
+                    if (null != resultCallback)
+                    {
+                        resultCallback.onFailure(new Exception("Failed to connect."));
+                    }
+                }
+            }).q(new SuccessCallback()
+            {
+                @Override
+                public void c(@NonNull BluetoothDevice device)
+                {
+                    registerDestination2(address, stop, resultCallback);
+                }
+            }).r();
+        }
+    }
+
+    public class RingoManagerGattCallback extends BleManagerGattCallback
+    {
+        @Override
+        public boolean L0(@NonNull final BluetoothGatt gatt)
+        {
+            // Without the service, neither field is touched and the result below reflects whatever
+            // they already hold.
+            final BluetoothGattService service = gatt.getService(SERVICE_UUID.getUuid());
+
+            if (null != service)
+            {
+                writeCharacteristic = service.getCharacteristic(WRITE_UUID.getUuid());
+                controlCharacteristic = service.getCharacteristic(NOTIFY_UUID.getUuid());
+            }
+
+            // A service lacking either characteristic gives false.
+            return (null != writeCharacteristic && null != controlCharacteristic);
+        }
+
+        @Override
+        public void J0()
+        {
+            // Nothing to do.
+        }
+
+        @Override
+        public void V0()
+        {
+            // With both cleared, L0's check fails until it runs again and finds the service.
+            writeCharacteristic = null;
+            controlCharacteristic = null;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+/*
+ * Serves route requests by choosing between two Koin-supplied sources, one under "local" and one
+ * under "remote". Both are held lazily, so neither is resolved while the repository is built.
+ * fetchRoute always goes to the remote source. The local source is resolved only if
+ * getLocalDataSource is called, and its fetchRoute throws.
+ */
+package com.garnelor.crossbordertaxi.feature.crossborder.data.graphhopper.repository;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import com.garnelor.crossbordertaxi.feature.crossborder.data.graphhopper.model.request.GetRouteEndpointParam;
+import com.garnelor.crossbordertaxi.feature.crossborder.data.graphhopper.model.response.RouteEndpoint;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.koin.core.Koin;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.qualifier.StringQualifier;
+import org.koin.mp.KoinPlatformTools;
+
+@StabilityInferred(parameters = 0)
+public final class GraphHopperRepository implements GraphHopperDataSource {
+    public static final int $stable = 8;
+
+    @NotNull
+    private final Lazy localDataSource$delegate;
+
+    @NotNull
+    private final Lazy remoteDataSource$delegate;
+
+    public GraphHopperRepository() {
+        // The "local" and "remote" values become the qualifiers that tell the two injectors which
+        // binding to ask for. If a binding is missing for either name, it fails only when that
+        // source is first accessed.
+        StringQualifier qualifier = QualifierKt.e("local");
+        KoinPlatformTools koinPlatformTools = KoinPlatformTools.INSTANCE;
+        // Both lazies use the same mode, Koin's platform default.
+        this.localDataSource$delegate = LazyKt.lazy(koinPlatformTools.defaultLazyMode(),
+                new GraphHopperRepository$special$$inlined$inject$default$1(this, qualifier, null));
+        StringQualifier qualifier2 = QualifierKt.e("remote");
+        this.remoteDataSource$delegate = LazyKt.lazy(koinPlatformTools.defaultLazyMode(),
+                new GraphHopperRepository$special$$inlined$inject$default$2(this, qualifier2, null));
+    }
+
+    @NotNull
+    public final GraphHopperLocalDataSource getLocalDataSource() {
+        // The injector asks Koin for GraphHopperLocalDataSource, so this cast matches the
+        // requested type.
+        return (GraphHopperLocalDataSource) this.localDataSource$delegate.getValue();
+    }
+
+    @NotNull
+    public final GraphHopperRemoteDataSource getRemoteDataSource() {
+        return (GraphHopperRemoteDataSource) this.remoteDataSource$delegate.getValue();
+    }
+
+    @Override
+    @NotNull
+    public Koin getKoin() {
+        return GraphHopperDataSource.DefaultImpls.getKoin(this);
+    }
+
+    @Override
+    @Nullable
+    public Object fetchRoute(@NotNull GetRouteEndpointParam getRouteEndpointParam, @NotNull Continuation<? super RouteEndpoint> continuation) {
+        // Delegates with the same continuation; the local source is never consulted, so there is
+        // no fallback when the remote call fails.
+        return getRemoteDataSource().fetchRoute(getRouteEndpointParam, continuation);
+    }
+}

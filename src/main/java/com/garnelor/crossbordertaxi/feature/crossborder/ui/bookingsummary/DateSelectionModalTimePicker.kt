@@ -1,0 +1,44 @@
+/*
+ * Shows a Material 3 TimePicker bound to a TimePickerState supplied by the caller and styled
+ * entirely from CrossBorderAppColors. The picker writes the user's selection into that state
+ * object. A confirm button given the same instance reads hour and minute from it.
+ */
+package com.garnelor.crossbordertaxi.feature.crossborder.ui.bookingsummary
+
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.TimePicker
+import androidx.compose.material3.TimePickerColors
+import androidx.compose.material3.TimePickerState
+import androidx.compose.runtime.Composable
+
+import com.garnelor.crossbordertaxi.feature.crossborder.utils.CrossBorderAppColors
+
+@ExperimentalMaterial3Api
+private class DateSelectionModalTimePicker(private val timePickerState: TimePickerState) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Every color slot is set explicitly. Selected items on the dial and in the AM/PM selector
+        // use the secondary color with white content. The hour and minute boxes use the tertiary
+        // color when selected and gray1 when not, with gray3 digits in both cases. Gray3 also
+        // draws the unselected dial numbers and the border of the period selector.
+        TimePicker(
+            state = timePickerState,
+            colors = TimePickerColors(
+                clockDialColor = CrossBorderAppColors.getGray2(),
+                selectorColor = CrossBorderAppColors.getSecondaryColor(),
+                containerColor = CrossBorderAppColors.getWhite(),
+                periodSelectorBorderColor = CrossBorderAppColors.getGray3(),
+                clockDialSelectedContentColor = CrossBorderAppColors.getWhite(),
+                clockDialUnselectedContentColor = CrossBorderAppColors.getGray3(),
+                periodSelectorSelectedContainerColor = CrossBorderAppColors.getSecondaryColor(),
+                periodSelectorSelectedContentColor = CrossBorderAppColors.getWhite(),
+                periodSelectorUnselectedContentColor = CrossBorderAppColors.getGray3(),
+                periodSelectorUnselectedContainerColor = CrossBorderAppColors.getWhite(),
+                timeSelectorSelectedContainerColor = CrossBorderAppColors.getTertiaryColor(),
+                timeSelectorSelectedContentColor = CrossBorderAppColors.getGray3(),
+                timeSelectorUnselectedContainerColor = CrossBorderAppColors.getGray1(),
+                timeSelectorUnselectedContentColor = CrossBorderAppColors.getGray3(),
+            ),
+        )
+    }
+}

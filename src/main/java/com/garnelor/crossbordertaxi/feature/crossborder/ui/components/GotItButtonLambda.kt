@@ -1,0 +1,24 @@
+/*
+ * Supplies a fixed "Got it" Text at 16 sp for a row-scoped button slot, with its colour and weight
+ * taken from Color.w() and FontWeight.c().
+ */
+package com.garnelor.crossbordertaxi.feature.crossborder.ui.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+internal object GotItButtonLambda {
+    @Composable
+    fun RowScope.GotItButtonContent() {
+        Text(
+            text = "Got it",
+            color = Color.w(),
+            fontSize = 16.sp,
+            fontWeight = FontWeight.c()
+        )
+    }
+}

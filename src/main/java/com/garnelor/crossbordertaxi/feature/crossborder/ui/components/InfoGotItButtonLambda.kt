@@ -1,0 +1,24 @@
+/*
+ * Supplies a "Got it" Text at 16 sp for a row-scoped slot, with colour Color.w() and weight
+ * FontWeight.c().
+ */
+package com.garnelor.crossbordertaxi.feature.crossborder.ui.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+internal object InfoGotItButtonLambda {
+    @Composable
+    fun RowScope.InfoGotItButtonContent() {
+        Text(
+            text = "Got it",
+            color = Color.w(),
+            fontSize = 16.sp,
+            fontWeight = FontWeight.c()
+        )
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Clears the user-refresh flag once the state reports it is not loading; while loading continues
+ * or the flag is already false, nothing is written.
+ */
+package com.garnelor.crossbordertaxi.feature.crossborder.ui.existinguserintro
+
+import androidx.compose.runtime.MutableState
+
+internal class UserRefreshReset(
+    private val state: ExistingUserIntroState,
+    private val isUserRefreshing: MutableState<Boolean>
+) {
+
+    fun run() {
+        if (!state.readIsLoading() && ExistingUserIntroScreen.getBooleanState(isUserRefreshing)) {
+            ExistingUserIntroScreen.setBooleanState(isUserRefreshing, false)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Wraps the service features section as lazy list item content that takes no arguments and
+ * captures nothing.
+ */
+package com.garnelor.crossbordertaxi.feature.crossborder.ui.intro
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+internal object `ComposableSingletons$IntroScreenKt$lambda$1772582256$1` {
+    val renderItem: @Composable LazyItemScope.() -> Unit = {
+        showServiceFeaturesSection()
+    }
+}

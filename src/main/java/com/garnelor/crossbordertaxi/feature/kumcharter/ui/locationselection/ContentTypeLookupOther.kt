@@ -1,0 +1,11 @@
+/*
+ * Turns a list index into contentTypeOf of that item; the result may be null.
+ */
+package com.garnelor.crossbordertaxi.feature.kumcharter.ui.locationselection
+
+internal class ContentTypeLookupOther<T>(
+    private val contentTypeOf: (T) -> Any?,
+    private val items: List<T>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = contentTypeOf(items[index])
+}

@@ -1,0 +1,26 @@
+/*
+ * Draws a 14sp button label from strings.h4(), with color Color.w() and weight FontWeight.c();
+ * only the strings argument varies, and the RowScope receiver lets it be called inside a Row.
+ */
+package com.garnelor.crossbordertaxi.feature.kumcharter.ui.tripdetails
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
+
+/**
+ * Shows a button label.
+ */
+@Composable
+fun RowScope.ButtonLabelText(strings: LocalizedStrings) {
+    Text(
+        text = strings.h4(),
+        color = Color.w(),
+        fontSize = 14.sp,
+        fontWeight = FontWeight.c()
+    )
+}

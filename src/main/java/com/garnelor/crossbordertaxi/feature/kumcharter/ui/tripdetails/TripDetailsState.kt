@@ -1,0 +1,57 @@
+/*
+ * Holds everything a trip details screen shows as one immutable value: loading and error flags,
+ * trip and booking identity, two status enums, timestamps, pickup and dropoff stops, vehicle and
+ * driver details, and a fare breakdown. Every field has a default, so a bare constructor gives an
+ * empty, non-loading state with UNKNOWN statuses, and each update is a data-class copy.
+ */
+package com.garnelor.crossbordertaxi.feature.kumcharter.ui.tripdetails
+
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.shared.TripDisplayStatus
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.shared.TripStatus
+
+/**
+ * Absence is marked two ways. The optional fields, such as the timestamps, cancellation details,
+ * avatar, company, banner, service tax and discount, are null when missing. The other fields fall
+ * back to an empty string or a zero rating, while the fare labels start with fixed English text.
+ */
+data class TripDetailsState(
+    val isLoading: Boolean = false,
+    val error: String? = null,
+    val tripId: String = "",
+    val isScreenActive: Boolean = false,
+    val tripStatus: TripStatus = TripStatus.UNKNOWN,
+    val tripDisplayStatus: TripDisplayStatus = TripDisplayStatus.UNKNOWN,
+    val bookingId: String = "",
+    val assignedTime: String? = null,
+    val startedTime: String? = null,
+    val completedTime: String? = null,
+    val cancellationReason: String? = null,
+    val cancellationDateTime: String? = null,
+    val pickupName: String = "",
+    val pickupAddress: String = "",
+    val pickupDateTime: String = "",
+    val dropoffName: String = "",
+    val dropoffAddress: String = "",
+    val dropoffDateTime: String = "",
+    val hasReturnTrip: Boolean = false,
+    val returnPickupDateTime: String = "",
+    val vehicleType: String = "",
+    val vehicleModel: String = "",
+    val plateNumber: String = "",
+    val operator: String = "",
+    val driverName: String = "",
+    val driverAvatarUrl: String? = null,
+    val driverRating: Float = 0f,
+    val companyName: String? = null,
+    val statusBannerText: String? = null,
+    val tripFareLabel: String = "Trip Fare",
+    val tripFareAmount: String = "",
+    val surchargeLabel: String = "Surcharge",
+    val surchargeAmount: String = "",
+    val serviceTaxLabel: String = "Service Tax",
+    val serviceTaxAmount: String? = null,
+    val totalAmount: String = "",
+    val isPaymentConfirmed: Boolean = false,
+    val discountLabel: String = "Discount",
+    val discountAmount: String? = null,
+)

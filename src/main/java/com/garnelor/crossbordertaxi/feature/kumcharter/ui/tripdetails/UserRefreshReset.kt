@@ -1,0 +1,16 @@
+/*
+ * Lowers the user-refreshing flag once state.isRefreshing is false; reading the flag first means a
+ * write happens only while the flag is still set.
+ */
+package com.garnelor.crossbordertaxi.feature.kumcharter.ui.tripdetails
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Clears the user-refreshing flag once the state is no longer refreshing.
+ */
+fun clearUserRefreshing(state: TripDetailsState, isUserRefreshing: MutableState<Boolean>) {
+    if (state.isRefreshing.not() && TripDetailsScreen.readVisibleFlagShared(currentState = isUserRefreshing)) {
+        TripDetailsScreen.writeVisibleFlagShared(currentState = isUserRefreshing, value = false)
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Turns a decoded ETA response into a Success or Error result, chosen by its status code, and
+ * fills in fallback messages.
+ */
+package com.garnelor.crossbordertaxi.shared.data.main.model.response
+
+/**
+ * Extension function to convert DriverEtaResponseDto to DriverEtaResult
+ */
+fun DriverEtaResponseDto.toDriverEtaResult(): DriverEtaResult {
+    // Only a code of exactly 200 counts as success; null or any other code, such as 201 or 404,
+    // goes to the Error branch.
+    return when (StatusCode) {
+        200 -> {
+            val driverEtaInfo = DriverEtaInfo(
+                referenceId = ReferenceId,
+                pickupDuration = PickupDuration,
+                pickupDistance = PickupDistance,
+                ridDuration = RidDuration,
+                ridDistance = RidDistance,
+                driverLatLng = DriverLatLng,
+                endLatLng = EndLatLng
+            )
+
+            DriverEtaResult.Success(
+                data = driverEtaInfo,
+                message = Message ?: "Success",
+                statusCode = StatusCode
+            )
+        }
+        else -> {
+            // A missing status code is reported as 500, and a missing message as "Unknown error".
+            DriverEtaResult.Error(
+                message = Message ?: "Unknown error",
+                statusCode = StatusCode ?: 500
+            )
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Holds response flags; both fields default to null, so payloads missing either key still decode.
+ */
+package com.garnelor.crossbordertaxi.shared.data.publictransport.model.response
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class Flags(
+    val maintenanceMode: Boolean? = null,
+
+    val extras: Map<String, String?>? = null
+)

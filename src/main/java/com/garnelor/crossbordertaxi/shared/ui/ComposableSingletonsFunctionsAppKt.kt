@@ -1,0 +1,22 @@
+/*
+ * Both composable lambdas are stored once as singleton vals, so a host can pass the same instance
+ * on every call instead of building a new lambda each time.
+ */
+package com.garnelor.crossbordertaxi.shared.ui
+
+import androidx.compose.runtime.Composable
+import com.garnelor.crossbordertaxi.feature.crossborder.CrossBorderAppDestination
+import com.garnelor.crossbordertaxi.feature.crossborder.crossBorderApp
+import com.garnelor.crossbordertaxi.feature.kumcharter.KumCharterAppDestination
+import com.garnelor.crossbordertaxi.feature.kumcharter.kumCharterApp
+
+// Root content of each app, starting at its intro destination.
+public object ComposableSingletonsFunctionsAppKt {
+  public val crossBorderIntroContent: @Composable () -> Unit = {
+    crossBorderApp(CrossBorderAppDestination.Intro)
+  }
+
+  public val kumCharterIntroContent: @Composable () -> Unit = {
+    kumCharterApp(KumCharterAppDestination.Intro)
+  }
+}

@@ -1,0 +1,11 @@
+/*
+ * Queues a timer-triggered action and starts the queue whatever the view state.
+ */
+package com.garnelor.functionalscreen
+
+import com.garnelor.functionalscreen.model.OnTimerTriggerEvent
+
+private suspend fun FunctionalScreenPresenter.addTimerJob2Action(event: OnTimerTriggerEvent) {
+   queueActions.add(event.action)
+   startNextQueueAction()
+}

@@ -1,0 +1,13 @@
+/*
+ * Shows footer rows, and null content or null rows sets an empty list.
+ */
+package com.garnelor.functionalscreen
+
+import com.garnelor.functionalscreen.model.RowContent
+
+fun FunctionalScreenPresenter.loadFooterRows(content: RowContent?) {
+
+    view.setRows2(
+        content?.rows ?: emptyList()
+    )
+}

@@ -1,0 +1,15 @@
+/*
+ * RecyclerView scroll listener that only logs each vertical scroll delta under the "header" tag.
+ */
+package com.garnelor.functionalscreen
+
+import android.util.Log
+
+import androidx.recyclerview.widget.RecyclerView
+
+class StickyHeaderScrollListener : RecyclerView.OnScrollListener() {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        super.onScrolled(recyclerView, dx, dy)
+        Log.d("header", "header - dy:$dy")
+    }
+}

@@ -1,0 +1,5 @@
+package com.garnelor.functionalscreen.base;
+
+public interface MainCallbackAdapter {
+    void onMainTriggered();
+}

@@ -1,0 +1,5 @@
+package com.garnelor.functionalscreen.base;
+
+public interface OnBackPressed {
+    boolean handleBackPressed(int position);
+}

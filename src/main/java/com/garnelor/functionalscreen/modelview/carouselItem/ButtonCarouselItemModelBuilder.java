@@ -1,0 +1,63 @@
+/*
+ * Declares the chainable setters for a button carousel item model. Every method returns the
+ * builder so calls can be strung together, and ButtonCarouselItemModel_ implements each one by
+ * returning itself. The setters cover the displayed ButtonCarouselItem, its background color
+ * string, a click callback, the several id forms, the layout, span size, and the bind, unbind and
+ * visibility listeners.
+ */
+package com.garnelor.functionalscreen.modelview.carouselItem;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.garnelor.functionalscreen.model.ButtonCarouselItem;
+import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
+
+public interface ButtonCarouselItemModelBuilder {
+    ButtonCarouselItemModelBuilder setCarouselBackgroundColor(String p0);
+
+    /**
+     * Ids can be given as numbers, strings, a string with a long, or one or two longs; every form
+     * sets the model's single id.
+     */
+    ButtonCarouselItemModelBuilder setIds(@Nullable Number... ids);
+
+    /**
+     * Listener parameters are typed with the concrete ButtonCarouselItemModel_ and its ItemHolder,
+     * so a callback receives the model and holder without casting.
+     */
+    ButtonCarouselItemModelBuilder setOnBindListener(OnModelBoundListener<ButtonCarouselItemModel_, ButtonCarouselItemModel.ItemHolder> listener);
+
+    ButtonCarouselItemModelBuilder setIdString(@Nullable CharSequence id);
+
+    ButtonCarouselItemModelBuilder setIdStrings(@Nullable CharSequence id, @Nullable CharSequence... ids);
+
+    ButtonCarouselItemModelBuilder setIdStringLong(@Nullable CharSequence key, long id);
+
+    ButtonCarouselItemModelBuilder setOnVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<ButtonCarouselItemModel_, ButtonCarouselItemModel.ItemHolder> listener);
+
+    ButtonCarouselItemModelBuilder setOnVisibilityChangedListener(OnModelVisibilityChangedListener<ButtonCarouselItemModel_, ButtonCarouselItemModel.ItemHolder> listener);
+
+    ButtonCarouselItemModelBuilder setOnUnbindListener(OnModelUnboundListener<ButtonCarouselItemModel_, ButtonCarouselItemModel.ItemHolder> listener);
+
+    ButtonCarouselItemModelBuilder setIdLong(long id);
+
+    ButtonCarouselItemModelBuilder setIdLongs(long id1, long id2);
+
+    ButtonCarouselItemModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
+
+    ButtonCarouselItemModelBuilder setLayout(@LayoutRes int layoutRes);
+
+    /**
+     * OnClickListener here is the type from the app's listener package, not the Android view
+     * listener.
+     */
+    ButtonCarouselItemModelBuilder setOnClickListener(OnClickListener onClickListener);
+
+    ButtonCarouselItemModelBuilder setItem(ButtonCarouselItem item);
+}

@@ -1,0 +1,320 @@
+/*
+ * Extends UnsupportedCarouselItemModel with chainable setters for a CarouselItem, id helpers and
+ * four optional lifecycle listeners; each setter returns this. The listeners live in private
+ * fields and are invoked from the matching overrides: T for bound, L1 for unbound, D1 and E1 for
+ * visibility. Each one runs before or after the parent's own handling. Every setter calls A1
+ * before writing a field, and F1 clears the listeners and the item before deferring to the parent.
+ * equals and hashCode cover the item but only whether each listener is set, so models that differ
+ * just in listener instances still compare equal.
+ */
+package com.garnelor.functionalscreen.modelview.carouselItem;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.garnelor.functionalscreen.model.CarouselItem;
+
+public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel implements GeneratedModel<UnsupportedCarouselItemModel.ItemHolder>, UnsupportedCarouselItemModelBuilder {
+  /**
+   * Each listener field stays null until its setter is called, and every call site checks for null
+   * first, so leaving a listener unset is allowed.
+   */
+  private OnModelBoundListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelBoundListener_epoxyGeneratedModel;
+  private OnModelUnboundListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelUnboundListener_epoxyGeneratedModel;
+  private OnModelVisibilityStateChangedListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityChangedListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+
+  @Override
+  public void L1(UnsupportedCarouselItemModel.ItemHolder object) {
+    // The parent's L1 runs first, so the unbound listener is called only after that handling has
+    // finished with the holder.
+    super.L1(object);
+    if (onModelUnboundListener_epoxyGeneratedModel != null) {
+      onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+    }
+  }
+
+  @Override
+  protected UnsupportedCarouselItemModel.ItemHolder Q1() {
+    // Returns a new holder on every call; nothing is cached in this class.
+    return new UnsupportedCarouselItemModel.ItemHolder();
+  }
+
+  @Override
+  public void c1(EpoxyController controller) {
+    super.c1(controller);
+    // d1 is always called after the parent's c1, with the same controller.
+    d1(controller);
+  }
+
+  @Override
+  public void T(UnsupportedCarouselItemModel.ItemHolder object, int position) {
+    // The bound listener runs before M1, and M1 is called with the message and position whether or
+    // not a listener is set.
+    if (onModelBoundListener_epoxyGeneratedModel != null) {
+      onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+    }
+    M1("The model was changed during the bind call.", position);
+  }
+
+  @Override
+  public void m0(EpoxyViewHolder holder, UnsupportedCarouselItemModel.ItemHolder object, int position) {
+    // Only M1 is called here; no listener is notified at this point.
+    M1("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public UnsupportedCarouselItemModel_ o1() {
+    super.o1();
+    return this;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) {
+      return true;
+    }
+    if (!(o instanceof UnsupportedCarouselItemModel_)) {
+      return false;
+    }
+    if (!super.equals(o)) {
+      return false;
+    }
+    UnsupportedCarouselItemModel_ that = (UnsupportedCarouselItemModel_) o;
+    // Only presence is compared: two models holding different non-null bound listeners pass this
+    // check, while one with a listener and one without fail it.
+    if ((onModelBoundListener_epoxyGeneratedModel == null) != (that.onModelBoundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelUnboundListener_epoxyGeneratedModel == null) != (that.onModelUnboundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityStateChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    // Null-safe item check: two null items are equal, and a null item never equals a non-null one.
+    if (item != null ? !item.equals(that.item) : that.item != null) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public UnsupportedCarouselItemModel_ idFromLong(long id) {
+    // Calls the parent's q1 explicitly, because the q1 override below routes back to idFromLong,
+    // so an unqualified q1 call here would recurse without end.
+    super.q1(id);
+    return this;
+  }
+
+  @Override
+  public UnsupportedCarouselItemModel_ idFromLongs(long itemADragStartS, long itemADragEnd) {
+    super.r1(itemADragStartS, itemADragEnd);
+    return this;
+  }
+
+  @Override
+  public UnsupportedCarouselItemModel_ idFromText(@Nullable CharSequence id) {
+    super.s1(id);
+    return this;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    // Each listener adds 1 or 0, which keeps hashCode consistent with equals. For example, with
+    // parent hash h, only a bound listener set and a null item, the steps give 31h+1, then
+    // 961h+31, and so on, ending at 28629151h+923521.
+    result = 31 * result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (item != null ? item.hashCode() : 0);
+    return result;
+  }
+
+  @Override
+  public UnsupportedCarouselItemModel_ idFromTextAndLong(@Nullable CharSequence stringId, long itemADragStartS) {
+    super.t1(stringId, itemADragStartS);
+    return this;
+  }
+
+  @Override
+  public UnsupportedCarouselItemModel_ idFromTexts(@Nullable CharSequence stringId,
+      @Nullable CharSequence... otherStringIds) {
+    super.u1(stringId, otherStringIds);
+    return this;
+  }
+
+  @Override
+  public UnsupportedCarouselItemModelBuilder spanSizeOverride(
+      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeoverride) {
+    // Goes through this class's K1, so the caller gets this same model typed as the builder.
+    return K1(spanSizeoverride);
+  }
+
+  @Override
+  public UnsupportedCarouselItemModel_ idsFromNumbers(@Nullable Number... ids) {
+    super.v1(ids);
+    return this;
+  }
+
+  /**
+   * Returns the inherited item field directly; it is null before setItem and after F1.
+   */
+  public CarouselItem getItem8() {
+    return item;
+  }
+
+  @Override
+  public UnsupportedCarouselItemModel_ setItem(CarouselItem item) {
+    // A1 runs before the field changes, as in every setter in this class.
+    this.A1();
+    this.item = item;
+    return this;
+  }
+
+  @Override
+  public UnsupportedCarouselItemModel_ setLayoutRes(@LayoutRes int layoutRes) {
+    super.y1(layoutRes);
+    return this;
+  }
+
+  @Override
+  public UnsupportedCarouselItemModel_ setOnModelBoundListener(OnModelBoundListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelBoundListener) {
+    this.A1();
+    this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
+    return this;
+  }
+
+  @Override
+  public UnsupportedCarouselItemModel_ setOnModelUnboundListener(OnModelUnboundListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelUnboundListener) {
+    this.A1();
+    this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
+    return this;
+  }
+
+  @Override
+  public EpoxyModel q1(long id) {
+    // The q1 through v1 and y1 overrides all forward to the matching builder method, so either
+    // entry point ends in the parent's method and returns this model.
+    return idFromLong(id);
+  }
+
+  @Override
+  public UnsupportedCarouselItemModel_ setOnModelVisibilityChangedListener(OnModelVisibilityChangedListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelVisibilityChangedListener) {
+    this.A1();
+    this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener;
+    return this;
+  }
+
+  @Override
+  public EpoxyModel r1(long itemADragStartS, long itemADragEnd) {
+    return idFromLongs(itemADragStartS, itemADragEnd);
+  }
+
+  @Override
+  public void D1(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
+      int visibleWidth, UnsupportedCarouselItemModel.ItemHolder object) {
+    if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
+      // The visibility listener is called before the parent's D1 and receives the same four
+      // measurements, reordered as the listener's a expects.
+      onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+    }
+    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+  }
+
+  @Override
+  public EpoxyModel s1(@Nullable CharSequence id) {
+    return idFromText(id);
+  }
+
+  @Override
+  public UnsupportedCarouselItemModel_ setOnModelVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelVisibilityStateChangedListener) {
+    this.A1();
+    this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;
+    return this;
+  }
+
+  @Override
+  public EpoxyModel t1(@Nullable CharSequence stringId, long itemADragStartS) {
+    return idFromTextAndLong(stringId, itemADragStartS);
+  }
+
+  @Override
+  public void E1(int visibilityState, UnsupportedCarouselItemModel.ItemHolder object) {
+    if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
+      // Listener first, then the parent's E1, in the same order as D1.
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object, visibilityState);
+    }
+    super.E1(visibilityState, object);
+  }
+
+  @Override
+  public String toString() {
+    // Prints only the item and then appends the parent's toString; listeners are left out.
+    return "UnsupportedCarouselItemModel_{" +
+        "item=" + item +
+        "}" + super.toString();
+  }
+
+  @Override
+  public EpoxyModel u1(@Nullable CharSequence stringId, @Nullable CharSequence[] otherStringIds) {
+    return idFromTexts(stringId, otherStringIds);
+  }
+
+  @Override
+  public UnsupportedCarouselItemModel_ F1() {
+    // Every field this class sets is reset before the parent's F1 runs, so afterwards T, L1, D1
+    // and E1 call no listener and equals sees a null item.
+    onModelBoundListener_epoxyGeneratedModel = null;
+    onModelUnboundListener_epoxyGeneratedModel = null;
+    onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
+    onModelVisibilityChangedListener_epoxyGeneratedModel = null;
+    this.item = null;
+    super.F1();
+    return this;
+  }
+
+  @Override
+  public EpoxyModel v1(@Nullable Number[] ids) {
+    return idsFromNumbers(ids);
+  }
+
+  @Override
+  public UnsupportedCarouselItemModel_ H1() {
+    // Only narrows the return type to this class, so chained calls keep the concrete model type;
+    // I1 and K1 below do the same.
+    super.H1();
+    return this;
+  }
+
+  @Override
+  public UnsupportedCarouselItemModel_ I1(boolean hasFixedSize) {
+    super.I1(hasFixedSize);
+    return this;
+  }
+
+  @Override
+  public UnsupportedCarouselItemModel_ K1(
+      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+    super.K1(spanSizeOverride);
+    return this;
+  }
+
+  @Override
+  public EpoxyModel y1(@LayoutRes int layoutRes) {
+    return setLayoutRes(layoutRes);
+  }
+}

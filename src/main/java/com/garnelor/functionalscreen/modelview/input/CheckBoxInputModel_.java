@@ -1,0 +1,441 @@
+/*
+ * Extends CheckBoxInputModel with a chainable builder API for a check-box input row. Each setter
+ * stores one value and returns this, so calls can be strung together; the values are the input row
+ * id, the CheckBoxField, the click, value-changed and single-selection listeners, the selection
+ * type and four lifecycle listeners. Every setter calls A1 before it writes. The hooks D1, E1, L1
+ * and T pass the model and its RowHolder to the matching stored listener around the superclass
+ * call. equals and hashCode cover all stored state, but count each lifecycle listener only by
+ * whether it is set, and F1 sets everything back to null.
+ */
+package com.garnelor.functionalscreen.modelview.input;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.garnelor.functionalscreen.model.CheckBoxField;
+import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
+import com.garnelor.functionalscreen.modelview.listener.OnInputSingleSelectedListener;
+import com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener;
+
+public class CheckBoxInputModel_ extends CheckBoxInputModel implements GeneratedModel<CheckBoxInputModel.RowHolder>, CheckBoxInputModelBuilder {
+  /**
+   * The four lifecycle listeners start null and are set only through onBound, onUnbound,
+   * onVisibilityStateChanged and onVisibilityChanged. T, L1, E1 and D1 read them.
+   */
+  private OnModelBoundListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> onModelBoundListener_epoxyGeneratedModel;
+
+  /**
+   * Read by L1 after the superclass unbind work has run.
+   */
+  private OnModelUnboundListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> onModelUnboundListener_epoxyGeneratedModel;
+
+  /**
+   * Read by E1, which hands it the raw visibilityState int before the superclass sees it.
+   */
+  private OnModelVisibilityStateChangedListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+
+  /**
+   * Read by D1, which hands it the visible percentages and pixel sizes.
+   */
+  private OnModelVisibilityChangedListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+
+  @Override
+  public CheckBoxInputModel_ withStringId(@Nullable CharSequence stringId) {
+    // Calls the superclass s1 directly rather than this class's s1, because that override calls
+    // back into this method; going through this.s1 would recurse without end.
+    super.s1(stringId);
+    return this;
+  }
+
+  @Override
+  public CheckBoxInputModel_ withStringIdAndLong(@Nullable CharSequence stringId, long maxStringSizeForHash) {
+    // Follows the same pattern as withStringId: t1 is overridden below to call this method, so the
+    // superclass version must be named explicitly.
+    super.t1(stringId, maxStringSizeForHash);
+    return this;
+  }
+
+  @Override
+  public CheckBoxInputModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
+    super.u1(key, otherKeys);
+    return this;
+  }
+
+  @Override
+  public CheckBoxInputModel_ id(@Nullable Number... ids) {
+    // Null ids are passed on unchecked, so handling them is left to the superclass v1.
+    super.v1(ids);
+    return this;
+  }
+
+  @Override
+  public CheckBoxInputModel_ setInputRowId(String inputRowId) {
+    // A1 runs before the field is written, as in every setter here. The new value then counts in
+    // equals, hashCode and toString.
+    A1();
+    this.inputRowId = inputRowId;
+    return this;
+  }
+
+  public String getInputRowId() {
+    return inputRowId;
+  }
+
+  @Override
+  public CheckBoxInputModel_ layout(@LayoutRes int res) {
+    // y1 below calls layout, and layout calls the superclass y1, so the two never call each other
+    // in a loop.
+    super.y1(res);
+    return this;
+  }
+
+  @Override
+  public CheckBoxInputModel_ onBound(OnModelBoundListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener) {
+    A1();
+    // Only whether this listener is set affects equals and hashCode. Swapping one listener for
+    // another therefore leaves the model equal.
+    this.onModelBoundListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public CheckBoxInputModel_ setClickListener(OnClickListener clickListener) {
+    A1();
+    // Unlike the lifecycle listeners, this one is compared with equals. A distinct listener
+    // instance on each build, such as a fresh lambda, makes two otherwise matching models unequal.
+    this.onClickListener = clickListener;
+    return this;
+  }
+
+  public OnClickListener getOnClickListener() {
+    return onClickListener;
+  }
+
+  @Override
+  public CheckBoxInputModel_ setSingleSelectedListener(
+      OnInputSingleSelectedListener onInputSingleSelectedListener) {
+    A1();
+    this.onInputSingleSelectedListener = onInputSingleSelectedListener;
+    return this;
+  }
+
+  public OnInputSingleSelectedListener getOnInputSingleSelectedListener() {
+    return onInputSingleSelectedListener;
+  }
+
+  @Override
+  public CheckBoxInputModel_ onUnbound(OnModelUnboundListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener) {
+    A1();
+    this.onModelUnboundListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public CheckBoxInputModel_ setValueChangedListener(OnValueChangedListener valueChangedListener) {
+    A1();
+    this.onValueChangedListener = valueChangedListener;
+    return this;
+  }
+
+  public OnValueChangedListener getOnValueChangedListener() {
+    return onValueChangedListener;
+  }
+
+  @Override
+  public CheckBoxInputModel_ onVisibilityChanged(OnModelVisibilityChangedListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener) {
+    A1();
+    this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public void D1(float percentVisibleHeight, float percentVisibleWidth,
+      int visibleHeight, int visibleWidth, CheckBoxInputModel.RowHolder object) {
+    // The field is read into a local once, so the null check and the call use the same reference.
+    OnModelVisibilityChangedListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener = onModelVisibilityChangedListener_epoxyGeneratedModel;
+    if (listener != null)  {
+      // The listener is notified before the superclass D1 runs.
+      listener.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+    }
+    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+  }
+
+  @Override
+  public CheckBoxInputModel_ onVisibilityStateChanged(OnModelVisibilityStateChangedListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener) {
+    A1();
+    this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public void E1(int visibilityState, CheckBoxInputModel.RowHolder object) {
+    OnModelVisibilityStateChangedListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener = onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    if (listener != null)  {
+      // As in D1, the listener hears about the change before the superclass E1.
+      listener.a(this, object, visibilityState);
+    }
+    super.E1(visibilityState, object);
+  }
+
+  @Override
+  public CheckBoxInputModel_ F1() {
+    // Clears every value a setter can write, so equals and hashCode afterwards depend only on the
+    // superclass state.
+    onModelBoundListener_epoxyGeneratedModel = null;
+    onModelUnboundListener_epoxyGeneratedModel = null;
+    onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
+    onModelVisibilityChangedListener_epoxyGeneratedModel = null;
+    // Calls the superclass setter directly rather than selectionType(), so A1 is not called for
+    // this step.
+    super.setSelectionType(null);
+    inputRowId = null;
+    field = null;
+    onClickListener = null;
+    onValueChangedListener = null;
+    onInputSingleSelectedListener = null;
+    // The superclass reset runs last, after this class's own fields are cleared.
+    super.F1();
+    return this;
+  }
+
+  @Override
+  public CheckBoxInputModel_ selectionType(@org.jetbrains.annotations.Nullable String selectionType) {
+    A1();
+    // The value lives in the superclass. This class keeps no copy and reads it back through
+    // getSelectionType.
+    super.setSelectionType(selectionType);
+    return this;
+  }
+
+  @org.jetbrains.annotations.Nullable
+  public String selectionType() {
+    return super.getSelectionType();
+  }
+
+  @Override
+  public CheckBoxInputModel_ H1() {
+    // Narrows the return type to CheckBoxInputModel_ so chained calls keep access to the builder
+    // methods; the work itself happens in the superclass.
+    super.H1();
+    return this;
+  }
+
+  @Override
+  public CheckBoxInputModel_ I1(boolean show) {
+    super.I1(show);
+    return this;
+  }
+
+  @Override
+  public CheckBoxInputModel_ K1(
+      @Nullable SpanSizeOverrideCallback spanSizeCallback) {
+    super.K1(spanSizeCallback);
+    return this;
+  }
+
+  @Override
+  protected RowHolder Q1() {
+    // Creates a new RowHolder on every call and never reuses one.
+    return new RowHolder();
+  }
+
+  @Override
+  public void c1(EpoxyController controller) {
+    // The superclass c1 runs first, and then d1 receives the same controller.
+    super.c1(controller);
+    d1(controller);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof CheckBoxInputModel_)) return false;
+    if (!super.equals(o)) return false;
+    CheckBoxInputModel_ that = (CheckBoxInputModel_) o;
+    // Lifecycle listeners are compared only by null-ness, so two models that each have some bound
+    // listener match on this point.
+    if ((onModelBoundListener_epoxyGeneratedModel == null) != (that.onModelBoundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelUnboundListener_epoxyGeneratedModel == null) != (that.onModelUnboundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityStateChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    // The selection type is read through the superclass getter. Two nulls count as equal; a null
+    // and a value do not.
+    if (getSelectionType() != null ? !getSelectionType().equals(that.getSelectionType()) : that.getSelectionType() != null) {
+      return false;
+    }
+    if (inputRowId != null ? !inputRowId.equals(that.inputRowId) : that.inputRowId != null) {
+      return false;
+    }
+    if (field != null ? !field.equals(that.field) : that.field != null) {
+      return false;
+    }
+    if (onClickListener != null ? !onClickListener.equals(that.onClickListener) : that.onClickListener != null) {
+      return false;
+    }
+    if (onValueChangedListener != null ? !onValueChangedListener.equals(that.onValueChangedListener) : that.onValueChangedListener != null) {
+      return false;
+    }
+    if (onInputSingleSelectedListener != null ? !onInputSingleSelectedListener.equals(that.onInputSingleSelectedListener) : that.onInputSingleSelectedListener != null) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    // Each lifecycle listener adds 1 if set and 0 if not, which matches equals. Example: with all
+    // four set and a superclass hash of 0, the result after these four lines is 1, then 32, then
+    // 993, then 30784.
+    result = 31 * result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (getSelectionType() != null ? getSelectionType().hashCode() : 0);
+    result = 31 * result + (inputRowId != null ? inputRowId.hashCode() : 0);
+    result = 31 * result + (field != null ? field.hashCode() : 0);
+    result = 31 * result + (onClickListener != null ? onClickListener.hashCode() : 0);
+    result = 31 * result + (onValueChangedListener != null ? onValueChangedListener.hashCode() : 0);
+    result = 31 * result + (onInputSingleSelectedListener != null ? onInputSingleSelectedListener.hashCode() : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    // Lifecycle listeners are left out, and the superclass string is appended after the closing
+    // brace.
+    return "CheckBoxInputModel_{" +
+        "selectionType=" + getSelectionType() +
+        ", inputRowId=" + inputRowId +
+        ", field=" + field +
+        ", onClickListener=" + onClickListener +
+        ", onValueChangedListener=" + onValueChangedListener +
+        ", onInputSingleSelectedListener=" + onInputSingleSelectedListener +
+        "}" + super.toString();
+  }
+
+  @Override
+  public void L1(CheckBoxInputModel.RowHolder object) {
+    // Unlike D1 and E1, this runs the superclass first and notifies the unbound listener
+    // afterwards.
+    super.L1(object);
+    OnModelUnboundListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener = onModelUnboundListener_epoxyGeneratedModel;
+    if (listener != null)  {
+      listener.a(this, object);
+    }
+  }
+
+  @Override
+  public CheckBoxInputModelBuilder spanSizeOverride(
+      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+    // Returns the builder interface type, while K1 does the work through the superclass.
+    return K1(spanSizeCallback);
+  }
+
+  @Override
+  public EpoxyModel q1(long id) {
+    // q1 and r1 route to withId and withIdRange, which call the superclass q1 and r1. This is the
+    // same split as in the string-id methods, and it avoids recursion.
+    return withId(id);
+  }
+
+  @Override
+  public EpoxyModel r1(long startIdInclusive, long endIdInclusive) {
+    return withIdRange(startIdInclusive, endIdInclusive);
+  }
+
+  public CheckBoxField getField() {
+    return field;
+  }
+
+  @Override
+  public EpoxyModel s1(@Nullable CharSequence stringId) {
+    return withStringId(stringId);
+  }
+
+  @Override
+  public EpoxyModel t1(@Nullable CharSequence stringId,
+      long maxStringSizeForHash) {
+    return withStringIdAndLong(stringId, maxStringSizeForHash);
+  }
+
+  @Override
+  public CheckBoxInputModel_ setCheckBoxField(CheckBoxField field) {
+    A1();
+    this.field = field;
+    return this;
+  }
+
+  @Override
+  public EpoxyModel u1(@Nullable CharSequence key,
+      @Nullable CharSequence[] otherKeys) {
+    // The array arrives as the varargs parameter of id, so the same values reach the superclass
+    // u1.
+    return id(key, otherKeys);
+  }
+
+  @Override
+  public EpoxyModel v1(@Nullable Number[] ids) {
+    return id(ids);
+  }
+
+  @Override
+  public EpoxyModel y1(@LayoutRes int res) {
+    return layout(res);
+  }
+
+  @Override
+  public void T(RowHolder object, int position) {
+    OnModelBoundListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener = onModelBoundListener_epoxyGeneratedModel;
+    if (listener != null)  {
+      // The bound listener sees the model and the position before M1 is called with the message
+      // about changes during bind.
+      listener.a(this, object, position);
+    }
+    M1("The model was changed during the bind call.", position);
+  }
+
+  @Override
+  public void m0(EpoxyViewHolder holder, CheckBoxInputModel.RowHolder object, int position) {
+    // Only calls M1 with its message and the position; neither holder argument is used here.
+    M1("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public CheckBoxInputModel_ o1() {
+    super.o1();
+    return this;
+  }
+
+  @Override
+  public CheckBoxInputModel_ withId(long id) {
+    // Calls the superclass q1 directly, because the q1 override above calls this method.
+    super.q1(id);
+    return this;
+  }
+
+  @Override
+  public CheckBoxInputModel_ withIdRange(long startIdInclusive,
+      long endIdInclusive) {
+    // Same as withId: the r1 override above delegates here, so the superclass r1 must be named
+    // explicitly.
+    super.r1(startIdInclusive, endIdInclusive);
+    return this;
+  }
+}

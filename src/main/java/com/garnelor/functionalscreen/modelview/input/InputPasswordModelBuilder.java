@@ -1,0 +1,93 @@
+/*
+ * Declares the chained setters for a password input row model, each returning the builder so calls
+ * can follow one another. They cover the Epoxy lifecycle listeners, the different id forms, span
+ * size and layout, then the row's own data: row id, field, value text and its alignment. The rest
+ * are the focus, lose-focus, value-change, key, validation and click listeners. The generic types
+ * bind the lifecycle listeners to InputPasswordModel_ and its RowHolder.
+ */
+package com.garnelor.functionalscreen.modelview.input;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.garnelor.functionalscreen.model.InputPasswordField;
+import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
+import com.garnelor.functionalscreen.modelview.listener.OnFocusListener;
+import com.garnelor.functionalscreen.modelview.listener.OnInputValidationListener;
+import com.garnelor.functionalscreen.modelview.listener.OnKeyListener;
+import com.garnelor.functionalscreen.modelview.listener.OnLoseFocusListener;
+import com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener;
+
+public interface InputPasswordModelBuilder {
+
+  InputPasswordModelBuilder onModelBoundListener(
+      OnModelBoundListener<InputPasswordModel_, InputPasswordModel.RowHolder> onModelBoundListener);
+
+  InputPasswordModelBuilder onModelUnboundListener(
+      OnModelUnboundListener<InputPasswordModel_, InputPasswordModel.RowHolder> onModelUnboundListener);
+
+  InputPasswordModelBuilder onModelVisibilityStateChangedListener(
+      OnModelVisibilityStateChangedListener<InputPasswordModel_, InputPasswordModel.RowHolder> onModelVisibilityStateChangedListener);
+
+  InputPasswordModelBuilder onModelVisibilityChangedListener(
+      OnModelVisibilityChangedListener<InputPasswordModel_, InputPasswordModel.RowHolder> onModelVisibilityChangedListener);
+
+  InputPasswordModelBuilder setIdLong(long id);
+
+  /**
+   * Takes two longs together as one id.
+   */
+  InputPasswordModelBuilder id2(long id0, long id1);
+
+  InputPasswordModelBuilder key(@Nullable CharSequence key);
+
+  InputPasswordModelBuilder keyWithId(@Nullable CharSequence key, long id);
+
+  /**
+   * The first key is a separate parameter, so at least one key is always passed even when the
+   * varargs array is empty.
+   */
+  InputPasswordModelBuilder keys(@Nullable CharSequence key, @Nullable CharSequence... keys);
+
+  /**
+   * Accepts any Number values as the id parts, and none at all.
+   */
+  InputPasswordModelBuilder ids(@Nullable Number... ids);
+
+  InputPasswordModelBuilder setSpanSizeOverride(
+      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
+
+  InputPasswordModelBuilder inputRowId(String inputRowId);
+
+  InputPasswordModelBuilder field(InputPasswordField field);
+
+  InputPasswordModelBuilder valueText(String valueText);
+
+  /**
+   * InputPasswordModelKt gives this a default of 2.
+   */
+  InputPasswordModelBuilder valueTextAlign(int valueTextAlign);
+
+  InputPasswordModelBuilder onFocusListener(OnFocusListener onFocusListener);
+
+  InputPasswordModelBuilder onLoseFocusListener(OnLoseFocusListener onLoseFocusListener);
+
+  InputPasswordModelBuilder onValueChangedListener(OnValueChangedListener onValueChangedListener);
+
+  InputPasswordModelBuilder onKeyListener(OnKeyListener onKeyListener);
+
+  InputPasswordModelBuilder onInputValidationListener(
+      OnInputValidationListener onInputValidationListener);
+
+  InputPasswordModelBuilder onClickListener(OnClickListener onClickListener);
+
+  /**
+   * The value must be a layout resource id, as the annotation requires.
+   */
+  InputPasswordModelBuilder setLayout(@LayoutRes int layoutRes);
+}

@@ -1,0 +1,352 @@
+/*
+ * Extends UnsupportedInputModel with chainable setters, four optional lifecycle listener slots,
+ * and value equality over the inherited field and onClickListener properties. Every setter calls
+ * A1 before it writes and then returns this, so calls can be chained in one expression. Binding
+ * and unbinding go through T and L1, which call the optional listeners. The visibility callbacks
+ * D1 and E1 call their listeners and then hand off to the superclass. Equality and hashing check
+ * only whether each listener is set but compare the two properties by value, and F1 resets all six
+ * to null.
+ */
+package com.garnelor.functionalscreen.modelview.input;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.garnelor.functionalscreen.model.Field;
+import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
+
+public class UnsupportedInputModel_ extends UnsupportedInputModel implements GeneratedModel<UnsupportedInputModel.RowHolder>, UnsupportedInputModelBuilder {
+    /**
+     * Reads the inherited property, which holds whatever setField or F1 last wrote.
+     */
+    public Field getField() {
+        return this.field;
+    }
+
+    public OnClickListener getOnClickListener() {
+        return this.onClickListener;
+    }
+
+    /**
+     * These slots stay null until set through onBind, onUnbindListener and the two visibility
+     * setters. F1 clears all four, and equals and hashCode only ask whether each one is null.
+     */
+    private OnModelBoundListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> onModelBoundListener_epoxyGeneratedModel;
+    private OnModelUnboundListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> onModelUnboundListener_epoxyGeneratedModel;
+    private OnModelVisibilityStateChangedListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    private OnModelVisibilityChangedListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+
+
+    @Override
+    public void c1(EpoxyController controller) {
+        super.c1(controller);
+        d1(controller);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        // Uses instanceof, not an exact class check, so a subclass of UnsupportedInputModel_ can
+        // pass this test.
+        if (!(o instanceof UnsupportedInputModel_)) {
+            return false;
+        }
+        // The superclass comparison runs first, so any difference it finds ends the check before
+        // the listeners and properties are looked at.
+        if (!super.equals(o)) return false;
+        UnsupportedInputModel_ that = (UnsupportedInputModel_) o;
+        // Listeners are compared by presence only. Two models that each hold a different non-null
+        // bound listener still pass, while one with a listener and one without fail.
+        if ((onModelBoundListener_epoxyGeneratedModel == null) != (that.onModelBoundListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if ((onModelUnboundListener_epoxyGeneratedModel == null) != (that.onModelUnboundListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if ((onModelVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityStateChangedListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        // The comparison handles null: two null fields match, and a non-null field defers to
+        // Field.equals.
+        if (field != null ? !field.equals(that.field) : that.field != null) return false;
+        return onClickListener != null ? onClickListener.equals(that.onClickListener) : that.onClickListener == null;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        // Each listener adds 1 or 0, which matches equals, so equal models share a hash. Example:
+        // with only the bound listener set and a null field and onClickListener, starting from h =
+        // super.hashCode(), the result is 31^6·h + 31^5, wrapping on int overflow.
+        result = 31 * result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (field != null ? field.hashCode() : 0);
+        result = 31 * result + (onClickListener != null ? onClickListener.hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        // The superclass text is appended after the closing brace, so it follows this model's two
+        // properties.
+        return "UnsupportedInputModel_{" +
+                "field=" + field +
+                ", onClickListener=" + onClickListener +
+                "}" + super.toString();
+    }
+
+    @Override
+    public void m0(EpoxyViewHolder holder, UnsupportedInputModel.RowHolder object, int position) {
+        // Neither holder argument is used. The override only passes the position and its message
+        // to M1.
+        M1("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public void T(UnsupportedInputModel.RowHolder object, int position) {
+        // The bound listener gets this model, the holder and the position before M1 is called with
+        // the during-bind message.
+        if (onModelBoundListener_epoxyGeneratedModel != null) {
+            onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+        }
+
+
+        M1("The model was changed during the bind call.", position);
+    }
+
+    @Override
+    public void L1(UnsupportedInputModel.RowHolder object) {
+        // The order is the reverse of T: the superclass runs first and the unbound listener after
+        // it.
+        super.L1(object);
+        if (onModelUnboundListener_epoxyGeneratedModel != null) {
+            onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+        }
+
+    }
+
+    @Override
+    public UnsupportedInputModel_ onBind(OnModelBoundListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> listener) {
+        // A1 comes before the assignment in every setter in this class. Returning this lets
+        // listener setters chain with setField and the id methods.
+        A1();
+        this.onModelBoundListener_epoxyGeneratedModel = listener;
+        return this;
+    }
+
+    @Override
+    public UnsupportedInputModel_ onUnbindListener(OnModelUnboundListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> listener) {
+        A1();
+        this.onModelUnboundListener_epoxyGeneratedModel = listener;
+        return this;
+    }
+
+    @Override
+    public UnsupportedInputModel_ onVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> listener) {
+        A1();
+        this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
+        return this;
+    }
+
+    @Override
+    public UnsupportedInputModel_ onVisibilityChangedListener(OnModelVisibilityChangedListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> listener) {
+        A1();
+        this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
+        return this;
+    }
+
+    @Override
+    public void D1(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, UnsupportedInputModel.RowHolder holder) {
+        // The listener runs first and the superclass second, the reverse of L1. All four
+        // measurements pass through unchanged, with the holder placed second in the listener's
+        // arguments.
+        if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
+            onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+        }
+
+        super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
+    }
+
+    @Override
+    public void E1(int visibilityState, UnsupportedInputModel.RowHolder holder) {
+        // Same order as D1: the listener gets this model, the holder and the state, then the
+        // superclass runs.
+        if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
+            onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, holder, visibilityState);
+        }
+
+        super.E1(visibilityState, holder);
+    }
+
+    @Override
+    public UnsupportedInputModel_ idLong(long id) {
+        // This must call super.q1, not q1. This class overrides q1 to call idLong, so a plain call
+        // would bounce between the two until the stack overflows. The other id methods and layout
+        // follow the same rule with r1 to y1.
+        super.q1(id);
+        return this;
+    }
+
+    @Override
+    public UnsupportedInputModel_ idTwoLong(long id1, long id2) {
+        super.r1(id1, id2);
+        return this;
+    }
+
+    @Override
+    public UnsupportedInputModel_ idString(@Nullable CharSequence key) {
+        super.s1(key);
+        return this;
+    }
+
+    @Override
+    public UnsupportedInputModel_ idWithLong(@Nullable CharSequence key, long id) {
+        super.t1(key, id);
+        return this;
+    }
+
+    @Override
+    public UnsupportedInputModel_ idWithOthers(@Nullable CharSequence key, @Nullable CharSequence... ids) {
+        super.u1(key, ids);
+        return this;
+    }
+
+    @Override
+    public UnsupportedInputModel_ ids(@Nullable Number... ids) {
+        super.v1(ids);
+        return this;
+    }
+
+    @Override
+    public UnsupportedInputModel_ layout(@LayoutRes int layoutRes) {
+        // y1 below routes back to layout, so only this super.y1 call reaches the superclass.
+        super.y1(layoutRes);
+        return this;
+    }
+
+    // EpoxyModel overrides delegate to the builder methods above
+    @Override
+    public EpoxyModel q1(long id) {
+        return idLong(id);
+    }
+
+    @Override
+    public EpoxyModel r1(long id1, long id2) {
+        return idTwoLong(id1, id2);
+    }
+
+    @Override
+    public EpoxyModel s1(@Nullable CharSequence key) {
+        return idString(key);
+    }
+
+    @Override
+    public EpoxyModel t1(@Nullable CharSequence key, long id) {
+        return idWithLong(key, id);
+    }
+
+    @Override
+    public EpoxyModel u1(@Nullable CharSequence key, @Nullable CharSequence... ids) {
+        return idWithOthers(key, ids);
+    }
+
+    @Override
+    public EpoxyModel v1(@Nullable Number... ids) {
+        return ids(ids);
+    }
+
+    @Override
+    public EpoxyModel y1(@LayoutRes int layoutRes) {
+        return layout(layoutRes);
+    }
+
+
+    @Override
+    public UnsupportedInputModel_ setField(Field field) {
+        // Null is accepted, and a model with a null field equals another model with a null field.
+        A1();
+        this.field = field;
+        return this;
+    }
+
+
+    @Override
+    public UnsupportedInputModel_ setOnClickListener(OnClickListener onClickListener) {
+        // Unlike the four lifecycle listeners, onClickListener is compared by value in equals.
+        // Replacing it with an unequal listener makes the model unequal.
+        A1();
+        this.onClickListener = onClickListener;
+        return this;
+    }
+
+
+
+    @Override
+    public UnsupportedInputModel_ o1() {
+        // Returns this typed as UnsupportedInputModel_ so the call can be chained with the
+        // setters.
+        super.o1();
+        return this;
+    }
+
+    @Override
+    public UnsupportedInputModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
+        // Connects the builder interface to K1, which returns the concrete type. The result is the
+        // same object.
+        return K1(callback);
+    }
+
+    @Override
+    public UnsupportedInputModel_ K1(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
+        super.K1(callback);
+        return this;
+    }
+
+    @Override
+    public UnsupportedInputModel_ I1(boolean show) {
+        super.I1(show);
+        return this;
+    }
+
+    @Override
+    public UnsupportedInputModel_ H1() {
+        super.H1();
+        return this;
+    }
+
+    @Override
+    public UnsupportedInputModel_ F1() {
+        // Clears everything this class owns before super.F1. Afterwards the listeners, field and
+        // onClickListener are null, and equals treats every listener as unset.
+        onModelBoundListener_epoxyGeneratedModel = null;
+        onModelUnboundListener_epoxyGeneratedModel = null;
+        onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
+        onModelVisibilityChangedListener_epoxyGeneratedModel = null;
+        field = null;
+        onClickListener = null;
+        super.F1();
+        return this;
+    }
+
+    @Override
+    protected UnsupportedInputModel.RowHolder Q1() {
+        // Creates a new RowHolder on every call. Nothing is cached or shared between calls.
+        return new RowHolder();
+    }
+
+}

@@ -1,0 +1,76 @@
+/*
+ * Builder contract for a value-slider row. Each method stores one property, listener, id or layout
+ * on the model and returns the builder, so calls chain.
+ */
+package com.garnelor.functionalscreen.modelview.input;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.garnelor.functionalscreen.model.ValueSliderField;
+import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
+import com.garnelor.functionalscreen.modelview.listener.OnInputValueChangedListener;
+import com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener;
+
+public interface ValueSliderModelBuilder {
+    /**
+     * Takes the ValueSliderField type, not the plain Field.
+     */
+    ValueSliderModelBuilder setField(ValueSliderField field);
+
+    ValueSliderModelBuilder setOnClickListener(OnClickListener onClickListener);
+
+    ValueSliderModelBuilder setInputRowId(String inputRowId);
+
+    /**
+     * There are two change hooks with distinct types, OnValueChangedListener and
+     * OnInputValueChangedListener, each with its own setter.
+     */
+    ValueSliderModelBuilder setOnValueChangedListener(OnValueChangedListener onValueChangedListener);
+
+    ValueSliderModelBuilder setOnInputValueChangedListener(OnInputValueChangedListener onInputValueChangedListener);
+
+    /**
+     * The lifecycle hooks are typed to ValueSliderModel_ and ValueSliderModel.ValueSliderHolder,
+     * so a callback receives that concrete model and holder without casting.
+     */
+    ValueSliderModelBuilder setOnModelBoundListener(
+            OnModelBoundListener<ValueSliderModel_, ValueSliderModel.ValueSliderHolder> listener);
+
+    ValueSliderModelBuilder setOnModelUnboundListener(
+            OnModelUnboundListener<ValueSliderModel_, ValueSliderModel.ValueSliderHolder> listener);
+
+    ValueSliderModelBuilder setOnModelVisibilityStateChangedListener(
+            OnModelVisibilityStateChangedListener<ValueSliderModel_, ValueSliderModel.ValueSliderHolder> listener);
+
+    ValueSliderModelBuilder setOnModelVisibilityChangedListener(
+            OnModelVisibilityChangedListener<ValueSliderModel_, ValueSliderModel.ValueSliderHolder> listener);
+
+    /**
+     * There are six id forms: one long, two longs, a key, a key with a long, a key with more keys,
+     * or numbers. The annotations allow null keys and null varargs.
+     */
+    ValueSliderModelBuilder idLong(long id);
+
+    ValueSliderModelBuilder idTwoLong(long id1, long id2);
+
+    ValueSliderModelBuilder idString(@Nullable CharSequence key);
+
+    ValueSliderModelBuilder idWithLong(@Nullable CharSequence key, long id);
+
+    ValueSliderModelBuilder idWithOthers(@Nullable CharSequence key, @Nullable CharSequence... values);
+
+    ValueSliderModelBuilder ids(@Nullable Number... id);
+
+    ValueSliderModelBuilder layout(@LayoutRes int layoutRes);
+
+    /**
+     * The annotation allows null.
+     */
+    ValueSliderModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
+}

@@ -1,0 +1,378 @@
+/*
+ * Holds the state and callbacks for one divider row in an Epoxy list: a DividerRow, a click
+ * listener, a drag-handle touch listener and four optional bound, unbound and visibility
+ * listeners. Every setter calls A1 before it writes a field and returns this, so a caller can
+ * chain calls and then hand the model to a controller. The lifecycle overrides (D1, E1, T, L1) run
+ * the matching listener, when one is set, next to the superclass call. equals and hashCode compare
+ * row and onClickListener by value but the other listeners only by whether they are set, and F1
+ * clears all of them together.
+ */
+package com.garnelor.functionalscreen.modelview.row;
+
+import android.view.View;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.garnelor.functionalscreen.model.DividerRow;
+import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
+
+public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<DividerRowModel.RowHolder>, DividerRowModelBuilder {
+  /**
+   * Passed this model, the holder and the adapter position from T, before M1 runs there.
+   */
+  private OnModelBoundListener<DividerRowModel_, DividerRowModel.RowHolder> onModelBoundListener;
+  private OnModelUnboundListener<DividerRowModel_, DividerRowModel.RowHolder> onModelUnboundListener;
+  private OnModelVisibilityStateChangedListener<DividerRowModel_, DividerRowModel.RowHolder> onModelVisibilityStateChangedListener;
+  private OnModelVisibilityChangedListener<DividerRowModel_, DividerRowModel.RowHolder> onModelVisibilityChangedListener;
+
+  /**
+   * Runs the visibility-changed listener before super.D1, so the listener sees the values before
+   * the superclass handles them; the listener gets both percentages first, then the two pixel
+   * sizes.
+   */
+  @Override
+  public void D1(float percentVisibleHeight, float percentVisibleWidth,
+      int visibleHeight, int visibleWidth, DividerRowModel.RowHolder object) {
+    if (onModelVisibilityChangedListener != null) {
+      onModelVisibilityChangedListener.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+    }
+    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+  }
+
+  @Override
+  public DividerRowModel_ setOnVisibilityStateChangedListener(
+      OnModelVisibilityStateChangedListener<DividerRowModel_, DividerRowModel.RowHolder> onVisibilityStateChanged) {
+    // Every setter in this class calls A1 before assigning its field; keep that order when adding
+    // a setter.
+    A1();
+    this.onModelVisibilityStateChangedListener = onVisibilityStateChanged;
+    return this;
+  }
+
+  @Override
+  public void E1(int visibilityState, DividerRowModel.RowHolder object) {
+    if (onModelVisibilityStateChangedListener != null) {
+      onModelVisibilityStateChangedListener.a(this, object, visibilityState);
+    }
+    super.E1(visibilityState, object);
+  }
+
+  /**
+   * Nulls every listener and row field, including the drag-handle listener kept by the superclass,
+   * then calls super.F1 and returns this so the cleared model can be set up again in one chain.
+   */
+  @Override
+  public DividerRowModel_ F1() {
+    onModelBoundListener = null;
+    onModelUnboundListener = null;
+    onModelVisibilityStateChangedListener = null;
+    onModelVisibilityChangedListener = null;
+    // row and onClickListener are not declared here; they are inherited from DividerRowModel.
+    row = null;
+    onClickListener = null;
+    super.setOnDragHandleTouchListener2(null);
+    super.F1();
+    return this;
+  }
+
+  public DividerRow row() {
+    return this.row;
+  }
+
+  @Override
+  public DividerRowModel_ setRow(DividerRow row) {
+    A1();
+    this.row = row;
+    return this;
+  }
+
+  @Override
+  public DividerRowModel_ H1() {
+    super.H1();
+    return this;
+  }
+
+  @Override
+  public DividerRowModel_ I1(boolean hasStableIds) {
+    super.I1(hasStableIds);
+    return this;
+  }
+
+  @Override
+  public DividerRowModel_ K1(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+    super.K1(spanSizeOverride);
+    return this;
+  }
+
+  /**
+   * Calls super.c1 first, then d1 with the same controller.
+   */
+  @Override
+  public void c1(EpoxyController controller) {
+    super.c1(controller);
+    d1(controller);
+  }
+
+  /**
+   * Listeners count only by presence: two models with different non-null bound listeners are still
+   * equal, while row and onClickListener must match by their own equals.
+   */
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) {
+      return true;
+    }
+    if (!(o instanceof DividerRowModel_)) {
+      return false;
+    }
+    if (!super.equals(o)) {
+      return false;
+    }
+    DividerRowModel_ that = (DividerRowModel_) o;
+    if ((onModelBoundListener == null) != (that.onModelBoundListener == null)) {
+      return false;
+    }
+    if ((onModelUnboundListener == null) != (that.onModelUnboundListener == null)) {
+      return false;
+    }
+    if ((onModelVisibilityStateChangedListener == null) != (that.onModelVisibilityStateChangedListener == null)) {
+      return false;
+    }
+    if ((onModelVisibilityChangedListener == null) != (that.onModelVisibilityChangedListener == null)) {
+      return false;
+    }
+    if (row != null ? !row.equals(that.row) : that.row != null) {
+      return false;
+    }
+    if (onClickListener != null ? !onClickListener.equals(that.onClickListener) : that.onClickListener != null) {
+      return false;
+    }
+    // Replacing one non-null touch listener with another does not by itself make two models
+    // unequal.
+    if ((getOnDragHandleTouchListener() == null) != (that.getOnDragHandleTouchListener() == null)) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public void L1(DividerRowModel.RowHolder object) {
+    super.L1(object);
+    if (onModelUnboundListener != null) {
+      onModelUnboundListener.a(this, object);
+    }
+  }
+
+  /**
+   * Follows equals so that equal models hash alike: each listener adds 1 when set and 0 when not.
+   * For example, with only the bound listener set and a super hash h, the first step gives 31h + 1
+   * and each later field multiplies by 31 again.
+   */
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    result = 31 * result + (onModelBoundListener != null ? 1 : 0);
+    result = 31 * result + (onModelUnboundListener != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityChangedListener != null ? 1 : 0);
+    result = 31 * result + (row != null ? row.hashCode() : 0);
+    result = 31 * result + (onClickListener != null ? onClickListener.hashCode() : 0);
+    result = 31 * result + (getOnDragHandleTouchListener() != null ? 1 : 0);
+    return result;
+  }
+
+  @Override
+  protected DividerRowModel.RowHolder Q1() {
+    // Makes a new, empty RowHolder on every call; nothing is reused.
+    return new DividerRowModel.RowHolder();
+  }
+
+  /**
+   * Runs the bound listener first, then passes M1 the position and a message about the model
+   * changing during the bind.
+   */
+  @Override
+  public void T(DividerRowModel.RowHolder holder, int position) {
+    if (onModelBoundListener != null) {
+      onModelBoundListener.a(this, holder, position);
+    }
+    M1("The model was changed during the bind call.", position);
+  }
+
+  @Override
+  public DividerRowModelBuilder setSpanSizeOverride(
+      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback) {
+    // Goes through K1 so the override is stored by the same superclass call; the return type is
+    // the builder interface.
+    return K1(spanSizeOverrideCallback);
+  }
+
+  /**
+   * Uses only the position; both holder arguments are ignored.
+   */
+  @Override
+  public void m0(EpoxyViewHolder epoxyHolder, DividerRowModel.RowHolder holder, int position) {
+    M1("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public DividerRowModel_ o1() {
+    super.o1();
+    return this;
+  }
+
+  @Override
+  public DividerRowModel_ withId(long id) {
+    // Calls super.q1 and not q1, because q1 below returns withId(id); calling the local one would
+    // make the two methods recurse without end.
+    super.q1(id);
+    return this;
+  }
+
+  @Override
+  public DividerRowModel_ withId(long id1, long id2) {
+    super.r1(id1, id2);
+    return this;
+  }
+
+  @Override
+  public DividerRowModel_ withId(@Nullable CharSequence key) {
+    super.s1(key);
+    return this;
+  }
+
+  @Override
+  public DividerRowModel_ withId(@Nullable CharSequence key, long id2) {
+    super.t1(key, id2);
+    return this;
+  }
+
+  /**
+   * The q1 to v1 and y1 overrides send calls made through the EpoxyModel type back into the
+   * matching withId or withLayout, so both paths return this model.
+   */
+  @Override
+  public EpoxyModel q1(long id) {
+    return withId(id);
+  }
+
+  @Override
+  public DividerRowModel_ withId(@Nullable CharSequence key1, @Nullable CharSequence... otherKeys) {
+    super.u1(key1, otherKeys);
+    return this;
+  }
+
+  @Override
+  public EpoxyModel r1(long id1, long id2) {
+    return withId(id1, id2);
+  }
+
+  @Override
+  public DividerRowModel_ withId(@Nullable Number... ids) {
+    super.v1(ids);
+    return this;
+  }
+
+  @Override
+  public EpoxyModel s1(@Nullable CharSequence key) {
+    return withId(key);
+  }
+
+  @Override
+  public DividerRowModel_ withLayout(@LayoutRes int layoutRes) {
+    super.y1(layoutRes);
+    return this;
+  }
+
+  @Override
+  public EpoxyModel t1(@Nullable CharSequence key, long id2) {
+    return withId(key, id2);
+  }
+
+  @Override
+  public DividerRowModel_ setOnBindListener(
+      OnModelBoundListener<DividerRowModel_, DividerRowModel.RowHolder> onModelBoundListener) {
+    A1();
+    this.onModelBoundListener = onModelBoundListener;
+    return this;
+  }
+
+  @Override
+  public String toString() {
+    // Prints row and both listeners, then the superclass text; the four lifecycle listeners are
+    // left out.
+    return "DividerRowModel_{"
+        + "row=" + row
+        + ", onClickListener=" + onClickListener
+        + ", onDragHandleTouchListener=" + getOnDragHandleTouchListener()
+        + "}"
+        + super.toString();
+  }
+
+  @Override
+  public EpoxyModel u1(@Nullable CharSequence key1, @Nullable CharSequence[] keys2) {
+    return withId(key1, keys2);
+  }
+
+  public OnClickListener onClickListener() {
+    return this.onClickListener;
+  }
+
+  @Override
+  public EpoxyModel v1(@Nullable Number[] ids) {
+    return withId(ids);
+  }
+
+  @Override
+  public DividerRowModel_ setOnClickListener(OnClickListener onClickListener) {
+    A1();
+    this.onClickListener = onClickListener;
+    return this;
+  }
+
+  @org.jetbrains.annotations.Nullable
+  public View.OnTouchListener onDragHandleTouchListener() {
+    // There is no field for this here; the value is read through the superclass getter.
+    return super.getOnDragHandleTouchListener();
+  }
+
+  @Override
+  public DividerRowModel_ setOnDragHandleTouchListener(
+      @org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
+    A1();
+    // Stores the listener in the superclass through setOnDragHandleTouchListener2; F1 clears it
+    // through the same call.
+    super.setOnDragHandleTouchListener2(onDragHandleTouchListener);
+    return this;
+  }
+
+  @Override
+  public EpoxyModel y1(@LayoutRes int layoutRes) {
+    return withLayout(layoutRes);
+  }
+
+  @Override
+  public DividerRowModel_ setOnUnbindListener(
+      OnModelUnboundListener<DividerRowModel_, DividerRowModel.RowHolder> onModelUnboundListener) {
+    A1();
+    this.onModelUnboundListener = onModelUnboundListener;
+    return this;
+  }
+
+  @Override
+  public DividerRowModel_ setOnVisibilityChangedListener(
+      OnModelVisibilityChangedListener<DividerRowModel_, DividerRowModel.RowHolder> onVisibilityChanged) {
+    A1();
+    this.onModelVisibilityChangedListener = onVisibilityChanged;
+    return this;
+  }
+}

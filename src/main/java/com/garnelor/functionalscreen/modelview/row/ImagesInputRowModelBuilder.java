@@ -1,0 +1,93 @@
+/*
+ * Declares the chainable setters for the images-input row model, each returning the builder so
+ * calls can follow one another. They cover image pick and clear listeners, row data, layout, click
+ * and touch listeners, lifecycle callbacks typed on ImagesInputRowModel_ and its RowHolder,
+ * span-size override and several id forms.
+ */
+package com.garnelor.functionalscreen.modelview.row;
+
+import android.view.View;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.garnelor.functionalscreen.model.ImagesInputRow;
+import com.garnelor.functionalscreen.modelview.listener.OnClearImageListener;
+import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
+import com.garnelor.functionalscreen.modelview.listener.OnPickImageListener;
+
+/**
+ * A builder interface to set attributes on a model in a chain.
+ */
+public interface ImagesInputRowModelBuilder {
+	/**
+	 * Receives the pick-image listener that the model holds for its row.
+	 */
+	ImagesInputRowModelBuilder setOnPickImageListener(OnPickImageListener listener);
+
+	ImagesInputRowModelBuilder setOnClearImageListener(OnClearImageListener
+			listener);
+
+	/**
+	 * The id setters take numbers, a string, a string with further keys, a string with a long
+	 * offset, a single long or a pair of longs.
+	 */
+	ImagesInputRowModelBuilder idNumbers(@Nullable Number... ids);
+
+	/**
+	 * Lifecycle callbacks receive the concrete ImagesInputRowModel_ and its RowHolder, not a plain
+	 * EpoxyModel.
+	 */
+	ImagesInputRowModelBuilder setOnModelBoundListener(OnModelBoundListener<ImagesInputRowModel_,
+			com.garnelor.functionalscreen.modelview.row.ImagesInputRowModel.RowHolder>
+			listener);
+
+	ImagesInputRowModelBuilder idString(@Nullable CharSequence key);
+
+	ImagesInputRowModelBuilder idStringVarargs(@Nullable CharSequence key, @Nullable CharSequence...
+			otherKeys);
+
+	ImagesInputRowModelBuilder idStringWithLong(@Nullable CharSequence key, long idOffset);
+
+	ImagesInputRowModelBuilder setOnVisibilityStateChangedListener(
+			OnModelVisibilityStateChangedListener<ImagesInputRowModel_,
+			com.garnelor.functionalscreen.modelview.row.ImagesInputRowModel.RowHolder>
+			listener);
+
+	ImagesInputRowModelBuilder setOnVisibilityChangedListener(
+			OnModelVisibilityChangedListener<ImagesInputRowModel_,
+			com.garnelor.functionalscreen.modelview.row.ImagesInputRowModel.RowHolder>
+			listener);
+
+	ImagesInputRowModelBuilder setOnModelUnboundListener(
+			OnModelUnboundListener<ImagesInputRowModel_,
+			com.garnelor.functionalscreen.modelview.row.ImagesInputRowModel.RowHolder>
+			listener);
+
+	ImagesInputRowModelBuilder idLong(long id);
+
+	ImagesInputRowModelBuilder idPair(long id1, long id2);
+
+	/**
+	 * The callback is nullable; passing null sets no span override.
+	 */
+	ImagesInputRowModelBuilder setSpanSizeOverrideBuilder(@Nullable EpoxyModel.SpanSizeOverrideCallback
+			callback);
+
+	ImagesInputRowModelBuilder setRow(ImagesInputRow row);
+
+	ImagesInputRowModelBuilder setLayout(@LayoutRes int layoutRes);
+
+	ImagesInputRowModelBuilder setOnClickListener(OnClickListener listener);
+
+	/**
+	 * The touch listener is nullable, so null removes it.
+	 */
+	ImagesInputRowModelBuilder setOnTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener listener);
+
+}

@@ -1,0 +1,228 @@
+/*
+ * Records analytics sessions and events in the local repository and starts syncing of what is
+ * stored. One shared instance holds the repository, a CompositeDisposable for every subscription
+ * it starts, and the current session id. startSession creates an id if none exists and stores a
+ * SESSION_START record. trackEvent stores events with their parameters. endSession stores a
+ * SESSION_END record under the same id and clears the id only after that succeeds, so the next
+ * start creates a new one. Each operation runs as a Completable, and failures go to handlers that
+ * build a message and return.
+ */
+package com.garnelor.manjago.analytics.controller;
+
+import android.content.Context;
+
+import com.garnelor.manjago.analytics.model.AnalyticsEvent;
+import com.garnelor.manjago.analytics.model.AnalyticsParam;
+import com.garnelor.manjago.analytics.model.AnalyticsSession;
+import com.garnelor.manjago.analytics.model.AnalyticsStateType;
+import com.garnelor.manjago.analytics.repository.AnalyticsRepository;
+import com.garnelor.manjago.settings.UserSettings;
+
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+/**
+ * This class is responsible for Processing all analytics data.
+ * Call startSession to start Analytics Session i.e. this will start session and allow apps to save events
+ * Call trackEvent Method to save Event to DB,
+ * Call syncAnalytics to post all saved events to server and remove it from DB.
+ * Call endSession to end the current Session and save data to DB.
+ * <p>
+ * Note:
+ * This class implements singleton pattern and requires context to initialize.
+ */
+public class AnalyticsController {
+
+    /**
+     * Created on the first getInstance call and returned afterwards; the context passed to later
+     * calls is ignored.
+     */
+    private static AnalyticsController instance;
+    private AnalyticsRepository repository;
+    /**
+     * Only getInstance sets this, and every public operation adds its subscription here, so
+     * instances must be obtained through getInstance.
+     */
+    private CompositeDisposable disposeBag;
+    private String tag = AnalyticsController.class.getSimpleName();
+    /**
+     * Null until startSession runs, and null again after an endSession succeeds.
+     */
+    private String currentSessionId;
+
+    public AnalyticsController(Context context) {
+        // The user id is read once, so the repository stays tied to whatever UserSettings returned
+        // when the first instance was built.
+        repository = AnalyticsRepository.getInstance(UserSettings.getInstance().getUserId(context), context);
+    }
+
+    public static AnalyticsController getInstance(Context context) {
+        if (instance == null) {
+            instance = new AnalyticsController(context);
+            instance.disposeBag = new CompositeDisposable();
+        }
+        return instance;
+    }
+
+    /**
+     * Starts the new Session.
+     */
+    public void startSession() {
+        // Calling startSession twice without endSession keeps the existing id, so both start
+        // records carry the same session id.
+        if (currentSessionId == null) {
+            currentSessionId = UUID.randomUUID().toString();
+        }
+        // recordSessionStart reads currentSessionId when the action runs, which is why the id is
+        // assigned before subscribing.
+        Disposable object = Completable.fromAction(this::recordSessionStart)
+                .n0(Schedulers.d())
+                .J0(Schedulers.d())
+                .subscribe(
+                        AnalyticsController::onSessionStarted,
+                        this::onStartSessionError
+                );
+        disposeBag.c(object);
+    }
+
+    /**
+     * Finishes the last Session
+     */
+    public void endSession() {
+        // clearSessionId is the success callback, so a failed end keeps the id and a later
+        // startSession reuses it.
+        Disposable object = Completable.fromAction(this::recordSessionEnd)
+                .n0(Schedulers.d())
+                .J0(Schedulers.d())
+                .subscribe(
+                        this::clearSessionId,
+                        this::onEndSessionError
+                );
+        disposeBag.c(object);
+    }
+
+    /**
+     * Syncs saved analytics data.
+     */
+    public void syncAnalytics() {
+        // The repository supplies this chain itself. Its boolean result goes to onSyncResult and
+        // errors go to handleSyncFailed.
+        Disposable object = repository.syncAnalytics()
+                .l6(Schedulers.d())
+                .g6(
+                        this::onSyncResult,
+                        this::handleSyncFailed
+                );
+        disposeBag.c(object);
+
+    }
+
+    /**
+     * Saves the event passed as parameter
+     *
+     * @param screen screen name user is visiting currently in app
+     * @param event  event name
+     * @param data   secondary data associated with sent event.
+     */
+    public void trackEvent(String screen, String event, ArrayList<AnalyticsParam> data) {
+        // The lambda captures the caller's list, and saveEvent copies it only when the action
+        // runs. Changes made to that list after this call can still reach the stored event.
+        Disposable object = Completable.fromAction(() -> saveEvent(screen, event, data))
+                .n0(Schedulers.d())
+                .J0(Schedulers.d())
+                .J0(Schedulers.d())
+                .subscribe(
+                        AnalyticsController::onEventSaved,
+                        this::onParamEventError
+                );
+        disposeBag.c(object);
+    }
+
+    /**
+     * Both session records take their timestamp here. Because AnalyticsSession uses timestamp as
+     * its primary key, two records written in the same millisecond would share a key.
+     */
+    private void recordSessionStart() throws Exception {
+        AnalyticsSession session = new AnalyticsSession();
+        session.id = currentSessionId;
+        session.state = AnalyticsStateType.SESSION_START.getType();
+        session.timestamp = System.currentTimeMillis();
+        repository.insertSession(session);
+    }
+
+    private void recordSessionEnd() throws Exception {
+        AnalyticsSession session = new AnalyticsSession();
+        session.id = currentSessionId;
+        session.state = AnalyticsStateType.SESSION_END.getType();
+        session.timestamp = System.currentTimeMillis();
+        repository.insertSession(session);
+    }
+
+    /**
+     * Copies the parameters into a new list so the event does not hold the caller's list. Null
+     * data gives an event with an empty parameter list.
+     */
+    private void saveEvent(String screen, String event, ArrayList<AnalyticsParam> data) throws Exception {
+        AnalyticsEvent ev = new AnalyticsEvent();
+        ev.timestamp = System.currentTimeMillis();
+        ev.screen = screen;
+        ev.event = event;
+        ev.eventData = new ArrayList<>();
+        if (data != null) {
+            for (AnalyticsParam p : data) {
+                ev.eventData.add(p);
+            }
+        }
+        repository.insertEvent(ev);
+    }
+
+    private static void onSessionStarted() throws Exception {
+    }
+
+    private static void onEventSaved() throws Exception {
+    }
+
+
+    /**
+     * The three session and event error handlers differ only in the origin label they pass to
+     * logFailure.
+     */
+    private void onStartSessionError(Throwable throwable) throws Exception {
+        logFailure(throwable, "Start Session");
+    }
+
+    private void onEndSessionError(Throwable throwable) throws Exception {
+        logFailure(throwable, "End Session");
+    }
+
+    private void onParamEventError(Throwable throwable) throws Exception {
+        logFailure(throwable, "Param Event");
+    }
+
+    private void onSyncResult(boolean result) {
+    }
+
+    private void handleSyncFailed(Throwable error) {
+        String message = "handleSyncFailed: sync analytics failed | error: " + error.getMessage();
+    }
+
+    private void logFailure(Throwable error, String errorOrigin) {
+        String message = "handleAddFailed: " + errorOrigin + " | error: " + error.getMessage();
+    }
+
+    /**
+     * Runs only as the success callback of endSession.
+     */
+    private void clearSessionId() throws Exception {
+        currentSessionId = null;
+    }
+
+    public String getCurrentSessionId() {
+        return currentSessionId;
+    }
+}

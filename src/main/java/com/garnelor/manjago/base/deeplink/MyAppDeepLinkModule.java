@@ -1,0 +1,7 @@
+package com.garnelor.manjago.base.deeplink;
+
+import com.airbnb.deeplinkdispatch.DeepLinkModule;
+
+@DeepLinkModule
+public final class MyAppDeepLinkModule {
+}

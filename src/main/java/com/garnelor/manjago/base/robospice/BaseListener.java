@@ -1,0 +1,5 @@
+package com.garnelor.manjago.base.robospice;
+
+public interface BaseListener {
+    void onComplete();
+}

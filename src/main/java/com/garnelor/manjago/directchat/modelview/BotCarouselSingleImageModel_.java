@@ -1,0 +1,400 @@
+/*
+ * Wraps BotCarouselSingleImageModel with chainable setters for the chat type, message and
+ * ChatModelListener, plus four optional callbacks for bind, unbind, visibility state and
+ * visibility geometry. Each setter calls A1() before writing its field and returns this, so calls
+ * chain through the BotCarouselSingleImageModelBuilder interface. The callback fields are read
+ * only by the matching hooks (T, L1, E1, D1), which fire the callback around a call to the
+ * superclass. equals and hashCode compare callbacks only by whether they are set, and compare
+ * chatType, message and listener by value.
+ */
+package com.garnelor.manjago.directchat.modelview;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.garnelor.manjago.directchat.DirectChatActivity;
+import com.garnelor.manjago.directchat.model.ChatMessageViewModel;
+import com.garnelor.manjago.directchat.modelview.base.ChatModelListener;
+
+public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel implements GeneratedModel<BotCarouselSingleImageModel.BotCarouselSingleImageHolder>, BotCarouselSingleImageModelBuilder {
+  /**
+   * Null until onModelBound is called, and reset to null by F1. T invokes it with the holder and
+   * adapter position.
+   */
+  private OnModelBoundListener<BotCarouselSingleImageModel_, BotCarouselSingleImageHolder> onModelBoundListener_epoxyGeneratedModel;
+  /**
+   * Set by onModelUnbound. L1 fires it only after the superclass call has run.
+   */
+  private OnModelUnboundListener<BotCarouselSingleImageModel_, BotCarouselSingleImageHolder> onModelUnboundListener_epoxyGeneratedModel;
+  private OnModelVisibilityStateChangedListener<BotCarouselSingleImageModel_, BotCarouselSingleImageHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityChangedListener<BotCarouselSingleImageModel_, BotCarouselSingleImageHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+
+  @Override
+  public void D1(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
+      int visibleWidth, final BotCarouselSingleImageModel.BotCarouselSingleImageHolder object) {
+    // The callback runs before super.D1, so it sees the holder before any base-class handling of
+    // the same visibility change.
+    if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
+      onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+    }
+    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+  }
+
+  @Override
+  public BotCarouselSingleImageModel_ onVisibilityStateChanged(
+      OnModelVisibilityStateChangedListener<BotCarouselSingleImageModel_, BotCarouselSingleImageHolder> listener) {
+    // A1() runs before the field write, as it does in every setter in this class.
+    A1();
+    this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public void E1(int visibilityState, final BotCarouselSingleImageModel.BotCarouselSingleImageHolder object) {
+    // The state callback fires before super.E1, the same order as in D1.
+    if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object, visibilityState);
+    }
+    super.E1(visibilityState, object);
+  }
+
+  /**
+   * Returns every callback and attribute to null, including the listener kept by the superclass,
+   * then runs super.F1(). It returns this so the cleared model can be set up again in a chain.
+   */
+  @Override
+  public BotCarouselSingleImageModel_ F1() {
+    onModelBoundListener_epoxyGeneratedModel = null;
+    onModelUnboundListener_epoxyGeneratedModel = null;
+    onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
+    onModelVisibilityChangedListener_epoxyGeneratedModel = null;
+    this.chatType = null;
+    this.message = null;
+    super.setListener(null);
+    super.F1();
+    return this;
+  }
+
+  /**
+   * Fires the bound callback with the position, then passes M1 a message saying the model was
+   * changed during the bind call.
+   */
+  @Override
+  public void T(BotCarouselSingleImageModel.BotCarouselSingleImageHolder object, int position) {
+    if (onModelBoundListener_epoxyGeneratedModel != null) {
+      onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+    }
+    M1("The model was changed during the bind call.", position);
+  }
+
+  @Override
+  public BotCarouselSingleImageModel_ H1() {
+    super.H1();
+    return this;
+  }
+
+  @Override
+  public BotCarouselSingleImageModel_ I1(boolean show) {
+    super.I1(show);
+    return this;
+  }
+
+  @Override
+  public BotCarouselSingleImageModel_ K1(
+      @Nullable SpanSizeOverrideCallback spanSizeCallback) {
+    super.K1(spanSizeCallback);
+    return this;
+  }
+
+  /**
+   * Builds a new, empty holder on every call, so no holder is shared between calls.
+   */
+  @Override
+  protected BotCarouselSingleImageHolder Q1() {
+    return new BotCarouselSingleImageHolder();
+  }
+
+  /**
+   * The superclass handling runs first, then d1, and both receive the same controller.
+   */
+  @Override
+  public void c1(EpoxyController controller) {
+    super.c1(controller);
+    d1(controller);
+  }
+
+  /**
+   * Does no binding of its own. It only passes M1 a message about the model changing between being
+   * added to the controller and being bound, together with the position.
+   */
+  @Override
+  public void m0(EpoxyViewHolder holder,
+      final BotCarouselSingleImageModel.BotCarouselSingleImageHolder object, final int position) {
+    M1("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public BotCarouselSingleImageModel_ o1() {
+    super.o1();
+    return this;
+  }
+
+  /**
+   * These single-letter overrides forward to the named builder methods below, which call the
+   * superclass versions. Both names reach the same superclass logic, but the named ones return the
+   * concrete type.
+   */
+  @Override
+  public EpoxyModel q1(long id) {
+    return id(id);
+  }
+
+  @Override
+  public EpoxyModel r1(long id1, long id2) {
+    return idPair(id1, id2);
+  }
+
+  @Override
+  public EpoxyModel s1(@Nullable CharSequence key) {
+    return key(key);
+  }
+
+  @Override
+  public EpoxyModel t1(@Nullable CharSequence key,
+      long id) {
+    return keyWithId(key, id);
+  }
+
+  @Override
+  public EpoxyModel u1(@Nullable CharSequence key,
+      @Nullable CharSequence... otherKeys) {
+    return keys(key, otherKeys);
+  }
+
+  @Override
+  public EpoxyModel v1(@Nullable Number... ids) {
+    return ids(ids);
+  }
+
+  @Override
+  public EpoxyModel y1(@LayoutRes int layoutRes) {
+    return layout(layoutRes);
+  }
+
+  @Override
+  public BotCarouselSingleImageModel_ id(long id) {
+    super.q1(id);
+    return this;
+  }
+
+  @Override
+  public BotCarouselSingleImageModel_ idPair(long id1, long id2) {
+    super.r1(id1, id2);
+    return this;
+  }
+
+  @Override
+  public BotCarouselSingleImageModel_ key(@Nullable CharSequence key) {
+    super.s1(key);
+    return this;
+  }
+
+  @Override
+  public BotCarouselSingleImageModel_ keyWithId(@Nullable CharSequence key,
+      long id) {
+    super.t1(key, id);
+    return this;
+  }
+
+  @Override
+  public BotCarouselSingleImageModel_ keys(@Nullable CharSequence key,
+      @Nullable CharSequence... otherKeys) {
+    super.u1(key, otherKeys);
+    return this;
+  }
+
+  @Override
+  public BotCarouselSingleImageModel_ ids(@Nullable Number... ids) {
+    super.v1(ids);
+    return this;
+  }
+
+  @Override
+  public BotCarouselSingleImageModel_ layout(@LayoutRes int layoutRes) {
+    super.y1(layoutRes);
+    return this;
+  }
+
+  /**
+   * Goes through K1, so the callback is stored in one place. The result is this model, typed as
+   * the builder interface.
+   */
+  @Override
+  public BotCarouselSingleImageModelBuilder spanSizeOverride(
+      @Nullable SpanSizeOverrideCallback spanSizeCallback) {
+    return K1(spanSizeCallback);
+  }
+
+  @Override
+  public BotCarouselSingleImageModel_ onModelBound(
+      OnModelBoundListener<BotCarouselSingleImageModel_, BotCarouselSingleImageHolder> listener) {
+    A1();
+    this.onModelBoundListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public BotCarouselSingleImageModel_ onModelUnbound(
+      OnModelUnboundListener<BotCarouselSingleImageModel_, BotCarouselSingleImageHolder> listener) {
+    A1();
+    this.onModelUnboundListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public BotCarouselSingleImageModel_ onVisibilityChanged(
+      OnModelVisibilityChangedListener<BotCarouselSingleImageModel_, BotCarouselSingleImageHolder> listener) {
+    A1();
+    this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  /**
+   * Writes straight into the inherited field. A null value is accepted, and null is also what F1
+   * restores.
+   */
+  @Override
+  public BotCarouselSingleImageModel_ chatType(DirectChatActivity.ChatType chatType) {
+    A1();
+    this.chatType = chatType;
+    return this;
+  }
+
+  /**
+   * Reads the same inherited field that toString, equals and hashCode use.
+   */
+  public DirectChatActivity.ChatType getChatType3() {
+    return this.chatType;
+  }
+
+  @Override
+  public BotCarouselSingleImageModel_ message(ChatMessageViewModel message) {
+    A1();
+    this.message = message;
+    return this;
+  }
+
+  public ChatMessageViewModel getMessage3() {
+    return this.message;
+  }
+
+  /**
+   * Unlike chatType and message, the listener is held by the superclass, so it is written through
+   * setListener and read through getListener.
+   */
+  @Override
+  public BotCarouselSingleImageModel_ listener(@org.jetbrains.annotations.Nullable ChatModelListener listener) {
+    A1();
+    super.setListener(listener);
+    return this;
+  }
+
+  @org.jetbrains.annotations.Nullable
+  public ChatModelListener getListener3() {
+    return super.getListener();
+  }
+
+  /**
+   * The order here is the reverse of the bind and visibility hooks: the superclass runs first,
+   * then the unbound callback.
+   */
+  @Override
+  public void L1(BotCarouselSingleImageModel.BotCarouselSingleImageHolder object) {
+    super.L1(object);
+    if (onModelUnboundListener_epoxyGeneratedModel != null) {
+      onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+    }
+  }
+
+  /**
+   * Lists the three attributes, then appends the superclass string. The callbacks are left out.
+   */
+  @Override
+  public String toString() {
+    return "BotCarouselSingleImageModel_{"
+        + "chatType=" + chatType
+        + ", message=" + message
+        + ", listener=" + getListener()
+        + "}"
+        + super.toString();
+  }
+
+  /**
+   * Requires an instance of this type and equality at the superclass level before any field is
+   * compared.
+   */
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) {
+      return true;
+    }
+    if (!(o instanceof BotCarouselSingleImageModel_)) {
+      return false;
+    }
+    if (!super.equals(o)) {
+      return false;
+    }
+    BotCarouselSingleImageModel_ that = (BotCarouselSingleImageModel_) o;
+    // Callbacks are compared only by presence. Two models with different non-null bound callbacks
+    // still count as equal, so swapping one lambda for another does not make them differ.
+    if ((onModelBoundListener_epoxyGeneratedModel == null) != (that.onModelBoundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelUnboundListener_epoxyGeneratedModel == null) != (that.onModelUnboundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityStateChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    // Null-safe check: two nulls match, while a null and a non-null do not.
+    if (chatType != null ? !chatType.equals(that.chatType) : that.chatType != null) {
+      return false;
+    }
+    if (message != null ? !message.equals(that.message) : that.message != null) {
+      return false;
+    }
+    if (getListener() != null ? !getListener().equals(that.getListener()) : that.getListener() != null) {
+      return false;
+    }
+    return true;
+  }
+
+  /**
+   * Matches equals: each callback adds 1 if set and 0 if not. For example, if super.hashCode() is
+   * h and only the bound callback is set, the first step gives 31*h + 1. Each of the next three
+   * steps multiplies by 31 and adds 0.
+   */
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    result = 31 * result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (chatType != null ? chatType.hashCode() : 0);
+    result = 31 * result + (message != null ? message.hashCode() : 0);
+    result = 31 * result + (getListener() != null ? getListener().hashCode() : 0);
+    return result;
+  }
+}

@@ -1,0 +1,436 @@
+/*
+ * Concrete Epoxy model for a bot text item that adds fluent setters, lifecycle listeners and value
+ * equality on top of BotLinearlayoutModel. Each state setter calls A1 before writing its field.
+ * The Epoxy id, key and layout calls route through the set methods, so callers always get this
+ * subclass back. During binding, unbinding and visibility changes, the stored Epoxy listeners run
+ * alongside the parent's own handling. equals and hashCode cover chatType, message, listener,
+ * minAutoActionTime and onClickListener by value, but the four Epoxy listeners only by whether
+ * they are set.
+ */
+package com.garnelor.manjago.directchat.modelview;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
+import com.garnelor.manjago.directchat.DirectChatActivity;
+import com.garnelor.manjago.directchat.model.ChatMessageViewModel;
+import com.garnelor.manjago.directchat.modelview.base.ChatModelListener;
+
+public class BotLinearlayoutModel_ extends BotLinearlayoutModel
+    implements GeneratedModel<BotLinearlayoutModel.BotTextOnlyHolder>, BotLinearlayoutModelBuilder {
+  /**
+   * These four optional Epoxy callbacks are held only in this class; F1 clears them, and equals
+   * and hashCode look only at whether each is null.
+   */
+  private OnModelBoundListener<BotLinearlayoutModel_, BotTextOnlyHolder> onModelBoundListener_epoxyGeneratedModel;
+  private OnModelUnboundListener<BotLinearlayoutModel_, BotTextOnlyHolder> onModelUnboundListener_epoxyGeneratedModel;
+  private OnModelVisibilityStateChangedListener<BotLinearlayoutModel_, BotTextOnlyHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityChangedListener<BotLinearlayoutModel_, BotTextOnlyHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+
+  /**
+   * Returns a new BotTextOnlyHolder on every call, so no holder instance is shared between calls.
+   */
+  @Override
+  protected BotTextOnlyHolder Q1() {
+    return new BotTextOnlyHolder();
+  }
+
+  @Override
+  public BotLinearlayoutModel_ o1() {
+    super.o1();
+    return this;
+  }
+
+  /**
+   * Each id, key and layout setter delegates to the matching parent method and returns this,
+   * narrowing the return type so a chain of calls can still reach this class's own setters.
+   */
+  @Override
+  public BotLinearlayoutModel_ setId(long id) {
+    super.q1(id);
+    return this;
+  }
+
+  @Override
+  public BotLinearlayoutModel_ setIdPair(long id1, long id2) {
+    super.r1(id1, id2);
+    return this;
+  }
+
+  @Override
+  public BotLinearlayoutModel_ setKey(@Nullable CharSequence key) {
+    super.s1(key);
+    return this;
+  }
+
+  @Override
+  public BotLinearlayoutModel_ setKeyAndId(@Nullable CharSequence key, long id) {
+    super.t1(key, id);
+    return this;
+  }
+
+  @Override
+  public BotLinearlayoutModel_ setKeys(@Nullable CharSequence key, @Nullable CharSequence ...otherKeys) {
+    super.u1(key, otherKeys);
+    return this;
+  }
+
+  @Override
+  public BotLinearlayoutModel_ setIdsArray(@Nullable Number ... ids) {
+    super.v1(ids);
+    return this;
+  }
+
+  @Override
+  public BotLinearlayoutModel_ setLayoutRes(@LayoutRes int layoutRes) {
+    super.y1(layoutRes);
+    return this;
+  }
+
+  /**
+   * Like every state setter here, this calls A1 before storing anything; the listener itself is
+   * kept in the parent and read back through getListener.
+   */
+  @Override
+  public BotLinearlayoutModel_ setListener(@org.jetbrains.annotations.Nullable ChatModelListener listener) {
+    this.A1();
+    super.setListener5(listener);
+    return this;
+  }
+
+  @org.jetbrains.annotations.Nullable
+  public ChatModelListener listener() {
+    return super.getListener();
+  }
+
+  public ChatMessageViewModel message() {
+    return this.message;
+  }
+
+  @Override
+  public BotLinearlayoutModel_ setMessage(ChatMessageViewModel message) {
+    this.A1();
+    this.message = message;
+    return this;
+  }
+
+  public long minAutoActionTime() {
+    return super.getMinAutoActionTime();
+  }
+
+  /**
+   * Despite its name, this setter writes minAutoActionTime, the value returned by
+   * minAutoActionTime(), compared in equals and reset to 0 by F1.
+   */
+  @Override
+  public BotLinearlayoutModel_ setTime(long minAutoActionTime) {
+    this.A1();
+    super.setMinAutoActionTime(minAutoActionTime);
+    return this;
+  }
+
+  @Override
+  public BotLinearlayoutModel_ setOnBoundListener(
+      OnModelBoundListener<BotLinearlayoutModel_, BotTextOnlyHolder> listener) {
+    this.A1();
+    this.onModelBoundListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  public OnClickListener onClickListener() {
+    return this.onClickListener;
+  }
+
+  @Override
+  public BotLinearlayoutModel_ setOnClickListener31(OnClickListener onClickListener) {
+    this.A1();
+    this.onClickListener = onClickListener;
+    return this;
+  }
+
+  @Override
+  public BotLinearlayoutModel_ setOnUnboundListener(
+      OnModelUnboundListener<BotLinearlayoutModel_, BotTextOnlyHolder> listener) {
+    this.A1();
+    this.onModelUnboundListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public BotLinearlayoutModel_ setOnVisibilityChangedListener(
+      OnModelVisibilityChangedListener<BotLinearlayoutModel_, BotTextOnlyHolder> listener) {
+    this.A1();
+    this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  /**
+   * The visibility-changed listener, if set, receives this model, the holder and all four
+   * measurements before the parent D1 runs, so it always sees them first.
+   */
+  @Override
+  public void D1(float percentVisibleHeight, float percentVisibleWidth,
+      int visibleHeight, int visibleWidth, BotTextOnlyHolder object) {
+    OnModelVisibilityChangedListener<BotLinearlayoutModel_, BotTextOnlyHolder> listener = this.onModelVisibilityChangedListener_epoxyGeneratedModel;
+    if (listener != null)  {
+      listener.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+    }
+    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+  }
+
+  @Override
+  public BotLinearlayoutModel_ setOnVisibilityStateChangedListener(
+      OnModelVisibilityStateChangedListener<BotLinearlayoutModel_, BotTextOnlyHolder> listener) {
+    this.A1();
+    this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  /**
+   * Same order as D1: the state listener, if set, is called before the parent E1 with this model,
+   * the holder and the state.
+   */
+  @Override
+  public void E1(int visibilityState, BotTextOnlyHolder object) {
+    OnModelVisibilityStateChangedListener<BotLinearlayoutModel_, BotTextOnlyHolder> listener = this.onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    if (listener != null)  {
+      listener.a(this, object, visibilityState);
+    }
+    super.E1(visibilityState, object);
+  }
+
+  /**
+   * Puts every field this class or its setters touch back to its default: the listeners, chatType,
+   * message and onClickListener to null and minAutoActionTime to 0. It then calls the parent F1
+   * and returns this for chaining.
+   */
+  @Override
+  public BotLinearlayoutModel_ F1() {
+    this.onModelBoundListener_epoxyGeneratedModel = null;
+    this.onModelUnboundListener_epoxyGeneratedModel = null;
+    this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
+    this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
+    this.chatType = null;
+    this.message = null;
+    super.setListener5(null);
+    super.setMinAutoActionTime(0);
+    this.onClickListener = null;
+    super.F1();
+    return this;
+  }
+
+  @Override
+  public BotLinearlayoutModel_ H1() {
+    super.H1();
+    return this;
+  }
+
+  @Override
+  public BotLinearlayoutModel_ I1(boolean show) {
+    super.I1(show);
+    return this;
+  }
+
+  @Override
+  public BotLinearlayoutModel_ K1(
+      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+    super.K1(spanSizeCallback);
+    return this;
+  }
+
+  /**
+   * The bound listener, if set, is called with this model, the holder and the position first; only
+   * after it returns is M1 called with the bind-call message and the same position.
+   */
+  @Override
+  public void T(BotTextOnlyHolder object, int position) {
+    OnModelBoundListener<BotLinearlayoutModel_, BotTextOnlyHolder> listener = this.onModelBoundListener_epoxyGeneratedModel;
+    if (listener != null)  {
+      listener.a(this, object, position);
+    }
+    this.M1("The model was changed during the bind call.", position);
+  }
+
+  /**
+   * The order is the reverse of T: the parent L1 runs first, and the unbound listener is called
+   * afterwards.
+   */
+  @Override
+  public void L1(BotTextOnlyHolder object) {
+    super.L1(object);
+    OnModelUnboundListener<BotLinearlayoutModel_, BotTextOnlyHolder> listener = this.onModelUnboundListener_epoxyGeneratedModel;
+    if (listener != null)  {
+      listener.a(this, object);
+    }
+  }
+
+  /**
+   * Does no binding work itself; it only passes the position and a message about changes between
+   * adding to the controller and binding to M1.
+   */
+  @Override
+  public void m0(EpoxyViewHolder holder, BotTextOnlyHolder object, int position) {
+    this.M1("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  /**
+   * Hands the same controller first to the parent c1 and then to d1, in that order.
+   */
+  @Override
+  public void c1(EpoxyController controller) {
+    super.c1(controller);
+    d1(controller);
+  }
+
+  /**
+   * super.equals runs first, so parent state must match too. Listener fields are compared only for
+   * being null or not, so two models holding different bound-listener objects still compare equal.
+   * Reference fields use equals with null treated as its own value, and minAutoActionTime is
+   * compared as a primitive.
+   */
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof BotLinearlayoutModel_)) return false;
+    if (!super.equals(o)) return false;
+    BotLinearlayoutModel_ that = (BotLinearlayoutModel_) o;
+    if ((onModelBoundListener_epoxyGeneratedModel == null) != (that.onModelBoundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelUnboundListener_epoxyGeneratedModel == null) != (that.onModelUnboundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityStateChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if (chatType != null ? !chatType.equals(that.chatType) : that.chatType != null) {
+      return false;
+    }
+    if (message != null ? !message.equals(that.message) : that.message != null) {
+      return false;
+    }
+    if (getListener() != null ? !getListener().equals(that.getListener()) : that.getListener() != null) {
+      return false;
+    }
+    if (getMinAutoActionTime() != that.getMinAutoActionTime()) {
+      return false;
+    }
+    if (onClickListener != null ? !onClickListener.equals(that.onClickListener) : that.onClickListener != null) {
+      return false;
+    }
+    return true;
+  }
+
+  /**
+   * Mirrors equals so equal models hash alike: each Epoxy listener adds 1 or 0, and each reference
+   * field adds its hashCode or 0, with every step multiplying by 31.
+   */
+  @Override
+  public int hashCode() {
+    int _result = super.hashCode();
+    _result = 31 * _result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
+    _result = 31 * _result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
+    _result = 31 * _result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    _result = 31 * _result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    _result = 31 * _result + (chatType != null ? chatType.hashCode() : 0);
+    _result = 31 * _result + (message != null ? message.hashCode() : 0);
+    _result = 31 * _result + (getListener() != null ? getListener().hashCode() : 0);
+    // Folds the long into an int by xoring its high and low halves. For example, 5 gives 5, while
+    // 4294967297, where both halves are 1, gives 0.
+    _result = 31 * _result + (int) (getMinAutoActionTime() ^ (getMinAutoActionTime() >>> 32));
+    _result = 31 * _result + (onClickListener != null ? onClickListener.hashCode() : 0);
+    return _result;
+  }
+
+  /**
+   * The Epoxy lifecycle listeners are left out, and the parent's string is appended after the
+   * closing brace.
+   */
+  @Override
+  public String toString() {
+    return "BotLinearlayoutModel_{" +
+        "chatType=" + chatType +
+        ", message=" + message +
+        ", listener=" + getListener() +
+        ", minAutoActionTime=" + getMinAutoActionTime() +
+        ", onClickListener=" + onClickListener +
+        "}" + super.toString();
+  }
+
+  /**
+   * The builder-facing path returns through K1, which calls the parent K1 and returns this, so
+   * both entry points end in the same parent call.
+   */
+  @Override
+  public BotLinearlayoutModelBuilder setSpanSizeCallback(
+      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+    return K1(spanSizeCallback);
+  }
+
+  /**
+   * Overriding q1 to call setId, which in turn calls super.q1, makes a call through the EpoxyModel
+   * type return this instance. It does not recurse, because setId names the parent method
+   * explicitly; r1 to y1 below follow the same pattern.
+   */
+  @Override
+  public EpoxyModel q1(long id) {
+    return setId(id);
+  }
+
+  @Override
+  public EpoxyModel r1(long id1, long id2) {
+    return setIdPair(id1, id2);
+  }
+
+  @Override
+  public EpoxyModel s1(@Nullable CharSequence key) {
+    return setKey(key);
+  }
+
+  @Override
+  public EpoxyModel t1(@Nullable CharSequence key, long id) {
+    return setKeyAndId(key, id);
+  }
+
+  @Override
+  public EpoxyModel u1(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
+    return setKeys(key, otherKeys);
+  }
+
+  @Override
+  public EpoxyModel v1(@Nullable Number[] ids) {
+    return setIdsArray(ids);
+  }
+
+  public DirectChatActivity.ChatType chatType() {
+    return this.chatType;
+  }
+
+  /**
+   * Stores chatType after A1, like the other setters. F1 resets it to null, and equals and
+   * hashCode compare it by value.
+   */
+  @Override
+  public BotLinearlayoutModel_ setChatType(DirectChatActivity.ChatType chatType) {
+    this.A1();
+    this.chatType = chatType;
+    return this;
+  }
+
+  @Override
+  public EpoxyModel y1(@LayoutRes int layoutRes) {
+    return setLayoutRes(layoutRes);
+  }
+}

@@ -1,0 +1,68 @@
+/*
+ * Declares chainable setters for a bot text-only chat model's identity, layout, span size, the
+ * four bound, unbound and visibility callbacks, and its chat type, listener, message and
+ * timestamp. Each method returns the builder so calls can be chained. The callbacks are typed to
+ * BotTextOnlyModel_ and its holder.
+ */
+package com.garnelor.manjago.directchat.modelview;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.garnelor.manjago.directchat.DirectChatActivity;
+import com.garnelor.manjago.directchat.model.ChatMessageViewModel;
+import com.garnelor.manjago.directchat.modelview.base.ChatModelListener;
+
+/**
+ * Builder for the attributes of {@link BotTextOnlyModel_}.
+ */
+public interface BotTextOnlyModelBuilder {
+  /**
+   * Takes a nullable varargs of numbers as the id parts.
+   */
+  BotTextOnlyModelBuilder setIds(@androidx.annotation.Nullable Number... ids);
+
+  BotTextOnlyModelBuilder setOnBoundListener(OnModelBoundListener<BotTextOnlyModel_, BotTextOnlyModel.BotTextOnlyHolder> listener);
+
+  BotTextOnlyModelBuilder setKey(@androidx.annotation.Nullable CharSequence key);
+
+  /**
+   * Takes a first key plus any number of further keys.
+   */
+  BotTextOnlyModelBuilder setKeys(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence... otherKeys);
+
+  BotTextOnlyModelBuilder setKeyAndId(@androidx.annotation.Nullable CharSequence key, long id);
+
+  BotTextOnlyModelBuilder setOnVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<BotTextOnlyModel_, BotTextOnlyModel.BotTextOnlyHolder> listener);
+
+  BotTextOnlyModelBuilder setOnVisibilityChangedListener(OnModelVisibilityChangedListener<BotTextOnlyModel_, BotTextOnlyModel.BotTextOnlyHolder> listener);
+
+  BotTextOnlyModelBuilder setOnUnboundListener(OnModelUnboundListener<BotTextOnlyModel_, BotTextOnlyModel.BotTextOnlyHolder> listener);
+
+  /**
+   * Single numeric id; setIdPair and setKeyAndId take two-part forms.
+   */
+  BotTextOnlyModelBuilder setId(long id);
+
+  BotTextOnlyModelBuilder setIdPair(long id1, long id2);
+
+  BotTextOnlyModelBuilder setSpanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback callback);
+
+  BotTextOnlyModelBuilder setLayoutRes(@LayoutRes int layoutRes);
+
+  BotTextOnlyModelBuilder setChatType(DirectChatActivity.ChatType chatType);
+
+  BotTextOnlyModelBuilder setListener(@org.jetbrains.annotations.Nullable ChatModelListener listener);
+
+  BotTextOnlyModelBuilder setMessage(ChatMessageViewModel message);
+
+  /**
+   * Takes a primitive long, so null cannot be passed as a timestamp here.
+   */
+  BotTextOnlyModelBuilder setTimestamp(long timestamp);
+}

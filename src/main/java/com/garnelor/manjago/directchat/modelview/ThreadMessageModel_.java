@@ -1,0 +1,333 @@
+/*
+ * Extends ThreadMessageModel with four optional lifecycle listeners and fluent setters that return
+ * this concrete type, so configuration calls can be chained. Each listener setter, and the thread
+ * message setter, calls A1 first and then stores the value. The hooks T, L1, D1 and E1 forward to
+ * the stored listener only when one is set. equals and hashCode compare listeners only by whether
+ * they are present, and compare the thread message by value. F1 clears every listener and the
+ * message before the base reset.
+ */
+package com.garnelor.manjago.directchat.modelview;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.garnelor.manjago.directchat.model.MessageThread;
+
+public class ThreadMessageModel_ extends ThreadMessageModel implements GeneratedModel<ThreadMessageModel.ThreadMessageHolder>, ThreadMessageModelBuilder {
+  /**
+   * Each listener field stays null until its setter stores a value, and every hook checks for null
+   * before calling, so an unset listener is skipped.
+   */
+  private OnModelBoundListener<ThreadMessageModel_, ThreadMessageHolder> onModelBoundListener_epoxyGeneratedModel;
+
+  private OnModelUnboundListener<ThreadMessageModel_, ThreadMessageHolder> onModelUnboundListener_epoxyGeneratedModel;
+
+  private OnModelVisibilityStateChangedListener<ThreadMessageModel_, ThreadMessageHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+
+  private OnModelVisibilityChangedListener<ThreadMessageModel_, ThreadMessageHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+
+  @Override
+  protected ThreadMessageHolder Q1() {
+    return new ThreadMessageHolder();
+  }
+
+  @Override
+  public void c1(EpoxyController controller) {
+    super.c1(controller);
+    
+    d1(controller);
+  }
+
+
+  @Override
+  public void T(final ThreadMessageHolder object, int index) {
+    // The bound listener fires before M1 is called with the bind-time message and index, so
+    // listener code runs first.
+    if (onModelBoundListener_epoxyGeneratedModel != null) {
+        onModelBoundListener_epoxyGeneratedModel.a(this, object, index);
+    }
+    M1("The model was changed during the bind call.", index);
+  }
+
+
+  @Override
+  public void m0(final EpoxyViewHolder epoxyHolder, final ThreadMessageHolder object,
+      final int position) {
+    // Only M1 runs here, with the message about changes between adding and binding; the bound
+    // listener is never invoked from this method.
+    M1("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public ThreadMessageModel_ o1() {
+    super.o1();
+    return this;}
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof ThreadMessageModel_)) return false;
+    // Identity short-circuits to true; otherwise the type and the superclass equality must both
+    // hold before the fields below are compared.
+    if (!super.equals(o)) return false;
+    ThreadMessageModel_ that = (ThreadMessageModel_) o;
+    // Listeners are compared only by whether they are set, not by instance, so two models with
+    // different non-null bound listeners still pass this step.
+    if ((onModelBoundListener_epoxyGeneratedModel == null) != (that.onModelBoundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelUnboundListener_epoxyGeneratedModel == null) != (that.onModelUnboundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityStateChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    // Two null messages match, and null against non-null does not; otherwise MessageThread.equals
+    // decides.
+    if (getThreadMessage() != null ? !getThreadMessage().equals(that.getThreadMessage()) : that.getThreadMessage() != null) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    // Each listener adds 1 or 0, matching equals. With base hash h and only the bound listener
+    // set, the four steps give 923521h + 29791 (31^4·h + 31^3) before the message term is folded
+    // in.
+    result = 31 * result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    // A null message hashes as 0, which is consistent with equals treating two nulls as equal.
+    result = 31 * result + (getThreadMessage() != null ? getThreadMessage().hashCode() : 0);
+    return result;
+  }
+
+  @Override
+  public ThreadMessageModel_ setId(long id) {
+    // This calls super.q1 rather than q1 because this class's q1 override delegates back to setId;
+    // calling q1 here would recurse without end. The other id and key setters below follow the
+    // same pattern.
+    super.q1(id);
+    return this;}
+
+  @Override
+  public ThreadMessageModel_ setIdPair(long id1, long id2) {
+    super.r1(id1, id2);
+    return this;}
+
+  @Override
+  public ThreadMessageModel_ setKey(@Nullable CharSequence s) {
+    super.s1(s);
+    return this;}
+
+  @Override
+  public ThreadMessageModel_ setKeyAndId(@Nullable CharSequence s, long l) {
+    super.t1(s, l);
+    return this;}
+
+  @Override
+  public ThreadMessageModel_ setKeyAndOtherKeys(@Nullable CharSequence s,
+      @Nullable CharSequence... otherKeys) {
+    super.u1(s, otherKeys);
+    return this;}
+
+  @Override
+  public ThreadMessageModelBuilder setSpanSizeOverride(
+      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+    // Unlike its neighbours, this routes through this class's K1, which calls super.K1 and returns
+    // this; the declared return type is the builder interface.
+    return K1(spanSizeCallback);
+  }
+
+  @Override
+  public ThreadMessageModel_ setIds(@Nullable Number... ids) {
+    super.v1(ids);
+    return this;}
+
+  @Override
+  public ThreadMessageModel_ setLayoutRes(@LayoutRes int layoutRes) {
+    super.y1(layoutRes);
+    return this;
+  }
+
+  // Base-model id and layout setters are routed through the builder methods above.
+  @Override
+  public EpoxyModel q1(long id) {
+    return setId(id);
+  }
+
+  @Override
+  public EpoxyModel r1(long id1, long id2) {
+    return setIdPair(id1, id2);
+  }
+
+  @Override
+  public EpoxyModel s1(@Nullable CharSequence key) {
+    return setKey(key);
+  }
+
+  @Override
+  public EpoxyModel t1(@Nullable CharSequence key, long id) {
+    return setKeyAndId(key, id);
+  }
+
+  @Override
+  public EpoxyModel u1(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
+    return setKeyAndOtherKeys(key, otherKeys);
+  }
+
+  @Override
+  public EpoxyModel v1(@Nullable Number[] ids) {
+    return setIds(ids);
+  }
+
+  @Override
+  public EpoxyModel y1(@LayoutRes int layoutRes) {
+    return setLayoutRes(layoutRes);
+  }
+  
+  /**
+   * Sets the listener that is called when this model has been bound.
+   */
+  @Override
+  public ThreadMessageModel_ setOnBoundListener(
+      OnModelBoundListener<ThreadMessageModel_, ThreadMessageHolder> listener) {
+    // A1 is called before the listener is stored. The same order is used in every listener setter
+    // and in threadMessage(MessageThread).
+    A1();
+    this.onModelBoundListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  /**
+   * Sets the listener that is called after this model has been unbound.
+   */
+  @Override
+  public ThreadMessageModel_ setOnUnboundListener(
+      OnModelUnboundListener<ThreadMessageModel_, ThreadMessageHolder> listener) {
+    A1();
+    this.onModelUnboundListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  /**
+   * Sets the listener that is called when the visible part of this model's view changes.
+   */
+  @Override
+  public ThreadMessageModel_ setOnVisibilityChangedListener(
+      OnModelVisibilityChangedListener<ThreadMessageModel_, ThreadMessageHolder> listener) {
+    A1();
+    this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public void D1(float percentVisibleHeight, float percentVisibleWidth,
+      int visibleHeight, int visibleWidth, final ThreadMessageHolder object) {
+    // The listener receives the visibility values before the superclass D1 runs.
+    if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
+        onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+    }
+    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+  }
+
+  /**
+   * Sets the listener that is called when the visibility state of this model changes.
+   */
+  @Override
+  public ThreadMessageModel_ setOnVisibilityStateChangedListener(
+      OnModelVisibilityStateChangedListener<ThreadMessageModel_, ThreadMessageHolder> listener) {
+    A1();
+    this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public void E1(int visibilityState, final ThreadMessageHolder object) {
+    // The state listener is notified before the superclass E1 handles the same state.
+    if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
+        onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object, visibilityState);
+    }
+    super.E1(visibilityState, object);
+  }
+
+  // Clears all listeners and the thread message before resetting the base model.
+  @Override
+  public ThreadMessageModel_ F1() {
+    onModelBoundListener_epoxyGeneratedModel = null;
+    onModelUnboundListener_epoxyGeneratedModel = null;
+    onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
+    onModelVisibilityChangedListener_epoxyGeneratedModel = null;
+    // The superclass setter is used directly, so the public threadMessage(MessageThread) path and
+    // its A1 call are bypassed during this reset.
+    super.setThreadMessage(null);
+    super.F1();
+    return this;
+  }
+
+  @Override
+  public ThreadMessageModel_ H1() {
+    super.H1();
+    return this;
+  }
+
+  @Override
+  public String toString() {
+    // Only the thread message is printed from this class; listeners are left out, and the base
+    // text is appended after the closing brace.
+    return "ThreadMessageModel_{"
+        + "threadMessage=" + getThreadMessage()
+        + "}"
+        + super.toString();
+  }
+
+  @Override
+  public void L1(ThreadMessageHolder object) {
+    // Unlike bind, the superclass L1 runs first and the unbound listener fires after it.
+    super.L1(object);
+    if (onModelUnboundListener_epoxyGeneratedModel != null) {
+        onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+    }
+  }
+
+  @Override
+  public ThreadMessageModel_ I1(boolean show) {
+    super.I1(show);
+    return this;
+  }
+
+  @Override
+  public ThreadMessageModel_ K1(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+    super.K1(spanSizeOverride);
+    return this;
+  }
+
+  @org.jetbrains.annotations.Nullable
+  public MessageThread threadMessage() {
+    // This returns the same possibly null value as getThreadMessage.
+    return super.getThreadMessage();
+  }
+
+  @Override
+  public ThreadMessageModel_ threadMessage(@org.jetbrains.annotations.Nullable MessageThread threadMessage) {
+    // A1 runs before the write, in the same order as the listener setters, and the fluent return
+    // allows chaining.
+    A1();
+    super.setThreadMessage(threadMessage);
+    return this;
+  }
+}

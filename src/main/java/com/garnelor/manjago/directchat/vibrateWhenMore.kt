@@ -1,0 +1,10 @@
+/*
+ * Vibrates the phone only when the presenter reports it has more messages.
+ */
+package com.garnelor.manjago.directchat
+
+internal suspend fun vibrateWhenMore(presenter: DirectChatPresenter) {
+    if (presenter.hasMoreMessages()) {
+        presenter.vibratePhoneSuspend(vibrateDuration = 800, sleepDuration = 100)
+    }
+}

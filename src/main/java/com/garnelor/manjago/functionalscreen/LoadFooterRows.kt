@@ -1,0 +1,12 @@
+/*
+ * Gives the view the content's rows, or an empty list when either is null, then clears the screen.
+ */
+package com.garnelor.manjago.functionalscreen
+
+import com.garnelor.functionalscreen.model.RowContent
+
+@JvmName("MyFunctionalScreenPresenter\$loadFooterRows")
+internal fun loadFooterRows(`$receiver`: MyFunctionalScreenPresenter, content: RowContent?) {
+    `$receiver`.getView().setRows(content?.rows ?: emptyList())
+    `$receiver`.getView().clearScreen()
+}

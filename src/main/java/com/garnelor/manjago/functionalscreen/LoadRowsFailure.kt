@@ -1,0 +1,25 @@
+/*
+ * Turns off loading first, so it ends even when the view is not ready. Then, only for a ready
+ * Fragment view, it shows the error's full stack trace as the subtitle and reports it with an
+ * extra true flag.
+ */
+package com.garnelor.manjago.functionalscreen
+
+import androidx.fragment.app.Fragment
+import com.garnelor.functionalscreen.utils.MiscUtils
+import java.io.PrintWriter
+import java.io.StringWriter
+
+@JvmName("MyFunctionalScreenPresenter\$loadRowsFailure")
+internal fun loadRowsFailure(`$receiver`: MyFunctionalScreenPresenter, error: Exception) {
+    `$receiver`.setLoadingState(false)
+    (`$receiver`.getView() as? Fragment)?.let { fragment ->
+        if (MiscUtils.isFragmentReady(fragment)) {
+            // Printing into an in-memory writer turns the stack trace into text for the subtitle.
+            val stringWriter = StringWriter()
+            error.printStackTrace(PrintWriter(stringWriter))
+            `$receiver`.getView().setSubtitle(stringWriter.toString())
+            `$receiver`.reportException("ui/screen/load", error, true)
+        }
+    }
+}

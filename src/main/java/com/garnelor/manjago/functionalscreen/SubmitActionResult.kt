@@ -1,0 +1,26 @@
+/*
+ * Adds a non-null action to the presenter's pending queue, then opens the form's web link when
+ * async is false or refreshes state otherwise.
+ */
+package com.garnelor.manjago.functionalscreen
+
+import com.garnelor.functionalscreen.model.Action
+
+@JvmName("MyFunctionalScreenPresenter\$submitActionResult")
+internal fun submitActionResult(
+    `$receiver`: MyFunctionalScreenPresenter,
+    action: Action?,
+    async: Boolean?,
+    formID: String?
+) {
+    if (action != null) {
+        `$receiver`.getPendingQueue().add(action)
+    }
+    if (async == false) {
+        `$receiver`.openWebLink(formID ?: "")
+    } else {
+        // Null async also lands here, and the refresh runs only when exactly one action is
+        // pending.
+        if (`$receiver`.getPendingQueue().size == 1) `$receiver`.refreshState()
+    }
+}

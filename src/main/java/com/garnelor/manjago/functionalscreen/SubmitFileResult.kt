@@ -1,0 +1,9 @@
+/*
+ * Always opens the web link, using an empty string when id is null.
+ */
+package com.garnelor.manjago.functionalscreen
+
+@JvmName("MyFunctionalScreenPresenter\$submitFileResult")
+internal fun submitFileResult(`$receiver`: MyFunctionalScreenPresenter, id: String?) {
+    `$receiver`.openWebLink(id ?: "")
+}

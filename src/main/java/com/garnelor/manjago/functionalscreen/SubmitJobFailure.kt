@@ -1,0 +1,13 @@
+/*
+ * Reports every job-submit failure without checking the view, then opens the link when async is
+ * false.
+ */
+package com.garnelor.manjago.functionalscreen
+
+@JvmName("MyFunctionalScreenPresenter\$submitJobFailure")
+internal fun submitJobFailure(`$receiver`: MyFunctionalScreenPresenter, error: Exception, async: Boolean?, id: String?) {
+    `$receiver`.reportException("ui/form/submit", error)
+    if (async == false) {
+       `$receiver`.openWebLink(id ?: "")
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Queues a non-null action, then opens the form link when async is false, or otherwise refreshes
+ * when exactly one action is pending.
+ */
+package com.garnelor.manjago.functionalscreen
+
+import com.garnelor.functionalscreen.model.Action
+
+@JvmName("MyFunctionalScreenPresenter\$submitJobResult")
+internal fun submitJobResult(`$receiver`: MyFunctionalScreenPresenter, action: Action?, async: Boolean?, formID: String?) {
+    if (action != null) {
+        `$receiver`.getPendingQueue().add(action)
+    }
+    if (async == false) {
+      `$receiver`.openWebLink(formID ?: "")
+    } else {
+        if (`$receiver`.getPendingQueue().size == 1) `$receiver`.refreshState()
+    }
+}

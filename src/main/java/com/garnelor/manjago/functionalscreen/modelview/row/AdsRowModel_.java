@@ -1,0 +1,376 @@
+/*
+ * Configures an Epoxy row model for an ads row. Fluent setters store the AdsRow, the click and
+ * drag-touch listeners, the screen name and the Epoxy lifecycle listeners, and each returns this
+ * so calls can be chained. On bind, unbind and visibility events, the matching listener, if set,
+ * receives this model and its RowHolder alongside the superclass handling. Equality and hashing
+ * decide when Epoxy sees the model as changed: data fields compare by value, while the lifecycle
+ * and drag-touch listeners count only by whether they are set. The short-named overrides route
+ * back through the named fluent methods, so both entry points reach the same superclass state.
+ */
+package com.garnelor.manjago.functionalscreen.modelview.row;
+
+import android.view.View;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
+import com.garnelor.manjago.functionalscreen.model.AdsRow;
+
+public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowModel.RowHolder>, AdsRowModelBuilder {
+  /**
+   * Optional lifecycle listeners held per model; null means no callback for that event, and F1
+   * sets all four back to null.
+   */
+  private OnModelBoundListener<AdsRowModel_, AdsRowModel.RowHolder> onBoundListener_Epoxy_GeneratedModel;
+  private OnModelUnboundListener<AdsRowModel_, AdsRowModel.RowHolder> onUnboundListener_Epoxy_GeneratedModel;
+  private OnModelVisibilityStateChangedListener<AdsRowModel_, AdsRowModel.RowHolder> onVisibilityStateChangedListener_Epoxy_GeneratedModel;
+  private OnModelVisibilityChangedListener<AdsRowModel_, AdsRowModel.RowHolder> onVisibilityChangedListener_Epoxy_GeneratedModel;
+
+  @Override
+  public AdsRowModel_ setIds(@Nullable Number... ids) {
+    // This calls super.v1 directly because the v1 override below calls setIds, so calling this.v1
+    // here would recurse without end; layout/y1 and modelId/q1 pair up the same way.
+    super.v1(ids);
+    return this;
+  }
+
+  @Override
+  public AdsRowModel_ layout(@LayoutRes int layoutRes) {
+    super.y1(layoutRes);
+    return this;
+  }
+
+  @Override
+  public AdsRowModel_ onBound(OnModelBoundListener<AdsRowModel_, AdsRowModel.RowHolder> listener) {
+    // As in every mutator here, A1 runs before the field is assigned.
+    A1();
+    this.onBoundListener_Epoxy_GeneratedModel = listener;
+    return this;
+  }
+
+  public OnClickListener onClickListener() {
+    return onClickListener;
+  }
+
+  @Override
+  public AdsRowModel_ onClick(OnClickListener onClickListener) {
+    A1();
+    this.onClickListener = onClickListener;
+    return this;
+  }
+
+  @org.jetbrains.annotations.Nullable
+  public View.OnTouchListener onDragHandleTouchListener() {
+    // The drag-handle listener lives in the superclass, so both reading and writing go through its
+    // accessors rather than a field here.
+    return super.getOnDragHandleTouchListener();
+  }
+
+  @Override
+  public AdsRowModel_ onTouch(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
+    A1();
+    super.setOnDragHandleTouchListener(onDragHandleTouchListener);
+    return this;
+  }
+
+  @Override
+  public AdsRowModel_ onUnbound(OnModelUnboundListener<AdsRowModel_, AdsRowModel.RowHolder> listener) {
+    A1();
+    this.onUnboundListener_Epoxy_GeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public AdsRowModel_ onVisibilityChanged(
+      OnModelVisibilityChangedListener<AdsRowModel_, AdsRowModel.RowHolder> listener) {
+    A1();
+    this.onVisibilityChangedListener_Epoxy_GeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public void D1(float percentVisibleHeight, float percentVisibleWidth, final int visibleHeight,
+      final int visibleWidth, final AdsRowModel.RowHolder object) {
+    // The field is copied to a local so that the null check and the call see the same listener.
+    // The listener gets the visibility figures before super.D1 runs.
+    OnModelVisibilityChangedListener<AdsRowModel_, AdsRowModel.RowHolder> listener = this.onVisibilityChangedListener_Epoxy_GeneratedModel;
+    if (listener != null)  {
+      listener.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+    }
+    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+  }
+
+
+  @Override
+  public AdsRowModel_ onVisibilityStateChanged(
+      OnModelVisibilityStateChangedListener<AdsRowModel_, AdsRowModel.RowHolder> listener) {
+    A1();
+    this.onVisibilityStateChangedListener_Epoxy_GeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public AdsRowModel_ F1() {
+    // Resets every property this model holds, including the superclass drag listener, before
+    // super.F1, and returns this for chaining.
+    onBoundListener_Epoxy_GeneratedModel = null;
+    onUnboundListener_Epoxy_GeneratedModel = null;
+    onVisibilityStateChangedListener_Epoxy_GeneratedModel = null;
+    onVisibilityChangedListener_Epoxy_GeneratedModel = null;
+    row = null;
+    onClickListener = null;
+    super.setOnDragHandleTouchListener(null);
+    screenName = null;
+    super.F1();
+    return this;
+  }
+
+  public AdsRow row() {
+    return row;
+  }
+
+  @Override
+  public AdsRowModel_ ads(AdsRow row) {
+    A1();
+    this.row = row;
+    return this;
+  }
+
+  @Override
+  public AdsRowModel_ screenName(String screenName) {
+    A1();
+    this.screenName = screenName;
+    return this;
+  }
+
+  public String screenName() {
+    return screenName;
+  }
+
+  @Override
+  public AdsRowModel_ H1() {
+    super.H1();
+    return this;
+  }
+
+  @Override
+  public AdsRowModel_ I1(boolean show) {
+    super.I1(show);
+    return this;
+  }
+
+  @Override
+  public AdsRowModel_ K1(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+    super.K1(spanSizeCallback);
+    return this;
+  }
+
+  @Override
+  public void c1(EpoxyController controller) {
+    // The same controller goes first to super.c1 and then to d1.
+    super.c1(controller);
+    d1(controller);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof AdsRowModel_)) return false;
+    // Base-class properties are checked first, so a mismatch there ends the comparison before any
+    // field here is examined.
+    if (!super.equals(o)) return false;
+    AdsRowModel_ that = (AdsRowModel_) o;
+    // Lifecycle listeners compare by presence only, so two models holding different, non-null
+    // bound listeners are still equal.
+    if ((onBoundListener_Epoxy_GeneratedModel == null) != (that.onBoundListener_Epoxy_GeneratedModel == null)) {
+      return false;
+    }
+    if ((onUnboundListener_Epoxy_GeneratedModel == null) != (that.onUnboundListener_Epoxy_GeneratedModel == null)) {
+      return false;
+    }
+    if ((onVisibilityStateChangedListener_Epoxy_GeneratedModel == null) != (that.onVisibilityStateChangedListener_Epoxy_GeneratedModel == null)) {
+      return false;
+    }
+    if ((onVisibilityChangedListener_Epoxy_GeneratedModel == null) != (that.onVisibilityChangedListener_Epoxy_GeneratedModel == null)) {
+      return false;
+    }
+    if (row != null ? !row.equals(that.row) : that.row != null) {
+      return false;
+    }
+    // Unlike the lifecycle listeners, the click listener compares with equals, so whether a new
+    // listener instance counts as a change depends on its equals.
+    if (onClickListener != null ? !onClickListener.equals(that.onClickListener) : that.onClickListener != null) {
+      return false;
+    }
+    if ((getOnDragHandleTouchListener() == null) != (that.getOnDragHandleTouchListener() == null)) {
+      return false;
+    }
+    if (screenName != null ? !screenName.equals(that.screenName) : that.screenName != null) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    // Mirrors equals: presence-only fields add 1 or 0, and value fields add their hashCode. For
+    // example, with super hash h and only onBound set among the four listeners, the result after
+    // them is 923521h + 29791.
+    result = 31 * result + (onBoundListener_Epoxy_GeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onUnboundListener_Epoxy_GeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onVisibilityStateChangedListener_Epoxy_GeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onVisibilityChangedListener_Epoxy_GeneratedModel != null ? 1 : 0);
+    result = 31 * result + (row != null ? row.hashCode() : 0);
+    result = 31 * result + (onClickListener != null ? onClickListener.hashCode() : 0);
+    result = 31 * result + (getOnDragHandleTouchListener() != null ? 1 : 0);
+    result = 31 * result + (screenName != null ? screenName.hashCode() : 0);
+    return result;
+  }
+
+  @Override
+  public void E1(int visibilityState, final AdsRowModel.RowHolder object) {
+    OnModelVisibilityStateChangedListener<AdsRowModel_, AdsRowModel.RowHolder> listener = this.onVisibilityStateChangedListener_Epoxy_GeneratedModel;
+    if (listener != null)  {
+      // The listener runs before super.E1, the same order as in D1.
+      listener.a(this, object, visibilityState);
+    }
+    super.E1(visibilityState, object);
+  }
+
+  @Override
+  public AdsRowModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+    // Delegates to K1, which calls super.K1 and returns this model typed as the builder.
+    return K1(spanSizeCallback);
+  }
+
+  @Override
+  public EpoxyModel q1(long id) {
+    return modelId(id);
+  }
+
+  @Override
+  public void L1(AdsRowModel.RowHolder object) {
+    // On unbind the superclass runs first and the listener afterwards, the reverse of the order
+    // used for bind and visibility.
+    super.L1(object);
+    OnModelUnboundListener<AdsRowModel_, AdsRowModel.RowHolder> listener = this.onUnboundListener_Epoxy_GeneratedModel;
+    if (listener != null)  {
+      listener.a(this, object);
+    }
+  }
+
+  @Override
+  public EpoxyModel r1(long id1, long id2) {
+    return modelIds(id1, id2);
+  }
+
+  @Override
+  protected AdsRowModel.RowHolder Q1() {
+    // Each call returns a new, empty RowHolder.
+    return new AdsRowModel.RowHolder();
+  }
+
+  @Override
+  public EpoxyModel s1(@Nullable CharSequence key) {
+    return key(key);
+  }
+
+  @Override
+  public void T(final AdsRowModel.RowHolder object, int position) {
+    // The bound listener fires first, and then M1 receives a message about the model changing
+    // during bind, together with the position.
+    OnModelBoundListener<AdsRowModel_, AdsRowModel.RowHolder> listener = this.onBoundListener_Epoxy_GeneratedModel;
+    if (listener != null)  {
+      listener.a(this, object, position);
+    }
+    M1("The model was changed during the bind call.", position);
+  }
+
+  @Override
+  public EpoxyModel t1(@Nullable CharSequence key, long id) {
+    return keyWithId(key, id);
+  }
+
+  @Override
+  public void m0(final EpoxyViewHolder holder, final AdsRowModel.RowHolder object,
+      final int position) {
+    // Holder and object go unused; only the message and position reach M1.
+    M1("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public String toString() {
+    // Only the data fields and the drag listener are printed, not the lifecycle listeners,
+    // followed by super.toString.
+    return "AdsRowModel_{" +
+        "row=" + row +
+        ", onClickListener=" + onClickListener +
+        ", onDragHandleTouchListener=" + getOnDragHandleTouchListener() +
+        ", screenName=" + screenName +
+        "}" + super.toString();
+  }
+
+  @Override
+  public EpoxyModel u1(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
+    return setKeyAndOtherKeys(key, otherKeys);
+  }
+
+  @Override
+  public AdsRowModel_ o1() {
+    super.o1();
+    return this;
+  }
+
+  @Override
+  public EpoxyModel v1(@Nullable Number[] ids) {
+    // Routes to setIds, which calls super.v1 explicitly, so the loop between the two names ends
+    // there.
+    return setIds(ids);
+  }
+
+  @Override
+  public AdsRowModel_ modelId(long id) {
+    super.q1(id);
+    return this;
+  }
+
+  @Override
+  public AdsRowModel_ modelIds(long id1, long id2) {
+    super.r1(id1, id2);
+    return this;
+  }
+
+  @Override
+  public AdsRowModel_ key(@Nullable CharSequence key) {
+    super.s1(key);
+    return this;
+  }
+
+  @Override
+  public EpoxyModel y1(@LayoutRes int layoutRes) {
+    return layout(layoutRes);
+  }
+
+  @Override
+  public AdsRowModel_ keyWithId(@Nullable CharSequence key, long id) {
+    super.t1(key, id);
+    return this;
+  }
+
+  @Override
+  public AdsRowModel_ setKeyAndOtherKeys(@Nullable CharSequence key,
+      @Nullable CharSequence... otherKeys) {
+    super.u1(key, otherKeys);
+    return this;
+  }
+}

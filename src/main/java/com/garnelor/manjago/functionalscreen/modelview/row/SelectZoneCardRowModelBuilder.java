@@ -1,0 +1,58 @@
+/*
+ * Sets out the chainable setter contract for a select-zone card row model: ids and keys, layout,
+ * span size, bind, unbind and visibility listeners, and the row's click listener, screen name and
+ * CustomRow. Every method returns the builder, so calls can be chained. The listener types are
+ * bound to SelectZoneCardRowModel_ and its RowHolder, so each callback receives the concrete model
+ * and holder.
+ */
+package com.garnelor.manjago.functionalscreen.modelview.row;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.garnelor.functionalscreen.model.CustomRow;
+import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
+
+public interface SelectZoneCardRowModelBuilder {
+  SelectZoneCardRowModelBuilder ids(@Nullable Number... ids);
+
+  /**
+   * The lifecycle setters here are named onBind, onUnbind and onVisibility..., not the
+   * setOnModel...Listener names used by the ETA row builder.
+   */
+  SelectZoneCardRowModelBuilder onBind(OnModelBoundListener<SelectZoneCardRowModel_, SelectZoneCardRowModel.RowHolder> listener);
+
+  SelectZoneCardRowModelBuilder setKey(@Nullable CharSequence key);
+
+  SelectZoneCardRowModelBuilder setKeyAndOtherKeys(@Nullable CharSequence key, @Nullable CharSequence... otherKeys);
+
+  SelectZoneCardRowModelBuilder setKeyAndId(@Nullable CharSequence key, long id);
+
+  SelectZoneCardRowModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<SelectZoneCardRowModel_, SelectZoneCardRowModel.RowHolder> listener);
+
+  SelectZoneCardRowModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<SelectZoneCardRowModel_, SelectZoneCardRowModel.RowHolder> listener);
+
+  SelectZoneCardRowModelBuilder onUnbind(OnModelUnboundListener<SelectZoneCardRowModel_, SelectZoneCardRowModel.RowHolder> listener);
+
+  SelectZoneCardRowModelBuilder setId(long id);
+
+  SelectZoneCardRowModelBuilder setIdPair(long id1, long id2);
+
+  SelectZoneCardRowModelBuilder setSpanSizeCallback(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
+
+  SelectZoneCardRowModelBuilder setLayoutRes(@LayoutRes int layoutRes);
+
+  SelectZoneCardRowModelBuilder setOnClickListener(OnClickListener onClickListener);
+
+  SelectZoneCardRowModelBuilder setScreenName(String screenName);
+
+  /**
+   * Row data is set through setRow here, while the ETA row builder uses setCustomRow.
+   */
+  SelectZoneCardRowModelBuilder setRow(CustomRow row);
+}

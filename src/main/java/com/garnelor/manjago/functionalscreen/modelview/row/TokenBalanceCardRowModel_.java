@@ -1,0 +1,411 @@
+/*
+ * Epoxy row model that adds chainable setters to TokenBalanceCardRowModel for the row, screen
+ * name, click listener, ids, keys, layout and four lifecycle listeners, each returning this so a
+ * controller can configure it in one expression. The bind, unbind and visibility hooks (T, L1, D1,
+ * E1) call the matching registered listener when one is set, alongside the base behavior. equals
+ * and hashCode compare the row, click listener and screen name by value, but compare each listener
+ * only by whether it is set. F1 clears every field this class manages back to null.
+ */
+package com.garnelor.manjago.functionalscreen.modelview.row;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.garnelor.functionalscreen.model.CustomRow;
+import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
+
+public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implements GeneratedModel<TokenBalanceCardRowModel.RowHolder>, TokenBalanceCardRowModelBuilder {
+ /**
+  * Optional callback run from T; null means none is registered. Like the other three listener
+  * fields, only its presence, not which object it is, counts in equals and hashCode.
+  */
+ private OnModelBoundListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> onModelBoundListener_epoxyGeneratedModel;
+ private OnModelUnboundListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> onModelUnboundListener_epoxyGeneratedModel;
+ private OnModelVisibilityStateChangedListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+ private OnModelVisibilityChangedListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+
+  /**
+   * Builds a new RowHolder on every call; the model keeps no holder of its own.
+   */
+  @Override
+  protected TokenBalanceCardRowModel.RowHolder Q1() {
+    return new TokenBalanceCardRowModel.RowHolder();
+  }
+
+  /**
+   * The bound listener, if any, gets this model, the holder and the position first; only then is
+   * M1 called with the bind-time message and the same position.
+   */
+  @Override
+  public void T(final TokenBalanceCardRowModel.RowHolder object, int position) {
+    if (onModelBoundListener_epoxyGeneratedModel != null) {
+      onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+    }
+    M1("The model was changed during the bind call.", position);
+  }
+
+  /**
+   * The bound listener is not called here, only in T; this overload just passes M1 a message about
+   * changes made between adding the model and binding it.
+   */
+  @Override
+  public void m0(final EpoxyViewHolder holder_epoxyGeneratedModel, final TokenBalanceCardRowModel.RowHolder object, final int position) {
+    M1("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public TokenBalanceCardRowModel_ o1() {
+    super.o1();
+    return this;
+  }
+
+  /**
+   * Calls the base q1 through super, not the q1 override below, because that override calls setId
+   * again and a plain call would recurse without end; the other id, key and layout setters pair
+   * with r1, s1, t1, u1, v1 and y1 in the same way.
+   */
+  @Override
+  public TokenBalanceCardRowModel_ setId(long id) {
+    super.q1(id);
+    return this;
+  }
+
+  @Override
+  public TokenBalanceCardRowModel_ setIdPair(long id1, long id2) {
+    super.r1(id1, id2);
+    return this;
+  }
+
+  @Override
+  public TokenBalanceCardRowModel_ setKey(@Nullable CharSequence key) {
+    super.s1(key);
+    return this;
+  }
+
+  @Override
+  public TokenBalanceCardRowModel_ setKeyAndId(@Nullable CharSequence key, long id) {
+    super.t1(key, id);
+    return this;
+  }
+
+  @Override
+  public TokenBalanceCardRowModel_ setKeys(@Nullable CharSequence key, @Nullable CharSequence... extraKeys) {
+    super.u1(key, extraKeys);
+    return this;
+  }
+
+  @Override
+  public TokenBalanceCardRowModel_ setIds(@Nullable Number... ids) {
+    super.v1(ids);
+    return this;
+  }
+
+  @Override
+  public TokenBalanceCardRowModel_ setLayoutRes(@LayoutRes int layoutRes) {
+    super.y1(layoutRes);
+    return this;
+  }
+
+  /**
+   * Register a listener that will be called when this model is bound to a view.
+   *
+   * @param listener The listener to register. Pass null to remove a currently registered listener.
+   * @return This model instance, for chaining multiple calls.
+   */
+  @Override
+  @SuppressWarnings("unchecked")
+  public TokenBalanceCardRowModel_ setOnModelBoundListener(
+      OnModelBoundListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> listener) {
+    // Every setter in this class calls A1 before it writes its field.
+    A1();
+    onModelBoundListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  public OnClickListener getOnClickListener() {
+    return onClickListener;
+  }
+
+  @Override
+  public TokenBalanceCardRowModel_ setOnClickListener(OnClickListener onClickListener) {
+    A1();
+    this.onClickListener = onClickListener;
+    return this;
+  }
+
+  /**
+   * Register a listener that will be called when this model is unbound from a view.
+   *
+   * @param listener The listener to register. Pass null to remove a currently registered listener.
+   * @return This model instance, for chaining multiple calls.
+   */
+  @Override
+  @SuppressWarnings("unchecked")
+  public TokenBalanceCardRowModel_ setOnModelUnboundListener(
+      OnModelUnboundListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> listener) {
+    A1();
+    onModelUnboundListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  /**
+   * Register a listener that will be called when the visibility of this model has changed.
+   *
+   * @param listener The listener to register. Pass null to remove a currently registered listener.
+   * @return This model instance, for chaining multiple calls.
+   */
+  @Override
+  @SuppressWarnings("unchecked")
+  public TokenBalanceCardRowModel_ setOnModelVisibilityChangedListener(
+      OnModelVisibilityChangedListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> listener) {
+    A1();
+    onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  /**
+   * The visibility listener is notified before the base D1 runs, and both receive the same four
+   * measurements and holder unchanged.
+   */
+  @Override
+  public void D1(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, final TokenBalanceCardRowModel.RowHolder object) {
+    if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
+      onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+    }
+    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+  }
+
+  /**
+   * Register a listener that will be called when the visibility state of this model has changed.
+   *
+   * @param listener The listener to register. Pass null to remove a currently registered listener.
+   * @return This model instance, for chaining multiple calls.
+   */
+  @Override
+  @SuppressWarnings("unchecked")
+  public TokenBalanceCardRowModel_ setOnModelVisibilityStateChangedListener(
+      OnModelVisibilityStateChangedListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> listener) {
+    A1();
+    onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  /**
+   * Same order as D1: listener first, then the base E1 with the same state and holder.
+   */
+  @Override
+  public void E1(int visibilityState, final TokenBalanceCardRowModel.RowHolder object) {
+    if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object, visibilityState);
+    }
+    super.E1(visibilityState, object);
+  }
+
+  /**
+   * Nulls all four listeners and the row, click listener and screen name before the base F1 runs,
+   * so afterwards this class's part of equals and hashCode sees a model with no listeners and no
+   * row data.
+   */
+  @Override
+  public TokenBalanceCardRowModel_ F1() {
+    onModelBoundListener_epoxyGeneratedModel = null;
+    onModelUnboundListener_epoxyGeneratedModel = null;
+    onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
+    onModelVisibilityChangedListener_epoxyGeneratedModel = null;
+    row = null;
+    onClickListener = null;
+    screenName = null;
+    super.F1();
+    return this;
+  }
+
+  public CustomRow getRow() {
+    return row;
+  }
+
+  @Override
+  public TokenBalanceCardRowModel_ setRow(CustomRow row) {
+    A1();
+    this.row = row;
+    return this;
+  }
+
+  @Override
+  public TokenBalanceCardRowModel_ setScreenName(String screenName) {
+    A1();
+    this.screenName = screenName;
+    return this;
+  }
+
+  public String getScreenName() {
+    return screenName;
+  }
+
+  @Override
+  public TokenBalanceCardRowModel_ H1() {
+    super.H1();
+    return this;
+  }
+
+  @Override
+  public TokenBalanceCardRowModel_ I1(boolean show) {
+    super.I1(show);
+    return this;
+  }
+
+  @Override
+  public TokenBalanceCardRowModel_ K1(
+      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback) {
+    super.K1(spanSizeOverrideCallback);
+    return this;
+  }
+
+  /**
+   * The base c1 runs with the controller first, then d1 with the same controller.
+   */
+  @Override
+  public void c1(EpoxyController controller) {
+    super.c1(controller);
+    d1(controller);
+  }
+
+  /**
+   * Equal only for the same concrete class with equal base state, matching presence of each
+   * listener, and equal row, click listener and screen name, where null matches only null; two
+   * models whose bound listeners are different objects still compare equal.
+   */
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) {
+      return true;
+    }
+    if (!(o instanceof TokenBalanceCardRowModel_)) {
+      return false;
+    }
+    if (!super.equals(o)) {
+      return false;
+    }
+    TokenBalanceCardRowModel_ that = (TokenBalanceCardRowModel_) o;
+    if ((onModelBoundListener_epoxyGeneratedModel == null) != (that.onModelBoundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelUnboundListener_epoxyGeneratedModel == null) != (that.onModelUnboundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityStateChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if (row != null ? !row.equals(that.row) : that.row != null) {
+      return false;
+    }
+    if (onClickListener != null ? !onClickListener.equals(that.onClickListener) : that.onClickListener != null) {
+      return false;
+    }
+    if (screenName != null ? !screenName.equals(that.screenName) : that.screenName != null) {
+      return false;
+    }
+    return true;
+  }
+
+  /**
+   * Mirrors equals so equal models hash alike: each listener adds 1 or 0 rather than its own hash.
+   * Worked: with base hash h and only the bound listener set, the four listener steps give 31h+1,
+   * then 961h+31, 29791h+961, 923521h+29791, with int overflow wrapping.
+   */
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    result = 31 * result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (row != null ? row.hashCode() : 0);
+    result = 31 * result + (onClickListener != null ? onClickListener.hashCode() : 0);
+    result = 31 * result + (screenName != null ? screenName.hashCode() : 0);
+    return result;
+  }
+
+  /**
+   * Returns what K1 returns, which is this same model, typed as the builder interface.
+   */
+  @Override
+  public TokenBalanceCardRowModelBuilder setSpanSizeCallback(
+      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+    return K1(spanSizeCallback);
+  }
+
+  // The base model's id and layout methods forward to the typed builder methods above.
+  @Override
+  public EpoxyModel q1(long id) {
+    return setId(id);
+  }
+
+  @Override
+  public EpoxyModel r1(long id1, long id2) {
+    return setIdPair(id1, id2);
+  }
+
+  @Override
+  public EpoxyModel s1(@Nullable CharSequence key) {
+    return setKey(key);
+  }
+
+  @Override
+  public EpoxyModel t1(@Nullable CharSequence key, long id) {
+    return setKeyAndId(key, id);
+  }
+
+  @Override
+  public String toString() {
+    // Prints only the row, click listener and screen name before appending the base toString; the
+    // four listener fields are left out.
+    return "TokenBalanceCardRowModel_{"
+        + "row=" + row
+        + ", onClickListener=" + onClickListener
+        + ", screenName=" + screenName
+        + "}"
+        + super.toString();
+  }
+
+  /**
+   * The extra keys arrive as an array and go straight to the varargs setKeys, which accepts an
+   * array as is; a null array passes through unchanged.
+   */
+  @Override
+  public EpoxyModel u1(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
+    return setKeys(key, otherKeys);
+  }
+
+  @Override
+  public EpoxyModel v1(@Nullable Number[] ids) {
+    return setIds(ids);
+  }
+
+  @Override
+  public EpoxyModel y1(@LayoutRes int layoutRes) {
+    return setLayoutRes(layoutRes);
+  }
+
+  /**
+   * Unlike bind and visibility, the base L1 runs first and the unbound listener is told
+   * afterwards, so it sees the holder after the base unbind work.
+   */
+  @Override
+  public void L1(TokenBalanceCardRowModel.RowHolder object) {
+    super.L1(object);
+    if (onModelUnboundListener_epoxyGeneratedModel != null) {
+      onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+    }
+  }
+}

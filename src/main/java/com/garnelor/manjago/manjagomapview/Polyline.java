@@ -1,0 +1,8 @@
+/*
+ * Handle for a line that MapFragment has added; removal is its only operation.
+ */
+package com.garnelor.manjago.manjagomapview;
+
+public interface Polyline {
+    void remove();
+}

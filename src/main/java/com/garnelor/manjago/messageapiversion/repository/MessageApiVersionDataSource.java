@@ -1,0 +1,26 @@
+/*
+ * Storage-neutral contract for the message API version: getApiVersion2 suspends until a server
+ * response arrives, saveApiVersion suspends while a version string is stored, and getVersionUrl
+ * returns the address as a non-null plain string.
+ */
+package com.garnelor.manjago.messageapiversion.repository;
+
+import com.garnelor.manjago.messageapiversion.model.GetApiVersionRequestBody;
+import com.garnelor.manjago.messageapiversion.model.MessageApiVersionResponse;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface MessageApiVersionDataSource {
+    @Nullable
+    Object getApiVersion2(@NotNull GetApiVersionRequestBody requestBody, @NotNull Continuation<? super MessageApiVersionResponse> $completion);
+
+    @NotNull
+    String getVersionUrl();
+
+    @Nullable
+    Object saveApiVersion(@NotNull String version, @NotNull Continuation<? super Unit> $completion);
+}

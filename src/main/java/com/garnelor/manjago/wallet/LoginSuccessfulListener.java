@@ -1,0 +1,5 @@
+package com.garnelor.manjago.wallet;
+
+public interface LoginSuccessfulListener {
+    void onSuccess();
+}

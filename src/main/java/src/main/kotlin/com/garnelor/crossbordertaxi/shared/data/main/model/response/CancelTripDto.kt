@@ -1,0 +1,13 @@
+/*
+ * Maps a cancel-trip response to a result that counts as successful only when the return code is
+ * exactly 200.
+ */
+package com.garnelor.crossbordertaxi.shared.data.main.model.response
+
+fun CancelTripResponseDto.toCancelTripResult(): CancelTripResult {
+    return CancelTripResult(
+        success = returnCodeValue == 200,
+        returnDesc = returnDescValue,
+        returnCode = returnCodeValue
+    )
+}
