@@ -1,0 +1,178 @@
+/*
+ * The application object. It holds the session-wide values the rest of the app reads as statics
+ * (user, device, language, API version, base URLs) and the API keys; loads the base URLs that the
+ * server hands out; keeps the functional-screen result waiting for MainActivity; and tracks the
+ * started activities so a push message can reach the server-driven screen in front (the activities
+ * that take push data, FcmDataCallback). All base URLs
+ * are built on the server_url setting (res/values/config.xml).
+ */
+package com.garnelor.manjago;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.garnelor.manjago.findapi.repository.FindApiLocalDataSource;
+import com.garnelor.manjago.findapi.repository.FindApiRemoteDataSource;
+import com.garnelor.manjago.findapi.repository.FindApiRepository;
+import com.garnelor.manjago.functionalscreen.model.ReturnInputsData;
+import com.garnelor.manjago.service.FcmDataCallback;
+import com.garnelor.manjago.utils.SharedPreferencesUtils;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class MainApplication extends Application {
+
+    private static final String TAG = "MainApplication";
+
+    /** Server root every base URL is built on (setting server_url). */
+    public static String SERVER_URL = "";
+    public static String USER_ID = "";
+    public static String USER_GROUP = "";
+    public static String LANGUAGE = "en";
+    public static String DEVICE_ID = "";
+    public static String SESSION_ID = UUID.randomUUID().toString();
+    public static String MESSAGE_API_VERSION = "v1";
+    public static boolean IS_NEW_USER = false;
+    public static String OTPEXT_URL = "";
+    public static String MANJALINK_BASEURL = "";
+    public static String MANJALINK_BOT_API_URL = "";
+    public static String IMAGE_URL = "";
+
+    private static MainApplication instance;
+
+    private ReturnInputsData returnInputsData;
+    private final List<Activity> sduActivities = new ArrayList<>();
+    private Activity currentSduActivity;
+
+    public interface LoadBaseUrlsCallback {
+        void onBaseUrlsLoaded();
+    }
+
+    public interface LoadMessageApiVersionCallback {
+        void onMessageApiVersionLoaded();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        SERVER_URL = getString(R.string.server_url);
+        DEVICE_ID = android.provider.Settings.Secure.getString(getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+        if (DEVICE_ID == null) DEVICE_ID = "";
+        // The URLs of the last start serve until loadBaseUrls refreshes them.
+        OTPEXT_URL = orDefault(SharedPreferencesUtils.Companion.getOtpextUrl(this), SERVER_URL + "otpws/api/");
+        MANJALINK_BASEURL = orDefault(SharedPreferencesUtils.Companion.getManjalinkUrl(this), SERVER_URL + "manjalink-api/");
+        MANJALINK_BOT_API_URL = orDefault(SharedPreferencesUtils.Companion.getManjalinkBotApiUrl(this), SERVER_URL + "bot-platform/");
+        IMAGE_URL = orDefault(SharedPreferencesUtils.Companion.getImageUrl(this), SERVER_URL + "images/");
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
+                    .setApplicationId(getString(R.string.firebase_application_id))
+                    .setApiKey(getGoogleApiKey())
+                    .setProjectId(getString(R.string.firebase_project_id))
+                    .build());
+        }
+        registerActivityLifecycleCallbacks(new SduActivityTracker());
+    }
+
+    private static String orDefault(String value, String fallback) {
+        return value == null || value.isEmpty() ? fallback : value;
+    }
+
+    private static String key(int id) {
+        return instance == null ? "" : instance.getString(id);
+    }
+
+    public static String getMessageApiKey() { return key(R.string.message_api_key); }
+    public static String getOtpApiKey() { return key(R.string.otp_api_key); }
+    public static String getChatApiKey() { return key(R.string.chat_api_key); }
+    public static String getSduApiKey() { return key(R.string.sdu_api_key); }
+    public static String getKummuteSduiApiKey() { return key(R.string.kummute_sdui_api_key); }
+    public static String getManjalinkBotApiKey() { return key(R.string.manjalink_bot_api_key); }
+    public static String getKumpoolApiKey() { return key(R.string.kumpool_api_key); }
+    public static String getLugoKumpoolIntegrationApiKey() { return key(R.string.lugo_kumpool_integration_api_key); }
+    public static String getGoogleApiKey() { return key(R.string.google_api_key); }
+
+    /**
+     * Asks the config service for the user's base URLs, keeps them in the statics and in
+     * SharedPreferencesUtils for the next start, then calls back on the main thread. A key the
+     * service can't answer keeps the URL it had.
+     */
+    public void loadBaseUrls(String userId, LoadBaseUrlsCallback callback) {
+        USER_ID = userId;
+        FindApiRepository repository = FindApiRepository.Shared.getInstance(
+                new FindApiLocalDataSource(), new FindApiRemoteDataSource());
+        Single.zip(
+                find(repository, "otpext_url", OTPEXT_URL),
+                find(repository, "manjalink_url", MANJALINK_BASEURL),
+                find(repository, "manjalink_bot_api_url", MANJALINK_BOT_API_URL),
+                find(repository, "image_url", IMAGE_URL),
+                (otp, manjalink, manjalinkBot, image) -> new String[]{otp, manjalink, manjalinkBot, image})
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(urls -> {
+                    OTPEXT_URL = urls[0];
+                    MANJALINK_BASEURL = urls[1];
+                    MANJALINK_BOT_API_URL = urls[2];
+                    IMAGE_URL = urls[3];
+                    SharedPreferencesUtils.Companion.setOtpextUrl(this, OTPEXT_URL);
+                    SharedPreferencesUtils.Companion.setManjalinkUrl(this, MANJALINK_BASEURL);
+                    SharedPreferencesUtils.Companion.setManjalinkBotApiUrl(this, MANJALINK_BOT_API_URL);
+                    SharedPreferencesUtils.Companion.setImageUrl(this, IMAGE_URL);
+                    callback.onBaseUrlsLoaded();
+                }, error -> {
+                    Log.e(TAG, "loadBaseUrls", error);
+                    callback.onBaseUrlsLoaded();
+                });
+    }
+
+    private static Single<String> find(FindApiRepository repository, String key, String fallback) {
+        return repository.getFindValue(key).onErrorReturnItem(fallback);
+    }
+
+    public ReturnInputsData getReturnInputsData() {
+        return returnInputsData;
+    }
+
+    public void setReturnInputsData(ReturnInputsData returnInputsData) {
+        this.returnInputsData = returnInputsData;
+    }
+
+    /** The server-driven screen that is resumed now, or null. */
+    public Activity getCurrentSduActivity() {
+        return currentSduActivity;
+    }
+
+    /** The server-driven screen started last that is still alive, or null. */
+    public Activity getTopSduActivity() {
+        return sduActivities.isEmpty() ? null : sduActivities.get(sduActivities.size() - 1);
+    }
+
+    private class SduActivityTracker implements ActivityLifecycleCallbacks {
+        @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (activity instanceof FcmDataCallback) sduActivities.add(activity);
+        }
+        @Override public void onActivityStarted(Activity activity) { }
+        @Override public void onActivityResumed(Activity activity) {
+            if (activity instanceof FcmDataCallback) currentSduActivity = activity;
+        }
+        @Override public void onActivityPaused(Activity activity) {
+            if (activity == currentSduActivity) currentSduActivity = null;
+        }
+        @Override public void onActivityStopped(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+        @Override public void onActivityDestroyed(Activity activity) {
+            sduActivities.remove(activity);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+/*
+ * The program's start under Robolectric (README: "Start the app"): the stand-in server, then
+ * MainApplication and the launcher SplashActivity, or with -Ddeeplink=myapp://deeplink.example/<route>
+ * that route through MyDeepLinkActivity. It follows the app to the screen it settles on, prints
+ * that screen's visible texts and writes it to target/screen.png (or -Dscreen=<file>).
+ */
+package com.garnelor.manjago;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.garnelor.manjago.splash.SplashActivity;
+import com.garnelor.manjago.testing.AppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        AppRunner.server();
+        String deeplink = System.getProperty("deeplink", "");
+        Intent intent;
+        if (deeplink.isEmpty()) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        } else {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink))
+                    .setClass(RuntimeEnvironment.getApplication(), MyDeepLinkActivity.class);
+        }
+        Activity screen = AppRunner.launch(intent, Long.getLong("wait", 3000));
+        String file = System.getProperty("screen", "target/screen.png");
+        AppRunner.screenshot(screen, file);
+        System.out.println("== " + screen.getClass().getName() + " (" + file + ")");
+        for (String text : AppRunner.visibleTexts(screen)) {
+            System.out.println(text);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the unserved MPAndroidChart library: one data point, an x and a y value.
+ */
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+    private float x;
+    private float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    void setY(float y) {
+        this.y = y;
+    }
+}
