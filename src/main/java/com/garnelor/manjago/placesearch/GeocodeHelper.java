@@ -181,7 +181,7 @@ public class GeocodeHelper {
                     emitter.onSuccess(address);
                 }
             }
-        }).c1(Schedulers.d()).H0(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -81,10 +81,10 @@ public class PlaceController {
         // Only these fields are requested, so the other getters on the returned Place return null.
         final List<Place.Field> placeFields = Arrays.asList(
                 Place.Field.ID,
-                Place.Field.LAT_LNG,
+                Place.Field.LOCATION,
                 Place.Field.TYPES,
-                Place.Field.NAME,
-                Place.Field.ADDRESS
+                Place.Field.DISPLAY_NAME,
+                Place.Field.FORMATTED_ADDRESS
         );
 
         final FetchPlaceRequest request = FetchPlaceRequest.builder(placeId, placeFields)
@@ -138,7 +138,7 @@ public class PlaceController {
             com.garnelor.manjago.placesearch.model.Place data = new com.garnelor.manjago.placesearch.model.Place();
 
             data.setId(prediction.getPlaceId());
-            data.setPlaceTypes(prediction.getPlaceTypes());
+            data.setPlaceTypes(prediction.getTypes());
 
             data.Name = prediction.getPrimaryText(STYLE_NORMAL).toString();
             data.Address = prediction.getSecondaryText(STYLE_NORMAL).toString();

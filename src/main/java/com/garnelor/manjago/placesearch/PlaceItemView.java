@@ -292,7 +292,7 @@ public class PlaceItemView extends RelativeLayout {
 
     public void clearDisposables()
     {
-        disposableBag.e();
+        disposableBag.clear();
     }
 
     @Override
@@ -371,11 +371,11 @@ public class PlaceItemView extends RelativeLayout {
         // loadStopIcon and a stream error goes to recordStopIconError.
         mImageViewPlaceTypeIcon.setVisibility(View.INVISIBLE);
         Disposable disposable = OTPWSRespository.getInstance().getIcon(stopIcon,35,35)
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.mainThread())
-                .a1(this::loadStopIcon, PlaceItemView::recordStopIconError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::loadStopIcon, PlaceItemView::recordStopIconError);
         // Kept in disposableBag together with the requests of earlier binds on this view.
-        disposableBag.c(disposable);
+        disposableBag.add(disposable);
 
         //favourite icon
 
@@ -510,10 +510,10 @@ public class PlaceItemView extends RelativeLayout {
 
             mImageViewPlaceTypeIcon.setVisibility(View.INVISIBLE);
             Disposable disposable = OTPWSRespository.getInstance().getIcon( placeKey, 35, 35)
-                    .c1(Schedulers.d())
-                    .H0(AndroidSchedulers.mainThread())
-                    .a1(response -> loadPlaceIcon(placeModel,response), PlaceItemView::recordPlaceIconError);
-            disposableBag.c(disposable);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> loadPlaceIcon(placeModel,response), PlaceItemView::recordPlaceIconError);
+            disposableBag.add(disposable);
         }
 
         //favourite icon

@@ -527,7 +527,7 @@ public class PlaceListFragment extends BaseFragment implements PlaceListContract
         PopupMenu menu = new PopupMenu(mActivity, edit);
         menu.getMenuInflater().inflate(R.menu.edit_address, menu.getMenu());
         menu.setOnMenuItemClickListener(menuItem -> onEditMenuItemSelected(isHome, menuItem));
-        menu.l();
+        menu.show();
     }
 
     /**
@@ -856,16 +856,16 @@ public class PlaceListFragment extends BaseFragment implements PlaceListContract
         mLayoutRecentPlaceList.removeAllViews();
         mLayoutRecentPlaces.setVisibility(View.VISIBLE);
         
-        Disposable dispose = Flowable.v3(places)
-                .r2(Flowable::X2)
-                .K3(place -> markFavourite(preferencePlaces, place))
-                .l6(AndroidSchedulers.mainThread())
-                .l4(AndroidSchedulers.mainThread())
-                .g6(placeModel -> addRecentPlaceView(placeModel)
+        Disposable dispose = Flowable.just(places)
+                .flatMap(Flowable::fromIterable)
+                .map(place -> markFavourite(preferencePlaces, place))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(placeModel -> addRecentPlaceView(placeModel)
                         , err -> logRecentPlaceError(err));
 
         // Held in disposableBag, which is disposed in onDetach.
-        disposableBag.c(dispose);
+        disposableBag.add(dispose);
 
         mLayoutRecentPlaceList.setVisibility(View.VISIBLE);
         updateSeparators();
@@ -1054,7 +1054,7 @@ public class PlaceListFragment extends BaseFragment implements PlaceListContract
         PlaceModel currentLocation = new PlaceModel();
         currentLocation.ItemType = PlaceModel.ITEM_TYPE.CURRENT_LOCATION;
         currentLocation.Name = mMyLocation;
-        com.garnelor.manjago.placesearch.model.Address = "Unknown";
+        currentLocation.Address = "Unknown";
 
         currentLocationView.mYouAreHereFrameLayout.setVisibility(View.GONE);
         currentLocationView.bindPlace(currentLocation, PlaceItemView.Category.PLACE);
@@ -1284,7 +1284,7 @@ public class PlaceListFragment extends BaseFragment implements PlaceListContract
     @Override
     public void openPlaceEditor(PlaceModel placeModel) {
         Address address = new Address();
-        address.setDescription(com.garnelor.manjago.placesearch.model.Address);
+        address.setDescription(placeModel.Address);
         address.setLatitude(placeModel.Latitude);
         address.setLongitude(placeModel.Longitude);
         address.setName(placeModel.Name);
@@ -1297,7 +1297,7 @@ public class PlaceListFragment extends BaseFragment implements PlaceListContract
     @Override
     public void showPlaceDetail(PlaceModel placeModel) {
         Address address = new Address();
-        address.setDescription(com.garnelor.manjago.placesearch.model.Address);
+        address.setDescription(placeModel.Address);
         address.setLatitude(placeModel.Latitude);
         address.setLongitude(placeModel.Longitude);
         address.setName(placeModel.Name);
@@ -1442,7 +1442,7 @@ public class PlaceListFragment extends BaseFragment implements PlaceListContract
      * Refreshes the place lists and asks the presenter to act as if my location had been clicked.
      */
     public void resetResults() {
-         mRecyclerView.G1(0);
+         mRecyclerView.scrollToPosition(0);
          mPresenter.refreshPlaces();
          mPresenter.onMyLocationClicked();
     }
@@ -1451,7 +1451,7 @@ public class PlaceListFragment extends BaseFragment implements PlaceListContract
      * Refreshes the place lists and reloads the current results.
      */
     public void refreshResults() {
-         mRecyclerView.G1(0);
+         mRecyclerView.scrollToPosition(0);
          mPresenter.refreshPlaces();
          mPresenter.reloadResults();
     }
@@ -1561,7 +1561,7 @@ public class PlaceListFragment extends BaseFragment implements PlaceListContract
         super.onPause();
         // Keyboard is hidden before the presenter pauses.
         MiscUtils.hideKeyboardForActivity(mActivity);
-        disposableBag.e();
+        disposableBag.clear();
         mPresenter.pause();
     }
 
@@ -1633,8 +1633,8 @@ public class PlaceListFragment extends BaseFragment implements PlaceListContract
         mSearchEditText = (PlaceSearchClearableEditText) v.findViewById(R.id.searchfield);
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c0(false);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Applies the LUGO toolbar theme from BaseFragment.
         applyToolbarTheme(mToolbar, BaseFragment.FragmentCategory.LUGO);
 
@@ -1670,7 +1670,7 @@ public class PlaceListFragment extends BaseFragment implements PlaceListContract
         mRecyclerView = (EndlessRecyclerView) v.findViewById(R.id.recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mLinearLayoutManager = new LinearLayoutManager(mActivity);
-        mLinearLayoutManager.f3(RecyclerView.VERTICAL);
+        mLinearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mLayoutManager = mLinearLayoutManager;
         mRecyclerView.setLayoutManager(mLayoutManager);
         // The adapter was created in onCreate, so it exists before the list is attached.

@@ -168,7 +168,7 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
     private SingleSource attachStarredPlaces(
             PlacesDataHolder data) throws Exception {
         return preferenceRepository.getPlaces(PreferenceCategory.CategoryType.PLACES.getString())
-                .s0(starred -> withStarredPlaces(data, starred));
+                .map(starred -> withStarredPlaces(data, starred));
     }
 
     /**
@@ -195,8 +195,8 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
         if (placeResults != null) {
             // Street addresses and routes are listed as addresses, everything else as places
             for (Place place : placeResults) {
-                if (place.getPlaceTypes().contains(com.google.android.libraries.places.api.model.Place.Type.STREET_ADDRESS)
-                        || place.getPlaceTypes().contains(com.google.android.libraries.places.api.model.Place.Type.ROUTE)) {
+                if (place.getPlaceTypes().contains(com.google.android.libraries.places.api.model.PlaceTypes.STREET_ADDRESS)
+                        || place.getPlaceTypes().contains(com.google.android.libraries.places.api.model.PlaceTypes.ROUTE)) {
                     addresses.add(place);
                 } else {
                     places.add(place);
@@ -408,17 +408,17 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
     private void refreshSettingsAndPlaces() {
         final Disposable disposable = UserSettings.getInstance().getRecentSearchPlaceRepository(mContext)
                 .getAll()
-                .s1()
-                .r2(Flowable::X2)
-                .C7()
-                .M1(
+                .toFlowable()
+                .flatMap(Flowable::fromIterable)
+                .toList()
+                .zipWith(
                         preferenceRepository.getPlaces(PreferenceCategory.CategoryType.PLACES.getString()),
                         (a, b) -> zipPlaceLists(a, b))
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(pair -> showSearchResults(pair), e -> logSettingsLoadError(e));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(pair -> showSearchResults(pair), e -> logSettingsLoadError(e));
         // Errors are only logged; the view keeps whatever lists it already had.
-        disposableBag.c(disposable);
+        disposableBag.add(disposable);
 
     }
 
@@ -434,10 +434,10 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
                     .getInstance(Constant.GOOGLE_API_KEY)
                     .getGeocodeByLatLng(String.format("%f,%f",
                             currentLocation.getLatitude(), currentLocation.getLongitude()))
-                    .c1(Schedulers.d())
-                    .H0(AndroidSchedulers.c())
-                    .a1(response -> onCurrentLocationGeocoded(currentLocation, response), e -> onCurrentLocationGeocodeFailed(currentLocation, e));
-            disposableBag.c(geocodeDisposable);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> onCurrentLocationGeocoded(currentLocation, response), e -> onCurrentLocationGeocodeFailed(currentLocation, e));
+            disposableBag.add(geocodeDisposable);
 
         }
     }
@@ -495,12 +495,12 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
         if (searchPlaceDisposable != null) searchPlaceDisposable.dispose();
 
         searchPlaceDisposable = searchPlaces2(query)
-                .H0(AndroidSchedulers.c())
-                .c1(Schedulers.d())
-                .a1(data -> displaySearchResults(data), e -> onSearchFailed(e));
-        disposableBag.c(searchPlaceDisposable);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(data -> displaySearchResults(data), e -> onSearchFailed(e));
+        disposableBag.add(searchPlaceDisposable);
 
-        disposableBag.c(searchPlaceDisposable);
+        disposableBag.add(searchPlaceDisposable);
 
     }
 
@@ -520,12 +520,12 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
         Disposable disposable = preferenceRepository.checkPlace(
                 PreferenceCategory.CategoryType.PLACES.getString(),
                 ConversionHelper.toPreferencePlaceFromStop(stop.Stop))
-                .s0(status -> extractStopSaveSuccess(status))
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(result -> handleStopSaveResult(stop, result),
+                .map(status -> extractStopSaveSuccess(status))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> handleStopSaveResult(stop, result),
                         e -> logStopSaveError(e));
-        disposableBag.c(disposable);
+        disposableBag.add(disposable);
     }
 
     @Override
@@ -549,7 +549,7 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
 
     @Override
     public void pause() {
-        disposableBag.e();
+        disposableBag.clear();
     }
 
     @Override
@@ -602,15 +602,15 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
     public void loadRecentPlaces() {
         Disposable disposable = preferenceRepository
                 .getPlaces(PreferenceCategory.CategoryType.PLACES.getString())
-                .s0(placesList -> toPlaceModels(placesList))
-                .s1()
-                .r2(Flowable::X2)
-                .C7()
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(placesList -> showFavouritePlaces(placesList),
+                .map(placesList -> toPlaceModels(placesList))
+                .toFlowable()
+                .flatMap(Flowable::fromIterable)
+                .toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(placesList -> showFavouritePlaces(placesList),
                         e -> logPlacesLoadError(e));
-        disposableBag.c(disposable);
+        disposableBag.add(disposable);
     }
 
     /**
@@ -641,12 +641,12 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
         String stopCacheValue = preferenceRepository.getCachedValue(stopId);
         final Disposable disposable = preferenceRepository
                 .deletePlace(stopCacheValue)
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(success -> onStopDeleteResult(stopId, oldSize, success),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(success -> onStopDeleteResult(stopId, oldSize, success),
                         e -> logStopDeleteError(e));
 
-        disposableBag.c(disposable);
+        disposableBag.add(disposable);
     }
 
     /**
@@ -660,11 +660,11 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
 
         final Disposable disposable = preferenceRepository
                 .deletePlace(stopCacheValue)
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(success -> onPlaceDeleteResult(placeId, oldSize, success),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(success -> onPlaceDeleteResult(placeId, oldSize, success),
                         e -> logPlaceDeleteError(e));
-        disposableBag.c(disposable);
+        disposableBag.add(disposable);
     }
 
     /**
@@ -675,12 +675,12 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
     public void onTransitStopSelected(int cityId, String stopId) {
         final Disposable disposable = otpwsRespository
                 .getStop(cityId, stopId)
-                .s0(stop -> toStopModel(stop))
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(transportStop -> onStopFetched(transportStop),
+                .map(stop -> toStopModel(stop))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(transportStop -> onStopFetched(transportStop),
                         error -> logStopFetchError(error));
-        disposableBag.c(disposable);
+        disposableBag.add(disposable);
     }
 
     /**
@@ -696,12 +696,12 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
         final Disposable disposable = preferenceRepository
                 .getPlaceChanges()
                 .take(1)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         place -> showWorkAddress(place),
                         FirebaseCrashlytics.getInstance()::recordException);
-        disposableBag.c(disposable);
+        disposableBag.add(disposable);
     }
 
     /**
@@ -712,12 +712,12 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
     public void onAddressSubmitted(String placeId) {
         final Disposable disposable = placesController
                 .getPlace(placeId)
-                .s0(place -> toPlaceModel(place))
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(place -> onPlaceFetched(place),
+                .map(place -> toPlaceModel(place))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(place -> onPlaceFetched(place),
                         error -> logPlaceFetchError(error));
-        disposableBag.c(disposable);
+        disposableBag.add(disposable);
     }
 
     /**
@@ -730,12 +730,12 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
         final Disposable disposable = preferenceRepository
                 .getPlaceUpdates()
                 .take(1)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         place -> showHomeAddress(place),
                         FirebaseCrashlytics.getInstance()::recordException);
-        disposableBag.c(disposable);
+        disposableBag.add(disposable);
     }
 
     @Override
@@ -748,12 +748,12 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
                 .checkPlace(
                         PreferenceCategory.CategoryType.PLACES.getString(),
                         placePreference)
-                .s0(status -> extractPlaceSaveSuccess(status))
-                .H0(AndroidSchedulers.c())
-                .c1(Schedulers.d())
-                .a1(result -> handlePlaceSaveResult(place, result),
+                .map(status -> extractPlaceSaveSuccess(status))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> handlePlaceSaveResult(place, result),
                         e -> onPlaceSaveError(e));
-        disposableBag.c(disposable);
+        disposableBag.add(disposable);
         // Runs at once, whatever the save result; the success callback reloads the starred list a
         // second time after the save has finished.
         reloadStarredPlaces();
@@ -786,11 +786,11 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
     private void reloadStarredPlaces() {
         final Disposable disposable = preferenceRepository
                 .getPlaces(PreferenceCategory.CategoryType.PLACES.getString())
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(stars -> showStarredPlaces(stars),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(stars -> showStarredPlaces(stars),
                         e -> logStarredPlacesError(e));
-        disposableBag.c(disposable);
+        disposableBag.add(disposable);
     }
 
     /**
@@ -816,16 +816,16 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
         Single<Pair<StopsResponse, List<Place>>> placeListSingle;
         if (useLoadStop) {
             placeListSingle = searchStops(mCurrentLocation, "", query, 0, PAGESIZE)
-                    .C(500l, TimeUnit.MILLISECONDS)
-                    .M1(searchPlacesByQuery(query), (a, b) -> Pair.create(a, b));
+                    .delay(500l, TimeUnit.MILLISECONDS)
+                    .zipWith(searchPlacesByQuery(query), (a, b) -> Pair.create(a, b));
         } else {
             placeListSingle = searchPlacesByQuery(query)
-                    .C(500l, TimeUnit.MILLISECONDS)
-                    .s0(placeList -> pairWithEmptyStops(placeList));
+                    .delay(500l, TimeUnit.MILLISECONDS)
+                    .map(placeList -> pairWithEmptyStops(placeList));
         }
         return placeListSingle
-                .s0(data -> buildSearchResults(data))
-                .a0(placeDataHolder -> attachStarredPlaces(placeDataHolder));
+                .map(data -> buildSearchResults(data))
+                .flatMap(placeDataHolder -> attachStarredPlaces(placeDataHolder));
 
     }
 

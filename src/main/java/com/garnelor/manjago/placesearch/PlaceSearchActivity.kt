@@ -125,8 +125,8 @@ class PlaceSearchActivity : BaseActivity(), BaseFragment.Listener,
         // onStart calls this on every start, including a return from another activity. When w0
         // finds a fragment with this tag, A1 is called with the tag and 0 and no second list is
         // created.
-        if (fm.w0(tag) != null) {
-            fm.A1(tag, 0)
+        if (fm.findFragmentByTag(tag) != null) {
+            fm.popBackStack(tag, 0)
             return
         }
 
@@ -434,7 +434,7 @@ class PlaceSearchActivity : BaseActivity(), BaseFragment.Listener,
     override fun onAddressUpdated(addressType: Int, address: Address) {
         val fragment = this.currentFragment
         if (fragment is PlaceSearchResultListFragment) {
-            this.supportFragmentManager.B1() // Back to the previous fragment
+            this.supportFragmentManager.popBackStackImmediate() // Back to the previous fragment
             val previousFragment = this.currentFragment
             if (previousFragment is PlaceListFragment) {
                 if (!previousFragment.exitSearchResults()) {

@@ -62,7 +62,7 @@ public class PlaceSearchClearableEditText extends AppCompatEditText implements V
      * compound drawables are read back so only the right slot is replaced.
      */
     private void updateRightIcon(final boolean enabled) {
-        mTextRightIcon = DrawableCompat.r(
+        mTextRightIcon = DrawableCompat.wrap(
                 enabled ? ContextCompat.getDrawable(context, R.drawable.ic_close_stop) : ContextCompat.getDrawable(context, R.drawable.ic_search_stop));
         mTextRightIcon.setBounds(0, 0, mTextRightIcon.getIntrinsicHeight(), mTextRightIcon.getIntrinsicHeight());
 
@@ -83,7 +83,7 @@ public class PlaceSearchClearableEditText extends AppCompatEditText implements V
         super.setOnFocusChangeListener(this);
         addTextChangedListener(this);
         mHintfont = Typeface.create(Typeface.DEFAULT, Typeface.ITALIC);
-        mTextfont = ResourcesCompat.j(context, R.font.roboto_medium);
+        mTextfont = ResourcesCompat.getFont(context, R.font.roboto_medium);
         setTypeface(getText().toString().isEmpty() ? mHintfont : mTextfont);
     }
 

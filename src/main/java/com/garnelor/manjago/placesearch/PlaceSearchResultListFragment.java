@@ -148,13 +148,13 @@ public class PlaceSearchResultListFragment extends BasePlaceFragment implements 
             // The delete result is combined with a fresh favourites list through zipRemovalResult,
             // so onFavouriteRemoved can refresh the starred marks from the same emission.
             Disposable l = preferenceRepository.deletePlace(preferencePlace)
-                    .M1(preferenceRepository.getPlaces(PreferenceCategory.CategoryType.PLACES.getString()),
+                    .zipWith(preferenceRepository.getPlaces(PreferenceCategory.CategoryType.PLACES.getString()),
                             PlaceSearchResultListFragment::zipRemovalResult)
-                    .H0(AndroidSchedulers.mainThread())
-                    .c1(Schedulers.d())
-                    .H0(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onFavouriteRemoved, this::onFavouriteRemoveFailed);
-            disposableBag.c(l);
+            disposableBag.add(l);
         } else {
             // Only PLACES and STOP item types are converted here; for any other type castedPlace
             // keeps this value.
@@ -177,13 +177,13 @@ public class PlaceSearchResultListFragment extends BasePlaceFragment implements 
             // The returned PreferenceStatus is reduced to its success flag by extractSuccess, then
             // paired with the refreshed favourites list by zipFavouriteResult.
             Disposable l = preferenceRepository.checkPlace(PreferenceCategory.CategoryType.PLACES.getString(), castedPlace)
-                    .s0(PlaceSearchResultListFragment::extractSuccess)
-                    .M1(preferenceRepository.getPlaces(PreferenceCategory.CategoryType.PLACES.getString()),
+                    .map(PlaceSearchResultListFragment::extractSuccess)
+                    .zipWith(preferenceRepository.getPlaces(PreferenceCategory.CategoryType.PLACES.getString()),
                             PlaceSearchResultListFragment::zipFavouriteResult)
-                    .H0(AndroidSchedulers.mainThread())
-                    .c1(Schedulers.d())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(this::onFavouriteAdded, this::onFavouriteAddFailed);
-            disposableBag.c(l);
+            disposableBag.add(l);
         }
     }
 
@@ -242,12 +242,12 @@ public class PlaceSearchResultListFragment extends BasePlaceFragment implements 
                         MiscUtils.hideKeyboardForActivity(getActivity());
                         Disposable d = PlaceController.getInstance(getContext())
                                 .getPlace(id)
-                                .c1(Schedulers.d())
-                                .H0(AndroidSchedulers.mainThread())
-                                .s0(PlaceModel::new)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .map(PlaceModel::new)
                                 .subscribe(this::handleModelClick, this::logPlaceError);
 
-                        disposableBag.c(d);
+                        disposableBag.add(d);
                     }
 
                     @Override
@@ -262,14 +262,14 @@ public class PlaceSearchResultListFragment extends BasePlaceFragment implements 
                         // wrapped in a PlaceModel, and routed the same way as a place.
                         Disposable d = OTPWSRespository.getInstance()
                                 .getStop(cityId, stopId)
-                                .c1(Schedulers.d())
-                                .H0(AndroidSchedulers.mainThread())
-                                .s0(PlaceModel::new)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .map(PlaceModel::new)
                                 .subscribe(model -> {
                                     handleModelClick(model);
                                 }, this::logError);
 
-                        disposableBag.c(d);
+                        disposableBag.add(d);
                     }
 
                     @Override
@@ -328,7 +328,7 @@ public class PlaceSearchResultListFragment extends BasePlaceFragment implements 
     @Override
     public void onPause() {
         super.onPause();
-        disposableBag.e();
+        disposableBag.clear();
     }
 
     @Override
@@ -343,8 +343,8 @@ public class PlaceSearchResultListFragment extends BasePlaceFragment implements 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c0(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         applyToolbarTheme(toolbar, BaseFragment.FragmentCategory.LUGO);
         setToolbarTitle(toolbar);
@@ -357,7 +357,7 @@ public class PlaceSearchResultListFragment extends BasePlaceFragment implements 
         mMorePageRecyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager =
                 new LinearLayoutManager(getContext());
-        linearLayoutManager.f3(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mMorePageRecyclerView.setLayoutManager(linearLayoutManager);
         mMorePageRecyclerView.setAdapter(mMorePageAdapter);
         mMorePageRecyclerView.setup(
@@ -401,8 +401,8 @@ public class PlaceSearchResultListFragment extends BasePlaceFragment implements 
     private void fetchPlaces(String keyword, int mType) {
         PlaceController.getInstance(getContext())
                 .findPredictions(keyword, Constant.getCityBounds(), false)
-                .H0(AndroidSchedulers.mainThread())
-                .c1(Schedulers.d())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(places -> populateResults(mType, places), PlaceSearchResultListFragment::logError);
     }
 
@@ -498,13 +498,13 @@ public class PlaceSearchResultListFragment extends BasePlaceFragment implements 
         // Searches stops in mCityId near mCurrentLocation using mPageIndex and PAGESIZE, and pairs
         // each response with the saved favourite places, so starred stops render correctly.
         Disposable d = searchStops(mCityId, mCurrentLocation, "", searchString, mPageIndex, PAGESIZE)
-                .M1(PreferenceRepository.Shared.getRepository(getContext())
+                .zipWith(PreferenceRepository.Shared.getRepository(getContext())
                                 .getPlaces(favouriteType),
                         PlaceSearchResultListFragment::zipStopsResult)
-                .H0(AndroidSchedulers.mainThread())
-                .c1(Schedulers.d())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::onStopsLoaded, this::onStopsLoadFailed);
-        disposableBag.c(d);
+        disposableBag.add(d);
     }
 
     private void onFavouriteRemoved(Pair<Boolean, List<PreferencePlace>> result) throws Exception {
@@ -659,7 +659,7 @@ public class PlaceSearchResultListFragment extends BasePlaceFragment implements 
         UserSettings.getInstance().addRecentSearch(placeModel);
 
         Address address = new Address();
-        address.setDescription(com.garnelor.manjago.placesearch.model.Address);
+        address.setDescription(placeModel.Address);
         address.setLatitude(placeModel.Latitude);
         address.setLongitude(placeModel.Longitude);
         address.setName(placeModel.Name);

@@ -79,7 +79,7 @@ class PreferenceActivity : BaseActivity(), PreferenceSnackMenuFragment.Listener,
         // the same class. When one is found, the instance passed in here is not used.
         val fragmentTag = fragment.javaClass.name
         if (fm.findFragmentByTag(fragmentTag) != null) {
-            fm.A1(fragmentTag, 0)
+            fm.popBackStack(fragmentTag, 0)
         } else {
             replaceFragment(fragment, false)
         }
@@ -147,7 +147,7 @@ class PreferenceActivity : BaseActivity(), PreferenceSnackMenuFragment.Listener,
         customTabBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(resources, R.drawable.ic_close))
         customTabBuilder.setStartAnimations(this, R.anim.slide_in_up, -1)
         customTabBuilder.setExitAnimations(this, -1, R.anim.slide_out_down)
-        customTabBuilder.N(2)
+        customTabBuilder.setShareState(2)
         // The titleText parameter is parsed as the URI to open, so callers pass a full link, as
         // onDeeplinkOpen does.
         CustomTabActivityHelper.openCustomTab(

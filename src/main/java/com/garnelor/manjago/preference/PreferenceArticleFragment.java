@@ -89,9 +89,9 @@ public class PreferenceArticleFragment extends BaseFragment implements Preferenc
     recyclerViewPreference = view.findViewById(R.id.recyclerViewArticlesPreference);
     listPlaceHolders = view.findViewById(R.id.listPlaceHolders);
     mLinearLayoutManager = new LinearLayoutManager(getActivity());
-    mLinearLayoutManager.f3(LinearLayoutManager.VERTICAL);
-    mLinearLayoutManager.V1(true);
-    mLinearLayoutManager.e3(5);
+    mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+    mLinearLayoutManager.setItemPrefetchEnabled(true);
+    mLinearLayoutManager.setInitialPrefetchItemCount(5);
 
     this.recyclerViewPreference.setHasFixedSize(true);
     this.recyclerViewPreference.setLayoutManager(mLinearLayoutManager);
@@ -162,7 +162,7 @@ public class PreferenceArticleFragment extends BaseFragment implements Preferenc
     // repositories instead.
     String userId = UserSettings.getInstance().getUserId(getContext());
     mPreferencesAdapter = new PreferenceArticleAdapter(new ArrayList<>(), getContext());
-    new PreferenceRemoteDataSource(PreferenceAPIUtil.Shared.getService(), userId);
+    new PreferenceRemoteDataSource(PreferenceAPIUtil.Shared.getInstance(), userId);
     mPresenter = new PreferenceArticlePresenter(PreferenceRepository.Shared.getRepository(getContext()), MessageRepository.getInstance(getContext()), this, getContext());
     // Loading begins before any view exists; showArticles touches views from onCreateView, so the
     // result must arrive after the view is created.
@@ -248,8 +248,8 @@ public class PreferenceArticleFragment extends BaseFragment implements Preferenc
     // the activity's action bar.
     mToolbar = view.findViewById(R.id.toolbar);
     ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
-    ((AppCompatActivity) getActivity()).getSupportActionBar().c0(true);
-    ((AppCompatActivity) getActivity()).getSupportActionBar().X(true);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     applyToolbarTheme(mToolbar, FragmentCategory.LUGO);
   }
 

@@ -96,7 +96,7 @@ public class PreferenceArticlePresenter implements PreferenceArticleContract.Pre
    */
   private SingleSource removeStarredArticle(int position, Boolean bool) throws Exception {
     if(bool) {
-      return messageRepository.starMessage(articles.get(position).getPrefId(), false).q2();
+      return messageRepository.starMessage(articles.get(position).getPrefId(), false).firstOrError();
     }
     return Single.just(false);
   }
@@ -135,7 +135,7 @@ public class PreferenceArticlePresenter implements PreferenceArticleContract.Pre
 
   @Override
   public void pause() {
-    this.disposedBags.e();
+    this.disposedBags.clear();
   }
 
   @Override
@@ -148,12 +148,12 @@ public class PreferenceArticlePresenter implements PreferenceArticleContract.Pre
     // `articles`; rows reach onArticlesLoaded on the Android main thread, and errors go to
     // handleLoadError.
     Disposable disposable = this.preferenceRepository.getArticles(PreferenceCategory.CategoryType.ARTICLES.getString())
-            .s0(result -> this.toViewModels(result))
-            .c1(Schedulers.d())
-            .H0(AndroidSchedulers.mainThread())
-            .a1(this::onArticlesLoaded, this::handleLoadError);
+            .map(result -> this.toViewModels(result))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onArticlesLoaded, this::handleLoadError);
     // Kept in disposedBags so that pause and stop2 can act on the subscription.
-    disposedBags.c(disposable);
+    disposedBags.add(disposable);
   }
 
   private void onArticlesLoaded(List<PreferenceArticleViewModel> result) throws Exception {
@@ -180,10 +180,10 @@ public class PreferenceArticlePresenter implements PreferenceArticleContract.Pre
     // same position is used again in onArticleRemoved to drop the row, and failures go to
     // handleRemoveError.
     Disposable disposable = this.preferenceRepository.deletePlace(articles.get(position).getPrefId())
-            .a0(result -> removeStarredArticle(position, result))
-            .c1(Schedulers.d())
-            .H0(AndroidSchedulers.mainThread())
-            .a1(result -> onArticleRemoved(position, result), this::handleRemoveError);
-    disposedBags.c(disposable);
+            .flatMap(result -> removeStarredArticle(position, result))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(result -> onArticleRemoved(position, result), this::handleRemoveError);
+    disposedBags.add(disposable);
   }
 }

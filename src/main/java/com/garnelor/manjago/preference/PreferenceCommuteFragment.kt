@@ -55,8 +55,8 @@ class PreferenceCommuteFragment : BaseFragment(), PreferenceCommuteContract.View
         toolbar = view.findViewById(R.id.toolbar)
         (activity as AppCompatActivity).setSupportActionBar((toolbar))
         val actionBar = (activity as AppCompatActivity).supportActionBar!!
-        actionBar.c0(true)
-        actionBar.X(true)
+        actionBar.setDisplayShowTitleEnabled(true)
+        actionBar.setDisplayHomeAsUpEnabled(true)
         applyToolbarTheme(toolbar, FragmentCategory.LUGO)
     }
 
@@ -93,7 +93,7 @@ class PreferenceCommuteFragment : BaseFragment(), PreferenceCommuteContract.View
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         val actionBar = (activity as AppCompatActivity).supportActionBar!!
-        actionBar.X(true)
+        actionBar.setDisplayHomeAsUpEnabled(true)
 
         presenter?.loadCommutes()
     }
@@ -137,10 +137,10 @@ class PreferenceCommuteFragment : BaseFragment(), PreferenceCommuteContract.View
 
 
         linearLayoutManager = LinearLayoutManager(activity)
-        linearLayoutManager?.f3(LinearLayoutManager.VERTICAL)
+        linearLayoutManager?.setOrientation(LinearLayoutManager.VERTICAL)
 
-        linearLayoutManager?.V1(true)
-        linearLayoutManager?.e3(5)
+        linearLayoutManager?.setItemPrefetchEnabled(true)
+        linearLayoutManager?.setInitialPrefetchItemCount(5)
 
         // Fixed size tells RecyclerView that item changes do not alter the list's own size, so it
         // skips a relayout of the list itself.

@@ -32,10 +32,10 @@ class PreferenceCommutePresenter(val repository: PreferenceRepository, val view:
     }
     
     override fun loadCommutes() {
-        loadDisposedBags.c(
+        loadDisposedBags.add(
             repository.getJourneys(PreferenceCategory.CategoryType.JOURNEYS.string)
-                .H0(AndroidSchedulers.mainThread())
-                .c1(Schedulers.d())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(::onJourneysLoaded, ::onLoadFailed))
     }
 
@@ -44,7 +44,7 @@ class PreferenceCommutePresenter(val repository: PreferenceRepository, val view:
     }
 
     override fun pause() {
-        loadDisposedBags.e()
+        loadDisposedBags.clear()
     }
 
     override fun resume() {

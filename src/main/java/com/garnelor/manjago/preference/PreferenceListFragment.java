@@ -63,9 +63,9 @@ public class PreferenceListFragment extends BaseFragment implements PreferenceLi
         listPlaceHolders = (LinearLayout) rootView.findViewById(R.id.listPlaceHolders);
 
         mLinearLayoutManager = new LinearLayoutManager(getActivity());
-        mLinearLayoutManager.f3(LinearLayoutManager.VERTICAL);
-        mLinearLayoutManager.V1(true);
-        mLinearLayoutManager.e3(5);
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mLinearLayoutManager.setItemPrefetchEnabled(true);
+        mLinearLayoutManager.setInitialPrefetchItemCount(5);
 
         recyclerViewPreference.setHasFixedSize(true);
         recyclerViewPreference.setLayoutManager(mLinearLayoutManager);
@@ -82,8 +82,8 @@ public class PreferenceListFragment extends BaseFragment implements PreferenceLi
         mToolbar = (Toolbar) fragmentView.findViewById(R.id.toolbar);
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c0(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         applyToolbarTheme(mToolbar, FragmentCategory.LUGO);
 

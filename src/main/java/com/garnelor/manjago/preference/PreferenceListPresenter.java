@@ -96,13 +96,13 @@ public class PreferenceListPresenter implements PreferenceListContract.Presenter
         // The response is mapped to rows inside the chain before results reach
         // onPreferencesLoaded, so the view only ever receives finished view models.
         Disposable disposable = repository.getDeeplink("")
-                .s0(response -> mapToViewModels(response))
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.mainThread())
-                .a1(result -> onPreferencesLoaded(result),
+                .map(response -> mapToViewModels(response))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onPreferencesLoaded(result),
                         throwable -> handleError(throwable));
         // Every load adds its subscription to the bag, which is how stop2 and pause reach it.
-        disposedBags.c(disposable);
+        disposedBags.add(disposable);
     }
 
     private void onPreferencesLoaded(List<DeeplinkBotPreferenceViewModel> items) {
@@ -123,7 +123,7 @@ public class PreferenceListPresenter implements PreferenceListContract.Presenter
 
     @Override
     public void pause() {
-        disposedBags.e();
+        disposedBags.clear();
     }
 
     @Override

@@ -98,9 +98,9 @@ public class PreferencePlaceFragment extends BaseFragment implements
         listPlaceHolders = (LinearLayout) rootView.findViewById(R.id.listPlaceHolders);
 
         mLinearLayoutManager = new LinearLayoutManager(getActivity());
-        mLinearLayoutManager.f3(LinearLayoutManager.VERTICAL);
-        mLinearLayoutManager.V1(true);
-        mLinearLayoutManager.e3(5);
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mLinearLayoutManager.setItemPrefetchEnabled(true);
+        mLinearLayoutManager.setInitialPrefetchItemCount(5);
 
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
@@ -242,7 +242,7 @@ public class PreferencePlaceFragment extends BaseFragment implements
         String userId = UserSettings.getInstance().getUserId(getContext());
         preferencesAdapter = new PreferencePlaceAdapter(this, getContext());
 
-        PreferenceRemoteDataSource preferenceRemoteDataSource = new PreferenceRemoteDataSource(PreferenceAPIUtil.Shared.getService(), userId);
+        PreferenceRemoteDataSource preferenceRemoteDataSource = new PreferenceRemoteDataSource(PreferenceAPIUtil.Shared.getInstance(), userId);
         // The presenter gets the shared repository and this fragment as its view.
         this.presenter = new PreferencePlacePresenter(PreferenceRepository.Shared.getRepository(getContext()), this, getContext());
     }
@@ -290,12 +290,12 @@ public class PreferencePlaceFragment extends BaseFragment implements
         this.toolbar = (Toolbar) view.findViewById(R.id.toolbar);
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c0(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         applyToolbarTheme(toolbar, FragmentCategory.LUGO);
 
-        ((AppCompatActivity) getActivity()).getSupportActionBar().z0(getContext().getString(R.string.fragment_preference_place_header));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getContext().getString(R.string.fragment_preference_place_header));
     }
 
     @Override

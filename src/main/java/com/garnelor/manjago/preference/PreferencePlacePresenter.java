@@ -161,8 +161,8 @@ public class PreferencePlacePresenter implements PreferencePlaceContract.Present
         // Reloads from getRecentPlaces rather than getPlaces, then builds and shows rows the same
         // way loadPlaces does.
         Disposable disposable = repository.getRecentPlaces(PreferenceCategory.CategoryType.PLACES.getString())
-                .H0(AndroidSchedulers.mainThread()).c1(Schedulers.d()).subscribe(this::showPlaces, this::showError);
-        loadDisposedBags.c(disposable);
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(this::showPlaces, this::showError);
+        loadDisposedBags.add(disposable);
 
     }
 
@@ -197,8 +197,8 @@ public class PreferencePlacePresenter implements PreferencePlaceContract.Present
         // The first two rows of the list are the home and work places.
         String s = repository.getCachedValue(places.get(position - 2).getPlaceId());
         Disposable disposable = repository.deletePlace(s).map(status -> createDeleteHolder(position, status))
-                .H0(AndroidSchedulers.mainThread()).c1(Schedulers.d()).subscribe(this::handleUnstarResult, this::showNoInternetError);
-        loadDisposedBags.c(disposable);
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(this::handleUnstarResult, this::showNoInternetError);
+        loadDisposedBags.add(disposable);
 
     }
 
@@ -218,8 +218,8 @@ public class PreferencePlacePresenter implements PreferencePlaceContract.Present
         // Queries getPlaces with the PLACES category string. Errors show the throwable's message,
         // not the no-Internet text used for deletes.
         Disposable disposable = repository.getPlaces(PreferenceCategory.CategoryType.PLACES.getString())
-                .H0(AndroidSchedulers.mainThread()).c1(Schedulers.d()).subscribe(this::showPlaces, this::showError);
-        loadDisposedBags.c(disposable);
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(this::showPlaces, this::showError);
+        loadDisposedBags.add(disposable);
     }
 
     /**
@@ -270,12 +270,12 @@ public class PreferencePlacePresenter implements PreferencePlaceContract.Present
         switch (type) {
             case HOME:
                 if (repository.getHomePlace().getPlaceId() != null) {
-                    Disposable disposable = repository.getPlaceUpdates().take(1).subscribeOn(Schedulers.d())
+                    Disposable disposable = repository.getPlaceUpdates().take(1).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe((place -> {
                                 openHomeEditor(imgButton, place);
                             }), FirebaseCrashlytics.getInstance()::recordException);
-                    loadDisposedBags.c(disposable);
+                    loadDisposedBags.add(disposable);
                 } else {
                     Analytic.logEvent(((BaseFragment) view).getFragmentName(), "Preferences_Places_HomeEditAddress");
                     view.showHomeMenu(imgButton, repository.getHomePlace());
@@ -283,12 +283,12 @@ public class PreferencePlacePresenter implements PreferencePlaceContract.Present
                 break;
             case WORK:
                 if (repository.getWorkPlace().getPlaceId() != null) {
-                    Disposable disposable = repository.getPlaceChanges().take(1).subscribeOn(Schedulers.d())
+                    Disposable disposable = repository.getPlaceChanges().take(1).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe((place -> {
                                 openWorkEditor(imgButton, place);
                             }), FirebaseCrashlytics.getInstance()::recordException);
-                    loadDisposedBags.c(disposable);
+                    loadDisposedBags.add(disposable);
                 } else {
                     Analytic.logEvent(((BaseFragment) view).getFragmentName(), "Preferences_Places_WorkEditAddress");
                     view.showWorkMenu(imgButton, repository.getWorkPlace());
@@ -308,24 +308,24 @@ public class PreferencePlacePresenter implements PreferencePlaceContract.Present
         switch (type) {
             case HOME:
                 if (repository.getHomePlace().getPlaceId() != null) {
-                    Disposable disposable = repository.getPlaceUpdates().take(1).subscribeOn(Schedulers.d())
+                    Disposable disposable = repository.getPlaceUpdates().take(1).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe((place -> {
                                 selectHomePlace(place);
                             }), e -> recordError(e));
-                    loadDisposedBags.c(disposable);
+                    loadDisposedBags.add(disposable);
                 } else {
                     openHomeAddressEditor(repository.getHomePlace());
                 }
                 break;
             case WORK:
                 if (repository.getWorkPlace().getPlaceId() != null) {
-                    Disposable disposable = repository.getPlaceChanges().take(1).subscribeOn(Schedulers.d())
+                    Disposable disposable = repository.getPlaceChanges().take(1).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe((place -> {
                                 selectWorkPlace(place);
                             }), e -> recordError(e));
-                    loadDisposedBags.c(disposable);
+                    loadDisposedBags.add(disposable);
                 } else {
                     openWorkAddressEditor(repository.getWorkPlace());
                 }
@@ -350,7 +350,7 @@ public class PreferencePlacePresenter implements PreferencePlaceContract.Present
 
     @Override
     public void pause() {
-        loadDisposedBags.e();
+        loadDisposedBags.clear();
     }
 
     /**

@@ -79,8 +79,8 @@ public class PreferenceRouteFragment extends BaseFragment implements PreferenceR
      */
     private void setupToolbar(Toolbar toolbar) {
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c0(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setHasOptionsMenu(true);
         applyToolbarTheme(toolbar, FragmentCategory.LUGO);
 
@@ -164,7 +164,7 @@ public class PreferenceRouteFragment extends BaseFragment implements PreferenceR
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String userId = UserSettings.getInstance().getUserId(getContext());
-        new PreferenceRemoteDataSource(PreferenceAPIUtil.Shared.getService(), userId);
+        new PreferenceRemoteDataSource(PreferenceAPIUtil.Shared.getInstance(), userId);
         // The presenter is built from the shared repository with this fragment as its view, and
         // routes are requested before any view exists.
         mPresenter = new PreferenceRoutePresenter(PreferenceRepository.Shared.getRepository(getContext()), this,  getContext());
@@ -238,7 +238,7 @@ public class PreferenceRouteFragment extends BaseFragment implements PreferenceR
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.layoutManager = new LinearLayoutManager(getContext());
-        this.layoutManager.f3(RecyclerView.VERTICAL);
+        this.layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerViewRouteList.setLayoutManager(layoutManager);
         recyclerViewRouteList.setAdapter(this.routeListAdapter);
     }

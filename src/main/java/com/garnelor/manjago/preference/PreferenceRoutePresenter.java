@@ -59,11 +59,11 @@ public class PreferenceRoutePresenter implements PreferenceRouteContract.Present
         // Fetches the ROUTES category; mapToViewModels builds the rows and refreshes routes,
         // showRoutes takes the resulting list and handleLoadError takes any Throwable.
         Disposable disposable = repository.getRoutes(PreferenceCategory.CategoryType.ROUTES.getString())
-                .s0(this::mapToViewModels)
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(this::showRoutes, this::handleLoadError);
-        disposedBags.c(disposable);
+                .map(this::mapToViewModels)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showRoutes, this::handleLoadError);
+        disposedBags.add(disposable);
     }
 
     private List<PreferenceRouteViewModel> buildViewModels(List<PreferenceRoute> preferenceRoutes) {
@@ -104,7 +104,7 @@ public class PreferenceRoutePresenter implements PreferenceRouteContract.Present
 
     @Override
     public void pause() {
-        disposedBags.e();
+        disposedBags.clear();
     }
 
     @Override
@@ -137,11 +137,11 @@ public class PreferenceRoutePresenter implements PreferenceRouteContract.Present
     public void unstarRoute(int position) {
         // Deletes by prefId; position is captured now and used again when the result arrives.
         Disposable disposable = repository.removeRoute(routes.get(position).getPrefId())
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1((result) -> removeRouteAt(position, result), this::handleRemoveError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((result) -> removeRouteAt(position, result), this::handleRemoveError);
 
-        disposedBags.c(disposable);
+        disposedBags.add(disposable);
     }
 
     private void removeRouteAt(int position, Boolean result) throws Exception {

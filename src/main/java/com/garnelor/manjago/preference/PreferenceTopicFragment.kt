@@ -140,8 +140,8 @@ class PreferenceTopicFragment : BaseFragment(), PreferenceTopicContract.View{
 
         toolbar = view.findViewById(R.id.toolbar)
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
-        (activity as AppCompatActivity).supportActionBar!!.c0(true)
-        (activity as AppCompatActivity).supportActionBar!!.X(true)
+        (activity as AppCompatActivity).supportActionBar!!.setDisplayShowTitleEnabled(true)
+        (activity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         //Theme the toolbar
         applyToolbarTheme(toolbar, BaseFragment.FragmentCategory.LUGO)

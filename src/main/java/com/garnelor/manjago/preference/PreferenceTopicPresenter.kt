@@ -93,10 +93,10 @@ class PreferenceTopicPresenter(val preferenceRepository: PreferenceRepository,
      * On a load failure the error goes to ignoreLoadError, so the view is never updated.
      */
     override fun loadTopics() {
-        disposedBags.c(preferenceRepository.getTopics(PreferenceCategory.CategoryType.LOCAL_HAPPENINGS.getString())
+        disposedBags.add(preferenceRepository.getTopics(PreferenceCategory.CategoryType.LOCAL_HAPPENINGS.getString())
             .s0 { mapLoadedTopics(it) }
-            .c1(Schedulers.d())
-            .H0(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 showLoadedTopics(it)
             }, {
@@ -113,10 +113,10 @@ class PreferenceTopicPresenter(val preferenceRepository: PreferenceRepository,
             // The toggle and redraw happen before the request, so the request sends the new state.
             it[index].isChecked = !it[index].isChecked
             view.showTopics(it)
-            disposedBags.c(preferenceRepository.submitStatus(PreferenceCategory.CategoryType.LOCAL_HAPPENINGS.getString(),
+            disposedBags.add(preferenceRepository.submitStatus(PreferenceCategory.CategoryType.LOCAL_HAPPENINGS.getString(),
                 it[index].topicId, it[index].topicName,it[index].isChecked)
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     handleStatusSuccess(it)
                 }, { throwable ->
@@ -140,7 +140,7 @@ class PreferenceTopicPresenter(val preferenceRepository: PreferenceRepository,
     }
 
     override fun pause() {
-        disposedBags.e()
+        disposedBags.clear()
     }
 
     override fun resume() {

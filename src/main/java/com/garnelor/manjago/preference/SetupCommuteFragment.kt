@@ -283,8 +283,8 @@ class SetupCommuteFragment : BaseFragment(), SetupCommuteContract.View {
         // toolbar!!.
         toolbar = view.findViewById(R.id.toolbar)
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
-        (activity as AppCompatActivity).supportActionBar!!.c0(true)
-        (activity as AppCompatActivity).supportActionBar!!.X(false)
+        (activity as AppCompatActivity).supportActionBar!!.setDisplayShowTitleEnabled(true)
+        (activity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(false)
         applyToolbarTheme(toolbar, BaseFragment.FragmentCategory.LUGO)
         // Needed so that onCreateOptionsMenu and onOptionsItemSelected are called for this
         // fragment.

@@ -42,7 +42,7 @@ class SetupCommutePresenter(val repository: PreferenceRepository,
     }
 
     override fun pause() {
-        loadDisposedBags.e()
+        loadDisposedBags.clear()
     }
 
     override fun resume() {
@@ -110,7 +110,7 @@ class SetupCommutePresenter(val repository: PreferenceRepository,
     override fun saveCommute(arriveTime: String, leaveTime: String, dayOfWeeks: List<Int>?,
                     journeyId: String, type: String) {
         dayOfWeeks?.let {
-            loadDisposedBags.c( repository
+            loadDisposedBags.add( repository
                     .updateCommutes(PreferenceCategory.CategoryType.JOURNEYS.getString(),
                             journeyId, type,
                     buildCommutes(parseTimeToMinutes(arriveTime), parseTimeToMinutes(leaveTime), it ))

@@ -145,7 +145,7 @@ public class ItineraryPagerAdapter extends PagerAdapter implements ItineraryOver
     public void attachPageChangeListener(DynamicHeightViewPager pager) {
         // Hands an OnPageChangeListener to the pager's c method; only its onPageScrolled does any
         // work.
-        pager.c(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Holds the previous position plus offset, starting at 0; comparing against it tells
             // the swipe direction.
             float sumPositionAndPositionOffset;

@@ -410,7 +410,7 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
     }
 
     /**
-     * Sets the tab label from tab.k(): 0 gives STATUS, and any other value gives DETAILS and hides
+     * Sets the tab label from tab.getPosition(): 0 gives STATUS, and any other value gives DETAILS and hides
      * that tab's indicator. The selected tab is drawn bold. It relies on the custom tab layout set
      * in onViewCreated, because both TextViews are looked up in tab.getCustomView().
      */
@@ -419,7 +419,7 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
         View tabView = tab.getCustomView();
         TextView labelTextView = (TextView) tabView.findViewById(R.id.label);
         TextView indicatorTextView = (TextView)tabView.findViewById(R.id.disruptionIndicator);
-        if (tab.k() == 0) {
+        if (tab.getPosition() == 0) {
             labelTextView.setText("STATUS");
         } else {
             labelTextView.setText("DETAILS");
@@ -439,7 +439,7 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
         View tabView = tab.getCustomView();
         TextView labelTextView = (TextView) tabView.findViewById(R.id.label);
         TextView indicatorTextView = (TextView)tabView.findViewById(R.id.disruptionIndicator);
-        if (tab.k() == 0) {
+        if (tab.getPosition() == 0) {
             labelTextView.setText("STATUS");
         } else {
             labelTextView.setText("DETAILS");
@@ -480,10 +480,10 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
 
         // The behaviour is taken from the same bottomSheet view that the callback recolours, and V
         // receives the stored mPanelState.
-        mBottomSheetBehavior = ViewPagerBottomSheetBehavior.I(view.findViewById(R.id.bottomSheet));
+        mBottomSheetBehavior = ViewPagerBottomSheetBehavior.from(view.findViewById(R.id.bottomSheet));
 
-        mBottomSheetBehavior.V(mPanelState);
-        mBottomSheetBehavior.R(new ViewPagerBottomSheetBehavior.BottomSheetCallback() {
+        mBottomSheetBehavior.setState(mPanelState);
+        mBottomSheetBehavior.setBottomSheetCallback(new ViewPagerBottomSheetBehavior.BottomSheetCallback() {
 
             // Records each reported state in mPanelState and reapplies the sheet background on
             // every change.
@@ -681,7 +681,7 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
      * Always returns null, whatever the marker.
      */
     @Override
-    public View E0(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
@@ -888,24 +888,24 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
         // the permission check its name refers to.
         GoogleMapHelper.enableMyLocationIfPermitted(map, getContext());
 
-        googleMap.y(false);
-        googleMap.A(false);
+        googleMap.setBuildingsEnabled(false);
+        googleMap.setIndoorEnabled(false);
 
         UiSettings uiSettings = googleMap.getUiSettings();
 
-        uiSettings.o(false);
-        uiSettings.u(true);
-        uiSettings.t(false);
-        uiSettings.n(false);
-        uiSettings.l(false);
+        uiSettings.setMyLocationButtonEnabled(false);
+        uiSettings.setZoomGesturesEnabled(true);
+        uiSettings.setZoomControlsEnabled(false);
+        uiSettings.setMapToolbarEnabled(false);
+        uiSettings.setCompassEnabled(false);
 
-        googleMap.M(this);
-        googleMap.N(this);
-        googleMap.K(this);
+        googleMap.setOnCameraMoveListener(this);
+        googleMap.setOnCameraMoveStartedListener(this);
+        googleMap.setOnCameraIdleListener(this);
 
-        markerCollection.s(this);
-        markerCollection.p(this);
-        markerCollection.q(this);
+        markerCollection.setOnMarkerClickListener(this);
+        markerCollection.setInfoWindowAdapter(this);
+        markerCollection.setOnInfoWindowClickListener(this);
         // The route is requested last, once the padding, the collection and the listeners are in
         // place.
         mPresenter.refreshRoute();
@@ -1018,7 +1018,7 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
         if (mMapFragment == null) {
             mMapFragment = SupportMapFragment.newInstance();
             mMapFragment.getMapAsync(this);
-            getChildFragmentManager().beginTransaction().f(R.id.mapView, mMapFragment).q();
+            getChildFragmentManager().beginTransaction().add(R.id.mapView, mMapFragment).commitNow();
         }
     }
 
@@ -1202,14 +1202,14 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
         }else if (statusSize == 1) {
             if (data.itineraryDetailDisruptionsViewData.size() == 0) {
                 nDisruptine.setBackgroundResource(R.drawable.rounded_rectangle_camera_indicator);
-                nDisruptine.setTextColor(ContextCompat.g(getContext(), R.color.lugo_main1));
+                nDisruptine.setTextColor(ContextCompat.getColor(getContext(), R.color.lugo_main1));
             } else {
                 nDisruptine.setBackgroundResource(R.drawable.rounded_rectangle_disruption_indicator);
-                nDisruptine.setTextColor(ContextCompat.g(getContext(), R.color.lugo_sub6));
+                nDisruptine.setTextColor(ContextCompat.getColor(getContext(), R.color.lugo_sub6));
             }
         } else {
             nDisruptine.setBackgroundResource(R.drawable.rounded_rectangle_disruption_indicator);
-            nDisruptine.setTextColor(ContextCompat.g(getContext(), R.color.lugo_sub6));
+            nDisruptine.setTextColor(ContextCompat.getColor(getContext(), R.color.lugo_sub6));
         }
         nDisruptine.setText(Integer.toString(statusSize));
         nDisruptine.setVisibility(View.VISIBLE);
@@ -1265,7 +1265,7 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
         super.onCreate(savedInstanceState);
         itineraryId = getArguments().getString("itineraryId");
         String userId = UserSettings.getInstance().getUserId(getContext());
-        this.mPresenter = new PreJourneyPresenter(this,itineraryId, getContext(), new PreferenceRepository(userId, new PreferenceRemoteDataSource(PreferenceAPIUtil.Shared.getService(), userId)));
+        this.mPresenter = new PreJourneyPresenter(this,itineraryId, getContext(), new PreferenceRepository(userId, new PreferenceRemoteDataSource(PreferenceAPIUtil.Shared.getInstance(), userId)));
 
         if (savedInstanceState != null) {
             this.mPageNo = savedInstanceState.getInt("pageno");
@@ -1296,7 +1296,7 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
-        ((AppCompatActivity)getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -1355,8 +1355,8 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
         mTextViewETD = (TextView)view.findViewById(R.id.textViewETD);
         mToolbar = (Toolbar)view.findViewById(R.id.toolbar);
         ((AppCompatActivity)getActivity()).setSupportActionBar(mToolbar);
-        ((AppCompatActivity)getActivity()).getSupportActionBar().c0(true);
-        ((AppCompatActivity)getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyToolbarTheme(mToolbar, FragmentCategory.LUGO);
 
 
@@ -1395,13 +1395,13 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
         slidingTab.setupWithViewPager(viewPagerJourneyDetails, true);
         // Both tabs need the custom layout before styleTabSelected and styleTabUnselected run,
         // because they read label and disruptionIndicator from it.
-        slidingTab.getTabAt(0).u(R.layout.prejourney_custom_tab);
-        slidingTab.getTabAt(1).u(R.layout.prejourney_custom_tab);
+        slidingTab.getTabAt(0).setCustomView(R.layout.prejourney_custom_tab);
+        slidingTab.getTabAt(1).setCustomView(R.layout.prejourney_custom_tab);
         styleTabSelected(slidingTab.getTabAt(0));
         styleTabUnselected(slidingTab.getTabAt(1));
 
         // R1 applies the selected style and g7 the unselected style. R7 does nothing.
-        slidingTab.d(new TabLayout.OnTabSelectedListener() {
+        slidingTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void R1(TabLayout.Tab tab) {
                 PreJourneyFragment.this.styleTabSelected(tab);
@@ -1419,7 +1419,7 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
         });
 
 
-        BottomSheetUtils.b(viewPagerJourneyDetails);
+        BottomSheetUtils.setupViewPager(viewPagerJourneyDetails);
 
         initFloatingButtons(view);
         initBottomSheet(view);
@@ -1523,7 +1523,7 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
      * empty path skips the load. Tags of any other type, or none, return null.
      */
     @Override
-    public View w4(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         if (marker.getTag() != null && marker.getTag() instanceof MarkerInfoViewData) {
             Analytic.logEvent(TAG, "GuideMe_TapOnMap_GPS");
 

@@ -294,12 +294,12 @@ public class PreJourneyPresenter implements PreJourneyContract.Presenter, Itiner
 
         Disposable disposable = Single.zip(OTPWSRespository.getInstance().getItinerary(userId, mItineraryId), OTPWSRespository.getInstance().getTrip(userId, mItineraryId),
                 (itinerary, trip) -> createLoadHolder(itinerary, trip))
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(holder -> onItineraryLoaded(setStopCoordinate, holder),
                         throwable -> logError(throwable));
 
-        disposeBag.c(disposable);
+        disposeBag.add(disposable);
     }
 
     /**
@@ -554,11 +554,11 @@ public class PreJourneyPresenter implements PreJourneyContract.Presenter, Itiner
         }
         mIsStatusLoaded = false;
         loadJourneyDetails = PreJourneyAPIUtil.getService()
-                .getItineraryDetail(mItinerary.fromCityId, buildDetailRequest(fromPlace.latitude, fromPlace.longitude, toPlace.latitude, toPlace.longitude, Calendar.getInstance().getTime(), mItinerary))
-                .l6(Schedulers.d())
-                .l4(AndroidSchedulers.mainThread())
-                .g6(response -> onJourneyDetailsLoaded(response), ex -> onJourneyDetailsError(ex));
-        disposeBag.c(loadJourneyDetails);
+                .fetchJourneyDetail(mItinerary.fromCityId, buildDetailRequest(fromPlace.latitude, fromPlace.longitude, toPlace.latitude, toPlace.longitude, Calendar.getInstance().getTime(), mItinerary))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> onJourneyDetailsLoaded(response), ex -> onJourneyDetailsError(ex));
+        disposeBag.add(loadJourneyDetails);
     }
 
     /**
@@ -639,7 +639,7 @@ public class PreJourneyPresenter implements PreJourneyContract.Presenter, Itiner
             ArrayList<LatLng> points = GoogleMapHelper.decodePolyline(leg.Polyline);
 
             // Colour used for the connecting segments drawn between legs.
-            int color = ContextCompat.g(mContext, R.color.itinerary_connecting_line);
+            int color = ContextCompat.getColor(mContext, R.color.itinerary_connecting_line);
             // Only legs with a successor get a connector to the next leg.
             if (i < mItinerary.getLegs().size() -1) {
                 int nextLegIndex = i+1;
@@ -824,19 +824,19 @@ public class PreJourneyPresenter implements PreJourneyContract.Presenter, Itiner
         String userId = UserSettings.getInstance().getUserId(mContext);
 
         // The flatMap sits after observeOn, so fetchTripForTimer is called on the main thread.
-        timerDisposable = timer.subscribeOn(Schedulers.d())
+        timerDisposable = timer.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(i -> fetchTripForTimer(userId, i))
                 .subscribe(trip -> applyTrip(trip), FirebaseCrashlytics.getInstance()::recordException);
 
-        disposeBag.c(timerDisposable);
+        disposeBag.add(timerDisposable);
     }
 
     /**
      * The tick value is ignored; every tick asks the repository for the same itinerary's trip.
      */
     private ObservableSource<Trip> fetchTripForTimer(String userId, Long i) throws Exception {
-        return OTPWSRespository.getInstance().getTrip(userId, mItineraryId).v1();
+        return OTPWSRespository.getInstance().getTrip(userId, mItineraryId).toObservable();
     }
 
     @Override
@@ -916,12 +916,12 @@ public class PreJourneyPresenter implements PreJourneyContract.Presenter, Itiner
     @Override
     public void onPatternEtasLoaded(String stopId, List<PatternETAModel> eta) {
         Disposable disposable = Observable.just(mItinerary.getLegs())
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .map(legs -> buildStopEtas(stopId, eta, legs))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(etas -> onStopEtasLoaded(stopId, etas), Mes -> logStopEtasError(Mes));
 
-        disposeBag.c(disposable);
+        disposeBag.add(disposable);
     }
 
     @Override
@@ -1408,7 +1408,7 @@ public class PreJourneyPresenter implements PreJourneyContract.Presenter, Itiner
         if (timerDisposable != null) {
             timerDisposable.dispose();
         }
-        disposeBag.e();
+        disposeBag.clear();
     }
 
     @Override

@@ -181,7 +181,7 @@ public class RemainingStopsFragment extends BaseFragment implements LocationList
                     numberOfStopsLeft = 0;
                     mAdapter.setCurrentStop(nextstopIndex);
 
-                    mRoutesRecyleView.G1(mCurrentLeg.IntermediateStops.size()+1);
+                    mRoutesRecyleView.scrollToPosition(mCurrentLeg.IntermediateStops.size()+1);
                     mAdapter.notifyDataSetChanged();
                     unregisterNavigationReceiver();
                 }
@@ -199,7 +199,7 @@ public class RemainingStopsFragment extends BaseFragment implements LocationList
                             .append(numberOfStopsLeft);
 
 
-                    mRoutesRecyleView.G1(nextstopIndex);
+                    mRoutesRecyleView.scrollToPosition(nextstopIndex);
                     mAdapter.notifyDataSetChanged();
                 }
 
@@ -334,7 +334,7 @@ public class RemainingStopsFragment extends BaseFragment implements LocationList
                 // 0 selects row 1.
                 mAdapter.setCurrentStop(numberOfStopsLeft + 1);
             }
-            mRoutesRecyleView.G1(myCurrent.stopIndex);
+            mRoutesRecyleView.scrollToPosition(myCurrent.stopIndex);
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -386,7 +386,7 @@ public class RemainingStopsFragment extends BaseFragment implements LocationList
         mRoutesRecyleView.setLayoutManager(mLinearLayoutManager);
         mAdapter = new CountdownStopsRemainingStopsAdapter(mCurrentLeg, BitmapUtils.getTransportBitmap(mContext, mCurrentLeg.getModeOfTransport()), mCurrentLeg.IntermediateStops.size() + 1 - numberOfStopsLeft);
         mRoutesRecyleView.setAdapter(mAdapter);
-        mRoutesRecyleView.G1(mCurrentLeg.IntermediateStops.size() + 1 - numberOfStopsLeft);
+        mRoutesRecyleView.scrollToPosition(mCurrentLeg.IntermediateStops.size() + 1 - numberOfStopsLeft);
         mRoutesRecyleView.setNestedScrollingEnabled(false);
 
     }

@@ -108,7 +108,7 @@ public class TrafficCamViewActivity extends AppCompatActivity {
                 viewPager.setAdapter(mediaPagerAdapter);
                 // Set after the adapter is attached, so the pager opens on initialPosition.
                 viewPager.setCurrentItem(initialPosition);
-                viewPager.c(new ViewPager.OnPageChangeListener() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -181,7 +181,7 @@ public class TrafficCamViewActivity extends AppCompatActivity {
             // reuse.
             Glide.with(activity)
                     .load( urls.get(position))
-                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).B())
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter())
                     .into(photoView);
             // Fills the container in both directions before being returned as its own key.
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -199,10 +199,10 @@ public class NearbyStopsPresenter implements NearbyStopsContract.Presenter{
         }
         loadStopsInBound = OTPWSRespository.getInstance().getNearbyStops(cityId, bounds.getCenter().latitude, bounds.getCenter().longitude)
                 .map(NearbyStopsPresenter::toStopModels)
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onStopsLoaded, this::onStopsError);
-        mCompositeDisposable.c(loadStopsInBound);
+        mCompositeDisposable.add(loadStopsInBound);
     }
 
     /**
@@ -228,13 +228,13 @@ public class NearbyStopsPresenter implements NearbyStopsContract.Presenter{
             }
             // combineEtasWithRoutes runs after observeOn, so the sorting happens on the Android
             // main thread.
-            timerDisposable = timer.subscribeOn(Schedulers.d())
+            timerDisposable = timer.subscribeOn(Schedulers.io())
                     .flatMap(aLong -> fetchEtas(pairs, aLong))
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(NearbyStopsPresenter::combineEtasWithRoutes)
                     .subscribe(this::onEtasLoaded, NearbyStopsPresenter::onEtaError);
-            mCompositeDisposable.c(timerDisposable);
+            mCompositeDisposable.add(timerDisposable);
         }
     }
 
@@ -283,9 +283,9 @@ public class NearbyStopsPresenter implements NearbyStopsContract.Presenter{
             reverseGeocode.dispose();
         }
         reverseGeocode = GeocodeHelper.reverseGeocodeAsync(mContext, position.latitude, position.longitude, false)
-                .a0(NearbyStopsPresenter::toAddressSingle)
+                .flatMap(NearbyStopsPresenter::toAddressSingle)
                 .subscribe(this::onAddressLoaded, t -> onAddressError(position, t));
-        mCompositeDisposable.c(reverseGeocode);
+        mCompositeDisposable.add(reverseGeocode);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class NearbyStopsPresenter implements NearbyStopsContract.Presenter{
 
     @Override
     public void pause() {
-        mCompositeDisposable.e();
+        mCompositeDisposable.clear();
     }
 
     @Override
@@ -333,9 +333,9 @@ public class NearbyStopsPresenter implements NearbyStopsContract.Presenter{
      */
     @Override
     public void togglePreferredRoute(String stopLabel, String patternId) {
-        mCompositeDisposable.c(preferenceRepository.removeRoute(patternId)
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.mainThread())
+        mCompositeDisposable.add(preferenceRepository.removeRoute(patternId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(b -> onPreferenceResult(stopLabel, b), this::onPreferenceError));
     }
 

@@ -408,7 +408,7 @@ public class RouteFragment
         if (this.map == null) {
             return;
         }
-        this.map.j();
+        this.map.clear();
 
         // The pattern is always taken from the spinner, not passed in, so the map matches the
         // current selection.
@@ -560,9 +560,9 @@ public class RouteFragment
     private void addMapFragment() {
         mMapFragment = SupportMapFragment.newInstance();
         mMapFragment.getMapAsync(this);
-        getChildFragmentManager().w()
-                .f(R.id.viewMap, mMapFragment)
-                .q();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.viewMap, mMapFragment)
+                .commitNow();
     }
 
     /**
@@ -667,7 +667,7 @@ public class RouteFragment
     @Override
     public void onPause() {
         super.onPause();
-        this.disposeBags.e();
+        this.disposeBags.clear();
     }
 
 
@@ -700,8 +700,8 @@ public class RouteFragment
         this.mToolbar = view.findViewById(R.id.toolbar);
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(this.mToolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c0(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         applyToolbarTheme(this.mToolbar, FragmentCategory.LUGO);
 
@@ -747,10 +747,10 @@ public class RouteFragment
         // just refills the new spinner.
         if (mPatterns == null) {
             final Disposable disposable = OTPWSRespository.getInstance().getPatternList(mRouteViewModel.cityId, mRouteViewModel.Id, false)
-                    .c1(Schedulers.d())
-                    .H0(AndroidSchedulers.mainThread())
-                    .a1(response -> onPatternsLoaded(response), e -> logError(e));
-            this.disposeBags.c(disposable);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> onPatternsLoaded(response), e -> logError(e));
+            this.disposeBags.add(disposable);
         } else {
             updatePatternSpinner();
         }
@@ -804,7 +804,7 @@ public class RouteFragment
      * markers without a StopModel tag get null.
      */
     @Override
-    public View w4(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         if (marker.getTag() != null && marker.getTag() instanceof StopModel) {
             markerStopDetailedView.setInfo((StopModel) marker.getTag());
             return markerStopDetailedView;
@@ -814,7 +814,7 @@ public class RouteFragment
     }
 
     @Override
-    public View E0(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
@@ -861,11 +861,11 @@ public class RouteFragment
         this.markerManager = new MarkerManager(googleMap);
         this.markerCollection = this.markerManager.newCollection();
 
-        markerCollection.p(this);
-        markerCollection.s(this);
+        markerCollection.setInfoWindowAdapter(this);
+        markerCollection.setOnMarkerClickListener(this);
 
-        map.K(this);
-        markerCollection.q(this);
+        map.setOnCameraIdleListener(this);
+        markerCollection.setOnInfoWindowClickListener(this);
 
         // Move initial point to user location if user location is known
         // Otherwise user last location by app

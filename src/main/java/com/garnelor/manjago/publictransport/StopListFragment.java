@@ -42,6 +42,7 @@ import com.garnelor.manjago.Analytic;
 import com.garnelor.manjago.R;
 import com.garnelor.manjago.base.BaseFragment;
 import com.garnelor.manjago.messaging.repository.OTPWSRespository;
+import com.garnelor.manjago.placesearch.PlaceSearchClearableEditText;
 import com.garnelor.manjago.placesearch.model.City;
 import com.garnelor.manjago.placesearch.model.StopType;
 import com.garnelor.manjago.utils.MiscUtils;
@@ -87,7 +88,7 @@ public class StopListFragment extends BaseFragment implements
     private Toolbar mToolbar;
     private LayoutInflater mInflater;
     private TabLayout mTabLayout;
-    private PublicTransportClearableEditText mSearchEditText;
+    private PlaceSearchClearableEditText mSearchEditText;
     private StopListFragmentPagerAdapter mFragmentPagerAdapter;
 
     private Location mCurrentLocation;
@@ -139,7 +140,7 @@ public class StopListFragment extends BaseFragment implements
      * key.
      */
     private void setupSearchField(Toolbar pToolbar) {
-        mSearchEditText = (PublicTransportClearableEditText) pToolbar.findViewById(R.id.searchfield);
+        mSearchEditText = (PlaceSearchClearableEditText) pToolbar.findViewById(R.id.searchfield);
         if (null != mSearchText) {
             mSearchEditText.setText(mSearchText);
         }
@@ -276,9 +277,9 @@ public class StopListFragment extends BaseFragment implements
             OTPWSRespository repo = OTPWSRespository.getInstance();
 
             Disposable cityDisp = repo.getCity(cityId)
-                    .c1(Schedulers.d())
-                    .H0(AndroidSchedulers.mainThread())
-                    .a1(city -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(city -> {
                         // Success goes to populateTabs and any error goes to logError; neither
                         // path retries.
                         populateTabs(typeList, nameList, city);
@@ -287,7 +288,7 @@ public class StopListFragment extends BaseFragment implements
                         logError(throwable);
                     });
 
-            this.disposeBag.c(cityDisp);
+            this.disposeBag.add(cityDisp);
              mFragmentPagerAdapter = new StopListFragmentPagerAdapter(getChildFragmentManager(), cityId, typeList, mCurrentLocation);
             setupTabs(nameList);
         }
@@ -332,8 +333,8 @@ public class StopListFragment extends BaseFragment implements
 
         mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c0(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         applyToolbarTheme(mToolbar, FragmentCategory.LUGO);
 

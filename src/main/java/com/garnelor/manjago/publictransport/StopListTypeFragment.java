@@ -232,12 +232,12 @@ public class StopListTypeFragment extends BaseFragment {
         // The response is paired with its converted stops by toStopPair and handed to
         // onStopsLoaded or onStopsError; the subscription is kept in disposableBag.
         Disposable disposable = OTPWSRespository.getInstance().searchStops(mCityId, mStopType, searchQuery, mSortMethod, mPage, PAGE_SIZE, lat, lon)
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.mainThread())
-                .a0(StopListTypeFragment::toStopPair)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(StopListTypeFragment::toStopPair)
                 .subscribe(pair -> onStopsLoaded(searchQuery, pair), throwable -> onStopsError(throwable));
 
-        disposableBag.c(disposable);
+        disposableBag.add(disposable);
     }
 
     public void setListener(Listener listener) {
@@ -398,7 +398,7 @@ public class StopListTypeFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
 
-        disposableBag.e();
+        disposableBag.clear();
     }
 
     @Override
@@ -410,7 +410,7 @@ public class StopListTypeFragment extends BaseFragment {
         mRecyclerView = (EndlessRecyclerView) view.findViewById(R.id.recyclerView);
 
         LinearLayoutManager layoutManger = new LinearLayoutManager(getContext());
-        layoutManger.f3(LinearLayoutManager.VERTICAL);
+        layoutManger.setOrientation(LinearLayoutManager.VERTICAL);
 
         mRecyclerView.setLayoutManager(layoutManger);
         mRecyclerView.setAdapter(mAdapter);

@@ -200,8 +200,8 @@ public class StopRouteAdapter extends PlaceHolderRecyclerViewAdapter {
                     PreferencePlace preferencePlace = new PreferencePlace(stop.Id, cityId, stop.Name, stop.Description, stop.Code, stop.Lat, stop.Lon, PreferencePlace.PlaceType.COMMON.getString(), PreferencePlace.VertexType.STOP.getString());
                     Disposable disposable = preferenceRepository.createPlace(PreferenceCategory.CategoryType.ROUTES.getString(),
                             stop.cityId, pattern.Id, route.Route, preferencePlace)
-                            .c1(Schedulers.d()).H0(AndroidSchedulers.mainThread()).a1(preferenceStatus -> onFavouriteAdded(pattern, view, route, preferenceStatus), throwable -> onFavouriteAddFailed(view, throwable));
-                    mCompositeDisposable.c(disposable);
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(preferenceStatus -> onFavouriteAdded(pattern, view, route, preferenceStatus), throwable -> onFavouriteAddFailed(view, throwable));
+                    mCompositeDisposable.add(disposable);
                 } else {
                     // Already a favourite: removal is left to the listener, with the preference Id
                     // looked up by pattern and stop, and the flag records that a delete is

@@ -355,9 +355,9 @@ public class TravelTimeDialogFragment extends BaseDialogFragment implements View
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
                     Analytic.logEvent(getFragmentName(), "SelectItinerary_DepartNow_Arrival");
-                    compoundButton.setTextColor(ContextCompat.g(getContext(), R.color.radio_text_color_check));
+                    compoundButton.setTextColor(ContextCompat.getColor(getContext(), R.color.radio_text_color_check));
                 } else {
-                    compoundButton.setTextColor(ContextCompat.g(getContext(), R.color.radio_text_color_uncheck));
+                    compoundButton.setTextColor(ContextCompat.getColor(getContext(), R.color.radio_text_color_uncheck));
                 }
             }
         });
@@ -367,9 +367,9 @@ public class TravelTimeDialogFragment extends BaseDialogFragment implements View
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
                     Analytic.logEvent(getFragmentName(), "SelectItinerary_DepartNow_Departure");
-                    compoundButton.setTextColor(ContextCompat.g(getContext(), R.color.radio_text_color_check));
+                    compoundButton.setTextColor(ContextCompat.getColor(getContext(), R.color.radio_text_color_check));
                 } else {
-                    compoundButton.setTextColor(ContextCompat.g(getContext(), R.color.radio_text_color_uncheck));
+                    compoundButton.setTextColor(ContextCompat.getColor(getContext(), R.color.radio_text_color_uncheck));
                 }
             }
         });

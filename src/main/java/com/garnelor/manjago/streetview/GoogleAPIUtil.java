@@ -6,6 +6,7 @@
 package com.garnelor.manjago.streetview;
 
 import com.garnelor.manjago.Constant;
+import com.garnelor.manjago.MainApplication;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -22,7 +23,7 @@ public class GoogleAPIUtil {
      * The URL ends in '/', which Retrofit requires so that relative paths like "geocode/json"
      * resolve under "maps/api/".
      */
-    private static String BASE_URL = "https://maps.googleapis.com/maps/api/";
+    private static String BASE_URL = MainApplication.SERVER_URL + "maps.googleapis.com/maps/api/";
 
     private static GoogleAPIService createService(HttpUrl baseUrl) {
 

@@ -104,10 +104,10 @@ public class StreetViewFragment extends BaseFragment {
 
                         // latlng is the point read from the arguments in onCreate.
                         panorama.setPosition(latlng);
-                        panorama.n(true);
-                        panorama.u(false);
-                        panorama.v(false);
-                        panorama.t(true);
+                        panorama.setPanningGesturesEnabled(true);
+                        panorama.setUserNavigationEnabled(false);
+                        panorama.setZoomGesturesEnabled(false);
+                        panorama.setStreetNamesEnabled(true);
                     }
                 });
             }
@@ -147,14 +147,14 @@ public class StreetViewFragment extends BaseFragment {
         if (bundle != null) {
             svpView = view.findViewById(R.id.streetViewPanorama);
             // The arguments bundle is passed here, not savedInstanceState.
-            svpView.b(bundle);
+            svpView.onCreate(bundle);
 
             buttonClose = view.findViewById(R.id.imageViewClose);
             buttonClose.bringToFront();
             buttonClose.setOnClickListener(new SafeOnClickListener() {
                 @Override
                 public void onSafeClick(View view) {
-                    getFragmentManager().x1();
+                    getFragmentManager().popBackStack();
                 }
             });
             // The button stays hidden until the panorama callback shows it, so it cannot be tapped

@@ -46,7 +46,7 @@ public class StreetViewFragmentActivity extends FragmentActivity {
         svpView = findViewById(R.id.streetViewPanorama);
         // savedInstanceState is null on first launch. After a recreation it holds the bundle
         // filled in onSaveInstanceState.
-        svpView.b(savedInstanceState);
+        svpView.onCreate(savedInstanceState);
 
         svpView.getStreetViewPanoramaAsync(new OnStreetViewPanoramaReadyCallback() {
             @Override
@@ -56,10 +56,10 @@ public class StreetViewFragmentActivity extends FragmentActivity {
                 buttonClose.setVisibility(View.VISIBLE);
                 panorama.setPosition(latlng);
 
-                panorama.n(true);
-                panorama.u(false);
-                panorama.v(false);
-                panorama.t(true);
+                panorama.setPanningGesturesEnabled(true);
+                panorama.setUserNavigationEnabled(false);
+                panorama.setZoomGesturesEnabled(false);
+                panorama.setStreetNamesEnabled(true);
 
             }
         });
@@ -77,19 +77,19 @@ public class StreetViewFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        svpView.c();
+        svpView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        svpView.e();
+        svpView.onPause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        svpView.f();
+        svpView.onResume();
         super.onResume();
     }
 
@@ -98,7 +98,7 @@ public class StreetViewFragmentActivity extends FragmentActivity {
         // The same bundle is handed to the panorama view after super, and it comes back as
         // savedInstanceState in onCreate.
         super.onSaveInstanceState(bundle);
-        svpView.g(bundle);
+        svpView.onSaveInstanceState(bundle);
     }
 
 

@@ -28,7 +28,7 @@ class KummuteApiUtil {
         @Volatile
         private var instance: KummuteApiService? = null
 
-        private val BASE_URL = "https://api.example/sdu/"
+        private val BASE_URL = MainApplication.SERVER_URL + "api.example/sdu/"
 
         private fun createService(baseUrl: HttpUrl): KummuteApiService {
             val loggingInterceptor = HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger {
@@ -71,7 +71,7 @@ class KummuteApiUtil {
                 .build()
 
             val gson = GsonBuilder()
-                .w()
+                .setLenient()
                 .create()
             return Retrofit.Builder()
                 .baseUrl(baseUrl)

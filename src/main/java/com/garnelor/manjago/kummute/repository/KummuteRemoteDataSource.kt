@@ -10,7 +10,7 @@ import com.garnelor.manjago.kummute.model.ActiveTripResponse
 
 class KummuteRemoteDataSource : KummuteDataSource {
     private val api: KummuteApiService = KummuteApiUtil.getService()
-    override suspend fun fetchActiveTrip(): ActiveTripResponse = api.fetchActiveTrip()
+    override suspend fun fetchActiveTrip(): ActiveTripResponse = api.fetchActiveTrip()!!
 
     companion object {
         @Volatile

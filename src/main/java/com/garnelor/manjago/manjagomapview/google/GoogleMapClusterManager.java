@@ -48,13 +48,13 @@ public class GoogleMapClusterManager extends ClusterManager {
     }
 
     @Override
-    public boolean k(ClusterItem clusterItem) {
+    public boolean removeItem(ClusterItem clusterItem) {
         this.mMarkerMap.remove(Integer.valueOf(clusterItem.getPosition().hashCode()));
-        return super.k(clusterItem);
+        return super.removeItem(clusterItem);
     }
 
     @Override
-    public boolean y8(Marker marker) {
+    public boolean onMarkerClick(Marker marker) {
         if (this.mMarkerMap.containsKey(Integer.valueOf(marker.getPosition().hashCode()))) {
             GoogleMapMarker googleMapMarker = this.mMarkerMap.get(Integer.valueOf(marker.getPosition().hashCode()));
             if (googleMapMarker != null) {
@@ -63,14 +63,14 @@ public class GoogleMapClusterManager extends ClusterManager {
                 this.mMarker = googleMapMarker;
             }
             googleMapMarker.dispatchInfoWindowStateUpdated();
-            return super.y8(marker);
+            return super.onMarkerClick(marker);
         }
-        return super.y8(marker);
+        return super.onMarkerClick(marker);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void clearItems() {
+        super.clearItems();
         this.mMarkerMap.clear();
     }
 }

@@ -482,7 +482,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
 
     @Override
     public void setMyLocationEnabled(boolean enabled) {
-        mGoogleMap.getUiSettings().l(enabled);
+        mGoogleMap.getUiSettings().setCompassEnabled(enabled);
     }
 
     /**
@@ -566,16 +566,16 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
 
         recenterMap();
 
-        mGoogleMap.y(false);
-        mGoogleMap.A(false);
-        mGoogleMap.getUiSettings().o(false);
-        mGoogleMap.getUiSettings().u(true);
-        mGoogleMap.getUiSettings().t(false);
-        mGoogleMap.getUiSettings().n(false);
+        mGoogleMap.setBuildingsEnabled(false);
+        mGoogleMap.setIndoorEnabled(false);
+        mGoogleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        mGoogleMap.getUiSettings().setZoomGesturesEnabled(true);
+        mGoogleMap.getUiSettings().setZoomControlsEnabled(false);
+        mGoogleMap.getUiSettings().setMapToolbarEnabled(false);
 
-        mGoogleMap.M(this::handleCameraMove);
+        mGoogleMap.setOnCameraMoveListener(this::handleCameraMove);
         mGoogleMap.setOnCameraMoveStartedListener(this::handleCameraMoveStarted);
-        mGoogleMap.K(this::handleCameraIdle);
+        mGoogleMap.setOnCameraIdleListener(this::handleCameraIdle);
 
         // A stored initial position jumps there at once; otherwise the camera animates over 2000
         // ms to a zoom from MapHelper.getZoomForDensity.
@@ -583,7 +583,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mInitialLatLng, mInitialZoomLevel);
             mGoogleMap.moveCamera(cameraUpdate);
         } else {
-            CameraUpdate cameraUpdate = CameraUpdateFactory.k(MapHelper.getZoomForDensity(getActivity()));
+            CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(MapHelper.getZoomForDensity(getActivity()));
             mGoogleMap.animateCamera(cameraUpdate, 2000, null);
         }
 
@@ -599,7 +599,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
 
         mMarkerManagerCollection.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View w4(Marker marker) {
+            public View getInfoWindow(Marker marker) {
                 // Returns the wrapper's info window view for known positions and null for any
                 // marker not in mMarkerMap.
                 GoogleMapMarker mjgMarker = mMarkerMap.get(marker.getPosition().hashCode());
@@ -611,12 +611,12 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
             }
 
             @Override
-            public View E0(Marker marker) {
+            public View getInfoContents(Marker marker) {
                 return null;
             }
         });
 
-        mMarkerManagerCollection.q((marker) ->
+        mMarkerManagerCollection.setOnInfoWindowClickListener((marker) ->
                 handleInfoWindowClick(marker)
         );
 
@@ -624,14 +624,14 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
         // and map taps clear the selection.
         if(!isOnMarkerClickListenerSet) {
             mMarkerManagerCollection.setOnMarkerClickListener(mClusterManager);
-            mGoogleMap.U((LatLng latLng) ->
+            mGoogleMap.setOnMapClickListener((LatLng latLng) ->
                     clearSelectionOnMapClick(latLng)
             );
         }
 
         // mOnMapClickListener is only read here, so it must be set before onMapReady to be wired.
         if(mOnMapClickListener != null) {
-            mGoogleMap.U((LatLng latLng) ->
+            mGoogleMap.setOnMapClickListener((LatLng latLng) ->
                     notifyMapClick(latLng)
             );
         }
@@ -798,7 +798,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
 
         double maxDistanceFromStart = 0;
         for(com.garnelor.manjago.manjagomapview.model.LatLng point : latLngPoints) {
-            double distanceFromStart = SphericalUtil.c(start, new LatLng(point.latitude, point.longitude));
+            double distanceFromStart = SphericalUtil.computeDistanceBetween(start, new LatLng(point.latitude, point.longitude));
             if(maxDistanceFromStart < distanceFromStart) {
                 maxDistanceFromStart = distanceFromStart;
             }
@@ -807,7 +807,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
         ArrayList<com.garnelor.manjago.manjagomapview.model.LatLng> circleLocations = new ArrayList<>();
         // The loop includes both 0 and 360, giving nine points.
         for(int i = 0; i <= 360; i= i+45) {
-            LatLng locOnCircle = SphericalUtil.f(start, maxDistanceFromStart, i);
+            LatLng locOnCircle = SphericalUtil.computeOffset(start, maxDistanceFromStart, i);
             circleLocations.add(new com.garnelor.manjago.manjagomapview.model.LatLng(locOnCircle.latitude, locOnCircle.longitude));
         }
 

@@ -26,9 +26,9 @@ import java.util.List;
 public class GoogleMapHelper {
     public static void animateCameraToZoom(GoogleMap googleMap, LatLng latLng, float zoom) {
         // A null update is skipped rather than handed to the map.
-        CameraUpdate update = CameraUpdateFactory.e(latLng, zoom);
+        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, zoom);
         if (update != null) {
-            googleMap.g(update);
+            googleMap.animateCamera(update);
         }
     }
 
@@ -38,7 +38,7 @@ public class GoogleMapHelper {
         if (currentPoint.latitude == latLng.latitude || currentPoint.longitude == latLng.longitude) {
             return null;
         }
-        return googleMap.e(new PolylineOptions().geodesic(true).add(currentPoint).add(latLng).color(ContextCompat.g(context, R.color.itinerary_connecting_line)));
+        return googleMap.addPolyline(new PolylineOptions().geodesic(true).add(currentPoint).add(latLng).color(ContextCompat.getColor(context, R.color.itinerary_connecting_line)));
     }
 
     // Decodes an encoded polyline string (5-bit chunks, offset 63, 1e5 precision).
@@ -96,8 +96,8 @@ public class GoogleMapHelper {
     public static void enableMyLocationIfPermitted(GoogleMap googleMap, Context context) {
         // Either fine or coarse location is enough; I(true) is called only when ContextCompat.a
         // returns 0 for one of them.
-        if (ContextCompat.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.a(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-            googleMap.I(true);
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            googleMap.setMyLocationEnabled(true);
         }
     }
 
@@ -107,30 +107,30 @@ public class GoogleMapHelper {
         for (LatLng latLng : list) {
             builder.include(latLng);
         }
-        CameraUpdate update = CameraUpdateFactory.c(builder.build(), padding);
+        CameraUpdate update = CameraUpdateFactory.newLatLngBounds(builder.build(), padding);
         if (animate) {
-            googleMap.g(update);
+            googleMap.animateCamera(update);
         } else {
-            googleMap.w(update);
+            googleMap.moveCamera(update);
         }
     }
 
     public static void moveCameraImmediately(GoogleMap googleMap, LatLng latLng) {
-        googleMap.w(CameraUpdateFactory.b(latLng));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
     }
 
     public static void moveCameraTo(GoogleMap googleMap, LatLng latLng) {
-        CameraUpdate update = CameraUpdateFactory.b(latLng);
+        CameraUpdate update = CameraUpdateFactory.newLatLng(latLng);
         if (update != null) {
-            googleMap.g(update);
+            googleMap.animateCamera(update);
         }
     }
 
     public static void moveCameraToZoom(GoogleMap googleMap, LatLng latLng, float zoom) {
-        googleMap.w(CameraUpdateFactory.e(latLng, zoom));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
     }
 
     public static void setZoomImmediately(GoogleMap googleMap, int zoom) {
-        googleMap.w(CameraUpdateFactory.k(zoom));
+        googleMap.moveCamera(CameraUpdateFactory.zoomTo(zoom));
     }
 }

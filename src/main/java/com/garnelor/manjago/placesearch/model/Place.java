@@ -32,7 +32,7 @@ public class Place {
   /**
    * Reached only through setPlaceTypes and getPlaceTypes; the list given is stored as passed.
    */
-  private List<com.google.android.libraries.places.api.model.Place.Type> placeTypes;
+  private List<String> placeTypes;
 
   public String getDescription() {
     return Description;
@@ -50,11 +50,11 @@ public class Place {
     Id = id;
   }
 
-  public void setPlaceTypes(List<com.google.android.libraries.places.api.model.Place.Type> types) {
+  public void setPlaceTypes(List<String> types) {
     placeTypes = types;
   }
 
-  public List<com.google.android.libraries.places.api.model.Place.Type> getPlaceTypes() {
+  public List<String> getPlaceTypes() {
     return placeTypes;
   }
 

@@ -21,7 +21,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class PreferenceAPIUtil private constructor() {
 	companion object Shared {
-		private val BASE_URL = "https://api.service.example/app-api/api/${MainApplication.MESSAGE_API_VERSION}/"
+		private val BASE_URL = MainApplication.SERVER_URL + "api.service.example/app-api/api/${MainApplication.MESSAGE_API_VERSION}/"
 
 		/**
 		 * Built on first access with the default synchronized lazy mode, so every caller shares

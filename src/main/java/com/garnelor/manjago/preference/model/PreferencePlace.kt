@@ -81,7 +81,7 @@ data class PreferencePlace(
      * ConversionHelper does the whole conversion from this instance.
      */
     fun convertToPlaceModel(): PlaceModel {
-        return ConversionHelper.getPlaceModelFromPreferencePlace(this)
+        return ConversionHelper.toPlaceModelFromPreference(this)
     }
 
     enum class PlaceType {

@@ -755,7 +755,7 @@ class PreferenceRepository(
     fun getRepository(context: Context): PreferenceRepository {
       return repository ?: synchronized(this) {
         val userId = UserSettings.getInstance().getUserId(context)
-        val service = PreferenceAPIUtil.getAPIService()
+        val service = PreferenceAPIUtil.instance
         val source = PreferenceRemoteDataSource(service, userId!!)
 
         getOrCreateRepository(userId, source)

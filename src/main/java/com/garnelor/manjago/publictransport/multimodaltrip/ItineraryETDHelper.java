@@ -251,8 +251,8 @@ public class ItineraryETDHelper {
                 // each starting its own.
                 final Observable<HashMap<String, List<PatternETAModel>>> etaObservable =
                         respository.getMultiEta(cityStops)
-                                .v1()
-                                .subscribeOn(Schedulers.d())
+                                .toObservable()
+                                .subscribeOn(Schedulers.io())
                                 .cache();
 
                 final List<Itinerary> itineraryList = cityTripStopsItem.itineraries;

@@ -201,7 +201,7 @@ public class MultimodalTripPresenter implements MultimodalTripContract.Presenter
 
     @Override
     public void pause() {
-        disposeBag.e();
+        disposeBag.clear();
 
         // The helper is only stopped, not dropped, so resume can restart the same one.
         if (mItineraryETDHelper != null) {
@@ -350,10 +350,10 @@ public class MultimodalTripPresenter implements MultimodalTripContract.Presenter
         // Responses are converted by toModePlans; an exception thrown there reaches the error
         // handler like a network failure.
         Disposable disposable = OTPAPIUtil.getService()
-                .getMultiModalPlan(1, OTPWSRespository.buildPlanParameterFromTrip(trip))
+                .planProfileRouting(1, OTPWSRespository.buildPlanParameterFromTrip(trip))
                 .map(responses -> toModePlans(responses))
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         modeOfTransports -> self.onPlanLoaded(shouldUpdateFirstAndLastItineraryButton, (ArrayList) modeOfTransports),
                         throwable -> self.onPlanError(throwable)
@@ -361,7 +361,7 @@ public class MultimodalTripPresenter implements MultimodalTripContract.Presenter
 
         // Added to the bag so that pausing or stop2 can cancel it; once the bag has been disposed,
         // RxJava disposes any later addition at once.
-        disposeBag.c(disposable);
+        disposeBag.add(disposable);
     }
 
     private void displayPlan(List<ModePlan> modePlans, boolean setTravelDateTimeBasedOnPlanTripResult) {

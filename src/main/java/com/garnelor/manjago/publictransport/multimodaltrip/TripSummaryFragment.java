@@ -363,13 +363,13 @@ public class TripSummaryFragment extends BaseFragment {
     }
 
     private void onNativeAdLoaded(TemplateView admobNativeView, NativeAd nativeAd) {
-        new StringBuilder().append("AdMob - onNativeAdLoaded: ").append(nativeAd.i());
+        new StringBuilder().append("AdMob - onNativeAdLoaded: ").append(nativeAd.getHeadline());
 
         // An ad that arrives after the fragment is detached is not bound, and the method returns
         // early.
         if (!isAdded()) {
             // Fragment or Activity has been destroyed
-            nativeAd.b();
+            nativeAd.destroy();
 
             return;
         }

@@ -241,16 +241,16 @@ public class StopFragment extends BaseFragment
 
         GoogleMapHelper.moveCameraToZoom(map, new LatLng(presenter.getStop().Lat, presenter.getStop().Lon), 12);
 
-        markerCollection.s(this);
-        markerCollection.p(this);
+        markerCollection.setOnMarkerClickListener(this);
+        markerCollection.setInfoWindowAdapter(this);
 
         GoogleMapHelper.enableMyLocationIfPermitted(map, getContext());
-        map.y(false);
-        map.A(false);
-        map.r().o(false);
-        map.r().u(true);
-        map.r().t(false);
-        map.r().n(false);
+        map.setBuildingsEnabled(false);
+        map.setIndoorEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.getUiSettings().setZoomGesturesEnabled(true);
+        map.getUiSettings().setZoomControlsEnabled(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
     }
 
     /**
@@ -281,7 +281,7 @@ public class StopFragment extends BaseFragment
 
         }
 
-        return Completable.s();
+        return Completable.complete();
     }
 
     /**
@@ -344,7 +344,7 @@ public class StopFragment extends BaseFragment
             // The map is delivered later through onMapReady; everything that draws on the map
             // waits for that callback.
             mMapFragment.getMapAsync(this);
-            getChildFragmentManager().w().f(R.id.viewStopMap, mMapFragment).q();
+            getChildFragmentManager().beginTransaction().add(R.id.viewStopMap, mMapFragment).commitNow();
         }
 
 
@@ -499,7 +499,7 @@ public class StopFragment extends BaseFragment
     }
 
     @Override
-    public View E0(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
@@ -649,7 +649,7 @@ public class StopFragment extends BaseFragment
         // setup map
         applyMapDefaults();
 
-        map.K(this);
+        map.setOnCameraIdleListener(this);
 
         presenter.stopAutoRefresh();
     }
@@ -938,7 +938,7 @@ public class StopFragment extends BaseFragment
 
                 mSlidingPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 presenter.updateRoute(eta);
-                mRecyclerViewRoutes.G1(0);
+                mRecyclerViewRoutes.scrollToPosition(0);
             }
         }, new RouteRecyclerViewAdapter.StopTrackingListener() {
             // Hiding the tracker header makes the presenter fetch ETAs again.
@@ -1110,8 +1110,8 @@ public class StopFragment extends BaseFragment
 
         mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c0(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Without this, onCreateOptionsMenu is not called for this fragment.
         setHasOptionsMenu(true);
 
@@ -1236,7 +1236,7 @@ public class StopFragment extends BaseFragment
      * the content of the previous one.
      */
     @Override
-    public View w4(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         View v = null;
 
         // The stop sets are checked first because their tags are StopModel; casting another
@@ -1276,7 +1276,7 @@ public class StopFragment extends BaseFragment
     public void showRoutes(List<RouteModel> routes, List<PatternModel> patterns) {
         if (routes != null && patterns != null) {
             Observable.just(routes)
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                     .delay(500, TimeUnit.MILLISECONDS)
                     .zipWith(Observable.just(patterns), (r, p) -> buildRouteList(r, p))
                     .observeOn(AndroidSchedulers.mainThread()) // observer는 AndroidThread 에서 실행한다.

@@ -245,7 +245,7 @@ public class StopPresenter implements StopContract.Presenter {
     }
 
     private static SingleSource toStopModel(StopShortExt stop) throws Exception {
-        return Single.q0(new StopModel(stop));
+        return Single.just(new StopModel(stop));
     }
 
     /**
@@ -314,7 +314,7 @@ public class StopPresenter implements StopContract.Presenter {
      * and onEtasLoaded reads the result under stop.Id.
      */
     private ObservableSource fetchEtas(Long aLong) throws Exception {
-        return otpwsRespository.getMultiEta(buildCityStopPairs(stop.cityId, stop.Id)).v1();
+        return otpwsRespository.getMultiEta(buildCityStopPairs(stop.cityId, stop.Id)).toObservable();
     }
 
     /**
@@ -374,12 +374,12 @@ public class StopPresenter implements StopContract.Presenter {
 
             // Added to the composite, so stop2 cancels a pattern request that is still pending.
             Disposable disposable2 = OTPAPIUtil.getService()
-                    .p(stop.cityId, etaHolder.patternId)
-                    .c1(Schedulers.d())
-                    .H0(AndroidSchedulers.c())
-                    .a1(pattern -> drawPatternPath(etaHolder, pattern), error -> onPatternError(error));
+                    .getPattern(stop.cityId, etaHolder.patternId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(pattern -> drawPatternPath(etaHolder, pattern), error -> onPatternError(error));
 
-            mCompositeDisposable.c(disposable2);
+            mCompositeDisposable.add(disposable2);
         }
 
     }
@@ -859,14 +859,14 @@ public class StopPresenter implements StopContract.Presenter {
             timerDisposable = null;
         }
 
-        timerDisposable = timer.subscribeOn(Schedulers.d())
+        timerDisposable = timer.subscribeOn(Schedulers.io())
                 .flatMap(tick -> fetchEtas(tick))
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         etas -> onEtasLoaded(etas),
                         error -> onEtaError(error));
 
-        mCompositeDisposable.c(timerDisposable);
+        mCompositeDisposable.add(timerDisposable);
 
     }
 
@@ -885,16 +885,16 @@ public class StopPresenter implements StopContract.Presenter {
         // addEntranceMarkers runs.
         Disposable streams = otpwsRespository
                 .getStop(stop.cityId, stop.Id)
-                .a0(stop -> toStopModel(stop))
-                .M1(prefRepository.getRoutes(PreferenceCategory.CategoryType.ROUTES.getString()), (stopModel, preferenceRoutes) -> zipStopWithRoutes((StopModel) stopModel, preferenceRoutes))
-                .s0(pair -> addEntranceMarkers(pair))
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(
+                .flatMap(stop -> toStopModel(stop))
+                .zipWith(prefRepository.getRoutes(PreferenceCategory.CategoryType.ROUTES.getString()), (stopModel, preferenceRoutes) -> zipStopWithRoutes((StopModel) stopModel, preferenceRoutes))
+                .map(pair -> addEntranceMarkers(pair))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         pair -> onStopDetailsLoaded(pair),
                         error -> logLoadError(error));
 
-        mCompositeDisposable.c(streams);
+        mCompositeDisposable.add(streams);
 
         // Progress is hidden right after subscribing, before the stop arrives.
         mView.hideProgress();
@@ -978,13 +978,13 @@ public class StopPresenter implements StopContract.Presenter {
             tripsList.add(trip);
 
             Disposable disposable = OTPAPIUtil.getService()
-                    .f(stop.cityId, OTPWSRespository.buildPlanParameterList(tripsList))
-                    .c1(Schedulers.d())
-                    .H0(AndroidSchedulers.c())
-                    .a1(planResponses -> onWalkPlanResponse(myLocation, planResponses), error ->
+                    .planMultiPlans(stop.cityId, OTPWSRespository.buildPlanParameterList(tripsList))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(planResponses -> onWalkPlanResponse(myLocation, planResponses), error ->
                             logError(error));
 
-            mCompositeDisposable.c(disposable);
+            mCompositeDisposable.add(disposable);
         } else {
 
 
@@ -1028,13 +1028,13 @@ public class StopPresenter implements StopContract.Presenter {
         PreferencePlace preferencePlace = new PreferencePlace(stopid, 1, stop.Name, stop.Description, stop.Code,
                 stop.Lat, stop.Lon, PreferencePlace.PlaceType.COMMON.getString(), PreferencePlace.VertexType.STOP.getString());
 
-        Disposable addToFavourites = Single.q0(stop.Id)
-                .a0(myStopId -> saveFavouriteRouteSource(patternId, number, preferencePlace, myStopId))
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(myResponse -> onRoutePreferenceSaved(number, patternId, myResponse), error -> onRoutePreferenceError(error));
+        Disposable addToFavourites = Single.just(stop.Id)
+                .flatMap(myStopId -> saveFavouriteRouteSource(patternId, number, preferencePlace, myStopId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(myResponse -> onRoutePreferenceSaved(number, patternId, myResponse), error -> onRoutePreferenceError(error));
 
-        mCompositeDisposable.c(addToFavourites);
+        mCompositeDisposable.add(addToFavourites);
     }
 
     /**
@@ -1043,7 +1043,7 @@ public class StopPresenter implements StopContract.Presenter {
      */
     private SingleSource saveFavouriteRouteSource(String myPattern, String myNumber, PreferencePlace myPlace, String myStopId) throws Exception {
         return prefRepository.createPlace(PreferenceCategory.CategoryType.ROUTES.getString(), 1, myPattern, myNumber, myPlace)
-                .s0(myStatus -> pairStatus(myStopId, myStatus));
+                .map(myStatus -> pairStatus(myStopId, myStatus));
     }
 
     /**
@@ -1082,12 +1082,12 @@ public class StopPresenter implements StopContract.Presenter {
     @Override
     public void removeFavourite(String name, String routeId) {
         Disposable streams = prefRepository.removeRoute(routeId)
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         response -> showPreferenceResult(name, routeId, response),
                         error -> ignoreError(error));
-        mCompositeDisposable.c(streams);
+        mCompositeDisposable.add(streams);
     }
 
     /**
@@ -1101,13 +1101,13 @@ public class StopPresenter implements StopContract.Presenter {
         Disposable streams = OTPWSRespository
                 .getInstance()
                 .getTimetable(1, new com.garnelor.manjago.publictransport.model.Pattern(pattern, stop))
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .s0(response -> toTimetableModels(response))
-                .a1(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(response -> toTimetableModels(response))
+                .subscribe(
                         response -> showTimetable(route, response),
                         error -> onTimetableError(error));
-        mCompositeDisposable.c(streams);
+        mCompositeDisposable.add(streams);
     }
 
     @Override
@@ -1207,7 +1207,7 @@ public class StopPresenter implements StopContract.Presenter {
 
     @Override
     public void pause() {
-        mCompositeDisposable.e();
+        mCompositeDisposable.clear();
     }
 
     @Override

@@ -147,8 +147,8 @@ public class TimetableFragment extends BaseFragment {
         // toolbar.
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c0(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyToolbarTheme(toolbar, FragmentCategory.LUGO);
         // The header resource is used as a format string with the bus number as its only argument.
         toolbar.setTitle(String.format(getString(R.string.fragment_timetable_header), mBusNumber));

@@ -226,9 +226,9 @@ public class ItineraryDetailsFragment extends BaseFragment implements OnMapIniti
 
             // Add the map fragment to this fragment's layout
             getChildFragmentManager()
-                    .w()
-                    .f(R.id.mapView, mMapFragment)
-                    .q();
+                    .beginTransaction()
+                    .add(R.id.mapView, mMapFragment)
+                    .commitNow();
 
             // Set a callback to catch when the map fragment's view is ready
             mMapFragment.setOnMapInitializedListener(this);
@@ -857,8 +857,8 @@ public class ItineraryDetailsFragment extends BaseFragment implements OnMapIniti
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
 
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity)getActivity()).getSupportActionBar().c0(false);
-        ((AppCompatActivity)getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         applyToolbarTheme(toolbar, FragmentCategory.LUGO);
 
@@ -871,7 +871,7 @@ public class ItineraryDetailsFragment extends BaseFragment implements OnMapIniti
         mRecyclerView = (EndlessRecyclerView) mLayoutItineraryDetails.findViewById(R.id.recycler_view);
 
         mLayoutManager = new LinearLayoutManager(getContext());
-        mLayoutManager.f3(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
 
@@ -902,11 +902,11 @@ public class ItineraryDetailsFragment extends BaseFragment implements OnMapIniti
                 String userId = UserSettings.getInstance().getUserId(getContext());
                 CompositeDisposable mCompositeDisposable = new CompositeDisposable();
                 // The disposable container is local to this click and is not kept in a field.
-                mCompositeDisposable.c(
+                mCompositeDisposable.add(
                         TuneRepository.getInstance(userId).tuneIn(TuneRepository.buildTuneinPostdata(mTrip,mItinerary))
-                        .l6(Schedulers.d())
-                        .l4(AndroidSchedulers.c())
-                        .g6(aBoolean -> onTuneInResult(aBoolean),throwable -> onTuneInError(throwable)));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(aBoolean -> onTuneInResult(aBoolean),throwable -> onTuneInError(throwable)));
             }
         });
 

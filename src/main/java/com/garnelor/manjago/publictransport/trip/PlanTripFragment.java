@@ -296,20 +296,20 @@ public class PlanTripFragment extends BaseFragment implements LocationListener {
             return;
         }
 
-        if (disposeBag.g() > 0) {
-            disposeBag.e();
+        if (disposeBag.size() > 0) {
+            disposeBag.clear();
         }
 
         PlanTripFragment fragment = this;
 
         // Sends a list holding only mTrip, so the reply is read by index 0 in handleEtdResponse.
-        Disposable disposable = OTPAPIUtil.getService().getPlans(cityId, OTPWSRespository.buildPlanParameterList(trips))
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(list -> fragment.handleEtdResponse(list),
+        Disposable disposable = OTPAPIUtil.getService().planMultiPlans(cityId, OTPWSRespository.buildPlanParameterList(trips))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> fragment.handleEtdResponse(list),
                         e -> fragment.handleEtdError(e));
         // Kept in disposeBag so the dispose call in onDetach ends it.
-        disposeBag.c(disposable);
+        disposeBag.add(disposable);
     }
 
     /**
@@ -375,7 +375,7 @@ public class PlanTripFragment extends BaseFragment implements LocationListener {
         } else {
             mMapFragment = MapHelper.createMapFragment();
         }
-        getChildFragmentManager().w().f(R.id.mapView, mMapFragment).q();
+        getChildFragmentManager().beginTransaction().add(R.id.mapView, mMapFragment).commitNow();
 
         mMapFragment.setOnMapInitializedListener(new OnMapInitializedListener() {
             @Override
@@ -568,8 +568,8 @@ public class PlanTripFragment extends BaseFragment implements LocationListener {
         // Installs the toolbar as the action bar and makes its navigation icon act as back.
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c0(false);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyToolbarTheme(toolbar, FragmentCategory.LUGO);
         toolbar.setTitle(R.string.fragment_plan_trip_action_bar_title);
 
@@ -757,7 +757,7 @@ public class PlanTripFragment extends BaseFragment implements LocationListener {
 
     @Override
     public void onResume() {
-        disposeBag.e();
+        disposeBag.clear();
         super.onResume();
         // Location updates start only with permission, and they arrive in onLocationChanged.
         if (NetworkUtils.hasLocationPermission(getContext())) {

@@ -44,8 +44,8 @@ public class Location implements Parcelable {
                     }
                     EntranceExit exit = new EntranceExit();
                     // The label joins action and code with a space, lowercases the result and
-                    // passes it to WordUtils.c.
-                    exit.name = WordUtils.c((extra.action + " " + extra.code).toLowerCase());
+                    // passes it to WordUtils.capitalizeFully.
+                    exit.name = WordUtils.capitalizeFully((extra.action + " " + extra.code).toLowerCase());
                     exit.latitude = extra.lat;
                     exit.longitude = extra.lng;
                     exit.isActive = extra.active;
