@@ -1,20 +1,22 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aar-files (classes into target/classes, res/ for
-# aapt), then builds the app's resources with Debian's aapt: R classes for the app's packages and
-# for every AAR, and the resource apk that Robolectric loads (target/test-config).
+# Unpacks the AARs that Maven copied to target/aar-files (classes into target/aar-classes, which
+# each build starts target/classes from, so no class of an earlier build stays; res/ for aapt),
+# then builds the app's resources with Debian's aapt: R classes for the app's packages and for
+# every AAR, and the resource apk that Robolectric loads (target/test-config).
 # Argument: the Maven target folder. AAR res/ copies are trimmed to what API 29's aapt reads.
 set -euo pipefail
 T="$1"; ROOT="$(cd "$(dirname "$0")/.." && pwd)"
 FW=/usr/share/android-framework-res/framework-res.apk
 GEN="$T/generated-sources/r"; CFG="$T/test-config"; AR="$T/aar-res"
-rm -rf "$GEN" "$AR"; mkdir -p "$GEN" "$CFG/com/android/tools" "$AR" "$T/aars" "$T/classes"
+rm -rf "$GEN" "$AR"; mkdir -p "$GEN" "$CFG/com/android/tools" "$AR" "$T/aars" "$T/aar-classes"
 for a in "$T"/aar-files/*.aar; do
   d="$T/aars/$(basename "$a" .aar)"
   [ "$d/.done" -nt "$a" ] && continue
   rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$a" -d "$d"
-  for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' -d "$T/classes"; done
+  for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' -d "$T/aar-classes"; done
   touch "$d/.done"
 done
+rm -rf "$T/classes"; cp -al "$T/aar-classes" "$T/classes"
 APP_PKGS="com.garnelor.functionalscreen com.garnelor.crossbordertaxi com.mpaas.aar.aliyun.scan com.belbebex.preauth.user com.belbebex.mtblemanager"
 pairs=(); sargs=(-S "$ROOT/src/main/res")
 for d in "$T"/aars/*/; do
