@@ -13,7 +13,7 @@ for a in "$T"/aar-files/*.aar; do
   d="$T/aars/$(basename "$a" .aar)"
   [ "$d/.done" -nt "$a" ] && continue
   rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$a" -d "$d"
-  for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' -d "$T/aar-classes"; done
+  for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' -d "$T/aar-classes" >/dev/null 2>&1; done
   touch "$d/.done"
 done
 rm -rf "$T/classes"; cp -al "$T/aar-classes" "$T/classes"

@@ -12,7 +12,6 @@ import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.garnelor.manjago.splash.SplashActivity;
 import com.garnelor.manjago.testing.AppRunner;
 
 import org.junit.Test;
@@ -33,10 +32,10 @@ public class StartApp {
         Intent intent;
         if (deeplink.isEmpty()) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+                    .setClassName(RuntimeEnvironment.getApplication(), "com.garnelor.manjago.splash.SplashActivity");
         } else {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink))
-                    .setClass(RuntimeEnvironment.getApplication(), MyDeepLinkActivity.class);
+                    .setClassName(RuntimeEnvironment.getApplication(), "com.garnelor.manjago.MyDeepLinkActivity");
         }
         Activity screen = AppRunner.launch(intent, Long.getLong("wait", 3000));
         String file = System.getProperty("screen", "target/screen.png");
