@@ -36,17 +36,17 @@ class ForceUpdateChecker(private val context: Context, private val onUpdateNeede
      * onUpToDate() is called.
      */
     fun checkForUpdate() {
-        val firebaseRemoteConfig = FirebaseRemoteConfig.t()
+        val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         val forceUpdateMinAppVersionKey = context.getString(R.string.key_force_update_min_app_version)
         val forceUpdateMinClientVersionKey = context.getString(R.string.key_force_update_min_client_version)
         val forceUpdateStoreUrlKey = context.getString(R.string.key_force_update_store_url)
 
         // toIntOrNull() returns null for values like "1.2" or "abc", and the default then applies.
-        val forceUpdateMinAppVersion = firebaseRemoteConfig.x(forceUpdateMinAppVersionKey).toIntOrNull()
+        val forceUpdateMinAppVersion = firebaseRemoteConfig.getString(forceUpdateMinAppVersionKey).toIntOrNull()
             ?: FORCE_UPDATE__DEFAULT_MIN_APP_VERSION
-        val forceUpdateMinClientVersion = firebaseRemoteConfig.x(forceUpdateMinClientVersionKey).toIntOrNull()
+        val forceUpdateMinClientVersion = firebaseRemoteConfig.getString(forceUpdateMinClientVersionKey).toIntOrNull()
             ?: FORCE_UPDATE__DEFAULT_MIN_CLIENT_VERSION
-        val forceUpdateStoreUrl = firebaseRemoteConfig.x(forceUpdateStoreUrlKey)
+        val forceUpdateStoreUrl = firebaseRemoteConfig.getString(forceUpdateStoreUrlKey)
 
         val currentAppVersion: Int = 208
         val currentClientVersion: Int = "47".toInt()

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.garnelor.manjago.findapi.api.FindApiAPIUtil;
 import com.garnelor.manjago.findapi.repository.FindApiLocalDataSource;
 import com.garnelor.manjago.findapi.repository.FindApiRemoteDataSource;
 import com.garnelor.manjago.findapi.repository.FindApiRepository;
@@ -111,7 +112,7 @@ public class MainApplication extends Application {
     public void loadBaseUrls(String userId, LoadBaseUrlsCallback callback) {
         USER_ID = userId;
         FindApiRepository repository = FindApiRepository.Shared.getInstance(
-                new FindApiLocalDataSource(), new FindApiRemoteDataSource());
+                new FindApiLocalDataSource(), new FindApiRemoteDataSource(userId, FindApiAPIUtil.Shared.getShared()));
         Single.zip(
                 find(repository, "otpext_url", OTPEXT_URL),
                 find(repository, "manjalink_url", MANJALINK_BASEURL),

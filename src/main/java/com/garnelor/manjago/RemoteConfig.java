@@ -34,14 +34,14 @@ public class RemoteConfig {
         handler.postDelayed(new Runnable() {
             public void run() {
                 final FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-                firebaseRemoteConfig.L(new FirebaseRemoteConfigSettings.Builder().g(Constant.REMOTE_CONFIG_CACHE_EXPIRATION).build());
+                firebaseRemoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(Constant.REMOTE_CONFIG_CACHE_EXPIRATION).build());
                 // Passing the activity scopes the listener to it, so the callback is dropped once
                 // the activity stops.
                 firebaseRemoteConfig.fetch(3600).addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful())
-                            firebaseRemoteConfig.j();
+                            firebaseRemoteConfig.activate();
                     }
                 });
             }

@@ -228,8 +228,8 @@ class PreferencePlaceAdapter(
             context: Context
         ) {
             BitmapUtils.loadImage(
-                imageView = imageView,
-                imageSrc = imageSrc,
+                imageView,
+                imageSrc,
                 BitmapUtils.ScaleType.CENTER_CROP,
                 object: BitmapUtils.LoadImageListener {
                     override fun onImageLoaded(loadedImage: Bitmap) {

@@ -55,7 +55,7 @@ public class CustomInfoView extends ConstraintLayout {
             // BitmapDrawable.
             CustomInfoView.this.imageViewIcon.setVisibility(VISIBLE);
             Bitmap bitmap = ((BitmapDrawable) CustomInfoView.this.mContext.getResources().getDrawable(R.drawable.img_no_image)).getBitmap();
-            CustomInfoView.this.imageViewIcon.setImageBitmap(BitmapUtils.X(CustomInfoView.this.getContext(), bitmap));
+            CustomInfoView.this.imageViewIcon.setImageBitmap(BitmapUtils.transformBitmap(CustomInfoView.this.getContext(), bitmap));
         }
     }
 
@@ -101,12 +101,12 @@ public class CustomInfoView extends ConstraintLayout {
     public void setInfo(String desc, String type, long originalDate, String source, String iconUrl, String typeIconUrl) {
         // FIT_XY stretches the loaded icon to the view's bounds regardless of its aspect ratio.
         this.imageViewIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-        BitmapUtils.n(this.imageViewIcon, iconUrl, new IconImageListener());
+        BitmapUtils.loadImage(this.imageViewIcon, iconUrl, new IconImageListener());
         this.mtimelineHeaderTitle.setText(source);
         // The formatted date goes to mTextViewSource, while the source string itself goes to
         // mtimelineHeaderTitle above.
         this.mTextViewSource.setText(DateUtils.o(this.mContext, originalDate));
-        BitmapUtils.n(this.mImageView, typeIconUrl, new LogoImageListener());
+        BitmapUtils.loadImage(this.mImageView, typeIconUrl, new LogoImageListener());
         this.textViewDesc.setText(desc);
         // A null, empty or whitespace-only type hides both the number and its "mins" label;
         // otherwise type is shown as given, untrimmed.

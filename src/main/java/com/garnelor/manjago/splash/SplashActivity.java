@@ -448,7 +448,7 @@ public class SplashActivity extends AppCompatActivity implements AlertDialogFrag
                 .build();
         firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 
-        Task<?> fetchTask = firebaseRemoteConfig.o();
+        Task<?> fetchTask = firebaseRemoteConfig.fetchAndActivate();
         fetchTask.addOnCompleteListener(task -> handleRemoteConfigFetched(firebaseRemoteConfig, task));
 
     }

@@ -41,11 +41,11 @@ class AppUpdateUtils {
             remoteConfig.setDefaultsAsync(remoteConfigDefaults)
 
             val configSettings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder()
-                .g(21600)
+                .setMinimumFetchIntervalInSeconds(21600)
                 .build()
 
             remoteConfig.setConfigSettingsAsync(configSettings)
-            remoteConfig.o().addOnCompleteListener(
+            remoteConfig.fetchAndActivate().addOnCompleteListener(
                 object : OnCompleteListener<Boolean> {
                     // A completion listener runs whether the task succeeded or failed, so
                     // ForceUpdateChecker runs in both cases and sees fetched values or the
@@ -82,11 +82,11 @@ class AppUpdateUtils {
             remoteConfig.setDefaultsAsync(remoteConfigDefaults)
 
             val configSettings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder()
-                .g(21600)
+                .setMinimumFetchIntervalInSeconds(21600)
                 .build()
 
             remoteConfig.setConfigSettingsAsync(configSettings)
-            remoteConfig.o().addOnCompleteListener(
+            remoteConfig.fetchAndActivate().addOnCompleteListener(
                 object : OnCompleteListener<Boolean> {
                     // This also runs after a failed fetch, so the comparison then uses cached
                     // values or the default.

@@ -6,6 +6,8 @@
  */
 package com.garnelor.manjago.analytics.api;
 
+import com.garnelor.manjago.MainApplication;
+
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -19,7 +21,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class AnalyticsAPIUtil {
 
-    private static final String BASE_URL = "https://analytics.example/manja-context-engine/api/";
+    private static final String BASE_URL = MainApplication.SERVER_URL + "analytics.example/manja-context-engine/api/";
 
     /**
      * This class is not supposed to be instantiated.

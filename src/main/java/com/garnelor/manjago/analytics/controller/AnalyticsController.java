@@ -81,13 +81,13 @@ public class AnalyticsController {
         // recordSessionStart reads currentSessionId when the action runs, which is why the id is
         // assigned before subscribing.
         Disposable object = Completable.fromAction(this::recordSessionStart)
-                .n0(Schedulers.d())
-                .J0(Schedulers.d())
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         AnalyticsController::onSessionStarted,
                         this::onStartSessionError
                 );
-        disposeBag.c(object);
+        disposeBag.add(object);
     }
 
     /**
@@ -97,13 +97,13 @@ public class AnalyticsController {
         // clearSessionId is the success callback, so a failed end keeps the id and a later
         // startSession reuses it.
         Disposable object = Completable.fromAction(this::recordSessionEnd)
-                .n0(Schedulers.d())
-                .J0(Schedulers.d())
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         this::clearSessionId,
                         this::onEndSessionError
                 );
-        disposeBag.c(object);
+        disposeBag.add(object);
     }
 
     /**
@@ -113,12 +113,12 @@ public class AnalyticsController {
         // The repository supplies this chain itself. Its boolean result goes to onSyncResult and
         // errors go to handleSyncFailed.
         Disposable object = repository.syncAnalytics()
-                .l6(Schedulers.d())
-                .g6(
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                         this::onSyncResult,
                         this::handleSyncFailed
                 );
-        disposeBag.c(object);
+        disposeBag.add(object);
 
     }
 
@@ -133,14 +133,14 @@ public class AnalyticsController {
         // The lambda captures the caller's list, and saveEvent copies it only when the action
         // runs. Changes made to that list after this call can still reach the stored event.
         Disposable object = Completable.fromAction(() -> saveEvent(screen, event, data))
-                .n0(Schedulers.d())
-                .J0(Schedulers.d())
-                .J0(Schedulers.d())
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         AnalyticsController::onEventSaved,
                         this::onParamEventError
                 );
-        disposeBag.c(object);
+        disposeBag.add(object);
     }
 
     /**

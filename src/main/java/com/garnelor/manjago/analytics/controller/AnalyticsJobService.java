@@ -1,6 +1,6 @@
 /*
- * A Firebase JobDispatcher JobService. Its r override takes the application context, triggers
- * AnalyticsController's sync and returns true. Its s override returns false.
+ * A Firebase JobDispatcher JobService. Its onStartJob override takes the application context, triggers
+ * AnalyticsController's sync and returns true. Its onStopJob override returns false.
  */
 package com.garnelor.manjago.analytics.controller;
 
@@ -18,14 +18,14 @@ public class AnalyticsJobService extends JobService {
     }
 
     @Override
-    public boolean r(JobParameters job) {
+    public boolean onStartJob(JobParameters job) {
         initContext();
         AnalyticsController.getInstance(context).syncAnalytics();
         return true;
     }
 
     @Override
-    public boolean s(JobParameters job) {
+    public boolean onStopJob(JobParameters job) {
         return false;
     }
 

@@ -38,9 +38,9 @@ public abstract class AnalyticsDB extends RoomDatabase {
 
     public static AnalyticsDB getInstance(Context context) {
         if (INSTANCE == null) {
-            INSTANCE = Room.a(context, AnalyticsDB.class, "Analytics.db")
-                    .n()
-                    .f();
+            INSTANCE = Room.databaseBuilder(context, AnalyticsDB.class, "Analytics.db")
+                    .fallbackToDestructiveMigration()
+                    .build();
         }
         return INSTANCE;
     }

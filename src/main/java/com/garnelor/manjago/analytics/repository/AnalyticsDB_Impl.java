@@ -35,63 +35,63 @@ public final class AnalyticsDB_Impl extends AnalyticsDB {
 
   @Override
   @NonNull
-  protected RoomOpenDelegate u() {
+  protected RoomOpenDelegate createOpenDelegate() {
     // The first argument equals the version 2 declared on AnalyticsDB, and the second string is
     // the same hash that a() writes into room_master_table.
     final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(2, "0fa7b8b8cdd49d7b19c157fa5f3fd9df", "4288f9e9df1557460c78e3d900640968") {
       @Override
-      public void a(@NonNull final SQLiteConnection connection) {
+      public void createAllTables(@NonNull final SQLiteConnection connection) {
         // AnalyticsSession's primary key is timestamp, not id, so two sessions with the same
         // timestamp cannot both be stored; nothing here makes id unique.
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `AnalyticsSession` (`id` TEXT NOT NULL, `state` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`timestamp`))");
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `AnalyticsEvent` (`id` TEXT NOT NULL, `screen` TEXT, `event` TEXT, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `AnalyticsSession` (`id` TEXT NOT NULL, `state` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`timestamp`))");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `AnalyticsEvent` (`id` TEXT NOT NULL, `screen` TEXT, `event` TEXT, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         // j() expects this unique index under exactly this name and column, so the two places have
         // to change together.
-        SQLite.a(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_AnalyticsEvent_id` ON `AnalyticsEvent` (`id`)");
+        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_AnalyticsEvent_id` ON `AnalyticsEvent` (`id`)");
         // Once foreign keys are enforced, every param row must point at an existing AnalyticsEvent
         // id; deleting an event deletes its params, and changing an event id rewrites eventId in
         // its params.
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `AnalyticsParam` (`id` TEXT NOT NULL, `eventId` TEXT NOT NULL, `key` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`eventId`) REFERENCES `AnalyticsEvent`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `AnalyticsParam` (`id` TEXT NOT NULL, `eventId` TEXT NOT NULL, `key` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`eventId`) REFERENCES `AnalyticsEvent`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
         // The index name, column and non-unique flag must match the TableInfo.Index built in j(),
         // or validation fails.
-        SQLite.a(connection, "CREATE INDEX IF NOT EXISTS `index_AnalyticsParam_eventId` ON `AnalyticsParam` (`eventId`)");
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_AnalyticsParam_eventId` ON `AnalyticsParam` (`eventId`)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE keeps a single row under the fixed id, so running this statement again
         // overwrites the stored hash instead of adding a row.
-        SQLite.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0fa7b8b8cdd49d7b19c157fa5f3fd9df')");
+        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0fa7b8b8cdd49d7b19c157fa5f3fd9df')");
       }
 
       @Override
-      public void b(@NonNull final SQLiteConnection connection) {
+      public void dropAllTables(@NonNull final SQLiteConnection connection) {
         // SQLite drops a table's indexes together with the table, so no separate index drops are
         // needed; room_master_table is left in place.
-        SQLite.a(connection, "DROP TABLE IF EXISTS `AnalyticsSession`");
-        SQLite.a(connection, "DROP TABLE IF EXISTS `AnalyticsEvent`");
-        SQLite.a(connection, "DROP TABLE IF EXISTS `AnalyticsParam`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `AnalyticsSession`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `AnalyticsEvent`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `AnalyticsParam`");
       }
 
       @Override
-      public void f(@NonNull final SQLiteConnection connection) {
+      public void onCreate(@NonNull final SQLiteConnection connection) {
       }
 
       @Override
-      public void g(@NonNull final SQLiteConnection connection) {
-        SQLite.a(connection, "PRAGMA foreign_keys = ON");
-        AnalyticsDB_Impl.this.X(connection);
+      public void onOpen(@NonNull final SQLiteConnection connection) {
+        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON");
+        AnalyticsDB_Impl.this.internalInitInvalidationTracker(connection);
       }
 
       @Override
-      public void h(@NonNull final SQLiteConnection connection) {
+      public void onPostMigrate(@NonNull final SQLiteConnection connection) {
       }
 
       @Override
-      public void i(@NonNull final SQLiteConnection connection) {
-        DBUtil.b(connection);
+      public void onPreMigrate(@NonNull final SQLiteConnection connection) {
+        DBUtil.dropFtsSyncTriggers(connection);
       }
 
       @Override
       @NonNull
-      public RoomOpenDelegate.ValidationResult j(@NonNull final SQLiteConnection connection) {
+      public RoomOpenDelegate.ValidationResult onValidateSchema(@NonNull final SQLiteConnection connection) {
         // In each Column the fourth argument is the primary key position: it is 1 only for
         // timestamp and 0 for id and state, matching PRIMARY KEY(`timestamp`) in a().
         final Map<String, TableInfo.Column> _columnsAnalyticsSession = new HashMap<String, TableInfo.Column>(3);
@@ -104,7 +104,7 @@ public final class AnalyticsDB_Impl extends AnalyticsDB {
         // The found description comes from the live connection; equals compares columns, foreign
         // keys and indexes, so any difference in type, nullability, key position or index fails
         // the check.
-        final TableInfo _existingAnalyticsSession = TableInfo.a(connection, "AnalyticsSession");
+        final TableInfo _existingAnalyticsSession = TableInfo.read(connection, "AnalyticsSession");
         if (!_infoAnalyticsSession.equals(_existingAnalyticsSession)) {
           // Returning on the first mismatch means later tables are not checked; the message names
           // the entity class and prints both the expected and the found description.
@@ -125,7 +125,7 @@ public final class AnalyticsDB_Impl extends AnalyticsDB {
         // connection reports for index_AnalyticsEvent_id.
         _indicesAnalyticsEvent.add(new TableInfo.Index("index_AnalyticsEvent_id", true, Arrays.asList("id"), Arrays.asList("ASC")));
         final TableInfo _infoAnalyticsEvent = new TableInfo("AnalyticsEvent", _columnsAnalyticsEvent, _foreignKeysAnalyticsEvent, _indicesAnalyticsEvent);
-        final TableInfo _existingAnalyticsEvent = TableInfo.a(connection, "AnalyticsEvent");
+        final TableInfo _existingAnalyticsEvent = TableInfo.read(connection, "AnalyticsEvent");
         if (!_infoAnalyticsEvent.equals(_existingAnalyticsEvent)) {
           return new RoomOpenDelegate.ValidationResult(false, "AnalyticsEvent(com.garnelor.manjago.analytics.model.AnalyticsEvent).\n"
                   + " Expected:\n" + _infoAnalyticsEvent + "\n"
@@ -143,7 +143,7 @@ public final class AnalyticsDB_Impl extends AnalyticsDB {
         final Set<TableInfo.Index> _indicesAnalyticsParam = new HashSet<TableInfo.Index>(1);
         _indicesAnalyticsParam.add(new TableInfo.Index("index_AnalyticsParam_eventId", false, Arrays.asList("eventId"), Arrays.asList("ASC")));
         final TableInfo _infoAnalyticsParam = new TableInfo("AnalyticsParam", _columnsAnalyticsParam, _foreignKeysAnalyticsParam, _indicesAnalyticsParam);
-        final TableInfo _existingAnalyticsParam = TableInfo.a(connection, "AnalyticsParam");
+        final TableInfo _existingAnalyticsParam = TableInfo.read(connection, "AnalyticsParam");
         if (!_infoAnalyticsParam.equals(_existingAnalyticsParam)) {
           return new RoomOpenDelegate.ValidationResult(false, "AnalyticsParam(com.garnelor.manjago.analytics.model.AnalyticsParam).\n"
                   + " Expected:\n" + _infoAnalyticsParam + "\n"
@@ -158,7 +158,7 @@ public final class AnalyticsDB_Impl extends AnalyticsDB {
 
   @Override
   @NonNull
-  protected InvalidationTracker t() {
+  protected InvalidationTracker createInvalidationTracker() {
     final Map<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final Map<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // The three trailing names are the tables this tracker follows; no shadow tables or views
@@ -167,14 +167,14 @@ public final class AnalyticsDB_Impl extends AnalyticsDB {
   }
 
   @Override
-  public void n() {
+  public void clearAllTables() {
     // This table list repeats the one in t() and the entities on AnalyticsDB.
-    super.d0(true, new String[] {"AnalyticsSession", "AnalyticsEvent", "AnalyticsParam"});
+    super.performClear(true, new String[] {"AnalyticsSession", "AnalyticsEvent", "AnalyticsParam"});
   }
 
   @Override
   @NonNull
-  public Set<Class<? extends AutoMigrationSpec>> I() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // No auto-migration specs are declared, so the set is always empty.
     final Set<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
@@ -182,7 +182,7 @@ public final class AnalyticsDB_Impl extends AnalyticsDB {
 
   @Override
   @NonNull
-  protected Map<Class<?>, List<Class<?>>> L() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Keys the DAO class to the list from AnalyticsDao_Impl.dependencies(), which is always empty.
     _typeConvertersMap.put(AnalyticsDao.class, AnalyticsDao_Impl.dependencies());
@@ -208,7 +208,7 @@ public final class AnalyticsDB_Impl extends AnalyticsDB {
 
   @Override
   @NonNull
-  public List<Migration> y(@NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(@NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No automatic migrations are defined for any version, so this list is always empty.
     final List<Migration> _autoMigrations = new ArrayList<Migration>();
     return _autoMigrations;

@@ -121,7 +121,7 @@ public class AnalyticsRemoteDataSource implements AnalyticsDataSource {
         // successOrZero yields finalEndTimestampMax when the response flags success and 0
         // otherwise; passThrough returns its value unchanged.
         return analyticsService.saveEventTrack(userId, postRequest)
-                .J8(Flowable.just(finalEndTimestampMax), AnalyticsRemoteDataSource::successOrZero).map(AnalyticsRemoteDataSource::passThrough);
+                .zipWith(Flowable.just(finalEndTimestampMax), AnalyticsRemoteDataSource::successOrZero).map(AnalyticsRemoteDataSource::passThrough);
     }
 
     private static Long passThrough(Long x) throws Exception {

@@ -138,11 +138,11 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         // createHolder bundles the three local lists, sendHolder passes them to the remote source,
         // and clearLocalData turns the resulting timestamp into the emitted Boolean, which is true
         // only when data was deleted.
-        return Flowable.z8(localDataSource.getSessions(),
+        return Flowable.zip(localDataSource.getSessions(),
                 localDataSource.getEvents(),
                 localDataSource.getParams(),
                 this::createHolder)
-                .r2(this::sendHolder)
+                .flatMap(this::sendHolder)
                 .map(this::clearLocalData);
     }
 

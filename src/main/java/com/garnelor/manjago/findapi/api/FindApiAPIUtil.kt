@@ -25,7 +25,7 @@ class FindApiAPIUtil private constructor() {
         /**
          * Ends with "/", which Retrofit requires of a base URL whose endpoints use relative paths.
          */
-        private val BASE_URL = "https://api.example/app-api/api/${MainApplication.MESSAGE_API_VERSION}/"
+        private val BASE_URL = MainApplication.SERVER_URL + "api.example/app-api/api/${MainApplication.MESSAGE_API_VERSION}/"
 
         /**
          * Kotlin's default lazy is synchronized, so the client and service are built once and

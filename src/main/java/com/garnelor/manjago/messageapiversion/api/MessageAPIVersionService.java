@@ -18,6 +18,5 @@ import retrofit2.http.POST;
 
 public interface MessageAPIVersionService {
     @POST("version")
-    @Nullable
     Object getApiVersion(@Body @NotNull GetApiVersionRequestBody requestBody, @NotNull Continuation<? super MessageApiVersionResponse> $completion);
 }

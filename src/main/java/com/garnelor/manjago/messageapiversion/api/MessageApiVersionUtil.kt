@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 
 class MessageApiVersionUtil {
     companion object {
-        private val BASE_URL = "https://messaging.example/app-api/api/"
+        private val BASE_URL = MainApplication.SERVER_URL + "messaging.example/app-api/api/"
 
         fun getService(): MessageAPIVersionService {
             // The !! throws if the constant is not a valid HTTP URL, and Retrofit rejects a base
@@ -59,7 +59,7 @@ class MessageApiVersionUtil {
                 .readTimeout(30, TimeUnit.SECONDS)
 
             val gson = GsonBuilder()
-                .w()
+                .setLenient()
                 .create()
 
             // Gson turns bodies to and from JSON, and the RxJava2 adapter lets service methods

@@ -15,7 +15,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface MessageApiVersionDataSource {
-    @Nullable
     Object getApiVersion2(@NotNull GetApiVersionRequestBody requestBody, @NotNull Continuation<? super MessageApiVersionResponse> $completion);
 
     @NotNull

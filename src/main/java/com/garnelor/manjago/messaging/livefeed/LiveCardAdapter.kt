@@ -112,10 +112,10 @@ class LiveCardAdapter(
                 if (fullUrl != null) {
                     botIcon.visibility = View.VISIBLE
                     BitmapUtils.loadImage(
-                        iconView = botIcon,
-                        imageUrl = fullUrl,
-                        scaleType = BitmapUtils.ScaleType.FIT_CENTER,
-                        listener = object : BitmapUtils.LoadImageListener {
+                        botIcon,
+                        fullUrl,
+                        BitmapUtils.ScaleType.FIT_CENTER,
+                        object : BitmapUtils.LoadImageListener {
                             // On failure only a log line is written, so the icon stays visible
                             // with whatever image it showed before.
                             override fun onLoadImageFailed() {

@@ -59,7 +59,7 @@ public final class PlaceDao_Impl extends PlaceDao {
         // Each nullable String field goes to R at its index instead of bindText when it is null.
         // Int and long fields are always bound with bindLong, and coordinates with bindDouble.
         if (entity.placeId == null) {
-          statement.R(1);
+          statement.bindNull(1);
         } else {
           statement.bindText(1, entity.placeId);
         }
@@ -68,12 +68,12 @@ public final class PlaceDao_Impl extends PlaceDao {
         statement.bindLong(2, entity.cityId);
         statement.bindLong(3, entity.listType);
         if (entity.name == null) {
-          statement.R(4);
+          statement.bindNull(4);
         } else {
           statement.bindText(4, entity.name);
         }
         if (entity.address == null) {
-          statement.R(5);
+          statement.bindNull(5);
         } else {
           statement.bindText(5, entity.address);
         }
@@ -83,22 +83,22 @@ public final class PlaceDao_Impl extends PlaceDao {
         statement.bindLong(8, entity.timestamp);
         statement.bindLong(9, entity.type);
         if (entity.stopId == null) {
-          statement.R(10);
+          statement.bindNull(10);
         } else {
           statement.bindText(10, entity.stopId);
         }
         if (entity.stopName == null) {
-          statement.R(11);
+          statement.bindNull(11);
         } else {
           statement.bindText(11, entity.stopName);
         }
         if (entity.stopDescription == null) {
-          statement.R(12);
+          statement.bindNull(12);
         } else {
           statement.bindText(12, entity.stopDescription);
         }
         if (entity.stopCode == null) {
-          statement.R(13);
+          statement.bindNull(13);
         } else {
           statement.bindText(13, entity.stopCode);
         }
@@ -120,7 +120,7 @@ public final class PlaceDao_Impl extends PlaceDao {
         statement.bindLong(2, entity.listType);
         // A null name goes to R rather than bindText.
         if (entity.name == null) {
-          statement.R(3);
+          statement.bindNull(3);
         } else {
           statement.bindText(3, entity.name);
         }
@@ -154,7 +154,7 @@ public final class PlaceDao_Impl extends PlaceDao {
     final SQLiteStatement _stmt = _connection.prepare(_sql);
     try {
       if (name == null) {
-        _stmt.R(1);
+        _stmt.isNull(1);
       } else {
         _stmt.bindText(1, name);
       }
@@ -215,26 +215,26 @@ public final class PlaceDao_Impl extends PlaceDao {
       _stmt.bindLong(_argIndex, listType);
       _argIndex = 3;
       if (name == null) {
-        _stmt.R(_argIndex);
+        _stmt.isNull(_argIndex);
       } else {
         _stmt.bindText(_argIndex, name);
       }
       // These indexes come from d once, before stepping, and every read below goes through them
       // instead of fixed positions.
-      final int _columnIndexOfPlaceId = SQLiteStatementUtil.d(_stmt, "place_id");
-      final int _columnIndexOfCityId = SQLiteStatementUtil.d(_stmt, "city_id");
-      final int _columnIndexOfListType = SQLiteStatementUtil.d(_stmt, "list_type");
-      final int _columnIndexOfName = SQLiteStatementUtil.d(_stmt, "name");
-      final int _columnIndexOfAddress = SQLiteStatementUtil.d(_stmt, "address");
-      final int _columnIndexOfLatitude = SQLiteStatementUtil.d(_stmt, "latitude");
-      final int _columnIndexOfLongitude = SQLiteStatementUtil.d(_stmt, "longitude");
-      final int _columnIndexOfTimestamp = SQLiteStatementUtil.d(_stmt, "timestamp");
-      final int _columnIndexOfType = SQLiteStatementUtil.d(_stmt, "type");
-      final int _columnIndexOfStopId = SQLiteStatementUtil.d(_stmt, "stop_id");
-      final int _columnIndexOfStopName = SQLiteStatementUtil.d(_stmt, "stop_name");
-      final int _columnIndexOfStopDescription = SQLiteStatementUtil.d(_stmt, "stop_description");
-      final int _columnIndexOfStopCode = SQLiteStatementUtil.d(_stmt, "stop_code");
-      final int _columnIndexOfStopType = SQLiteStatementUtil.d(_stmt, "stop_type");
+      final int _columnIndexOfPlaceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "place_id");
+      final int _columnIndexOfCityId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "city_id");
+      final int _columnIndexOfListType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "list_type");
+      final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+      final int _columnIndexOfAddress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "address");
+      final int _columnIndexOfLatitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "latitude");
+      final int _columnIndexOfLongitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "longitude");
+      final int _columnIndexOfTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timestamp");
+      final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+      final int _columnIndexOfStopId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stop_id");
+      final int _columnIndexOfStopName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stop_name");
+      final int _columnIndexOfStopDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stop_description");
+      final int _columnIndexOfStopCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stop_code");
+      final int _columnIndexOfStopType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stop_type");
       final Place _result;
       // step is called only once. True means a row is ready to copy; false means no match, and
       // null is returned.
@@ -245,7 +245,7 @@ public final class PlaceDao_Impl extends PlaceDao {
         if (_stmt.isNull(_columnIndexOfPlaceId)) {
           _tmpResult.placeId = null;
         } else {
-          _tmpResult.placeId = _stmt.M5(_columnIndexOfPlaceId);
+          _tmpResult.placeId = _stmt.getText(_columnIndexOfPlaceId);
         }
         // getLong yields a long, and the int cast keeps only its low 32 bits, so a stored
         // 4294967301 comes back as 5.
@@ -254,12 +254,12 @@ public final class PlaceDao_Impl extends PlaceDao {
         if (_stmt.isNull(_columnIndexOfName)) {
           _tmpResult.name = null;
         } else {
-          _tmpResult.name = _stmt.M5(_columnIndexOfName);
+          _tmpResult.name = _stmt.getText(_columnIndexOfName);
         }
         if (_stmt.isNull(_columnIndexOfAddress)) {
           _tmpResult.address = null;
         } else {
-          _tmpResult.address = _stmt.M5(_columnIndexOfAddress);
+          _tmpResult.address = _stmt.getText(_columnIndexOfAddress);
         }
         _tmpResult.latitude = _stmt.getDouble(_columnIndexOfLatitude);
         _tmpResult.longitude = _stmt.getDouble(_columnIndexOfLongitude);
@@ -269,22 +269,22 @@ public final class PlaceDao_Impl extends PlaceDao {
         if (_stmt.isNull(_columnIndexOfStopId)) {
           _tmpResult.stopId = null;
         } else {
-          _tmpResult.stopId = _stmt.M5(_columnIndexOfStopId);
+          _tmpResult.stopId = _stmt.getText(_columnIndexOfStopId);
         }
         if (_stmt.isNull(_columnIndexOfStopName)) {
           _tmpResult.stopName = null;
         } else {
-          _tmpResult.stopName = _stmt.M5(_columnIndexOfStopName);
+          _tmpResult.stopName = _stmt.getText(_columnIndexOfStopName);
         }
         if (_stmt.isNull(_columnIndexOfStopDescription)) {
           _tmpResult.stopDescription = null;
         } else {
-          _tmpResult.stopDescription = _stmt.M5(_columnIndexOfStopDescription);
+          _tmpResult.stopDescription = _stmt.getText(_columnIndexOfStopDescription);
         }
         if (_stmt.isNull(_columnIndexOfStopCode)) {
           _tmpResult.stopCode = null;
         } else {
-          _tmpResult.stopCode = _stmt.M5(_columnIndexOfStopCode);
+          _tmpResult.stopCode = _stmt.getText(_columnIndexOfStopCode);
         }
         _tmpResult.stopType = (int) (_stmt.getLong(_columnIndexOfStopType));
         _result = _tmpResult;
@@ -313,7 +313,7 @@ public final class PlaceDao_Impl extends PlaceDao {
       _stmt.bindLong(_argIndex, listType);
       _argIndex = 2;
       if (name == null) {
-        _stmt.R(_argIndex);
+        _stmt.isNull(_argIndex);
       } else {
         _stmt.bindText(_argIndex, name);
       }
@@ -323,20 +323,20 @@ public final class PlaceDao_Impl extends PlaceDao {
       _stmt.bindDouble(_argIndex, lat);
       _argIndex = 4;
       _stmt.bindDouble(_argIndex, lon);
-      final int _columnIndexOfPlaceId = SQLiteStatementUtil.d(_stmt, "place_id");
-      final int _columnIndexOfCityId = SQLiteStatementUtil.d(_stmt, "city_id");
-      final int _columnIndexOfListType = SQLiteStatementUtil.d(_stmt, "list_type");
-      final int _columnIndexOfName = SQLiteStatementUtil.d(_stmt, "name");
-      final int _columnIndexOfAddress = SQLiteStatementUtil.d(_stmt, "address");
-      final int _columnIndexOfLatitude = SQLiteStatementUtil.d(_stmt, "latitude");
-      final int _columnIndexOfLongitude = SQLiteStatementUtil.d(_stmt, "longitude");
-      final int _columnIndexOfTimestamp = SQLiteStatementUtil.d(_stmt, "timestamp");
-      final int _columnIndexOfType = SQLiteStatementUtil.d(_stmt, "type");
-      final int _columnIndexOfStopId = SQLiteStatementUtil.d(_stmt, "stop_id");
-      final int _columnIndexOfStopName = SQLiteStatementUtil.d(_stmt, "stop_name");
-      final int _columnIndexOfStopDescription = SQLiteStatementUtil.d(_stmt, "stop_description");
-      final int _columnIndexOfStopCode = SQLiteStatementUtil.d(_stmt, "stop_code");
-      final int _columnIndexOfStopType = SQLiteStatementUtil.d(_stmt, "stop_type");
+      final int _columnIndexOfPlaceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "place_id");
+      final int _columnIndexOfCityId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "city_id");
+      final int _columnIndexOfListType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "list_type");
+      final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+      final int _columnIndexOfAddress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "address");
+      final int _columnIndexOfLatitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "latitude");
+      final int _columnIndexOfLongitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "longitude");
+      final int _columnIndexOfTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timestamp");
+      final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+      final int _columnIndexOfStopId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stop_id");
+      final int _columnIndexOfStopName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stop_name");
+      final int _columnIndexOfStopDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stop_description");
+      final int _columnIndexOfStopCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stop_code");
+      final int _columnIndexOfStopType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stop_type");
       final Place _result;
       // Only the first row is read; a false step returns null.
       if (_stmt.step()) {
@@ -344,19 +344,19 @@ public final class PlaceDao_Impl extends PlaceDao {
         if (_stmt.isNull(_columnIndexOfPlaceId)) {
           _tmpResult.placeId = null;
         } else {
-          _tmpResult.placeId = _stmt.M5(_columnIndexOfPlaceId);
+          _tmpResult.placeId = _stmt.getText(_columnIndexOfPlaceId);
         }
         _tmpResult.cityId = (int) (_stmt.getLong(_columnIndexOfCityId));
         _tmpResult.listType = (int) (_stmt.getLong(_columnIndexOfListType));
         if (_stmt.isNull(_columnIndexOfName)) {
           _tmpResult.name = null;
         } else {
-          _tmpResult.name = _stmt.M5(_columnIndexOfName);
+          _tmpResult.name = _stmt.getText(_columnIndexOfName);
         }
         if (_stmt.isNull(_columnIndexOfAddress)) {
           _tmpResult.address = null;
         } else {
-          _tmpResult.address = _stmt.M5(_columnIndexOfAddress);
+          _tmpResult.address = _stmt.getText(_columnIndexOfAddress);
         }
         _tmpResult.latitude = _stmt.getDouble(_columnIndexOfLatitude);
         _tmpResult.longitude = _stmt.getDouble(_columnIndexOfLongitude);
@@ -365,22 +365,22 @@ public final class PlaceDao_Impl extends PlaceDao {
         if (_stmt.isNull(_columnIndexOfStopId)) {
           _tmpResult.stopId = null;
         } else {
-          _tmpResult.stopId = _stmt.M5(_columnIndexOfStopId);
+          _tmpResult.stopId = _stmt.getText(_columnIndexOfStopId);
         }
         if (_stmt.isNull(_columnIndexOfStopName)) {
           _tmpResult.stopName = null;
         } else {
-          _tmpResult.stopName = _stmt.M5(_columnIndexOfStopName);
+          _tmpResult.stopName = _stmt.getText(_columnIndexOfStopName);
         }
         if (_stmt.isNull(_columnIndexOfStopDescription)) {
           _tmpResult.stopDescription = null;
         } else {
-          _tmpResult.stopDescription = _stmt.M5(_columnIndexOfStopDescription);
+          _tmpResult.stopDescription = _stmt.getText(_columnIndexOfStopDescription);
         }
         if (_stmt.isNull(_columnIndexOfStopCode)) {
           _tmpResult.stopCode = null;
         } else {
-          _tmpResult.stopCode = _stmt.M5(_columnIndexOfStopCode);
+          _tmpResult.stopCode = _stmt.getText(_columnIndexOfStopCode);
         }
         _tmpResult.stopType = (int) (_stmt.getLong(_columnIndexOfStopType));
         _result = _tmpResult;
@@ -400,20 +400,20 @@ public final class PlaceDao_Impl extends PlaceDao {
     final String _sql = "SELECT * FROM place";
     final SQLiteStatement _stmt = _connection.prepare(_sql);
     try {
-      final int _columnIndexOfPlaceId = SQLiteStatementUtil.d(_stmt, "place_id");
-      final int _columnIndexOfCityId = SQLiteStatementUtil.d(_stmt, "city_id");
-      final int _columnIndexOfListType = SQLiteStatementUtil.d(_stmt, "list_type");
-      final int _columnIndexOfName = SQLiteStatementUtil.d(_stmt, "name");
-      final int _columnIndexOfAddress = SQLiteStatementUtil.d(_stmt, "address");
-      final int _columnIndexOfLatitude = SQLiteStatementUtil.d(_stmt, "latitude");
-      final int _columnIndexOfLongitude = SQLiteStatementUtil.d(_stmt, "longitude");
-      final int _columnIndexOfTimestamp = SQLiteStatementUtil.d(_stmt, "timestamp");
-      final int _columnIndexOfType = SQLiteStatementUtil.d(_stmt, "type");
-      final int _columnIndexOfStopId = SQLiteStatementUtil.d(_stmt, "stop_id");
-      final int _columnIndexOfStopName = SQLiteStatementUtil.d(_stmt, "stop_name");
-      final int _columnIndexOfStopDescription = SQLiteStatementUtil.d(_stmt, "stop_description");
-      final int _columnIndexOfStopCode = SQLiteStatementUtil.d(_stmt, "stop_code");
-      final int _columnIndexOfStopType = SQLiteStatementUtil.d(_stmt, "stop_type");
+      final int _columnIndexOfPlaceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "place_id");
+      final int _columnIndexOfCityId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "city_id");
+      final int _columnIndexOfListType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "list_type");
+      final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+      final int _columnIndexOfAddress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "address");
+      final int _columnIndexOfLatitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "latitude");
+      final int _columnIndexOfLongitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "longitude");
+      final int _columnIndexOfTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timestamp");
+      final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+      final int _columnIndexOfStopId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stop_id");
+      final int _columnIndexOfStopName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stop_name");
+      final int _columnIndexOfStopDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stop_description");
+      final int _columnIndexOfStopCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stop_code");
+      final int _columnIndexOfStopType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stop_type");
       // Rows are collected in a list because their count is known only when stepping ends, then
       // copied into an array. An empty table yields a zero-length array, never null.
       final List<Place> _result = new ArrayList<Place>();
@@ -424,19 +424,19 @@ public final class PlaceDao_Impl extends PlaceDao {
         if (_stmt.isNull(_columnIndexOfPlaceId)) {
           _item.placeId = null;
         } else {
-          _item.placeId = _stmt.M5(_columnIndexOfPlaceId);
+          _item.placeId = _stmt.getText(_columnIndexOfPlaceId);
         }
         _item.cityId = (int) (_stmt.getLong(_columnIndexOfCityId));
         _item.listType = (int) (_stmt.getLong(_columnIndexOfListType));
         if (_stmt.isNull(_columnIndexOfName)) {
           _item.name = null;
         } else {
-          _item.name = _stmt.M5(_columnIndexOfName);
+          _item.name = _stmt.getText(_columnIndexOfName);
         }
         if (_stmt.isNull(_columnIndexOfAddress)) {
           _item.address = null;
         } else {
-          _item.address = _stmt.M5(_columnIndexOfAddress);
+          _item.address = _stmt.getText(_columnIndexOfAddress);
         }
         _item.latitude = _stmt.getDouble(_columnIndexOfLatitude);
         _item.longitude = _stmt.getDouble(_columnIndexOfLongitude);
@@ -445,22 +445,22 @@ public final class PlaceDao_Impl extends PlaceDao {
         if (_stmt.isNull(_columnIndexOfStopId)) {
           _item.stopId = null;
         } else {
-          _item.stopId = _stmt.M5(_columnIndexOfStopId);
+          _item.stopId = _stmt.getText(_columnIndexOfStopId);
         }
         if (_stmt.isNull(_columnIndexOfStopName)) {
           _item.stopName = null;
         } else {
-          _item.stopName = _stmt.M5(_columnIndexOfStopName);
+          _item.stopName = _stmt.getText(_columnIndexOfStopName);
         }
         if (_stmt.isNull(_columnIndexOfStopDescription)) {
           _item.stopDescription = null;
         } else {
-          _item.stopDescription = _stmt.M5(_columnIndexOfStopDescription);
+          _item.stopDescription = _stmt.getText(_columnIndexOfStopDescription);
         }
         if (_stmt.isNull(_columnIndexOfStopCode)) {
           _item.stopCode = null;
         } else {
-          _item.stopCode = _stmt.M5(_columnIndexOfStopCode);
+          _item.stopCode = _stmt.getText(_columnIndexOfStopCode);
         }
         _item.stopType = (int) (_stmt.getLong(_columnIndexOfStopType));
         _result.add(_item);
@@ -481,20 +481,20 @@ public final class PlaceDao_Impl extends PlaceDao {
     try {
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, listType);
-      final int _columnIndexOfPlaceId = SQLiteStatementUtil.d(_stmt, "place_id");
-      final int _columnIndexOfCityId = SQLiteStatementUtil.d(_stmt, "city_id");
-      final int _columnIndexOfListType = SQLiteStatementUtil.d(_stmt, "list_type");
-      final int _columnIndexOfName = SQLiteStatementUtil.d(_stmt, "name");
-      final int _columnIndexOfAddress = SQLiteStatementUtil.d(_stmt, "address");
-      final int _columnIndexOfLatitude = SQLiteStatementUtil.d(_stmt, "latitude");
-      final int _columnIndexOfLongitude = SQLiteStatementUtil.d(_stmt, "longitude");
-      final int _columnIndexOfTimestamp = SQLiteStatementUtil.d(_stmt, "timestamp");
-      final int _columnIndexOfType = SQLiteStatementUtil.d(_stmt, "type");
-      final int _columnIndexOfStopId = SQLiteStatementUtil.d(_stmt, "stop_id");
-      final int _columnIndexOfStopName = SQLiteStatementUtil.d(_stmt, "stop_name");
-      final int _columnIndexOfStopDescription = SQLiteStatementUtil.d(_stmt, "stop_description");
-      final int _columnIndexOfStopCode = SQLiteStatementUtil.d(_stmt, "stop_code");
-      final int _columnIndexOfStopType = SQLiteStatementUtil.d(_stmt, "stop_type");
+      final int _columnIndexOfPlaceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "place_id");
+      final int _columnIndexOfCityId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "city_id");
+      final int _columnIndexOfListType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "list_type");
+      final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+      final int _columnIndexOfAddress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "address");
+      final int _columnIndexOfLatitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "latitude");
+      final int _columnIndexOfLongitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "longitude");
+      final int _columnIndexOfTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timestamp");
+      final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+      final int _columnIndexOfStopId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stop_id");
+      final int _columnIndexOfStopName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stop_name");
+      final int _columnIndexOfStopDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stop_description");
+      final int _columnIndexOfStopCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stop_code");
+      final int _columnIndexOfStopType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stop_type");
       final List<Place> _result = new ArrayList<Place>();
       while (_stmt.step()) {
         final Place _item;
@@ -502,19 +502,19 @@ public final class PlaceDao_Impl extends PlaceDao {
         if (_stmt.isNull(_columnIndexOfPlaceId)) {
           _item.placeId = null;
         } else {
-          _item.placeId = _stmt.M5(_columnIndexOfPlaceId);
+          _item.placeId = _stmt.getText(_columnIndexOfPlaceId);
         }
         _item.cityId = (int) (_stmt.getLong(_columnIndexOfCityId));
         _item.listType = (int) (_stmt.getLong(_columnIndexOfListType));
         if (_stmt.isNull(_columnIndexOfName)) {
           _item.name = null;
         } else {
-          _item.name = _stmt.M5(_columnIndexOfName);
+          _item.name = _stmt.getText(_columnIndexOfName);
         }
         if (_stmt.isNull(_columnIndexOfAddress)) {
           _item.address = null;
         } else {
-          _item.address = _stmt.M5(_columnIndexOfAddress);
+          _item.address = _stmt.getText(_columnIndexOfAddress);
         }
         _item.latitude = _stmt.getDouble(_columnIndexOfLatitude);
         _item.longitude = _stmt.getDouble(_columnIndexOfLongitude);
@@ -523,22 +523,22 @@ public final class PlaceDao_Impl extends PlaceDao {
         if (_stmt.isNull(_columnIndexOfStopId)) {
           _item.stopId = null;
         } else {
-          _item.stopId = _stmt.M5(_columnIndexOfStopId);
+          _item.stopId = _stmt.getText(_columnIndexOfStopId);
         }
         if (_stmt.isNull(_columnIndexOfStopName)) {
           _item.stopName = null;
         } else {
-          _item.stopName = _stmt.M5(_columnIndexOfStopName);
+          _item.stopName = _stmt.getText(_columnIndexOfStopName);
         }
         if (_stmt.isNull(_columnIndexOfStopDescription)) {
           _item.stopDescription = null;
         } else {
-          _item.stopDescription = _stmt.M5(_columnIndexOfStopDescription);
+          _item.stopDescription = _stmt.getText(_columnIndexOfStopDescription);
         }
         if (_stmt.isNull(_columnIndexOfStopCode)) {
           _item.stopCode = null;
         } else {
-          _item.stopCode = _stmt.M5(_columnIndexOfStopCode);
+          _item.stopCode = _stmt.getText(_columnIndexOfStopCode);
         }
         _item.stopType = (int) (_stmt.getLong(_columnIndexOfStopType));
         _result.add(_item);

@@ -78,7 +78,7 @@ public class MessageCaptionDetailTemplate extends MessageDetail {
         // An empty image source skips loading and leaves the avatar as it was. A failed load hides
         // the avatar.
         if (!captionDetailItem.getImgSrc().isEmpty()) {
-            BitmapUtils.p(avatar, captionDetailItem.getImgSrc(), BitmapUtils.ScaleType.CENTER_CROP, new BitmapUtils.LoadImageListener() {
+            BitmapUtils.loadImage(avatar, captionDetailItem.getImgSrc(), BitmapUtils.ScaleType.CENTER_CROP, new BitmapUtils.LoadImageListener() {
                 @Override
                 public void onImageLoaded(Bitmap bitmap) {
                     avatar.setImageBitmap(bitmap);

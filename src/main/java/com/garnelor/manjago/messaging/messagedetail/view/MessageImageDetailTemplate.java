@@ -47,7 +47,7 @@ public class MessageImageDetailTemplate extends MessageDetail {
         imgView.setScaleType(ImageView.ScaleType.FIT_XY);
         // On success the bitmap is shown and the view made visible. A failed load leaves the view
         // exactly as it was.
-        BitmapUtils.n(imgView, imageDetailItem.getImgSrc(), new BitmapUtils.LoadImageListener() {
+        BitmapUtils.loadImage(imgView, imageDetailItem.getImgSrc(), new BitmapUtils.LoadImageListener() {
             @Override
             public void onImageLoaded(Bitmap bitmap) {
                 imgView.setImageBitmap(bitmap);
