@@ -473,7 +473,7 @@ class PlaceSearchActivity : BaseActivity(), BaseFragment.Listener,
         val data = Intent(this, PreferenceActivity::class.java)
         data.putExtra(
             "arg_current_fragment_type",
-            PreferenceFragmentType.Place.string
+            PreferenceFragmentType.Place.getString()
         )
         this.startActivityForResultWithAnimation(data)
     }

@@ -33,8 +33,7 @@ class DeletePreferenceConfirmationDialogFragment: BaseDialogFragment() {
      */
     private var mListener: DeletePreferenceConfirmationDialogFragment.Listener? = null
 
-    override val fragmentName: String
-        get() = "DeletePreferenceConfirmationDialogFragment"
+    override fun getFragmentName(): String = "DeletePreferenceConfirmationDialogFragment"
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

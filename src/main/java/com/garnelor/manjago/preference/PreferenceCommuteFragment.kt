@@ -70,7 +70,7 @@ class PreferenceCommuteFragment : BaseFragment(), PreferenceCommuteContract.View
         // attaches this same instance, so onCreate must run before onCreateView.
         commuteListAdapter = PreferenceCommuteListAdapter(commutes, context)
         val repository = PreferenceRepository.Shared.getRepository(context)
-        // The presenter is handed this fragment as its view, and bindPresenter can later replace
+        // The presenter is handed this fragment as its view, and setPresenter can later replace
         // the reference.
         presenter = PreferenceCommutePresenter(repository, this, context)
     }
@@ -177,7 +177,7 @@ class PreferenceCommuteFragment : BaseFragment(), PreferenceCommuteContract.View
         }
     }
 
-    override fun bindPresenter(presenter: PreferenceCommuteContract.Presenter?) {
+    override fun setPresenter(presenter: PreferenceCommuteContract.Presenter?) {
         this.presenter = presenter
     }
 

@@ -149,9 +149,9 @@ class PreferenceDeeplinkAdapter(private val listener: Listener? = null): Recycle
         // Position 1 is the only position that hides the container, for example a header right
         // after a caption at position 0; a header anywhere else shows it.
         if(position != 1) {
-            holder.sectionContainerHeight.visibility = VISIBLE
+            holder.preferenceSection_constraint_height.visibility = VISIBLE
         }else{
-            holder.sectionContainerHeight.visibility = GONE
+            holder.preferenceSection_constraint_height.visibility = GONE
         }
     }
 

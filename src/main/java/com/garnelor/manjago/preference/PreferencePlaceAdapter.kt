@@ -42,7 +42,7 @@ class PreferencePlaceAdapter(
      * Uses placeType.index as the view type, which must map back to the same type through
      * PlaceType.getType in onCreateViewHolder.
      */
-    override fun getItemViewType(position: Int) = items[position].placeType.index
+    override fun getItemViewType(position: Int) = items[position].placeType.getIndex()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
        // Both holder kinds receive the same arguments; a holder of any other class is left

@@ -19,6 +19,9 @@ public interface PreferenceTopicContract {
         void showTopics(@NotNull ArrayList<PreferenceTopicViewModel> topics);
 
         void showMessage(@NotNull String message);
+
+        @NotNull
+        String getScreenName();
     }
 
     interface Presenter extends BasePresenter {

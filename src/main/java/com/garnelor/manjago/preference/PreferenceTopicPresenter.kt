@@ -93,8 +93,8 @@ class PreferenceTopicPresenter(val preferenceRepository: PreferenceRepository,
      * On a load failure the error goes to ignoreLoadError, so the view is never updated.
      */
     override fun loadTopics() {
-        disposedBags.add(preferenceRepository.getTopics(PreferenceCategory.CategoryType.LOCAL_HAPPENINGS.getString())
-            .s0 { mapLoadedTopics(it) }
+        disposedBags.add(preferenceRepository.getTopics(PreferenceCategory.CategoryType.LOCAL_HAPPENINGS.string)
+            .map { mapLoadedTopics(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -113,7 +113,7 @@ class PreferenceTopicPresenter(val preferenceRepository: PreferenceRepository,
             // The toggle and redraw happen before the request, so the request sends the new state.
             it[index].isChecked = !it[index].isChecked
             view.showTopics(it)
-            disposedBags.add(preferenceRepository.submitStatus(PreferenceCategory.CategoryType.LOCAL_HAPPENINGS.getString(),
+            disposedBags.add(preferenceRepository.submitStatus(PreferenceCategory.CategoryType.LOCAL_HAPPENINGS.string,
                 it[index].topicId, it[index].topicName,it[index].isChecked)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

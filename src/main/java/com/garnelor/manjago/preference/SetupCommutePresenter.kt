@@ -59,22 +59,22 @@ class SetupCommutePresenter(val repository: PreferenceRepository,
             return
         }
         //replace old commute with new commute
-        loadDisposedBags.c (repository
-                .getJourneys (PreferenceCategory.CategoryType.JOURNEYS.getString())
-                .c1 (Schedulers.d ())
-                .H0 (AndroidSchedulers.c ())
-                .a1 (Consumer {
+        loadDisposedBags.add(repository
+                .getJourneys (PreferenceCategory.CategoryType.JOURNEYS.string)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     // The journey's prefId, journeyId and type come from this fresh read, so the
                     // save targets the stored record; a missing prefId is sent as an empty string,
                     // and commuteIndex must lie inside journeys or the lookup throws
                     // IndexOutOfBoundsException.
-                    loadDisposedBags.c (repository.saveCommutes(it.journeys[commuteIndex].prefId ?: "",
-                            PreferenceCategory.CategoryType.JOURNEYS.getString(),
+                    loadDisposedBags.add(repository.saveCommutes(it.journeys[commuteIndex].prefId ?: "",
+                            PreferenceCategory.CategoryType.JOURNEYS.string,
                             it.journeys[commuteIndex].journeyId, it.journeys[commuteIndex].type,
                             buildCommutes(parseTimeToMinutes(arriveTime), parseTimeToMinutes (leaveTime), dayOfWeeks))
-                            .c1 (Schedulers.d ())
-                            .H0 (AndroidSchedulers.c ())
-                            .a1 (Consumer {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(Consumer {
                                 view.showCommuteType(SetupCommuteContract.CommuteType.Edit)
                                 view.showMessage(context.getString(R.string.preference_edit_commute))
                             }, Consumer {
@@ -111,12 +111,12 @@ class SetupCommutePresenter(val repository: PreferenceRepository,
                     journeyId: String, type: String) {
         dayOfWeeks?.let {
             loadDisposedBags.add( repository
-                    .updateCommutes(PreferenceCategory.CategoryType.JOURNEYS.getString(),
+                    .updateCommutes(PreferenceCategory.CategoryType.JOURNEYS.string,
                             journeyId, type,
                     buildCommutes(parseTimeToMinutes(arriveTime), parseTimeToMinutes(leaveTime), it ))
-                    .c1 (Schedulers.d ())
-                    .H0 (AndroidSchedulers.c ())
-                    .a1 (Consumer {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer {
                         view.showCommuteType (SetupCommuteContract.CommuteType.Add)
                         view.showMessage (context.getString(R.string.preference_add_commute))
                     }, Consumer {
@@ -133,15 +133,15 @@ class SetupCommutePresenter(val repository: PreferenceRepository,
      */
     override fun removeCommute(delJourId: Int) {
         //remove journey from category
-        loadDisposedBags.c (repository
-                .getJourneys (PreferenceCategory.CategoryType.JOURNEYS.getString())
-                .c1 (Schedulers.d ())
-                .H0 (AndroidSchedulers.c ())
-                .a1 (Consumer {
-                    loadDisposedBags.c (repository.removeTopic(it.journeys[delJourId].prefId ?: "")
-                            .c1 (Schedulers.d ())
-                            .H0 (AndroidSchedulers.c ())
-                            .a1 (Consumer{
+        loadDisposedBags.add(repository
+                .getJourneys (PreferenceCategory.CategoryType.JOURNEYS.string)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
+                    loadDisposedBags.add(repository.removeTopic(it.journeys[delJourId].prefId ?: "")
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(Consumer{
                                 view.showCommuteType(SetupCommuteContract.CommuteType.Delete)
                                 view.showMessage(context.getString(R.string.preference_delete_commute))
                             }, Consumer {

@@ -63,7 +63,7 @@ class PreferenceRemoteDataSource(service: PreferenceAPIService,
      * instead.
      */
     override fun savePlace(pCategory: String, place: PreferencePlace): Single<Boolean> {
-        val reqData = PreferenceSavePlace(prefCategory = pCategory, place = place, prefId = place.prefId)
+        val reqData = PreferenceSavePlace(type = pCategory, prefPlace = place, id = place.prefId)
         return preferenceAPIService.savePlace(userId, reqData).map(extractPlaceSaveSuccess)
     }
 
@@ -73,7 +73,7 @@ class PreferenceRemoteDataSource(service: PreferenceAPIService,
      */
     override fun saveSetting(prefId: String, pCategory: String, articleId: String): Single<Boolean?> {
         val articlePref = PreferenceArticle(articleId = articleId)
-        val reqData = PreferenceSaveArticle(prefCategory = pCategory, article = articlePref, prefId = prefId)
+        val reqData = PreferenceSaveArticle(type = pCategory, prefArticle = articlePref, id = prefId)
         return preferenceAPIService.saveArticle(userId, reqData).map(extractArticleSaveSuccess)
     }
 
@@ -89,16 +89,16 @@ class PreferenceRemoteDataSource(service: PreferenceAPIService,
      * Passed through unmapped, so the caller gets the service's response object as it is.
      */
     override fun getDeeplink(botId: String): Single<PreferenceDeeplinkResponse> {
-        return preferenceAPIService.listBotPreferences(userId = userId, id = botId)
+        return preferenceAPIService.listBotPreferences(userId, botId)
     }
 
     /**
-     * The given id becomes providerTopicId and followed is sent as given; toTopicStatus keeps only
+     * The given id becomes the topic id and followed is sent as selected; toTopicStatus keeps only
      * the success flag, so the returned status never carries a prefId.
      */
     override fun submitStatus(pCategory: String, id: String, name: String, followed: Boolean): Single<PreferenceStatus> {
-        val topicPref = PreferenceTopic(name = name, providerTopicId = id, type = "", topicId = "", followed = followed)
-        val reqData = PreferenceSaveTopic(prefCategory = pCategory, topic = topicPref)
+        val topicPref = PreferenceTopic(prefId = null, topicId = "", id = id, name = name, selected = followed)
+        val reqData = PreferenceSaveTopic(type = pCategory, lhTopic = topicPref)
         return preferenceAPIService.saveTopic(userId, reqData).map(toTopicStatus)
     }
 
@@ -124,7 +124,7 @@ class PreferenceRemoteDataSource(service: PreferenceAPIService,
      * journey without a prefId and returns a PreferenceStatus instead.
      */
     override fun saveCommutes(prefId: String, pCategory: String, journeyId: String, type: String, commutes: List<PreferenceCommute>): Single<Boolean?> {
-        val requestData = PreferenceSaveJourney(prefCategory = pCategory, journey = PreferenceJourney(journeyId = journeyId, type = type, commutes = commutes), prefId = prefId)
+        val requestData = PreferenceSaveJourney(type = pCategory, prefJourney = PreferenceJourney(journeyId = journeyId, type = type, commutes = commutes), id = prefId)
         return preferenceAPIService.saveJourney(userId, requestData).map(extractJourneySaveSuccess)
     }
 
@@ -133,7 +133,7 @@ class PreferenceRemoteDataSource(service: PreferenceAPIService,
      * present.
      */
     override fun createPlace(pCategory: String, direction: Int, patternId: String, routeName: String, place: PreferencePlace): Single<PreferenceStatus> {
-        val reqData = PreferenceSaveRoute(prefCategory = pCategory, route = PreferenceRoute(direction = direction, pattern = patternId, shortName = routeName, place = place))
+        val reqData = PreferenceSaveRoute(type = pCategory, prefRoute = PreferenceRoute(cityId = place.cityId ?: -1, patternId = patternId, routeName = routeName, stop = place))
         return preferenceAPIService.saveRoute(userId, reqData).map(mapRouteSaveStatus)
     }
 
@@ -150,7 +150,7 @@ class PreferenceRemoteDataSource(service: PreferenceAPIService,
     }
 
     override fun checkPlace(pCategory: String, place: PreferencePlace): Single<PreferenceStatus> {
-        val reqData = PreferenceSavePlace(prefCategory = pCategory, place = place)
+        val reqData = PreferenceSavePlace(type = pCategory, prefPlace = place)
         return preferenceAPIService.savePlace(userId, reqData).map(mapPlaceSaveStatus)
     }
 
@@ -159,7 +159,7 @@ class PreferenceRemoteDataSource(service: PreferenceAPIService,
     }
 
     override fun updateCommutes(pCategory: String, journeyId: String, type: String, commutes: List<PreferenceCommute>): Single<PreferenceStatus> {
-        val requestData = PreferenceSaveJourney(prefCategory = pCategory, journey = PreferenceJourney(journeyId = journeyId, type = type, commutes = commutes))
+        val requestData = PreferenceSaveJourney(type = pCategory, prefJourney = PreferenceJourney(journeyId = journeyId, type = type, commutes = commutes))
         return preferenceAPIService.saveJourney(userId, requestData).map(mapJourneySaveStatus)
     }
 
@@ -180,7 +180,7 @@ class PreferenceRemoteDataSource(service: PreferenceAPIService,
     }
 
     override fun getArticles(type: String): Single<List<PreferenceArticle>> {
-        return preferenceAPIService.findArticles(userId = userId, data = PreferenceFind(type)).map(extractArticles)
+        return preferenceAPIService.findArticles(userId, PreferenceFind(type)).map(extractArticles)
     }
 
     /**
@@ -188,8 +188,8 @@ class PreferenceRemoteDataSource(service: PreferenceAPIService,
      * success flag.
      */
     override fun savePlaceDetails(prefId: String, pCategory: String, direction: Int, patternId: String, routeName: String, place: PreferencePlace): Single<Boolean?> {
-        val requestData = PreferenceSaveRoute(prefCategory = pCategory, route = PreferenceRoute(direction = direction,
-                pattern = patternId, shortName = routeName, place = place), prefId = prefId)
+        val requestData = PreferenceSaveRoute(type = pCategory, prefRoute = PreferenceRoute(cityId = place.cityId ?: -1,
+                patternId = patternId, routeName = routeName, stop = place), id = prefId)
         return preferenceAPIService.saveRoute(userId, requestData).map(extractRouteSaveSuccess)
     }
 
@@ -214,8 +214,8 @@ class PreferenceRemoteDataSource(service: PreferenceAPIService,
      * data when that data is non-null.
      */
     override fun updateStatus(pCategory: String, articleId: String): Single<PreferenceStatus> {
-        val reqData = PreferenceSaveArticle(prefCategory = pCategory, article = PreferenceArticle(articleId = articleId))
-        return preferenceAPIService.saveArticle(userId = userId, data = reqData).map(mapArticleSaveStatus)
+        val reqData = PreferenceSaveArticle(type = pCategory, prefArticle = PreferenceArticle(articleId = articleId))
+        return preferenceAPIService.saveArticle(userId, reqData).map(mapArticleSaveStatus)
     }
 
     override fun removeTopic(id: String): Single<Boolean?> {
@@ -231,7 +231,7 @@ class PreferenceRemoteDataSource(service: PreferenceAPIService,
      * argument and not the stored id.
      */
     override fun deleteCommute(userId: String): Single<Boolean?> {
-        return preferenceAPIService.migratePreferences(userId = userId).map(extractSaveSuccess)
+        return preferenceAPIService.migratePreferences(userId).map(extractSaveSuccess)
     }
 
     override fun getPlaceName(articleId: String): Single<String> {

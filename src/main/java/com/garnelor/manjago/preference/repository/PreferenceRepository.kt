@@ -38,7 +38,7 @@ import io.reactivex.subjects.Subject
  */
 class PreferenceRepository(
   userId: String,
-  private var remoteDataSource: PreferenceRemoteDataSource
+  private var remoteDataSource: PreferenceDataSource
 ): PreferenceDataSource {
 
   private var currentUserId: String = userId
@@ -292,7 +292,7 @@ class PreferenceRepository(
     return placeCache.getHomeAddressSubject()
   }
 
-  override fun updateCommutes(pCategory: String, journeyId: String, type: String, commutes: MutableList<PreferenceCommute>): Single<PreferenceStatus> {
+  override fun updateCommutes(pCategory: String, journeyId: String, type: String, commutes: List<PreferenceCommute>): Single<PreferenceStatus> {
     return remoteDataSource.updateCommutes(pCategory, journeyId, type, commutes)
   }
 
