@@ -1304,7 +1304,7 @@ public class DashboardFragment extends BaseFragment
 
         Disposable disposable = MessageAPIUtil
                 .getService()
-                .updateLocation(userId, state)
+                .saveUserLocation(userId, state)
                 .l6(Schedulers.d())
                 .l4(Schedulers.d())
                 .subscribe(

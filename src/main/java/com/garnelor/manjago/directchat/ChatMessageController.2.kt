@@ -173,7 +173,7 @@ class ChatMessageController constructor(
         setFilterDuplicates(true)
         // periodically runs the first queued pending task
         val observable = Observable.interval(300L, 600L, TimeUnit.MILLISECONDS)
-            .subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                   taskDisposable = observable.subscribe({
                              // Each tick handles at most the head of the queue, so a burst of
                              // queued messages is merged one per tick.

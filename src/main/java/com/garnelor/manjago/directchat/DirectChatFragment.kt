@@ -291,8 +291,8 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
             tvDateLabel.visibility = View.VISIBLE
             dateLabelTimers.c(
                 Observable.timer(500, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.d())
-                    .observeOn(AndroidSchedulers.c()).subscribe({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe({
                         tvDateLabel.visibility = View.GONE
                     }, {
                         FirebaseCrashlytics.getInstance().recordException(it)
@@ -302,8 +302,8 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
             dateLabelTimers.e()
             dateLabelTimers.c(
                 Observable.timer(500, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.d())
-                    .observeOn(AndroidSchedulers.c()).subscribe({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe({
                         tvDateLabel.visibility = View.GONE
                     }, {
                         FirebaseCrashlytics.getInstance().recordException(it)

@@ -191,7 +191,7 @@ class DirectChatPresenter(
     private fun subscribeSocketReplyReady() {
         onSocketReplyReadyDisposable?.dispose()
 
-        this.chatRepository?.observeReplyReady()?.subscribeOn(Schedulers.d())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
+        this.chatRepository?.observeReplyReady()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
             {
                 handleSuccessReplyReady(it ?: "")
             },
@@ -200,7 +200,7 @@ class DirectChatPresenter(
             }
         )?.also {
             onSocketReplyReadyDisposable = it
-            disposableBag.c(it)
+            disposableBag.add(it)
         }
     }
 
@@ -227,7 +227,7 @@ class DirectChatPresenter(
             if (!it.isDisposed) it.dispose()
         }
 
-        this.chatRepository?.observeSendMessage()?.subscribeOn(Schedulers.d())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
+        this.chatRepository?.observeSendMessage()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
             {
                 handleSuccessSendMessage(it)
             },
@@ -247,11 +247,11 @@ class DirectChatPresenter(
      */
     private fun scheduleStartChatRetry(delayMillis: Long) {
         Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
-            .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.d())
+            .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribe {
                 resendStartChatMessage(it)
             }.also {
-                disposableBag.c(it)
+                disposableBag.add(it)
             }
     }
 
@@ -261,10 +261,10 @@ class DirectChatPresenter(
      */
     private fun scheduleNoReplyPlaceholder() {
         Observable.timer(5500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.d()).subscribe {
+            .subscribeOn(Schedulers.io()).subscribe {
                 showPlaceSearchPlaceholder(it)
             }.also {
-                disposableBag.c(it)
+                disposableBag.add(it)
             }
     }
 
@@ -283,7 +283,7 @@ class DirectChatPresenter(
      * message.
      */
     override fun onResume(context: Context, botId: String) {
-        BotRepository.Shared.getInstance(context).getBot(botId).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        BotRepository.Shared.getInstance(context).getBot(botId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             {
                 view.showBot(
                     com.garnelor.manjago.messaging.viewModel
@@ -297,7 +297,7 @@ class DirectChatPresenter(
                 FirebaseCrashlytics.getInstance().recordException(it)
             }
         ).also {
-            disposableBag.c(it)
+            disposableBag.add(it)
         }
     }
 
@@ -596,7 +596,7 @@ class DirectChatPresenter(
             if (!it.isDisposed) it.dispose()
         }
 
-        chatRepository?.observeConnected()?.subscribeOn(Schedulers.d())?.observeOn(AndroidSchedulers.mainThread())
+        chatRepository?.observeConnected()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 {
                     handleSuccessConnected(it!!)
@@ -621,7 +621,7 @@ class DirectChatPresenter(
             if (!it.isDisposed) it.dispose()
         }
 
-        chatRepository?.observeSocketException()?.subscribeOn(Schedulers.d())?.observeOn(AndroidSchedulers.mainThread())
+        chatRepository?.observeSocketException()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 {
                     handleSocketException(
@@ -647,7 +647,7 @@ class DirectChatPresenter(
             if (!it.isDisposed) it.dispose()
         }
 
-        chatRepository?.observeReconnected()?.subscribeOn(Schedulers.d())?.observeOn(AndroidSchedulers.mainThread())
+        chatRepository?.observeReconnected()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 {
                     handleSocketReconnected()
@@ -671,7 +671,7 @@ class DirectChatPresenter(
             if (!it.isDisposed) it.dispose()
         }
 
-        chatRepository?.observeReconnecting()?.subscribeOn(Schedulers.d())?.observeOn(AndroidSchedulers.mainThread())
+        chatRepository?.observeReconnecting()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 {
                     showSocketConnecting()
@@ -1044,7 +1044,7 @@ class DirectChatPresenter(
 
             onStartChatDisposable =
                 it.startChat(ChatStartChatPostData(deviceId, accessToken, botId, spaceId, defaultMessage, transactionId, MiscUtils.getDeviceLanguageCode()), this)
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         {

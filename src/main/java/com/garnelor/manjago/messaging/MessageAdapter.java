@@ -700,7 +700,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (msg == null) {
 
                 PostMessage postMessage = MessageRepository.getInstance(context).findMessageLocally(key)
-                                            .r1(Schedulers.d()).h();
+                                            .r1(Schedulers.io()).h();
                 msg = new MessageItem(postMessage);
 
                 cacheMessage(key,msg);

@@ -155,7 +155,7 @@ class MessageAnalyticHelper {
                 params.putString("StopId", stop!!.id)
                 PreferenceRepository.Shared.getRepository(context)
                     .getRoutes(PreferenceCategory.CategoryType.ROUTES.string)
-                    .c1(Schedulers.d())
+                    .c1(Schedulers.io())
                     .Z0{ input ->
                         val matches = arrayListOf<PreferenceRoute>()
                         // A saved route counts when its city and its stop's place id both match

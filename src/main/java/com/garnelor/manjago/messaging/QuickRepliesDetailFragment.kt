@@ -228,7 +228,7 @@ class QuickRepliesDetailFragment : BaseFragment(), QuickRepliesDetailContract.Vi
     }
 
     override fun showMessage(message: String?) {
-        mListener.showMessage(message)
+        mListener.showMessage2(message)
     }
 
     /**

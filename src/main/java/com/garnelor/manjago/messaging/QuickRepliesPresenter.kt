@@ -50,7 +50,7 @@ class QuickRepliesPresenter(
     }
 
     override fun pause() {
-        mCompositeDisposable.e()
+        mCompositeDisposable.clear()
     }
 
     override fun resume() {
@@ -64,10 +64,10 @@ class QuickRepliesPresenter(
         // lambda at the end of the chain is empty, so no view update follows this request.
         val request = messageRepository
                 .sendQuickReply(QuickReplyParameter(quickReply.id))
-                .l6(Schedulers.d())
-                .l4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .f6({})
-        mCompositeDisposable.c(request)
+        mCompositeDisposable.add(request)
 
         // type is matched as an exact string. Unknown types fall to the empty else branch, so only
         // the send and the analytics call run for them.
@@ -85,10 +85,10 @@ class QuickRepliesPresenter(
                     // the id and name returned by botRepository, not the payload values.
                     val channelIdRequest = botRepository
                             .getChannel(quickReply.payload!!.channelId!!)
-                            .l6(Schedulers.d())
-                            .l4(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .f6({ view.openChannel(it.id, it.name) })
-                    mCompositeDisposable.c(channelIdRequest)
+                    mCompositeDisposable.add(channelIdRequest)
                 }
             }
             "OPEN_URI" -> {
@@ -122,7 +122,7 @@ class QuickRepliesPresenter(
                 // If Wi-Fi is already connected, no join is attempted. The user gets a message and
                 // the screen is not closed.
                 if (NetworkUtils.isConnectedToWifi(context)) {
-                    view.showMessage(context.getString(R.string.duplicate_connect_wifi))
+                    view.showMessage2(context.getString(R.string.duplicate_connect_wifi))
                 } else {
                     quickReply.payload?.wifi?.let {
                         // A null wifi payload does nothing. Otherwise connectToWifi reports its
@@ -143,11 +143,11 @@ class QuickRepliesPresenter(
                                             .create()
                                     alertDialog.show()
                                 } else {
-                                    view.showMessage(context.getString(R.string.success_connect_wifi))
+                                    view.showMessage2(context.getString(R.string.success_connect_wifi))
                                     view.close()
                                 }
                             } else {
-                                view.showMessage(context.getString(R.string.fail_to_connect_wifi))
+                                view.showMessage2(context.getString(R.string.fail_to_connect_wifi))
                                 view.close()
                             }
                         }

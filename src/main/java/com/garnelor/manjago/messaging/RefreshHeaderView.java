@@ -85,10 +85,10 @@ public class RefreshHeaderView extends ConstraintLayout {
         disposableBag = new CompositeDisposable();
 
         Disposable disposable = onRefreshClicked.x1(500L, TimeUnit.MILLISECONDS)
-                .l4(AndroidSchedulers.mainThread())
-                .l6(AndroidSchedulers.mainThread()).f6(this::onRefreshEvent);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread()).f6(this::onRefreshEvent);
 
-        disposableBag.c(disposable);
+        disposableBag.add(disposable);
     }
 
     /**
@@ -138,7 +138,7 @@ public class RefreshHeaderView extends ConstraintLayout {
         super.onDetachedFromWindow();
         // disposableBag is assigned only in onAttachedToWindow, so this relies on the view having
         // been attached first.
-        disposableBag.e();
+        disposableBag.clear();
     }
 
     public void setListener(Listener mListener) {

@@ -106,7 +106,7 @@ public class TimelinePresenter implements TimelineContract.Presenter {
 
   @Override
   public void pause() {
-    disposeBag.e();
+    disposeBag.clear();
   }
 
   @Override
@@ -124,19 +124,19 @@ public class TimelinePresenter implements TimelineContract.Presenter {
     // Crashlytics.
     Disposable disposable =
         messageRepository.getLocalMessage(payload)
-            .r1(Schedulers.d())
-            .P0(AndroidSchedulers.c())
+            .r1(Schedulers.io())
+            .P0(AndroidSchedulers.mainThread())
             .n1(postMessage -> trackMessageView(postMessage));
-    disposeBag.c(disposable);
+    disposeBag.add(disposable);
     disposable =
         messageRepository
             .getMessageResponse(payload)
-            .l4(AndroidSchedulers.c())
-            .l6(Schedulers.d())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .g6(response -> onMarkReadResponse(response),
                 error -> reportMarkReadError(error));
 
-    disposeBag.c(disposable);
+    disposeBag.add(disposable);
   }
 
   @Override
@@ -148,15 +148,15 @@ public class TimelinePresenter implements TimelineContract.Presenter {
       // then ends in onRefreshPage or handleRefreshError.
       Disposable disposable =
           messageRepository.getPagedMessages(channelId)
-              .l6(Schedulers.d())
+              .subscribeOn(Schedulers.io())
               .K3(pagedMessageData -> loadLivefeedPage(pagedMessageData))
-              .l4(AndroidSchedulers.c())
+              .observeOn(AndroidSchedulers.mainThread())
               .d2(messages -> logRefresh(messages))
               .V1(() -> finishLoading())
               .g6(messages -> onRefreshPage(messages),
                   error -> handleRefreshError(error));
 
-      disposeBag.c(disposable);
+      disposeBag.add(disposable);
     }
   }
 
@@ -170,15 +170,15 @@ public class TimelinePresenter implements TimelineContract.Presenter {
         view.setRefreshEnabled(true);
         Disposable disposable =
             messageRepository.getChannelMessages(channelId, nextPage)
-                .l6(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .K3(pagedMessageData -> loadMorePage(pagedMessageData))
-                .l4(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .d2(messages -> logLoadMore(messages))
                 .h6(messages -> onLoadMorePage(messages),
                     error -> handleLoadError(error),
                     () -> onLoadMoreFinished());
 
-        disposeBag.c(disposable);
+        disposeBag.add(disposable);
       }
     }
   }
@@ -189,22 +189,22 @@ public class TimelinePresenter implements TimelineContract.Presenter {
     // has exactly one link.
     Disposable disposable =
         messageRepository.getLocalMessage(payload)
-            .r1(Schedulers.d())
-            .P0(AndroidSchedulers.c())
+            .r1(Schedulers.io())
+            .P0(AndroidSchedulers.mainThread())
             .o1(localMessage -> handleLinkClick(localMessage),
                 error -> reportLinkError(error));
-    disposeBag.c(disposable);
+    disposeBag.add(disposable);
   }
 
   @Override
   public void onMessageRead(String payload) {
     Disposable disposable =
         messageRepository.getLocalMessage(payload)
-            .r1(Schedulers.d())
-            .P0(AndroidSchedulers.c())
+            .r1(Schedulers.io())
+            .P0(AndroidSchedulers.mainThread())
             .o1(localMessage -> trackMessageOpen(localMessage),
                 error -> reportOpenError(error));
-    disposeBag.c(disposable);
+    disposeBag.add(disposable);
   }
 
   /**
@@ -213,14 +213,14 @@ public class TimelinePresenter implements TimelineContract.Presenter {
    */
   @Override
   public void onMessageShown(String channelId) {
-    disposeBag.c(
+    disposeBag.add(
         messageRepository
             .findNotification(
                 UserSettings.getInstance().getUserId(context),
                 new FindNotificationPostData(
                     NotificationType.getTypeString(NotificationType.CHANNEL), channelId))
-            .l6(Schedulers.d())
-            .l4(AndroidSchedulers.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .g6(response -> onNotificationStatus(response),
                 error -> onNotificationStatusError(error)));
   }
@@ -236,49 +236,49 @@ public class TimelinePresenter implements TimelineContract.Presenter {
       case MENU:
         disposable =
             messageRepository.getLocalMessage(messageId)
-                .r1(Schedulers.d())
+                .r1(Schedulers.io())
                 .Z(postMessage -> hasMessage(postMessage))
-                .P0(AndroidSchedulers.c())
+                .P0(AndroidSchedulers.mainThread())
                 .o1(postMessage -> openLinkMenu(messageId, index, postMessage),
                     error -> reportMenuError(error));
         break;
       case STAR:
         disposable =
             messageRepository.getLocalMessage(messageId)
-                .r1(Schedulers.d())
-                .P0(AndroidSchedulers.c())
+                .r1(Schedulers.io())
+                .P0(AndroidSchedulers.mainThread())
                 .o1(postMessage -> toggleStar(index, postMessage),
                     error -> reportStarError(error));
         break;
       case ITEM:
         disposable =
             messageRepository.getLocalMessage(messageId)
-                .r1(Schedulers.d())
-                .P0(AndroidSchedulers.c())
+                .r1(Schedulers.io())
+                .P0(AndroidSchedulers.mainThread())
                 .n1(
                     postMessage -> openLinkItem(index, channelName, messageId, postMessage));
         break;
       case VIEW_STORY:
         disposable =
             messageRepository.getLocalMessage(messageId)
-                .r1(Schedulers.d())
-                .P0(AndroidSchedulers.c())
+                .r1(Schedulers.io())
+                .P0(AndroidSchedulers.mainThread())
                 .o1(postMessage -> openSimilarNews(index, postMessage),
                     error -> reportSimilarNewsError(error));
         break;
     }
-    disposeBag.c(disposable);
+    disposeBag.add(disposable);
   }
 
   @Override
   public void onThreadOpen(String payload, int index) {
     Disposable disposable =
         messageRepository.getLocalMessage(payload)
-            .r1(Schedulers.d())
-            .P0(AndroidSchedulers.c())
+            .r1(Schedulers.io())
+            .P0(AndroidSchedulers.mainThread())
             .o1(postMessage -> openDefaultAction(index, postMessage),
                 error -> reportDefaultActionError(error));
-    disposeBag.c(disposable);
+    disposeBag.add(disposable);
   }
 
   @Override
@@ -286,12 +286,12 @@ public class TimelinePresenter implements TimelineContract.Presenter {
 
     Disposable disposable =
         messageRepository.getLocalMessage(payload)
-            .r1(Schedulers.d())
-            .P0(AndroidSchedulers.c())
+            .r1(Schedulers.io())
+            .P0(AndroidSchedulers.mainThread())
             .o1(postMessage -> handleActionMessage(actionContent, postMessage),
                 error -> reportActionError(error));
 
-    disposeBag.c(disposable);
+    disposeBag.add(disposable);
   }
 
   @Override
@@ -299,11 +299,11 @@ public class TimelinePresenter implements TimelineContract.Presenter {
 
     Disposable disposable =
         messageRepository.getLocalMessage(payload)
-            .r1(Schedulers.d())
-            .P0(AndroidSchedulers.c())
+            .r1(Schedulers.io())
+            .P0(AndroidSchedulers.mainThread())
             .o1(postMessage -> shareArticle(index, postMessage),
                 error -> reportMessageLoadError(error));
-    disposeBag.c(disposable);
+    disposeBag.add(disposable);
   }
 
   /**
@@ -451,8 +451,8 @@ public class TimelinePresenter implements TimelineContract.Presenter {
 
       resetMessageCountDisposable = messageRepository
           .getMessageCount(new MessageCountParameter(channelId, latestMessageTimestamp))
-          .l6(Schedulers.d())
-          .l4(AndroidSchedulers.c())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .f6(count -> showUnreadCount(count));
     }
   }
@@ -687,12 +687,12 @@ public class TimelinePresenter implements TimelineContract.Presenter {
     Disposable disposable =
         preferenceRepository.getPlaceName(postMessage.links.get(index).id)
             .a0(it -> loadStarStatus(postMessage, index, it))
-            .c1(Schedulers.d())
-            .H0(AndroidSchedulers.c())
+            .c1(Schedulers.io())
+            .H0(AndroidSchedulers.mainThread())
             .a1(starredHolder -> applyStarState(postMessage, index, starredHolder),
                 error -> reportStarStatusError(error));
 
-    disposeBag.c(disposable);
+    disposeBag.add(disposable);
   }
 
   /**
@@ -760,13 +760,13 @@ public class TimelinePresenter implements TimelineContract.Presenter {
   private void sendViewEvent(String messageId, String url) {
     Disposable disposable =
         MessageAPIUtil.getService()
-            .sendMessageView(UserSettings.getInstance().getUserId(context),
+            .markMessageViewed(UserSettings.getInstance().getUserId(context),
                 new MessageViewPostData(messageId, url))
-            .l6(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .g6(response -> onMessageViewedResponse(response),
                 error -> reportViewError(error));
 
-    disposeBag.c(disposable);
+    disposeBag.add(disposable);
   }
 
   private static void reportMessageLoadError(Throwable error) throws Exception {
@@ -786,14 +786,14 @@ public class TimelinePresenter implements TimelineContract.Presenter {
    */
   @Override
   public void onStarChanged(String channelId, boolean isOn) {
-    disposeBag.c(
+    disposeBag.add(
         messageRepository.saveNotification(
             UserSettings.getInstance().getUserId(context),
             new SaveNotificationPostData(
                 NotificationType.getTypeString(NotificationType.CHANNEL),
                 channelId, isOn))
-            .l6(Schedulers.d())
-            .l4(AndroidSchedulers.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .g6(response -> onChannelNotificationToggled(isOn, response),
                 error -> onChannelNotificationToggleError(error)));
   }

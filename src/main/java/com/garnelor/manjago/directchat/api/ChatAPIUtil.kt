@@ -26,7 +26,7 @@ class ChatAPIUtil {
          * The API version comes from MainApplication when this companion is initialized, so it is
          * read only once.
          */
-        private val BASE_URL: String =  "https://chat-platform.example/app-api/api/${MainApplication.MESSAGE_API_VERSION}/"
+        private val BASE_URL: String =  "${MainApplication.SERVER_URL}chat-platform.example/app-api/api/${MainApplication.MESSAGE_API_VERSION}/"
 
         private fun createService(url: HttpUrl): ChatAPIService {
             val logger = object : HttpLoggingInterceptor.Logger {

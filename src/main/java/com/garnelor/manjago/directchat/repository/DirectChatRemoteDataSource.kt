@@ -52,7 +52,7 @@ class DirectChatRemoteDataSource constructor(service: ChatAPIService) : DirectCh
 
     private val SOCKET_TAG = "CHAT_SOCKET"
     private val gson = Gson()
-    private val SOCKET_URL = "https://chat.example"
+    private val SOCKET_URL = "${MainApplication.SERVER_URL}chat.example"
     /**
      * Read once when the object is built, then passed as the first argument to loadReply and
      * findChatIntent.
@@ -112,14 +112,14 @@ class DirectChatRemoteDataSource constructor(service: ChatAPIService) : DirectCh
      * Plain delegation. Anything the service throws reaches the suspending caller unchanged.
      */
     override suspend fun fetchMessageThread(userId: String, messageThreadID: String): MessageThread {
-        return mChatService.loadMessageThread(userId, messageThreadID)
+        return mChatService.loadMessageThread(userId, messageThreadID)!!
     }
 
     override suspend fun saveNotification(
         userId: String,
         saveNotificationPostData: SaveNotificationPostData
     ): UserNotificationResponse {
-        return mChatService.saveNotification(userId, saveNotificationPostData)
+        return mChatService.saveNotification(userId, saveNotificationPostData)!!
     }
 
     /**
@@ -127,7 +127,7 @@ class DirectChatRemoteDataSource constructor(service: ChatAPIService) : DirectCh
      */
     override fun disconnect() {
         if (isSocketConnected()) {
-            mSocket?.D()
+            mSocket?.disconnect()
         }
     }
 
@@ -140,7 +140,7 @@ class DirectChatRemoteDataSource constructor(service: ChatAPIService) : DirectCh
         if (isSocketConnected()) {
             onSocketConnected.onNext(true)
         } else {
-            if (mSocket == null || mSocket?.A() == null) {
+            if (mSocket == null || mSocket?.connect() == null) {
                 val mOptions = IO.Options()
                 mOptions.path = "/chat/socket.io"
                 // Limiting transports to websocket skips the HTTP long-polling stage the socket.io
@@ -161,16 +161,16 @@ class DirectChatRemoteDataSource constructor(service: ChatAPIService) : DirectCh
                 // Each g call pairs a socket event name with one listener field declared below. A
                 // is called only after every pair is in place.
                 mSocket?.let { socket ->
-                    socket.g("connect", onConnect)
-                        .g("reconnect", onReconnected)
-                        .g("reconnecting", onConnecting)
-                        .g("disconnect", onDisconnect)
-                        .g("error", onError)
-                        .g("connect_error", onConnectError)
-                        .g("reconnect_error", onConnectError)
-                        .g(EVENT_RECEIVE_EXCEPTION, onReceiveException)
-                        .g(EVENT_REPLY_READY, onReplyReady)
-                    socket.A()
+                    socket.on("connect", onConnect)
+                        .on("reconnect", onReconnected)
+                        .on("reconnecting", onConnecting)
+                        .on("disconnect", onDisconnect)
+                        .on("error", onError)
+                        .on("connect_error", onConnectError)
+                        .on("reconnect_error", onConnectError)
+                        .on(EVENT_RECEIVE_EXCEPTION, onReceiveException)
+                        .on(EVENT_REPLY_READY, onReplyReady)
+                    socket.connect()
                 }
             }
         }
@@ -184,7 +184,7 @@ class DirectChatRemoteDataSource constructor(service: ChatAPIService) : DirectCh
      * Returns false when no socket has been created yet.
      */
     override fun isSocketConnected(): Boolean {
-        return mSocket?.B() ?: false
+        return mSocket?.connected() ?: false
     }
 
     /**
@@ -273,7 +273,7 @@ class DirectChatRemoteDataSource constructor(service: ChatAPIService) : DirectCh
     }
 
     override suspend fun postReply(data: ChatReplyPostData): ChatSpaceResponse.Message {
-        return mChatService.loadReply(API_KEY, data)
+        return mChatService.loadReply(API_KEY, data)!!
     }
 
     //Listens to incoming messages from Socket
@@ -326,12 +326,12 @@ class DirectChatRemoteDataSource constructor(service: ChatAPIService) : DirectCh
         path:String,
         requestBody: FindChatIntentRequestBody
     ): FindChatIntentResponse {
-        return mChatService.findChatIntent(API_KEY, path,requestBody)
+        return mChatService.findChatIntent(API_KEY, path,requestBody)!!
     }
     override suspend fun createSpace(data: ChatSpacePostData): ChatSpaceResponse {
         // Builds a new ChatSpacePostData from the spaceId, maxLoad, beforeDate and language of
         // data, and sends that to loadChatHistories.
-        return mChatService.loadChatHistories(ChatSpacePostData(data.spaceId, data.maxLoad, data.beforeDate, data.language))
+        return mChatService.loadChatHistories(ChatSpacePostData(data.spaceId, data.maxLoad, data.beforeDate, data.language), "")!!
     }
 
     /**

@@ -152,7 +152,7 @@ class DirectChatRepository(private val remoteDataSource: DirectChatDataSource) :
                 var instance = instanceOrNull
                 if (instance == null) {
                     chatRepository = DirectChatRepository(
-                            DirectChatRemoteDataSource(ChatAPIUtil.shared)
+                            DirectChatRemoteDataSource(ChatAPIUtil.getService())
                     )
                     try {
                         instanceOrNull?.connect()

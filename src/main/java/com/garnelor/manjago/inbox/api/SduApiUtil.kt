@@ -25,7 +25,7 @@ object SduApiUtil {
      * Private and mutable; getApiService appends the slash to it in place, so the slash is added
      * only once across calls.
      */
-    private var BASE_URL: String = ""
+    private var BASE_URL: String = "${MainApplication.SERVER_URL}sdu.example/"
 
     /**
      * apiUrl must not be null: the !! throws NullPointerException when the base URL string did not

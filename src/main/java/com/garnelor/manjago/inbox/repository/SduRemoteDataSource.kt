@@ -16,7 +16,7 @@ class SduRemoteDataSource : SduDataSource {
     val apiService: SduApiService = SduApiUtil.getApiService()
 
     override suspend fun fetchMessages(): SduResponse {
-        return apiService.fetchMessages()
+        return apiService.fetchMessages()!!
     }
 
     companion object {

@@ -24,7 +24,7 @@ object BotAPIUtil {
      * Evaluated once when the object is initialised, so it fixes the MESSAGE_API_VERSION read at
      * that moment.
      */
-    private val BASE_URL = "https://bot-platform.example/app-api/api/${MainApplication.MESSAGE_API_VERSION}/"
+    private val BASE_URL = "${MainApplication.SERVER_URL}bot-platform.example/app-api/api/${MainApplication.MESSAGE_API_VERSION}/"
 
     private fun create(url: HttpUrl?): BotAPIService {
         // Connection failures are retried, and connect and read each wait up to 30 seconds.

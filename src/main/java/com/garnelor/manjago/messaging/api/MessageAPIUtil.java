@@ -32,7 +32,7 @@ public class MessageAPIUtil {
      * The trailing slash is required: Retrofit rejects a base URL whose path does not end in "/",
      * and the relative endpoint paths are appended after it.
      */
-    private static final String BASE_URL = "https://platform.example/app-api/api/" + MainApplication.MESSAGE_API_VERSION + "/";
+    private static final String BASE_URL = MainApplication.SERVER_URL + "platform.example/app-api/api/" + MainApplication.MESSAGE_API_VERSION + "/";
 
     private MessageAPIUtil() { }
 

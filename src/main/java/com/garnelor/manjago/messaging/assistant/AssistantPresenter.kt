@@ -38,9 +38,9 @@ class AssistantPresenter(val view: AssistantContract.View?, val context: Context
 
     override fun setExpanded(expanded: Boolean) {
         botRepository.updateUserId(UserSettings.getInstance().getUserId(context))
-        disposableBags.c(botRepository.loadBots(expanded)
-            .l6(Schedulers.d())
-            .l4(AndroidSchedulers.mainThread())
+        disposableBags.add(botRepository.loadBots(expanded)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Only followed bots are shown in the header
                 val onlyDisplayedFollowBots = ArrayList<Bot>()
@@ -92,7 +92,7 @@ class AssistantPresenter(val view: AssistantContract.View?, val context: Context
     }
 
     override fun pause() {
-        disposableBags.e()
+        disposableBags.clear()
     }
 
     override fun resume() {

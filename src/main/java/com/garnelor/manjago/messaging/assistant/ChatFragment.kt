@@ -385,13 +385,13 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
             tvDateLabel.text = label
             if (tvDateLabel.visibility != View.VISIBLE) {
                 tvDateLabel.visibility = View.VISIBLE
-                val observable = Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread())
+                val observable = Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 dateLabelTimers.c(observable.subscribe({
                     tvDateLabel.visibility = View.GONE
                 },{ e->FirebaseCrashlytics.getInstance().recordException(e)}))
             } else {
                 dateLabelTimers.e()
-                val observable = Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread())
+                val observable = Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 dateLabelTimers.c(observable.subscribe({ tvDateLabel.visibility = View.GONE },{ e->FirebaseCrashlytics.getInstance().recordException(e)}))
             }
         }

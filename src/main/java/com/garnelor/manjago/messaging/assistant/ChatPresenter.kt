@@ -201,11 +201,11 @@ class ChatPresenter(
         // launched on Dispatchers.c(). The combined list from all intents is shown through
         // view.showSuggestions inside a Dispatchers.e() context. Stream errors go to handleError
         // with the findIntent type, which only records them.
-        disposableBag.c(
+        disposableBag.add(
                 onEditTextChanged
                         .x1(500L, TimeUnit.MILLISECONDS)
-                        .l6(Schedulers.d())
-                        .l4(AndroidSchedulers.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .g6(
                                 { text ->
                                     CoroutineScope(Dispatchers.c()).launch {
@@ -231,7 +231,7 @@ class ChatPresenter(
      * place until destroy.
      */
     override fun stop() {
-        disposableBag.e()
+        disposableBag.clear()
     }
 
     override fun pause() {}
@@ -583,8 +583,8 @@ class ChatPresenter(
         }
         onSocketConnectedDisposable =
                 chatRepository.observeConnectionState()
-                        .l6(Schedulers.d())
-                        .l4(AndroidSchedulers.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .g6(
                                 { handleSuccessConnected(it) },
                                 { handleError(it, DirectChatPresenter.CHAT_EXCEPTION_TYPE.initConnectedDisposables) }
@@ -598,8 +598,8 @@ class ChatPresenter(
         // Each emission from observeSocketConnected shows the socket_connecting status text.
         onSocketReconnectingDisposable =
                 chatRepository.observeSocketConnected()
-                        .l6(Schedulers.d())
-                        .l4(AndroidSchedulers.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .g6(
                                 { handleSuccessReconnecting() },
                                 { handleError(it, DirectChatPresenter.CHAT_EXCEPTION_TYPE.initReconnectingDisposable) }
@@ -613,8 +613,8 @@ class ChatPresenter(
         // Each emission from observeSocketDisconnected shows the socket_reconnected status text.
         onSocketReconnectedDisposable =
                 chatRepository.observeSocketDisconnected()
-                        .l6(Schedulers.d())
-                        .l4(AndroidSchedulers.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .g6(
                                 { handleSocketReconnected() },
                                 { handleError(it, DirectChatPresenter.CHAT_EXCEPTION_TYPE.initReconnectedDisposable) }
@@ -628,14 +628,14 @@ class ChatPresenter(
         onSocketReplyReadyDisposable?.dispose()
         val disposable =
                 chatRepository.observeReadyForReply()
-                        .l6(Schedulers.d())
-                        .l4(AndroidSchedulers.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .g6(
                                 { handleSuccessReplyReady(it ?: "") },
                                 { handleError(it, DirectChatPresenter.CHAT_EXCEPTION_TYPE.initReplyReadyDisposable) }
                         )
         onSocketReplyReadyDisposable = disposable
-        disposableBag.c(disposable)
+        disposableBag.add(disposable)
     }
 
     private fun subscribeSendMessage() {
@@ -644,8 +644,8 @@ class ChatPresenter(
         if (onSocketSendMessageDisposable == null || onSocketSendMessageDisposable!!.isDisposed) {
             onSocketSendMessageDisposable =
                     chatRepository.observeSendMessageResponse()
-                            .l6(Schedulers.d())
-                            .l4(AndroidSchedulers.c())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .g6(
                                     { handleSuccessSendMessage(it) },
                                     { handleError(it, DirectChatPresenter.CHAT_EXCEPTION_TYPE.initSendMessageDisposable) }
@@ -660,8 +660,8 @@ class ChatPresenter(
         // SocketExceptionResult values, which may be null, go to handleSocketException.
         onSocketReceiveExceptionDisposable =
                 chatRepository.observeSocketError()
-                        .l6(Schedulers.d())
-                        .l4(AndroidSchedulers.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .g6(
                                 { handleSocketException(it) },
                                 { handleError(it, DirectChatPresenter.CHAT_EXCEPTION_TYPE.initReceiveExceptionDisposable) }
@@ -676,10 +676,10 @@ class ChatPresenter(
 
 
     private fun addMockMessages() {
-        disposableBag.c(
+        disposableBag.add(
                 Observable.timer(5500L, TimeUnit.MILLISECONDS)
-                        .observeOn(AndroidSchedulers.c())
-                        .subscribeOn(Schedulers.d())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe {
                             view?.showMessages(ChatMessageFactory.getMessages(ChatMessageFactory.EmitType.LinearLayout), true, true)
                         }
@@ -1392,8 +1392,8 @@ class ChatPresenter(
                             ),
                             this@ChatPresenter
                     )
-                            .l6(Schedulers.d())
-                            .l4(AndroidSchedulers.c())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .g6(
                                     { handleSuccessStartChat(it, startMillis) },
                                     { handleError(it, DirectChatPresenter.CHAT_EXCEPTION_TYPE.startChat) }
@@ -1432,10 +1432,10 @@ class ChatPresenter(
      * The attempt is skipped by the start guard if a start is done or in flight by then.
      */
     private fun scheduleStartChatRetry(delayMs: Long) {
-        disposableBag.c(
+        disposableBag.add(
                 Observable.timer(delayMs, TimeUnit.MILLISECONDS)
-                        .observeOn(AndroidSchedulers.c())
-                        .subscribeOn(Schedulers.d())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe {
                             initStartChatDisposable(
                                     userId = userId,

@@ -90,10 +90,10 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
         // The fetch result goes to onMessageLoaded and any error only to Crashlytics, so a failed
         // load leaves the previous messageItem and screen unchanged.
         Disposable loadDisposable = messageRepository.fetchMessageLinkTemplate(messageId)
-                .r1(Schedulers.d())
+                .r1(Schedulers.io())
                 .P0(AndroidSchedulers.mainThread())
                 .o1(this::onMessageLoaded, MessageDetailPresenter::logLoadError);
-        disposableBag.c(loadDisposable);
+        disposableBag.add(loadDisposable);
     }
 
     @Override
@@ -153,10 +153,10 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
         // The view record is sent after the activity launch and its result is ignored; failures
         // only reach Crashlytics, so opening the media never waits on it.
         Disposable viewDisposable = MessageAPIUtil.getService()
-                .postMessageView(UserSettings.getInstance().getUserId(mContext), new MessageViewPostData(messageItem.id, url))
-                .l6(Schedulers.d())
+                .markMessageViewed(UserSettings.getInstance().getUserId(mContext), new MessageViewPostData(messageItem.id, url))
+                .subscribeOn(Schedulers.io())
                 .g6(MessageDetailPresenter::onShareSuccess, MessageDetailPresenter::logShareError);
-        disposableBag.c(viewDisposable);
+        disposableBag.add(viewDisposable);
     }
 
     @Override
@@ -201,10 +201,10 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
                 mView.openLink(siteName, linkTemplate.text, linkTemplate.url, linkTemplate.shareUrl);
                 logLinkAnalytics(screenName, url);
                 Disposable viewDisposable = MessageAPIUtil.getService()
-                        .postMessageView(UserSettings.getInstance().getUserId(mContext), new MessageViewPostData(messageItem.id, url))
-                        .l6(Schedulers.d())
+                        .markMessageViewed(UserSettings.getInstance().getUserId(mContext), new MessageViewPostData(messageItem.id, url))
+                        .subscribeOn(Schedulers.io())
                         .g6(MessageDetailPresenter::onViewSuccess, MessageDetailPresenter::logViewError);
-                disposableBag.c(viewDisposable);
+                disposableBag.add(viewDisposable);
                 break;
             case STAR:
                 MessageAnalyticHelper.trackLinkEvent(mContext, screenName, "MessageDetails_TapOnStar", messageItem.links.get(index));
@@ -240,11 +240,11 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
         // errors go only to Crashlytics, leaving the star unchanged.
         Disposable starDisposable = preferenceRepository.getPlaceName(message.links.get(index).id)
                 .a0(catId -> loadStarState(message, index, catId))
-                .c1(Schedulers.d())
+                .c1(Schedulers.io())
                 .H0(AndroidSchedulers.mainThread())
                 .a1(
                         starredHolder -> applyStarResult(message, index, starredHolder), FirebaseCrashlytics.getInstance()::recordException);
-        disposableBag.c(starDisposable);
+        disposableBag.add(starDisposable);
     }
 
     /**

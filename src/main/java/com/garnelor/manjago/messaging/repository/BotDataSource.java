@@ -41,7 +41,7 @@ public interface BotDataSource {
 
     @NotNull Flowable<List<Channel>> getChannels(@NotNull String botId);
 
-    @NotNull Flowable<List<Bot>> getBots();
+    @NotNull Flowable<List<Bot>> listAvailableBotsForOnboarding();
 
     void refreshBots();
 

@@ -14,7 +14,7 @@ import com.garnelor.manjago.messaging.api.model.Channel
 import com.garnelor.manjago.messaging.api.model.FindNotificationPostData
 import com.garnelor.manjago.messaging.api.model.FollowBotPost
 import com.garnelor.manjago.messaging.api.model.FollowBotResposne
-import com.garnelor.manjago.messaging.api.model.LatLng
+import com.garnelor.manjago.messaging.api.model.LatLng2
 import com.garnelor.manjago.messaging.api.model.ListBotPost
 import com.garnelor.manjago.messaging.api.model.SaveNotificationPostData
 import com.garnelor.manjago.messaging.api.model.UserNotificationResponse
@@ -92,7 +92,7 @@ class BotRemoteDataSource(private val channelService: BotAPIService, private var
      */
     override fun listAvailableBotsForOnboarding(): Flowable<List<Bot>> {
         // Both coordinates are fixed at 0.0, so no caller-supplied location goes into the request.
-        return channelService.listOnboardingBots(this.userId, ListBotPost(LatLng(0.0, 0.0)))
+        return channelService.listOnboardingBots(this.userId, ListBotPost(LatLng2(0.0, 0.0)))
             .map { response -> response.bots }
     }
 
@@ -106,7 +106,7 @@ class BotRemoteDataSource(private val channelService: BotAPIService, private var
     override fun getFilteredBots(forceRefresh: Boolean): Flowable<List<Bot>> {
         // The followed bots are unwrapped from the response, using the same fixed coordinates as
         // the onboarding listing.
-        return channelService.listFollowingBots(this.userId, ListBotPost(LatLng(0.0, 0.0)))
+        return channelService.listFollowingBots(this.userId, ListBotPost(LatLng2(0.0, 0.0)))
             .map { response -> response.bots }
     }
 
@@ -117,6 +117,10 @@ class BotRemoteDataSource(private val channelService: BotAPIService, private var
      * @return the Bot
      */
     override fun getBot(botId: String): Flowable<Bot> {
-        TODO("not implemented")
+        return getFilteredBots(false)
+            .flatMapIterable { bots -> bots }
+            .filter { bot -> bot.id == botId }
+            .firstOrError()
+            .toFlowable()
     }
 }

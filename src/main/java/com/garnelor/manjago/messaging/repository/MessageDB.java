@@ -46,8 +46,8 @@ public abstract class MessageDB extends RoomDatabase {
         // The context is used only on the call that builds the instance; later calls ignore it.
         if (INSTANCE == null) {
             INSTANCE = Room.databaseBuilder(context, MessageDB.class, "Message.db")
-                    .n()
-                    .f();
+                    .fallbackToDestructiveMigration()
+                    .build();
         }
 
         return INSTANCE;

@@ -843,7 +843,7 @@ public final class MessageDao_Impl implements MessageDao {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // Passes the borrowed connection and the entity to the adapter's d method. The connection is
       // valid only inside this lambda.
-      __insertAdapterOfLinkDetailTemplate.d(_connection, link);
+      __insertAdapterOfLinkDetailTemplate.insert(_connection, link);
       return null;
     });
   }
@@ -855,7 +855,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public void insertMediaDetailTemplate(final MediaDetailTemplate media) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __insertAdapterOfMediaDetailTemplate.d(_connection, media);
+      __insertAdapterOfMediaDetailTemplate.insert(_connection, media);
       return null;
     });
   }
@@ -868,7 +868,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public void insertPostMessage(final PostMessage message) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __insertAdapterOfPostMessage.d(_connection, message);
+      __insertAdapterOfPostMessage.insert(_connection, message);
       return null;
     });
   }
@@ -880,7 +880,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public void insertLinkTemplate(final LinkTemplate link) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __insertAdapterOfLinkTemplate.d(_connection, link);
+      __insertAdapterOfLinkTemplate.insert(_connection, link);
       return null;
     });
   }
@@ -892,7 +892,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public void insertMediaTemplate(final MediaTemplate media) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __insertAdapterOfMediaTemplate.d(_connection, media);
+      __insertAdapterOfMediaTemplate.insert(_connection, media);
       return null;
     });
   }
@@ -904,7 +904,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public void insertJourneyTemplate(final JourneyTemplate journey) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __insertAdapterOfJourneyTemplate.d(_connection, journey);
+      __insertAdapterOfJourneyTemplate.insert(_connection, journey);
       return null;
     });
   }
@@ -916,7 +916,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public void insertJourneyDetailTemplate(final JourneyDetailTemplate journey) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __insertAdapterOfJourneyDetailTemplate.d(_connection, journey);
+      __insertAdapterOfJourneyDetailTemplate.insert(_connection, journey);
       return null;
     });
   }
@@ -1119,28 +1119,28 @@ public final class MessageDao_Impl implements MessageDao {
         // Each value obtained here from a column name is passed as a position to isNull and the
         // getters below. The values are computed once, before stepping, and the strings must match
         // the column names the insert adapter writes.
-        final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-        final int _columnIndexOfType = SQLiteStatementUtil.d(_stmt, "type");
-        final int _columnIndexOfMessage = SQLiteStatementUtil.d(_stmt, "message");
-        final int _columnIndexOfContent = SQLiteStatementUtil.d(_stmt, "content");
-        final int _columnIndexOfNewMsgCount = SQLiteStatementUtil.d(_stmt, "newMsgCount");
-        final int _columnIndexOfMaxLinkPreviewCount = SQLiteStatementUtil.d(_stmt, "maxLinkPreviewCount");
-        final int _columnIndexOfCreateDate = SQLiteStatementUtil.d(_stmt, "createDate");
-        final int _columnIndexOfBotId = SQLiteStatementUtil.d(_stmt, "botId");
-        final int _columnIndexOfUserName = SQLiteStatementUtil.d(_stmt, "userName");
-        final int _columnIndexOfUserType = SQLiteStatementUtil.d(_stmt, "userType");
-        final int _columnIndexOfLogo = SQLiteStatementUtil.d(_stmt, "logo");
-        final int _columnIndexOfTagName = SQLiteStatementUtil.d(_stmt, "tagName");
-        final int _columnIndexOfAddress = SQLiteStatementUtil.d(_stmt, "address");
-        final int _columnIndexOfLatitude = SQLiteStatementUtil.d(_stmt, "latitude");
-        final int _columnIndexOfLongitude = SQLiteStatementUtil.d(_stmt, "longitude");
-        final int _columnIndexOfChannelId = SQLiteStatementUtil.d(_stmt, "channelId");
-        final int _columnIndexOfName = SQLiteStatementUtil.d(_stmt, "name");
-        final int _columnIndexOfDescription = SQLiteStatementUtil.d(_stmt, "description");
-        final int _columnIndexOfPostBackUrl = SQLiteStatementUtil.d(_stmt, "postBackUrl");
-        final int _columnIndexOfThumbnailUrl = SQLiteStatementUtil.d(_stmt, "thumbnailUrl");
-        final int _columnIndexOfWidth = SQLiteStatementUtil.d(_stmt, "width");
-        final int _columnIndexOfHeight = SQLiteStatementUtil.d(_stmt, "height");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+        final int _columnIndexOfMessage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "message");
+        final int _columnIndexOfContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content");
+        final int _columnIndexOfNewMsgCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "newMsgCount");
+        final int _columnIndexOfMaxLinkPreviewCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maxLinkPreviewCount");
+        final int _columnIndexOfCreateDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createDate");
+        final int _columnIndexOfBotId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "botId");
+        final int _columnIndexOfUserName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userName");
+        final int _columnIndexOfUserType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userType");
+        final int _columnIndexOfLogo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "logo");
+        final int _columnIndexOfTagName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tagName");
+        final int _columnIndexOfAddress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "address");
+        final int _columnIndexOfLatitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "latitude");
+        final int _columnIndexOfLongitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "longitude");
+        final int _columnIndexOfChannelId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channelId");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+        final int _columnIndexOfPostBackUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "postBackUrl");
+        final int _columnIndexOfThumbnailUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumbnailUrl");
+        final int _columnIndexOfWidth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "width");
+        final int _columnIndexOfHeight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "height");
         final PostMessage _result;
         // Only the first matching row is read. Any further rows with the same id are ignored.
         if (_stmt.step()) {
@@ -1337,28 +1337,28 @@ public final class MessageDao_Impl implements MessageDao {
         // pageLimit binds as a long at the single placeholder. A limit of 0 produces an empty
         // list.
         _stmt.bindLong(_argIndex, pageLimit);
-        final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-        final int _columnIndexOfType = SQLiteStatementUtil.d(_stmt, "type");
-        final int _columnIndexOfMessage = SQLiteStatementUtil.d(_stmt, "message");
-        final int _columnIndexOfContent = SQLiteStatementUtil.d(_stmt, "content");
-        final int _columnIndexOfNewMsgCount = SQLiteStatementUtil.d(_stmt, "newMsgCount");
-        final int _columnIndexOfMaxLinkPreviewCount = SQLiteStatementUtil.d(_stmt, "maxLinkPreviewCount");
-        final int _columnIndexOfCreateDate = SQLiteStatementUtil.d(_stmt, "createDate");
-        final int _columnIndexOfBotId = SQLiteStatementUtil.d(_stmt, "botId");
-        final int _columnIndexOfUserName = SQLiteStatementUtil.d(_stmt, "userName");
-        final int _columnIndexOfUserType = SQLiteStatementUtil.d(_stmt, "userType");
-        final int _columnIndexOfLogo = SQLiteStatementUtil.d(_stmt, "logo");
-        final int _columnIndexOfTagName = SQLiteStatementUtil.d(_stmt, "tagName");
-        final int _columnIndexOfAddress = SQLiteStatementUtil.d(_stmt, "address");
-        final int _columnIndexOfLatitude = SQLiteStatementUtil.d(_stmt, "latitude");
-        final int _columnIndexOfLongitude = SQLiteStatementUtil.d(_stmt, "longitude");
-        final int _columnIndexOfChannelId = SQLiteStatementUtil.d(_stmt, "channelId");
-        final int _columnIndexOfName = SQLiteStatementUtil.d(_stmt, "name");
-        final int _columnIndexOfDescription = SQLiteStatementUtil.d(_stmt, "description");
-        final int _columnIndexOfPostBackUrl = SQLiteStatementUtil.d(_stmt, "postBackUrl");
-        final int _columnIndexOfThumbnailUrl = SQLiteStatementUtil.d(_stmt, "thumbnailUrl");
-        final int _columnIndexOfWidth = SQLiteStatementUtil.d(_stmt, "width");
-        final int _columnIndexOfHeight = SQLiteStatementUtil.d(_stmt, "height");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+        final int _columnIndexOfMessage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "message");
+        final int _columnIndexOfContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content");
+        final int _columnIndexOfNewMsgCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "newMsgCount");
+        final int _columnIndexOfMaxLinkPreviewCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maxLinkPreviewCount");
+        final int _columnIndexOfCreateDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createDate");
+        final int _columnIndexOfBotId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "botId");
+        final int _columnIndexOfUserName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userName");
+        final int _columnIndexOfUserType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userType");
+        final int _columnIndexOfLogo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "logo");
+        final int _columnIndexOfTagName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tagName");
+        final int _columnIndexOfAddress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "address");
+        final int _columnIndexOfLatitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "latitude");
+        final int _columnIndexOfLongitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "longitude");
+        final int _columnIndexOfChannelId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channelId");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+        final int _columnIndexOfPostBackUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "postBackUrl");
+        final int _columnIndexOfThumbnailUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumbnailUrl");
+        final int _columnIndexOfWidth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "width");
+        final int _columnIndexOfHeight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "height");
         // A new list is built on every run. An empty table yields an empty list, and that empty
         // list is still emitted.
         final List<PostMessage> _result = new ArrayList<PostMessage>();
@@ -1541,28 +1541,28 @@ public final class MessageDao_Impl implements MessageDao {
         _stmt.bindLong(_argIndex, before);
         _argIndex = 2;
         _stmt.bindLong(_argIndex, pageLimit);
-        final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-        final int _columnIndexOfType = SQLiteStatementUtil.d(_stmt, "type");
-        final int _columnIndexOfMessage = SQLiteStatementUtil.d(_stmt, "message");
-        final int _columnIndexOfContent = SQLiteStatementUtil.d(_stmt, "content");
-        final int _columnIndexOfNewMsgCount = SQLiteStatementUtil.d(_stmt, "newMsgCount");
-        final int _columnIndexOfMaxLinkPreviewCount = SQLiteStatementUtil.d(_stmt, "maxLinkPreviewCount");
-        final int _columnIndexOfCreateDate = SQLiteStatementUtil.d(_stmt, "createDate");
-        final int _columnIndexOfBotId = SQLiteStatementUtil.d(_stmt, "botId");
-        final int _columnIndexOfUserName = SQLiteStatementUtil.d(_stmt, "userName");
-        final int _columnIndexOfUserType = SQLiteStatementUtil.d(_stmt, "userType");
-        final int _columnIndexOfLogo = SQLiteStatementUtil.d(_stmt, "logo");
-        final int _columnIndexOfTagName = SQLiteStatementUtil.d(_stmt, "tagName");
-        final int _columnIndexOfAddress = SQLiteStatementUtil.d(_stmt, "address");
-        final int _columnIndexOfLatitude = SQLiteStatementUtil.d(_stmt, "latitude");
-        final int _columnIndexOfLongitude = SQLiteStatementUtil.d(_stmt, "longitude");
-        final int _columnIndexOfChannelId = SQLiteStatementUtil.d(_stmt, "channelId");
-        final int _columnIndexOfName = SQLiteStatementUtil.d(_stmt, "name");
-        final int _columnIndexOfDescription = SQLiteStatementUtil.d(_stmt, "description");
-        final int _columnIndexOfPostBackUrl = SQLiteStatementUtil.d(_stmt, "postBackUrl");
-        final int _columnIndexOfThumbnailUrl = SQLiteStatementUtil.d(_stmt, "thumbnailUrl");
-        final int _columnIndexOfWidth = SQLiteStatementUtil.d(_stmt, "width");
-        final int _columnIndexOfHeight = SQLiteStatementUtil.d(_stmt, "height");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+        final int _columnIndexOfMessage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "message");
+        final int _columnIndexOfContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content");
+        final int _columnIndexOfNewMsgCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "newMsgCount");
+        final int _columnIndexOfMaxLinkPreviewCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maxLinkPreviewCount");
+        final int _columnIndexOfCreateDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createDate");
+        final int _columnIndexOfBotId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "botId");
+        final int _columnIndexOfUserName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userName");
+        final int _columnIndexOfUserType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userType");
+        final int _columnIndexOfLogo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "logo");
+        final int _columnIndexOfTagName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tagName");
+        final int _columnIndexOfAddress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "address");
+        final int _columnIndexOfLatitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "latitude");
+        final int _columnIndexOfLongitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "longitude");
+        final int _columnIndexOfChannelId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channelId");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+        final int _columnIndexOfPostBackUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "postBackUrl");
+        final int _columnIndexOfThumbnailUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumbnailUrl");
+        final int _columnIndexOfWidth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "width");
+        final int _columnIndexOfHeight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "height");
         final List<PostMessage> _result = new ArrayList<PostMessage>();
         // Each row goes through the shared message decoding. The list holds only rows that passed
         // the date filter.
@@ -1737,28 +1737,28 @@ public final class MessageDao_Impl implements MessageDao {
         // The limit is the only parameter. A negative value removes the cap, as in the paged
         // reader.
         _stmt.bindLong(_argIndex, pageLimit);
-        final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-        final int _columnIndexOfType = SQLiteStatementUtil.d(_stmt, "type");
-        final int _columnIndexOfMessage = SQLiteStatementUtil.d(_stmt, "message");
-        final int _columnIndexOfContent = SQLiteStatementUtil.d(_stmt, "content");
-        final int _columnIndexOfNewMsgCount = SQLiteStatementUtil.d(_stmt, "newMsgCount");
-        final int _columnIndexOfMaxLinkPreviewCount = SQLiteStatementUtil.d(_stmt, "maxLinkPreviewCount");
-        final int _columnIndexOfCreateDate = SQLiteStatementUtil.d(_stmt, "createDate");
-        final int _columnIndexOfBotId = SQLiteStatementUtil.d(_stmt, "botId");
-        final int _columnIndexOfUserName = SQLiteStatementUtil.d(_stmt, "userName");
-        final int _columnIndexOfUserType = SQLiteStatementUtil.d(_stmt, "userType");
-        final int _columnIndexOfLogo = SQLiteStatementUtil.d(_stmt, "logo");
-        final int _columnIndexOfTagName = SQLiteStatementUtil.d(_stmt, "tagName");
-        final int _columnIndexOfAddress = SQLiteStatementUtil.d(_stmt, "address");
-        final int _columnIndexOfLatitude = SQLiteStatementUtil.d(_stmt, "latitude");
-        final int _columnIndexOfLongitude = SQLiteStatementUtil.d(_stmt, "longitude");
-        final int _columnIndexOfChannelId = SQLiteStatementUtil.d(_stmt, "channelId");
-        final int _columnIndexOfName = SQLiteStatementUtil.d(_stmt, "name");
-        final int _columnIndexOfDescription = SQLiteStatementUtil.d(_stmt, "description");
-        final int _columnIndexOfPostBackUrl = SQLiteStatementUtil.d(_stmt, "postBackUrl");
-        final int _columnIndexOfThumbnailUrl = SQLiteStatementUtil.d(_stmt, "thumbnailUrl");
-        final int _columnIndexOfWidth = SQLiteStatementUtil.d(_stmt, "width");
-        final int _columnIndexOfHeight = SQLiteStatementUtil.d(_stmt, "height");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+        final int _columnIndexOfMessage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "message");
+        final int _columnIndexOfContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content");
+        final int _columnIndexOfNewMsgCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "newMsgCount");
+        final int _columnIndexOfMaxLinkPreviewCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maxLinkPreviewCount");
+        final int _columnIndexOfCreateDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createDate");
+        final int _columnIndexOfBotId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "botId");
+        final int _columnIndexOfUserName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userName");
+        final int _columnIndexOfUserType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userType");
+        final int _columnIndexOfLogo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "logo");
+        final int _columnIndexOfTagName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tagName");
+        final int _columnIndexOfAddress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "address");
+        final int _columnIndexOfLatitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "latitude");
+        final int _columnIndexOfLongitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "longitude");
+        final int _columnIndexOfChannelId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channelId");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+        final int _columnIndexOfPostBackUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "postBackUrl");
+        final int _columnIndexOfThumbnailUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumbnailUrl");
+        final int _columnIndexOfWidth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "width");
+        final int _columnIndexOfHeight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "height");
         final List<PostMessage> _result = new ArrayList<PostMessage>();
         // The loop runs once per returned row, at most pageLimit times.
         while (_stmt.step()) {
@@ -1938,28 +1938,28 @@ public final class MessageDao_Impl implements MessageDao {
         _argIndex = 2;
         // The channel binds first and the limit second, in placeholder order.
         _stmt.bindLong(_argIndex, pageLimit);
-        final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-        final int _columnIndexOfType = SQLiteStatementUtil.d(_stmt, "type");
-        final int _columnIndexOfMessage = SQLiteStatementUtil.d(_stmt, "message");
-        final int _columnIndexOfContent = SQLiteStatementUtil.d(_stmt, "content");
-        final int _columnIndexOfNewMsgCount = SQLiteStatementUtil.d(_stmt, "newMsgCount");
-        final int _columnIndexOfMaxLinkPreviewCount = SQLiteStatementUtil.d(_stmt, "maxLinkPreviewCount");
-        final int _columnIndexOfCreateDate = SQLiteStatementUtil.d(_stmt, "createDate");
-        final int _columnIndexOfBotId = SQLiteStatementUtil.d(_stmt, "botId");
-        final int _columnIndexOfUserName = SQLiteStatementUtil.d(_stmt, "userName");
-        final int _columnIndexOfUserType = SQLiteStatementUtil.d(_stmt, "userType");
-        final int _columnIndexOfLogo = SQLiteStatementUtil.d(_stmt, "logo");
-        final int _columnIndexOfTagName = SQLiteStatementUtil.d(_stmt, "tagName");
-        final int _columnIndexOfAddress = SQLiteStatementUtil.d(_stmt, "address");
-        final int _columnIndexOfLatitude = SQLiteStatementUtil.d(_stmt, "latitude");
-        final int _columnIndexOfLongitude = SQLiteStatementUtil.d(_stmt, "longitude");
-        final int _columnIndexOfChannelId = SQLiteStatementUtil.d(_stmt, "channelId");
-        final int _columnIndexOfName = SQLiteStatementUtil.d(_stmt, "name");
-        final int _columnIndexOfDescription = SQLiteStatementUtil.d(_stmt, "description");
-        final int _columnIndexOfPostBackUrl = SQLiteStatementUtil.d(_stmt, "postBackUrl");
-        final int _columnIndexOfThumbnailUrl = SQLiteStatementUtil.d(_stmt, "thumbnailUrl");
-        final int _columnIndexOfWidth = SQLiteStatementUtil.d(_stmt, "width");
-        final int _columnIndexOfHeight = SQLiteStatementUtil.d(_stmt, "height");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+        final int _columnIndexOfMessage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "message");
+        final int _columnIndexOfContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content");
+        final int _columnIndexOfNewMsgCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "newMsgCount");
+        final int _columnIndexOfMaxLinkPreviewCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maxLinkPreviewCount");
+        final int _columnIndexOfCreateDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createDate");
+        final int _columnIndexOfBotId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "botId");
+        final int _columnIndexOfUserName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userName");
+        final int _columnIndexOfUserType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userType");
+        final int _columnIndexOfLogo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "logo");
+        final int _columnIndexOfTagName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tagName");
+        final int _columnIndexOfAddress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "address");
+        final int _columnIndexOfLatitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "latitude");
+        final int _columnIndexOfLongitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "longitude");
+        final int _columnIndexOfChannelId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channelId");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+        final int _columnIndexOfPostBackUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "postBackUrl");
+        final int _columnIndexOfThumbnailUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumbnailUrl");
+        final int _columnIndexOfWidth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "width");
+        final int _columnIndexOfHeight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "height");
         final List<PostMessage> _result = new ArrayList<PostMessage>();
         // Rows from the channel and rows with no channel are interleaved purely by createDate,
         // with no grouping.
@@ -2137,24 +2137,24 @@ public final class MessageDao_Impl implements MessageDao {
         } else {
           _stmt.bindText(_argIndex, messageId);
         }
-        final int _columnIndexOfMessageId = SQLiteStatementUtil.d(_stmt, "messageId");
-        final int _columnIndexOfUrl = SQLiteStatementUtil.d(_stmt, "url");
-        final int _columnIndexOfShareUrl = SQLiteStatementUtil.d(_stmt, "shareUrl");
-        final int _columnIndexOfIcon = SQLiteStatementUtil.d(_stmt, "icon");
-        final int _columnIndexOfText = SQLiteStatementUtil.d(_stmt, "text");
-        final int _columnIndexOfFallbackUrl = SQLiteStatementUtil.d(_stmt, "fallbackUrl");
-        final int _columnIndexOfSiteName = SQLiteStatementUtil.d(_stmt, "siteName");
-        final int _columnIndexOfLocationName = SQLiteStatementUtil.d(_stmt, "locationName");
-        final int _columnIndexOfPubDate = SQLiteStatementUtil.d(_stmt, "pubDate");
-        final int _columnIndexOfLayoutType = SQLiteStatementUtil.d(_stmt, "layoutType");
-        final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-        final int _columnIndexOfStarred = SQLiteStatementUtil.d(_stmt, "starred");
-        final int _columnIndexOfPrefId = SQLiteStatementUtil.d(_stmt, "prefId");
-        final int _columnIndexOfHasCoverage = SQLiteStatementUtil.d(_stmt, "hasCoverage");
-        final int _columnIndexOfGroupId = SQLiteStatementUtil.d(_stmt, "groupId");
-        final int _columnIndexOfThumbnailUrl = SQLiteStatementUtil.d(_stmt, "thumbnailUrl");
-        final int _columnIndexOfWidth = SQLiteStatementUtil.d(_stmt, "width");
-        final int _columnIndexOfHeight = SQLiteStatementUtil.d(_stmt, "height");
+        final int _columnIndexOfMessageId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "messageId");
+        final int _columnIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "url");
+        final int _columnIndexOfShareUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shareUrl");
+        final int _columnIndexOfIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "icon");
+        final int _columnIndexOfText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text");
+        final int _columnIndexOfFallbackUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fallbackUrl");
+        final int _columnIndexOfSiteName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "siteName");
+        final int _columnIndexOfLocationName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "locationName");
+        final int _columnIndexOfPubDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pubDate");
+        final int _columnIndexOfLayoutType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "layoutType");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfStarred = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "starred");
+        final int _columnIndexOfPrefId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "prefId");
+        final int _columnIndexOfHasCoverage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hasCoverage");
+        final int _columnIndexOfGroupId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupId");
+        final int _columnIndexOfThumbnailUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumbnailUrl");
+        final int _columnIndexOfWidth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "width");
+        final int _columnIndexOfHeight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "height");
         final List<LinkDetailTemplate> _result = new ArrayList<LinkDetailTemplate>();
         while (_stmt.step()) {
           final LinkDetailTemplate _item;
@@ -2291,19 +2291,19 @@ public final class MessageDao_Impl implements MessageDao {
         } else {
           _stmt.bindText(_argIndex, messageId);
         }
-        final int _columnIndexOfMessageId = SQLiteStatementUtil.d(_stmt, "messageId");
-        final int _columnIndexOfMediaType = SQLiteStatementUtil.d(_stmt, "mediaType");
-        final int _columnIndexOfUrl = SQLiteStatementUtil.d(_stmt, "url");
-        final int _columnIndexOfShareUrl = SQLiteStatementUtil.d(_stmt, "shareUrl");
-        final int _columnIndexOfText = SQLiteStatementUtil.d(_stmt, "text");
-        final int _columnIndexOfSiteName = SQLiteStatementUtil.d(_stmt, "siteName");
-        final int _columnIndexOfFallbackUrl = SQLiteStatementUtil.d(_stmt, "fallbackUrl");
-        final int _columnIndexOfPubDate = SQLiteStatementUtil.d(_stmt, "pubDate");
-        final int _columnIndexOfAutoPlay = SQLiteStatementUtil.d(_stmt, "autoPlay");
-        final int _columnIndexOfTuneIn = SQLiteStatementUtil.d(_stmt, "tuneIn");
-        final int _columnIndexOfThumbnailUrl = SQLiteStatementUtil.d(_stmt, "thumbnailUrl");
-        final int _columnIndexOfWidth = SQLiteStatementUtil.d(_stmt, "width");
-        final int _columnIndexOfHeight = SQLiteStatementUtil.d(_stmt, "height");
+        final int _columnIndexOfMessageId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "messageId");
+        final int _columnIndexOfMediaType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaType");
+        final int _columnIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "url");
+        final int _columnIndexOfShareUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shareUrl");
+        final int _columnIndexOfText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text");
+        final int _columnIndexOfSiteName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "siteName");
+        final int _columnIndexOfFallbackUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fallbackUrl");
+        final int _columnIndexOfPubDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pubDate");
+        final int _columnIndexOfAutoPlay = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "autoPlay");
+        final int _columnIndexOfTuneIn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tuneIn");
+        final int _columnIndexOfThumbnailUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumbnailUrl");
+        final int _columnIndexOfWidth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "width");
+        final int _columnIndexOfHeight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "height");
         final List<MediaDetailTemplate> _result = new ArrayList<MediaDetailTemplate>();
         while (_stmt.step()) {
           final MediaDetailTemplate _item;
@@ -2425,24 +2425,24 @@ public final class MessageDao_Impl implements MessageDao {
         } else {
           _stmt.bindText(_argIndex, messageId);
         }
-        final int _columnIndexOfMessageId = SQLiteStatementUtil.d(_stmt, "messageId");
-        final int _columnIndexOfUrl = SQLiteStatementUtil.d(_stmt, "url");
-        final int _columnIndexOfShareUrl = SQLiteStatementUtil.d(_stmt, "shareUrl");
-        final int _columnIndexOfIcon = SQLiteStatementUtil.d(_stmt, "icon");
-        final int _columnIndexOfText = SQLiteStatementUtil.d(_stmt, "text");
-        final int _columnIndexOfFallbackUrl = SQLiteStatementUtil.d(_stmt, "fallbackUrl");
-        final int _columnIndexOfSiteName = SQLiteStatementUtil.d(_stmt, "siteName");
-        final int _columnIndexOfLocationName = SQLiteStatementUtil.d(_stmt, "locationName");
-        final int _columnIndexOfPubDate = SQLiteStatementUtil.d(_stmt, "pubDate");
-        final int _columnIndexOfLayoutType = SQLiteStatementUtil.d(_stmt, "layoutType");
-        final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-        final int _columnIndexOfStarred = SQLiteStatementUtil.d(_stmt, "starred");
-        final int _columnIndexOfPrefId = SQLiteStatementUtil.d(_stmt, "prefId");
-        final int _columnIndexOfHasCoverage = SQLiteStatementUtil.d(_stmt, "hasCoverage");
-        final int _columnIndexOfGroupId = SQLiteStatementUtil.d(_stmt, "groupId");
-        final int _columnIndexOfThumbnailUrl = SQLiteStatementUtil.d(_stmt, "thumbnailUrl");
-        final int _columnIndexOfWidth = SQLiteStatementUtil.d(_stmt, "width");
-        final int _columnIndexOfHeight = SQLiteStatementUtil.d(_stmt, "height");
+        final int _columnIndexOfMessageId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "messageId");
+        final int _columnIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "url");
+        final int _columnIndexOfShareUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shareUrl");
+        final int _columnIndexOfIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "icon");
+        final int _columnIndexOfText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text");
+        final int _columnIndexOfFallbackUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fallbackUrl");
+        final int _columnIndexOfSiteName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "siteName");
+        final int _columnIndexOfLocationName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "locationName");
+        final int _columnIndexOfPubDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pubDate");
+        final int _columnIndexOfLayoutType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "layoutType");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfStarred = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "starred");
+        final int _columnIndexOfPrefId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "prefId");
+        final int _columnIndexOfHasCoverage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hasCoverage");
+        final int _columnIndexOfGroupId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupId");
+        final int _columnIndexOfThumbnailUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumbnailUrl");
+        final int _columnIndexOfWidth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "width");
+        final int _columnIndexOfHeight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "height");
         final List<LinkTemplate> _result = new ArrayList<LinkTemplate>();
         while (_stmt.step()) {
           // The thumbnail is decoded before the template is created, then assigned as the last
@@ -2571,24 +2571,24 @@ public final class MessageDao_Impl implements MessageDao {
         } else {
           _stmt.bindText(_argIndex, prefId);
         }
-        final int _columnIndexOfMessageId = SQLiteStatementUtil.d(_stmt, "messageId");
-        final int _columnIndexOfUrl = SQLiteStatementUtil.d(_stmt, "url");
-        final int _columnIndexOfShareUrl = SQLiteStatementUtil.d(_stmt, "shareUrl");
-        final int _columnIndexOfIcon = SQLiteStatementUtil.d(_stmt, "icon");
-        final int _columnIndexOfText = SQLiteStatementUtil.d(_stmt, "text");
-        final int _columnIndexOfFallbackUrl = SQLiteStatementUtil.d(_stmt, "fallbackUrl");
-        final int _columnIndexOfSiteName = SQLiteStatementUtil.d(_stmt, "siteName");
-        final int _columnIndexOfLocationName = SQLiteStatementUtil.d(_stmt, "locationName");
-        final int _columnIndexOfPubDate = SQLiteStatementUtil.d(_stmt, "pubDate");
-        final int _columnIndexOfLayoutType = SQLiteStatementUtil.d(_stmt, "layoutType");
-        final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-        final int _columnIndexOfStarred = SQLiteStatementUtil.d(_stmt, "starred");
-        final int _columnIndexOfPrefId = SQLiteStatementUtil.d(_stmt, "prefId");
-        final int _columnIndexOfHasCoverage = SQLiteStatementUtil.d(_stmt, "hasCoverage");
-        final int _columnIndexOfGroupId = SQLiteStatementUtil.d(_stmt, "groupId");
-        final int _columnIndexOfThumbnailUrl = SQLiteStatementUtil.d(_stmt, "thumbnailUrl");
-        final int _columnIndexOfWidth = SQLiteStatementUtil.d(_stmt, "width");
-        final int _columnIndexOfHeight = SQLiteStatementUtil.d(_stmt, "height");
+        final int _columnIndexOfMessageId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "messageId");
+        final int _columnIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "url");
+        final int _columnIndexOfShareUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shareUrl");
+        final int _columnIndexOfIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "icon");
+        final int _columnIndexOfText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text");
+        final int _columnIndexOfFallbackUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fallbackUrl");
+        final int _columnIndexOfSiteName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "siteName");
+        final int _columnIndexOfLocationName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "locationName");
+        final int _columnIndexOfPubDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pubDate");
+        final int _columnIndexOfLayoutType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "layoutType");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfStarred = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "starred");
+        final int _columnIndexOfPrefId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "prefId");
+        final int _columnIndexOfHasCoverage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hasCoverage");
+        final int _columnIndexOfGroupId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupId");
+        final int _columnIndexOfThumbnailUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumbnailUrl");
+        final int _columnIndexOfWidth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "width");
+        final int _columnIndexOfHeight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "height");
         final List<LinkTemplate> _result = new ArrayList<LinkTemplate>();
         while (_stmt.step()) {
           final Thumbnail _tmpThumbnail;
@@ -2712,19 +2712,19 @@ public final class MessageDao_Impl implements MessageDao {
         } else {
           _stmt.bindText(_argIndex, messageId);
         }
-        final int _columnIndexOfMessageId = SQLiteStatementUtil.d(_stmt, "messageId");
-        final int _columnIndexOfMediaType = SQLiteStatementUtil.d(_stmt, "mediaType");
-        final int _columnIndexOfUrl = SQLiteStatementUtil.d(_stmt, "url");
-        final int _columnIndexOfShareUrl = SQLiteStatementUtil.d(_stmt, "shareUrl");
-        final int _columnIndexOfText = SQLiteStatementUtil.d(_stmt, "text");
-        final int _columnIndexOfSiteName = SQLiteStatementUtil.d(_stmt, "siteName");
-        final int _columnIndexOfFallbackUrl = SQLiteStatementUtil.d(_stmt, "fallbackUrl");
-        final int _columnIndexOfPubDate = SQLiteStatementUtil.d(_stmt, "pubDate");
-        final int _columnIndexOfAutoPlay = SQLiteStatementUtil.d(_stmt, "autoPlay");
-        final int _columnIndexOfTuneIn = SQLiteStatementUtil.d(_stmt, "tuneIn");
-        final int _columnIndexOfThumbnailUrl = SQLiteStatementUtil.d(_stmt, "thumbnailUrl");
-        final int _columnIndexOfWidth = SQLiteStatementUtil.d(_stmt, "width");
-        final int _columnIndexOfHeight = SQLiteStatementUtil.d(_stmt, "height");
+        final int _columnIndexOfMessageId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "messageId");
+        final int _columnIndexOfMediaType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaType");
+        final int _columnIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "url");
+        final int _columnIndexOfShareUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shareUrl");
+        final int _columnIndexOfText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text");
+        final int _columnIndexOfSiteName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "siteName");
+        final int _columnIndexOfFallbackUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fallbackUrl");
+        final int _columnIndexOfPubDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pubDate");
+        final int _columnIndexOfAutoPlay = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "autoPlay");
+        final int _columnIndexOfTuneIn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tuneIn");
+        final int _columnIndexOfThumbnailUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumbnailUrl");
+        final int _columnIndexOfWidth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "width");
+        final int _columnIndexOfHeight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "height");
         final List<MediaTemplate> _result = new ArrayList<MediaTemplate>();
         while (_stmt.step()) {
           final Thumbnail _tmpThumbnail;
@@ -2837,25 +2837,25 @@ public final class MessageDao_Impl implements MessageDao {
         } else {
           _stmt.bindText(_argIndex, messageId);
         }
-        final int _columnIndexOfMessageId = SQLiteStatementUtil.d(_stmt, "messageId");
-        final int _columnIndexOfStartTime = SQLiteStatementUtil.d(_stmt, "startTime");
-        final int _columnIndexOfEndTime = SQLiteStatementUtil.d(_stmt, "endTime");
-        final int _columnIndexOfPolyline = SQLiteStatementUtil.d(_stmt, "polyline");
-        final int _columnIndexOfType = SQLiteStatementUtil.d(_stmt, "type");
-        final int _columnIndexOfDistance = SQLiteStatementUtil.d(_stmt, "distance");
-        final int _columnIndexOfTravelTime = SQLiteStatementUtil.d(_stmt, "travelTime");
-        final int _columnIndexOfFallbackUrl = SQLiteStatementUtil.d(_stmt, "fallbackUrl");
+        final int _columnIndexOfMessageId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "messageId");
+        final int _columnIndexOfStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "startTime");
+        final int _columnIndexOfEndTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "endTime");
+        final int _columnIndexOfPolyline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "polyline");
+        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+        final int _columnIndexOfDistance = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "distance");
+        final int _columnIndexOfTravelTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "travelTime");
+        final int _columnIndexOfFallbackUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fallbackUrl");
         // The prefixed names map to unprefixed local variables. The variables ending in _1 belong
         // to the destination.
-        final int _columnIndexOfAddress = SQLiteStatementUtil.d(_stmt, "Originaddress");
-        final int _columnIndexOfLatitude = SQLiteStatementUtil.d(_stmt, "Originlatitude");
-        final int _columnIndexOfLongitude = SQLiteStatementUtil.d(_stmt, "Originlongitude");
-        final int _columnIndexOfAddress_1 = SQLiteStatementUtil.d(_stmt, "destinationaddress");
-        final int _columnIndexOfLatitude_1 = SQLiteStatementUtil.d(_stmt, "destinationlatitude");
-        final int _columnIndexOfLongitude_1 = SQLiteStatementUtil.d(_stmt, "destinationlongitude");
-        final int _columnIndexOfUrl = SQLiteStatementUtil.d(_stmt, "thumbnailUrl");
-        final int _columnIndexOfWidth = SQLiteStatementUtil.d(_stmt, "width");
-        final int _columnIndexOfHeight = SQLiteStatementUtil.d(_stmt, "height");
+        final int _columnIndexOfAddress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Originaddress");
+        final int _columnIndexOfLatitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Originlatitude");
+        final int _columnIndexOfLongitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Originlongitude");
+        final int _columnIndexOfAddress_1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "destinationaddress");
+        final int _columnIndexOfLatitude_1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "destinationlatitude");
+        final int _columnIndexOfLongitude_1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "destinationlongitude");
+        final int _columnIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumbnailUrl");
+        final int _columnIndexOfWidth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "width");
+        final int _columnIndexOfHeight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "height");
         final List<JourneyTemplate> _result = new ArrayList<JourneyTemplate>();
         while (_stmt.step()) {
           final Location _tmpLatlng;
@@ -2979,23 +2979,23 @@ public final class MessageDao_Impl implements MessageDao {
         } else {
           _stmt.bindText(_argIndex, messageId);
         }
-        final int _columnIndexOfMessageId = SQLiteStatementUtil.d(_stmt, "messageId");
-        final int _columnIndexOfStartTime = SQLiteStatementUtil.d(_stmt, "startTime");
-        final int _columnIndexOfEndTime = SQLiteStatementUtil.d(_stmt, "endTime");
-        final int _columnIndexOfPolyline = SQLiteStatementUtil.d(_stmt, "polyline");
-        final int _columnIndexOfType = SQLiteStatementUtil.d(_stmt, "type");
-        final int _columnIndexOfDistance = SQLiteStatementUtil.d(_stmt, "distance");
-        final int _columnIndexOfTravelTime = SQLiteStatementUtil.d(_stmt, "travelTime");
-        final int _columnIndexOfFallbackUrl = SQLiteStatementUtil.d(_stmt, "fallbackUrl");
-        final int _columnIndexOfAddress = SQLiteStatementUtil.d(_stmt, "Originaddress");
-        final int _columnIndexOfLatitude = SQLiteStatementUtil.d(_stmt, "Originlatitude");
-        final int _columnIndexOfLongitude = SQLiteStatementUtil.d(_stmt, "Originlongitude");
-        final int _columnIndexOfAddress_1 = SQLiteStatementUtil.d(_stmt, "destinationaddress");
-        final int _columnIndexOfLatitude_1 = SQLiteStatementUtil.d(_stmt, "destinationlatitude");
-        final int _columnIndexOfLongitude_1 = SQLiteStatementUtil.d(_stmt, "destinationlongitude");
-        final int _columnIndexOfUrl = SQLiteStatementUtil.d(_stmt, "thumbnailUrl");
-        final int _columnIndexOfWidth = SQLiteStatementUtil.d(_stmt, "width");
-        final int _columnIndexOfHeight = SQLiteStatementUtil.d(_stmt, "height");
+        final int _columnIndexOfMessageId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "messageId");
+        final int _columnIndexOfStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "startTime");
+        final int _columnIndexOfEndTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "endTime");
+        final int _columnIndexOfPolyline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "polyline");
+        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+        final int _columnIndexOfDistance = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "distance");
+        final int _columnIndexOfTravelTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "travelTime");
+        final int _columnIndexOfFallbackUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fallbackUrl");
+        final int _columnIndexOfAddress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Originaddress");
+        final int _columnIndexOfLatitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Originlatitude");
+        final int _columnIndexOfLongitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Originlongitude");
+        final int _columnIndexOfAddress_1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "destinationaddress");
+        final int _columnIndexOfLatitude_1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "destinationlatitude");
+        final int _columnIndexOfLongitude_1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "destinationlongitude");
+        final int _columnIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumbnailUrl");
+        final int _columnIndexOfWidth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "width");
+        final int _columnIndexOfHeight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "height");
         final List<JourneyDetailTemplate> _result = new ArrayList<JourneyDetailTemplate>();
         while (_stmt.step()) {
           final JourneyDetailTemplate _item;
@@ -3112,13 +3112,13 @@ public final class MessageDao_Impl implements MessageDao {
         } else {
           _stmt.bindText(_argIndex, channelId);
         }
-        final int _columnIndexOfChannelId = SQLiteStatementUtil.d(_stmt, "channelId");
-        final int _columnIndexOfName = SQLiteStatementUtil.d(_stmt, "name");
-        final int _columnIndexOfDescription = SQLiteStatementUtil.d(_stmt, "description");
-        final int _columnIndexOfChannelIcon = SQLiteStatementUtil.d(_stmt, "channelIcon");
-        final int _columnIndexOfTuned = SQLiteStatementUtil.d(_stmt, "tuned");
-        final int _columnIndexOfMessageCount = SQLiteStatementUtil.d(_stmt, "messageCount");
-        final int _columnIndexOfBotId = SQLiteStatementUtil.d(_stmt, "botId");
+        final int _columnIndexOfChannelId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channelId");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+        final int _columnIndexOfChannelIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channelIcon");
+        final int _columnIndexOfTuned = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tuned");
+        final int _columnIndexOfMessageCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "messageCount");
+        final int _columnIndexOfBotId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "botId");
         final ChannelSetting _result;
         // Only the first matching row is decoded; any further rows with the same channelId are
         // ignored.

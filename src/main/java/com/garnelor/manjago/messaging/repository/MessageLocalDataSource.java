@@ -209,11 +209,11 @@ public class MessageLocalDataSource implements MessageDataSource {
     @Override
     public void clearLocalData() {
         // Returns at once, and the deletes run when the subscription executes on the scheduler
-        // from Schedulers.d(). The subscribe call passes no error handler, so an exception from
+        // from Schedulers.io(). The subscribe call passes no error handler, so an exception from
         // clearAllTables goes to RxJava's global error handler.
         Observable
                 .just(messageDao)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(MessageLocalDataSource::clearAllTables);
     }
 

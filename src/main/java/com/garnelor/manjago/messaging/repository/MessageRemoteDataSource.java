@@ -98,7 +98,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
      * Socket.IO server address used by every flavor handled in connect(); only opts.path differs
      * between them.
      */
-    private static final String SOCKET_URL = "https://messaging-socket.example";
+    private static final String SOCKET_URL = MainApplication.SERVER_URL + "messaging-socket.example";
 
     private static final String EVENT_MESSAGE_COUNT_CHANGED = "MESSAGE_COUNT_CHANGED";
 
@@ -227,7 +227,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
 
     // Retries up to RETRIES times, waiting 2^attempt seconds before each retry.
     private Flowable<Long> retryWithBackoff(Flowable<Throwable> flowable) {
-        return flowable.l6(Schedulers.d())
+        return flowable.subscribeOn(Schedulers.io())
                 .J8(Flowable.range(1, RETRIES), (error, integer) -> retryCount(error, integer))
                 .r2(integer -> retryDelay(integer));
     }
@@ -346,7 +346,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
             postdata.setChannelId(channelId);
         }
 
-        return messageAPIService.getTimeline(userId, postdata)
+        return messageAPIService.loadUserMessagesByChannel(userId, postdata)
                 .map(MessageRemoteDataSource::toPagedMessageData);
     }
 
@@ -518,7 +518,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
     @Override
     public Flowable<LivefeedBackgroundResponse> getLivefeedBackground(Double lat, Double lng) {
         // Wraps the coordinates in LatLng2 and returns the REST response unchanged.
-        return messageAPIService.getLivefeedBackground(userId, new LatLng2(lat, lng));
+        return messageAPIService.findBackgroundImage(userId, new LatLng2(lat, lng));
     }
 
     @Override
@@ -527,7 +527,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
         // arguments.
         PostbackUrlHolder postback = new PostbackUrlHolder(postBackUrl);
 
-        return messageAPIService.postBackGetWifi(postback.getFullUrl(), userId, postback.getQueries());
+        return messageAPIService.fetchPostBackGetWifi(postback.getFullUrl(), userId, postback.getQueries());
     }
 
     @Override
@@ -565,14 +565,14 @@ public class MessageRemoteDataSource implements MessageDataSource {
 
     @Override
     public Flowable<MessageUnreadCount> getUnreadCount() {
-        return messageAPIService.getUnreadCount(userId);
+        return messageAPIService.loadUnreadCount(userId);
     }
 
     @Override
     public Flowable<List<TimelineChannel>> getTimelineChannels() {
         // Requests grouped channels with the usual page size and unwraps only the channel list
         // from the response.
-        return messageAPIService.getGroupedChannels(userId, new TimelinePostdata(pageLimit))
+        return messageAPIService.loadGroupedTimeline(userId, new TimelinePostdata(pageLimit))
                 .map(TimelineGroupedChannelsResponse::getChannelMessages);
     }
 
@@ -581,7 +581,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
         // Sends an ENTER event; unregisterBeacon sends the same BeaconInfo fields with EXIT.
         BeaconInfo info = new BeaconInfo(tenantId, longId, majorId, minorId, BeaconInfo.EventType.ENTER.getValue());
 
-        return messageAPIService.sendBeaconEvent(userId, info)
+        return messageAPIService.uploadBeaconInfo(userId, info)
                 .map(MessageRemoteDataSource::extractEnterBeaconSuccess);
     }
 
@@ -589,7 +589,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
     public Flowable<Boolean> unregisterBeacon(String tenantId, String longId, int majorId, int minorId) {
         BeaconInfo info = new BeaconInfo(tenantId, longId, majorId, minorId, BeaconInfo.EventType.EXIT.getValue());
 
-        return messageAPIService.sendBeaconEvent(userId, info)
+        return messageAPIService.uploadBeaconInfo(userId, info)
                 .map(MessageRemoteDataSource::extractExitBeaconSuccess);
     }
 
@@ -609,14 +609,14 @@ public class MessageRemoteDataSource implements MessageDataSource {
 
         postdata.setChannelId(channelId);
 
-        return messageAPIService.getTimeline(userId, postdata)
+        return messageAPIService.loadUserMessagesByChannel(userId, postdata)
                 .map(MessageRemoteDataSource::firstMessage)
                 .retryWhen(this::retryWithBackoff);
     }
 
     @Override
     public Flowable<Pair<String, List<QuickReply>>> getLivefeedQuickReplies(String botId, LivefeedPostdata postdata) {
-        return messageAPIService.getLivefeedQuickReplies(userId, botId, postdata)
+        return messageAPIService.loadQuickReplies(userId, botId, postdata)
                 .map(response -> toQuickRepliesPair(botId, response));
     }
 
@@ -625,7 +625,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
         // The overload without additionalQueries builds the holder from the URL alone.
         PostbackUrlHolder postback = new PostbackUrlHolder(postBackUrl, additionalQueries);
 
-        return messageAPIService.postBack(postback.getFullUrl(), userId, postback.getQueries());
+        return messageAPIService.fetchPostBackResponse(postback.getFullUrl(), userId, postback.getQueries());
     }
 
     @Override
@@ -633,27 +633,27 @@ public class MessageRemoteDataSource implements MessageDataSource {
                                                                FindNotificationPostData findNotificationPostData) {
         // Unlike most calls here, this and saveNotification are keyed by notificationId rather
         // than userId.
-        return messageAPIService.findNotification(notificationId, findNotificationPostData);
+        return messageAPIService.findUserNotificationList(notificationId, findNotificationPostData);
     }
 
     @Override
     public Flowable<UserNotificationResponse> saveNotification(String notificationId,
                                                                SaveNotificationPostData saveNotificationPostData) {
-        return messageAPIService.saveNotification(notificationId, saveNotificationPostData);
+        return messageAPIService.saveUserNotificationBlockList(notificationId, saveNotificationPostData);
     }
 
     @Override
     public Flowable<Boolean> requestPermission(Permission.PermissionLevel level) {
         Permission permission = new Permission(Permission.PermissionType.BLUETOOTH.getValue(), level.getValue());
 
-        return messageAPIService.updatePermission(userId, permission).map(MessageRemoteDataSource::extractBluetoothSuccess);
+        return messageAPIService.savePermission(userId, permission).map(MessageRemoteDataSource::extractBluetoothSuccess);
     }
 
     @Override
     public Flowable<Boolean> revokePermission(Permission.PermissionLevel level) {
         Permission permission = new Permission(Permission.PermissionType.LOCATION.getValue(), level.getValue());
 
-        return messageAPIService.updatePermission(userId, permission)
+        return messageAPIService.savePermission(userId, permission)
                 .map(response -> extractLocationSuccess(response));
     }
 
@@ -713,7 +713,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
     public Flowable<Boolean> hasPermission(Permission.PermissionLevel level) {
         Permission permission = new Permission(Permission.PermissionType.NFC.getValue(), level.getValue());
 
-        return messageAPIService.updatePermission(userId, permission)
+        return messageAPIService.savePermission(userId, permission)
                 .map(MessageRemoteDataSource::extractNfcSuccess);
     }
 
@@ -729,7 +729,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
             timelinePostdata.setChannelId(channelId);
         }
 
-        return messageAPIService.getTimeline(userId, timelinePostdata)
+        return messageAPIService.loadUserMessagesByChannel(userId, timelinePostdata)
                 .map(MessageRemoteDataSource::toPagedMessageDataWithNext);
     }
 
@@ -771,14 +771,14 @@ public class MessageRemoteDataSource implements MessageDataSource {
     @Override
     public Maybe<PostMessage> getLocalMessage(String messageId) {
         // The chain ends in a Maybe, the type this interface method returns.
-        return messageAPIService.getMessage(userId, messageId)
+        return messageAPIService.loadMessage(userId, messageId)
                 .q2()
                 .u1();
     }
 
     @Override
     public Flowable<Boolean> isNotificationEnabled() {
-        return messageAPIService.isNotificationEnabled(userId)
+        return messageAPIService.loadOnboardingStatus(userId)
                 .map(MessageRemoteDataSource::extractData);
     }
 
@@ -812,7 +812,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
         // Saves a token mapping for the user under lugoForKumpoolAPIKey with the third Token field
         // null, and reduces the response to its success flag.
         return messageAPIService
-                .saveTokenMapping(
+                .mapUserToken(
                         userId,
                         lugoForKumpoolAPIKey,
                         new TokenMapping.Token(token, apiKeyVendor, null)
@@ -825,7 +825,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
     public Flowable<PostBackResponse> getPostBackResponse(String postBackUrl) {
         PostbackUrlHolder postback = new PostbackUrlHolder(postBackUrl);
 
-        return messageAPIService.postBack(postback.getFullUrl(), userId, postback.getQueries());
+        return messageAPIService.fetchPostBackResponse(postback.getFullUrl(), userId, postback.getQueries());
     }
 
     @Override
@@ -864,14 +864,14 @@ public class MessageRemoteDataSource implements MessageDataSource {
     public Single<Boolean> isMessageSynced() {
         // Success check keyed by userId and the API key; extractSuccess passes the flag on
         // unchanged.
-        return messageAPIService.isMessageSynced(userId, lugoForKumpoolAPIKey)
+        return messageAPIService.removeToken(userId, lugoForKumpoolAPIKey)
                 .map(MessageRemoteDataSource::extractSuccess);
     }
 
     @Override
     public Single<String> getUserToken() {
         // Fails with TokenNotFoundException when the server returns no mapping for this user.
-        return messageAPIService.getTokenMapping(userId, lugoForKumpoolAPIKey)
+        return messageAPIService.findTokenMapping(userId, lugoForKumpoolAPIKey)
                 .map(MessageRemoteDataSource::extractApiToken);
     }
 

@@ -59,25 +59,25 @@ class BotAdapter(
                     "BotListFragment",
                     "ConnectBots_TapOnAction",
                     Bundle().apply {
-                        putString("Name of assistant", list[viewHolder.bindingAdapterPosition].displayName)
+                        putString("Name of assistant", list[viewHolder.bindingAdapterPosition].name)
                         // The analytics status is "Connect" only for Status.CONNECT, and
                         // "Disconnect" for every other status.
-                        putString("Status", if (list[viewHolder.bindingAdapterPosition].status == Status.CONNECT) "Connect" else "Disconnect")
+                        putString("Status", if (list[viewHolder.bindingAdapterPosition].followStatus == Status.CONNECT) "Connect" else "Disconnect")
                     }
             )
-            listener.onConnectClick(list[viewHolder.bindingAdapterPosition].botId)
+            listener.onConnectClick(list[viewHolder.bindingAdapterPosition].id)
         }
 
         viewHolder.view.setOnClickListener {
             // A tap on the whole row is forwarded only while the manage-channels label is visible.
             if (viewHolder.manageChannels.visibility == View.VISIBLE) {
-                listener.onManageChannelsClick(list[viewHolder.bindingAdapterPosition].botId)
+                listener.onManageChannelsClick(list[viewHolder.bindingAdapterPosition].id)
             }
         }
         viewHolder.ivNotification.setOnClickListener {
             // The bell is selected when notifications are off, so tapping a selected bell reports
             // enabled = true.
-            listener.onNotificationToggle(list[viewHolder.bindingAdapterPosition].botId, !it.isSelected)
+            listener.onNotificationToggle(list[viewHolder.bindingAdapterPosition].id, !it.isSelected)
         }
 
         return viewHolder
@@ -95,12 +95,12 @@ class BotAdapter(
         var ivNotification: ImageView = view.findViewById(R.id.ivNotification)
 
         fun bind(bot: Bot, isLast: Boolean) {
-            name.text = bot.displayName
-            description.text = bot.descriptionText
+            name.text = bot.name
+            description.text = bot.description
 
             // Holders are recycled, so both callbacks set the icon's visibility, which clears what
             // an earlier bot left behind.
-            BitmapUtils.loadImage(icon, bot.logoUrl, BitmapUtils.ScaleType.CIRCLE,
+            BitmapUtils.loadImage(icon, bot.iconUrl, BitmapUtils.ScaleType.CIRCLE,
                     object : BitmapUtils.LoadImageListener {
 
                         override fun onImageLoaded(loadedImage: Bitmap) {
@@ -122,7 +122,7 @@ class BotAdapter(
 
             // Every branch sets the visibility of the button, bell and label again, because a
             // recycled holder keeps the values from the bot it showed before.
-            when (bot.status) {
+            when (bot.followStatus) {
                 Status.ALWAYS_CONNECTED -> {
                     connect.visibility = View.GONE
                     ivNotification.visibility = View.VISIBLE
@@ -152,7 +152,7 @@ class BotAdapter(
      */
     fun updateStatus(id: String, status: Status) {
         for (bot in list) {
-            if (bot.botId == id) {
+            if (bot.id == id) {
                 bot.followStatus = status
                 notifyItemChanged(list.indexOf(bot))
             }
@@ -161,7 +161,7 @@ class BotAdapter(
 
     fun updateNotification(botId: String, muted: Boolean) {
         for (bot in list) {
-            if (bot.botId == botId) {
+            if (bot.id == botId) {
                 // The stored flag is the inverse of muted, and bind reads that flag back to set
                 // the bell's selected state.
                 bot.allowNotification = !muted

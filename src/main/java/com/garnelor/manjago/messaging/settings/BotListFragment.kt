@@ -84,10 +84,10 @@ class BotListFragment : BaseFragment(), BotListContract.View, BotAdapter.Listene
                 if (secretCode.length == 4) {
                     fragment.mPresenter.onBotRemoved(secretCode)
                 } else {
-                    fragment.showMessage("Code must be 4 digits.")
+                    fragment.showMessage2("Code must be 4 digits.")
                 }
             } else {
-                fragment.showMessage("Please enter code.")
+                fragment.showMessage2("Please enter code.")
             }
         }
     }
@@ -135,7 +135,7 @@ class BotListFragment : BaseFragment(), BotListContract.View, BotAdapter.Listene
             replyText = arguments.getString(KEY_REPLY_TEXT, "")
         }
 
-        bindPresenter(BotListPresenter(this, context!!))
+        setPresenter(BotListPresenter(this, context!!))
         botAdapter = BotAdapter(context!!, ArrayList(), this)
     }
 
@@ -171,7 +171,7 @@ class BotListFragment : BaseFragment(), BotListContract.View, BotAdapter.Listene
         mPresenter.start()
     }
 
-    override fun bindPresenter(presenter: BotListContract.Presenter) {
+    override fun setPresenter(presenter: BotListContract.Presenter) {
         this.mPresenter = presenter
     }
 
@@ -187,9 +187,9 @@ class BotListFragment : BaseFragment(), BotListContract.View, BotAdapter.Listene
         val actionBar =
                 (activity as AppCompatActivity).supportActionBar
         actionBar?.let {
-            it.c0(true)
-            it.X(true)
-            it.z0(context!!.getString(R.string.fragment_bot_list_header))
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setDisplayShowHomeEnabled(true)
+            it.setTitle(context!!.getString(R.string.fragment_bot_list_header))
         }
 
         // These params are applied only in the LUGO branch, which pins the button to the toolbar's
@@ -268,15 +268,15 @@ class BotListFragment : BaseFragment(), BotListContract.View, BotAdapter.Listene
         botAdapter.updateStatus(id, Status.CONNECTED)
     }
 
-    override fun showMessage(message: String) {
-        listener.showMessage(message)
+    override fun showMessage2(message: String) {
+        listener.showMessage2(message)
     }
 
     /**
      * Goes to the same host listener method as showMessage.
      */
     override fun showToast(error: String) {
-        listener.showMessage(error)
+        listener.showMessage2(error)
     }
 
     /**
@@ -314,9 +314,9 @@ class BotListFragment : BaseFragment(), BotListContract.View, BotAdapter.Listene
         val builder: AlertDialog.Builder? = activity?.let {
             AlertDialog.Builder(it)
         }
-        builder?.d(true)
-        builder?.L(R.layout.layout_add_private_bot_code)
-        dialog = builder?.a()
+        builder?.setCancelable(true)
+        builder?.setView(R.layout.layout_add_private_bot_code)
+        dialog = builder?.create()
         dialog?.show()
 
         dialog?.findViewById<ImageButton>(R.id.btnCustomBotClose)

@@ -23,9 +23,9 @@ class ChannelAdapter(val context: Context, var list: List<Channel>, var listener
         var description: TextView = view.findViewById(R.id.description)
         var isTunedIn: ImageButton = view.findViewById(R.id.channelTune)
         fun bind(channel: Channel) {
-            name.text = channel.channelName
-            description.text = channel.channelDescription
-            isTunedIn.isSelected = channel.isTunedIn
+            name.text = channel.getChannelName()
+            description.text = channel.getChannelDescription()
+            isTunedIn.isSelected = channel.isTunedIn()
         }
     }
 
@@ -53,11 +53,11 @@ class ChannelAdapter(val context: Context, var list: List<Channel>, var listener
     private fun onTuneClick(viewHolder: ViewHolder) {
         // Sends the inverse of the row's current isTunedIn, leaving the list itself unchanged. For
         // example, a tuned-in channel is reported as (id, false).
-        listener.onChannelTuneToggled(list[viewHolder.bindingAdapterPosition].channelId, !list[viewHolder.bindingAdapterPosition].isTunedIn)
+        listener.onChannelTuneToggled(list[viewHolder.bindingAdapterPosition].getChannelId(), !list[viewHolder.bindingAdapterPosition].isTunedIn())
     }
 
     private fun onChannelClick(viewHolder: ViewHolder) {
-        listener.onChannelSelected(list[viewHolder.bindingAdapterPosition].channelId)
+        listener.onChannelSelected(list[viewHolder.bindingAdapterPosition].getChannelId())
     }
 
     fun updateList(newList: List<Channel>) {
@@ -72,8 +72,8 @@ class ChannelAdapter(val context: Context, var list: List<Channel>, var listener
         // Changes the matching Channel objects in place. Only rows whose state actually differs
         // are refreshed, so repeating a call does nothing.
         for (c in list) {
-            if (c.channelId == channelId && c.isTunedIn != tunedIn) {
-                c.isTunedIn = tunedIn
+            if (c.getChannelId() == channelId && c.isTunedIn() != tunedIn) {
+                c.setTunedIn(tunedIn)
                 // indexOf finds the first element equal to c, and that index is the row that gets
                 // refreshed.
                 notifyItemChanged(list.indexOf(c))

@@ -13,7 +13,7 @@ class ChannelDiffCallback(private val newList: List<Channel>, private val oldLis
     override fun getNewListSize(): Int = newList.size
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldList[oldItemPosition].channelId == newList[newItemPosition].channelId
+        return oldList[oldItemPosition].getChannelId() == newList[newItemPosition].getChannelId()
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {

@@ -52,7 +52,7 @@ public class ChannelSettingDialogPresenter implements ChannelSettingDialogContra
 
     @Override
     public void pause() {
-        disposeBag.e();
+        disposeBag.clear();
     }
 
     @Override
@@ -67,13 +67,13 @@ public class ChannelSettingDialogPresenter implements ChannelSettingDialogContra
                 repository.setBotEnabled(channelId, tuneIn),
                 Flowable.v3(new ChannelTunedHolder(false, channelId, channelName, tuneIn)),
                 (aBoolean, channelTunedHolder) -> mapTuneResult(aBoolean, channelTunedHolder))
-                .l4(AndroidSchedulers.c())
-                .l6(Schedulers.d())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .g6(channelTunedHolder -> handleTuneResult(channelTunedHolder), throwable -> logTuneError(throwable));
 
         // Registered here so that pause, which every dialog close calls, also reaches this
         // request.
-        disposeBag.c(tuneToggle);
+        disposeBag.add(tuneToggle);
     }
 
     /**

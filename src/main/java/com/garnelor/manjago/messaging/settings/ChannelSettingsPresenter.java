@@ -61,7 +61,7 @@ public class ChannelSettingsPresenter implements ChannelSettingsContract.Present
 
     @Override
     public void stop2() {
-        disposeBag.e();
+        disposeBag.clear();
     }
 
     @Override
@@ -74,24 +74,24 @@ public class ChannelSettingsPresenter implements ChannelSettingsContract.Present
         // Asks the repository to enable or disable the bot on channelId; the Boolean it yields
         // goes to updateChannelTuneState with the requested state, and errors go to onTuneFailed.
         Disposable disposable = repository.setBotEnabled(channelId,tune)
-                .l4(AndroidSchedulers.c())
-                .l6(Schedulers.d())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .g6((state) -> updateChannelTuneState(channelId,tune,state),
                         (err) -> onTuneFailed(err));
 
-        disposeBag.c(disposable);
+        disposeBag.add(disposable);
     }
 
     @Override
     public void selectChannel(String channelId) {
         // Fetches one API channel so showChannelState can pick the screen to open.
         Disposable disposable = repository.getChannel(channelId)
-                .l4(AndroidSchedulers.c())
-                .l6 (Schedulers.d())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .g6((channel) -> showChannelState(channel),
                         (err) -> onLoadError(err));
 
-        disposeBag.c(disposable);
+        disposeBag.add(disposable);
     }
 
     @Override
@@ -103,12 +103,12 @@ public class ChannelSettingsPresenter implements ChannelSettingsContract.Present
                 .F2((l)-> toIterable(l))
                 .K3((channel) -> toViewModel(channel))
                 .C7()
-                .c1 (Schedulers.d())
-                .H0(AndroidSchedulers.c())
+                .c1 (Schedulers.io())
+                .H0(AndroidSchedulers.mainThread())
                 .a1((newChannels) -> showChannels(newChannels),
                         (error) -> onChannelLoadFailed(error));
 
-        disposeBag.c(disposable);
+        disposeBag.add(disposable);
 
     }
 

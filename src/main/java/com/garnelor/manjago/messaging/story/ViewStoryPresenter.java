@@ -73,9 +73,9 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
         // hasLinks tests for a null links field before extractLinks stores it; errors go only to
         // logLoadStoryError, with no message to the user.
         Disposable disposable = MessageAPIUtil.getService()
-                .getStory(this.userId, this.storyId)
-                .l6 (Schedulers.d())
-                .l4(AndroidSchedulers.c())
+                .loadStory(this.userId, this.storyId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .n2((response) -> hasLinks(response))
                 .F2((response) -> extractLinks(response))
                 .K3((link) -> toDetailItem(link))
@@ -83,7 +83,7 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
                 .a1((items) -> showStoryList(items),
                         (err) -> logLoadStoryError(err));
 
-        disposeBag.c(disposable);
+        disposeBag.add(disposable);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
 
     @Override
     public void pause() {
-        disposeBag.e();
+        disposeBag.clear();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
                 .g6((startArticles) -> notifyStarred(index, startArticles),
                         (err) -> logLoadError(err));
 
-        disposeBag.c(disposable);
+        disposeBag.add(disposable);
 
     }
 
@@ -257,8 +257,8 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
         Disposable disposable;
         if (articles.get(articlePosition).starred) {
             disposable = this.preferenceRepository.clearRoute(articles.get(articlePosition).prefId)
-                    .c1 (Schedulers.d())
-                    .H0(AndroidSchedulers.c())
+                    .c1 (Schedulers.io())
+                    .H0(AndroidSchedulers.mainThread())
                     .Z((starredArticle) -> identity(starredArticle))
                     .w0((starredArticle)-> unstarItem(articles, articlePosition,starredArticle))
                     .w0((detailItems) -> toDetailItems(detailItems))
@@ -267,8 +267,8 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
 
         } else {
             disposable = this.preferenceRepository.updateStatus(PreferenceCategory.CategoryType.ARTICLES.getString(),articles.get(articlePosition).id)
-                    .c1 (Schedulers.d())
-                    .H0(AndroidSchedulers.c())
+                    .c1 (Schedulers.io())
+                    .H0(AndroidSchedulers.mainThread())
                     .Z((preferenceStatus) -> isSuccess(preferenceStatus))
                     .w0(success-> markStarred(articles, articlePosition,success))
                     .w0((detailItems)-> toDetailItemsAfterStar(detailItems))
@@ -276,7 +276,7 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
                             (err) -> logStarError(err));
         }
 
-        this.disposeBag.c(disposable);
+        this.disposeBag.add(disposable);
     }
 
     private static void onViewPosted(Response response) throws Exception {
@@ -291,11 +291,11 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
         // The user id is read again from UserSettings instead of the userId field; the response is
         // ignored and only errors are recorded.
         Disposable disposable = MessageAPIUtil.getService()
-                .postMessageView(UserSettings.getInstance().getUserId(context), new MessageViewPostData(id, link))
-                .l6 (Schedulers.d())
+                .markMessageViewed(UserSettings.getInstance().getUserId(context), new MessageViewPostData(id, link))
+                .subscribeOn(Schedulers.io())
                 .g6((response) -> onViewPosted(response),
                         (err) -> logViewPostError(err));
 
-        disposeBag.c(disposable);
+        disposeBag.add(disposable);
     }
 }

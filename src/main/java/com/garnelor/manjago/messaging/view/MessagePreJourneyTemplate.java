@@ -110,8 +110,8 @@ public class MessagePreJourneyTemplate extends Message{
         // onStreetViewError.
         repository.getStreetViewMetaData(GOOGLE_IMAGE_WIDTH_HEIGHT + "x" + GOOGLE_IMAGE_WIDTH_HEIGHT,
                 Double.toString(item.getLatLng().lat) + "," + Double.toString(item.getLatLng().lng))
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
+                .c1(Schedulers.io())
+                .H0(AndroidSchedulers.mainThread())
                 .a1(metaDataResponse -> {
                     loadStreetViewImage(item, metaDataResponse);
                 }, throwable -> {

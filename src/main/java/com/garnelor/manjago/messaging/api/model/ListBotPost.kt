@@ -4,5 +4,5 @@
 package com.garnelor.manjago.messaging.api.model
 
 data class ListBotPost(
-    val latLng: LatLng
+    val latLng: LatLng2
 )

@@ -27,7 +27,7 @@ object LivefeedApiUtil {
      * The trailing slash is required: Retrofit rejects a base URL without one, and relative
      * endpoint paths resolve under the version segment.
      */
-    private val BASE_URL = "https://api.livefeed.example/app-api/api/${MainApplication.MESSAGE_API_VERSION}/"
+    private val BASE_URL = "${MainApplication.SERVER_URL}api.livefeed.example/app-api/api/${MainApplication.MESSAGE_API_VERSION}/"
 
     class HeadersInterceptor : Interceptor {
 

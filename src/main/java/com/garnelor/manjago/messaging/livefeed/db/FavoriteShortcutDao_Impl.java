@@ -142,17 +142,17 @@ public final class FavoriteShortcutDao_Impl implements FavoriteShortcutDao {
         try {
             // Computes the ten column positions once, before any row is read, and reuses them on
             // every pass of the loop below.
-            final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-            final int _columnIndexOfUserId = SQLiteStatementUtil.d(_stmt, "userId");
-            final int _columnIndexOfSduName = SQLiteStatementUtil.d(_stmt, "sduName");
-            final int _columnIndexOfSpName = SQLiteStatementUtil.d(_stmt, "spName");
-            final int _columnIndexOfTitle = SQLiteStatementUtil.d(_stmt, "title");
-            final int _columnIndexOfDescription = SQLiteStatementUtil.d(_stmt, "description");
-            final int _columnIndexOfShortDescription = SQLiteStatementUtil.d(_stmt,
+            final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userId");
+            final int _columnIndexOfSduName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sduName");
+            final int _columnIndexOfSpName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "spName");
+            final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+            final int _columnIndexOfShortDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,
                     "shortDescription");
-            final int _columnIndexOfFavorite = SQLiteStatementUtil.d(_stmt, "favorite");
-            final int _columnIndexOfDeepLink = SQLiteStatementUtil.d(_stmt, "deepLink");
-            final int _columnIndexOfIconUrl = SQLiteStatementUtil.d(_stmt, "iconUrl");
+            final int _columnIndexOfFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "favorite");
+            final int _columnIndexOfDeepLink = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "deepLink");
+            final int _columnIndexOfIconUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "iconUrl");
             final List<FavoriteShortcut> _result = new ArrayList<FavoriteShortcut>();
             // step() advances to the next row and returns false after the last one, which ends the
             // loop.

@@ -43,7 +43,7 @@ abstract class LivefeedDataBase: RoomDatabase() {
                             context.applicationContext,
                             LivefeedDataBase::class.java,
                             "livefeed_database"
-                    ).n().build()
+                    ).fallbackToDestructiveMigration().build()
                     INSTANCE = instance
                     return instance
                 }

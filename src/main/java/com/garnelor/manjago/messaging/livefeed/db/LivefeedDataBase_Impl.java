@@ -38,57 +38,57 @@ public final class LivefeedDataBase_Impl extends LivefeedDataBase {
 
   @Override
   @NonNull
-  protected RoomOpenDelegate u() {
+  protected RoomOpenDelegate createOpenDelegate() {
     // The delegate gets 2 as the schema version and two hash strings; the first equals the hash
-    // written into room_master_table in a(), so the two must change together.
+    // written into room_master_table in createAllTables(), so the two must change together.
     final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(2, "97856a2a2d0e787f96b6203ba96904ca", "78b815ac912a667a53c6ee4ad256bcf5") {
       @Override
-      public void a(@NonNull final SQLiteConnection connection) {
-        // Every CREATE uses IF NOT EXISTS, so running a() against a file that already has these
+      public void createAllTables(@NonNull final SQLiteConnection connection) {
+        // Every CREATE uses IF NOT EXISTS, so running createAllTables() against a file that already has these
         // tables leaves them and their rows as they are. Column nullability here must match the
         // flags checked in j(): in super_app_function only iconUrl and deepLink may be NULL, and
         // every column of the two shortcut tables is NOT NULL.
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `super_app_function` (`id` TEXT NOT NULL, `userId` TEXT NOT NULL, `order` INTEGER NOT NULL, `name` TEXT NOT NULL, `iconUrl` TEXT, `deepLink` TEXT, `apiKey` TEXT NOT NULL, `type` TEXT NOT NULL, `clientVersion` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `favorite_shortcuts` (`id` TEXT NOT NULL, `userId` TEXT NOT NULL, `sduName` TEXT NOT NULL, `spName` TEXT NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `shortDescription` TEXT NOT NULL, `favorite` INTEGER NOT NULL, `deepLink` TEXT NOT NULL, `iconUrl` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `recent_shortcuts` (`id` TEXT NOT NULL, `userId` TEXT NOT NULL, `sduName` TEXT NOT NULL, `spName` TEXT NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `shortDescription` TEXT NOT NULL, `favorite` INTEGER NOT NULL, `deepLink` TEXT NOT NULL, `iconUrl` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `super_app_function` (`id` TEXT NOT NULL, `userId` TEXT NOT NULL, `order` INTEGER NOT NULL, `name` TEXT NOT NULL, `iconUrl` TEXT, `deepLink` TEXT, `apiKey` TEXT NOT NULL, `type` TEXT NOT NULL, `clientVersion` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `favorite_shortcuts` (`id` TEXT NOT NULL, `userId` TEXT NOT NULL, `sduName` TEXT NOT NULL, `spName` TEXT NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `shortDescription` TEXT NOT NULL, `favorite` INTEGER NOT NULL, `deepLink` TEXT NOT NULL, `iconUrl` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `recent_shortcuts` (`id` TEXT NOT NULL, `userId` TEXT NOT NULL, `sduName` TEXT NOT NULL, `spName` TEXT NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `shortDescription` TEXT NOT NULL, `favorite` INTEGER NOT NULL, `deepLink` TEXT NOT NULL, `iconUrl` TEXT NOT NULL, PRIMARY KEY(`id`))");
         // room_master_table keeps a single row with the fixed id 42; INSERT OR REPLACE overwrites
         // that row instead of adding another, so it always holds the latest hash.
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        SQLite.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '97856a2a2d0e787f96b6203ba96904ca')");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '97856a2a2d0e787f96b6203ba96904ca')");
       }
 
       @Override
-      public void b(@NonNull final SQLiteConnection connection) {
+      public void dropAllTables(@NonNull final SQLiteConnection connection) {
         // Only the three data tables are dropped; room_master_table is not touched here.
-        SQLite.a(connection, "DROP TABLE IF EXISTS `super_app_function`");
-        SQLite.a(connection, "DROP TABLE IF EXISTS `favorite_shortcuts`");
-        SQLite.a(connection, "DROP TABLE IF EXISTS `recent_shortcuts`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `super_app_function`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `favorite_shortcuts`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `recent_shortcuts`");
       }
 
-      // f and h have empty bodies, so nothing extra runs at those two points.
+      // onCreate and onPostMigrate have empty bodies, so nothing extra runs at those two points.
       @Override
-      public void f(@NonNull final SQLiteConnection connection) {
-      }
-
-      @Override
-      public void g(@NonNull final SQLiteConnection connection) {
-        // g passes the connection straight to X and does nothing else.
-        X(connection);
+      public void onCreate(@NonNull final SQLiteConnection connection) {
       }
 
       @Override
-      public void h(@NonNull final SQLiteConnection connection) {
+      public void onOpen(@NonNull final SQLiteConnection connection) {
+        // onOpen passes the connection straight to internalInitInvalidationTracker and does nothing else.
+        internalInitInvalidationTracker(connection);
       }
 
       @Override
-      public void i(@NonNull final SQLiteConnection connection) {
-        // i only forwards the connection to DBUtil.b.
-        DBUtil.b(connection);
+      public void onPostMigrate(@NonNull final SQLiteConnection connection) {
+      }
+
+      @Override
+      public void onPreMigrate(@NonNull final SQLiteConnection connection) {
+        // onPreMigrate only forwards the connection to DBUtil.dropFtsSyncTriggers.
+        DBUtil.dropFtsSyncTriggers(connection);
       }
 
       @Override
       @NonNull
-      public RoomOpenDelegate.ValidationResult j(@NonNull final SQLiteConnection connection) {
+      public RoomOpenDelegate.ValidationResult onValidateSchema(@NonNull final SQLiteConnection connection) {
         final Map<String, TableInfo.Column> _columnsSuperAppFunction = new HashMap<String, TableInfo.Column>(9);
         // In each Column the third argument marks NOT NULL and the fourth is the primary key
         // position, 1 for id and 0 for every other column, matching PRIMARY KEY(`id`); the map
@@ -107,7 +107,7 @@ public final class LivefeedDataBase_Impl extends LivefeedDataBase {
         final Set<TableInfo.ForeignKey> _foreignKeysSuperAppFunction = new HashSet<TableInfo.ForeignKey>(0);
         final Set<TableInfo.Index> _indicesSuperAppFunction = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoSuperAppFunction = new TableInfo("super_app_function", _columnsSuperAppFunction, _foreignKeysSuperAppFunction, _indicesSuperAppFunction);
-        final TableInfo _existingSuperAppFunction = TableInfo.a(connection, "super_app_function");
+        final TableInfo _existingSuperAppFunction = TableInfo.read(connection, "super_app_function");
         if (!_infoSuperAppFunction.equals(_existingSuperAppFunction)) {
           // The message names the table and its entity class, then prints the expected and the
           // found description one after the other so they can be compared line by line.
@@ -131,7 +131,7 @@ public final class LivefeedDataBase_Impl extends LivefeedDataBase {
         final Set<TableInfo.ForeignKey> _foreignKeysFavoriteShortcuts = new HashSet<TableInfo.ForeignKey>(0);
         final Set<TableInfo.Index> _indicesFavoriteShortcuts = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoFavoriteShortcuts = new TableInfo("favorite_shortcuts", _columnsFavoriteShortcuts, _foreignKeysFavoriteShortcuts, _indicesFavoriteShortcuts);
-        final TableInfo _existingFavoriteShortcuts = TableInfo.a(connection, "favorite_shortcuts");
+        final TableInfo _existingFavoriteShortcuts = TableInfo.read(connection, "favorite_shortcuts");
         if (!_infoFavoriteShortcuts.equals(_existingFavoriteShortcuts)) {
           return new RoomOpenDelegate.ValidationResult(false, "favorite_shortcuts(com.garnelor.manjago.messaging.livefeed.model.response.FavoriteShortcut).\n"
                   + " Expected:\n" + _infoFavoriteShortcuts + "\n"
@@ -151,7 +151,7 @@ public final class LivefeedDataBase_Impl extends LivefeedDataBase {
         final Set<TableInfo.ForeignKey> _foreignKeysRecentShortcuts = new HashSet<TableInfo.ForeignKey>(0);
         final Set<TableInfo.Index> _indicesRecentShortcuts = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoRecentShortcuts = new TableInfo("recent_shortcuts", _columnsRecentShortcuts, _foreignKeysRecentShortcuts, _indicesRecentShortcuts);
-        final TableInfo _existingRecentShortcuts = TableInfo.a(connection, "recent_shortcuts");
+        final TableInfo _existingRecentShortcuts = TableInfo.read(connection, "recent_shortcuts");
         if (!_infoRecentShortcuts.equals(_existingRecentShortcuts)) {
           return new RoomOpenDelegate.ValidationResult(false, "recent_shortcuts(com.garnelor.manjago.messaging.livefeed.model.response.RecentShortcut).\n"
                   + " Expected:\n" + _infoRecentShortcuts + "\n"
@@ -165,7 +165,7 @@ public final class LivefeedDataBase_Impl extends LivefeedDataBase {
 
   @Override
   @NonNull
-  protected InvalidationTracker t() {
+  protected InvalidationTracker createInvalidationTracker() {
     // There are no shadow tables and no views, so both maps are empty and the tracker is given
     // only the three named tables.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
@@ -174,30 +174,30 @@ public final class LivefeedDataBase_Impl extends LivefeedDataBase {
   }
 
   @Override
-  public void n() {
-    // n passes false and all three table names to d0, so a new table would have to be added to
+  public void clearAllTables() {
+    // clearAllTables passes false and all three table names to performClear, so a new table would have to be added to
     // this list too.
-    super.d0(false, "super_app_function", "favorite_shortcuts", "recent_shortcuts");
+    super.performClear(false, "super_app_function", "favorite_shortcuts", "recent_shortcuts");
   }
 
   @Override
   @NonNull
-  public List<Migration> y(@NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(@NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No migrations are supplied, and the spec map argument is never read.
     return new ArrayList<Migration>();
   }
 
   @Override
   @NonNull
-  public Set<Class<? extends AutoMigrationSpec>> I() {
-    // Returns a new empty set on every call, in line with y supplying no migrations.
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    // Returns a new empty set on every call, in line with getAutoMigrations supplying no migrations.
     final Set<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
   @NonNull
-  protected Map<Class<?>, List<Class<?>>> L() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Keys are the DAO interfaces and values come from each implementation's
     // getRequiredConverters; RecentShortcutDao_Impl contributes an empty list.
     final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();

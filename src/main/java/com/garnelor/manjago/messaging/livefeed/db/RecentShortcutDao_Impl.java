@@ -3,7 +3,7 @@
  * entity's ten fields by position into a single INSERT OR REPLACE statement, so a row whose id
  * already exists is overwritten. getAll looks up column positions by name once, then turns each
  * result row into a RecentShortcut. Every method wraps its statement work in a lambda handed to
- * DBUtil.j with the caller's continuation; the read passes true, false and the writes pass false,
+ * DBUtil.performSuspending with the caller's continuation; the read passes true, false and the writes pass false,
  * true.
  */
 package com.garnelor.manjago.messaging.livefeed.db;
@@ -38,62 +38,62 @@ public final class RecentShortcutDao_Impl implements RecentShortcutDao {
     this.__insertAdapterOfRecentShortcut = new EntityInsertAdapter<RecentShortcut>() {
       @Override
       @NonNull
-      protected String b() {
+      protected String createQuery() {
         return "INSERT OR REPLACE INTO `recent_shortcuts` (`id`,`userId`,`sduName`,`spName`,`title`,`description`,`shortDescription`,`favorite`,`deepLink`,`iconUrl`) VALUES (?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void a(@NonNull final SQLiteStatement statement, @NonNull final RecentShortcut entity) {
+      protected void bind(@NonNull final SQLiteStatement statement, @NonNull final RecentShortcut entity) {
         // Positions 1 to 10 follow the column list in the INSERT string. A null field goes to R
         // and a present one to e4 at the same position, so reordering that string means
         // renumbering every call here.
         if (entity.getId() == null) {
-          statement.R(1);
+          statement.bindNull(1);
         } else {
-          statement.e4(1, entity.getId());
+          statement.bindText(1, entity.getId());
         }
         if (entity.getUserId() == null) {
-          statement.R(2);
+          statement.bindNull(2);
         } else {
-          statement.e4(2, entity.getUserId());
+          statement.bindText(2, entity.getUserId());
         }
         if (entity.getSduName() == null) {
-          statement.R(3);
+          statement.bindNull(3);
         } else {
-          statement.e4(3, entity.getSduName());
+          statement.bindText(3, entity.getSduName());
         }
         if (entity.getSpName() == null) {
-          statement.R(4);
+          statement.bindNull(4);
         } else {
-          statement.e4(4, entity.getSpName());
+          statement.bindText(4, entity.getSpName());
         }
         if (entity.getTitle() == null) {
-          statement.R(5);
+          statement.bindNull(5);
         } else {
-          statement.e4(5, entity.getTitle());
+          statement.bindText(5, entity.getTitle());
         }
         if (entity.getDescription() == null) {
-          statement.R(6);
+          statement.bindNull(6);
         } else {
-          statement.e4(6, entity.getDescription());
+          statement.bindText(6, entity.getDescription());
         }
         if (entity.getShortDescription() == null) {
-          statement.R(7);
+          statement.bindNull(7);
         } else {
-          statement.e4(7, entity.getShortDescription());
+          statement.bindText(7, entity.getShortDescription());
         }
         // favorite is stored in an INTEGER column: true is written as 1 and false as 0.
         final int _tmp = entity.getFavorite() ? 1 : 0;
-        statement.N(8, (long) _tmp);
+        statement.bindLong(8, (long) _tmp);
         if (entity.getDeepLink() == null) {
-          statement.R(9);
+          statement.bindNull(9);
         } else {
-          statement.e4(9, entity.getDeepLink());
+          statement.bindText(9, entity.getDeepLink());
         }
         if (entity.getIconUrl() == null) {
-          statement.R(10);
+          statement.bindNull(10);
         } else {
-          statement.e4(10, entity.getIconUrl());
+          statement.bindText(10, entity.getIconUrl());
         }
       }
     };
@@ -104,10 +104,10 @@ public final class RecentShortcutDao_Impl implements RecentShortcutDao {
       final Continuation<? super Unit> $completion) {
     // A null list throws NullPointerException here, before any database work begins.
     Objects.requireNonNull(shortcuts);
-    return DBUtil.j(__db, false, true, (_connection) -> {
+    return DBUtil.performSuspending(__db, false, true, (_connection) -> {
       // The whole list reaches the adapter's c inside one lambda, so all rows are handled within a
-      // single DBUtil.j call.
-      __insertAdapterOfRecentShortcut.c(_connection, shortcuts);
+      // single DBUtil.performSuspending call.
+      __insertAdapterOfRecentShortcut.insert(_connection, shortcuts);
       return Unit.INSTANCE;
     }, $completion);
   }
@@ -115,68 +115,68 @@ public final class RecentShortcutDao_Impl implements RecentShortcutDao {
   @Override
   public Object getAll(final Continuation<? super List<RecentShortcut>> $completion) {
     final String _sql = "SELECT * FROM recent_shortcuts ORDER BY title ASC";
-    return DBUtil.j(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.G3(_sql);
+    return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Column positions are resolved by name once, before the loop, so the order in which
         // SELECT * returns columns does not matter.
-        final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-        final int _columnIndexOfUserId = SQLiteStatementUtil.d(_stmt, "userId");
-        final int _columnIndexOfSduName = SQLiteStatementUtil.d(_stmt, "sduName");
-        final int _columnIndexOfSpName = SQLiteStatementUtil.d(_stmt, "spName");
-        final int _columnIndexOfTitle = SQLiteStatementUtil.d(_stmt, "title");
-        final int _columnIndexOfDescription = SQLiteStatementUtil.d(_stmt, "description");
-        final int _columnIndexOfShortDescription = SQLiteStatementUtil.d(_stmt, "shortDescription");
-        final int _columnIndexOfFavorite = SQLiteStatementUtil.d(_stmt, "favorite");
-        final int _columnIndexOfDeepLink = SQLiteStatementUtil.d(_stmt, "deepLink");
-        final int _columnIndexOfIconUrl = SQLiteStatementUtil.d(_stmt, "iconUrl");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userId");
+        final int _columnIndexOfSduName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sduName");
+        final int _columnIndexOfSpName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "spName");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+        final int _columnIndexOfShortDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "shortDescription");
+        final int _columnIndexOfFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "favorite");
+        final int _columnIndexOfDeepLink = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "deepLink");
+        final int _columnIndexOfIconUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "iconUrl");
         final List<RecentShortcut> _result = new ArrayList<RecentShortcut>();
         // The loop adds one RecentShortcut per pass while B3 returns true; if it returns false on
         // the first call, an empty list is returned rather than null.
-        while (_stmt.B3()) {
+        while (_stmt.step()) {
           final String _tmpId;
           // Every text column goes through the same isNull check, so a NULL cell becomes a null
           // field and M5 is not called for it.
           if (_stmt.isNull(_columnIndexOfId)) {
             _tmpId = null;
           } else {
-            _tmpId = _stmt.M5(_columnIndexOfId);
+            _tmpId = _stmt.getText(_columnIndexOfId);
           }
           final String _tmpUserId;
           if (_stmt.isNull(_columnIndexOfUserId)) {
             _tmpUserId = null;
           } else {
-            _tmpUserId = _stmt.M5(_columnIndexOfUserId);
+            _tmpUserId = _stmt.getText(_columnIndexOfUserId);
           }
           final String _tmpSduName;
           if (_stmt.isNull(_columnIndexOfSduName)) {
             _tmpSduName = null;
           } else {
-            _tmpSduName = _stmt.M5(_columnIndexOfSduName);
+            _tmpSduName = _stmt.getText(_columnIndexOfSduName);
           }
           final String _tmpSpName;
           if (_stmt.isNull(_columnIndexOfSpName)) {
             _tmpSpName = null;
           } else {
-            _tmpSpName = _stmt.M5(_columnIndexOfSpName);
+            _tmpSpName = _stmt.getText(_columnIndexOfSpName);
           }
           final String _tmpTitle;
           if (_stmt.isNull(_columnIndexOfTitle)) {
             _tmpTitle = null;
           } else {
-            _tmpTitle = _stmt.M5(_columnIndexOfTitle);
+            _tmpTitle = _stmt.getText(_columnIndexOfTitle);
           }
           final String _tmpDescription;
           if (_stmt.isNull(_columnIndexOfDescription)) {
             _tmpDescription = null;
           } else {
-            _tmpDescription = _stmt.M5(_columnIndexOfDescription);
+            _tmpDescription = _stmt.getText(_columnIndexOfDescription);
           }
           final String _tmpShortDescription;
           if (_stmt.isNull(_columnIndexOfShortDescription)) {
             _tmpShortDescription = null;
           } else {
-            _tmpShortDescription = _stmt.M5(_columnIndexOfShortDescription);
+            _tmpShortDescription = _stmt.getText(_columnIndexOfShortDescription);
           }
           final boolean _tmpFavorite;
           // When favorite is read back, any nonzero value counts as true: 1 gives true and 0 gives
@@ -187,13 +187,13 @@ public final class RecentShortcutDao_Impl implements RecentShortcutDao {
           if (_stmt.isNull(_columnIndexOfDeepLink)) {
             _tmpDeepLink = null;
           } else {
-            _tmpDeepLink = _stmt.M5(_columnIndexOfDeepLink);
+            _tmpDeepLink = _stmt.getText(_columnIndexOfDeepLink);
           }
           final String _tmpIconUrl;
           if (_stmt.isNull(_columnIndexOfIconUrl)) {
             _tmpIconUrl = null;
           } else {
-            _tmpIconUrl = _stmt.M5(_columnIndexOfIconUrl);
+            _tmpIconUrl = _stmt.getText(_columnIndexOfIconUrl);
           }
           // Constructor arguments follow the table's column order, from id first to iconUrl last.
           _result.add(new RecentShortcut(_tmpId, _tmpUserId, _tmpSduName, _tmpSpName, _tmpTitle, _tmpDescription, _tmpShortDescription, _tmpFavorite, _tmpDeepLink, _tmpIconUrl));
@@ -210,10 +210,10 @@ public final class RecentShortcutDao_Impl implements RecentShortcutDao {
   public Object deleteAll(final Continuation<? super Unit> $completion) {
     // The DELETE has no WHERE clause, so it removes every row regardless of userId.
     final String _sql = "DELETE FROM recent_shortcuts";
-    return DBUtil.j(__db, false, true, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.G3(_sql);
+    return DBUtil.performSuspending(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.B3();
+        _stmt.step();
         return Unit.INSTANCE;
       } finally {
         _stmt.close();

@@ -30,9 +30,9 @@ class LivefeedLocalDataSource(context: Context) : LivefeedDataSource {
      */
     private var db: LivefeedDataBase =
         LivefeedDataBase.getDatabase(context)
-    private var superAppFunctionDao: SuperAppFunctionDao = db.getSuperAppFunctionDao()
-    private var favoriteShortcutDao: FavoriteShortcutDao = db.getFavoriteShortcutDao()
-    private var recentShortcutDao: RecentShortcutDao = db.getRecentShortcutDao()
+    private var superAppFunctionDao: SuperAppFunctionDao = db.superAppFunctionDao
+    private var favoriteShortcutDao: FavoriteShortcutDao = db.favoriteShortcutDao
+    private var recentShortcutDao: RecentShortcutDao = db.recentShortcutDao
 
     /**
      * The message reads "Unsupported Operation - LivefeedLocalDataSource#getSubscribedShortcuts".
@@ -52,7 +52,7 @@ class LivefeedLocalDataSource(context: Context) : LivefeedDataSource {
      * Returns what the latest saveRecentShortcuts call left in the table.
      */
     override suspend fun getRecentShortcuts(): List<RecentShortcut> {
-        return recentShortcutDao.getAll()
+        return recentShortcutDao.getAll()!!
     }
 
     override suspend fun getFunctionGroups(): List<FunctionGroup> {
@@ -69,7 +69,7 @@ class LivefeedLocalDataSource(context: Context) : LivefeedDataSource {
      * Returns what the latest saveSuperAppFunctions call stored.
      */
     override suspend fun getSuperAppFunctions(): List<SuperAppFunction> {
-        return superAppFunctionDao.getAll()
+        return superAppFunctionDao.getAll()!!
     }
 
     override suspend fun setSubscribed(id: String, subscribe: Boolean): SimpleResponse {
@@ -96,7 +96,7 @@ class LivefeedLocalDataSource(context: Context) : LivefeedDataSource {
      * Returns what the latest saveFavoriteShortcuts call stored.
      */
     override suspend fun getFavoriteShortcuts(): List<FavoriteShortcut> {
-        return favoriteShortcutDao.getAll()
+        return favoriteShortcutDao.getAll()!!
     }
 
     override suspend fun getLiveCards(body: GetLiveCardsBody): MessagingShortcutResponse {

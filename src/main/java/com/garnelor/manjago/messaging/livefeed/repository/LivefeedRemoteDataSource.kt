@@ -25,14 +25,14 @@ class LivefeedRemoteDataSource: LivefeedDataSource{
     /**
      * Obtained once per instance and shared by every method; nothing here caches or retries.
      */
-    private var api = LivefeedApiUtil.getRetrofitService()
+    private var api = LivefeedApiUtil.retrofitService
 
     override suspend fun getSubscribedShortcuts(): SubscribedShortcutResponse {
-        return api.getSubscribedShortcuts()
+        return api.getSubscribedShortcuts()!!
     }
 
     override suspend fun getRecentShortcuts(): List<RecentShortcut> {
-        return api.getRecentShortcuts()
+        return api.getRecentShortcuts()!!
     }
 
     override suspend fun getFunctionGroups(): List<FunctionGroup>? {
@@ -61,7 +61,7 @@ class LivefeedRemoteDataSource: LivefeedDataSource{
      * Passes shortcutId and the flag unchanged to addFavouriteShortcut, and turns any failure into
      * null.
      */
-    override suspend fun setFavouriteShortcut(shortcutId: String, favourite: Boolean): SimpleResponse? {
+    override suspend fun setSubscribed(shortcutId: String, favourite: Boolean): SimpleResponse? {
         return try {
             api.addFavouriteShortcut(shortcutId, favourite)
         } catch (e: Exception) {
@@ -70,7 +70,7 @@ class LivefeedRemoteDataSource: LivefeedDataSource{
         }
     }
 
-    override suspend fun assignFunctionGroupToUser(body: AssignFunctionGroupBody): SimpleResponse? {
+    override suspend fun assignFunctionGroup(body: AssignFunctionGroupBody): SimpleResponse? {
         return try {
             api.assignFunctionGroup(body)
         } catch (e: Exception) {
@@ -83,13 +83,13 @@ class LivefeedRemoteDataSource: LivefeedDataSource{
      * Unlike the guarded calls above, failures here propagate to the caller.
      */
     override suspend fun getFavoriteShortcuts(): List<FavoriteShortcut> {
-        return api.getFavoriteShortcuts()
+        return api.getFavoriteShortcuts()!!
     }
 
     override suspend fun getLiveCards(body: GetLiveCardsBody): MessagingShortcutResponse {
         // Read at call time, so each request sends whatever session ID MainApplication holds at
         // that moment.
         val sessionId = MainApplication.SESSION_ID
-        return api.getLiveCards(sessionId, body)
+        return api.getLiveCards(sessionId, body)!!
     }
 }

@@ -95,7 +95,7 @@ class LivefeedRepository(val context: Context) {
         return if (meters < 1000) "${meters.toInt()} m" else "%.1f km".format(meters / 1000f)
     }
 
-    suspend fun assignFunctionGroup(assignFunctionGroupBody: AssignFunctionGroupBody): SimpleResponse {
+    suspend fun assignFunctionGroup(assignFunctionGroupBody: AssignFunctionGroupBody): SimpleResponse? {
         return remoteDataSource.assignFunctionGroup(assignFunctionGroupBody)
     }
 
@@ -157,7 +157,7 @@ class LivefeedRepository(val context: Context) {
         }
     }
 
-    suspend fun sendShortcutRequest(id: String, isSubscribed: Boolean): SimpleResponse {
+    suspend fun sendShortcutRequest(id: String, isSubscribed: Boolean): SimpleResponse? {
         return remoteDataSource.setSubscribed(id, isSubscribed)
     }
 
