@@ -19,8 +19,8 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.browser.customtabs.CustomTabsServiceConnection;
 import androidx.browser.customtabs.CustomTabsSession;
 
+import com.garnelor.functionalscreen.view.customtabsclient.ServiceConnection;
 import com.garnelor.manjago.customtabsclient.shared.CustomTabsHelper;
-import com.garnelor.manjago.customtabsclient.shared.ServiceConnection;
 import com.garnelor.manjago.customtabsclient.shared.ServiceConnectionCallback;
 
 import java.util.List;

@@ -47,8 +47,8 @@ public class WebviewActivity extends AppCompatActivity {
         setTitle(launchUrl);
         // The action bar may be missing, depending on the theme, so it is checked before use.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().X(true);
-            getSupportActionBar().S(new ColorDrawable(ContextCompat.getColor(this, R.color.main1)));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.main1)));
         }
         webView.loadUrl(launchUrl);
     }

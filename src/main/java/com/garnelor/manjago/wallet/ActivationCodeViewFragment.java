@@ -82,7 +82,7 @@ public class ActivationCodeViewFragment extends BaseTopUpFragment
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      */
-    public static ActivationCodeViewFragment newInstance2(Card cardToTopup) {
+    public static ActivationCodeViewFragment newInstance(Card cardToTopup) {
         ActivationCodeViewFragment fragment = new ActivationCodeViewFragment();
         Bundle args = new Bundle();
         // Arguments are attached only for a non-null card; with null, getArguments returns null in
@@ -118,7 +118,7 @@ public class ActivationCodeViewFragment extends BaseTopUpFragment
     }
 
     @Override
-    public void onValidityChanged(Boolean isValid) {
+    public void onActivationCodeChanged(Boolean isValid) {
         // Enabling and dimming go together: valid input gives an enabled button at full opacity,
         // invalid input a disabled one at half opacity.
         continueButton.setEnabled(isValid);
@@ -168,7 +168,7 @@ public class ActivationCodeViewFragment extends BaseTopUpFragment
                     activationCodeView.getActivationCode(),
                     mTopUpCardListener);
 
-            disposeBag.c(disposable);
+            disposeBag.add(disposable);
 
         }
     }
@@ -206,7 +206,7 @@ public class ActivationCodeViewFragment extends BaseTopUpFragment
     @Override
     public void onPause() {
         super.onPause();
-        disposeBag.e();
+        disposeBag.clear();
 
         // The keyboard forced open in onViewCreated is hidden whenever the fragment leaves the
         // foreground.
@@ -229,8 +229,8 @@ public class ActivationCodeViewFragment extends BaseTopUpFragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         final Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c0(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyToolbarTheme(toolbar, BaseFragment.FragmentCategory.MANJALINK);
 
         toolbar.setTitle(getString(R.string.topup_actionbar_title));

@@ -67,19 +67,19 @@ public abstract class BaseTabFragment extends BaseFragment implements
         String fragmentTag = String.format(FRAGMENT_TAG_FORMAT,
                 Integer.valueOf(index + 1));
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = getChildFragmentManager().w();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
-        Fragment fragment = fm.w0(fragmentTag);
+        Fragment fragment = fm.findFragmentByTag(fragmentTag);
         // createTabFragment runs only when no fragment came back for this tag; otherwise the
         // existing fragment is reused.
         if (null == fragment) {
             fragment = createTabFragment(index);
-            ft.D(contentIdFragment, fragment, fragmentTag);
+            ft.replace(contentIdFragment, fragment, fragmentTag);
         } else {
-            ft.U(fragment);
+            ft.show(fragment);
         }
 
-        ft.q();
+        ft.commit();
     }
 
     protected abstract Fragment createTabFragment(int index);

@@ -77,7 +77,7 @@ public class BaseTopUpFragment extends BaseFragment implements TopUpFooterView.F
         lTopUpSuccessLocalIntent.putExtras(b);
 
         // Broadcast the intent
-        LocalBroadcastManager.getInstance(getActivity()).d(lTopUpSuccessLocalIntent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(lTopUpSuccessLocalIntent);
     }
 
     protected void setupFooter(TopUpFooterView footerView) {

@@ -54,7 +54,7 @@ public class BrowserActivity extends AppCompatActivity {
         }
 
         if (arguments.containsKey(TITLE)) {
-            getSupportActionBar().z0(arguments.getString(TITLE));
+            getSupportActionBar().setTitle(arguments.getString(TITLE));
         }
 
         // loadingView is hidden on the first onPageFinished and never shown again, so later

@@ -112,9 +112,9 @@ public class CardController {
         Disposable disposable =  ManjalinkAPIUtil.getDefaultService().getCardTypeList(Constant.APIUSER,
                 UserSettings.getInstance().getManjalinkAccount().getSession(),
                 UserSettings.getInstance().getManjalinkAccount().getManjaLinkID())
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(cardTypeList -> handleCardTypeList(pListener, cardTypeList),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(cardTypeList -> handleCardTypeList(pListener, cardTypeList),
                         error -> handleCardTypeListError(pListener, error));
 
         return disposable;
@@ -162,9 +162,9 @@ public class CardController {
         Disposable disposable =  ManjalinkAPIUtil.getDefaultService().getCardList(Constant.APIUSER, Constant.APIUSER, UserSettings.getInstance().getManjalinkAccount().getSession(),
                 UserSettings.getInstance().getManjalinkAccount().getManjaLinkID(),
                 screenType)
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(cardList -> handleCardList(pListener, cardList),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(cardList -> handleCardList(pListener, cardList),
                         error -> handleCardListError(pListener, error));
 
         return disposable;
@@ -201,9 +201,9 @@ public class CardController {
         Disposable disposable =  ManjalinkAPIUtil.getDefaultService().topUpOnline(Constant.APIUSER, Constant.APIUSER, UserSettings.getInstance().getManjalinkAccount().getSession(),
                 new CardTopUpOnlineInput(pPayKey, pPrintedSerial, pAmount, pCurrencyCode,
                         UserSettings.getInstance().getManjalinkAccount().getManjaLinkID(), "1"))
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(cardTopUpResult -> handleTopUpOnlineResult(pListener, cardTopUpResult),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(cardTopUpResult -> handleTopUpOnlineResult(pListener, cardTopUpResult),
                         error -> handleTopUpOnlineError(pPrintedSerial, pPayKey, pCurrencyCode, pAmount, pListener, error));
 
         return disposable;
@@ -244,9 +244,9 @@ public class CardController {
         // rather than the Manjalink one, but it uses the same account session.
         Disposable disposable =  SenangPayAPIUtil.getDefaultService().insertTopupOrder(Constant.APIUSER, Constant.APIUSER,
                 UserSettings.getInstance().getManjalinkAccount().getSession(), requestBody)
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(topupOrderRequestResponse -> handleTopupOrderResponse(pListener, topupOrderRequestResponse),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(topupOrderRequestResponse -> handleTopupOrderResponse(pListener, topupOrderRequestResponse),
                         error -> handleTopupOrderError(pListener, error));
 
         return disposable;
@@ -287,9 +287,9 @@ public class CardController {
         // ID.
         Disposable disposable =  ManjalinkAPIUtil.getDefaultService().reloadCardTopUp(Constant.APIUSER, Constant.APIUSER, UserSettings.getInstance().getManjalinkAccount().getSession(),
                 new CardTopUpInput(pActivationCode, pPrintedSerial, UserSettings.getInstance().getManjalinkAccount().getManjaLinkID()))
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(cardTopUpResult -> handleActivationResult(pListener, cardTopUpResult),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(cardTopUpResult -> handleActivationResult(pListener, cardTopUpResult),
                         error ->  handleActivationError(pPrintedSerial, pActivationCode, pListener, error));
 
         return disposable;
@@ -330,9 +330,9 @@ public class CardController {
         Disposable disposable =  ManjalinkAPIUtil.getDefaultService().getCardTransactionHistory(Constant.APIUSER, Constant.APIUSER, UserSettings.getInstance().getManjalinkAccount().getSession(),
                 UserSettings.getInstance().getManjalinkAccount().getManjaLinkID(),
                 pCardSeriaId, pFromDate, pToDate, transType, pPage, pPageSize, cardType)
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(getCardTransactionHistoryResult -> handleTransactionHistory(pListener, getCardTransactionHistoryResult),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(getCardTransactionHistoryResult -> handleTransactionHistory(pListener, getCardTransactionHistoryResult),
                         error -> handleTransactionHistoryError(pListener, error));
 
         return disposable;

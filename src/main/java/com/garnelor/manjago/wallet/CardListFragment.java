@@ -321,9 +321,9 @@ public class CardListFragment extends BaseFragment {
         if (menuItem.getItemId() == R.id.action_logout) {
             // Logout asks for confirmation first: OK logs the event and logs out, CANCEL just
             // dismisses.
-            AlertDialog dialog = new AlertDialog.Builder(getContext()).L(R.layout.dialog_manjalink_cardlistfragment_logout).d(true).C("OK", (dialog1, which) -> {onLogoutConfirmed(dialog1, which);
-            }).s("CANCEL", (dialog1, which) -> {dismissDialog(dialog1, which);
-            }).a();
+            AlertDialog dialog = new AlertDialog.Builder(getContext()).setView(R.layout.dialog_manjalink_cardlistfragment_logout).setCancelable(true).setPositiveButton("OK", (dialog1, which) -> {onLogoutConfirmed(dialog1, which);
+            }).setNegativeButton("CANCEL", (dialog1, which) -> {dismissDialog(dialog1, which);
+            }).create();
             // Button colors are set on show because the dialog's buttons are only available once
             // it has been created.
             dialog.setOnShowListener(d -> styleDialogButtons(dialog, d));
@@ -379,10 +379,10 @@ public class CardListFragment extends BaseFragment {
         // logout item attach to it.
         toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity)getActivity()).getSupportActionBar().c0(true);
-        ((AppCompatActivity)getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyToolbarTheme(toolbar, FragmentCategory.MANJALINK);
-        ((AppCompatActivity)getActivity()).getSupportActionBar().z0(getString(R.string.fragment_card_list_header));
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(getString(R.string.fragment_card_list_header));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

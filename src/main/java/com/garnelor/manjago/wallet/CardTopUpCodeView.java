@@ -337,14 +337,14 @@ public class CardTopUpCodeView extends RelativeLayout {
 
     public void showDefaultState() {
         mActivationCodeTextView.setText(R.string.activation_code_title);
-        mActivationCodeTextView.setTextColor(ContextCompat.g(context, R.color.text_color_primary));
+        mActivationCodeTextView.setTextColor(ContextCompat.getColor(context, R.color.text_color_primary));
         setBoxStyles(false, true);
         isViewError = false;
     }
 
     public void showError() {
         mActivationCodeTextView.setText(R.string.activation_code_error_title);
-        mActivationCodeTextView.setTextColor(ContextCompat.g(context, R.color.topup_activation_code_error_color));
+        mActivationCodeTextView.setTextColor(ContextCompat.getColor(context, R.color.topup_activation_code_error_color));
         setBoxStyles(false, false);
         isViewError = true;
     }
@@ -355,7 +355,7 @@ public class CardTopUpCodeView extends RelativeLayout {
      */
     public void showSuccess() {
         mActivationCodeTextView.setText(R.string.activation_code_success_title);
-        mActivationCodeTextView.setTextColor(ContextCompat.g(context, R.color.manjalink_sub1));
+        mActivationCodeTextView.setTextColor(ContextCompat.getColor(context, R.color.manjalink_sub1));
         setBoxStyles(true, false);
         isViewError = false;
         editText1.setEnabled(false);

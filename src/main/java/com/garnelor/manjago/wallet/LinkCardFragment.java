@@ -86,10 +86,10 @@ public class LinkCardFragment extends BaseFragment {
         // getSupportActionBar calls and the title act on whatever setSupportActionBar installed.
         final Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c0(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyToolbarTheme(toolbar, FragmentCategory.MANJALINK);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().z0(getString(R.string.fragment_card_list_header));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.fragment_card_list_header));
 
         mTextViewDescription = (TextView) view.findViewById(R.id.tvDescription);
         setupDescription();

@@ -94,7 +94,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setContentBackgroundColor(ContextCompat.g(view.getContext(), R.color.dialog_content_background_color_grey));
+        setContentBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.dialog_content_background_color_grey));
 
         viewFlipperLogin = (ViewFlipper) view.findViewById(R.id.viewFlipperLogin);
         progressLogin = (ProgressBar) view.findViewById(R.id.progressBarLogin);

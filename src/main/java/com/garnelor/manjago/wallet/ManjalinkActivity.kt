@@ -106,7 +106,7 @@ class ManjalinkActivity : BaseActivity()
             override fun onNoCardTypes() {
             }
 
-            override fun onCardTypesError() {
+            override fun onComplete() {
             }
         })
 
@@ -145,7 +145,7 @@ class ManjalinkActivity : BaseActivity()
         // Needs a fragment in R.id.container, because the !! throws if none is found.
         supportFragmentManager.beginTransaction().show(supportFragmentManager.findFragmentById(R.id.container)!!).commit()
         supportFragmentManager.popBackStack()
-        navigateToFragment(CardListFragment.init())
+        navigateToFragment(CardListFragment.newInstance())
         refreshManjalinkUser()
     }
 
@@ -184,7 +184,7 @@ class ManjalinkActivity : BaseActivity()
                     // loading, or id not found. A load failure logs the user out instead.
                     getWalletCardManager()?.refreshCards(object : WalletCardManager.Listener {
                         override fun onCardsEmpty() {
-                            navigateToFragment(LinkCardFragment.init())
+                            navigateToFragment(LinkCardFragment.newInstance())
                         }
 
                         override fun onCardsFailed() {
@@ -199,22 +199,22 @@ class ManjalinkActivity : BaseActivity()
                             if (card != null) {
                                 openTransactionHistory(card)
                             } else {
-                                navigateToFragment(LinkCardFragment.init())
+                                navigateToFragment(LinkCardFragment.newInstance())
                             }
                         }
 
                         override fun onCardsLoading() {
-                            navigateToFragment(LinkCardFragment.init())
+                            navigateToFragment(LinkCardFragment.newInstance())
                         }
                     })
                 } else {
-                    navigateToFragment(LinkCardFragment.init())
+                    navigateToFragment(LinkCardFragment.newInstance())
                 }
             } else {
-                navigateToFragment(CardListFragment.init())
+                navigateToFragment(CardListFragment.newInstance())
             }
         } else {
-            navigateToFragment(LinkCardFragment.init())
+            navigateToFragment(LinkCardFragment.newInstance())
         }
     }
 
@@ -367,6 +367,11 @@ class ManjalinkActivity : BaseActivity()
         navigateToFragment(WalletWebViewFragment.newInstance(url))
     }
 
+    // A card type picked on the add-card list opens its page the same way addCard does.
+    override fun openCardUrl(url: String) {
+        openWalletWebView(url)
+    }
+
     override fun showActivationCode(fragment: TopUpExplanationPageFragment?, card: Card?) {
         navigateToFragment(ActivationCodeViewFragment.newInstance(card))
     }
@@ -381,7 +386,7 @@ class ManjalinkActivity : BaseActivity()
         supportFragmentManager.beginTransaction().show(supportFragmentManager.findFragmentById(R.id.container)!!).commit()
         supportFragmentManager.popBackStack()
         supportFragmentManager.popBackStack()
-        navigateToFragment(LinkCardFragment.init())
+        navigateToFragment(LinkCardFragment.newInstance())
     }
 
     // Despite the name, this sends an unlinkUser request. A missing account or blank id skips the
@@ -400,7 +405,7 @@ class ManjalinkActivity : BaseActivity()
                     manjaLinkID
                 )
             )
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     { response: LinkResponse ->
                         if (!response.success) {
@@ -433,7 +438,7 @@ class ManjalinkActivity : BaseActivity()
                     manjaLinkID
                 )
             )
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     { response: LinkResponse ->
                         if (!response.success) {

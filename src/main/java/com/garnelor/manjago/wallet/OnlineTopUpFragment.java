@@ -166,13 +166,13 @@ public class OnlineTopUpFragment extends BaseOnlineTopUpFragment implements View
                         ipay88Listener.getCurrency(),
                         ipay88Listener.getAmount(),
                         mTopUpListener);
-        disposeBag.c(disposable);
+        disposeBag.add(disposable);
     }
 
     /**
      * Each callback clears isLoading so the next onResume hides the overlay. Success calls
      * sendTopUpSuccessBroadcast and hands the returned card to the host, failure reports the
-     * original card with an UNKNOWN result, and cancel only hides the overlay.
+     * original card with an UNKNOWN result, and onComplete (no result) only hides the overlay.
      */
     private CardController.TopUpCardListener mTopUpListener = new CardController.TopUpCardListener() {
         @Override
@@ -185,7 +185,7 @@ public class OnlineTopUpFragment extends BaseOnlineTopUpFragment implements View
         }
 
         @Override
-        public void onTopUpCancelled() {
+        public void onComplete() {
             isLoading = false;
             mlayoutLoadingView.setVisibility(View.GONE);
         }
@@ -204,7 +204,7 @@ public class OnlineTopUpFragment extends BaseOnlineTopUpFragment implements View
      *
      * @return the newly created fragment
      */
-    public static OnlineTopUpFragment newInstance4(Card cardToTopup) {
+    public static OnlineTopUpFragment newInstance(Card cardToTopup) {
         // Arguments are set only when a card is given, and onViewCreated reads the card from them.
         OnlineTopUpFragment fragment = new OnlineTopUpFragment();
         Bundle bundle = new Bundle ();
@@ -416,7 +416,7 @@ public class OnlineTopUpFragment extends BaseOnlineTopUpFragment implements View
     @Override
     public void onPause() {
         super.onPause();
-        disposeBag.e();
+        disposeBag.clear();
     }
 
     @Override
@@ -454,10 +454,10 @@ public class OnlineTopUpFragment extends BaseOnlineTopUpFragment implements View
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c0(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyToolbarTheme(toolbar, BaseFragment.FragmentCategory.MANJALINK);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().z0(getString(R.string.fragment_online_top_up_actionbar_title));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.fragment_online_top_up_actionbar_title));
 
         // The loading overlay's content is set once here; its visibility is controlled by
         // isLoading and the top-up callbacks.
@@ -495,7 +495,7 @@ public class OnlineTopUpFragment extends BaseOnlineTopUpFragment implements View
         footerView = (TopUpFooterView) view.findViewById(R.id.footerView);
         setupFooter(footerView);
 
-        // Needs fragment arguments, which newInstance4 sets only for a non-null card.
+        // Needs fragment arguments, which newInstance sets only for a non-null card.
         mTopUpCard = (Card) getArguments().getParcelable(CARD_TO_TOPUP);
         view.setOnTouchListener((touchedView, event) -> consumeTouch(touchedView, event));
 
@@ -571,8 +571,8 @@ public class OnlineTopUpFragment extends BaseOnlineTopUpFragment implements View
             // amount.
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-            builder.n(String.format(getString(R.string.fragment_online_top_up_credit_card_warning), Build.VERSION.RELEASE))
-                    .B(android.R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setMessage(String.format(getString(R.string.fragment_online_top_up_credit_card_warning), Build.VERSION.RELEASE))
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The parent fragment must be an OnlineTopUpFragment for this cast to
@@ -581,7 +581,7 @@ public class OnlineTopUpFragment extends BaseOnlineTopUpFragment implements View
                         }
                     });
 
-            return builder.a();
+            return builder.create();
         }
     }
 
@@ -598,7 +598,7 @@ public class OnlineTopUpFragment extends BaseOnlineTopUpFragment implements View
             }
 
             @Override
-            public void onTopupOrderLoadFailed() {
+            public void onComplete() {
                 Toast.makeText(getContext(), "onFailedToLoad", Toast.LENGTH_SHORT).show();
             }
 
@@ -614,7 +614,7 @@ public class OnlineTopUpFragment extends BaseOnlineTopUpFragment implements View
                 UserSettings.getInstance().getManjalinkAccount().getManjaLinkID()
         ));
 
-        disposeBag.c(disposable);
+        disposeBag.add(disposable);
     }
 
     /**

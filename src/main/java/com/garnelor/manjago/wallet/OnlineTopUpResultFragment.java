@@ -203,8 +203,8 @@ public class OnlineTopUpResultFragment extends BaseOnlineTopUpFragment {
         // The toolbar becomes the activity's action bar, so the host must be an AppCompatActivity.
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c0(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyToolbarTheme(toolbar, BaseFragment.FragmentCategory.MANJALINK);
 
         toolbar.setTitle(R.string.fragment_online_top_up_actionbar_title);

@@ -68,9 +68,9 @@ public class UserController {
                                 Constant.APIPASSWORD
                         )
                 )
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(member -> handleLoginResponse(pActivity, pListener, member)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(member -> handleLoginResponse(pActivity, pListener, member)
                         , e -> handleLoginError(pListener, e)
                 );
 

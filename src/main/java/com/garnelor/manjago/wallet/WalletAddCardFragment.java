@@ -57,7 +57,7 @@ public class WalletAddCardFragment extends BaseFragment {
         }
 
         @Override
-        public void onCardTypesFailed() {
+        public void onComplete() {
         }
 
         @Override
@@ -88,7 +88,7 @@ public class WalletAddCardFragment extends BaseFragment {
      */
     public void loadCardTypes() {
         Disposable disposable = CardController.getInstance().loadCardTypes(mLoadCardTypeListener);
-        disposableBag.c(disposable);
+        disposableBag.add(disposable);
     }
 
     public interface Listener {
@@ -140,10 +140,10 @@ public class WalletAddCardFragment extends BaseFragment {
         // or these casts throw.
         toolbar = (Toolbar)view.findViewById(R.id.toolbar);
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity)getActivity()).getSupportActionBar().c0(true);
-        ((AppCompatActivity)getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyToolbarTheme(toolbar, FragmentCategory.MANJALINK);
-        ((AppCompatActivity)getActivity()).getSupportActionBar().z0(getString(R.string.wallet_add_card));
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(getString(R.string.wallet_add_card));
 
         // The navigation icon behaves like the system back button.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class WalletAddCardFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.n(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         // lsCardType is normally still null here, so the adapter shows only the header until
         // onCardTypesLoaded fills it. A tapped row forwards that type's URL to the host.

@@ -117,7 +117,7 @@ public class WalletCardManager {
             }
 
             @Override
-            public void onCardListEmpty() {
+            public void onComplete() {
                 mManjalinkId = currentManjalinkId;
                 listener.onCardsEmpty();
             }
@@ -135,7 +135,7 @@ public class WalletCardManager {
 
                 mManjalinkId = currentManjalinkId;
 
-                mDefaultCardCuID = mActivity.getDefaultCardCuID2();
+                mDefaultCardCuID = mActivity.getDefaultCardCuID();
                 mCardInfoMap = new HashMap<String, CardInfo>();
                 // Disabled cards are left out of mCardList, and so findCard cannot find them. They
                 // are still put in mCardInfoMap, so a disabled card can end up as the default.

@@ -140,14 +140,14 @@ public class WalletTransactionFragment extends BaseFragment {
         FragmentTransaction mFragmentTransaction = getChildFragmentManager().beginTransaction();
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment == null) {
-            mFragmentTransaction.D(R.id.layoutFragment, createListFragment(), tag);
+            mFragmentTransaction.replace(R.id.layoutFragment, createListFragment(), tag);
         } else {
             // Re-points the field at the existing instance so later filter calls reach the list
             // that is on screen.
             this.mManjalink = (WalletTransactionListFragment) fragment;
-            mFragmentTransaction.U(fragment);
+            mFragmentTransaction.show(fragment);
         }
-        mFragmentTransaction.q();
+        mFragmentTransaction.commit();
     }
 
     /**
@@ -231,7 +231,7 @@ public class WalletTransactionFragment extends BaseFragment {
         // The filter item passes the current Date range to the host; before any filter it is
         // 2012-10-07 to the time onViewCreated ran.
         if (item.getItemId() == R.id.transaction_history_filter) {
-            this.mListener.onDateRangeSelected(this.fromDate, this.toDate);
+            this.mListener.onFilterRequested(this.fromDate, this.toDate);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -265,8 +265,8 @@ public class WalletTransactionFragment extends BaseFragment {
 
         Toolbar toolbar = v.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c0(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyToolbarTheme(toolbar, FragmentCategory.MANJALINK);
         toolbar.setTitle(String.format(getString(R.string.fragment_card_history_header)));
 
@@ -448,7 +448,7 @@ public class WalletTransactionFragment extends BaseFragment {
      * and can answer through filterByDateRange.
      */
     public interface Listener {
-        void onDateRangeSelected(Date fromDate, Date toDate);
+        void onFilterRequested(Date fromDate, Date toDate);
     }
 
 }

@@ -181,14 +181,14 @@ public class WalletTransactionListFragment extends BaseFragment {
 
     public void loadTransactions() {
         if (mMode.equals(Mode_Manjalink) || mMode.equals(Mode_CreditCard)) {
-            disposeBag.e();
+            disposeBag.clear();
 
             // The categories are joined with commas, so values A and B become "A,B".
             String category = Joiner.on(',').join(Constant.cardTransactionCategory);
             Disposable d = CardController.getInstance().loadCardTransactions(mCuID, mStartDate,
                     mEndDate, category, mPageNum, PAGE_SIZE, mLoadCardTransactionsListener, mMode);
             // Keeping the request in disposeBag lets onDetach cancel it along with the rest.
-            disposeBag.c(d);
+            disposeBag.add(d);
         }
     }
 
@@ -248,7 +248,7 @@ public class WalletTransactionListFragment extends BaseFragment {
         super.onPause();
         // Read by onViewCreated when the view is rebuilt after this pause.
         isResumed = true;
-        disposeBag.e();
+        disposeBag.clear();
     }
 
     @Override
@@ -287,7 +287,7 @@ public class WalletTransactionListFragment extends BaseFragment {
         mRecyclerView = v.findViewById(R.id.recycler_view);
 
         mLinearLayoutManager = new LinearLayoutManager(getContext());
-        mLinearLayoutManager.f3(LinearLayoutManager.VERTICAL);
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         mLayoutManager = mLinearLayoutManager;
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -312,7 +312,7 @@ public class WalletTransactionListFragment extends BaseFragment {
         loadTransactions();
         mRecyclerView.setup(createListener());
 
-        mRecyclerView.r(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -323,7 +323,7 @@ public class WalletTransactionListFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int newVisibleItemPosition = mLinearLayoutManager.t2();
+                int newVisibleItemPosition = mLinearLayoutManager.findFirstCompletelyVisibleItemPosition();
                 if (mOnScrollListener != null) {
                     // Reports only crossings of the top: moving from 0 to 3 reports false once, 3
                     // to 5 reports nothing, and 5 to 0 reports true.

@@ -5,7 +5,8 @@ import androidx.browser.customtabs.CustomTabsClient;
 /**
  * Callback for events when connecting and disconnecting from Custom Tabs Service.
  */
-public interface ServiceConnectionCallback {
+public interface ServiceConnectionCallback
+        extends com.garnelor.functionalscreen.view.customtabsclient.ServiceConnectionCallback {
     /**
      * Called when the service is connected.
      * @param client a CustomTabsClient

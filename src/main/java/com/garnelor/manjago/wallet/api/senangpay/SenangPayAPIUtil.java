@@ -1,9 +1,12 @@
 /*
- * Builds SenangPayAPIService instances through one static factory. It parses the fixed base URL
+ * Builds SenangPayAPIService instances through one static factory. It parses the base URL (the
+ * order host under the server_url setting)
  * into an HttpUrl, then wires a Retrofit instance with a default OkHttp client, Gson for bodies
  * and an RxJava2 call adapter so that service methods can return Single.
  */
 package com.garnelor.manjago.wallet.api.senangpay;
+
+import com.garnelor.manjago.MainApplication;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -15,7 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class SenangPayAPIUtil {
 
-    private static String BASE_URL = "https://api.example/ws/";
+    private static String BASE_URL = MainApplication.SERVER_URL + "api.example/ws/";
 
     /**
      * Private, so the class is used only through its static factory.
