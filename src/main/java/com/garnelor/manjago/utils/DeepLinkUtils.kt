@@ -469,7 +469,7 @@ object DeepLinkUtils {
             }
         }
 
-        return DeepLinkIntent(context, FunctionalScreenActivity::class.java, uri).apply {
+        return DeepLinkIntent(context, MyFunctionalScreenActivity::class.java, uri).apply {
             putExtra("url", url)
             putExtra("scriptnameandroid", script)
             putExtra("webactionbar", webactionbar)
