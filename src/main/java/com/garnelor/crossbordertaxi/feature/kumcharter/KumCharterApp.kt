@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBars
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -31,7 +32,6 @@ import com.garnelor.crossbordertaxi.feature.kumcharter.ui.intro.IntroScreen
 import com.garnelor.crossbordertaxi.feature.kumcharter.ui.tripdetails.TripDetailsScreen
 import com.garnelor.crossbordertaxi.feature.kumcharter.utils.KumCharterAppColors
 import com.garnelor.crossbordertaxi.shared.ui.LanguageProvider
-import com.garnelor.crossbordertaxi.shared.ui.base.BaseScreen
 import com.garnelor.crossbordertaxi.shared.ui.theme.AppTheme
 import com.garnelor.crossbordertaxi.shared.utils.log
 
@@ -64,12 +64,12 @@ fun KumCharterApp(appDestination: KumCharterAppDestination) {
                 LaunchedEffect(Unit) {
                     // A TripDetail destination is checked before credentials, so it opens trip
                     // details even for a user without credentials.
-                    val screen: BaseScreen = if (appDestination is KumCharterAppDestination.TripDetail) {
+                    val screen: Screen = if (appDestination is KumCharterAppDestination.TripDetail) {
                         log(
                             "KumCharterApp",
-                            "TripDetail screen is being composed - jobId: ${appDestination.jobIdText}"
+                            "TripDetail screen is being composed - jobId: ${appDestination.jobId}"
                         )
-                        TripDetailsScreen(appDestination.jobIdText)
+                        TripDetailsScreen(appDestination.jobId)
                     } else if (UserUtils.hasCredentials()) {
                         log("KumCharterApp", "User is existing, showing ExistingUserIntroScreen")
                         ExistingUserIntroScreen()

@@ -56,7 +56,7 @@ class GetKumcharterActiveDetailedTripsUseCase : KoinComponent {
             log("GetKumcharterActiveDetailedTripsUseCase", "Getting active detailed trips with ETA")
             
             // First get all active bookings
-            val activeBookingsResult = getActiveBookingsUseCase.fetchActiveBookings("KumCharter", page, pageSize)
+            val activeBookingsResult = getActiveBookingsUseCase("KumCharter", page, pageSize)
             
             // Each outcome is wrapped in a Result. A TripsResult.Error becomes Result.success
             // holding ActiveDetailedTripResult.Error, so callers must check the inner type as well
@@ -67,14 +67,14 @@ class GetKumcharterActiveDetailedTripsUseCase : KoinComponent {
                         is TripsResult.Success -> {
                             // An empty job list skips the fan-out entirely. Code 200 and a fixed
                             // message are used here instead of the values in tripsResult.
-                            if (tripsResult.jobsValue.isEmpty()) {
+                            if (tripsResult.jobs.isEmpty()) {
                                 // fold is inline, so this return exits invoke itself, not only the
                                 // lambda.
                                 return Result.success(
                                     ActiveDetailedTripResult.Success(
-                                        trips = emptyList(),
-                                        returnDescValue = "No active trips found",
-                                        returnCodeValue = 200
+                                        detailedTrips = emptyList(),
+                                        returnDesc = "No active trips found",
+                                        returnCode = 200
                                     )
                                 )
                             }
@@ -85,7 +85,7 @@ class GetKumcharterActiveDetailedTripsUseCase : KoinComponent {
                                 // requests overlap. Awaiting them in list order keeps the trips in
                                 // the same order as jobsValue. For example, jobs [A, B, C] always
                                 // give trips [A, B, C], whichever request finishes first.
-                                tripsResult.jobsValue.map { job ->
+                                tripsResult.jobs.map { job ->
                                     async {
                                         // This never throws for an ordinary failure, so one bad
                                         // job does not cancel its siblings in the scope.
@@ -96,9 +96,9 @@ class GetKumcharterActiveDetailedTripsUseCase : KoinComponent {
                             
                             Result.success(
                                 ActiveDetailedTripResult.Success(
-                                    trips = detailedTrips,
-                                    returnDescValue = tripsResult.returnDescValue,
-                                    returnCodeValue = tripsResult.returnCodeValue
+                                    detailedTrips = detailedTrips,
+                                    returnDesc = tripsResult.returnDesc,
+                                    returnCode = tripsResult.returnCode
                                 )
                             )
                         }
@@ -108,8 +108,8 @@ class GetKumcharterActiveDetailedTripsUseCase : KoinComponent {
                             // calls are made.
                             Result.success(
                                 ActiveDetailedTripResult.Error(
-                                    returnDescValue = tripsResult.returnDescValue,
-                                    returnCodeValue = tripsResult.returnCodeValue
+                                    returnDesc = tripsResult.returnDesc,
+                                    returnCode = tripsResult.returnCode
                                 )
                             )
                         }
@@ -141,7 +141,7 @@ class GetKumcharterActiveDetailedTripsUseCase : KoinComponent {
                     async {
                         // The lookup uses the job's jobRequestIdAlias as the jobId.
                         repository.getBookingDetails(
-                            BookingDetailsRequest(jobId = job.jobRequestIdAlias)
+                            BookingDetailsRequest(job.jobRequestId)
                         )
                     }.await()
                 }
@@ -151,15 +151,15 @@ class GetKumcharterActiveDetailedTripsUseCase : KoinComponent {
             val details = detailsResult.fold(
                 onSuccess = { result ->
                     when (result) {
-                        is BookingDetailsResult.Success -> result.details
+                        is BookingDetailsResult.Success -> result.bookingDetails
                         is BookingDetailsResult.Error -> {
-                            log("GetKumcharterActiveDetailedTripsUseCase", "Failed to get details for job ${job.jobRequestIdAlias}: ${result.description}")
+                            log("GetKumcharterActiveDetailedTripsUseCase", "Failed to get details for job ${job.jobRequestId}: ${result.returnDesc}")
                             null
                         }
                     }
                 },
                 onFailure = { exception ->
-                    log("GetKumcharterActiveDetailedTripsUseCase", "Failed to get details for job ${job.jobRequestIdAlias}: ${exception.message}")
+                    log("GetKumcharterActiveDetailedTripsUseCase", "Failed to get details for job ${job.jobRequestId}: ${exception.message}")
                     null
                 }
             )
@@ -167,18 +167,18 @@ class GetKumcharterActiveDetailedTripsUseCase : KoinComponent {
             return DetailedTripInfo(
                 jobInfo = job,
                 bookingDetails = details,
-                driverEta = null
+                driverEtaInfo = null
             )
                 
             } catch (e: Exception) {
                 // This path covers exceptions that escape the Result, and it also returns a trip
                 // with null details.
-                log("GetKumcharterActiveDetailedTripsUseCase", "Exception getting details for job ${job.jobRequestIdAlias}: ${e.message}")
+                log("GetKumcharterActiveDetailedTripsUseCase", "Exception getting details for job ${job.jobRequestId}: ${e.message}")
                 
                 return DetailedTripInfo(
                     jobInfo = job,
                     bookingDetails = null,
-                    driverEta = null
+                    driverEtaInfo = null
                 )
             }
         }
@@ -194,7 +194,7 @@ class GetKumcharterActiveDetailedTripsUseCase : KoinComponent {
                         etaResult.driverEtaInfo
                     }
                     is DriverEtaResult.Error -> {
-                        log("GetKumcharterActiveDetailedTripsUseCase", "Failed to get ETA for job $jobId: ${etaResult.returnDescAlt}")
+                        log("GetKumcharterActiveDetailedTripsUseCase", "Failed to get ETA for job $jobId: ${etaResult.returnDesc}")
                         null
                     }
                 }

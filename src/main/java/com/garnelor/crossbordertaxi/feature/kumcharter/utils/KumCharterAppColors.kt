@@ -1,7 +1,7 @@
 /*
  * Defines the app's colour palette for Compose as one object. Fixed colours are private ARGB
  * constants, each exposed unchanged through a public getter of the same stem. Brand colours are
- * instead computed on every read from RideBooking.getAppFlavor(): "lugo" gets its own values,
+ * instead computed on every read from RideBooking.flavor: "lugo" gets its own values,
  * while "kumpool" and any other flavour share one set. brandAction, brandHeader, brandMuted,
  * brandBackground and defaultBrandColor are built on brandPrimary or brandSecondary, so editing
  * those two changes every colour derived from them. The white aliases surfaceWhite, contentWhite
@@ -96,7 +96,7 @@ object KumCharterAppColors {
      * Brand action - brandPrimary for lugo, brandSecondary for all other flavors
      */
     val brandAction: Color
-        get() = when (RideBooking.getAppFlavor()) {
+        get() = when (RideBooking.flavor) {
             "lugo" -> brandPrimary
             "kumpool" -> brandSecondary
             else -> brandSecondary
@@ -106,7 +106,7 @@ object KumCharterAppColors {
      * Brand header - brandPrimary for lugo, brandSecondary for all other flavors
      */
     val brandHeader: Color
-        get() = when (RideBooking.getAppFlavor()) {
+        get() = when (RideBooking.flavor) {
             "lugo" -> brandPrimary
             "kumpool" -> brandSecondary
             else -> brandSecondary
@@ -116,7 +116,7 @@ object KumCharterAppColors {
      * Brand background - fixed color for lugo, brandPrimary for all other flavors
      */
     val brandBackground: Color
-        get() = when (RideBooking.getAppFlavor()) {
+        get() = when (RideBooking.flavor) {
             "lugo" -> Color(0xFFEF4444)
             "kumpool" -> brandPrimary
             else -> brandPrimary
@@ -243,7 +243,7 @@ object KumCharterAppColors {
      * Brand primary color derived from flavor
      */
     val brandPrimary: Color
-        get() = when (RideBooking.getAppFlavor()) {
+        get() = when (RideBooking.flavor) {
             "lugo" -> Color(0xFF7D3985)
             "kumpool" -> Color(0xFF3DCCC7)
             else -> Color(0xFF3DCCC7)
@@ -253,7 +253,7 @@ object KumCharterAppColors {
      * Brand secondary color derived from flavor
      */
     val brandSecondary: Color
-        get() = when (RideBooking.getAppFlavor()) {
+        get() = when (RideBooking.flavor) {
             "lugo" -> Color(0xFFA5C711)
             "kumpool" -> Color(0xFF006BA6)
             else -> Color(0xFF006BA6)
@@ -263,7 +263,7 @@ object KumCharterAppColors {
      * Brand accent color derived from flavor
      */
     val brandAccent: Color
-        get() = when (RideBooking.getAppFlavor()) {
+        get() = when (RideBooking.flavor) {
             "lugo" -> Color(0xFFFBAC24)
             "kumpool" -> Color(0xFF006BA6)
             else -> Color(0xFF006BA6)
@@ -273,7 +273,7 @@ object KumCharterAppColors {
      * Brand light color derived from flavor
      */
     val brandLight: Color
-        get() = when (RideBooking.getAppFlavor()) {
+        get() = when (RideBooking.flavor) {
             "lugo" -> Color(0xFFD4E5A3)
             "kumpool" -> Color(0xFFEBF8FF)
             else -> Color(0xFFEBF8FF)
@@ -283,7 +283,7 @@ object KumCharterAppColors {
      * Brand muted color derived from flavor; brandSecondary for flavors other than lugo
      */
     val brandMuted: Color
-        get() = when (RideBooking.getAppFlavor()) {
+        get() = when (RideBooking.flavor) {
             "lugo" -> Color(0xFF8EAB10)
             "kumpool" -> brandSecondary
             else -> brandSecondary

@@ -53,8 +53,9 @@ object SupportConfig {
         try {
             // Only the recipient and the subject prefix are set, so no body or footer is added.
             sendEmail(
-                to = supportEmail,
-                subject = EMAIL_SUBJECT_PREFIX
+                recipient = supportEmail,
+                subject = EMAIL_SUBJECT_PREFIX,
+                body = ""
             )
         } catch (e: Exception) {
             // The exception is logged and swallowed, and the method returns normally.

@@ -27,33 +27,33 @@ object TripsHelper : KoinComponent {
     fun JobInfo.toUpcomingTripDisplay(strings: LocalizedStrings): UpcomingTripDisplay {
 
         // Upcoming trips use only the tag's text. Its colours are not carried over.
-        val status = TripStatus.fromString(this.statusAlias)
-        val statusTag = TripDisplayStatus.fromTripStatus(status).toStatusTagInfo(strings)
+        val status = TripStatus.fromString(this.status)
+        val statusTag = toStatusTagInfo(TripDisplayStatus.fromApiStatus(status), strings)
 
         // Each side yields a short name for the main line and the full original text for the
         // detail line.
-        val (pickupName, pickupAddress) = parseLocationName(this.pickUpLocationAlias)
-        val (dropoffName, dropoffAddress) = parseLocationName(this.dropOffLocationAlias)
+        val (pickupName, pickupAddress) = parseLocationName(this.pickUpLocation)
+        val (dropoffName, dropoffAddress) = parseLocationName(this.dropOffLocation)
 
         // The trip number is padded to six digits, so id 42 gives "#000042", while a longer id
         // such as 1234567 stays "#1234567".
         return UpcomingTripDisplay(
-            jobRequestId = this.jobRequestIdAlias.toString(),
-            tripNumber = "#" + this.jobRequestIdAlias.toString().padStart(6, '0'),
-            typeTag = statusTag.textValue,
-            pickUpLocation = pickupName,
-            pickUpLocationFullAddress = pickupAddress,
-            pickUpTimestamp = DateUtil.formatDateTime(this.scheduledTimestampAlias),
-            dropOffLocation = dropoffName,
-            dropOffLocationFullAddress = dropoffAddress,
-            dropOffTimestamp = if (this.scheduledTimestampAlias == this.dropOffTimestampAlias) {
+            id = this.jobRequestId.toString(),
+            bookingId = "#" + this.jobRequestId.toString().padStart(6, '0'),
+            statusLabel = statusTag.text,
+            pickUpName = pickupName,
+            pickUpAddress = pickupAddress,
+            pickUpDateTime = DateUtil.formatDateTime(this.scheduledTimestamp),
+            dropOffName = dropoffName,
+            dropOffAddress = dropoffAddress,
+            dropOffDateTime = if (this.scheduledTimestamp == this.dropOffTimestamp) {
                 ""
             } else {
                 // When drop-off equals the scheduled time, an empty string is passed instead, so
                 // no separate drop-off time is shown.
-                DateUtil.formatDateTime(this.dropOffTimestampAlias)},
-            createdAtTimestamp = DateUtil.formatDateTime(this.createdTimestamp),
-            totalAmount = FareUtil.formatFare(this.totalAmountAlias, this.currency)
+                DateUtil.formatDateTime(this.dropOffTimestamp)},
+            tripSummaryDateTime = DateUtil.formatDateTime(this.createdTimestamp),
+            price = FareUtil.formatFare(this.totalAmount, this.currency)
         )
     }
 
@@ -81,25 +81,25 @@ object TripsHelper : KoinComponent {
     }
 
     fun JobInfo.toRecentTripDisplay(strings: LocalizedStrings): RecentTripDisplay {
-        val status = TripStatus.fromString(this.statusAlias)
-        val statusTag = TripDisplayStatus.fromTripStatus(status).toStatusTagInfo(strings)
+        val status = TripStatus.fromString(this.status)
+        val statusTag = toStatusTagInfo(TripDisplayStatus.fromApiStatus(status), strings)
 
         // Only the unchanged full strings are used, so the route shows raw addresses without short
         // names.
-        val (_, pickupAddress) = parseLocationName(this.pickUpLocationAlias)
-        val (_, dropoffAddress) = parseLocationName(this.dropOffLocationAlias)
+        val (_, pickupAddress) = parseLocationName(this.pickUpLocation)
+        val (_, dropoffAddress) = parseLocationName(this.dropOffLocation)
 
         // Unlike the upcoming model, this one also carries the status tag's background and text
         // colours.
         return RecentTripDisplay(
-            jobRequestId = this.jobRequestIdAlias.toString(),
-            tripNumber = "#" + this.jobRequestIdAlias.toString().padStart(6, '0'),
-            statusText = statusTag.textValue,
-            statusBackgroundColor = statusTag.backgroundColorValue,
-            statusTextColor = statusTag.textColorValue,
-            routeText = "${pickupAddress} → ${dropoffAddress}",
-            dateTime = DateUtil.formatDateTime(this.scheduledTimestampAlias),
-            price = FareUtil.formatFare(this.totalAmountAlias, this.currency)
+            id = this.jobRequestId.toString(),
+            bookingId = "#" + this.jobRequestId.toString().padStart(6, '0'),
+            statusLabel = statusTag.text,
+            statusBgColor = statusTag.backgroundColor,
+            statusTextColor = statusTag.textColor,
+            route = "${pickupAddress} → ${dropoffAddress}",
+            dateTime = DateUtil.formatDateTime(this.scheduledTimestamp),
+            price = FareUtil.formatFare(this.totalAmount, this.currency)
         )
     }
 }

@@ -54,18 +54,18 @@ public class KumCharterApi(
         // so a new response type needs its own branch here.
         val (statusCode, statusDesc, isSuccess) =
             when (response) {
-                is CharterResponse -> Triple(response.statusCodeValue, response.statusDescText, response.isSuccess)
+                is CharterResponse -> Triple(response.statusCode, response.statusDesc, response.isSuccess)
                 is StopLocationsResponse -> Triple(
-                    response.statusCodeValue,
-                    response.statusDescText,
+                    response.statusCode,
+                    response.statusDesc,
                     response.isSuccess,
                 )
 
-                is VehiclesResponse -> Triple(response.statusCodeValue, response.statusDescText, response.isSuccess)
-                is PriceResponse -> Triple(response.statusCodeValue, response.statusDescText, response.isSuccess)
+                is VehiclesResponse -> Triple(response.statusCode, response.statusDesc, response.isSuccess)
+                is PriceResponse -> Triple(response.statusCode, response.statusDesc, response.isSuccess)
                 is VehiclesWithPriceResponse -> Triple(
-                    response.statusCodeValue,
-                    response.statusDescText,
+                    response.statusCode,
+                    response.statusDesc,
                     response.isSuccess,
                 )
 

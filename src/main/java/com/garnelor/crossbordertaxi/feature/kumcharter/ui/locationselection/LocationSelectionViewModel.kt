@@ -332,7 +332,7 @@ class LocationSelectionViewModel(
                 it.copy(isLoading = true, error = null)
             }
             // Loading is flagged on before the call, and both outcomes switch it off.
-            val result = getStopLocationsUseCase("1", KumCharterApiUtil.Shared.zoneUuid)
+            val result = getStopLocationsUseCase.getStopLocations("1", KumCharterApiUtil.Shared.zoneUuid)
             result.fold(
                 onSuccess = { response ->
                     val items = response.stops.orEmpty().map { it.toLocationOption() }
