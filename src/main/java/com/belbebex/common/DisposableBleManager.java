@@ -10,7 +10,7 @@ import android.os.Handler;
 
 import androidx.annotation.NonNull;
 
-import com.belbebex.common.externals.no.nordicsemi.android.ble.BleManager;
+import no.nordicsemi.android.ble.BleManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

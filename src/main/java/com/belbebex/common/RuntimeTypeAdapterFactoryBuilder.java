@@ -5,7 +5,7 @@
  */
 package com.belbebex.common;
 
-import com.belbebex.common.externals.com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
 
 import java.util.ArrayList;
 import java.util.DuplicateFormatFlagsException;

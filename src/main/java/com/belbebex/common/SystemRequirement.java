@@ -125,7 +125,7 @@ public class SystemRequirement {
         }
 
         for ( Feature feature : getFeatures() ) {
-            int availability = feature.checkAvailability2(context);
+            int availability = feature.checkAvailability(context);
             // 0: feature is off, 2: feature is not available
             switch ( availability ) {
                 case 0:

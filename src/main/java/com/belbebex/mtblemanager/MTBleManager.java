@@ -41,7 +41,7 @@ import com.belbebex.common.exceptions.FeatureNotAvailableException;
 import com.belbebex.common.exceptions.FeatureOffException;
 import com.belbebex.common.exceptions.InsufficientApiLevelException;
 import com.belbebex.common.exceptions.InsufficientPermissionException;
-import com.belbebex.common.externals.com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
 import com.belbebex.common.ibeaconmonitor.IBeaconRegionMonitor;
 import com.belbebex.common.models.SimpleResponse;
 import com.belbebex.common.ringo.RingoLocationBeaconParser;
@@ -289,7 +289,7 @@ public class MTBleManager extends AbstractDisposable {
                             .build();
 
                     Provider.getInstance().getBotApi()
-                            .sendResponse(callbackUrl, token, RequestBodyFactory.createJsonBody(gson.toJson(response)))
+                            .postRequest(callbackUrl, token, RequestBodyFactory.createJsonBody(gson.toJson(response)))
                             .enqueue(new retrofit2.Callback<SimpleResponse>() {
                                 @Override
                                 public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
@@ -323,7 +323,7 @@ public class MTBleManager extends AbstractDisposable {
                             .build();
 
                     Provider.getInstance().getBotApi()
-                            .sendResponse(callbackUrl, token, RequestBodyFactory.createJsonBody(gson.toJson(requestResponse)))
+                            .postRequest(callbackUrl, token, RequestBodyFactory.createJsonBody(gson.toJson(requestResponse)))
                             .enqueue(new retrofit2.Callback<SimpleResponse>() {
                                 @Override
                                 public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {

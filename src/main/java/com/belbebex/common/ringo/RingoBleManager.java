@@ -1,9 +1,9 @@
 /*
  * Sends commands to a BLE device that offers one service with two characteristics, looked up by
  * the inner GATT callback into the two public fields. connect and registerDestination2 follow the
- * same path: reject a disposed manager or an invalid address, then, when Q() is true, queue a
- * write with up to four delayed retries and run C() and u() before reporting success. When Q() is
- * false they run the v(device) chain and, on its success, call themselves again with the same
+ * same path: reject a disposed manager or an invalid address, then, when isConnected() is true, queue a
+ * write with up to four delayed retries and run disconnect() and close() before reporting success. When isConnected() is
+ * false they run the connect(device) chain and, on its success, call themselves again with the same
  * arguments. Results reach the caller only through the optional Callback.
  */
 package com.belbebex.common.ringo;
@@ -21,10 +21,10 @@ import androidx.annotation.NonNull;
 
 import com.belbebex.common.Callback;
 import com.belbebex.common.DisposableBleManager;
-import com.belbebex.common.externals.no.nordicsemi.android.ble.BleManager;
-import com.belbebex.common.externals.no.nordicsemi.android.ble.WriteRequest;
-import com.belbebex.common.externals.no.nordicsemi.android.ble.callback.FailCallback;
-import com.belbebex.common.externals.no.nordicsemi.android.ble.callback.SuccessCallback;
+import no.nordicsemi.android.ble.BleManager;
+import no.nordicsemi.android.ble.WriteRequest;
+import no.nordicsemi.android.ble.callback.FailCallback;
+import no.nordicsemi.android.ble.callback.SuccessCallback;
 import com.belbebex.common.models.BusStop;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class RingoBleManager extends DisposableBleManager implements RingoController
 {
     /**
-     * The two characteristic UUIDs below are looked up only inside this service, in L0.
+     * The two characteristic UUIDs below are looked up only inside this service, in isRequiredServiceSupported.
      */
     public static final ParcelUuid SERVICE_UUID = ParcelUuid.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
     public static final ParcelUuid WRITE_UUID = ParcelUuid.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
@@ -44,7 +44,7 @@ public class RingoBleManager extends DisposableBleManager implements RingoContro
     public final static byte[] ENABLE_VALUE = { 0x01 };
 
     /**
-     * Filled by L0 and cleared by V0; L0 returns true only when both fields end up non-null.
+     * Filled by isRequiredServiceSupported and cleared by onServicesInvalidated; isRequiredServiceSupported returns true only when both fields end up non-null.
      */
     public BluetoothGattCharacteristic writeCharacteristic;
     public BluetoothGattCharacteristic controlCharacteristic;
@@ -60,7 +60,7 @@ public class RingoBleManager extends DisposableBleManager implements RingoContro
      */
     @NonNull
     @Override
-    public BleManager.BleManagerGattCallback M()
+    public BleManager.BleManagerGattCallback getGattCallback()
     {
         return new RingoManagerGattCallback();
     }
@@ -74,7 +74,7 @@ public class RingoBleManager extends DisposableBleManager implements RingoContro
     @Override
     public void onDispose()
     {
-        t();
+        close();
     }
 
     @Override
@@ -99,43 +99,43 @@ public class RingoBleManager extends DisposableBleManager implements RingoContro
 
         // The else branch ends by calling connect again, so after its chain succeeds control comes
         // back to this test.
-        if (Q())
+        if (isConnected())
         {
             // One request object serves the first write and every retry, so each attempt writes
             // ENABLE_VALUE again.
-            final WriteRequest request = Y0(controlCharacteristic, ENABLE_VALUE);
+            final WriteRequest request = writeCharacteristic(controlCharacteristic, ENABLE_VALUE);
 
-            // Shared by the first write and every retry: after a write succeeds it runs C(), and
-            // only when that succeeds does it run u() and report "Success.".
+            // Shared by the first write and every retry: after a write succeeds it runs disconnect(), and
+            // only when that succeeds does it run close() and report "Success.".
             final SuccessCallback successCallback = new SuccessCallback()
             {
                 @Override
-                public void c(@NonNull BluetoothDevice device)
+                public void onRequestCompleted(@NonNull BluetoothDevice device)
                 {
-                    C().q(new SuccessCallback()
+                    disconnect().done(new SuccessCallback()
                     {
                         @Override
-                        public void c(@NonNull BluetoothDevice device)
+                        public void onRequestCompleted(@NonNull BluetoothDevice device)
                         {
-                            u();
+                            close();
 
                             if (null != resultCallback)
                             {
                                 resultCallback.onSuccess("Success.");
                             }
                         }
-                    }).r();
+                    }).enqueue();
                 }
             };
 
-            request.s(new FailCallback()
+            request.fail(new FailCallback()
             {
                 // The count lives on this handler instance, and every retry passes the same
                 // instance back in, so it spans all attempts instead of restarting at zero.
                 private AtomicInteger attempts = new AtomicInteger(0);
 
                 @Override
-                public void a(@NonNull BluetoothDevice device,
+                public void onRequestFailed(@NonNull BluetoothDevice device,
                     int status)
                 {
                     // getAndIncrement returns the old count: failures seeing 0 to 3 retry, and the
@@ -153,19 +153,19 @@ public class RingoBleManager extends DisposableBleManager implements RingoContro
 
                     // Wait a second, then write again with this same retry handler.
                     final FailCallback retryCallback = this;
-                    // The rewrite is nested in F0's success callback, so it is queued only after
+                    // The rewrite is nested in sleep's success callback, so it is queued only after
                     // that step completes.
-                    F0(1000).q(new SuccessCallback()
+                    sleep(1000).done(new SuccessCallback()
                     {
                         @Override
-                        public void c(@NonNull BluetoothDevice device)
+                        public void onRequestCompleted(@NonNull BluetoothDevice device)
                         {
-                            request.s(retryCallback).q(successCallback).r();
+                            request.fail(retryCallback).done(successCallback).enqueue();
                         }
 
-                    }).r();
+                    }).enqueue();
                 }
-            }).q(successCallback).r();
+            }).done(successCallback).enqueue();
         }
         else
         {
@@ -174,10 +174,10 @@ public class RingoBleManager extends DisposableBleManager implements RingoContro
             final BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address.toUpperCase());
 
             // A failure here reports "Failed to connect." and this method does not try again.
-            v(device).i0(3, 100).s(new FailCallback()
+            connect(device).retry(3, 100).fail(new FailCallback()
             {
                 @Override
-                public void a(@NonNull BluetoothDevice device,
+                public void onRequestFailed(@NonNull BluetoothDevice device,
                     int status)
                 {
                     if (null != resultCallback)
@@ -185,16 +185,16 @@ public class RingoBleManager extends DisposableBleManager implements RingoContro
                         resultCallback.onFailure(new Exception("Failed to connect."));
                     }
                 }
-            }).q(new SuccessCallback()
+            }).done(new SuccessCallback()
             {
                 @Override
-                public void c(@NonNull BluetoothDevice device)
+                public void onRequestCompleted(@NonNull BluetoothDevice device)
                 {
-                    // Re-entering repeats the disposal and address checks, and Q() picks the
+                    // Re-entering repeats the disposal and address checks, and isConnected() picks the
                     // branch afresh.
                     connect(address, resultCallback);
                 }
-            }).r();
+            }).enqueue();
         }
     }
 
@@ -217,45 +217,45 @@ public class RingoBleManager extends DisposableBleManager implements RingoContro
             return;
         }
 
-        if (Q())
+        if (isConnected())
         {
             log(Log.VERBOSE, "registerDestination()");
 
             // stop.toFrame() runs once, so every retry writes the same frame bytes; a null stop
             // throws here.
-            final WriteRequest request = Y0(writeCharacteristic, stop.toFrame());
+            final WriteRequest request = writeCharacteristic(writeCharacteristic, stop.toFrame());
 
             final SuccessCallback successCallback = new SuccessCallback()
             {
                 @Override
-                public void c(@NonNull BluetoothDevice device)
+                public void onRequestCompleted(@NonNull BluetoothDevice device)
                 {
                     log(Log.VERBOSE, "onRequestCompleted()");
 
-                    C().q(new SuccessCallback()
+                    disconnect().done(new SuccessCallback()
                     {
                         @Override
-                        public void c(@NonNull BluetoothDevice device)
+                        public void onRequestCompleted(@NonNull BluetoothDevice device)
                         {
-                            u();
+                            close();
 
                             if (null != resultCallback)
                             {
                                 resultCallback.onSuccess("Success.");
                             }
                         }
-                    }).r();
+                    }).enqueue();
                 }
             };
 
-            request.s(new FailCallback()
+            request.fail(new FailCallback()
             {
                 // Same five-attempt budget as connect: counts 0 to 3 retry, the next failure
                 // reports.
                 private AtomicInteger attempts = new AtomicInteger(0);
 
                 @Override
-                public void a(@NonNull BluetoothDevice device,
+                public void onRequestFailed(@NonNull BluetoothDevice device,
                     int status)
                 {
                     if (attempts.getAndIncrement() > 3)
@@ -271,17 +271,17 @@ public class RingoBleManager extends DisposableBleManager implements RingoContro
 
                     // Wait a second, then write again with this same retry handler.
                     final FailCallback retryCallback = this;
-                    F0(1000).q(new SuccessCallback()
+                    sleep(1000).done(new SuccessCallback()
                     {
                         @Override
-                        public void c(@NonNull BluetoothDevice device)
+                        public void onRequestCompleted(@NonNull BluetoothDevice device)
                         {
-                            request.s(retryCallback).q(successCallback).r();
+                            request.fail(retryCallback).done(successCallback).enqueue();
                         }
 
-                    }).r();
+                    }).enqueue();
                 }
-            }).q(successCallback).r();
+            }).done(successCallback).enqueue();
         }
         else
         {
@@ -290,10 +290,10 @@ public class RingoBleManager extends DisposableBleManager implements RingoContro
             final BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address.toUpperCase());
             // Its success re-enters registerDestination2 with the same stop, so the write branch
             // gets another chance.
-            v(device).i0(3, 100).s(new FailCallback()
+            connect(device).retry(3, 100).fail(new FailCallback()
             {
                 @Override
-                public void a(@NonNull BluetoothDevice device,
+                public void onRequestFailed(@NonNull BluetoothDevice device,
                     int status)
                 {
                     if (null != resultCallback)
@@ -301,21 +301,21 @@ public class RingoBleManager extends DisposableBleManager implements RingoContro
                         resultCallback.onFailure(new Exception("Failed to connect."));
                     }
                 }
-            }).q(new SuccessCallback()
+            }).done(new SuccessCallback()
             {
                 @Override
-                public void c(@NonNull BluetoothDevice device)
+                public void onRequestCompleted(@NonNull BluetoothDevice device)
                 {
                     registerDestination2(address, stop, resultCallback);
                 }
-            }).r();
+            }).enqueue();
         }
     }
 
     public class RingoManagerGattCallback extends BleManagerGattCallback
     {
         @Override
-        public boolean L0(@NonNull final BluetoothGatt gatt)
+        public boolean isRequiredServiceSupported(@NonNull final BluetoothGatt gatt)
         {
             // Without the service, neither field is touched and the result below reflects whatever
             // they already hold.
@@ -332,15 +332,15 @@ public class RingoBleManager extends DisposableBleManager implements RingoContro
         }
 
         @Override
-        public void J0()
+        public void initialize()
         {
             // Nothing to do.
         }
 
         @Override
-        public void V0()
+        public void onServicesInvalidated()
         {
-            // With both cleared, L0's check fails until it runs again and finds the service.
+            // With both cleared, isRequiredServiceSupported's check fails until it runs again and finds the service.
             writeCharacteristic = null;
             controlCharacteristic = null;
         }

@@ -163,7 +163,7 @@ public class CheckInFragment extends Fragment implements ErrorDialog.OnClickList
                 // Keeps only the last four digits of the response id, padded with zeros, so
                 // 1234567 shows as "4567" and 10042 shows as "0042".
                 final String id = String.format("%04d", (response.getId() % 10000L));
-                final Date date = new Date(response.getTimestamp());
+                final Date date = new Date(response.getCheckInTimestamp());
                 loadingGroup.setVisibility(View.GONE);
 
                 if (offlineModeEnabled) {
@@ -183,7 +183,7 @@ public class CheckInFragment extends Fragment implements ErrorDialog.OnClickList
                 } else {
                     rootView.setBackgroundColor(getResources().getColor(R.color.check_in_green));
                     messageText.setText(getString(R.string.welcome_on_board));
-                    routeText.setText(response.getRoute().toUpperCase());
+                    routeText.setText(response.getRouteNumber().toUpperCase());
                 }
 
                 dateText.setText(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(date).toUpperCase());
@@ -214,12 +214,12 @@ public class CheckInFragment extends Fragment implements ErrorDialog.OnClickList
                 // views stay as set above.
                 if (null != headlessFragment) {
                     if (headlessFragment.checkInManager.hasUserInfo()) {
-                        final CheckInInfoCallback checkInInfoCallback = new CheckInInfoCallback(this);
+                        final CheckInInfoCallback checkInInfoCallback = new CheckInInfoCallback(CheckInFragment.this);
                         headlessFragment.executor.execute(new CheckInInfoLoadTask(headlessFragment,
                                 checkInInfoCallback));
                     }
 
-                    final QrBitmapCallback qrBitmapCallback = new QrBitmapCallback(this);
+                    final QrBitmapCallback qrBitmapCallback = new QrBitmapCallback(CheckInFragment.this);
                     headlessFragment.executor.execute(new QrCodeGenerationTask(headlessFragment,
                             size, size, qrBitmapCallback));
 
@@ -377,13 +377,13 @@ public class CheckInFragment extends Fragment implements ErrorDialog.OnClickList
             headlessFragment.logger.d("CheckInHeadxFragment", "state = " + headlessFragment.state);
             // Held weakly so the headless fragment does not keep this fragment and its views
             // reachable.
-            headlessFragment.callbackRef = new WeakReference<>(callback);
+            headlessFragment.responseCallbackReference = new WeakReference<>(callback);
             if (headlessFragment.checkSession()) {
                 headlessFragment.handleState(headlessFragment.state);
             } else {
                 headlessFragment.logger.d("CheckInHeadxFragment", "!checkSession()");
                 headlessFragment.result = new CompactRequestResponse<>(
-                        new SessionTimeoutException(headlessFragment.sessionStartedAt, 60000000000L));
+                        new SessionTimeoutException(headlessFragment.startTimeNanos, 60000000000L));
                 headlessFragment.deliverResult();
             }
         }
@@ -474,7 +474,7 @@ public class CheckInFragment extends Fragment implements ErrorDialog.OnClickList
                         = (CheckInHeadlessFragment) getChildFragmentManager().findFragmentByTag(
                         KEY_HEADLESS_FRAGMENT);
                 if (null != headlessFragment) {
-                    headlessFragment.reset();
+                    headlessFragment.clear();
                 }
 
                 // Runs even when no headless fragment is found, and startCheckIn then throws.
@@ -560,7 +560,7 @@ public class CheckInFragment extends Fragment implements ErrorDialog.OnClickList
             // debugMode.
             CheckInHeadlessFragment.setLoggingEnabled(debugMode);
             headlessFragment = CheckInHeadlessFragment.newInstance(sandbox, terminalInfo, flow, this.offlineModeEnabled);
-            fm.w().add(headlessFragment, KEY_HEADLESS_FRAGMENT).s();
+            fm.beginTransaction().add(headlessFragment, KEY_HEADLESS_FRAGMENT).commitNow();
         }
 
         final View view;
@@ -723,11 +723,11 @@ public class CheckInFragment extends Fragment implements ErrorDialog.OnClickList
                 headlessFragment.logger.d("CheckInHeadxFragment", "stopCheckIn");
                 // Set together with the task cancellation under the lock that startCheckIn also
                 // takes.
-                headlessFragment.checkInStopped = true;
+                headlessFragment.cancelled = true;
                 final Disposable checkInManager = headlessFragment.checkInManager;
                 // Cancels the running task only when the manager exists and has not been disposed.
                 if (null != checkInManager && !checkInManager.isDisposed()) {
-                    ((AbstractCheckInManager) headlessFragment.checkInManager).checkInTask.cancel();
+                    ((AbstractCheckInManager) headlessFragment.checkInManager).checkInable.cancel();
                 }
             }
         }

@@ -284,7 +284,7 @@ public class CheckOutFragment extends Fragment implements ErrorDialog.OnClickLis
             logger.d(TAG, "null == headlessFragment");
             CheckOutHeadlessFragment.setDebugEnabled(loggingEnabled);
             headlessFragment = CheckOutHeadlessFragment.newInstance(sandbox, terminalInfo, flow, id);
-            fragmentManager.beginTransaction().add(headlessFragment, headlessFragmentTag).s();
+            fragmentManager.beginTransaction().add(headlessFragment, headlessFragmentTag).commitNow();
         }
 
         return v;
@@ -347,13 +347,13 @@ public class CheckOutFragment extends Fragment implements ErrorDialog.OnClickLis
         Callback<CheckOutRequestResponse> callback = checkOutCallback;
         synchronized (headlessFragment.lock) {
             headlessFragment.logger.d("CheckOutHeadxFragment", "state = " + headlessFragment.state);
-            headlessFragment.responseCallbackReference = new WeakReference<>(callback);
-            if (headlessFragment.checkSession()) {
+            headlessFragment.responseCallbackRef = new WeakReference<>(callback);
+            if (headlessFragment.isWithinTimeLimit()) {
                 headlessFragment.handleState(headlessFragment.state);
             } else {
                 headlessFragment.logger.d("CheckOutHeadxFragment", "!checkSession()");
                 headlessFragment.result = new CompactRequestResponse<>(new SessionTimeoutException(headlessFragment.startTimeNanos, 60000000000L));
-                headlessFragment.deliverResult();
+                headlessFragment.notifyCallback();
             }
         }
     }
@@ -372,7 +372,7 @@ public class CheckOutFragment extends Fragment implements ErrorDialog.OnClickLis
     }
 
     @Override
-    public void onDismiss(@NonNull String dialogId) {
+    public void onMessageClick(@NonNull String dialogId) {
         logger.d(TAG, "onNegativeButtonClick: " + dialogId);
     }
 

@@ -135,7 +135,7 @@ public class CheckOutHeadlessFragment extends Fragment {
             Objects.requireNonNull(result, "null == result");
             if (result.isSuccess()) {
                 logger.d(TAG, "onSuccess");
-                callback.onSuccess(result.getResponse());
+                callback.onSuccess(result.getData());
             }
             else {
                 logger.d(TAG, "onFailure");
@@ -181,8 +181,8 @@ public class CheckOutHeadlessFragment extends Fragment {
                 // providers supply them through their callbacks.
                 manager.location = null;
                 manager.terminalInfo = null;
-                manager.terminalInfoProvider.provide(new TerminalInfoCallback(manager, requestCallback));
-                manager.locationProvider.provide(new LocationCallback(manager, requestCallback));
+                manager.terminalInfoProvider.load(new TerminalInfoCallback(manager, requestCallback));
+                manager.locationProvider.load(new LocationCallback2(manager, requestCallback));
                 break;
             }
             case 1: {
@@ -227,7 +227,7 @@ public class CheckOutHeadlessFragment extends Fragment {
         Objects.requireNonNull(context, "null == context");
 
         // Setup BeaconManager and our code
-        RegionBootstrap.configure(context, new BeaconManagerSettings.Builder()
+        RegionBootstrap.applySettings(context, new BeaconManagerSettings.Builder()
                 .setDebug(false)
                 .addBeaconParser(new IBeaconParser())
                 .addBeaconParser(new RingoLocationBeaconParser())

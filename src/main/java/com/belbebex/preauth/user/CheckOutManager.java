@@ -34,7 +34,7 @@ public class CheckOutManager extends AbstractCheckOutManager {
                     new CheckOut2HttpRequestBody(sessionId,
                             terminalInfo.getMajor(),
                             terminalInfo.getMinor(),
-                            terminalInfo.getBluetoothAddress(),
+                            terminalInfo.getMacAddress(),
                             location.getLatitude(),
                             location.getLongitude(),
                             location.getTime()));

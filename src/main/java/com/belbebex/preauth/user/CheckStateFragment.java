@@ -312,7 +312,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
 
         // Retrieve the headless fragment, if any.
         CheckStateHeadlessFragment headlessFragment =
-                (CheckStateHeadlessFragment) fm.w0("CheckStateHeadlessFragment");
+                (CheckStateHeadlessFragment) fm.findFragmentByTag("CheckStateHeadlessFragment");
 
         // If the Fragment is non-null, then it is currently being
         // retained across a configuration change.
@@ -323,7 +323,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
             CheckStateHeadlessFragment.setDebug(debugEnabled);
 
             headlessFragment = CheckStateHeadlessFragment.newInstance(terminalInfo, sandbox);
-            fm.w().k(headlessFragment, "CheckStateHeadlessFragment").s();
+            fm.beginTransaction().add(headlessFragment, "CheckStateHeadlessFragment").commitNow();
         }
 
         return v;
@@ -387,7 +387,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
 
         // If a dialog is being shown then wait for user action first.
         FragmentManager fm = getChildFragmentManager();
-        ErrorDialog dialog = (ErrorDialog) fm.w0("ErrorDialog");
+        ErrorDialog dialog = (ErrorDialog) fm.findFragmentByTag("ErrorDialog");
         if (null != dialog) {
             return;
         }
@@ -595,7 +595,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
 
         // Retrieve the headless fragment, if any.
         CheckStateHeadlessFragment headlessFragment =
-                (CheckStateHeadlessFragment) fm.w0("CheckStateHeadlessFragment");
+                (CheckStateHeadlessFragment) fm.findFragmentByTag("CheckStateHeadlessFragment");
 
         if (null != headlessFragment) {
             headlessFragment.clearResult();
@@ -625,7 +625,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
 
         // Retrieve the headless fragment, if any.
         CheckStateHeadlessFragment headlessFragment =
-                (CheckStateHeadlessFragment) fm.w0("CheckStateHeadlessFragment");
+                (CheckStateHeadlessFragment) fm.findFragmentByTag("CheckStateHeadlessFragment");
         // Throws NullPointerException when the lookup returns null, so this can only run once the
         // headless fragment exists.
         Objects.requireNonNull(headlessFragment, "null == headlessFragment");
@@ -636,16 +636,16 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
             headlessFragment.logger.d("CheckStateHeadlessFragment", "state = " + headlessFragment.state);
             // Replaced on every call so results reach the callback of the current instance; being
             // weak, the reference alone does not keep this fragment alive.
-            headlessFragment.callbackReference = new WeakReference<>(callback);
+            headlessFragment.responseCallbackReference = new WeakReference<>(callback);
 
-            if (headlessFragment.checkSession()) {
-                headlessFragment.processState(headlessFragment.state);
+            if (headlessFragment.isSessionActive()) {
+                headlessFragment.handleState(headlessFragment.state);
             } else {
                 headlessFragment.logger.d("CheckStateHeadlessFragment", "!checkSession()");
 
                 // Report the expired session to the callback.
                 headlessFragment.result = new CompactRequestResponse<>(
-                        new SessionTimeoutException(headlessFragment.sessionStartTime, 60000000000L));
+                        new SessionTimeoutException(headlessFragment.startTimeNanos, 60000000000L));
                 headlessFragment.deliverResult();
             }
         }
@@ -760,9 +760,9 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
                         NoCredentialErrorBody errorBody =
                                 new Gson().fromJson(content, NoCredentialErrorBody.class);
 
-                        if ((null != errorBody) && (null != errorBody.getLink())) {
+                        if ((null != errorBody) && (null != errorBody.getRedirectUri())) {
                             message = getString(R.string.please_login_first_follow_link_x_for_more_information,
-                                    errorBody.getLink());
+                                    errorBody.getRedirectUri());
                         }
                     } catch (Exception e) {
                         // Unreadable body, keep the default message.
@@ -812,7 +812,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
 
             // Retrieve the headless fragment, if any.
             CheckStateHeadlessFragment headlessFragment =
-                    (CheckStateHeadlessFragment) fm.w0("CheckStateHeadlessFragment");
+                    (CheckStateHeadlessFragment) fm.findFragmentByTag("CheckStateHeadlessFragment");
             Objects.requireNonNull(headlessFragment, "null == headlessFragment");
 
             // When the headless fragment reports isSupported, a network failure shows no dialog;
@@ -821,7 +821,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
                 CheckInFragment.setDebugMode(debugEnabled);
                 CheckInFragment fragment = CheckInFragment.newInstanceWithOffline(sandbox, terminalInfo, 1, true);
                 FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
-                supportFragmentManager.w().D(R.id.fragment_main, fragment, "CheckInFragment").q();
+                supportFragmentManager.beginTransaction().replace(R.id.fragment_main, fragment, "CheckInFragment").commit();
             } else {
                 String title = getString(R.string.network_error);
                 String message = getString(R.string.please_check_your_internet_connectivity);
@@ -881,15 +881,15 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
             CheckInFragment.setDebugMode(debugEnabled);
             CheckInFragment fragment = CheckInFragment.newInstance(sandbox, terminalInfo, 1);
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            supportFragmentManager.w().D(R.id.fragment_main, fragment, "CheckInFragment").q();
+            supportFragmentManager.beginTransaction().replace(R.id.fragment_main, fragment, "CheckInFragment").commit();
         } else if ("check-out".equals(state)) {
             CheckOutFragment.setLoggingEnabled(debugEnabled);
             // Unlike check-in, the check-out fragment also receives the check-in data carried in
             // the response.
-            CheckOutFragment fragment = CheckOutFragment.newInstance(sandbox, terminalInfo, 1, response.getCheckInData());
+            CheckOutFragment fragment = CheckOutFragment.newInstance(sandbox, terminalInfo, 1, response.getTransitionId());
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            supportFragmentManager.w().D(R.id.fragment_main, fragment,
-                    "CheckOutFragment").q();
+            supportFragmentManager.beginTransaction().replace(R.id.fragment_main, fragment,
+                    "CheckOutFragment").commit();
         } else {
             throw new IllegalStateException("Unknown state '" + state + "'");
         }

@@ -130,7 +130,7 @@ public class CheckStateHeadlessFragment extends Fragment {
 
                 Objects.requireNonNull(result, "null == result");
                 if (result.isSuccess()) {
-                    responseCallback.onSuccess(result.getResponse());
+                    responseCallback.onSuccess(result.getData());
                 } else {
                     responseCallback.onFailure(result.getError());
                 }
@@ -258,10 +258,10 @@ public class CheckStateHeadlessFragment extends Fragment {
         Objects.requireNonNull(terminalInfo, "null == terminalInfo");
 
         if (EntryPoint.MY50.equalsIgnoreCase(terminalInfo.getEntryPoint())) {
-            manager = new My50CheckStateManager(requireContext(), sandbox, terminalInfo);
+            manager = new MyBusCheckStateManager(requireContext(), sandbox, terminalInfo);
 
         } else {
-            manager = new DefaultCheckStateManager(requireContext(), sandbox, terminalInfo);
+            manager = new RefreshingCheckStateManager(requireContext(), sandbox, terminalInfo);
         }
 
         ((AbstractCheckStateManager) manager).logger = logger;

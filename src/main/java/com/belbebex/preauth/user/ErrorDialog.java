@@ -60,10 +60,10 @@ public class ErrorDialog extends DialogFragment {
     public OnClickListener listener;
 
     public void showDialog(@NonNull final FragmentManager manager, final String tag) {
-        final FragmentTransaction transaction = manager.w();
-        transaction.k(this, tag);
+        final FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
 
-        transaction.r();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ErrorDialog extends DialogFragment {
             final TextView titleTextView = view.findViewById(R.id.tv_title);
             titleTextView.setText(title);
 
-            builder.f(view);
+            builder.setCustomTitle(view);
         }
 
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.error_dialog_content, null, false);
@@ -166,9 +166,9 @@ public class ErrorDialog extends DialogFragment {
             });
         }
 
-        builder.M(view);
+        builder.setView(view);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override

@@ -207,9 +207,9 @@ public class ManjaPayActivity extends FragmentActivity {
 
         final CheckStateFragment checkStateFragment = CheckStateFragment.newInstance(sandbox, terminalInfo);
 
-        manager.w()
-                .D(R.id.fragment_main, checkStateFragment, "CheckStateFragment")
-                .q();
+        manager.beginTransaction()
+                .replace(R.id.fragment_main, checkStateFragment, "CheckStateFragment")
+                .commit();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class ManjaPayActivity extends FragmentActivity {
         logger.d("ManjaPayActivity", "onActivityResult()");
 
         final FragmentManager manager = getSupportFragmentManager();
-        final List<Fragment> fragments = manager.N0();
+        final List<Fragment> fragments = manager.getFragments();
         for (final Fragment fragment : fragments) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
@@ -377,7 +377,7 @@ public class ManjaPayActivity extends FragmentActivity {
             }
 
             final FragmentManager manager = getSupportFragmentManager();
-            final Fragment stateFragment = manager.v0(R.id.fragment_main);
+            final Fragment stateFragment = manager.findFragmentById(R.id.fragment_main);
             if (null == stateFragment) {
                 logger.d("ManjaPayActivity", "null == f");
 

@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class MyBusCheckInManager extends AbstractCheckInManager {
+public class MyBusCheckInManager extends AbstractCheckInManager<CheckInInfo> {
     public ImageDatabaseHelper database;
     public PreAuthPreferences preferences;
 

@@ -108,10 +108,10 @@ public class IBeaconModule extends AbstractDisposable implements Module {
 
             BeaconScanner beaconScanner = new BeaconScanner(regionBootstrap, "IBEACON", region);
             // Single-shot mode makes the scanner deliver one ranging result.
-            beaconScanner.setSingleShot(true);
+            beaconScanner.setOneShot(true);
             beaconScanner.setCallback(new StrictRangeNotifierCallback() {
                 @Override
-                public void onRangingStopped(Region region, boolean newlyEnteredRegion) {
+                public void onRangingLost(Region region, boolean newlyEnteredRegion) {
                     if (callback != null) {
                         // When ranging stops, the callback gets an empty list rather than an
                         // error.
@@ -120,7 +120,7 @@ public class IBeaconModule extends AbstractDisposable implements Module {
                 }
 
                 @Override
-                public void onBeaconsRanged(List<Beacon> beacons, Region region) {
+                public void onBeaconsFound(List<Beacon> beacons, Region region) {
                     // Each beacon becomes a RangingResult tagged with the request's region name
                     // and the type "IBEACON".
                     ArrayList<RangingResult> result = new ArrayList<RangingResult>(beacons.size());
@@ -136,7 +136,7 @@ public class IBeaconModule extends AbstractDisposable implements Module {
                     }
                 }
             });
-            beaconScanner.start();
+            beaconScanner.startScanning();
         }
     }
 

@@ -28,7 +28,7 @@ public class GPSLocationJobService extends JobService {
     }
 
     @Override
-    public boolean r(JobParameters jobParameters) {
+    public boolean onStartJob(JobParameters jobParameters) {
 
         initContext();
 
@@ -54,7 +54,7 @@ public class GPSLocationJobService extends JobService {
             highAccuracyIntent.setAction(LocationUpdatingBroadcastReceiver.class.getName());
             highAccuracyIntent.putExtra("START_GPS_HIGH_ACCURACY_UPDATING", true);
 
-            LocalBroadcastManager.getInstance(context).d(highAccuracyIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(highAccuracyIntent);
 
             // The value is in seconds, 1200. The scheduler turns it into a window from 1200 to
             // 4800 seconds.
@@ -67,7 +67,7 @@ public class GPSLocationJobService extends JobService {
     }
 
     @Override
-    public boolean s(JobParameters jobParameters) {
+    public boolean onStopJob(JobParameters jobParameters) {
         return false;
     }
 }

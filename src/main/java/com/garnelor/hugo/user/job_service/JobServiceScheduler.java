@@ -57,54 +57,54 @@ public class JobServiceScheduler {
 
         // The window runs from 0 to 60 seconds, so the upload may start immediately and is due
         // within one minute.
-        Job job = dispatcher.e()
+        Job job = dispatcher.newJobBuilder()
                 .setService(LocationJobService.class)
                 .setTag("LOCATION_STATE")
-                .o(false)
-                .n(1)
+                .setRecurring(false)
+                .setLifetime(1)
                 .setTrigger(Trigger.executionWindow(0, 60))
-                .p(false)
+                .setReplaceCurrent(false)
                 .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
-                .l(2)
+                .setConstraints(2)
                 .setExtras(bundle)
-                .k();
+                .build();
 
-        dispatcher.d(job);
+        dispatcher.schedule(job);
     }
 
     public void scheduleGpsLocationJob(Context context, int restartTime) {
         FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
         // The window opens restartTime seconds from now and stays open one hour (3600 s) more.
         // With 1200, that is 1200 to 4800 seconds.
-        Job job = dispatcher.e()
+        Job job = dispatcher.newJobBuilder()
                 .setService(GPSLocationJobService.class)
                 .setTag("GPS_LOCATION_JOB")
-                .o(false)
-                .n(1)
+                .setRecurring(false)
+                .setLifetime(1)
                 .setTrigger(Trigger.executionWindow(restartTime, restartTime + 60 * 60))
-                .p(true)
+                .setReplaceCurrent(true)
                 .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
-                .l(2)
-                .k();
+                .setConstraints(2)
+                .build();
 
-        dispatcher.d(job);
+        dispatcher.schedule(job);
     }
 
     public void scheduleStateJob(Context context, int delaySeconds) {
         FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
         // The window is delaySeconds to delaySeconds + 10,800 (three hours). For example, a delay
         // of 600 gives 600 to 11,400 seconds.
-        Job job = dispatcher.e()
+        Job job = dispatcher.newJobBuilder()
                 .setService(StateJobService.class)
                 .setTag("TRANSIT_STATE_JOB")
-                .o(false)
-                .n(1)
+                .setRecurring(false)
+                .setLifetime(1)
                 .setTrigger(Trigger.executionWindow(delaySeconds, delaySeconds + (3 * 60 * 60)))
-                .p(true)
+                .setReplaceCurrent(true)
                 .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
-                .l(2)
-                .k();
+                .setConstraints(2)
+                .build();
 
-        dispatcher.d(job);
+        dispatcher.schedule(job);
     }
 }

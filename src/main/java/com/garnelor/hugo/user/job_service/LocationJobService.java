@@ -97,7 +97,7 @@ public class LocationJobService extends JobService {
     }
 
     @Override
-    public boolean r(JobParameters jobParameters) {
+    public boolean onStartJob(JobParameters jobParameters) {
 
         loadPreferences();
 
@@ -132,7 +132,7 @@ public class LocationJobService extends JobService {
     }
 
     @Override
-    public boolean s(JobParameters jobParameters) {
+    public boolean onStopJob(JobParameters jobParameters) {
         return false;
     }
 }

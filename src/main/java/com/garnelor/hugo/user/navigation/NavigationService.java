@@ -29,6 +29,7 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.garnelor.hugo.user.navigation.model.Legs;
 import com.garnelor.hugo.user.navigation.model.NavigationResponse;
 
 import java.util.ArrayList;
@@ -145,11 +146,11 @@ public class NavigationService extends Service {
 
     protected void createLocationRequest() {
         mLocationRequest = new LocationRequest();
-        mLocationRequest.G6(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
         mLocationRequest
-                .F6(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+                .setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
         mLocationRequest.setSmallestDisplacement(SMALLEST_DISPLACEMENT_METERS);
-        mLocationRequest.J6(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     protected void initLocationClient() {

@@ -114,7 +114,7 @@ public class CommonUtil {
 
       // Results pass through a set first, so whether duplicate access points are dropped depends
       // on MacAddress's equals and hashCode.
-      Set<MacAddress> tempMacs = Sets.a();
+      Set<MacAddress> tempMacs = Sets.newHashSet();
       if (!CommonUtil.isCollectionEmpty(list)) {
         for (ScanResult scanResult : list) {
           MacAddress macAddress = new MacAddress();

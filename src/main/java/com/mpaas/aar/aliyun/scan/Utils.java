@@ -58,7 +58,7 @@ public class Utils {
                 is.close();
             }
         } catch (Exception e) {
-            LoggerFactory.n().k(TAG, "uri2Bitmap: Exception " + e.getMessage());
+            LoggerFactory.getTraceLogger().error(TAG, "uri2Bitmap: Exception " + e.getMessage());
         }
         return bitmap;
     }

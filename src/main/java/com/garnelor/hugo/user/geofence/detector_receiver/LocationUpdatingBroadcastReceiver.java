@@ -112,7 +112,7 @@ public class LocationUpdatingBroadcastReceiver extends BroadcastReceiver {
             geofence.setLocations(geoLocations);
         }
 
-        List<String> geofenceIds = Lists.q();
+        List<String> geofenceIds = Lists.newArrayList();
         for (HugoGeofence geofence : geofences) {
             geofenceIds.add(geofence.id);
         }
@@ -170,7 +170,7 @@ public class LocationUpdatingBroadcastReceiver extends BroadcastReceiver {
         myTrip.transitionType = 2;
         myTrip.geofenceType = "TRIP";
 
-        List<StaticGeofence> geofencePlaces = Lists.q();
+        List<StaticGeofence> geofencePlaces = Lists.newArrayList();
         geofencePlaces.add(myTrip);
         WebServiceUtil.createInstance(context).getWebServiceHelper().sendStaticGeofences(userId, geofencePlaces, new Callback<Status>() {
             @Override
@@ -242,8 +242,8 @@ public class LocationUpdatingBroadcastReceiver extends BroadcastReceiver {
             return;
         }
 
-        List<String> geofenceIds_in = Lists.q();
-        List<String> geofenceIds_out = Lists.q();
+        List<String> geofenceIds_in = Lists.newArrayList();
+        List<String> geofenceIds_out = Lists.newArrayList();
         for (StaticGeofence staticGeofence : staticGeofences) {
             int distance_meters = (int) CommonUtil.distanceMeters(staticGeofence.lat, staticGeofence.lng,
                     triggerLocation.getLatitude(), triggerLocation.getLongitude());
@@ -275,7 +275,7 @@ public class LocationUpdatingBroadcastReceiver extends BroadcastReceiver {
             bundle.putParcelable("STATIC_GEOFENCE_TRIGGER_LOCATION", triggerLocation);
 
             intent.putExtra("STATIC_GEOFENCE_TRIGGER_INFO", bundle);
-            LocalBroadcastManager.getInstance(context).d(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
 
         // geofence exited
@@ -288,7 +288,7 @@ public class LocationUpdatingBroadcastReceiver extends BroadcastReceiver {
             bundle.putParcelable("STATIC_GEOFENCE_TRIGGER_LOCATION", triggerLocation);
 
             intent.putExtra("STATIC_GEOFENCE_TRIGGER_INFO", bundle);
-            LocalBroadcastManager.getInstance(context).d(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 
@@ -300,10 +300,10 @@ public class LocationUpdatingBroadcastReceiver extends BroadcastReceiver {
         LocationRequest request = new LocationRequest();
 
         // Set the desired interval for active location updates, in milliseconds.
-        request.G6(0L);
-        request.F6(0L);
+        request.setInterval(0L);
+        request.setFastestInterval(0L);
         request.setSmallestDisplacement(0.0F);
-        request.J6(priority);
+        request.setPriority(priority);
 
         return request;
     }
@@ -326,10 +326,10 @@ public class LocationUpdatingBroadcastReceiver extends BroadcastReceiver {
         LocationRequest request = new LocationRequest();
 
         // Set the desired interval for active location updates, in milliseconds.
-        request.G6(90000L);
-        request.F6(60000L);
+        request.setInterval(90000L);
+        request.setFastestInterval(60000L);
         request.setSmallestDisplacement(0.0F);
-        request.J6(priority);
+        request.setPriority(priority);
 
         return request;
     }
@@ -420,7 +420,7 @@ public class LocationUpdatingBroadcastReceiver extends BroadcastReceiver {
         int dist = (int) CommonUtil.distanceMeters(currentLocation.getLatitude(), currentLocation.getLongitude(), geofence.lat, geofence.lng);
         boolean inside = true;
         if (dist > geofence.radius || currentLocation.getTime() > geofence.endTime) {
-            List<String> geofenceIds = Lists.q();
+            List<String> geofenceIds = Lists.newArrayList();
             geofenceIds.add(geofence.id);
             onGeofenceExited(geofenceIds, null, currentLocation, Geofence.GEOFENCE_TRANSITION_EXIT, 1);
             inside = false;
@@ -448,7 +448,7 @@ public class LocationUpdatingBroadcastReceiver extends BroadcastReceiver {
                 .append(triggerLocation.toString());
 
         long triggerTime = triggerLocation.getTime();
-        List<String> exitedGeofenceIds = Lists.q();
+        List<String> exitedGeofenceIds = Lists.newArrayList();
 
         // A Wi-Fi answer is used only when it has a location and accuracy under 150; any other
         // answer is treated as if there were none.
@@ -769,7 +769,7 @@ public class LocationUpdatingBroadcastReceiver extends BroadcastReceiver {
 
         int state = 4;
         List<GeoLocation> geoLocations = GeoLocationORM.getInstance().getRecentLocations(context);
-        List<LatLng> latLngs = Lists.q(); // mid-latlng cells
+        List<LatLng> latLngs = Lists.newArrayList(); // mid-latlng cells
         GeoLocation startLocation = null;
 
         int distanceDelta_meters = 0;
@@ -1076,7 +1076,7 @@ public class LocationUpdatingBroadcastReceiver extends BroadcastReceiver {
      * handled at once, exit goes through the Wi-Fi check, and any other transition is only saved.
      */
     private void handleGeofenceTriggerEvent(Bundle bundle) {
-        List<String> geofenceIds = Lists.q();
+        List<String> geofenceIds = Lists.newArrayList();
         String geofenceIdStr = bundle.getString("GEOFENCE_IDS");
         Location triggerLocation = bundle.getParcelable("TRIGGER_LOCATION");
         int transitionEvent = bundle.getInt("GEOFENCE_TRANSITION_EVENT", Geofence.GEOFENCE_TRANSITION_EXIT);

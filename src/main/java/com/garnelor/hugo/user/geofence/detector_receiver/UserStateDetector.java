@@ -40,7 +40,7 @@ public class UserStateDetector {
      * tracked locations.
      */
     private int computeTravelState() {
-        List<GeoLocation> geoLocations = GeoLocationORM.getInstance().getLocations(context);
+        List<GeoLocation> geoLocations = GeoLocationORM.getInstance().getRecentLocations(context);
         List<LatLng> trackLatLng = Lists.newArrayList();
         GeoLocation prevGeoLocation = null;
         int locSize = geoLocations.size();
@@ -118,7 +118,7 @@ public class UserStateDetector {
             transitStatus = new TransitStatus(4);
             transitStatus.prevState = 4;
         }
-        GeoLocation curLocation = GeoLocationORM.getInstance().getLastLocation(context);
+        GeoLocation curLocation = GeoLocationORM.getInstance().getLatestLocation(context);
         // broadcast only a new idle state that lasted at least a minute, away from the previous idle
         // location or at least 7 minutes after the previous idle state started
         if (!shouldBroadcastState(transitStatus, curTime) || curLocation == null) return;

@@ -248,7 +248,7 @@ public class GeofenceORM {
      * means callers see every row or none, never a partial result.
      */
     public List<HugoGeofence> getAll(Context context) {
-        List<HugoGeofence> resultList = Lists.q();
+        List<HugoGeofence> resultList = Lists.newArrayList();
         Cursor c = null;
         SQLiteDatabase db = null;
         DatabaseHelper dbHandler = null;
@@ -425,7 +425,7 @@ public class GeofenceORM {
      * an empty list rather than a partial one.
      */
     public List<HugoGeofence> getAllNotEntered(Context context) {
-        List<HugoGeofence> resultList = Lists.q();
+        List<HugoGeofence> resultList = Lists.newArrayList();
         Cursor c = null;
         SQLiteDatabase db = null;
         DatabaseHelper dbHandler = null;

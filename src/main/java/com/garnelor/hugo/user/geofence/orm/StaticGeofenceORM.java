@@ -186,7 +186,7 @@ public class StaticGeofenceORM {
         DatabaseHelper dh = null;
         SQLiteDatabase db = null;
         try {
-            List<String> temp = Lists.q();
+            List<String> temp = Lists.newArrayList();
             for (String id : ids) {
                 // Each id is quoted and escaped, so "b'c" becomes 'b''c'. A null id becomes the
                 // text null through String.valueOf and only matches rows whose id is that text.
@@ -230,7 +230,7 @@ public class StaticGeofenceORM {
     }
 
     public List<StaticGeofence> getAll(Context ctx) {
-        List<StaticGeofence> ret = Lists.q();
+        List<StaticGeofence> ret = Lists.newArrayList();
         Cursor c = null;
         DatabaseHelper dh = null;
         SQLiteDatabase db = null;
@@ -312,7 +312,7 @@ public class StaticGeofenceORM {
         DatabaseHelper dh = null;
         SQLiteDatabase db = null;
         try {
-            List<String> temp = Lists.q();
+            List<String> temp = Lists.newArrayList();
             for (String id : ids) {
                 // Ids are quoted the same way as in deleteByIds, so the same null and quote rules
                 // apply.
