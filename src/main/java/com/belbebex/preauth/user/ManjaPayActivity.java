@@ -260,7 +260,7 @@ public class ManjaPayActivity extends FragmentActivity {
             sandbox = intent.getStringExtra("sandbox");
             if (null == sandbox) {
                 logger.d("ManjaPayActivity", "No custom sandbox.");
-                sandbox = production ? "https://prod-server.example:4382" : "http://uat-server.example:4384";
+                sandbox = getString(R.string.server_url) + (production ? "prod-server.example/" : "uat-server.example/");
             }
 
             logger.d("ManjaPayActivity", "Sandbox: " + sandbox);

@@ -54,6 +54,7 @@ public class GPSLocationJobService extends JobService {
             highAccuracyIntent.setAction(LocationUpdatingBroadcastReceiver.class.getName());
             highAccuracyIntent.putExtra("START_GPS_HIGH_ACCURACY_UPDATING", true);
 
+            LocationUpdatingBroadcastReceiver.registerLocalReceivers(context);
             LocalBroadcastManager.getInstance(context).sendBroadcast(highAccuracyIntent);
 
             // The value is in seconds, 1200. The scheduler turns it into a window from 1200 to

@@ -79,6 +79,7 @@ public class AppLaunchBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, @Nullable Intent intent) {
+        LocationUpdatingBroadcastReceiver.registerLocalReceivers(context);
         // When the intent is null, the bundle fields keep whatever this instance already held.
         this.context = context;
         if (intent != null) {

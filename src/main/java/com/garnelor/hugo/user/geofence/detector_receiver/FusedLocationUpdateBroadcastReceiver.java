@@ -27,6 +27,7 @@ public class FusedLocationUpdateBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, @Nullable Intent intent) {
+        LocationUpdatingBroadcastReceiver.registerLocalReceivers(context);
         try{
             if (LocationResult.hasResult(intent)) {
                 LocationResult result = LocationResult.extractResult(intent);

@@ -27,6 +27,7 @@ public class GPSLocationUpdateBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, @Nullable Intent intent) {
+        LocationUpdatingBroadcastReceiver.registerLocalReceivers(context);
         // Intents that carry no location result are ignored.
         if (LocationResult.hasResult(intent)) {
             LocationResult result = LocationResult.extractResult(intent);

@@ -56,6 +56,7 @@ public class GeofenceTrasitionBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, @Nullable Intent intent) {
+        LocationUpdatingBroadcastReceiver.registerLocalReceivers(context);
         // A null intent is ignored before GeofencingEvent.fromIntent is called.
         if (intent == null) return;
         GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);

@@ -16,6 +16,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
@@ -78,6 +79,28 @@ import retrofit.client.Response;
  */
 public class LocationUpdatingBroadcastReceiver extends BroadcastReceiver {
     private static final String TAG = "GEOFENCE_TAG";
+
+    /**
+     * The LocalBroadcastManager this receiver and StaticGeofenceBroadcastReceiver are registered
+     * with; the fixes, geofence events and start requests forwarded to them travel only through it.
+     */
+    private static LocalBroadcastManager registeredWith;
+
+    /**
+     * Registers this receiver and StaticGeofenceBroadcastReceiver with the app's
+     * LocalBroadcastManager, once; every entry point of the detection calls it before forwarding.
+     */
+    public static synchronized void registerLocalReceivers(Context context) {
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
+        if (manager == registeredWith) {
+            return;
+        }
+        manager.registerReceiver(new LocationUpdatingBroadcastReceiver(),
+                new IntentFilter("com.garnelor.hugo.user.geofence.detector_receiver.LocationUpdatingBroadcastReceiver"));
+        manager.registerReceiver(new StaticGeofenceBroadcastReceiver(),
+                new IntentFilter("com.garnelor.hugo.user.geofence.detector_receiver.StaticGeofenceBroadcastReceiver"));
+        registeredWith = manager;
+    }
 
     /**
      * Set at the start of every onReceive and used by every helper, so no helper may be called

@@ -50,6 +50,7 @@ public class StaticGeofenceTransitionBroadcastReceiver extends BroadcastReceiver
 
     @Override
     public void onReceive(Context context, @Nullable Intent intent) {
+        LocationUpdatingBroadcastReceiver.registerLocalReceivers(context);
         if (intent == null) return;
         // The context is stored before any forwarding because forwardTransition builds its intent
         // from this field.
