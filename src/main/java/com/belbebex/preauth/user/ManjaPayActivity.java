@@ -207,9 +207,9 @@ public class ManjaPayActivity extends FragmentActivity {
 
         final CheckStateFragment checkStateFragment = CheckStateFragment.newInstance(sandbox, terminalInfo);
 
-        manager.w()
-                .D(R.id.fragment_main, checkStateFragment, "CheckStateFragment")
-                .q();
+        manager.beginTransaction()
+                .replace(R.id.fragment_main, checkStateFragment, "CheckStateFragment")
+                .commit();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class ManjaPayActivity extends FragmentActivity {
         logger.d("ManjaPayActivity", "onActivityResult()");
 
         final FragmentManager manager = getSupportFragmentManager();
-        final List<Fragment> fragments = manager.N0();
+        final List<Fragment> fragments = manager.getFragments();
         for (final Fragment fragment : fragments) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
@@ -260,7 +260,7 @@ public class ManjaPayActivity extends FragmentActivity {
             sandbox = intent.getStringExtra("sandbox");
             if (null == sandbox) {
                 logger.d("ManjaPayActivity", "No custom sandbox.");
-                sandbox = production ? "https://prod-server.example:4382" : "http://uat-server.example:4384";
+                sandbox = getString(R.string.server_url) + (production ? "prod-server.example/" : "uat-server.example/");
             }
 
             logger.d("ManjaPayActivity", "Sandbox: " + sandbox);
@@ -377,7 +377,7 @@ public class ManjaPayActivity extends FragmentActivity {
             }
 
             final FragmentManager manager = getSupportFragmentManager();
-            final Fragment stateFragment = manager.v0(R.id.fragment_main);
+            final Fragment stateFragment = manager.findFragmentById(R.id.fragment_main);
             if (null == stateFragment) {
                 logger.d("ManjaPayActivity", "null == f");
 
