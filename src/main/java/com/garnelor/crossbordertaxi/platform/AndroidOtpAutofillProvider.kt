@@ -46,7 +46,7 @@ class AndroidOtpAutofillProvider : OtpAutofillProvider {
             smsConsentJob = CoroutineScope(Dispatchers.Main).launch {
                 log("AndroidOtpAutofillProvider", "🔍 DEBUG: Starting SMS User Consent flow collection")
                 try {
-                    smsUserConsentManager.observeOtp().collect { otp ->
+                    smsUserConsentManager.startSmsUserConsent().collect { otp ->
                         log("AndroidOtpAutofillProvider", "OTP received via SMS User Consent")
                         onOtpReceivedCallback?.invoke(otp)
                     }

@@ -26,6 +26,11 @@ object RideBooking {
      */
     fun getConfig(): RideBookingConfig = _config
 
+    val config: RideBookingConfig
+        @JvmName("currentConfig") get() = _config
+
+    fun getAppFlavor(): String = _config.flavor
+
     fun reset() {
         // A fresh default runs BookingFlowHelper.generateBookingId() again, so reset also replaces
         // sessionId.
@@ -151,6 +156,22 @@ object RideBooking {
     fun setPushToken(pushToken: String) {
         // Unlike updateConfig, this stores blank tokens as given.
         _config = _config.copy(pushToken = pushToken)
+    }
+
+    // The host hands over each new push token; it is kept in the config like setPushToken does.
+    fun updatePushToken(pushToken: String) = setPushToken(pushToken)
+
+    // Points every back end at one server: the job-request and phone-auth APIs take
+    // serverUrl + their host name, and the public-transport backend is reached the same way.
+    fun setServerUrl(serverUrl: String) {
+        val url = io.ktor.http.Url(serverUrl)
+        _config = _config.copy(
+            serverUrl = serverUrl,
+            publicTransportProtocol = url.protocol.name,
+            publicTransportUrl = url.host,
+            publicTransportPort = url.specifiedPort.takeIf { it > 0 },
+            publicTransportPath = url.encodedPath.trimEnd('/') + "/public-transport-uat.example/public-transport-sdu"
+        )
     }
 
     fun setSessionId(sessionId: String) {

@@ -29,5 +29,15 @@ data class RideBookingConfig(
     val publicTransportSduApiKey: String = "YOUR_PUBLIC_TRANSPORT_SDU_API_KEY",
 
     val isDebug: Boolean = true,
-    val showLog: Boolean = false
-)
+    val showLog: Boolean = false,
+    val isStaging: Boolean = true,
+    val serverUrl: String = ""
+) {
+    val isLoggingEnabled: Boolean get() = showLog
+    val loggingEnabled: Boolean get() = showLog
+    val protocol: String get() = publicTransportProtocol
+    val host: String get() = publicTransportUrl
+    val port: Int? get() = publicTransportPort
+    val baseUrl: String
+        get() = "$protocol://$host${port?.let { ":$it" } ?: ""}${publicTransportPath.orEmpty()}/"
+}

@@ -47,7 +47,7 @@ import kotlinx.datetime.toLocalDateTime
  * ACTION_DIAL only opens the dialer with the number filled in and leaves the user to place the
  * call. The number goes into the tel: URI exactly as given.
  */
-actual fun dialPhone(phoneNumber: String) {
+fun dialPhone(phoneNumber: String) {
     val intent = Intent(Intent.ACTION_DIAL).apply {
         data = Uri.parse("tel:$phoneNumber")
     }
@@ -58,7 +58,7 @@ actual fun dialPhone(phoneNumber: String) {
  * Gives the language code alone, without region, so both zh-CN and zh-TW yield "zh". The JVM
  * default locale is read on every call.
  */
-actual fun getSystemLanguage(): String {
+fun getSystemLanguage(): String {
     return Locale.getDefault().language
 }
 
@@ -67,7 +67,7 @@ actual fun getSystemLanguage(): String {
  * or bold italic, against these four.
  */
 @Composable
-actual fun getAppFontFamily(): FontFamily {
+fun getAppFontFamily(): FontFamily {
     return FontFamily(
         Font(R.font.roboto_reg, FontWeight.Normal, FontStyle.Normal),
         Font(R.font.roboto_medium, FontWeight.Medium, FontStyle.Normal),
@@ -79,7 +79,7 @@ actual fun getAppFontFamily(): FontFamily {
 /**
  * Each call builds a new AndroidPlatform and keeps no cached instance.
  */
-actual fun createPlatform(): Platform {
+fun createPlatform(): Platform {
     return AndroidPlatform()
 }
 
@@ -87,7 +87,7 @@ actual fun createPlatform(): Platform {
  * Reads the system-wide Resources rather than an activity's, so it needs no context and works
  * outside composition. The value is in dp and follows the current orientation.
  */
-actual fun getScreenHeightDp(): Int {
+fun getScreenHeightDp(): Int {
     return Resources.getSystem().configuration.screenHeightDp
 }
 
@@ -95,11 +95,11 @@ actual fun getScreenHeightDp(): Int {
  * Comes from the same system configuration as getScreenHeightDp, so width and height swap when the
  * device rotates.
  */
-actual fun getScreenWidthDp(): Int {
+fun getScreenWidthDp(): Int {
     return Resources.getSystem().configuration.screenWidthDp
 }
 
-actual fun isBackKeyPressed(event: KeyEvent): Boolean {
+fun isBackKeyPressed(event: KeyEvent): Boolean {
     println("Checking if back key is pressed: ${event.keyCode} ${event.action}")
     return event.keyCode == KeyEvent.KEYCODE_DEL
 }
@@ -109,7 +109,7 @@ actual fun isBackKeyPressed(event: KeyEvent): Boolean {
  * and body are URI-encoded, so a subject of "Hi there" becomes "Hi%20there". The recipient is
  * inserted as it stands.
  */
-actual fun sendEmail(recipient: String, subject: String, body: String) {
+fun sendEmail(recipient: String, subject: String, body: String) {
     val context = AppContext.getContext()
     val uriString =
         "mailto:$recipient?subject=${Uri.encode(subject)}&body=${Uri.encode(body)}"
@@ -160,7 +160,7 @@ actual fun sendEmail(recipient: String, subject: String, body: String) {
  * ACTION_VIEW lets the system pick a handler for the URI's scheme, usually a browser for http(s).
  * Any exception from startActivity is not caught here.
  */
-actual fun openUrl(url: String) {
+fun openUrl(url: String) {
     val uri = Uri.parse(url)
     val intent = Intent(Intent.ACTION_VIEW, uri)
     AppContext.getActivityContext().startActivity(intent)
@@ -170,7 +170,7 @@ actual fun openUrl(url: String) {
  * Opens InAppWebViewActivity. If starting it throws, the same URL is handed to openUrl instead, so
  * the page still opens outside the app.
  */
-actual fun openInAppWebView(url: String, webTitle: String, scriptName: String) {
+fun openInAppWebView(url: String, webTitle: String = "", scriptName: String = "") {
     val context: Context = AppContext.getActivityContext()
     try {
         val intent = Intent(context, InAppWebViewActivity::class.java).apply {
@@ -187,7 +187,7 @@ actual fun openInAppWebView(url: String, webTitle: String, scriptName: String) {
     }
 }
 
-actual fun openWhatsApp(phoneNumber: String) {
+fun openWhatsApp(phoneNumber: String) {
     val url = "https://wa.me/${phoneNumber.replace("+", "")}"
     val uri = Uri.parse(url)
     val intent = Intent(Intent.ACTION_VIEW, uri)
@@ -199,7 +199,7 @@ actual fun openWhatsApp(phoneNumber: String) {
  * fails to compile. painterResource must run inside composition.
  */
 @Composable
-actual fun painterFor(drawable: AppDrawable) : Painter {
+fun painterFor(drawable: AppDrawable) : Painter {
     return painterResource(
         when (drawable) {
             AppDrawable.IC_MAP_HOME -> R.drawable.ic_map_home
@@ -301,6 +301,7 @@ actual fun painterFor(drawable: AppDrawable) : Painter {
             AppDrawable.IC_MAP_DESTINATION -> R.drawable.ic_map_destination
             AppDrawable.IC_LOCATION_FOCUS -> R.drawable.ic_location_focus
             AppDrawable.IC_ARROW_RIGHT -> R.drawable.ic_arrow_right
+            AppDrawable.IC_CLOCK_GRAY -> R.drawable.ic_time
         }
     )
 }
@@ -309,7 +310,7 @@ actual fun painterFor(drawable: AppDrawable) : Painter {
  * Each call wraps the same private "app_prefs" file. Separate Settings instances therefore read
  * and write the same stored values.
  */
-actual fun createSettings(): Settings {
+fun createSettings(): Settings {
     val sharedPreferences = AppContext.getContext()
         .getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
     return SharedPreferencesSettings(sharedPreferences)
@@ -320,7 +321,7 @@ actual fun createSettings(): Settings {
  * for as long as it stays in the composition.
  */
 @Composable
-actual fun rememberKeyboardController(): KeyboardController {
+fun rememberKeyboardController(): KeyboardController {
     val context = LocalContext.current
     val view = LocalView.current
 
@@ -342,7 +343,7 @@ actual fun rememberKeyboardController(): KeyboardController {
 /**
  * Shows a dialog pre-set to the given date. A null date means today in the device's time zone.
  */
-actual fun showDatePicker(
+fun showDatePicker(
     date: LocalDate?,
     onDateSelected: (LocalDate) -> Unit
 ) {
@@ -368,18 +369,18 @@ actual fun showDatePicker(
     datePickerDialog.show()
 }
 
-actual fun showToast(message: String) {
+fun showToast(message: String) {
     // Uses the activity context and the short display duration.
     Toast.makeText(AppContext.getActivityContext(), message, Toast.LENGTH_SHORT).show()
 }
 
-actual fun generateUuid(): String {
+fun generateUuid(): String {
     // Returns a random (version 4) UUID as a 36-character hyphenated string, for example
     // "123e4567-e89b-42d3-a456-426614174000".
     return UUID.randomUUID().toString()
 }
 
-actual fun closeActivity() {
+fun closeActivity() {
     // Finishes only the activity that getActivityContext() returns at call time.
     AppContext.getActivityContext().finish()
 }

@@ -13,7 +13,15 @@ object Crashy {
     @Volatile
     var reporter: CrashReporter = NoopCrashReporter
     fun log(msg: String) = reporter.log(msg)
-    fun recordException(e: Throwable? = null, s: String? = null, keys: Map<String,Any> = emptyMap()) = reporter.recordNonFatal(e, s, keys)
+    // Callers name the extra data customData, customKeys or context; null values are dropped before it
+    // reaches the reporter.
+    fun recordException(
+        throwable: Throwable? = null,
+        message: String? = null,
+        customData: Map<String, Any?> = emptyMap(),
+        customKeys: Map<String, Any?> = emptyMap(),
+        context: Map<String, Any?> = emptyMap(),
+    ) = reporter.recordNonFatal(throwable, message, (customData + customKeys + context).filterValues { it != null }.mapValues { it.value!! })
     fun setKeys(keys: Map<String,Any>) = reporter.setCustomKeys(keys)
-    fun setUserId(s: String?) = reporter.setUserId2(s)
+    fun setUserId(s: String?) = reporter.setUserId(s)
 }

@@ -110,7 +110,7 @@ object CrashyEnhanced {
      */
     fun setUser(phone: String?) {
         try {
-            enhancedReporter?.setUserId2(phone) ?: Crashy.setUserId(phone)
+            enhancedReporter?.setUserId(phone) ?: Crashy.setUserId(phone)
         } catch (e: Exception) {
             logMessage("CrashyEnhanced", "Failed to set user ID: ${e.message}")
             Crashy.setUserId(phone)

@@ -23,9 +23,9 @@ class EnhancedCrashReporter(private val originalReporter: CrashReporter) : Crash
      */
     private val bookingFlowManager: BookingFlowManager by inject()
 
-    override fun setUserId2(s: String?) {
+    override fun setUserId(s: String?) {
         // Passed through unchanged; the user ID gets no extra context.
-        originalReporter.setUserId2(s)
+        originalReporter.setUserId(s)
     }
 
     override fun setCustomKeys(keys: Map<String, Any>) {

@@ -9,12 +9,12 @@ import kotlin.collections.emptyMap
 object Eventy {
     @Volatile
     var reporter: EventReporter = NoopEventReporter
-    fun logEvent(name: String, params: Map<String,Any> = emptyMap()) = reporter.logEvent2(name, params)
+    fun logEvent(name: String, params: Map<String,Any> = emptyMap()) = reporter.logEvent(name, params)
     fun setUserId(s: String?) = reporter.setUserId(s)
     fun setUserProperties(properties: Map<String, String>) = reporter.setUserProperties(properties)
     /**
-     * Passes name and value on to setUserProperty2.
+     * Passes name and value on to setUserProperty.
      */
-    fun logEventValue(name: String, s: String?) = reporter.setUserProperty2(name, s)
+    fun logEventValue(name: String, s: String?) = reporter.setUserProperty(name, s)
 
 }

@@ -4,7 +4,7 @@
 package com.garnelor.crossbordertaxi.shared.reporter
 
 object NoopCrashReporter : CrashReporter {
-    override fun setUserId2(s: String?) {}
+    override fun setUserId(s: String?) {}
     override fun setCustomKeys(keys: Map<String, Any>) {}
     override fun recordNonFatal(e: Throwable?, s: String?, keys: Map<String, Any>) {}
     override fun log(msg: String) {}

@@ -7,6 +7,6 @@ package com.garnelor.crossbordertaxi.shared.reporter
 object NoopEventReporter : EventReporter {
     override fun setUserId(s: String?) {}
     override fun setUserProperties(properties: Map<String, String>) {}
-    override fun setUserProperty2(name: String, s: String?) {}
-    override fun logEvent2(name: String, params: Map<String, Any>) {}
+    override fun setUserProperty(name: String, s: String?) {}
+    override fun logEvent(name: String, params: Map<String, Any>) {}
 }

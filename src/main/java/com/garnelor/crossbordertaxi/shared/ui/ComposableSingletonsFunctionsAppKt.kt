@@ -6,17 +6,17 @@ package com.garnelor.crossbordertaxi.shared.ui
 
 import androidx.compose.runtime.Composable
 import com.garnelor.crossbordertaxi.feature.crossborder.CrossBorderAppDestination
-import com.garnelor.crossbordertaxi.feature.crossborder.crossBorderApp
+import com.garnelor.crossbordertaxi.feature.crossborder.CrossBorderApp
 import com.garnelor.crossbordertaxi.feature.kumcharter.KumCharterAppDestination
-import com.garnelor.crossbordertaxi.feature.kumcharter.kumCharterApp
+import com.garnelor.crossbordertaxi.feature.kumcharter.KumCharterApp()
 
 // Root content of each app, starting at its intro destination.
 public object ComposableSingletonsFunctionsAppKt {
   public val crossBorderIntroContent: @Composable () -> Unit = {
-    crossBorderApp(CrossBorderAppDestination.Intro)
+    CrossBorderApp(CrossBorderAppDestination.Intro)
   }
 
   public val kumCharterIntroContent: @Composable () -> Unit = {
-    kumCharterApp(KumCharterAppDestination.Intro)
+    KumCharterApp(KumCharterAppDestination.Intro)
   }
 }

@@ -41,7 +41,7 @@ public final class Constants {
     public static final String SINGAPORE = "Singapore";
     public static final long TRIP_DETAILS_REFRESH_INTERVAL_MS = 15000;
     @NotNull
-    private static final LocalDateTime DEAD_LINE = new LocalDateTime(2025, 10, 23, 17, 0, 0, 0, 96, null);
+    private static final LocalDateTime DEAD_LINE = new LocalDateTime(2025, 10, 23, 17, 0, 0, 0);
 
     /**
      * getEntries returns the cached $ENTRIES list, built once from values() in declaration order:

@@ -8,19 +8,19 @@
 package com.garnelor.crossbordertaxi.crossborderlib.generated.resources
 
 @kotlin.OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
-internal actual fun Res.getAllDrawableResources(): Map<String, org.jetbrains.compose.resources.DrawableResource> = allDrawableResources
+internal fun Res.getAllDrawableResources(): Map<String, org.jetbrains.compose.resources.DrawableResource> = allDrawableResources
 
 @kotlin.OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
-internal actual fun Res.getAllFontResources(): Map<String, org.jetbrains.compose.resources.FontResource> = allFontResources
+internal fun Res.getAllFontResources(): Map<String, org.jetbrains.compose.resources.FontResource> = allFontResources
 
 @kotlin.OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
-internal actual fun Res.getAllPluralStringResources(): Map<String, org.jetbrains.compose.resources.PluralStringResource> = allPluralStringResources
+internal fun Res.getAllPluralStringResources(): Map<String, org.jetbrains.compose.resources.PluralStringResource> = allPluralStringResources
 
 @kotlin.OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
-internal actual fun Res.getAllStringArrayResources(): Map<String, org.jetbrains.compose.resources.StringArrayResource> = allStringArrayResources
+internal fun Res.getAllStringArrayResources(): Map<String, org.jetbrains.compose.resources.StringArrayResource> = allStringArrayResources
 
 @kotlin.OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
-internal actual fun Res.getAllStringResources(): Map<String, org.jetbrains.compose.resources.StringResource> = allStringResources
+internal fun Res.getAllStringResources(): Map<String, org.jetbrains.compose.resources.StringResource> = allStringResources
 
 /**
  * Built on first access by the lazy delegate, which in Kotlin's default mode synchronizes
@@ -40,7 +40,7 @@ private val allFontResources: Map<String, org.jetbrains.compose.resources.FontRe
 private fun createDrawableResources(): Map<String, org.jetbrains.compose.resources.DrawableResource> {
   val map = mutableMapOf<String, org.jetbrains.compose.resources.DrawableResource>()
   populateDrawableMap(map)
-  addDrawables(map)
+  _collectCommonMainDrawable0Resources(map)
   return map
 }
 

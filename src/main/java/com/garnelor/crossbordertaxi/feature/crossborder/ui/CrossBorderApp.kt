@@ -62,8 +62,8 @@ import com.garnelor.crossbordertaxi.shared.utils.log
                 LaunchedEffect(Unit) {
                     when (appDestination) {
                         is CrossBorderAppDestination.TripDetail -> {
-                            log("CrossBorderApp", "TripDetail screen is being composed - jobId: ${appDestination.jobIdValue}")
-                            initialScreen.value = TripDetailsScreen(appDestination.jobIdValue)
+                            log("CrossBorderApp", "TripDetail screen is being composed - jobId: ${appDestination.jobId}")
+                            initialScreen.value = TripDetailsScreen(appDestination.jobId)
                         }
                         else -> {
                             // Every destination other than TripDetail ends up here, and the choice

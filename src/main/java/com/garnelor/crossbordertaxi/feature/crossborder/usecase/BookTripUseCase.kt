@@ -25,10 +25,10 @@ class BookTripUseCase : KoinComponent {
     private fun validateRequest(request: BookingRequest) {
         // Each require throws IllegalArgumentException with its message on the first failed check,
         // so later checks are skipped.
-        require(request.pickUpLocationValue.isNotBlank()) { "Pick-up location cannot be empty" }
-        require(request.dropOffLocationValue.isNotBlank()) { "Drop-off location cannot be empty" }
-        require(request.consumerInfoValue.name.isNotBlank()) { "User name cannot be empty" }
-        require(request.consumerInfoValue.phone.isNotBlank()) { "Phone number cannot be empty" }
+        require(request.pickUpLocation.isNotBlank()) { "Pick-up location cannot be empty" }
+        require(request.dropOffLocation.isNotBlank()) { "Drop-off location cannot be empty" }
+        require(request.consumerInfo.name.isNotBlank()) { "User name cannot be empty" }
+        require(request.consumerInfo.phone.isNotBlank()) { "Phone number cannot be empty" }
         // Zero and negative zone IDs fail; for example, zoneId 0 is rejected.
         require(request.zoneId > 0) { "Invalid zone ID" }
     }

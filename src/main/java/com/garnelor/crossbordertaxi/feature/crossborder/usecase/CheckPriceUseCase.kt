@@ -32,10 +32,10 @@ class CheckPriceUseCase : KoinComponent {
                 onSuccess = { priceResult ->
                     when (priceResult) {
                         is CheckPriceResult.Success -> {
-                            log("CheckPriceUseCase", "Price check successful: ${priceResult.currencyValue} ${priceResult.totalAmount}")
+                            log("CheckPriceUseCase", "Price check successful: ${priceResult.currency} ${priceResult.total}")
                         }
                         is CheckPriceResult.Error -> {
-                            log("CheckPriceUseCase", "Price check failed: ${priceResult.returnDescText}")
+                            log("CheckPriceUseCase", "Price check failed: ${priceResult.returnDesc}")
                         }
                     }
                 },

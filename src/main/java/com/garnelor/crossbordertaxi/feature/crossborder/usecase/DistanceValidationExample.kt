@@ -48,7 +48,7 @@ class DistanceValidationExample {
             result.onSuccess { tripResult ->
                 when (tripResult) {
                     is TripDistanceResult.Success -> {
-                        log ("DistanceValidation", "❌ UNEXPECTED: Distance calculated with invalid coordinates: ${tripResult.distanceValue}m")
+                        log ("DistanceValidation", "❌ UNEXPECTED: Distance calculated with invalid coordinates: ${tripResult.distance}m")
                     }
                     is TripDistanceResult.Error -> {
                         log ("DistanceValidation", "✅ Expected error for invalid coordinates: ${tripResult.returnDescription}")
@@ -85,7 +85,7 @@ class DistanceValidationExample {
             result.onSuccess { tripResult ->
                 when (tripResult) {
                     is TripDistanceResult.Success -> {
-                        log ("DistanceValidation", "✅ Valid distance calculated: ${tripResult.distanceValue}m")
+                        log ("DistanceValidation", "✅ Valid distance calculated: ${tripResult.distance}m")
                     }
                     is TripDistanceResult.Error -> {
                         log ("DistanceValidation", "❌ Distance calculation failed: ${tripResult.returnDescription}")
@@ -139,7 +139,7 @@ class DistanceValidationExample {
                     is TripDistanceResult.Success -> {
                         // distanceValue is logged as metres in the other samples, so dividing by
                         // 1000.0 gives kilometres as a Double; for example, 25300 becomes 25.3.
-                        val distanceKm = tripResult.distanceValue / 1000.0
+                        val distanceKm = tripResult.distance / 1000.0
                         log ("DistanceValidation", "✅ Distance: ${distanceKm}km - Pricing will be accurate")
                         
                         // This ensures pricing is calculated correctly

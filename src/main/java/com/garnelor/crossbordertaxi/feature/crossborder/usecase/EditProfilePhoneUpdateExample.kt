@@ -126,7 +126,7 @@ object EditProfilePhoneUpdateExample : KoinComponent {
                         channel = "SMS"
                     )
                     
-                    val response = phoneAuthRepository.verifyPhoneNumber(request, "")
+                    val response = phoneAuthRepository.verifyPhone(request, "")
                     // A null or empty errorCode counts as success. Any non-empty code is logged as
                     // a failure; the dialog and two-minute timer lines are only log text.
                     if (response.errorCode.isNullOrEmpty()) {

@@ -96,9 +96,9 @@ class GetActiveDetailedTripsUseCase : KoinComponent {
                         val bookingDetails = detailsResult.fold(
                             onSuccess = { detailsResponse ->
                                 when (detailsResponse) {
-                                    is BookingDetailsResult.Success -> detailsResponse.getDetails()
+                                    is BookingDetailsResult.Success -> detailsResponse.details
                                     is BookingDetailsResult.Error -> {
-                                        log("GetActiveDetailedTripUseCase", "Failed to get details for job $jobRequestId: ${detailsResponse.getDescription()}")
+                                        log("GetActiveDetailedTripUseCase", "Failed to get details for job $jobRequestId: ${detailsResponse.description}")
                                         null
                                     }
                                 }
@@ -138,7 +138,7 @@ class GetActiveDetailedTripsUseCase : KoinComponent {
                         
                         // Combine all the information
                         DetailedTripInfo(
-                            tripInfo = trip,
+                            trip = trip,
                             bookingDetails = bookingDetails,
                             driverEta = driverEtaInfo
                         )
@@ -148,7 +148,7 @@ class GetActiveDetailedTripsUseCase : KoinComponent {
                         log("GetActiveDetailedTripUseCase", "Exception getting details for job $jobRequestId: ${e.message}")
                         // Return basic trip info even if details fail
                         DetailedTripInfo(
-                            tripInfo = trip,
+                            trip = trip,
                             bookingDetails = null,
                             driverEta = null
                         )

@@ -46,17 +46,17 @@ class GetBookingPaymentUrlUseCase : KoinComponent {
 
             log(
                 tag = "GetBookingPaymentUrlUseCase",
-                msg = "Consumer: ${request.consumerInfo.userNameAlias} (${request.consumerInfo.phoneNumberAlias})"
+                msg = "Consumer: ${request.consumerInfo.userName} (${request.consumerInfo.phoneNumber})"
             )
 
             log(
                 tag = "GetBookingPaymentUrlUseCase",
-                msg = "Route: ${request.pickUpLocation} -> ${request.dropOffLocationAlt}"
+                msg = "Route: ${request.pickUpLocation} -> ${request.dropOffLocation}"
             )
 
             log(
                 tag = "GetBookingPaymentUrlUseCase",
-                msg = "Job: ${request.jobPriceAlt}, Surcharge: ${request.surchargeAlt}"
+                msg = "Job: ${request.jobPrice}, Surcharge: ${request.surcharge}"
             )
 
             // Call repository method directly
@@ -75,25 +75,25 @@ class GetBookingPaymentUrlUseCase : KoinComponent {
                             )
                             log(
                                 tag = "GetBookingPaymentUrlUseCase",
-                                msg = "Payment Issue ID: ${paymentResult.paymentIssueIdValue}"
+                                msg = "Payment Issue ID: ${paymentResult.paymentIssueId}"
                             )
                             log(
                                 tag = "GetBookingPaymentUrlUseCase",
-                                msg = "Payment Reference: ${paymentResult.paymentReferenceNoValue}"
+                                msg = "Payment Reference: ${paymentResult.paymentReferenceNo}"
                             )
                             log(
                                 tag = "GetBookingPaymentUrlUseCase",
-                                msg = "Payment URL: ${paymentResult.paymentUrlValue}"
+                                msg = "Payment URL: ${paymentResult.paymentUrl}"
                             )
                         }
                         is PaymentResult.Error -> {
                             log(
                                 tag = "GetBookingPaymentUrlUseCase",
-                                msg = "Payment URL creation failed: ${paymentResult.returnDescValue}"
+                                msg = "Payment URL creation failed: ${paymentResult.returnDesc}"
                             )
                             log(
                                 tag = "GetBookingPaymentUrlUseCase",
-                                msg = "Error Code: ${paymentResult.returnCodeValue}"
+                                msg = "Error Code: ${paymentResult.returnCode}"
                             )
                         }
                     }

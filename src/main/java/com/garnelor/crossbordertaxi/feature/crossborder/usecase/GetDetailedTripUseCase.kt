@@ -75,7 +75,7 @@ class GetDetailedTripUseCase : KoinComponent {
                             Result.success(
                                 DetailedTripResult.Error(
                                     description = result.description,
-                                    code = result.codeValue
+                                    code = result.code
                                 )
                             )
                         }

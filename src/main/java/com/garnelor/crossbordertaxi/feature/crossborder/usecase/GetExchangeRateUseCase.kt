@@ -35,17 +35,17 @@ class GetExchangeRateUseCase : KoinComponent {
         // Check cache first
         val cachedEntry = ExchangeRateCache.getCachedEntry(cacheKey)
         // An entry that exists but has expired falls through to a fresh fetch, the same as a miss.
-        if (cachedEntry != null && !ExchangeRateCache.isExpired(cachedEntry.cachedAtValue)) {
+        if (cachedEntry != null && !ExchangeRateCache.isExpired(cachedEntry.cachedAt)) {
             log("GetExchangeRateUseCase", "Using cached exchange rate for $cacheKey")
             // The stored date string is parsed with the same system default zone that storeEntry
             // used below to produce it, rebuilding an Instant; a parse error here throws instead
             // of becoming Result.failure.
             return Result.success(
                 ExchangeRateResult.Success(
-                    cachedEntry.rateValue,
-                    cachedEntry.baseCurrencyValue,
-                    cachedEntry.targetCurrencyValue,
-                    LocalDateTime.parse(cachedEntry.effectiveDateValue)
+                    cachedEntry.rate,
+                    cachedEntry.baseCurrency,
+                    cachedEntry.targetCurrency,
+                    LocalDateTime.parse(cachedEntry.effectiveDate)
                         .toInstant(TimeZone.currentSystemDefault()),
                     cachedEntry.bookingFees
                 )
@@ -63,13 +63,13 @@ class GetExchangeRateUseCase : KoinComponent {
                 // local date-time string in the current system zone.
                 ExchangeRateCache.storeEntry(
                     cacheKey = cacheKey,
-                    rateValue = exchangeRateResult.rateAlt,
-                    baseCurrencyValue = exchangeRateResult.baseCurrencyAlt,
-                    targetCurrencyValue = exchangeRateResult.targetCurrencyAlt,
-                    effectiveDateValue = exchangeRateResult.effectiveDateAlt.toLocalDateTime(
+                    rate = exchangeRateResult.rate,
+                    baseCurrency = exchangeRateResult.baseCurrency,
+                    targetCurrency = exchangeRateResult.targetCurrency,
+                    effectiveDate = exchangeRateResult.effectiveDate.toLocalDateTime(
                         kotlinx.datetime.TimeZone.currentSystemDefault()
                     ).toString(),
-                    bookingFees = exchangeRateResult.bookingFeesAlt
+                    bookingFees = exchangeRateResult.bookingFees
                 )
                 log("GetExchangeRateUseCase", "Cached exchange rate for $cacheKey")
             }

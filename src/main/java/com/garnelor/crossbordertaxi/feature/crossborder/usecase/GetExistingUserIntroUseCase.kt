@@ -77,7 +77,7 @@ class GetExistingUserIntroUseCase : KoinComponent {
         return try {
             // The same jobRequestIdAlias keys both calls: it is passed as is to the details
             // request and as a string to the ETA use case.
-            val bookingRequest = BookingDetailsRequest(activeJob.jobRequestIdAlias)
+            val bookingRequest = BookingDetailsRequest(activeJob.jobRequestId)
 
             // Run booking details and driver ETA API calls in parallel
             coroutineScope {
@@ -85,7 +85,7 @@ class GetExistingUserIntroUseCase : KoinComponent {
                     repository.getBookingDetails(bookingRequest)
                 }
                 val driverEtaDeferred = async {
-                    driverEtaUseCase.fetchDriverEta(activeJob.jobRequestIdAlias.toString())
+                    driverEtaUseCase.fetchDriverEta(activeJob.jobRequestId.toString())
                 }
 
                 // Both results are awaited before any branching, so every branch below can read
@@ -105,11 +105,11 @@ class GetExistingUserIntroUseCase : KoinComponent {
                                 // the Error branch or a Success whose driverEtaInfoAlt is null.
                                 val eta: DriverEtaInfo? = driverEtaResult.getOrNull()?.let { etaInfo ->
                                     when (etaInfo) {
-                                        is DriverEtaResult.Success -> etaInfo.driverEtaInfoAlt
+                                        is DriverEtaResult.Success -> etaInfo.driverEtaInfo
                                         is DriverEtaResult.Error -> {
                                             log(
                                                 "GetExistingUserIntroUseCase",
-                                                "Failed to get ETA for job ${activeJob.jobRequestIdAlias}: ${etaInfo.returnDescAlt}"
+                                                "Failed to get ETA for job ${activeJob.jobRequestId}: ${etaInfo.returnDesc}"
                                             )
                                             null
                                         }
@@ -118,7 +118,7 @@ class GetExistingUserIntroUseCase : KoinComponent {
                                     // No ETA available: log the failure of the ETA call, if there was one
                                     log(
                                         "GetExistingUserIntroUseCase",
-                                        "Failed to get ETA for job ${activeJob.jobRequestIdAlias}: ${driverEtaResult.exceptionOrNull()?.message}"
+                                        "Failed to get ETA for job ${activeJob.jobRequestId}: ${driverEtaResult.exceptionOrNull()?.message}"
                                     )
                                     null
                                 }
@@ -136,14 +136,14 @@ class GetExistingUserIntroUseCase : KoinComponent {
                                 // but a successful ETA is still attached.
                                 log(
                                     "GetExistingUserIntroUseCase",
-                                    "Failed to get details for job ${activeJob.jobRequestIdAlias}: ${bookingDetails.description}"
+                                    "Failed to get details for job ${activeJob.jobRequestId}: ${bookingDetails.description}"
                                 )
                                 // The safe cast yields null for an ETA Error as well as for a
                                 // failed ETA Result, so only a genuine Success contributes an ETA.
                                 DetailedTripInfo(
                                     jobInfo = activeJob,
                                     bookingDetails = null,
-                                    driverEtaInfo = (driverEtaResult.getOrNull() as? DriverEtaResult.Success)?.driverEtaInfoAlt
+                                    driverEtaInfo = (driverEtaResult.getOrNull() as? DriverEtaResult.Success)?.driverEtaInfo
                                 )
                             }
                         }
@@ -151,12 +151,12 @@ class GetExistingUserIntroUseCase : KoinComponent {
                     onFailure = { bookingDetailsException ->
                         log(
                             "GetExistingUserIntroUseCase",
-                            "Failed to get details for job ${activeJob.jobRequestIdAlias}: ${bookingDetailsException.message}"
+                            "Failed to get details for job ${activeJob.jobRequestId}: ${bookingDetailsException.message}"
                         )
                         DetailedTripInfo(
                             jobInfo = activeJob,
                             bookingDetails = null,
-                            driverEtaInfo = (driverEtaResult.getOrNull() as? DriverEtaResult.Success)?.driverEtaInfoAlt
+                            driverEtaInfo = (driverEtaResult.getOrNull() as? DriverEtaResult.Success)?.driverEtaInfo
                         )
                     }
                 )
@@ -167,7 +167,7 @@ class GetExistingUserIntroUseCase : KoinComponent {
             // itself.
             log(
                 "GetExistingUserIntroUseCase",
-                "Exception getting details for job ${activeJob.jobRequestIdAlias}: ${e.message}"
+                "Exception getting details for job ${activeJob.jobRequestId}: ${e.message}"
             )
             DetailedTripInfo(
                 jobInfo = activeJob,

@@ -43,13 +43,13 @@ class GetPaymentStatusUseCase : KoinComponent {
                     when (result) {
                         is PaymentStatusResult.Success -> {
                             log(TAG, "Payment status retrieved successfully")
-                            log(TAG, "Job Request ID: ${result.jobRequestIdValue}")
-                            log(TAG, "User ID: ${result.userIdValue}")
-                            log(TAG, "Query String: ${result.querystringValue}")
+                            log(TAG, "Job Request ID: ${result.jobRequestId}")
+                            log(TAG, "User ID: ${result.userId}")
+                            log(TAG, "Query String: ${result.querystring}")
                         }
                         is PaymentStatusResult.Error -> {
-                            log(TAG, "Payment status retrieval failed: ${result.returnDescValue}")
-                            log(TAG, "Error Code: ${result.returnCodeValue}")
+                            log(TAG, "Payment status retrieval failed: ${result.returnDesc}")
+                            log(TAG, "Error Code: ${result.returnCode}")
                         }
                     }
                 }
@@ -77,17 +77,17 @@ class GetPaymentStatusUseCase : KoinComponent {
                     onSuccess = { result ->
                         when (result) {
                             is PaymentStatusResult.Success -> {
-                                log(TAG, "Payment completed, Job Request ID: ${result.jobRequestIdValue}")
+                                log(TAG, "Payment completed, Job Request ID: ${result.jobRequestId}")
                                 // For example, a Success with jobRequestIdValue 42 yields
                                 // Result.success(42).
-                                Result.success(result.jobRequestIdValue)
+                                Result.success(result.jobRequestId)
                             }
                             is PaymentStatusResult.Error -> {
-                                log(TAG, "Payment not completed: ${result.returnDescValue}")
+                                log(TAG, "Payment not completed: ${result.returnDesc}")
                                 // At this point an Error that was a success at the Result level
                                 // becomes a failure. It carries returnDescValue in its message but
                                 // has no cause and does not keep returnCodeValue.
-                                Result.failure(RuntimeException("Payment not completed: ${result.returnDescValue}"))
+                                Result.failure(RuntimeException("Payment not completed: ${result.returnDesc}"))
                             }
                         }
                     },

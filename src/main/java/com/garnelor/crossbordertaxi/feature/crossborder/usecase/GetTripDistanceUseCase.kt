@@ -45,7 +45,7 @@ class GetTripDistanceUseCase : KoinComponent {
         type: RoutingProfileType = RoutingProfileType.Car
     ): Result<TripDistanceResult> {
         return try {
-            log("GetTripDistanceUseCase", "Calculating distance from ($lat1, $lon1) to ($lat2, $lon2) with profile: ${type.getString()}")
+            log("GetTripDistanceUseCase", "Calculating distance from ($lat1, $lon1) to ($lat2, $lon2) with profile: ${type.string}")
 
             // Format coordinates as expected by GraphHopper API
             val startingPoint = "$lat1,$lon1"
@@ -74,7 +74,7 @@ class GetTripDistanceUseCase : KoinComponent {
             // wrapping Error with code 404. Callers must check both the Result and the inner type.
             if (firstPath != null) {
                 // For cross-border pricing, distance is critical - fail if null
-                val distance = firstPath.distance2 ?: run {
+                val distance = firstPath.distance ?: run {
                     log("GetTripDistanceUseCase", "ERROR: Distance is null in route response - cannot proceed with pricing")
                     // This return inside the run block exits invoke itself, so the Success branch
                     // below is never built.
@@ -84,7 +84,7 @@ class GetTripDistanceUseCase : KoinComponent {
                 // A missing time or instruction list is not fatal: they default to 0 and an empty
                 // list, so a Success can carry a zero time.
                 val time = firstPath.time ?: 0L
-                val instructions = firstPath.instructions2 ?: emptyList()
+                val instructions = firstPath.instructions ?: emptyList()
 
                 log("GetTripDistanceUseCase", "Route found - Distance: ${distance}m, Time: ${time}s")
 

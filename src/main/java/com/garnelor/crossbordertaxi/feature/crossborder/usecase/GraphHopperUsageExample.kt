@@ -38,10 +38,10 @@ class GraphHopperUsageExample {
 
                 // Access response properties
                 routeResponse.pathsOrNull?.firstOrNull()?.let { path ->
-                    log("GraphHopper", "Distance: ${path.distance2} meters")
+                    log("GraphHopper", "Distance: ${path.distance} meters")
                     log("GraphHopper", "Time: ${path.time} seconds")
                     // A null instruction list is logged as a count of 0.
-                    log("GraphHopper", "Instructions count: ${path.instructions2?.size ?: 0}")
+                    log("GraphHopper", "Instructions count: ${path.instructions?.size ?: 0}")
                 }
             }
 
@@ -67,7 +67,7 @@ class GraphHopperUsageExample {
                 log("GraphHopper", "Walking route found")
 
                 walkingRoute.pathsOrNull?.firstOrNull()?.let { path ->
-                    log("GraphHopper", "Walking distance: ${path.distance2} meters")
+                    log("GraphHopper", "Walking distance: ${path.distance} meters")
                     log("GraphHopper", "Walking time: ${path.time} seconds")
                 }
             }

@@ -89,9 +89,9 @@ object CheckPriceCache : KoinComponent {
         return "${checkPriceRequest.pickUpLocationLat}_" +
                 "${checkPriceRequest.pickUpLocationLng}_" +
                 "${checkPriceRequest.dropOffLocationLat}_" +
-                "${checkPriceRequest.dropOffLocationLngValue}_" +
+                "${checkPriceRequest.dropOffLocationLng}_" +
                 "${checkPriceRequest.scheduledTimestamp}_" +
-                "${checkPriceRequest.zoneIDValue}_" +
+                "${checkPriceRequest.zoneID}_" +
                 "${checkPriceRequest.currency}"
     }
     

@@ -3,10 +3,10 @@
  * that depend on the flavor. Each theme property is a getter that switches on RideBooking.flavor
  * every time it is read, so the color follows the flavor string current at that moment. Only
  * "lugo" has its own values; "kumpool" and any other string resolve identically. Several
- * properties alias others. BrandColor is always PrimaryColor. For flavors other than "lugo",
- * HighColor, PrimaryButtonColor and ThemeColor return SecondaryColor, while ThemeGray returns
- * PrimaryColor, so changing a base flavor color also changes the properties derived from it. For
- * example, PrimaryButtonColor is 0xFF7D3985 under "lugo" and 0xFF006BA6 under "kumpool".
+ * properties alias others. brandColor is always primaryColor. For flavors other than "lugo",
+ * highColor, primaryButtonColor and themeColor return secondaryColor, while themeGray returns
+ * primaryColor, so changing a base flavor color also changes the properties derived from it. For
+ * example, primaryButtonColor is 0xFF7D3985 under "lugo" and 0xFF006BA6 under "kumpool".
  */
 package com.garnelor.crossbordertaxi.feature.crossborder.utils
 
@@ -48,7 +48,7 @@ object CrossBorderAppColors {
     /**
      * Returns the primary color for the current flavor
      */
-    val PrimaryColor: Color
+    val primaryColor: Color
         get() = when (RideBooking.flavor) {
             "lugo" -> Color(0xFF7D3985)
             "kumpool" -> Color(0xFF3DCCC7)
@@ -58,14 +58,14 @@ object CrossBorderAppColors {
     /**
      * Returns the brand color, which is the primary color of the current flavor
      */
-    val BrandColor: Color
-        get() = PrimaryColor
+    val brandColor: Color
+        get() = primaryColor
 
 
     /**
      * Returns the secondary color for the current flavor
      */
-    val SecondaryColor: Color
+    val secondaryColor: Color
         get() = when (RideBooking.flavor) {
             "lugo" -> Color(0xFFA5C711)
             "kumpool" -> Color(0xFF006BA6)
@@ -75,7 +75,7 @@ object CrossBorderAppColors {
     /**
      * Returns a light variant of the secondary color for the current flavor
      */
-    val LightSecondaryColor: Color
+    val lightSecondaryColor: Color
         get() = when (RideBooking.flavor) {
             "lugo" -> Color(0xFFD4E5A3)
             "kumpool" -> Color(0xFFEBF8FF)
@@ -85,7 +85,7 @@ object CrossBorderAppColors {
     /**
      * Returns the accent color for the current flavor
      */
-    val AccentColor: Color
+    val accentColor: Color
         get() = when (RideBooking.flavor) {
             "lugo" -> Color(0xFFFBAC24)
             "kumpool" -> Color(0xFF006BA6)
@@ -95,27 +95,27 @@ object CrossBorderAppColors {
     /**
      * Returns the appropriate high color based on the current build flavor
      */
-    val HighColor: Color
+    val highColor: Color
         get() = when (RideBooking.flavor) {
             "lugo" -> Color(0xFF8EAB10)
-            "kumpool" -> SecondaryColor      // Using secondary color for kumpool
-            else -> SecondaryColor           // Default to secondary color
+            "kumpool" -> secondaryColor      // Using secondary color for kumpool
+            else -> secondaryColor           // Default to secondary color
         }
 
     /**
      * Returns the primary button color for the current flavor
      */
-    val PrimaryButtonColor: Color
+    val primaryButtonColor: Color
         get() = when (RideBooking.flavor) {
-            "lugo" -> PrimaryColor
-            "kumpool" -> SecondaryColor
-            else -> SecondaryColor
+            "lugo" -> primaryColor
+            "kumpool" -> secondaryColor
+            else -> secondaryColor
         }
 
     /**
      * Returns a color for backgrounds (white)
      */
-    val BackgroundColor: Color
+    val backgroundColor: Color
         get() = Color.White
 
 
@@ -123,38 +123,38 @@ object CrossBorderAppColors {
     /**
      * Returns a color for surfaces (white)
      */
-    val SurfaceColor: Color
+    val surfaceColor: Color
         get() = Color.White
 
     /**
      * Returns a color that contrasts well with the primary color for text
      */
-    val OnPrimaryColor: Color
+    val onPrimaryColor: Color
         get() = Color.White
 
     /**
      * Returns a color that contrasts well with the secondary color for text
      */
-    val OnSecondaryColor: Color
+    val onSecondaryColor: Color
         get() = Color.White
 
     /**
      * Returns the theme gray color for the current flavor
      */
-    val ThemeGray: Color
+    val themeGray: Color
         get() = when (RideBooking.flavor) {
             "lugo" -> Color(0xFFEF4444)
-            "kumpool" -> PrimaryColor       // Use primary color for kumpool
-            else -> PrimaryColor            // Default to primary color
+            "kumpool" -> primaryColor       // Use primary color for kumpool
+            else -> primaryColor            // Default to primary color
         }
 
     /**
      * Returns the theme color for the current flavor
      */
-    val ThemeColor: Color
+    val themeColor: Color
         get() = when (RideBooking.flavor) {
-            "lugo" -> PrimaryColor
-            "kumpool" -> SecondaryColor
-            else -> SecondaryColor           // Default to secondary color
+            "lugo" -> primaryColor
+            "kumpool" -> secondaryColor
+            else -> secondaryColor           // Default to secondary color
         }
 }

@@ -176,17 +176,17 @@ object ExchangeRateCache : KoinComponent {
         // Only the first unexpired entry holding any fees is examined. If that entry has no fee in
         // this currency, the code goes to the API even when a later entry has one.
         if (cachedEntry != null) {
-            val fee = cachedEntry.bookingFees.firstOrNull { it.currencyCode == currency }
+            val fee = cachedEntry.bookingFees.firstOrNull { it.currency == currency }
             if (fee != null) {
-                log("ExchangeRateCache", "Using cached booking fee for $currency: ${fee.amountValue}")
-                return fee.amountValue
+                log("ExchangeRateCache", "Using cached booking fee for $currency: ${fee.amount}")
+                return fee.amount
             }
         }
         
         log("ExchangeRateCache", "No cached booking fee found for $currency, fetching from API")
         
         // Of the fetched fees, the first in list order is used. An empty list gives null.
-        return getBookingFees(currency, date).firstOrNull()?.amountValue
+        return getBookingFees(currency, date).firstOrNull()?.amount
     }
     
     /**
@@ -207,7 +207,7 @@ object ExchangeRateCache : KoinComponent {
         // The same single-entry rule applies as in getBookingFeeAmount, but every fee matching the
         // currency is returned instead of just the first.
         if (cachedEntry != null) {
-            val fees = cachedEntry.bookingFees.filter { it.currencyCode == currency }
+            val fees = cachedEntry.bookingFees.filter { it.currency == currency }
             if (fees.isNotEmpty()) {
                 log("ExchangeRateCache", "Using cached booking fees for $currency: $fees")
                 return fees
@@ -244,7 +244,7 @@ object ExchangeRateCache : KoinComponent {
             is ExchangeRateResult.Success -> {
                 // Fees for other currencies in the response are dropped, so the list holds only
                 // entries whose currencyCode matches.
-                result.getBookingFeesAlt().filter { it.currencyCode == currency }
+                result.bookingFees.filter { it.currency == currency }
             }
             else -> {
                 // Error, null and failed results all collapse to an empty list, logged once.
@@ -298,7 +298,7 @@ object ExchangeRateCache : KoinComponent {
         // removed. For example, entries with fees [SGD, MYR] and [SGD] give [SGD, MYR].
         val currenciesWithFees = cache.values
             .flatMap { it.bookingFees }
-            .map { it.currencyCode }
+            .map { it.currency }
             .distinct()
         
         return mapOf(

@@ -111,12 +111,12 @@ object PaymentRequestConverter : KoinComponent {
                 ),
                 source = "Shuttle",
                 mobileAppName = "Cross Border Taxi",
-                pickUpLocation = pickupLocation.name2,
-                pickUpLatitude = "${pickupLocation.lat2}", 
-                pickUpLongitude = "${pickupLocation.lng2}",
-                dropOffLocation = dropoffLocation.name2,
-                dropOffLatitude = "${dropoffLocation.lat2}", 
-                dropOffLongitude = "${dropoffLocation.lng2}",
+                pickUpLocation = pickupLocation.name,
+                pickUpLatitude = "${pickupLocation.lat}", 
+                pickUpLongitude = "${pickupLocation.lng}",
+                dropOffLocation = dropoffLocation.name,
+                dropOffLatitude = "${dropoffLocation.lat}", 
+                dropOffLongitude = "${dropoffLocation.lng}",
                 travelDate = bookingDate,
                 tripType = "MPP",
                 return_ = "1",
@@ -149,7 +149,7 @@ object PaymentRequestConverter : KoinComponent {
                         is CheckPriceResult.Success -> {
                             log(
                                 tag = "PaymentRequestConverter",
-                                message = "CheckPrice successful: ${checkPriceResult.currencyValue} ${checkPriceResult.returnDesc}"
+                                message = "CheckPrice successful: ${checkPriceResult.currency} ${checkPriceResult.returnDesc}"
                             )
                             // The distance value is divided by 1000.0, so 12500 becomes 12.5 in
                             // distanceKm. The raw currencyValue is kept as currencyCode, and its
@@ -159,8 +159,8 @@ object PaymentRequestConverter : KoinComponent {
                                 appSurcharge = checkPriceResult.surcharge,
                                 markupDescription = checkPriceResult.markUpDescription,
                                 markupValue = checkPriceResult.markUpValue,
-                                currencyLabel = toCurrencyLabel(checkPriceResult.currencyValue),
-                                currencyCode = checkPriceResult.currencyValue,
+                                currency = toCurrencyLabel(checkPriceResult.currency),
+                                currency = checkPriceResult.currency,
                                 distanceKm = checkPriceResult.distance.value / 1000.0
                             )
                             // The fare and surcharge are turned into strings for the
@@ -170,7 +170,7 @@ object PaymentRequestConverter : KoinComponent {
                             return Quadruple(
                                 checkPriceResult.fare.toString(),
                                 checkPriceResult.surcharge.toString(),
-                                checkPriceResult.currencyValue,
+                                checkPriceResult.currency,
                                 bookingFare,
                                 ServiceTaxCharge(
                                     checkPriceResult.serviceTax,
@@ -182,7 +182,7 @@ object PaymentRequestConverter : KoinComponent {
                         is CheckPriceResult.Error -> {
                             log(
                                 tag = "PaymentRequestConverter",
-                                message = "CheckPrice failed: ${checkPriceResult.returnDescText}, using fallback values"
+                                message = "CheckPrice failed: ${checkPriceResult.returnDesc}, using fallback values"
                             )
                             return Quadruple("", "", "", FareCalculator.BookingFare(null, null, null, null, null, null, null), null)
                         }
@@ -313,12 +313,12 @@ object PaymentRequestConverter : KoinComponent {
             ),
             source = "Shuttle",
             mobileAppName = "Cross Border Taxi",
-            pickUpLocation = bookingInput.pickupLocation?.name2 ?: "",
-            pickUpLatitude = "${bookingInput.pickupLocation?.lat2 ?: 0.0}",
-            pickUpLongitude = "${bookingInput.pickupLocation?.lng2 ?: 0.0}",
-            dropOffLocation = bookingInput.dropOffLocation?.name2 ?: "",
-            dropOffLatitude = "${bookingInput.dropOffLocation?.lat2 ?: 0.0}",
-            dropOffLongitude = "${bookingInput.dropOffLocation?.lng2 ?: 0.0}",
+            pickUpLocation = bookingInput.pickupLocation?.name ?: "",
+            pickUpLatitude = "${bookingInput.pickupLocation?.lat ?: 0.0}",
+            pickUpLongitude = "${bookingInput.pickupLocation?.lng ?: 0.0}",
+            dropOffLocation = bookingInput.dropOffLocation?.name ?: "",
+            dropOffLatitude = "${bookingInput.dropOffLocation?.lat ?: 0.0}",
+            dropOffLongitude = "${bookingInput.dropOffLocation?.lng ?: 0.0}",
             serviceFee = serviceFee,
             appSurcharge = appSurcharge,
             serviceTax = serviceTaxCharge?.serviceTax,

@@ -51,7 +51,7 @@ object TripsHelper : KoinComponent {
     private val bookingFlowHelper: BookingFlowHelper by inject()
 
     internal suspend fun getActiveDetailedTrips(): List<DetailedTripInfo> {
-        val userInfo = bookingFlowHelper.getPermanentUserInfo()
+        val userInfo = bookingFlowHelper.getPermanentUser()
         val passengerId = userInfo.second
 
         if (passengerId.isNullOrEmpty()) {
@@ -250,7 +250,7 @@ object TripsHelper : KoinComponent {
      * Get Kumcharter active detailed trips
      */
     internal suspend fun getKumcharterActiveDetailedTrips(): List<DetailedTripInfo> {
-        val userInfo = bookingFlowHelper.getPermanentUserInfo()
+        val userInfo = bookingFlowHelper.getPermanentUser()
         val passengerId = userInfo.second
 
         if (passengerId.isNullOrEmpty()) {
@@ -298,8 +298,8 @@ object TripsHelper : KoinComponent {
             val driver = dto?.driver?.let {
                 LiveCardViewModel.Driver(
                     it.name ?: "",
-                    it.vehicle?.vehicleIdAlias ?: "",
-                    it.vehicle?.modelAlias ?: "",
+                    it.vehicle?.vehicleId ?: "",
+                    it.vehicle?.model ?: "",
                     it.phone
                 )
             }
@@ -307,8 +307,8 @@ object TripsHelper : KoinComponent {
             if (status == TripDisplayStatus.DRIVER_ASSIGNED || status == TripDisplayStatus.DRIVER_ON_ROUTE) {
                 val pickUpTime = LiveCardViewModel.Eta("Pickup Time:", DateUtil.formatDateTime(dto?.pickUpTimestamp))
                 LiveCardViewModel(
-                    "${info.jobRequestIdAlias}",
-                    LiveCardViewModel.PickupDropoff(info.pickUpLocationAlias, info.dropOffLocationAlias),
+                    "${info.jobRequestId}",
+                    LiveCardViewModel.PickupDropoff(info.pickUpLocation, info.dropOffLocation),
                     description,
                     advance,
                     driver,
@@ -316,10 +316,10 @@ object TripsHelper : KoinComponent {
                 )
             } else {
                 val eta = if (status == TripDisplayStatus.TRIP_IN_PROGRESS) {
-                    val formattedStr = driverEtaUseCase.fetchDriverEta("${info.jobRequestIdAlias}")
-                        .map { it -> (it as? DriverEtaResult.Success)?.driverEtaInfoAlt }
+                    val formattedStr = driverEtaUseCase.fetchDriverEta("${info.jobRequestId}")
+                        .map { it -> (it as? DriverEtaResult.Success)?.driverEtaInfo }
                         .getOrNull()
-                        ?.etaTimestamp
+                        ?.eta
                         ?.let { durationStr ->
                             val formatted = parseDateTime(durationStr)
                             DateUtil.formatDateTime(formatted)
@@ -332,8 +332,8 @@ object TripsHelper : KoinComponent {
                     buildEta(trip)
                 }
                 LiveCardViewModel(
-                    "${info.jobRequestIdAlias}",
-                    LiveCardViewModel.PickupDropoff(info.pickUpLocationAlias, info.dropOffLocationAlias),
+                    "${info.jobRequestId}",
+                    LiveCardViewModel.PickupDropoff(info.pickUpLocation, info.dropOffLocation),
                     description,
                     advance,
                     driver,
@@ -370,8 +370,8 @@ object TripsHelper : KoinComponent {
             val driver = dto?.driver?.let {
                 LiveCardViewModel.Driver(
                     it.name ?: "",
-                    it.vehicle?.vehicleIdAlias ?: "",
-                    it.vehicle?.modelAlias ?: "",
+                    it.vehicle?.vehicleId ?: "",
+                    it.vehicle?.model ?: "",
                     it.phone
                 )
             }
@@ -382,10 +382,10 @@ object TripsHelper : KoinComponent {
                     DateUtil.formatDateTime(dto?.pickUpTimestamp)
                 )
                 LiveCardViewModel(
-                    "${info.jobRequestIdAlias}",
+                    "${info.jobRequestId}",
                     LiveCardViewModel.PickupDropoff(
-                        info.pickUpLocationAlias,
-                        info.dropOffLocationAlias
+                        info.pickUpLocation,
+                        info.dropOffLocation
                     ),
                     description,
                     advance,
@@ -395,10 +395,10 @@ object TripsHelper : KoinComponent {
             } else {
                 val eta =
                     if (status == TripDisplayStatus.TRIP_IN_PROGRESS) {
-                        val formattedStr = driverEtaUseCase.fetchDriverEta("${info.jobRequestIdAlias}")
-                            .map { result -> (result as? DriverEtaResult.Success)?.driverEtaInfoAlt }
+                        val formattedStr = driverEtaUseCase.fetchDriverEta("${info.jobRequestId}")
+                            .map { result -> (result as? DriverEtaResult.Success)?.driverEtaInfo }
                             .getOrNull()
-                            ?.etaTimestamp
+                            ?.eta
                             ?.let { durationStr ->
                                 val formatted = parseDateTime(durationStr)
                                 DateUtil.formatDateTime(formatted)
@@ -413,10 +413,10 @@ object TripsHelper : KoinComponent {
                         buildEta(trip)
                     }
                 LiveCardViewModel(
-                    "${info.jobRequestIdAlias}",
+                    "${info.jobRequestId}",
                     LiveCardViewModel.PickupDropoff(
-                        info.pickUpLocationAlias,
-                        info.dropOffLocationAlias
+                        info.pickUpLocation,
+                        info.dropOffLocation
                     ),
                     description,
                     advance,

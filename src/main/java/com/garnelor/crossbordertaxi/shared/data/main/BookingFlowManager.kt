@@ -260,10 +260,10 @@ class BookingFlowManager : KoinComponent {
                 SG_TAXI -> {
                     if(tripDirection == MALAYSIA_TO_SINGAPORE && currentInput.isSingaporePlace(currentInput.dropOffLocation)) {
                         // heading into SG with a Singapore drop off, set pick up location as Johor Bahru location
-                        currentInput.pickupLocation = TripDirection.johorBahruTerminalPlace
+                        currentInput.pickupLocation = TripDirection.getJohorBahruTerminalPlace()
                     } else if(tripDirection == SINGAPORE_TO_MALAYSIA && currentInput.isSingaporePlace(currentInput.pickupLocation)) {
                         // going to JB from SG, set drop off location as Johor Bahru location
-                        currentInput.dropOffLocation = TripDirection.johorBahruTerminalPlace
+                        currentInput.dropOffLocation = TripDirection.getJohorBahruTerminalPlace()
                     }
                 }
                 // For a Malaysia taxi the fixed place is banSanStreetPlace, placed at the end
@@ -271,10 +271,10 @@ class BookingFlowManager : KoinComponent {
                 MY_TAXI -> {
                     if(tripDirection == MALAYSIA_TO_SINGAPORE && currentInput.isMalaysiaPlace(currentInput.pickupLocation)) {
                         // heading into SG from a Malaysia pick up, set drop off location as Ban San location
-                        currentInput.dropOffLocation = TripDirection.banSanStreetPlace
+                        currentInput.dropOffLocation = TripDirection.getBanSanStreetPlace()
                     } else if(tripDirection == SINGAPORE_TO_MALAYSIA && currentInput.isMalaysiaPlace(currentInput.dropOffLocation)) {
                         // heading into Malaysia with a Malaysia drop off, set pick up location as Ban San location
-                        currentInput.pickupLocation = TripDirection.banSanStreetPlace
+                        currentInput.pickupLocation = TripDirection.getBanSanStreetPlace()
                     }
                 }
             }

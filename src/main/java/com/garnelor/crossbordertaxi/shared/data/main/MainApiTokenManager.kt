@@ -128,7 +128,7 @@ class MainApiTokenManager : KoinComponent {
             log("MainApiTokenManager", "Getting new access token")
             // The getOrElse lambda returns null from getValidToken itself, leaving the cached
             // token and expiry as they were.
-            val tokenResponse: TokenResponse = accessTokenUseCase.getAccessToken().getOrElse { error ->
+            val tokenResponse: TokenResponse = accessTokenUseCase.accessToken.getOrElse { error ->
                 log("MainApiTokenManager", "Error getting token: ${error.message}")
                 return null
             }

@@ -113,7 +113,7 @@ class GoogleMapSessionManager {
             isValid = currentSessionToken != null &&
                     (currentTimeMillis() - sessionStartTime) < sessionDurationMs,
             remainingTimeMs = remainingTimeMs,
-            startTime = sessionStartTime
+            start = sessionStartTime
         )
     }
 }

@@ -81,7 +81,7 @@ class BookingConfirmScreen(
         strings: com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
     ) {
         // Handle error display with snackbar
-        state.errorMessage?.let { message ->
+        state.error?.let { message ->
             LaunchedEffect(message) {
                 // showSnackbar suspends until the snackbar is dismissed or times out, so
                 // ErrorShown is sent only after the user has had the chance to see it.
@@ -104,7 +104,7 @@ class BookingConfirmScreen(
         // This runs on every recomposition, so it logs each state change the screen draws.
         log(
             "BookingConfirmScreen",
-            "Current state: isLoading=${state.loadingState}, error=${state.errorMessage}"
+            "Current state: isLoading=${state.loading}, error=${state.error}"
         )
 
         // Effect to pick the initial action when the screen loads
@@ -118,12 +118,12 @@ class BookingConfirmScreen(
             } else if (jobRequestId != null) {
                 // Coming back from payment with jobRequestId - fetch booking details
                 viewModel.handleIntent(BookingConfirmIntent.LoadBookingDetailsFromPayment(jobRequestId))
-            } else if (state.isConfirmed && state.jobRequestIdValue != null) {
+            } else if (state.isConfirmed && state.jobRequestId != null) {
                 // Booking is confirmed and we have jobRequestId, show success state
                 viewModel.handleIntent(BookingConfirmIntent.ShowSuccessState)
             } else {
                 // Only confirm if we haven't attempted booking, we're not already confirmed and there is no error
-                if (!state.isBookingAttempted && !state.isConfirmed && state.errorMessage == null) {
+                if (!state.isBookingAttempted && !state.isConfirmed && state.error == null) {
                     // Each of the three guards stops this intent from being sent again when the
                     // screen is composed once more after a booking attempt, a confirmation or a
                     // failure.
@@ -208,10 +208,10 @@ class BookingConfirmScreen(
                 // The success layout gets the same booking data as the card list, plus the
                 // Scaffold padding, so it can lay itself out under the top bar.
                 successStateContent(
-                    jobRequestId = state.jobRequestIdValue,
-                    bookingInputData = state.bookingInputData,
-                    bookingDetailsData = state.bookingDetailsData,
-                    totalFareAmount = state.totalFareAmount,
+                    jobRequestId = state.jobRequestId,
+                    bookingInputData = state.bookingInput,
+                    bookingDetailsData = state.bookingDetails,
+                    totalFareAmount = state.totalFare,
                     onViewBookingsClick = {
                         viewModel.handleIntent(BookingConfirmIntent.MyBookings)
                     },
@@ -249,9 +249,9 @@ class BookingConfirmScreen(
                                 // whether an error is present, so it can render loading, confirmed
                                 // and failed looks.
                                 bookingConfirmedCard(
-                                    state.loadingState,
+                                    state.loading,
                                     state.isConfirmed,
-                                    state.errorMessage != null,
+                                    state.error != null,
                                     strings
                                 )
                             }
@@ -262,8 +262,8 @@ class BookingConfirmScreen(
                                 // "#000042", while 1234567 stays "#1234567". Until the booking is
                                 // confirmed and an id exists, the card gets an empty string.
                                 bookingStatusCard(
-                                    if (state.isConfirmed && state.jobRequestIdValue != null) {
-                                        "#${state.jobRequestIdValue.toString().padStart(6, '0')}"
+                                    if (state.isConfirmed && state.jobRequestId != null) {
+                                        "#${state.jobRequestId.toString().padStart(6, '0')}"
                                     } else {
                                         ""
                                     },
@@ -277,9 +277,9 @@ class BookingConfirmScreen(
                                 // since either one may be the only one present depending on the
                                 // route that opened the screen.
                                 tripDetailsCard(
-                                    state.bookingInputData,
-                                    state.bookingDetailsData,
-                                    state.totalFareAmount,
+                                    state.bookingInput,
+                                    state.bookingDetails,
+                                    state.totalFare,
                                     strings
                                 )
                             }
@@ -287,7 +287,7 @@ class BookingConfirmScreen(
 
                             // Important Reminders Card
                             item {
-                                importantRemindersCard(state.totalFareAmount, strings)
+                                importantRemindersCard(state.totalFare, strings)
                             }
 
                             // Action Buttons

@@ -328,13 +328,13 @@ private fun TripRouteSection(bookingInput: BookingInput, bookingDetails: Booking
     val pickupLocation = if (bookingDetails != null) {
         // find returns the first point whose type is exactly "PICK_UP". Any later duplicates are
         // ignored.
-        bookingDetails.pointsValue?.find { it.type == "PICK_UP" }?.let { point ->
+        bookingDetails.points?.find { it.type == "PICK_UP" }?.let { point ->
             BookingPlace(
-                name2 = point.address,
-                description2 = point.instruction,
-                country2 = "",
-                lng2 = point.longitude,
-                lat2 = point.latitude
+                name = point.address,
+                description = point.instruction,
+                country = "",
+                lng = point.longitude,
+                lat = point.latitude
             )
         }
     } else {
@@ -343,13 +343,13 @@ private fun TripRouteSection(bookingInput: BookingInput, bookingDetails: Booking
     
     val dropoffLocation = if (bookingDetails != null) {
         // Same lookup as for pickup, matching type "DROP_OFF".
-        bookingDetails.pointsValue?.find { it.type == "DROP_OFF" }?.let { point ->
+        bookingDetails.points?.find { it.type == "DROP_OFF" }?.let { point ->
             BookingPlace(
-                name2 = point.address,
-                description2 = point.instruction,
-                country2 = "",
-                lng2 = point.longitude,
-                lat2 = point.latitude
+                name = point.address,
+                description = point.instruction,
+                country = "",
+                lng = point.longitude,
+                lat = point.latitude
             )
         }
     } else {
@@ -359,15 +359,15 @@ private fun TripRouteSection(bookingInput: BookingInput, bookingDetails: Booking
     // A null place becomes three empty strings. The route display therefore always gets non-null
     // values, but may show blank lines.
     val pickupInfo = LocationDisplayInfo(
-        pickupLocation?.name2 ?: "",
-        pickupLocation?.description2 ?: "",
-        pickupLocation?.country2 ?: ""
+        pickupLocation?.name ?: "",
+        pickupLocation?.description ?: "",
+        pickupLocation?.country ?: ""
     )
     
     val destinationInfo = LocationDisplayInfo(
-        dropoffLocation?.name2 ?: "",
-        dropoffLocation?.description2 ?: "",
-        dropoffLocation?.country2 ?: ""
+        dropoffLocation?.name ?: "",
+        dropoffLocation?.description ?: "",
+        dropoffLocation?.country ?: ""
     )
     
     RouteInformationDisplay(pickupInfo, destinationInfo)
@@ -756,7 +756,7 @@ private fun formatInputDate(bookingInput: BookingInput, strings: LocalizedString
  * returns the dateNotSelected text.
  */
 private fun formatDetailsDate(bookingDetails: BookingDetails, strings: LocalizedStrings): String {
-    val timestamp = bookingDetails.pickUpTimestampValue ?: return strings.dateNotSelected
+    val timestamp = bookingDetails.pickUpTimestamp ?: return strings.dateNotSelected
     val today = todayDate
     val tomorrow = today.plus(DatePeriod(days = 1))
     val dayAfterTomorrow = today.plus(DatePeriod(days = 2))
@@ -798,7 +798,7 @@ private fun formatInputTime(bookingInput: BookingInput, strings: LocalizedString
  * returns the timeNotSelected text.
  */
 private fun formatDetailsTime(bookingDetails: BookingDetails, strings: LocalizedStrings): String {
-    val timestamp = bookingDetails.pickUpTimestampValue ?: return strings.timeNotSelected
+    val timestamp = bookingDetails.pickUpTimestamp ?: return strings.timeNotSelected
     val dateTime = timestamp.toLocalDateTime(TimeZone.currentSystemDefault())
     val hour = dateTime.hour
     val minute = dateTime.minute

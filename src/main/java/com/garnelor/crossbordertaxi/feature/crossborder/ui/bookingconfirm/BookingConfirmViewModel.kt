@@ -110,10 +110,10 @@ class BookingConfirmViewModel : StateScreenModel<BookingConfirmState>(initialSta
 
                 // Name and phone come from the stored permanent user info and replace whatever the
                 // booking input held, so the confirmed input always carries those values.
-                val bookingInput = bookingFlowHelper.getBookingInput()
-                bookingFlowHelper.getTripDirection()
-                bookingFlowHelper.getBookingType()
-                val (name, phone) = bookingFlowHelper.getPermanentUserInfo()
+                val bookingInput = bookingFlowHelper.bookingInput
+                bookingFlowHelper.tripDirection
+                bookingFlowHelper.bookingType
+                val (name, phone) = bookingFlowHelper.getPermanentUser()
                 val fullName = name
                 val contactNumber = phone
 
@@ -208,7 +208,7 @@ class BookingConfirmViewModel : StateScreenModel<BookingConfirmState>(initialSta
                             is BookingResult.Success -> {
                                 log(
                                     "BookingConfirmViewModel",
-                                    "Booking successful: ${result.jobRequestIdValue}"
+                                    "Booking successful: ${result.jobRequestId}"
                                 )
 
                                 // State is written before the event is emitted, so a collector
@@ -218,13 +218,13 @@ class BookingConfirmViewModel : StateScreenModel<BookingConfirmState>(initialSta
                                     it.copy(
                                         isLoading = false,
                                         isBookingConfirmed = true,
-                                        jobRequestId = result.jobRequestIdValue
+                                        jobRequestId = result.jobRequestId
                                     )
                                 }
 
                                 _navigationEvent.emit(
                                     BookingConfirmNavigationEvent.BookingSuccess(
-                                        result.jobRequestIdValue
+                                        result.jobRequestId
                                     )
                                 )
                             }
@@ -233,7 +233,7 @@ class BookingConfirmViewModel : StateScreenModel<BookingConfirmState>(initialSta
                                 // messageText takes precedence. For example, if messageText is
                                 // null and returnDescText holds text, that description becomes
                                 // both the shown error and the BookingFailed payload.
-                                val errorMessage = result.messageText ?: result.returnDescText
+                                val errorMessage = result.message ?: result.returnDesc
                                 log(
                                     "BookingConfirmViewModel",
                                     "Booking failed: $errorMessage"

@@ -125,7 +125,7 @@ class BookingSummaryViewModel : StateScreenModel<BookingSummaryState>(BookingSum
                 val direction = bookingFlowHelper.tripDirection
 
                 // Get permanent user info and populate booking input
-                val (permanentName, permanentPhone) = bookingFlowHelper.getPermanentUserInfo()
+                val (permanentName, permanentPhone) = bookingFlowHelper.getPermanentUser()
                 // Name and phone are overwritten even when the stored values are null, so the copy
                 // in state then has null user fields whatever the helper's input held.
                 val updatedBookingInputWithUser = bookingInput.copy(
@@ -317,8 +317,8 @@ class BookingSummaryViewModel : StateScreenModel<BookingSummaryState>(BookingSum
                     onSuccess = { paymentResult ->
                         when (paymentResult) {
                             is PaymentResult.Success -> {
-                                log("BookingSummaryViewModel", "Payment URL created successfully: ${paymentResult.paymentUrlValue}")
-                                log("BookingSummaryViewModel", "Payment Issue ID: ${paymentResult.paymentIssueIdValue}")
+                                log("BookingSummaryViewModel", "Payment URL created successfully: ${paymentResult.paymentUrl}")
+                                log("BookingSummaryViewModel", "Payment Issue ID: ${paymentResult.paymentIssueId}")
 
                                 // isPaymentInProgress and paymentIssueId set here are what
                                 // onResume checks later, and paymentIssueId is the id that polling
@@ -327,14 +327,14 @@ class BookingSummaryViewModel : StateScreenModel<BookingSummaryState>(BookingSum
                                     it.copy(
                                         isLoading = false,
                                         isPaymentInProgress = true,
-                                        paymentUrl = paymentResult.paymentUrlValue,
-                                        paymentIssueId = paymentResult.paymentIssueIdValue,
+                                        paymentUrl = paymentResult.paymentUrl,
+                                        paymentIssueId = paymentResult.paymentIssueId,
                                         paymentStatusMessage = "Redirecting to payment..."
                                     )
                                 }
 
                                 // Open WebView to payment URL
-                                openInAppWebView(paymentResult.paymentUrlValue, "Payment", "addCard")
+                                openInAppWebView(paymentResult.paymentUrl, "Payment", "addCard")
 
                                 // Start polling for payment status after a short delay
                                 delay(2000)
@@ -349,11 +349,11 @@ class BookingSummaryViewModel : StateScreenModel<BookingSummaryState>(BookingSum
                             is PaymentResult.Error -> {
                                 // A server-side refusal leaves isPaymentInProgress false, so
                                 // onResume skips the status check for this attempt.
-                                log("BookingSummaryViewModel", "Payment URL creation failed: ${paymentResult.returnDescValue}")
+                                log("BookingSummaryViewModel", "Payment URL creation failed: ${paymentResult.returnDesc}")
                                 mutableState.update {
                                     it.copy(
                                         isLoading = false,
-                                        error = "Payment setup failed: ${paymentResult.returnDescValue}",
+                                        error = "Payment setup failed: ${paymentResult.returnDesc}",
                                         isButtonDebouncing = false
                                     )
                                 }

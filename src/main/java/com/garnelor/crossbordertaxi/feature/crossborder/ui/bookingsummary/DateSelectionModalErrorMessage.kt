@@ -42,13 +42,13 @@ internal class DateSelectionModalErrorMessage(private val errorMessage: String?)
                     painter = painterFor(drawable = AppDrawable.IC_ALERT),
                     contentDescription = "Error",
                     modifier = Modifier.size(size = 16.dp),
-                    tint = CrossBorderAppColors.getWarmRed(),
+                    tint = CrossBorderAppColors.warmRed(),
                 )
                 Text(
                     text = errorMessage!!,
-                    color = CrossBorderAppColors.getWarmRed(),
+                    color = CrossBorderAppColors.warmRed(),
                     fontSize = 12.sp,
-                    fontWeight = FontWeight.k(),
+                    fontWeight = FontWeight.k,
                 )
             },
         )

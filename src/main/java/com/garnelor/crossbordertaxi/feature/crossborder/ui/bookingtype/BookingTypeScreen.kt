@@ -188,8 +188,8 @@ class BookingTypeScreen(
                         isLocked = state.isOriginLocked,
                         country = state.TaxiCountryValue,
                         strings = strings,
-                        originText = state.originValue,
-                        destinationText = state.destinationValue,
+                        originText = state.origin,
+                        destinationText = state.destination,
                         onClick = { if (!state.isOriginLocked) viewModel.handleIntent(BookingTypeIntent.SelectPickupLocation) },
                         onHeightChanged = { firstTextFieldHeight.value = it },
                         density = density
@@ -231,12 +231,12 @@ class BookingTypeScreen(
                     // Drop Off Location Field
                     LocationInputView(
                         isOrigin = false,
-                        isLocked = state.isDestinationLockedFlag,
+                        isLocked = state.isDestinationLocked,
                         country = state.TaxiCountryValue,
                         strings = strings,
-                        originText = state.originValue,
-                        destinationText = state.destinationValue,
-                        onClick = { if (!state.isDestinationLockedFlag) viewModel.handleIntent(BookingTypeIntent.SelectDropoffLocation) },
+                        originText = state.origin,
+                        destinationText = state.destination,
+                        onClick = { if (!state.isDestinationLocked) viewModel.handleIntent(BookingTypeIntent.SelectDropoffLocation) },
                         onHeightChanged = null,
                         density = density
                     )
@@ -270,7 +270,7 @@ class BookingTypeScreen(
                 // The icon is pushed 3.dp down from the row's top, beside the bold title in the
                 // column next to it.
                 Icon(
-                    imageVector = IconProvider.getInfo(),
+                    imageVector = IconProvider.info,
                     contentDescription = null,
                     modifier = Modifier
                         .padding(top = 3.dp)
@@ -412,7 +412,7 @@ class BookingTypeScreen(
                     RouteInformationCard(strings, viewModel, state)
                     
                     // Show taxi information when both origin and destination are selected
-                    if (state.originValue.isNotEmpty() && state.destinationValue.isNotEmpty()) {
+                    if (state.origin.isNotEmpty() && state.destination.isNotEmpty()) {
                         // Shown only when both origin and destination are non-empty strings; an
                         // empty value in either one hides the whole card.
                         TaxiInformationCard(state.TaxiCountryValue)

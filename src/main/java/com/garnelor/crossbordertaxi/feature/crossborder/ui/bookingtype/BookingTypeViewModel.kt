@@ -117,8 +117,8 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
         // and any exception is only logged.
         screenModelScope.launch {
             try {
-                val country = bookingFlowHelper.getTaxiCountry()
-                val tripDirection = bookingFlowHelper.getTripDirection()
+                val country = bookingFlowHelper.taxiCountry
+                val tripDirection = bookingFlowHelper.tripDirection
                 log("BookingTypeViewModel", "Current trip direction: $tripDirection")
                 
                 // Set UI state based on trip direction
@@ -156,7 +156,7 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
         bookingFlowHelper.setBookingType(
             bookingType = type,
             bookingDate = currentState.selectedDate,
-            bookingTime = currentState.selectedTime
+            booking = currentState.selectedTime
         )
     }
 
@@ -278,7 +278,7 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
         bookingFlowHelper.setBookingType(
             bookingType = currentState.selectedBookingType,
             bookingDate = currentState.selectedDate,
-            bookingTime = currentState.selectedTime,
+            booking = currentState.selectedTime,
             scheduledDateTime = scheduledDateTime
         )
     }
@@ -313,7 +313,7 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
         
         // With no direction saved in the helper, the toggle does nothing, and neither state nor
         // the helper changes.
-        val currentDirection = bookingFlowHelper.getTripDirection() ?: return
+        val currentDirection = bookingFlowHelper.tripDirection ?: return
         val currentState = mutableState.value
         
         // Toggle to the opposite direction
@@ -327,7 +327,7 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
         val newDestinationValue = if (currentState.originLocation.isNotEmpty()) currentState.originLocation else ""
 
         // Set locked states based on new direction
-        val country = bookingFlowHelper.getTaxiCountry()
+        val country = bookingFlowHelper.taxiCountry
         // The lock flags are worked out again for the new direction with the helper's stored
         // country, so the locked side moves with the direction.
         val isNewInbound = BookingFlowManager.isInboundTrip(country, newDirection)
@@ -379,10 +379,10 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
                 
                 // Check if we're dealing with an airport pickup location
                 // If yes, redirect to specialized Changi airport pickup screen
-                val pickupLocation = bookingFlowHelper.getBookingInput().pickupLocation
+                val pickupLocation = bookingFlowHelper.bookingInput.pickupLocation
                 // A case-insensitive substring test on name2. A missing pickup location or name
                 // counts as not an airport.
-                val isAirportPickup = pickupLocation?.name2?.contains("Changi Airport", ignoreCase = true) == true
+                val isAirportPickup = pickupLocation?.name?.contains("Changi Airport", ignoreCase = true) == true
                 
                 // Branch order sets priority: a Changi pickup always goes to the pickup screen,
                 // even when permanent user info exists. Phone input is the fallback.
@@ -476,9 +476,9 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
         // update, so direction, labels and locks change together.
         screenModelScope.launch {
             try {
-                val country = bookingFlowHelper.getTaxiCountry()
-                val tripDirection = bookingFlowHelper.getTripDirection()
-                val bookingInput = bookingFlowHelper.getBookingInput()
+                val country = bookingFlowHelper.taxiCountry
+                val tripDirection = bookingFlowHelper.tripDirection
+                val bookingInput = bookingFlowHelper.bookingInput
                 val pickupLocation = bookingInput.pickupLocation
                 val dropOffLocation = bookingInput.dropOffLocation
                 
@@ -487,8 +487,8 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
                 val isOutbound = BookingFlowManager.isOutboundTrip(country, tripDirection)
                 
                 // Use the saved pickup and drop-off names, or empty when missing
-                val originValue = pickupLocation?.name2 ?: ""
-                val destinationValue = dropOffLocation?.name2 ?: ""
+                val originValue = pickupLocation?.name ?: ""
+                val destinationValue = dropOffLocation?.name ?: ""
                 
                 log("BookingTypeViewModel", "Refreshing state - tripDirection: $tripDirection, taxiCountry: $country")
                 log("BookingTypeViewModel", "Refreshing state - isOriginLocked: $isInbound, isDestinationLocked: $isOutbound")
@@ -520,20 +520,20 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
 
         screenModelScope.launch {
             try {
-                val bookingInput = bookingFlowHelper.getBookingInput()
+                val bookingInput = bookingFlowHelper.bookingInput
                 val pickupLocation = bookingInput.pickupLocation
                 val dropOffLocation = bookingInput.dropOffLocation
 
                 // Update state with location information
-                if (pickupLocation != null && pickupLocation.name2.isNotEmpty()) {
+                if (pickupLocation != null && pickupLocation.name.isNotEmpty()) {
                     mutableState.update {
-                        it.copy(originLocation = pickupLocation.name2)
+                        it.copy(originLocation = pickupLocation.name)
                     }
                 }
 
-                if (dropOffLocation != null && dropOffLocation.name2.isNotEmpty()) {
+                if (dropOffLocation != null && dropOffLocation.name.isNotEmpty()) {
                     mutableState.update {
-                        it.copy(destinationLocation = dropOffLocation.name2)
+                        it.copy(destinationLocation = dropOffLocation.name)
                     }
                 }
             } catch (e: Exception) {
@@ -549,10 +549,10 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
     fun getOriginLabel(): String {
         // Reads the helper directly instead of screen state, so the label follows the saved pickup
         // even before a refresh.
-        val pickupLocation = bookingFlowHelper.getBookingInput().pickupLocation
+        val pickupLocation = bookingFlowHelper.bookingInput.pickupLocation
 
         // Try to determine if this is Singapore Changi Airport
-        if (pickupLocation?.name2?.contains("Changi Airport", ignoreCase = true) == true) {
+        if (pickupLocation?.name?.contains("Changi Airport", ignoreCase = true) == true) {
             return localizedStrings.changiPickupLabel
         }
 

@@ -40,7 +40,7 @@ class ContinueContent(
     fun RenderContent() {
         // Each time this function composes, the label and enabled flag are read again from the
         // view model, while loading keeps using the state captured at construction.
-        val label = viewModel.originLabel
+        val label = viewModel.getOriginLabel()
         val enabled = viewModel.isFormValid
         val loading = state.isLoading
 

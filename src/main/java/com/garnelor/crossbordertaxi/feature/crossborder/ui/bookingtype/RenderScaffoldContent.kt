@@ -81,7 +81,7 @@ class RenderScaffoldContent(
                         }
                     }
                     // Only the taxi country value from state reaches this section.
-                    item { screen.showTaxiInformation(state.taxiCountryValue) }
+                    item { screen.showTaxiInformation(state.taxiCountry) }
                     item {
                         Column(
                             modifier = Modifier
@@ -91,10 +91,10 @@ class RenderScaffoldContent(
                                 .padding(bottom = 20.dp),
                             verticalArrangement = Arrangement.spacedBy(20.dp)
                         ) {
-                            val selectedDate = state.selectedDateValue
-                            val selectedTime = state.selectedTimeValue
-                            val customDate = state.customDateValue
-                            val customTime = state.customTimeValue
+                            val selectedDate = state.selectedDate
+                            val selectedTime = state.selectedTime
+                            val customDate = state.customDate
+                            val customTime = state.customTime
                             // Each callback wraps its argument in the matching intent, and the
                             // custom time picker's separate hour and minute travel together in one
                             // SelectCustomTime intent.

@@ -45,7 +45,7 @@ class CancelTripRenderScaffold(
         Scaffold(
             topBar = { cancelTripTopBar(strings, viewModel) },
             snackbarHost = { cancelTripSnackbarHost(snackBarHostState) },
-            containerColor = CrossBorderAppColors.Gray2
+            containerColor = CrossBorderAppColors.gray2
         ) { renderContent(it) }
     }
 

@@ -65,7 +65,7 @@ class CancelTripViewModel(
             is CancelTripIntent.KeepBooking -> keepBooking()
             is CancelTripIntent.ConfirmCancellation -> confirmCancellation()
             is CancelTripIntent.SelectCancellationReason -> selectCancellationReason(intent.selectedReason)
-            is CancelTripIntent.UpdateAdditionalComments -> updateAdditionalComments(intent.commentsText)
+            is CancelTripIntent.UpdateAdditionalComments -> updateAdditionalComments(intent.comments)
             is CancelTripIntent.ErrorShown -> clearError()
         }
     }
@@ -175,11 +175,11 @@ class CancelTripViewModel(
         // Points are matched by type without regard to case, and the first match wins; if
         // pointsValue is null or has no such point, the location below falls back to its
         // placeholder text.
-        val pickUpPoint = bookingDetails.pointsValue?.find { it.type.equals("PICK_UP", ignoreCase = true) }
-        val dropOffPoint = bookingDetails.pointsValue?.find { it.type.equals("DROP_OFF", ignoreCase = true) }
+        val pickUpPoint = bookingDetails.points?.find { it.type.equals("PICK_UP", ignoreCase = true) }
+        val dropOffPoint = bookingDetails.points?.find { it.type.equals("DROP_OFF", ignoreCase = true) }
         
         val priceUseCase = FareUtil.formatFare(bookingDetails.totalAmount, bookingDetails.currency)
-        val dateUseCase = DateUtil.formatDateTime(bookingDetails.pickUpTimestampValue)
+        val dateUseCase = DateUtil.formatDateTime(bookingDetails.pickUpTimestamp)
         
         // Location takes the full address plus a country label derived from that address; with no
         // pickup point the label is resolved from an empty string and comes out empty.

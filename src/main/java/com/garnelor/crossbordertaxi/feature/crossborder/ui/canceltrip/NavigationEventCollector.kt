@@ -71,12 +71,12 @@ private fun NavigationEventCollector(
             is CancelTripNavigationEvent.ToCancelTripSuccess -> {
                 log(
                     tag,
-                    "Navigating to cancel trip success with tripId: ${value.tripIdText}, navigateToTripDetails: ${value.isNavigateToTripDetails}"
+                    "Navigating to cancel trip success with tripId: ${value.tripId}, navigateToTripDetails: ${value.isNavigateToTripDetails}"
                 )
                 if (value.isNavigateToTripDetails) {
                     // Inside run, tripIdText is the event's own field. With a null navigator the
                     // push is skipped and nothing else happens.
-                    value.run { navigator?.push(TripDetailsScreen(tripId = tripIdText)) }
+                    value.run { navigator?.push(TripDetailsScreen(tripId = tripId)) }
                 } else {
                     value.run {
                         if ((navigator?.items?.size ?: 0) > 1) {

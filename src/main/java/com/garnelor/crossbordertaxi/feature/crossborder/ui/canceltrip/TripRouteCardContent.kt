@@ -45,8 +45,8 @@ class TripRouteCardContent(
             // Both LocationDisplayInfo values are rebuilt on each recomposition from the location
             // name and country name, so the display follows the Location objects passed in.
             RouteInformationDisplay(
-                pickupInfo = LocationDisplayInfo(pickupLocation.locationName, "", pickupLocation.countryName),
-                dropoffInfo = LocationDisplayInfo(dropoffLocation.locationName, "", dropoffLocation.countryName)
+                pickupInfo = LocationDisplayInfo(pickupLocation.location, "", pickupLocation.country),
+                dropoffInfo = LocationDisplayInfo(dropoffLocation.location, "", dropoffLocation.country)
             )
         }
     }

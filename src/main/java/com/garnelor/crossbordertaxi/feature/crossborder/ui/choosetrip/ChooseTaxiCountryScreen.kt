@@ -72,7 +72,7 @@ class ChooseTaxiCountryScreen : BaseScreen<ChooseTaxiCountryState, ChooseTaxiCou
         // The effect is keyed on the message text, so it runs once per distinct error. If
         // errorText goes back to null, this block leaves composition, so a later identical message
         // starts the effect again.
-        state.errorText?.let { errorMsg ->
+        state.error?.let { errorMsg ->
             LaunchedEffect(errorMsg) {
                 // showSnackbar suspends until the snackbar is dismissed or times out, so
                 // ErrorShown is sent only after the user has seen the message. If the message
@@ -91,7 +91,7 @@ class ChooseTaxiCountryScreen : BaseScreen<ChooseTaxiCountryState, ChooseTaxiCou
         snackBarHostState: SnackbarHostState,
         strings: LocalizedStrings,
     ) {
-        log("ChooseTripDirectionScreen", "Current state: isLoading=${state.isLoadingFlag}, error=${state.errorText}")
+        log("ChooseTripDirectionScreen", "Current state: isLoading=${state.isLoading}, error=${state.error}")
 
         // Обработка всех навигационных событий
         LaunchedEffect(viewModel.navigationEvent) {

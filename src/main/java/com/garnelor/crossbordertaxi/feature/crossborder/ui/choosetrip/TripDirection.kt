@@ -19,16 +19,16 @@ enum class TripDirection {
          */
         fun getBanSanStreetPlace() = BookingPlace(
             name = "Ban San Street",
-            address = "City Center Area",
-            city = "Singapore",
+            description = "City Center Area",
+            country = "Singapore",
             lat = 1.3035326255818802,
             lng = 103.85631719671673
         )
 
         fun getJohorBahruTerminalPlace() = BookingPlace(
             name = "Johor Bahru Larkin Terminal",
-            address = "Bus Terminal • Johor Bahru, Malaysia",
-            city = "Malaysia",
+            description = "Bus Terminal • Johor Bahru, Malaysia",
+            country = "Malaysia",
             lat = 1.4961604042905496,
             lng = 103.74261469814756
         )

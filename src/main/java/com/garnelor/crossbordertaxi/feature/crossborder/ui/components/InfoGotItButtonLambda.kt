@@ -18,7 +18,7 @@ internal object InfoGotItButtonLambda {
             text = "Got it",
             color = Color.w(),
             fontSize = 16.sp,
-            fontWeight = FontWeight.c()
+            fontWeight = FontWeight.c
         )
     }
 }

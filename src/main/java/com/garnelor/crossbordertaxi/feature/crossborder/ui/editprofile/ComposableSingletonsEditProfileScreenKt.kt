@@ -26,7 +26,7 @@ val textFieldDecorationBox: @Composable (innerTextField: @Composable () -> Unit)
         modifier = Modifier
             .fillMaxWidth()
             .height(44.dp)
-            .border(1.dp, CrossBorderAppColors.Gray1, RoundedCornerShape(8.dp))
+            .border(1.dp, CrossBorderAppColors.gray1, RoundedCornerShape(8.dp))
             .padding(horizontal = 12.dp),
         contentAlignment = Alignment.CenterStart
     ) {

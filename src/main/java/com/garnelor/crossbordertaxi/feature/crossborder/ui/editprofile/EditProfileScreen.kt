@@ -53,7 +53,7 @@ class EditProfileScreen : BaseScreen<EditProfileState, EditProfileViewModel>() {
     ) {
         // The effect is keyed on the message text, so recompositions with the same message do not
         // show it again, while a new message cancels the running effect and starts another.
-        state.errorMessage?.let { error ->
+        state.error?.let { error ->
             LaunchedEffect(error) {
                 snackBarHostState.showSnackbar(error)
                 // showSnackbar suspends until the snackbar is dismissed or times out, so
@@ -106,7 +106,7 @@ class EditProfileScreen : BaseScreen<EditProfileState, EditProfileViewModel>() {
         val focusManager = LocalFocusManager.current
 
         // Debug logging
-        log("EditProfileScreen", "Current state: isLoading=${state.isLoading}, error=${state.errorMessage}, fullName=${state.fullNameText}, phoneNumber=${state.phoneNumberText}")
+        log("EditProfileScreen", "Current state: isLoading=${state.isLoading}, error=${state.error}, fullName=${state.fullName}, phoneNumber=${state.phoneNumber}")
 
         // Load user info on first composition
         LaunchedEffect(Unit) {
@@ -211,9 +211,9 @@ class EditProfileScreen : BaseScreen<EditProfileState, EditProfileViewModel>() {
                         // entries. A value with no match falls back to SINGAPORE. In the other
                         // direction, picking "+60" strips the prefix and sends SetCountryCode(60).
                         displayPersonalInformationCard(
-                            fullNameText = state.fullNameText,
-                            phoneNumberText = state.phoneNumberText,
-                            selectedCountryCode = CountryCode.entries.find { it.code == "+" + state.countryCodeValue } ?: CountryCode.SINGAPORE,
+                            fullNameText = state.fullName,
+                            phoneNumberText = state.phoneNumber,
+                            selectedCountryCode = CountryCode.entries.find { it.code == "+" + state.countryCode } ?: CountryCode.SINGAPORE,
                             onFullNameChange = { viewModel.handleIntent(EditProfileIntent.UpdateFullName(it)) },
                             onPhoneNumberChange = { viewModel.handleIntent(EditProfileIntent.UpdatePhoneNumber(it)) },
                             onCountryCodeChange = {
@@ -255,8 +255,8 @@ class EditProfileScreen : BaseScreen<EditProfileState, EditProfileViewModel>() {
             // joins the code and the local number with no plus sign or separator, so 65 and
             // "91234567" show as "6591234567".
             displayOtpVerificationDialog(
-                phoneNumber = "${state.countryCodeValue}${state.phoneNumberText}",
-                otpCodeValue = state.otpCodeValue,
+                phoneNumber = "${state.countryCode}${state.phoneNumber}",
+                otpCodeValue = state.otpCode,
                 isOtpComplete = state.isOtpComplete,
                 otpTimeLeft = state.otpTimeLeft,
                 isOtpExpired = state.isOtpExpired,

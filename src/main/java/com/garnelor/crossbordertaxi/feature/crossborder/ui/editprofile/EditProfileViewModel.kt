@@ -81,7 +81,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
      * A getter rather than a stored value, so each message uses whatever language the provider
      * holds when the error happens.
      */
-    private val localizedStrings: LocalizedStrings get() = languageProvider.localizedStrings
+    private val localizedStrings: LocalizedStrings get() = languageProvider.getLocalizedStrings()
 
     /**
      * Fills the form only when both the name and the phone are saved; otherwise the default state
@@ -91,7 +91,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
         log(TAG, "Loading saved user info")
         screenModelScope.launch {
             try {
-                val (savedName, savedPhone) = bookingFlowHelper.getPermanentUserInfo()
+                val (savedName, savedPhone) = bookingFlowHelper.getPermanentUser()
 
                 if (savedName != null && savedPhone != null) {
                     log(TAG, "Found saved user info: $savedName, $savedPhone")
@@ -102,11 +102,11 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                     val (countryCode, phoneNumber) = splitPhoneNumber(savedPhone)
                     mutableState.update { currentState ->
                         currentState.copy(
-                            fullNameText = savedName,
-                            phoneNumberText = phoneNumber,
-                            originalPhoneNumberText = phoneNumber,
-                            countryCodeValue = countryCode,
-                            originalCountryCodeValue = countryCode,
+                            fullName = savedName,
+                            phoneNumber = phoneNumber,
+                            originalPhoneNumber = phoneNumber,
+                            countryCode = countryCode,
+                            originalCountryCode = countryCode,
                             isFormValid = isValidInput(savedName, phoneNumber),
                             hasNoChanges = true
                         )
@@ -141,9 +141,9 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
         log(TAG, "Updating full name: $cleanName")
 
         mutableState.update { currentState ->
-            val isFormValid = isValidInput(cleanName, currentState.phoneNumberText)
+            val isFormValid = isValidInput(cleanName, currentState.phoneNumber)
             currentState.copy(
-                fullNameText = cleanName,
+                fullName = cleanName,
                 isFormValid = isFormValid
             )
         }
@@ -157,15 +157,15 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
         // affect hasNoChanges.
         val hasNoChanges = hasNoChanges(
             mutableState.value.copy(
-                phoneNumberText = phone
+                phoneNumber = phone
             )
         )
 
         mutableState.update { currentState ->
-            val isFormValid = isValidInput(currentState.fullNameText, phone)
+            val isFormValid = isValidInput(currentState.fullName, phone)
 
             currentState.copy(
-                phoneNumberText = phone,
+                phoneNumber = phone,
                 isFormValid = isFormValid,
                 hasNoChanges = hasNoChanges
             )
@@ -179,21 +179,21 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
         // country code does not take part in isValidInput.
         val newHasNoChanges = hasNoChanges(
             mutableState.value.copy(
-                countryCodeValue = countryCode
+                countryCode = countryCode
             )
         )
 
         mutableState.update { currentState ->
             currentState.copy(
-                countryCodeValue = countryCode,
+                countryCode = countryCode,
                 hasNoChanges = newHasNoChanges
             )
         }
     }
 
     private fun hasNoChanges(state: EditProfileState): Boolean {
-        return state.phoneNumberText == state.originalPhoneNumberText &&
-                state.countryCodeValue == state.originalCountryCodeValue
+        return state.phoneNumber == state.originalPhoneNumber &&
+                state.countryCode == state.originalCountryCode
     }
 
     /**
@@ -227,11 +227,11 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
 
                 // For example, code 65 and number "91234567" give "6591234567", which is the form
                 // splitPhoneNumber expects when loading.
-                val fullPhoneNumber = "${currentState.countryCodeValue}${currentState.phoneNumberText}"
+                val fullPhoneNumber = "${currentState.countryCode}${currentState.phoneNumber}"
 
                 // Save to permanent storage
                 bookingFlowHelper.savePermanentUser(
-                    name = currentState.fullNameText,
+                    name = currentState.fullName,
                     phone = fullPhoneNumber
                 )
 
@@ -248,7 +248,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                 } catch (e: Exception) {
                     log("PinInputViewModel", "Error getting auth header: ${e.message}")
                 }
-                log(TAG,"Saved user info: ${currentState.fullNameText}, $fullPhoneNumber")
+                log(TAG,"Saved user info: ${currentState.fullName}, $fullPhoneNumber")
                 _navigationEvent.emit(EditProfileNavigationEvent.ToProfile)
 
             } catch (e: Exception) {
@@ -290,11 +290,11 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                 }
 
                 val currentState = mutableState.value
-                val fullPhoneNumber = "${currentState.countryCodeValue}${currentState.phoneNumberText}"
+                val fullPhoneNumber = "${currentState.countryCode}${currentState.phoneNumber}"
 
                 // The API receives both the full number with its numeric prefix and a region
                 // string taken from the same country code.
-                val phoneCountryCode = getDialCode(currentState.countryCodeValue)
+                val phoneCountryCode = getDialCode(currentState.countryCode)
                 val signature = PhoneAuthApiUtil.buildSignature(fullPhoneNumber)
 
                 val param = VerifyPhoneNumberParam(
@@ -304,7 +304,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                     channel = "SMS"
                 )
 
-                val response = phoneAuthRepository.verifyPhoneNumber(param, "")
+                val response = phoneAuthRepository.verifyPhone(param, "")
 
                 // A null or empty error code counts as success; any other value is shown as the
                 // error text.
@@ -372,11 +372,11 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                 // Snapshot taken just after loading is set on; the number and code used below come
                 // from it, not from later edits.
                 val currentState = mutableState.value
-                if (currentState.otpCodeValue.length != 6) {
+                if (currentState.otpCode.length != 6) {
                     mutableState.update {
                         it.copy(
                             error = localizedStrings.otpErrorMessage(),
-                            otpCodeValue = "",
+                            otpCode = "",
                             isValid = false,
                             isOtpVerificationLoading = false
                         )
@@ -388,7 +388,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                     mutableState.update {
                         it.copy(
                             error = localizedStrings.otpErrorMessage(),
-                            otpCodeValue = "",
+                            otpCode = "",
                             isValid = false,
                             isOtpVerificationLoading = false
                         )
@@ -396,12 +396,12 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                     return@launch
                 }
 
-                val fullPhoneNumber = "${currentState.countryCodeValue}${currentState.phoneNumberText}"
-                val signature = PhoneAuthApiUtil.buildOtpSignature(fullPhoneNumber, currentState.otpCodeValue)
+                val fullPhoneNumber = "${currentState.countryCode}${currentState.phoneNumber}"
+                val signature = PhoneAuthApiUtil.buildOtpSignature(fullPhoneNumber, currentState.otpCode)
 
                 val param = VerifyOtpParam(
                     phoneNumber = fullPhoneNumber,
-                    otpCode = currentState.otpCodeValue,
+                    otpCode = currentState.otpCode,
                     signature = signature,
                     channel = "SMS"
                 )
@@ -417,9 +417,9 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                             isOtpVerificationLoading = false,
                             isValid = false,
                             hasNoChanges = true,
-                            originalPhoneNumberText = currentState.phoneNumberText, // Update original
-                            originalCountryCodeValue = currentState.countryCodeValue,
-                            otpCodeValue = ""
+                            originalPhoneNumber = currentState.phoneNumber, // Update original
+                            originalCountryCode = currentState.countryCode,
+                            otpCode = ""
                         )
                     }
                     _navigationEvent.emit(
@@ -432,7 +432,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                         it.copy(
                             isOtpVerificationLoading = false,
                             error = response.errorCode ?: localizedStrings.otpErrorMessage(),
-                            otpCodeValue = "",
+                            otpCode = "",
                             isValid = false
                         )
                     }
@@ -449,7 +449,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                     it.copy(
                         isOtpVerificationLoading = false,
                         error = e.message ?: localizedStrings.otpErrorMessage(),
-                        otpCodeValue = "",
+                        otpCode = "",
                         isValid = false
                     )
                 }
@@ -471,7 +471,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
 
         mutableState.update {
             it.copy(
-                otpCodeValue = "",
+                otpCode = "",
                 isValid = false,
                 isOtpExpired = false,
                 otpTimeLeft = 120
@@ -493,7 +493,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
         mutableState.update {
             it.copy(
                 error = null,
-                otpCodeValue = sanitizedCode,
+                otpCode = sanitizedCode,
                 isValid = isValid
             )
         }
@@ -537,7 +537,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
         mutableState.update {
             it.copy(
                 isShowOtpDialog = false,
-                otpCodeValue = "",
+                otpCode = "",
                 otpTimeLeft = 120,
                 isOtpExpired = false,
                 isValid = false

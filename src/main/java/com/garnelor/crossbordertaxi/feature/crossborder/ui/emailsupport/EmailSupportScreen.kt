@@ -82,7 +82,7 @@ class EmailSupportScreen : BaseScreen<EmailSupportState, EmailSupportViewModel>(
                 // A null contentDescription makes accessibility services treat the icon as
                 // decorative, leaving the two texts to carry the meaning.
                 Icon(
-                    imageVector = IconProvider.getEmail(),
+                    imageVector = IconProvider.email,
                     contentDescription = null,
                     modifier = Modifier.size(24.dp),
                     tint = CrossBorderAppColors.primaryColor
@@ -284,7 +284,7 @@ class EmailSupportScreen : BaseScreen<EmailSupportState, EmailSupportViewModel>(
                 colors = CardDefaults.cardColors(containerColor = Color.White),
                 border = BorderStroke(1.dp, Color(0xFFD1D5DB))
             ) {
-                renderBookingIdField(bookingId, onBookingIdChange)
+                renderBookingId(bookingId, onBookingIdChange)
             }
         }
     }
@@ -353,7 +353,7 @@ class EmailSupportScreen : BaseScreen<EmailSupportState, EmailSupportViewModel>(
         // The effect is keyed on the message text, so it restarts only when that text changes.
         // While errorMessage is null the effect leaves composition, and a message that returns
         // after being cleared launches it again.
-        state.errorMessage?.let { message ->
+        state.error?.let { message ->
             LaunchedEffect(message) {
                 // Runs inside the effect's coroutine, which is cancelled if the message changes or
                 // is cleared before it finishes.

@@ -59,23 +59,23 @@ internal class EmailSupportViewModel : StateScreenModel<EmailSupportState>(Email
             
             // Input handling
             is EmailSupportIntent.SelectSubject -> {
-                log("EmailSupportViewModel", "Selecting subject: ${intent.subjectValue}")
-                selectSubject(intent.subjectValue)
+                log("EmailSupportViewModel", "Selecting subject: ${intent.subject}")
+                selectSubject(intent.subject)
             }
             
             is EmailSupportIntent.UpdateBookingId -> {
-                log("EmailSupportViewModel", "Updating booking ID: ${intent.bookingIdValue}")
-                updateBookingId(intent.bookingIdValue)
+                log("EmailSupportViewModel", "Updating booking ID: ${intent.bookingId}")
+                updateBookingId(intent.bookingId)
             }
             
             is EmailSupportIntent.UpdateMessage -> {
-                log("EmailSupportViewModel", "Updating message: ${intent.messageValue}")
-                updateMessage(intent.messageValue)
+                log("EmailSupportViewModel", "Updating message: ${intent.message}")
+                updateMessage(intent.message)
             }
             
             is EmailSupportIntent.UpdateEmail -> {
-                log("EmailSupportViewModel", "Updating email: ${intent.emailValue}")
-                updateEmail(intent.emailValue)
+                log("EmailSupportViewModel", "Updating email: ${intent.email}")
+                updateEmail(intent.email)
             }
 
             // Feedback handling
@@ -125,7 +125,7 @@ internal class EmailSupportViewModel : StateScreenModel<EmailSupportState>(Email
     }
 
     private fun updateMessage(messageValue: String) {
-        mutableState.update { it.copy(messageBody = messageValue) }
+        mutableState.update { it.copy(message = messageValue) }
         updateCanSend()
     }
 
@@ -141,7 +141,7 @@ internal class EmailSupportViewModel : StateScreenModel<EmailSupportState>(Email
     private fun updateCanSend() {
         val current = mutableState.value
         val canSend = current.chosenSubject != null && 
-                     current.messageBody.isNotBlank() && 
+                     current.message.isNotBlank() && 
                      current.emailAddress.isNotBlank()
         mutableState.update { it.copy(isSendEnabled = canSend) }
     }
@@ -150,7 +150,7 @@ internal class EmailSupportViewModel : StateScreenModel<EmailSupportState>(Email
         val current = mutableState.value
         // The same check as updateCanSend is repeated here, so a SendEmail intent that arrives
         // while sending is disabled returns silently without setting an error.
-        if (current.chosenSubject == null || current.messageBody.isBlank() || current.emailAddress.isBlank()) {
+        if (current.chosenSubject == null || current.message.isBlank() || current.emailAddress.isBlank()) {
             log("EmailSupportViewModel", "Cannot send email - missing required fields")
             return
         }
@@ -250,7 +250,7 @@ internal class EmailSupportViewModel : StateScreenModel<EmailSupportState>(Email
             $userEmail
             
             Message:
-            ${state.messageBody}
+            ${state.message}
             
             ${SupportConfig.getEmailFooter()}
         """.trimIndent()

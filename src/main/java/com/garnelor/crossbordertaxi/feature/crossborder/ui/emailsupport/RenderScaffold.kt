@@ -84,7 +84,7 @@ class RenderScaffold(
 
 
                         item { bridgeMessageInput(
-                            message = state.messageBody,
+                            message = state.message,
                             onMessageChange = {
                                 viewModel.handleIntent(EmailSupportIntent.UpdateMessage(it))
                             }
@@ -101,7 +101,7 @@ class RenderScaffold(
                     // fields it already holds.
                     bridgeBottomActionBar(
                         isSendEnabled = state.isSendEnabled,
-                        isLoading = state.isLoadingState,
+                        isLoading = state.isLoading,
                         onSendClick = { viewModel.handleIntent(EmailSupportIntent.SendEmail) }
                     )
                 }

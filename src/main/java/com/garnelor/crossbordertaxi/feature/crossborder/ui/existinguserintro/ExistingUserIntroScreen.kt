@@ -160,7 +160,7 @@ class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserI
 
         // The back-to-menu handler comes from a composition local and is handed to
         // RefreshableContent as onBackToMenu.
-        val localBackToMenuHandler = getLocalBackToMenu().current
+        val localBackToMenuHandler = localBackToMenu.current
 
         SwipeBackContainer(
             navigator = navigator
@@ -192,7 +192,7 @@ class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserI
                                 // The tap lambda captures this row's trip.id, so the view model
                                 // learns which trip was tapped and not the last one composed.
                                 CompletedTripCard(
-                                    tripNumber = trip.tripNumber,
+                                    tripNumber = trip.trip,
                                     departureDate = trip.departureDate,
                                     departureTime = trip.departureTimeFormatted,
                                     fromLocation = trip.fromDescription,
@@ -276,9 +276,9 @@ class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserI
                     .fillMaxWidth(),
                 shape = RoundedCornerShape(12.dp),
                 colors = CardDefaults.cardColors(
-                    containerColor = CrossBorderAppColors.getSurfaceColor()
+                    containerColor = CrossBorderAppColors.surfaceColor()
                 ),
-                border = BorderStroke(1.dp, CrossBorderAppColors.getBorderBlue())
+                border = BorderStroke(1.dp, CrossBorderAppColors.borderBlue())
             ) {
                 driverInfoContent(
                     fullName = fullName,
@@ -382,7 +382,7 @@ class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserI
             border = BorderStroke(1.dp, Color(0xFFE4E4E4))
         ) {
             completedTripContent(
-                tripNumber = tripNumber,
+                trip = tripNumber,
                 departureDate = departureDate,
                 departureTime = departureTime,
                 fromLocation = fromLocation,

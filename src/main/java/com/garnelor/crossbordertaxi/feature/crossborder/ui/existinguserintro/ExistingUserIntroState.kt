@@ -35,17 +35,17 @@ data class ExistingUserIntroState(
     val availableRoutes: List<AvailableRoute> = listOf(
         AvailableRoute(
             id = 1,
-            routeName = "Any Singapore Location ⇄ Larkin Terminal",
+            route = "Any Singapore Location ⇄ Larkin Terminal",
             iconType = RouteIconType.LOCATION,
         ),
         AvailableRoute(
             id = 2,
-            routeName = "Ban San Street Terminal ⇄ Larkin Terminal",
+            route = "Ban San Street Terminal ⇄ Larkin Terminal",
             iconType = RouteIconType.LOCATION,
         ),
         AvailableRoute(
             id = 3,
-            routeName = "Changi/Seletar Airport ⇄ Larkin Terminal",
+            route = "Changi/Seletar Airport ⇄ Larkin Terminal",
             iconType = RouteIconType.AIRPLANE,
         )
     ),

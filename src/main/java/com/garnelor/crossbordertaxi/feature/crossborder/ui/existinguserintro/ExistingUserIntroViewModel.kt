@@ -126,8 +126,8 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
             is ExistingUserIntroIntent.EmailSupport -> emailSupport()
             is ExistingUserIntroIntent.BookFirstTrip -> bookFirstTrip()
             is ExistingUserIntroIntent.ErrorShown -> clearError()
-            is ExistingUserIntroIntent.CallDriver -> callDriver(intent.phoneNumber)
-            is ExistingUserIntroIntent.MessageDriver -> messageDriver(intent.phoneNumber)
+            is ExistingUserIntroIntent.CallDriver -> callDriver(intent.phone)
+            is ExistingUserIntroIntent.MessageDriver -> messageDriver(intent.phone)
         }
     }
 
@@ -211,11 +211,11 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
                             is ExistingUserIntroResult.Error -> {
                                 // Only isLoading and error change here. Trip lists from an earlier
                                 // successful load stay on screen next to the error.
-                                log(TAG, "Error loading trips: ${intro.errorDesc}")
+                                log(TAG, "Error loading trips: ${intro.error}")
                                 mutableState.update {
                                     it.copy(
                                         isLoading = false,
-                                        error = intro.errorDesc
+                                        error = intro.error
                                     )
                                 }
                             }
@@ -292,7 +292,7 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
                             is ExistingUserIntroResult.Error -> {
                                 // State is untouched here, so the last successfully loaded trips
                                 // stay displayed until a later load succeeds.
-                                log(TAG, "TIMER: Silent refresh error: ${intro.errorDesc}")
+                                log(TAG, "TIMER: Silent refresh error: ${intro.error}")
                                 // Don't show error for silent refresh, just log it
                             }
                         }

@@ -58,7 +58,7 @@ class NewTripCardContent(
          * example, a trip with no phone logs the "empty" message and sends nothing.
          */
         private val callDriver: (SimpleTripDisplay, ExistingUserIntroViewModel) -> Unit = { trip, viewModel ->
-            val tripPhone = trip.driverPhone2 ?: ""
+            val tripPhone = trip.driverPhone ?: ""
             log("ExistingUserIntroScreen", "Call Driver clicked - Phone: '$tripPhone'")
             if (tripPhone.isNotEmpty()) {
                 // This branch is reached only with a non-empty number, which is passed through
@@ -74,7 +74,7 @@ class NewTripCardContent(
          * and calling can never disagree on which numbers are accepted.
          */
         private val messageDriver: (SimpleTripDisplay, ExistingUserIntroViewModel) -> Unit = { trip, viewModel ->
-            val tripPhone = trip.driverPhone2 ?: ""
+            val tripPhone = trip.driverPhone ?: ""
             log("ExistingUserIntroScreen", "Message Driver clicked - Phone: '$tripPhone'")
             if (tripPhone.isNotEmpty()) {
                 viewModel.processIntent(ExistingUserIntroIntent.MessageDriver(tripPhone))
@@ -111,7 +111,7 @@ class NewTripCardContent(
                 // With Arrangement.Start and no spacing, the booking ID sits directly after the
                 // status tag.
                 Text(
-                    text = trip.bookingId2,
+                    text = trip.bookingId,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.SemiBold,
                     color = CrossBorderAppColors.gray3,
@@ -142,7 +142,7 @@ class NewTripCardContent(
                 )
 
                 Text(
-                    text = trip.dateTime2,
+                    text = trip.dateTime,
                     fontSize = 12.sp,
                     color = CrossBorderAppColors.gray4,
                     fontWeight = FontWeight.SemiBold
@@ -164,9 +164,9 @@ class NewTripCardContent(
                         trip.pickupCountry
                     ),
                     dropoffInfo = LocationDisplayInfo(
-                        trip.dropoffLocation2,
+                        trip.dropoffLocation,
                         "",
-                        trip.dropoffCountry2
+                        trip.dropoffCountry
                     ),
                     modifier = Modifier.weight(1f)
                 )
@@ -184,15 +184,15 @@ class NewTripCardContent(
             }
 
             // Driver & Vehicle info (only when a driver name is present)
-            if (!trip.driverName2.isNullOrEmpty()) {
+            if (!trip.driverName.isNullOrEmpty()) {
                 // Only shown when driverName2 is non-empty. A null vehicleInfo falls back to the
                 // literal "Vehicle", and both button callbacks forward this card's trip and view
                 // model to the companion lambdas.
                 screen.newDriverInfoCardStatic(
-                    driverName = trip.driverName2,
-                    driverAvatar = trip.driverAvatar2,
+                    driverName = trip.driverName,
+                    driverAvatar = trip.driverAvatar,
                     vehicleInfo = trip.vehicleInfo ?: "Vehicle",
-                    etaDisplay = trip.etaDisplay2,
+                    etaDisplay = trip.etaDisplay,
                     onCallDriver = { callDriver(trip, viewModel) },
                     onMessageDriver = { messageDriver(trip, viewModel) },
                 )

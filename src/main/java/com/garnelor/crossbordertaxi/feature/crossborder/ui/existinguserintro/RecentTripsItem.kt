@@ -108,10 +108,10 @@ class RecentTripsItem(
                         state.displayCompletedTrips.forEach { display ->
                             screen.completedTripCard(
                                 pickupLocation = display.pickupLocation,
-                                dropoffLocation = display.dropoffLocation2,
-                                dateTime = display.dateTime2,
+                                dropoffLocation = display.dropoffLocation,
+                                dateTime = display.dateTime,
                                 price = display.price,
-                                bookingId = display.bookingId2,
+                                bookingId = display.bookingId,
                                 tripDisplayStatus = display.tripDisplayStatus,
                                 strings = strings,
                                 onViewDetailsClick = {

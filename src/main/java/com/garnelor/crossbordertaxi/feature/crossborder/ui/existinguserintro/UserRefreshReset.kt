@@ -12,7 +12,7 @@ internal class UserRefreshReset(
 ) {
 
     fun run() {
-        if (!state.readIsLoading() && ExistingUserIntroScreen.getBooleanState(isUserRefreshing)) {
+        if (!state.readIsLoading() && ExistingUserIntroScreen.getBoolean(isUserRefreshing)) {
             ExistingUserIntroScreen.setBooleanState(isUserRefreshing, false)
         }
     }

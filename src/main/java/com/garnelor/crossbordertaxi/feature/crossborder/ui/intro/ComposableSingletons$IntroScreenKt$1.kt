@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
 
 internal object `ComposableSingletons$IntroScreenKt$1` {
     val renderItem: @Composable LazyItemScope.() -> Unit = {
-        showHowItWorksSection()
+        HowItWorksSection()
     }
 }

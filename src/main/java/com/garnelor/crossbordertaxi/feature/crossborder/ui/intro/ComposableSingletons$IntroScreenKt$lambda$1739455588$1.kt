@@ -50,18 +50,18 @@ internal object `ComposableSingletons$IntroScreenKt$lambda$1739455588$1` {
             ) {
                 // The numbers are passed explicitly, so reordering these calls changes the order
                 // on screen but not the numbers shown.
-                showHowItWorksStepItem(
+                HowItWorksStepItem(
                     number = 1,
                     title = "Select Pick-up and Drop-off",
                     description = "Choose your locations in SG and JB"
                 )
-                showHowItWorksStepItem(
+                HowItWorksStepItem(
                     number = 2,
                     title = "Verify & Confirm",
                     description = "Quick phone verification and booking confirmation"
                 )
                 // The newline forces a line break after "your" whatever the available width.
-                showHowItWorksStepItem(
+                HowItWorksStepItem(
                     number = 3,
                     title = "Track & Travel",
                     description = "Real-time tracking from pick-up to your\ndestination"

@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
 
 internal object `ComposableSingletons$IntroScreenKt$lambda$1772582256$1` {
     val renderItem: @Composable LazyItemScope.() -> Unit = {
-        showServiceFeaturesSection()
+        ServiceFeaturesSection()
     }
 }

@@ -34,7 +34,7 @@ class IntroViewModel  : StateScreenModel<IntroState>(IntroState()), KoinComponen
          * Read through the provider on every access, so the fallback error text follows the
          * current language.
          */
-        private val localizedStrings: LocalizedStrings get() = languageProvider.localizedStrings // Get strings
+        private val localizedStrings: LocalizedStrings get() = languageProvider.getLocalizedStrings() // Get strings
     fun handleIntent(intent: IntroIntent) {
         log("IntroViewModel", "Processing intent: $intent")
         when (intent) {

@@ -59,7 +59,7 @@ internal fun LocationSelectionContent(
                 .padding(20.dp),
             contentAlignment = Alignment.Center
         ) {
-            SearchField(state.searchQuery, onSearchTextChangeDebounced, strings.searchPlaceholder)
+            Search(state.searchQuery, onSearchTextChangeDebounced, strings.searchPlaceholder)
         }
         // The weight makes the list fill the height left below the search box, so it scrolls
         // inside that space.
@@ -71,12 +71,12 @@ internal fun LocationSelectionContent(
             // The match ignores case and looks for the query anywhere in the name or the address,
             // so "gen" keeps an option named "Geneva". An empty query shows every saved option.
             val filteredLocations = if (state.searchQuery.isNotEmpty()) {
-                state.locationOptionList.filter {
+                state.locationOption.filter {
                     it.name.contains(state.searchQuery, ignoreCase = true) ||
                     it.address.contains(state.searchQuery, ignoreCase = true)
                 }
             } else {
-                state.locationOptionList
+                state.locationOption
             }
             // The section title is added only when at least one option survives the filter, so
             // there is never an empty header.

@@ -73,7 +73,7 @@ class LocationSelectionScreen(
     override fun HandleStateError(state: LocationSelectionState, viewModel: LocationSelectionViewModel, navigator: Navigator?, snackBarHostState: SnackbarHostState, strings: LocalizedStrings) {
 
         // Show the error in a snackbar, then mark it as shown
-        val error = state.errorMessage
+        val error = state.error
         if (error != null) {
             // Keyed on the message, so a new error text starts a new effect. showSnackbar suspends
             // until the snackbar is dismissed or times out, and only then is ErrorShown sent. If
@@ -194,7 +194,7 @@ class LocationSelectionScreen(
 
 
         // Debug log current state
-        log("LocationSelectionScreen", "Current state: isLoading=${state.loadingState}, error=${state.errorMessage}, selectedLocation=${state.chosenLocation}")
+        log("LocationSelectionScreen", "Current state: isLoading=${state.loading}, error=${state.error}, selectedLocation=${state.chosenLocation}")
 
         // Handle navigation events
         LaunchedEffect(viewModel.navigationEvent) {
@@ -264,7 +264,7 @@ class LocationSelectionScreen(
                         onSearchTextChange = onSearchTextChangeDebounced,
                         onCurrentLocationClick = {
                             log("LocationSelectionScreen", "Current location clicked, permission waiting state: ${state.waitingPermission}")
-                            log("LocationSelectionScreen", "Current location clicked, loading state: ${state.loadingState}")
+                            log("LocationSelectionScreen", "Current location clicked, loading state: ${state.loading}")
                             focusManager.clearFocus()
                             if (state.waitingPermission) {
                                 // While waiting for permission, the button resends the same retry
@@ -281,9 +281,9 @@ class LocationSelectionScreen(
 
                     // The loading indicator covers both the current-location fetch and a search.
                     // The retry action sends ErrorShown, the same intent sent after the snackbar.
-                    contentState(
+                    content(
                         color = Color.w().withBackground(Color.w()),
-                        errorMessage = state.errorMessage,
+                        errorMessage = state.error,
                         isLoading = state.isGettingCurrentLocation || state.isSearching,
                         shouldContentBeVisible = true,
                         modifier = Modifier.fillMaxSize(),

@@ -147,7 +147,7 @@ class LocationSelectionViewModel(
 		// then route the search to autocomplete and get a blank display name from
 		// countryDisplayName.
 		return try {
-			when (bookingFlowHelper.getTaxiCountry()) {
+			when (bookingFlowHelper.taxiCountry) {
 				TaxiCountry.SG_TAXI -> "sg"
 				TaxiCountry.MY_TAXI -> "my"
 			}
@@ -164,9 +164,9 @@ class LocationSelectionViewModel(
 		// gives "". These labels are the exact strings applySelectedLocation compares against.
 		if (addressComponents.isNullOrEmpty()) return ""
 		val countryComponent = addressComponents.find { component ->
-			component.types2?.contains("country") == true
+			component.types?.contains("country") == true
 		}
-		return when ((countryComponent?.longName2 ?: "").lowercase()) {
+		return when ((countryComponent?.longName ?: "").lowercase()) {
 			"singapore", "sg" -> "Singapore"
 			"malaysia" -> "Malaysia"
 			else -> ""
@@ -177,7 +177,7 @@ class LocationSelectionViewModel(
 	private fun buildPredictionOption(prediction: PlacePrediction): LocationOption {
 		// The country label comes from the taxi country, not from the prediction itself.
 		val country = getCountryCode()
-		val drawable = drawableForPredictionTypes(prediction.types2)
+		val drawable = drawableForPredictionTypes(prediction.types)
 		// The "autocomplete_" prefix together with 0.0/0.0 coordinates is how selectLocation
 		// recognises that details still have to be fetched. Place id "abc" becomes
 		// "autocomplete_abc"; a null id becomes "autocomplete_unknown", and selectLocation does
@@ -289,10 +289,10 @@ class LocationSelectionViewModel(
 	 * Reads the booking state once, when the model is created; the list is not rebuilt later.
 	 */
 	private fun buildLocationOptions(): List<LocationOption> {
-		val taxiCountry: TaxiCountry = bookingFlowHelper.getTaxiCountry()
-		val tripDirection: TripDirection? = bookingFlowHelper.getTripDirection()
-		val currentDropOff = bookingFlowHelper.getDropOffLocation()
-		val currentPickup = bookingFlowHelper.getPickupLocation()
+		val taxiCountry: TaxiCountry = bookingFlowHelper.taxiCountry
+		val tripDirection: TripDirection? = bookingFlowHelper.tripDirection
+		val currentDropOff = bookingFlowHelper.dropOffLocation
+		val currentPickup = bookingFlowHelper.pickupLocation
 
 		// With no trip direction, both countries' presets are shown. Otherwise pickup shows the
 		// origin country and drop-off shows the destination. For example, SG_TAXI with
@@ -399,7 +399,7 @@ class LocationSelectionViewModel(
 				val country = getCountryCode()
 				// If the trip direction lookup fails, null is passed instead and the search still
 				// runs.
-				val tripDirectionName = try { bookingFlowHelper.getTripDirection()?.name } catch (e: Exception) { null }
+				val tripDirectionName = try { bookingFlowHelper.tripDirection?.name } catch (e: Exception) { null }
 
 				log("LocationSelectionViewModel", "Autocomplete search - country: $country, isSelectingPickup: $isSelectingPickup, tripDirection: $tripDirectionName")
 
@@ -516,13 +516,13 @@ class LocationSelectionViewModel(
 					val response = addressResult.getOrThrow()
 					// Only the first geocoding result is used, both for the address and for the
 					// country.
-					val firstResult = response.resultList?.firstOrNull()
+					val firstResult = response.result?.firstOrNull()
 					// The formatted address becomes the option's name, so the address field is
 					// left empty; with no results the name is "Current Location".
 					val address = firstResult?.formattedAddress ?: "Current Location"
 
 					// Parse country from address components
-					val country = parseCountryName(response.resultList?.firstOrNull()?.addressComponents)
+					val country = parseCountryName(response.result?.firstOrNull()?.addressComponents)
 
 					val currentLocationOption = LocationOption(
 						id = "current_location_${locationData.latitude}_${locationData.longitude}",
@@ -603,7 +603,7 @@ class LocationSelectionViewModel(
 
 		// Validate country restrictions based on taxi service
 		if (option.needsCountryCheck) {
-			when (bookingFlowHelper.getTaxiCountry()) {
+			when (bookingFlowHelper.taxiCountry) {
 				TaxiCountry.SG_TAXI -> {
 					if (option.country == "Malaysia") {
 						log("LocationSelectionViewModel", "SG Taxi only allow to pick-up/drop-off at Larkin terminal in Malaysia")

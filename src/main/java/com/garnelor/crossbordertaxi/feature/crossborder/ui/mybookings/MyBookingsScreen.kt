@@ -82,7 +82,7 @@ class MyBookingsScreen(
         // The effect exists only while errorMessage is non-null and is keyed on the text. A
         // changed message restarts it; the same text shown again after being cleared starts it
         // anew.
-        state.errorMessage?.let { error ->
+        state.error?.let { error ->
             LaunchedEffect(error) {
                 // showSnackbar suspends until the snackbar is dismissed or times out, so
                 // ErrorShown is sent only after the user has had the message on screen.
@@ -185,10 +185,10 @@ class MyBookingsScreen(
         var isRefreshing by remember { mutableStateOf(false) }
 
         // Synchroniser l'état de refresh avec l'état du ViewModel
-        LaunchedEffect(state.isLoadingFlag) {
+        LaunchedEffect(state.isLoading) {
             // The effect reruns only when isLoadingFlag changes, so the spinner is cleared when
             // loading finishes (true to false).
-            if (!state.isLoadingFlag) {
+            if (!state.isLoading) {
                 isRefreshing = false
             }
         }
@@ -253,14 +253,14 @@ class MyBookingsScreen(
                 // Branch order matters: loading hides both errors and data, and an error hides the
                 // tab's items. Example: isLoadingFlag = true with hasError = true shows only the
                 // loading content.
-                state.isLoadingFlag -> {
+                state.isLoading -> {
                     MyBookingsLoadingContent(strings = strings)
                 }
                 state.hasError -> {
                     // When hasError is set but errorMessage is null, the generic localized
                     // errorMessage string is shown instead.
                     MyBookingsErrorContent(
-                        errorMessage = state.errorMessage ?: strings.errorMessage,
+                        errorMessage = state.error ?: strings.errorMessage,
                         onRetry = {
                             viewModel.processIntent(MyBookingsIntent.RefreshBookings)
                         },

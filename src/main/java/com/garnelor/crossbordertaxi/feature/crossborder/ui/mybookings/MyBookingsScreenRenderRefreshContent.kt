@@ -188,7 +188,7 @@ internal class MyBookingsScreenRenderRefreshContent(
         }
 
         // Filtering runs on every composition, using the active tab's list and the current text.
-        val filteredBookings = filterBookingsList(bookings, state.searchText)
+        val filteredBookings = filterBookings(bookings, state.searchText)
 
         // Order matters. The first two cases are told apart only by searchText being blank.
         // Whitespace-only text such as "  " counts as blank, so an empty result then shows the

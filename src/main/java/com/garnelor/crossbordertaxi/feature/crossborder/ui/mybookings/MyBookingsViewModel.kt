@@ -237,10 +237,10 @@ class MyBookingsViewModel(
 
                 // Log some details for debugging
                 pendingBookings.take(3).forEach { booking ->
-                    log("MyBookingsViewModel", "Pending booking: ${booking.bookingNumber} - ${booking.tripStatus} - ${booking.pickup.address} to ${booking.dropoff.address}")
+                    log("MyBookingsViewModel", "Pending booking: ${booking.booking} - ${booking.trip} - ${booking.pickup.address} to ${booking.dropoff.address}")
                 }
                 completedBookings.take(3).forEach { booking ->
-                    log("MyBookingsViewModel", "Completed booking: ${booking.bookingNumber} - ${booking.tripStatus} - ${booking.pickup.address} to ${booking.dropoff.address}")
+                    log("MyBookingsViewModel", "Completed booking: ${booking.booking} - ${booking.trip} - ${booking.pickup.address} to ${booking.dropoff.address}")
                 }
 
             } catch (e: Exception) {

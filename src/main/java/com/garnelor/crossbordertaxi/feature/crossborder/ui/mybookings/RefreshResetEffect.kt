@@ -13,7 +13,7 @@ internal suspend fun refreshResetEffect(
     state: MyBookingsState,
     isUserRefreshing: MutableState<Boolean>
 ) {
-    if (!state.isLoadingFlag && isUserRefreshing.value) {
+    if (!state.isLoading && isUserRefreshing.value) {
         isUserRefreshing.value = false
     }
 }

@@ -154,14 +154,14 @@ class PhoneInputScreen : BaseScreen<PhoneInputState, PhoneInputViewModel>() {
         log("PhoneInputScreen", "Current state: isLoading=${state.isLoading}, error=${state.error}, fullName=${state.fullName}, phoneNumber=${state.phoneNumber}, isFormValid=${state.isFormValid}")
         // The returned object is used only as the effect key, so collection restarts only if
         // getNavigationEvent returns a different object on a later recomposition.
-        val navigationEvent = viewModel.getNavigationEvent()
+        val navigationEvent = viewModel.navigationEvent
 
         // Handle navigation events
         LaunchedEffect(navigationEvent) {
             log("PhoneInputScreen", "LaunchedEffect for navigationEvent is Composed.")
             // collect suspends for as long as the effect lives, and each ToVerificationCode event
             // pushes one PinInputScreen.
-            viewModel.getNavigationEvent().collect { event ->
+            viewModel.navigationEvent.collect { event ->
                 log("PhoneInputScreen", "Collected navigation event: $event")
                 when (event) {
                     is PhoneInputNavigationEvent.ToVerificationCode -> {

@@ -52,15 +52,15 @@ class PhoneInputViewModel : StateScreenModel<PhoneInputState>(
      * form.
      */
     init {
-        val currentFormData = PhoneInputStateManager.getCurrentFormData()
+        val currentFormData = PhoneInputStateManager.currentFormData
         mutableState.update {
             it.copy(
-                fullName = currentFormData.fullNameValue,
-                phoneNumber = currentFormData.phoneNumberValue,
-                selectedCountryCode = currentFormData.countryCodeValue,
+                fullName = currentFormData.fullName,
+                phoneNumber = currentFormData.phoneNumber,
+                selectedCountryCode = currentFormData.countryCode,
                 isFormValid = isInputValid(
-                    nameValue = currentFormData.fullNameValue,
-                    phoneValue = currentFormData.phoneNumberValue
+                    nameValue = currentFormData.fullName,
+                    phoneValue = currentFormData.phoneNumber
                 )
             )
         }
@@ -166,7 +166,7 @@ class PhoneInputViewModel : StateScreenModel<PhoneInputState>(
                         signature = signature,
                         verifyType = "SMS"
                     )
-                    val result = phoneAuthRepository.verifyPhoneNumber(params = params, authToken = "")
+                    val result = phoneAuthRepository.verifyPhone(params = params, authToken = "")
                     val errorCode = result.errorCode
                     // A null or empty error code counts as success; anything else is surfaced as
                     // an error.
@@ -250,9 +250,9 @@ class PhoneInputViewModel : StateScreenModel<PhoneInputState>(
         // Each intent maps to exactly one private handler, which is the only way the UI changes
         // this model.
         when (intent) {
-            is PhoneInputIntent.UpdateFullName -> updateFullName(intent.nameValue)
-            is PhoneInputIntent.UpdatePhoneNumber -> updatePhoneNumber(intent.phoneValue)
-            is PhoneInputIntent.SelectCountryCode -> selectCountryCode(intent.countryCodeValue)
+            is PhoneInputIntent.UpdateFullName -> updateFullName(intent.name)
+            is PhoneInputIntent.UpdatePhoneNumber -> updatePhoneNumber(intent.phone)
+            is PhoneInputIntent.SelectCountryCode -> selectCountryCode(intent.countryCode)
             is PhoneInputIntent.SendVerificationCode -> sendVerificationCode()
             is PhoneInputIntent.ErrorShown -> clearErrorState()
         }

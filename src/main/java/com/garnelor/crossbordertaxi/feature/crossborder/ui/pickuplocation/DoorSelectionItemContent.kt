@@ -13,7 +13,7 @@ internal fun doorSelectionItemContent(
     val doorNumber = doorStart + index
 
     val isSelected = selectedDoor == doorNumber
-    showModalDoorButton(
+    ModalDoorButton(
         doorNumber = doorNumber,
         isSelected = isSelected,
         onClick = remember(onDoorSelected, doorNumber) { { onDoorSelected(doorNumber) } },

@@ -135,18 +135,18 @@ class PickupLocationViewModel : StateScreenModel<PickupLocationState>(PickupLoca
                     }
 
                     val updatedState = currentPickupState.copy(
-                        name2 = "$terminalName, Door ${currentState.selectedDoor}"
+                        name = "$terminalName, Door ${currentState.selectedDoor}"
                     )
                     // Null description2 and country2 are passed on as empty strings. The
                     // coordinates are passed through unchanged, so only the display name changes.
                     bookingFlowHelper.setPickupLocation(
-                        name2 = updatedState.name2,
-                        description2 = updatedState.description2 ?: "",
-                        country2 = updatedState.country2 ?: "",
-                        lat2 = updatedState.lat2,
-                        lng2 = updatedState.lng2
+                        name = updatedState.name,
+                        description = updatedState.description ?: "",
+                        country = updatedState.country ?: "",
+                        lat = updatedState.lat,
+                        lng = updatedState.lng
                     )
-                    log("PickupLocationViewModel", "Updated pickup location: ${updatedState.name2}")
+                    log("PickupLocationViewModel", "Updated pickup location: ${updatedState.name}")
                 }
 
                 // Navigation logic based on permanent user info

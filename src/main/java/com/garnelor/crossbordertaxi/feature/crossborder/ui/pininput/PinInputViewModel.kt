@@ -134,7 +134,7 @@ class PinInputViewModel(
      * set.
      */
     private val localizedStrings: LocalizedStrings
-        get() = languageProvider.localizedStrings
+        get() = languageProvider.getLocalizedStrings()
 
     /**
      * Sets the countdown start value and the autofill flag but does not start the countdown;
@@ -145,7 +145,7 @@ class PinInputViewModel(
         val initialSeconds = resolveTimerSeconds(expiresIn)
         mutableState.update {
             it.copy(
-                timeRemainingValue = initialSeconds,
+                timeRemaining = initialSeconds,
                 isAutofillAvailable = otpAutofillProvider.isSupported(),
             )
         }
@@ -168,9 +168,9 @@ class PinInputViewModel(
     fun handleIntent(intent: PinInputIntent) {
         log("PinInputViewModel", "Processing intent: $intent")
         when (intent) {
-            is PinInputIntent.UpdateOtpCode -> updateOtpCode(intent.codeValue)
-            is PinInputIntent.UpdatePhoneNumber -> updatePhoneNumber(intent.phoneValue)
-            is PinInputIntent.OtpAutofilled -> handleAutofilledOtp(intent.codeValue)
+            is PinInputIntent.UpdateOtpCode -> updateOtpCode(intent.code)
+            is PinInputIntent.UpdatePhoneNumber -> updatePhoneNumber(intent.phone)
+            is PinInputIntent.OtpAutofilled -> handleAutofilledOtp(intent.code)
             PinInputIntent.ResendCode -> resendCode()
             PinInputIntent.TimerTick -> onTimerTick()
             PinInputIntent.VerifyCode -> verifyCode()
@@ -200,8 +200,8 @@ class PinInputViewModel(
                 // A new autofilled code clears any error left from an earlier attempt.
                 mutableState.update { currentState ->
                     currentState.copy(
-                        errorState = null,
-                        otpCodeValue = otpCode,
+                        error = null,
+                        otpCode = otpCode,
                         shouldAutoVerify = isValidLength && !currentState.isCodeExpired,
                         showSuccessIndicator = isValidLength,
                     )
@@ -232,7 +232,7 @@ class PinInputViewModel(
         log("PinInputViewModel", "Resending code")
         screenModelScope.launch {
             try {
-                mutableState.update { it.copy(networkCallState = true, errorState = null) }
+                mutableState.update { it.copy(networkCallState = true, error = null) }
 
                 // Generate signature for the request
                 val locale = detectCountryCode(cleanedPhoneWithCountryCode)
@@ -250,7 +250,7 @@ class PinInputViewModel(
 
                 // A null or empty errorCode in the response counts as success; anything else
                 // counts as failure.
-                val response = phoneAuthRepository.verifyPhoneNumber(verifyPhoneNumberParam, "")
+                val response = phoneAuthRepository.verifyPhone(verifyPhoneNumberParam, "")
 
                 response.let {
                     if (response.errorCode.isNullOrEmpty()) {
@@ -263,10 +263,10 @@ class PinInputViewModel(
                         mutableState.update { currentState ->
                             currentState.copy(
                                 networkCallState = false,
-                                timeRemainingValue = newTimerSeconds,
+                                timeRemaining = newTimerSeconds,
                                 isCodeExpired = false,
                                 showTimerWarning = false,
-                                otpCodeValue = "",
+                                otpCode = "",
                                 shouldAutoVerify = false,
                                 showSuccessIndicator = false,
                             )
@@ -281,7 +281,7 @@ class PinInputViewModel(
                         mutableState.update {
                             it.copy(
                                 networkCallState = false,
-                                errorState = localizedStrings.genericErrorMessage(),
+                                error = localizedStrings.genericErrorMessage(),
                             )
                         }
                     }
@@ -293,7 +293,7 @@ class PinInputViewModel(
                 mutableState.update {
                     it.copy(
                         networkCallState = false,
-                        errorState = e.message ?: localizedStrings.genericErrorMessage(),
+                        error = e.message ?: localizedStrings.genericErrorMessage(),
                     )
                 }
             }
@@ -309,19 +309,19 @@ class PinInputViewModel(
         log("PinInputViewModel", "Verifying code")
         screenModelScope.launch {
             try {
-                mutableState.update { it.copy(networkCallState = true, errorState = null) }
+                mutableState.update { it.copy(networkCallState = true, error = null) }
 
                 // A snapshot taken after the loading flag is set, so the checks below see the code
                 // as it stood at that moment.
                 val currentState = mutableState.value
                 // Exactly six digits are required, so a partly typed code is cleared with the
                 // invalid-code message and no request is made.
-                if (currentState.otpCodeValue.length != 6) {
+                if (currentState.otpCode.length != 6) {
                     mutableState.update {
                         it.copy(
                             networkCallState = false,
-                            errorState = localizedStrings.invalidCodeMessage(),
-                            otpCodeValue = "",
+                            error = localizedStrings.invalidCodeMessage(),
+                            otpCode = "",
                             shouldAutoVerify = false,
                             showSuccessIndicator = false,
                         )
@@ -335,8 +335,8 @@ class PinInputViewModel(
                     mutableState.update {
                         it.copy(
                             networkCallState = false,
-                            errorState = localizedStrings.invalidCodeMessage(),
-                            otpCodeValue = "",
+                            error = localizedStrings.invalidCodeMessage(),
+                            otpCode = "",
                             shouldAutoVerify = false,
                             showSuccessIndicator = false,
                         )
@@ -344,7 +344,7 @@ class PinInputViewModel(
                     return@launch
                 }
 
-                val otpCode = currentState.otpCodeValue
+                val otpCode = currentState.otpCode
                 // Unlike a resend, the signature here covers both the phone number and the entered
                 // code.
                 val signature =
@@ -375,7 +375,7 @@ class PinInputViewModel(
                         } catch (e: Exception) {
                             log("PinInputViewModel", "Error getting auth header: ${e.message}")
                         }
-                        val bookingInput = bookingFlowHelper.getBookingInput()
+                        val bookingInput = bookingFlowHelper.bookingInput
                         val pickupLocation = bookingInput.pickupLocation
 
                         // The gates below are checked in order and the first match returns. For
@@ -480,8 +480,8 @@ class PinInputViewModel(
                         mutableState.update {
                             it.copy(
                                 networkCallState = false,
-                                errorState = localizedStrings.invalidCodeMessage(),
-                                otpCodeValue = "",
+                                error = localizedStrings.invalidCodeMessage(),
+                                otpCode = "",
                                 shouldAutoVerify = false,
                                 showSuccessIndicator = false,
                             )
@@ -494,7 +494,7 @@ class PinInputViewModel(
                 mutableState.update {
                     it.copy(
                         networkCallState = false,
-                        errorState = e.message ?: localizedStrings.genericErrorMessage(),
+                        error = e.message ?: localizedStrings.genericErrorMessage(),
                     )
                 }
             }
@@ -580,7 +580,7 @@ class PinInputViewModel(
      */
     fun resumeTimer() {
         log("PinInputViewModel", "Resuming timer")
-        if (isTimerPaused && mutableState.value.timeRemainingValue > 0 && !mutableState.value.isCodeExpired) {
+        if (isTimerPaused && mutableState.value.timeRemaining > 0 && !mutableState.value.isCodeExpired) {
             isTimerPaused = false
             startTimer()
         }
@@ -632,8 +632,8 @@ class PinInputViewModel(
 
         mutableState.update { currentState ->
             currentState.copy(
-                errorState = null,
-                otpCodeValue = limitedCode,
+                error = null,
+                otpCode = limitedCode,
                 shouldAutoVerify = isComplete && !currentState.isCodeExpired,
                 showSuccessIndicator = isComplete,
             )
@@ -647,14 +647,14 @@ class PinInputViewModel(
      */
     private fun onTimerTick() {
         val current = mutableState.value
-        val newTimerValue = current.timeRemainingValue - 1
+        val newTimerValue = current.timeRemaining - 1
 
         // Using <= also covers a stray tick that arrives when the value is already 0, so it never
         // goes negative.
         if (newTimerValue <= 0) {
             mutableState.update { state ->
                 state.copy(
-                    timeRemainingValue = 0,
+                    timeRemaining = 0,
                     isCodeExpired = true,
                     showTimerWarning = true,
                     shouldAutoVerify = false,
@@ -664,7 +664,7 @@ class PinInputViewModel(
         } else {
             mutableState.update { state ->
                 state.copy(
-                    timeRemainingValue = newTimerValue,
+                    timeRemaining = newTimerValue,
                     showTimerWarning = newTimerValue <= 60,
                 )
             }
@@ -682,8 +682,8 @@ class PinInputViewModel(
                 try {
                     // The user name and phone come from the saved user record, not from the
                     // constructor values.
-                    val (userName, userPhone) = bookingFlowHelper.getPermanentUserInfo()
-                    val bookingInput = bookingFlowHelper.getBookingInput()
+                    val (userName, userPhone) = bookingFlowHelper.getPermanentUser()
+                    val bookingInput = bookingFlowHelper.bookingInput
 
                     // Extract booking details
                     val pickupLocation = bookingInput.pickupLocation
@@ -784,7 +784,7 @@ class PinInputViewModel(
         pickup: BookingPlace?,
         dropoff: BookingPlace?,
         dateTime: String?
-    ): String = "${userPhone ?: "unknown"}|${pickup?.name2 ?: "unknown"}|${dropoff?.name2 ?: "unknown"}|${dateTime ?: "unknown"}"
+    ): String = "${userPhone ?: "unknown"}|${pickup?.name ?: "unknown"}|${dropoff?.name ?: "unknown"}|${dateTime ?: "unknown"}"
 
     /**
      * First removes entries older than the window, then caps the map. If more than 100 remain,
@@ -825,16 +825,16 @@ class PinInputViewModel(
         val dateTimeSelected = bookingInput.bookingTypeInput?.dateTimeSelected
 
         // Format locations with descriptions
-        val pickupText = if (!pickupLocation?.description2.isNullOrEmpty()) {
-            "${pickupLocation?.name2} - ${pickupLocation?.description2}"
+        val pickupText = if (!pickupLocation?.description.isNullOrEmpty()) {
+            "${pickupLocation?.name} - ${pickupLocation?.description}"
         } else {
-            pickupLocation?.name2.toString()
+            pickupLocation?.name.toString()
         }
 
-        val dropoffText = if (!dropoffLocation?.description2.isNullOrEmpty()) {
-            "${dropoffLocation?.name2} - ${dropoffLocation?.description2}"
+        val dropoffText = if (!dropoffLocation?.description.isNullOrEmpty()) {
+            "${dropoffLocation?.name} - ${dropoffLocation?.description}"
         } else {
-            dropoffLocation?.name2.toString()
+            dropoffLocation?.name.toString()
         }
 
         // Format date and time
@@ -871,16 +871,16 @@ class PinInputViewModel(
         val dateTimeSelected = bookingInput.bookingTypeInput?.dateTimeSelected
 
         // Format pickup and drop-off with descriptions
-        val pickupText = if (!pickupLocation?.description2.isNullOrEmpty()) {
-            "${pickupLocation?.name2} - ${pickupLocation?.description2}"
+        val pickupText = if (!pickupLocation?.description.isNullOrEmpty()) {
+            "${pickupLocation?.name} - ${pickupLocation?.description}"
         } else {
-            pickupLocation?.name2.toString()
+            pickupLocation?.name.toString()
         }
 
-        val dropoffText = if (!dropoffLocation?.description2.isNullOrEmpty()) {
-            "${dropoffLocation?.name2} - ${dropoffLocation?.description2}"
+        val dropoffText = if (!dropoffLocation?.description.isNullOrEmpty()) {
+            "${dropoffLocation?.name} - ${dropoffLocation?.description}"
         } else {
-            dropoffLocation?.name2.toString()
+            dropoffLocation?.name.toString()
         }
 
         // Parse and format pickup date and time
@@ -980,7 +980,7 @@ class PinInputViewModel(
         // Called through ErrorShown once the UI has shown the message, so the same error is not
         // shown again on the next state emit.
         log("PinInputViewModel", "Clearing error state")
-        mutableState.update { it.copy(errorState = null) }
+        mutableState.update { it.copy(error = null) }
     }
 
     /**

@@ -57,7 +57,7 @@ class ProfileViewModel : StateScreenModel<ProfileState>(ProfileState()), KoinCom
      * Read through languageProvider on every access, so the generic error text follows whatever
      * language is current when the error happens.
      */
-    private val localizedStrings: LocalizedStrings get() = languageProvider.localizedStrings
+    private val localizedStrings: LocalizedStrings get() = languageProvider.getLocalizedStrings()
 
     /**
      * Created with no replay and no buffer, so emit suspends until collectors take each event, and
@@ -92,7 +92,7 @@ class ProfileViewModel : StateScreenModel<ProfileState>(ProfileState()), KoinCom
             try {
                 // Both parts must be non-null for state to change; if either is missing,
                 // userDetails keeps its default.
-                val (userName, phoneNumber) = bookingFlowHelper.getPermanentUserInfo()
+                val (userName, phoneNumber) = bookingFlowHelper.getPermanentUser()
 
                 if (userName != null && phoneNumber != null) {
                     log("ProfileViewModel", "Found saved user info: $userName, $phoneNumber")
@@ -147,8 +147,8 @@ class ProfileViewModel : StateScreenModel<ProfileState>(ProfileState()), KoinCom
             // The early return for a duplicate still passes through finally, so the lock is always
             // released. An exception anywhere in the block is logged and not rethrown.
             try {
-                val (userName, phoneNumber) = bookingFlowHelper.getPermanentUserInfo()
-                val bookingInput = bookingFlowHelper.getBookingInput()
+                val (userName, phoneNumber) = bookingFlowHelper.getPermanentUser()
+                val bookingInput = bookingFlowHelper.bookingInput
 
                 val dedupeKey = buildDedupeKey(
                     phone = phoneNumber,
@@ -241,9 +241,9 @@ class ProfileViewModel : StateScreenModel<ProfileState>(ProfileState()), KoinCom
         return buildString {
             append(phone ?: "unknown")
             append("|")
-            append(pickup?.name2 ?: "unknown")
+            append(pickup?.name ?: "unknown")
             append("|")
-            append(dropoff?.name2 ?: "unknown")
+            append(dropoff?.name ?: "unknown")
             append("|")
             append(datetime ?: "unknown")
         }
@@ -291,7 +291,7 @@ class ProfileViewModel : StateScreenModel<ProfileState>(ProfileState()), KoinCom
                 mutableState.update { it.copy(isLoading = true, error = null) }
 
                 // Check if user should go to Summary Page or show coming soon dialog
-                val bookingInput = bookingFlowHelper.getBookingInput()
+                val bookingInput = bookingFlowHelper.bookingInput
                 val pickupLocation = bookingInput.pickupLocation
 
                 if (BookingFlowManager.isSingaporeTaxi(bookingInput)) {
@@ -441,9 +441,9 @@ class ProfileViewModel : StateScreenModel<ProfileState>(ProfileState()), KoinCom
 
         // A place shows as 'name2 - description2' when the description is non-empty, and as name2
         // alone otherwise; the drop-off line below uses the same rule.
-        val pickupText = if (!pickup?.description2.isNullOrEmpty()) "${pickup?.name2} - ${pickup?.description2}" else "${pickup?.name2}"
+        val pickupText = if (!pickup?.description.isNullOrEmpty()) "${pickup?.name} - ${pickup?.description}" else "${pickup?.name}"
 
-        val dropoffText = if (!dropoff?.description2.isNullOrEmpty()) "${dropoff?.name2} - ${dropoff?.description2}" else "${dropoff?.name2}"
+        val dropoffText = if (!dropoff?.description.isNullOrEmpty()) "${dropoff?.name} - ${dropoff?.description}" else "${dropoff?.name}"
 
         // formatDateTime runs even when dateTime is null. It then returns two empty strings, which
         // are never printed because of the null check below.
@@ -491,9 +491,9 @@ class ProfileViewModel : StateScreenModel<ProfileState>(ProfileState()), KoinCom
         val dropoff = bookingInput.dropOffLocation
         val dateTime = bookingInput.bookingTypeInput?.dateTimeSelected
 
-        val pickupText = if (!pickup?.description2.isNullOrEmpty()) "${pickup?.name2} - ${pickup?.description2}" else "${pickup?.name2}"
+        val pickupText = if (!pickup?.description.isNullOrEmpty()) "${pickup?.name} - ${pickup?.description}" else "${pickup?.name}"
 
-        val dropoffText = if (!dropoff?.description2.isNullOrEmpty()) "${dropoff?.name2} - ${dropoff?.description2}" else "${dropoff?.name2}"
+        val dropoffText = if (!dropoff?.description.isNullOrEmpty()) "${dropoff?.name} - ${dropoff?.description}" else "${dropoff?.name}"
 
         // With no selected time both parts are empty, so the joined value is a single space and
         // the line reads 'Time: ' followed by that space.

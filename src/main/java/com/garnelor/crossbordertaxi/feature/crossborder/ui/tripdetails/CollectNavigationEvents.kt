@@ -56,19 +56,19 @@ suspend fun collectNavigationEvents(
             }
 
             is TripDetailsNavigationEvent.ShowCallSuccess -> {
-                snackBarHostState.showSnackbar("Calling ${ev.driverNameAlias}...")
+                snackBarHostState.showSnackbar("Calling ${ev.driverName}...")
             }
 
             is TripDetailsNavigationEvent.ShowCallError -> {
-                snackBarHostState.showSnackbar(ev.messageAlias)
+                snackBarHostState.showSnackbar(ev.message)
             }
 
             is TripDetailsNavigationEvent.ShowMessageSuccess -> {
-                snackBarHostState.showSnackbar("Opening WhatsApp for ${ev.driverNameAlias}...")
+                snackBarHostState.showSnackbar("Opening WhatsApp for ${ev.driverName}...")
             }
 
             is TripDetailsNavigationEvent.ShowMessageError -> {
-                snackBarHostState.showSnackbar(ev.messageAlias)
+                snackBarHostState.showSnackbar(ev.message)
             }
         }
     }

@@ -79,7 +79,7 @@ private fun TripDetailsScreen.renderPullToRefresh(
             ) {
                 // Even the loading placeholder sits inside a `LazyColumn`, so there is still a
                 // scrollable child and pull-to-refresh keeps working while loading.
-                if (state.isLoadingState) {
+                if (state.isLoading) {
                     LazyColumn(
                         modifier = Modifier
                             .fillMaxSize()
@@ -152,7 +152,7 @@ private fun TripDetailsScreen.renderPullToRefresh(
                                 // `status` and `state.tripDisplayStatus` hold the same value here.
                                 // When the trip is cancelled, both pickup and dropoff times are
                                 // passed as null so the route card shows no times.
-                                tripRouteCardEntry(
+                                tripRouteCard(
                                     pickupLocation,
                                     dropoffLocation,
                                     if (status != TripDisplayStatus.CANCELLED) state.pickupTime else null,
@@ -177,7 +177,7 @@ private fun TripDetailsScreen.renderPullToRefresh(
                                 // every recomposition.
                                 if (state.tripDisplayStatus != TripDisplayStatus.CANCELLED) {
                                     tripInformationCardEntry(
-                                        state.tripNumber,
+                                        state.trip,
                                         state.vehicleType,
                                         state.estimatedDuration,
                                         state.bookedOn,

@@ -264,7 +264,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                         DriverInformationCard(
                             viewModel = viewModel,
                             driverInfo = state.driverInfo,
-                            vehicleInfo = state.vehicleInfo,
+                            vehicleInfo = state.vehicle,
                             tripDisplayStatus = status
                         )
                         // Fare, payment method and notes are not passed here, so those optional

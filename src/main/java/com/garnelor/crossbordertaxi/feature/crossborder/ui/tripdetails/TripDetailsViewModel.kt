@@ -232,7 +232,7 @@ class TripDetailsViewModel(private val tripId: String) :
                                         vehicle = "$brand $model".trim(),
                                         plateNumber = d.vehicle?.vehicleId ?: "",
                                         avatar = d.driverAvatar ?: "",
-                                        countryCode = d.driverCode ?: "",
+                                        countryCode = d.driver ?: "",
                                         phoneNumber = d.driverPhone,
                                         rating = 0.0f,
                                         eta = driverEta?.etaTimestamp?.let { TripsHelper.formatDateTimeString(it) },
@@ -244,13 +244,13 @@ class TripDetailsViewModel(private val tripId: String) :
                                 val originLoc =
                                     Location(
                                         address = pickup?.name ?: "",
-                                        placeName = "",
+                                        place = "",
                                         city = resolveCity(pickup?.name ?: ""),
                                     )
                                 val destLoc =
                                     Location(
                                         address = dropoff?.name ?: "",
-                                        placeName = "",
+                                        place = "",
                                         city = resolveCity(dropoff?.name ?: ""),
                                     )
 
@@ -270,7 +270,7 @@ class TripDetailsViewModel(private val tripId: String) :
                                         TripDisplayStatus.TRIP_IN_PROGRESS,
                                         TripDisplayStatus.COMPLETED,
                                         ->
-                                            DateUtil.formatDateTime(details.timeline?.pickUpTime)
+                                            DateUtil.formatDateTime(details.timeline?.pickUp)
 
                                         else ->
                                             DateUtil.formatDateTime(details.pickUpTimestamp)
@@ -291,7 +291,7 @@ class TripDetailsViewModel(private val tripId: String) :
                                         }
                                         // A completed trip shows its real completion time. Every
                                         // other status shows the estimated drop-off.
-                                        TripDisplayStatus.COMPLETED -> DateUtil.formatDateTime(details.timeline?.completeTime)
+                                        TripDisplayStatus.COMPLETED -> DateUtil.formatDateTime(details.timeline?.complete)
                                         else -> DateUtil.formatDateTime(details.etaDropOffTimestamp)
                                     }
 
@@ -313,10 +313,10 @@ class TripDetailsViewModel(private val tripId: String) :
                                         destinationLocation = destLoc,
                                         pickupTime = pickupTimeFormatted,
                                         dropoffOrEta = pickupOrDropoffFormatted,
-                                        orderCreated = DateUtil.formatDateTime(details.timeline?.createTime),
-                                        orderConfirmed = DateUtil.formatDateTime(details.timeline?.assignTime),
-                                        tripStarted = DateUtil.formatDateTime(details.timeline?.pickUpTime),
-                                        tripCompleted = DateUtil.formatDateTime(details.timeline?.completeTime),
+                                        orderCreated = DateUtil.formatDateTime(details.timeline?.create),
+                                        orderConfirmed = DateUtil.formatDateTime(details.timeline?.assign),
+                                        tripStarted = DateUtil.formatDateTime(details.timeline?.pickUp),
+                                        tripCompleted = DateUtil.formatDateTime(details.timeline?.complete),
                                         driverInfo = driverInfo,
                                         // Driver ETA field with proper formatting
                                         driverEta = driverEta?.etaTimestamp?.let { TripsHelper.formatDateTimeString(it) },
@@ -324,7 +324,7 @@ class TripDetailsViewModel(private val tripId: String) :
                                         baseFare = FareUtil.formatFare(details.surcharge, details.currency),
                                         surcharge = FareUtil.formatFare(details.totalAmount, details.currency),
                                         cancellationReason = details.cancelReason,
-                                        cancellationTime = details.timeline?.cancelTime?.let { DateUtil.formatDateTime(it) },
+                                        cancellationTime = details.timeline?.cancel?.let { DateUtil.formatDateTime(it) },
                                     )
                                 }
                             }
@@ -511,7 +511,7 @@ class TripDetailsViewModel(private val tripId: String) :
                                         vehicle = "$brand $model".trim(),
                                         plateNumber = d.vehicle?.vehicleId ?: "",
                                         avatar = d.driverAvatar ?: "",
-                                        countryCode = d.driverCode ?: "",
+                                        countryCode = d.driver ?: "",
                                         phoneNumber = d.driverPhone,
                                         rating = 0.0f,
                                         eta = driverEta?.etaTimestamp?.let { TripsHelper.formatDateTimeString(it) },
@@ -521,13 +521,13 @@ class TripDetailsViewModel(private val tripId: String) :
                                 val originLoc =
                                     Location(
                                         address = pickup?.name ?: "",
-                                        placeName = "",
+                                        place = "",
                                         city = resolveCity(pickup?.name ?: ""),
                                     )
                                 val destLoc =
                                     Location(
                                         address = dropoff?.name ?: "",
-                                        placeName = "",
+                                        place = "",
                                         city = resolveCity(dropoff?.name ?: ""),
                                     )
 
@@ -555,17 +555,17 @@ class TripDetailsViewModel(private val tripId: String) :
                                         pickupTime = pickupTimeFormatted,
                                         dropoffOrEta = dropoffOrEtaFormatted,
                                         // Update time data immediately in silent refresh
-                                        orderCreated = DateUtil.formatDateTime(details.timeline?.createTime),
-                                        orderConfirmed = DateUtil.formatDateTime(details.timeline?.assignTime),
-                                        tripStarted = DateUtil.formatDateTime(details.timeline?.pickUpTime),
-                                        tripCompleted = DateUtil.formatDateTime(details.timeline?.completeTime),
+                                        orderCreated = DateUtil.formatDateTime(details.timeline?.create),
+                                        orderConfirmed = DateUtil.formatDateTime(details.timeline?.assign),
+                                        tripStarted = DateUtil.formatDateTime(details.timeline?.pickUp),
+                                        tripCompleted = DateUtil.formatDateTime(details.timeline?.complete),
                                         driverInfo = driverInfo,
                                         driverEta = driverEta?.etaTimestamp?.let { TripsHelper.formatDateTimeString(it) },
                                         totalAmount = FareUtil.formatFare(details.jobPrice, details.currency),
                                         baseFare = FareUtil.formatFare(details.surcharge, details.currency),
                                         surcharge = FareUtil.formatFare(details.totalAmount, details.currency),
                                         cancellationReason = details.cancelReason,
-                                        cancellationTime = details.timeline?.cancelTime?.let { DateUtil.formatDateTime(it) },
+                                        cancellationTime = details.timeline?.cancel?.let { DateUtil.formatDateTime(it) },
                                     )
                                 }
                                 log("TripDetailsViewModel", "TIMER: Silent refresh: Updated trip details for trip $tripId")

@@ -55,9 +55,9 @@ fun ColumnScope.TripRouteCardContent(
         Spacer(modifier = Modifier.height(10.dp))
         // Create origin and destination info using shared LocationDisplayInfo
         val originInfo = LocationDisplayInfo(
-            name = pickupLocation.nameAlias,
-            details = pickupLocation.detailsAlias,
-            country = pickupLocation.countryAlias,
+            name = pickupLocation.name,
+            details = pickupLocation.details,
+            country = pickupLocation.country,
             dateTime = if (pickupDateTime?.isNotBlank() == true && status != TripDisplayStatus.COMPLETED) {
                 "Pick Up: $pickupDateTime"
             } else "",
@@ -66,9 +66,9 @@ fun ColumnScope.TripRouteCardContent(
         // Mirrors the origin mapping, but the "Est. Drop Off" prefix marks the drop-off time as an
         // estimate; both entries use the same icon colour.
         val destinationInfo = LocationDisplayInfo(
-            name = dropoffLocation.nameAlias,
-            details = dropoffLocation.detailsAlias,
-            country = dropoffLocation.countryAlias,
+            name = dropoffLocation.name,
+            details = dropoffLocation.details,
+            country = dropoffLocation.country,
             dateTime = if (dropoffDateTime?.isNotBlank() == true && status != TripDisplayStatus.COMPLETED) {
                 "Est. Drop Off: $dropoffDateTime"
             } else "",

@@ -76,7 +76,7 @@ internal class TripSummaryCardContent(
                 Text(
                     text = "#$tripId",
                     fontSize = 12.sp,
-                    color = CrossBorderAppColors.Gray3
+                    color = CrossBorderAppColors.gray3
                 )
             }
 
@@ -93,7 +93,7 @@ internal class TripSummaryCardContent(
                     },
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Medium,
-                    color = CrossBorderAppColors.Gray3,
+                    color = CrossBorderAppColors.gray3,
                     modifier = Modifier.fillMaxWidth(),
                     textAlign = TextAlign.Center
                 )
@@ -124,7 +124,7 @@ internal class TripSummaryCardContent(
                             modifier = Modifier
                                 .padding(top = 3.dp)
                                 .size(18.dp),
-                            tint = CrossBorderAppColors.WarmRed
+                            tint = CrossBorderAppColors.warmRed
                         )
 
                         Column(

@@ -47,7 +47,7 @@ internal class TripTimelineCardContent(
                 text = "Trip Timeline",
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold,
-                color = CrossBorderAppColors.Gray3
+                color = CrossBorderAppColors.gray3
             )
 
             Spacer(modifier = Modifier.height(14.dp))
@@ -61,7 +61,7 @@ internal class TripTimelineCardContent(
                 // Only while a driver is being sought are the booking and broadcast stages
                 // prepended, so other statuses start the timeline at driver assignment.
                 if (status == TripDisplayStatus.FINDING_DRIVER) {
-                    screen.timelineItemWithLineEntry(
+                    screen.timelineItemWithLine(
                         title = "Booking confirmed",
                         meta = "Just now",
                         completed = true,
@@ -73,7 +73,7 @@ internal class TripTimelineCardContent(
 
                     // Inside this branch the status is FINDING_DRIVER, so both completed and
                     // active evaluate to true here.
-                    screen.timelineItemWithLineEntry(
+                    screen.timelineItemWithLine(
                         title = "Broadcasted job to driver",
                         meta = "In progress...",
                         completed = status != TripDisplayStatus.SCHEDULED,
@@ -86,7 +86,7 @@ internal class TripTimelineCardContent(
                 // This entry counts as completed for DRIVER_ASSIGNED or any later status. Its
                 // completedLine flag is false only while FINDING_DRIVER, so for example SCHEDULED
                 // still passes true.
-                screen.timelineItemWithLineEntry(
+                screen.timelineItemWithLine(
                     title = "Driver assigned",
                     meta = assignedTime ?: "Pending",
                     completed = status in arrayOf(
@@ -119,7 +119,7 @@ internal class TripTimelineCardContent(
 
                 // This entry is active only for DRIVER_ON_ROUTE and completed only for
                 // TRIP_IN_PROGRESS or COMPLETED, so the two flags are never both true.
-                screen.timelineItemWithLineEntry(
+                screen.timelineItemWithLine(
                     title = "Driver Confirmed",
                     meta = confirmationMeta,
                     completed = status in arrayOf(
@@ -143,7 +143,7 @@ internal class TripTimelineCardContent(
                     else -> "Pending"
                 }
 
-                screen.timelineItemWithLineEntry(
+                screen.timelineItemWithLine(
                     title = "Passenger picked up",
                     meta = startMeta,
                     completed = status in arrayOf(
@@ -164,7 +164,7 @@ internal class TripTimelineCardContent(
                 }
 
                 // This is the final entry, and it is the only one that passes hasLine as false.
-                screen.timelineItemWithLineEntry(
+                screen.timelineItemWithLine(
                     title = "Trip completed",
                     meta = completionMeta,
                     completed = status == TripDisplayStatus.COMPLETED,

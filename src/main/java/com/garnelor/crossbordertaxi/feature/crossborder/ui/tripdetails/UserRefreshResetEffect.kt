@@ -12,7 +12,7 @@ class UserRefreshResetEffect (
     private val isUserRefreshing: MutableState<Boolean>
 ) {
     suspend operator fun invoke() {
-        if (!state.isLoadingState && isUserRefreshing.value) {
+        if (!state.isLoading && isUserRefreshing.value) {
             isUserRefreshing.value = false
         }
     }

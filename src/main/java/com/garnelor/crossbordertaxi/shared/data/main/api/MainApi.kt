@@ -77,12 +77,12 @@ class MainApi(
 
             // Success is judged by the response body's isSuccess flag; the server's returnStatus
             // and returnDescription become the ApiException code and message otherwise.
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 Result.success(response)
             } else {
                 val exception = ApiException(
-                    message = response.returnDescription,
-                    code = response.returnStatus
+                    message = response.returnDesc,
+                    statusCode = response.returnCode
                 )
                 // Server-side refusals are reported with the return code and description plus the
                 // request's userNameAlias and phoneNumberAlias, then surface as a failed Result.
@@ -90,10 +90,10 @@ class MainApi(
                     throwable = exception,
                     message = "Failed to get access token",
                     customData = mapOf(
-                        "returnCode" to response.returnStatus,
-                        "returnDesc" to response.returnDescription,
-                        "userName" to request.userNameAlias,
-                        "phoneNumber" to request.phoneNumberAlias,
+                        "returnCode" to response.returnCode,
+                        "returnDesc" to response.returnDesc,
+                        "userName" to request.userName,
+                        "phoneNumber" to request.phoneNumber,
                         "endpoint" to "/api/JobRequest/Token"
                     )
                 )
@@ -107,8 +107,8 @@ class MainApi(
                 message = "Exception getting access token",
                 customData = mapOf(
                     "endpoint" to "/api/JobRequest/Token",
-                    "userName" to request.userNameAlias,
-                    "phoneNumber" to request.phoneNumberAlias,
+                    "userName" to request.userName,
+                    "phoneNumber" to request.phoneNumber,
                     "exceptionType" to e::class.simpleName
                 )
             )
@@ -132,44 +132,44 @@ class MainApi(
             authHeader?.let { header(HttpHeaders.Authorization, it) }
             // All four query parameters depend on statusAlias alone: with a null status the
             // request goes out with no parameters at all, even if page values are set.
-            if (request.statusAlias != null) {
-                parameter("BreakdownService", request.breakdownServiceAlias)
-                parameter("Status", request.statusAlias)
-                parameter("pageNumber", request.pageNumberAlias)
-                parameter("pageSize", request.pageSizeAlias)
+            if (request.status != null) {
+                parameter("BreakdownService", request.breakdownService)
+                parameter("Status", request.status)
+                parameter("pageNumber", request.pageNumber)
+                parameter("pageSize", request.pageSize)
             }
         }.body<TripsResponseDto>()
 
         // Sorting happens only on 200, so 404 and 401 responses come back with jobList in server
         // order.
-        if (response.returnStatus == 200) {
+        if (response.returnCode == 200) {
             // For NEW jobs, entries with a non-empty created value come first because false sorts
             // before true, then each group is ordered by created. For example, created values "b",
             // null, "a" and "" end up as "a", "b", null, "". The comparison is plain string
             // ordering.
-            if (request.statusAlias == "NEW") {
-                response.setList(response.jobList?.sortedWith(
-                    compareBy<JobInfoDto> { it.created.isNullOrEmpty() }
-                        .thenBy { it.created }
+            if (request.status == "NEW") {
+                response.list = (response.list?.sortedWith(
+                    compareBy<JobInfoDto> { it.createdTimestamp.isNullOrEmpty() }
+                        .thenBy { it.createdTimestamp }
                 ))
             } else {
                 // For other statuses a single sortedBy puts null created values first. A null
                 // jobList stays null and is passed to setList as null.
-                response.setList(response.jobList?.sortedBy { it.created })
+                response.list = (response.list?.sortedBy { it.createdTimestamp })
             }
             Result.success(response)
-        } else if (response.returnStatus == 404) {
+        } else if (response.returnCode == 404) {
             // 404 is not treated as an error
             Result.success(response)
         } else {
             // Check for auth failure before returning an error
             if (!handleAuthFailure(
-                    responseCode = response.returnStatus,
+                    responseCode = response.returnCode,
                     endpoint = "/api/JobRequest/SelectJobDetailsList",
                     additionalData = mapOf(
-                        "status" to request.statusAlias,
-                        "pageNumber" to request.pageNumberAlias,
-                        "pageSize" to request.pageSizeAlias
+                        "status" to request.status,
+                        "pageNumber" to request.pageNumber,
+                        "pageSize" to request.pageSize
                     )
                 )) {
                 // For returnStatus 401, handleAuthFailure has already cleared the token and
@@ -179,8 +179,8 @@ class MainApi(
             } else {
                 // Normal error, fail with API message
                 val exception = ApiException(
-                    message = response.returnDescription,
-                    code = response.returnStatus
+                    message = response.returnDesc,
+                    statusCode = response.returnCode
                 )
                 // Reached for any code other than 200, 404 or 401, such as 500; it reports the
                 // status and paging fields before failing.
@@ -188,12 +188,12 @@ class MainApi(
                     throwable = exception,
                     message = "Failed to get trips",
                     customData = mapOf(
-                        "returnCode" to response.returnStatus,
-                        "returnDesc" to response.returnDescription,
+                        "returnCode" to response.returnCode,
+                        "returnDesc" to response.returnDesc,
                         "endpoint" to "/api/JobRequest/SelectJobDetailsList",
-                        "status" to request.statusAlias,
-                        "pageNumber" to request.pageNumberAlias,
-                        "pageSize" to request.pageSizeAlias
+                        "status" to request.status,
+                        "pageNumber" to request.pageNumber,
+                        "pageSize" to request.pageSize
                     )
                 )
                 Result.failure(exception)
@@ -207,7 +207,7 @@ class MainApi(
             message = "Exception getting trips",
             customData = mapOf(
                 "endpoint" to "/api/JobRequest/SelectJobDetailsList",
-                "status" to request.statusAlias,
+                "status" to request.status,
                 "exceptionType" to e::class.simpleName
             )
         )
@@ -245,7 +245,7 @@ class MainApi(
             } else {
                 // With status null and messageValue null, this fails with ApiException("Unknown
                 // API error", 500).
-                Result.failure(ApiException(response.messageValue ?: "Unknown API error", response.status ?: 500))
+                Result.failure(ApiException(response.message ?: "Unknown API error", response.status ?: 500))
             }
         }
     } catch (e: Exception) {
@@ -269,10 +269,10 @@ class MainApi(
             }
             .body<PaymentResponseDto>()
         // A null readReturnCode is not 200; it becomes code 500 in the ApiException.
-        if (response.readReturnCode == 200) {
+        if (response.returnCode == 200) {
             Result.success(response)
         } else {
-            Result.failure(ApiException(response.readReturnDesc ?: "Unknown API error", response.readReturnCode ?: 500))
+            Result.failure(ApiException(response.returnDesc ?: "Unknown API error", response.returnCode ?: 500))
         }
     } catch (e: Exception) {
         Result.failure(e)
@@ -290,10 +290,10 @@ class MainApi(
                 setBody(request)
             }
             .body<PaymentResponseDto>()
-        if (response.readReturnCode == 200) {
+        if (response.returnCode == 200) {
             Result.success(response)
         } else {
-            Result.failure(ApiException(response.readReturnDesc ?: "Unknown API error", response.readReturnCode ?: 500))
+            Result.failure(ApiException(response.returnDesc ?: "Unknown API error", response.returnCode ?: 500))
         }
     } catch (e: Exception) {
         Result.failure(e)
@@ -316,12 +316,12 @@ class MainApi(
             // Both 200 and 404 yield success, so a caller must inspect returnCodeValue to tell a
             // found payment from a missing one. Any other value, including null, fails with 500 as
             // the fallback code.
-            response.returnCodeValue == 200 -> Result.success(response)
-            response.returnCodeValue == 404 -> {
+            response.returnCode == 200 -> Result.success(response)
+            response.returnCode == 404 -> {
                 // 404 is not treated as an error
                 Result.success(response)
             }
-            else -> Result.failure(ApiException(response.returnDescValue ?: "Unknown API error", response.returnCodeValue ?: 500))
+            else -> Result.failure(ApiException(response.returnDesc ?: "Unknown API error", response.returnCode ?: 500))
         }
     } catch (e: Exception) {
         Result.failure(e)
@@ -345,12 +345,12 @@ class MainApi(
 
             // returnCodeValue is used as the exception code without a fallback, unlike the payment
             // calls.
-            if (response.returnCodeValue == 200)
+            if (response.returnCode == 200)
                 Result.success(response)
             else Result.failure(
                 ApiException(
-                    response.returnDescText ?: "Unknown API error",
-                    response.returnCodeValue
+                    response.returnDesc ?: "Unknown API error",
+                    response.returnCode
                 )
             )
         } catch (e: Exception) {
@@ -372,15 +372,15 @@ class MainApi(
                 }
                 .body<CancelTripResponseDto>()
 
-            if (response.returnCodeValue == 200) {
+            if (response.returnCode == 200) {
                 Result.success(response)
             } else {
                 // The description goes into the exception with no fallback text, unlike the
                 // neighbouring calls.
                 Result.failure(
                     ApiException(
-                        response.returnDescValue,
-                        response.returnCodeValue
+                        response.returnDesc,
+                        response.returnCode
                     )
                 )
             }
@@ -401,12 +401,12 @@ class MainApi(
                 setBody(dto)
             }.body<GetCurrencyRateResponseDto>()
 
-            if (response.readReturnCode == 200) {
+            if (response.returnCode == 200) {
                 Result.success(response)
             } else {
                 val exception = ApiException(
-                    message = response.readReturnDesc ?: "Unknown API error",
-                    code = response.readReturnCode
+                    message = response.returnDesc ?: "Unknown API error",
+                    statusCode = response.returnCode
                 )
                 // Reported only when readReturnCode is not 200; a 200 result is returned without
                 // inspecting the rate fields.
@@ -414,8 +414,8 @@ class MainApi(
                     throwable = exception,
                     message = "Failed to get exchange rate",
                     customData = mapOf(
-                        "returnCode" to response.readReturnCode,
-                        "returnDesc" to response.readReturnDesc,
+                        "returnCode" to response.returnCode,
+                        "returnDesc" to response.returnDesc,
                         "endpoint" to "/api/JobRequest/GetCurrencyRate",
                         "baseCurrency" to dto.baseCurrency,
                         "targetCurrency" to dto.targetCurrency,
@@ -459,7 +459,7 @@ class MainApi(
             } else {
                 val exception = ApiException(
                     message = response.returnDesc ?: "Unknown API error",
-                    code = response.returnCode
+                    statusCode = response.returnCode
                 )
                 Crashy.recordException(
                     throwable = exception,
@@ -503,12 +503,12 @@ class MainApi(
                 setBody(dto)
             }.body<SendWhatsappMessageResponseDto>()
 
-            if (response.returnCodeValue == 200) {
+            if (response.returnCode == 200) {
                 Result.success(response)
             } else {
                 val exception = ApiException(
-                    message = response.returnDescValue ?: "Unknown API error",
-                    code = response.returnCodeValue
+                    message = response.returnDesc ?: "Unknown API error",
+                    statusCode = response.returnCode
                 )
                 // The report includes the recipient and the full message text along with the
                 // server code and description.
@@ -516,11 +516,11 @@ class MainApi(
                     throwable = exception,
                     message = "Failed to send WhatsApp message",
                     customData = mapOf(
-                        "returnCode" to response.returnCodeValue,
-                        "returnDesc" to response.returnDescValue,
+                        "returnCode" to response.returnCode,
+                        "returnDesc" to response.returnDesc,
                         "endpoint" to "/api/JobRequest/SendWhatsappMessage",
                         "to" to dto.toAddress,
-                        "message" to dto.messageBody
+                        "message" to dto.message
                     )
                 )
                 Result.failure(exception)
@@ -532,7 +532,7 @@ class MainApi(
                 customData = mapOf(
                     "endpoint" to "/api/JobRequest/SendWhatsappMessage",
                     "to" to dto.toAddress,
-                    "message" to dto.messageBody,
+                    "message" to dto.message,
                     "exceptionType" to e::class.simpleName
                 )
             )
@@ -552,21 +552,21 @@ class MainApi(
                 setBody(dto)
             }.body<SendWhatsappMyTaxiGroupResponseDto>()
 
-            if (response.returnCodeValue == 200) {
+            if (response.returnCode == 200) {
                 Result.success(response)
             } else {
                 val exception = ApiException(
-                    message = response.returnDescValue ?: "Unknown API error",
-                    code = response.returnCodeValue
+                    message = response.returnDesc ?: "Unknown API error",
+                    statusCode = response.returnCode
                 )
                 Crashy.recordException(
                     throwable = exception,
                     message = "Failed to send WhatsApp message to My Taxi Group",
                     customData = mapOf(
-                        "returnCode" to response.returnCodeValue,
-                        "returnDesc" to response.returnDescValue,
+                        "returnCode" to response.returnCode,
+                        "returnDesc" to response.returnDesc,
                         "endpoint" to "/api/JobRequest/SendWhatsappMyTaxiGroup",
-                        "message" to dto.messageBody
+                        "message" to dto.message
                     )
                 )
                 Result.failure(exception)
@@ -577,7 +577,7 @@ class MainApi(
                 message = "Exception sending WhatsApp message to My Taxi Group",
                 customData = mapOf(
                     "endpoint" to "/api/JobRequest/SendWhatsappMyTaxiGroup",
-                    "message" to dto.messageBody,
+                    "message" to dto.message,
                     "exceptionType" to e::class.simpleName
                 )
             )
@@ -599,21 +599,21 @@ class MainApi(
 
             // Only returnCodeRef 200 succeeds. Any other value, with returnDescRef or the fallback
             // text, is reported and returned as failure.
-            if (response.returnCodeRef == 200) {
+            if (response.returnCode == 200) {
                 Result.success(response)
             } else {
                 val exception = ApiException(
-                    message = response.returnDescRef ?: "Unknown API error",
-                    code = response.returnCodeRef
+                    message = response.returnDesc ?: "Unknown API error",
+                    statusCode = response.returnCode
                 )
                 Crashy.recordException(
                     throwable = exception,
                     message = "Failed to send WhatsApp message to SG Taxi Group",
                     customData = mapOf(
-                        "returnCode" to response.returnCodeRef,
-                        "returnDesc" to response.returnDescRef,
+                        "returnCode" to response.returnCode,
+                        "returnDesc" to response.returnDesc,
                         "endpoint" to "/api/JobRequest/SendWhatsappSGTaxiGroup",
-                        "message" to dto.messageBody
+                        "message" to dto.message
                     )
                 )
                 Result.failure(exception)
@@ -624,7 +624,7 @@ class MainApi(
                 message = "Exception sending WhatsApp message to SG Taxi Group",
                 customData = mapOf(
                     "endpoint" to "/api/JobRequest/SendWhatsappSGTaxiGroup",
-                    "message" to dto.messageBody,
+                    "message" to dto.message,
                     "exceptionType" to e::class.simpleName
                 )
             )

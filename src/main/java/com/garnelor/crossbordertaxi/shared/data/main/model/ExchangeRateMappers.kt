@@ -32,8 +32,8 @@ fun GetCurrencyRateResponseDto.toExchangeRateResult(): ExchangeRateResult {
         // Missing booking fees become an empty list, never null.
         val bookingFees = model.bookingFees?.map { fee ->
             BookingFee(
-                currencyCode = fee.currencyCode,
-                amountValue = fee.amountValue
+                currency = fee.currency,
+                amount = fee.amount
             )
         } ?: emptyList()
 

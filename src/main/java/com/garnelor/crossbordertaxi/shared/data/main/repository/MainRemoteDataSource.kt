@@ -70,7 +70,7 @@ class MainRemoteDataSource : MainDataSource {
      * becomes a failure carrying the status in its text, and anything else becomes a "Network
      * error" failure.
      */
-    override suspend fun submitBooking(request: BookingRequest): Result<BookingResult> {
+    override suspend fun createBooking(request: BookingRequest): Result<BookingResult> {
         return try {
             val requestDto = request.toBookingRequestDto()
             val result = api.submitBooking(requestDto)
@@ -157,7 +157,7 @@ class MainRemoteDataSource : MainDataSource {
         return try {
             val requestBody = TripsRequest(
                 breakdownService = breakdownService,
-                requestStatus = "NEW",
+                request = "NEW",
                 pageNumber = pageNumber ?: 1,
                 pageSize = pageSize ?: 20
             )
@@ -192,11 +192,10 @@ class MainRemoteDataSource : MainDataSource {
      * Follows the same status policy as submitBooking, but the api's Result is mapped directly. A
      * failure it returns, as opposed to one it throws, therefore reaches the caller untouched.
      */
-    override suspend fun createPaymentUrl(request: PaymentRequest): Result<PaymentResult> {
+    override suspend fun createPayment(request: PaymentRequest): Result<PaymentResult> {
         return try {
 
-            // The named argument `payment` ties this call to the api parameter of that name.
-            val response = api.createPaymentIssue(payment = request)
+            val response = api.createPaymentUrl(request)
             response.map { paymentResponse ->
                 paymentResponse.toPaymentResult()
             }
@@ -248,7 +247,7 @@ class MainRemoteDataSource : MainDataSource {
      * Returns the api's Result unchanged. Only exceptions thrown during the call are converted, by
      * logging them and returning them as a failure.
      */
-    override suspend fun getAccessToken(request: TokenRequest): Result<TokenResponse> {
+    override suspend fun requestToken(request: TokenRequest): Result<TokenResponse> {
         return try {
             val response = api.getAccessToken(request)
             response
@@ -317,11 +316,11 @@ class MainRemoteDataSource : MainDataSource {
      * a separate api call but maps the reply with the same toPaymentResult and applies the same
      * error mapping, so callers handle one PaymentResult type.
      */
-    override suspend fun createPaymentUrl(
+    override suspend fun getKumCharterPayment(
         request: KumCharterPaymentRequest
     ): Result<PaymentResult> {
         return try {
-            api.createKumCharterPaymentIssue(request).map { response ->
+            api.createPaymentUrl(request).map { response ->
                 response.toPaymentResult()
             }
         } catch (e: io.ktor.client.plugins.ClientRequestException) {
@@ -369,12 +368,11 @@ class MainRemoteDataSource : MainDataSource {
     }
 
     /**
-     * tripId and idempotencyKey are forwarded unchanged. This class never creates the key, so the
-     * caller decides whether a repeated cancel reuses it.
+     * The trip id and the reason are forwarded unchanged.
      */
-    override suspend fun cancelTrip(tripId: String, idempotencyKey: String): Result<CancelTripResult> {
+    override suspend fun cancelTrip(tripId: String, reason: String): Result<CancelTripResult> {
         return try {
-            val response = api.cancelTrip(tripId, idempotencyKey)
+            val response = api.cancelTrip(tripId, reason)
             response.map { it.toCancelTripResult() }
         } catch (e: Exception) {
             println("❌ Cancel trip repository error: ${e.message}")
@@ -400,11 +398,11 @@ class MainRemoteDataSource : MainDataSource {
      * Filters by status "COMPLETED" and leaves paging to TripsRequest's defaults, so only the
      * default page is requested.
      */
-    override suspend fun getCompletedTrips(breakdownService: String?): Result<TripsResult> {
+    override suspend fun getTripsFiltered(breakdownService: String?): Result<TripsResult> {
         return try {
             val requestBody = TripsRequest(
                 breakdownService = breakdownService,
-                requestStatus = "COMPLETED"
+                request = "COMPLETED"
             )
             api.getTrips(requestBody).map { it.toTripsResult() }
         } catch (e: Exception) {
@@ -449,7 +447,7 @@ class MainRemoteDataSource : MainDataSource {
      * Unlike the other calls, the three messaging methods return the api's response DTO as-is,
      * with no domain mapping. Only the outgoing text is wrapped in a request DTO.
      */
-    override suspend fun sendWhatsappSGTaxiGroup(
+    override suspend fun sendWhatsappSgTaxiGroup(
         message: String
     ): Result<SendWhatsappSGTaxiGroupResponseDto> {
         return try {

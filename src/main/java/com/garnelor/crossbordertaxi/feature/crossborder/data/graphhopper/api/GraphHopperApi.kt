@@ -25,11 +25,11 @@ class GraphHopperApi (
      */
     private fun URLBuilder.buildRouteUrl(param: GetRouteEndpointParam) {
         path("route")
-        parameters.append("point", param.fromPlaceValue)
-        parameters.append("point", param.toPlaceValue)
-        parameters.append("profile", param.profileValue.string)
-        parameters.append("type", param.typeValue)
-        parameters.append("locale", param.localeValue)
+        parameters.append("point", param.fromPlace)
+        parameters.append("point", param.toPlace)
+        parameters.append("profile", param.profile.string)
+        parameters.append("type", param.type)
+        parameters.append("locale", param.locale)
         parameters.append("elevation", param.elevation.toString())
     }
 

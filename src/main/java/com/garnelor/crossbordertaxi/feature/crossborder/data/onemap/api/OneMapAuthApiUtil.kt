@@ -69,7 +69,7 @@ class OneMapAuthApiUtil private constructor() {
             logger = if (RideBooking.config.isDebug) {
                 object : Logger {
                     override fun log(message: String) {
-                        "OneMapAuthApiUtil".logMessage("Ktor -> $message")
+                        "OneMapAuthApiUtil".log("Ktor -> $message")
                     }
                 }
             } else {

@@ -33,7 +33,7 @@ fun BookingDetailsResponseDto.toBookingDetailsResult(): BookingDetailsResult {
     // 500).
     return when {
         status != 200 -> BookingDetailsResult.Error(
-            returnDesc = messageValue ?: "Unknown error",
+            returnDesc = message ?: "Unknown error",
             returnCode = status ?: 500
         )
         else -> {
@@ -45,7 +45,7 @@ fun BookingDetailsResponseDto.toBookingDetailsResult(): BookingDetailsResult {
                 // server message or "Success".
                 BookingDetailsResult.Success(
                     bookingDetails = details,
-                    returnDesc = messageValue ?: "Success",
+                    returnDesc = message ?: "Success",
                     returnCode = status
                 )
             } else {
@@ -67,14 +67,14 @@ fun BookingDetailsResponseDto.toBookingDetails(): BookingDetails? {
     if (orderId == null || orderId <= 0) return null
 
     // Try multiple timestamp sources for pickup time
-    val pickupTimeStamp = timelineValue?.pickUpRef.parseInstant()
+    val pickupTimeStamp = timeline?.pickUp.parseInstant()
         ?: pickUpTimestamp.parseInstant()
 
     // Try complete timestamp, else derive it from pickup time plus duration
-    val completeTimeStamp = timelineValue?.completeRef.parseInstant()
+    val completeTimeStamp = timeline?.complete.parseInstant()
         ?: (pickupTimeStamp?.let { pickup ->
-            durationValue?.let { duration ->
-                if (duration.valueAlt > 0) Instant.fromEpochSeconds(pickup.epochSeconds + duration.valueAlt) else null
+            duration?.let { duration ->
+                if (duration.value > 0) Instant.fromEpochSeconds(pickup.epochSeconds + duration.value) else null
             }
         })
 
@@ -86,44 +86,44 @@ fun BookingDetailsResponseDto.toBookingDetails(): BookingDetails? {
         orderId = orderId!!,
         points = points?.map { it.toPoint() },
         breakdownType = breakdownType,
-        breakdownServiceValue = breakdownServiceValue,
-        vehicleTypeValue = vehicleTypeValue,
+        breakdownService = breakdownService,
+        vehicleType = vehicleType,
         packageSize = packageSize,
         pickUpTimestamp = pickupTimeStamp,
-        completeTimestamp = completeTimeStamp,
+        complete = completeTimeStamp,
         paymentType = paymentType,
-        externalRefNoValue = externalRefNoValue,
+        externalRefNo = externalRefNo,
         remarks = remarks,
-        deliveryFeeCollectionValue = deliveryFeeCollectionValue,
-        timelineValue = timelineValue?.toTimeline(),
-        driverValue = driverValue?.toDriver(),
+        deliveryFeeCollection = deliveryFeeCollection,
+        timeline = timeline?.toTimeline(),
+        driver = driver?.toDriver(),
         cancelReason = cancelReason,
         orderStatus = orderStatus,
         shareUrl = shareUrl,
-        distanceValue = distanceValue?.toDistance(),
-        durationValue = durationValue?.toDuration(),
+        distance = distance?.toDistance(),
+        duration = duration?.toDuration(),
         optimiseRoute = optimiseRoute,
         pickupTimeSlot = pickupTimeSlot,
-        isOnDemandRolloverAdvanceValue = isOnDemandRolloverAdvanceValue,
+        isOnDemandRolloverAdvance = isOnDemandRolloverAdvance,
         pickUpRolloverWindow = pickUpRolloverWindow,
         dropOffRolloverWindow = dropOffRolloverWindow,
-        isNoPaymentValue = isNoPaymentValue,
-        isCustomPriceValue = isCustomPriceValue,
+        isNoPayment = isNoPayment,
+        isCustomPrice = isCustomPrice,
         customDeliveryFee = customDeliveryFee,
         currency = FareCalculator.toDisplayCurrency(currency),
         status = status,
-        timestampValue = timestampValue.parseInstant(),
-        messageValue = messageValue,
-        paymentStatusValue = paymentStatusValue,
-        refundAmountValue = refundAmountValue?.roundToInt().toString(),
-        jobPriceValue = jobPriceValue,
-        surchargeValue = surchargeValue,
-        serviceTaxValue = serviceTaxValue,
-        totalAmountValue = totalAmountValue,
-        returnTripValue = returnTripValue,
-        returnTimestampValue = returnTimestampValue,
-        companyNameValue = companyNameValue,
-        discountValue = discountValue,
+        timestamp = timestamp.parseInstant(),
+        message = message,
+        paymentStatus = paymentStatus,
+        refundAmount = refundAmount?.roundToInt().toString(),
+        jobPrice = jobPrice,
+        surchargeValue = surcharge,
+        serviceTax = serviceTax,
+        totalAmount = totalAmount,
+        returnTrip = returnTrip,
+        returnTimestamp = returnTimestamp,
+        companyName = companyName,
+        discount = discount,
     )
 }
 
@@ -131,11 +131,11 @@ fun BookingDetailsResponseDto.toBookingDetails(): BookingDetails? {
  * Each timeline reference is parsed into an instant on its own.
  */
 fun TimelineDto.toTimeline() = Timeline(
-    createRef = createRef.parseInstant(),
-    assignRef = assignRef.parseInstant(),
-    pickUpRef = pickUpRef.parseInstant(),
-    completeRef = completeRef.parseInstant(),
-    cancelRef = cancelRef.parseInstant()
+    create = create.parseInstant(),
+    assign = assign.parseInstant(),
+    pickUp = pickUp.parseInstant(),
+    complete = complete.parseInstant(),
+    cancel = cancel.parseInstant()
 )
 
 /**
@@ -153,11 +153,11 @@ fun DriverDto.toDriver() = Driver(
 )
 
 fun VehicleDto.toVehicle() = Vehicle(
-    vehicleId = vehicleIdValue,
-    vehicleType = vehicleTypeValue,
-    brand = brandValue,
-    model = modelValue,
-    capacity = capacityValue
+    vehicleId = vehicleId,
+    vehicleType = vehicleType,
+    brand = brand,
+    model = model,
+    capacity = capacity
 )
 
 /**
@@ -165,18 +165,18 @@ fun VehicleDto.toVehicle() = Vehicle(
  * non-null.
  */
 fun PointDto.toPoint() = Point(
-    addressValue = addressValue,
-    latitudeValue = latitudeValue,
-    longitudeValue = longitudeValue,
-    contactPersonValue = contactPersonValue.toContactPerson(),
-    typeValue = typeValue,
-    instructionValue = instructionValue
+    address = address,
+    latitude = latitude,
+    longitude = longitude,
+    contactPerson = contactPerson.toContactPerson(),
+    type = type,
+    instruction = instruction
 )
 
 fun ContactPersonDto.toContactPerson() = ContactPerson(
-    nameValue = nameValue,
-    countryCodeValue = countryCodeValue,
-    phoneNumberValue = phoneNumberValue
+    nameValue = name,
+    countryCode = countryCode,
+    phoneNumber = phoneNumber
 )
 
 fun DistanceDto.toDistance() = Distance(
@@ -189,6 +189,6 @@ fun DistanceDto.toDistance() = Distance(
  * time.
  */
 fun DurationDto.toDuration() = Duration(
-    textAlt = textAlt,
-    valueAlt = valueAlt
+    text = text,
+    value = value
 )

@@ -80,14 +80,14 @@ class BookingInput {
     fun isMalaysiaPlace(place: BookingPlace?): Boolean {
         // A null place or null country2 gives false; the match is whole-string and
         // case-insensitive, so "MALAYSIA" matches but "Malaysia Selangor" does not.
-        return place?.country2?.equals("Malaysia", ignoreCase = true) ?: false
+        return place?.country?.equals("Malaysia", ignoreCase = true) ?: false
     }
 
     /**
      * Helper: Check if place is in Singapore
      */
     fun isSingaporePlace(place: BookingPlace?): Boolean {
-        return place?.country2?.equals("Singapore", ignoreCase = true) ?: false
+        return place?.country?.equals("Singapore", ignoreCase = true) ?: false
     }
 
     /**

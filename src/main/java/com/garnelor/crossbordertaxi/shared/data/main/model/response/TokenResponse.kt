@@ -32,4 +32,12 @@ data class TokenResponse(
 
     /** The access token, or null when the response is not a success. */
     fun accessTokenOrNull(): String? = if (isSuccess()) accessToken else null
+
+    fun getBearerToken(): String? = accessTokenOrNull()
+
+    fun getTokenTypeName(): String? = tokenType
+
+    fun getExpiresInSeconds(): Long? = expiresIn
+
+    fun getReturnDescription(): String = returnDesc
 }

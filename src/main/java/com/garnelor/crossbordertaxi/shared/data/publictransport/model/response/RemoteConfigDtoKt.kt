@@ -5,7 +5,7 @@
 package com.garnelor.crossbordertaxi.shared.data.publictransport.model.response
 
 fun Flags.getBoolean(key: String, default: Boolean = false): Boolean {
-    val value = extras2?.get(key)
+    val value = extras?.get(key)
     // Matching ignores case, so "YES" gives true, while unrecognised text such as "maybe" falls
     // back to default.
     return when (value?.lowercase()) {
@@ -16,14 +16,14 @@ fun Flags.getBoolean(key: String, default: Boolean = false): Boolean {
 }
 
 fun Flags.getString(key: String, default: String? = null): String? {
-    return extras2?.get(key) ?: default
+    return extras?.get(key) ?: default
 }
 
 fun Flags.getInt(key: String, default: Int = 0): Int {
     // Text like "1.5" fails toIntOrNull, so it returns default.
-    return extras2?.get(key)?.toIntOrNull() ?: default
+    return extras?.get(key)?.toIntOrNull() ?: default
 }
 
 fun Flags.getDouble(key: String, default: Double = 0.0): Double {
-    return extras2?.get(key)?.toDoubleOrNull() ?: default
+    return extras?.get(key)?.toDoubleOrNull() ?: default
 }

@@ -39,7 +39,7 @@ fun LanguageProvider(content: @Composable () -> Unit) {
                 println("LanguageProvider: Getting strings for language $currentLanguage")
                 // Read again only when currentLanguage changes; other recompositions reuse the
                 // strings read last time.
-                languageProvider.localizedStrings
+                languageProvider.getLocalizedStrings()
             }
 
     // Provide both the language provider and the strings to the composition

@@ -34,16 +34,42 @@ abstract class BaseScreen<S: Any, VM: StateScreenModel<S>> : Screen {
     }
 
     @Composable
-    abstract fun renderContent(
+    open fun renderContent(
         state: S, vm: VM, navigator: Navigator?, 
         snackbarHostState: SnackbarHostState,
         localizedStrings: LocalizedStrings
-    )
+    ) = Render(state, vm, navigator, snackbarHostState, localizedStrings)
 
     @Composable
-    abstract fun renderOverlay(
+    open fun renderOverlay(
         state: S, vm: VM, navigator: Navigator?, 
         snackbarHostState: SnackbarHostState,
         localizedStrings: LocalizedStrings
-    )
+    ) = HandleStateError(state, vm, navigator, snackbarHostState, localizedStrings)
+
+    // The shape the screens override: Content() collects the state and passes the same snapshot
+    // to HandleStateError (errors as snackbars) and then to Render (the screen itself).
+    @Composable
+    open fun HandleStateError(
+        state: S, viewModel: VM, navigator: Navigator?,
+        snackBarHostState: SnackbarHostState, strings: LocalizedStrings
+    ) = handleStateError(state, viewModel, navigator, snackBarHostState, strings)
+
+    @Composable
+    open fun Render(
+        state: S, viewModel: VM, navigator: Navigator?,
+        snackBarHostState: SnackbarHostState, strings: LocalizedStrings
+    ) = render(state, viewModel, navigator, snackBarHostState, strings)
+
+    @Composable
+    open fun handleStateError(
+        state: S, viewModel: VM, navigator: Navigator?,
+        snackBarHostState: SnackbarHostState, strings: LocalizedStrings
+    ) {}
+
+    @Composable
+    open fun render(
+        state: S, viewModel: VM, navigator: Navigator?,
+        snackBarHostState: SnackbarHostState, strings: LocalizedStrings
+    ) {}
 }

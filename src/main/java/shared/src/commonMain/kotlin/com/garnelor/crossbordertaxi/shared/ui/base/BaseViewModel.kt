@@ -34,6 +34,6 @@ abstract class BaseViewModel<T : Any>(initialState: T) : StateScreenModel<T>(ini
      * Get the localized strings from the language provider
      */
     protected val localizedStrings: LocalizedStrings
-        get() = languageProvider.localizedStrings
+        get() = languageProvider.getLocalizedStrings()
     
 }

@@ -13,7 +13,7 @@ import com.garnelor.crossbordertaxi.shared.utils.FareUtil
 
 /** Maps [JobInfo] → [BookingItem]. */
 fun JobInfo.toBookingItem(): BookingItem {
-    val tripStatus      = TripStatus.fromString(statusAlias)
+    val tripStatus      = TripStatus.fromString(status)
     // The display status drives the assignment note below, so it must come from the parsed
     // TripStatus first.
     val displayStatus   = TripDisplayStatus.fromTripStatus(tripStatus)
@@ -21,24 +21,24 @@ fun JobInfo.toBookingItem(): BookingItem {
     // driverInfo exists only when driver is non-null and non-blank, and a null vehicleIdAlias
     // falls back to "Vehicle"; the assignment note is set only for FINDING_DRIVER.
     return BookingItem(
-        jobRequestId = jobRequestIdAlias.toString(),
-        refToDisplay = "#$jobRequestIdAlias",
+        jobRequestId = jobRequestId.toString(),
+        refToDisplay = "#$jobRequestId",
         status       = tripStatus,
         displayStatus = displayStatus,
-        amount       = FareUtil.formatFare(totalAmountAlias, currency),
-        dateTimeText = DateUtil.formatDateTime(scheduledTimestampAlias),
-        pickupInfo   = pickUpLocationAlias.parseLocation(),
-        dropoffInfo  = dropOffLocationAlias.parseLocation(),
+        amount       = FareUtil.formatFare(totalAmount, currency),
+        dateTime = DateUtil.formatDateTime(scheduledTimestamp),
+        pickupInfo   = pickUpLocation.parseLocation(),
+        dropoff  = dropOffLocation.parseLocation(),
         driverInfo   = driver?.takeIf { it.isNotBlank() }?.let { name ->
-            DriverInfo(name = name, plate = vehicleIdAlias ?: "Vehicle", phone = driverPhone, null, null)
+            DriverInfo(name = name, plate = vehicleId ?: "Vehicle", phone = driverPhone, null, null)
         },
         assignment   = if (displayStatus == TripDisplayStatus.FINDING_DRIVER)
             AssignmentStatus(message = "Assignment in progress") else null,
         rating       = rating,
         vehicleType  = vehicleType,
-        summary      = summaryAlias,
+        summary      = summary,
         currency     = currency,
-        cancelReason = cancelledRemarkAlias,
+        cancelReason = cancelledRemark,
     )
 }
 

@@ -6,8 +6,8 @@ package com.garnelor.crossbordertaxi.shared.data.main.model.response
 
 fun CancelTripResponseDto.toCancelTripResult(): CancelTripResult {
     return CancelTripResult(
-        success = returnCodeValue == 200,
-        returnDesc = returnDescValue,
-        returnCode = returnCodeValue
+        success = returnCode == 200,
+        returnDesc = returnDesc,
+        returnCode = returnCode
     )
 }
