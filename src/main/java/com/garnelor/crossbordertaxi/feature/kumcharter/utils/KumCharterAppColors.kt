@@ -295,4 +295,20 @@ object KumCharterAppColors {
      */
     val defaultBrandColor: Color
         get() = brandPrimary
+
+    // Role colours the charter screens name: each maps onto the brand or gray colours above.
+    val Primary: Color get() = brandPrimary
+    val OnPrimary: Color get() = white
+    val Secondary: Color get() = brandSecondary
+    val Outline: Color get() = gray5
+    val TextPrimary: Color get() = Color(0xFF262626)
+    val TextSecondary: Color get() = Color(0xFF595959)
+    val mainText: Color get() = TextPrimary
+    val surface: Color get() = white
+    val gray8: Color get() = Color(0xFF6B7280)
+    val loadingIndicatorColor: Color get() = brandPrimary
+    val buttonContainerColor: Color get() = brandAction
+    val routeCardBackground: Color get() = white
+    val topBarBackground: Color get() = brandPrimary
+    val topBarContent: Color get() = white
 }

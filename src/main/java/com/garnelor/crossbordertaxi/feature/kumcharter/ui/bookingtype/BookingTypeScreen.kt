@@ -151,10 +151,10 @@ class BookingTypeScreen : BaseScreen<BookingTypeState, BookingTypeViewModel>() {
             Scaffold(
                 topBar = {
                     CustomTopAppBar(
-                        backgroundColor = KumCharterAppColors.getOnPrimary(),
-                        contentColor = KumCharterAppColors.getSurface(),
+                        containerColor = KumCharterAppColors.OnPrimary,
+                        contentColor = KumCharterAppColors.surface,
                         title = "Book a Ride",
-                        onBack = {
+                        navigationAction = {
                             // If there's more than one screen in the stack, pop back
                             if ((navigator?.items?.size ?: 0) > 1) {
                                 navigator?.pop()
@@ -175,7 +175,7 @@ class BookingTypeScreen : BaseScreen<BookingTypeState, BookingTypeViewModel>() {
                     )
                 },
                 snackbarHost = { SnackbarHost(snackBarHostState) },
-                containerColor = KumCharterAppColors.getGray2()
+                containerColor = KumCharterAppColors.gray2
             ) { paddingValues ->
                 Column(
                     modifier = Modifier
@@ -240,9 +240,9 @@ class BookingTypeScreen : BaseScreen<BookingTypeState, BookingTypeViewModel>() {
             // the app colors, and the rest of the surrounding scheme is kept.
             MaterialTheme(
                 colorScheme = MaterialTheme.colorScheme.copy(
-                    primary = KumCharterAppColors.getPrimary(),
-                    onPrimary = KumCharterAppColors.getOnPrimary(),
-                    surface = KumCharterAppColors.getSurface()
+                    primary = KumCharterAppColors.Primary,
+                    onPrimary = KumCharterAppColors.OnPrimary,
+                    surface = KumCharterAppColors.surface
                 )
             ) {
                 // Confirm closes the dialog before sending the chosen hour and minute. Dismiss
@@ -266,9 +266,9 @@ class BookingTypeScreen : BaseScreen<BookingTypeState, BookingTypeViewModel>() {
             // Uses the same dialog-only color override as the departure picker.
             MaterialTheme(
                 colorScheme = MaterialTheme.colorScheme.copy(
-                    primary = KumCharterAppColors.getPrimary(),
-                    onPrimary = KumCharterAppColors.getOnPrimary(),
-                    surface = KumCharterAppColors.getSurface()
+                    primary = KumCharterAppColors.Primary,
+                    onPrimary = KumCharterAppColors.OnPrimary,
+                    surface = KumCharterAppColors.surface
                 )
             ) {
                 // For example, with departure at 14:30 and no return time set, the dialog opens at

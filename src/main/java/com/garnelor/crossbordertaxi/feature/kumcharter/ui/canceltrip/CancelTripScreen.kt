@@ -11,6 +11,13 @@
 package com.garnelor.crossbordertaxi.feature.kumcharter.ui.canceltrip
 
 import androidx.compose.foundation.BorderStroke
+import com.garnelor.crossbordertaxi.shared.ui.components.CustomTopAppBar
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -46,7 +53,7 @@ import cafe.adriel.voyager.navigator.Navigator
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.canceltrip.CancellationReason
 import com.garnelor.crossbordertaxi.feature.kumcharter.utils.KumCharterAppColors
 import com.garnelor.crossbordertaxi.shared.ui.base.BaseScreen
-import com.garnelor.crossbordertaxi.shared.ui.base.primaryButton
+import com.garnelor.crossbordertaxi.shared.ui.base.PrimaryButton
 import com.garnelor.crossbordertaxi.shared.ui.navigation.SwipeBackContainer
 import com.garnelor.crossbordertaxi.shared.utils.LocalStrings
 import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
@@ -272,8 +279,8 @@ class CancelTripScreen(
     }
 
     /**
-     * The label depends only on isEnabled. The enabled flag and both colors depend on the same
-     * fromBookingConfirm && !isEnabled test, so the colors always match whether the button can be
+     * The label depends only on isEnabled. The button can be pressed once a reason is chosen, or
+     * from the booking confirmation (back to payment), and its colors follow whether it can be
      * pressed.
      */
     @Composable
@@ -285,22 +292,22 @@ class CancelTripScreen(
     ) {
         val label = if (isEnabled) strings.cancelTrip() else strings.backToPayment()
         // Example: fromBookingConfirm true and isEnabled false gives the backToPayment label, a
-        // pressable button and brand colors. When fromBookingConfirm is false, the button is
-        // always disabled and gray, whatever isEnabled is.
-        val enabled = fromBookingConfirm && !isEnabled
-        val containerColor = if (fromBookingConfirm && !isEnabled) {
+        // pressable button and brand colors. Without a reason and outside the booking
+        // confirmation, the button is disabled and gray.
+        val enabled = isEnabled || fromBookingConfirm
+        val containerColor = if (enabled) {
             KumCharterAppColors.brandPrimary
         } else KumCharterAppColors.gray5
-        val contentColor = if (fromBookingConfirm && !isEnabled) {
+        val contentColor = if (enabled) {
             KumCharterAppColors.white
         } else Color(0xFF6B7280)
 
-        primaryButton(
+        PrimaryButton(
             text = label,
             enabled = enabled,
             modifier = Modifier.fillMaxWidth(),
             containerColor = containerColor,
-            contentColor = contentColor,
+            textColor = contentColor,
             onClick = onClick
         )
     }
@@ -312,11 +319,12 @@ class CancelTripScreen(
         // composition. A change in tripId would not create a new one.
         val viewModel = remember { CancelTripViewModel(tripId, fromBookingConfirm) }
         // Each new state emitted by the view model recomposes Render with that state.
-        val state by viewModel.getStateFlow().collectAsState()
+        val state by viewModel.state.collectAsState()
         val strings = LocalStrings.current
         // Remembered so the same host survives recomposition. This one instance is what Render
         // receives and passes into the scaffold.
         val snackBarHostState = remember { SnackbarHostState() }
+        HandleStateError(state, viewModel, navigator, snackBarHostState, strings)
         Render(state, viewModel, navigator, snackBarHostState, strings)
     }
 
@@ -331,9 +339,10 @@ class CancelTripScreen(
         // Does nothing while the state has no error text. The effect is keyed on the text, so a
         // new message starts a new snackbar. The same text appears again only after the effect has
         // left the composition, for example after the error was cleared in between.
-        state.getErrorText()?.let { errorText ->
+        state.error?.let { errorText ->
             LaunchedEffect(errorText) {
                 snackBarHostState.showSnackbar(errorText)
+                viewModel.handleIntent(CancelTripIntent.ErrorShown)
             }
         }
     }
@@ -355,18 +364,19 @@ class CancelTripScreen(
         LaunchedEffect("screen_ready") {
             // Load is sent only here, so the trip data is requested once per time this screen
             // enters the composition.
-            viewModel.handleIntent(CancelTripIntent.Load)
+            viewModel.handleIntent(CancelTripIntent.LoadTripDetails)
         }
-        val navigationEvents: SharedFlow<CancelTripNavigationEvent> = viewModel.resolveDetailedTripUseCase()
+        val navigationEvents: SharedFlow<CancelTripNavigationEvent> = viewModel.navigationEvent
         // Keyed on the flow instance, so the collector restarts only if the view model returns a
         // different flow object.
         LaunchedEffect(navigationEvents) {
-            viewModel.resolveDetailedTripUseCase().collect { event ->
+            viewModel.navigationEvent.collect { event ->
                 when (event) {
                     is CancelTripNavigationEvent.NavigateBack -> {
                         // With no navigator in the composition, NavigateBack is ignored.
                         navigator?.pop()
                     }
+                    is CancelTripNavigationEvent.ToCancelSuccess -> navigator?.pop()
                 }
             }
         }
@@ -392,8 +402,8 @@ class CancelTripScreen(
                             // any later NavigateBack event, are up to the view model.
                             ConfirmButton(
                                 fromBookingConfirm = fromBookingConfirm,
-                                isEnabled = state.isEnabled,
-                                onClick = { viewModel.handleIntent(CancelTripIntent.ConfirmCancel) },
+                                isEnabled = state.isConfirmButtonEnabled,
+                                onClick = { viewModel.handleIntent(CancelTripIntent.ConfirmCancellation) },
                                 strings = strings
                             )
                         }
@@ -412,15 +422,15 @@ class CancelTripScreen(
                     // While state.trip is null, the list has no items at all. That includes the
                     // reason and comment cards, so no input can be given until the trip has
                     // loaded.
-                    state.trip?.let { trip ->
+                    if (state.tripId.isNotEmpty()) {
                         item {
                             TripDetailsCard(
-                                pickupName = trip.origin.name,
-                                pickupAddress = trip.origin.address,
-                                pickupDateTime = trip.departureDate,
-                                dropoffName = trip.destination.name,
-                                dropoffAddress = trip.destination.address,
-                                dropoffDateTime = trip.departureDate
+                                pickupName = state.pickupName,
+                                pickupAddress = state.pickupAddress,
+                                pickupDateTime = state.pickupDateTime,
+                                dropoffName = state.dropoffName,
+                                dropoffAddress = state.dropoffAddress,
+                                dropoffDateTime = state.dropoffDateTime
                             )
                         }
                         item {
@@ -430,9 +440,9 @@ class CancelTripScreen(
                         // forwards the tapped entry as an UpdateReason intent.
                         item {
                             CancellationReasonsCard(
-                                reason = state.reason,
+                                reason = state.selectedCancellationReason,
                                 onReasonSelected = { selectedReason ->
-                                    viewModel.handleIntent(CancelTripIntent.UpdateReason(selectedReason))
+                                    viewModel.handleIntent(CancelTripIntent.SelectCancellationReason(selectedReason))
                                 },
                                 strings = strings
                             )
@@ -443,7 +453,7 @@ class CancelTripScreen(
                             AdditionalCommentsCard(
                                 comments = state.additionalComments,
                                 onCommentsChange = { comments ->
-                                    viewModel.handleIntent(CancelTripIntent.UpdateComment(comments))
+                                    viewModel.handleIntent(CancelTripIntent.UpdateAdditionalComments(comments))
                                 },
                                 strings = strings
                             )
@@ -451,6 +461,48 @@ class CancelTripScreen(
                     }
                 }
             }
+        }
+    }
+}
+
+private val TripCardBorderColor = Color(0xFFDDDDDD)
+private val PolicyCardBackgroundColor = Color(0xFFF0F9FF)
+
+/**
+ * The cancel-trip scaffold: a top bar with the title whose back action sends NavigateBack, the
+ * snackbar host, the bottom bar, and the body; a tap on empty space clears focus.
+ */
+@Composable
+private fun SimpleRenderScaffold(
+    viewModel: CancelTripViewModel,
+    snackBarHostState: SnackbarHostState,
+    focusManager: FocusManager,
+    state: CancelTripState,
+    strings: LocalizedStrings,
+    title: String,
+    bottomBar: @Composable () -> Unit,
+    content: @Composable (PaddingValues) -> Unit
+) {
+    Scaffold(
+        modifier = Modifier.pointerInput(Unit) { detectTapGestures(onTap = { focusManager.clearFocus() }) },
+        topBar = {
+            CustomTopAppBar(
+                containerColor = KumCharterAppColors.brandPrimary,
+                contentColor = KumCharterAppColors.white,
+                title = title,
+                navigationAction = { viewModel.handleIntent(CancelTripIntent.NavigateBack) }
+            )
+        },
+        snackbarHost = { SnackbarHost(snackBarHostState) },
+        bottomBar = bottomBar,
+        containerColor = KumCharterAppColors.gray2
+    ) { padding ->
+        if (state.isLoading && state.tripId.isEmpty()) {
+            Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) {
+                CircularProgressIndicator(color = KumCharterAppColors.brandPrimary)
+            }
+        } else {
+            content(padding)
         }
     }
 }

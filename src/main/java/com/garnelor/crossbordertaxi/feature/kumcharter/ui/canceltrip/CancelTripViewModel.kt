@@ -20,6 +20,9 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.datetime.Instant
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -50,8 +53,8 @@ class CancelTripViewModel(
             is CancelTripIntent.LoadTripDetails -> loadTripDetails()
             CancelTripIntent.NavigateBack -> { navigateBack()}
             CancelTripIntent.ConfirmCancellation -> confirmCancellation()
-            is CancelTripIntent.SelectCancellationReason -> selectCancellationReason(intent.selectedReason)
-            is CancelTripIntent.UpdateAdditionalComments -> updateAdditionalComments(intent.additionalComments)
+            is CancelTripIntent.SelectCancellationReason -> selectCancellationReason(intent.reason)
+            is CancelTripIntent.UpdateAdditionalComments -> updateAdditionalComments(intent.comments)
             // Clearing the error after the UI reports it shown keeps the same message from showing
             // again on recomposition.
             CancelTripIntent.ErrorShown -> {
@@ -73,19 +76,19 @@ class CancelTripViewModel(
             // Failure can come two ways: a thrown failure inside the Result, or a successful call
             // that returns DetailedTripResult.Error. Both end loading and set a message with the
             // same "Failed to load trip details" prefix.
-            getDetailedTripUseCase.fetchDetailedTrip(tripId)
+            getDetailedTripUseCase.getDetailedTrip(tripId)
                 .onSuccess { result ->
                     when(result){
                         is DetailedTripResult.Success -> {
-                            val bookingDetails = result.bookingDetailsCopy
+                            val bookingDetails = result.bookingDetails
                             
                             // Extract pickup/dropoff from points
-                            val (pickupName, pickupAddress) = TripsHelper.getPointLocation(bookingDetails.pointsValue, "PICK_UP")
-                            val (dropoffName, dropoffAddress) = TripsHelper.getPointLocation(bookingDetails.pointsValue, "DROP_OFF")
+                            val (pickupName, pickupAddress) = TripsHelper.getPointLocation(bookingDetails.points, "PICK_UP")
+                            val (dropoffName, dropoffAddress) = TripsHelper.getPointLocation(bookingDetails.points, "DROP_OFF")
                             
                             // Format date times
-                            val pickupDateTime = formatTripDate(bookingDetails.pickUpTimestampValue)
-                            val dropoffDateTime = formatTripDate(bookingDetails.etaDropOffTimestampValue)
+                            val pickupDateTime = formatTripDate(bookingDetails.pickUpTimestamp)
+                            val dropoffDateTime = formatTripDate(bookingDetails.etaDropOffTimestamp)
 
                             // The state only gets trip fields on success. A failed load leaves any
                             // earlier location fields in place.
@@ -107,7 +110,7 @@ class CancelTripViewModel(
                             mutableState.update { currentState ->
                                 currentState.copy(
                                     isLoading = false,
-                                    error = "Failed to load trip details: ${result.returnDescCopy}"
+                                    error = "Failed to load trip details: ${result.returnDesc}"
                                 )
                             }
                         }
@@ -140,7 +143,7 @@ class CancelTripViewModel(
     
     private fun updateAdditionalComments(comments: String) {
         mutableState.update { currentState ->
-            currentState.copy(additionalCommentsText = comments)
+            currentState.copy(additionalComments = comments)
         }
     }
     
@@ -150,7 +153,7 @@ class CancelTripViewModel(
         }
         // Build comprehensive cancellation reason
         val baseReason = mutableState.value.selectedCancellationReason?.displayName ?: "Cancelled by user"
-        val additionalComments = mutableState.value.additionalCommentsText
+        val additionalComments = mutableState.value.additionalComments
         // A blank or whitespace-only comment is left out. For example, a reason shown as "Driver
         // late" with the comment "waited long" becomes "Driver late - waited long", while "  "
         // sends just "Driver late".
@@ -163,7 +166,7 @@ class CancelTripViewModel(
         screenModelScope.launch {
             cancelTripUseCase.cancelTripWithReason(tripId, fullReason)
                 .onSuccess { result ->
-                    if (result.isSuccessful) {
+                    if (result.isSuccess) {
                         // On success, only the navigation event is emitted and the state is left
                         // as it is.
                         _navigationEvent.emit(CancelTripNavigationEvent.ToCancelSuccess(tripId, fromBookingConfirm))
@@ -173,7 +176,7 @@ class CancelTripViewModel(
                         mutableState.update { currentState ->
                             currentState.copy(
                                 isLoading = false,
-                                error = result.messageValue
+                                error = result.message
                             )
                         }
                     }
@@ -187,4 +190,22 @@ class CancelTripViewModel(
                 }
         }
     }
+}
+
+/**
+ * Turns an optional Instant into the cancel-trip screen's date text: day-month-year in the
+ * device's time zone, then a 12-hour time with AM or PM ("05-01-2026, 03:07 PM"). Null gives "".
+ */
+fun formatTripDate(instant: Instant?): String {
+    if (instant == null) return ""
+    val dateTime = instant.toLocalDateTime(TimeZone.currentSystemDefault())
+    val day = dateTime.dayOfMonth.toString().padStart(2, '0')
+    val month = (dateTime.month.ordinal + 1).toString().padStart(2, '0')
+    val amPm = if (dateTime.hour < 12) "AM" else "PM"
+    val hour12 = when {
+        dateTime.hour == 0 -> 12
+        dateTime.hour > 12 -> dateTime.hour - 12
+        else -> dateTime.hour
+    }
+    return "$day-$month-${dateTime.year}, ${hour12.toString().padStart(2, '0')}:${dateTime.minute.toString().padStart(2, '0')} $amPm"
 }

@@ -15,6 +15,6 @@ fun renderTopBar(viewModel: CancelTripViewModel) {
         title = "Cancel Trip",
         containerColor = KumCharterAppColors.brandPrimary,
         contentColor = KumCharterAppColors.white,
-        onNavigateBack = { viewModel.handleIntent(CancelTripIntent.NavigateBack) }
+        navigationAction = { viewModel.handleIntent(CancelTripIntent.NavigateBack) }
     )
 }

@@ -38,8 +38,8 @@ import com.garnelor.crossbordertaxi.feature.kumcharter.utils.KumCharterAppColors
 fun KumCharterRouteInformationDisplay(
     dotColor: Color,
     modifier: Modifier = Modifier,
-    pickupColor: Color = KumCharterAppColors.BrandHeader,
-    dropOffColor: Color = KumCharterAppColors.BrandBackground,
+    pickupColor: Color = KumCharterAppColors.brandHeader,
+    dropOffColor: Color = KumCharterAppColors.brandBackground,
     bottomPadding: Dp = 23.dp,
     pickupContent: @Composable ColumnScope.() -> Unit,
     dropOffContent: @Composable ColumnScope.() -> Unit

@@ -169,9 +169,9 @@ class ConfirmBookingScreen : BaseScreen<ConfirmBookingState, ConfirmBookingViewM
                 topBar = {
                     CustomTopAppBar(
                         title = "Confirm Booking",
-                        backgroundColor = KumCharterAppColors.getBrandPrimary(),
-                        contentColor = KumCharterAppColors.getWhite(),
-                        onBackPress = {
+                        containerColor = KumCharterAppColors.brandPrimary,
+                        contentColor = KumCharterAppColors.white,
+                        navigationAction = {
                             val pops = navigator?.items?.size ?: 0
                             if (pops > 1) {
                                 // Same depth rule as the PopBack event, so the toolbar back arrow
@@ -223,7 +223,7 @@ class ConfirmBookingScreen : BaseScreen<ConfirmBookingState, ConfirmBookingViewM
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxWidth()
-                    .background(KumCharterAppColors.getGray2())
+                    .background(KumCharterAppColors.gray2)
             ) {
                 // A null context means the booking data has not reached the state yet; a centred
                 // spinner fills the scroll area until it does.
@@ -234,7 +234,7 @@ class ConfirmBookingScreen : BaseScreen<ConfirmBookingState, ConfirmBookingViewM
                     ) {
                         CircularProgressIndicator(
                             modifier = Modifier.size(32.dp),
-                            color = KumCharterAppColors.getBrandPrimary()
+                            color = KumCharterAppColors.brandPrimary
                         )
                     }
                 } else {

@@ -27,7 +27,7 @@ internal class ItineraryCardDropOffContent(
     fun ColumnScope.renderDropOffSection() {
         Text(
             text = "DROP-OFF",
-            color = KumCharterAppColors.getGray3(),
+            color = KumCharterAppColors.gray3,
             fontSize = 12.sp
         )
         Spacer(Modifier.height(6.dp))
@@ -36,7 +36,7 @@ internal class ItineraryCardDropOffContent(
         if (dropOffAddress.isNotBlank()) {
             Text(
                 text = dropOffAddress,
-                color = KumCharterAppColors.getGray3(),
+                color = KumCharterAppColors.gray3,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.c()
             )
@@ -47,7 +47,7 @@ internal class ItineraryCardDropOffContent(
                 Spacer(Modifier.height(4.dp))
                 Text(
                     text = dropOffName,
-                    color = KumCharterAppColors.getGray4(),
+                    color = KumCharterAppColors.gray4,
                     fontSize = 14.sp,
                     lineHeight = 16.sp
                 )
@@ -55,7 +55,7 @@ internal class ItineraryCardDropOffContent(
         } else {
             Text(
                 text = dropOffName,
-                color = KumCharterAppColors.getGray3(),
+                color = KumCharterAppColors.gray3,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.c()
             )

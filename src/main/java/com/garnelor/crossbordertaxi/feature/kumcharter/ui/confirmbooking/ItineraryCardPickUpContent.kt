@@ -30,7 +30,7 @@ internal class ItineraryCardPickUpContent(
     fun ColumnScope.renderPickUpSection() {
         Text(
             text = "PICK-UP",
-            color = KumCharterAppColors.getGray3(),
+            color = KumCharterAppColors.gray3,
             fontSize = 12.sp
         )
         Spacer(Modifier.height(6.dp))
@@ -41,7 +41,7 @@ internal class ItineraryCardPickUpContent(
         if (pickupAddress.isNotBlank()) {
             Text(
                 text = pickupAddress,
-                color = KumCharterAppColors.getGray3(),
+                color = KumCharterAppColors.gray3,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.c()
             )
@@ -52,7 +52,7 @@ internal class ItineraryCardPickUpContent(
                 Spacer(Modifier.height(4.dp))
                 Text(
                     text = pickupName,
-                    color = KumCharterAppColors.getGray4(),
+                    color = KumCharterAppColors.gray4,
                     fontSize = 14.sp,
                     lineHeight = 16.sp
                 )
@@ -60,7 +60,7 @@ internal class ItineraryCardPickUpContent(
         } else {
             Text(
                 text = pickupName,
-                color = KumCharterAppColors.getGray3(),
+                color = KumCharterAppColors.gray3,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.c()
             )

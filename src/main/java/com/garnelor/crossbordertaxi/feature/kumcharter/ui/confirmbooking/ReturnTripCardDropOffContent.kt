@@ -26,7 +26,7 @@ internal class ReturnTripCardDropOffContent(
     fun ColumnScope.renderReturnDropOffSection() {
         Text(
             text = "DROP-OFF",
-            color = KumCharterAppColors.getGray3(),
+            color = KumCharterAppColors.gray3,
             fontSize = 12.sp
         )
         Spacer(Modifier.height(6.dp))
@@ -35,7 +35,7 @@ internal class ReturnTripCardDropOffContent(
         if (dropOffAddress.isNotBlank()) {
             Text(
                 text = dropOffAddress,
-                color = KumCharterAppColors.getGray3(),
+                color = KumCharterAppColors.gray3,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.c()
             )
@@ -45,7 +45,7 @@ internal class ReturnTripCardDropOffContent(
                 Spacer(Modifier.height(4.dp))
                 Text(
                     text = dropOffName,
-                    color = KumCharterAppColors.getGray4(),
+                    color = KumCharterAppColors.gray4,
                     fontSize = 14.sp,
                     lineHeight = 16.sp
                 )
@@ -53,7 +53,7 @@ internal class ReturnTripCardDropOffContent(
         } else {
             Text(
                 text = dropOffName,
-                color = KumCharterAppColors.getGray3(),
+                color = KumCharterAppColors.gray3,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.c()
             )

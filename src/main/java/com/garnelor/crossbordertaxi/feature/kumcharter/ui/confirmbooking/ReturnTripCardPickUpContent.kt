@@ -27,7 +27,7 @@ internal class ReturnTripCardPickUpContent(
     fun ColumnScope.renderReturnPickUpSection() {
         Text(
             text = "PICK-UP",
-            color = KumCharterAppColors.getGray3(),
+            color = KumCharterAppColors.gray3,
             fontSize = 12.sp
         )
         Spacer(Modifier.height(6.dp))
@@ -36,7 +36,7 @@ internal class ReturnTripCardPickUpContent(
         if (pickupAddress.isNotBlank()) {
             Text(
                 text = pickupAddress,
-                color = KumCharterAppColors.getGray3(),
+                color = KumCharterAppColors.gray3,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.c()
             )
@@ -47,7 +47,7 @@ internal class ReturnTripCardPickUpContent(
                 Spacer(Modifier.height(4.dp))
                 Text(
                     text = pickupName,
-                    color = KumCharterAppColors.getGray4(),
+                    color = KumCharterAppColors.gray4,
                     fontSize = 14.sp,
                     lineHeight = 16.sp
                 )
@@ -55,7 +55,7 @@ internal class ReturnTripCardPickUpContent(
         } else {
             Text(
                 text = pickupName,
-                color = KumCharterAppColors.getGray3(),
+                color = KumCharterAppColors.gray3,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.c()
             )

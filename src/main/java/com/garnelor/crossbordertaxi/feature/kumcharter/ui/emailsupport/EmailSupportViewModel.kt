@@ -80,7 +80,7 @@ class EmailSupportViewModel(
         // send do not change the email.
         screenModelScope.launch {
             try {
-                val supportEmail = SupportConfig.getSupportEmail()
+                val supportEmail = SupportConfig.supportEmail
                 // The guard above ensures the subject is non-null here.
                 val subject = formatSubject(state.selectedSubject!!, state.bookingId)
                 val body = formatBody(state)

@@ -19,7 +19,7 @@ private class RenderTopBarLambda(private val viewModel: EmailSupportViewModel) {
             containerColor = KumCharterAppColors.topBarBackground,
             contentColor = KumCharterAppColors.topBarContent,
             title = "Email Support",
-            onBackClick = { navigateBack(viewModel) }
+            navigationAction = { navigateBack(viewModel) }
         )
     }
 

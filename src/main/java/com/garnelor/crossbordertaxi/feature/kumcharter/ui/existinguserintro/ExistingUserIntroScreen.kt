@@ -11,6 +11,8 @@ package com.garnelor.crossbordertaxi.feature.kumcharter.ui.existinguserintro
 
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -25,6 +27,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -32,6 +36,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
@@ -60,10 +65,13 @@ import cafe.adriel.voyager.navigator.Navigator
 
 import com.garnelor.crossbordertaxi.feature.kumcharter.ui.bookingtype.BookingTypeScreen
 import com.garnelor.crossbordertaxi.feature.kumcharter.ui.emailsupport.EmailSupportScreen
+import com.garnelor.crossbordertaxi.feature.kumcharter.ui.mybooking.BookingCard
 import com.garnelor.crossbordertaxi.feature.kumcharter.ui.mybooking.MyBookingScreen
 import com.garnelor.crossbordertaxi.feature.kumcharter.ui.tripdetails.TripDetailsScreen
 import com.garnelor.crossbordertaxi.feature.kumcharter.utils.KumCharterAppColors
+import com.garnelor.crossbordertaxi.shared.platform.AppDrawable
 import com.garnelor.crossbordertaxi.shared.platform.closeActivity
+import com.garnelor.crossbordertaxi.shared.platform.painterFor
 import com.garnelor.crossbordertaxi.shared.ui.LocalBackToMenu
 import com.garnelor.crossbordertaxi.shared.ui.base.BaseScreen
 import com.garnelor.crossbordertaxi.shared.ui.components.CustomTopAppBar
@@ -189,10 +197,10 @@ class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserI
             Scaffold(
                 topBar = {
                     CustomTopAppBar(
-                        backgroundColor = KumCharterAppColors.brandPrimary,
+                        containerColor = KumCharterAppColors.brandPrimary,
                         contentColor = Color.White, // White text for contrast
                         title = "Kumcharter",
-                        onBack = {
+                        navigationAction = {
                             val canPop = (navigator?.items?.size ?: 0) > 1
                             if (canPop) {
                                 // A stack size above 1 means a previous screen exists. For
@@ -482,6 +490,126 @@ class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserI
                         }
                     }
                 }
+            }
+        }
+    }
+}
+
+private val whereToNextBlue = Color(0xFF006BA6)
+private val upcomingLabelText = Color(0xFF1F2937)
+private val recentCardBorder = Color(0xFFDDDDDD)
+
+/** The WhatsApp image of the top bar's support action, 24 by 24 dp. */
+@Composable
+private fun WhatsAppIcon() {
+    Image(painter = painterFor(AppDrawable.IC_WHATSAPP_GREEN), contentDescription = "WhatsApp", modifier = Modifier.size(24.dp))
+}
+
+/** The white e-mail icon of the top bar's support action. */
+@Composable
+private fun SupportIcon() {
+    Icon(
+        painter = painterFor(AppDrawable.IC_EMAIL_2),
+        contentDescription = "Support",
+        modifier = Modifier.height(18.dp).width(26.dp),
+        tint = Color.White
+    )
+}
+
+/** The "Book Now" label of the header card's main button. */
+@Composable
+private fun BookNowText() {
+    Text(text = "Book Now", color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.Medium, letterSpacing = 0.1.sp)
+}
+
+/** Gray placeholder blocks shown in place of the upcoming trip card while trips load. */
+@Composable
+private fun ShowUpcomingTripLoadingSkeleton() {
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(8.dp),
+        colors = CardDefaults.cardColors(containerColor = Color.White)
+    ) {
+        Column(
+            modifier = Modifier.padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                Box(Modifier.size(width = 100.dp, height = 24.dp).background(KumCharterAppColors.gray5, RoundedCornerShape(20.dp)))
+                Box(Modifier.size(width = 80.dp, height = 14.dp).background(KumCharterAppColors.gray5, RoundedCornerShape(4.dp)))
+            }
+            repeat(3) {
+                Box(Modifier.fillMaxWidth().height(40.dp).background(KumCharterAppColors.gray5, RoundedCornerShape(4.dp)))
+            }
+        }
+    }
+}
+
+/** Shown when there is no upcoming trip: a short note and a button that starts a first booking. */
+@Composable
+private fun ShowNoTripsCard(onPlanFirstTripClick: () -> Unit) {
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(8.dp),
+        colors = CardDefaults.cardColors(containerColor = Color.White),
+        border = BorderStroke(1.dp, recentCardBorder)
+    ) {
+        Column(
+            modifier = Modifier.fillMaxWidth().padding(16.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            Image(painter = painterFor(AppDrawable.IC_NO_TRIPS_FOUND), contentDescription = null, modifier = Modifier.width(31.5.dp).height(36.dp))
+            Text(text = "No Upcoming Trips", color = upcomingLabelText, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+            Button(
+                onClick = onPlanFirstTripClick,
+                modifier = Modifier.fillMaxWidth().height(48.dp),
+                shape = RoundedCornerShape(100.dp),
+                colors = ButtonDefaults.buttonColors(containerColor = whereToNextBlue)
+            ) {
+                Text(text = "Book Your First Trip", fontSize = 14.sp, fontWeight = FontWeight.Bold, color = Color.White)
+            }
+        }
+    }
+}
+
+/** The next upcoming trip, drawn with the same card as the bookings list. */
+@Composable
+private fun ShowUpcomingTripCard(tripDisplay: UpcomingTripDisplay, onTap: () -> Unit) {
+    BookingCard(trip = tripDisplay, onClick = onTap)
+}
+
+/** One recent trip: booking id and status tag, then the route, date and price. */
+@Composable
+private fun ShowRecentTripCard(tripDisplay: RecentTripDisplay, onTap: () -> Unit) {
+    Card(
+        modifier = Modifier.fillMaxWidth().clickable(onClick = onTap),
+        shape = RoundedCornerShape(8.dp),
+        colors = CardDefaults.cardColors(containerColor = Color.White),
+        border = BorderStroke(1.dp, recentCardBorder)
+    ) {
+        Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(text = tripDisplay.bookingId, color = upcomingLabelText, fontSize = 12.sp)
+                Text(
+                    text = tripDisplay.statusLabel,
+                    color = tripDisplay.statusTextColor,
+                    fontSize = 12.sp,
+                    fontWeight = FontWeight.Bold,
+                    modifier = Modifier
+                        .background(tripDisplay.statusBgColor, RoundedCornerShape(20.dp))
+                        .padding(horizontal = 12.dp, vertical = 4.dp)
+                )
+            }
+            Text(text = tripDisplay.route, color = upcomingLabelText, fontSize = 14.sp, fontWeight = FontWeight.Medium)
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+                Text(text = tripDisplay.dateTime, color = KumCharterAppColors.gray3, fontSize = 12.sp)
+                Text(text = tripDisplay.price, color = upcomingLabelText, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
             }
         }
     }

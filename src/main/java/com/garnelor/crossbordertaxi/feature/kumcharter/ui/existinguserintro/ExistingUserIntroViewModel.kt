@@ -11,7 +11,11 @@ package com.garnelor.crossbordertaxi.feature.kumcharter.ui.existinguserintro
 
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.shared.TripDisplayStatus
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.shared.TripStatus
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.shared.toStatusTagInfo
 import com.garnelor.crossbordertaxi.feature.crossborder.usecase.ActiveDetailedTripResult
+import com.garnelor.crossbordertaxi.feature.crossborder.usecase.DetailedTripInfo
 import com.garnelor.crossbordertaxi.feature.kumcharter.ui.mybooking.MyBookingTab
 import com.garnelor.crossbordertaxi.feature.kumcharter.usecase.GetKumcharterActiveDetailedTripsUseCase
 import com.garnelor.crossbordertaxi.feature.kumcharter.utils.SupportConfig
@@ -20,6 +24,8 @@ import com.garnelor.crossbordertaxi.shared.data.main.model.response.JobInfo
 import com.garnelor.crossbordertaxi.shared.data.main.model.response.TripsResult
 import com.garnelor.crossbordertaxi.shared.ui.LanguageProviderImpl
 import com.garnelor.crossbordertaxi.shared.usecase.GetCompletedBookingsUseCase
+import com.garnelor.crossbordertaxi.shared.utils.DateUtil
+import com.garnelor.crossbordertaxi.shared.utils.FareUtil
 import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
 import com.garnelor.crossbordertaxi.shared.utils.log
 import kotlinx.coroutines.async
@@ -128,23 +134,23 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
      * lambdas exit this function directly, which is why fold's own result is unused.
      */
     private suspend fun fetchUpcomingTrips(): List<UpcomingTripDisplay> {
-        val result = getKumcharterActiveDetailedTripsUseCase.fetchActiveDetailedTrips(
-            pageNo = 1,
-            itemPerPage = 10
+        val result = getKumcharterActiveDetailedTripsUseCase.getActiveDetailedTrips(
+            page = 1,
+            pageSize = 10
         )
 
         result.fold(
             onSuccess = { activeTripResult ->
                 return when (activeTripResult) {
                     is ActiveDetailedTripResult.Success -> {
-                        val trips = activeTripResult.detailedTripsValue
+                        val trips = activeTripResult.detailedTrips
                         trips.map { it.toUpcomingTripDisplay(localizedStrings) }
                     }
 
                     is ActiveDetailedTripResult.Error -> {
                         log(
                             "ExistingUserIntroViewModel",
-                            "Active trips error: ${activeTripResult.returnDescValue}"
+                            "Active trips error: ${activeTripResult.returnDesc}"
                         )
                         // An error result from the use case shows up as an empty upcoming list
                         // rather than in the state's error field.
@@ -163,8 +169,8 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
      * The recent list shows completed bookings filtered by the category string.
      */
     private suspend fun fetchRecentTrips(): List<RecentTripDisplay> {
-        val result = getCompletedBookingsUseCase.fetchCompletedBookings(
-            category = "KumCharter"
+        val result = getCompletedBookingsUseCase(
+            filter = "KumCharter"
             //TODO: HARDCODED KUMCHARTER
         )
 
@@ -174,15 +180,15 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
                     is TripsResult.Success -> {
                         // Only the first three jobs are kept, in the order returned; for example,
                         // 5 jobs become 3 display items and 2 jobs stay 2.
-                        val trips = tripsResult.jobsValue
+                        val trips = tripsResult.jobs
                         // Returns only the first 3
                         trips.take(3).map { job: JobInfo ->
-                            TripsHelper.mapToRecentTripDisplay(job, localizedStrings)
+                            with(TripsHelper) { job.toRecentTripDisplay(localizedStrings) }
                         }
                     }
 
                     is TripsResult.Error -> {
-                        log("ExistingUserIntroViewModel", "Completed trips error: ${tripsResult.returnDescValue}")
+                        log("ExistingUserIntroViewModel", "Completed trips error: ${tripsResult.returnDesc}")
                         // As with upcoming trips, an error result gives an empty list and leaves
                         // the error field untouched.
                         emptyList()
@@ -261,4 +267,32 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
             _navigationEvent.emit(ExistingUserIntroNavigationEvent.ToEmailSupportScreen)
         }
     }
+}
+
+/**
+ * Converts a DetailedTripInfo into the UpcomingTripDisplay shown for an existing user's trip. The
+ * pickup time prefers the timeline's pick-up time over the job's scheduled time; the drop-off time
+ * comes from the booking details' ETA and is empty without details. The job id appears raw and as
+ * '#' plus a six-digit zero-padded copy.
+ */
+fun DetailedTripInfo.toUpcomingTripDisplay(localizedStrings: LocalizedStrings): UpcomingTripDisplay {
+    val job = jobInfo
+    val statusTag = toStatusTagInfo(TripDisplayStatus.fromApiStatus(TripStatus.fromString(job.status)), localizedStrings)
+    val (pickupName, pickupAddress) = TripsHelper.parseLocationName(job.pickUpLocation)
+    val (dropoffName, dropoffAddress) = TripsHelper.parseLocationName(job.dropOffLocation)
+    val pickupTime = bookingDetails?.timeline?.pickUp ?: job.scheduledTimestamp
+    val dropoffTime = bookingDetails?.etaDropOffTimestamp
+    return UpcomingTripDisplay(
+        id = job.jobRequestId.toString(),
+        bookingId = "#" + job.jobRequestId.toString().padStart(6, '0'),
+        statusLabel = statusTag.text,
+        pickUpName = pickupName,
+        pickUpAddress = pickupAddress,
+        pickUpDateTime = DateUtil.formatDateTime(pickupTime),
+        dropOffName = dropoffName,
+        dropOffAddress = dropoffAddress,
+        dropOffDateTime = if (dropoffTime == null) "" else DateUtil.formatDateTime(dropoffTime),
+        tripSummaryDateTime = DateUtil.formatDateTime(job.createdTimestamp),
+        price = FareUtil.formatFare(job.totalAmount, job.currency)
+    )
 }

@@ -8,13 +8,16 @@
  */
 package com.garnelor.crossbordertaxi.feature.kumcharter.ui.intro
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.border
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
@@ -34,6 +37,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
@@ -113,7 +118,7 @@ class IntroScreen(
     ) {
         // Nothing is launched while errorText is null, so clearing the error after ErrorShown
         // stops the effect.
-        state.errorText?.let { errorText ->
+        state.error?.let { errorText ->
             LaunchedEffect(errorText) {
                 // showSnackbar suspends until the snackbar is dismissed or times out, so
                 // ErrorShown is sent only after that point.
@@ -133,7 +138,7 @@ class IntroScreen(
     ) {
 
         // Runs on every recomposition of Render, so it logs once for each state change.
-        logInfo("KumCharter IntroScreen", "Current state: isLoading=${state.isLoadingValue}, error=${state.errorText}")
+        logInfo("KumCharter IntroScreen", "Current state: isLoading=${state.isLoading}, error=${state.error}")
 
         val backToMenu = LocalBackToMenu.current
 
@@ -365,4 +370,54 @@ class IntroScreen(
         }
     }
 
+}
+
+internal val IntroTitleGray = Color(0xFF1F2937)
+private val IntroBodyGray = Color(0xFF374151)
+internal val FeatureBlueBg = Color(0xFFEFF6FF)
+internal val FeatureBlueBorder = Color(0xFFBFDBFE)
+internal val FeatureGreenBg = Color(0xFFF0FDF4)
+internal val FeatureGreenBorder = Color(0xFFBBF7D0)
+
+/**
+ * One feature of the "why choose" card: a 32 dp icon beside a title and a description, on a
+ * rounded background with a 1 dp border of the given colours.
+ */
+@Composable
+internal fun showFeatureRow(
+    title: String,
+    description: String,
+    iconResId: AppDrawable,
+    bgColor: Color,
+    borderColor: Color
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(bgColor, RoundedCornerShape(8.dp))
+            .border(1.dp, borderColor, RoundedCornerShape(8.dp))
+            .padding(12.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.Top
+    ) {
+        Image(painter = painterFor(iconResId), contentDescription = null, modifier = Modifier.size(32.dp))
+        Column {
+            Text(title, color = KumCharterAppColors.brandSecondary, fontSize = 14.sp, fontWeight = FontWeight.Bold, lineHeight = 20.sp)
+            Text(description, modifier = Modifier.padding(top = 4.dp), color = IntroBodyGray, fontSize = 12.sp, fontWeight = FontWeight.Normal, lineHeight = 16.sp)
+        }
+    }
+}
+
+/** The "Why Choose Kumcharter?" card: full width, 15 dp side padding, white with a gray5 border. */
+@Composable
+internal fun showWhyChooseSection() {
+    Card(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 15.dp),
+        shape = RoundedCornerShape(8.dp),
+        colors = CardDefaults.cardColors(containerColor = Color.White),
+        elevation = CardDefaults.cardElevation(defaultElevation = 1.dp),
+        border = BorderStroke(1.dp, KumCharterAppColors.gray5)
+    ) {
+        renderFeatureColumn()
+    }
 }

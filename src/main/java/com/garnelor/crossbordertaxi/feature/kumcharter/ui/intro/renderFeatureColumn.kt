@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import com.garnelor.crossbordertaxi.shared.platform.AppDrawable
 
 @Composable
-private fun ColumnScope.renderFeatureColumn() {
+internal fun ColumnScope.renderFeatureColumn() {
     // The inner Column stacks its own children, so the receiving ColumnScope places this whole
     // block as one item.
     Column(modifier = Modifier.fillMaxWidth().padding(17.dp)) {

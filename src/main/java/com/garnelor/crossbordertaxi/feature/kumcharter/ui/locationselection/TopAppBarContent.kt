@@ -38,10 +38,10 @@ internal class TopAppBarContent(
             if (depth > 1) navigator?.pop() else closeActivity()
         }
         CustomTopAppBar(
-            backgroundColor = KumCharterAppColors.brandPrimary,
-            titleColor = KumCharterAppColors.white,
+            containerColor = KumCharterAppColors.brandPrimary,
+            contentColor = KumCharterAppColors.white,
             title = topBarTitle,
-            onBackClick = backOr,
+            navigationAction = backOr,
         )
     }
 }

@@ -141,9 +141,9 @@ class MyBookingScreen(
                     topBar = {
                         CustomTopAppBar(
                             title = "My Bookings",
-                            backgroundColor = KumCharterAppColors.brandPrimary,
+                            containerColor = KumCharterAppColors.brandPrimary,
                             contentColor = Color.White,
-                            onBack = {
+                            navigationAction = {
                                 if ((navigator?.items?.size ?: 0) > 1) {
                                     navigator?.pop()
                                 } else {
@@ -161,17 +161,17 @@ class MyBookingScreen(
                         // The tab row holds no selection of its own. A tap sends an intent, and
                         // the highlighted tab only changes once state.selectedTab comes back
                         // updated.
-                        MyBookingTabRow(
+                        TabRow(
                             state.selectedTab,
-                            onUpcoming = { viewModel.handleIntent(MyBookingIntent.SelectUpcomingTab) },
-                            onCompleted = { viewModel.handleIntent(MyBookingIntent.SelectCompletedTab) },
+                            onUpcomingClick = { viewModel.handleIntent(MyBookingIntent.SelectUpcomingTab) },
+                            onCompletedClick = { viewModel.handleIntent(MyBookingIntent.SelectCompletedTab) },
                         )
 
                         when {
                             // The spinner replaces the list only while loading with nothing to
                             // show yet. If isLoadingState is true and the tab already has three
                             // trips, the list stays visible instead.
-                            state.isLoadingState && state.tripsForSelectedTab.isEmpty() -> {
+                            state.isLoading && state.tripsForSelectedTab.isEmpty() -> {
                                 Box(
                                     modifier = Modifier.fillMaxSize().padding(32.dp),
                                     contentAlignment = Alignment.Center
@@ -197,9 +197,9 @@ class MyBookingScreen(
                                     // trips are still being fetched.
                                     if (state.tripsForSelectedTab.isEmpty()) {
                                         item {
-                                            MyBookingEmptyTab(
+                                            EmptyTabContent(
                                                 state.selectedTab,
-                                                onBookNewTrip = { viewModel.handleIntent(MyBookingIntent.BookNewTrip) },
+                                                onClick = { viewModel.handleIntent(MyBookingIntent.BookNewTrip) },
                                             )
                                         }
                                     } else {
@@ -208,7 +208,7 @@ class MyBookingScreen(
                                         // click handler is captured separately for each card.
                                         for (display in state.tripsForSelectedTab) {
                                             item {
-                                                MyBookingTripCard(
+                                                BookingCard(
                                                     trip = display,
                                                     onClick = { viewModel.handleIntent(MyBookingIntent.ViewTripDetails(display.id)) },
                                                 )

@@ -71,7 +71,7 @@ private val whereToNextBlue = Color(0xFF006BA6)
  * already selected.
  */
 @Composable
-private fun TabRow(
+internal fun TabRow(
     tab: MyBookingTab,
     onUpcomingClick: () -> Unit,
     onCompletedClick: () -> Unit,
@@ -155,7 +155,7 @@ private fun TabRow(
  * navigate by itself.
  */
 @Composable
-private fun EmptyTabContent(
+internal fun EmptyTabContent(
     tab: MyBookingTab,
     onClick: () -> Unit,
 ) {
@@ -222,7 +222,7 @@ private fun EmptyTabContent(
  * summary date and price. A tap anywhere on the card calls onClick.
  */
 @Composable
-private fun BookingCard(
+internal fun BookingCard(
     trip: UpcomingTripDisplay,
     onClick: () -> Unit,
 ) {
@@ -295,7 +295,7 @@ private fun BookingCard(
             // pick-up and drop-off column contents.
             KumCharterRouteInformationDisplay(
                 cardBorder,
-                pickUpContent = {
+                pickupContent = {
                     Text(
                         text = "PICK-UP",
                         color = textPrimary,

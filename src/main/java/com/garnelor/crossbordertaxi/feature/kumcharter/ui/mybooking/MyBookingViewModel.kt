@@ -102,19 +102,16 @@ class MyBookingViewModel : StateScreenModel<MyBookingState>(MyBookingState()), K
      * user sees an empty tab rather than an error.
      */
     private suspend fun loadActiveTrips(): List<UpcomingTripDisplay> {
-        return activeBookingsUseCase.fetchActiveBookings("KumCharter")
+        return activeBookingsUseCase("KumCharter")
             .fold(
                 onSuccess = { result ->
                     when (result) {
-                        is TripsResult.Success -> result.jobsValue.map {
-                            TripsHelper.toUpcomingTripDisplay(
-                                it,
-                                strings
-                            )
+                        is TripsResult.Success -> result.jobs.map {
+                            with(TripsHelper) { it.toUpcomingTripDisplay(strings) }
                         }
 
                         is TripsResult.Error -> {
-                            log("MyBookingViewModel", "Active trips error: ${result.returnDescValue}")
+                            log("MyBookingViewModel", "Active trips error: ${result.returnDesc}")
                             emptyList()
                         }
                     }
@@ -131,21 +128,18 @@ class MyBookingViewModel : StateScreenModel<MyBookingState>(MyBookingState()), K
      * built by TripsHelper.toUpcomingTripDisplay.
      */
     private suspend fun loadCompletedTripsList(): List<UpcomingTripDisplay> {
-        return completedBookingsUseCase.fetchCompletedBookings("KumCharter")
+        return completedBookingsUseCase("KumCharter")
             .fold(
                 onSuccess = { result ->
                     when (result) {
-                        is TripsResult.Success -> result.jobsValue.map {
-                            TripsHelper.toUpcomingTripDisplay(
-                                it,
-                                strings
-                            )
+                        is TripsResult.Success -> result.jobs.map {
+                            with(TripsHelper) { it.toUpcomingTripDisplay(strings) }
                         }
 
                         is TripsResult.Error -> {
                             log(
                                 "MyBookingViewModel",
-                                "Completed trips error: ${result.returnDescValue}"
+                                "Completed trips error: ${result.returnDesc}"
                             )
                             emptyList()
                         }

@@ -225,7 +225,7 @@ class PinInputScreen(val cleanedPhoneWithCountryCode: String, val userName: Stri
                 topBar = {
                     CustomTopAppBar(
                         title = strings.verificationTitle,
-                        onBackClick = {
+                        navigationAction = {
                             log("KumCharter PinInputScreen", "Back button pressed - pausing timer")
                             viewModel.pauseTimer()
 
@@ -270,7 +270,7 @@ class PinInputScreen(val cleanedPhoneWithCountryCode: String, val userName: Stri
                     LazyColumn(
                         modifier = Modifier
                             .weight(1f)
-                            .background(KumCharterAppColors.Gray2),
+                            .background(KumCharterAppColors.gray2),
                         contentPadding = PaddingValues(
                             start = 15.dp,
                             top = 15.dp,

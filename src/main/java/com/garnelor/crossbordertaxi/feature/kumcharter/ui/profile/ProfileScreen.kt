@@ -123,7 +123,7 @@ class ProfileScreen : BaseScreen<ProfileState, ProfileViewModel>() {
             Column(modifier = Modifier.fillMaxSize().background(Color.White)) {
                 CustomTopAppBar(
                     title = strings.profileTitle,
-                    onBackPress = { 
+                    navigationAction = { 
                         if (navigator?.items?.size ?: 0 <= 1) {
                             // The elvis operator binds tighter than <=. A one-entry stack gives 1
                             // <= 1, so the activity closes. A null navigator counts as 0 and also

@@ -12,7 +12,7 @@ import com.garnelor.crossbordertaxi.feature.kumcharter.ui.emailsupport.EmailSupp
 import com.garnelor.crossbordertaxi.feature.kumcharter.utils.SupportConfig
 import com.garnelor.crossbordertaxi.shared.platform.closeActivity
 
-private suspend fun collectNavigationEvents(
+internal suspend fun collectNavigationEvents(
     viewModel: TripDetailsViewModel,
     navigator: Navigator?
 ) {
@@ -31,7 +31,7 @@ private suspend fun collectNavigationEvents(
             }
 
             is TripDetailsNavigationEvent.ToBookAgain -> {
-                navigator?.l(BookingTypeScreen())
+                navigator?.push(BookingTypeScreen())
             }
 
             is TripDetailsNavigationEvent.ToWhatsAppSupport -> {
@@ -42,12 +42,12 @@ private suspend fun collectNavigationEvents(
                 // The email screen gets the event's booking id, and the cancel screen below gets
                 // its trip id.
                 navigator?.push(
-                    EmailSupportScreen(event.readBookingId())
+                    EmailSupportScreen(event.bookingId)
                 )
             }
 
             is TripDetailsNavigationEvent.ToCancelBooking -> {
-                navigator?.push(CancelTripScreen(event.readTripId()))
+                navigator?.push(CancelTripScreen(event.tripId))
             }
         }
     }

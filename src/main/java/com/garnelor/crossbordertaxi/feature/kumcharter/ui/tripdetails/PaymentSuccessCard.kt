@@ -40,7 +40,7 @@ import com.garnelor.crossbordertaxi.shared.platform.painterFor
  * caller.
  */
 @Composable
-private fun PaymentSuccessCard(onDismiss: () -> Unit) {
+internal fun PaymentSuccessCard(onDismiss: () -> Unit) {
     // fillMaxWidth makes the card as wide as its parent allows, so the caller sets the real width
     // through its own padding or constraints. The 8.dp elevation lifts the card above the content
     // behind it.

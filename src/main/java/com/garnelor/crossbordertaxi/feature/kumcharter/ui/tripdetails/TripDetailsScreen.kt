@@ -95,6 +95,7 @@ class TripDetailsScreen(
         // The snackbar host state is remembered here so that handleStateError and the SnackbarHost
         // in render can share one instance.
         val snackBarHostState = remember { SnackbarHostState() }
+        handleStateError(state, vm, navigator, snackBarHostState, strings)
         render(state, vm, navigator, snackBarHostState, strings)
     }
 
@@ -112,12 +113,12 @@ class TripDetailsScreen(
         snackBarHostState: SnackbarHostState,
         strings: LocalizedStrings
     ) {
-        state.errorMessage?.let { msg ->
+        state.error?.let { msg ->
             LaunchedEffect(msg) {
                 // showSnackbar suspends until the snackbar is dismissed or times out, so
                 // clearError runs only after the message has been shown.
                 snackBarHostState.showSnackbar(msg)
-                viewModel.clearError()
+                viewModel.handleIntent(TripDetailsIntent.ErrorShown)
             }
         }
     }
@@ -150,19 +151,13 @@ class TripDetailsScreen(
         // The key is a constant, so onScreenReady is called once each time render enters
         // composition, not on every recomposition.
         LaunchedEffect("screen_ready") {
-            viewModel.onScreenReady()
+            viewModel.handleIntent(TripDetailsIntent.OnScreenReady)
         }
 
         // Collects navigation events for as long as this composition lives. Only NavigateBack is
         // acted on; any other event type is ignored.
         LaunchedEffect(viewModel.navigationEvent) {
-            viewModel.navigationEvent.collect { event ->
-                if (event is TripDetailsNavigationEvent.NavigateBack) {
-                    // navigator comes from LocalNavigator and may be null, in which case the back
-                    // event does nothing.
-                    navigator?.pop()
-                }
-            }
+            collectNavigationEvents(viewModel, navigator)
         }
         // These two flags gate the completion callback below. sheetVisible is cleared right after
         // the first composition, and dialogVisible is true only while render is in composition.
@@ -186,7 +181,7 @@ class TripDetailsScreen(
             }
         }
 
-        val tripStatus = state.tripStatus
+        val tripStatus = state.tripDisplayStatus
 
         // Restarts whenever either flag or the trip status changes. For example, a status moving
         // from an in-progress value to COMPLETED while the screen is shown calls onTripCompleted
@@ -196,8 +191,8 @@ class TripDetailsScreen(
         ) {
             // state here is the value captured when the effect was launched, which matches
             // tripStatus because tripStatus is one of the keys.
-            if (!sheetVisible && dialogVisible && state.tripStatus == TripDisplayStatus.COMPLETED) {
-                viewModel.onTripCompleted()
+            if (!sheetVisible && dialogVisible && state.tripDisplayStatus == TripDisplayStatus.COMPLETED) {
+                viewModel.handleIntent(TripDetailsIntent.SilentRefresh)
             }
         }
 
@@ -206,9 +201,8 @@ class TripDetailsScreen(
         // showPaymentSuccess later turns false.
         var isPaymentConfirmed by remember { mutableStateOf(false) }
 
-        LaunchedEffect(state.showPaymentSuccess) {
-            // mark payment as confirmed as soon as the UI reports success
-            if (state.showPaymentSuccess == true) {
+        LaunchedEffect(state.isPaymentConfirmed) {
+            if (state.isPaymentConfirmed) {
                 isPaymentConfirmed = true
             }
         }
@@ -220,14 +214,9 @@ class TripDetailsScreen(
             // The Box stacks the list and the snackbar host. The snackbar is declared later, so it
             // draws above the list.
             Box(modifier = Modifier.fillMaxSize()) {
-                val trip = state.trip
-                // Until the trip has loaded, no list is drawn and only the snackbar host is
-                // present.
-                if (trip != null) {
-                    val displayStatus = state.tripStatus
-                    // statusInfo supplies the localized text and colours for the status banner
-                    // title.
-                    val statusInfo = displayStatus.toStatusTagInfo(strings)
+                if (state.bookingId.isNotEmpty()) {
+                    val displayStatus = state.tripDisplayStatus
+                    val statusInfo = toStatusTagInfo(displayStatus, strings)
 
                     // The bottom content padding leaves room so the last item can scroll clear of
                     // the snackbar area.
@@ -239,7 +228,7 @@ class TripDetailsScreen(
                     ) {
 
                         // 1. Pending Payment Banner — only shows if payment is still pending
-                        if (displayStatus == TripDisplayStatus.WAITING_PAYMENT || displayStatus == TripDisplayStatus.APPROVED) {
+                        if (!state.isPaymentConfirmed) {
                             // Shown for both WAITING_PAYMENT and APPROVED, so an approved trip
                             // that is still unpaid also prompts for payment.
                             item {
@@ -257,7 +246,7 @@ class TripDetailsScreen(
                             // itself, so the banner's fallback to its own text is not used here.
                             tripStatusBanner(
                                 status = displayStatus,
-                                bookingId = trip.id,
+                                bookingId = state.bookingId,
                                 title = statusInfo.text,
                                 strings = strings
                             )
@@ -275,14 +264,14 @@ class TripDetailsScreen(
                             // replaces with the other value.
                             tripRouteCard(
                                 pickupLabel = strings.tripRoutePickupLabel,
-                                pickup = trip.pickupTime ?: "",
-                                dropoff = trip.dropoffTime ?: "",
-                                pickupDetail = trip.pickupAddress?.label ?: "",
-                                dropoffDetail = trip.dropoffAddress?.label ?: "",
-                                routeLabel = trip.route,
-                                distance = trip.distance,
-                                duration = trip.duration,
-                                extra = null
+                                pickup = state.pickupName,
+                                dropoff = state.dropoffName,
+                                pickupDetail = state.pickupAddress,
+                                dropoffDetail = state.dropoffAddress,
+                                routeLabel = "${state.pickupName} → ${state.dropoffName}",
+                                distance = state.pickupDateTime,
+                                duration = state.dropoffDateTime,
+                                extra = if (state.hasReturnTrip) state.returnPickupDateTime else null
                             )
                         }
 
@@ -294,7 +283,7 @@ class TripDetailsScreen(
                         // The placeholder text replaces the card only when type, model and driver
                         // name are all blank. If any one of them is set, the card is shown and the
                         // blank fields appear as a dash.
-                        if (trip.vehicleType.isBlank() && trip.vehicleModel.isBlank() && trip.driverName.isBlank()) {
+                        if (state.vehicleType.isBlank() && state.vehicleModel.isBlank() && state.driverName.isBlank()) {
                             item {
                                 Text(
                                     text = strings.assignedVehicleDriverInProgressText,
@@ -309,13 +298,13 @@ class TripDetailsScreen(
                                 // unchanged. The card decides how each blank or zero value is
                                 // shown.
                                 vehicleDriverCard(
-                                    vehicleType = trip.vehicleType,
-                                    vehicleModel = trip.vehicleModel,
-                                    plateNumber = trip.plateNumber,
-                                    operator = trip.operator,
-                                    driverName = trip.driverName,
-                                    driverAvatarUrl = trip.driverAvatar,
-                                    driverRating = trip.driverRating
+                                    vehicleType = state.vehicleType,
+                                    vehicleModel = state.vehicleModel,
+                                    plateNumber = state.plateNumber,
+                                    operator = state.operator,
+                                    driverName = state.driverName,
+                                    driverAvatarUrl = state.driverAvatarUrl,
+                                    driverRating = state.driverRating
                                 )
                             }
                         }
@@ -328,13 +317,10 @@ class TripDetailsScreen(
                         item {
                             // The elvis operator falls back to the operator only when
                             // corporateName is null. An empty corporate name is shown as it is.
-                            corporateBookingCard(companyName = trip.corporateName ?: trip.operator)
+                            corporateBookingCard(companyName = state.companyName ?: state.operator)
                         }
 
-                        val paymentInfo = state.paymentInfo
-                        // With no payment info, both the fare title and the fare card are left out
-                        // of the list.
-                        if (paymentInfo != null) {
+                        if (state.totalAmount.isNotEmpty()) {
                             item {
                                 SectionTitle(text = strings.fareBreakdownTitle)
                             }
@@ -344,15 +330,15 @@ class TripDetailsScreen(
                                 // hidden, because the check looks only at digits.
                                 fareBreakdownCard(
                                     tripFareLabel = strings.fareTripFareLabel,
-                                    tripFareAmount = paymentInfo.fare,
+                                    tripFareAmount = state.tripFareAmount,
                                     surchargeLabel = strings.fareSurchargeLabel,
-                                    surchargeAmount = paymentInfo.surchangeAmount,
+                                    surchargeAmount = state.surchargeAmount,
                                     discountLabel = strings.fareDiscountLabel,
-                                    discountAmount = paymentInfo.discountAmount.let { "-$it" },
+                                    discountAmount = state.discountAmount?.let { "-$it" },
                                     serviceTaxLabel = strings.fareServiceTaxLabel,
-                                    serviceTaxAmount = paymentInfo.serviceTaxAmount,
-                                    totalAmount = paymentInfo.finalAmount,
-                                    isPaymentConfirmed = isPaymentConfirmed || paymentInfo.isPaid
+                                    serviceTaxAmount = state.serviceTaxAmount,
+                                    totalAmount = state.totalAmount,
+                                    isPaymentConfirmed = isPaymentConfirmed || state.isPaymentConfirmed
                                 )
                             }
                         }
@@ -368,9 +354,9 @@ class TripDetailsScreen(
                             // the second step has an empty title.
                             tripTimelineCard(
                                 status = displayStatus,
-                                pickupTime = trip.pickupTime,
-                                dropoffTime = trip.dropoffTime,
-                                etaText = null
+                                pickupTime = state.startedTime ?: state.pickupDateTime,
+                                dropoffTime = state.completedTime,
+                                etaText = state.statusBannerText
                             )
                         }
 
@@ -378,8 +364,8 @@ class TripDetailsScreen(
                             // The clicks are forwarded to the view model, which handles the
                             // support actions.
                             supportButtons(
-                                onEmailSupport = { viewModel.onEmailSupportClick() },
-                                onWhatsAppSupport = { viewModel.onWhatsAppSupportClick() }
+                                onEmailSupport = { viewModel.handleIntent(TripDetailsIntent.EmailSupport) },
+                                onWhatsAppSupport = { viewModel.handleIntent(TripDetailsIntent.WhatsAppSupport) }
                             )
                         }
                     }
@@ -676,7 +662,7 @@ class TripDetailsScreen(
                 // faded colour otherwise.
                 Text(
                     text = title,
-                    color = if (isActive || isHighlighted) CrossBorderAppColors.text else Color(0xFFCCCCCC),
+                    color = if (isActive || isHighlighted) KumCharterAppColors.TextPrimary else Color(0xFFCCCCCC),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Medium
                 )
@@ -835,12 +821,12 @@ class TripDetailsScreen(
         title: String? = null,
         strings: LocalizedStrings
     ) {
-        val statusInfo = status.toStatusTagInfo(strings)
+        val statusInfo = toStatusTagInfo(status, strings)
         Box(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(bottom = 12.dp)
-                .background(statusInfo.backgroundColorValue)
+                .background(statusInfo.backgroundColor)
                 .padding(horizontal = 20.dp, vertical = 16.dp)
         ) {
             Row(
@@ -851,7 +837,7 @@ class TripDetailsScreen(
                     modifier = Modifier
                         .size(8.dp)
                         .background(
-                            statusInfo.textColorValue,
+                            statusInfo.textColor,
                             CircleShape
                         )
                 )
@@ -859,7 +845,7 @@ class TripDetailsScreen(
                     // A null title falls back to the status tag's own localized text.
                     Text(
                         text = title ?: statusInfo.text,
-                        color = statusInfo.textColorValue,
+                        color = statusInfo.textColor,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -893,7 +879,7 @@ class TripDetailsScreen(
             shape = RoundedCornerShape(8.dp),
             colors = CardDefaults.cardColors(containerColor = Color.White),
             elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
-            border = BorderStroke(1.dp, CrossBorderAppColors.borderGray)
+            border = BorderStroke(1.dp, KumCharterAppColors.gray5)
         ) {
             Column(modifier = Modifier.padding(16.dp)) {
                 // A non-null etaText marks the first step as highlighted, which fades its dot and
@@ -1041,6 +1027,52 @@ class TripDetailsScreen(
                 Spacer(modifier = Modifier.height(12.dp))
                 infoRow("Company Name", companyName)
             }
+        }
+    }
+}
+
+private val cardBorder = Color(0xFFDDDDDD)
+private val chipBg = Color(0xFFF3F4F6)
+private val paymentConfirmedBg = Color(0xFFF0FDF4)
+private val paymentConfirmedIcon = Color(0xFF16A34A)
+private val paymentConfirmedText = Color(0xFF15803D)
+private val statusBannerBookingId = Color(0xFF4B5563)
+
+internal fun getCardBorder(): Color = cardBorder
+internal fun getChipBg(): Color = chipBg
+internal fun getPaymentConfirmedBg(): Color = paymentConfirmedBg
+internal fun getPaymentConfirmedIcon(): Color = paymentConfirmedIcon
+internal fun getPaymentConfirmedText(): Color = paymentConfirmedText
+internal fun getStatusBannerBookingId(): Color = statusBannerBookingId
+
+/** A section heading above a trip-details card. */
+@Composable
+internal fun SectionTitle(text: String) {
+    Text(
+        text = text,
+        modifier = Modifier.padding(start = 20.dp, end = 20.dp, top = 8.dp),
+        color = KumCharterAppColors.TextPrimary,
+        fontSize = 16.sp,
+        fontWeight = FontWeight.SemiBold
+    )
+}
+
+/** The banner that asks the user to complete the payment: an icon beside a title and a subtitle. */
+@Composable
+internal fun TripDetailsPaymentBadge(title: String, subtitle: String, icon: AppDrawable) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 20.dp, vertical = 8.dp)
+            .background(Color(0xFFFEF3C7), RoundedCornerShape(8.dp))
+            .padding(12.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(painter = painterFor(icon), contentDescription = null, modifier = Modifier.size(24.dp), tint = Color(0xFFD88A06))
+        Column {
+            Text(text = title, color = KumCharterAppColors.TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+            Text(text = subtitle, color = KumCharterAppColors.TextSecondary, fontSize = 12.sp)
         }
     }
 }

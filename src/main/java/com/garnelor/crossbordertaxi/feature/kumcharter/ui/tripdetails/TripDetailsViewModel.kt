@@ -90,7 +90,7 @@ class TripDetailsViewModel(
             is TripDetailsIntent.ErrorShown -> {
                 // Sets errorMessage back to null once the screen reports the message as shown, so
                 // the same text is not delivered again.
-                mutableState.update { it.copy(errorMessage = null) }
+                mutableState.update { it.copy(error = null) }
             }
         }
     }
@@ -100,7 +100,7 @@ class TripDetailsViewModel(
      * requests run side by side.
      */
     private fun onScreenReady() {
-        mutableState.update { it.copy(isScreenReady = true) }
+        mutableState.update { it.copy(isScreenActive = true) }
         // This coroutine only starts loadTripData, which launches its own coroutine, so this one
         // finishes almost at once.
         screenModelScope.launch {
@@ -140,7 +140,7 @@ class TripDetailsViewModel(
         if (showLoading) {
             // Clears any stale error together with starting the spinner, so the old message is not
             // shown next to the new load.
-            mutableState.update { it.copy(isLoading = true, errorMessage = null) }
+            mutableState.update { it.copy(isLoading = true, error = null) }
         }
 
         screenModelScope.launch {
@@ -157,7 +157,7 @@ class TripDetailsViewModel(
                                 // A null orderStatus is passed to fromString as an empty string.
                                 // The displayStatus derived here chooses both time texts and the
                                 // driver confirmation line.
-                                val displayStatus = com.garnelor.crossbordertaxi.feature.crossborder.ui.shared.TripDisplayStatus.fromTripStatus(status)
+                                val displayStatus = com.garnelor.crossbordertaxi.feature.crossborder.ui.shared.TripDisplayStatus.fromApiStatus(status)
 
                                 // Splits the points list into pickup and dropoff, each a location
                                 // and address pair chosen by the PICK_UP or DROP_OFF key.
@@ -165,7 +165,7 @@ class TripDetailsViewModel(
                                 val (dropoff, dropoffAddress) = com.garnelor.crossbordertaxi.feature.kumcharter.utils.TripsHelper.getPointLocation(details.points, "DROP_OFF")
 
                                 val driver = details.driver
-                                val vehicle = driver?.vehicleAlias
+                                val vehicle = driver?.vehicle
 
                                 // Conditional time display based on trip status
                                 val pickupTimeText = when (displayStatus) {
@@ -182,7 +182,7 @@ class TripDetailsViewModel(
                                     com.garnelor.crossbordertaxi.feature.crossborder.ui.shared.TripDisplayStatus.COMPLETED -> {
                                         // Use timeline pickup time - shows actual pickup time for trip execution tracking
                                         // For in-progress and completed trips, we want to show the actual pickup time from the timeline
-                                        DateUtil.formatDateTime(details.timeline?.pickUpTime)
+                                        DateUtil.formatDateTime(details.timeline?.pickUp)
                                     }
                                     else -> DateUtil.formatDateTime(details.pickUpTimestamp)
                                 }
@@ -197,21 +197,21 @@ class TripDetailsViewModel(
                                     }
                                     com.garnelor.crossbordertaxi.feature.crossborder.ui.shared.TripDisplayStatus.COMPLETED -> {
                                         // Show actual completion time
-                                        DateUtil.formatDateTime(details.timeline?.completeTime)
+                                        DateUtil.formatDateTime(details.timeline?.complete)
                                     }
                                     else -> DateUtil.formatDateTime(details.etaDropOffTimestamp)
                                 }
 
                                 // Use real vehicle data if available, fallback to empty strings
                                 val safeVehicleType = details.vehicleType?.takeIf { it.isNotBlank() }
-                                    ?: vehicle?.vehicleTypeAlias?.takeIf { it.isNotBlank() }
+                                    ?: vehicle?.vehicleType?.takeIf { it.isNotBlank() }
                                     ?: ""
                                 // Blank or missing parts are dropped before joining. For example,
                                 // brand "Toyota" with a blank model gives "Toyota", and with
                                 // neither present the result is "".
                                 val safeVehicleModel = listOfNotNull(
-                                    vehicle?.brandAlias?.takeIf { it.isNotBlank() },
-                                    vehicle?.modelAlias?.takeIf { it.isNotBlank() }
+                                    vehicle?.brand?.takeIf { it.isNotBlank() },
+                                    vehicle?.model?.takeIf { it.isNotBlank() }
                                 ).joinToString(" ").trim()
 
                                 // Return trip handling - only show if actual return trip
@@ -228,14 +228,14 @@ class TripDetailsViewModel(
                                 val driverConfirmationText = buildDriverConfirmationText(displayStatus, details.pickUpTimestamp, driverInfo)
                                 // Order ID
                                 val orderId = details.externalRefNo?.takeIf { it.isNotBlank() } ?: "${details.orderId}"
-                                val assignTime = DateUtil.formatDateTime(details.timeline?.assignTime)
-                                val pickUpTime = DateUtil.formatDateTime(details.timeline?.pickUpTime)
-                                val completeTime = DateUtil.formatDateTime(details.timeline?.completeTime)
+                                val assignTime = DateUtil.formatDateTime(details.timeline?.assign)
+                                val pickUpTime = DateUtil.formatDateTime(details.timeline?.pickUp)
+                                val completeTime = DateUtil.formatDateTime(details.timeline?.complete)
                                 val cancelReason = details.cancelReason
                                 // cancelTime stays null when the timeline has no cancel time. The
                                 // other three timeline times are passed to formatDateTime even
                                 // when they are null.
-                                val cancelTime = details.timeline?.cancelTime?.let { DateUtil.formatDateTime(it) }
+                                val cancelTime = details.timeline?.cancel?.let { DateUtil.formatDateTime(it) }
                                 val companyName = details.companyName?.takeIf { it.isNotBlank() }
 
                                 // Fare and tax formatting
@@ -266,47 +266,42 @@ class TripDetailsViewModel(
                                 mutableState.update { currentState ->
                                     currentState.copy(
                                         isLoading = false,
-                                        errorMessage = null,
+                                        error = null,
                                         tripId = tripId,
-                                        status = status,
-                                        displayStatus = displayStatus,
-                                        orderId = orderId,
-                                        assignTime = assignTime,
-                                        pickUpTime = pickUpTime,
-                                        completeTime = completeTime,
-                                        cancelReason = cancelReason,
-                                        cancelTime = cancelTime,
-                                        pickUpLocation = pickup,
-                                        pickUpAddress = pickupAddress,
-                                        pickUpTimestamp = pickupTimeText,
-                                        dropOffLocation = dropoff,
-                                        dropOffAddress = dropoffAddress,
-                                        dropOffTimestamp = dropoffTimeText,
-                                        isReturnTrip = safeIsReturnTrip,
-                                        returnTimestamp = returnTime,
+                                        tripStatus = status,
+                                        tripDisplayStatus = displayStatus,
+                                        bookingId = orderId,
+                                        assignedTime = assignTime,
+                                        startedTime = pickUpTime,
+                                        completedTime = completeTime,
+                                        cancellationReason = cancelReason,
+                                        cancellationDateTime = cancelTime,
+                                        pickupName = pickup,
+                                        pickupAddress = pickupAddress,
+                                        pickupDateTime = pickupTimeText,
+                                        dropoffName = dropoff,
+                                        dropoffAddress = dropoffAddress,
+                                        dropoffDateTime = dropoffTimeText,
+                                        hasReturnTrip = safeIsReturnTrip,
+                                        returnPickupDateTime = returnTime,
                                         vehicleType = safeVehicleType,
                                         vehicleModel = safeVehicleModel,
-                                        vehicleId = vehicle?.vehicleIdAlias ?: "",
-                                        driverPhone = driver?.operatorAlias ?: "",
-                                        driverName = driver?.nameAlias ?: "",
-                                        driverPhotoUrl = driver?.avatarAlias,
-                                        progress = 0f,
-
-                                        // Enhanced fields
+                                        plateNumber = vehicle?.vehicleId ?: "",
+                                        operator = driver?.operator ?: "",
+                                        driverName = driver?.name ?: "",
+                                        driverAvatarUrl = driver?.avatar,
                                         companyName = companyName,
-                                        driverConfirmation = driverConfirmationText,
+                                        statusBannerText = driverConfirmationText,
                                         tripFareLabel = tripFareLabel,
-                                        formattedPrice = formattedFare,
+                                        tripFareAmount = formattedFare,
                                         surchargeLabel = "Surcharge",
-                                        formattedSurcharge = formattedSurcharge,
+                                        surchargeAmount = formattedSurcharge,
                                         serviceTaxLabel = "Service Tax",
-                                        formattedServiceTax = formattedServiceTax,
-                                        formattedTotal = formattedTotal,
-                                        completion = isCompleted,
-
-                                        // Discount
+                                        serviceTaxAmount = formattedServiceTax,
+                                        totalAmount = formattedTotal,
+                                        isPaymentConfirmed = isCompleted,
                                         discountLabel = "Discount",
-                                        formattedDiscount = formattedDiscount
+                                        discountAmount = formattedDiscount
                                     )
                                 }
                             }
@@ -317,7 +312,7 @@ class TripDetailsViewModel(
                                 mutableState.update {
                                     it.copy(
                                         isLoading = false,
-                                        errorMessage = "Failed to load trip details: ${result.returnDesc}"
+                                        error = "Failed to load trip details: ${result.returnDesc}"
                                     )
                                 }
                             }
@@ -329,7 +324,7 @@ class TripDetailsViewModel(
                             // appended to the same prefix.
                             it.copy(
                                 isLoading = false,
-                                errorMessage = "Failed to load trip details: ${exception.message}"
+                                error = "Failed to load trip details: ${exception.message}"
                             )
                         }
                     }
@@ -350,7 +345,7 @@ class TripDetailsViewModel(
                 // Shows the generic message without exception details, while the full exception
                 // goes only to Crashy.
                 mutableState.update {
-                    it.copy(isLoading = false, errorMessage = "Failed to load trip details")
+                    it.copy(isLoading = false, error = "Failed to load trip details")
                 }
             }
         }
@@ -373,7 +368,7 @@ class TripDetailsViewModel(
             // Reads whatever orderId the state holds at the moment of the tap, so before the first
             // successful load it is the initial state's value. A blank value is sent as a null
             // bookingId.
-            val orderId = mutableState.value.orderId
+            val orderId = mutableState.value.bookingId
             _navigationEvent.emit(TripDetailsNavigationEvent.ToEmailSupport(bookingId = orderId.takeIf { it.isNotBlank() }))
         }
     }
@@ -396,7 +391,7 @@ class TripDetailsViewModel(
         driverEtaInfo: com.garnelor.crossbordertaxi.shared.data.main.model.response.DriverEtaInfo?
     ): String? {
         // Get ETA time
-        val etaTimeText = driverEtaInfo?.etaTimestampValue
+        val etaTimeText = driverEtaInfo?.etaTimestamp
             ?.let { etaTimestamp ->
                 com.garnelor.crossbordertaxi.feature.crossborder.utils.TripsHelper.formatDateTimeString(etaTimestamp)
             }

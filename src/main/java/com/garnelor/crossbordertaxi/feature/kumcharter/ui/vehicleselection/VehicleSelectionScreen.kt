@@ -143,8 +143,8 @@ class VehicleSelectionScreen : BaseScreen<VehicleSelectionState, VehicleSelectio
         // The action icon is the back control. It uses popOrFinish so that on the last screen of
         // the stack the activity closes instead of popping to an empty navigator.
         CustomTopAppBar(
-            containerColor = KumCharterAppColors.BrandPrimary,
-            actionIconContentColor = KumCharterAppColors.White,
+            containerColor = KumCharterAppColors.brandPrimary,
+            actionIconContentColor = KumCharterAppColors.white,
             centerText = "Select Vehicle",
             onActionIconClicked = { popOrFinish(navigator) }
         )
@@ -172,7 +172,7 @@ class VehicleSelectionScreen : BaseScreen<VehicleSelectionState, VehicleSelectio
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxWidth()
-                    .background(KumCharterAppColors.Gray2)
+                    .background(KumCharterAppColors.gray2)
             ) {
                 // Either flag replaces the whole list with a spinner, so the list only appears
                 // when neither vehicles nor prices are loading.
@@ -183,7 +183,7 @@ class VehicleSelectionScreen : BaseScreen<VehicleSelectionState, VehicleSelectio
                     ) {
                         CircularProgressIndicator(
                             modifier = Modifier.size(32.dp),
-                            color = KumCharterAppColors.BrandPrimary
+                            color = KumCharterAppColors.brandPrimary
                         )
                     }
                 } else {
