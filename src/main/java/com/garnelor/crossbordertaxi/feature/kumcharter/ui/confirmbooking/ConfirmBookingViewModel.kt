@@ -215,7 +215,7 @@ class ConfirmBookingViewModel : StateScreenModel<ConfirmBookingState>(ConfirmBoo
         val context = state.bookingContext ?: return
         screenModelScope.launch {
             mutableState.update { it.copy(isProcessing = true, errorMessage = null) }
-            val userInfo = bookingFlowHelper.getPermanentUserInfo()
+            val userInfo = bookingFlowHelper.permanentUserInfo
             val consumer = buildConsumerInfo(userInfo.first, userInfo.second)
             // Example: a surcharge of 15 with a non-empty breakdown sends those breakdown items;
             // with no breakdown it sends one item labelled "Surcharge" with charge 15; with 0 it

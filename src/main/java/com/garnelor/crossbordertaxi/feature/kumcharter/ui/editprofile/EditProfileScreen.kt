@@ -87,13 +87,14 @@ import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.phoneinput.CountryCode
 import com.garnelor.crossbordertaxi.feature.crossborder.utils.CrossBorderAppColors
+import com.garnelor.crossbordertaxi.feature.kumcharter.utils.KumCharterAppColors
 import com.garnelor.crossbordertaxi.shared.platform.AppDrawable
 import com.garnelor.crossbordertaxi.shared.platform.IconProvider
 import com.garnelor.crossbordertaxi.shared.platform.closeActivity
 import com.garnelor.crossbordertaxi.shared.platform.createPlatform
 import com.garnelor.crossbordertaxi.shared.platform.painterFor
 import com.garnelor.crossbordertaxi.shared.ui.base.BaseScreen
-import com.garnelor.crossbordertaxi.shared.ui.base.primaryButton
+import com.garnelor.crossbordertaxi.shared.ui.base.PrimaryButton
 import com.garnelor.crossbordertaxi.shared.ui.components.CustomTopAppBar
 import com.garnelor.crossbordertaxi.shared.ui.navigation.SwipeBackContainer
 import com.garnelor.crossbordertaxi.shared.ui.pininput.WebOtpInputBridge
@@ -140,7 +141,7 @@ class EditProfileScreen : BaseScreen<EditProfileState, EditProfileViewModel>() {
         snackBarHostState: SnackbarHostState,
         strings: LocalizedStrings
     ) {
-        val errorMessage = state.readError()
+        val errorMessage = state.error
         if (errorMessage != null) {
             // Keyed on the message text, so the effect starts once per distinct error. If the
             // error clears from state first, the effect leaves composition and is cancelled.
@@ -169,7 +170,7 @@ class EditProfileScreen : BaseScreen<EditProfileState, EditProfileViewModel>() {
         val focusManager = LocalFocusManager.current
 
         // Debug logging
-        log("KumCharter EditProfileScreen", "Current state: isLoading=${state.isLoading}, error=${state.readError()}, fullName=${state.readFullName()}, phoneNumber=${state.readPhoneNumber()}")
+        log("KumCharter EditProfileScreen", "Current state: isLoading=${state.isLoading}, error=${state.error}, fullName=${state.fullName}, phoneNumber=${state.phoneNumber}")
 
         // Load user info on first compose
         LaunchedEffect(Unit) {
@@ -264,15 +265,15 @@ class EditProfileScreen : BaseScreen<EditProfileState, EditProfileViewModel>() {
                     // number with no match falls back to SINGAPORE.
                     item {
                         // Map phone and country code from state
-                        val selectedCountryCode = CountryCode.entries.find { it.code == "+${state.readCountryCode()}" } 
+                        val selectedCountryCode = CountryCode.entries.find { it.code == "+${state.countryCode}" } 
                             ?: CountryCode.SINGAPORE
                         
                         // countryCodeChanged does the reverse mapping: it strips the plus and
                         // parses the rest as Int, so "+65" is dispatched as 65. Every edit goes
                         // through the model and comes back as state.
                         PersonalInformationCard(
-                            fullName = state.readFullName(),
-                            phoneNumber = state.readPhoneNumber(),
+                            fullName = state.fullName,
+                            phoneNumber = state.phoneNumber,
                             selectedCountryCode = selectedCountryCode,
                             onFullNameChange = { viewModel.dispatch(EditProfileIntent.UpdateFullName(it)) },
                             onPhoneNumberChange = { viewModel.dispatch(EditProfileIntent.UpdatePhoneNumber(it)) },
@@ -304,17 +305,17 @@ class EditProfileScreen : BaseScreen<EditProfileState, EditProfileViewModel>() {
         }
 
         // OTP Verification Dialog
-        if (state.isShowingOtpDialog) {
+        if (state.showOtpDialog) {
             // The dialog is composed after the main container, so it appears only while
             // isShowingOtpDialog is true. The phone text joins the code and number with no plus or
             // separator, so 65 and 91234567 show as "6591234567". Dismissal dispatches
             // CloseOtpDialog rather than hiding the dialog locally, so it stays until state
             // changes.
             OtpVerificationDialog(
-                phoneNumber = "${state.readCountryCode()}${state.readPhoneNumber()}",
-                otpCode = state.readOtpCode(),
+                phoneNumber = "${state.countryCode}${state.phoneNumber}",
+                otpCode = state.otpCode,
                 isOtpComplete = state.isOtpComplete,
-                timeRemaining = state.readOtpTimeRemaining(),
+                timeRemaining = state.otpTimeRemaining,
                 isOtpExpired = state.isOtpExpired,
                 isVerifyingOtp = state.isVerifyingOtp,
                 onOtpCodeChange = { viewModel.dispatch(EditProfileIntent.UpdateOtpCode(it)) },
@@ -332,7 +333,7 @@ class EditProfileScreen : BaseScreen<EditProfileState, EditProfileViewModel>() {
 fun EditProfileScreen(
     fullName: String = "Jane Doe ",
     phoneNumber: String = "251900000000",
-    selectedCountryCode: CountryCode = CountryCode.ETHIOPIA,
+    selectedCountryCode: CountryCode = CountryCode.SINGAPORE,
     isPhoneVerified: Boolean = false,
     isLoading: Boolean = false,
     onFullNameChange: (String) -> Unit = {
@@ -384,7 +385,7 @@ fun EditProfileScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(CrossBorderAppColors.backgroundLight)
+            .background(KumCharterAppColors.gray2)
     ) {
         // Main Content - Scrollable
         Column(
@@ -741,12 +742,12 @@ private fun OtpVerificationDialog(
                 // Enabled only when six digits are present and the code has not expired. For
                 // example, "12345" keeps it disabled, and "123456" enables it unless isOtpExpired
                 // is true. It shows a loading state while isVerifyingOtp is true.
-                primaryButton(
+                PrimaryButton(
                     text = strings.w8(),
-                    enable = isOtpComplete && !isOtpExpired,
-                    onclick = onVerifyOtp,
+                    enabled = isOtpComplete && !isOtpExpired,
+                    onClick = onVerifyOtp,
                     isLoading = isVerifyingOtp,
-                    foregroundColor = CrossBorderAppColors.secondaryColor,
+                    containerColor = CrossBorderAppColors.secondaryColor,
 
                     textColor = Color.White
                 )
@@ -761,7 +762,7 @@ private fun OtpVerificationDialog(
                 ExpiredMessageLabel(strings)
             }
         },
-        containerColor = CrossBorderAppColors.whiteColor
+        containerColor = KumCharterAppColors.white
     )
 }
 
@@ -818,7 +819,7 @@ private fun PersonalInformationCard(
                         onFullNameChange(newValue.replace("\n", "").replace("\r", ""))
                     },
                     textStyle = TextStyle(
-                        color = CrossBorderAppColors.textDark,
+                        color = KumCharterAppColors.TextPrimary,
                         fontSize = 14.sp,
                         lineHeight = 20.sp
                     ),
@@ -872,7 +873,7 @@ private fun PersonalInformationCard(
                             onPhoneNumberChange(newValue.replace("\n", "").replace("\r", ""))
                         },
                         textStyle = TextStyle(
-                            color = CrossBorderAppColors.textDark,
+                            color = KumCharterAppColors.TextPrimary,
                             fontSize = 14.sp,
                             lineHeight = 20.sp
                         ),
@@ -1030,26 +1031,26 @@ private fun BottomSection(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Outlined style: white fill, with border and text in the secondary colour.
-            primaryButton(
+            PrimaryButton(
                 text = strings.q4(),
                 modifier = Modifier.weight(1f),
-                onclick = onBack,
-                hasBorder = true,
+                onClick = onBack,
+                isOutline = true,
                 textColor = CrossBorderAppColors.secondaryColor,
-                borderColor = CrossBorderAppColors.secondaryColor,
-                foregroundColor = Color.White
+                outlineColor = CrossBorderAppColors.secondaryColor,
+                containerColor = Color.White
             )
 
             // The target is chosen by isVerified. When the phone is already verified, the button
             // calls onSave, which EditProfileScreen passes as an empty lambda. Otherwise it calls
             // onVerify, which calls onSaveAndVerify and then opens the OTP dialog.
-            primaryButton(
+            PrimaryButton(
                 text = "Save & Verify",
                 modifier = Modifier.weight(1f),
-                onclick = if (isVerified) onSave else onVerify,
-                 enable = isSaveEnabled,
+                onClick = if (isVerified) onSave else onVerify,
+                 enabled = isSaveEnabled,
                 textColor = Color.White,
-                foregroundColor = CrossBorderAppColors.secondaryColor,
+                containerColor = CrossBorderAppColors.secondaryColor,
                 isLoading = isVerifyEnabled || isLoading
             )
         }

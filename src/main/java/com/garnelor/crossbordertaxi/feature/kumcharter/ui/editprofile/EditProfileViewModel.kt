@@ -99,7 +99,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
         screenModelScope.launch {
             try {
                 // getPermanentUserInfo returns a pair whose parts may each be null.
-                val (savedName, savedPhone) = bookingFlowHelper.getPermanentUserInfo()
+                val (savedName, savedPhone) = bookingFlowHelper.permanentUserInfo
 
                 if (savedName != null && savedPhone != null) {
                     log("EditProfileViewModel", "Found saved user info: $savedName, $savedPhone")
@@ -117,7 +117,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                             phoneNumber = phoneNumber,
                             countryCode = countryCode,
                             isFormValid = isInputValid(savedName, phoneNumber),
-                            phoneVerified = true,
+                            isPhoneVerified = true,
                             originalPhoneNumber = phoneNumber,
                             originalCountryCode = countryCode
                         )
@@ -171,7 +171,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
             currentState.copy(
                 phoneNumber = phone,
                 isFormValid = isInputValid(currentState.fullName, phone),
-                phoneVerified = isUnchanged
+                isPhoneVerified = isUnchanged
             )
         }
     }
@@ -182,7 +182,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
         // switching back to the original pair restores verification.
         val isUnchanged = isPhoneUnchanged(state.value.copy(countryCode = countryCode))
         mutableState.update {
-            it.copy(countryCode = countryCode, phoneVerified = isUnchanged)
+            it.copy(countryCode = countryCode, isPhoneVerified = isUnchanged)
         }
     }
 
@@ -229,16 +229,16 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
 
                 // The phone signature is computed from the full number, so it has to be built
                 // after the number has been assembled.
-                val signature = PhoneAuthApiUtil.buildPhoneSignature(completePhoneNumber)
+                val signature = PhoneAuthApiUtil.Shared.buildPhoneSignature(completePhoneNumber)
 
                 val response = phoneAuthRepository.verifyPhoneNumber(
                     VerifyPhoneNumberParam(
-                        internationalPhoneNumber = completePhoneNumber,
-                        isoCountryCode = isoCountryCode,
-                        signature = signature,
-                        deviceType = "SMS"
+                        PhoneNumber = completePhoneNumber,
+                        CountryCode = isoCountryCode,
+                        Signature = signature,
+                        Method = "SMS"
                     ),
-                    signatureKey = ""
+                    ""
                 )
 
                 // The request counts as failed only when errorCode is non-empty; a null or empty
@@ -333,7 +333,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
         mutableState.update {
             it.copy(
                 otpCode = sanitizedCode,
-                otpComplete = sanitizedCode.length == 6,
+                isOtpComplete = sanitizedCode.length == 6,
                 error = null
             )
         }
@@ -347,7 +347,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
         log("EditProfileViewModel", "Verifying OTP")
         screenModelScope.launch {
             try {
-                mutableState.update { it.copy(verifyingOtp = true, error = null) }
+                mutableState.update { it.copy(isVerifyingOtp = true, error = null) }
 
                 // Read after verifyingOtp is set, so this snapshot includes that flag; all later
                 // checks and the request use this snapshot.
@@ -357,9 +357,9 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                     mutableState.update {
                         it.copy(
                             error = localizedStrings.otpErrorMessage(),
-                            verifyingOtp = false,
+                            isVerifyingOtp = false,
                             otpCode = "",
-                            otpComplete = false
+                            isOtpComplete = false
                         )
                     }
                     return@launch
@@ -369,9 +369,9 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                     mutableState.update {
                         it.copy(
                             error = localizedStrings.otpErrorMessage(),
-                            verifyingOtp = false,
+                            isVerifyingOtp = false,
                             otpCode = "",
-                            otpComplete = false
+                            isOtpComplete = false
                         )
                     }
                     return@launch
@@ -380,28 +380,28 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                 val completePhoneNumber = "${currentState.countryCode}${currentState.phoneNumber}"
                 // Unlike the phone signature, this one covers both the full number and the entered
                 // code.
-                val signature = PhoneAuthApiUtil.buildSignature(
+                val signature = PhoneAuthApiUtil.Shared.buildSignature(
                     completePhoneNumber,
                     currentState.otpCode
                 )
 
                 val response = phoneAuthRepository.verifyOtp(
                     param = VerifyOtpParam(
-                        internationalPhoneNumber = completePhoneNumber,
-                        otp = currentState.otpCode,
-                        signature = signature,
-                        deviceType = "SMS"
+                        PhoneNumber = completePhoneNumber,
+                        Code = currentState.otpCode,
+                        Signature = signature,
+                        Method = "SMS"
                     ),
-                    signatureKey = ""
+                    ""
                 )
 
                 if (!response.errorCode.isNullOrEmpty()) {
                     mutableState.update {
                         it.copy(
                             error = response.errorCode ?: localizedStrings.otpErrorMessage(),
-                            verifyingOtp = false,
+                            isVerifyingOtp = false,
                             otpCode = "",
-                            otpComplete = false
+                            isOtpComplete = false
                         )
                     }
 
@@ -415,11 +415,11 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                     // edits are compared against them and restoring them keeps phoneVerified true.
                     mutableState.update {
                         it.copy(
-                            phoneVerified = true,
+                            isPhoneVerified = true,
                             showOtpDialog = false,
-                            verifyingOtp = false,
+                            isVerifyingOtp = false,
                             otpCode = "",
-                            otpComplete = false,
+                            isOtpComplete = false,
                             originalPhoneNumber = currentState.phoneNumber,
                             originalCountryCode = currentState.countryCode
 
@@ -436,8 +436,8 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                     it.copy(
                         error = e.message ?: localizedStrings.otpErrorMessage(),
                         otpCode = "",
-                        otpComplete = false,
-                        verifyingOtp = false
+                        isOtpComplete = false,
+                        isVerifyingOtp = false
                     )
                 }
 
@@ -461,7 +461,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                 otpCode = "",
                 otpTimeRemaining = 120,
                 isOtpExpired = false,
-                otpComplete = false
+                isOtpComplete = false
             )
         }
         startOtpTimer()
@@ -478,7 +478,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
             it.copy(
                 showOtpDialog = false,
                 otpCode = "",
-                otpComplete = false,
+                isOtpComplete = false,
                 otpTimeRemaining = 120,
                 isOtpExpired = false
             )
@@ -494,15 +494,15 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
         screenModelScope.launch {
             try {
                 mutableState.update { currentState ->
-                    currentState.copy(loading = true, error = null)
+                    currentState.copy(isLoading = true, error = null)
                 }
 
                 val currentState = state.value
                 // Both flags are kept up to date by the update handlers and by verifyOtp, so this
                 // check reads them without revalidating the input.
-                if (!currentState.isFormValid || !currentState.phoneVerified) {
+                if (!currentState.isFormValid || !currentState.isPhoneVerified) {
                     mutableState.update {
-                        it.copy(loading = false, error = localizedStrings.invalidInputMessage())
+                        it.copy(isLoading = false, error = localizedStrings.invalidInputMessage())
                     }
                     return@launch
                 }
@@ -514,7 +514,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
 
                 // Save to permanent storage
                 bookingFlowHelper.savePermanentUser(
-                    name = currentState.fullName,
+                    userName = currentState.fullName,
                     phoneNumber = fullPhoneNumber
                 )
 
@@ -545,13 +545,13 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                 mutableState.update {
                     it.copy(
                         error = e.message ?: localizedStrings.unknownErrorMessage(),
-                        loading = false
+                        isLoading = false
                     )
                 }
             } finally {
                 // Runs on every path, including the early return for invalid input and a
                 // successful save, so loading never stays set.
-                mutableState.update { it.copy(loading = false) }
+                mutableState.update { it.copy(isLoading = false) }
             }
         }
     }

@@ -10,6 +10,7 @@
  */
 package com.garnelor.crossbordertaxi.feature.kumcharter.ui.phoneinput
 
+import com.garnelor.crossbordertaxi.feature.kumcharter.ui.profile.IdentityVerificationHeader
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
@@ -27,7 +28,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.LocalFocusManager
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
@@ -59,7 +60,7 @@ class PhoneInputScreen : BaseScreen<PhoneInputState, PhoneInputViewModel>() {
         // each time Content enters composition again.
         val viewModel = remember { PhoneInputViewModel() }
 
-        val state = viewModel.uiState.collectAsState()
+        val state = viewModel.state.collectAsState()
         val snackBarHostState = remember { SnackbarHostState() }
         val strings = getLocalStrings().current
 
@@ -176,7 +177,7 @@ class PhoneInputScreen : BaseScreen<PhoneInputState, PhoneInputViewModel>() {
                 topBar = {
                     CustomTopAppBar(
                         title = strings.getPhoneInputTitle(),
-                        leftOutSideContent = {
+                        navigationAction = {
                             PhoneInputStateManager.clearFormData()
                             log("KumCharter PhoneInputScreen", "Back navigation - clearing form data")
                             if ((navigator?.items?.size ?: 0) > 1) {
@@ -227,23 +228,23 @@ class PhoneInputScreen : BaseScreen<PhoneInputState, PhoneInputViewModel>() {
                             // Each edit is sent as an intent. The view model produces new state,
                             // the collected value changes, and the card recomposes with the
                             // updated fields.
-                            ContactInformationCard(
+                            contactInformationCard(
                                 fullName = state.fullName,
                                 phoneNumber = state.phoneNumber,
                                 selectedCountryCode = state.selectedCountryCode,
                                 onFullNameChange = { viewModel.handleIntent(PhoneInputIntent.UpdateFullName(it)) },
                                 onPhoneNumberChange = { viewModel.handleIntent(PhoneInputIntent.UpdatePhoneNumber(it)) },
-                                onCountryCodeChange = { viewModel.handleIntent(PhoneInputIntent.SelectCountryCode(it)) },
+                                onCountryCodeSelect = { viewModel.handleIntent(PhoneInputIntent.SelectCountryCode(it)) },
                                 strings = strings
                             )
                         }
                     }
 
                     // Bottom Section with Button
-                    BottomSection(
-                        isFormValid = state.isFormValid,
+                    bottomSection(
+                        enabled = state.isFormValid,
                         isLoading = state.isLoading,
-                        onSendVerificationCode = {
+                        onClick = {
                             log("KumCharter PhoneInputScreen", "Send verification code clicked")
                             viewModel.handleIntent(PhoneInputIntent.SendVerificationCode)
                         },

@@ -56,7 +56,7 @@ import androidx.compose.ui.unit.sp
 import com.garnelor.crossbordertaxi.feature.crossborder.utils.CrossBorderAppColors
 import com.garnelor.crossbordertaxi.shared.platform.AppDrawable
 import com.garnelor.crossbordertaxi.shared.platform.painterFor
-import com.garnelor.crossbordertaxi.shared.ui.base.primaryButton
+import com.garnelor.crossbordertaxi.shared.ui.base.PrimaryButton
 import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
 
 /**
@@ -66,7 +66,7 @@ import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
  * primaryButton, and the label comes from strings.
  */
 @Composable
-private fun bottomSection(
+internal fun bottomSection(
     enabled: Boolean,
     isLoading: Boolean,
     onClick: () -> Unit,
@@ -88,13 +88,13 @@ private fun bottomSection(
         )
 
         // 🔹 BUTTON
-        primaryButton(
+        PrimaryButton(
             modifier =Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 15.dp, vertical = 10.dp)
                 .padding(0.dp),
             enabled = enabled,
-            buttonText = strings.phoneInputButtonText(),
+            text = strings.phoneInputButtonText(),
             isLoading = isLoading,
             buttonColor =CrossBorderAppColors.secondaryColor,
             onClick = onClick
@@ -129,7 +129,7 @@ private fun sanitizePhoneNumber(onPhoneNumberChange: (String) -> Unit, value: St
  * caller updates fullName or phoneNumber and this recomposes.
  */
 @Composable
-private fun contactInformationCard(
+internal fun contactInformationCard(
     fullName: String,
     phoneNumber: String,
     selectedCountryCode: CountryCode,

@@ -47,7 +47,7 @@ class PhoneInputViewModel : StateScreenModel<PhoneInputState>(PhoneInputState())
                 fullName = sharedData.fullName,
                 phoneNumber = sharedData.phoneNumber,
                 selectedCountryCode = sharedData.selectedCountryCode,
-                formValid = isFormValid(sharedData.fullName, sharedData.phoneNumber)
+                isFormValid = isFormValid(sharedData.fullName, sharedData.phoneNumber)
             )
         }
 
@@ -76,12 +76,12 @@ class PhoneInputViewModel : StateScreenModel<PhoneInputState>(PhoneInputState())
             try {
                 // Loading is set and the old error cleared first, and currentState is read only
                 // after that update.
-                mutableState.update { it.copy(loading = true, error = null) }
+                mutableState.update { it.copy(isLoading = true, error = null) }
 
                 val currentState = mutableState.value
                 // Validity is checked again here because this intent can arrive while the form is
                 // still invalid.
-                if (currentState.formValid) {
+                if (currentState.isFormValid) {
 
                     // Spaces kept by updatePhoneNumber stay in the result: code "+65" with number
                     // "9123 4567" gives "659123 4567".
@@ -93,32 +93,32 @@ class PhoneInputViewModel : StateScreenModel<PhoneInputState>(PhoneInputState())
 
                     val verifyResponse = phoneAuthRepository.verifyPhoneNumber(
                         param = VerifyPhoneNumberParam(
-                            phoneNumber = fullPhoneNumber,
-                            phoneCc = isoCode,
-                            signature = signature,
-                            phoneCodeType = "SMS"
-                        ), password =""
+                            PhoneNumber = fullPhoneNumber,
+                            CountryCode = isoCode,
+                            Signature = signature,
+                            Method = "SMS"
+                        ), apiKey = ""
                     )
 
 
                     // Only a non-null, non-empty error code counts as a failure. Otherwise the
                     // response is taken as success.
                     if (!verifyResponse.errorCode.isNullOrEmpty()) {
-                        mutableState.update { it.copy(loading = false, error = "verifyPhoneNumber failed - ${verifyResponse.errorCode}") }
+                        mutableState.update { it.copy(isLoading = false, error = "verifyPhoneNumber failed - ${verifyResponse.errorCode}") }
                         // Returning from launch still runs the finally block.
                         return@launch
                     }
 
                     // Navigate to verification code screen with full phone number
                     _navigationEvent.emit(PhoneInputNavigationEvent.ToVerificationCode(
-                        phoneNumber = fullPhoneNumber,
-                        fullName = currentState.fullName,
+                        cleanedPhoneWithCountryCode = fullPhoneNumber,
+                        userName = currentState.fullName,
                         expiresIn = verifyResponse.expiresIn
                     ))
                 } else {
                     log("PhoneInputViewModel", "Form is not valid")
                     mutableState.update {
-                        it.copy(loading = false, error = localizedStrings.invalidFormError)
+                        it.copy(isLoading = false, error = localizedStrings.invalidFormError)
                     }
                 }
             } catch (e: Exception) {
@@ -127,7 +127,7 @@ class PhoneInputViewModel : StateScreenModel<PhoneInputState>(PhoneInputState())
                     // may appear more than once.
                     log("PhoneInputViewModel", "Error sending verification code: ${e.message}")
                     it.copy(
-                        loading = false,
+                        isLoading = false,
                         error = e.message ?: localizedStrings.genericErrorMessage
                     )
                 }
@@ -135,7 +135,7 @@ class PhoneInputViewModel : StateScreenModel<PhoneInputState>(PhoneInputState())
                 // This runs on every path, including after a successful navigation emit, so
                 // loading never stays true.
                 mutableState.update {
-                    it.copy(loading = false)
+                    it.copy(isLoading = false)
                 }
             }
         }
@@ -147,7 +147,7 @@ class PhoneInputViewModel : StateScreenModel<PhoneInputState>(PhoneInputState())
         log("PhoneInputViewModel", "Updating full name: $cleanName")
         PhoneInputStateManager.updateFullName(cleanName)
         mutableState.update {
-            it.copy(fullName = cleanName, formValid = isFormValid(cleanName, it.phoneNumber))
+            it.copy(fullName = cleanName, isFormValid = isFormValid(cleanName, it.phoneNumber))
         }
     }
 
@@ -162,7 +162,7 @@ class PhoneInputViewModel : StateScreenModel<PhoneInputState>(PhoneInputState())
         mutableState.update {
             // The name comes from the current state, so validity always pairs the new number with
             // the latest name.
-            it.copy(phoneNumber = digitsOnly, formValid = isFormValid(it.fullName, digitsOnly))
+            it.copy(phoneNumber = digitsOnly, isFormValid = isFormValid(it.fullName, digitsOnly))
         }
     }
 

@@ -9,6 +9,10 @@
  */
 package com.garnelor.crossbordertaxi.feature.kumcharter.ui.pininput
 
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.pininput.BottomSection
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.pininput.OtpInputAndTimerSection
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.pininput.SupportSection
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.pininput.VerificationHeader
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
@@ -160,7 +164,7 @@ class PinInputScreen(val cleanedPhoneWithCountryCode: String, val userName: Stri
         snackBarHostState: SnackbarHostState,
         strings: LocalizedStrings
     ) {
-        state.errorMessage?.let {
+        state.error?.let {
             // Keyed on the message text, so a new snackbar is launched only when the text changes.
             // showSnackbar suspends until the snackbar is dismissed or times out, so ErrorShown is
             // sent only after the user has seen the message.
@@ -182,9 +186,9 @@ class PinInputScreen(val cleanedPhoneWithCountryCode: String, val userName: Stri
         val focusManager = LocalFocusManager.current
 
         // Handle navigation events using LaunchedEffect (KumCharter pattern)
-        LaunchedEffect(viewModel.navigationEvents) {
+        LaunchedEffect(viewModel.navigationEvent) {
             log("KumCharter PinInputScreen", "LaunchedEffect for navigationEvent is Composed.")
-            viewModel.navigationEvents.collect { event ->
+            viewModel.navigationEvent.collect { event ->
                 log("KumCharter PinInputScreen", "Collected navigation event: $event")
 
                 when (event) {
@@ -301,10 +305,10 @@ class PinInputScreen(val cleanedPhoneWithCountryCode: String, val userName: Stri
                                 onOtpChange = { otpCode ->
                                     viewModel.handleIntent(PinInputIntent.UpdateOtpCode(otpCode))
                                 },
-                                errorMessage = state.errorMessage ?: "",
+                                errorMessage = state.error ?: "",
                                 timeRemaining = state.timeRemaining,
-                                isResending = state.isResending,
-                                onResendClick = {
+                                isCodeExpired = state.isCodeExpired,
+                                onResendCode = {
                                     viewModel.handleIntent(PinInputIntent.ResendCode)
                                 },
                                 strings = strings
@@ -314,7 +318,7 @@ class PinInputScreen(val cleanedPhoneWithCountryCode: String, val userName: Stri
                         // Support Section
                         item {
                             SupportSection(
-                                onContactSupportClick = {
+                                onContactSupport = {
                                     viewModel.handleIntent(PinInputIntent.ContactSupport)
                                 },
                                 strings = strings
@@ -323,13 +327,13 @@ class PinInputScreen(val cleanedPhoneWithCountryCode: String, val userName: Stri
                     }
 
                     // Bottom Buttons (앱 하단에 고정)
-                    val isVerifyEnabled = state.isOtpComplete && !state.isResending
+                    val isVerifyEnabled = state.isFormValid
                     // Placed outside the LazyColumn, so the buttons stay visible while the content
                     // scrolls.
                     BottomSection(
-                        isVerifyEnabled = isVerifyEnabled,
+                        isEnabled = isVerifyEnabled,
                         isLoading = state.isLoading,
-                        onVerifyClick = {
+                        onVerify = {
                             viewModel.handleIntent(PinInputIntent.VerifyCode)
                         },
                         strings = strings

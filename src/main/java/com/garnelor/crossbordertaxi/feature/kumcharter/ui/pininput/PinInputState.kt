@@ -15,5 +15,6 @@ data class PinInputState(
     val isFormValid: Boolean = false,
     val isCodeComplete: Boolean = false,
     val isAutofillAvailable: Boolean = false,
-    val isAutofillActive: Boolean = false
+    val isAutofillActive: Boolean = false,
+    val isVerified: Boolean = false
 )

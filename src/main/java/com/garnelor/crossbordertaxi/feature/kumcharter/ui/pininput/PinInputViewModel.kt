@@ -126,12 +126,12 @@ class PinInputViewModel(
         val initialSeconds = resolveTimerSeconds(expiresIn)
         mutableState.update {
             it.copy(
-                remainingSeconds = initialSeconds,
-                autofillAvailable = otpAutofillProvider.isSupported
+                timeRemaining = initialSeconds,
+                isAutofillAvailable = otpAutofillProvider.isSupported()
             )
         }
         log("PinInputViewModel", "Setting initial timer to $initialSeconds seconds")
-        log("PinInputViewModel", "Autofill available: ${otpAutofillProvider.isSupported}")
+        log("PinInputViewModel", "Autofill available: ${otpAutofillProvider.isSupported()}")
     }
 
     /**
@@ -142,9 +142,9 @@ class PinInputViewModel(
         log("PinInputViewModel", "Processing intent: $intent")
         when (intent) {
             is PinInputIntent.UpdateOtpCode ->
-                updateOtpCode(intent.otpCode)
+                updateOtpCode(intent.code)
             is PinInputIntent.UpdatePhoneNumber ->
-                updatePhoneNumber(intent.phoneNumber)
+                updatePhoneNumber(intent.phone)
             PinInputIntent.VerifyCode ->
                 verifyCode()
             PinInputIntent.ResendCode ->
@@ -156,7 +156,7 @@ class PinInputViewModel(
             PinInputIntent.ContactSupport ->
                 contactSupport()
             is PinInputIntent.OtpAutofilled ->
-                handleAutofilledOtp(intent.otpCode)
+                handleAutofilledOtp(intent.code)
             PinInputIntent.StartAutofill ->
                 startOtpAutofill()
             PinInputIntent.StopAutofill ->
@@ -175,8 +175,8 @@ class PinInputViewModel(
         mutableState.update {
             it.copy(
                 otpCode = cleanedCode,
-                isOtpComplete = isOtpComplete,
-                canVerify = isOtpComplete && !it.isVerified
+                isCodeComplete = isOtpComplete,
+                isFormValid = isOtpComplete && !it.isVerified
             )
         }
     }
@@ -194,7 +194,7 @@ class PinInputViewModel(
         log("PinInputViewModel", "Verifying code")
         screenModelScope.launch {
             try {
-                mutableState.update { it.copy(isLoading = true, errorMessage = null) }
+                mutableState.update { it.copy(isLoading = true, error = null) }
 
                 // The snapshot is read after the loading update, so the checks below see the
                 // latest typed code.
@@ -205,10 +205,10 @@ class PinInputViewModel(
                     mutableState.update {
                         it.copy(
                             isLoading = false,
-                            errorMessage = localizedStrings.invalidOtpMessage,
+                            error = localizedStrings.invalidOtpMessage,
                             otpCode = "",
-                            isOtpComplete = false,
-                            canVerify = false
+                            isCodeComplete = false,
+                            isFormValid = false
                         )
                     }
                     return@launch
@@ -220,10 +220,10 @@ class PinInputViewModel(
                     mutableState.update {
                         it.copy(
                             isLoading = false,
-                            errorMessage = localizedStrings.invalidOtpMessage,
+                            error = localizedStrings.invalidOtpMessage,
                             otpCode = "",
-                            isOtpComplete = false,
-                            canVerify = false
+                            isCodeComplete = false,
+                            isFormValid = false
                         )
                     }
                     return@launch
@@ -234,10 +234,10 @@ class PinInputViewModel(
                 val signature = PhoneAuthApiUtil.Shared.buildSignature(cleanedPhoneWithCountryCode, cleanOtp)
 
                 val params = VerifyOtpParam(
-                    mobileNumber = cleanedPhoneWithCountryCode,
-                    pin = cleanOtp,
-                    signature = signature,
-                    sendBy = "SMS"
+                    PhoneNumber = cleanedPhoneWithCountryCode,
+                    Code = cleanOtp,
+                    Signature = signature,
+                    Method = "SMS"
                 )
 
                 // A null or empty errorCode in the response counts as success; anything else
@@ -264,10 +264,10 @@ class PinInputViewModel(
                     mutableState.update {
                         it.copy(
                             isLoading = false,
-                            errorMessage = localizedStrings.invalidOtpMessage,
+                            error = localizedStrings.invalidOtpMessage,
                             otpCode = "",
-                            isOtpComplete = false,
-                            canVerify = false
+                            isCodeComplete = false,
+                            isFormValid = false
                         )
                     }
                 }
@@ -277,7 +277,7 @@ class PinInputViewModel(
                 mutableState.update {
                     it.copy(
                         isLoading = false,
-                        errorMessage = e.message ?: localizedStrings.genericErrorMessage
+                        error = e.message ?: localizedStrings.genericErrorMessage
                     )
                 }
             }
@@ -288,7 +288,7 @@ class PinInputViewModel(
         log("PinInputViewModel", "Resending code")
         screenModelScope.launch {
             try {
-                mutableState.update { it.copy(isLoading = true, errorMessage = null) }
+                mutableState.update { it.copy(isLoading = true, error = null) }
 
                 // For example, "6591234567" gives "SG", "60123456789" gives "MY", and any other
                 // prefix also gives "MY".
@@ -298,10 +298,10 @@ class PinInputViewModel(
                 val signature = PhoneAuthApiUtil.Shared.buildSignature(cleanedPhoneWithCountryCode, "")
 
                 val params = VerifyPhoneNumberParam(
-                    mobileNumber = cleanedPhoneWithCountryCode,
-                    countryCode = countryCode,
-                    signature = signature,
-                    sendBy = "SMS"
+                    PhoneNumber = cleanedPhoneWithCountryCode,
+                    CountryCode = countryCode,
+                    Signature = signature,
+                    Method = "SMS"
                 )
 
                 val response = phoneAuthRepository.verifyPhoneNumber(params, "")
@@ -316,12 +316,12 @@ class PinInputViewModel(
                     mutableState.update {
                         it.copy(
                             isLoading = false,
-                            remainingSeconds = initialSeconds,
+                            timeRemaining = initialSeconds,
                             otpCode = "",
-                            isOtpComplete = false,
-                            canVerify = false,
+                            isCodeComplete = false,
+                            isFormValid = false,
                             canResend = false,
-                            isTimeout = false
+                            isCodeExpired = false
                         )
                     }
                     // startTimer cancels any earlier job before it launches, so only one countdown
@@ -331,13 +331,13 @@ class PinInputViewModel(
                 } else {
                     log("PinInputViewModel", "Failed to resend code: ${response.errorCode}")
                     mutableState.update {
-                        it.copy(isLoading = false, errorMessage = localizedStrings.genericErrorMessage)
+                        it.copy(isLoading = false, error = localizedStrings.genericErrorMessage)
                     }
                 }
             } catch (e: Exception) {
                 log("PinInputViewModel", "Exception resending code: ${e.message}")
                 mutableState.update {
-                    it.copy(isLoading = false, errorMessage = e.message ?: localizedStrings.genericErrorMessage)
+                    it.copy(isLoading = false, error = e.message ?: localizedStrings.genericErrorMessage)
                 }
             }
         }
@@ -347,17 +347,17 @@ class PinInputViewModel(
         // Works from the current state value, so the countdown continues from wherever it was
         // paused. For example, 61 becomes 60 and enables resend, and 1 becomes 0 and triggers the
         // timeout branch.
-        val currentSeconds = mutableState.value.remainingSeconds
+        val currentSeconds = mutableState.value.timeRemaining
         val newSeconds = currentSeconds - 1
 
         if (newSeconds <= 0) {
             // At zero the code can no longer be verified until a resend succeeds.
             mutableState.update {
                 it.copy(
-                    remainingSeconds = 0,
+                    timeRemaining = 0,
                     canResend = true,
-                    isTimeout = true,
-                    canVerify = false
+                    isCodeExpired = true,
+                    isFormValid = false
                 )
             }
 
@@ -367,7 +367,7 @@ class PinInputViewModel(
         } else {
             mutableState.update {
                 it.copy(
-                    remainingSeconds = newSeconds,
+                    timeRemaining = newSeconds,
                     canResend = newSeconds <= 60
                 )
             }
@@ -412,14 +412,14 @@ class PinInputViewModel(
         booking: BookingInput,
         fare: String
     ): String {
-        val pickup = booking.pickup
-        val dropoff = booking.dropoff
-        val bookingType: BookingTypeInput? = booking.bookingType
+        val pickup = booking.pickupLocation
+        val dropoff = booking.dropOffLocation
+        val bookingType: BookingTypeInput? = booking.bookingTypeInput
         val dateTimeSelected = bookingType?.dateTimeSelected
         // The address is appended after the name only when it is non-empty; otherwise the name is
         // used on its own.
-        val pickupText = if (!pickup?.address.isNullOrEmpty()) "${pickup?.name} - ${pickup?.address}" else "${pickup?.name}"
-        val dropoffText = if (!dropoff?.address.isNullOrEmpty()) "${dropoff?.name} - ${dropoff?.address}" else "${dropoff?.name}"
+        val pickupText = if (!pickup?.description.isNullOrEmpty()) "${pickup?.name} - ${pickup?.description}" else "${pickup?.name}"
+        val dropoffText = if (!dropoff?.description.isNullOrEmpty()) "${dropoff?.name} - ${dropoff?.description}" else "${dropoff?.name}"
         // The date part is "Today" or an ISO date, and the time part is in 12-hour form, as
         // produced by formatTravelDateTime.
         val (travelDate, travelTime) = formatTravelDateTime(dateTimeSelected)
@@ -445,12 +445,12 @@ class PinInputViewModel(
         vehicleType: String,
         country: TaxiCountry
     ): String {
-        val pickup = booking.pickup
-        val dropoff = booking.dropoff
-        val bookingType: BookingTypeInput? = booking.bookingType
+        val pickup = booking.pickupLocation
+        val dropoff = booking.dropOffLocation
+        val bookingType: BookingTypeInput? = booking.bookingTypeInput
         val dateTimeSelected = bookingType?.dateTimeSelected
-        val pickupText = if (!pickup?.address.isNullOrEmpty()) "${pickup?.name} - ${pickup?.address}" else "${pickup?.name}"
-        val dropoffText = if (!dropoff?.address.isNullOrEmpty()) "${dropoff?.name} - ${dropoff?.address}" else "${dropoff?.name}"
+        val pickupText = if (!pickup?.description.isNullOrEmpty()) "${pickup?.name} - ${pickup?.description}" else "${pickup?.name}"
+        val dropoffText = if (!dropoff?.description.isNullOrEmpty()) "${dropoff?.name} - ${dropoff?.description}" else "${dropoff?.name}"
         val (travelDate, travelTime) = formatTravelDateTime(dateTimeSelected)
         return buildString {
             appendLine("Hi! Thanks for your enquiry \uD83D\uDE4C\u2728")
@@ -497,7 +497,7 @@ class PinInputViewModel(
 
     private fun clearError() {
         log("PinInputViewModel", "Clearing error state")
-        mutableState.update { it.copy(errorMessage = null) }
+        mutableState.update { it.copy(error = null) }
     }
 
     /**
@@ -523,12 +523,12 @@ class PinInputViewModel(
         log("PinInputViewModel", "Starting OTP autofill")
         // A listener is registered only on supported platforms. Its callback goes back through
         // handleIntent, so autofilled codes get the same validation and dispatch as typed ones.
-        if (otpAutofillProvider.isSupported) {
+        if (otpAutofillProvider.isSupported()) {
             otpAutofillProvider.startListening { code ->
                 log("PinInputViewModel", "OTP received from autofill: ${"*".repeat(code.length)}")
                 handleIntent(PinInputIntent.OtpAutofilled(code))
             }
-            mutableState.update { it.copy(isAutofilling = true) }
+            mutableState.update { it.copy(isAutofillActive = true) }
         } else {
             log("PinInputViewModel", "OTP autofill not available on this platform")
         }
@@ -538,7 +538,7 @@ class PinInputViewModel(
         log("PinInputViewModel", "Stopping OTP autofill")
         // Called whether or not listening was ever started, including from onDispose.
         otpAutofillProvider.stopListening()
-        mutableState.update { it.copy(isAutofilling = false) }
+        mutableState.update { it.copy(isAutofillActive = false) }
     }
 
     /**
@@ -556,8 +556,8 @@ class PinInputViewModel(
             mutableState.update {
                 it.copy(
                     otpCode = otpCode,
-                    isOtpComplete = isOtpComplete,
-                    canVerify = isOtpComplete && !it.isVerified
+                    isCodeComplete = isOtpComplete,
+                    isFormValid = isOtpComplete && !it.isVerified
                 )
             }
 
@@ -598,7 +598,7 @@ class PinInputViewModel(
         log("PinInputViewModel", "Resuming timer")
         // The restart needs the paused flag, which stopTimer sets as well, plus time left and an
         // unverified state. So after a timeout at 0 it does nothing.
-        if (isTimerPaused && mutableState.value.remainingSeconds > 0 && !mutableState.value.isVerified) {
+        if (isTimerPaused && mutableState.value.timeRemaining > 0 && !mutableState.value.isVerified) {
             isTimerPaused = false
             startTimer()
         }

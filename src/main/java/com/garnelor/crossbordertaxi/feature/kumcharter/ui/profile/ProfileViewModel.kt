@@ -128,7 +128,7 @@ class ProfileViewModel() : StateScreenModel<ProfileState>(ProfileState()), KoinC
         screenModelScope.launch {
             try {
                 // Load saved user info
-                val (nric, phone) = bookingFlowHelper.getPermanentUserInfo()
+                val (nric, phone) = bookingFlowHelper.permanentUserInfo
 
                 // Both values must be present. If either is missing, the state is left as it was.
                 if (nric != null && phone != null) {

@@ -285,7 +285,7 @@ class VehicleSelectionViewModel : StateScreenModel<VehicleSelectionState>(Vehicl
             )
             // Users with saved permanent info go to the profile step; everyone else goes to phone
             // input.
-            if (bookingFlowHelper.hasPermanentUserInfo()) {
+            if (bookingFlowHelper.hasPermanentUserInfo) {
                 log("VehicleSelectionViewModel", "Existing user, navigating to Profile (ContinueWithSavedInfo → ConfirmBooking)")
                 _navigationEvent.emit(VehicleSelectionNavigationEvent.NavigateToProfile)
             } else {
