@@ -362,9 +362,9 @@ public class ItineraryETDHelper {
 
                 // Auto mode passes -1, -1; manual mode passes the stored leg and next-stop
                 // indices.
-                if (!mIsManualMode) millis = mNavigationService.getNavigation().estimateArrivalTime(newETAs, -1, -1);
+                if (!mIsManualMode) millis = mNavigationService.getNavigation().getArrivalTime(newETAs, -1, -1);
                 else {
-                    millis = mNavigationService.getNavigation().estimateArrivalTime(newETAs, mCurrentLeg, mNextStopIndex);
+                    millis = mNavigationService.getNavigation().getArrivalTime(newETAs, mCurrentLeg, mNextStopIndex);
                 }
             }
             else {
