@@ -23,17 +23,18 @@ class Constants {
         /**
          * Returns the same DEFAULT_VIEW_PROPERTIES object on every call.
          */
-        fun getDefaultViewProperties(): DefaultProperties {
-            return DEFAULT_VIEW_PROPERTIES
-        }
+        val defaultViewProperties: DefaultProperties
+            get() {
+                return DEFAULT_VIEW_PROPERTIES
+            }
 
         private  val EMPTY_SPACING_DOUBLE = doubleArrayOf(0.0,0.0,0.0,0.0)
 
-        fun getEmptySpacingDouble(): DoubleArray = EMPTY_SPACING_DOUBLE
+        val emptySpacingDouble: DoubleArray get() = EMPTY_SPACING_DOUBLE
 
         private  val EMPTY_SPACING_FLOAT = floatArrayOf(0.0F,0.0F,0.0F,0.0F)
 
-        fun getEmptySpacingFloat(): FloatArray = EMPTY_SPACING_FLOAT
+        val emptySpacingFloat: FloatArray get() = EMPTY_SPACING_FLOAT
 
         /**
          * Keep this below the spacing arrays it reads, since companion properties initialize in
@@ -48,12 +49,12 @@ class Constants {
                 DefaultDimensionType.WrapContent,
                 null
             ),
-            backgroundColor = TRANSPARENT_COLOR,
-            padding = EMPTY_SPACING_DOUBLE,
-            margin = EMPTY_SPACING_DOUBLE,
-            borderRadius = EMPTY_SPACING_FLOAT,
-            borderColor = GREY_COLOR,
-            borderThickness = EMPTY_SPACING_FLOAT
+            _backgroundColor = TRANSPARENT_COLOR,
+            _padding = EMPTY_SPACING_DOUBLE,
+            _margin = EMPTY_SPACING_DOUBLE,
+            _cornerRadius = EMPTY_SPACING_FLOAT,
+            _borderColor = GREY_COLOR,
+            _borderWidthDp = EMPTY_SPACING_FLOAT
         )
     }
 }

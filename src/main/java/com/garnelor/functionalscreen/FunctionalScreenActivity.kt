@@ -66,7 +66,7 @@ import com.garnelor.functionalscreen.view.LinearLayoutLoadingProgressDialog
 import com.garnelor.functionalscreen.view.LoadingProgressDialog
 import com.garnelor.functionalscreen.view.MenuActionDialogFragment
 import com.garnelor.functionalscreen.view.WebViewFragment
-import com.garnelor.functionalscreen.view.customtabsclient.CustomTabActivityHelper
+import com.garnelor.manjago.customtabsclient.CustomTabActivityHelper
 import com.garnelor.functionalscreen.view.customtabsclient.WebviewFallback
 import com.garnelor.functionalscreen.viewmodel.ImageInputRowViewModel
 import com.garnelor.functionalscreen.viewmodel.ImageOutputQuality

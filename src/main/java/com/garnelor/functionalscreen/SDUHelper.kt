@@ -147,7 +147,7 @@ object SDUHelper {
         val imageInputRowViewModel = getImageInputRowViewModel(screen, rowId)
 
         if (imageInputRowViewModel != null) {
-            val row = imageInputRowViewModel.rowValue
+            val row = imageInputRowViewModel.row
             if (row != null) {
                 val rowClass = row.javaClass.simpleName
                 val rowType = row.type
@@ -219,7 +219,7 @@ object SDUHelper {
     fun getImageOutputQuality(screen: String, rowId: String): ImageOutputQuality {
         val imageInputRowViewModel = getImageInputRowViewModel(screen, rowId)
 
-        imageInputRowViewModel?.compressSizeValue?.let { compressSizeValue ->
+        imageInputRowViewModel?.compressSize?.let { compressSizeValue ->
             return ImageOutputQuality(
                 type = ImageOutputQuality.Type.COMPRESSION_SIZE,
                 value = compressSizeValue.toInt(),
@@ -228,7 +228,7 @@ object SDUHelper {
 
         return ImageOutputQuality(
             type = ImageOutputQuality.Type.IMAGE_QUALITY,
-            value = imageInputRowViewModel?.imageQualityValue ?: 100,
+            value = imageInputRowViewModel?.imageQuality ?: 100,
         )
     }
 
@@ -578,7 +578,7 @@ object SDUHelper {
                     // then restarts from lastLocation with one fewer retry, or reports an error
                     // once retryCount has reached 0. For example, a call started with 1 retries
                     // once and then calls onError.
-                    override fun onLocationResult(locationResult: LocationResult?) {
+                    override fun onLocationResult(locationResult: LocationResult) {
                         fusedLocationClient.removeLocationUpdates(this)
                         val location = locationResult?.lastLocation
                         if (location != null) {
@@ -756,15 +756,15 @@ object SDUHelper {
                 }
             } else if (event is OnChangeEvent) {
                 if (listener is OnMapChangeListener) {
-                    listener.onEventMapChange(field.id, event)
+                    listener.onMapChanged(field.id, event)
                 }
             } else if (event is OnIdleEvent) {
                 if (listener is OnMapIdleListener) {
-                    listener.onEventMapIdle(field.id, event)
+                    listener.onMapIdle(field.id, event)
                 }
             } else if (event is OnSetImageEvent) {
                 if (listener is OnSetImageListener) {
-                    listener.onEventSetImage(field.id, event.action)
+                    listener.onSetImage(field.id, event.action)
                 }
             } else if (event is OnLoseFocusEvent) {
                 if (listener is OnLoseFocusListener) {
@@ -805,15 +805,15 @@ object SDUHelper {
                 }
             } else if (event is OnChangeEvent) {
                 if (listener is OnMapChangeListener) {
-                    listener.onEventMapChange(field.id, event)
+                    listener.onMapChanged(field.id, event)
                 }
             } else if (event is OnIdleEvent) {
                 if (listener is OnMapIdleListener) {
-                    listener.onEventMapIdle(field.id, event)
+                    listener.onMapIdle(field.id, event)
                 }
             } else if (event is OnSetImageEvent) {
                 if (listener is OnSetImageListener) {
-                    listener.onEventSetImage(field.id, event.action)
+                    listener.onSetImage(field.id, event.action)
                 }
             } else if (event is OnLoseFocusEvent) {
                 if (listener is OnLoseFocusListener) {
@@ -898,7 +898,7 @@ object SDUHelper {
      * no timer keeps running for views that are gone.
      */
     fun cancelLabelTimers(screen: String) {
-        val labelCountDownTimersMap = getLabelCountDownTimersMap()
+        val labelCountDownTimersMap = com.garnelor.functionalscreen.labelCountDownTimersMap
         if (labelCountDownTimersMap.containsKey(screen)) {
             val screenTimers = labelCountDownTimersMap.get(screen)
             screenTimers?.forEach { (labelId, timer) ->
@@ -911,7 +911,7 @@ object SDUHelper {
             Log.d(TAG, "labelCountDownTimersMap not contains $screen")
         }
 
-        val labelCountUpTimersMap = getLabelCountUpTimersMap()
+        val labelCountUpTimersMap = com.garnelor.functionalscreen.labelCountUpTimersMap
         if (labelCountUpTimersMap.containsKey(screen)) {
             val screenTimers = labelCountUpTimersMap.get(screen)
             screenTimers?.forEach { (labelId, disposable) ->

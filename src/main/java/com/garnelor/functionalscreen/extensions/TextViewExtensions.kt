@@ -77,7 +77,7 @@ fun TextView.applyBorderConstraints(
     constraintLayout.id = View.generateViewId()
     val constraint = ConstraintSet()
 
-    constraint.H(constraintLayout)
+    constraint.clone(constraintLayout)
 
     // Start edge to parent start, with the margin converted from dp to pixels for this context's
     // display.
@@ -97,7 +97,7 @@ fun TextView.applyBorderConstraints(
         ConstraintSet.BOTTOM,
         BitmapUtils.dpToPx(borderWidth[3], context)
     )
-    constraint.r(constraintLayout)
+    constraint.applyTo(constraintLayout)
 }
 
 /**
@@ -391,7 +391,7 @@ private fun startCountupTimer(
             0L,
             interval,
             TimeUnit.MILLISECONDS,
-            Schedulers.a()
+            Schedulers.computation()
         )
         .applySchedulers()
         .subscribe(

@@ -32,7 +32,7 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo.Id
 @JsonTypeInfo(
     use = Id.NAME, include = As.PROPERTY, property = "type", defaultImpl = CarouselItem::class, visible = true
 )
-internal open class CarouselItem @JsonCreator constructor(
+open class CarouselItem @JsonCreator constructor(
     @JsonProperty("id") id: String,
     @JsonProperty("type") type: String,
     @JsonProperty("version") version: Int,

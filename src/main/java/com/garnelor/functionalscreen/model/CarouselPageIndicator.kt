@@ -11,7 +11,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal class CarouselPageIndicator @JsonCreator constructor(
+class CarouselPageIndicator @JsonCreator constructor(
     @JsonProperty("type") val _type: String? = null,
     @JsonProperty("selectedColor") val _selectedColor: String? = null,
     @JsonProperty("unselectedColor") val _unselectedColor: String? = null,
@@ -87,7 +87,7 @@ internal class CarouselPageIndicator @JsonCreator constructor(
         return result
     }
 
-    internal enum class CarouselPageIndicatorType(val value: String) {
+    enum class CarouselPageIndicatorType(val value: String) {
         CIRCLE("circle"),
         DASH("dash");
 

@@ -12,7 +12,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal open class ChartFont @JsonCreator constructor(
+open class ChartFont @JsonCreator constructor(
     @JsonProperty("size") val _size: Double? = null,
     @JsonProperty("color") val _color: String? = null,
     @JsonProperty("typeFace") val _typeFace: String? = null,
@@ -68,7 +68,7 @@ internal open class ChartFont @JsonCreator constructor(
         return result
     }
 
-    internal enum class ChartTypeFace(val value: String) {
+    enum class ChartTypeFace(val value: String) {
         NORMAL("normal"),
         ITALIC("italic"),
         BOLD("bold"),
@@ -91,7 +91,7 @@ internal open class ChartFont @JsonCreator constructor(
         }
     }
 
-    internal enum class ChartFontFamily(val value: String) {
+    enum class ChartFontFamily(val value: String) {
         DEFAULT("default"),
         DEFAULT_BOLD("default-bold"),
         SANS_SERIF("sans-serif"),

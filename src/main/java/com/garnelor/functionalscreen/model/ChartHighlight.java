@@ -19,7 +19,7 @@ public class ChartHighlight {
    }
 
    @NotNull
-   public final ChartHighlight copy() {
+   public final ChartHighlight clone() {
       return new ChartHighlight(this.xAxisIndex, this.yAxisValue);
    }
 

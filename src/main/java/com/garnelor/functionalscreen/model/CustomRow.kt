@@ -109,3 +109,11 @@ class CustomRow @JsonCreator constructor(
         return result
     }
 }
+
+/** Copies a nested value the way clone copies the values map: rows cloned, lists and maps rebuilt. */
+private fun deepCopy(value: Any): Any = when (value) {
+    is CustomRow -> value.clone()
+    is List<*> -> value.map { it?.let { deepCopy(it) } }
+    is Map<*, *> -> value.mapValues { it.value?.let { deepCopy(it) } }
+    else -> value
+}

@@ -13,7 +13,7 @@ data class DefaultDimension @JsonCreator constructor(
     @JsonProperty("type")
     val type: DefaultDimensionType,
     @JsonProperty("fixedValue")
-    val fixedValue: Int? = null
+    val value: Int? = null
 ) {
     /**
      * Builds a new instance with the same type and fixedValue, and neither field is copied deeper.
@@ -21,7 +21,7 @@ data class DefaultDimension @JsonCreator constructor(
     fun clone(): DefaultDimension {
         return DefaultDimension(
             type = type,
-            fixedValue = fixedValue
+            value = value
         )
     }
 
@@ -36,7 +36,7 @@ data class DefaultDimension @JsonCreator constructor(
         if (this.type != other.type) {
             return false
         }
-        if (this.fixedValue != other.fixedValue) {
+        if (this.value != other.value) {
             return false
         }
         return true
@@ -44,7 +44,7 @@ data class DefaultDimension @JsonCreator constructor(
 
     override fun hashCode(): Int {
         var result = type.hashCode()
-        result = 31 * result + (fixedValue?.hashCode() ?: 0)
+        result = 31 * result + (value?.hashCode() ?: 0)
         return result
     }
 }

@@ -81,8 +81,8 @@ data class DefaultProperties @JsonCreator constructor(
      * leaves this instance unchanged.
      */
     public fun clone(): DefaultProperties {
-        return DefaultProperties(width = DefaultDimension(type = width.type, fixedValue = width.fixedValue),
-                height = DefaultDimension(type = height.type, fixedValue = height.fixedValue),
+        return DefaultProperties(width = DefaultDimension(type = width.type, value = width.value),
+                height = DefaultDimension(type = height.type, value = height.value),
                 minWidth = minWidth,
                 minHeight = minHeight,
                 _backgroundColor = backgroundColor,

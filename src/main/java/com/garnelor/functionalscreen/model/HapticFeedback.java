@@ -19,7 +19,7 @@ public final class HapticFeedback {
    }
 
    @NotNull
-   public final HapticFeedback copy() {
+   public final HapticFeedback clone() {
       return new HapticFeedback(this.amplitude, this.duration);
    }
 

@@ -353,7 +353,7 @@ class InputDateTimeField @JsonCreator constructor(
                 if (!iconUrl.isNullOrEmpty()) {
                     // Loads the URL at 24 by 24, fitted to the centre; both callbacks are left
                     // empty.
-                    BitmapUtils.loadImage(ivIcon, iconUrl, ScaleType.FIT_CENTER, object : LoadImageListener {
+                    BitmapUtils.displayImageResized(ivIcon, iconUrl, ScaleType.FIT_CENTER, object : LoadImageListener {
                         override fun onImageLoaded(bitmap: Bitmap?) {
                             // The image view is already filled by the loader
                         }

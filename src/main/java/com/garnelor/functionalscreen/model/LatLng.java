@@ -19,7 +19,7 @@ public class LatLng {
    }
 
    @NotNull
-   public final LatLng copy() {
+   public final LatLng clone() {
       return new LatLng(this.lat, this.lng);
    }
 

@@ -16,9 +16,9 @@ class OnRowDropEvent
     @param:JsonProperty("version") version: Int,
     @param:JsonProperty("action") action: Action) : Event(id, type, version, action, null) {
 
-    public override fun duplicate(): OnRowDropEvent {
+    public override fun clone(): OnRowDropEvent {
         // Rebuilds the copy from the base copy's fields so the result keeps this subclass type.
-        super.duplicate().let {
+        super.clone().let {
             return OnRowDropEvent(
                 id = it.id,
                 type = it.type,

@@ -16,10 +16,10 @@ class OnScreenAppearEvent
   @param:JsonProperty("version") version: Int,
   @param:JsonProperty("action") action: Action) : Event(id, type, version, action, null) {
 
-  public override fun duplicate(): OnScreenAppearEvent {
+  public override fun clone(): OnScreenAppearEvent {
     // The base duplicate supplies the values, and a new OnScreenAppearEvent is built from them so
     // the copy keeps its subclass type.
-    super.duplicate().let {
+    super.clone().let {
       return OnScreenAppearEvent(
           id = it.id,
           type = it.type,

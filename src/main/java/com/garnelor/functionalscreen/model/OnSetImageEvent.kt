@@ -18,10 +18,10 @@ class OnSetImageEvent
     @param:JsonProperty("action") action: Action,
     @param:JsonProperty("hapticFeedback") hapticFeedback: HapticFeedback? = null) : Event(id, type, version, action, hapticFeedback) {
 
-  public override fun duplicate(): OnSetImageEvent {
+  public override fun clone(): OnSetImageEvent {
     // Copies every field from the base duplicate, including a null hapticFeedback, into a new
     // OnSetImageEvent.
-    super.duplicate().let {
+    super.clone().let {
       return OnSetImageEvent(
           id = it.id,
           type = it.type,

@@ -23,9 +23,9 @@ class OnTabSelectedEvent
   // A missing or null isChildAction in the JSON reads as false.
   @JsonIgnore val isChildAction = _isChildAction ?: false
 
-  public override fun duplicate(): OnTabSelectedEvent {
+  public override fun clone(): OnTabSelectedEvent {
     // Passing the resolved flag means the copy's raw value is never null.
-    super.duplicate().let {
+    super.clone().let {
       return OnTabSelectedEvent(
         id = it.id,
         type = it.type,

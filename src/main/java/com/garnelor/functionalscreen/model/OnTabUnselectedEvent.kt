@@ -24,10 +24,10 @@ class OnTabUnselectedEvent
   // A null or absent value in the JSON resolves to false.
   @JsonIgnore val isChildAction = _isChildAction ?: false
 
-  public override fun duplicate(): OnTabUnselectedEvent {
+  public override fun clone(): OnTabUnselectedEvent {
     // The copy receives the resolved flag, so its raw _isChildAction is false rather than null
     // when the source had none.
-    super.duplicate().let {
+    super.clone().let {
       return OnTabUnselectedEvent(
           id = it.id,
           type = it.type,

@@ -26,8 +26,8 @@ class OnTimerTriggerEvent
 
   @JsonIgnore val repeat: Boolean = _repeat ?: false
 
-  public override fun duplicate(): OnTimerTriggerEvent {
-    super.duplicate().let {
+  public override fun clone(): OnTimerTriggerEvent {
+    super.clone().let {
       return OnTimerTriggerEvent(
           delay = delay,
           _repeat = repeat,

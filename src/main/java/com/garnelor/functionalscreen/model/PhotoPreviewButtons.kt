@@ -17,7 +17,7 @@ open class PhotoPreviewButtons
   @param:JsonProperty("buttonPosition") val buttonPosition: String) {
 
 
-  fun duplicate(): PhotoPreviewButtons {
+  fun clone(): PhotoPreviewButtons {
     // The new instance shares the same ButtonField objects rather than copying them.
     return PhotoPreviewButtons(
         retakeButton = retakeButton,

@@ -40,7 +40,7 @@ public class HorizontalCarousel @JvmOverloads constructor(context: Context) : Ca
             // With localSnap true, the override below always returns its own factory, so this
             // branch always runs here.
             if (snapHelperFactory != null) {
-                snapHelper = snapHelperFactory.a(context)
+                snapHelper = snapHelperFactory.buildSnapHelper(context)
 
                 snapHelper?.b(this)
             }

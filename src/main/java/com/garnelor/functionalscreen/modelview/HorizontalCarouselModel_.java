@@ -33,7 +33,7 @@ import java.util.List;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Every setter calls A1() before storing its value. The assigned-attribute bits are what e1 and f1
+ * Every setter calls onMutation() before storing its value. The assigned-attribute bits are what e1 and f1
  * read to pick among the exclusive padding and sizing options: bit 3 view count, 4 prefetch count,
  * 5 padding res, 6 padding dp, 7 Padding object, 8 models.
  */
@@ -114,7 +114,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
 
   @Override
   @LayoutRes
-  protected int i1() {
+  protected int getDefaultLayout() {
     // Any request for a layout id fails, because there is no layout resource to return.
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
@@ -123,14 +123,14 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
    * Overriding the layout is rejected for the same reason: the view is always built in h1.
    */
   @Override
-  public HorizontalCarouselModel_ y1(@LayoutRes int layoutRes) {
+  public HorizontalCarouselModel_ layout(@LayoutRes int layoutRes) {
     throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
   }
 
   @Override
   public HorizontalCarouselModel_ setHasFixedSize(boolean hasFixedSize) {
-    // A1() runs before the store, as in every setter here.
-    A1();
+    // onMutation() runs before the store, as in every setter here.
+    onMutation();
     this.hasFixedSize = hasFixedSize;
     return this;
   }
@@ -140,8 +140,8 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
   }
 
   @Override
-  public HorizontalCarouselModel_ o1() {
-    super.o1();
+  public HorizontalCarouselModel_ hide() {
+    super.hide();
     return this;
   }
 
@@ -150,67 +150,67 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
     // The named id setters call the superclass id methods through super, while the q1–v1 overrides
     // below forward to these named setters. Using super here is what keeps each pair from calling
     // each other without end.
-    super.q1(id);
+    super.id(id);
     return this;
   }
 
   @Override
   public HorizontalCarouselModel_ setIdCombined(long id, long key) {
-    super.r1(id, key);
+    super.id(id, key);
     return this;
   }
 
   @Override
   public HorizontalCarouselModel_ setIdString(@androidx.annotation.Nullable CharSequence key) {
-    super.s1(key);
+    super.id(key);
     return this;
   }
 
   @Override
   public HorizontalCarouselModel_ setIdWithKey(@androidx.annotation.Nullable CharSequence key, long repeats) {
-    super.t1(key, repeats);
+    super.id(key, repeats);
     return this;
   }
 
   @Override
   public HorizontalCarouselModel_ setIdWithFormat(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence... formatArgs) {
-    super.u1(key, formatArgs);
+    super.id(key, formatArgs);
     return this;
   }
 
   @Override
   public HorizontalCarouselModel_ setIds(@androidx.annotation.Nullable Number... ids) {
-    super.v1(ids);
+    super.id(ids);
     return this;
   }
 
   @Override
-  public EpoxyModel q1(long id) {
+  public EpoxyModel id(long id) {
     return setId(id);
   }
 
   @Override
-  public EpoxyModel r1(long id, long key) {
+  public EpoxyModel id(long id, long key) {
     return setIdCombined(id, key);
   }
 
   @Override
-  public EpoxyModel s1(@androidx.annotation.Nullable CharSequence key) {
+  public EpoxyModel id(@androidx.annotation.Nullable CharSequence key) {
     return setIdString(key);
   }
 
   @Override
-  public EpoxyModel t1(@androidx.annotation.Nullable CharSequence key, long repeats) {
+  public EpoxyModel id(@androidx.annotation.Nullable CharSequence key, long repeats) {
     return setIdWithKey(key, repeats);
   }
 
   @Override
-  public EpoxyModel u1(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence... formatArgs) {
+  public EpoxyModel id(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence... formatArgs) {
     return setIdWithFormat(key, formatArgs);
   }
 
   @Override
-  public EpoxyModel v1(@androidx.annotation.Nullable Number... ids) {
+  public EpoxyModel id(@androidx.annotation.Nullable Number... ids) {
     return setIds(ids);
   }
 
@@ -220,9 +220,9 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
   }
 
   @Override
-  public void c1(EpoxyController controller) {
-    super.c1(controller);
-    d1(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
     if (!assignedAttributes_epoxyGeneratedModel.get(8)) {
       throw new IllegalStateException("A value is required for setModels");
     }
@@ -230,7 +230,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
 
   @Override
   public HorizontalCarouselModel_ setPageIndicator(@Nullable CarouselPageIndicator indicator) {
-    A1();
+    onMutation();
     this.indicator = indicator;
     return this;
   }
@@ -244,7 +244,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
     assignedAttributes_epoxyGeneratedModel.set(4);
     assignedAttributes_epoxyGeneratedModel.clear(3);
     numViewsToShowOnScreen = 0f;
-    A1();
+    onMutation();
     this.initialPrefetchItemCount = initialPrefetchItemCount;
     return this;
   }
@@ -344,8 +344,8 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
   }
 
   @Override
-  public void e1(HorizontalCarousel object) {
-    super.e1(object);
+  public void bind(HorizontalCarousel object) {
+    super.bind(object);
     if (assignedAttributes_epoxyGeneratedModel.get(5)) {
       object.setPaddingRes(paddingRes);
     } else if (assignedAttributes_epoxyGeneratedModel.get(6)) {
@@ -371,11 +371,11 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
   @Override
   public void f1(HorizontalCarousel object, EpoxyModel previousModel) {
     if (!(previousModel instanceof HorizontalCarouselModel_)) {
-      e1(object);
+      bind(object);
       return;
     }
     HorizontalCarouselModel_ that = (HorizontalCarouselModel_) previousModel;
-    super.e1(object);
+    super.bind(object);
     if (assignedAttributes_epoxyGeneratedModel.get(5)) {
       if (paddingRes != that.paddingRes) {
         object.setPaddingRes(paddingRes);
@@ -443,7 +443,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
 
   @Override
   public HorizontalCarouselModel_ setSnapHelperEnabled(boolean localSnap) {
-    A1();
+    onMutation();
     this.localSnap = localSnap;
     return this;
   }
@@ -460,7 +460,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
       throw new IllegalArgumentException("models cannot be null");
     }
     assignedAttributes_epoxyGeneratedModel.set(8);
-    A1();
+    onMutation();
     this.models = models;
     return this;
   }
@@ -471,20 +471,20 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
   }
 
   @Override
-  public HorizontalCarouselModel_ I1(boolean show) {
-    super.I1(show);
+  public HorizontalCarouselModel_ show(boolean show) {
+    super.show(show);
     return this;
   }
 
   @Override
-  public HorizontalCarouselModel_ K1(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    super.K1(spanSizeOverride);
+  public HorizontalCarouselModel_ spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+    super.spanSizeOverride(spanSizeOverride);
     return this;
   }
 
   @Override
   public HorizontalCarouselModelBuilder setSpanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    return K1(spanSizeOverride);
+    return spanSizeOverride(spanSizeOverride);
   }
 
   @Override
@@ -494,7 +494,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
     assignedAttributes_epoxyGeneratedModel.set(3);
     assignedAttributes_epoxyGeneratedModel.clear(4);
     initialPrefetchItemCount = 0;
-    A1();
+    onMutation();
     this.numViewsToShowOnScreen = numViewsToShowOnScreen;
     return this;
   }
@@ -512,7 +512,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
     paddingRes = 0;
     assignedAttributes_epoxyGeneratedModel.clear(6);
     paddingDp = -1;
-    A1();
+    onMutation();
     this.padding = padding;
     return this;
   }
@@ -531,7 +531,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
     paddingDp = -1;
     assignedAttributes_epoxyGeneratedModel.clear(7);
     padding = null;
-    A1();
+    onMutation();
     this.paddingRes = paddingRes;
     return this;
   }
@@ -550,7 +550,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
     paddingRes = 0;
     assignedAttributes_epoxyGeneratedModel.clear(7);
     padding = null;
-    A1();
+    onMutation();
     this.paddingDp = paddingDp;
     return this;
   }
@@ -568,49 +568,49 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
   @Override
   public HorizontalCarouselModel_ onBind(OnModelBoundListener<HorizontalCarouselModel_, HorizontalCarousel> listener) {
     // Storing a listener changes equals and hashCode only when it flips between null and non-null.
-    A1();
+    onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
   public HorizontalCarouselModel_ onUnbind(OnModelUnboundListener<HorizontalCarouselModel_, HorizontalCarousel> listener) {
-    A1();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
   public HorizontalCarouselModel_ onVisibilityStateChanged(OnModelVisibilityStateChangedListener<HorizontalCarouselModel_, HorizontalCarousel> listener) {
-    A1();
+    onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
   public HorizontalCarouselModel_ onVisibilityChanged(OnModelVisibilityChangedListener<HorizontalCarouselModel_, HorizontalCarousel> listener) {
-    A1();
+    onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
-  public void T(HorizontalCarousel object, int position) {
+  public void handlePostBind(HorizontalCarousel object, int position) {
     OnModelBoundListener<HorizontalCarouselModel_, HorizontalCarousel> listener = onModelBoundListener_epoxyGeneratedModel;
     if (listener != null)  {
       listener.a(this, object, position);
     }
-    M1("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void m0(EpoxyViewHolder viewHolder, HorizontalCarousel object, int position) {
-    M1("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder viewHolder, HorizontalCarousel object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void L1(HorizontalCarousel object) {
-    super.L1(object);
+  public void unbind(HorizontalCarousel object) {
+    super.unbind(object);
     OnModelUnboundListener<HorizontalCarouselModel_, HorizontalCarousel> listener = onModelUnboundListener_epoxyGeneratedModel;
     if (listener != null)  {
       listener.a(this, object);
@@ -619,28 +619,28 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
   }
 
   @Override
-  public void D1(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
       int visibleWidth, HorizontalCarousel object) {
     // The listener sees the visibility values before the superclass call receives them.
     OnModelVisibilityChangedListener<HorizontalCarouselModel_, HorizontalCarousel> listener = onModelVisibilityChangedListener_epoxyGeneratedModel;
     if (listener != null)  {
       listener.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
-    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
 
   @Override
-  public void E1(int visibilityState, HorizontalCarousel object) {
+  public void onVisibilityStateChanged(int visibilityState, HorizontalCarousel object) {
     // As with D1, the listener runs before the superclass call.
     OnModelVisibilityStateChangedListener<HorizontalCarouselModel_, HorizontalCarousel> listener = onModelVisibilityStateChangedListener_epoxyGeneratedModel;
     if (listener != null)  {
       listener.a(this, object, visibilityState);
     }
-    super.E1(visibilityState, object);
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   @Override
-  public HorizontalCarouselModel_ F1() {
+  public HorizontalCarouselModel_ reset() {
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
@@ -655,13 +655,13 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
     paddingDp = -1;
     padding = null;
     models = null;
-    super.F1();
+    super.reset();
     return this;
   }
 
   @Override
-  public HorizontalCarouselModel_ H1() {
-    super.H1();
+  public HorizontalCarouselModel_ show() {
+    super.show();
     return this;
   }
 }

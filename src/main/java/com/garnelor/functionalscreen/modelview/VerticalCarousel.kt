@@ -18,7 +18,7 @@ public class VerticalCarousel @JvmOverloads constructor(context: Context) :
     /**
      * Builds a vertical, non-reversed GridLayoutManager that starts with one span.
      */
-    override fun h2(): RecyclerView.LayoutManager {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         return GridLayoutManager(context, 1, RecyclerView.VERTICAL, false)
     }
 

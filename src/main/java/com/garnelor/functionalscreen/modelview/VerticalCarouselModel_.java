@@ -57,10 +57,10 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
     private List<? extends EpoxyModel<?>> models_List;
 
     @Override
-    public void L1(VerticalCarousel object) {
-        super.L1(object);
+    public void unbind(VerticalCarousel object) {
+        super.unbind(object);
         if (onModelUnboundListener_epoxyGeneratedModel != null) {
-            onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+            onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
         }
         object.d2();
     }
@@ -71,8 +71,8 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
     }
 
     @Override
-    public void e1(VerticalCarousel object) {
-        super.e1(object);
+    public void bind(VerticalCarousel object) {
+        super.bind(object);
         if (assignedAttributes.get(4)) {
             object.setPaddingRes(paddingRes_Int);
         } else if (assignedAttributes.get(5)) {
@@ -97,13 +97,13 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
     @Override
     public void f1(final VerticalCarousel object, EpoxyModel previousModel) {
         if (!(previousModel instanceof VerticalCarouselModel_)) {
-            e1(object);
+            bind(object);
             return;
         }
         VerticalCarouselModel_ that = (VerticalCarouselModel_) previousModel;
         // Calls the superclass e1 rather than super.f1, so the inherited part is always re-applied
         // in full.
-        super.e1(object);
+        super.bind(object);
         if (assignedAttributes.get(4)) {
             if (that.paddingRes_Int != paddingRes_Int) {
                 object.setPaddingRes(paddingRes_Int);
@@ -166,23 +166,23 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
     }
 
     @Override
-    public void T(VerticalCarousel object, int position) {
+    public void handlePostBind(VerticalCarousel object, int position) {
         if (onModelBoundListener_epoxyGeneratedModel != null) {
-            onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+            onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
         }
-        M1("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void m0(EpoxyViewHolder holder, VerticalCarousel object, int position) {
-        M1("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, VerticalCarousel object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
     public VerticalCarouselModel_ setHasFixedSize(boolean hasFixedSize) {
         // hasFixedSize and spanCount set no bit in assignedAttributes, so both e1 and equals
         // always include them.
-        A1();
+        onMutation();
         hasFixedSize_Boolean = hasFixedSize;
         return this;
     }
@@ -192,8 +192,8 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
     }
 
     @Override
-    public VerticalCarouselModel_ o1() {
-        super.o1();
+    public VerticalCarouselModel_ hide() {
+        super.hide();
         return this;
     }
 
@@ -201,37 +201,37 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
     public VerticalCarouselModel_ setIdLong(long id) {
         // Calls super.q1 and not q1, because the q1 override below forwards to this method, and
         // calling it here would recurse without end.
-        super.q1(id);
+        super.id(id);
         return this;
     }
 
     @Override
     public VerticalCarouselModel_ setIdTwoLongs(long firstId, long secondId) {
-        super.r1(firstId, secondId);
+        super.id(firstId, secondId);
         return this;
     }
 
     @Override
     public VerticalCarouselModel_ setIdString(@Nullable CharSequence idString) {
-        super.s1(idString);
+        super.id(idString);
         return this;
     }
 
     @Override
     public VerticalCarouselModel_ setIdWithLong(@Nullable CharSequence idString, long id) {
-        super.t1(idString, id);
+        super.id(idString, id);
         return this;
     }
 
     @Override
     public VerticalCarouselModel_ setIdStrings(@Nullable CharSequence idString, @Nullable CharSequence... idStrings) {
-        super.u1(idString, idStrings);
+        super.id(idString, idStrings);
         return this;
     }
 
     @Override
     public VerticalCarouselModel_ setIds(@Nullable Number... ids) {
-        super.v1(ids);
+        super.id(ids);
         return this;
     }
 
@@ -240,15 +240,15 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
         assignedAttributes.set(3);
         assignedAttributes.clear(2);
         numViewsToShowOnScreen_Float = 0;
-        A1();
+        onMutation();
         initialPrefetchItemCount_Int = initialPrefetchItemCount;
         return this;
     }
 
     @Override
-    public void c1(EpoxyController controller) {
-        super.c1(controller);
-        d1(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
         if (!assignedAttributes.get(7)) {
             throw new IllegalStateException("A value is required for setModels");
         }
@@ -259,7 +259,7 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
     }
 
     @Override
-    public VerticalCarouselModel_ y1(@LayoutRes int layoutRes) {
+    public VerticalCarouselModel_ layout(@LayoutRes int layoutRes) {
         throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
     }
 
@@ -269,7 +269,7 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
             throw new IllegalArgumentException("models cannot be null");
         }
         assignedAttributes.set(7);
-        A1();
+        onMutation();
         models_List = models;
         return this;
     }
@@ -321,7 +321,7 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
         assignedAttributes.set(2);
         assignedAttributes.clear(3);
         initialPrefetchItemCount_Int = 0;
-        A1();
+        onMutation();
         numViewsToShowOnScreen_Float = numViewsToShowOnScreen;
         return this;
     }
@@ -350,14 +350,14 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
 
     @Override
     @LayoutRes
-    protected int i1() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
     public VerticalCarouselModel_ setOnModelBoundListener(
             OnModelBoundListener<VerticalCarouselModel_, VerticalCarousel> onModelBoundListener) {
-        A1();
+        onMutation();
         this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
         return this;
     }
@@ -365,7 +365,7 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
     @Override
     public VerticalCarouselModel_ setOnModelUnboundListener(
             OnModelUnboundListener<VerticalCarouselModel_, VerticalCarousel> onModelUnboundListener) {
-        A1();
+        onMutation();
         this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
         return this;
     }
@@ -373,13 +373,13 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
     @Override
     public VerticalCarouselModelBuilder setSpanSizeOverrideCallback(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback) {
         // Forwards to K1, which returns this model typed as VerticalCarouselModel_.
-        return K1(spanSizeOverrideCallback);
+        return spanSizeOverride(spanSizeOverrideCallback);
     }
 
     @Override
     public VerticalCarouselModel_ setOnVisibilityChangedListener(
             OnModelVisibilityChangedListener<VerticalCarouselModel_, VerticalCarousel> onModelVisibilityChangedListener) {
-        A1();
+        onMutation();
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener;
         return this;
     }
@@ -390,12 +390,12 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
     }
 
     @Override
-    public void D1(float percentVisibleHeight, float percentVisibleWidth,
+    public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
             int extraWidth, int extraHeight, VerticalCarousel view) {
         if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-            onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, view, percentVisibleHeight, percentVisibleWidth, extraWidth, extraHeight);
+            onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, view, percentVisibleHeight, percentVisibleWidth, extraWidth, extraHeight);
         }
-        super.D1(percentVisibleHeight, percentVisibleWidth, extraWidth, extraHeight, view);
+        super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, extraWidth, extraHeight, view);
     }
 
     @Override
@@ -406,17 +406,17 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
     @Override
     public VerticalCarouselModel_ setOnVisibilityStateChangedListener(
             OnModelVisibilityStateChangedListener<VerticalCarouselModel_, VerticalCarousel> onVisibilityStateChanged) {
-        A1();
+        onMutation();
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onVisibilityStateChanged;
         return this;
     }
 
     @Override
-    public void E1(int visibilityState, VerticalCarousel object) {
+    public void onVisibilityStateChanged(int visibilityState, VerticalCarousel object) {
         if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-            onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object, visibilityState);
+            onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
         }
-        super.E1(visibilityState, object);
+        super.onVisibilityStateChanged(visibilityState, object);
     }
 
     @Override
@@ -426,7 +426,7 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
         paddingRes_Int = 0;
         assignedAttributes.clear(5);
         paddingDp_Int = -1;
-        A1();
+        onMutation();
         padding_Padding = padding;
         return this;
     }
@@ -438,13 +438,13 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
         paddingRes_Int = 0;
         assignedAttributes.clear(6);
         padding_Padding = null;
-        A1();
+        onMutation();
         paddingDp_Int = paddingDp;
         return this;
     }
 
     @Override
-    public EpoxyModel q1(long id) {
+    public EpoxyModel id(long id) {
         return setIdLong(id);
     }
 
@@ -456,7 +456,7 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
     }
 
     @Override
-    public EpoxyModel r1(long firstId, long secondId) {
+    public EpoxyModel id(long firstId, long secondId) {
         return setIdTwoLongs(firstId, secondId);
     }
 
@@ -466,7 +466,7 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
     }
 
     @Override
-    public EpoxyModel s1(@Nullable CharSequence idString) {
+    public EpoxyModel id(@Nullable CharSequence idString) {
         return setIdString(idString);
     }
 
@@ -477,13 +477,13 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
         paddingDp_Int = -1;
         assignedAttributes.clear(6);
         padding_Padding = null;
-        A1();
+        onMutation();
         paddingRes_Int = paddingRes;
         return this;
     }
 
     @Override
-    public EpoxyModel t1(@Nullable CharSequence idString, long id) {
+    public EpoxyModel id(@Nullable CharSequence idString, long id) {
         return setIdWithLong(idString, id);
     }
 
@@ -507,12 +507,12 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
     }
 
     @Override
-    public EpoxyModel u1(@Nullable CharSequence idString, @Nullable CharSequence[] idStrings) {
+    public EpoxyModel id(@Nullable CharSequence idString, @Nullable CharSequence[] idStrings) {
         return setIdStrings(idString, idStrings);
     }
 
     @Override
-    public VerticalCarouselModel_ F1() {
+    public VerticalCarouselModel_ reset() {
         onModelBoundListener_epoxyGeneratedModel = null;
         onModelUnboundListener_epoxyGeneratedModel = null;
         onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
@@ -526,24 +526,24 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
         paddingDp_Int = -1;
         padding_Padding = null;
         models_List = null;
-        super.F1();
+        super.reset();
         return this;
     }
 
     @Override
-    public EpoxyModel v1(@Nullable Number[] ids) {
+    public EpoxyModel id(@Nullable Number[] ids) {
         return setIds(ids);
     }
 
     @Override
-    public VerticalCarouselModel_ H1() {
-        super.H1();
+    public VerticalCarouselModel_ show() {
+        super.show();
         return this;
     }
 
     @Override
-    public VerticalCarouselModel_ I1(boolean show) {
-        super.I1(show);
+    public VerticalCarouselModel_ show(boolean show) {
+        super.show(show);
         return this;
     }
 
@@ -553,14 +553,14 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
 
     @Override
     public VerticalCarouselModel_ setSpanCount(int spanCount) {
-        A1();
+        onMutation();
         spanCount_Int = spanCount;
         return this;
     }
 
     @Override
-    public VerticalCarouselModel_ K1(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-        super.K1(spanSizeCallback);
+    public VerticalCarouselModel_ spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+        super.spanSizeOverride(spanSizeCallback);
         return this;
     }
 }

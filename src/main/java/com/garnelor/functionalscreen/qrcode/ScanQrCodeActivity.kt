@@ -37,7 +37,7 @@ import com.garnelor.functionalscreen.model.AnimationType
 import com.garnelor.functionalscreen.model.Permission
 import com.garnelor.functionalscreen.parseColorWithAlpha
 import com.garnelor.functionalscreen.view.WebViewFragment
-import com.garnelor.functionalscreen.view.customtabsclient.CustomTabActivityHelper
+import com.garnelor.manjago.customtabsclient.CustomTabActivityHelper
 import com.garnelor.functionalscreen.view.customtabsclient.WebviewFallback
 import com.garnelor.functionalscreen.viewmodel.ViewModelWebDeeplink
 

@@ -125,7 +125,7 @@ open class FunctionalScreenMockDataSource(val context: Context) : FunctionalScre
         return fixtureAction!!
     }
 
-    override suspend fun submitFile(
+    override suspend fun uploadFiles(
         id: String,
         actionId: String,
         parts: List<MultipartBody.Part>
@@ -137,7 +137,7 @@ open class FunctionalScreenMockDataSource(val context: Context) : FunctionalScre
         )
     }
 
-    override suspend fun submitFiles(
+    override suspend fun submitFormFiles(
         id: String,
         actionId: String,
         parts: List<MultipartBody.Part>

@@ -528,7 +528,7 @@ class BitmapUtils {
 
                     override fun onResourceReady(
                         resource: Bitmap,
-                        model: Any?,
+                        model: Any,
                         target: Target<Bitmap>,
                         dataSource: DataSource,
                         isFirstResource: Boolean
@@ -573,7 +573,7 @@ class BitmapUtils {
 
                     override fun onResourceReady(
                         resource: Bitmap,
-                        model: Any?,
+                        model: Any,
                         target: Target<Bitmap>,
                         dataSource: DataSource,
                         isFirstResource: Boolean
@@ -641,7 +641,7 @@ class BitmapUtils {
 
                     override fun onResourceReady(
                         resource: Bitmap,
-                        model: Any?,
+                        model: Any,
                         target: Target<Bitmap>,
                         dataSource: DataSource,
                         isFirstResource: Boolean
@@ -688,7 +688,7 @@ class BitmapUtils {
                     // Success is not reported, so onImageLoaded is never called from this method.
                     override fun onResourceReady(
                         resource: Drawable,
-                        model: Any?,
+                        model: Any,
                         target: Target<Drawable>,
                         dataSource: DataSource,
                         isFirstResource: Boolean
@@ -733,7 +733,7 @@ class BitmapUtils {
         }
 
         /**
-         * Entry point that chooses the encoding by output.typeValue. output.valueValue is read as
+         * Entry point that chooses the encoding by output.typeValue. output.value is read as
          * kilobytes for COMPRESSION_SIZE and as a 0..100 quality for IMAGE_QUALITY, and
          * originalUri only matters to the size path.
          */
@@ -743,21 +743,21 @@ class BitmapUtils {
             output: ImageOutputQuality,
             originalUri: Uri?
         ): Uri? {
-            return when (output.typeValue) {
+            return when (output.type) {
                 // Because when is used as an expression with no else, the Type values must all be
                 // covered, so adding a value to Type stops this from compiling until a branch is
                 // added.
                 ImageOutputQuality.Type.COMPRESSION_SIZE -> compressToUriBySize(
                     context,
                     bitmap,
-                    output.valueValue,
+                    output.value,
                     originalUri
                 )
 
                 ImageOutputQuality.Type.IMAGE_QUALITY -> compressToUriByQuality(
                     context,
                     bitmap,
-                    output.valueValue
+                    output.value
                 )
             }
         }

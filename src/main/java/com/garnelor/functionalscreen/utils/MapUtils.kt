@@ -36,18 +36,18 @@ class MapUtils {
             mapPolylineId: String
         ): Polyline {
             val k = CURVED_POLYLINE_K
-            val distance = SphericalUtil.c(origin, destination)
-            val heading = SphericalUtil.d(origin, destination)
-            val midpoint = SphericalUtil.f(origin, distance * 0.5, heading)
+            val distance = SphericalUtil.computeDistanceBetween(origin, destination)
+            val heading = SphericalUtil.computeHeading(origin, destination)
+            val midpoint = SphericalUtil.computeOffset(origin, distance * 0.5, heading)
             val mSquared = (1.0 + k * k) * distance * 0.5 / (2 * k)
             val d = (1.0 - k * k) * distance * 0.5 / (2 * k)
             // A negative heading gets 180 added, so −30 becomes 150 and the perpendicular h + 90.0
             // used for mid is 240.
             val h = if (heading < 0) heading + 180 else heading
-            val mid = SphericalUtil.f(midpoint, d, h + 90.0)
+            val mid = SphericalUtil.computeOffset(midpoint, d, h + 90.0)
             val polylineOptions = PolylineOptions()
-            val p1 = SphericalUtil.d(mid, origin)
-            val p2 = SphericalUtil.d(mid, destination)
+            val p1 = SphericalUtil.computeHeading(mid, origin)
+            val p2 = SphericalUtil.computeHeading(mid, destination)
             // The loop is inclusive, so it adds 1001 points, the first at heading p1 and the last
             // at p1 + 1000 × deltaP = p2, each at distance mSquared from mid.
             val points = 1000
@@ -56,7 +56,7 @@ class MapUtils {
             for (segment in 0..points) {
                 val pointHeading = p1 + deltaP * segment
                 val pointLatLng: com.google.android.gms.maps.model.LatLng =
-                    SphericalUtil.f(mid, mSquared, pointHeading)
+                    SphericalUtil.computeOffset(mid, mSquared, pointHeading)
                 polylineOptions.add(pointLatLng)
             }
 

@@ -29,7 +29,7 @@ class UxUtils {
         private fun applyStatusBarInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             // The top of the h() insets is used as both top padding and height, so a top of 84 px
             // gives an 84 px tall view. The insets are returned unchanged.
-            val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.h())
+            val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
 
             view.setPadding(
                 0,
@@ -50,7 +50,7 @@ class UxUtils {
          * kept; view here is the same root. Any earlier bottom padding is replaced.
          */
         private fun applyNavigationBarInsets(rootView: ViewGroup, view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-            val navigationBarInsets: Insets = insets.getInsets(WindowInsetsCompat.Type.i())
+            val navigationBarInsets: Insets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
 
             rootView.setPadding(
                 rootView.paddingLeft,

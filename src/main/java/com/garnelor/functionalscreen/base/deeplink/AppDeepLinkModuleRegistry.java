@@ -20,6 +20,6 @@ public final class AppDeepLinkModuleRegistry extends BaseRegistry {
                 new DeepLinkEntry("exampleapp://exampleapp.example/{deepLinkPathType}/{subPathType}", DeepLinkEntry.Type.METHOD, DeepLinkUtils.class, "launchDeepLinkFromNotification"),
                 new DeepLinkEntry("exampleapp://exampleapp.example/{deepLinkPathType}", DeepLinkEntry.Type.METHOD, DeepLinkUtils.class, "launchDeepLinkFromNotification")
             )),
-            Utils.readMatchIndexFromStrings(new String[]{encodedMatchIndex()}), new String[0]);
+            Utils.readMatchIndexFromStrings(new String[]{encodedMatchIndex()}), new java.util.HashSet<>());
     }
 }

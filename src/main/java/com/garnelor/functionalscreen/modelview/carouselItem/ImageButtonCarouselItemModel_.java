@@ -1,7 +1,7 @@
 /*
  * Extends the image-button carousel model with four Epoxy lifecycle listeners and fluent setters
  * for the click listener, item and carousel background colour, and serves as that model's builder.
- * Each setter calls A1() before writing its field and returns this so calls can be chained. Around
+ * Each setter calls onMutation() before writing its field and returns this so calls can be chained. Around
  * binding, handlePreBind and handlePostBind check that the model's state has not changed since it
  * was added to a controller. The bound, unbound and visibility callbacks are forwarded to
  * whichever listeners are set. equals and hashCode cover the three data fields but only whether
@@ -45,16 +45,16 @@ public class ImageButtonCarouselItemModel_ extends ImageButtonCarouselItemModel
    * Returns a new ItemHolder on every call; this method never reuses a holder.
    */
   @Override
-  protected ImageButtonCarouselItemModel.ItemHolder Q1() {
+  protected ImageButtonCarouselItemModel.ItemHolder createNewHolder() {
     return new ImageButtonCarouselItemModel.ItemHolder();
   }
 
   @Override
   public ImageButtonCarouselItemModel_ onBind(
       OnModelBoundListener<ImageButtonCarouselItemModel_, ImageButtonCarouselItemModel.ItemHolder> listener) {
-    // A1() runs before the field is written, which is the same order every setter in this class
+    // onMutation() runs before the field is written, which is the same order every setter in this class
     // follows.
-    A1();
+    onMutation();
     onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -62,7 +62,7 @@ public class ImageButtonCarouselItemModel_ extends ImageButtonCarouselItemModel
   @Override
   public ImageButtonCarouselItemModel_ onUnbind(
       OnModelUnboundListener<ImageButtonCarouselItemModel_, ImageButtonCarouselItemModel.ItemHolder> listener) {
-    A1();
+    onMutation();
     onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -70,7 +70,7 @@ public class ImageButtonCarouselItemModel_ extends ImageButtonCarouselItemModel
   @Override
   public ImageButtonCarouselItemModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<ImageButtonCarouselItemModel_, ImageButtonCarouselItemModel.ItemHolder> listener) {
-    A1();
+    onMutation();
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -78,15 +78,15 @@ public class ImageButtonCarouselItemModel_ extends ImageButtonCarouselItemModel
   @Override
   public ImageButtonCarouselItemModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<ImageButtonCarouselItemModel_, ImageButtonCarouselItemModel.ItemHolder> listener) {
-    A1();
+    onMutation();
     onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
-  public void c1(EpoxyController controller) {
-    super.c1(controller);
-    d1(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -108,10 +108,10 @@ public class ImageButtonCarouselItemModel_ extends ImageButtonCarouselItemModel
   }
 
   @Override
-  public void L1(final ImageButtonCarouselItemModel.ItemHolder object) {
+  public void unbind(final ImageButtonCarouselItemModel.ItemHolder object) {
     // The superclass's L1 runs before the unbound listener is told, so the listener is called only
     // after that step has finished with the holder.
-    super.L1(object);
+    super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
       onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
@@ -138,7 +138,7 @@ public class ImageButtonCarouselItemModel_ extends ImageButtonCarouselItemModel
   }
 
   @Override
-  public ImageButtonCarouselItemModel_ F1() {
+  public ImageButtonCarouselItemModel_ reset() {
     // F1 clears all four lifecycle listeners and the three data fields before delegating to the
     // superclass, so a model reused after F1 keeps none of its earlier callbacks or data.
     onModelBoundListener_epoxyGeneratedModel = null;
@@ -148,15 +148,15 @@ public class ImageButtonCarouselItemModel_ extends ImageButtonCarouselItemModel
     onClickListener = null;
     item = null;
     carouselBackgroundColor = null;
-    super.F1();
+    super.reset();
     return this;
   }
 
   @Override
-  public ImageButtonCarouselItemModel_ H1() {
+  public ImageButtonCarouselItemModel_ show() {
     // These overrides add nothing but the narrower return type: each delegates to the superclass
     // and returns this, so chained calls keep the subclass type.
-    super.H1();
+    super.show();
     return this;
   }
 
@@ -167,8 +167,8 @@ public class ImageButtonCarouselItemModel_ extends ImageButtonCarouselItemModel
   }
 
   @Override
-  public ImageButtonCarouselItemModel_ o1() {
-    super.o1();
+  public ImageButtonCarouselItemModel_ hide() {
+    super.hide();
     return this;
   }
 
@@ -223,7 +223,7 @@ public class ImageButtonCarouselItemModel_ extends ImageButtonCarouselItemModel
 
   @Override
   public ImageButtonCarouselItemModel_ setOnClickListener(OnClickListener onClickListener) {
-    A1();
+    onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
@@ -234,7 +234,7 @@ public class ImageButtonCarouselItemModel_ extends ImageButtonCarouselItemModel
 
   @Override
   public ImageButtonCarouselItemModel_ setItem(ImageButtonCarouselItem item) {
-    A1();
+    onMutation();
     this.item = item;
     return this;
   }
@@ -245,7 +245,7 @@ public class ImageButtonCarouselItemModel_ extends ImageButtonCarouselItemModel
 
   @Override
   public ImageButtonCarouselItemModel_ setCarouselBackgroundColor(String carouselBackgroundColor) {
-    A1();
+    onMutation();
     this.carouselBackgroundColor = carouselBackgroundColor;
     return this;
   }

@@ -27,7 +27,7 @@ import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
 public class ImageCarouselItemModel_ extends ImageCarouselItemModel implements GeneratedModel<ImageCarouselItemModel.ItemHolder>, ImageCarouselItemModelBuilder {
   /**
    * Optional callbacks, where null means none. They take part in equals and hashCode only as set
-   * or unset, and F1() clears them along with the data fields.
+   * or unset, and reset() clears them along with the data fields.
    */
   private OnModelBoundListener<ImageCarouselItemModel_, ImageCarouselItemModel.ItemHolder> onModelBoundListener_epoxyGeneratedModel;
 
@@ -38,9 +38,9 @@ public class ImageCarouselItemModel_ extends ImageCarouselItemModel implements G
   private OnModelVisibilityChangedListener<ImageCarouselItemModel_, ImageCarouselItemModel.ItemHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public void c1(EpoxyController controller) {
-    super.c1(controller);
-    d1(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   /**
@@ -86,7 +86,7 @@ public class ImageCarouselItemModel_ extends ImageCarouselItemModel implements G
   @Override
   public void onVisibilityStateChanged(int visibilityState, ImageCarouselItemModel.ItemHolder object) {
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object, visibilityState);
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, object);
   }
@@ -103,7 +103,7 @@ public class ImageCarouselItemModel_ extends ImageCarouselItemModel implements G
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeight, int visibleWidth, ImageCarouselItemModel.ItemHolder object) {
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
@@ -112,10 +112,10 @@ public class ImageCarouselItemModel_ extends ImageCarouselItemModel implements G
    * The unbound listener fires only after super.L1 has finished with the holder.
    */
   @Override
-  public void L1(ImageCarouselItemModel.ItemHolder object) {
-    super.L1(object);
+  public void unbind(ImageCarouselItemModel.ItemHolder object) {
+    super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 
@@ -163,7 +163,7 @@ public class ImageCarouselItemModel_ extends ImageCarouselItemModel implements G
   @Override
   public void handlePostBind(ImageCarouselItemModel.ItemHolder object, int position) {
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
@@ -309,7 +309,7 @@ public class ImageCarouselItemModel_ extends ImageCarouselItemModel implements G
    * returns this.
    */
   @Override
-  public ImageCarouselItemModel_ F1() {
+  public ImageCarouselItemModel_ reset() {
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
@@ -317,13 +317,13 @@ public class ImageCarouselItemModel_ extends ImageCarouselItemModel implements G
     onClickListener = null;
     item = null;
     carouselBackgroundColor = null;
-    super.F1();
+    super.reset();
     return this;
   }
 
   @Override
-  public ImageCarouselItemModel_ H1() {
-    super.H1();
+  public ImageCarouselItemModel_ show() {
+    super.show();
     return this;
   }
 
@@ -334,8 +334,8 @@ public class ImageCarouselItemModel_ extends ImageCarouselItemModel implements G
   }
 
   @Override
-  public ImageCarouselItemModel_ o1() {
-    super.o1();
+  public ImageCarouselItemModel_ hide() {
+    super.hide();
     return this;
   }
 }

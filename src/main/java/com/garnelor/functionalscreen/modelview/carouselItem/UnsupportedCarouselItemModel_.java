@@ -33,47 +33,47 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
   private OnModelVisibilityChangedListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public void L1(UnsupportedCarouselItemModel.ItemHolder object) {
+  public void unbind(UnsupportedCarouselItemModel.ItemHolder object) {
     // The parent's L1 runs first, so the unbound listener is called only after that handling has
     // finished with the holder.
-    super.L1(object);
+    super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 
   @Override
-  protected UnsupportedCarouselItemModel.ItemHolder Q1() {
+  protected UnsupportedCarouselItemModel.ItemHolder createNewHolder() {
     // Returns a new holder on every call; nothing is cached in this class.
     return new UnsupportedCarouselItemModel.ItemHolder();
   }
 
   @Override
-  public void c1(EpoxyController controller) {
-    super.c1(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
     // d1 is always called after the parent's c1, with the same controller.
-    d1(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
-  public void T(UnsupportedCarouselItemModel.ItemHolder object, int position) {
+  public void handlePostBind(UnsupportedCarouselItemModel.ItemHolder object, int position) {
     // The bound listener runs before M1, and M1 is called with the message and position whether or
     // not a listener is set.
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
-    M1("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void m0(EpoxyViewHolder holder, UnsupportedCarouselItemModel.ItemHolder object, int position) {
+  public void handlePreBind(EpoxyViewHolder holder, UnsupportedCarouselItemModel.ItemHolder object, int position) {
     // Only M1 is called here; no listener is notified at this point.
-    M1("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public UnsupportedCarouselItemModel_ o1() {
-    super.o1();
+  public UnsupportedCarouselItemModel_ hide() {
+    super.hide();
     return this;
   }
 
@@ -114,19 +114,19 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
   public UnsupportedCarouselItemModel_ idFromLong(long id) {
     // Calls the parent's q1 explicitly, because the q1 override below routes back to idFromLong,
     // so an unqualified q1 call here would recurse without end.
-    super.q1(id);
+    super.id(id);
     return this;
   }
 
   @Override
   public UnsupportedCarouselItemModel_ idFromLongs(long itemADragStartS, long itemADragEnd) {
-    super.r1(itemADragStartS, itemADragEnd);
+    super.id(itemADragStartS, itemADragEnd);
     return this;
   }
 
   @Override
   public UnsupportedCarouselItemModel_ idFromText(@Nullable CharSequence id) {
-    super.s1(id);
+    super.id(id);
     return this;
   }
 
@@ -146,14 +146,14 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
 
   @Override
   public UnsupportedCarouselItemModel_ idFromTextAndLong(@Nullable CharSequence stringId, long itemADragStartS) {
-    super.t1(stringId, itemADragStartS);
+    super.id(stringId, itemADragStartS);
     return this;
   }
 
   @Override
   public UnsupportedCarouselItemModel_ idFromTexts(@Nullable CharSequence stringId,
       @Nullable CharSequence... otherStringIds) {
-    super.u1(stringId, otherStringIds);
+    super.id(stringId, otherStringIds);
     return this;
   }
 
@@ -161,12 +161,12 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
   public UnsupportedCarouselItemModelBuilder spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeoverride) {
     // Goes through this class's K1, so the caller gets this same model typed as the builder.
-    return K1(spanSizeoverride);
+    return spanSizeOverride(spanSizeoverride);
   }
 
   @Override
   public UnsupportedCarouselItemModel_ idsFromNumbers(@Nullable Number... ids) {
-    super.v1(ids);
+    super.id(ids);
     return this;
   }
 
@@ -180,33 +180,33 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
   @Override
   public UnsupportedCarouselItemModel_ setItem(CarouselItem item) {
     // A1 runs before the field changes, as in every setter in this class.
-    this.A1();
+    this.onMutation();
     this.item = item;
     return this;
   }
 
   @Override
   public UnsupportedCarouselItemModel_ setLayoutRes(@LayoutRes int layoutRes) {
-    super.y1(layoutRes);
+    super.layout(layoutRes);
     return this;
   }
 
   @Override
   public UnsupportedCarouselItemModel_ setOnModelBoundListener(OnModelBoundListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelBoundListener) {
-    this.A1();
+    this.onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
     return this;
   }
 
   @Override
   public UnsupportedCarouselItemModel_ setOnModelUnboundListener(OnModelUnboundListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelUnboundListener) {
-    this.A1();
+    this.onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
     return this;
   }
 
   @Override
-  public EpoxyModel q1(long id) {
+  public EpoxyModel id(long id) {
     // The q1 through v1 and y1 overrides all forward to the matching builder method, so either
     // entry point ends in the parent's method and returns this model.
     return idFromLong(id);
@@ -214,51 +214,51 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
 
   @Override
   public UnsupportedCarouselItemModel_ setOnModelVisibilityChangedListener(OnModelVisibilityChangedListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelVisibilityChangedListener) {
-    this.A1();
+    this.onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener;
     return this;
   }
 
   @Override
-  public EpoxyModel r1(long itemADragStartS, long itemADragEnd) {
+  public EpoxyModel id(long itemADragStartS, long itemADragEnd) {
     return idFromLongs(itemADragStartS, itemADragEnd);
   }
 
   @Override
-  public void D1(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
       int visibleWidth, UnsupportedCarouselItemModel.ItemHolder object) {
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
       // The visibility listener is called before the parent's D1 and receives the same four
       // measurements, reordered as the listener's a expects.
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
-    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
 
   @Override
-  public EpoxyModel s1(@Nullable CharSequence id) {
+  public EpoxyModel id(@Nullable CharSequence id) {
     return idFromText(id);
   }
 
   @Override
   public UnsupportedCarouselItemModel_ setOnModelVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelVisibilityStateChangedListener) {
-    this.A1();
+    this.onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;
     return this;
   }
 
   @Override
-  public EpoxyModel t1(@Nullable CharSequence stringId, long itemADragStartS) {
+  public EpoxyModel id(@Nullable CharSequence stringId, long itemADragStartS) {
     return idFromTextAndLong(stringId, itemADragStartS);
   }
 
   @Override
-  public void E1(int visibilityState, UnsupportedCarouselItemModel.ItemHolder object) {
+  public void onVisibilityStateChanged(int visibilityState, UnsupportedCarouselItemModel.ItemHolder object) {
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
       // Listener first, then the parent's E1, in the same order as D1.
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object, visibilityState);
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
     }
-    super.E1(visibilityState, object);
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   @Override
@@ -270,12 +270,12 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
   }
 
   @Override
-  public EpoxyModel u1(@Nullable CharSequence stringId, @Nullable CharSequence[] otherStringIds) {
+  public EpoxyModel id(@Nullable CharSequence stringId, @Nullable CharSequence[] otherStringIds) {
     return idFromTexts(stringId, otherStringIds);
   }
 
   @Override
-  public UnsupportedCarouselItemModel_ F1() {
+  public UnsupportedCarouselItemModel_ reset() {
     // Every field this class sets is reset before the parent's F1 runs, so afterwards T, L1, D1
     // and E1 call no listener and equals sees a null item.
     onModelBoundListener_epoxyGeneratedModel = null;
@@ -283,38 +283,38 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     this.item = null;
-    super.F1();
+    super.reset();
     return this;
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number[] ids) {
+  public EpoxyModel id(@Nullable Number[] ids) {
     return idsFromNumbers(ids);
   }
 
   @Override
-  public UnsupportedCarouselItemModel_ H1() {
+  public UnsupportedCarouselItemModel_ show() {
     // Only narrows the return type to this class, so chained calls keep the concrete model type;
     // I1 and K1 below do the same.
-    super.H1();
+    super.show();
     return this;
   }
 
   @Override
-  public UnsupportedCarouselItemModel_ I1(boolean hasFixedSize) {
-    super.I1(hasFixedSize);
+  public UnsupportedCarouselItemModel_ show(boolean hasFixedSize) {
+    super.show(hasFixedSize);
     return this;
   }
 
   @Override
-  public UnsupportedCarouselItemModel_ K1(
+  public UnsupportedCarouselItemModel_ spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    super.K1(spanSizeOverride);
+    super.spanSizeOverride(spanSizeOverride);
     return this;
   }
 
   @Override
-  public EpoxyModel y1(@LayoutRes int layoutRes) {
+  public EpoxyModel layout(@LayoutRes int layoutRes) {
     return setLayoutRes(layoutRes);
   }
 }

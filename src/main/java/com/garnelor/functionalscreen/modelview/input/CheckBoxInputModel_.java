@@ -51,7 +51,7 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
   public CheckBoxInputModel_ withStringId(@Nullable CharSequence stringId) {
     // Calls the superclass s1 directly rather than this class's s1, because that override calls
     // back into this method; going through this.s1 would recurse without end.
-    super.s1(stringId);
+    super.id(stringId);
     return this;
   }
 
@@ -59,20 +59,20 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
   public CheckBoxInputModel_ withStringIdAndLong(@Nullable CharSequence stringId, long maxStringSizeForHash) {
     // Follows the same pattern as withStringId: t1 is overridden below to call this method, so the
     // superclass version must be named explicitly.
-    super.t1(stringId, maxStringSizeForHash);
+    super.id(stringId, maxStringSizeForHash);
     return this;
   }
 
   @Override
   public CheckBoxInputModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
-    super.u1(key, otherKeys);
+    super.id(key, otherKeys);
     return this;
   }
 
   @Override
   public CheckBoxInputModel_ id(@Nullable Number... ids) {
     // Null ids are passed on unchecked, so handling them is left to the superclass v1.
-    super.v1(ids);
+    super.id(ids);
     return this;
   }
 
@@ -80,7 +80,7 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
   public CheckBoxInputModel_ setInputRowId(String inputRowId) {
     // A1 runs before the field is written, as in every setter here. The new value then counts in
     // equals, hashCode and toString.
-    A1();
+    onMutation();
     this.inputRowId = inputRowId;
     return this;
   }
@@ -93,13 +93,13 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
   public CheckBoxInputModel_ layout(@LayoutRes int res) {
     // y1 below calls layout, and layout calls the superclass y1, so the two never call each other
     // in a loop.
-    super.y1(res);
+    super.layout(res);
     return this;
   }
 
   @Override
   public CheckBoxInputModel_ onBound(OnModelBoundListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener) {
-    A1();
+    onMutation();
     // Only whether this listener is set affects equals and hashCode. Swapping one listener for
     // another therefore leaves the model equal.
     this.onModelBoundListener_epoxyGeneratedModel = listener;
@@ -108,7 +108,7 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
 
   @Override
   public CheckBoxInputModel_ setClickListener(OnClickListener clickListener) {
-    A1();
+    onMutation();
     // Unlike the lifecycle listeners, this one is compared with equals. A distinct listener
     // instance on each build, such as a fresh lambda, makes two otherwise matching models unequal.
     this.onClickListener = clickListener;
@@ -122,7 +122,7 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
   @Override
   public CheckBoxInputModel_ setSingleSelectedListener(
       OnInputSingleSelectedListener onInputSingleSelectedListener) {
-    A1();
+    onMutation();
     this.onInputSingleSelectedListener = onInputSingleSelectedListener;
     return this;
   }
@@ -133,14 +133,14 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
 
   @Override
   public CheckBoxInputModel_ onUnbound(OnModelUnboundListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener) {
-    A1();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
   public CheckBoxInputModel_ setValueChangedListener(OnValueChangedListener valueChangedListener) {
-    A1();
+    onMutation();
     this.onValueChangedListener = valueChangedListener;
     return this;
   }
@@ -151,13 +151,13 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
 
   @Override
   public CheckBoxInputModel_ onVisibilityChanged(OnModelVisibilityChangedListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener) {
-    A1();
+    onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
-  public void D1(float percentVisibleHeight, float percentVisibleWidth,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeight, int visibleWidth, CheckBoxInputModel.RowHolder object) {
     // The field is read into a local once, so the null check and the call use the same reference.
     OnModelVisibilityChangedListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener = onModelVisibilityChangedListener_epoxyGeneratedModel;
@@ -165,28 +165,28 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
       // The listener is notified before the superclass D1 runs.
       listener.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
-    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
 
   @Override
   public CheckBoxInputModel_ onVisibilityStateChanged(OnModelVisibilityStateChangedListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener) {
-    A1();
+    onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
-  public void E1(int visibilityState, CheckBoxInputModel.RowHolder object) {
+  public void onVisibilityStateChanged(int visibilityState, CheckBoxInputModel.RowHolder object) {
     OnModelVisibilityStateChangedListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener = onModelVisibilityStateChangedListener_epoxyGeneratedModel;
     if (listener != null)  {
       // As in D1, the listener hears about the change before the superclass E1.
       listener.a(this, object, visibilityState);
     }
-    super.E1(visibilityState, object);
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   @Override
-  public CheckBoxInputModel_ F1() {
+  public CheckBoxInputModel_ reset() {
     // Clears every value a setter can write, so equals and hashCode afterwards depend only on the
     // superclass state.
     onModelBoundListener_epoxyGeneratedModel = null;
@@ -202,13 +202,13 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
     onValueChangedListener = null;
     onInputSingleSelectedListener = null;
     // The superclass reset runs last, after this class's own fields are cleared.
-    super.F1();
+    super.reset();
     return this;
   }
 
   @Override
   public CheckBoxInputModel_ selectionType(@org.jetbrains.annotations.Nullable String selectionType) {
-    A1();
+    onMutation();
     // The value lives in the superclass. This class keeps no copy and reads it back through
     // getSelectionType.
     super.setSelectionType(selectionType);
@@ -221,37 +221,37 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
   }
 
   @Override
-  public CheckBoxInputModel_ H1() {
+  public CheckBoxInputModel_ show() {
     // Narrows the return type to CheckBoxInputModel_ so chained calls keep access to the builder
     // methods; the work itself happens in the superclass.
-    super.H1();
+    super.show();
     return this;
   }
 
   @Override
-  public CheckBoxInputModel_ I1(boolean show) {
-    super.I1(show);
+  public CheckBoxInputModel_ show(boolean show) {
+    super.show(show);
     return this;
   }
 
   @Override
-  public CheckBoxInputModel_ K1(
+  public CheckBoxInputModel_ spanSizeOverride(
       @Nullable SpanSizeOverrideCallback spanSizeCallback) {
-    super.K1(spanSizeCallback);
+    super.spanSizeOverride(spanSizeCallback);
     return this;
   }
 
   @Override
-  protected RowHolder Q1() {
+  protected RowHolder createNewHolder() {
     // Creates a new RowHolder on every call and never reuses one.
     return new RowHolder();
   }
 
   @Override
-  public void c1(EpoxyController controller) {
+  public void addTo(EpoxyController controller) {
     // The superclass c1 runs first, and then d1 receives the same controller.
-    super.c1(controller);
-    d1(controller);
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -331,10 +331,10 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
   }
 
   @Override
-  public void L1(CheckBoxInputModel.RowHolder object) {
+  public void unbind(CheckBoxInputModel.RowHolder object) {
     // Unlike D1 and E1, this runs the superclass first and notifies the unbound listener
     // afterwards.
-    super.L1(object);
+    super.unbind(object);
     OnModelUnboundListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener = onModelUnboundListener_epoxyGeneratedModel;
     if (listener != null)  {
       listener.a(this, object);
@@ -345,18 +345,18 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
   public CheckBoxInputModelBuilder spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
     // Returns the builder interface type, while K1 does the work through the superclass.
-    return K1(spanSizeCallback);
+    return spanSizeOverride(spanSizeCallback);
   }
 
   @Override
-  public EpoxyModel q1(long id) {
+  public EpoxyModel id(long id) {
     // q1 and r1 route to withId and withIdRange, which call the superclass q1 and r1. This is the
     // same split as in the string-id methods, and it avoids recursion.
     return withId(id);
   }
 
   @Override
-  public EpoxyModel r1(long startIdInclusive, long endIdInclusive) {
+  public EpoxyModel id(long startIdInclusive, long endIdInclusive) {
     return withIdRange(startIdInclusive, endIdInclusive);
   }
 
@@ -365,25 +365,25 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
   }
 
   @Override
-  public EpoxyModel s1(@Nullable CharSequence stringId) {
+  public EpoxyModel id(@Nullable CharSequence stringId) {
     return withStringId(stringId);
   }
 
   @Override
-  public EpoxyModel t1(@Nullable CharSequence stringId,
+  public EpoxyModel id(@Nullable CharSequence stringId,
       long maxStringSizeForHash) {
     return withStringIdAndLong(stringId, maxStringSizeForHash);
   }
 
   @Override
   public CheckBoxInputModel_ setCheckBoxField(CheckBoxField field) {
-    A1();
+    onMutation();
     this.field = field;
     return this;
   }
 
   @Override
-  public EpoxyModel u1(@Nullable CharSequence key,
+  public EpoxyModel id(@Nullable CharSequence key,
       @Nullable CharSequence[] otherKeys) {
     // The array arrives as the varargs parameter of id, so the same values reach the superclass
     // u1.
@@ -391,42 +391,42 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number[] ids) {
+  public EpoxyModel id(@Nullable Number[] ids) {
     return id(ids);
   }
 
   @Override
-  public EpoxyModel y1(@LayoutRes int res) {
+  public EpoxyModel layout(@LayoutRes int res) {
     return layout(res);
   }
 
   @Override
-  public void T(RowHolder object, int position) {
+  public void handlePostBind(RowHolder object, int position) {
     OnModelBoundListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener = onModelBoundListener_epoxyGeneratedModel;
     if (listener != null)  {
       // The bound listener sees the model and the position before M1 is called with the message
       // about changes during bind.
       listener.a(this, object, position);
     }
-    M1("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void m0(EpoxyViewHolder holder, CheckBoxInputModel.RowHolder object, int position) {
+  public void handlePreBind(EpoxyViewHolder holder, CheckBoxInputModel.RowHolder object, int position) {
     // Only calls M1 with its message and the position; neither holder argument is used here.
-    M1("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public CheckBoxInputModel_ o1() {
-    super.o1();
+  public CheckBoxInputModel_ hide() {
+    super.hide();
     return this;
   }
 
   @Override
   public CheckBoxInputModel_ withId(long id) {
     // Calls the superclass q1 directly, because the q1 override above calls this method.
-    super.q1(id);
+    super.id(id);
     return this;
   }
 
@@ -435,7 +435,7 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
       long endIdInclusive) {
     // Same as withId: the r1 override above delegates here, so the superclass r1 must be named
     // explicitly.
-    super.r1(startIdInclusive, endIdInclusive);
+    super.id(startIdInclusive, endIdInclusive);
     return this;
   }
 }

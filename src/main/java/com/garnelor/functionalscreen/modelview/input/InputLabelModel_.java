@@ -43,7 +43,7 @@ public class InputLabelModel_ extends InputLabelModel
   public InputLabelModel_ setOnModelVisibilityStateChangedListener(
       OnModelVisibilityStateChangedListener<InputLabelModel_, InputLabelModel.RowHolder> onModelVisibilityStateChangedListener) {
     // A1 runs before the field is written, the same order used by every setter in this class.
-    A1();
+    onMutation();
     this.onModelVisibilityStateChangedListener = onModelVisibilityStateChangedListener;
     return this;
   }
@@ -58,7 +58,7 @@ public class InputLabelModel_ extends InputLabelModel
   }
 
   @Override
-  public InputLabelModel_ F1() {
+  public InputLabelModel_ reset() {
     // The listener fields are private to this class, so they can only be cleared here. The data
     // fields are also nulled before super.F1 clears its own state.
     onModelBoundListener = null;
@@ -68,14 +68,14 @@ public class InputLabelModel_ extends InputLabelModel
     inputRowId = null;
     field = null;
     onClickListener = null;
-    super.F1();
+    super.reset();
     return this;
   }
 
   @Override
-  public InputLabelModel_ H1() {
+  public InputLabelModel_ show() {
     // Overridden only to narrow the return type so chained calls keep the subclass type.
-    super.H1();
+    super.show();
     return this;
   }
 
@@ -92,15 +92,15 @@ public class InputLabelModel_ extends InputLabelModel
   }
 
   @Override
-  public void c1(EpoxyController controller) {
+  public void addTo(EpoxyController controller) {
     // The superclass runs first, then d1 with the same controller.
-    super.c1(controller);
-    d1(controller);
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
-  public void L1(InputLabelModel.RowHolder holder) {
-    super.L1(holder);
+  public void unbind(InputLabelModel.RowHolder holder) {
+    super.unbind(holder);
     // Notified after super.L1, so the listener sees the holder once the superclass has handled it.
     if (onModelUnboundListener != null) {
       onModelUnboundListener.onModelUnbound(this, holder);
@@ -147,7 +147,7 @@ public class InputLabelModel_ extends InputLabelModel
   }
 
   @Override
-  protected InputLabelModel.RowHolder Q1() {
+  protected InputLabelModel.RowHolder createNewHolder() {
     // Builds a fresh RowHolder on every call.
     return new InputLabelModel.RowHolder();
   }
@@ -161,7 +161,7 @@ public class InputLabelModel_ extends InputLabelModel
 
   @Override
   public InputLabelModel_ setField(InputLabelField field) {
-    A1();
+    onMutation();
     this.field = field;
     return this;
   }
@@ -205,8 +205,8 @@ public class InputLabelModel_ extends InputLabelModel
   }
 
   @Override
-  public InputLabelModel_ o1() {
-    super.o1();
+  public InputLabelModel_ hide() {
+    super.hide();
     return this;
   }
 
@@ -263,7 +263,7 @@ public class InputLabelModel_ extends InputLabelModel
 
   @Override
   public InputLabelModel_ setInputRowId(String inputRowId) {
-    A1();
+    onMutation();
     this.inputRowId = inputRowId;
     return this;
   }
@@ -307,7 +307,7 @@ public class InputLabelModel_ extends InputLabelModel
   @Override
   public InputLabelModel_ setOnModelBoundListener(
       OnModelBoundListener<InputLabelModel_, InputLabelModel.RowHolder> onModelBoundListener) {
-    A1();
+    onMutation();
     this.onModelBoundListener = onModelBoundListener;
     return this;
   }
@@ -320,7 +320,7 @@ public class InputLabelModel_ extends InputLabelModel
   @Override
   public InputLabelModel_ setOnClickListener(OnClickListener onClickListener) {
     // As with the other setters, A1 runs first and this is returned for chaining.
-    A1();
+    onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
@@ -332,7 +332,7 @@ public class InputLabelModel_ extends InputLabelModel
   @Override
   public InputLabelModel_ setOnModelUnboundListener(
       OnModelUnboundListener<InputLabelModel_, InputLabelModel.RowHolder> onModelUnboundListener) {
-    A1();
+    onMutation();
     this.onModelUnboundListener = onModelUnboundListener;
     return this;
   }
@@ -345,7 +345,7 @@ public class InputLabelModel_ extends InputLabelModel
   @Override
   public InputLabelModel_ setOnModelVisibilityChangedListener(
       OnModelVisibilityChangedListener<InputLabelModel_, InputLabelModel.RowHolder> onModelVisibilityChangedListener) {
-    A1();
+    onMutation();
     this.onModelVisibilityChangedListener = onModelVisibilityChangedListener;
     return this;
   }

@@ -1,7 +1,7 @@
 /*
  * Builds one password input row for an Epoxy list by holding its field data, row id, screen text
  * and input listeners from InputPasswordModel, plus four Epoxy lifecycle listeners that live only
- * here. Every attribute setter calls A1() before assigning and returns this, so callers can chain
+ * here. Every attribute setter calls onMutation() before assigning and returns this, so callers can chain
  * the methods of InputPasswordModelBuilder on the concrete type. Bind, unbind and visibility
  * callbacks forward to the matching listener when one is set and always pass on to the superclass.
  * equals, hashCode and toString all read the same attribute set. F1 clears that set back to nulls
@@ -40,17 +40,17 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
 
   // Unbinds the holder, then notifies the unbound listener.
   @Override
-  public void L1(InputPasswordModel.RowHolder holder) {
+  public void unbind(InputPasswordModel.RowHolder holder) {
     // super.L1 runs before the listener, so the unbound listener sees the holder after the
     // superclass has finished with it.
-    super.L1(holder);
+    super.unbind(holder);
     if (onModelUnboundListener != null) {
       onModelUnboundListener.a(this, holder);
     }
   }
 
   @Override
-  protected InputPasswordModel.RowHolder Q1() {
+  protected InputPasswordModel.RowHolder createNewHolder() {
     // A new RowHolder is created on every call, so no holder instance is shared between models.
     return new InputPasswordModel.RowHolder();
   }
@@ -61,36 +61,36 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
 
   @Override
   public InputPasswordModel_ field(InputPasswordField field) {
-    // Like every attribute setter in this class, A1() runs before the field changes, and the same
+    // Like every attribute setter in this class, onMutation() runs before the field changes, and the same
     // instance comes back so further setters can chain.
-    A1();
+    onMutation();
     this.field = field;
     return this;
   }
 
   // Notifies the bound listener, then checks that the model was not changed during binding.
   @Override
-  public void T(InputPasswordModel.RowHolder holder, int position) {
+  public void handlePostBind(InputPasswordModel.RowHolder holder, int position) {
     if (onModelBoundListener != null) {
       onModelBoundListener.a(this, holder, position);
     }
     // M1 is called after the listener, so any change the bound listener makes to the model happens
     // before this check with the bind-call message.
-    M1("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void m0(EpoxyViewHolder holder,
+  public void handlePreBind(EpoxyViewHolder holder,
       InputPasswordModel.RowHolder previouslyBoundModel, int position) {
     // The holder arguments are not used; only the add-to-bind message and the position go to M1.
-    M1("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public InputPasswordModel_ o1() {
+  public InputPasswordModel_ hide() {
     // This and the id, key and ids overrides below wrap the superclass call and return this typed
     // as InputPasswordModel_, so builder chains keep the concrete type.
-    super.o1();
+    super.hide();
     return this;
   }
 
@@ -98,43 +98,43 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
   public InputPasswordModel_ id(long id) {
     // id(long) calls super.q1 directly, while the q1 override further down calls id, so the
     // delegation runs one way and never loops.
-    super.q1(id);
+    super.id(id);
     return this;
   }
 
   @Override
   public InputPasswordModel_ id2(long id1, long id2) {
-    super.r1(id1, id2);
+    super.id(id1, id2);
     return this;
   }
 
   @Override
   public InputPasswordModel_ key(@Nullable CharSequence key) {
-    super.s1(key);
+    super.id(key);
     return this;
   }
 
   @Override
   public InputPasswordModel_ keyWithId(@Nullable CharSequence key, long id) {
-    super.t1(key, id);
+    super.id(key, id);
     return this;
   }
 
   @Override
   public InputPasswordModel_ keys(@Nullable CharSequence key1, @Nullable CharSequence... keys) {
-    super.u1(key1, keys);
+    super.id(key1, keys);
     return this;
   }
 
   @Override
   public InputPasswordModel_ ids(@Nullable Number... ids) {
-    super.v1(ids);
+    super.id(ids);
     return this;
   }
 
   @Override
   public InputPasswordModel_ inputRowId(String inputRowId) {
-    A1();
+    onMutation();
     this.inputRowId = inputRowId;
     return this;
   }
@@ -145,7 +145,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
 
   @Override
   public InputPasswordModel_ layout(@LayoutRes int layoutRes) {
-    super.y1(layoutRes);
+    super.layout(layoutRes);
     return this;
   }
 
@@ -155,22 +155,22 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
 
   @Override
   public InputPasswordModel_ valueTextAlign(int valueTextAlign) {
-    A1();
+    onMutation();
     super.setLayoutRes(valueTextAlign);
     return this;
   }
 
   @Override
-  public void c1(EpoxyController controller) {
+  public void addTo(EpoxyController controller) {
     // The controller is given to super.c1 first and then to d1, in that order.
-    super.c1(controller);
-    d1(controller);
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
   public InputPasswordModel_ onModelBoundListener(
       OnModelBoundListener<InputPasswordModel_, InputPasswordModel.RowHolder> onModelBoundListener) {
-    A1();
+    onMutation();
     // T invokes this listener on every bind with the adapter position; passing null stops the
     // callback.
     this.onModelBoundListener = onModelBoundListener;
@@ -179,7 +179,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
 
   @Override
   public InputPasswordModel_ onClickListener(OnClickListener onClickListener) {
-    A1();
+    onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
@@ -219,7 +219,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
 
   @Override
   public InputPasswordModel_ onFocusListener(OnFocusListener onFocusListener) {
-    A1();
+    onMutation();
     this.onFocusListener = onFocusListener;
     return this;
   }
@@ -231,7 +231,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
   @Override
   public InputPasswordModel_ onInputValidationListener(
       OnInputValidationListener onInputValidationListener) {
-    A1();
+    onMutation();
     this.onInputValidationListener = onInputValidationListener;
     return this;
   }
@@ -266,7 +266,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
 
   @Override
   public InputPasswordModel_ onKeyListener(OnKeyListener onKeyListener) {
-    A1();
+    onMutation();
     this.onKeyListener = onKeyListener;
     return this;
   }
@@ -276,7 +276,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
       EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
     // K1 calls super.K1 and returns this model, so the callback, which may be null, is stored by
     // the superclass.
-    return K1(spanSizeOverride);
+    return spanSizeOverride(spanSizeOverride);
   }
 
   public OnKeyListener getOnKeyListener() {
@@ -285,7 +285,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
 
   @Override
   public InputPasswordModel_ onLoseFocusListener(OnLoseFocusListener onLoseFocusListener) {
-    A1();
+    onMutation();
     this.onLoseFocusListener = onLoseFocusListener;
     return this;
   }
@@ -297,14 +297,14 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
   @Override
   public InputPasswordModel_ onModelUnboundListener(
       OnModelUnboundListener<InputPasswordModel_, InputPasswordModel.RowHolder> onModelUnboundListener) {
-    A1();
+    onMutation();
     this.onModelUnboundListener = onModelUnboundListener;
     return this;
   }
 
   @Override
   public InputPasswordModel_ onValueChangedListener(OnValueChangedListener onValueChangedListener) {
-    A1();
+    onMutation();
     this.onValueChangedListener = onValueChangedListener;
     return this;
   }
@@ -314,7 +314,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
   }
 
   @Override
-  public EpoxyModel q1(long id) {
+  public EpoxyModel id(long id) {
     // Routes the superclass id entry point through the builder method, so both give the same
     // result.
     return id(id);
@@ -323,56 +323,56 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
   @Override
   public InputPasswordModel_ onModelVisibilityChangedListener(
       OnModelVisibilityChangedListener<InputPasswordModel_, InputPasswordModel.RowHolder> onModelVisibilityChangedListener) {
-    A1();
+    onMutation();
     this.onModelVisibilityChangedListener = onModelVisibilityChangedListener;
     return this;
   }
 
   @Override
-  public EpoxyModel r1(long id1, long id2) {
+  public EpoxyModel id(long id1, long id2) {
     // Same pattern for the two-long id: r1 goes through id2, which calls super.r1.
     return id2(id1, id2);
   }
 
   // Notifies the visibility listener before the default handling.
   @Override
-  public void D1(float percentVisibleHeight, float percentVisibleWidth,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeight, int visibleWidth, InputPasswordModel.RowHolder holder) {
     if (onModelVisibilityChangedListener != null) {
       // The listener receives the raw visible percentages and pixel sizes before super.D1 handles
       // them.
       onModelVisibilityChangedListener.a(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
-    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
   }
 
   @Override
-  public EpoxyModel s1(@Nullable CharSequence key) {
+  public EpoxyModel id(@Nullable CharSequence key) {
     return key(key);
   }
 
   @Override
   public InputPasswordModel_ onModelVisibilityStateChangedListener(
       OnModelVisibilityStateChangedListener<InputPasswordModel_, InputPasswordModel.RowHolder> onModelVisibilityStateChangedListener) {
-    A1();
+    onMutation();
     this.onModelVisibilityStateChangedListener = onModelVisibilityStateChangedListener;
     return this;
   }
 
   @Override
-  public EpoxyModel t1(@Nullable CharSequence key, long id) {
+  public EpoxyModel id(@Nullable CharSequence key, long id) {
     return keyWithId(key, id);
   }
 
   // Notifies the visibility state listener before the default handling.
   @Override
-  public void E1(int visibilityState, InputPasswordModel.RowHolder holder) {
+  public void onVisibilityStateChanged(int visibilityState, InputPasswordModel.RowHolder holder) {
     if (onModelVisibilityStateChangedListener != null) {
       // The state value passes to the listener unchanged, and super.E1 still runs whether or not a
       // listener is set.
       onModelVisibilityStateChangedListener.a(this, holder, visibilityState);
     }
-    super.E1(visibilityState, holder);
+    super.onVisibilityStateChanged(visibilityState, holder);
   }
 
   @Override
@@ -394,13 +394,13 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
   }
 
   @Override
-  public EpoxyModel u1(@Nullable CharSequence key1, @Nullable CharSequence[] keys) {
+  public EpoxyModel id(@Nullable CharSequence key1, @Nullable CharSequence[] keys) {
     return keys(key1, keys);
   }
 
   // Clears all attributes and listeners of this model.
   @Override
-  public InputPasswordModel_ F1() {
+  public InputPasswordModel_ reset() {
     // All listeners and attributes become null here, so afterwards equals treats this model like
     // any other freshly cleared instance.
     onModelBoundListener = null;
@@ -419,19 +419,19 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     // The layout resource is reset to 0 through setLayoutRes, the same value hashCode then adds as
     // its last term.
     super.setLayoutRes(0);
-    super.F1();
+    super.reset();
     return this;
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number[] ids) {
+  public EpoxyModel id(@Nullable Number[] ids) {
     return ids(ids);
   }
 
   @Override
   public InputPasswordModel_ valueText(String screen) {
     // The argument is stored in screen, which getScreen returns and toString prints as screen=.
-    A1();
+    onMutation();
     this.screen = screen;
     return this;
   }
@@ -441,29 +441,29 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
   }
 
   @Override
-  public InputPasswordModel_ H1() {
+  public InputPasswordModel_ show() {
     // H1 and I1 below wrap the superclass call and return this so the chain keeps the concrete
     // type.
-    super.H1();
+    super.show();
     return this;
   }
 
   @Override
-  public EpoxyModel y1(@LayoutRes int layoutRes) {
+  public EpoxyModel layout(@LayoutRes int layoutRes) {
     // layout calls super.y1, so this override and layout delegate one way without recursion.
     return layout(layoutRes);
   }
 
   @Override
-  public InputPasswordModel_ I1(boolean shown) {
-    super.I1(shown);
+  public InputPasswordModel_ show(boolean shown) {
+    super.show(shown);
     return this;
   }
 
   @Override
-  public InputPasswordModel_ K1(
+  public InputPasswordModel_ spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    super.K1(spanSizeOverride);
+    super.spanSizeOverride(spanSizeOverride);
     return this;
   }
 }

@@ -221,9 +221,9 @@ public class InputPhoneModel_ extends InputPhoneModel
   }
 
   @Override
-  public InputPhoneModel_ o1() {
+  public InputPhoneModel_ hide() {
     // Calls the superclass o1 and returns this, so a chain keeps the InputPhoneModel_ type.
-    super.o1();
+    super.hide();
     return this;
   }
 
@@ -239,8 +239,8 @@ public class InputPhoneModel_ extends InputPhoneModel
   }
 
   @Override
-  public InputPhoneModel_ H1() {
-    super.H1();
+  public InputPhoneModel_ show() {
+    super.show();
     return this;
   }
 

@@ -38,9 +38,9 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
    * Runs the superclass c1 first, then passes the same controller to d1.
    */
   @Override
-  public void c1(EpoxyController controller) {
-    super.c1(controller);
-    d1(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -63,13 +63,13 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   @Override
   public void handlePreBind(EpoxyViewHolder epoxyHolder, ToggleInputModel.RowHolder holder,
       final int position) {
-    M1("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
   public ToggleInputModel_ setInputRowId(String inputRowId) {
     // Every setter that writes a field calls A1 first; a new setter should follow the same order.
-    A1();
+    onMutation();
     this.inputRowId = inputRowId;
     return this;
   }
@@ -88,7 +88,7 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
     if (listener != null) {
       listener.onModelBound(this, holder, position);
     }
-    M1("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
@@ -100,14 +100,14 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   @Override
   public ToggleInputModel_ setOnBind(
       OnModelBoundListener<ToggleInputModel_, ToggleInputModel.RowHolder> listener) {
-    A1();
+    onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
   public ToggleInputModel_ setOnClickListener(OnClickListener onClickListener) {
-    A1();
+    onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
@@ -119,7 +119,7 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   @Override
   public ToggleInputModel_ setOnInputSingleSelectedListener(
       OnInputSingleSelectedListener onInputSingleSelectedListener) {
-    A1();
+    onMutation();
     this.onInputSingleSelectedListener = onInputSingleSelectedListener;
     return this;
   }
@@ -131,14 +131,14 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   @Override
   public ToggleInputModel_ setOnUnbind(
       OnModelUnboundListener<ToggleInputModel_, ToggleInputModel.RowHolder> listener) {
-    A1();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
   public ToggleInputModel_ setOnValueChangedListener(OnValueChangedListener onValueChangedListener) {
-    A1();
+    onMutation();
     this.onValueChangedListener = onValueChangedListener;
     return this;
   }
@@ -150,7 +150,7 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   @Override
   public ToggleInputModel_ setOnVisibilityChanged(
       OnModelVisibilityChangedListener<ToggleInputModel_, ToggleInputModel.RowHolder> listener) {
-    A1();
+    onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -172,7 +172,7 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   @Override
   public ToggleInputModel_ setOnVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<ToggleInputModel_, ToggleInputModel.RowHolder> listener) {
-    A1();
+    onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -195,8 +195,8 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
    * listener is notified afterwards.
    */
   @Override
-  public void L1(ToggleInputModel.RowHolder holder) {
-    super.L1(holder);
+  public void unbind(ToggleInputModel.RowHolder holder) {
+    super.unbind(holder);
     OnModelUnboundListener<ToggleInputModel_, ToggleInputModel.RowHolder> listener = onModelUnboundListener_epoxyGeneratedModel;
     if (listener != null) {
       listener.onModelUnbound(this, holder);
@@ -209,7 +209,7 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
    * returns this for chaining.
    */
   @Override
-  public ToggleInputModel_ F1() {
+  public ToggleInputModel_ reset() {
     this.onModelBoundListener_epoxyGeneratedModel = null;
     this.onModelUnboundListener_epoxyGeneratedModel = null;
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
@@ -220,7 +220,7 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
     this.onClickListener = null;
     this.onValueChangedListener = null;
     this.onInputSingleSelectedListener = null;
-    super.F1();
+    super.reset();
     return this;
   }
 
@@ -230,7 +230,7 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
    */
   @Override
   public ToggleInputModel_ setSelectionType(@Nullable String selectionType) {
-    A1();
+    onMutation();
     super.updateSelectionType(selectionType);
     return this;
   }
@@ -241,8 +241,8 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   }
 
   @Override
-  public ToggleInputModel_ H1() {
-    super.H1();
+  public ToggleInputModel_ show() {
+    super.show();
     return this;
   }
 
@@ -263,7 +263,7 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
    * Supplies a new, empty RowHolder on every call.
    */
   @Override
-  protected ToggleInputModel.RowHolder Q1() {
+  protected ToggleInputModel.RowHolder createNewHolder() {
     return new ToggleInputModel.RowHolder();
   }
 
@@ -302,14 +302,14 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
 
   @Override
   public ToggleInputModel_ setField(ToggleField field) {
-    A1();
+    onMutation();
     this.field = field;
     return this;
   }
 
   @Override
-  public ToggleInputModel_ o1() {
-    super.o1();
+  public ToggleInputModel_ hide() {
+    super.hide();
     return this;
   }
 

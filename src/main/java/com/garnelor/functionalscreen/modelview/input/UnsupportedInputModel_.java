@@ -46,9 +46,9 @@ public class UnsupportedInputModel_ extends UnsupportedInputModel implements Gen
 
 
     @Override
-    public void c1(EpoxyController controller) {
-        super.c1(controller);
-        d1(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
@@ -111,31 +111,31 @@ public class UnsupportedInputModel_ extends UnsupportedInputModel implements Gen
     }
 
     @Override
-    public void m0(EpoxyViewHolder holder, UnsupportedInputModel.RowHolder object, int position) {
+    public void handlePreBind(EpoxyViewHolder holder, UnsupportedInputModel.RowHolder object, int position) {
         // Neither holder argument is used. The override only passes the position and its message
         // to M1.
-        M1("The model was changed between being added to the controller and being bound.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void T(UnsupportedInputModel.RowHolder object, int position) {
+    public void handlePostBind(UnsupportedInputModel.RowHolder object, int position) {
         // The bound listener gets this model, the holder and the position before M1 is called with
         // the during-bind message.
         if (onModelBoundListener_epoxyGeneratedModel != null) {
-            onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+            onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
         }
 
 
-        M1("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void L1(UnsupportedInputModel.RowHolder object) {
+    public void unbind(UnsupportedInputModel.RowHolder object) {
         // The order is the reverse of T: the superclass runs first and the unbound listener after
         // it.
-        super.L1(object);
+        super.unbind(object);
         if (onModelUnboundListener_epoxyGeneratedModel != null) {
-            onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+            onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
         }
 
     }
@@ -144,53 +144,53 @@ public class UnsupportedInputModel_ extends UnsupportedInputModel implements Gen
     public UnsupportedInputModel_ onBind(OnModelBoundListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> listener) {
         // A1 comes before the assignment in every setter in this class. Returning this lets
         // listener setters chain with setField and the id methods.
-        A1();
+        onMutation();
         this.onModelBoundListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
     public UnsupportedInputModel_ onUnbindListener(OnModelUnboundListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> listener) {
-        A1();
+        onMutation();
         this.onModelUnboundListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
     public UnsupportedInputModel_ onVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> listener) {
-        A1();
+        onMutation();
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
     public UnsupportedInputModel_ onVisibilityChangedListener(OnModelVisibilityChangedListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> listener) {
-        A1();
+        onMutation();
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
-    public void D1(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, UnsupportedInputModel.RowHolder holder) {
+    public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, UnsupportedInputModel.RowHolder holder) {
         // The listener runs first and the superclass second, the reverse of L1. All four
         // measurements pass through unchanged, with the holder placed second in the listener's
         // arguments.
         if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-            onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+            onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
         }
 
-        super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
+        super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
     }
 
     @Override
-    public void E1(int visibilityState, UnsupportedInputModel.RowHolder holder) {
+    public void onVisibilityStateChanged(int visibilityState, UnsupportedInputModel.RowHolder holder) {
         // Same order as D1: the listener gets this model, the holder and the state, then the
         // superclass runs.
         if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-            onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, holder, visibilityState);
+            onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, holder, visibilityState);
         }
 
-        super.E1(visibilityState, holder);
+        super.onVisibilityStateChanged(visibilityState, holder);
     }
 
     @Override
@@ -198,80 +198,80 @@ public class UnsupportedInputModel_ extends UnsupportedInputModel implements Gen
         // This must call super.q1, not q1. This class overrides q1 to call idLong, so a plain call
         // would bounce between the two until the stack overflows. The other id methods and layout
         // follow the same rule with r1 to y1.
-        super.q1(id);
+        super.id(id);
         return this;
     }
 
     @Override
     public UnsupportedInputModel_ idTwoLong(long id1, long id2) {
-        super.r1(id1, id2);
+        super.id(id1, id2);
         return this;
     }
 
     @Override
     public UnsupportedInputModel_ idString(@Nullable CharSequence key) {
-        super.s1(key);
+        super.id(key);
         return this;
     }
 
     @Override
     public UnsupportedInputModel_ idWithLong(@Nullable CharSequence key, long id) {
-        super.t1(key, id);
+        super.id(key, id);
         return this;
     }
 
     @Override
     public UnsupportedInputModel_ idWithOthers(@Nullable CharSequence key, @Nullable CharSequence... ids) {
-        super.u1(key, ids);
+        super.id(key, ids);
         return this;
     }
 
     @Override
     public UnsupportedInputModel_ ids(@Nullable Number... ids) {
-        super.v1(ids);
+        super.id(ids);
         return this;
     }
 
     @Override
     public UnsupportedInputModel_ layout(@LayoutRes int layoutRes) {
         // y1 below routes back to layout, so only this super.y1 call reaches the superclass.
-        super.y1(layoutRes);
+        super.layout(layoutRes);
         return this;
     }
 
     // EpoxyModel overrides delegate to the builder methods above
     @Override
-    public EpoxyModel q1(long id) {
+    public EpoxyModel id(long id) {
         return idLong(id);
     }
 
     @Override
-    public EpoxyModel r1(long id1, long id2) {
+    public EpoxyModel id(long id1, long id2) {
         return idTwoLong(id1, id2);
     }
 
     @Override
-    public EpoxyModel s1(@Nullable CharSequence key) {
+    public EpoxyModel id(@Nullable CharSequence key) {
         return idString(key);
     }
 
     @Override
-    public EpoxyModel t1(@Nullable CharSequence key, long id) {
+    public EpoxyModel id(@Nullable CharSequence key, long id) {
         return idWithLong(key, id);
     }
 
     @Override
-    public EpoxyModel u1(@Nullable CharSequence key, @Nullable CharSequence... ids) {
+    public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence... ids) {
         return idWithOthers(key, ids);
     }
 
     @Override
-    public EpoxyModel v1(@Nullable Number... ids) {
+    public EpoxyModel id(@Nullable Number... ids) {
         return ids(ids);
     }
 
     @Override
-    public EpoxyModel y1(@LayoutRes int layoutRes) {
+    public EpoxyModel layout(@LayoutRes int layoutRes) {
         return layout(layoutRes);
     }
 
@@ -279,7 +279,7 @@ public class UnsupportedInputModel_ extends UnsupportedInputModel implements Gen
     @Override
     public UnsupportedInputModel_ setField(Field field) {
         // Null is accepted, and a model with a null field equals another model with a null field.
-        A1();
+        onMutation();
         this.field = field;
         return this;
     }
@@ -289,7 +289,7 @@ public class UnsupportedInputModel_ extends UnsupportedInputModel implements Gen
     public UnsupportedInputModel_ setOnClickListener(OnClickListener onClickListener) {
         // Unlike the four lifecycle listeners, onClickListener is compared by value in equals.
         // Replacing it with an unequal listener makes the model unequal.
-        A1();
+        onMutation();
         this.onClickListener = onClickListener;
         return this;
     }
@@ -297,10 +297,10 @@ public class UnsupportedInputModel_ extends UnsupportedInputModel implements Gen
 
 
     @Override
-    public UnsupportedInputModel_ o1() {
+    public UnsupportedInputModel_ hide() {
         // Returns this typed as UnsupportedInputModel_ so the call can be chained with the
         // setters.
-        super.o1();
+        super.hide();
         return this;
     }
 
@@ -308,29 +308,29 @@ public class UnsupportedInputModel_ extends UnsupportedInputModel implements Gen
     public UnsupportedInputModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
         // Connects the builder interface to K1, which returns the concrete type. The result is the
         // same object.
-        return K1(callback);
+        return spanSizeOverride(callback);
     }
 
     @Override
-    public UnsupportedInputModel_ K1(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
-        super.K1(callback);
+    public UnsupportedInputModel_ spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
+        super.spanSizeOverride(callback);
         return this;
     }
 
     @Override
-    public UnsupportedInputModel_ I1(boolean show) {
-        super.I1(show);
+    public UnsupportedInputModel_ show(boolean show) {
+        super.show(show);
         return this;
     }
 
     @Override
-    public UnsupportedInputModel_ H1() {
-        super.H1();
+    public UnsupportedInputModel_ show() {
+        super.show();
         return this;
     }
 
     @Override
-    public UnsupportedInputModel_ F1() {
+    public UnsupportedInputModel_ reset() {
         // Clears everything this class owns before super.F1. Afterwards the listeners, field and
         // onClickListener are null, and equals treats every listener as unset.
         onModelBoundListener_epoxyGeneratedModel = null;
@@ -339,12 +339,12 @@ public class UnsupportedInputModel_ extends UnsupportedInputModel implements Gen
         onModelVisibilityChangedListener_epoxyGeneratedModel = null;
         field = null;
         onClickListener = null;
-        super.F1();
+        super.reset();
         return this;
     }
 
     @Override
-    protected UnsupportedInputModel.RowHolder Q1() {
+    protected UnsupportedInputModel.RowHolder createNewHolder() {
         // Creates a new RowHolder on every call. Nothing is cached or shared between calls.
         return new RowHolder();
     }

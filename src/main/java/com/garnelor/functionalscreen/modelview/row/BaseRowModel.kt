@@ -12,8 +12,8 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 abstract class BaseRowModel<T : EpoxyHolder>: EpoxyModelWithHolder<T>(), RowModelInterface {
     protected lateinit var vDragShadow: View
 
-    override fun e1(holder: T) {
-        super.e1(holder)
+    override fun bind(holder: T) {
+        super.bind(holder)
         "${javaClass.simpleName} - bind()"
     }
 

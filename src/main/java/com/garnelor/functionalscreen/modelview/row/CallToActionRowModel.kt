@@ -74,8 +74,8 @@ abstract class CallToActionRowModel: BaseRowModel<CallToActionRowModel.RowHolder
         return row.id
     }
 
-    override fun e1(holder: RowHolder) {
-        super.e1(holder)
+    override fun bind(holder: RowHolder) {
+        super.bind(holder)
 
         // Hands the shadow view to the base class so refresh and release can toggle it.
         vDragShadow = holder.vDragShadow
@@ -203,7 +203,7 @@ abstract class CallToActionRowModel: BaseRowModel<CallToActionRowModel.RowHolder
         val vDragShadow             by bind<View>(R.id.vDragShadow)
     }
 
-    override fun i1(): Int{
+    override fun getDefaultLayout(): Int{
         return R.layout.functional_screen_row_call_to_action
     }
 
@@ -211,8 +211,8 @@ abstract class CallToActionRowModel: BaseRowModel<CallToActionRowModel.RowHolder
      * Resets each bound view and removes any drag touch listener e1 set, so the next row bound to
      * this holder inherits neither.
      */
-    override fun L1(holder: RowHolder) {
-        super.L1(holder)
+    override fun unbind(holder: RowHolder) {
+        super.unbind(holder)
         holder.row.resetView()
         holder.layoutButton.resetView()
         holder.tvLabel.resetView()

@@ -42,8 +42,8 @@ abstract class DividerRowModel: BaseRowModel<DividerRowModel.RowHolder>() {
         return row.drag
     }
 
-    override fun e1(holder: RowHolder) {
-        super.e1(holder)
+    override fun bind(holder: RowHolder) {
+        super.bind(holder)
         // The container gets drag touch handling only when row.drag is true.
         applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
         holder.row.applyRowProperties(
@@ -104,15 +104,15 @@ abstract class DividerRowModel: BaseRowModel<DividerRowModel.RowHolder>() {
         val divider                 by bind<View>(R.id.divider)
     }
 
-    override fun i1(): Int{
+    override fun getDefaultLayout(): Int{
         return R.layout.functional_screen_row_divider
     }
 
     /**
      * Resets both views and removes the drag listener before the holder is reused.
      */
-    override fun L1(holder: RowHolder) {
-        super.L1(holder)
+    override fun unbind(holder: RowHolder) {
+        super.unbind(holder)
         holder.row.resetView()
         holder.divider.resetView()
         holder.row.setOnTouchListener(null)

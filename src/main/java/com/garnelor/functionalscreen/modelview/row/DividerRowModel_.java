@@ -40,12 +40,12 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
    * sizes.
    */
   @Override
-  public void D1(float percentVisibleHeight, float percentVisibleWidth,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeight, int visibleWidth, DividerRowModel.RowHolder object) {
     if (onModelVisibilityChangedListener != null) {
       onModelVisibilityChangedListener.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
-    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
 
   @Override
@@ -53,17 +53,17 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
       OnModelVisibilityStateChangedListener<DividerRowModel_, DividerRowModel.RowHolder> onVisibilityStateChanged) {
     // Every setter in this class calls A1 before assigning its field; keep that order when adding
     // a setter.
-    A1();
+    onMutation();
     this.onModelVisibilityStateChangedListener = onVisibilityStateChanged;
     return this;
   }
 
   @Override
-  public void E1(int visibilityState, DividerRowModel.RowHolder object) {
+  public void onVisibilityStateChanged(int visibilityState, DividerRowModel.RowHolder object) {
     if (onModelVisibilityStateChangedListener != null) {
       onModelVisibilityStateChangedListener.a(this, object, visibilityState);
     }
-    super.E1(visibilityState, object);
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   /**
@@ -71,7 +71,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
    * then calls super.F1 and returns this so the cleared model can be set up again in one chain.
    */
   @Override
-  public DividerRowModel_ F1() {
+  public DividerRowModel_ reset() {
     onModelBoundListener = null;
     onModelUnboundListener = null;
     onModelVisibilityStateChangedListener = null;
@@ -80,7 +80,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
     row = null;
     onClickListener = null;
     super.setOnDragHandleTouchListener2(null);
-    super.F1();
+    super.reset();
     return this;
   }
 
@@ -90,26 +90,26 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
 
   @Override
   public DividerRowModel_ setRow(DividerRow row) {
-    A1();
+    onMutation();
     this.row = row;
     return this;
   }
 
   @Override
-  public DividerRowModel_ H1() {
-    super.H1();
+  public DividerRowModel_ show() {
+    super.show();
     return this;
   }
 
   @Override
-  public DividerRowModel_ I1(boolean hasStableIds) {
-    super.I1(hasStableIds);
+  public DividerRowModel_ show(boolean hasStableIds) {
+    super.show(hasStableIds);
     return this;
   }
 
   @Override
-  public DividerRowModel_ K1(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    super.K1(spanSizeOverride);
+  public DividerRowModel_ spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+    super.spanSizeOverride(spanSizeOverride);
     return this;
   }
 
@@ -117,9 +117,9 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
    * Calls super.c1 first, then d1 with the same controller.
    */
   @Override
-  public void c1(EpoxyController controller) {
-    super.c1(controller);
-    d1(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   /**
@@ -165,8 +165,8 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   }
 
   @Override
-  public void L1(DividerRowModel.RowHolder object) {
-    super.L1(object);
+  public void unbind(DividerRowModel.RowHolder object) {
+    super.unbind(object);
     if (onModelUnboundListener != null) {
       onModelUnboundListener.a(this, object);
     }
@@ -191,7 +191,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   }
 
   @Override
-  protected DividerRowModel.RowHolder Q1() {
+  protected DividerRowModel.RowHolder createNewHolder() {
     // Makes a new, empty RowHolder on every call; nothing is reused.
     return new DividerRowModel.RowHolder();
   }
@@ -201,11 +201,11 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
    * changing during the bind.
    */
   @Override
-  public void T(DividerRowModel.RowHolder holder, int position) {
+  public void handlePostBind(DividerRowModel.RowHolder holder, int position) {
     if (onModelBoundListener != null) {
       onModelBoundListener.a(this, holder, position);
     }
-    M1("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
@@ -213,20 +213,20 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback) {
     // Goes through K1 so the override is stored by the same superclass call; the return type is
     // the builder interface.
-    return K1(spanSizeOverrideCallback);
+    return spanSizeOverride(spanSizeOverrideCallback);
   }
 
   /**
    * Uses only the position; both holder arguments are ignored.
    */
   @Override
-  public void m0(EpoxyViewHolder epoxyHolder, DividerRowModel.RowHolder holder, int position) {
-    M1("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder epoxyHolder, DividerRowModel.RowHolder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public DividerRowModel_ o1() {
-    super.o1();
+  public DividerRowModel_ hide() {
+    super.hide();
     return this;
   }
 
@@ -234,25 +234,25 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   public DividerRowModel_ withId(long id) {
     // Calls super.q1 and not q1, because q1 below returns withId(id); calling the local one would
     // make the two methods recurse without end.
-    super.q1(id);
+    super.id(id);
     return this;
   }
 
   @Override
   public DividerRowModel_ withId(long id1, long id2) {
-    super.r1(id1, id2);
+    super.id(id1, id2);
     return this;
   }
 
   @Override
   public DividerRowModel_ withId(@Nullable CharSequence key) {
-    super.s1(key);
+    super.id(key);
     return this;
   }
 
   @Override
   public DividerRowModel_ withId(@Nullable CharSequence key, long id2) {
-    super.t1(key, id2);
+    super.id(key, id2);
     return this;
   }
 
@@ -261,47 +261,47 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
    * matching withId or withLayout, so both paths return this model.
    */
   @Override
-  public EpoxyModel q1(long id) {
+  public EpoxyModel id(long id) {
     return withId(id);
   }
 
   @Override
   public DividerRowModel_ withId(@Nullable CharSequence key1, @Nullable CharSequence... otherKeys) {
-    super.u1(key1, otherKeys);
+    super.id(key1, otherKeys);
     return this;
   }
 
   @Override
-  public EpoxyModel r1(long id1, long id2) {
+  public EpoxyModel id(long id1, long id2) {
     return withId(id1, id2);
   }
 
   @Override
   public DividerRowModel_ withId(@Nullable Number... ids) {
-    super.v1(ids);
+    super.id(ids);
     return this;
   }
 
   @Override
-  public EpoxyModel s1(@Nullable CharSequence key) {
+  public EpoxyModel id(@Nullable CharSequence key) {
     return withId(key);
   }
 
   @Override
   public DividerRowModel_ withLayout(@LayoutRes int layoutRes) {
-    super.y1(layoutRes);
+    super.layout(layoutRes);
     return this;
   }
 
   @Override
-  public EpoxyModel t1(@Nullable CharSequence key, long id2) {
+  public EpoxyModel id(@Nullable CharSequence key, long id2) {
     return withId(key, id2);
   }
 
   @Override
   public DividerRowModel_ setOnBindListener(
       OnModelBoundListener<DividerRowModel_, DividerRowModel.RowHolder> onModelBoundListener) {
-    A1();
+    onMutation();
     this.onModelBoundListener = onModelBoundListener;
     return this;
   }
@@ -319,7 +319,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   }
 
   @Override
-  public EpoxyModel u1(@Nullable CharSequence key1, @Nullable CharSequence[] keys2) {
+  public EpoxyModel id(@Nullable CharSequence key1, @Nullable CharSequence[] keys2) {
     return withId(key1, keys2);
   }
 
@@ -328,13 +328,13 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number[] ids) {
+  public EpoxyModel id(@Nullable Number[] ids) {
     return withId(ids);
   }
 
   @Override
   public DividerRowModel_ setOnClickListener(OnClickListener onClickListener) {
-    A1();
+    onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
@@ -348,7 +348,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   @Override
   public DividerRowModel_ setOnDragHandleTouchListener(
       @org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
-    A1();
+    onMutation();
     // Stores the listener in the superclass through setOnDragHandleTouchListener2; F1 clears it
     // through the same call.
     super.setOnDragHandleTouchListener2(onDragHandleTouchListener);
@@ -356,14 +356,14 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   }
 
   @Override
-  public EpoxyModel y1(@LayoutRes int layoutRes) {
+  public EpoxyModel layout(@LayoutRes int layoutRes) {
     return withLayout(layoutRes);
   }
 
   @Override
   public DividerRowModel_ setOnUnbindListener(
       OnModelUnboundListener<DividerRowModel_, DividerRowModel.RowHolder> onModelUnboundListener) {
-    A1();
+    onMutation();
     this.onModelUnboundListener = onModelUnboundListener;
     return this;
   }
@@ -371,7 +371,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   @Override
   public DividerRowModel_ setOnVisibilityChangedListener(
       OnModelVisibilityChangedListener<DividerRowModel_, DividerRowModel.RowHolder> onVisibilityChanged) {
-    A1();
+    onMutation();
     this.onModelVisibilityChangedListener = onVisibilityChanged;
     return this;
   }

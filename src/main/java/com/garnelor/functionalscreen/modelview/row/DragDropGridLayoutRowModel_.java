@@ -1,8 +1,8 @@
 /*
  * Holds the settings of one drag-and-drop grid row for an Epoxy list and adds four optional
- * lifecycle callbacks on top of the inherited DragDropGridLayoutRowModel. Every setter calls A1()
+ * lifecycle callbacks on top of the inherited DragDropGridLayoutRowModel. Every setter calls onMutation()
  * first, then stores its value and returns this, so settings can be chained. The bind, unbind and
- * visibility hooks call the stored callbacks around the superclass behaviour. F1() resets every
+ * visibility hooks call the stored callbacks around the superclass behaviour. reset() resets every
  * value to null. equals and hashCode decide whether two instances hold the same content, and
  * listeners are compared only by whether they are set.
  */
@@ -42,9 +42,9 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
 
     @Override
     public DragDropGridLayoutRowModel_ row(DragDropGridLayoutRow row) {
-        // A1() runs before the assignment in every setter of this class, including the callback
+        // onMutation() runs before the assignment in every setter of this class, including the callback
         // setters; keep that order when adding a property.
-        A1();
+        onMutation();
         this.row = row;
         return this;
     }
@@ -55,7 +55,7 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
 
     @Override
     public DragDropGridLayoutRowModel_ onClickListener(OnClickListener onClickListener) {
-        A1();
+        onMutation();
         this.onClickListener = onClickListener;
         return this;
     }
@@ -71,7 +71,7 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
 
     @Override
     public DragDropGridLayoutRowModel_ onDragHandleTouchListener(@Nullable View.OnTouchListener onDragHandleTouchListener) {
-        A1();
+        onMutation();
         super.setDragHandleTouchListener(onDragHandleTouchListener);
         return this;
     }
@@ -82,70 +82,70 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
 
     @Override
     public DragDropGridLayoutRowModel_ onItemMovedListener(DragDropGridLayoutRowModel.OnItemMovedListener onItemMovedListener) {
-        A1();
+        onMutation();
         this.onItemMovedListener = onItemMovedListener;
         return this;
     }
 
     @Override
-    public void c1(EpoxyController controller) {
+    public void addTo(EpoxyController controller) {
         // The superclass step runs with the controller first, and only then does d1 receive the
         // same controller.
-        super.c1(controller);
-        d1(controller);
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
     public DragDropGridLayoutRowModel_ onBind(OnModelBoundListener<DragDropGridLayoutRowModel_, DragDropGridLayoutRowModel.RowHolder> listener) {
-        A1();
+        onMutation();
         this.onModelBoundListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
     public DragDropGridLayoutRowModel_ onUnbind(OnModelUnboundListener<DragDropGridLayoutRowModel_, DragDropGridLayoutRowModel.RowHolder> listener) {
-        A1();
+        onMutation();
         this.onModelUnboundListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
     public DragDropGridLayoutRowModel_ onVisibilityStateChanged(OnModelVisibilityStateChangedListener<DragDropGridLayoutRowModel_, DragDropGridLayoutRowModel.RowHolder> listener) {
-        A1();
+        onMutation();
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
     public DragDropGridLayoutRowModel_ onVisibilityChanged(OnModelVisibilityChangedListener<DragDropGridLayoutRowModel_, DragDropGridLayoutRowModel.RowHolder> listener) {
-        A1();
+        onMutation();
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
-    public void D1(float percentVisibleHeight, float percentVisibleWidth, int totalViewHeight, int totalViewWidth, DragDropGridLayoutRowModel.RowHolder object) {
+    public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int totalViewHeight, int totalViewWidth, DragDropGridLayoutRowModel.RowHolder object) {
         // When set, the percent-visibility callback gets the holder and the four measurements
         // before the superclass D1 runs with the same values.
         if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-            onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, object, percentVisibleHeight, percentVisibleWidth, totalViewHeight, totalViewWidth);
+            onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalViewHeight, totalViewWidth);
         }
-        super.D1(percentVisibleHeight, percentVisibleWidth, totalViewHeight, totalViewWidth, object);
+        super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, totalViewHeight, totalViewWidth, object);
     }
 
     @Override
-    public void E1(int visibilityState, DragDropGridLayoutRowModel.RowHolder object) {
+    public void onVisibilityStateChanged(int visibilityState, DragDropGridLayoutRowModel.RowHolder object) {
         // As in D1, the state callback runs before the superclass E1.
         if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-            onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object, visibilityState);
+            onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
         }
-        super.E1(visibilityState, object);
+        super.onVisibilityStateChanged(visibilityState, object);
     }
 
     @Override
-    public DragDropGridLayoutRowModel_ F1() {
+    public DragDropGridLayoutRowModel_ reset() {
         // Every property ends up null, the superclass-held drag handle listener included, before
-        // super.F1() runs. A reset model therefore compares unequal to a configured one whenever
+        // super.reset() runs. A reset model therefore compares unequal to a configured one whenever
         // any stored value differed.
         this.onModelBoundListener_epoxyGeneratedModel = null;
         this.onModelUnboundListener_epoxyGeneratedModel = null;
@@ -155,74 +155,74 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         this.onClickListener = null;
         super.setDragHandleTouchListener(null);
         this.onItemMovedListener = null;
-        super.F1();
+        super.reset();
         return this;
     }
 
     @Override
-    public DragDropGridLayoutRowModel_ H1() {
+    public DragDropGridLayoutRowModel_ show() {
         // H1, o1, I1 and K1 only narrow the return type to this class, so chained calls keep the
         // row-specific setters in reach.
-        super.H1();
+        super.show();
         return this;
     }
 
     @Override
-    public DragDropGridLayoutRowModel_ o1() {
-        super.o1();
+    public DragDropGridLayoutRowModel_ hide() {
+        super.hide();
         return this;
     }
 
     @Override
-    public DragDropGridLayoutRowModel_ I1(boolean shown) {
-        super.I1(shown);
+    public DragDropGridLayoutRowModel_ show(boolean shown) {
+        super.show(shown);
         return this;
     }
 
     @Override
-    public DragDropGridLayoutRowModel_ K1(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-        super.K1(spanSizeCallback);
+    public DragDropGridLayoutRowModel_ spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+        super.spanSizeOverride(spanSizeCallback);
         return this;
     }
 
     @Override
     public DragDropGridLayoutRowModelBuilder spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
         // The builder name and the inherited K1 name set the same span size callback.
-        return K1(spanSizeCallback);
+        return spanSizeOverride(spanSizeCallback);
     }
 
     @Override
-    public void L1(DragDropGridLayoutRowModel.RowHolder object) {
+    public void unbind(DragDropGridLayoutRowModel.RowHolder object) {
         // Unlike the bound path, the unbound callback runs only after super.L1 has finished with
         // the holder.
-        super.L1(object);
+        super.unbind(object);
         if (onModelUnboundListener_epoxyGeneratedModel != null) {
-            onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+            onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
         }
     }
 
     @Override
-    protected DragDropGridLayoutRowModel.RowHolder Q1() {
+    protected DragDropGridLayoutRowModel.RowHolder createNewHolder() {
         // A new, empty RowHolder is returned on every call, so holders are never shared between
         // calls.
         return new DragDropGridLayoutRowModel.RowHolder();
     }
 
     @Override
-    public void T(DragDropGridLayoutRowModel.RowHolder object, int position) {
+    public void handlePostBind(DragDropGridLayoutRowModel.RowHolder object, int position) {
         if (onModelBoundListener_epoxyGeneratedModel != null) {
             // The bound callback runs before M1 is handed the message and position, so anything
             // the callback changes on the model has already happened by then.
-            onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+            onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
         }
-        M1("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void m0(EpoxyViewHolder viewHolder, DragDropGridLayoutRowModel.RowHolder object, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, DragDropGridLayoutRowModel.RowHolder object, int position) {
         // Neither the superclass m0 nor any callback is called; only M1 runs, with its own message
         // and the position.
-        M1("The model was changed between being added to the controller and being bound.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
@@ -230,79 +230,79 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         // Each id overload passes its arguments to the matching inherited method through super.
         // The matching override (q1, r1, s1, t1, u1, v1) calls the id overload back, so both names
         // reach the superclass, and super keeps the pair from recursing.
-        super.q1(id);
+        super.id(id);
         return this;
     }
 
     @Override
-    public EpoxyModel q1(long id) {
+    public EpoxyModel id(long id) {
         return id(id);
     }
 
     @Override
     public DragDropGridLayoutRowModel_ id(long id1, long id2) {
-        super.r1(id1, id2);
+        super.id(id1, id2);
         return this;
     }
 
     @Override
-    public EpoxyModel r1(long id1, long id2) {
+    public EpoxyModel id(long id1, long id2) {
         return id(id1, id2);
     }
 
     @Override
     public DragDropGridLayoutRowModel_ id(@androidx.annotation.Nullable CharSequence key) {
-        super.s1(key);
+        super.id(key);
         return this;
     }
 
     @Override
-    public EpoxyModel s1(@androidx.annotation.Nullable CharSequence key) {
+    public EpoxyModel id(@androidx.annotation.Nullable CharSequence key) {
         return id(key);
     }
 
     @Override
     public DragDropGridLayoutRowModel_ id(@androidx.annotation.Nullable CharSequence key, long id) {
-        super.t1(key, id);
+        super.id(key, id);
         return this;
     }
 
     @Override
-    public EpoxyModel t1(@androidx.annotation.Nullable CharSequence key, long id) {
+    public EpoxyModel id(@androidx.annotation.Nullable CharSequence key, long id) {
         return id(key, id);
     }
 
     @Override
     public DragDropGridLayoutRowModel_ id(@androidx.annotation.Nullable CharSequence key1, @androidx.annotation.Nullable CharSequence... otherKeys) {
-        super.u1(key1, otherKeys);
+        super.id(key1, otherKeys);
         return this;
     }
 
     @Override
-    public EpoxyModel u1(@androidx.annotation.Nullable CharSequence key1, @androidx.annotation.Nullable CharSequence[] otherKeys) {
+    public EpoxyModel id(@androidx.annotation.Nullable CharSequence key1, @androidx.annotation.Nullable CharSequence[] otherKeys) {
         return id(key1, otherKeys);
     }
 
     @Override
     public DragDropGridLayoutRowModel_ id(@androidx.annotation.Nullable Number... keys) {
-        super.v1(keys);
+        super.id(keys);
         return this;
     }
 
     @Override
-    public EpoxyModel v1(@androidx.annotation.Nullable Number[] keys) {
+    public EpoxyModel id(@androidx.annotation.Nullable Number[] keys) {
         return id(keys);
     }
 
     @Override
     public DragDropGridLayoutRowModel_ layout(@LayoutRes int layoutId) {
         // layout and y1 pair up the same way as the id overloads.
-        super.y1(layoutId);
+        super.layout(layoutId);
         return this;
     }
 
     @Override
-    public EpoxyModel y1(@LayoutRes int layoutId) {
+    public EpoxyModel layout(@LayoutRes int layoutId) {
         return layout(layoutId);
     }
 

@@ -76,37 +76,37 @@ public class FilesInputRowModel_ extends FilesInputRowModel implements Generated
   public FilesInputRowModel_ id(long id) {
     // super is required here, not this, because the q1 override below calls id(long). Calling
     // this.q1 would loop forever. The same holds for r1 to v1 and y1 in the other overloads.
-    super.q1(id);
+    super.id(id);
     return this;
   }
   @Override
   public FilesInputRowModel_ id(long id1, long id2) {
-    super.r1(id1, id2);
+    super.id(id1, id2);
     return this;
   }
   @Override
   public FilesInputRowModel_ id(@Nullable CharSequence key) {
-    super.s1(key);
+    super.id(key);
     return this;
   }
   @Override
   public FilesInputRowModel_ id(@Nullable CharSequence key, long id) {
-    super.t1(key, id);
+    super.id(key, id);
     return this;
   }
   @Override
   public FilesInputRowModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
-    super.u1(key, otherKeys);
+    super.id(key, otherKeys);
     return this;
   }
   @Override
   public FilesInputRowModel_ id(@Nullable Number... keys) {
-    super.v1(keys);
+    super.id(keys);
     return this;
   }
   @Override
   public FilesInputRowModel_ layout(@LayoutRes int layoutRes) {
-    super.y1(layoutRes);
+    super.layout(layoutRes);
     return this;
   }
   @Override
@@ -245,8 +245,8 @@ public class FilesInputRowModel_ extends FilesInputRowModel implements Generated
   }
 
   @Override
-  public FilesInputRowModel_ K1(@Nullable SpanSizeOverrideCallback spanSizeOverride) {
-    super.K1(spanSizeOverride);
+  public FilesInputRowModel_ spanSizeOverride(@Nullable SpanSizeOverrideCallback spanSizeOverride) {
+    super.spanSizeOverride(spanSizeOverride);
     return this;
   }
 
@@ -313,27 +313,27 @@ public class FilesInputRowModel_ extends FilesInputRowModel implements Generated
   @Override
   public FilesInputRowModelBuilder spanSizeOverride(@Nullable SpanSizeOverrideCallback spanSizeOverride) {
     // Goes through K1, which calls the parent's K1 and returns this.
-    return K1(spanSizeOverride);
+    return spanSizeOverride(spanSizeOverride);
   }
 
   @Override
-  public EpoxyModel q1(long id1) {
+  public EpoxyModel id(long id1) {
     // Routes q1 through id, which calls the parent's q1, so this model is the result either way.
     return id(id1);
   }
 
   @Override
-  public EpoxyModel r1(long id1, long id2) {
+  public EpoxyModel id(long id1, long id2) {
     return id(id1, id2);
   }
 
   @Override
-  public EpoxyModel s1(@Nullable CharSequence key) {
+  public EpoxyModel id(@Nullable CharSequence key) {
     return id(key);
   }
 
   @Override
-  public EpoxyModel t1(@Nullable CharSequence key, long id) {
+  public EpoxyModel id(@Nullable CharSequence key, long id) {
     return id(key, id);
   }
 
@@ -350,17 +350,17 @@ public class FilesInputRowModel_ extends FilesInputRowModel implements Generated
   }
 
   @Override
-  public EpoxyModel u1(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
+  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
     return id(key, otherKeys);
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number[] keys) {
+  public EpoxyModel id(@Nullable Number[] keys) {
     return id(keys);
   }
 
   @Override
-  public EpoxyModel y1(@LayoutRes int layoutRes) {
+  public EpoxyModel layout(@LayoutRes int layoutRes) {
     return layout(layoutRes);
   }
 

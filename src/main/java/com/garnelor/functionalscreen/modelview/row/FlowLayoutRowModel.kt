@@ -263,8 +263,8 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
      * persist across binds, while the item views are discarded.
      */
     @SuppressLint("ClickableViewAccessibility")
-    override fun L1(holder: RowHolder) {
-        super.L1(holder)
+    override fun unbind(holder: RowHolder) {
+        super.unbind(holder)
         holder.clParent.resetViewState()
         holder.flow.resetViewState()
     }

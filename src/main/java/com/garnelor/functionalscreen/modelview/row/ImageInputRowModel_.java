@@ -42,31 +42,31 @@ public class ImageInputRowModel_ extends ImageInputRowModel implements Generated
    * A fresh RowHolder is returned on every call; this model never hands out a stored holder.
    */
   @Override
-  protected ImageInputRowModel.RowHolder Q1() {
+  protected ImageInputRowModel.RowHolder createNewHolder() {
     return new ImageInputRowModel.RowHolder();
   }
 
   @Override
-  public void T(ImageInputRowModel.RowHolder holder, int position) {
+  public void handlePostBind(ImageInputRowModel.RowHolder holder, int position) {
     // The bound listener runs first, and only then is M1 given the position and a message naming a
     // change during the bind call.
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, holder, position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, holder, position);
     }
-    M1("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void m0(EpoxyViewHolder holder, ImageInputRowModel.RowHolder view,
+  public void handlePreBind(EpoxyViewHolder holder, ImageInputRowModel.RowHolder view,
       int position) {
     // Only M1 runs here, with its own message; the bound listener is invoked from T, not from this
     // overload.
-    M1("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public ImageInputRowModel_ o1() {
-    super.o1();
+  public ImageInputRowModel_ hide() {
+    super.hide();
     return this;
   }
 
@@ -75,45 +75,45 @@ public class ImageInputRowModel_ extends ImageInputRowModel implements Generated
     // The super call is required because q1 is overridden below to call id(long). An unqualified
     // call would bounce between the two without end, and the same holds for every id and layout
     // overload.
-    super.q1(id);
+    super.id(id);
     return this;
   }
 
   @Override
   public ImageInputRowModel_ id(long id1, long id2) {
-    super.r1(id1, id2);
+    super.id(id1, id2);
     return this;
   }
 
   @Override
   public ImageInputRowModel_ id(@androidx.annotation.Nullable CharSequence key) {
-    super.s1(key);
+    super.id(key);
     return this;
   }
 
   @Override
   public ImageInputRowModel_ id(@androidx.annotation.Nullable CharSequence key1,
       long id2) {
-    super.t1(key1, id2);
+    super.id(key1, id2);
     return this;
   }
 
   @Override
   public ImageInputRowModel_ id(@androidx.annotation.Nullable CharSequence key1,
       @androidx.annotation.Nullable CharSequence... otherKeys) {
-    super.u1(key1, otherKeys);
+    super.id(key1, otherKeys);
     return this;
   }
 
   @Override
   public ImageInputRowModel_ id(@androidx.annotation.Nullable Number... ids) {
-    super.v1(ids);
+    super.id(ids);
     return this;
   }
 
   @Override
   public ImageInputRowModel_ layout(@LayoutRes int layoutRes) {
-    super.y1(layoutRes);
+    super.layout(layoutRes);
     return this;
   }
 
@@ -122,7 +122,7 @@ public class ImageInputRowModel_ extends ImageInputRowModel implements Generated
       OnModelBoundListener<ImageInputRowModel_, ImageInputRowModel.RowHolder> listener) {
     // Every setter calls A1 before it writes its field, in that order. A new setter should follow
     // the same pattern.
-    A1();
+    onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -138,7 +138,7 @@ public class ImageInputRowModel_ extends ImageInputRowModel implements Generated
 
   @Override
   public ImageInputRowModel_ onClick(OnClickListener onClickListener) {
-    A1();
+    onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
@@ -157,7 +157,7 @@ public class ImageInputRowModel_ extends ImageInputRowModel implements Generated
   @Override
   public ImageInputRowModel_ onDragHandleTouch(
       @org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
-    A1();
+    onMutation();
     super.setOnDragHandleTouchListener(onDragHandleTouchListener);
     return this;
   }
@@ -173,7 +173,7 @@ public class ImageInputRowModel_ extends ImageInputRowModel implements Generated
 
   @Override
   public ImageInputRowModel_ onPickImage(OnPickImageListener onPickImageListener) {
-    A1();
+    onMutation();
     this.onPickImageListener = onPickImageListener;
     return this;
   }
@@ -181,7 +181,7 @@ public class ImageInputRowModel_ extends ImageInputRowModel implements Generated
   @Override
   public ImageInputRowModel_ onUnbind(
       OnModelUnboundListener<ImageInputRowModel_, ImageInputRowModel.RowHolder> listener) {
-    A1();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -190,43 +190,43 @@ public class ImageInputRowModel_ extends ImageInputRowModel implements Generated
   public ImageInputRowModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<ImageInputRowModel_, ImageInputRowModel.RowHolder> listener)
        {
-    A1();
+    onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
-  public void D1(float percentVisibleHeight, float percentVisibleWidth,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeight, int visibleWidth, ImageInputRowModel.RowHolder holder) {
     // When set, the listener receives the values before the inherited D1 runs with the same
     // arguments. E1 below follows the same order.
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
-    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
   }
 
   @Override
   public ImageInputRowModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<ImageInputRowModel_, ImageInputRowModel.RowHolder> listener)
        {
-    A1();
+    onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
-  public void E1(int visibilityState, ImageInputRowModel.RowHolder holder) {
+  public void onVisibilityStateChanged(int visibilityState, ImageInputRowModel.RowHolder holder) {
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, holder, visibilityState);
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, holder, visibilityState);
     }
-    super.E1(visibilityState, holder);
+    super.onVisibilityStateChanged(visibilityState, holder);
   }
 
   @Override
-  public ImageInputRowModel_ F1() {
+  public ImageInputRowModel_ reset() {
     // Every builder-set field is nulled, including the inherited drag-handle listener, before
-    // super.F1() runs. A field added later must also be cleared here, or it would keep its value
+    // super.reset() runs. A field added later must also be cleared here, or it would keep its value
     // after F1.
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
@@ -236,7 +236,7 @@ public class ImageInputRowModel_ extends ImageInputRowModel implements Generated
     onClickListener = null;
     onPickImageListener = null;
     super.setOnDragHandleTouchListener(null);
-    super.F1();
+    super.reset();
     return this;
   }
 
@@ -251,34 +251,34 @@ public class ImageInputRowModel_ extends ImageInputRowModel implements Generated
 
   @Override
   public ImageInputRowModel_ row(ImageInputRow row) {
-    A1();
+    onMutation();
     this.row = row;
     return this;
   }
 
   @Override
-  public ImageInputRowModel_ H1() {
-    super.H1();
+  public ImageInputRowModel_ show() {
+    super.show();
     return this;
   }
 
   @Override
-  public ImageInputRowModel_ I1(boolean show) {
-    super.I1(show);
+  public ImageInputRowModel_ show(boolean show) {
+    super.show(show);
     return this;
   }
 
   @Override
-  public void c1(EpoxyController controller) {
+  public void addTo(EpoxyController controller) {
     // The inherited c1 runs first, then d1 with the same controller.
-    super.c1(controller);
-    d1(controller);
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
-  public ImageInputRowModel_ K1(
+  public ImageInputRowModel_ spanSizeOverride(
       @androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    super.K1(spanSizeOverride);
+    super.spanSizeOverride(spanSizeOverride);
     return this;
   }
 
@@ -342,27 +342,27 @@ public class ImageInputRowModel_ extends ImageInputRowModel implements Generated
   public ImageInputRowModelBuilder spanSizeOverride(
       @androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
     // K1 is overridden above to return this, so the builder returned here is the same model.
-    return K1(spanSizeOverride);
+    return spanSizeOverride(spanSizeOverride);
   }
 
   // The library's id and layout overloads forward to the builder methods above.
   @Override
-  public EpoxyModel q1(long id) {
+  public EpoxyModel id(long id) {
     return id(id);
   }
 
   @Override
-  public EpoxyModel r1(long id1, long id2) {
+  public EpoxyModel id(long id1, long id2) {
     return id(id1, id2);
   }
 
   @Override
-  public EpoxyModel s1(@Nullable CharSequence key) {
+  public EpoxyModel id(@Nullable CharSequence key) {
     return id(key);
   }
 
   @Override
-  public EpoxyModel t1(@Nullable CharSequence key1, long id2) {
+  public EpoxyModel id(@Nullable CharSequence key1, long id2) {
     return id(key1, id2);
   }
 
@@ -380,27 +380,27 @@ public class ImageInputRowModel_ extends ImageInputRowModel implements Generated
   }
 
   @Override
-  public EpoxyModel u1(@Nullable CharSequence key1, @Nullable CharSequence[] otherKeys) {
+  public EpoxyModel id(@Nullable CharSequence key1, @Nullable CharSequence[] otherKeys) {
     return id(key1, otherKeys);
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number[] ids) {
+  public EpoxyModel id(@Nullable Number[] ids) {
     return id(ids);
   }
 
   @Override
-  public EpoxyModel y1(@LayoutRes int layoutRes) {
+  public EpoxyModel layout(@LayoutRes int layoutRes) {
     return layout(layoutRes);
   }
 
   @Override
-  public void L1(ImageInputRowModel.RowHolder holder) {
+  public void unbind(ImageInputRowModel.RowHolder holder) {
     // Unlike T, the inherited L1 runs before the unbound listener, so the listener sees the holder
     // after the inherited unbind.
-    super.L1(holder);
+    super.unbind(holder);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, holder);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, holder);
     }
   }
 }

@@ -202,7 +202,7 @@ public class ImageRowModel_ extends ImageRowModel
 		OnModelBoundListener<ImageRowModel_, RowHolder> listener = onModelBoundListener_epoxyGeneratedModel;
 		if (listener != null)
 			listener.onModelBound(this, holder, position);
-		M1("The model was changed during the bind call." , position);
+		validateStateHasNotChangedSinceAdded("The model was changed during the bind call." , position);
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class ImageRowModel_ extends ImageRowModel
 	@Override
 	public void handlePreBind(EpoxyViewHolder holder, RowHolder object, int position)
 	{
-		M1("The model was changed between being added to the controller and being bound.", position);
+		validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
 	}
 
 	@Override

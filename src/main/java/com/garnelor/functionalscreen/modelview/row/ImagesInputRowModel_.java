@@ -51,76 +51,76 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   public ImagesInputRowModel_ setRow(ImagesInputRow row) {
     // Every setter in this class calls A1 first and only then assigns, for the row, all listeners
     // and the drag-handle touch listener alike.
-    A1();
+    onMutation();
     this.row = row;
     return this;
   }
 
   @Override
-  public ImagesInputRowModel_ H1() {
+  public ImagesInputRowModel_ show() {
     // Overrides that only call super and return this keep the ImagesInputRowModel_ type for
     // chained calls.
-    super.H1();
+    super.show();
     return this;
   }
 
   @Override
-  public ImagesInputRowModel_ I1(boolean show) {
-    super.I1(show);
+  public ImagesInputRowModel_ show(boolean show) {
+    super.show(show);
     return this;
   }
 
   @Override
-  public ImagesInputRowModel_ K1(
+  public ImagesInputRowModel_ spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    super.K1(spanSizeOverride);
+    super.spanSizeOverride(spanSizeOverride);
     return this;
   }
 
   @Override
-  public void L1(ImagesInputRowModel.RowHolder holder) {
+  public void unbind(ImagesInputRowModel.RowHolder holder) {
     // Base unbind runs before the unbound listener is told, the reverse of the bind and visibility
     // callbacks, where the listener comes first.
-    super.L1(holder);
+    super.unbind(holder);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, holder);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  protected ImagesInputRowModel.RowHolder Q1() {
+  protected ImagesInputRowModel.RowHolder createNewHolder() {
     // Creates a fresh RowHolder on each call; nothing is cached on the model.
     return new ImagesInputRowModel.RowHolder();
   }
 
   @Override
-  public void T(ImagesInputRowModel.RowHolder object, int position) {
+  public void handlePostBind(ImagesInputRowModel.RowHolder object, int position) {
     // The bound listener gets the model, holder and position before M1 is called with the
     // bind-time change message and that same position.
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
-    M1("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void c1(EpoxyController controller) {
+  public void addTo(EpoxyController controller) {
     // super.c1 runs before d1 with the same controller; keep that order if either call changes.
-    super.c1(controller);
-    d1(controller);
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
-  public void m0(EpoxyViewHolder holder, ImagesInputRowModel.RowHolder object,
+  public void handlePreBind(EpoxyViewHolder holder, ImagesInputRowModel.RowHolder object,
       int position) {
     // Both holder arguments are ignored; only the position goes to M1, with the message about
     // changes between being added and being bound.
-    M1("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public ImagesInputRowModel_ o1() {
-    super.o1();
+  public ImagesInputRowModel_ hide() {
+    super.hide();
     return this;
   }
 
@@ -128,7 +128,7 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   public ImagesInputRowModel_ id(long id) {
     // Calls super.q1, not this.q1, because this class overrides q1 to call id; calling this.q1
     // here would recurse until the stack overflowed.
-    super.q1(id);
+    super.id(id);
     return this;
   }
 
@@ -174,19 +174,19 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
 
   @Override
   public ImagesInputRowModel_ idPair(long id1, long id2) {
-    super.r1(id1, id2);
+    super.id(id1, id2);
     return this;
   }
 
   @Override
   public ImagesInputRowModel_ idString(@Nullable CharSequence key) {
-    super.s1(key);
+    super.id(key);
     return this;
   }
 
   @Override
   public ImagesInputRowModel_ idStringWithLong(@Nullable CharSequence key, long longKey) {
-    super.t1(key, longKey);
+    super.id(key, longKey);
     return this;
   }
 
@@ -211,13 +211,13 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   @Override
   public ImagesInputRowModel_ idWithStrings(@Nullable CharSequence key1,
       @Nullable CharSequence... keys) {
-    super.u1(key1, keys);
+    super.id(key1, keys);
     return this;
   }
 
   @Override
   public ImagesInputRowModel_ ids(@Nullable Number... ids) {
-    super.v1(ids);
+    super.id(ids);
     return this;
   }
 
@@ -226,19 +226,19 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
     // Delegates to K1 so both span-size entry points take the same path; the return type is
     // narrowed to the builder interface.
-    return K1(spanSizeOverride);
+    return spanSizeOverride(spanSizeOverride);
   }
 
   @Override
   public ImagesInputRowModel_ layout(@LayoutRes int layoutRes) {
-    super.y1(layoutRes);
+    super.layout(layoutRes);
     return this;
   }
 
   @Override
   public ImagesInputRowModel_ setOnModelBoundListener(
       OnModelBoundListener<ImagesInputRowModel_, ImagesInputRowModel.RowHolder> onModelBoundListener) {
-    A1();
+    onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
     return this;
   }
@@ -250,7 +250,7 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   @Override
   public ImagesInputRowModel_ setOnClearImageListener(
       OnClearImageListener onClearImageListener) {
-    A1();
+    onMutation();
     this.onClearImageListener = onClearImageListener;
     return this;
   }
@@ -261,7 +261,7 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
 
   @Override
   public ImagesInputRowModel_ setOnClickListener(OnClickListener onClickListener) {
-    A1();
+    onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
@@ -271,7 +271,7 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
    * calls the super version, so each path reaches the base implementation exactly once.
    */
   @Override
-  public EpoxyModel q1(long id) {
+  public EpoxyModel id(long id) {
     return id(id);
   }
 
@@ -284,14 +284,14 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  public EpoxyModel r1(long id1, long id2) {
+  public EpoxyModel id(long id1, long id2) {
     return idPair(id1, id2);
   }
 
   @Override
   public ImagesInputRowModel_ setOnTouchListener2(@org.jetbrains.annotations.Nullable
       View.OnTouchListener onTouchListener) {
-    A1();
+    onMutation();
     // Whatever the method name, the value is stored as the base class's drag-handle touch
     // listener, which equals and hashCode compare only by nullness.
     super.setOnDragHandleTouchListener(onTouchListener);
@@ -299,7 +299,7 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  public EpoxyModel s1(@Nullable CharSequence key) {
+  public EpoxyModel id(@Nullable CharSequence key) {
     return idString(key);
   }
 
@@ -308,14 +308,14 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  public EpoxyModel t1(@Nullable CharSequence key, long longKey) {
+  public EpoxyModel id(@Nullable CharSequence key, long longKey) {
     return idStringWithLong(key, longKey);
   }
 
   @Override
   public ImagesInputRowModel_ setOnPickImageListener(
       OnPickImageListener onPickImageListener) {
-    A1();
+    onMutation();
     this.onPickImageListener = onPickImageListener;
     return this;
   }
@@ -333,67 +333,67 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  public EpoxyModel u1(@Nullable CharSequence key1, @Nullable CharSequence... keys) {
+  public EpoxyModel id(@Nullable CharSequence key1, @Nullable CharSequence... keys) {
     return idWithStrings(key1, keys);
   }
 
   @Override
   public ImagesInputRowModel_ setOnModelUnboundListener(
       OnModelUnboundListener<ImagesInputRowModel_, ImagesInputRowModel.RowHolder> onModelUnboundListener) {
-    A1();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
     return this;
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number... ids) {
+  public EpoxyModel id(@Nullable Number... ids) {
     return ids(ids);
   }
 
   @Override
   public ImagesInputRowModel_ setOnVisibilityChangedListener(
       OnModelVisibilityChangedListener<ImagesInputRowModel_, ImagesInputRowModel.RowHolder> onModelVisibilityChangedListener) {
-    A1();
+    onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener;
     return this;
   }
 
   @Override
-  public void D1(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
       int visibleWidth, ImagesInputRowModel.RowHolder object) {
     // The visibility-changed listener gets the model, the holder and both the percentage and pixel
     // sizes before the base D1 runs.
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
-    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
 
   @Override
   public ImagesInputRowModel_ setOnVisibilityStateChangedListener(
       OnModelVisibilityStateChangedListener<ImagesInputRowModel_, ImagesInputRowModel.RowHolder> onModelVisibilityStateChangedListener) {
-    A1();
+    onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;
     return this;
   }
 
   @Override
-  public EpoxyModel y1(
+  public EpoxyModel layout(
       @LayoutRes int id) {
     return layout(id);
   }
 
   @Override
-  public void E1(int visibilityState, ImagesInputRowModel.RowHolder object) {
+  public void onVisibilityStateChanged(int visibilityState, ImagesInputRowModel.RowHolder object) {
     // The state listener is told before super.E1 handles the same state.
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object, visibilityState);
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
     }
-    super.E1(visibilityState, object);
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   @Override
-  public ImagesInputRowModel_ F1() {
+  public ImagesInputRowModel_ reset() {
     // Clears every field this class sets, including the drag-handle listener through the base
     // setter, then lets super.F1 reset the rest; unlike the setters, it does not call A1.
     onModelBoundListener_epoxyGeneratedModel = null;
@@ -405,7 +405,7 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
     onPickImageListener = null;
     onClearImageListener = null;
     super.setOnDragHandleTouchListener(null);
-    super.F1();
+    super.reset();
     return this;
   }
 }

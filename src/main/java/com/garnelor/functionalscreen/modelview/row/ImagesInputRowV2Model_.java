@@ -50,8 +50,8 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
   }
 
   @Override
-  public ImagesInputRowV2Model_ H1() {
-    super.H1();
+  public ImagesInputRowV2Model_ show() {
+    super.show();
     return this;
   }
 
@@ -109,8 +109,8 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
   }
 
   @Override
-  public ImagesInputRowV2Model_ o1() {
-    super.o1();
+  public ImagesInputRowV2Model_ hide() {
+    super.hide();
     return this;
   }
 

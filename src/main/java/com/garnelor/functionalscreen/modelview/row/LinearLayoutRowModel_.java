@@ -257,7 +257,7 @@ public class LinearLayoutRowModel_ extends com.garnelor.functionalscreen.modelvi
   @Override
   public void handlePostBind(final LinearLayoutRowModel.RowHolder object, int position) {
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
@@ -369,7 +369,7 @@ public class LinearLayoutRowModel_ extends com.garnelor.functionalscreen.modelvi
   public void onVisibilityStateChanged(int visibilityState, LinearLayoutRowModel.RowHolder object) {
     // Only called when a listener is set; the superclass handler always runs afterwards.
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object, visibilityState);
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, object);
   }
@@ -378,7 +378,7 @@ public class LinearLayoutRowModel_ extends com.garnelor.functionalscreen.modelvi
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeightPx, int visibleWidthPx, LinearLayoutRowModel.RowHolder object) {
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeightPx, visibleWidthPx);
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeightPx, visibleWidthPx);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeightPx, visibleWidthPx, object);
   }
@@ -389,7 +389,7 @@ public class LinearLayoutRowModel_ extends com.garnelor.functionalscreen.modelvi
     // holder after the base cleanup.
     super.unbind(holder);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, holder);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, holder);
     }
   }
 

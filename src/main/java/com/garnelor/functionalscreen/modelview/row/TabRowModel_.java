@@ -50,7 +50,7 @@ public class TabRowModel_ extends TabRowModel
   public void addTo(EpoxyController controller) {
     // The superclass addTo runs first, then d1 receives the same controller.
     super.addTo(controller);
-    d1(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -160,7 +160,7 @@ public class TabRowModel_ extends TabRowModel
   }
 
   @Override
-  public EpoxyModel q1(long id) {
+  public EpoxyModel id(long id) {
     // q1 forwards to id(long), so calls made through the EpoxyModel type take the same path;
     // id(long) passes the value to the superclass q1 and returns this for chaining.
     return id(id);
@@ -168,12 +168,12 @@ public class TabRowModel_ extends TabRowModel
 
   @Override
   public TabRowModel_ id(long id) {
-    super.q1(id);
+    super.id(id);
     return this;
   }
 
   @Override
-  public EpoxyModel r1(long id1, long id2) {
+  public EpoxyModel id(long id1, long id2) {
     // Same forwarding as q1 and id(long), here for two long ids; s1, t1, u1, v1 and y1 below
     // follow the pattern for keys, key arrays, numbers and layout.
     return id(id1, id2);
@@ -181,63 +181,63 @@ public class TabRowModel_ extends TabRowModel
 
   @Override
   public TabRowModel_ id(long id1, long id2) {
-    super.r1(id1, id2);
+    super.id(id1, id2);
     return this;
   }
 
   @Override
-  public EpoxyModel s1(@Nullable CharSequence key) {
+  public EpoxyModel id(@Nullable CharSequence key) {
     return id(key);
   }
 
   @Override
   public TabRowModel_ id(@Nullable CharSequence key) {
-    super.s1(key);
+    super.id(key);
     return this;
   }
 
   @Override
-  public EpoxyModel t1(@Nullable CharSequence key, long id) {
+  public EpoxyModel id(@Nullable CharSequence key, long id) {
     return id(key, id);
   }
 
   @Override
   public TabRowModel_ id(@Nullable CharSequence key, long id) {
-    super.t1(key, id);
+    super.id(key, id);
     return this;
   }
 
   @Override
-  public EpoxyModel u1(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
+  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
     return id(key, otherKeys);
   }
 
   @Override
   public TabRowModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
-    super.u1(key, otherKeys);
+    super.id(key, otherKeys);
     return this;
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number[] ids) {
+  public EpoxyModel id(@Nullable Number[] ids) {
     return id(ids);
   }
 
   @Override
   public TabRowModel_ id(@Nullable Number... ids) {
     // A null or empty ids array is passed unchanged to super.v1; nothing here checks it.
-    super.v1(ids);
+    super.id(ids);
     return this;
   }
 
   @Override
-  public EpoxyModel y1(@LayoutRes int layoutRes) {
+  public EpoxyModel layout(@LayoutRes int layoutRes) {
     return layout(layoutRes);
   }
 
   @Override
   public TabRowModel_ layout(@LayoutRes int layoutRes) {
-    super.y1(layoutRes);
+    super.layout(layoutRes);
     return this;
   }
 
@@ -255,9 +255,9 @@ public class TabRowModel_ extends TabRowModel
   }
 
   @Override
-  public TabRowModel_ K1(
+  public TabRowModel_ spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback) {
-    super.K1(spanSizeOverrideCallback);
+    super.spanSizeOverride(spanSizeOverrideCallback);
     return this;
   }
 
@@ -265,11 +265,11 @@ public class TabRowModel_ extends TabRowModel
   public TabRowModelBuilder spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback) {
     // Returns the builder interface type, but it is the same instance that K1 returns.
-    return K1(spanSizeOverrideCallback);
+    return spanSizeOverride(spanSizeOverrideCallback);
   }
 
   @Override
-  protected TabRowModel.RowHolder Q1() {
+  protected TabRowModel.RowHolder createNewHolder() {
     // A new RowHolder is created on every call; nothing here reuses holders.
     return new TabRowModel.RowHolder();
   }

@@ -35,12 +35,12 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   private OnModelVisibilityChangedListener<TextRowModel_, TextRowModel.RowHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  protected TextRowModel.RowHolder Q1() {
+  protected TextRowModel.RowHolder createNewHolder() {
     return new TextRowModel.RowHolder();
   }
 
   @Override
-  public void T(TextRowModel.RowHolder holder, int position) {
+  public void handlePostBind(TextRowModel.RowHolder holder, int position) {
     // Reading the field into a local once means the null check and the call use the same
     // reference.
     OnModelBoundListener<TextRowModel_, TextRowModel.RowHolder> listener = onModelBoundListener_epoxyGeneratedModel;
@@ -53,7 +53,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   }
 
   @Override
-  public void D1(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
       int visibleWidth, TextRowModel.RowHolder holder) {
     OnModelVisibilityChangedListener<TextRowModel_, TextRowModel.RowHolder> listener = onModelVisibilityChangedListener_epoxyGeneratedModel;
     if (listener != null)  {
@@ -61,29 +61,29 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
     }
     // The listener sees the event before the superclass does, and super.D1 runs whether or not a
     // listener is set.
-    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
   }
 
   @Override
-  public void E1(int position, TextRowModel.RowHolder holder) {
+  public void onVisibilityStateChanged(int position, TextRowModel.RowHolder holder) {
     OnModelVisibilityStateChangedListener<TextRowModel_, TextRowModel.RowHolder> listener = onModelVisibilityStateChangedListener_epoxyGeneratedModel;
     if (listener != null)  {
       listener.onVisibilityStateChanged(this, holder, position);
     }
-    super.E1(position, holder);
+    super.onVisibilityStateChanged(position, holder);
   }
 
   @Override
-  public void c1(EpoxyController controller) {
-    super.c1(controller);
-    d1(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
   public TextRowModel_ setRow(TextRow row) {
     // Every setter calls A1 before writing its field, so a new setter should make the same call
     // first.
-    A1();
+    onMutation();
     this.row = row;
     return this;
   }
@@ -95,7 +95,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   @Override
   public TextRowModel_ setOnClickListener(
       OnClickListener onClickListener) {
-    A1();
+    onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
@@ -106,7 +106,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
 
   @Override
   public TextRowModel_ setOnTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
-    A1();
+    onMutation();
     super.setOnDragHandleTouchListener(onDragHandleTouchListener);
     return this;
   }
@@ -117,10 +117,10 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   }
 
   @Override
-  public void L1(TextRowModel.RowHolder holder) {
+  public void unbind(TextRowModel.RowHolder holder) {
     // Unbind runs the superclass first and the listener after it, the reverse of the visibility
     // overrides, and does no state check.
-    super.L1(holder);
+    super.unbind(holder);
     OnModelUnboundListener<TextRowModel_, TextRowModel.RowHolder> listener = onModelUnboundListener_epoxyGeneratedModel;
     if (listener != null)  {
       listener.onModelUnbound(this, holder);
@@ -182,85 +182,85 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   public TextRowModel_ id(long id) {
     // This must call super.q1. An unqualified q1 would reach the override below, which calls
     // id(long) again and recurses without end.
-    super.q1(id);
+    super.id(id);
     return this;
   }
 
   @Override
   public TextRowModel_ id(long id1, long id2) {
-    super.r1(id1, id2);
+    super.id(id1, id2);
     return this;
   }
 
   @Override
   public TextRowModel_ id(@Nullable CharSequence key) {
-    super.s1(key);
+    super.id(key);
     return this;
   }
 
   @Override
   public TextRowModel_ id(@Nullable CharSequence key, long id) {
-    super.t1(key, id);
+    super.id(key, id);
     return this;
   }
 
   @Override
   public TextRowModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
-    super.u1(key, otherKeys);
+    super.id(key, otherKeys);
     return this;
   }
 
   @Override
   public TextRowModel_ id(@Nullable Number... otherIds) {
-    super.v1(otherIds);
+    super.id(otherIds);
     return this;
   }
 
   @Override
   public TextRowModel_ layout(@LayoutRes int layoutRes) {
-    super.y1(layoutRes);
+    super.layout(layoutRes);
     return this;
   }
 
   @Override
-  public EpoxyModel q1(long id) {
+  public EpoxyModel id(long id) {
     return id(id);
   }
 
   @Override
-  public EpoxyModel r1(long id1, long id2) {
+  public EpoxyModel id(long id1, long id2) {
     return id(id1, id2);
   }
 
   @Override
-  public EpoxyModel s1(@Nullable CharSequence key) {
+  public EpoxyModel id(@Nullable CharSequence key) {
     return id(key);
   }
 
   @Override
-  public EpoxyModel t1(@Nullable CharSequence key, long id) {
+  public EpoxyModel id(@Nullable CharSequence key, long id) {
     return id(key, id);
   }
 
   @Override
-  public EpoxyModel u1(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
+  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
     return id(key, otherKeys);
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number[] otherIds) {
+  public EpoxyModel id(@Nullable Number[] otherIds) {
     return id(otherIds);
   }
 
   @Override
-  public EpoxyModel y1(@LayoutRes int layoutRes) {
+  public EpoxyModel layout(@LayoutRes int layoutRes) {
     return layout(layoutRes);
   }
 
   @Override
   public TextRowModel_ setOnModelBoundListener(
       OnModelBoundListener<TextRowModel_, TextRowModel.RowHolder> onModelBoundListener) {
-    A1();
+    onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
     return this;
   }
@@ -268,7 +268,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   @Override
   public TextRowModel_ setOnModelUnboundListener(
       OnModelUnboundListener<TextRowModel_, TextRowModel.RowHolder> onModelUnboundListener) {
-    A1();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
     return this;
   }
@@ -276,7 +276,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   @Override
   public TextRowModel_ setOnModelVisibilityStateChangedListener(
       OnModelVisibilityStateChangedListener<TextRowModel_, TextRowModel.RowHolder> onModelVisibilityStateChangedListener) {
-    A1();
+    onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;
     return this;
   }
@@ -284,7 +284,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   @Override
   public TextRowModel_ setOnModelVisibilityChangedListener(
       OnModelVisibilityChangedListener<TextRowModel_, TextRowModel.RowHolder> onModelVisibilityChangedListener) {
-    A1();
+    onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener;
     return this;
   }
@@ -292,42 +292,42 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   @Override
   public TextRowModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
     // The builder-typed entry point forwards to K1, which returns the concrete TextRowModel_.
-    return K1(spanSizeCallback);
+    return spanSizeOverride(spanSizeCallback);
   }
 
   @Override
-  public TextRowModel_ K1(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    super.K1(spanSizeCallback);
+  public TextRowModel_ spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+    super.spanSizeOverride(spanSizeCallback);
     return this;
   }
 
   @Override
-  public TextRowModel_ H1() {
-    super.H1();
+  public TextRowModel_ show() {
+    super.show();
     return this;
   }
 
   @Override
-  public TextRowModel_ I1(boolean show) {
-    super.I1(show);
+  public TextRowModel_ show(boolean show) {
+    super.show(show);
     return this;
   }
 
   @Override
-  public void m0(EpoxyViewHolder holder, TextRowModel.RowHolder object, int position) {
+  public void handlePreBind(EpoxyViewHolder holder, TextRowModel.RowHolder object, int position) {
     // m0 binds nothing. It only checks the state before binding, using a message that tells this
     // check apart from the one in T.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public TextRowModel_ o1() {
-    super.o1();
+  public TextRowModel_ hide() {
+    super.hide();
     return this;
   }
 
   @Override
-  public TextRowModel_ F1() {
+  public TextRowModel_ reset() {
     // F1 nulls every field this class's setters write, including the drag-handle listener through
     // the superclass setter, before super.F1 runs.
     onModelBoundListener_epoxyGeneratedModel = null;
@@ -337,7 +337,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
     row = null;
     onClickListener = null;
     super.setOnDragHandleTouchListener(null);
-    super.F1();
+    super.reset();
     return this;
   }
 

@@ -95,8 +95,8 @@ public class WebRowModel_ extends WebRowModel implements GeneratedModel<WebRowMo
   }
 
   @Override
-  public WebRowModel_ H1() {
-    super.H1();
+  public WebRowModel_ show() {
+    super.show();
     return this;
   }
 
@@ -207,8 +207,8 @@ public class WebRowModel_ extends WebRowModel implements GeneratedModel<WebRowMo
   }
 
   @Override
-  public WebRowModel_ o1() {
-    super.o1();
+  public WebRowModel_ hide() {
+    super.hide();
     return this;
   }
 

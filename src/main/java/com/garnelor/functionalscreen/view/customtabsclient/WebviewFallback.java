@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import org.jetbrains.annotations.Nullable;
+import com.garnelor.manjago.customtabsclient.CustomTabActivityHelper;
 
 public final class WebviewFallback implements CustomTabActivityHelper.CustomTabFallback {
    private boolean mWebTitle;

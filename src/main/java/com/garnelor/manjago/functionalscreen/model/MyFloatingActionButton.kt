@@ -14,7 +14,7 @@ import com.garnelor.functionalscreen.model.Event
 import com.garnelor.functionalscreen.model.FloatingActionButton
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal open class  MyFloatingActionButton @JsonCreator constructor(
+open class  MyFloatingActionButton @JsonCreator constructor(
     @JsonProperty(
         value = "showFreshChatCount",
     ) val _showFreshChatCount: Boolean? = null,

@@ -12,7 +12,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import com.garnelor.functionalscreen.model.FunctionalScreenLoadFooterBody
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class MyFunctionalScreenLoadFooterBody @JsonCreator constructor(
+data class MyFunctionalScreenLoadFooterBody @JsonCreator constructor(
     @JsonProperty("sduName")
     val sduName: String,
     @JsonProperty("botId")

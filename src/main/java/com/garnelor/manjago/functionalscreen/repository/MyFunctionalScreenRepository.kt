@@ -43,7 +43,7 @@ class MyFunctionalScreenRepository(val myRemoteDataSource: MyFunctionalScreenDat
             // Double-checked creation of the shared instance
             return repository ?: synchronized(this) {
                 // The base URL ends with MainApplication.MESSAGE_API_VERSION followed by a slash.
-                val baseUrl = "https://platform.example/app-api/api/" + MainApplication.MESSAGE_API_VERSION + "/"
+                val baseUrl = MainApplication.SERVER_URL + "platform.example/app-api/api/" + MainApplication.MESSAGE_API_VERSION + "/"
                 val dataSource =
                     MyFunctionalScreenRemoteDataSource(
                         MyFunctionalScreenAPIUtil.createApiService(

@@ -39,12 +39,12 @@ public class ActionCardRowModel_ extends ActionCardRowModel
             @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
         // Goes through K1 so the value returned is typed as ActionCardRowModel_ rather than the
         // base EpoxyModel.
-        return K1(spanSizeCallback);
+        return spanSizeOverride(spanSizeCallback);
     }
 
     @Override
-    public ActionCardRowModel_ K1(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-        super.K1(spanSizeCallback);
+    public ActionCardRowModel_ spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+        super.spanSizeOverride(spanSizeCallback);
         return this;
     }
 
@@ -101,67 +101,67 @@ public class ActionCardRowModel_ extends ActionCardRowModel
         // Calls super.q1 instead of q1, because q1 in this class calls back into id(long); the
         // super call keeps the two overrides from looping, and the same pattern holds for every id
         // and layout pair below.
-        super.q1(id);
+        super.id(id);
         return this;
     }
 
     @Override
-    public EpoxyModel q1(long id) {
+    public EpoxyModel id(long id) {
         return id(id);
     }
 
     @Override
     public ActionCardRowModel_ id(long id1, long id2) {
-        super.r1(id1, id2);
+        super.id(id1, id2);
         return this;
     }
 
     @Override
-    public EpoxyModel r1(long id1, long id2) {
+    public EpoxyModel id(long id1, long id2) {
         return id(id1, id2);
     }
 
     @Override
     public ActionCardRowModel_ id(@Nullable CharSequence key) {
-        super.s1(key);
+        super.id(key);
         return this;
     }
 
     @Override
-    public EpoxyModel s1(@Nullable CharSequence key) {
+    public EpoxyModel id(@Nullable CharSequence key) {
         return id(key);
     }
 
     @Override
     public ActionCardRowModel_ id(@Nullable CharSequence key, long secondaryId) {
-        super.t1(key, secondaryId);
+        super.id(key, secondaryId);
         return this;
     }
 
     @Override
-    public EpoxyModel t1(@Nullable CharSequence key, long secondaryId) {
+    public EpoxyModel id(@Nullable CharSequence key, long secondaryId) {
         return id(key, secondaryId);
     }
 
     @Override
     public ActionCardRowModel_ id(@Nullable CharSequence key, @Nullable CharSequence... more) {
-        super.u1(key, more);
+        super.id(key, more);
         return this;
     }
 
     @Override
-    public EpoxyModel u1(@Nullable CharSequence key, @Nullable CharSequence[] more) {
+    public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] more) {
         return id(key, more);
     }
 
     @Override
     public ActionCardRowModel_ id(@Nullable Number... value) {
-        super.v1(value);
+        super.id(value);
         return this;
     }
 
     @Override
-    public EpoxyModel v1(@Nullable Number[] value) {
+    public EpoxyModel id(@Nullable Number[] value) {
         return id(value);
     }
 
@@ -255,12 +255,12 @@ public class ActionCardRowModel_ extends ActionCardRowModel
 
     @Override
     public ActionCardRowModel_ layout(@LayoutRes int layoutRes) {
-        super.y1(layoutRes);
+        super.layout(layoutRes);
         return this;
     }
 
     @Override
-    public EpoxyModel y1(@LayoutRes int layoutRes) {
+    public EpoxyModel layout(@LayoutRes int layoutRes) {
         return layout(layoutRes);
     }
 
@@ -309,14 +309,14 @@ public class ActionCardRowModel_ extends ActionCardRowModel
     }
 
     @Override
-    public ActionCardRowModel_ H1() {
-        super.H1();
+    public ActionCardRowModel_ show() {
+        super.show();
         return this;
     }
 
     @Override
-    public ActionCardRowModel_ o1() {
-        super.o1();
+    public ActionCardRowModel_ hide() {
+        super.hide();
         return this;
     }
 

@@ -39,20 +39,20 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   public AdsRowModel_ setIds(@Nullable Number... ids) {
     // This calls super.v1 directly because the v1 override below calls setIds, so calling this.v1
     // here would recurse without end; layout/y1 and modelId/q1 pair up the same way.
-    super.v1(ids);
+    super.id(ids);
     return this;
   }
 
   @Override
   public AdsRowModel_ layout(@LayoutRes int layoutRes) {
-    super.y1(layoutRes);
+    super.layout(layoutRes);
     return this;
   }
 
   @Override
   public AdsRowModel_ onBound(OnModelBoundListener<AdsRowModel_, AdsRowModel.RowHolder> listener) {
     // As in every mutator here, A1 runs before the field is assigned.
-    A1();
+    onMutation();
     this.onBoundListener_Epoxy_GeneratedModel = listener;
     return this;
   }
@@ -63,7 +63,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
 
   @Override
   public AdsRowModel_ onClick(OnClickListener onClickListener) {
-    A1();
+    onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
@@ -77,14 +77,14 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
 
   @Override
   public AdsRowModel_ onTouch(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
-    A1();
+    onMutation();
     super.setOnDragHandleTouchListener(onDragHandleTouchListener);
     return this;
   }
 
   @Override
   public AdsRowModel_ onUnbound(OnModelUnboundListener<AdsRowModel_, AdsRowModel.RowHolder> listener) {
-    A1();
+    onMutation();
     this.onUnboundListener_Epoxy_GeneratedModel = listener;
     return this;
   }
@@ -92,13 +92,13 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   @Override
   public AdsRowModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<AdsRowModel_, AdsRowModel.RowHolder> listener) {
-    A1();
+    onMutation();
     this.onVisibilityChangedListener_Epoxy_GeneratedModel = listener;
     return this;
   }
 
   @Override
-  public void D1(float percentVisibleHeight, float percentVisibleWidth, final int visibleHeight,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, final int visibleHeight,
       final int visibleWidth, final AdsRowModel.RowHolder object) {
     // The field is copied to a local so that the null check and the call see the same listener.
     // The listener gets the visibility figures before super.D1 runs.
@@ -106,20 +106,20 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
     if (listener != null)  {
       listener.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
-    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
 
 
   @Override
   public AdsRowModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<AdsRowModel_, AdsRowModel.RowHolder> listener) {
-    A1();
+    onMutation();
     this.onVisibilityStateChangedListener_Epoxy_GeneratedModel = listener;
     return this;
   }
 
   @Override
-  public AdsRowModel_ F1() {
+  public AdsRowModel_ reset() {
     // Resets every property this model holds, including the superclass drag listener, before
     // super.F1, and returns this for chaining.
     onBoundListener_Epoxy_GeneratedModel = null;
@@ -130,7 +130,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
     onClickListener = null;
     super.setOnDragHandleTouchListener(null);
     screenName = null;
-    super.F1();
+    super.reset();
     return this;
   }
 
@@ -140,14 +140,14 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
 
   @Override
   public AdsRowModel_ ads(AdsRow row) {
-    A1();
+    onMutation();
     this.row = row;
     return this;
   }
 
   @Override
   public AdsRowModel_ screenName(String screenName) {
-    A1();
+    onMutation();
     this.screenName = screenName;
     return this;
   }
@@ -157,28 +157,28 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   }
 
   @Override
-  public AdsRowModel_ H1() {
-    super.H1();
+  public AdsRowModel_ show() {
+    super.show();
     return this;
   }
 
   @Override
-  public AdsRowModel_ I1(boolean show) {
-    super.I1(show);
+  public AdsRowModel_ show(boolean show) {
+    super.show(show);
     return this;
   }
 
   @Override
-  public AdsRowModel_ K1(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    super.K1(spanSizeCallback);
+  public AdsRowModel_ spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+    super.spanSizeOverride(spanSizeCallback);
     return this;
   }
 
   @Override
-  public void c1(EpoxyController controller) {
+  public void addTo(EpoxyController controller) {
     // The same controller goes first to super.c1 and then to d1.
-    super.c1(controller);
-    d1(controller);
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -238,31 +238,31 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   }
 
   @Override
-  public void E1(int visibilityState, final AdsRowModel.RowHolder object) {
+  public void onVisibilityStateChanged(int visibilityState, final AdsRowModel.RowHolder object) {
     OnModelVisibilityStateChangedListener<AdsRowModel_, AdsRowModel.RowHolder> listener = this.onVisibilityStateChangedListener_Epoxy_GeneratedModel;
     if (listener != null)  {
       // The listener runs before super.E1, the same order as in D1.
       listener.a(this, object, visibilityState);
     }
-    super.E1(visibilityState, object);
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   @Override
   public AdsRowModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
     // Delegates to K1, which calls super.K1 and returns this model typed as the builder.
-    return K1(spanSizeCallback);
+    return spanSizeOverride(spanSizeCallback);
   }
 
   @Override
-  public EpoxyModel q1(long id) {
+  public EpoxyModel id(long id) {
     return modelId(id);
   }
 
   @Override
-  public void L1(AdsRowModel.RowHolder object) {
+  public void unbind(AdsRowModel.RowHolder object) {
     // On unbind the superclass runs first and the listener afterwards, the reverse of the order
     // used for bind and visibility.
-    super.L1(object);
+    super.unbind(object);
     OnModelUnboundListener<AdsRowModel_, AdsRowModel.RowHolder> listener = this.onUnboundListener_Epoxy_GeneratedModel;
     if (listener != null)  {
       listener.a(this, object);
@@ -270,42 +270,42 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   }
 
   @Override
-  public EpoxyModel r1(long id1, long id2) {
+  public EpoxyModel id(long id1, long id2) {
     return modelIds(id1, id2);
   }
 
   @Override
-  protected AdsRowModel.RowHolder Q1() {
+  protected AdsRowModel.RowHolder createNewHolder() {
     // Each call returns a new, empty RowHolder.
     return new AdsRowModel.RowHolder();
   }
 
   @Override
-  public EpoxyModel s1(@Nullable CharSequence key) {
+  public EpoxyModel id(@Nullable CharSequence key) {
     return key(key);
   }
 
   @Override
-  public void T(final AdsRowModel.RowHolder object, int position) {
+  public void handlePostBind(final AdsRowModel.RowHolder object, int position) {
     // The bound listener fires first, and then M1 receives a message about the model changing
     // during bind, together with the position.
     OnModelBoundListener<AdsRowModel_, AdsRowModel.RowHolder> listener = this.onBoundListener_Epoxy_GeneratedModel;
     if (listener != null)  {
       listener.a(this, object, position);
     }
-    M1("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public EpoxyModel t1(@Nullable CharSequence key, long id) {
+  public EpoxyModel id(@Nullable CharSequence key, long id) {
     return keyWithId(key, id);
   }
 
   @Override
-  public void m0(final EpoxyViewHolder holder, final AdsRowModel.RowHolder object,
+  public void handlePreBind(final EpoxyViewHolder holder, final AdsRowModel.RowHolder object,
       final int position) {
     // Holder and object go unused; only the message and position reach M1.
-    M1("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
@@ -321,18 +321,18 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   }
 
   @Override
-  public EpoxyModel u1(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
+  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
     return setKeyAndOtherKeys(key, otherKeys);
   }
 
   @Override
-  public AdsRowModel_ o1() {
-    super.o1();
+  public AdsRowModel_ hide() {
+    super.hide();
     return this;
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number[] ids) {
+  public EpoxyModel id(@Nullable Number[] ids) {
     // Routes to setIds, which calls super.v1 explicitly, so the loop between the two names ends
     // there.
     return setIds(ids);
@@ -340,37 +340,37 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
 
   @Override
   public AdsRowModel_ modelId(long id) {
-    super.q1(id);
+    super.id(id);
     return this;
   }
 
   @Override
   public AdsRowModel_ modelIds(long id1, long id2) {
-    super.r1(id1, id2);
+    super.id(id1, id2);
     return this;
   }
 
   @Override
   public AdsRowModel_ key(@Nullable CharSequence key) {
-    super.s1(key);
+    super.id(key);
     return this;
   }
 
   @Override
-  public EpoxyModel y1(@LayoutRes int layoutRes) {
+  public EpoxyModel layout(@LayoutRes int layoutRes) {
     return layout(layoutRes);
   }
 
   @Override
   public AdsRowModel_ keyWithId(@Nullable CharSequence key, long id) {
-    super.t1(key, id);
+    super.id(key, id);
     return this;
   }
 
   @Override
   public AdsRowModel_ setKeyAndOtherKeys(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
-    super.u1(key, otherKeys);
+    super.id(key, otherKeys);
     return this;
   }
 }

@@ -38,7 +38,7 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
       OnModelVisibilityStateChangedListener<SelectZoneCardRowModel_, SelectZoneCardRowModel.RowHolder> listener) {
     // A1 runs before the assignment here and in every other setter, so a listener change takes the
     // same path as a data change.
-    A1();
+    onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -48,12 +48,12 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
    * state change ahead of the parent's handling.
    */
   @Override
-  public void E1(int $state, SelectZoneCardRowModel.RowHolder object) {
+  public void onVisibilityStateChanged(int $state, SelectZoneCardRowModel.RowHolder object) {
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object
           , $state);
     }
-    super.E1($state, object);
+    super.onVisibilityStateChanged($state, object);
   }
 
   /**
@@ -61,7 +61,7 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
    * the call none of these fields keeps an old value.
    */
   @Override
-  public SelectZoneCardRowModel_ F1() {
+  public SelectZoneCardRowModel_ reset() {
     this.onModelBoundListener_epoxyGeneratedModel = null;
     this.onModelUnboundListener_epoxyGeneratedModel = null;
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
@@ -69,7 +69,7 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
     this.row = null;
     this.onClickListener = null;
     this.screenName = null;
-    super.F1();
+    super.reset();
     return this;
   }
 
@@ -79,14 +79,14 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
 
   @Override
   public SelectZoneCardRowModel_ setRow(CustomRow row) {
-    A1();
+    onMutation();
     this.row = row;
     return this;
   }
 
   @Override
   public SelectZoneCardRowModel_ setScreenName(String screenName) {
-    A1();
+    onMutation();
     this.screenName = screenName;
     return this;
   }
@@ -100,21 +100,21 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
    * access to this class's setters.
    */
   @Override
-  public SelectZoneCardRowModel_ H1() {
-    super.H1();
+  public SelectZoneCardRowModel_ show() {
+    super.show();
     return this;
   }
 
   @Override
-  public SelectZoneCardRowModel_ I1(boolean shouldBeShown) {
-    super.I1(shouldBeShown);
+  public SelectZoneCardRowModel_ show(boolean shouldBeShown) {
+    super.show(shouldBeShown);
     return this;
   }
 
   @Override
-  public SelectZoneCardRowModel_ K1(
+  public SelectZoneCardRowModel_ spanSizeOverride(
       @Nullable com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    super.K1(spanSizeCallback);
+    super.spanSizeOverride(spanSizeCallback);
     return this;
   }
 
@@ -122,9 +122,9 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
    * The parent's c1 runs first, then d1 receives the same controller.
    */
   @Override
-  public void c1(EpoxyController controller) {
-    super.c1(controller);
-    d1(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -188,10 +188,10 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
    * Unlike E1 and D1, the parent runs first here and the unbound listener is told afterwards.
    */
   @Override
-  public void L1(SelectZoneCardRowModel.RowHolder holder) {
-    super.L1(holder);
+  public void unbind(SelectZoneCardRowModel.RowHolder holder) {
+    super.unbind(holder);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, holder);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, holder);
     }
   }
 
@@ -199,7 +199,7 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
    * Every call returns a fresh RowHolder.
    */
   @Override
-  protected SelectZoneCardRowModel.RowHolder Q1() {
+  protected SelectZoneCardRowModel.RowHolder createNewHolder() {
     return new RowHolder();
   }
 
@@ -210,7 +210,7 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
   @Override
   public SelectZoneCardRowModelBuilder spanSizeOverride(
       @Nullable com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    return K1(spanSizeCallback);
+    return spanSizeOverride(spanSizeCallback);
   }
 
   /**
@@ -218,26 +218,26 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
    * does to this model happens before M1 runs.
    */
   @Override
-  public void T(final SelectZoneCardRowModel.RowHolder holder,
+  public void handlePostBind(final SelectZoneCardRowModel.RowHolder holder,
       int position) {
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, holder, position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, holder, position);
     }
-    M1("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   /**
    * Both holders go unused here; only the position and a message different from T's reach M1.
    */
   @Override
-  public void m0(final EpoxyViewHolder holder,
+  public void handlePreBind(final EpoxyViewHolder holder,
       final SelectZoneCardRowModel.RowHolder object, final int position) {
-    M1("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public SelectZoneCardRowModel_ o1() {
-    super.o1();
+  public SelectZoneCardRowModel_ hide() {
+    super.hide();
     return this;
   }
 
@@ -248,19 +248,19 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
    */
   @Override
   public SelectZoneCardRowModel_ id(long id) {
-    super.q1(id);
+    super.id(id);
     return this;
   }
 
   @Override
   public SelectZoneCardRowModel_ idPair(long idPart1, long idPart2) {
-    super.r1(idPart1, idPart2);
+    super.id(idPart1, idPart2);
     return this;
   }
 
   @Override
   public SelectZoneCardRowModel_ id(@Nullable CharSequence key) {
-    super.s1(key);
+    super.id(key);
     return this;
   }
 
@@ -269,47 +269,47 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
    * same parent call and returns this instance.
    */
   @Override
-  public EpoxyModel q1(long id) {
+  public EpoxyModel id(long id) {
     return id(id);
   }
 
   @Override
   public SelectZoneCardRowModel_ id(@Nullable CharSequence key, long id) {
-    super.t1(key, id);
+    super.id(key, id);
     return this;
   }
 
   @Override
-  public EpoxyModel r1(long idPart1, long idPart2) {
+  public EpoxyModel id(long idPart1, long idPart2) {
     return idPair(idPart1, idPart2);
   }
 
   @Override
   public SelectZoneCardRowModel_ setKeys(@Nullable CharSequence keysArg0,
       @Nullable CharSequence... keys) {
-    super.u1(keysArg0, keys);
+    super.id(keysArg0, keys);
     return this;
   }
 
   @Override
-  public EpoxyModel s1(@Nullable CharSequence key) {
+  public EpoxyModel id(@Nullable CharSequence key) {
     return id(key);
   }
 
   @Override
   public SelectZoneCardRowModel_ setIds(@Nullable Number... ids) {
-    super.v1(ids);
+    super.id(ids);
     return this;
   }
 
   @Override
-  public EpoxyModel t1(@Nullable CharSequence key, long id) {
+  public EpoxyModel id(@Nullable CharSequence key, long id) {
     return id(key, id);
   }
 
   @Override
   public SelectZoneCardRowModel_ layout(@LayoutRes int layoutRes) {
-    super.y1(layoutRes);
+    super.layout(layoutRes);
     return this;
   }
 
@@ -326,20 +326,20 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
   }
 
   @Override
-  public EpoxyModel u1(@Nullable CharSequence keysArg0, @Nullable CharSequence[] keys) {
+  public EpoxyModel id(@Nullable CharSequence keysArg0, @Nullable CharSequence[] keys) {
     return setKeys(keysArg0, keys);
   }
 
   @Override
   public SelectZoneCardRowModel_ onBind(
       OnModelBoundListener<SelectZoneCardRowModel_, SelectZoneCardRowModel.RowHolder> listener) {
-    A1();
+    onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number[] ids) {
+  public EpoxyModel id(@Nullable Number[] ids) {
     return setIds(ids);
   }
 
@@ -350,7 +350,7 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
   @Override
   public SelectZoneCardRowModel_ setOnClickListener(
       OnClickListener onClickListener) {
-    A1();
+    onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
@@ -358,32 +358,32 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
   @Override
   public SelectZoneCardRowModel_ onUnbind(
       OnModelUnboundListener<SelectZoneCardRowModel_, SelectZoneCardRowModel.RowHolder> listener) {
-    A1();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
-  public EpoxyModel y1(@LayoutRes int layoutRes) {
+  public EpoxyModel layout(@LayoutRes int layoutRes) {
     return layout(layoutRes);
   }
 
   @Override
   public SelectZoneCardRowModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<SelectZoneCardRowModel_, SelectZoneCardRowModel.RowHolder> listener) {
-    A1();
+    onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
-  public void D1(float percentVisibleHeight, float percentVisibleWidth,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeight, int visibleWidth, RowHolder holder) {
     // The listener receives the model and holder first and the four measures after them, while the
     // parent's D1 then gets the original argument order with the holder last.
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
-    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
   }
 }

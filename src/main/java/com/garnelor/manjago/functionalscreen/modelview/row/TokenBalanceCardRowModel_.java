@@ -36,7 +36,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
    * Builds a new RowHolder on every call; the model keeps no holder of its own.
    */
   @Override
-  protected TokenBalanceCardRowModel.RowHolder Q1() {
+  protected TokenBalanceCardRowModel.RowHolder createNewHolder() {
     return new TokenBalanceCardRowModel.RowHolder();
   }
 
@@ -45,11 +45,11 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
    * M1 called with the bind-time message and the same position.
    */
   @Override
-  public void T(final TokenBalanceCardRowModel.RowHolder object, int position) {
+  public void handlePostBind(final TokenBalanceCardRowModel.RowHolder object, int position) {
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
-    M1("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   /**
@@ -57,13 +57,13 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
    * changes made between adding the model and binding it.
    */
   @Override
-  public void m0(final EpoxyViewHolder holder_epoxyGeneratedModel, final TokenBalanceCardRowModel.RowHolder object, final int position) {
-    M1("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(final EpoxyViewHolder holder_epoxyGeneratedModel, final TokenBalanceCardRowModel.RowHolder object, final int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public TokenBalanceCardRowModel_ o1() {
-    super.o1();
+  public TokenBalanceCardRowModel_ hide() {
+    super.hide();
     return this;
   }
 
@@ -74,43 +74,43 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
    */
   @Override
   public TokenBalanceCardRowModel_ setId(long id) {
-    super.q1(id);
+    super.id(id);
     return this;
   }
 
   @Override
   public TokenBalanceCardRowModel_ setIdPair(long id1, long id2) {
-    super.r1(id1, id2);
+    super.id(id1, id2);
     return this;
   }
 
   @Override
   public TokenBalanceCardRowModel_ setKey(@Nullable CharSequence key) {
-    super.s1(key);
+    super.id(key);
     return this;
   }
 
   @Override
   public TokenBalanceCardRowModel_ setKeyAndId(@Nullable CharSequence key, long id) {
-    super.t1(key, id);
+    super.id(key, id);
     return this;
   }
 
   @Override
   public TokenBalanceCardRowModel_ setKeys(@Nullable CharSequence key, @Nullable CharSequence... extraKeys) {
-    super.u1(key, extraKeys);
+    super.id(key, extraKeys);
     return this;
   }
 
   @Override
   public TokenBalanceCardRowModel_ setIds(@Nullable Number... ids) {
-    super.v1(ids);
+    super.id(ids);
     return this;
   }
 
   @Override
   public TokenBalanceCardRowModel_ setLayoutRes(@LayoutRes int layoutRes) {
-    super.y1(layoutRes);
+    super.layout(layoutRes);
     return this;
   }
 
@@ -125,7 +125,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
   public TokenBalanceCardRowModel_ setOnModelBoundListener(
       OnModelBoundListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> listener) {
     // Every setter in this class calls A1 before it writes its field.
-    A1();
+    onMutation();
     onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -136,7 +136,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
 
   @Override
   public TokenBalanceCardRowModel_ setOnClickListener(OnClickListener onClickListener) {
-    A1();
+    onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
@@ -151,7 +151,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
   @SuppressWarnings("unchecked")
   public TokenBalanceCardRowModel_ setOnModelUnboundListener(
       OnModelUnboundListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> listener) {
-    A1();
+    onMutation();
     onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -166,7 +166,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
   @SuppressWarnings("unchecked")
   public TokenBalanceCardRowModel_ setOnModelVisibilityChangedListener(
       OnModelVisibilityChangedListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> listener) {
-    A1();
+    onMutation();
     onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -176,11 +176,11 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
    * measurements and holder unchanged.
    */
   @Override
-  public void D1(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, final TokenBalanceCardRowModel.RowHolder object) {
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, final TokenBalanceCardRowModel.RowHolder object) {
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
-    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
 
   /**
@@ -193,7 +193,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
   @SuppressWarnings("unchecked")
   public TokenBalanceCardRowModel_ setOnModelVisibilityStateChangedListener(
       OnModelVisibilityStateChangedListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> listener) {
-    A1();
+    onMutation();
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -202,11 +202,11 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
    * Same order as D1: listener first, then the base E1 with the same state and holder.
    */
   @Override
-  public void E1(int visibilityState, final TokenBalanceCardRowModel.RowHolder object) {
+  public void onVisibilityStateChanged(int visibilityState, final TokenBalanceCardRowModel.RowHolder object) {
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object, visibilityState);
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
     }
-    super.E1(visibilityState, object);
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   /**
@@ -215,7 +215,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
    * row data.
    */
   @Override
-  public TokenBalanceCardRowModel_ F1() {
+  public TokenBalanceCardRowModel_ reset() {
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
@@ -223,7 +223,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
     row = null;
     onClickListener = null;
     screenName = null;
-    super.F1();
+    super.reset();
     return this;
   }
 
@@ -233,14 +233,14 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
 
   @Override
   public TokenBalanceCardRowModel_ setRow(CustomRow row) {
-    A1();
+    onMutation();
     this.row = row;
     return this;
   }
 
   @Override
   public TokenBalanceCardRowModel_ setScreenName(String screenName) {
-    A1();
+    onMutation();
     this.screenName = screenName;
     return this;
   }
@@ -250,21 +250,21 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
   }
 
   @Override
-  public TokenBalanceCardRowModel_ H1() {
-    super.H1();
+  public TokenBalanceCardRowModel_ show() {
+    super.show();
     return this;
   }
 
   @Override
-  public TokenBalanceCardRowModel_ I1(boolean show) {
-    super.I1(show);
+  public TokenBalanceCardRowModel_ show(boolean show) {
+    super.show(show);
     return this;
   }
 
   @Override
-  public TokenBalanceCardRowModel_ K1(
+  public TokenBalanceCardRowModel_ spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback) {
-    super.K1(spanSizeOverrideCallback);
+    super.spanSizeOverride(spanSizeOverrideCallback);
     return this;
   }
 
@@ -272,9 +272,9 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
    * The base c1 runs with the controller first, then d1 with the same controller.
    */
   @Override
-  public void c1(EpoxyController controller) {
-    super.c1(controller);
-    d1(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   /**
@@ -342,27 +342,27 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
   @Override
   public TokenBalanceCardRowModelBuilder setSpanSizeCallback(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    return K1(spanSizeCallback);
+    return spanSizeOverride(spanSizeCallback);
   }
 
   // The base model's id and layout methods forward to the typed builder methods above.
   @Override
-  public EpoxyModel q1(long id) {
+  public EpoxyModel id(long id) {
     return setId(id);
   }
 
   @Override
-  public EpoxyModel r1(long id1, long id2) {
+  public EpoxyModel id(long id1, long id2) {
     return setIdPair(id1, id2);
   }
 
   @Override
-  public EpoxyModel s1(@Nullable CharSequence key) {
+  public EpoxyModel id(@Nullable CharSequence key) {
     return setKey(key);
   }
 
   @Override
-  public EpoxyModel t1(@Nullable CharSequence key, long id) {
+  public EpoxyModel id(@Nullable CharSequence key, long id) {
     return setKeyAndId(key, id);
   }
 
@@ -383,17 +383,17 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
    * array as is; a null array passes through unchanged.
    */
   @Override
-  public EpoxyModel u1(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
+  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
     return setKeys(key, otherKeys);
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number[] ids) {
+  public EpoxyModel id(@Nullable Number[] ids) {
     return setIds(ids);
   }
 
   @Override
-  public EpoxyModel y1(@LayoutRes int layoutRes) {
+  public EpoxyModel layout(@LayoutRes int layoutRes) {
     return setLayoutRes(layoutRes);
   }
 
@@ -402,10 +402,10 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
    * afterwards, so it sees the holder after the base unbind work.
    */
   @Override
-  public void L1(TokenBalanceCardRowModel.RowHolder object) {
-    super.L1(object);
+  public void unbind(TokenBalanceCardRowModel.RowHolder object) {
+    super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 }

@@ -146,10 +146,10 @@ public class TokenRewardCardRowModel_ extends TokenRewardCardRowModel
   }
 
   @Override
-  public TokenRewardCardRowModel_ H1() {
+  public TokenRewardCardRowModel_ show() {
     // Passes through to the superclass only to narrow the return type so chaining keeps this
     // class.
-    super.H1();
+    super.show();
     return this;
   }
 
@@ -167,10 +167,10 @@ public class TokenRewardCardRowModel_ extends TokenRewardCardRowModel
   }
 
   @Override
-  public void c1(EpoxyController controller) {
+  public void addTo(EpoxyController controller) {
     // The superclass call runs before d1, and both get the same controller.
-    super.c1(controller);
-    d1(controller);
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -239,10 +239,10 @@ public class TokenRewardCardRowModel_ extends TokenRewardCardRowModel
   }
 
   @Override
-  public void L1(RowHolder object) {
+  public void unbind(RowHolder object) {
     // The superclass call comes first, then the unbound listener receives this model and the
     // holder.
-    super.L1(object);
+    super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
       onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
@@ -284,8 +284,8 @@ public class TokenRewardCardRowModel_ extends TokenRewardCardRowModel
   }
 
   @Override
-  public TokenRewardCardRowModel_ o1() {
-    super.o1();
+  public TokenRewardCardRowModel_ hide() {
+    super.hide();
     return this;
   }
 

@@ -1,0 +1,193 @@
+/*
+ * View-binding helpers the server-driven screens share: colour parsing, default spacing, and
+ * applying a model's size, padding, margin, background, border and click events to an Android
+ * view, plus rendering a list of fields into a LinearLayout.
+ */
+package com.garnelor.functionalscreen
+
+import android.content.res.Resources
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.os.CountDownTimer
+import android.text.InputFilter
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.garnelor.functionalscreen.model.BaseView
+import com.garnelor.functionalscreen.model.DefaultDimension
+import com.garnelor.functionalscreen.model.DefaultDimensionType
+import com.garnelor.functionalscreen.model.DefaultProperties
+import com.garnelor.functionalscreen.model.ImageField
+import com.garnelor.functionalscreen.model.OnClickEvent
+import com.garnelor.functionalscreen.modelview.listener.OnClickListener
+import com.garnelor.functionalscreen.util.BitmapUtils
+import com.garnelor.functionalscreen.util.ScaleType
+import com.garnelor.functionalscreen.util.LoadImageListener
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Parses "#RRGGBB", "#AARRGGBB" or a colour name. With forceAlpha an 8-digit value is read the
+ * web way, "#RRGGBBAA", and its alpha moved to the front. An unparsable value is transparent.
+ */
+@JvmName("parseColorWithAlphaOf")
+fun String.parseColorWithAlpha(forceAlpha: Boolean = false): Int = parseColorWithAlpha(this, forceAlpha)
+
+fun parseColorWithAlpha(color: String, forceAlpha: Boolean): Int {
+    val value = color.trim()
+    return try {
+        if (forceAlpha && value.length == 9 && value.startsWith("#")) {
+            Color.parseColor("#" + value.substring(7, 9) + value.substring(1, 7))
+        } else {
+            Color.parseColor(value)
+        }
+    } catch (e: IllegalArgumentException) {
+        Color.TRANSPARENT
+    }
+}
+
+/** Parses a colour string as Android does; a null, empty or bad value is transparent. */
+@JvmName("parseColorSafelyOf")
+fun String?.parseColorSafely(): Int =
+    if (this.isNullOrEmpty()) Color.TRANSPARENT else parseColorWithAlpha(false)
+
+fun parseColorSafely(color: String?): Int = color.parseColorSafely()
+
+/** Count-down timers of the timer labels, by screen name and then by field id. */
+val labelCountDownTimersMap: HashMap<String, HashMap<String, CountDownTimer>> = HashMap()
+
+/** Count-up subscriptions of the timer labels, by screen name and then by field id. */
+val labelCountUpTimersMap: HashMap<String, HashMap<String, Disposable>> = HashMap()
+
+/** Subscribes on the io scheduler and delivers on the main thread. */
+fun <T : Any> Observable<T>.applySchedulers(): Observable<T> =
+    subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+/** Compares two spacing arrays by their values; two nulls are equal. */
+@JvmName("arePaddingsEqualTo")
+fun DoubleArray?.arePaddingsEqual(other: DoubleArray?): Boolean =
+    if (this == null || other == null) this == null && other == null else this.contentEquals(other)
+
+fun arePaddingsEqual(first: DoubleArray?, second: DoubleArray?): Boolean = first.arePaddingsEqual(second)
+
+fun getDefaultViewPadding(): DoubleArray = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+
+fun getDefaultViewMargin(): DoubleArray = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+
+fun getDefaultViewBorderWidth(): FloatArray = floatArrayOf(0f, 0f, 0f, 0f)
+
+fun getViewBorderCornerRadius(): FloatArray = floatArrayOf(0f, 0f, 0f, 0f)
+
+/** The ImageView scale type a JSON scaleType names; anything else centre-crops. */
+fun parseScaleType(scaleType: String): ImageView.ScaleType = when (scaleType) {
+    "fitCenter", "fit_center" -> ImageView.ScaleType.FIT_CENTER
+    "centerInside", "center_inside" -> ImageView.ScaleType.CENTER_INSIDE
+    "fitXY", "fit_xy" -> ImageView.ScaleType.FIT_XY
+    "center" -> ImageView.ScaleType.CENTER
+    else -> ImageView.ScaleType.CENTER_CROP
+}
+
+fun EditText.setMaxLength(maxLength: Int) {
+    filters = arrayOf(InputFilter.LengthFilter(maxLength))
+}
+
+private fun Double.dp(): Int = (this * Resources.getSystem().displayMetrics.density).toInt()
+
+/** The layout size for one side: the model's own value in dp, else the default dimension. */
+private fun layoutSize(own: Double?, default: DefaultDimension): Int = when {
+    own != null && own >= 0 -> own.dp()
+    own != null && own == -1.0 -> ViewGroup.LayoutParams.MATCH_PARENT
+    own != null -> ViewGroup.LayoutParams.WRAP_CONTENT
+    else -> when (default.type) {
+        DefaultDimensionType.MatchParent -> ViewGroup.LayoutParams.MATCH_PARENT
+        DefaultDimensionType.ConstraintLayoutMatchParent, DefaultDimensionType.Weight -> 0
+        DefaultDimensionType.FixedValue -> (default.value ?: 0).toDouble().dp()
+        DefaultDimensionType.WrapContent -> ViewGroup.LayoutParams.WRAP_CONTENT
+    }
+}
+
+/**
+ * Sizes, pads, spaces, colours and borders the view from the field, the defaults filling what the
+ * field leaves out, and routes the field's click events to the listener. A transparent field
+ * background takes the parent's colour when inheritBackground is true.
+ */
+fun applyViewProperties(
+    view: View,
+    field: BaseView,
+    onClickListener: OnClickListener?,
+    defaultProperties: DefaultProperties,
+    parentBackgroundColor: String? = null,
+    inheritBackground: Boolean = false
+) {
+    val width = layoutSize(field.dimension?.width, defaultProperties.width)
+    val height = layoutSize(field.dimension?.height, defaultProperties.height)
+    val params = (view.layoutParams as? ViewGroup.MarginLayoutParams)
+        ?: if (defaultProperties.width.type == DefaultDimensionType.Weight) LinearLayout.LayoutParams(width, height)
+        else ViewGroup.MarginLayoutParams(width, height)
+    params.width = width
+    params.height = height
+    if (params is LinearLayout.LayoutParams && defaultProperties.width.type == DefaultDimensionType.Weight) {
+        params.weight = (defaultProperties.width.value ?: 1).toFloat()
+    }
+    val margin = field.margin ?: defaultProperties.margin
+    if (margin.size >= 4) params.setMargins(margin[0].dp(), margin[1].dp(), margin[2].dp(), margin[3].dp())
+    view.layoutParams = params
+    val padding = field.padding ?: defaultProperties.padding
+    if (padding.size >= 4) view.setPadding(padding[0].dp(), padding[1].dp(), padding[2].dp(), padding[3].dp())
+    field.dimension?.let {
+        view.minimumWidth = it.minWidth.dp()
+        view.minimumHeight = it.minHeight.dp()
+    }
+
+    var background = field.backgroundColor ?: defaultProperties.backgroundColor
+    if (inheritBackground && background.parseColorWithAlpha() == Color.TRANSPARENT && parentBackgroundColor != null) {
+        background = parentBackgroundColor
+    }
+    val drawable = GradientDrawable()
+    drawable.setColor(background.parseColorWithAlpha())
+    val border = field.border
+    val borderWidth = border?.width?.firstOrNull() ?: defaultProperties.borderWidthDp.firstOrNull()?.toDouble() ?: 0.0
+    if (borderWidth > 0) {
+        drawable.setStroke(borderWidth.dp(), (border?.color ?: defaultProperties.borderColor).parseColorWithAlpha())
+    }
+    val radius = border?.cornerRadius?.map { it.dp().toFloat() } ?: defaultProperties.cornerRadius.map { it.toDouble().dp().toFloat() }
+    if (radius.size >= 4) {
+        drawable.cornerRadii = floatArrayOf(radius[0], radius[0], radius[1], radius[1], radius[2], radius[2], radius[3], radius[3])
+    }
+    view.background = drawable
+    view.elevation = field.elevation.toFloat()
+
+    val click = field.events?.firstOrNull { it is OnClickEvent } as? OnClickEvent
+    if (click != null && onClickListener != null) {
+        view.isClickable = true
+        view.setOnClickListener { onClickListener.onClick(field.id, click.action, null, click.tracking) }
+    }
+}
+
+@JvmName("applyViewPropertiesTo")
+fun View.applyViewProperties(
+    field: BaseView,
+    onClickListener: OnClickListener?,
+    defaultProperties: DefaultProperties,
+    parentBackgroundColor: String? = null,
+    inheritBackground: Boolean = false
+) = applyViewProperties(this, field, onClickListener, defaultProperties, parentBackgroundColor, inheritBackground)
+
+/** Loads the image field's URL into the view, fitted by its scale type. */
+fun bindImageField(imageView: ImageView, field: ImageField) {
+    val uri = field.imageUri
+    if (uri != null) {
+        imageView.setImageURI(uri)
+        return
+    }
+    if (field.url.isEmpty()) return
+    imageView.scaleType = parseScaleType(field.scaleType ?: "fitCenter")
+    BitmapUtils.displayImageWithListener(imageView, field.url, ScaleType.FIT_CENTER, object : LoadImageListener {
+        override fun onImageLoaded(bitmap: android.graphics.Bitmap?) {}
+        override fun onLoadImageFailed() {}
+    })
+}

@@ -1,0 +1,81 @@
+/*
+ * The app's host for a server-driven screen: reads the SDU name and bot id the functionalscreen
+ * deeplink or the app passes, shows the app's screen fragment for the requested screen, asks for
+ * the runtime permissions a screen's action needs, and hands actions that arrive by push to the
+ * screen on top.
+ */
+package com.garnelor.manjago.functionalscreen
+
+import android.Manifest
+import android.os.Build
+import androidx.core.app.ActivityCompat
+import com.garnelor.functionalscreen.FunctionalScreenActivity
+import com.garnelor.functionalscreen.FunctionalScreenFragment
+import com.garnelor.functionalscreen.model.Action
+import com.garnelor.functionalscreen.model.Permission
+import com.garnelor.manjago.R
+import com.garnelor.manjago.service.FcmDataCallback
+
+const val ARG_FUNCTIONAL_SCREEN_BOT_ID = "botId"
+const val ARG_FUNCTIONAL_SCREEN_SDU_NAME = "sduName"
+const val KUMPOOL_BOT_ID = "ae7cd5a73a413f78faa47528d05bbfd890af3942"
+
+class MyFunctionalScreenActivity : FunctionalScreenActivity(), FcmDataCallback {
+
+    var sduName: String = ""
+        private set
+    var botId: String = ""
+        private set
+
+    override fun initLayout() {
+        setContentView(R.layout.activity_my_functional_screen)
+    }
+
+    override fun setupContent() {
+        sduName = intent?.getStringExtra(ARG_FUNCTIONAL_SCREEN_SDU_NAME) ?: ""
+        botId = intent?.getStringExtra(ARG_FUNCTIONAL_SCREEN_BOT_ID) ?: ""
+        // After a restore the fragment manager brings the screen back by itself.
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(
+                    R.id.container,
+                    MyFunctionalScreenFragment.newInstance(
+                        sduName, botId, screen, appName, pageSize, pageNum,
+                        HashMap<String, Any?>(customParams),
+                        FunctionalScreenFragment.FragmentType.NORMAL_FRAGMENT.value
+                    )
+                )
+                .commitNow()
+        }
+    }
+
+    override fun handlePermission(permissionType: Permission.PermissionType) {
+        val permissions = when (permissionType) {
+            Permission.PermissionType.LOCATION ->
+                arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            Permission.PermissionType.BLUETOOTH ->
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+                    arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+                else arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
+            Permission.PermissionType.NFC -> arrayOf(Manifest.permission.NFC)
+            Permission.PermissionType.READ_FILE_ACCESS ->
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                    arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
+                else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+            Permission.PermissionType.CAMERA -> arrayOf(Manifest.permission.CAMERA)
+        }
+        ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_PERMISSION + permissionType.ordinal)
+    }
+
+    /** A pushed action runs on the screen on top, as if the user had triggered it there. */
+    override fun onDataReceived(data: String, action: Action) {
+        val fragment = supportFragmentManager.findFragmentById(R.id.container)
+        if (fragment is FunctionalScreenFragment && fragment.canHandleAction()) {
+            fragment.triggerAction(action, data)
+        }
+    }
+
+    companion object {
+        private const val REQUEST_CODE_PERMISSION = 20100
+    }
+}
