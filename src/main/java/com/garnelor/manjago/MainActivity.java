@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     private static final int REQUEST_CODE_CHECK_LOCATION_SETTINGS = 10001;
     /**
      * Set in onActivityResult when the provider-install error dialog returns; onPostResume reads
-     * it once, retries ProviderInstaller.b and clears it.
+     * it once, retries ProviderInstaller.installIfNeededAsync and clears it.
      */
     private boolean mRetryProviderInstall;
     /**
@@ -276,18 +276,18 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.f(createTitleView(SettingVariables.Companion.getPDialogNfcTitle()));
             alert.M(createMessageView(SettingVariables.appName + " " + SettingVariables.Companion.getPDialogNfcMessage()));
-            alert.d(false);
-            alert.C(SettingVariables.Companion.getPDialogNfcPositiveButtonText(), (dialogInterface, i) -> this.openNfcSettings(dialogInterface, i));
-            alert.s(SettingVariables.Companion.getPDialogNfcNegativeButtonText(), (dialogInterface, i) -> MainActivity.dismissNfcDialog(dialogInterface, i));
-            AlertDialog nfcEnableDialog = alert.a();
+            alert.setCancelable(false);
+            alert.setPositiveButton(SettingVariables.Companion.getPDialogNfcPositiveButtonText(), (dialogInterface, i) -> this.openNfcSettings(dialogInterface, i));
+            alert.setNegativeButton(SettingVariables.Companion.getPDialogNfcNegativeButtonText(), (dialogInterface, i) -> MainActivity.dismissNfcDialog(dialogInterface, i));
+            AlertDialog nfcEnableDialog = alert.create();
             nfcEnableDialog.show();
             // Button colors can only be applied after show(); the null checks skip recoloring when
             // n returns nothing for a button constant.
-            if (nfcEnableDialog.n(DialogInterface.BUTTON_POSITIVE) != null) {
-                nfcEnableDialog.n(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonColor(), false));
+            if (nfcEnableDialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+                nfcEnableDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonColor(), false));
             }
-            if (nfcEnableDialog.n(DialogInterface.BUTTON_NEGATIVE) != null) {
-                nfcEnableDialog.n(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonColor(), false));
+            if (nfcEnableDialog.getButton(DialogInterface.BUTTON_NEGATIVE) != null) {
+                nfcEnableDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonColor(), false));
             }
         }
     }
@@ -354,26 +354,26 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
                 // When ActivityCompat.T returns true, the user first sees a dialog whose positive
                 // button requests the permission with code 10008; otherwise the request goes out
                 // at once with the same code.
-                if (ActivityCompat.T(this, permissionType)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissionType)) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
                     alert.f(createTitleView(SettingVariables.Companion.getPDialogReadStorageTitle()));
                     alert.M(createMessageView(SettingVariables.appName + " " + SettingVariables.Companion.getPDialogReadStorageMessage()));
-                    alert.d(false);
-                    alert.C(SettingVariables.Companion.getPDialogReadStoragePositiveButtonText(), (dialogInterface, whichButton) -> {
+                    alert.setCancelable(false);
+                    alert.setPositiveButton(SettingVariables.Companion.getPDialogReadStoragePositiveButtonText(), (dialogInterface, whichButton) -> {
                         requestStoragePermissionFromDialog(permissionType, dialogInterface, whichButton);
                     });
-                    alert.s(SettingVariables.Companion.getPDialogReadStorageNegativeButtonText(), (dialogInterface, whichButton) -> {
+                    alert.setNegativeButton(SettingVariables.Companion.getPDialogReadStorageNegativeButtonText(), (dialogInterface, whichButton) -> {
                         MainActivity.dismissStorageRationale(dialogInterface, whichButton);
                     });
-                    AlertDialog dialog = alert.a();
+                    AlertDialog dialog = alert.create();
                     dialog.show();
 
-                    if (dialog.n(DialogInterface.BUTTON_POSITIVE) != null) {
-                        dialog.n(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonColor(), false));
+                    if (dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonColor(), false));
                     }
-                    if (dialog.n(DialogInterface.BUTTON_NEGATIVE) != null) {
-                        dialog.n(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonColor(), false));
+                    if (dialog.getButton(DialogInterface.BUTTON_NEGATIVE) != null) {
+                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonColor(), false));
                     }
                 } else {
                     requestPermissionsForType(permissionType, 10008);
@@ -436,7 +436,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
 
         // The dialog is created before the button listeners are attached so the lambdas can
         // capture alert and dismiss it; the inflated view is passed to alert.z before show().
-        AlertDialog alert = alertDialogBuilder.a();
+        AlertDialog alert = alertDialogBuilder.create();
         ((TextView) dialogView.findViewById(R.id.cancelButton)).setOnClickListener(v -> {
             dismissConnectBotDialog(alert, v);
         });
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
             connectBotAndDismiss(botId, deeplinkUrl, textForBot, action, alert, v);
         });
 
-        alert.z(dialogView);
+        alert.setView(dialogView);
         alert.show();
 
     }
@@ -464,26 +464,26 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
             case ENABLED_DENY:
             case DISABLED_DENY:
 
-                if (ActivityCompat.T(this, permissionType)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissionType)) {
 
                     AlertDialog.Builder alert = new AlertDialog.Builder(this);
                     alert.f(createTitleView(SettingVariables.Companion.getPDialogCameraTitle()));
                     alert.M(createMessageView(SettingVariables.appName + " " + SettingVariables.Companion.getPDialogCameraMessage()));
-                    alert.d(false);
-                    alert.C(SettingVariables.Companion.getPDialogCameraPositiveButtonText(), (dialogInterface, whichButton) -> {
+                    alert.setCancelable(false);
+                    alert.setPositiveButton(SettingVariables.Companion.getPDialogCameraPositiveButtonText(), (dialogInterface, whichButton) -> {
                         requestCameraPermissionFromDialog(permissionType, dialogInterface, whichButton);
                     });
-                    alert.s(SettingVariables.Companion.getPDialogCameraNegativeButtonText(), (dialogInterface, whichButton) -> {
+                    alert.setNegativeButton(SettingVariables.Companion.getPDialogCameraNegativeButtonText(), (dialogInterface, whichButton) -> {
                         MainActivity.dismissCameraRationale(dialogInterface, whichButton);
                     });
-                    AlertDialog dialog = alert.a();
+                    AlertDialog dialog = alert.create();
                     dialog.show();
 
-                    if (dialog.n(DialogInterface.BUTTON_POSITIVE) != null) {
-                        dialog.n(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonColor(), false));
+                    if (dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonColor(), false));
                     }
-                    if (dialog.n(DialogInterface.BUTTON_NEGATIVE) != null) {
-                        dialog.n(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonColor(), false));
+                    if (dialog.getButton(DialogInterface.BUTTON_NEGATIVE) != null) {
+                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonColor(), false));
                     }
                 } else {
                     requestPermissionsForType(permissionType, 10007);
@@ -513,25 +513,25 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * it.
      */
     private void showDashboardFragment() {
-        FragmentTransaction ft = getSupportFragmentManager().w();
-        ft.D(R.id.container, DashboardFragment.newInstance(), DashboardFragment.class.getName())
-                .o(DashboardFragment.class.getName());
-        ft.O(
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.container, DashboardFragment.newInstance(), DashboardFragment.class.getName())
+                .addToBackStack(DashboardFragment.class.getName());
+        ft.setCustomAnimations(
                 R.anim.slide_in_right,
                 R.anim.slide_out_left,
                 R.anim.pop_in_right,
                 R.anim.pop_out_left
         );
-        ft.q();
+        ft.commit();
     }
 
     /**
-     * Timer target for onBotTextDelayed: after the delay, the text is shown as a sent message if
-     * the fragment returned by w0 for ChatFragment's class name is a ChatFragment; if not, the
+     * Timer target for onChatLaunchRequested: after the delay, the text is shown as a sent message if
+     * the fragment returned by findFragmentByTag for ChatFragment's class name is a ChatFragment; if not, the
      * text is silently dropped.
      */
     private void sendTextToChatDelayed(String textForBot, Long it) throws Exception {
-        Fragment fragmentByTag = getSupportFragmentManager().w0(ChatFragment.class.getName());
+        Fragment fragmentByTag = getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getName());
         if (fragmentByTag instanceof ChatFragment) {
             ((ChatFragment) fragmentByTag).showSentMessage(textForBot, null);
         }
@@ -553,13 +553,13 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
                     MainActivity.dismissBluetoothEnableDialog(dialogInterface, i);
                 });
 
-        AlertDialog bleEnableDialog = alert.a();
+        AlertDialog bleEnableDialog = alert.create();
         bleEnableDialog.show();
 
         // Unlike the NFC and storage dialogs, these two calls have no null check on the objects n
         // returns.
-        bleEnableDialog.n(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonColor(), false));
-        bleEnableDialog.n(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonColor(), false));
+        bleEnableDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonColor(), false));
+        bleEnableDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonColor(), false));
     }
 
     private void openPreferencePlaces() {
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     /**
-     * Error handler for the onBotTextDelayed timer; only the localized message is kept, inside a
+     * Error handler for the onChatLaunchRequested timer; only the localized message is kept, inside a
      * new Throwable with a fixed prefix.
      */
     private static void logBotSelectionError(Throwable it) throws Exception {
@@ -764,8 +764,8 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * front.
      */
     private void clearNotifications() {
-        NotificationManagerCompat notificationManager = NotificationManagerCompat.q(this);
-        notificationManager.e();
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+        notificationManager.cancelAll();
 
     }
 
@@ -963,11 +963,11 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * can dispose it.
      */
     private void openChannelMessages(String channelId) {
-        disposableBags.c(BotRepository.Shared.getInstance(this)
+        disposableBags.add(BotRepository.Shared.getInstance(this)
                 .getChannel(channelId)
-                .l4(AndroidSchedulers.c())
-                .l6(Schedulers.d())
-                .g6(channel -> openChannelTimeline(channel), err -> logChannelMessagesError(err)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(channel -> openChannelTimeline(channel), err -> logChannelMessagesError(err)));
     }
 
     /**
@@ -1055,7 +1055,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
                     if (intent.getExtras() != null && intent.getExtras().containsKey("replytext")) {
                         openBotListWithReply(intent.getExtras().getString("replytext", ""));
                     } else
-                        onBotListRequested();
+                        onChannelsRequested();
                     intent.setAction("com.garnelor.manjago.LAUNCH_APP");
                     return false;
                 // The dashboard is still added, and openMessagesDelayed selects its tab 300 ms
@@ -1189,9 +1189,9 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * so it ends with the activity.
      */
     private void scheduleChannelSettings(String botId) {
-        disposableBags.c(Observable.timer(300, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.c())
+        disposableBags.add(Observable.timer(300, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> openChannelSettingsAfterDelay(botId, it),
 
                         err -> logOpenNotificationMessagesCrash(err)));
@@ -1202,7 +1202,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * react through onBackStackChangedRefresh.
      */
     private void registerBackStackListener() {
-        getSupportFragmentManager().r(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
     }
 
     /**
@@ -1212,14 +1212,14 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     private void openMessageDetail(String messageId) {
         Disposable messageObservable = MessageRepository.getInstance(getApplicationContext())
                 .getLocalMessage(messageId)
-                .r1(Schedulers.d())
-                .P0(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .o1(it -> {
                     openMessageLink(it);
                 }, err -> logRecordError(err));
 
 
-        disposableBags.c(messageObservable);
+        disposableBags.add(messageObservable);
     }
 
     /**
@@ -1227,9 +1227,9 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * dashboard in place first.
      */
     private void openMessagesDelayed() {
-        disposableBags.c(Observable.timer(300, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.c())
+        disposableBags.add(Observable.timer(300, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> selectDashboardTab(it),
 
                         err -> logOpenNotificationMessagesError(err)));
@@ -1237,7 +1237,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
 
     /**
      * Hands a result that MainApplication holds to the ChatFragment. If there is no result, or the
-     * fragment returned by w0 for ChatFragment's class name is not a ChatFragment, the result
+     * fragment returned by findFragmentByTag for ChatFragment's class name is not a ChatFragment, the result
      * stays stored for a later onResume. It is cleared only after it has been delivered.
      */
     private void deliverPendingFunctionalResult() {
@@ -1246,7 +1246,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
             return;
         }
 
-        Fragment fragment = getSupportFragmentManager().w0(ChatFragment.class.getName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getName());
         if (!(fragment instanceof ChatFragment)) {
             return;
         }
@@ -1405,7 +1405,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     private void sendReplyToChat(String it) {
         super.onBackPressed();
         if (it != null && !it.isEmpty()) {
-            Fragment fragmentByTag = getSupportFragmentManager().w0(ChatFragment.class.getName());
+            Fragment fragmentByTag = getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getName());
             if (fragmentByTag instanceof ChatFragment) {
                 ((ChatFragment) fragmentByTag).showSentMessage(it, null);
             }
@@ -1498,13 +1498,13 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     /**
-     * Final step of back handling. When getSupportFragmentManager().G0() is 1 or less, the task is
+     * Final step of back handling. When getSupportFragmentManager().getBackStackEntryCount() is 1 or less, the task is
      * finished and removed, the application is asked to start its foreground service if it is a
      * ForegroundServiceActivityProvider, and the process exits with status 0. Otherwise the
      * default back behavior runs.
      */
     private void finishAppTask() {
-        if (getSupportFragmentManager().G0() <= 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             finishAndRemoveTask();
 
             if (getApplication() instanceof ForegroundServiceActivityProvider) {
@@ -1532,9 +1532,9 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * selectBotAndLaunch with the captured arguments. The callers here all pass 1000.
      */
     private void connectBotDelayed(String botId, String deeplinkUrl, String textForBot, String action, long duration) {
-        disposableBags.c(Observable.timer(duration, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.c())
+        disposableBags.add(Observable.timer(duration, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> onBotSelectedDelayed(botId, deeplinkUrl, textForBot, action, it),
                         err -> logOpenNotificationMessagesError2(err)));
     }
@@ -1636,11 +1636,11 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
 
     /**
      * Delivers bot text as a functional-action result with an empty form, toSubmit false and empty
-     * maps, but only if the fragment returned by w0 for ChatFragment's class name is a
+     * maps, but only if the fragment returned by findFragmentByTag for ChatFragment's class name is a
      * ChatFragment.
      */
     private void sendBotText(String textForBot) {
-        Fragment fragmentByTag = getSupportFragmentManager().w0(ChatFragment.class.getName());
+        Fragment fragmentByTag = getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getName());
         if (fragmentByTag instanceof ChatFragment) {
             new StringBuilder().append("[MAIN][KUMPOOL]selectBotWithDelay: ChatFragment is found | text: ").append(textForBot);
             ((FunctionalActionResultCallBack) fragmentByTag).onFunctionalActionResult("", textForBot, "", false, new HashMap<>(), new HashMap<>());
@@ -1665,7 +1665,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
             case ENABLED_DENY:
             case DISABLED_DENY:
                 // Rationale and direct request both use request code 10006.
-                if (ActivityCompat.T(this, permissionType)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissionType)) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(this);
                     alert.f(createTitleView(SettingVariables.Companion.getPDialogBluetoothTitle()))
                             .M(createMessageView(SettingVariables.appName + " " + SettingVariables.Companion.getPDialogBluetoothMessage()))
@@ -1676,11 +1676,11 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
                             .s(SettingVariables.Companion.getPDialogBluetoothNegativeButtonText(), (dialogInterface, i) -> {
                                 MainActivity.dismissBluetoothRationale(dialogInterface, i);
                             });
-                    AlertDialog dialog = alert.a();
+                    AlertDialog dialog = alert.create();
                     dialog.show();
 
-                    dialog.n(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonColor(), false));
-                    dialog.n(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonColor(), false));
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonColor(), false));
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonColor(), false));
                 } else {
                     requestPermissionsForType(permissionType, 10006);
                 }
@@ -1747,7 +1747,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
             case DISABLED_DENY:
                 // Same rationale pattern as the camera flow, with the location texts from
                 // SettingVariables.
-                if (ActivityCompat.T(this, permissionType)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissionType)) {
 
                     AlertDialog.Builder alert = new AlertDialog.Builder(this);
                     AlertDialog dialog = alert
@@ -1763,8 +1763,8 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
                             .a();
 
                     dialog.show();
-                    dialog.n(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonColor(), false));
-                    dialog.n(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonColor(), false));
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonColor(), false));
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonColor(), false));
                 } else {
                     requestPermissionsForType(permissionType, requestCode);
                 }
@@ -1785,7 +1785,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     @Override
     public void onAboutAppRequested() {
         // Help and about-app requests both send the ABOUT_APP feedback mail.
-        sendAboutAppFeedback();
+        onFeedbackAboutAppSelected();
     }
 
     @Override
@@ -1821,7 +1821,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onVouchersRequested() {
+    public void onMyVouchersRequested() {
         // Opens the voucher tabs page through the in-app functional screen with a left-to-right
         // animation; profile, loyalty, referral and wallet use the same call with another screen
         // value.
@@ -1894,9 +1894,9 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
 
     @Override
     public void onChatContentAction(@NotNull ChatContentActionViewModel payload) {
-        // The fragment returned by w0 for ChatFragment's class name is cast to ChatFragment
+        // The fragment returned by findFragmentByTag for ChatFragment's class name is cast to ChatFragment
         // whenever it is not null, so that tag must belong to a ChatFragment.
-        Fragment fragmentByTag = getSupportFragmentManager().w0(ChatFragment.class.getName());
+        Fragment fragmentByTag = getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getName());
         if (fragmentByTag != null) {
             ((ChatFragment) fragmentByTag).onActionClicked(payload.getActionId(), payload.getText(), payload.getType(), payload.getPayload());
         }
@@ -1905,12 +1905,12 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     /**
      * If GooglePlayServicesUtil.s accepts the error code, y gets ERROR_DIALOG_REQUEST_CODE and a
      * dismiss callback; onActivityResult then sets mRetryProviderInstall so onPostResume calls
-     * ProviderInstaller.b again. Otherwise only onDialogDismissed runs.
+     * ProviderInstaller.installIfNeededAsync again. Otherwise only onDialogDismissed runs.
      */
     @Override
     public void onProviderInstallFailed(int errorCode, Intent errorResolutionIntent) {
-        if (com.google.android.gms.common.GooglePlayServicesUtil.s(errorCode)) {
-            GooglePlayServicesUtil.y(errorCode, this,
+        if (com.google.android.gms.common.GooglePlayServicesUtil.isUserRecoverableError(errorCode)) {
+            GooglePlayServicesUtil.showErrorDialogFragment(errorCode, this,
                     ERROR_DIALOG_REQUEST_CODE, dialog -> onPlayServicesDialogDismissed(dialog));
         } else {
             onDialogDismissed();
@@ -1918,7 +1918,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onShareAppRequested() {
+    public void onReferFriendRequested() {
         shareApp();
     }
 
@@ -1991,9 +1991,20 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         com.garnelor.manjago.directchat.ExtensionsKt.requestPermission(this, permission);
     }
 
+    /** The drawer's "Email us": the user picks what the mail is about in the feedback dialog. */
+    @Override
+    public void onEmailUsRequested() {
+        showDialog(FeedbackTypeDialogFragment.newInstance());
+    }
+
+    /** The drawer offers no sign-out; the app keeps its device registration. */
+    @Override
+    public void onLogoutRequested() {
+    }
+
     @Override
     public void onHelpRequested() {
-        sendAboutAppFeedback();
+        onFeedbackAboutAppSelected();
     }
 
     @Override
@@ -2004,7 +2015,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onBotListRequested() {
+    public void onChannelsRequested() {
         navigateToFragment(BotListFragment.Shared.createDefault());
     }
 
@@ -2061,7 +2072,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      */
     public void popToDashboard() {
         if (!(getCurrentFragment() instanceof DashboardFragment)) {
-            getSupportFragmentManager().A1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             if (mIsTunedIn) {
                 mIsTunedIn = false;
                 getDashboardFragment().markTunedIn();
@@ -2070,18 +2081,18 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onBotTextDelayed(String text) {
+    public void onChatLaunchRequested(String text) {
         // Waits 1000 ms before showing the text in the chat; the timer is passed to disposableBags
         // so onDestroy disposes it.
-        disposableBags.c(Observable.timer(1000, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.c())
+        disposableBags.add(Observable.timer(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> sendTextToChatDelayed(text, it),
                         err -> logBotSelectionError(err)));
     }
 
     @Override
-    public void onDeeplinkWithText(String deeplink, String replytext) {
+    public void onDeeplinkRequested(String deeplink, String replytext) {
         handleDeeplinkUrl(deeplink, replytext);
     }
 
@@ -2128,16 +2139,16 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     public void loadBotsAndConnect(final String botId, final String deeplinkUrl, final String textForBot, final String action) {
         Disposable botSubscription = BotRepository.Shared.getInstance(this)
                 .getFilteredBots(true)
-                .l6(Schedulers.d())
-                .l4(AndroidSchedulers.c())
-                .g6((list) -> connectBotFromList(botId, deeplinkUrl, textForBot, action, list), (Throwable err) -> logLoadBotsError(action, err));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((list) -> connectBotFromList(botId, deeplinkUrl, textForBot, action, list), (Throwable err) -> logLoadBotsError(action, err));
 
-        disposableBags.c(botSubscription);
+        disposableBags.add(botSubscription);
     }
 
     // Send feedback email about the app to the support team
     @Override
-    public void sendAboutAppFeedback() {
+    public void onFeedbackAboutAppSelected() {
         Analytic.logEvent("Drawer", "SendEmailtoHUGO_AboutApp");
         sendFeedbackEmail(FeedbackType.ABOUT_APP, "");
     }
@@ -2149,11 +2160,11 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     public void followAndConnectBot(final String botId, final String deeplinkUrl, final String textForBot, final String action) {
         Disposable disposable = BotRepository.Shared.getInstance(this)
                 .setBotPinned(botId, true)
-                .l6(Schedulers.d())
-                .l4(AndroidSchedulers.c())
-                .g6((bot) -> this.connectBotIfAllowed(botId, deeplinkUrl, textForBot, action, bot), (err) -> logFollowBotError(err));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((bot) -> this.connectBotIfAllowed(botId, deeplinkUrl, textForBot, action, bot), (err) -> logFollowBotError(err));
 
-        disposableBags.c(disposable);
+        disposableBags.add(disposable);
     }
 
     /**
@@ -2162,7 +2173,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      */
     @Override
     public void onItemPicked(@NotNull String selectedItem, @NotNull String botId) {
-        Fragment fragmentByTag = getSupportFragmentManager().w0(ChatFragment.class.getName());
+        Fragment fragmentByTag = getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getName());
 
         if (fragmentByTag != null) {
             DirectChatContract.BaseChatView view = (ChatContract.View) fragmentByTag;
@@ -2261,7 +2272,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      */
     @Override
     public void notifyBotsConfigured(@Nullable String messageWhenOpenChat) {
-        for (Fragment fragment : getSupportFragmentManager().N0()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
 
             if (fragment instanceof ConfigureBotsDoneDashboardListener) {
                 ((ConfigureBotsDoneDashboardListener) fragment).onConfigureDoneInDashboard();
@@ -2470,7 +2481,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
             @NotNull PickerType type,
             @NotNull String botId
     ) {
-        Fragment fragmentByTag = getSupportFragmentManager().w0(ChatFragment.class.getName());
+        Fragment fragmentByTag = getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getName());
 
         if (fragmentByTag != null) {
             DirectChatContract.BaseChatView view = (ChatContract.View) fragmentByTag;
@@ -2547,7 +2558,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
                 switch (resultCode) {
                     case RESULT_CANCELED: {
                         if (cancelText != null && !cancelText.isEmpty()) {
-                            Fragment fragmentByTag = getSupportFragmentManager().w0(ChatFragment.class.getName());
+                            Fragment fragmentByTag = getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getName());
                             if (fragmentByTag instanceof ChatFragment) {
                                 ((ChatFragment) fragmentByTag).showSentMessage(cancelText, null);
                             }
@@ -2557,7 +2568,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
 
                     case RESULT_OK:
                         if (data != null) {
-                            Fragment fragmentByTag = getSupportFragmentManager().w0(ChatFragment.class.getName());
+                            Fragment fragmentByTag = getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getName());
                             if (fragmentByTag instanceof ChatFragment) {
                                 ((ChatFragment) fragmentByTag).showLocationMessage(
                                         data.getStringExtra("arg_place_type") != null ? data.getStringExtra("arg_place_type") : "",
@@ -2581,7 +2592,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
             // extra is missing.
             case 101:
                 if (data != null) {
-                    Fragment fragmentByTag = getSupportFragmentManager().w0(ChatFragment.class.getName());
+                    Fragment fragmentByTag = getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getName());
                     if (fragmentByTag instanceof ChatFragment) {
                         ((ChatFragment) fragmentByTag).showPlaceholder(data.getStringExtra("arg_preference_topic") != null ? data.getStringExtra("arg_preference_topic") : "");
                     }
@@ -2594,7 +2605,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
             // pending app result is left as it is.
             case 9999:
             case 20001: {
-                Fragment fragmentByTag = getSupportFragmentManager().w0(ChatFragment.class.getName());
+                Fragment fragmentByTag = getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getName());
 
                 if (data == null)
                     break;
@@ -2675,7 +2686,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
             new StringBuilder().append("tracking - [screen]:").append(tracking.getScreen()).append(" - [eventName]:").append(tracking.getEventName());
 
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            mFirebaseAnalytics.c(tracking.getEventName() != null ? tracking.getEventName() : "Unknown", bundle);
+            mFirebaseAnalytics.logEvent(tracking.getEventName() != null ? tracking.getEventName() : "Unknown", bundle);
         }
 
         handleAction(id, it);
@@ -2705,7 +2716,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         // in disposableBags.
         disposableBags = new CompositeDisposable();
 
-        ProviderInstaller.b(this, this);
+        ProviderInstaller.installIfNeededAsync(this, this);
 
         // The intent is handled before setContentView, and its result decides below whether the
         // dashboard is added.
@@ -2735,7 +2746,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     protected void onDestroy() {
         disposableBags.dispose();
         if (submitDataJob != null) {
-            this.submitDataJob.d(new CancellationException("activity onDestroy"));
+            this.submitDataJob.cancel(new CancellationException("activity onDestroy"));
         }
 
         super.onDestroy();
@@ -2779,7 +2790,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     protected void onPostResume() {
         super.onPostResume();
         if (mRetryProviderInstall) {
-            com.google.android.gms.security.ProviderInstaller.b(this, this);
+            com.google.android.gms.security.ProviderInstaller.installIfNeededAsync(this, this);
         }
         mRetryProviderInstall = false;
     }
@@ -2807,20 +2818,20 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     /**
-     * Pending functional results are delivered first. If Play Services is not available, j's
-     * status leads either to the recovery dialog from s, when o accepts it, or to a toast followed
-     * by finish().
+     * Pending functional results are delivered first. If Play Services is not available, the
+     * status leads either to the recovery dialog from getErrorDialog, when isUserResolvableError
+     * accepts it, or to a toast followed by finish().
      */
     @Override
     protected void onResume() {
         super.onResume();
         deliverPendingFunctionalResult();
 
-        GoogleApiAvailability googlePlayAvailability = GoogleApiAvailability.x();
-        int status = googlePlayAvailability.j(this);
+        GoogleApiAvailability googlePlayAvailability = GoogleApiAvailability.getInstance();
+        int status = googlePlayAvailability.isGooglePlayServicesAvailable(this);
         if (status == ConnectionResult.SUCCESS) /* Connected to Play Services */ {} else {
-            if (googlePlayAvailability.o(status)) {
-                Dialog dialog = googlePlayAvailability.s(this, status, REQUEST_CODE_RECOVER_PLAY_SERVICES);
+            if (googlePlayAvailability.isUserResolvableError(status)) {
+                Dialog dialog = googlePlayAvailability.getErrorDialog(this, status, REQUEST_CODE_RECOVER_PLAY_SERVICES);
                 if (dialog != null) {
                     dialog.show();
                 }
@@ -2846,7 +2857,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     /**
-     * The current fragment is told about navigate up first; then the activity finishes when G0
+     * The current fragment is told about navigate up first; then the activity finishes when getBackStackEntryCount
      * reports 1 or less, or takes the default back step otherwise. It always returns true.
      */
     @Override
@@ -2857,7 +2868,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
             ((OnNavigateUpPressed) fragment).onNavigateUp();
         }
 
-        if (getSupportFragmentManager().G0() <= 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             finish();
         } else {
             super.onBackPressed();
@@ -2968,7 +2979,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onTransportFeedback(String id) {
+    public void onReportProblemSelected(String id) {
         Analytic.logEvent("Drawer", "SendEmailtoHUGO_Transport");
         sendFeedbackEmail(FeedbackType.STOP_PROBLEM, id);
     }
@@ -2994,8 +3005,8 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
 
         MessageRepository.getInstance(getApplicationContext())
                 .getLocalMessage(messageId)
-                .r1(Schedulers.d())
-                .P0(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .o1(it -> {
                     openMessageByType(messageId, it);
                 }, err -> logMessageLoadError(err));
@@ -3041,7 +3052,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         if (isForDateTime) {
             navigateToDialog(new TimePickerFragment(this, text, dateTimeValues, botId));
         } else {
-            Fragment fragmentByTag = getSupportFragmentManager().w0(ChatFragment.class.getName());
+            Fragment fragmentByTag = getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getName());
 
             if (fragmentByTag != null) {
                 DirectChatContract.BaseChatView view = (ChatContract.View) fragmentByTag;
@@ -3057,7 +3068,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onLoyaltyRequested() {
+    public void onRewardsRequested() {
         openDeeplinkWithAnimation("kumpool://app.example/functionalscreen?screen=LoyaltyMainPage&sduName=kummute", AnimationType.LEFT_TO_RIGHT);
     }
 
@@ -3071,7 +3082,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
 
     @Override
     public void onBackStackClear() {
-        getSupportFragmentManager().B1();
+        getSupportFragmentManager().popBackStack();
     }
 
     /**

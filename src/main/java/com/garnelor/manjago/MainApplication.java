@@ -10,8 +10,11 @@ package com.garnelor.manjago;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
+
+import androidx.core.content.ContextCompat;
 
 import com.garnelor.manjago.findapi.api.FindApiAPIUtil;
 import com.garnelor.manjago.findapi.repository.FindApiLocalDataSource;
@@ -84,6 +87,10 @@ public class MainApplication extends Application {
                     .build());
         }
         registerActivityLifecycleCallbacks(new SduActivityTracker());
+        // The transit-state detector broadcasts "TransitStatus" without a target, which receivers
+        // declared in the manifest no longer get; a receiver registered here does.
+        ContextCompat.registerReceiver(this, new TransitStatusReceiver(), new IntentFilter("TransitStatus"),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private static String orDefault(String value, String fallback) {

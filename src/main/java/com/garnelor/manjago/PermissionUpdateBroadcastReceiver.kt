@@ -10,6 +10,8 @@ package com.garnelor.manjago
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.garnelor.manjago.messaging.api.model.Permission
 import com.garnelor.manjago.messaging.repository.MessageRepository
@@ -67,10 +69,10 @@ class PermissionUpdateBroadcastReceiver : BroadcastReceiver() {
      */
     private fun updateBluetoothPermission(context: Context, repository: MessageRepository) {
         val level = MiscUtils.getBluetoothPermissionLevel4(context)
-        disposableBag.c(
+        disposableBag.add(
             repository.requestPermission(level)
-                .l6(Schedulers.d())
-                .l4(Schedulers.d()).g6(
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io()).subscribe(
                     {
                     },
                     {
@@ -81,10 +83,10 @@ class PermissionUpdateBroadcastReceiver : BroadcastReceiver() {
 
     private fun updateLocationPermission(context: Context, repository: MessageRepository) {
         val level = MiscUtils.getLocationPermissionLevel4(context)
-        disposableBag.c(
+        disposableBag.add(
             repository.revokePermission(level)
-                .l6(Schedulers.d())
-                .l4(Schedulers.d()).g6(
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io()).subscribe(
                     {
                     },
                     {
@@ -94,11 +96,11 @@ class PermissionUpdateBroadcastReceiver : BroadcastReceiver() {
     }
 
     private fun updateNfcPermission(context: Context, repository: MessageRepository) {
-        val level = MiscUtils.getNfcPermissionLevel(context)
-        disposableBag.c(
+        val level = MiscUtils.getNfcPermissionLevel4(context)
+        disposableBag.add(
             repository.hasPermission(level)
-                .l6(Schedulers.d())
-                .l4(Schedulers.d()).g6(
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io()).subscribe(
                     {
                     },
                     {
@@ -113,5 +115,24 @@ class PermissionUpdateBroadcastReceiver : BroadcastReceiver() {
      */
     fun dispose() {
         disposableBag.dispose()
+    }
+
+    companion object {
+        const val ACTION = "com.garnelor.manjago.PermissionUpdateReceiver"
+        private var registered: PermissionUpdateBroadcastReceiver? = null
+
+        /**
+         * The permission reports are sent through LocalBroadcastManager, which only delivers to
+         * receivers registered with it: this registers one receiver for the process, once.
+         */
+        @JvmStatic
+        @Synchronized
+        fun register(context: Context) {
+            if (registered == null) {
+                registered = PermissionUpdateBroadcastReceiver()
+                LocalBroadcastManager.getInstance(context.applicationContext)
+                    .registerReceiver(registered!!, IntentFilter(ACTION))
+            }
+        }
     }
 }

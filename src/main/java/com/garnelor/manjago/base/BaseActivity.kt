@@ -117,6 +117,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
 
         // init
         Analytic.initFromActivity(this)
+        PermissionUpdateBroadcastReceiver.register(this)
         setCrashlyticsUserId()
         setupLifecycleHook()
         initLocationClient()
@@ -125,11 +126,11 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
     }
 
     private fun initLocationClient() {
-        mFusedLocationProviderClient = LocationServices.b(applicationContext)
+        mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(applicationContext)
         mLocationCallback = object : LocationCallback() {
             override fun onLocationResult(result: LocationResult) {
                 var updatedLocation: Location? = null
-                for (location in result.x6()) {
+                for (location in result.locations) {
                     updatedLocation = location
                 }
                 handleLocationUpdate(updatedLocation)
@@ -182,23 +183,23 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
     }
 
     fun requestLocationUpdates() {
-        val locationRequest = LocationRequest.u6()
+        val locationRequest = LocationRequest.create()
 
         // Designate rates/intervals for GPS-sampling from the location manager - these values are minimum requirements to
         // exclude too quick and excessive sampling
-        locationRequest.J6(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
-        locationRequest.G6(LOCATION_UPDATE_INTERVAL_MILLISEC)
-        locationRequest.F6(LOCATION_FASTEST_INTERVAL_MILLISEC)
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
+        locationRequest.setInterval(LOCATION_UPDATE_INTERVAL_MILLISEC)
+        locationRequest.setFastestInterval(LOCATION_FASTEST_INTERVAL_MILLISEC)
         locationRequest.setSmallestDisplacement(SMALLEST_DISPLACEMENT_METERS)
 
         val builder = LocationSettingsRequest.Builder()
             .addLocationRequest(locationRequest)
-            .d(true)
+            .setAlwaysShow(true)
         val mainActivity = this
 
         // Check whether location is enabled at system-level
-        val settingsClient = LocationServices.f(applicationContext)
-        settingsClient.checkLocationSettings(builder.c())
+        val settingsClient = LocationServices.getSettingsClient(applicationContext)
+        settingsClient.checkLocationSettings(builder.build())
             .addOnCompleteListener {
                 it.onLocationSettingsResult(mainActivity, locationRequest)
             }
@@ -218,11 +219,11 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 // One-time request for the last known location
-                activity.mFusedLocationProviderClient?.I()?.addOnCompleteListener {
+                activity.mFusedLocationProviderClient?.lastLocation?.addOnCompleteListener {
                     onLastLocationResult(activity, it)
                 }
                 // Continuous location updates
-                activity.mFusedLocationProviderClient?.requestLocationUpdates(request, activity.mLocationCallback, null)
+                activity.mFusedLocationProviderClient?.requestLocationUpdates(request, activity.mLocationCallback!!, null)
             }
         } catch (exception: ApiException) {
             if (exception.statusCode == CommonStatusCodes.RESOLUTION_REQUIRED) {
@@ -348,22 +349,22 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
 
     private fun replaceFragmentOnBackStack(fragment: Fragment) {
         val ft = supportFragmentManager.beginTransaction()
-        ft.S(FragmentTransaction.TRANSIT_NONE)
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE)
         val fragmentTag = fragment.javaClass.name
 
         // Only add the fragment if the currently displayed one is of another class
         val old = supportFragmentManager.findFragmentById(R.id.container)
         if (old != null) {
             if (!old.javaClass.name.equals(fragment.javaClass.name, ignoreCase = true)) {
-                ft.g(R.id.container, fragment, fragmentTag)
-                ft.y(old)
+                ft.add(R.id.container, fragment, fragmentTag)
+                ft.hide(old)
             }
         } else {
-            ft.g(R.id.container, fragment, fragmentTag)
+            ft.add(R.id.container, fragment, fragmentTag)
         }
-        ft.o(fragmentTag)
-        ft.q()
-        supportFragmentManager.r0()
+        ft.addToBackStack(fragmentTag)
+        ft.commit()
+        supportFragmentManager.executePendingTransactions()
     }
 
     /**
@@ -400,12 +401,12 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
             builder.setActionButton(bitmap, resources.getString(R.string.label_share), shareIntent, true)
         }
 
-        builder.Q(ContextCompat.g(this, R.color.lugo_main1))
+        builder.setToolbarColor(ContextCompat.getColor(this, R.color.lugo_main1))
         val closeIcon = BitmapFactory.decodeResource(resources, R.drawable.ic_close)
         builder.setCloseButtonIcon(closeIcon)
-        builder.P(this, R.anim.slide_in_up, -1)
-        builder.w(this, -1, R.anim.slide_out_down)
-        CustomTabActivityHelper.openCustomTab(this, builder.d(), Uri.parse(url), WebviewFallback())
+        builder.setStartAnimations(this, R.anim.slide_in_up, -1)
+        builder.setExitAnimations(this, -1, R.anim.slide_out_down)
+        CustomTabActivityHelper.openCustomTab(this, builder.build(), Uri.parse(url), WebviewFallback())
     }
 
     override fun onWebReceived(link: String?, channel: String?, title: String?) {
@@ -504,8 +505,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
             finish()
         } else if (!putOnBackStack) {
             // if back stack contains more than 1 entry, pop the top one
-            if (supportFragmentManager.G0() > 1) {
-                supportFragmentManager.B1()
+            if (supportFragmentManager.backStackEntryCount > 1) {
+                supportFragmentManager.popBackStack()
             } else {
                 // otherwise finish this activity
                 finish()
@@ -586,7 +587,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
     fun closeChat() {
         val intent = Intent(this, PreferenceActivity::class.java)
         intent.putExtra("arg_preference_topic_return_type", 7)
-        intent.putExtra("arg_current_fragment_type", PreferenceFragmentType.Topic.string)
+        intent.putExtra("arg_current_fragment_type", PreferenceFragmentType.Topic.getString())
         this.startActivityForResult(intent, 101)
         this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
@@ -601,15 +602,15 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
         val old = supportFragmentManager.findFragmentById(R.id.container)
         if (old != null) {
             if (!old.javaClass.name.equals(newFragment.javaClass.name, ignoreCase = true)) {
-                ft.g(R.id.container, newFragment, fragmentTag)
-                ft.y(old)
+                ft.add(R.id.container, newFragment, fragmentTag)
+                ft.hide(old)
             }
         } else {
-            ft.g(R.id.container, newFragment, fragmentTag)
+            ft.add(R.id.container, newFragment, fragmentTag)
         }
-        ft.o(fragmentTag)
-        ft.q()
-        supportFragmentManager.r0()
+        ft.addToBackStack(fragmentTag)
+        ft.commit()
+        supportFragmentManager.executePendingTransactions()
     }
 
     //TODO : use constant for animation
@@ -697,9 +698,9 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
     fun broadcastPermissionUpdate(permission: Permission.PermissionType) {
         val intent = Intent(this, PermissionUpdateBroadcastReceiver::class.java)
         intent.setAction("com.garnelor.manjago.PermissionUpdateReceiver")
-        intent.putExtra("permission_type", permission.value)
+        intent.putExtra("permission_type", permission.getValue())
         val bm = LocalBroadcastManager.getInstance(applicationContext)
-        bm.d(intent)
+        bm.sendBroadcast(intent)
     }
 
     fun showSnackbar(view: View, mesage: String?) {
@@ -736,7 +737,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
      * @return Number of elements on fragment manager's back stack.
      */
     fun getBackStackCount(): Int {
-        return supportFragmentManager.G0()
+        return supportFragmentManager.backStackEntryCount
     }
 
     /**
@@ -746,10 +747,10 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
      */
     fun showDialog(dialogFragment: DialogFragment) {
         val ft = supportFragmentManager.beginTransaction()
-        ft.S(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         val prev = supportFragmentManager.findFragmentByTag("dialog")
         if (prev != null) {
-            ft.B(prev)
+            ft.remove(prev)
         }
 
         dialogFragment.show(ft, "dialog")
@@ -764,10 +765,10 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
      */
     fun showDialogWithTag(dialogFragment: DialogFragment, tag: String) {
         val ft = supportFragmentManager.beginTransaction()
-        ft.S(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         val prev = supportFragmentManager.findFragmentByTag(tag)
         if (prev != null) {
-            ft.B(prev)
+            ft.remove(prev)
         }
 
         dialogFragment.show(ft, tag)
@@ -877,7 +878,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
                 val showWebActionBar = parseBooleanString(webActionBar)
                 val showWebZoom = parseBooleanString(webZoom)
 
-                openWebDeeplink(ViewModelWebDeeplink(url, animationType, argScriptAndReplyText, isExternalBrowser = true, clearBackStack = false, webTitle = showWebTitle, webShare = showWebShare, webActionBar = showWebActionBar, webZoom = showWebZoom))
+                openWebDeeplink(ViewModelWebDeeplink(url, animationType, argScriptAndReplyText, putOnBackStack = true, clearBackStack = false, webTitle = showWebTitle, webShare = showWebShare, webActionBar = showWebActionBar, webZoom = showWebZoom))
             } else {
                 this.openDeeplinkWithAnimation(deeplinkURL, AnimationType.LEFT_TO_RIGHT)
             }
@@ -909,22 +910,22 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
             )
         } else {
             val builder = CustomTabsIntent.Builder()
-            builder.Q(ContextCompat.g(this, R.color.action_bar_background_color))
+            builder.setToolbarColor(ContextCompat.getColor(this, R.color.action_bar_background_color))
             val closeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_close)
             builder.setCloseButtonIcon(closeIcon)
-            builder.P(this, R.anim.slide_in_up, -1)
-            builder.w(this, -1, R.anim.slide_out_down)
+            builder.setStartAnimations(this, R.anim.slide_in_up, -1)
+            builder.setExitAnimations(this, -1, R.anim.slide_out_down)
 
             if (viewModel.webShare) {
                 // CustomTabsIntent.SHARE_STATE_ON
-                builder.N(1)
+                builder.setShareState(1)
             } else {
                 // CustomTabsIntent.SHARE_STATE_OFF
-                builder.N(2)
+                builder.setShareState(2)
             }
-            builder.O(viewModel.webTitle)
+            builder.setShowTitle(viewModel.webTitle)
 
-            CustomTabActivityHelper.openCustomTab(this, builder.d(), Uri.parse(viewModel.url), WebviewFallback())
+            CustomTabActivityHelper.openCustomTab(this, builder.build(), Uri.parse(viewModel.url), WebviewFallback())
         }
     }
 

@@ -17,7 +17,7 @@ public class GlideListener implements RequestListener {
     @Override
     public boolean onLoadFailed(@Nullable GlideException pE, Object pModel, Target pTarget, boolean pIsFirstResource) {
         if (pE == null) return false;
-        for (Throwable throwable : pE.g()) {
+        for (Throwable throwable : pE.getRootCauses()) {
         }
         pE.logRootCauses(TAG);
         return false;

@@ -305,7 +305,7 @@ public class DashboardFragment extends BaseFragment
      * insets are returned unchanged.
      */
     private WindowInsetsCompat applyToolbarInsets(View toolbar, WindowInsetsCompat insets) {
-        Insets statusBarInsets = insets.f(WindowInsetsCompat.Type.h());
+        Insets statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
         toolbar.setPadding(
                 0,
                 statusBarInsets.top,
@@ -327,7 +327,7 @@ public class DashboardFragment extends BaseFragment
      * bottom navigation content by 48 px.
      */
     private static WindowInsetsCompat applyBottomInsets(ConstraintLayout parentLayout, View view, WindowInsetsCompat insets) {
-        Insets navBarInsets = insets.f(WindowInsetsCompat.Type.i());
+        Insets navBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
         parentLayout.setPadding(
                 parentLayout.getPaddingLeft(),
                 parentLayout.getPaddingTop(),
@@ -1003,7 +1003,7 @@ public class DashboardFragment extends BaseFragment
 
         if (mActionBarDrawerToggle == null || mDrawerLayout == null)
             return;
-        if (mDrawerLayout.C(GravityCompat.START)) {
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             mDrawerLayout.closeDrawer(GravityCompat.START);
         } else {
             mDrawerLayout.openDrawer(GravityCompat.START);
@@ -1038,7 +1038,7 @@ public class DashboardFragment extends BaseFragment
      */
     public void setDrawerEnabled(boolean enabled) {
         if (mActionBarDrawerToggle != null) {
-            mActionBarDrawerToggle.o(enabled);
+            mActionBarDrawerToggle.setDrawerIndicatorEnabled(enabled);
         }
 
         if (mDrawerLayout != null) {
@@ -1073,8 +1073,8 @@ public class DashboardFragment extends BaseFragment
                 .take(10)
                 .filter(this::isAssistantReadyForFilter)
                 .firstElement()
-                .G(500, timeUnit)
-                .P0(AndroidSchedulers.mainThread())
+                .delay(500, timeUnit)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         (Long attempt) -> {
                             sendDeeplinkToBot(botId, deeplink, message, action, attempt);
@@ -1160,7 +1160,7 @@ public class DashboardFragment extends BaseFragment
         };
         mDrawerLayout.addDrawerListener(mActionBarDrawerToggle);
         mActionBarDrawerToggle.syncState();
-        mActionBarDrawerToggle.o(false);
+        mActionBarDrawerToggle.setDrawerIndicatorEnabled(false);
         mActionBarDrawerToggle.setToolbarNavigationClickListener(
                 (view) -> {
                     onNavigationBackPressed(view);
@@ -1191,7 +1191,7 @@ public class DashboardFragment extends BaseFragment
      * created.
      */
     public boolean onBackPressed() {
-        if (mDrawerLayout.C(GravityCompat.START)) {
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             mDrawerLayout.closeDrawer(GravityCompat.START);
             return true;
         } else {
@@ -1304,9 +1304,9 @@ public class DashboardFragment extends BaseFragment
 
         Disposable disposable = MessageAPIUtil
                 .getService()
-                .updateLocation(userId, state)
-                .l6(Schedulers.d())
-                .l4(Schedulers.d())
+                .saveUserLocation(userId, state)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
                         (Response response) -> {
                             onLocationSuccess(response);
@@ -1398,7 +1398,7 @@ public class DashboardFragment extends BaseFragment
 
         mToolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c0(false);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         setHasOptionsMenu(false);
         setupDrawerToggle(mToolbar);
 

@@ -33,24 +33,24 @@ public class AnalyticUploadSchedulerService {
 
     public void scheduleJob(Context context, int intervalSeconds) {
         FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
-        // With intervalSeconds at 3600, the two bounds given to Trigger.b are 3600 and 608400,
+        // With intervalSeconds at 3600, the two bounds given to Trigger.executionWindow are 3600 and 608400,
         // because HOUR_SECONDS adds a week.
-        Job myJob = dispatcher.e()
-                .p(true)
+        Job myJob = dispatcher.newJobBuilder()
+                .setReplaceCurrent(true)
                 // Service that will be used to execute the job
-                .r(AnalyticsJobService.class)
+                .setService(AnalyticsJobService.class)
                 // unique tag of this task
-                .t(ANALYTICS_JOB_TAG)
-                .o(false)
-                .n(1)
+                .setTag(ANALYTICS_JOB_TAG)
+                .setRecurring(false)
+                .setLifetime(1)
                 // run between intervalSeconds and intervalSeconds + HOUR_SECONDS
-                .u(Trigger.b(intervalSeconds, intervalSeconds + HOUR_SECONDS))
-                .p(true)
+                .setTrigger(Trigger.executionWindow(intervalSeconds, intervalSeconds + HOUR_SECONDS))
+                .setReplaceCurrent(true)
                 // retry with exponential backoff
-                .q(RetryStrategy.DEFAULT_EXPONENTIAL)
-                .l(1)
-                .k();
+                .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
+                .setConstraints(1)
+                .build();
 
-        dispatcher.d(myJob);
+        dispatcher.schedule(myJob);
     }
 }

@@ -57,17 +57,17 @@ public class GetUnreadMessagesCountJobService extends JobService {
     }
 
     @Override
-    public boolean r(JobParameters job) {
+    public boolean onStartJob(JobParameters job) {
         MessageRepository repo = MessageRepository.getInstance(super.getApplicationContext());
         // The first lambda hands a count to updateBadgeCount and the second hands an error to
-        // reportException. r always returns true, and s always returns false.
-        repo.getUnreadCount().l6(Schedulers.d())
-                .g6(count -> updateBadgeCount(count), e -> reportException(e));
+        // reportException. onStartJob always returns true, and onStopJob always returns false.
+        repo.getUnreadCount().subscribeOn(Schedulers.io())
+                .subscribe(count -> updateBadgeCount(count), e -> reportException(e));
         return true;
     }
 
     @Override
-    public boolean s(JobParameters job) {
+    public boolean onStopJob(JobParameters job) {
         return false;
     }
 }

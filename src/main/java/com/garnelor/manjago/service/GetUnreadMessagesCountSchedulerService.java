@@ -33,22 +33,22 @@ public class GetUnreadMessagesCountSchedulerService {
 
     public void scheduleJob(Context context, int intervalSeconds) {
         FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
-        // Unlike the analytics job, this builder makes no .l call before .k.
-        Job myJob = dispatcher.e()
-                .p(true)
+        // Unlike the analytics job, this builder sets no constraints before build.
+        Job myJob = dispatcher.newJobBuilder()
+                .setReplaceCurrent(true)
                 // Service that will be used to execute the job
-                .r(GetUnreadMessagesCountJobService.class)
+                .setService(GetUnreadMessagesCountJobService.class)
                 // unique tag of this task
-                .t(JOB_TAG)
-                .o(false)
-                .n(1)
+                .setTag(JOB_TAG)
+                .setRecurring(false)
+                .setLifetime(1)
                 // run between intervalSeconds and intervalSeconds + HOUR_SECONDS
-                .u(Trigger.b(intervalSeconds, intervalSeconds + HOUR_SECONDS))
-                .p(true)
+                .setTrigger(Trigger.executionWindow(intervalSeconds, intervalSeconds + HOUR_SECONDS))
+                .setReplaceCurrent(true)
                 // retry with linear backoff
-                .q(RetryStrategy.DEFAULT_LINEAR)
-                .k();
+                .setRetryStrategy(RetryStrategy.DEFAULT_LINEAR)
+                .build();
 
-        dispatcher.d(myJob);
+        dispatcher.schedule(myJob);
     }
 }

@@ -26,14 +26,14 @@ public class UpdateTokenSchedulerService {
     }
 
     public void scheduleJob(Context context, int intervalSeconds) {
-        WorkManager mWorkManager = WorkManager.q(context);
+        WorkManager mWorkManager = WorkManager.getInstance(context);
         // Create a Constraints object that defines when the task should run
         Constraints constraints = new Constraints.Builder()
-                .c(NetworkType.CONNECTED)
-                .b();
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
         OneTimeWorkRequest uploadRequest = new OneTimeWorkRequest.Builder(UpdateTokenWorker.class)
-                .o(constraints)
-                .b();
-        mWorkManager.j(uploadRequest);
+                .setConstraints(constraints)
+                .build();
+        mWorkManager.enqueue(uploadRequest);
     }
 }

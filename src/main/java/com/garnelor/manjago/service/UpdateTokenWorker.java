@@ -84,9 +84,9 @@ public class UpdateTokenWorker extends Worker {
         // onRegisterFailure.
         msgService.registerDevice(userId,
                     "", androidId, deviceInfo)
-                .l4(AndroidSchedulers.c())
-                .l6(Schedulers.d())
-                .g6(registerResponse -> onRegisterResponse(token, registerResponse),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(registerResponse -> onRegisterResponse(token, registerResponse),
                         e -> onRegisterFailure(e));
     }
 
@@ -104,12 +104,12 @@ public class UpdateTokenWorker extends Worker {
         if (UserSettings.getInstance().needsTokenUpload(context)) {
             // The token arrives through Task listeners: success leads to uploadToken and failure
             // to onUploadFailure.
-            FirebaseMessaging.u().x()
+            FirebaseMessaging.getInstance().getToken()
                     .addOnSuccessListener(token -> uploadToken(token))
                     .addOnFailureListener(e -> onUploadFailure(e));
         }
-        // Result.e() is returned at once without waiting for the listeners, whether or not an
+        // Result.success() is returned at once without waiting for the listeners, whether or not an
         // upload was started.
-        return Result.e();
+        return Result.success();
     }
 }

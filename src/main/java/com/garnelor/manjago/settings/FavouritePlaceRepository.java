@@ -63,7 +63,7 @@ public class FavouritePlaceRepository {
         postdata.category = category;
 
         return contextAPIService.savePlace(userId, postdata)
-                .M7()
+                .toObservable()
                 .map(FavouritePlaceRepository::successOf)
                 .flatMap(success -> saveByCategory(category, context, place, success));
     }
@@ -95,7 +95,7 @@ public class FavouritePlaceRepository {
         FavouritePlacePostdata postdata = FavouritePlaceRemoteRepository.toPostdata(place);
 
         return contextAPIService.removePlace(userId, postdata)
-                .M7()
+                .toObservable()
                 .map(FavouritePlaceRepository::addSuccessOf)
                 .flatMap(success -> addLocally(context, place, success));
     }
@@ -116,7 +116,7 @@ public class FavouritePlaceRepository {
         FavouriteEditPlacePostdata postdata = FavouritePlaceRemoteRepository.buildEditPostdata(oldPlace, newPlace);
 
         return contextAPIService.updatePlace(userId, postdata)
-                .M7()
+                .toObservable()
                 .map(FavouritePlaceRepository::editSuccessOf)
                 .flatMap(success -> editLocally(context, oldPlace, newPlace, success));
     }

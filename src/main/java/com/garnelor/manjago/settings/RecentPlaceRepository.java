@@ -60,7 +60,7 @@ public class RecentPlaceRepository {
 
     /**
      * Updates the cache before any database work. The delete and insert run inside a Completable
-     * Action through J0(Schedulers.d()) and F0(), so this method returns without waiting for them.
+     * Action through J0(Schedulers.io()) and F0(), so this method returns without waiting for them.
      */
     public void add(PlaceModel placeModel) {
         final boolean isRemoved = removeExisting(placeModel);
@@ -79,8 +79,8 @@ public class RecentPlaceRepository {
                 }
                 getPlaceDao(RecentPlaceRepository.this).insertPlaces(place);
             }
-        }).J0(Schedulers.d())
-                .F0();
+        }).subscribeOn(Schedulers.io())
+                .subscribe();
 
         // Trimming one entry is enough, because each add grows the list by at most one after a
         // possible removal. With mMaxItems 5 and six entries, only the last entry is dropped.
@@ -98,7 +98,7 @@ public class RecentPlaceRepository {
 
     /**
      * The last list entry is the oldest one; it is removed from the cache and deleted through the
-     * DAO with the same J0(Schedulers.d()) and F0() chain.
+     * DAO with the same J0(Schedulers.io()) and F0() chain.
      */
     private void removeOldest() {
         Place placeEntity = ConversionHelper.toPlaceEntity(mRecentSearchPlaces.remove(mRecentSearchPlaces.size() - 1));
@@ -109,8 +109,8 @@ public class RecentPlaceRepository {
             public void run() throws Exception {
                 getPlaceDao(RecentPlaceRepository.this).deletePlaces(placeEntity);
             }
-        }).J0(Schedulers.d())
-                .F0();
+        }).subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     /**

@@ -347,7 +347,7 @@ public class UserSettings {
 
                         return userPlacesPostData;
                     })
-                    .Z0(userPlacesPostData -> {
+                    .subscribe(userPlacesPostData -> {
 
                         // syncPlaces checks the stored places timestamp itself, so this reaches
                         // the server at most once per resync window.
@@ -357,9 +357,9 @@ public class UserSettings {
 
             // The recent trip list is loaded as well, but it is not part of the post body.
             mRecentTripPlaceRepository.loadRecentPlaces()
-                    .c1(Schedulers.d())
-                    .X0();
-        }).J0(Schedulers.d()).n0(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -418,7 +418,7 @@ public class UserSettings {
      */
     public Observable<Boolean> removeFavouritePattern(Context pContext, String pStopId, String pPatternId) {
         return Observable.just(Pair.create(pStopId, pPatternId))
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .map(pair -> deleteFavouritePattern(pContext, pStopId, pair));
     }
 
@@ -428,7 +428,7 @@ public class UserSettings {
      */
     public void setHomeAddress(Context pContext, final Address pAddress) {
         mHomeAddress = pAddress;
-        Completable.fromAction(() -> SettingsDatabase.getInstance(pContext).settingsDao().updateHomeAddress(pAddress.getName(), pAddress.getDescription(), pAddress.getLatitude(), pAddress.getLongitude())).J0(Schedulers.d()).n0(AndroidSchedulers.mainThread()).F0();
+        Completable.fromAction(() -> SettingsDatabase.getInstance(pContext).settingsDao().updateHomeAddress(pAddress.getName(), pAddress.getDescription(), pAddress.getLatitude(), pAddress.getLongitude())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     /**
@@ -440,7 +440,7 @@ public class UserSettings {
         mHomeAddress = pAddress;
 
         return Observable.fromCallable(() -> saveHomeAddress(pContext, pAddress))
-                .subscribeOn(Schedulers.d()).observeOn((AndroidSchedulers.mainThread()));
+                .subscribeOn(Schedulers.io()).observeOn((AndroidSchedulers.mainThread()));
     }
 
     /**
@@ -478,7 +478,7 @@ public class UserSettings {
 
                 SettingsDatabase.getInstance(pContext).settingsDao().replaceSettingsFull(newSettingFull);
             }
-        }).J0(Schedulers.d()).n0(AndroidSchedulers.mainThread()).F0();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
 
@@ -568,7 +568,7 @@ public class UserSettings {
      */
     public Observable<Boolean> addFavouritePattern(Context pContext,
                                                    final int pCityId, final StopModel pStop, final String pPatternId) {
-        return Observable.just(Boolean.TRUE).subscribeOn(Schedulers.d()).map(it -> addFavouriteStopPattern(pStop, pPatternId, pCityId, pContext, it));
+        return Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io()).map(it -> addFavouriteStopPattern(pStop, pPatternId, pCityId, pContext, it));
     }
 
     public void setVersionNumber(Context pContext, int pVersionNumber) {
@@ -592,7 +592,7 @@ public class UserSettings {
      */
     public void setWorkAddress(Context pContext, final Address pAddress) {
         mWorkAddress = pAddress;
-        Completable.fromAction(() -> SettingsDatabase.getInstance(pContext).settingsDao().updateWorkAddress(pAddress.getName(), pAddress.getDescription(), pAddress.getLatitude(), pAddress.getLongitude())).J0(Schedulers.d()).n0(AndroidSchedulers.mainThread()).F0();
+        Completable.fromAction(() -> SettingsDatabase.getInstance(pContext).settingsDao().updateWorkAddress(pAddress.getName(), pAddress.getDescription(), pAddress.getLatitude(), pAddress.getLongitude())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     /**
@@ -611,7 +611,7 @@ public class UserSettings {
     public Observable<Boolean> setWorkAddressAsync(Context pContext, final Address pAddress) {
         mWorkAddress  = pAddress;
         return Observable.fromCallable(()-> saveWorkAddress(pContext, pAddress))
-                .subscribeOn(Schedulers.d()).observeOn((AndroidSchedulers.mainThread()));
+                .subscribeOn(Schedulers.io()).observeOn((AndroidSchedulers.mainThread()));
     }
 
     /**
@@ -622,7 +622,7 @@ public class UserSettings {
         mManjalinkAccount = null;
         Completable.fromAction(
                 () -> SettingsDatabase.getInstance(pContext).settingsDao().clearManjalinkAccount()
-        ).J0(Schedulers.d()).n0(AndroidSchedulers.mainThread()).F0();
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     /**
@@ -918,8 +918,8 @@ public class UserSettings {
             // id.
             FavouriteStopRepository.getInstance().saveStops(userId,
                     FavouriteStopRepository.createMultiStopPostdata(multiStopList))
-                    .l6(Schedulers.d()).l4(AndroidSchedulers.mainThread())
-                    .g6(it -> updateFavouriteStopSyncTimestamp(context, it)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(it -> updateFavouriteStopSyncTimestamp(context, it)
                             , UserSettings::recordCrash);
         }
     }
@@ -941,8 +941,8 @@ public class UserSettings {
         // A true result moves the places timestamp to now. An error zeroes the timestamp and
         // records the exception.
         FavouritePlaceRemoteRepository.getInstance().batchSavePlaces(userId, pUserPlacesPostData)
-                .l6(Schedulers.d()).l4(AndroidSchedulers.mainThread())
-                .g6(it -> updatePlacesSyncTimestamp(pContext, it), it -> onPlacesSyncError(pContext, it));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(it -> updatePlacesSyncTimestamp(pContext, it), it -> onPlacesSyncError(pContext, it));
     }
 
     /**

@@ -170,6 +170,7 @@ public class SplashActivity extends AppCompatActivity implements AlertDialogFrag
         }
         disposableBag = new CompositeDisposable();
         Analytic.initFromActivity(this);
+        PermissionUpdateBroadcastReceiver.register(this);
         // Starts the whole chain, with the answer arriving as onUpdateNeeded or onUpToDate. It
         // runs after disposableBag is created because later stages hand subscriptions to it.
         AppUpdateUtils.checkForceUpdate(this, this);
@@ -357,11 +358,11 @@ public class SplashActivity extends AppCompatActivity implements AlertDialogFrag
                             MiscUtils.getDisplayMetrics2(this).widthPixels / MiscUtils.getDisplayMetrics2(this).density,
                             MiscUtils.getDisplayMetrics2(this).heightPixels / MiscUtils.getDisplayMetrics2(this).density
                     ))
-                    .l6(Schedulers.d())
-                    .g6(response -> handleRegisterResponse(token, response),
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(response -> handleRegisterResponse(token, response),
                             e -> handleRegisterError(e));
             // Held in the bag so onDestroy can cancel the request.
-            disposableBag.c(disposable);
+            disposableBag.add(disposable);
 
         } else {
             Exception e = task.getException();
@@ -444,7 +445,7 @@ public class SplashActivity extends AppCompatActivity implements AlertDialogFrag
     private void fetchRemoteConfig() {
         FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .g(21600)
+                .setMinimumFetchIntervalInSeconds(21600)
                 .build();
         firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 
@@ -541,9 +542,9 @@ public class SplashActivity extends AppCompatActivity implements AlertDialogFrag
                 : "Sorry, we are experiencing technical difficulties. Please try again later.";
         AlertDialogFragment alert = AlertDialogFragment.newInstance(errorMessage, errorContent);
         FragmentManager fm = getSupportFragmentManager();
-        if (!fm.a1()) {
+        if (!fm.isStateSaved()) {
             alert.setListener(this);
-            fm.beginTransaction().add(alert, "").r();
+            fm.beginTransaction().add(alert, "").commitAllowingStateLoss();
         }
     }
 
@@ -682,9 +683,9 @@ public class SplashActivity extends AppCompatActivity implements AlertDialogFrag
 
         // Sync user data, then launch MainActivity
         Disposable disposable = UserSettings.getInstance().syncUserData(this)
-                .J0(Schedulers.d())
-                .n0(AndroidSchedulers.mainThread())
-                .H0(() -> openMainActivityWithExtras(finalAction,
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> openMainActivityWithExtras(finalAction,
                                                      action,
                                                      finalNoticeId,
                                                      finalMessageId,
@@ -692,7 +693,7 @@ public class SplashActivity extends AppCompatActivity implements AlertDialogFrag
                                                      finalDynamicDeeplinkBotId),
                         e -> openMainActivityAfterError(e));
         // Held in the bag so onDestroy can cancel the sync.
-        disposableBag.c(disposable);
+        disposableBag.add(disposable);
     }
 
     /**
@@ -891,11 +892,11 @@ public class SplashActivity extends AppCompatActivity implements AlertDialogFrag
                             Integer.parseInt("47"),
                             "1.1.22",
                             MiscUtils.getDisplayMetrics2(this).widthPixels / MiscUtils.getDisplayMetrics2(this).density, MiscUtils.getDisplayMetrics2(this).heightPixels / MiscUtils.getDisplayMetrics2(this).density))
-                    .l6(Schedulers.d())
-                    .g6(response -> handleUploadTokenResponse(token, response),
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(response -> handleUploadTokenResponse(token, response),
                             e -> logUploadTokenError(e));
 
-            disposableBag.c(disposable);
+            disposableBag.add(disposable);
         } else {
             Exception e = task.getException();
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -916,18 +917,18 @@ public class SplashActivity extends AppCompatActivity implements AlertDialogFrag
         locationPermissionIntent.setAction("com.garnelor.manjago.PermissionUpdateReceiver");
         locationPermissionIntent.putExtra("permission_type",
                 Permission.PermissionType.LOCATION.getValue());
-        LocalBroadcastManager.getInstance(this).d(locationPermissionIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(locationPermissionIntent);
 
         Intent bluetoothPermissionIntent = new Intent(this, PermissionUpdateBroadcastReceiver.class);
         bluetoothPermissionIntent.setAction("com.garnelor.manjago.PermissionUpdateReceiver");
         bluetoothPermissionIntent.putExtra("permission_type",
                 Permission.PermissionType.BLUETOOTH.getValue());
-        LocalBroadcastManager.getInstance(this).d(bluetoothPermissionIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(bluetoothPermissionIntent);
 
         Intent nfcPermissionIntent = new Intent(this, PermissionUpdateBroadcastReceiver.class);
         nfcPermissionIntent.setAction("com.garnelor.manjago.PermissionUpdateReceiver");
         nfcPermissionIntent.putExtra("permission_type", Permission.PermissionType.NFC.getValue());
-        LocalBroadcastManager.getInstance(this).d(nfcPermissionIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(nfcPermissionIntent);
     }
 
     /*

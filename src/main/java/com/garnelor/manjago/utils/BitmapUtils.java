@@ -35,7 +35,12 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.garnelor.manjago.R;
+import com.garnelor.manjago.base.html2bitmap.Html2Bitmap;
+import com.garnelor.manjago.base.html2bitmap.content.WebViewContent;
 import com.garnelor.manjago.publictransport.ModeOfTransport;
+
+import java.net.MalformedURLException;
+import java.net.URL;
 
 public final class BitmapUtils {
 
@@ -88,6 +93,25 @@ public final class BitmapUtils {
 
     public static int toDpHeight(int px, Context context) {
         return pxToDp(px, context);
+    }
+
+    /**
+     * Renders the page at the given width (dp) off screen and answers its height in dp, 0 when it
+     * could not be rendered. Blocks: call it off the main thread.
+     */
+    public static int measureWebViewHeight(Context context, String url, int widthDp) {
+        try {
+            Bitmap bitmap = new Html2Bitmap.Builder()
+                    .setContext(context)
+                    .setContent(WebViewContent.url(new URL(url)))
+                    .setBitmapWidth(widthDp)
+                    .setStrictMode(true)
+                    .build()
+                    .getBitmap();
+            return bitmap == null ? 0 : pxToDp(bitmap.getHeight(), context);
+        } catch (MalformedURLException e) {
+            return 0;
+        }
     }
 
     // ---- loading remote images ----

@@ -91,47 +91,47 @@ public class DateUtils {
         if (timeStampSent == 0) {
             return "";
         }
-        LocalDateTime eventTime = LocalDateTime.ofInstant(Instant.B(timeStampSent),ZoneId.systemDefault());
+        LocalDateTime eventTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(timeStampSent),ZoneId.systemDefault());
         LocalDateTime current = LocalDateTime.now();
 
         // group days into "Today", and each calendar day
-        if (current.z().r(eventTime.z())) {
+        if (current.toLocalDate().isEqual(eventTime.toLocalDate())) {
             return "Today";
         }
         // When the "Today" check fails, equal Q() values choose the pattern without the year;
         // otherwise the pattern with the year is used.
-        if (current.Q() == eventTime.Q()) return eventTime.format(DATE_FORMATTER_CHAT_GROUP_SAME_YEAR);
+        if (current.getYear() == eventTime.getYear()) return eventTime.format(DATE_FORMATTER_CHAT_GROUP_SAME_YEAR);
         return eventTime.format(DATE_FORMATTER_CHAT_GROUP_DIFFERENT_YEAR);
     }
 
     public static String formatChatLabelDate(long timeStampSent) {
         // Follows the same branches as formatChatGroupDate but uses the short weekday patterns
         // ("EEE").
-        LocalDateTime eventTime = LocalDateTime.ofInstant(Instant.B(timeStampSent), ZoneId.systemDefault());
+        LocalDateTime eventTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(timeStampSent), ZoneId.systemDefault());
         LocalDateTime current = LocalDateTime.now();
 
         // group days into "Today", and each calendar day
-        if (current.z().r(eventTime.z())) {
+        if (current.toLocalDate().isEqual(eventTime.toLocalDate())) {
             return "Today";
         }
-        if (current.Q() == eventTime.Q()) return eventTime.format(DATE_FORMATTER_CHAT_LABEL_SAME_YEAR_RESULT);
+        if (current.getYear() == eventTime.getYear()) return eventTime.format(DATE_FORMATTER_CHAT_LABEL_SAME_YEAR_RESULT);
         return eventTime.format(DATE_FORMATTER_CHAT_LABEL_DIFFERENT_YEAR_RESULT);
     }
 
     public static String formatChatSendTime(long timeStampSent) {
-        LocalDateTime eventTime = LocalDateTime.ofInstant(Instant.B(timeStampSent), ZoneId.systemDefault());
+        LocalDateTime eventTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(timeStampSent), ZoneId.systemDefault());
         LocalDateTime current = LocalDateTime.now();
 
-        if (current.z().r(eventTime.z())) {
+        if (current.toLocalDate().isEqual(eventTime.toLocalDate())) {
             return eventTime.format(DATE_FORMATTER_CHAT_SEND_SAME_DAY);
         }
         // ALIGNED_WEEK_OF_YEAR counts fixed 7-day blocks from the first day of the year, whatever
         // the weekday. Day-of-year 7 and day-of-year 8 are therefore in different weeks even
         // though they are consecutive days.
-        if (current.get(ChronoField.ALIGNED_WEEK_OF_YEAR) == eventTime.get(ChronoField.ALIGNED_WEEK_OF_YEAR) && current.Q() == eventTime.Q())
+        if (current.get(ChronoField.ALIGNED_WEEK_OF_YEAR) == eventTime.get(ChronoField.ALIGNED_WEEK_OF_YEAR) && current.getYear() == eventTime.getYear())
             return eventTime.format(DATE_FORMATTER_CHAT_SEND_SAME_WEEK);
 
-        if (current.Q() == eventTime.Q()) return eventTime.format(DATE_FORMATTER_CHAT_SEND_SAME_YEAR);
+        if (current.getYear() == eventTime.getYear()) return eventTime.format(DATE_FORMATTER_CHAT_SEND_SAME_YEAR);
         return eventTime.format(DATE_FORMATTER_CHAT_SEND_DIFFERENT_YEAR);
     }
 

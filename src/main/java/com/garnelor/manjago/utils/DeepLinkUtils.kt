@@ -125,117 +125,117 @@ object DeepLinkUtils {
 
         when (path) {
             PathType.preferences_topics -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildTopicsPreferenceIntent(context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildTopicsPreferenceIntent(context, uri))
             }
             PathType.preferences_articles -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildArticlesPreferenceIntent(context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildArticlesPreferenceIntent(context, uri))
             }
             PathType.preferences_services -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildRoutesPreferenceIntent(context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildRoutesPreferenceIntent(context, uri))
             }
             PathType.preferences_favourite -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildPreferenceIntent(context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildPreferenceIntent(context, uri))
             }
             PathType.preferences_places -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildPlacesPreferenceIntent(context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildPlacesPreferenceIntent(context, uri))
             }
             PathType.manjalink_wallet -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildManjalinkIntent(context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildManjalinkIntent(context, uri))
             }
             PathType.manjalink_transactions -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildCardTransactionsIntent(bundle, context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildCardTransactionsIntent(bundle, context, uri))
             }
-            PathType.botlist -> builder.a(buildBotListIntent(bundle, context, uri))
-            PathType.channelmessages -> builder.a(buildChannelMessagesIntent(bundle, context, uri))
-            PathType.managechannels -> builder.a(buildManageChannelsIntent(bundle, context, uri))
-            PathType.message -> builder.a(buildMessageIntent(bundle, context, uri))
-            PathType.messages -> builder.a(buildMessagesIntent(context, uri))
+            PathType.botlist -> builder.addNextIntent(buildBotListIntent(bundle, context, uri))
+            PathType.channelmessages -> builder.addNextIntent(buildChannelMessagesIntent(bundle, context, uri))
+            PathType.managechannels -> builder.addNextIntent(buildManageChannelsIntent(bundle, context, uri))
+            PathType.message -> builder.addNextIntent(buildMessageIntent(bundle, context, uri))
+            PathType.messages -> builder.addNextIntent(buildMessagesIntent(context, uri))
             PathType.messagethread -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildDirectChatThreadIntent(bundle, context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildDirectChatThreadIntent(bundle, context, uri))
             }
 
-            PathType.livefeed -> builder.a(buildLaunchAppIntent(context, uri))
-            PathType.chat -> builder.a(buildChatIntent(bundle, context, uri))
+            PathType.livefeed -> builder.addNextIntent(buildLaunchAppIntent(context, uri))
+            PathType.chat -> builder.addNextIntent(buildChatIntent(bundle, context, uri))
 
             PathType.functionalscreen -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildFunctionalScreenIntent(bundle, context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildFunctionalScreenIntent(bundle, context, uri))
             }
 
             PathType.openurl -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildOpenUrlIntent(bundle, context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildOpenUrlIntent(bundle, context, uri))
             }
 
             PathType.publictransport_nearbystops -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildNearbyStopsIntent(bundle, context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildNearbyStopsIntent(bundle, context, uri))
             }
 
             PathType.publictransport_stops_and_stations -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildStopListIntent(bundle, context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildStopListIntent(bundle, context, uri))
             }
 
             PathType.publictransport_stop -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildStopIntent(bundle, context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildStopIntent(bundle, context, uri))
             }
 
             PathType.publictransport_route -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildRouteIntent(bundle, context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildRouteIntent(bundle, context, uri))
             }
 
             PathType.publictransport_timetable -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildTimetableIntent(bundle, context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildTimetableIntent(bundle, context, uri))
             }
 
             PathType.publictransport_plantrip -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildPlaceSearchIntent(bundle, context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildPlaceSearchIntent(bundle, context, uri))
             }
 
             PathType.publictransport_itineraries -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildMultiModalTripIntent(bundle, context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildMultiModalTripIntent(bundle, context, uri))
             }
 
             PathType.publictransport_trip -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildPlanTripIntent(bundle, context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildPlanTripIntent(bundle, context, uri))
             }
 
             PathType.publictransport_place_search -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildChatSearchPlaceIntent(bundle, context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildChatSearchPlaceIntent(bundle, context, uri))
             }
 
-            PathType.manjapay -> builder.a(buildManjaPayIntent(context, uri, bundle))
+            PathType.manjapay -> builder.addNextIntent(buildManjaPayIntent(context, uri, bundle))
 
             PathType.fresh_chat -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildFreshchatIntent(context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildFreshchatIntent(context, uri))
             }
             PathType.cross_border_taxi -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildCrossBorderTaxiIntent(context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildCrossBorderTaxiIntent(context, uri))
             }
             PathType.kum_charter -> {
-                builder.a(buildLaunchAppIntent(context, uri))
-                builder.a(buildKumCharterIntent(context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildKumCharterIntent(context, uri))
             }
             else -> {
-                builder.a(buildLaunchAppIntent(context, uri))
+                builder.addNextIntent(buildLaunchAppIntent(context, uri))
             }
         }
 
@@ -328,25 +328,25 @@ object DeepLinkUtils {
 
     fun buildPlacesPreferenceIntent(context: Context, uri: Uri): DeepLinkIntent<PreferenceActivity> {
         return DeepLinkIntent(context, PreferenceActivity::class.java, uri).apply {
-            putExtra("arg_current_fragment_type", PreferenceFragmentType.Place.string)
+            putExtra("arg_current_fragment_type", PreferenceFragmentType.Place.getString())
         }
     }
 
     private fun buildTopicsPreferenceIntent(context: Context, uri: Uri): DeepLinkIntent<PreferenceActivity> {
         return DeepLinkIntent(context, PreferenceActivity::class.java, uri).apply {
-            putExtra("arg_current_fragment_type", PreferenceFragmentType.Topic.string)
+            putExtra("arg_current_fragment_type", PreferenceFragmentType.Topic.getString())
         }
     }
 
     private fun buildArticlesPreferenceIntent(context: Context, uri: Uri): DeepLinkIntent<PreferenceActivity> {
         return DeepLinkIntent(context, PreferenceActivity::class.java, uri).apply {
-            putExtra("arg_current_fragment_type", PreferenceFragmentType.Article.string)
+            putExtra("arg_current_fragment_type", PreferenceFragmentType.Article.getString())
         }
     }
 
     private fun buildRoutesPreferenceIntent(context: Context, uri: Uri): DeepLinkIntent<PreferenceActivity> {
         return DeepLinkIntent(context, PreferenceActivity::class.java, uri).apply {
-            putExtra("arg_current_fragment_type", PreferenceFragmentType.Route.string)
+            putExtra("arg_current_fragment_type", PreferenceFragmentType.Route.getString())
         }
     }
 
@@ -796,10 +796,10 @@ object DeepLinkUtils {
         return DeepLinkIntent<ManjaPayActivity>(context, ManjaPayActivity::class.java, uri).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
-            if (!majorSting.isNullOrEmpty() && StringUtils.s0(majorSting)) {
+            if (!majorSting.isNullOrEmpty() && StringUtils.isNumeric(majorSting)) {
                 putExtra(KEY_MAJOR, majorSting.toInt())
             }
-            if (!minorSting.isNullOrEmpty() && StringUtils.s0(minorSting)) {
+            if (!minorSting.isNullOrEmpty() && StringUtils.isNumeric(minorSting)) {
                 putExtra(KEY_MINOR, minorSting.toInt())
             }
             putExtra(KEY_DESCRIPTION, description)

@@ -224,8 +224,8 @@ public class MapUtils {
     public static LatLngBounds createBoundsAround(com.google.android.gms.maps.model.LatLng center, double distance) {
         // The LatLngBounds constructor takes the south-west corner first and the north-east corner
         // second, so the point passed 225 must come before the one passed 45.
-        com.google.android.gms.maps.model.LatLng southWest = SphericalUtil.f(center, distance * Math.sqrt(2.0), 225);
-        com.google.android.gms.maps.model.LatLng northEast = SphericalUtil.f(center, distance * Math.sqrt(2.0), 45);
+        com.google.android.gms.maps.model.LatLng southWest = SphericalUtil.computeOffset(center, distance * Math.sqrt(2.0), 225);
+        com.google.android.gms.maps.model.LatLng northEast = SphericalUtil.computeOffset(center, distance * Math.sqrt(2.0), 45);
         return new LatLngBounds(southWest, northEast);
     }
 

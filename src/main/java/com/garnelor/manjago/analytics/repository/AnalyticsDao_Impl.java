@@ -236,12 +236,12 @@ public final class AnalyticsDao_Impl implements AnalyticsDao {
           // true, so no rows are removed. With time 1000, an event at 999 is removed and an event
           // at 1000 is kept.
           if (time == null) {
-            _stmt.isNull(1);
+            _stmt.bindNull(1);
           } else {
-            _stmt.getLong(1, time);
+            _stmt.bindLong(1, time);
           }
           _stmt.step();
-          return SQLiteConnectionUtil.b(_connection);
+          return SQLiteConnectionUtil.getTotalChangedRows(_connection);
         } finally {
           _stmt.close();
         }
@@ -274,12 +274,12 @@ public final class AnalyticsDao_Impl implements AnalyticsDao {
         final SQLiteStatement _stmt = _connection.prepare("DELETE FROM AnalyticsSession where timestamp < ?");
         try {
           if (time == null) {
-            _stmt.isNull(1);
+            _stmt.bindNull(1);
           } else {
-            _stmt.getLong(1, time);
+            _stmt.bindLong(1, time);
           }
           _stmt.step();
-          return SQLiteConnectionUtil.b(_connection);
+          return SQLiteConnectionUtil.getTotalChangedRows(_connection);
         } finally {
           _stmt.close();
         }

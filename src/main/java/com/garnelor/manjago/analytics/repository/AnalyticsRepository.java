@@ -105,7 +105,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         return new SyncAnalyticsHolder(sessions, events, params);
     }
 
-    private Publisher sendHolder(SyncAnalyticsHolder x) throws Exception {
+    private Publisher<Long> sendHolder(SyncAnalyticsHolder x) throws Exception {
         return remoteDataSource.sendAnalytics(SyncAnalyticsHolder.getSessions(x), SyncAnalyticsHolder.getEvents(x), SyncAnalyticsHolder.getParams(x));
     }
 

@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.CLASS)
-@DeepLinkSpec(prefix = {"myapp://deeplink.example/"})
+@DeepLinkSpec(prefix = {"myapp://deeplink.example/", "appscheme://app.example/", "kumpool://app.example/", "kumpool://kumpool.live/", "app://app.example/", "sampleapp://sampleapp.example/"})
 public @interface MyAppDeepLink {
     String[] value();
 }

@@ -67,13 +67,13 @@ public class EndlessRecyclerView extends RecyclerView {
         setHasFixedSize(true);
         // Retrieve the layout manager object
         final LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-        r(new OnScrollListener() {
+        addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int visibleItemCount = layoutManager.Y();
-                int totalItemCount = layoutManager.o0();
-                int firstVisibleItemPosition = layoutManager.x2();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 if (mIsLoading) {
                     if (totalItemCount > mPreviousTotal) {
                         mIsLoading = false;

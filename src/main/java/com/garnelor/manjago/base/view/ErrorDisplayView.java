@@ -58,7 +58,7 @@ public class ErrorDisplayView extends LinearLayout {
         iconImageView = (SimpleDraweeView) findViewById(R.id.imageViewError);
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
-        setBackgroundColor(ContextCompat.g(c, R.color.error_view_background_color));
+        setBackgroundColor(ContextCompat.getColor(c, R.color.error_view_background_color));
     }
 
     public void setIcon(int resId) {

@@ -58,7 +58,7 @@ public class ErrorView extends LinearLayout {
         btnAction.setVisibility(GONE);
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
-        setBackgroundColor(ContextCompat.g(c, R.color.error_view_background_color));
+        setBackgroundColor(ContextCompat.getColor(c, R.color.error_view_background_color));
     }
 
     public void setActionButton(int resId, OnClickListener onClickListener) {

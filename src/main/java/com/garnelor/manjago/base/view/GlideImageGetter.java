@@ -32,8 +32,8 @@ public class GlideImageGetter implements Html.ImageGetter {
     @Override
     public Drawable getDrawable(String source) {
         BitmapDrawablePlaceholder drawable = new BitmapDrawablePlaceholder();
-        Glide.D(context)
-                .m()
+        Glide.with(context)
+                .asBitmap()
                 .load(source)
                 .into(drawable)
         ;
@@ -57,7 +57,7 @@ public class GlideImageGetter implements Html.ImageGetter {
         }
 
         @Override
-        public void M(@NonNull SizeReadyCallback cb) {
+        public void removeCallback(@NonNull SizeReadyCallback cb) {
 
         }
 
@@ -66,26 +66,26 @@ public class GlideImageGetter implements Html.ImageGetter {
         }
 
         @Override
-        public void S(@NonNull SizeReadyCallback cb) {
+        public void getSize(@NonNull SizeReadyCallback cb) {
             textView.post(() -> reportSize(cb));
         }
 
         @Override
-        public void N(@Nullable Drawable placeholder) {
+        public void onLoadStarted(@Nullable Drawable placeholder) {
             if (placeholder != null) {
                 applyDrawable(placeholder);
             }
         }
 
         @Override
-        public void R(@Nullable Drawable placeholder) {
+        public void onLoadFailed(@Nullable Drawable placeholder) {
             if (placeholder != null) {
                 applyDrawable(placeholder);
             }
         }
 
         @Override
-        public void P(@Nullable Drawable placeholder) {
+        public void onLoadCleared(@Nullable Drawable placeholder) {
             if (placeholder != null) {
                 applyDrawable(placeholder);
             }

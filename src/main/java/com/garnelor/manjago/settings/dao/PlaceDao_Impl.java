@@ -154,7 +154,7 @@ public final class PlaceDao_Impl extends PlaceDao {
     final SQLiteStatement _stmt = _connection.prepare(_sql);
     try {
       if (name == null) {
-        _stmt.isNull(1);
+        _stmt.bindNull(1);
       } else {
         _stmt.bindText(1, name);
       }
@@ -215,7 +215,7 @@ public final class PlaceDao_Impl extends PlaceDao {
       _stmt.bindLong(_argIndex, listType);
       _argIndex = 3;
       if (name == null) {
-        _stmt.isNull(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
         _stmt.bindText(_argIndex, name);
       }
@@ -313,7 +313,7 @@ public final class PlaceDao_Impl extends PlaceDao {
       _stmt.bindLong(_argIndex, listType);
       _argIndex = 2;
       if (name == null) {
-        _stmt.isNull(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
         _stmt.bindText(_argIndex, name);
       }
