@@ -560,8 +560,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
                 if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
-                    int firstVisibleItemPosition =  ((LinearLayoutManager) recyclerView.getLayoutManager()).x2();
-                    int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).A2();
+                    int firstVisibleItemPosition =  ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                    int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     for (int i = firstVisibleItemPosition; i < lastVisibleItemPosition; i++) {
                         String messageId = getMessageIdAt(i);
 
@@ -700,7 +700,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (msg == null) {
 
                 PostMessage postMessage = MessageRepository.getInstance(context).findMessageLocally(key)
-                                            .r1(Schedulers.io()).h();
+                                            .subscribeOn(Schedulers.io()).h();
                 msg = new MessageItem(postMessage);
 
                 cacheMessage(key,msg);

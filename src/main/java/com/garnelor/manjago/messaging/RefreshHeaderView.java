@@ -84,9 +84,9 @@ public class RefreshHeaderView extends ConstraintLayout {
 
         disposableBag = new CompositeDisposable();
 
-        Disposable disposable = onRefreshClicked.x1(500L, TimeUnit.MILLISECONDS)
+        Disposable disposable = onRefreshClicked.throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(AndroidSchedulers.mainThread()).f6(this::onRefreshEvent);
+                .subscribeOn(AndroidSchedulers.mainThread()).subscribe(this::onRefreshEvent);
 
         disposableBag.add(disposable);
     }

@@ -153,9 +153,9 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
     private void setupRecyclerView(View view) {
         mRecyclerViewTimeline = view.findViewById(R.id.recyclerViewTimeline);
         mLinearLayoutManager = new RecyclerViewNoBugLinearLayoutManager(getContext());
-        mLinearLayoutManager.f3(LinearLayoutManager.VERTICAL);
-        mLinearLayoutManager.V1(true);
-        mLinearLayoutManager.e3(10);
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mLinearLayoutManager.setItemPrefetchEnabled(true);
+        mLinearLayoutManager.setInitialPrefetchItemCount(10);
         mRecyclerViewTimeline.setHasFixedSize(true);
         mRecyclerViewTimeline.setLayoutManager(mLinearLayoutManager);
         mRecyclerViewTimeline.setAdapter(mMessageAdapter);
@@ -166,8 +166,8 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
                 // The values are read again on every scroll event, so the guard below is checked
                 // with fresh counts each time.
                 int totalItemCount = recyclerView.getLayoutManager().Y();
-                int lastVisibleItem = recyclerView.getLayoutManager().o0();
-                int firstVisibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).x2();
+                int lastVisibleItem = recyclerView.getLayoutManager().getItemCount();
+                int firstVisibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
                 // Load the next page when the list is scrolled close to its end
                 if (!mIsRefreshing && !mIsLoadingMore && !mEndOfList &&
@@ -215,7 +215,7 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
      */
     @RequiresApi(Build.VERSION_CODES.VANILLA_ICE_CREAM)
     private WindowInsetsCompat applyToolbarInsets(View view , WindowInsetsCompat insets) {
-        Insets statusBar = insets.f(WindowInsetsCompat.Type.h());
+        Insets statusBar = insets.getInsets(WindowInsetsCompat.Type.statusBars());
         view.setPadding(0, statusBar.top, 0, 0);
         view.setBackgroundColor(getResources().getColor(R.color.main1));
 
@@ -262,20 +262,20 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
 
         toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(this.toolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c0(false);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         applyToolbarTheme(this.toolbar, FragmentCategory.LUGO);
         toolbar.setNavigationIcon(R.drawable.ic_dashboard_menu);
 
         setHasOptionsMenu(false);
         if (channelId != null) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().X(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // The inset handling applies only on API 35 and above; older releases keep the layout's
         // own padding.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            ViewCompat.m2(toolbar, this::applyToolbarInsets);
+            ViewCompat.setOnApplyWindowInsetsListener(toolbar, this::applyToolbarInsets);
             CoordinatorLayout layout = view.findViewById(R.id.layoutParent);
-            ViewCompat.m2(layout, (v, insets) -> applyLayoutInsets(layout, v, insets));
+            ViewCompat.setOnApplyWindowInsetsListener(layout, (v, insets) -> applyLayoutInsets(layout, v, insets));
         }
         setupRecyclerView(view);
         setupTitle(view, channelName);
@@ -423,8 +423,8 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
             mMessageAdapter.clearAll();
         }
         mMessageAdapter.prependMessages(messages);
-        if (mLinearLayoutManager.t2() == 0)
-            mMessageAdapter.refreshTimestamps(messages, mLinearLayoutManager.x2(), mLinearLayoutManager.A2());
+        if (mLinearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0)
+            mMessageAdapter.refreshTimestamps(messages, mLinearLayoutManager.findFirstVisibleItemPosition(), mLinearLayoutManager.findLastVisibleItemPosition());
         refreshButton.setVisibility(View.GONE);
     }
 
@@ -493,7 +493,7 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
      */
     @Override
     public void showPrependedMessages(@NonNull List<MessageItem> messages) {
-        mLinearLayoutManager.A2();
+        mLinearLayoutManager.findLastVisibleItemPosition();
         mMessageAdapter.appendMessages(messages);
     }
 
@@ -778,9 +778,9 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
      */
     public boolean scrollToTop() {
         if (mLinearLayoutManager != null) {
-            if (mLinearLayoutManager.t2() <= 0) return false;
+            if (mLinearLayoutManager.findFirstCompletelyVisibleItemPosition() <= 0) return false;
 
-            mRecyclerViewTimeline.G1(0);
+            mRecyclerViewTimeline.scrollToPosition(0);
             return true;
         }
         return false;

@@ -124,16 +124,16 @@ public class TimelinePresenter implements TimelineContract.Presenter {
     // Crashlytics.
     Disposable disposable =
         messageRepository.getLocalMessage(payload)
-            .r1(Schedulers.io())
-            .P0(AndroidSchedulers.mainThread())
-            .n1(postMessage -> trackMessageView(postMessage));
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(postMessage -> trackMessageView(postMessage));
     disposeBag.add(disposable);
     disposable =
         messageRepository
             .getMessageResponse(payload)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .g6(response -> onMarkReadResponse(response),
+            .subscribe(response -> onMarkReadResponse(response),
                 error -> reportMarkReadError(error));
 
     disposeBag.add(disposable);
@@ -149,11 +149,11 @@ public class TimelinePresenter implements TimelineContract.Presenter {
       Disposable disposable =
           messageRepository.getPagedMessages(channelId)
               .subscribeOn(Schedulers.io())
-              .K3(pagedMessageData -> loadLivefeedPage(pagedMessageData))
+              .map(pagedMessageData -> loadLivefeedPage(pagedMessageData))
               .observeOn(AndroidSchedulers.mainThread())
-              .d2(messages -> logRefresh(messages))
-              .V1(() -> finishLoading())
-              .g6(messages -> onRefreshPage(messages),
+              .doOnNext(messages -> logRefresh(messages))
+              .doFinally(() -> finishLoading())
+              .subscribe(messages -> onRefreshPage(messages),
                   error -> handleRefreshError(error));
 
       disposeBag.add(disposable);
@@ -171,10 +171,10 @@ public class TimelinePresenter implements TimelineContract.Presenter {
         Disposable disposable =
             messageRepository.getChannelMessages(channelId, nextPage)
                 .subscribeOn(Schedulers.io())
-                .K3(pagedMessageData -> loadMorePage(pagedMessageData))
+                .map(pagedMessageData -> loadMorePage(pagedMessageData))
                 .observeOn(AndroidSchedulers.mainThread())
-                .d2(messages -> logLoadMore(messages))
-                .h6(messages -> onLoadMorePage(messages),
+                .doOnNext(messages -> logLoadMore(messages))
+                .subscribe(messages -> onLoadMorePage(messages),
                     error -> handleLoadError(error),
                     () -> onLoadMoreFinished());
 
@@ -189,9 +189,9 @@ public class TimelinePresenter implements TimelineContract.Presenter {
     // has exactly one link.
     Disposable disposable =
         messageRepository.getLocalMessage(payload)
-            .r1(Schedulers.io())
-            .P0(AndroidSchedulers.mainThread())
-            .o1(localMessage -> handleLinkClick(localMessage),
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(localMessage -> handleLinkClick(localMessage),
                 error -> reportLinkError(error));
     disposeBag.add(disposable);
   }
@@ -200,9 +200,9 @@ public class TimelinePresenter implements TimelineContract.Presenter {
   public void onMessageRead(String payload) {
     Disposable disposable =
         messageRepository.getLocalMessage(payload)
-            .r1(Schedulers.io())
-            .P0(AndroidSchedulers.mainThread())
-            .o1(localMessage -> trackMessageOpen(localMessage),
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(localMessage -> trackMessageOpen(localMessage),
                 error -> reportOpenError(error));
     disposeBag.add(disposable);
   }
@@ -221,7 +221,7 @@ public class TimelinePresenter implements TimelineContract.Presenter {
                     NotificationType.getTypeString(NotificationType.CHANNEL), channelId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .g6(response -> onNotificationStatus(response),
+            .subscribe(response -> onNotificationStatus(response),
                 error -> onNotificationStatusError(error)));
   }
 
@@ -236,34 +236,34 @@ public class TimelinePresenter implements TimelineContract.Presenter {
       case MENU:
         disposable =
             messageRepository.getLocalMessage(messageId)
-                .r1(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .Z(postMessage -> hasMessage(postMessage))
-                .P0(AndroidSchedulers.mainThread())
-                .o1(postMessage -> openLinkMenu(messageId, index, postMessage),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(postMessage -> openLinkMenu(messageId, index, postMessage),
                     error -> reportMenuError(error));
         break;
       case STAR:
         disposable =
             messageRepository.getLocalMessage(messageId)
-                .r1(Schedulers.io())
-                .P0(AndroidSchedulers.mainThread())
-                .o1(postMessage -> toggleStar(index, postMessage),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(postMessage -> toggleStar(index, postMessage),
                     error -> reportStarError(error));
         break;
       case ITEM:
         disposable =
             messageRepository.getLocalMessage(messageId)
-                .r1(Schedulers.io())
-                .P0(AndroidSchedulers.mainThread())
-                .n1(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     postMessage -> openLinkItem(index, channelName, messageId, postMessage));
         break;
       case VIEW_STORY:
         disposable =
             messageRepository.getLocalMessage(messageId)
-                .r1(Schedulers.io())
-                .P0(AndroidSchedulers.mainThread())
-                .o1(postMessage -> openSimilarNews(index, postMessage),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(postMessage -> openSimilarNews(index, postMessage),
                     error -> reportSimilarNewsError(error));
         break;
     }
@@ -274,9 +274,9 @@ public class TimelinePresenter implements TimelineContract.Presenter {
   public void onThreadOpen(String payload, int index) {
     Disposable disposable =
         messageRepository.getLocalMessage(payload)
-            .r1(Schedulers.io())
-            .P0(AndroidSchedulers.mainThread())
-            .o1(postMessage -> openDefaultAction(index, postMessage),
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(postMessage -> openDefaultAction(index, postMessage),
                 error -> reportDefaultActionError(error));
     disposeBag.add(disposable);
   }
@@ -286,9 +286,9 @@ public class TimelinePresenter implements TimelineContract.Presenter {
 
     Disposable disposable =
         messageRepository.getLocalMessage(payload)
-            .r1(Schedulers.io())
-            .P0(AndroidSchedulers.mainThread())
-            .o1(postMessage -> handleActionMessage(actionContent, postMessage),
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(postMessage -> handleActionMessage(actionContent, postMessage),
                 error -> reportActionError(error));
 
     disposeBag.add(disposable);
@@ -299,9 +299,9 @@ public class TimelinePresenter implements TimelineContract.Presenter {
 
     Disposable disposable =
         messageRepository.getLocalMessage(payload)
-            .r1(Schedulers.io())
-            .P0(AndroidSchedulers.mainThread())
-            .o1(postMessage -> shareArticle(index, postMessage),
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(postMessage -> shareArticle(index, postMessage),
                 error -> reportMessageLoadError(error));
     disposeBag.add(disposable);
   }
@@ -453,7 +453,7 @@ public class TimelinePresenter implements TimelineContract.Presenter {
           .getMessageCount(new MessageCountParameter(channelId, latestMessageTimestamp))
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .f6(count -> showUnreadCount(count));
+          .subscribe(count -> showUnreadCount(count));
     }
   }
 
@@ -686,10 +686,10 @@ public class TimelinePresenter implements TimelineContract.Presenter {
   private void loadStarState(PostMessage postMessage, int index) {
     Disposable disposable =
         preferenceRepository.getPlaceName(postMessage.links.get(index).id)
-            .a0(it -> loadStarStatus(postMessage, index, it))
-            .c1(Schedulers.io())
-            .H0(AndroidSchedulers.mainThread())
-            .a1(starredHolder -> applyStarState(postMessage, index, starredHolder),
+            .flatMap(it -> loadStarStatus(postMessage, index, it))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(starredHolder -> applyStarState(postMessage, index, starredHolder),
                 error -> reportStarStatusError(error));
 
     disposeBag.add(disposable);
@@ -706,9 +706,9 @@ public class TimelinePresenter implements TimelineContract.Presenter {
         preferenceRepository
             .updateStatus(PreferenceCategory.CategoryType.ARTICLES.getString(),
                 postMessage.links.get(index).id)
-            .s0(aBoolean -> toStarredStatus(aBoolean))
+            .map(aBoolean -> toStarredStatus(aBoolean))
         : preferenceRepository.clearRoute(routeName)
-            .s0(aBoolean -> toStarredHolder(aBoolean));
+            .map(aBoolean -> toStarredHolder(aBoolean));
   }
 
   /**
@@ -763,7 +763,7 @@ public class TimelinePresenter implements TimelineContract.Presenter {
             .markMessageViewed(UserSettings.getInstance().getUserId(context),
                 new MessageViewPostData(messageId, url))
             .subscribeOn(Schedulers.io())
-            .g6(response -> onMessageViewedResponse(response),
+            .subscribe(response -> onMessageViewedResponse(response),
                 error -> reportViewError(error));
 
     disposeBag.add(disposable);
@@ -794,7 +794,7 @@ public class TimelinePresenter implements TimelineContract.Presenter {
                 channelId, isOn))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .g6(response -> onChannelNotificationToggled(isOn, response),
+            .subscribe(response -> onChannelNotificationToggled(isOn, response),
                 error -> onChannelNotificationToggleError(error)));
   }
 }

@@ -18,13 +18,13 @@ internal fun measureAndUpdateHeight(
     presenter: ChatPresenter,
     messageId: String
 ) {
-    val htmlContent = WebViewContent.a(content.description)
+    val htmlContent = WebViewContent.html(content.description)
     // The bitmap is read from the builder's result right here, so this function returns only after
     // that call does.
-    val bitmap = Html2Bitmap.Builder().d(context).c(htmlContent)
-        .e(10).f(10).g(true).i(20L)
-        .b(presenter.bitmapListener)
-        .a().h()
+    val bitmap = Html2Bitmap.Builder().setContext(context).setContent(htmlContent)
+        .setTextZoom(10).setMeasureDelay(10).setStrictMode(true).setTimeout(20L)
+        .setCallback(presenter.bitmapListener)
+        .build().bitmap
     // A missing bitmap is measured as zero height
     val height = BitmapUtils.toDpHeight(bitmap?.height ?: 0, context)
     content.preCalculateHeight = height

@@ -498,8 +498,8 @@ public class JourneyHistoryFragment extends BaseFragment implements GoogleMap.On
         super.onViewCreated(view, savedInstanceState);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c0(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         applyToolbarTheme(toolbar, FragmentCategory.LUGO);
 

@@ -23,7 +23,7 @@ class EdgeMarginItemDecoration(
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val position = parent.p0(view)
+        val position = parent.getChildAdapterPosition(view)
         val totalCount = parent.adapter?.itemCount ?: 0
 
         // The branches are tried in order, so a single item matches position 0 and never gets

@@ -720,7 +720,7 @@ class LivefeedFragment : BaseFragment(), LivefeedContract.View, LiveCardAdapter.
 
         mLiveCardRecyclerView.layoutManager = mLiveCardLayoutManager
         mLiveCardRecyclerView.adapter = mLiveCardAdapter
-        mLiveCardRecyclerView.n(
+        mLiveCardRecyclerView.addItemDecoration(
             MarginItemDecoration(
                 0,
                 0,
@@ -957,7 +957,7 @@ class LivefeedFragment : BaseFragment(), LivefeedContract.View, LiveCardAdapter.
             mSuperAppFunctionRecyclerView.itemAnimator = CustomItemAnimator()
             mSuperAppFunctionRecyclerView.adapter = mSuperAppFunctionAdapter
 
-            mSuperAppFunctionRecyclerView.n(
+            mSuperAppFunctionRecyclerView.addItemDecoration(
                 MarginItemDecoration(
                     0,
                     0,

@@ -186,7 +186,7 @@ class LivefeedPresenter (
 
                 mLoadingLiveCards = true
                 val body = GetLiveCardsBody(notifyBot)
-                val liveCards = mLivefeedRepository.getLiveCards2(body, mListener).toMutableList()
+                val liveCards = mLivefeedRepository.getLiveCards(body, mListener).toMutableList()
 
                 mLiveCards = liveCards
                 withContext(Dispatchers.Main) {

@@ -138,7 +138,7 @@ public class MessageDetailFragment extends BaseFragment
 				header.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				mRecyclerView.setPadding(0, header.getMeasuredHeight(), 0, 0);
 				mRecyclerView.setClipToPadding(false);
-				mRecyclerView.G1(0);
+				mRecyclerView.scrollToPosition(0);
 			}
 		});
 	}
@@ -237,7 +237,7 @@ public class MessageDetailFragment extends BaseFragment
 		mRecyclerView = view.findViewById(R.id.recyclerViewTimeline);
 
 		final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-		linearLayoutManager.f3(LinearLayoutManager.VERTICAL);
+		linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
 
 		mRecyclerView.setLayoutManager(linearLayoutManager);
@@ -272,7 +272,7 @@ public class MessageDetailFragment extends BaseFragment
 	public int computeScrollOffset(@NonNull final RecyclerView recyclerView) {
 
 		final LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-		final int position = manager.x2();
+		final int position = manager.findFirstVisibleItemPosition();
 		final View firstVisibleChildView = ((LinearLayoutManager) recyclerView.getLayoutManager()).R(position);
 		if (firstVisibleChildView == null) return 0;
 

@@ -90,9 +90,9 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
         // The fetch result goes to onMessageLoaded and any error only to Crashlytics, so a failed
         // load leaves the previous messageItem and screen unchanged.
         Disposable loadDisposable = messageRepository.fetchMessageLinkTemplate(messageId)
-                .r1(Schedulers.io())
-                .P0(AndroidSchedulers.mainThread())
-                .o1(this::onMessageLoaded, MessageDetailPresenter::logLoadError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMessageLoaded, MessageDetailPresenter::logLoadError);
         disposableBag.add(loadDisposable);
     }
 
@@ -155,7 +155,7 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
         Disposable viewDisposable = MessageAPIUtil.getService()
                 .markMessageViewed(UserSettings.getInstance().getUserId(mContext), new MessageViewPostData(messageItem.id, url))
                 .subscribeOn(Schedulers.io())
-                .g6(MessageDetailPresenter::onShareSuccess, MessageDetailPresenter::logShareError);
+                .subscribe(MessageDetailPresenter::onShareSuccess, MessageDetailPresenter::logShareError);
         disposableBag.add(viewDisposable);
     }
 
@@ -203,7 +203,7 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
                 Disposable viewDisposable = MessageAPIUtil.getService()
                         .markMessageViewed(UserSettings.getInstance().getUserId(mContext), new MessageViewPostData(messageItem.id, url))
                         .subscribeOn(Schedulers.io())
-                        .g6(MessageDetailPresenter::onViewSuccess, MessageDetailPresenter::logViewError);
+                        .subscribe(MessageDetailPresenter::onViewSuccess, MessageDetailPresenter::logViewError);
                 disposableBag.add(viewDisposable);
                 break;
             case STAR:
@@ -239,10 +239,10 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
         // whether this tap adds or removes the star. applyStarResult applies the outcome, and
         // errors go only to Crashlytics, leaving the star unchanged.
         Disposable starDisposable = preferenceRepository.getPlaceName(message.links.get(index).id)
-                .a0(catId -> loadStarState(message, index, catId))
-                .c1(Schedulers.io())
-                .H0(AndroidSchedulers.mainThread())
-                .a1(
+                .flatMap(catId -> loadStarState(message, index, catId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         starredHolder -> applyStarResult(message, index, starredHolder), FirebaseCrashlytics.getInstance()::recordException);
         disposableBag.add(starDisposable);
     }
@@ -256,10 +256,10 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
     private SingleSource loadStarState(PostMessage message, int index, String catId) throws Exception {
         if (catId.isEmpty()) {
             return preferenceRepository.addPreference(PreferenceCategory.CategoryType.ARTICLES.getString(), message.links.get(index).id)
-                    .s0(MessageDetailPresenter::toAddedHolder);
+                    .map(MessageDetailPresenter::toAddedHolder);
         } else {
             return preferenceRepository.removePreference(catId)
-                    .s0(MessageDetailPresenter::toRemovedHolder);
+                    .map(MessageDetailPresenter::toRemovedHolder);
         }
     }
 

@@ -238,7 +238,7 @@ public class MessageLocalDataSource implements MessageDataSource {
         // the new flag into every matching template.
         return messageDao
                 .getLinkTemplatesByPref(prefId)
-                .r2(linkTemplates -> updateStarred(prefId, isStarred, linkTemplates));
+                .flatMap(linkTemplates -> updateStarred(prefId, isStarred, linkTemplates));
     }
 
     @Override

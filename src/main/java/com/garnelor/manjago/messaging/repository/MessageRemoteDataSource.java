@@ -228,8 +228,8 @@ public class MessageRemoteDataSource implements MessageDataSource {
     // Retries up to RETRIES times, waiting 2^attempt seconds before each retry.
     private Flowable<Long> retryWithBackoff(Flowable<Throwable> flowable) {
         return flowable.subscribeOn(Schedulers.io())
-                .J8(Flowable.range(1, RETRIES), (error, integer) -> retryCount(error, integer))
-                .r2(integer -> retryDelay(integer));
+                .zipWith(Flowable.range(1, RETRIES), (error, integer) -> retryCount(error, integer))
+                .flatMap(integer -> retryDelay(integer));
     }
 
     /**
@@ -391,7 +391,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
      * attempt 3 gives 8; the double from Math.pow is cast to long.
      */
     private static Publisher retryDelay(Integer integer) throws Exception{
-        return Flowable.u7((long)Math.pow(2, integer), TimeUnit.SECONDS);
+        return Flowable.timer((long)Math.pow(2, integer), TimeUnit.SECONDS);
     }
 
     /**
@@ -772,8 +772,8 @@ public class MessageRemoteDataSource implements MessageDataSource {
     public Maybe<PostMessage> getLocalMessage(String messageId) {
         // The chain ends in a Maybe, the type this interface method returns.
         return messageAPIService.loadMessage(userId, messageId)
-                .q2()
-                .u1();
+                .firstOrError()
+                .toMaybe();
     }
 
     @Override

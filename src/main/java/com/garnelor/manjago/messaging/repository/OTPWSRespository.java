@@ -461,8 +461,8 @@ public class OTPWSRespository {
 
             // The per-city Singles are combined, and the list of their maps is handed to
             // mergeHashMaps.
-            return Single.x0(etaRequests)
-                    .C7()
+            return Single.merge(etaRequests)
+                    .toList()
                     .map(OTPWSRespository::mergeHashMaps);
         }
 
@@ -504,10 +504,10 @@ public class OTPWSRespository {
      */
     public Single<HashMap<String, Itinerary>> getItineraries(final String token, List<String> ids) {
         return Flowable.fromIterable(ids)
-                .r2(
+                .flatMap(
                     id -> fetchItineraryPublisher(token, id)
                 )
-                .C7()
+                .toList()
                 .map(OTPWSRespository::toItineraryMap);
     }
 
@@ -590,10 +590,10 @@ public class OTPWSRespository {
      */
     public Single<HashMap<String, Trip>> getTrips(final String token, List<String> sessionId){
         return Flowable.fromIterable(sessionId)
-                .r2(
+                .flatMap(
                         id -> fetchTripPublisher(token, id)
                 )
-                .C7()
+                .toList()
                 .map(OTPWSRespository::toTripMap);
     }
 
@@ -620,13 +620,13 @@ public class OTPWSRespository {
             return Single.just(tripCache.get(id))
                     .map(
                             trip -> pairTripWithId(id, trip))
-                    .s1();
+                    .toFlowable();
         } else {
             return fetchTripAndItinerary(token, id)
                     .map(OTPWSRespository::extractTripValue)
                     .map(
                             trip -> pairTripWithKey(id, trip))
-                    .s1();
+                    .toFlowable();
         }
     }
     /**
@@ -682,13 +682,13 @@ public class OTPWSRespository {
             return Single.just(itineraryCache.get(id))
                     .map(
                             planResponse -> pairWithItinerary(id, planResponse))
-                    .s1();
+                    .toFlowable();
         } else {
             return fetchTripAndItinerary(token, id)
                     .map(OTPWSRespository::extractItinerary)
                     .map(
                             planResponse -> pairItineraryWithId(id, planResponse))
-                    .s1();
+                    .toFlowable();
         }
     }
     /**

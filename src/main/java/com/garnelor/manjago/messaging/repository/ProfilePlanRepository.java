@@ -66,7 +66,7 @@ public class ProfilePlanRepository {
     private Publisher cachePlan(String messageId, ProfilePlanResponse response) throws Exception {
         ProfilePlan profilePlan = new ProfilePlan(response.disruptions, response.announcements, response.itinerary);
         dataSourceCache.put(messageId, profilePlan);
-        return Flowable.v3(profilePlan);
+        return Flowable.just(profilePlan);
     }
 
     /**
@@ -77,9 +77,9 @@ public class ProfilePlanRepository {
     public Flowable<ProfilePlan> getPlan(ProfilePlanPostdata postData, String messageId, int slot) {
         if (dataSourceCache.get(messageId) == null) {
             return otpAPIService.planPreferredProfile(slot, postData)
-                    .r2(response -> cachePlan(messageId, response));
+                    .flatMap(response -> cachePlan(messageId, response));
         }
-        return Flowable.v3(dataSourceCache.get(messageId));
+        return Flowable.just(dataSourceCache.get(messageId));
     }
 
     /**

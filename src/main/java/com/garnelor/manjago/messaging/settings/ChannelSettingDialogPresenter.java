@@ -63,13 +63,13 @@ public class ChannelSettingDialogPresenter implements ChannelSettingDialogContra
     @Override
     public void tuneChannel(String channelId, boolean tuneIn, String channelName) {
         // Pair the repository result with the requested channel so the view knows which one changed
-        Disposable tuneToggle = Flowable.w8(
+        Disposable tuneToggle = Flowable.zip(
                 repository.setBotEnabled(channelId, tuneIn),
-                Flowable.v3(new ChannelTunedHolder(false, channelId, channelName, tuneIn)),
+                Flowable.just(new ChannelTunedHolder(false, channelId, channelName, tuneIn)),
                 (aBoolean, channelTunedHolder) -> mapTuneResult(aBoolean, channelTunedHolder))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .g6(channelTunedHolder -> handleTuneResult(channelTunedHolder), throwable -> logTuneError(throwable));
+                .subscribe(channelTunedHolder -> handleTuneResult(channelTunedHolder), throwable -> logTuneError(throwable));
 
         // Registered here so that pause, which every dialog close calls, also reaches this
         // request.

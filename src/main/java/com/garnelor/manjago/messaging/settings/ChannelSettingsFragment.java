@@ -68,9 +68,9 @@ public class ChannelSettingsFragment extends BaseFragment implements ChannelSett
 
         placeholder = root.findViewById(R.id.placeholder);
         mLinearLayoutManager = new LinearLayoutManager(getActivity());
-        mLinearLayoutManager.f3(LinearLayoutManager.VERTICAL);
-        mLinearLayoutManager.V1(true);
-        mLinearLayoutManager.e3(5);
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mLinearLayoutManager.setItemPrefetchEnabled(true);
+        mLinearLayoutManager.setInitialPrefetchItemCount(5);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         mRecyclerView.setAdapter(mChannelAdapter);
@@ -224,8 +224,8 @@ public class ChannelSettingsFragment extends BaseFragment implements ChannelSett
         super.onViewCreated(view, savedInstanceState);
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity)getActivity()).getSupportActionBar().c0(true);
-        ((AppCompatActivity)getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         applyToolbarTheme(toolbar, FragmentCategory.LUGO);
         toolbar.setTitle(getContext().getString(R.string.fragment_channel_settings_header));
         initRecyclerView(view);

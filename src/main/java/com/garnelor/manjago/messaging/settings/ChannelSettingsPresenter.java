@@ -76,7 +76,7 @@ public class ChannelSettingsPresenter implements ChannelSettingsContract.Present
         Disposable disposable = repository.setBotEnabled(channelId,tune)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .g6((state) -> updateChannelTuneState(channelId,tune,state),
+                .subscribe((state) -> updateChannelTuneState(channelId,tune,state),
                         (err) -> onTuneFailed(err));
 
         disposeBag.add(disposable);
@@ -88,7 +88,7 @@ public class ChannelSettingsPresenter implements ChannelSettingsContract.Present
         Disposable disposable = repository.getChannel(channelId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .g6((channel) -> showChannelState(channel),
+                .subscribe((channel) -> showChannelState(channel),
                         (err) -> onLoadError(err));
 
         disposeBag.add(disposable);
@@ -100,12 +100,12 @@ public class ChannelSettingsPresenter implements ChannelSettingsContract.Present
         // any error goes to onChannelLoadFailed.
         Disposable disposable = repository.getChannels(botId)
                 // flatten each emitted list into single channels
-                .F2((l)-> toIterable(l))
-                .K3((channel) -> toViewModel(channel))
-                .C7()
-                .c1 (Schedulers.io())
-                .H0(AndroidSchedulers.mainThread())
-                .a1((newChannels) -> showChannels(newChannels),
+                .flatMapIterable((l)-> toIterable(l))
+                .map((channel) -> toViewModel(channel))
+                .toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((newChannels) -> showChannels(newChannels),
                         (error) -> onChannelLoadFailed(error));
 
         disposeBag.add(disposable);

@@ -55,7 +55,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public void updateList(ArrayList<MessageLinkDetailItem> newOne) {
         StoryDiffCallback diffCallback = new StoryDiffCallback(newOne,this.list);
-        DiffUtil.b(diffCallback).e(this);
+        DiffUtil.calculateDiff(diffCallback).dispatchUpdatesTo(this);
         list = newOne;
     }
 

@@ -259,14 +259,14 @@ public class ViewStoryFragment extends BaseFragment implements ViewStoryContract
         // action bar.
         activity.setSupportActionBar(toolbar);
 
-        activity.getSupportActionBar().c0(false);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().X(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         applyToolbarTheme(toolbar, FragmentCategory.LUGO);
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-        mLayoutManager.f3(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(this.adapter);
     }

@@ -76,11 +76,11 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
                 .loadStory(this.userId, this.storyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .n2((response) -> hasLinks(response))
-                .F2((response) -> extractLinks(response))
-                .K3((link) -> toDetailItem(link))
-                .C7 ()
-                .a1((items) -> showStoryList(items),
+                .filter((response) -> hasLinks(response))
+                .flatMapIterable((response) -> extractLinks(response))
+                .map((link) -> toDetailItem(link))
+                .toList()
+                .subscribe((items) -> showStoryList(items),
                         (err) -> logLoadStoryError(err));
 
         disposeBag.add(disposable);
@@ -118,8 +118,8 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
     public void starItem(int index) {
         // The star flow runs through notifyStarred with the cached list and index, which toggles
         // the star and logs the tap.
-        Disposable disposable = Flowable.v3(links)
-                .g6((startArticles) -> notifyStarred(index, startArticles),
+        Disposable disposable = Flowable.just(links)
+                .subscribe((startArticles) -> notifyStarred(index, startArticles),
                         (err) -> logLoadError(err));
 
         disposeBag.add(disposable);
@@ -257,22 +257,22 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
         Disposable disposable;
         if (articles.get(articlePosition).starred) {
             disposable = this.preferenceRepository.clearRoute(articles.get(articlePosition).prefId)
-                    .c1 (Schedulers.io())
-                    .H0(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .Z((starredArticle) -> identity(starredArticle))
-                    .w0((starredArticle)-> unstarItem(articles, articlePosition,starredArticle))
-                    .w0((detailItems) -> toDetailItems(detailItems))
-                    .o1((detailItems) -> onUnstarred(detailItems),
+                    .map((starredArticle)-> unstarItem(articles, articlePosition,starredArticle))
+                    .map((detailItems) -> toDetailItems(detailItems))
+                    .subscribe((detailItems) -> onUnstarred(detailItems),
                             (err) -> logUnstarError(err));
 
         } else {
             disposable = this.preferenceRepository.updateStatus(PreferenceCategory.CategoryType.ARTICLES.getString(),articles.get(articlePosition).id)
-                    .c1 (Schedulers.io())
-                    .H0(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .Z((preferenceStatus) -> isSuccess(preferenceStatus))
-                    .w0(success-> markStarred(articles, articlePosition,success))
-                    .w0((detailItems)-> toDetailItemsAfterStar(detailItems))
-                    .o1((detailItems) -> onStarred(detailItems),
+                    .map(success-> markStarred(articles, articlePosition,success))
+                    .map((detailItems)-> toDetailItemsAfterStar(detailItems))
+                    .subscribe((detailItems) -> onStarred(detailItems),
                             (err) -> logStarError(err));
         }
 
@@ -293,7 +293,7 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
         Disposable disposable = MessageAPIUtil.getService()
                 .markMessageViewed(UserSettings.getInstance().getUserId(context), new MessageViewPostData(id, link))
                 .subscribeOn(Schedulers.io())
-                .g6((response) -> onViewPosted(response),
+                .subscribe((response) -> onViewPosted(response),
                         (err) -> logViewPostError(err));
 
         disposeBag.add(disposable);

@@ -110,9 +110,9 @@ public class MessagePreJourneyTemplate extends Message{
         // onStreetViewError.
         repository.getStreetViewMetaData(GOOGLE_IMAGE_WIDTH_HEIGHT + "x" + GOOGLE_IMAGE_WIDTH_HEIGHT,
                 Double.toString(item.getLatLng().lat) + "," + Double.toString(item.getLatLng().lng))
-                .c1(Schedulers.io())
-                .H0(AndroidSchedulers.mainThread())
-                .a1(metaDataResponse -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(metaDataResponse -> {
                     loadStreetViewImage(item, metaDataResponse);
                 }, throwable -> {
                     onStreetViewError(throwable);

@@ -190,7 +190,7 @@ public class MessageQuickRepliesTemplate extends Message {
             recyclerView.setVisibility(View.INVISIBLE);
         }
         adapter.updateReplies(item.getBotId(), quickReplies);
-        linearLayoutManager.R1(0);
+        linearLayoutManager.scrollToPosition(0);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class MessageQuickRepliesTemplate extends Message {
         // bind.
         adapter = new QuickRepliesRecyclerViewAdapter(this.context);
         linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.f3(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         // Nested scrolling is disabled, so the horizontal list takes no part in the parent's
