@@ -23,7 +23,7 @@ internal fun measureAndUpdateHeight(
     // that call does.
     val bitmap = Html2Bitmap.Builder().setContext(context).setContent(htmlContent)
         .setTextZoom(10).setMeasureDelay(10).setStrictMode(true).setTimeout(20L)
-        .setBitmapCallback(presenter.bitmapListener)
+        .setCallback(presenter.bitmapListener)
         .build().bitmap
     // A missing bitmap is measured as zero height
     val height = BitmapUtils.toDpHeight(bitmap?.height ?: 0, context)
