@@ -71,7 +71,7 @@ public abstract class MapFragment extends Fragment {
 
     public abstract LatLng getCenter();
 
-    public abstract double getCameraBearing();
+    public abstract float getCameraBearing();
 
     public abstract double getCameraLatitude();
 
@@ -79,7 +79,11 @@ public abstract class MapFragment extends Fragment {
 
     public abstract double getCameraTilt();
 
-    public abstract float getCameraZoom();
+    public abstract double getCameraZoom();
+
+    public abstract double getMaxClusterZoomLevel();
+
+    public abstract double getDefaultZoomLevel();
 
     public abstract double getMaxZoom();
 
@@ -87,7 +91,7 @@ public abstract class MapFragment extends Fragment {
 
     public abstract MjgMarkerInterface getSelectedMarker();
 
-    public abstract boolean l6();
+    public abstract boolean isMapReady();
 
     public abstract void moveCamera(LatLng position);
 

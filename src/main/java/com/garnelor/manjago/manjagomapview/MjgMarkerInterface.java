@@ -27,7 +27,7 @@ public interface MjgMarkerInterface {
 
     String getId();
 
-    LatLng getPosition();
+    LatLng getPosition4();
 
     MarkerInfoView getInfoView();
 

@@ -97,6 +97,12 @@ public class PlaceListContract {
         void hideEmptyState();
 
         void showEmptyState();
+
+        void markStopFavourite(String stopId);
+
+        void resetAddressMode();
+
+        void hidePlaceholder();
     }
 
     interface Presenter extends BasePresenter {

@@ -1133,7 +1133,7 @@ public class PlaceListFragment extends BaseFragment implements PlaceListContract
      * results arrive.
      */
     @Override
-    public void showNoResult() {
+    public void showNoResults() {
         mViewFlipper.setDisplayedChild(VIEW_RESULT_SEARCH_NO_RESULT);
     }
 
@@ -1141,7 +1141,22 @@ public class PlaceListFragment extends BaseFragment implements PlaceListContract
     public void hideLoading() {}
 
     @Override
-    public void showLoading() {}
+    public void showProgress() {}
+
+    @Override
+    public void clearSearchText() {
+        mSearchEditText.setText("");
+    }
+
+    @Override
+    public void hideKeyboard() {
+        MiscUtils.hideKeyboardForActivity(mActivity);
+    }
+
+    @Override
+    public void showAddressMessage(String message) {
+        showMessage2(message);
+    }
 
    /**
     * When categories equals the sum of the PLACE and ADDRESS ordinals both lists are replaced, and
@@ -1453,7 +1468,7 @@ public class PlaceListFragment extends BaseFragment implements PlaceListContract
     public void refreshResults() {
          mRecyclerView.scrollToPosition(0);
          mPresenter.refreshPlaces();
-         mPresenter.reloadResults();
+         mPresenter.searchPlaces(mSearchEditText.getText().toString());
     }
 
     /**

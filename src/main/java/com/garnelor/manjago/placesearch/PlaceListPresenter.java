@@ -407,7 +407,7 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
      */
     private void refreshSettingsAndPlaces() {
         final Disposable disposable = UserSettings.getInstance().getRecentSearchPlaceRepository(mContext)
-                .getAll()
+                .getRecentPlaces()
                 .toFlowable()
                 .flatMap(Flowable::fromIterable)
                 .toList()

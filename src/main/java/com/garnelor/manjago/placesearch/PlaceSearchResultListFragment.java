@@ -143,7 +143,7 @@ public class PlaceSearchResultListFragment extends BasePlaceFragment implements 
         // A place already saved is removed, otherwise it is added. The repository's cached entry
         // supplies the PreferencePlace that the delete needs.
         if (preferenceRepository.isPlaceSaved(placeModel.Id)) {
-            PreferencePlace preferencePlace = preferenceRepository.getCachedValue(placeModel.Id);
+            String preferencePlace = preferenceRepository.getCachedValue(placeModel.Id);
 
             // The delete result is combined with a fresh favourites list through zipRemovalResult,
             // so onFavouriteRemoved can refresh the starred marks from the same emission.
@@ -273,7 +273,7 @@ public class PlaceSearchResultListFragment extends BasePlaceFragment implements 
                     }
 
                     @Override
-                    public void onStopMoreClicked() {
+                    public void onStationMoreClicked() {
                     }
 
                     @Override
@@ -421,8 +421,8 @@ public class PlaceSearchResultListFragment extends BasePlaceFragment implements 
         // A place that carries both an address type and other types still counts as an address,
         // because the address check comes first.
         for (Place place : places) {
-            if (place.getPlaceTypes().contains(com.google.android.libraries.places.api.model.Place.Type.STREET_ADDRESS) ||
-                    place.getPlaceTypes().contains(com.google.android.libraries.places.api.model.Place.Type.ROUTE)) {
+            if (place.getPlaceTypes().contains(com.google.android.libraries.places.api.model.PlaceTypes.STREET_ADDRESS) ||
+                    place.getPlaceTypes().contains(com.google.android.libraries.places.api.model.PlaceTypes.ROUTE)) {
                 filteredAddress.add(place);
             } else {
                 filteredPlaces.add(place);

@@ -116,14 +116,14 @@ public class PreferenceRoutePresenter implements PreferenceRouteContract.Present
     }
 
     @Override
-    public void destroy() {
+    public void stop2() {
         // Ends every pending request so no callback reaches the view afterwards; a disposed
         // CompositeDisposable also disposes anything added to it later at once.
         disposedBags.dispose();
     }
 
     @Override
-    public void onRouteClicked(int position) {
+    public void onRouteSelected(int position) {
         // position must be a valid index into routes; the route name is logged before the stop
         // details open.
         logStarredStop(routes.get(position).getRouteName());
@@ -152,13 +152,13 @@ public class PreferenceRoutePresenter implements PreferenceRouteContract.Present
         List<PreferenceRouteViewModel> viewModels = buildViewModels(routes);
         logUnstarredStop(desc);
         view.showRoutes(viewModels);
-        view.showMessage(desc);
+        view.showMessage2(desc);
     }
 
     private void handleRemoveError(Throwable throwable) throws Exception {
         // On failure routes and the shown rows are left unchanged; the Throwable is recorded in
         // Crashlytics.
-        view.showMessage(String.format(context.getString(R.string.route_favourite_removed_failed)));
+        view.showMessage2(String.format(context.getString(R.string.route_favourite_removed_failed)));
         FirebaseCrashlytics.getInstance().recordException(throwable);
     }
 

@@ -105,7 +105,7 @@ public class CustomInfoView extends ConstraintLayout {
         this.mtimelineHeaderTitle.setText(source);
         // The formatted date goes to mTextViewSource, while the source string itself goes to
         // mtimelineHeaderTitle above.
-        this.mTextViewSource.setText(DateUtils.o(this.mContext, originalDate));
+        this.mTextViewSource.setText(DateUtils.getRelativeTimeAgo(this.mContext, originalDate));
         BitmapUtils.loadImage(this.mImageView, typeIconUrl, new LogoImageListener());
         this.textViewDesc.setText(desc);
         // A null, empty or whitespace-only type hides both the number and its "mins" label;
@@ -123,7 +123,7 @@ public class CustomInfoView extends ConstraintLayout {
         // only when source is non-null; for example, source "Rail" gives the date followed by " •
         // Rail".
         StringBuilder sb = new StringBuilder();
-        sb.append(DateUtils.o(this.mContext, originalDate));
+        sb.append(DateUtils.getRelativeTimeAgo(this.mContext, originalDate));
         if (source != null) {
             sb.append(" • " + source);
         }

@@ -127,7 +127,7 @@ public class ItineraryPagerAdapter extends PagerAdapter implements ItineraryOver
                 }
                 // Left unchanged when the page has no view, so the next call tries again.
                 mCurrentPosition = position;
-                pager.measureCurrentView(view);
+                pager.setCurrentView(view);
             }
         }
     }
@@ -165,7 +165,7 @@ public class ItineraryPagerAdapter extends PagerAdapter implements ItineraryOver
                     if (positionOffset > 0) {
                         View fromView = getPageView(position);
                         View toView = getPageView(position + 1);
-                        pager.interpolateHeight(fromView, toView, positionOffset);
+                        pager.setViews(fromView, toView, positionOffset);
                     }
                 } else if (curPosAndOffset < sumPositionAndPositionOffset) {
                     // moving backward
@@ -174,7 +174,7 @@ public class ItineraryPagerAdapter extends PagerAdapter implements ItineraryOver
                     // Backward example: the previous value was 2.0, and now position 1 with offset
                     // 0.75 gives 1.75. The height then moves 1 - 0.75 = 0.25 of the way from page
                     // 2 toward page 1.
-                    pager.interpolateHeight(fromView, toView, 1 - positionOffset);
+                    pager.setViews(fromView, toView, 1 - positionOffset);
                 }
                 // Updated on every callback, so direction is judged against the last event only;
                 // an equal value does nothing.

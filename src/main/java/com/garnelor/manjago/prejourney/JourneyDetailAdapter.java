@@ -510,7 +510,7 @@ public class JourneyDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         void bindCustomInfo(ItineraryDetailCustomInfoViewData customInfoViewData) {
-            customInfoView.bind(customInfoViewData.title, customInfoViewData.duration,
+            customInfoView.setInfo(customInfoViewData.title, customInfoViewData.duration,
                     customInfoViewData.pubDate, customInfoViewData.source,
                     customInfoViewData.imageLink, customInfoViewData.logoUrl);
         }

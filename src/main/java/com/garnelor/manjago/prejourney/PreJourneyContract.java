@@ -112,7 +112,7 @@ public class PreJourneyContract {
 
         void drawPath(ArrayList<LatLng> list);
 
-        void drawPolyline(ArrayList<LatLng> points);
+        void showRoutePolyline(ArrayList<LatLng> points);
 
         void moveCameraTo(LatLng latLng, int zoom);
 

@@ -488,7 +488,7 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
             // Records each reported state in mPanelState and reapplies the sheet background on
             // every change.
             @Override
-            public void b(@NonNull View bottomSheet, int newState) {
+            public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 mPanelState = newState;
                 bottomSheetView.setBackgroundResource(R.drawable.prejourney_detail_list_background);
             }
@@ -496,7 +496,7 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
             // Slide offsets are ignored, so the map padding does not follow the sheet while it is
             // dragged.
             @Override
-            public void a(@NonNull View bottomSheet, float slideOffset) {
+            public void onSlide(@NonNull View bottomSheet, float slideOffset) {
 
             }
         });

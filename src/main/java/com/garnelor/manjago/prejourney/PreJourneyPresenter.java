@@ -1109,7 +1109,7 @@ public class PreJourneyPresenter implements PreJourneyContract.Presenter, Itiner
             mView.showLegDetails(mItineraryDetailViewData);
             mItineraryDetailResponse = response;
             mItineraryMapViewData = buildMapViewData(response);
-            mView.clearMarkers();
+            mView.clearMap();
             mView.showArrived();
             mView.showMapMarkers(this.mItineraryMapViewData.customInfoViewData);
             mView.showIntermediateMarkers(this.mItineraryMapViewData.disruptionsViewData);
@@ -1374,7 +1374,7 @@ public class PreJourneyPresenter implements PreJourneyContract.Presenter, Itiner
         mItineraryDetailViewData = buildDetailViewData(mItineraryDetailResponse);
         mView.showDetail(mItineraryDetailViewData);
         mItineraryMapViewData = buildMapViewData(mItineraryDetailResponse);
-        mView.clearMarkers();
+        mView.clearMap();
         mView.showArrived();
         mView.showMapMarkers(this.mItineraryMapViewData.customInfoViewData);
         mView.showIntermediateMarkers(this.mItineraryMapViewData.disruptionsViewData);

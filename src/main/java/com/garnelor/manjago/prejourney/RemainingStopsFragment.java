@@ -169,7 +169,7 @@ public class RemainingStopsFragment extends BaseFragment implements LocationList
             // Update UI to show destination text.
             numberOfStopsLeft = 0;
             // IntermediateStops must be non-null here, because its size gives the final row index.
-            mAdapter.setCurrentStop(mCurrentLeg.IntermediateStops.size()+1);
+            mAdapter.setCurrentStation(mCurrentLeg.IntermediateStops.size()+1);
             mAdapter.notifyDataSetChanged();
             unregisterNavigationReceiver();
         } else {
@@ -179,7 +179,7 @@ public class RemainingStopsFragment extends BaseFragment implements LocationList
                 if(nextstopIndex==0||nextstopIndex==mCurrentLeg.IntermediateStops.size()+1){
                     nextstopIndex = mCurrentLeg.IntermediateStops.size()+1;
                     numberOfStopsLeft = 0;
-                    mAdapter.setCurrentStop(nextstopIndex);
+                    mAdapter.setCurrentStation(nextstopIndex);
 
                     mRoutesRecyleView.scrollToPosition(mCurrentLeg.IntermediateStops.size()+1);
                     mAdapter.notifyDataSetChanged();
@@ -189,7 +189,7 @@ public class RemainingStopsFragment extends BaseFragment implements LocationList
                     // Next index i leaves k+1-i stops; for example, k=5 and i=2 give 4 stops left,
                     // and the adapter row becomes 2.
                     numberOfStopsLeft = (mCurrentLeg.IntermediateStops.size()+1)-nextstopIndex;
-                    mAdapter.setCurrentStop(nextstopIndex);
+                    mAdapter.setCurrentStation(nextstopIndex);
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("Total Stops : ")
                             .append((mCurrentLeg.IntermediateStops.size()+2))
@@ -310,20 +310,20 @@ public class RemainingStopsFragment extends BaseFragment implements LocationList
                 // The count equals k+1 only while the list starts at row 0. In that case the leg's
                 // geometry picks the row instead of the helper's index.
                 if (mCurrentLeg.IntermediateStops.size() + 1 != numberOfStopsLeft) {
-                    mAdapter.setCurrentStop(myCurrent.stopIndex);
+                    mAdapter.setCurrentStation(myCurrent.stopIndex);
                 } else {
                     // If the first intermediate stop's distanceToSegment value exceeds the last
                     // one's, the row is count+1, which is k+2 here. Otherwise, the start and end
                     // points' distances to the last intermediate stop decide between row 0 and
                     // k+2.
                     if (firstDistance > lastDistance) {
-                        mAdapter.setCurrentStop(numberOfStopsLeft + 1);
+                        mAdapter.setCurrentStation(numberOfStopsLeft + 1);
                     } else {
                         if (endLoc.distanceTo(myLastStopPointLocation) == startLoc.distanceTo(myLastStopPointLocation) || endLoc.distanceTo(myLastStopPointLocation) + 300 <= startLoc.distanceTo(myLastStopPointLocation) ||
                                 endLoc.distanceTo(myLastStopPointLocation) <= startLoc.distanceTo(myLastStopPointLocation) + 300) {
-                            mAdapter.setCurrentStop(0);
+                            mAdapter.setCurrentStation(0);
                         } else {
-                            mAdapter.setCurrentStop(numberOfStopsLeft + 1);
+                            mAdapter.setCurrentStation(numberOfStopsLeft + 1);
                         }
 
                     }
@@ -332,7 +332,7 @@ public class RemainingStopsFragment extends BaseFragment implements LocationList
             } else {
                 // On the destination the row is always one past the count; for example, a count of
                 // 0 selects row 1.
-                mAdapter.setCurrentStop(numberOfStopsLeft + 1);
+                mAdapter.setCurrentStation(numberOfStopsLeft + 1);
             }
             mRoutesRecyleView.scrollToPosition(myCurrent.stopIndex);
             mAdapter.notifyDataSetChanged();

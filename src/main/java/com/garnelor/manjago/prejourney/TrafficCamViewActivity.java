@@ -115,7 +115,7 @@ public class TrafficCamViewActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void E8(int position) {
+                    public void onPageSelected(int position) {
                         // Refreshes the same three fields as the initial caption, read from
                         // trafficCams at the given position.
                         ItineraryDetailCustomInfoViewData customInfoViewData = trafficCams.get(position);
@@ -125,7 +125,7 @@ public class TrafficCamViewActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void D4(int state) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -149,7 +149,7 @@ public class TrafficCamViewActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(ViewGroup container, int position, @NonNull Object object) {
+        public void destroyItem(ViewGroup container, int position, @NonNull Object object) {
             // Removes the page's view, which is also the key object, because instantiateItem
             // returns the view itself.
             container.removeView((View) object);

@@ -1063,9 +1063,9 @@ public class NearbyStopsFragment extends BaseFragment implements NearbyStopsCont
 
                 // Rail stops take the first route's Color_2 when present. Every other stop keeps
                 // the accent colour.
-                if (stop.StopType != null && isTrain && stop.Routes != null && !stop.Routes.isEmpty() && stop.Routes.get(0).Color_2 != null) {
+                if (stop.StopType != null && isTrain && stop.Routes != null && !stop.Routes.isEmpty() && stop.Routes.get(0).Colour != null) {
                     try {
-                        color = stop.Routes.get(0).Color_2;
+                        color = stop.Routes.get(0).Colour;
                     } catch (Exception e) {
                         //Will use default color
                     }

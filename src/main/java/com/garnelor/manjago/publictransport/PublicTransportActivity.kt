@@ -408,7 +408,7 @@ class PublicTransportActivity : BaseActivity(),
 
                                 for (min in hour.mins) {
                                     val minItem = TimetableFragment.Min()
-                                    com.garnelor.manjago.publictransport.model.timetable.Min = min.min
+                                    minItem.Min = min.min
                                     minItem.Active = min.active
                                     groupItem.Mins.add(minItem)
                                 }

@@ -101,7 +101,7 @@ public class RouteETA extends RelativeLayout {
         Stop = busStop;
         routeNumber.setRoute(route.Route);
         routeDescription.setText(pattern.Description);
-        routeNumber.setColorForTheRouteNumberLayout(route.Color_2);
+        routeNumber.setColorForTheRouteNumberLayout(route.Colour);
         // A bound route counts as active, so the not-available label is hidden.
         setActive(true);
     }

@@ -424,10 +424,10 @@ public class RouteFragment
         // A route's own Color_2 wins; otherwise the color comes from the transport mode. The same
         // color is used for the line and the dot icons.
         int color;
-        if (mRouteViewModel.Color_2 == null) {
+        if (mRouteViewModel.Colour == null) {
             color = TransportModeUtils.getModeColor(getContext(), mRouteViewModel.ModeOfTransport);
         } else {
-            color = mRouteViewModel.Color_2;
+            color = mRouteViewModel.Colour;
         }
 
         List<MarkerOptions> optionsList = new ArrayList<>();
@@ -591,21 +591,21 @@ public class RouteFragment
             }
 
             @Override
-            public void b(View panel) {
+            public void onPanelAnchored(View panel) {
                 getInvisibleLayout(RouteFragment.this).setVisibility(View.VISIBLE);
                 refitMap(RouteFragment.this);
             }
 
             @Override
-            public void c(View panel) {
+            public void onPanelHidden(View panel) {
             }
 
             @Override
-            public void d(View panel) {
+            public void onPanelExpanded(View panel) {
             }
 
             @Override
-            public void e(View panel) {
+            public void onPanelCollapsed(View panel) {
                 getInvisibleLayout(RouteFragment.this).setVisibility(View.GONE);
                 refitMap(RouteFragment.this);
             }
@@ -718,8 +718,8 @@ public class RouteFragment
         modeIconView.setHeight(modeIconView.getLayoutParams().height);
         modeIconView.setModeOfTransport(mRouteViewModel.ModeOfTransport);
         // Only rail modes use the route's own color on the icon; other modes pass null.
-        if (TransportModeUtils.isRailMode(mRouteViewModel.ModeOfTransport) && mRouteViewModel.Color_2 != null) {
-            modeIconView.setColor(mRouteViewModel.Color_2);
+        if (TransportModeUtils.isRailMode(mRouteViewModel.ModeOfTransport) && mRouteViewModel.Colour != null) {
+            modeIconView.setColor(mRouteViewModel.Colour);
         } else {
             modeIconView.setColor(null);
         }

@@ -73,7 +73,7 @@ public class StopListItemView extends RelativeLayout {
                 RouteModel routeSummary = busStop.Routes.get(i);
                 RouteNumber routeNumber = (RouteNumber) routeSummaryContainer.getChildAt(i);
                 routeNumber.setRoute(routeSummary.Route);
-                routeNumber.setColorForTheRouteNumberLayout(routeSummary.Color_2);
+                routeNumber.setColorForTheRouteNumberLayout(routeSummary.Colour);
                 routeNumber.setVisibility(View.VISIBLE);
             }
 

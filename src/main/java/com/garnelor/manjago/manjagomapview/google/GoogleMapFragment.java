@@ -283,8 +283,8 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
         // Looks up the wrapper by the same position hash used when it was registered; markers not
         // in mMarkerMap are ignored.
         GoogleMapMarker googleMapMarker = mMarkerMap.get(marker.getPosition().hashCode());
-        if(googleMapMarker != null && googleMapMarker.getInfoWindowView() != null) {
-            googleMapMarker.getInfoWindowView().onInfoWindowClick();
+        if(googleMapMarker != null && googleMapMarker.getInfoView() != null) {
+            googleMapMarker.getInfoView().onInfoWindowClick();
         }
     }
 
@@ -344,7 +344,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
                 zoomToCluster(cluster));
 
         mClusterManager.setOnClusterItemClickListener((item) ->
-                onClusterItemClicked(item));
+                onClusterItemClicked((GoogleMapMarker) item));
     }
 
     /**
@@ -414,6 +414,16 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
 
     public GoogleMap getGoogleMap() {
         return mGoogleMap;
+    }
+
+    @Override
+    public double getCameraLatitude() {
+        return mGoogleMap.getCameraPosition().target.latitude;
+    }
+
+    @Override
+    public double getCameraLongitude() {
+        return mGoogleMap.getCameraPosition().target.longitude;
     }
 
     @Override
@@ -604,7 +614,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
                 // marker not in mMarkerMap.
                 GoogleMapMarker mjgMarker = mMarkerMap.get(marker.getPosition().hashCode());
                 if(mjgMarker != null) {
-                    return mjgMarker.getInfoWindowView();
+                    return mjgMarker.getInfoView();
                 } else {
                     return null;
                 }

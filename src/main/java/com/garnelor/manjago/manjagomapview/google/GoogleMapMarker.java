@@ -88,14 +88,14 @@ public class GoogleMapMarker implements MjgMarkerInterface, ClusterItem {
                            com.garnelor.manjago.manjagomapview.annotations.MarkerOptions aMarkerOptions,
                            boolean shouldCluster) {
         // A bitmap icon wins over the resource id when both are present.
-        if (aMarkerOptions.getIconBitmap() != null) {
-            this.initMarker(googleMapFragment, aMarkerOptions.getLatLng(), aMarkerOptions.getTitle(),
-                    aMarkerOptions.getSnippet(), BitmapDescriptorFactory.fromBitmap(aMarkerOptions.getIconBitmap()),
+        if (aMarkerOptions.getBitmap() != null) {
+            this.initMarker(googleMapFragment, aMarkerOptions.getPosition(), aMarkerOptions.getTitle(),
+                    aMarkerOptions.getSnippet(), BitmapDescriptorFactory.fromBitmap(aMarkerOptions.getBitmap()),
                     aMarkerOptions.getRotation(), aMarkerOptions.getZIndex(), shouldCluster,
                     aMarkerOptions.getAnchorU(), aMarkerOptions.getAnchorV());
         } else {
-            this.initMarker(googleMapFragment, aMarkerOptions.getLatLng(), aMarkerOptions.getTitle(),
-                    aMarkerOptions.getSnippet(), BitmapDescriptorFactory.fromResource(aMarkerOptions.getIconResId()),
+            this.initMarker(googleMapFragment, aMarkerOptions.getPosition(), aMarkerOptions.getTitle(),
+                    aMarkerOptions.getSnippet(), BitmapDescriptorFactory.fromResource(aMarkerOptions.getIcon()),
                     aMarkerOptions.getRotation(), aMarkerOptions.getZIndex(), shouldCluster,
                     aMarkerOptions.getAnchorU(), aMarkerOptions.getAnchorV());
         }

@@ -49,8 +49,8 @@ public class ETAModel implements Parcelable, Comparable<ETAModel> {
     public ETAModel(EtaInfo arrival) {
         // ETA is computed once here and nothing in this class refreshes it, while estimatedArrival
         // keeps the exact arrival time.
-        this.ETA = OTPWSRespository.getMinutesUntil(arrival.estimatedArrival.getTime());
-        this.estimatedArrival = arrival.estimatedArrival.getTime();
+        this.ETA = OTPWSRespository.getMinutesUntil(arrival.estimatedArrival.getValue());
+        this.estimatedArrival = arrival.estimatedArrival.getValue();
         this.vehicleId = arrival.vehicleId;
 
         this.latitude = arrival.latitude;

@@ -191,7 +191,7 @@ public class StopModel implements Parcelable, Cloneable {
                 aroute.Id = i.routeId;
                 aroute.Route = i.route;
                 aroute.setColour(i.routeColor);
-                com.garnelor.manjago.publictransport.ModeOfTransport = i.getModeOfTransport();
+                aroute.ModeOfTransport = i.getModeOfTransport();
                 stop.Routes.add(aroute);
 
                 PatternModel pattern = new PatternModel();

@@ -119,7 +119,7 @@ public class MultimodalTripPresenter implements MultimodalTripContract.Presenter
 
     @Override
     public void loadTripDetails() {
-        mView.showTripDetails(mTrip);
+        mView.showTrip(mTrip);
     }
 
     @Override
@@ -160,14 +160,14 @@ public class MultimodalTripPresenter implements MultimodalTripContract.Presenter
                             // mode, so updates from a helper for a mode the user has left are not
                             // shown.
                             if (mCurrentTripMode == tripMode) {
-                                mView.showItineraryEtd(tripMode, itinerary, etd);
+                                mView.showItineraryTime(tripMode, itinerary, etd);
                             }
                         }
 
                         @Override
                         public void onPatternEtasLoaded(String stopId, List<PatternETAModel> patternEtas) {
                             if (mCurrentTripMode == tripMode) {
-                                mView.showPatternEtas(tripMode, stopId, patternEtas);
+                                mView.showEtaList(tripMode, stopId, patternEtas);
                             }
                         }
 
@@ -227,7 +227,7 @@ public class MultimodalTripPresenter implements MultimodalTripContract.Presenter
     @Override
     public void start() {
         // Assumes both addresses are set on the trip.
-        mView.showOriginAndDestination(mTrip.getOriginAddress().Name, mTrip.getDestinationAddress().Name);
+        mView.showError(mTrip.getOriginAddress().Name, mTrip.getDestinationAddress().Name);
 
         mShouldCalculateLiveEtd = !mTrip.isArrival() && mTrip.getTravelDateTime() == null;
 
@@ -254,10 +254,10 @@ public class MultimodalTripPresenter implements MultimodalTripContract.Presenter
             // thrown in toModePlans, shows the generic plan error.
             if (e instanceof NetworkErrorException) {
                 mHasDisplayedPlan = true;
-                mView.showNetworkError();
+                mView.showEmptyState();
             } else {
                 mHasDisplayedPlan = true;
-                mView.showPlanError();
+                mView.showLoading();
             }
         }
     }
@@ -269,17 +269,17 @@ public class MultimodalTripPresenter implements MultimodalTripContract.Presenter
         // same plan error.
         if (mModePlanList == null || mModePlanList.isEmpty()) {
             mHasDisplayedPlan = true;
-            mView.showPlanError();
+            mView.showLoading();
         } else {
             Plan plan = mModePlanList.get(0).plan;
 
             if (plan == null) {
                 mHasDisplayedPlan = true;
-                mView.showPlanError();
+                mView.showLoading();
             } else {
                 if (plan.itineraries.isEmpty()) {
                     mHasDisplayedPlan = true;
-                    mView.showPlanError();
+                    mView.showLoading();
                 } else {
                     Trip tripToQuery = mTrip.clone();
                     tripToQuery.setIsArrival(true);
@@ -298,7 +298,7 @@ public class MultimodalTripPresenter implements MultimodalTripContract.Presenter
 
     @Override
     public void selectItinerary(Itinerary itinerary) {
-        mView.showItineraryDetails(itinerary, mTrip);
+        mView.showTripDetails(itinerary, mTrip);
     }
 
     @Override
@@ -306,17 +306,17 @@ public class MultimodalTripPresenter implements MultimodalTripContract.Presenter
         // Same checks as refresh.
         if (mModePlanList == null || mModePlanList.isEmpty()) {
             mHasDisplayedPlan = true;
-            mView.showPlanError();
+            mView.showLoading();
         } else {
             Plan plan = mModePlanList.get(0).plan;
 
             if (plan == null) {
                 mHasDisplayedPlan = true;
-                mView.showPlanError();
+                mView.showLoading();
             } else {
                 if (plan.itineraries.isEmpty()) {
                     mHasDisplayedPlan = true;
-                    mView.showPlanError();
+                    mView.showLoading();
                 } else {
                     Trip tripToQuery = mTrip.clone();
                     tripToQuery.setIsArrival(false);
@@ -336,7 +336,7 @@ public class MultimodalTripPresenter implements MultimodalTripContract.Presenter
         // Resets state before the call: the old helper is stopped and dropped so no estimates
         // arrive for the old plan, and the list is cleared until the new one comes.
         mHasDisplayedPlan = false;
-        mView.showLoading();
+        mView.showNoResults();
 
         if (mItineraryETDHelper != null) {
             mItineraryETDHelper.stopUpdates();
@@ -368,12 +368,12 @@ public class MultimodalTripPresenter implements MultimodalTripContract.Presenter
         // Only the first mode's plan is checked; when it fails, the cache and the mode map keep
         // their previous contents.
         if (modePlans == null || modePlans.size() <= 0) {
-            mView.showNoResult();
+            mView.hideLoading();
         } else {
             Plan plan = modePlans.get(0).plan;
 
             if (plan == null || plan.itineraries == null) {
-                mView.showPlanError();
+                mView.showLoading();
             } else {
                 mModePlanList = modePlans;
                 mModePlanMap.clear();
@@ -403,9 +403,9 @@ public class MultimodalTripPresenter implements MultimodalTripContract.Presenter
 
                         if (nearestItinerary != null) {
                             mTrip.setTravelDateTime(nearestItinerary.endTime);
-                            mView.showTravelTime(true, nearestItinerary.endTime);
+                            mView.showTimeOption(true, nearestItinerary.endTime);
                         } else {
-                            mView.showNoResult();
+                            mView.hideLoading();
                         }
                     } else {
                         for (Itinerary itinerary : plan.itineraries) {
@@ -416,14 +416,14 @@ public class MultimodalTripPresenter implements MultimodalTripContract.Presenter
 
                         if (nearestItinerary != null) {
                             mTrip.setTravelDateTime(nearestItinerary.startTime);
-                            mView.showTravelTime(false, nearestItinerary.startTime);
+                            mView.showTimeOption(false, nearestItinerary.startTime);
                         } else {
-                            mView.showNoResult();
+                            mView.hideLoading();
                         }
                     }
                 } else {
                     // A departing-now trip passes null, so no fixed time is shown.
-                    mView.showTravelTime(mTrip.isArrival(), mTrip.isDepartingNow() ? null : mTrip.getTravelDateTime());
+                    mView.showTimeOption(mTrip.isArrival(), mTrip.isDepartingNow() ? null : mTrip.getTravelDateTime());
                 }
             }
         }

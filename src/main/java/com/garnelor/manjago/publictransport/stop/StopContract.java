@@ -72,27 +72,7 @@ public interface StopContract {
 
         void showContent();
 
-        void showRouteInfo(String stopId, String routeId, String patternId, String routeName, boolean isFavourite);
-
-        void showFavourite(boolean isFavourite);
-
         void showLoading(boolean loading);
-
-        void showError(String message);
-
-        /**
-         * The path is a list of Maps LatLng points drawn alongside the pattern's stops.
-         */
-        void showPatternStops(ArrayList<StopShort> stops, ArrayList<LatLng> path);
-
-        void showNoETAs();
-
-        void resetView();
-
-        /**
-         * Keys are strings and values are StopPresenter.FavouriteRouteMapHolder entries.
-         */
-        void showFavouriteRoutes(HashMap<String, StopPresenter.FavouriteRouteMapHolder> favouriteRoutes);
 
         boolean isResumed();
 
@@ -100,15 +80,31 @@ public interface StopContract {
 
         void clearRoutes();
 
-        void showNoRoutes();
-
         void showTitle(String title);
 
-        boolean updateETAs(ArrayList<PatternETAModel> patternETAModels);
+        void showRouteHeader(String route, String prefId, boolean isSuccess);
 
-        void showDirection(String direction);
+        void dismissDialog();
 
-        void showAlert(String title, String message, boolean cancellable);
+        void showSnackbar(String message);
+
+        void setFavouriteState(boolean isRefreshing);
+
+        void showFavourites(HashMap<String, StopPresenter.FavouriteRouteMapHolder> prefIDRoutes);
+
+        void setRefreshing(boolean isRefreshing);
+
+        boolean hasPatterns(ArrayList<PatternETAModel> patterns);
+
+        void hideLoading();
+
+        void showNearbyStops(ArrayList<StopShort> stops, ArrayList<LatLng> points);
+
+        void showRouteDetails(String route, String stopId, String patternId, String prefId, boolean isSuccess);
+
+        void showMessage2(String message);
+
+        void showOfflineMessage();
     }
 
     /**
@@ -143,30 +139,24 @@ public interface StopContract {
 
         void setPatternETAs(ArrayList<PatternETAModel> patternETAModels);
 
-        /**
-         * Returns Maps MarkerOptions, ready for the view to add to its map.
-         */
-        ArrayList<MarkerOptions> getStopMarkers();
-
         ArrayList<PatternETAModel> getPatternETAs();
-
-        /**
-         * Identifies a favourite route by stop, route and pattern ids together.
-         */
-        void toggleFavouriteRoute(String stopId, String routeId, String patternId);
-
-        void fetchPattern(String routeId, String patternId);
-
-        void showRouteTimetable(String stopId, final String routeId, final String patternId);
-
-        boolean isStopLoaded();
 
         PatternETAModel getSelectedPattern();
 
-        void refresh();
+        ArrayList<MarkerOptions> getMarkerOptions();
 
-        void loadRoutes();
+        void clearSelection();
 
-        String getStopId();
+        void removeFavourite(String name, String routeId);
+
+        void addFavourite(String number, String stopid, String patternId);
+
+        void refreshETAs();
+
+        void updateRoute(String stop, String pattern, String route);
+
+        void loadArguments(Bundle arguments);
+
+        void onPanelAnchored();
     }
 }

@@ -388,7 +388,7 @@ public class StopFragment extends BaseFragment
             // When the panel anchors, the overlay becomes tappable again and the presenter is
             // notified through onPanelAnchored.
             @Override
-            public void b(View panel) {
+            public void onPanelAnchored(View panel) {
                 // panel is anchored
                 mPanelState = SlidingUpPanelLayout.PanelState.ANCHORED;
                 mInvisibleRelativeLayout.setVisibility(View.VISIBLE);
@@ -397,13 +397,13 @@ public class StopFragment extends BaseFragment
             }
 
             @Override
-            public void c(View panel) {
+            public void onPanelHidden(View panel) {
             }
 
             // Expanding only records the state; updateEntranceMarkers then stops adding entrance
             // markers until the panel leaves this state.
             @Override
-            public void d(View panel) {
+            public void onPanelExpanded(View panel) {
                 // panel is opened
                 mPanelState = SlidingUpPanelLayout.PanelState.EXPANDED;
             }
@@ -411,7 +411,7 @@ public class StopFragment extends BaseFragment
             // When the panel collapses, the overlay is hidden so the map receives touches, and the
             // presenter clears its selection.
             @Override
-            public void e(View panel) {
+            public void onPanelCollapsed(View panel) {
                 // panel is closed
                 mPanelState = SlidingUpPanelLayout.PanelState.COLLAPSED;
                 mInvisibleRelativeLayout.setVisibility(View.GONE);
@@ -470,7 +470,7 @@ public class StopFragment extends BaseFragment
             if (presenter.getPatternETAs() != null) {
                 for (PatternETAModel patternETAModel : presenter.getPatternETAs()) {
                     if (patternETAModel.patternId.equalsIgnoreCase(currentTrackingBus.patternId) && patternETAModel.isInService == true) {
-                        presenter.updateRoute(patternETAModel);
+                        presenter.selectPattern(patternETAModel);
                         mRoutesAdapter.setShowingLocationTracker(true);
                         break;
                     }
@@ -937,7 +937,7 @@ public class StopFragment extends BaseFragment
                 Analytic.logEvent(SCREEN_NAME, "Stop_LocationSelected");
 
                 mSlidingPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-                presenter.updateRoute(eta);
+                presenter.selectPattern(eta);
                 mRecyclerViewRoutes.scrollToPosition(0);
             }
         }, new RouteRecyclerViewAdapter.StopTrackingListener() {
@@ -989,7 +989,7 @@ public class StopFragment extends BaseFragment
     public void onDetach() {
         super.onDetach();
 
-        presenter.destroy();
+        presenter.stop2();
     }
 
     /**
@@ -1181,6 +1181,11 @@ public class StopFragment extends BaseFragment
         setupSlidingPanel(view);
     }
 
+    @Override
+    public void showOfflineMessage() {
+        showMessage2(getString(R.string.livefeed_no_Internet));
+    }
+
     /**
      * Removes the walking path and refits the camera to the stop, the nearby stops and the vehicle
      * markers; skipped while hidden or before the map is ready.
@@ -1351,7 +1356,7 @@ public class StopFragment extends BaseFragment
         // Asks the presenter to load the timetable for this stop, pattern and route name.
         @Override
         public void onTimetableClick(View v, StopModel stop, RouteModel route, PatternModel pattern) {
-            presenter.loadTimetable(stop.Id, pattern.Id, route.Route);
+            presenter.updateRoute(stop.Id, pattern.Id, route.Route);
             Analytic.logPatternEvent(SCREEN_NAME, "Stop_TimetableSelected", pattern);
         }
     };

@@ -273,7 +273,7 @@ public class StopPresenter implements StopContract.Presenter {
 
                     for(Min min: hourGroup.mins) {
                         TimetableFragment.Min timetableMin = new TimetableFragment.Min();
-                        com.garnelor.manjago.publictransport.model.timetable.Min = min.min;
+                        timetableMin.Min = min.min;
                         timetableMin.Active = min.active;
                         timeGroup.Mins.add(timetableMin);
                     }
@@ -1123,6 +1123,22 @@ public class StopPresenter implements StopContract.Presenter {
     /**
      * Afterwards the container is null, so start must run again before any method that uses it.
      */
+    /**
+     * Takes the stop the fragment was opened with from its arguments.
+     */
+    @Override
+    public void loadArguments(Bundle arguments) {
+        stop = arguments.getParcelable("Stop");
+    }
+
+    /**
+     * An anchored panel shows the route list again, so its arrival times are fetched afresh.
+     */
+    @Override
+    public void onPanelAnchored() {
+        refreshETAs();
+    }
+
     @Override
     public void stop2() {
         if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {

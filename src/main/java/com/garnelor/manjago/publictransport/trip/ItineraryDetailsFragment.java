@@ -580,29 +580,29 @@ public class ItineraryDetailsFragment extends BaseFragment implements OnMapIniti
         // since the padding depends on the panel's position.
         mSlidingPanelLayout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void a(View panel, float slideOffset) {
+            public void onPanelSlide(View panel, float slideOffset) {
 
             }
 
             @Override
-            public void b(View panel) {
+            public void onPanelAnchored(View panel) {
                 // Overlay shown, then the route refit for the new panel position.
                 mDisableMapView.setVisibility(View.VISIBLE);
                 fitRouteInView();
             }
 
             @Override
-            public void c(View panel) {
+            public void onPanelHidden(View panel) {
 
             }
 
             @Override
-            public void d(View panel) {
+            public void onPanelExpanded(View panel) {
 
             }
 
             @Override
-            public void e(View panel) {
+            public void onPanelCollapsed(View panel) {
                 // Overlay removed so the map receives touches again, then the route refit.
                 mDisableMapView.setVisibility(View.GONE);
                 fitRouteInView();

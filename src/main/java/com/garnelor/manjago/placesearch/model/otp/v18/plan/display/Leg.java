@@ -131,7 +131,7 @@ public class Leg implements Parcelable {
      * value that fails to parse leaves the mode colour.
      */
     public int getRouteTintColor(Context context, boolean isStopIconOrLocationDot) {
-        int routeTintColor = TransportModeUtils.getModeTintColor(context,
+        int routeTintColor = TransportModeUtils.getModeColorForStop(context,
                 getModeOfTransport(), isStopIconOrLocationDot);
 
         if (RouteColor != null && !RouteColor.isEmpty()) {
@@ -149,7 +149,7 @@ public class Leg implements Parcelable {
      * Behaves like the two-argument form with isStopIconOrLocationDot set to false.
      */
     public int getRouteTintColor(Context context) {
-        int routeTintColor = TransportModeUtils.getModeTintColor(context,
+        int routeTintColor = TransportModeUtils.getModeColorForStop(context,
                 getModeOfTransport(), false);
 
         if (RouteColor != null && !RouteColor.isEmpty()) {
