@@ -110,7 +110,7 @@ class BookingTypeScreen : BaseScreen<BookingTypeState, BookingTypeViewModel>() {
         strings: LocalizedStrings
     ) {
         // Logs on every recomposition of Render, not only when the completeness result changes.
-        log("KumCharter BookingTypeScreen", "state: canContinue=${state.isComplete()}")
+        log("KumCharter BookingTypeScreen", "state: canContinue=${state.isComplete}")
 
         // Keyed on the flow instance, so collection starts once and is cancelled when Render
         // leaves composition. Events emitted while nothing is collecting are not handled here.
@@ -169,7 +169,7 @@ class BookingTypeScreen : BaseScreen<BookingTypeState, BookingTypeViewModel>() {
                 },
                 bottomBar = {
                     ContinueBottomBar(
-                        canContinue = state.isComplete(),
+                        isActive = state.isComplete,
                         isLoading = state.isLoading,
                         onContinue = { viewModel.processIntent(BookingTypeIntent.Continue) }
                     )
@@ -209,7 +209,7 @@ class BookingTypeScreen : BaseScreen<BookingTypeState, BookingTypeViewModel>() {
                         DateAndTimeCard(
                             state = state,
                             model = viewModel,
-                            onOpenDatePicker = {
+                            onPickupDateClick = {
                                 showDatePicker(state.selectedDate) {
                                     // The picker opens on the current departure date, and the
                                     // chosen date is sent back as an intent rather than written to
@@ -217,15 +217,15 @@ class BookingTypeScreen : BaseScreen<BookingTypeState, BookingTypeViewModel>() {
                                     viewModel.processIntent(BookingTypeIntent.SelectDate(it))
                                 }
                             },
-                            onOpenTimePicker = { showTimePicker = true },
-                            onOpenReturnDatePicker = {
+                            onPickupTimeClick = { showTimePicker = true },
+                            onReturnDateClick = {
                                 showDatePicker(state.returnDate ?: state.selectedDate) {
                                     // The picker starts at the return date if there is one,
                                     // otherwise at the departure date.
                                     viewModel.processIntent(BookingTypeIntent.SelectReturnDate(it))
                                 }
                             },
-                            onOpenReturnTimePicker = { showReturnTimePicker = true }
+                            onReturnTimeClick = { showReturnTimePicker = true }
                         )
                     }
                 }

@@ -126,7 +126,7 @@ private fun TripTypeOptionCard(
  * containerColor would pick brandSecondary.
  */
 @Composable
-private fun ContinueBottomBar(isActive: Boolean, isLoading: Boolean, onContinue: () -> Unit) {
+internal fun ContinueBottomBar(isActive: Boolean, isLoading: Boolean, onContinue: () -> Unit) {
     // The bottom padding adds the navigation-bar inset to the base 16dp. For example, a 24dp bar
     // inset gives 40dp, which keeps the button above the system navigation.
     Column(
@@ -169,7 +169,7 @@ private fun ContinueBottomBar(isActive: Boolean, isLoading: Boolean, onContinue:
  * are only forwarded to the four caller lambdas, so opening the pickers is left to the caller.
  */
 @Composable
-private fun DateAndTimeCard(
+internal fun DateAndTimeCard(
     state: BookingTypeState,
     model: BookingTypeViewModel,
     onPickupDateClick: () -> Unit,
@@ -431,7 +431,7 @@ private fun LocationInputView(
  * tapping either text sends the matching Select…Location intent.
  */
 @Composable
-private fun RouteInformationCard(
+internal fun RouteInformationCard(
     strings: LocalizedStrings,
     state: BookingTypeState,
     model: BookingTypeViewModel
@@ -534,7 +534,7 @@ private fun RouteInformationCard(
                     // modifier for the dropoff text.
                     LocationInputView(
                         isPickup = false,
-                        value = state.dropoffDisplayNameValue,
+                        value = state.dropoffDisplayName,
                         placeholder = strings.dropoffPlaceholder(),
                         onClick = { model.processIntent(BookingTypeIntent.SelectDropoffLocation) },
                         onHeightChanged = null,

@@ -54,7 +54,7 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
      * This is read again on every access, so it follows the provider's current language instead of
      * keeping the one seen at construction.
      */
-    private val localizedStrings: LocalizedStrings get() = languageProvider.localizedStrings
+    private val localizedStrings: LocalizedStrings get() = languageProvider.getLocalizedStrings()
 
     init {
         initDefaultDateTime()
@@ -155,19 +155,19 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
         processIntent(
             if (result.first) {
                 BookingTypeIntent.SetPickupLocation(
-                    name = result.second.resultName,
-                    displayName = result.second.displayLabel,
-                    stopUuid = result.second.stopId,
-                    lat = result.second.latitude,
-                    lng = result.second.longitude
+                    name = result.second.name,
+                    displayName = result.second.displayName,
+                    stopUuid = result.second.stopUuid,
+                    lat = result.second.lat,
+                    lng = result.second.lng
                 )
             } else {
                 BookingTypeIntent.SetDropoffLocation(
-                    name = result.second.resultName,
-                    displayName = result.second.displayLabel,
-                    stopUuid = result.second.stopId,
-                    lat = result.second.latitude,
-                    lng = result.second.longitude
+                    name = result.second.name,
+                    displayName = result.second.displayName,
+                    stopUuid = result.second.stopUuid,
+                    lat = result.second.lat,
+                    lng = result.second.lng
                 )
             }
         )
@@ -185,8 +185,8 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
             _navigationEvent.emit(
                 BookingTypeNavigationEvent.ToLocationSelection(
                     isSelectingPickup = isSelectingPickup,
-                    existingStopUuid = stopId,
-                    existingDisplayLabel = otherLabel
+                    excludeStopUuid = stopId,
+                    excludeStopDisplayName = otherLabel
                 )
             )
         }
@@ -267,20 +267,20 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
                 // formatted address fields, and the currency is fixed.
                 vehicleSelectionTripContextHolder.setPendingContext(
                     VehicleSelectionTripContext(
-                        pickupName = s.pickupName ?: "",
-                        pickupDisplayName = s.pickupDisplayName ?: "",
-                        pickupPlaceId = s.pickupLat?.toString() ?: "0",
-                        pickupPlaceFormattedAddress = s.pickupLng?.toString() ?: "0",
-                        dropoffName = s.dropoffName ?: "",
-                        dropoffDisplayName = s.dropoffDisplayName ?: "",
-                        dropoffPlaceId = s.dropoffLat?.toString() ?: "0",
-                        dropoffPlaceFormattedAddress = s.dropoffLng?.toString() ?: "0",
-                        startDate = tripStart,
-                        pickupStopId = s.pickupStopUuid,
-                        dropoffStopId = s.dropoffStopUuid,
+                        pickUpName = s.pickupName ?: "",
+                        pickUpLocation = s.pickupDisplayName ?: "",
+                        pickUpLocationLat = s.pickupLat?.toString() ?: "0",
+                        pickUpLocationLng = s.pickupLng?.toString() ?: "0",
+                        dropOffName = s.dropoffName ?: "",
+                        dropOffLocation = s.dropoffDisplayName ?: "",
+                        dropOffLocationLat = s.dropoffLat?.toString() ?: "0",
+                        dropOffLocationLng = s.dropoffLng?.toString() ?: "0",
+                        scheduledTimestamp = tripStart,
+                        pickUpStopID = s.pickupStopUuid,
+                        dropOffStopID = s.dropoffStopUuid,
                         currency = "MYR",
-                        isRoundTrip = !s.isOneWay,
-                        roundTripStartDate = returnStart
+                        returnTrip = !s.isOneWay,
+                        returnTimestamp = returnStart
                     )
                 )
                 log("KumcharterBookingTypeViewModel", "Navigating to VehicleSelection")
