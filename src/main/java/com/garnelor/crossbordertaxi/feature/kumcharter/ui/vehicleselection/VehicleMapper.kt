@@ -7,21 +7,21 @@ import com.garnelor.crossbordertaxi.feature.kumcharter.data.model.response.Vehic
 
 fun Vehicle.toVehicleOption(): VehicleOption {
     // The first entry is the subtitle; if it is missing or blank, nameValue is used.
-    val name = this.descriptionList.getOrNull(0)
+    val name = this.descriptions.getOrNull(0)
         ?.takeIf { it.isNotBlank() }   // ✅ ignore null or blank
-        ?: this.nameValue              // fallback
-    val noBagg = this.descriptionList.getOrNull(1)
+        ?: this.name              // fallback
+    val noBagg = this.descriptions.getOrNull(1)
         ?: ""       // fallback
     // Entries after the second: [A,B,C,D] gives [C,D], and fewer than three entries gives an empty
     // list.
-    val bagg = this.descriptionList.drop(2)
+    val bagg = this.descriptions.drop(2)
     return VehicleOption(
-        id = this.vehicleType.toString(),
-        name = this.nameValue,
+        id = this.vehicleTypeId.toString(),
+        name = this.name,
         subtitle = name,
         noLuggageOption = noBagg,
         withLuggageOptions = bagg,
         priceDisplay = "—",
-        farePaxNo = this.farePaxNoValue
+        farePaxNo = this.farePaxNo
     )
 }

@@ -80,7 +80,7 @@ class VehicleSelectionScreen : BaseScreen<VehicleSelectionState, VehicleSelectio
         // The effect is keyed on the message text, so each distinct error shows one snackbar.
         // ErrorShown is sent only after showSnackbar returns (dismissed or timed out), which lets
         // the view model clear the error so a later identical message can show again.
-        state.errorMessage?.let { error ->
+        state.error?.let { error ->
             LaunchedEffect(error) {
                 snackBarHostState.showSnackbar(error)
                 viewModel.handleIntent(VehicleSelectionIntent.ErrorShown)
@@ -97,7 +97,7 @@ class VehicleSelectionScreen : BaseScreen<VehicleSelectionState, VehicleSelectio
         strings: LocalizedStrings
     ) {
         // Runs on every recomposition of Render, not only when the list or selection changes.
-        logMessage("KumCharter VehicleSelectionScreen", "vehicles=${state.vehicleList.size}, selected=${state.findSelectedVehicle()?.vehicleName}")
+        logMessage("KumCharter VehicleSelectionScreen", "vehicles=${state.vehicles.size}, selected=${state.selectedVehicle?.name}")
 
         // Keyed on the event flow itself, so collection starts once and keeps running across
         // recompositions until the screen leaves composition.
@@ -112,7 +112,7 @@ class VehicleSelectionScreen : BaseScreen<VehicleSelectionState, VehicleSelectio
                         // activity close below waits for it. If no selected vehicle is found, the
                         // message ends with an empty name.
                         snackBarHostState.showSnackbar(
-                            "Vehicle selected: ${state.findSelectedVehicle()?.vehicleName ?: ""}"
+                            "Vehicle selected: ${state.selectedVehicle?.name ?: ""}"
                         )
                         popOrFinish(navigator)
                     }
@@ -144,9 +144,9 @@ class VehicleSelectionScreen : BaseScreen<VehicleSelectionState, VehicleSelectio
         // the stack the activity closes instead of popping to an empty navigator.
         CustomTopAppBar(
             containerColor = KumCharterAppColors.brandPrimary,
-            actionIconContentColor = KumCharterAppColors.white,
-            centerText = "Select Vehicle",
-            onActionIconClicked = { popOrFinish(navigator) }
+            contentColor = KumCharterAppColors.white,
+            title = "Select Vehicle",
+            navigationAction = { popOrFinish(navigator) }
         )
     }
 
@@ -204,9 +204,9 @@ class VehicleSelectionScreen : BaseScreen<VehicleSelectionState, VehicleSelectio
 
             // The button stays disabled until state reports a selected vehicle, so Continue is
             // only sent once a vehicle has been picked.
-            showContinueBottomBar(
-                isEnabled = state.hasSelectedVehicle,
-                onContinueClick = { onContinueClicked(viewModel) }
+            ContinueBottomBar(
+                enabled = state.hasSelectedVehicle(),
+                onClick = { onContinueClicked(viewModel) }
             )
         }
     }
@@ -218,11 +218,11 @@ class VehicleSelectionScreen : BaseScreen<VehicleSelectionState, VehicleSelectio
         // Selection is matched by vehicleId rather than object equality, so a vehicle whose other
         // fields changed keeps its highlight. findSelectedVehicle is evaluated once per composed
         // item.
-        items(state.vehicleList) { vehicle ->
-            showVehicleOptionCard(
-                vehicle = vehicle,
-                isSelected = state.findSelectedVehicle()?.vehicleId == vehicle.vehicleId,
-                onSelectVehicleCard = {
+        items(state.vehicles) { vehicle ->
+            VehicleOptionCard(
+                option = vehicle,
+                selected = state.selectedVehicle?.id == vehicle.id,
+                onClick = {
                     viewModel.handleIntent(VehicleSelectionIntent.SelectVehicle(vehicle))
                 }
             )

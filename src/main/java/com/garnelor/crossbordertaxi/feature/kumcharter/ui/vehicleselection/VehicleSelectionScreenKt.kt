@@ -53,7 +53,7 @@ private val cardBorderColor = Color(0xFFDDDDDD)
 private val chipBackground = Color(0xFFF3F4F6)
 
 @Composable
-private fun ContinueBottomBar(enabled: Boolean, onClick: () -> Unit) {
+internal fun ContinueBottomBar(enabled: Boolean, onClick: () -> Unit) {
     // The white background and 10dp padding surround the button, so it sits on a white strip
     // rather than directly on whatever lies behind it.
     Column(
@@ -90,7 +90,7 @@ private fun ContinueBottomBar(enabled: Boolean, onClick: () -> Unit) {
 }
 
 @Composable
-private fun VehicleOptionCard(
+internal fun VehicleOptionCard(
     option: VehicleOption,
     selected: Boolean,
     onClick: () -> Unit
@@ -118,8 +118,8 @@ private fun VehicleOptionCard(
             // The picture depends only on `farePaxCount`, not on the vehicle name, which serves
             // only as the accessibility description. The 65dp square is filled by cropping.
             Image(
-                painter = painterFor(VehicleSelectionScreen.vanDrawableForSeats(option.farePaxCount)),
-                contentDescription = option.vehicleName,
+                painter = painterFor(VehicleSelectionScreen.vanDrawableForSeats(option.farePaxNo)),
+                contentDescription = option.name,
                 modifier = Modifier
                     .size(65.dp)
                     .clip(RoundedCornerShape(3.dp)),
@@ -133,7 +133,7 @@ private fun VehicleOptionCard(
             // off the card.
             Column(modifier = Modifier.weight(1f)) {
                 Text(
-                    text = option.vehicleName,
+                    text = option.name,
                     color = KumCharterAppColors.gray3,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold
@@ -142,7 +142,7 @@ private fun VehicleOptionCard(
                 Spacer(modifier = Modifier.height(4.dp))
 
                 Text(
-                    text = option.vehicleSubtitle,
+                    text = option.subtitle,
                     color = KumCharterAppColors.gray4,
                     fontSize = 12.sp,
                     lineHeight = 17.sp
@@ -170,7 +170,7 @@ private fun VehicleOptionCard(
                     Spacer(modifier = Modifier.width(5.dp))
 
                     Text(
-                        text = option.vehicleNoLuggageOption,
+                        text = option.noLuggageOption,
                         color = KumCharterAppColors.gray4,
                         fontSize = 12.sp,
                         lineHeight = 17.sp
@@ -179,7 +179,7 @@ private fun VehicleOptionCard(
 
                 // Each luggage option gets its own chip with a 3dp gap above it. An empty list
                 // leaves only the passengers-only chip; two entries add two stacked chips.
-                option.vehicleWithLuggageOptions.forEach { vehicleWithLuggageOption ->
+                option.withLuggageOptions.forEach { vehicleWithLuggageOption ->
                     Spacer(modifier = Modifier.height(3.dp))
 
                     // Chip for each passengers-with-luggage option
@@ -216,7 +216,7 @@ private fun VehicleOptionCard(
             // The price follows an 8dp gap and is top-aligned, so it lines up with the vehicle
             // name rather than with the middle of the card.
             Text(
-                text = option.vehiclePriceDisplay,
+                text = option.priceDisplay,
                 color = KumCharterAppColors.gray3,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,

@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.update
+import com.garnelor.crossbordertaxi.shared.data.main.model.response.SurchargeBreakdownItem
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Instant
 import kotlinx.datetime.LocalDateTime
@@ -73,8 +74,8 @@ class VehicleSelectionViewModel : StateScreenModel<VehicleSelectionState>(Vehicl
             if (context == null) {
                 mutableState.update {
                     it.copy(
-                        loading = false,
-                        pricesLoading = false,
+                        isLoading = false,
+                        isPricesLoading = false,
                         error = "Trip details missing. Please select locations again.",
                         vehicles = emptyList()
                     )
@@ -83,13 +84,13 @@ class VehicleSelectionViewModel : StateScreenModel<VehicleSelectionState>(Vehicl
             }
             // The trip context is copied into state because onContinue reads it from there, not
             // from the holder.
-            mutableState.update { it.copy(loading = true, pricesLoading = true, error = null, tripContext = context) }
+            mutableState.update { it.copy(isLoading = true, isPricesLoading = true, error = null, tripContext = context) }
 
             val request = buildVehiclesWithPriceRequest(context)
             val result = getVehiclesWithPriceUseCase.getVehiclesWithPrice("1", request)
             result
                 .onSuccess { response ->
-                    val rawList = response.resultsNullable ?: emptyList()
+                    val rawList = response.results ?: emptyList()
                     // Entries with a null vehicleTypeId are left out; if two results share an id,
                     // associate keeps the later one. An entry can sit in this map while
                     // toVehicleOption drops it from the list, for example when its name is blank.
@@ -98,7 +99,7 @@ class VehicleSelectionViewModel : StateScreenModel<VehicleSelectionState>(Vehicl
                         .associate { (id, r) -> id to r }
                     val vehicles = rawList.mapNotNull { it.toVehicleOption() }
                     mutableState.update {
-                        it.copy(loading = false, pricesLoading = false, vehicles = vehicles, error = null)
+                        it.copy(isLoading = false, isPricesLoading = false, vehicles = vehicles, error = null)
                     }
                     log("VehicleSelectionViewModel", "Loaded ${vehicles.size} vehicles with price")
                 }
@@ -107,7 +108,7 @@ class VehicleSelectionViewModel : StateScreenModel<VehicleSelectionState>(Vehicl
                         log("VehicleSelectionViewModel", "Load vehicles with price cancelled")
                         // Cancellation clears only the loading flags: no error is shown and the
                         // previous map is kept.
-                        mutableState.update { it.copy(loading = false, pricesLoading = false) }
+                        mutableState.update { it.copy(isLoading = false, isPricesLoading = false) }
                     } else {
                         // The map is emptied so no result from an earlier load can supply a
                         // breakdown after a failure.
@@ -115,8 +116,8 @@ class VehicleSelectionViewModel : StateScreenModel<VehicleSelectionState>(Vehicl
                         log("VehicleSelectionViewModel", "Load vehicles with price failed: ${e.message}")
                         mutableState.update {
                             it.copy(
-                                loading = false,
-                                pricesLoading = false,
+                                isLoading = false,
+                                isPricesLoading = false,
                                 error = "Could not load vehicles. Please try again."
                             )
                         }
@@ -153,7 +154,7 @@ class VehicleSelectionViewModel : StateScreenModel<VehicleSelectionState>(Vehicl
         val desc2 = descs.getOrNull(1) ?: ""
         val featureItems = descs.drop(2)
         // The total is preferred; tripFare is used only when the total is null.
-        val priceDouble = price?.total ?: price?.tripFare
+        val priceDouble = price?.netPrice ?: price?.price
         val priceDisplay = if (priceDouble != null) {
             // A null or blank currency defaults to MYR, so a total of 250.9 is shown as "RM 250".
             // With no price at all, the display is a dash.
@@ -163,34 +164,33 @@ class VehicleSelectionViewModel : StateScreenModel<VehicleSelectionState>(Vehicl
         }
         // peakPassengerCount falls back to 10 when farePaxNo is null.
         return VehicleOption(
-            vehicleId = vehicleTypeId,
-            vehicleName = name,
-            description1 = desc1,
-            description2 = desc2,
-            featureItems = featureItems,
-            vehiclePriceDisplay = priceDisplay,
-            peakPassengerCount = farePaxNo ?: 10
+            id = vehicleTypeId,
+            name = name,
+            subtitle = desc1,
+            noLuggageOption = desc2,
+            withLuggageOptions = featureItems,
+            priceDisplay = priceDisplay,
+            farePaxNo = farePaxNo ?: 10
         )
     }
 
     private fun buildVehiclesWithPriceRequest(context: VehicleSelectionTripContext): VehiclesWithPriceRequest {
         // An unparseable departure string reaches the request as 0.
-        val departureMillis = parseInstantMillis(context.scheduledTimestampValue)
-        val returnMillis = if (context.isReturnTrip) {
+        val departureMillis = parseInstantMillis(context.scheduledTimestamp)
+        val returnMillis = if (context.returnTrip) {
             // A return time that cannot be parsed comes back as 0, and the filter turns that into
             // null. One-way trips never send a return time.
-            context.returnTimestampOrNull?.let { parseInstantMillis(it) }?.takeIf { it > 0 }
+            context.returnTimestamp?.let { parseInstantMillis(it) }?.takeIf { it > 0 }
         } else {
             null
         }
         return VehiclesWithPriceRequest(
             zoneUuid = KumCharterApiUtil.zoneUuid,
-            pickUpStopUuid = context.pickUpStopIdOrNull?.takeIf { it.isNotEmpty() } ?: "0",
-            dropOffStopUuid = context.dropOffStopIdValue?.takeIf { it.isNotEmpty() } ?: "0",
+            pickUpStopUuid = context.pickUpStopID?.takeIf { it.isNotEmpty() } ?: "0",
+            dropOffStopUuid = context.dropOffStopID?.takeIf { it.isNotEmpty() } ?: "0",
             departureTimestamp = departureMillis,
-            isReturnTrip = context.isReturnTrip,
-            returnTimestamp = returnMillis,
-            vehicleTypeId = null
+            returnTrip = context.returnTrip,
+            returnTimestamp = returnMillis
         )
     }
 
@@ -223,7 +223,7 @@ class VehicleSelectionViewModel : StateScreenModel<VehicleSelectionState>(Vehicl
     fun handleIntent(intent: VehicleSelectionIntent) {
         when (intent) {
             is VehicleSelectionIntent.SelectVehicle -> {
-                mutableState.update { it.copy(selectedVehicle = intent.option) }
+                mutableState.update { it.copy(selectedVehicle = intent.vehicle) }
             }
             is VehicleSelectionIntent.Continue -> {
                 onContinue()
@@ -241,18 +241,18 @@ class VehicleSelectionViewModel : StateScreenModel<VehicleSelectionState>(Vehicl
             val state = mutableState.value
             // Without a selected vehicle or a loaded trip context, Continue does nothing and emits
             // no event.
-            val selected = state.selectedVehicleOrNull ?: return@launch
-            val tripContext = state.tripContextOrNull ?: return@launch
-            val apiItem = vehicleWithPriceById[selected.vehicleId]
+            val selected = state.selectedVehicle ?: return@launch
+            val tripContext = state.tripContext ?: return@launch
+            val apiItem = vehicleWithPriceById[selected.id]
             val fareBreakdown = if (apiItem != null) {
                 val price = apiItem.price
                 // tripFare falls back to the number parsed from the displayed price, then to 0.0.
-                val tripFare = price?.tripFare ?: parsePriceOrNull(selected.vehiclePriceDisplay) ?: 0.0
-                val surcharge = price?.surcharge ?: 0.0
+                val tripFare = price?.price ?: parsePriceOrNull(selected.priceDisplay) ?: 0.0
+                val surcharge = price?.surchargeAmount ?: 0.0
                 // When the API gives no total, the total equals tripFare; for example, a tripFare
                 // of 100.0 with a null total gives 100.0.
-                val total = price?.total ?: tripFare
-                val serviceFee = price?.serviceFee ?: 0.0
+                val total = price?.netPrice ?: tripFare
+                val serviceFee = price?.serviceTax ?: 0.0
                 val serviceTaxPercent = price?.serviceTaxPercent ?: 0.0
                 // The discount stays null here when the API omits it, while the fallback branch
                 // below sets it to 0.0.
@@ -263,23 +263,24 @@ class VehicleSelectionViewModel : StateScreenModel<VehicleSelectionState>(Vehicl
                     surcharge = surcharge,
                     total = total,
                     currency = currency,
-                    serviceFee = serviceFee,
+                    serviceTax = serviceFee,
                     serviceTaxPercent = serviceTaxPercent,
-                    discount = discount
+                    discount = discount,
+                    surchargeBreakdown = price?.surcharges?.map { SurchargeBreakdownItem(it.surchargeName, it.surchargeAmount.toInt()) }
                 )
             } else {
                 // This branch runs when no raw result matches the id. A display of "RM 1139" gives
                 // 1139.0 as both trip fare and total, with every other charge set to zero.
-                val priceDouble = parsePriceOrNull(selected.vehiclePriceDisplay)
+                val priceDouble = parsePriceOrNull(selected.priceDisplay)
                 val amount = priceDouble ?: 0.0
-                FareBreakdown(tripFare = amount, surcharge = 0.0, total = amount, currency = "MYR", serviceFee = 0.0, serviceTaxPercent = 0.0, discount = 0.0)
+                FareBreakdown(tripFare = amount, surcharge = 0.0, total = amount, currency = "MYR", serviceTax = 0.0, serviceTaxPercent = 0.0, discount = 0.0)
             }
             // The context is stored before the event is emitted, so it is already set when
             // navigation happens.
             confirmBookingContextHolder.setContext(
                 ConfirmBookingContext(
                     tripContext = tripContext,
-                    selectedVehicle = selected,
+                    vehicle = selected,
                     fareBreakdown = fareBreakdown
                 )
             )
