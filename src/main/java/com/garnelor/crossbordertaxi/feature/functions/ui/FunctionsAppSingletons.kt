@@ -5,14 +5,14 @@ package com.garnelor.crossbordertaxi.feature.functions.ui
 
 import androidx.compose.runtime.Composable
 import com.garnelor.crossbordertaxi.feature.crossborder.CrossBorderAppDestination
-import com.garnelor.crossbordertaxi.feature.crossborder.crossBorderApp
+import com.garnelor.crossbordertaxi.feature.crossborder.CrossBorderApp
 import com.garnelor.crossbordertaxi.feature.kumcharter.KumCharterAppDestination
-import com.garnelor.crossbordertaxi.feature.kumcharter.kumCharterApp
+import com.garnelor.crossbordertaxi.feature.kumcharter.KumCharterApp
 
 object FunctionsAppSingletons {
     /**
      * Being a val on an object, the lambda is built once, so every caller gets the same instance.
      */
-    internal val crossBorderAppLambda: @Composable () -> Unit = { crossBorderApp(CrossBorderAppDestination.Intro) }
-    internal val kumCharterAppLambda: @Composable () -> Unit = { kumCharterApp(KumCharterAppDestination.Intro) }
+    internal val crossBorderAppLambda: @Composable () -> Unit = { CrossBorderApp(CrossBorderAppDestination.Intro) }
+    internal val kumCharterAppLambda: @Composable () -> Unit = { KumCharterApp(KumCharterAppDestination.Intro) }
 }

@@ -15,7 +15,7 @@ class ConfirmBookingContextHolder {
 
     fun setContext(context: ConfirmBookingContext) {
         pendingContext = context
-        log("ConfirmBookingContextHolder", "setContext: vehicle=${context.vehicle.vehicleName}, pickup=${context.tripContext.pickUpLocationValue.take(30)}")
+        log("ConfirmBookingContextHolder", "setContext: vehicle=${context.vehicle.name}, pickup=${context.tripContext.pickUpLocation.take(30)}")
     }
 
     /**
@@ -30,7 +30,7 @@ class ConfirmBookingContextHolder {
         val result = pendingContext
         // Cleared after the read, so a second consume returns null until setContext runs again.
         pendingContext = null
-        log("ConfirmBookingContextHolder", "consumeContext: hasContext=${result != null}${if (result != null) ", vehicle=${result.vehicle.vehicleName}" else " (holder was never set or already consumed)"}")
+        log("ConfirmBookingContextHolder", "consumeContext: hasContext=${result != null}${if (result != null) ", vehicle=${result.vehicle.name}" else " (holder was never set or already consumed)"}")
         return result
     }
 }

@@ -66,17 +66,17 @@ class ConfirmBookingViewModel : StateScreenModel<ConfirmBookingState>(ConfirmBoo
     init {
         // Reads the context once at construction; if it is null, `bookingContext` stays null and
         // `confirmAndPay` returns without doing anything.
-        val context = confirmBookingContextHolder.getContext()
+        val context = confirmBookingContextHolder.peekContext()
         logMessage(
             TAG,
-            "init: getContext result=" + if (context != null) "OK(vehicle=${context.vehicleOption.displayName})" else "null (ConfirmBookingScreen will show loading)"
+            "init: getContext result=" + if (context != null) "OK(vehicle=${context.vehicle.name})" else "null (ConfirmBookingScreen will show loading)"
         )
         if (context != null) {
-            val departureDateFormatted = formatDateTime(context.tripContext.departureDate)
+            val departureDateFormatted = formatDateTime(context.tripContext.scheduledTimestamp)
             // One-way trips get an empty return date text instead of formatting a return date that
             // does not apply.
-            val returnDateFormatted = if (context.tripContext.isReturnTrip) {
-                formatDateTime(context.tripContext.returnDate)
+            val returnDateFormatted = if (context.tripContext.returnTrip) {
+                formatDateTime(context.tripContext.returnTimestamp)
             } else {
                 ""
             }
@@ -85,9 +85,8 @@ class ConfirmBookingViewModel : StateScreenModel<ConfirmBookingState>(ConfirmBoo
             mutableState.update {
                 it.copy(
                     bookingContext = context,
-                    departureDateText = departureDateFormatted,
-                    departureTimeText = "",
-                    returnDateText = returnDateFormatted
+                    pickupDateTimeDisplay = departureDateFormatted,
+                    returnDateTimeDisplay = returnDateFormatted
                 )
             }
         } else {
@@ -106,16 +105,16 @@ class ConfirmBookingViewModel : StateScreenModel<ConfirmBookingState>(ConfirmBoo
     fun processIntent(intent: ConfirmBookingIntent) {
         when (intent) {
             is ConfirmBookingIntent.UpdateCorporateName -> {
-                mutableState.update { it.copy(corporateName = intent.corporateName) }
+                mutableState.update { it.copy(corporateName = intent.value) }
             }
             is ConfirmBookingIntent.SetAcceptedTerms -> {
                 // Changing the checkbox clears `confirmRequested`, so a terms warning raised by an
                 // earlier Confirm tap goes away once the user responds.
-                mutableState.update { it.copy(acceptedTerms = intent.isAccepted, confirmRequested = false) }
+                mutableState.update { it.copy(acceptedTerms = intent.accepted, highlightTerms = false) }
             }
             is ConfirmBookingIntent.ConfirmAndPay -> confirmAndPay()
             is ConfirmBookingIntent.ErrorShown -> {
-                mutableState.update { it.copy(errorMessage = null) }
+                mutableState.update { it.copy(error = null) }
             }
             is ConfirmBookingIntent.OnResume -> {
                 onResume()
@@ -124,7 +123,7 @@ class ConfirmBookingViewModel : StateScreenModel<ConfirmBookingState>(ConfirmBoo
                 cancelBooking()
             }
             is ConfirmBookingIntent.DismissBookingConfirmedDialog -> {
-                mutableState.update { it.copy(paymentCompleted = null) }
+                mutableState.update { it.copy(paymentSuccess = null) }
             }
             is ConfirmBookingIntent.ViewMyBooking -> {
                 // Without a job request id (payment not yet completed, or reset by cancel), the
@@ -147,8 +146,8 @@ class ConfirmBookingViewModel : StateScreenModel<ConfirmBookingState>(ConfirmBoo
         stopPaymentStatusPolling()
         mutableState.update {
             it.copy(
-                hasPaymentIssue = false,
-                paymentCompleted = null,
+                isPaymentInProgress = false,
+                paymentSuccess = null,
                 paymentIssueId = null,
                 jobRequestId = null
             )
@@ -163,7 +162,7 @@ class ConfirmBookingViewModel : StateScreenModel<ConfirmBookingState>(ConfirmBoo
         val current = mutableState.value
         // All three conditions are needed: a started payment, a known issue id, and no completion
         // yet; otherwise nothing is checked.
-        if (current.hasPaymentIssue && current.paymentIssueId != null && current.paymentCompleted != true) {
+        if (current.isPaymentInProgress && current.paymentIssueId != null && current.paymentSuccess != true) {
             checkPaymentStatusOnResume()
         }
     }
@@ -182,8 +181,8 @@ class ConfirmBookingViewModel : StateScreenModel<ConfirmBookingState>(ConfirmBoo
                     stopPaymentStatusPolling()
                     mutableState.update {
                         it.copy(
-                            hasPaymentIssue = false,
-                            paymentCompleted = true,
+                            isPaymentInProgress = false,
+                            paymentSuccess = true,
                             jobRequestId = jobRequestId
                         )
                     }
@@ -204,8 +203,8 @@ class ConfirmBookingViewModel : StateScreenModel<ConfirmBookingState>(ConfirmBoo
         if (!state.acceptedTerms) {
             mutableState.update {
                 it.copy(
-                    confirmRequested = true,
-                    submitCount = it.submitCount + 1
+                    highlightTerms = true,
+                    scrollToTermsTrigger = it.scrollToTermsTrigger + 1
                 )
             }
             return
@@ -214,7 +213,7 @@ class ConfirmBookingViewModel : StateScreenModel<ConfirmBookingState>(ConfirmBoo
         // `isProcessing` is set.
         val context = state.bookingContext ?: return
         screenModelScope.launch {
-            mutableState.update { it.copy(isProcessing = true, errorMessage = null) }
+            mutableState.update { it.copy(isLoading = true, error = null) }
             val userInfo = bookingFlowHelper.permanentUserInfo
             val consumer = buildConsumerInfo(userInfo.first, userInfo.second)
             // Example: a surcharge of 15 with a non-empty breakdown sends those breakdown items;
@@ -223,10 +222,10 @@ class ConfirmBookingViewModel : StateScreenModel<ConfirmBookingState>(ConfirmBoo
             val surcharge = context.fareBreakdown.surcharge.toInt()
             val surchargeBreakdown = if (surcharge > 0 && !context.fareBreakdown.surchargeBreakdown.isNullOrEmpty()) {
                 context.fareBreakdown.surchargeBreakdown.orEmpty().map {
-                    KumCharterPaymentRequest.SurchargeBreakdownItem(labelRef = it.labelRef, chargeRef = it.chargeRef)
+                    KumCharterPaymentRequest.SurchargeBreakdownItem(label = it.label, charge = it.charge)
                 }
             } else if (surcharge > 0) {
-                listOf(KumCharterPaymentRequest.SurchargeBreakdownItem(labelRef = "Surcharge", chargeRef = surcharge))
+                listOf(KumCharterPaymentRequest.SurchargeBreakdownItem(label = "Surcharge", charge = surcharge))
             } else {
                 null
             }
@@ -246,30 +245,30 @@ class ConfirmBookingViewModel : StateScreenModel<ConfirmBookingState>(ConfirmBoo
             // payment type to "MPP".
             val paymentRequest = KumCharterPaymentRequest(
                 consumerInfo = consumer,
-                customerIssueType = "Shuttle",
-                customerIssueSubType = "KumCharter",
-                pickUpName = trip.pickUpName,
-                pickUpAddress = trip.pickUpAddress,
-                pickUpPlaceId = trip.pickUpPlaceId,
-                dropOffName = trip.dropOffName,
-                dropOffAddress = trip.dropOffAddress,
-                dropOffPlaceId = trip.dropOffPlaceId,
-                fare = fare.fare.replace(Regex("[^0-9.]"), ""),
-                totalFare = fare.total.replace(Regex("[^0-9.]"), ""),
+                breakdownType = "Shuttle",
+                breakdownService = "KumCharter",
+                pickUpLocation = trip.pickUpLocation,
+                pickUpLocationLat = trip.pickUpLocationLat,
+                pickUpLocationLng = trip.pickUpLocationLng,
+                dropOffLocation = trip.dropOffLocation,
+                dropOffLocationLat = trip.dropOffLocationLat,
+                dropOffLocationLng = trip.dropOffLocationLng,
+                jobPrice = fare.tripFare.toString().replace(Regex("[^0-9.]"), ""),
+                surcharge = fare.surcharge.toString().replace(Regex("[^0-9.]"), ""),
                 serviceTax = fare.serviceTax,
-                markUp = fare.markUp,
+                serviceTaxPercent = fare.serviceTaxPercent,
                 surchargeBreakdown = surchargeBreakdown,
-                departureDate = trip.departureDate,
+                scheduledTimestamp = trip.scheduledTimestamp,
                 paymentType = checkPriceFields?.paymentType.orEmpty().ifBlank { "MPP" },
                 packageSize = (checkPriceFields?.packageSize ?: 1).toString(),
-                vehicleType = checkPriceFields?.vehicleType.orEmpty().ifBlank { context.vehicleOption.vehicleType },
+                vehicleType = checkPriceFields?.vehicleType.orEmpty().ifBlank { context.vehicle.id },
                 vehicleDisplayType = checkPriceFields?.vehicleDisplayType.orEmpty().ifBlank { "" },
                 currency = fare.currency,
                 zoneId = checkPriceFields?.zoneId ?: fare.zoneId ?: 0,
-                isReturnTrip = trip.isReturnTrip,
-                returnDate = trip.returnDate,
-                currentUserId = corporateNameTrimmed,
-                discountAmount = fare.discount,
+                returnTrip = trip.returnTrip,
+                returnTimestamp = trip.returnTimestamp,
+                companyName = corporateNameTrimmed,
+                discount = fare.discount,
                 sendOrderNotification = checkPriceFields?.sendOrderNotification ?: false,
                 telegramChannelId = checkPriceFields?.telegramChannelId,
                 whatsappGroupId = checkPriceFields?.whatsappGroupId
@@ -284,24 +283,24 @@ class ConfirmBookingViewModel : StateScreenModel<ConfirmBookingState>(ConfirmBoo
                         // polling starts.
                         if (url.isNullOrBlank()) {
                             mutableState.update {
-                                it.copy(isProcessing = false, errorMessage = "Payment URL not available")
+                                it.copy(isLoading = false, error = "Payment URL not available")
                             }
                         } else {
                             // Sets `hasPaymentIssue` and the issue id before opening the WebView,
                             // so `onResume` can re-check status once the user returns.
                             mutableState.update {
                                 it.copy(
-                                    isProcessing = false,
+                                    isLoading = false,
                                     paymentIssueId = issueId,
-                                    hasPaymentIssue = true,
-                                    paymentAttempts = it.paymentAttempts + 1
+                                    isPaymentInProgress = true,
+                                    scrollToTopTrigger = it.scrollToTopTrigger + 1
                                 )
                             }
                             // Open payment in in-app WebView.
                             openInAppWebView(
                                 url = url,
-                                title = "Payment",
-                                successUrlSubstringForAutoClose = "addCard"
+                                webTitle = "Payment",
+                                scriptName = "addCard"
                             )
                             // With the loop's own 3000 ms wait, the first status check comes about
                             // 5 seconds after the WebView opens.
@@ -313,7 +312,7 @@ class ConfirmBookingViewModel : StateScreenModel<ConfirmBookingState>(ConfirmBoo
                         // `isProcessing` is cleared on every exit path so the confirm action can
                         // be retried.
                         mutableState.update {
-                            it.copy(isProcessing = false, errorMessage = paymentResult.errorMessage)
+                            it.copy(isLoading = false, error = paymentResult.message ?: paymentResult.returnDesc)
                         }
                     }
                 }
@@ -322,8 +321,8 @@ class ConfirmBookingViewModel : StateScreenModel<ConfirmBookingState>(ConfirmBoo
                 // Falls back to a fixed message when the exception has none.
                 mutableState.update {
                     it.copy(
-                        isProcessing = false,
-                        errorMessage = e.message ?: "Unable to create payment"
+                        isLoading = false,
+                        error = e.message ?: "Unable to create payment"
                     )
                 }
             }
@@ -338,16 +337,16 @@ class ConfirmBookingViewModel : StateScreenModel<ConfirmBookingState>(ConfirmBoo
         val trip = context.tripContext
         // A departure date that does not convert falls back to 0, and the return timestamp is null
         // for one-way trips.
-        val departureTimestamp = parseEpochMillisOrNull(trip.departureDate) ?: 0L
-        val returnTimestamp = if (trip.isReturnTrip) parseEpochMillisOrNull(trip.returnDate) else null
+        val departureTimestamp = parseEpochMillisOrNull(trip.scheduledTimestamp) ?: 0L
+        val returnTimestamp = if (trip.returnTrip) parseEpochMillisOrNull(trip.returnTimestamp) else null
         val request = PriceRequest(
             zoneUuid = KumCharterApiUtil.Shared.zoneUuid,
-            pickUpStopUuid = trip.pickUpStopUuid.orEmpty().ifEmpty { "0" },
-            dropOffStopUuid = trip.dropOffStopUuid.orEmpty().ifEmpty { "0" },
+            pickUpStopUuid = trip.pickUpStopID.orEmpty().ifEmpty { "0" },
+            dropOffStopUuid = trip.dropOffStopID.orEmpty().ifEmpty { "0" },
             departureTimestamp = departureTimestamp,
-            returnTrip = trip.isReturnTrip,
+            returnTrip = trip.returnTrip,
             returnTimestamp = returnTimestamp,
-            vehicleType = context.vehicleOption.vehicleType.toIntOrNull() ?: 0,
+            vehicleType = context.vehicle.id.toIntOrNull() ?: 0,
             companyName = currentUserId
         )
         val result = checkCharterPriceUseCase.checkPrice(request).getOrNull()
@@ -386,7 +385,7 @@ class ConfirmBookingViewModel : StateScreenModel<ConfirmBookingState>(ConfirmBoo
                         keepPolling = false
                         stopPaymentStatusPolling()
                         mutableState.update {
-                            it.copy(hasPaymentIssue = false, paymentCompleted = true, jobRequestId = jobRequestId)
+                            it.copy(isPaymentInProgress = false, paymentSuccess = true, jobRequestId = jobRequestId)
                         }
                         logMessage(TAG, "Payment completed, jobRequestId=$jobRequestId")
                     }
@@ -454,7 +453,7 @@ private fun formatDateTime(dateTime: String?): String {
 
         val ldt = kotlinx.datetime.LocalDateTime.parse(normalized)
         val date = ldt.date
-        val day = date.day.toString().padStart(2, '0')
+        val day = date.dayOfMonth.toString().padStart(2, '0')
         val month = date.month.number.toString().padStart(2, '0')
         val year = date.year
         val hour24 = ldt.hour
