@@ -22,6 +22,6 @@ private data class DoorGridItem(
         // Remembered on the callback and the door, so each recomposition passes showDoorChip the
         // same click lambda until either of them changes.
         val onClick  = remember(onDoorClick, items[index]) { {onDoorClick(items[index])} }
-        showDoorChip(label, selected, onClick)
+        DoorChip(label, selected, onClick)
     }
 }

@@ -48,7 +48,7 @@ class LocationItemContent(
                 locationOption = locationOption,
             )
         }
-        showLocationOptionCard(
+        LocationOptionCard(
             option = locationOption,
             selected = selected,
             onClick = onClick,

@@ -74,7 +74,7 @@ internal class LocationSelectionRenderContent(
                 ) {
                     // The field shows state.searchText, and every edit goes to
                     // onSearchTextChangeDebounced instead of straight to the view model.
-                    showSearchBar(state.searchText, onSearchTextChangeDebounced, "Address and places")
+                    SearchBar(state.searchText, onSearchTextChangeDebounced, "Address and places")
                 }
 
                 // weight(1f) gives the list only the height left below the search bar, so it
@@ -96,8 +96,8 @@ internal class LocationSelectionRenderContent(
             if (state.pendingLocationForDoor != null) {
                 // Confirm sends ConfirmDoor only when a door has been picked in the sheet; while
                 // selectedDoorInSheet is null, tapping confirm does nothing.
-                showSelectDoorBottomSheet(
-                    option = state.selectedDoorInSheet,
+                SelectDoorBottomSheet(
+                    selected = state.selectedDoorInSheet,
                     onSelect = { viewModel.handleIntent(LocationSelectionIntent.SelectDoorInSheet(it)) },
                     onConfirm = { state.selectedDoorInSheet?.let { viewModel.handleIntent(LocationSelectionIntent.ConfirmDoor(it)) } },
                     onDismiss = { viewModel.handleIntent(LocationSelectionIntent.DismissDoorSheet) }
@@ -108,7 +108,7 @@ internal class LocationSelectionRenderContent(
             if (state.pendingAddressLocation != null) {
                 // The trailing lambda is the dismiss action, which sends DismissAddressSheet to
                 // the view model.
-                showFillAddressBottomSheet(state, viewModel) {
+                FillAddressBottomSheet(state, viewModel) {
                     viewModel.handleIntent(LocationSelectionIntent.DismissAddressSheet)
                 }
             }

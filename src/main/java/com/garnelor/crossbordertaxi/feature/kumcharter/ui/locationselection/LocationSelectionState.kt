@@ -37,3 +37,6 @@ data class LocationSelectionState(
             addressPostcode.isNotBlank() &&
             addressCity.isNotBlank()
 }
+
+/** The door choices of a stop that has doors: "Door 1" to "Door 10". */
+fun createDoorOptions(): List<DoorOption> = (1..10).map { DoorOption("door_$it", "Door $it") }

@@ -25,6 +25,6 @@ internal class OptionRenderer(
         val onClick = remember(focusManager, viewModel, option) {
             SelectLocationAction(focusManager, viewModel, option)
         }
-        showLocationOptionCard(option = option, isSelected = isSelected, onClick = onClick)
+        LocationOptionCard(option = option, selected = isSelected, onClick = onClick)
     }
 }

@@ -23,6 +23,6 @@ internal class OptionRendererAlt(
         val onClick = remember(focusManager, viewModel, option) {
             SelectOptionAction(focusManager, viewModel, option)
         }
-        showLocationOptionCard(option = option, isSelected = isSelected, onClick = onClick)
+        LocationOptionCard(option = option, selected = isSelected, onClick = onClick)
     }
 }

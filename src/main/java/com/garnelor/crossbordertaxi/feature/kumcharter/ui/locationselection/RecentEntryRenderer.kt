@@ -27,6 +27,6 @@ internal class RecentEntryRenderer(
             SelectLocationWithFlagAction(focusManager, viewModel, option)
         }
         // The card gets both the raw entry and its converted option.
-        showLocationOptionCard(option = option, entry = entry, isSelected = isSelected, onClick = onClick)
+        LocationOptionCard(option = option, entry = entry, selected = isSelected, onClick = onClick)
     }
 }
