@@ -2,8 +2,8 @@
  * The application object. It holds the session-wide values the rest of the app reads as statics
  * (user, device, language, API version, base URLs) and the API keys; loads the base URLs that the
  * server hands out; keeps the functional-screen result waiting for MainActivity; and tracks the
- * started activities so a push message can reach the server-driven screen in front (the activities
- * that take push data, FcmDataCallback). All base URLs
+ * started activities so a push message can reach the screen in front (the push service hands its
+ * data only to the activities that take it, FcmDataCallback). All base URLs
  * are built on the server_url setting (res/values/config.xml).
  */
 package com.garnelor.manjago;
@@ -21,7 +21,6 @@ import com.garnelor.manjago.findapi.repository.FindApiLocalDataSource;
 import com.garnelor.manjago.findapi.repository.FindApiRemoteDataSource;
 import com.garnelor.manjago.findapi.repository.FindApiRepository;
 import com.garnelor.manjago.functionalscreen.model.ReturnInputsData;
-import com.garnelor.manjago.service.FcmDataCallback;
 import com.garnelor.manjago.utils.SharedPreferencesUtils;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
@@ -156,23 +155,23 @@ public class MainApplication extends Application {
         this.returnInputsData = returnInputsData;
     }
 
-    /** The server-driven screen that is resumed now, or null. */
+    /** The activity that is resumed now, or null. */
     public Activity getCurrentSduActivity() {
         return currentSduActivity;
     }
 
-    /** The server-driven screen started last that is still alive, or null. */
+    /** The activity started last that is still alive, or null. */
     public Activity getTopSduActivity() {
         return sduActivities.isEmpty() ? null : sduActivities.get(sduActivities.size() - 1);
     }
 
     private class SduActivityTracker implements ActivityLifecycleCallbacks {
         @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            if (activity instanceof FcmDataCallback) sduActivities.add(activity);
+            sduActivities.add(activity);
         }
         @Override public void onActivityStarted(Activity activity) { }
         @Override public void onActivityResumed(Activity activity) {
-            if (activity instanceof FcmDataCallback) currentSduActivity = activity;
+            currentSduActivity = activity;
         }
         @Override public void onActivityPaused(Activity activity) {
             if (activity == currentSduActivity) currentSduActivity = null;

@@ -754,7 +754,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
         }
 
         dialogFragment.show(ft, "dialog")
-        MiscUtils.hideKeyboard(this)
+        MiscUtils.hideKeyboardForActivity(this)
     }
 
     /**
@@ -772,7 +772,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
         }
 
         dialogFragment.show(ft, tag)
-        MiscUtils.hideKeyboard(this)
+        MiscUtils.hideKeyboardForActivity(this)
     }
 
     override fun onRequestAlert(title: String, message: String, tag: String) {

@@ -102,13 +102,13 @@ object AdMobUtils {
         val typeFaceBold = Typeface.createFromAsset(context.assets, "fonts/roboto/roboto_bold.ttf")
 
         val styles: NativeTemplateStyle = NativeTemplateStyle.Builder()
-            .f(
+            .withMainBackgroundColor(
                 ColorDrawable(Color.WHITE)
             )
-            .i(typeFaceBold)
-            .m(typeFaceRegular)
-            .q(typeFaceRegular)
-            .d(typeFaceBold)
+            .withPrimaryTextTypeface(typeFaceBold)
+            .withSecondaryTextTypeface(typeFaceRegular)
+            .withTertiaryTextTypeface(typeFaceRegular)
+            .withCallToActionTextTypeface(typeFaceBold)
             .build()
 
         // The styles are set before the ad, and the button pass runs after both, so its drawable
@@ -132,12 +132,12 @@ object AdMobUtils {
             .withAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     val tag = TAG
-                    val error = adError.d()
+                    val error = adError.getMessage()
                     "AdMob - onAdFailedToLoad: $error"
                 }
 
-                override fun p() {
-                    super.p()
+                override fun onAdLoaded() {
+                    super.onAdLoaded()
                     val tag = TAG
                 }
             })

@@ -61,20 +61,20 @@ class CustomRowUtils {
             // A new balloon is built on every call, and its text and background colours are parsed
             // from white and black.
             Balloon.Builder(context)
-                .h5(tooltipText)
-                .t5(10f)
-                .j5(parseColorWithAlpha("#FFFFFF", true))
-                .D1(10)
-                .y1(
+                .setText(tooltipText)
+                .setTextSize(10f)
+                .setTextColor(parseColorWithAlpha("#FFFFFF", true))
+                .setArrowSize(10)
+                .setArrowPositionRules(
                     ArrowPositionRules.ALIGN_ANCHOR
                 )
-                .M1(parseColorWithAlpha("#000000", true))
-                .C4(10)
-                .q3(10)
-                .n2(5f)
-                .S1(BalloonAnimation.OVERSHOOT)
+                .setBackgroundColor(parseColorWithAlpha("#000000", true))
+                .setPadding(10)
+                .setMargin(10)
+                .setCornerRadius(5f)
+                .setBalloonAnimation(BalloonAnimation.OVERSHOOT)
                 .build()
-                .I1(view)
+                .showAlignTop(view)
         }
     }
 }

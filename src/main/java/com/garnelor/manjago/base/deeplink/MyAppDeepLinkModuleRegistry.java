@@ -37,7 +37,7 @@ public final class MyAppDeepLinkModuleRegistry extends BaseRegistry {
                 new DeepLinkEntry("sampleapp://sampleapp.example/internal/{deepLinkPathType}/{subPathType}", DeepLinkEntry.Type.METHOD, DeepLinkUtils.class, "launchDeepLinkFromApp"),
                 new DeepLinkEntry("sampleapp://sampleapp.example/internal/{deepLinkPathType}", DeepLinkEntry.Type.METHOD, DeepLinkUtils.class, "launchDeepLinkFromApp"),
                 new DeepLinkEntry("sampleapp://sampleapp.example/{deepLinkPathType}/{subPathType}", DeepLinkEntry.Type.METHOD, DeepLinkUtils.class, "launchDeepLinkFromNotification"),
-                new DeepLinkEntry("sampleapp://sampleapp.example/{deepLinkPathType}", DeepLinkEntry.Type.METHOD, DeepLinkUtils.class, "launchDeepLinkFromNotification")))), Utils.readMatchIndexFromStrings(new String[] { matchIndex() }), new HashSet<>());
+                new DeepLinkEntry("sampleapp://sampleapp.example/{deepLinkPathType}", DeepLinkEntry.Type.METHOD, DeepLinkUtils.class, "launchDeepLinkFromNotification"))), Utils.readMatchIndexFromStrings(new String[] { matchIndex() }), new HashSet<>());
   }
 
   private static String matchIndex() {

@@ -122,7 +122,7 @@ class CustomWebView : WebView  {
                     // icon and slide animations; the cast below requires an AppCompatActivity
                     // context.
                     val builder = CustomTabsIntent.Builder()
-                    builder.Q(
+                    builder.setToolbarColor(
                         ContextCompat.getColor(
                             context,
                             R.color.action_bar_background_color
@@ -134,12 +134,12 @@ class CustomWebView : WebView  {
                             R.drawable.ic_close
                         )
                     );
-                    builder.P(
+                    builder.setStartAnimations(
                         context,
                         R.anim.slide_in_up,
                         -1
                     );
-                    builder.w(
+                    builder.setExitAnimations(
                         context,
                         -1,
                         R.anim.slide_out_down
