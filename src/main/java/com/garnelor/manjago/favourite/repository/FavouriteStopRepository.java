@@ -64,7 +64,7 @@ public class FavouriteStopRepository {
      */
     public Flowable<List<FavouriteStop>> getStops(String userId) {
         if (dataSourceCache == null) {
-            return contextAPIService.getFavouriteStops(userId)
+            return contextAPIService.getStops(userId)
                     .map(FavouriteStopRepository::extractStops)
                     .map(this::cacheStops)
                     .flatMap(Flowable::fromIterable)
@@ -92,7 +92,7 @@ public class FavouriteStopRepository {
         // When the local settings report that nothing was added, for example because the stop is
         // already a favourite, no request is sent.
         if (added) {
-            contextAPIService.addFavouriteStop(userId, createStopPostdata(stop.cityId, stop.Id, patternId)).subscribeOn(Schedulers.io())
+            contextAPIService.saveStop(userId, createStopPostdata(stop.cityId, stop.Id, patternId)).subscribeOn(Schedulers.io())
                     .subscribe(stopAdded -> {
                         FavouriteStopRepository.onAddResponse(context, stopAdded);
                     },
@@ -112,7 +112,7 @@ public class FavouriteStopRepository {
 
     private void postRemoveStop(String userId, int cityId, String stopId, String patternId, Context context, Boolean removed) throws Exception {
         if (removed) {
-            contextAPIService.removeFavouriteStop(userId, createStopPostdata(cityId, stopId, patternId)).subscribeOn(Schedulers.io())
+            contextAPIService.removeStop(userId, createStopPostdata(cityId, stopId, patternId)).subscribeOn(Schedulers.io())
                     .subscribe(stopRemoved -> {
                         onRemoveResponse(context, stopRemoved);
                     },
@@ -152,7 +152,7 @@ public class FavouriteStopRepository {
      */
     public Flowable<Boolean> saveStops(String userId, FavouriteMultiStopPostdata postDatas) {
 
-        return contextAPIService.saveFavouriteStops(userId, postDatas).map(FavouriteStopRepository::extractSuccess);
+        return contextAPIService.batchSaveStops(userId, postDatas).map(FavouriteStopRepository::extractSuccess);
     }
 
     /**
