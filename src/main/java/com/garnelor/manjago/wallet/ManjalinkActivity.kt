@@ -95,7 +95,7 @@ class ManjalinkActivity : BaseActivity()
                 if (cardTypes.size > 0) {
                     // Open the web page of the first ManjaLink card type
                     for (cardType in cardTypes) {
-                        if (cardType.cardType.toLowerCase(Locale.getDefault()) == "manjalink") {
+                        if (cardType.cardType.lowercase(Locale.getDefault()) == "manjalink") {
                             openWalletWebView(cardType.url)
                             break
                         }
@@ -245,7 +245,7 @@ class ManjalinkActivity : BaseActivity()
     override fun onBackPressed() {
         // With one entry or none left, the activity finishes instead of popping, so the container
         // is never left empty.
-        if (backStackCount <= 1) {
+        if (getBackStackCount() <= 1) {
             finishWithDefaultAnimation()
             return
         }
