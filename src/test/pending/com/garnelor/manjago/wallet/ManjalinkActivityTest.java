@@ -1,0 +1,167 @@
+/*
+ * The ManjaLink wallet (job M26) as a user reaches it through the deeplinks manjalink/wallet and
+ * manjalink/transactions: linking an account by logging in, the card list, a card's history, and
+ * the online and reload-card top-ups, against the stand-in ManjaLink, order and bot servers.
+ */
+package com.garnelor.manjago.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.R;
+import com.garnelor.manjago.settings.UserSettings;
+import com.garnelor.manjago.testing.AppRunner;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+import standin.WalletEndpoints;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ManjalinkActivityTest {
+
+    private static final String SERIAL = "6018200000012001";
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.server();
+        // a device the app has registered, with no ManjaLink account linked yet
+        UserSettings.getInstance().setUserId(RuntimeEnvironment.getApplication(), "user-e1");
+        UserSettings.getInstance().clearManjalinkAccount(RuntimeEnvironment.getApplication());
+    }
+
+    private static Activity open(String route) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/internal/" + route))
+                .setClass(RuntimeEnvironment.getApplication(), MyDeepLinkActivity.class);
+        return AppRunner.launch(intent, 1500);
+    }
+
+    /** Opens the wallet and links the account through the login dialog. */
+    private static Activity logIn(String email, String password) throws Exception {
+        Activity wallet = open("manjalink/wallet");
+        screen(wallet).findViewById(R.id.btnLogin).performClick();
+        AppRunner.settle(300);
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) wallet).getSupportFragmentManager()
+                .findFragmentByTag("LoginDialogFragment");
+        View form = dialog.getView();
+        ((EditText) form.findViewById(R.id.editTextEmailAddress)).setText(email);
+        ((EditText) form.findViewById(R.id.editTextPassword)).setText(password);
+        form.findViewById(R.id.btnLogin).performClick();
+        AppRunner.settle(2000);
+        return wallet;
+    }
+
+    /** Taps a view of the wallet screen in front (the fragment shown last in the container). */
+    private static void click(Activity activity, int id) {
+        screen(activity).findViewById(id).performClick();
+        AppRunner.settle(1500);
+    }
+
+    private static View screen(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    @Test
+    public void loginLinksAccountAndShowsCards() throws Exception {
+        Activity wallet = logIn("Aina@cardmember.example", "transit123");
+
+        List<String> texts = AppRunner.visibleTexts(wallet);
+        assertTrue(texts.toString(), texts.contains(SERIAL));
+        assertTrue(texts.toString(), texts.contains("12.40"));
+        // the terminated card is not listed
+        assertTrue(texts.toString(), !texts.contains("6018200000012003"));
+        assertEquals("ML1001", WalletEndpoints.linkedManjalinkId("user-e1"));
+    }
+
+    @Test
+    public void wrongPasswordLinksNothing() throws Exception {
+        Activity wallet = logIn("aina@cardmember.example", "wrong");
+
+        assertEquals(wallet.getString(R.string.fragment_login_invalid_email_or_password), ShadowToast.getTextOfLatestToast());
+        assertNull(UserSettings.getInstance().getManjalinkAccount());
+    }
+
+    @Test
+    public void transactionsDeeplinkShowsCardHistory() throws Exception {
+        logIn("aina@cardmember.example", "transit123");
+
+        Activity history = open("manjalink/transactions?cardid=CU-2001");
+
+        List<String> texts = AppRunner.visibleTexts(history);
+        assertTrue(texts.toString(), texts.contains("Fare deduction"));
+        assertTrue(texts.toString(), texts.contains("-1.60"));
+        assertTrue(texts.toString(), texts.contains("+10.00"));
+        // another card's transaction is not in this card's history
+        assertTrue(texts.toString(), !texts.contains("-1.20"));
+    }
+
+    @Test
+    public void onlineTopUpCreditsOnlyWhatThePaymentPagePaid() throws Exception {
+        Activity wallet = logIn("aina@cardmember.example", "transit123");
+        double before = Double.parseDouble(WalletEndpoints.card(SERIAL).get("AmountInRedemption").getAsString());
+
+        click(wallet, R.id.textViewTopUpCard);
+        click(wallet, R.id.layoutOnlinePayment);
+        click(wallet, R.id.layoutMYRAmount1);
+        click(wallet, R.id.btnProceed);
+
+        // The order waits at the order host and the payment page is on screen; nothing is credited yet.
+        String url = shadowOf((WebView) screen(wallet).findViewById(R.id.webView)).getLastLoadedUrl();
+        JsonObject order = WalletEndpoints.order(url.substring(url.lastIndexOf('/') + 1));
+        assertEquals("PENDING", order.get("Status").getAsString());
+        assertEquals("50.00", order.get("Amount").getAsString());
+        assertEquals(SERIAL, order.get("PrintedSerial").getAsString());
+        assertEquals(before, Double.parseDouble(WalletEndpoints.card(SERIAL).get("AmountInRedemption").getAsString()), 0.001);
+
+        // The user presses Pay on the page (its form posts to <page>/pay).
+        HttpURLConnection pay = (HttpURLConnection) new URL(url + "/pay").openConnection();
+        pay.setRequestMethod("POST");
+        assertEquals(200, pay.getResponseCode());
+
+        Activity reopened = open("manjalink/wallet");
+        String online = String.format("%.2f", before + 50) + " TCR";
+        assertTrue(AppRunner.visibleTexts(reopened).toString(), AppRunner.visibleTexts(reopened).contains(online));
+    }
+
+    @Test
+    public void reloadCardCodeTopsUpTheCard() throws Exception {
+        Activity wallet = logIn("aina@cardmember.example", "transit123");
+
+        click(wallet, R.id.textViewTopUpCard);
+        click(wallet, R.id.layoutReloadCard);
+        click(wallet, R.id.btnContinue);
+        String[] parts = "5590-1184-3307-2281".split("-");
+        int[] boxes = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) screen(wallet).findViewById(boxes[i])).setText(parts[i]);
+        }
+        click(wallet, R.id.btnContinue);
+
+        assertTrue(AppRunner.visibleTexts(wallet).toString(),
+                AppRunner.visibleTexts(wallet).contains("You have successfully topped up 20.00."));
+    }
+}
