@@ -606,11 +606,6 @@ open class FunctionalScreenPresenter(
             callback?.onValidationResult(response.inputMode, response.messageText)
         }
     }
-    /**
-     * Sent with every submitData request and used to look up the upload type in repoSubmitFile, so
-     * it must be assigned before either runs.
-     */
-    internal lateinit var screen: String
 
     /**
      * Ensure Firebase is initialized before using it.
@@ -1059,12 +1054,6 @@ open class FunctionalScreenPresenter(
     }
 
     /**
-     * Must be initialised before `adjustRows`, which writes the new row order and the swap
-     * timestamp into it.
-     */
-    private lateinit var customParams: HashMap<String, Any>
-
-    /**
      * For a repeating event the first run comes after one delay and later runs follow at that same
      * fixed rate. For example, a delay of 500 fires at 500, 1000, 1500 ms. Each run only launches
      * a coroutine on the Default dispatcher, so the scheduler thread is freed at once.
@@ -1380,10 +1369,6 @@ open class FunctionalScreenPresenter(
 
         }
     }
-    private lateinit var context: Context
-    private lateinit var view: FunctionalScreenContract.View
-    private var pageSize: Int? = null
-    private var initialPageNum: Int? = null
 
     /**
      * Merges updated rows into the current order by id, e.g. rows [A,B,C] with updatedRows [B']

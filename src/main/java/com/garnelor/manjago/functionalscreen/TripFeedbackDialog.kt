@@ -39,7 +39,7 @@ import com.garnelor.functionalscreen.model.Text.SDUTextTypeFace
 import com.garnelor.functionalscreen.util.BitmapUtils
 import com.garnelor.manjago.R
 import com.garnelor.manjago.functionalscreen.base.FunctionalActionResultCallBack
-import com.garnelor.kumpool.R as KumpoolR
+import com.garnelor.manjago.R as KumpoolR
 
 /**
  * Holds no instance state; everything lives in the companion object, so callers invoke the show
