@@ -45,7 +45,7 @@ open class FunctionalScreenMockDataSource(val context: Context) : FunctionalScre
         // already have its declared type, so a quoted number is not read into a numeric field.
         val objectMapper = ObjectMapper().run {
             configure(MapperFeature.ALLOW_COERCION_OF_SCALARS, false)
-            registerModule(KotlinModule())
+            registerModule(KotlinModule.Builder().build())
             this
         }
 
@@ -117,7 +117,7 @@ open class FunctionalScreenMockDataSource(val context: Context) : FunctionalScre
         val fixtureContent = readAssetText(context, "functional_screen_action_mock.json")
 
         // Unlike loadScreen, this mapper keeps Jackson's default scalar coercion.
-        val objectMapper = ObjectMapper().registerModule(KotlinModule())
+        val objectMapper = ObjectMapper().registerModule(KotlinModule.Builder().build())
         val fixtureAction = objectMapper.readValue(fixtureContent, Action::class.java)
         // Suspends for two seconds before answering, without blocking the calling thread; the !!
         // then throws if the fixture parsed to null.

@@ -23,7 +23,7 @@ import okhttp3.MultipartBody
  * Declared open, with apiService open too, so subclasses can override both the calls and the
  * service they reach.
  */
-internal open class FunctionalScreenRemoteDataSource(open val apiService: FunctionalScreenAPIService) :
+open class FunctionalScreenRemoteDataSource(open val apiService: FunctionalScreenAPIService) :
     FunctionalScreenDataSource {
     /**
      * Routed to the service's uploadFiles, whereas this class's own uploadFiles method is routed
