@@ -10,9 +10,13 @@ package com.garnelor.manjago;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
+import com.garnelor.manjago.findapi.api.FindApiAPIUtil;
 import com.garnelor.manjago.findapi.repository.FindApiLocalDataSource;
 import com.garnelor.manjago.findapi.repository.FindApiRemoteDataSource;
 import com.garnelor.manjago.findapi.repository.FindApiRepository;
@@ -83,6 +87,10 @@ public class MainApplication extends Application {
                     .build());
         }
         registerActivityLifecycleCallbacks(new SduActivityTracker());
+        // The transit-state detector broadcasts "TransitStatus" without a target, which receivers
+        // declared in the manifest no longer get; a receiver registered here does.
+        ContextCompat.registerReceiver(this, new TransitStatusReceiver(), new IntentFilter("TransitStatus"),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private static String orDefault(String value, String fallback) {
@@ -111,7 +119,7 @@ public class MainApplication extends Application {
     public void loadBaseUrls(String userId, LoadBaseUrlsCallback callback) {
         USER_ID = userId;
         FindApiRepository repository = FindApiRepository.Shared.getInstance(
-                new FindApiLocalDataSource(), new FindApiRemoteDataSource());
+                new FindApiLocalDataSource(), new FindApiRemoteDataSource(userId, FindApiAPIUtil.Shared.getShared()));
         Single.zip(
                 find(repository, "otpext_url", OTPEXT_URL),
                 find(repository, "manjalink_url", MANJALINK_BASEURL),

@@ -59,11 +59,11 @@ public class PreferenceRoutePresenter implements PreferenceRouteContract.Present
         // Fetches the ROUTES category; mapToViewModels builds the rows and refreshes routes,
         // showRoutes takes the resulting list and handleLoadError takes any Throwable.
         Disposable disposable = repository.getRoutes(PreferenceCategory.CategoryType.ROUTES.getString())
-                .s0(this::mapToViewModels)
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1(this::showRoutes, this::handleLoadError);
-        disposedBags.c(disposable);
+                .map(this::mapToViewModels)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showRoutes, this::handleLoadError);
+        disposedBags.add(disposable);
     }
 
     private List<PreferenceRouteViewModel> buildViewModels(List<PreferenceRoute> preferenceRoutes) {
@@ -104,7 +104,7 @@ public class PreferenceRoutePresenter implements PreferenceRouteContract.Present
 
     @Override
     public void pause() {
-        disposedBags.e();
+        disposedBags.clear();
     }
 
     @Override
@@ -116,14 +116,14 @@ public class PreferenceRoutePresenter implements PreferenceRouteContract.Present
     }
 
     @Override
-    public void destroy() {
+    public void stop2() {
         // Ends every pending request so no callback reaches the view afterwards; a disposed
         // CompositeDisposable also disposes anything added to it later at once.
         disposedBags.dispose();
     }
 
     @Override
-    public void onRouteClicked(int position) {
+    public void onRouteSelected(int position) {
         // position must be a valid index into routes; the route name is logged before the stop
         // details open.
         logStarredStop(routes.get(position).getRouteName());
@@ -137,11 +137,11 @@ public class PreferenceRoutePresenter implements PreferenceRouteContract.Present
     public void unstarRoute(int position) {
         // Deletes by prefId; position is captured now and used again when the result arrives.
         Disposable disposable = repository.removeRoute(routes.get(position).getPrefId())
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1((result) -> removeRouteAt(position, result), this::handleRemoveError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((result) -> removeRouteAt(position, result), this::handleRemoveError);
 
-        disposedBags.c(disposable);
+        disposedBags.add(disposable);
     }
 
     private void removeRouteAt(int position, Boolean result) throws Exception {
@@ -152,13 +152,13 @@ public class PreferenceRoutePresenter implements PreferenceRouteContract.Present
         List<PreferenceRouteViewModel> viewModels = buildViewModels(routes);
         logUnstarredStop(desc);
         view.showRoutes(viewModels);
-        view.showMessage(desc);
+        view.showMessage2(desc);
     }
 
     private void handleRemoveError(Throwable throwable) throws Exception {
         // On failure routes and the shown rows are left unchanged; the Throwable is recorded in
         // Crashlytics.
-        view.showMessage(String.format(context.getString(R.string.route_favourite_removed_failed)));
+        view.showMessage2(String.format(context.getString(R.string.route_favourite_removed_failed)));
         FirebaseCrashlytics.getInstance().recordException(throwable);
     }
 

@@ -108,14 +108,14 @@ public class TrafficCamViewActivity extends AppCompatActivity {
                 viewPager.setAdapter(mediaPagerAdapter);
                 // Set after the adapter is attached, so the pager opens on initialPosition.
                 viewPager.setCurrentItem(initialPosition);
-                viewPager.c(new ViewPager.OnPageChangeListener() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void E8(int position) {
+                    public void onPageSelected(int position) {
                         // Refreshes the same three fields as the initial caption, read from
                         // trafficCams at the given position.
                         ItineraryDetailCustomInfoViewData customInfoViewData = trafficCams.get(position);
@@ -125,7 +125,7 @@ public class TrafficCamViewActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void D4(int state) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -149,7 +149,7 @@ public class TrafficCamViewActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(ViewGroup container, int position, @NonNull Object object) {
+        public void destroyItem(ViewGroup container, int position, @NonNull Object object) {
             // Removes the page's view, which is also the key object, because instantiateItem
             // returns the view itself.
             container.removeView((View) object);
@@ -181,7 +181,7 @@ public class TrafficCamViewActivity extends AppCompatActivity {
             // reuse.
             Glide.with(activity)
                     .load( urls.get(position))
-                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).B())
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter())
                     .into(photoView);
             // Fills the container in both directions before being returned as its own key.
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

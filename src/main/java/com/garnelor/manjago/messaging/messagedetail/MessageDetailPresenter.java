@@ -90,10 +90,10 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
         // The fetch result goes to onMessageLoaded and any error only to Crashlytics, so a failed
         // load leaves the previous messageItem and screen unchanged.
         Disposable loadDisposable = messageRepository.fetchMessageLinkTemplate(messageId)
-                .r1(Schedulers.d())
-                .P0(AndroidSchedulers.mainThread())
-                .o1(this::onMessageLoaded, MessageDetailPresenter::logLoadError);
-        disposableBag.c(loadDisposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMessageLoaded, MessageDetailPresenter::logLoadError);
+        disposableBag.add(loadDisposable);
     }
 
     @Override
@@ -153,10 +153,10 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
         // The view record is sent after the activity launch and its result is ignored; failures
         // only reach Crashlytics, so opening the media never waits on it.
         Disposable viewDisposable = MessageAPIUtil.getService()
-                .postMessageView(UserSettings.getInstance().getUserId(mContext), new MessageViewPostData(messageItem.id, url))
-                .l6(Schedulers.d())
-                .g6(MessageDetailPresenter::onShareSuccess, MessageDetailPresenter::logShareError);
-        disposableBag.c(viewDisposable);
+                .markMessageViewed(UserSettings.getInstance().getUserId(mContext), new MessageViewPostData(messageItem.id, url))
+                .subscribeOn(Schedulers.io())
+                .subscribe(MessageDetailPresenter::onShareSuccess, MessageDetailPresenter::logShareError);
+        disposableBag.add(viewDisposable);
     }
 
     @Override
@@ -201,10 +201,10 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
                 mView.openLink(siteName, linkTemplate.text, linkTemplate.url, linkTemplate.shareUrl);
                 logLinkAnalytics(screenName, url);
                 Disposable viewDisposable = MessageAPIUtil.getService()
-                        .postMessageView(UserSettings.getInstance().getUserId(mContext), new MessageViewPostData(messageItem.id, url))
-                        .l6(Schedulers.d())
-                        .g6(MessageDetailPresenter::onViewSuccess, MessageDetailPresenter::logViewError);
-                disposableBag.c(viewDisposable);
+                        .markMessageViewed(UserSettings.getInstance().getUserId(mContext), new MessageViewPostData(messageItem.id, url))
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(MessageDetailPresenter::onViewSuccess, MessageDetailPresenter::logViewError);
+                disposableBag.add(viewDisposable);
                 break;
             case STAR:
                 MessageAnalyticHelper.trackLinkEvent(mContext, screenName, "MessageDetails_TapOnStar", messageItem.links.get(index));
@@ -239,12 +239,12 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
         // whether this tap adds or removes the star. applyStarResult applies the outcome, and
         // errors go only to Crashlytics, leaving the star unchanged.
         Disposable starDisposable = preferenceRepository.getPlaceName(message.links.get(index).id)
-                .a0(catId -> loadStarState(message, index, catId))
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.mainThread())
-                .a1(
+                .flatMap(catId -> loadStarState(message, index, catId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         starredHolder -> applyStarResult(message, index, starredHolder), FirebaseCrashlytics.getInstance()::recordException);
-        disposableBag.c(starDisposable);
+        disposableBag.add(starDisposable);
     }
 
     /**
@@ -256,10 +256,10 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
     private SingleSource loadStarState(PostMessage message, int index, String catId) throws Exception {
         if (catId.isEmpty()) {
             return preferenceRepository.addPreference(PreferenceCategory.CategoryType.ARTICLES.getString(), message.links.get(index).id)
-                    .s0(MessageDetailPresenter::toAddedHolder);
+                    .map(MessageDetailPresenter::toAddedHolder);
         } else {
             return preferenceRepository.removePreference(catId)
-                    .s0(MessageDetailPresenter::toRemovedHolder);
+                    .map(MessageDetailPresenter::toRemovedHolder);
         }
     }
 

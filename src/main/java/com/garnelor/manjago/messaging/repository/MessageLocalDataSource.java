@@ -209,11 +209,11 @@ public class MessageLocalDataSource implements MessageDataSource {
     @Override
     public void clearLocalData() {
         // Returns at once, and the deletes run when the subscription executes on the scheduler
-        // from Schedulers.d(). The subscribe call passes no error handler, so an exception from
+        // from Schedulers.io(). The subscribe call passes no error handler, so an exception from
         // clearAllTables goes to RxJava's global error handler.
         Observable
                 .just(messageDao)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(MessageLocalDataSource::clearAllTables);
     }
 
@@ -238,7 +238,7 @@ public class MessageLocalDataSource implements MessageDataSource {
         // the new flag into every matching template.
         return messageDao
                 .getLinkTemplatesByPref(prefId)
-                .r2(linkTemplates -> updateStarred(prefId, isStarred, linkTemplates));
+                .flatMap(linkTemplates -> updateStarred(prefId, isStarred, linkTemplates));
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ChannelSettingDialogPresenter implements ChannelSettingDialogContra
 
     @Override
     public void pause() {
-        disposeBag.e();
+        disposeBag.clear();
     }
 
     @Override
@@ -63,17 +63,17 @@ public class ChannelSettingDialogPresenter implements ChannelSettingDialogContra
     @Override
     public void tuneChannel(String channelId, boolean tuneIn, String channelName) {
         // Pair the repository result with the requested channel so the view knows which one changed
-        Disposable tuneToggle = Flowable.w8(
+        Disposable tuneToggle = Flowable.zip(
                 repository.setBotEnabled(channelId, tuneIn),
-                Flowable.v3(new ChannelTunedHolder(false, channelId, channelName, tuneIn)),
+                Flowable.just(new ChannelTunedHolder(false, channelId, channelName, tuneIn)),
                 (aBoolean, channelTunedHolder) -> mapTuneResult(aBoolean, channelTunedHolder))
-                .l4(AndroidSchedulers.c())
-                .l6(Schedulers.d())
-                .g6(channelTunedHolder -> handleTuneResult(channelTunedHolder), throwable -> logTuneError(throwable));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(channelTunedHolder -> handleTuneResult(channelTunedHolder), throwable -> logTuneError(throwable));
 
         // Registered here so that pause, which every dialog close calls, also reaches this
         // request.
-        disposeBag.c(tuneToggle);
+        disposeBag.add(tuneToggle);
     }
 
     /**

@@ -61,7 +61,7 @@ public class ChannelSettingsPresenter implements ChannelSettingsContract.Present
 
     @Override
     public void stop2() {
-        disposeBag.e();
+        disposeBag.clear();
     }
 
     @Override
@@ -74,24 +74,24 @@ public class ChannelSettingsPresenter implements ChannelSettingsContract.Present
         // Asks the repository to enable or disable the bot on channelId; the Boolean it yields
         // goes to updateChannelTuneState with the requested state, and errors go to onTuneFailed.
         Disposable disposable = repository.setBotEnabled(channelId,tune)
-                .l4(AndroidSchedulers.c())
-                .l6(Schedulers.d())
-                .g6((state) -> updateChannelTuneState(channelId,tune,state),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe((state) -> updateChannelTuneState(channelId,tune,state),
                         (err) -> onTuneFailed(err));
 
-        disposeBag.c(disposable);
+        disposeBag.add(disposable);
     }
 
     @Override
     public void selectChannel(String channelId) {
         // Fetches one API channel so showChannelState can pick the screen to open.
         Disposable disposable = repository.getChannel(channelId)
-                .l4(AndroidSchedulers.c())
-                .l6 (Schedulers.d())
-                .g6((channel) -> showChannelState(channel),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe((channel) -> showChannelState(channel),
                         (err) -> onLoadError(err));
 
-        disposeBag.c(disposable);
+        disposeBag.add(disposable);
     }
 
     @Override
@@ -100,15 +100,15 @@ public class ChannelSettingsPresenter implements ChannelSettingsContract.Present
         // any error goes to onChannelLoadFailed.
         Disposable disposable = repository.getChannels(botId)
                 // flatten each emitted list into single channels
-                .F2((l)-> toIterable(l))
-                .K3((channel) -> toViewModel(channel))
-                .C7()
-                .c1 (Schedulers.d())
-                .H0(AndroidSchedulers.c())
-                .a1((newChannels) -> showChannels(newChannels),
+                .flatMapIterable((l)-> toIterable(l))
+                .map((channel) -> toViewModel(channel))
+                .toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((newChannels) -> showChannels(newChannels),
                         (error) -> onChannelLoadFailed(error));
 
-        disposeBag.c(disposable);
+        disposeBag.add(disposable);
 
     }
 

@@ -73,17 +73,17 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
         // hasLinks tests for a null links field before extractLinks stores it; errors go only to
         // logLoadStoryError, with no message to the user.
         Disposable disposable = MessageAPIUtil.getService()
-                .getStory(this.userId, this.storyId)
-                .l6 (Schedulers.d())
-                .l4(AndroidSchedulers.c())
-                .n2((response) -> hasLinks(response))
-                .F2((response) -> extractLinks(response))
-                .K3((link) -> toDetailItem(link))
-                .C7 ()
-                .a1((items) -> showStoryList(items),
+                .loadStory(this.userId, this.storyId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((response) -> hasLinks(response))
+                .flatMapIterable((response) -> extractLinks(response))
+                .map((link) -> toDetailItem(link))
+                .toList()
+                .subscribe((items) -> showStoryList(items),
                         (err) -> logLoadStoryError(err));
 
-        disposeBag.c(disposable);
+        disposeBag.add(disposable);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
 
     @Override
     public void pause() {
-        disposeBag.e();
+        disposeBag.clear();
     }
 
     @Override
@@ -118,11 +118,11 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
     public void starItem(int index) {
         // The star flow runs through notifyStarred with the cached list and index, which toggles
         // the star and logs the tap.
-        Disposable disposable = Flowable.v3(links)
-                .g6((startArticles) -> notifyStarred(index, startArticles),
+        Disposable disposable = Flowable.just(links)
+                .subscribe((startArticles) -> notifyStarred(index, startArticles),
                         (err) -> logLoadError(err));
 
-        disposeBag.c(disposable);
+        disposeBag.add(disposable);
 
     }
 
@@ -257,26 +257,26 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
         Disposable disposable;
         if (articles.get(articlePosition).starred) {
             disposable = this.preferenceRepository.clearRoute(articles.get(articlePosition).prefId)
-                    .c1 (Schedulers.d())
-                    .H0(AndroidSchedulers.c())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .Z((starredArticle) -> identity(starredArticle))
-                    .w0((starredArticle)-> unstarItem(articles, articlePosition,starredArticle))
-                    .w0((detailItems) -> toDetailItems(detailItems))
-                    .o1((detailItems) -> onUnstarred(detailItems),
+                    .map((starredArticle)-> unstarItem(articles, articlePosition,starredArticle))
+                    .map((detailItems) -> toDetailItems(detailItems))
+                    .subscribe((detailItems) -> onUnstarred(detailItems),
                             (err) -> logUnstarError(err));
 
         } else {
             disposable = this.preferenceRepository.updateStatus(PreferenceCategory.CategoryType.ARTICLES.getString(),articles.get(articlePosition).id)
-                    .c1 (Schedulers.d())
-                    .H0(AndroidSchedulers.c())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .Z((preferenceStatus) -> isSuccess(preferenceStatus))
-                    .w0(success-> markStarred(articles, articlePosition,success))
-                    .w0((detailItems)-> toDetailItemsAfterStar(detailItems))
-                    .o1((detailItems) -> onStarred(detailItems),
+                    .map(success-> markStarred(articles, articlePosition,success))
+                    .map((detailItems)-> toDetailItemsAfterStar(detailItems))
+                    .subscribe((detailItems) -> onStarred(detailItems),
                             (err) -> logStarError(err));
         }
 
-        this.disposeBag.c(disposable);
+        this.disposeBag.add(disposable);
     }
 
     private static void onViewPosted(Response response) throws Exception {
@@ -291,11 +291,11 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
         // The user id is read again from UserSettings instead of the userId field; the response is
         // ignored and only errors are recorded.
         Disposable disposable = MessageAPIUtil.getService()
-                .postMessageView(UserSettings.getInstance().getUserId(context), new MessageViewPostData(id, link))
-                .l6 (Schedulers.d())
-                .g6((response) -> onViewPosted(response),
+                .markMessageViewed(UserSettings.getInstance().getUserId(context), new MessageViewPostData(id, link))
+                .subscribeOn(Schedulers.io())
+                .subscribe((response) -> onViewPosted(response),
                         (err) -> logViewPostError(err));
 
-        disposeBag.c(disposable);
+        disposeBag.add(disposable);
     }
 }

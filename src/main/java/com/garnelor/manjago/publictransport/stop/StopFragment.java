@@ -241,16 +241,16 @@ public class StopFragment extends BaseFragment
 
         GoogleMapHelper.moveCameraToZoom(map, new LatLng(presenter.getStop().Lat, presenter.getStop().Lon), 12);
 
-        markerCollection.s(this);
-        markerCollection.p(this);
+        markerCollection.setOnMarkerClickListener(this);
+        markerCollection.setInfoWindowAdapter(this);
 
         GoogleMapHelper.enableMyLocationIfPermitted(map, getContext());
-        map.y(false);
-        map.A(false);
-        map.r().o(false);
-        map.r().u(true);
-        map.r().t(false);
-        map.r().n(false);
+        map.setBuildingsEnabled(false);
+        map.setIndoorEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.getUiSettings().setZoomGesturesEnabled(true);
+        map.getUiSettings().setZoomControlsEnabled(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
     }
 
     /**
@@ -281,7 +281,7 @@ public class StopFragment extends BaseFragment
 
         }
 
-        return Completable.s();
+        return Completable.complete();
     }
 
     /**
@@ -344,7 +344,7 @@ public class StopFragment extends BaseFragment
             // The map is delivered later through onMapReady; everything that draws on the map
             // waits for that callback.
             mMapFragment.getMapAsync(this);
-            getChildFragmentManager().w().f(R.id.viewStopMap, mMapFragment).q();
+            getChildFragmentManager().beginTransaction().add(R.id.viewStopMap, mMapFragment).commitNow();
         }
 
 
@@ -388,7 +388,7 @@ public class StopFragment extends BaseFragment
             // When the panel anchors, the overlay becomes tappable again and the presenter is
             // notified through onPanelAnchored.
             @Override
-            public void b(View panel) {
+            public void onPanelAnchored(View panel) {
                 // panel is anchored
                 mPanelState = SlidingUpPanelLayout.PanelState.ANCHORED;
                 mInvisibleRelativeLayout.setVisibility(View.VISIBLE);
@@ -397,13 +397,13 @@ public class StopFragment extends BaseFragment
             }
 
             @Override
-            public void c(View panel) {
+            public void onPanelHidden(View panel) {
             }
 
             // Expanding only records the state; updateEntranceMarkers then stops adding entrance
             // markers until the panel leaves this state.
             @Override
-            public void d(View panel) {
+            public void onPanelExpanded(View panel) {
                 // panel is opened
                 mPanelState = SlidingUpPanelLayout.PanelState.EXPANDED;
             }
@@ -411,7 +411,7 @@ public class StopFragment extends BaseFragment
             // When the panel collapses, the overlay is hidden so the map receives touches, and the
             // presenter clears its selection.
             @Override
-            public void e(View panel) {
+            public void onPanelCollapsed(View panel) {
                 // panel is closed
                 mPanelState = SlidingUpPanelLayout.PanelState.COLLAPSED;
                 mInvisibleRelativeLayout.setVisibility(View.GONE);
@@ -470,7 +470,7 @@ public class StopFragment extends BaseFragment
             if (presenter.getPatternETAs() != null) {
                 for (PatternETAModel patternETAModel : presenter.getPatternETAs()) {
                     if (patternETAModel.patternId.equalsIgnoreCase(currentTrackingBus.patternId) && patternETAModel.isInService == true) {
-                        presenter.updateRoute(patternETAModel);
+                        presenter.selectPattern(patternETAModel);
                         mRoutesAdapter.setShowingLocationTracker(true);
                         break;
                     }
@@ -499,7 +499,7 @@ public class StopFragment extends BaseFragment
     }
 
     @Override
-    public View E0(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
@@ -649,7 +649,7 @@ public class StopFragment extends BaseFragment
         // setup map
         applyMapDefaults();
 
-        map.K(this);
+        map.setOnCameraIdleListener(this);
 
         presenter.stopAutoRefresh();
     }
@@ -937,8 +937,8 @@ public class StopFragment extends BaseFragment
                 Analytic.logEvent(SCREEN_NAME, "Stop_LocationSelected");
 
                 mSlidingPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-                presenter.updateRoute(eta);
-                mRecyclerViewRoutes.G1(0);
+                presenter.selectPattern(eta);
+                mRecyclerViewRoutes.scrollToPosition(0);
             }
         }, new RouteRecyclerViewAdapter.StopTrackingListener() {
             // Hiding the tracker header makes the presenter fetch ETAs again.
@@ -989,7 +989,7 @@ public class StopFragment extends BaseFragment
     public void onDetach() {
         super.onDetach();
 
-        presenter.destroy();
+        presenter.stop2();
     }
 
     /**
@@ -1110,8 +1110,8 @@ public class StopFragment extends BaseFragment
 
         mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().c0(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().X(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Without this, onCreateOptionsMenu is not called for this fragment.
         setHasOptionsMenu(true);
 
@@ -1181,6 +1181,11 @@ public class StopFragment extends BaseFragment
         setupSlidingPanel(view);
     }
 
+    @Override
+    public void showOfflineMessage() {
+        showMessage2(getString(R.string.livefeed_no_Internet));
+    }
+
     /**
      * Removes the walking path and refits the camera to the stop, the nearby stops and the vehicle
      * markers; skipped while hidden or before the map is ready.
@@ -1236,7 +1241,7 @@ public class StopFragment extends BaseFragment
      * the content of the previous one.
      */
     @Override
-    public View w4(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         View v = null;
 
         // The stop sets are checked first because their tags are StopModel; casting another
@@ -1276,7 +1281,7 @@ public class StopFragment extends BaseFragment
     public void showRoutes(List<RouteModel> routes, List<PatternModel> patterns) {
         if (routes != null && patterns != null) {
             Observable.just(routes)
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                     .delay(500, TimeUnit.MILLISECONDS)
                     .zipWith(Observable.just(patterns), (r, p) -> buildRouteList(r, p))
                     .observeOn(AndroidSchedulers.mainThread()) // observer는 AndroidThread 에서 실행한다.
@@ -1351,7 +1356,7 @@ public class StopFragment extends BaseFragment
         // Asks the presenter to load the timetable for this stop, pattern and route name.
         @Override
         public void onTimetableClick(View v, StopModel stop, RouteModel route, PatternModel pattern) {
-            presenter.loadTimetable(stop.Id, pattern.Id, route.Route);
+            presenter.updateRoute(stop.Id, pattern.Id, route.Route);
             Analytic.logPatternEvent(SCREEN_NAME, "Stop_TimetableSelected", pattern);
         }
     };
