@@ -183,17 +183,23 @@ public class CrossBorderEndpoints {
         s.route("POST", JR + "GetCurrencyRate", req -> {
             JsonObject body = req.json().getAsJsonObject();
             JsonObject rates = config.getAsJsonObject("rates");
-            String from = str(body, "FromCurrency"), to = str(body, "ToCurrency");
+            String from = str(body, "BaseCurrency"), to = str(body, "TargetCurrency");
             JsonObject out = new JsonObject();
             if (!rates.has(from) || !rates.has(to)) return Response(out, 404, "Unknown currency");
-            out.addProperty("Rate", rates.get(to).getAsDouble() / rates.get(from).getAsDouble());
+            JsonObject model = new JsonObject();
+            model.addProperty("Rate", rates.get(to).getAsDouble() / rates.get(from).getAsDouble());
+            model.addProperty("BaseCurrency", from);
+            model.addProperty("TargetCurrency", to);
+            model.addProperty("EffectiveDate", str(body, "EffectiveDate").length() == 10 ? str(body, "EffectiveDate") + "T00:00:00" : str(body, "EffectiveDate"));
+            model.add("BookingFee", new JsonArray());
+            out.add("Model", model);
             return Response(out, 200, "Success");
         });
 
         for (String kind : new String[]{"SendWhatsappMessage", "SendWhatsappMyTaxiGroup", "SendWhatsappSGTaxiGroup"}) {
             s.route("POST", JR + kind, req -> {
                 JsonObject body = req.json().getAsJsonObject();
-                WHATSAPP.add(kind + " " + str(body, "PhoneNumber") + ": " + str(body, "Message"));
+                WHATSAPP.add(kind + " " + str(body, "To") + ": " + str(body, "Message"));
                 return Response(new JsonObject(), 200, "Success");
             });
         }
@@ -239,12 +245,12 @@ public class CrossBorderEndpoints {
                 if (!country.isEmpty() && !country.equalsIgnoreCase(str(p, "country_code"))) continue;
                 if (!str(p, "name").toLowerCase(Locale.ROOT).contains(input) && !str(p, "address").toLowerCase(Locale.ROOT).contains(input)) continue;
                 JsonObject pred = new JsonObject();
-                pred.addProperty("place_id", str(p, "place_id"));
+                pred.addProperty("placeId", str(p, "place_id"));
                 pred.addProperty("description", str(p, "name") + ", " + str(p, "address"));
                 JsonObject fmt = new JsonObject();
-                fmt.addProperty("main_text", str(p, "name"));
-                fmt.addProperty("secondary_text", str(p, "address"));
-                pred.add("structured_formatting", fmt);
+                fmt.addProperty("mainText", str(p, "name"));
+                fmt.addProperty("secondaryText", str(p, "address"));
+                pred.add("structuredFormatting", fmt);
                 predictions.add(pred);
             }
             JsonObject out = new JsonObject();
@@ -287,7 +293,9 @@ public class CrossBorderEndpoints {
 
         s.route("GET", PT + "config/remote", req -> {
             JsonObject out = new JsonObject();
-            out.addProperty("status", "OK");
+            JsonObject status = new JsonObject();
+            status.addProperty("success", true);
+            out.add("status", status);
             out.add("data", config.getAsJsonObject("remoteConfig"));
             return StandInServer.Response.json(out);
         });
@@ -452,9 +460,9 @@ public class CrossBorderEndpoints {
 
     private static JsonObject placeResult(JsonObject p) {
         JsonObject r = new JsonObject();
-        r.addProperty("place_id", str(p, "place_id"));
+        r.addProperty("placeId", str(p, "place_id"));
         r.addProperty("name", str(p, "name"));
-        r.addProperty("formatted_address", str(p, "name") + ", " + str(p, "address"));
+        r.addProperty("formattedAddress", str(p, "name") + ", " + str(p, "address"));
         JsonObject loc = new JsonObject();
         loc.addProperty("lat", p.get("lat").getAsDouble());
         loc.addProperty("lng", p.get("lng").getAsDouble());
@@ -463,13 +471,13 @@ public class CrossBorderEndpoints {
         r.add("geometry", geometry);
         JsonArray components = new JsonArray();
         JsonObject country = new JsonObject();
-        country.addProperty("long_name", str(p, "country"));
-        country.addProperty("short_name", str(p, "country_code").toUpperCase(Locale.ROOT));
+        country.addProperty("longName", str(p, "country"));
+        country.addProperty("shortName", str(p, "country_code").toUpperCase(Locale.ROOT));
         JsonArray types = new JsonArray();
         types.add("country");
         country.add("types", types);
         components.add(country);
-        r.add("address_components", components);
+        r.add("addressComponents", components);
         return r;
     }
 

@@ -70,6 +70,7 @@ public class MainApplication extends Application {
         DEVICE_ID = android.provider.Settings.Secure.getString(getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
         if (DEVICE_ID == null) DEVICE_ID = "";
+        com.garnelor.crossbordertaxi.utils.LibInitializer.INSTANCE.initialize(this, SERVER_URL);
         // The URLs of the last start serve until loadBaseUrls refreshes them.
         OTPEXT_URL = orDefault(SharedPreferencesUtils.Companion.getOtpextUrl(this), SERVER_URL + "otpws/api/");
         MANJALINK_BASEURL = orDefault(SharedPreferencesUtils.Companion.getManjalinkUrl(this), SERVER_URL + "manjalink-api/");

@@ -5,6 +5,9 @@
  */
 package com.garnelor.crossbordertaxi.utils
 
+import android.content.Context
+import com.garnelor.crossbordertaxi.AppContext
+import com.garnelor.crossbordertaxi.shared.RideBooking
 import com.garnelor.crossbordertaxi.shared.di.getAppModule
 import com.garnelor.crossbordertaxi.shared.platform.createSettings
 import com.russhwolf.settings.Settings
@@ -15,6 +18,16 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 object LibInitializer {
+
+    /**
+     * Start from the host: records the application context, points the back ends at the server
+     * the host is configured for, then starts Koin as initialize() does.
+     */
+    fun initialize(context: Context, serverUrl: String) {
+        AppContext.setUp(context)
+        RideBooking.setServerUrl(serverUrl)
+        initialize()
+    }
 
     fun initialize() {
         // Skips all setup when a Koin context already exists, so repeated calls never start a

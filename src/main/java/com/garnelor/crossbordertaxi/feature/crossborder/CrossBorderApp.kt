@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBars
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -70,7 +71,7 @@ fun CrossBorderApp(appDestination: CrossBorderAppDestination) {
                     initialScreen = when (appDestination) {
                         is CrossBorderAppDestination.TripDetail -> {
                             log(TAG, "TripDetail screen is being composed - jobId: ${appDestination.jobId}")
-                            TripDetailsScreen(jobId = appDestination.jobId)
+                            TripDetailsScreen(tripId = appDestination.jobId)
                         }
                         else -> {
                             // Check if user is existing or new

@@ -5,16 +5,8 @@
  */
 package com.garnelor.crossbordertaxi.shared.di
 
-import com.garnelor.crossbordertaxi.feature.crossborder.ui.bookingconfirm.BookingConfirmViewModel
-import com.garnelor.crossbordertaxi.feature.crossborder.ui.bookingsummary.BookingSummaryViewModel
-import com.garnelor.crossbordertaxi.feature.crossborder.ui.bookingtype.BookingTypeViewModel
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.choosetrip.ChooseTaxiCountryViewModel
-import com.garnelor.crossbordertaxi.feature.crossborder.ui.editprofile.EditProfileViewModel
-import com.garnelor.crossbordertaxi.feature.crossborder.ui.emailsupport.EmailSupportViewModel
-import com.garnelor.crossbordertaxi.feature.crossborder.ui.existinguserintro.ExistingUserIntroViewModel
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.intro.IntroViewModel
-import com.garnelor.crossbordertaxi.feature.crossborder.ui.pickuplocation.PickupLocationViewModel
-import com.garnelor.crossbordertaxi.feature.crossborder.ui.profile.ProfileViewModel
 import com.garnelor.crossbordertaxi.feature.crossborder.usecase.*
 import com.garnelor.crossbordertaxi.shared.data.main.BookingFlowHelper
 import com.garnelor.crossbordertaxi.shared.data.main.BookingFlowManager
@@ -22,7 +14,19 @@ import com.garnelor.crossbordertaxi.shared.data.main.MainApiTokenManager
 import com.garnelor.crossbordertaxi.shared.data.main.api.MainApi
 import com.garnelor.crossbordertaxi.shared.data.main.api.MainApiUtil
 import com.garnelor.crossbordertaxi.shared.data.main.repository.MainDataSource
+import com.garnelor.crossbordertaxi.shared.data.main.repository.MainLocalDataSource
 import com.garnelor.crossbordertaxi.shared.data.main.repository.MainRemoteDataSource
+import com.garnelor.crossbordertaxi.shared.data.phoneauth.api.PhoneAuthApiUtil
+import com.garnelor.crossbordertaxi.shared.data.phoneauth.repository.PhoneAuthLocalDataSource
+import com.garnelor.crossbordertaxi.shared.data.phoneauth.repository.PhoneAuthRemoteDataSource
+import com.garnelor.crossbordertaxi.shared.data.phoneauth.repository.PhoneAuthRepository
+import com.garnelor.crossbordertaxi.shared.data.publictransport.api.PublicTransportBackendApiUtil
+import com.garnelor.crossbordertaxi.shared.data.publictransport.repository.PublicTransportBackendDataSource
+import com.garnelor.crossbordertaxi.shared.data.publictransport.repository.PublicTransportBackendLocalDataSource
+import com.garnelor.crossbordertaxi.shared.data.publictransport.repository.PublicTransportBackendRemoteDataSource
+import com.garnelor.crossbordertaxi.shared.data.publictransport.repository.PublicTransportBackendRepository
+import com.garnelor.crossbordertaxi.shared.data.utils.GoogleMapSessionManager
+import com.garnelor.crossbordertaxi.shared.data.utils.RemoteConfigManager
 import com.garnelor.crossbordertaxi.shared.data.main.repository.MainRepository
 import com.garnelor.crossbordertaxi.shared.ui.LanguageProviderImpl
 import com.garnelor.crossbordertaxi.shared.usecase.GetActiveBookingsUseCase
@@ -38,9 +42,22 @@ fun getAppModule(): Module = module {
     single { MainApiTokenManager() }
 
     single { MainApi(MainApiUtil.createClient(), get()) }
+    single<MainDataSource>(named("local")) { MainLocalDataSource() }
     single<MainDataSource>(named("remote")) { MainRemoteDataSource() }
     single(named("repository")) { MainRepository(get(named("remote"))) }
     single { get<MainRepository>(named("repository")) }
+
+    single { PhoneAuthApiUtil.createApi() }
+    single(named("local")) { PhoneAuthLocalDataSource() }
+    single(named("remote")) { PhoneAuthRemoteDataSource() }
+    single(named("repository")) { PhoneAuthRepository() }
+
+    single { PublicTransportBackendApiUtil.createApi() }
+    single<PublicTransportBackendDataSource>(named("local")) { PublicTransportBackendLocalDataSource() }
+    single<PublicTransportBackendDataSource>(named("remote")) { PublicTransportBackendRemoteDataSource() }
+    single(named("repository")) { PublicTransportBackendRepository() }
+    single { RemoteConfigManager() }
+    single { GoogleMapSessionManager() }
 
     factory { GetActiveBookingsUseCase() }
     factory { GetCompletedBookingsUseCase() }
@@ -48,14 +65,10 @@ fun getAppModule(): Module = module {
     factory { GetDetailedTripUseCase() }
     factory { GetDetailedTripWithEtaUseCase() }
     factory { GetDriverEtaUseCase() }
-    factory { GetActiveDetailedTripsUseCase() }
-    factory { GetExistingUserIntroUseCase() }
     factory { CancelTripUseCase() }
     factory { BookTripUseCase() }
     factory { CheckPriceUseCase() }
-    factory { GetBookingPaymentUrlUseCase() }
     factory { GetPaymentStatusUseCase() }
-    factory { GetExchangeRateUseCase() }
     factory { GetAccessTokenUseCase() }
     factory { SendWhatsappMessageUseCase() }
     factory { SendWhatsappMyTaxiGroupUseCase() }
@@ -63,12 +76,4 @@ fun getAppModule(): Module = module {
 
     factory { IntroViewModel() }
     factory { ChooseTaxiCountryViewModel() }
-    factory { BookingTypeViewModel() }
-    factory { PickupLocationViewModel() }
-    factory { ProfileViewModel() }
-    factory { EditProfileViewModel() }
-    factory { BookingSummaryViewModel() }
-    factory { BookingConfirmViewModel() }
-    factory { ExistingUserIntroViewModel() }
-    factory { EmailSupportViewModel() }
 }

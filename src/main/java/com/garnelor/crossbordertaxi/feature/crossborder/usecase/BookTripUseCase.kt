@@ -27,8 +27,8 @@ class BookTripUseCase : KoinComponent {
         // so later checks are skipped.
         require(request.pickUpLocation.isNotBlank()) { "Pick-up location cannot be empty" }
         require(request.dropOffLocation.isNotBlank()) { "Drop-off location cannot be empty" }
-        require(request.consumerInfo.name.isNotBlank()) { "User name cannot be empty" }
-        require(request.consumerInfo.phone.isNotBlank()) { "Phone number cannot be empty" }
+        require(request.consumerInfo.userName.isNotBlank()) { "User name cannot be empty" }
+        require(request.consumerInfo.phoneNumber.isNotBlank()) { "Phone number cannot be empty" }
         // Zero and negative zone IDs fail; for example, zoneId 0 is rejected.
         require(request.zoneId > 0) { "Invalid zone ID" }
     }

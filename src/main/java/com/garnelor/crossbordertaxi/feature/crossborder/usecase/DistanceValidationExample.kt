@@ -51,7 +51,7 @@ class DistanceValidationExample {
                         log ("DistanceValidation", "❌ UNEXPECTED: Distance calculated with invalid coordinates: ${tripResult.distance}m")
                     }
                     is TripDistanceResult.Error -> {
-                        log ("DistanceValidation", "✅ Expected error for invalid coordinates: ${tripResult.returnDescription}")
+                        log ("DistanceValidation", "✅ Expected error for invalid coordinates: ${tripResult.getReturnDescription()}")
                     }
                 }
             }
@@ -88,7 +88,7 @@ class DistanceValidationExample {
                         log ("DistanceValidation", "✅ Valid distance calculated: ${tripResult.distance}m")
                     }
                     is TripDistanceResult.Error -> {
-                        log ("DistanceValidation", "❌ Distance calculation failed: ${tripResult.returnDescription}")
+                        log ("DistanceValidation", "❌ Distance calculation failed: ${tripResult.getReturnDescription()}")
                     }
                 }
             }
@@ -150,7 +150,7 @@ class DistanceValidationExample {
                         }
                     }
                     is TripDistanceResult.Error -> {
-                        log ("DistanceValidation", "❌ Cannot calculate pricing: ${tripResult.returnDescription}")
+                        log ("DistanceValidation", "❌ Cannot calculate pricing: ${tripResult.getReturnDescription()}")
                     }
                 }
             }

@@ -102,7 +102,7 @@ class GetAutocompleteWithSessionUseCase : KoinComponent {
             
             // Only "OK" and "ZERO_RESULTS" give a success. Every other status, including any value
             // not listed, gives a failure holding a RuntimeException with a fixed message.
-            when (response.statusText) {
+            when (response.status) {
                 "OK" -> {
                     // A response with "OK" but no prediction list still counts as a success, with
                     // an empty list.
@@ -133,8 +133,8 @@ class GetAutocompleteWithSessionUseCase : KoinComponent {
                     Result.failure(RuntimeException(response.error ?: "Unknown API error"))
                 }
                 else -> {
-                    log("GetAutocompleteWithSessionUseCase", "Unexpected status: ${response.statusText}")
-                    Result.failure(RuntimeException("Unexpected API response: ${response.statusText}"))
+                    log("GetAutocompleteWithSessionUseCase", "Unexpected status: ${response.status}")
+                    Result.failure(RuntimeException("Unexpected API response: ${response.status}"))
                 }
             }
         } catch (e: IllegalArgumentException) {

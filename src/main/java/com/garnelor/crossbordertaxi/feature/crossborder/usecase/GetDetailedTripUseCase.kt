@@ -58,9 +58,9 @@ class GetDetailedTripUseCase : KoinComponent {
                             // repository's Success.
                             Result.success(
                                 DetailedTripResult.Success(
-                                    details = result.details,
-                                    description = result.description,
-                                    code = result.code
+                                    bookingDetails = result.bookingDetails,
+                                    returnDesc = result.returnDesc,
+                                    returnCode = result.returnCode
                                 )
                             )
                         }
@@ -68,14 +68,14 @@ class GetDetailedTripUseCase : KoinComponent {
                         is BookingDetailsResult.Error -> {
                             log(
                                 "GetDetailedTripUseCase",
-                                "Failed to get details for job $jobIdInt: ${result.description}"
+                                "Failed to get details for job $jobIdInt: ${result.returnDesc}"
                             )
                             // A repository-reported error is still wrapped as Result.success, with
                             // its description and codeValue carried into DetailedTripResult.Error.
                             Result.success(
                                 DetailedTripResult.Error(
-                                    description = result.description,
-                                    code = result.code
+                                    returnDesc = result.returnDesc,
+                                    returnCode = result.returnCode
                                 )
                             )
                         }

@@ -30,7 +30,7 @@ class GetDetailedTripWithEtaUseCase : KoinComponent {
             log("GetDetailedTripWithEtaUseCase", "Getting detailed trip with ETA for job $jobRequestId")
 
             // Get detailed job information first
-            val detailedTripResult = detailedTripUseCase.fetchDetailedTrip(jobRequestId)
+            val detailedTripResult = detailedTripUseCase.getDetailedTrip(jobRequestId)
             
             // onFailure is inline, so this return leaves getDetailedTripWithEta itself, handing
             // back the original error unchanged.
@@ -64,7 +64,7 @@ class GetDetailedTripWithEtaUseCase : KoinComponent {
                     return Result.success(
                         DetailedTripWithEtaResult.Success(
                             bookingDetails = tripResult.bookingDetails,
-                            driverEta = driverEta,
+                            driverEtaInfo = driverEta,
                             returnDesc = tripResult.returnDesc,
                             returnCode = tripResult.returnCode
                         )

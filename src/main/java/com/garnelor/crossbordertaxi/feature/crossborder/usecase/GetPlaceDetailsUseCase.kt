@@ -55,7 +55,7 @@ class GetPlaceDetailsUseCase : KoinComponent {
             val response = repository.getPlaceDetails(placeId)
 
             // Check response status
-            when (response.statusText) {
+            when (response.status) {
                 "ERROR" -> {
                     log(TAG, "API error: ${response.error}")
                     // response.error may be null, and then the fixed fallback message is used
@@ -94,8 +94,8 @@ class GetPlaceDetailsUseCase : KoinComponent {
                 else -> {
                     // Matching is exact and case-sensitive, so a value like "ok" falls into this
                     // branch.
-                    log(TAG, "Unexpected status: ${response.statusText}")
-                    Result.failure(RuntimeException("Unexpected API response: ${response.statusText}"))
+                    log(TAG, "Unexpected status: ${response.status}")
+                    Result.failure(RuntimeException("Unexpected API response: ${response.status}"))
                 }
             }
         } catch (e: IllegalArgumentException) {

@@ -93,7 +93,7 @@ class GetTripDistanceUseCase : KoinComponent {
                         distance = distance,
                         time = time,
                         instructions = instructions,
-                        returnDescription = "Distance calculated successfully",
+                        getReturnDescription() = "Distance calculated successfully",
                         returnCode = 200
                     )
                 )
@@ -104,7 +104,7 @@ class GetTripDistanceUseCase : KoinComponent {
                 // "no route" as success.
                 Result.success(
                     TripDistanceResult.Error(
-                        returnDescription = "No route found between the specified points",
+                        getReturnDescription() = "No route found between the specified points",
                         returnCode = 404
                     )
                 )
@@ -139,7 +139,7 @@ class GetTripDistanceUseCase : KoinComponent {
                 // like the 404 case.
                 return Result.success(
                     TripDistanceResult.Error(
-                        returnDescription = "Origin location coordinates are invalid",
+                        getReturnDescription() = "Origin location coordinates are invalid",
                         returnCode = 400
                     )
                 )
@@ -148,7 +148,7 @@ class GetTripDistanceUseCase : KoinComponent {
             if (destinationLat == 0.0 || destinationLon == 0.0) {
                 return Result.success(
                     TripDistanceResult.Error(
-                        returnDescription = "Destination location coordinates are invalid",
+                        getReturnDescription() = "Destination location coordinates are invalid",
                         returnCode = 400
                     )
                 )
@@ -198,7 +198,7 @@ class GetTripDistanceUseCase : KoinComponent {
                         }
 
                         is TripDistanceResult.Error -> {
-                            Result.failure(Exception(tripResult.returnDescription))
+                            Result.failure(Exception(tripResult.getReturnDescription()))
                         }
                     }
                 },

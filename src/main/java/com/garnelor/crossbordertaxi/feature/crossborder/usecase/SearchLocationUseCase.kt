@@ -61,10 +61,10 @@ class SearchLocationUseCase : KoinComponent {
             val response = repository.searchPlaces(query, country)
 
             // Check Google Places API status
-            when (response.statusText) {
+            when (response.status) {
                 "OK" -> {
                     // A null result list is logged as 0 results.
-                    log("SearchLocationUseCase", "Search successful, found ${response.resultList?.size ?: 0} results")
+                    log("SearchLocationUseCase", "Search successful, found ${response.result?.size ?: 0} results")
                     Result.success(response)
                 }
                 "ZERO_RESULTS" -> {
@@ -88,9 +88,9 @@ class SearchLocationUseCase : KoinComponent {
                     Result.failure(RuntimeException(response.error ?: "Unknown API error"))
                 }
                 else -> {
-                    log("SearchLocationUseCase", "Unexpected status: ${response.statusText}")
+                    log("SearchLocationUseCase", "Unexpected status: ${response.status}")
                     // Any status not listed above ends up here as a failure.
-                    Result.failure(RuntimeException("Unexpected API response: ${response.statusText}"))
+                    Result.failure(RuntimeException("Unexpected API response: ${response.status}"))
                 }
             }
         } catch (e: IllegalArgumentException) {

@@ -17,6 +17,8 @@ import com.garnelor.crossbordertaxi.shared.data.main.model.request.ConsumerInfo
 import com.garnelor.crossbordertaxi.shared.data.main.model.response.BookingInput
 import com.garnelor.crossbordertaxi.shared.utils.addMinutes
 import com.garnelor.crossbordertaxi.shared.utils.log
+import com.garnelor.crossbordertaxi.shared.utils.toIsoDateTime
+import com.garnelor.crossbordertaxi.shared.utils.toTimeString
 import com.garnelor.crossbordertaxi.shared.utils.nowPlusMinutes
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
@@ -39,9 +41,9 @@ object BookingRequestConverter {
                 else -> nowPlusMinutes(30) // Otherwise default to 30 mins from now
             }
         }
-        val pickupTime = now.addMinutes(5)
-        val dropoffTime = now.addMinutes(45)
-        val returnTime = dropoffTime.addMinutes(5)
+        val pickupTime = addMinutes(now, 5)
+        val dropoffTime = addMinutes(now, 45)
+        val returnTime = addMinutes(dropoffTime, 5)
 
         // Convert to ISO format for timestamp
         val bookingDateIso = now.toIsoDateTime()
@@ -103,14 +105,14 @@ object BookingRequestConverter {
         }
 
 
-        // advanceFareS and totalFare both carry the full breakdown total, and zoneID carries the
+        // charge and jobPrice both carry the full breakdown total, and zoneId carries the
         // corporate ID chosen above.
         return BookingRequest(
-            consumer = ConsumerInfo(
-                name = input.userName ?: "",
-                null,
+            consumerInfo = ConsumerInfo(
+                userName = input.userName ?: "",
+                email = null,
                 countryCode = countryCode,
-                mobileNumber = cleanPhoneNumber
+                phoneNumber = cleanPhoneNumber
             ),
             pickUpLocation = input.pickupLocation?.name ?: "",
             pickUpLocationLat = input.pickupLocation?.lat?.toString() ?: "",
@@ -118,10 +120,10 @@ object BookingRequestConverter {
             dropOffLocation = input.dropOffLocation?.name ?: "",
             dropOffLocationLat = input.dropOffLocation?.lat?.toString() ?: "",
             dropOffLocationLng = input.dropOffLocation?.lng?.toString() ?: "",
-            advanceFareS = fareBreakdown.total?.toString() ?: "",
-            totalFare = fareBreakdown.total?.toString() ?: "",
-            timestamp = bookingDateIso,
-            zoneID = corporateId
+            charge = fareBreakdown.total?.toString() ?: "",
+            jobPrice = fareBreakdown.total?.toString() ?: "",
+            scheduledTimestamp = bookingDateIso,
+            zoneId = corporateId
         )
     }
 }

@@ -22,6 +22,8 @@ import com.garnelor.crossbordertaxi.shared.data.main.model.response.BookingInput
 import com.garnelor.crossbordertaxi.shared.data.main.model.response.CheckPriceResult
 import com.garnelor.crossbordertaxi.shared.utils.addMinutes
 import com.garnelor.crossbordertaxi.shared.utils.log
+import com.garnelor.crossbordertaxi.shared.utils.toIsoDateTime
+import com.garnelor.crossbordertaxi.shared.utils.toTimeString
 import com.garnelor.crossbordertaxi.shared.utils.nowPlusMinutes
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
@@ -103,36 +105,36 @@ object PaymentRequestConverter : KoinComponent {
             // matches the request that is paid. Keep the two builders in step when changing either
             // one.
             val checkPriceRequest = CheckPriceRequest(
-                consumer = ConsumerInfo(
-                    name = bookingInput.userName ?: "",
+                consumerInfo = ConsumerInfo(
+                    userName = bookingInput.userName ?: "",
                     email = null,
                     countryCode = countryCode,
-                    phone = phoneNumber
+                    phoneNumber = phoneNumber
                 ),
-                source = "Shuttle",
-                mobileAppName = "Cross Border Taxi",
+                breakdownType = "Shuttle",
+                breakdownService = "Cross Border Taxi",
                 pickUpLocation = pickupLocation.name,
-                pickUpLatitude = "${pickupLocation.lat}", 
-                pickUpLongitude = "${pickupLocation.lng}",
+                pickUpLocationLat = "${pickupLocation.lat}", 
+                pickUpLocationLng = "${pickupLocation.lng}",
                 dropOffLocation = dropoffLocation.name,
-                dropOffLatitude = "${dropoffLocation.lat}", 
-                dropOffLongitude = "${dropoffLocation.lng}",
-                travelDate = bookingDate,
-                tripType = "MPP",
-                return_ = "1",
-                installmentId = "Taxi",
-                null,
-                null,
-                null,
-                null,
-                null,
-                null,
-                null,
-                vehTypeId = vehicleTypeId,
-                zoneFrom = fromZoneId,
-                zoneTo = toZoneId,
-                itapOut = false,
-                checkoutCurrencyCode = resolveCurrency(
+                dropOffLocationLat = "${dropoffLocation.lat}", 
+                dropOffLocationLng = "${dropoffLocation.lng}",
+                scheduledTimestamp = bookingDate,
+                paymentType = "MPP",
+                packageSize = "1",
+                vehicleType = "Taxi",
+                dropOffTimestamp = null,
+                timeSlotStartTime = null,
+                timeSlotEndTime = null,
+                dropOffStartTimestamp = null,
+                dropOffEndTimestamp = null,
+                pickUpStartTimestamp = null,
+                pickUpEndTimestamp = null,
+                zoneID = vehicleTypeId,
+                pickUpStopID = fromZoneId,
+                dropOffStopID = toZoneId,
+                planAutomatically = false,
+                currency = resolveCurrency(
                     taxiCountry = bookingInput.taxiCountry,
                     tripDirection = bookingInput.tripDirection
                 )
@@ -149,19 +151,19 @@ object PaymentRequestConverter : KoinComponent {
                         is CheckPriceResult.Success -> {
                             log(
                                 tag = "PaymentRequestConverter",
-                                message = "CheckPrice successful: ${checkPriceResult.currency} ${checkPriceResult.returnDesc}"
+                                message = "CheckPrice successful: ${checkPriceResult.currency} ${checkPriceResult.total}"
                             )
                             // The distance value is divided by 1000.0, so 12500 becomes 12.5 in
                             // distanceKm. The raw currencyValue is kept as currencyCode, and its
                             // display form goes into currencyLabel.
                             val bookingFare = FareCalculator.BookingFare(
-                                serviceFee = checkPriceResult.fare,
-                                appSurcharge = checkPriceResult.surcharge,
-                                markupDescription = checkPriceResult.markUpDescription,
-                                markupValue = checkPriceResult.markUpValue,
-                                currency = toCurrencyLabel(checkPriceResult.currency),
-                                currency = checkPriceResult.currency,
-                                distanceKm = checkPriceResult.distance.value / 1000.0
+                                base = checkPriceResult.fare,
+                                surcharge = checkPriceResult.surcharge,
+                                additionalSurchargeName = checkPriceResult.markUpDescription,
+                                additionalSurchargeValue = checkPriceResult.markUpValue,
+                                currencyDisplay = toCurrencyLabel(checkPriceResult.currency),
+                                currencyForRequest = checkPriceResult.currency,
+                                distanceInKm = checkPriceResult.distance.value / 1000.0
                             )
                             // The fare and surcharge are turned into strings for the
                             // PaymentRequest fields, and the currency code becomes its
@@ -227,19 +229,19 @@ object PaymentRequestConverter : KoinComponent {
         }
         // dropoffTime and myTime are offset from pickupTime by 5 and 45 minutes. duration chains
         // another 5 onto myTime, giving a 50-minute offset from pickup in total.
-        val dropoffTime: LocalDateTime = pickupTime.addMinutes(5)
-        val myTime: LocalDateTime = pickupTime.addMinutes(45)
-        val duration: LocalDateTime = myTime.addMinutes(5)
+        val dropoffTime: LocalDateTime = addMinutes(pickupTime, 5)
+        val myTime: LocalDateTime = addMinutes(pickupTime, 45)
+        val duration: LocalDateTime = addMinutes(myTime, 5)
 
         // Format times for API
-        val pickupTimeStr = toIsoDateTime(pickupTime)
+        val pickupTimeStr = pickupTime.toIsoDateTime()
         // The ISO strings and the simple time strings are all derived from the same pickup value,
         // so they stay consistent with travelDate.
-        val dropoffTimeStr = toIsoDateTime(dropoffTime)
-        val pickupTimeSimple = toTimeString(pickupTime)
-        val dropoffTimeSimple = toTimeString(dropoffTime)
-        val myTimeStr = toIsoDateTime(myTime)
-        val durationStr = toIsoDateTime(duration)
+        val dropoffTimeStr = dropoffTime.toIsoDateTime()
+        val pickupTimeSimple = pickupTime.toTimeString()
+        val dropoffTimeSimple = dropoffTime.toTimeString()
+        val myTimeStr = myTime.toIsoDateTime()
+        val durationStr = duration.toIsoDateTime()
 
         // Vehicle type and zone ids for CheckPrice API
         val vehicleTypeId =
@@ -305,40 +307,40 @@ object PaymentRequestConverter : KoinComponent {
         // myTimeStr twice, then the simple pickup and drop-off times, durationStr and the ISO
         // pickup and drop-off strings, in that order.
         val paymentRequest = PaymentRequest(
-            consumer = ConsumerInfo(
-                name = userName,
+            consumerInfo = ConsumerInfo(
+                userName = userName,
                 email = null,
                 countryCode = countryCode,
-                phone = cleanPhoneNumber
+                phoneNumber = cleanPhoneNumber
             ),
-            source = "Shuttle",
-            mobileAppName = "Cross Border Taxi",
+            breakdownType = "Shuttle",
+            breakdownService = "Cross Border Taxi",
             pickUpLocation = bookingInput.pickupLocation?.name ?: "",
-            pickUpLatitude = "${bookingInput.pickupLocation?.lat ?: 0.0}",
-            pickUpLongitude = "${bookingInput.pickupLocation?.lng ?: 0.0}",
+            pickUpLocationLat = "${bookingInput.pickupLocation?.lat ?: 0.0}",
+            pickUpLocationLng = "${bookingInput.pickupLocation?.lng ?: 0.0}",
             dropOffLocation = bookingInput.dropOffLocation?.name ?: "",
-            dropOffLatitude = "${bookingInput.dropOffLocation?.lat ?: 0.0}",
-            dropOffLongitude = "${bookingInput.dropOffLocation?.lng ?: 0.0}",
-            serviceFee = serviceFee,
-            appSurcharge = appSurcharge,
+            dropOffLocationLat = "${bookingInput.dropOffLocation?.lat ?: 0.0}",
+            dropOffLocationLng = "${bookingInput.dropOffLocation?.lng ?: 0.0}",
+            jobPrice = serviceFee,
+            surcharge = appSurcharge,
             serviceTax = serviceTaxCharge?.serviceTax,
             serviceTaxPercent = serviceTaxCharge?.serviceTaxPercent,
-            travelDate = pickupTimeStr,
-            tripType = "MPP",
-            return_ = "1",
-            installmentId = "Taxi",
-            myTimeStr,
-            pickupTimeSimple,
-            dropoffTimeSimple,
-            myTimeStr,
-            durationStr,
-            pickupTimeStr,
-            dropoffTimeStr,
-            vehTypeId = vehicleTypeId,
-            zoneFrom = fromZoneId,
-            zoneTo = toZoneId,
-            itapOut = false,
-            checkoutCurrencyCode = currencyCode
+            scheduledTimestamp = pickupTimeStr,
+            paymentType = "MPP",
+            packageSize = "1",
+            vehicleType = "Taxi",
+            dropOffTimestamp = myTimeStr,
+            timeSlotStartTime = pickupTimeSimple,
+            timeSlotEndTime = dropoffTimeSimple,
+            dropOffStartTimestamp = myTimeStr,
+            dropOffEndTimestamp = durationStr,
+            pickUpStartTimestamp = pickupTimeStr,
+            pickUpEndTimestamp = dropoffTimeStr,
+            zoneID = vehicleTypeId,
+            pickUpStopID = fromZoneId,
+            dropOffStopID = toZoneId,
+            planAutomatically = false,
+            currency = currencyCode
         )
 
         // The returned fare is the one from the pricing step, so after a fallback all of its

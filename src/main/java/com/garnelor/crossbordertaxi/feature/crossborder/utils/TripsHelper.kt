@@ -19,6 +19,7 @@ import com.garnelor.crossbordertaxi.shared.usecase.GetActiveBookingsUseCase
 import com.garnelor.crossbordertaxi.shared.usecase.GetBookingListUseCase
 import com.garnelor.crossbordertaxi.shared.usecase.GetCompletedBookingsUseCase
 import com.garnelor.crossbordertaxi.shared.utils.DateUtil
+import com.garnelor.crossbordertaxi.shared.utils.RefreshNotifier
 import com.garnelor.crossbordertaxi.shared.utils.getNowLocalDateTime
 import com.garnelor.crossbordertaxi.shared.utils.log
 import kotlinx.coroutines.CoroutineScope
@@ -429,7 +430,7 @@ object TripsHelper : KoinComponent {
 
     fun refreshCurrentScreen() {
         CoroutineScope(Dispatchers.Main).launch {
-            refreshScreen()
+            RefreshNotifier.refreshScreen()
         }
     }
 }

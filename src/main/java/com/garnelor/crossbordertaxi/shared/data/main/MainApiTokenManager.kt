@@ -128,7 +128,7 @@ class MainApiTokenManager : KoinComponent {
             log("MainApiTokenManager", "Getting new access token")
             // The getOrElse lambda returns null from getValidToken itself, leaving the cached
             // token and expiry as they were.
-            val tokenResponse: TokenResponse = accessTokenUseCase.accessToken.getOrElse { error ->
+            val tokenResponse: TokenResponse = accessTokenUseCase.getAccessToken().getOrElse { error ->
                 log("MainApiTokenManager", "Error getting token: ${error.message}")
                 return null
             }
@@ -147,7 +147,7 @@ class MainApiTokenManager : KoinComponent {
                 tokenResponse.getBearerToken()
             } else {
                 // A failed response keeps the previous token and expiry in memory.
-                log("MainApiTokenManager", "Failed to get token: ${tokenResponse.returnDescription}")
+                log("MainApiTokenManager", "Failed to get token: ${tokenResponse.getReturnDescription()}")
                 null
             }
         } catch (e: Exception) {

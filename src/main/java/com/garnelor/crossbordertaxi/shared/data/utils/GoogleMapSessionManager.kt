@@ -109,11 +109,11 @@ class GoogleMapSessionManager {
 
         // Le mutex n'est pas réentrant : la validité est calculée ici sans appeler isSessionValid()
         return SessionInfo(
-            token = currentSessionToken,
-            isValid = currentSessionToken != null &&
+            sessionToken = currentSessionToken,
+            isActive = currentSessionToken != null &&
                     (currentTimeMillis() - sessionStartTime) < sessionDurationMs,
-            remainingTimeMs = remainingTimeMs,
-            start = sessionStartTime
+            timeRemainingMs = remainingTimeMs,
+            sessionStartTime = sessionStartTime
         )
     }
 }

@@ -5,7 +5,7 @@ package com.garnelor.crossbordertaxi.shared.data.utils
 
 import com.garnelor.crossbordertaxi.shared.utils.currentTimeMillis
 
-internal data class SessionInfo(
+data class SessionInfo(
     val sessionToken: String?,
     val isActive: Boolean,
     val timeRemainingMs: Long,

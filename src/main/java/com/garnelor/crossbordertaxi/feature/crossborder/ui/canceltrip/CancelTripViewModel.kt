@@ -271,7 +271,7 @@ class CancelTripViewModel(
                 cancellationResult.fold(
                     onSuccess = { response ->
                         if (response.isSuccessful) {
-                            log("CancelTripViewModel", "Trip cancelled successfully: ${response.returnDescription}")
+                            log("CancelTripViewModel", "Trip cancelled successfully: ${response.getReturnDescription()}")
                             
                             // Navigate to success page
                             // 导航到成功页面
@@ -284,11 +284,11 @@ class CancelTripViewModel(
                         } else {
                             // On this path the user stays on the screen and may confirm again with
                             // the same reason and comments, since neither is cleared.
-                            log("CancelTripViewModel", "Trip cancellation failed: ${response.returnDescription}")
+                            log("CancelTripViewModel", "Trip cancellation failed: ${response.getReturnDescription()}")
                             mutableState.update { currentState ->
                                 currentState.copy(
                                     isLoading = false,
-                                    error = response.returnDescription
+                                    error = response.getReturnDescription()
                                 )
                             }
                         }

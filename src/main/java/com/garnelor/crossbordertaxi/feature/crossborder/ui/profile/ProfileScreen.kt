@@ -194,8 +194,8 @@ class ProfileScreen: BaseScreen<ProfileState, ProfileViewModel>() {
                 // Continue only sends ContinueWithSavedInfo; validity and loading flags are handed
                 // to ProfileActions as they are.
                 BottomSection(
-                    isFormValidState = state.isFormValid,
-                    isLoadingState = state.isLoading,
+                    isFormValid = state.isFormValid,
+                    isLoading = state.isLoading,
                     onContinueWithSavedInfo = { continueWithSavedInfo(viewModel) },
                     strings = strings
                 )

@@ -401,12 +401,12 @@ class MainApi(
                 setBody(dto)
             }.body<GetCurrencyRateResponseDto>()
 
-            if (response.returnCode == 200) {
+            if (response.ReturnCode == 200) {
                 Result.success(response)
             } else {
                 val exception = ApiException(
-                    message = response.returnDesc ?: "Unknown API error",
-                    statusCode = response.returnCode
+                    message = response.ReturnDesc ?: "Unknown API error",
+                    statusCode = response.ReturnCode
                 )
                 // Reported only when readReturnCode is not 200; a 200 result is returned without
                 // inspecting the rate fields.
@@ -414,12 +414,12 @@ class MainApi(
                     throwable = exception,
                     message = "Failed to get exchange rate",
                     customData = mapOf(
-                        "returnCode" to response.returnCode,
-                        "returnDesc" to response.returnDesc,
+                        "returnCode" to response.ReturnCode,
+                        "returnDesc" to response.ReturnDesc,
                         "endpoint" to "/api/JobRequest/GetCurrencyRate",
-                        "baseCurrency" to dto.baseCurrency,
-                        "targetCurrency" to dto.targetCurrency,
-                        "effectiveDate" to dto.effectiveDate
+                        "baseCurrency" to dto.BaseCurrency,
+                        "targetCurrency" to dto.TargetCurrency,
+                        "effectiveDate" to dto.EffectiveDate
                     )
                 )
                 Result.failure(exception)
@@ -430,9 +430,9 @@ class MainApi(
                 message = "Exception getting exchange rate",
                 customData = mapOf(
                     "endpoint" to "/api/JobRequest/GetCurrencyRate",
-                    "baseCurrency" to dto.baseCurrency,
-                    "targetCurrency" to dto.targetCurrency,
-                    "effectiveDate" to dto.effectiveDate,
+                    "baseCurrency" to dto.BaseCurrency,
+                    "targetCurrency" to dto.TargetCurrency,
+                    "effectiveDate" to dto.EffectiveDate,
                     "exceptionType" to e::class.simpleName
                 )
             )
@@ -454,19 +454,19 @@ class MainApi(
 
             // A 404 has no special case here and is a failure, unlike getTrips and
             // getPaymentStatus.
-            if (response.returnCode == 200) {
+            if (response.ReturnCode == 200) {
                 Result.success(response)
             } else {
                 val exception = ApiException(
-                    message = response.returnDesc ?: "Unknown API error",
-                    statusCode = response.returnCode
+                    message = response.ReturnDesc ?: "Unknown API error",
+                    statusCode = response.ReturnCode
                 )
                 Crashy.recordException(
                     throwable = exception,
                     message = "Failed to check price",
                     customData = mapOf(
-                        "returnCode" to response.returnCode,
-                        "returnDesc" to response.returnDesc,
+                        "returnCode" to response.ReturnCode,
+                        "returnDesc" to response.ReturnDesc,
                         "endpoint" to "/api/JobRequest/CheckPrice",
                         "pickupLocation" to dto.pickUpLocation,
                         "dropOffLocation" to dto.dropOffLocation,
@@ -503,12 +503,12 @@ class MainApi(
                 setBody(dto)
             }.body<SendWhatsappMessageResponseDto>()
 
-            if (response.returnCode == 200) {
+            if (response.ReturnCode == 200) {
                 Result.success(response)
             } else {
                 val exception = ApiException(
-                    message = response.returnDesc ?: "Unknown API error",
-                    statusCode = response.returnCode
+                    message = response.ReturnDesc ?: "Unknown API error",
+                    statusCode = response.ReturnCode
                 )
                 // The report includes the recipient and the full message text along with the
                 // server code and description.
@@ -516,11 +516,11 @@ class MainApi(
                     throwable = exception,
                     message = "Failed to send WhatsApp message",
                     customData = mapOf(
-                        "returnCode" to response.returnCode,
-                        "returnDesc" to response.returnDesc,
+                        "returnCode" to response.ReturnCode,
+                        "returnDesc" to response.ReturnDesc,
                         "endpoint" to "/api/JobRequest/SendWhatsappMessage",
-                        "to" to dto.toAddress,
-                        "message" to dto.message
+                        "to" to dto.To,
+                        "message" to dto.Message
                     )
                 )
                 Result.failure(exception)
@@ -531,8 +531,8 @@ class MainApi(
                 message = "Exception sending WhatsApp message",
                 customData = mapOf(
                     "endpoint" to "/api/JobRequest/SendWhatsappMessage",
-                    "to" to dto.toAddress,
-                    "message" to dto.message,
+                    "to" to dto.To,
+                    "message" to dto.Message,
                     "exceptionType" to e::class.simpleName
                 )
             )
@@ -552,21 +552,21 @@ class MainApi(
                 setBody(dto)
             }.body<SendWhatsappMyTaxiGroupResponseDto>()
 
-            if (response.returnCode == 200) {
+            if (response.ReturnCode == 200) {
                 Result.success(response)
             } else {
                 val exception = ApiException(
-                    message = response.returnDesc ?: "Unknown API error",
-                    statusCode = response.returnCode
+                    message = response.ReturnDesc ?: "Unknown API error",
+                    statusCode = response.ReturnCode
                 )
                 Crashy.recordException(
                     throwable = exception,
                     message = "Failed to send WhatsApp message to My Taxi Group",
                     customData = mapOf(
-                        "returnCode" to response.returnCode,
-                        "returnDesc" to response.returnDesc,
+                        "returnCode" to response.ReturnCode,
+                        "returnDesc" to response.ReturnDesc,
                         "endpoint" to "/api/JobRequest/SendWhatsappMyTaxiGroup",
-                        "message" to dto.message
+                        "message" to dto.Message
                     )
                 )
                 Result.failure(exception)
@@ -577,7 +577,7 @@ class MainApi(
                 message = "Exception sending WhatsApp message to My Taxi Group",
                 customData = mapOf(
                     "endpoint" to "/api/JobRequest/SendWhatsappMyTaxiGroup",
-                    "message" to dto.message,
+                    "message" to dto.Message,
                     "exceptionType" to e::class.simpleName
                 )
             )
@@ -599,21 +599,21 @@ class MainApi(
 
             // Only returnCodeRef 200 succeeds. Any other value, with returnDescRef or the fallback
             // text, is reported and returned as failure.
-            if (response.returnCode == 200) {
+            if (response.ReturnCode == 200) {
                 Result.success(response)
             } else {
                 val exception = ApiException(
-                    message = response.returnDesc ?: "Unknown API error",
-                    statusCode = response.returnCode
+                    message = response.ReturnDesc ?: "Unknown API error",
+                    statusCode = response.ReturnCode
                 )
                 Crashy.recordException(
                     throwable = exception,
                     message = "Failed to send WhatsApp message to SG Taxi Group",
                     customData = mapOf(
-                        "returnCode" to response.returnCode,
-                        "returnDesc" to response.returnDesc,
+                        "returnCode" to response.ReturnCode,
+                        "returnDesc" to response.ReturnDesc,
                         "endpoint" to "/api/JobRequest/SendWhatsappSGTaxiGroup",
-                        "message" to dto.message
+                        "message" to dto.Message
                     )
                 )
                 Result.failure(exception)
@@ -624,7 +624,7 @@ class MainApi(
                 message = "Exception sending WhatsApp message to SG Taxi Group",
                 customData = mapOf(
                     "endpoint" to "/api/JobRequest/SendWhatsappSGTaxiGroup",
-                    "message" to dto.message,
+                    "message" to dto.Message,
                     "exceptionType" to e::class.simpleName
                 )
             )

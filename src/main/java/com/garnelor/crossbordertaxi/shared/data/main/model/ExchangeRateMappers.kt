@@ -19,39 +19,39 @@ import kotlinx.datetime.toInstant
  */
 fun ExchangeRateRequest.toGetCurrencyRateRequestDto(): GetCurrencyRateRequestDto {
     return GetCurrencyRateRequestDto(
-        baseCurrency = baseCurrency,
-        targetCurrency = targetCurrency,
-        effectiveDate = effectiveDate.toString()
+        BaseCurrency = baseCurrency,
+        TargetCurrency = targetCurrency,
+        EffectiveDate = effectiveDate.toString()
     )
 }
 
 fun GetCurrencyRateResponseDto.toExchangeRateResult(): ExchangeRateResult {
     // The result is Success only when the code is 200 and a model is present. A 200 reply without
     // a model also becomes Error.
-    return if (returnCode == 200 && model != null) {
+    return if (ReturnCode == 200 && Model != null) {
         // Missing booking fees become an empty list, never null.
-        val bookingFees = model.bookingFees?.map { fee ->
+        val bookingFees = Model.BookingFee?.map { fee ->
             BookingFee(
-                currency = fee.currency,
-                amount = fee.amount
+                currency = fee.Currency,
+                amount = fee.Amount
             )
         } ?: emptyList()
 
         // The effective date is parsed as an ISO local date-time and fixed to the device's current
         // time zone. Text in any other format makes parse throw.
         ExchangeRateResult.Success(
-            rate = model.rate,
-            baseCurrency = model.baseCurrency,
-            targetCurrency = model.targetCurrency,
-            effectiveDate = LocalDateTime.parse(model.effectiveDate).toInstant(TimeZone.currentSystemDefault()),
+            rate = Model.Rate,
+            baseCurrency = Model.BaseCurrency,
+            targetCurrency = Model.TargetCurrency,
+            effectiveDate = LocalDateTime.parse(Model.EffectiveDate).toInstant(TimeZone.currentSystemDefault()),
             bookingFees = bookingFees
         )
     } else {
         // A null description falls back to "Unknown error", and the server's return code is kept.
         ExchangeRateResult.Error(
-            message = returnDesc ?: "Unknown error",
-            code = returnCode,
-            details = "Failed to get exchange rate"
+            returnDesc = ReturnDesc ?: "Unknown error",
+            returnCode = ReturnCode,
+            message = "Failed to get exchange rate"
         )
     }
 }

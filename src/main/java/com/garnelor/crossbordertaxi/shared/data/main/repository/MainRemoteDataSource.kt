@@ -79,13 +79,13 @@ class MainRemoteDataSource : MainDataSource {
             Result.success(response!!.toBookingResult())
         } catch (e: ClientRequestException) {
             // Only two 4xx statuses become Error values. For example, a 401 yields Error(errorType
-            // = "Unauthorized", statusCode = 401, message = "Invalid API key").
+            // = "Unauthorized", returnCode = 401, message = "Invalid API key").
             when (e.response.status) {
                 HttpStatusCode.BadRequest -> {
                     Result.success(
                         BookingResult.Error(
-                            errorType = "BadRequest",
-                            statusCode = 400,
+                            returnDesc = "BadRequest",
+                            returnCode = 400,
                             message = "Invalid booking data provided"
                         )
                     )
@@ -94,8 +94,8 @@ class MainRemoteDataSource : MainDataSource {
                 HttpStatusCode.Unauthorized -> {
                     Result.success(
                         BookingResult.Error(
-                            errorType = "Unauthorized",
-                            statusCode = 401,
+                            returnDesc = "Unauthorized",
+                            returnCode = 401,
                             message = "Invalid API key"
                         )
                     )
@@ -111,8 +111,8 @@ class MainRemoteDataSource : MainDataSource {
             if (e.response.status == HttpStatusCode.ServiceUnavailable) {
                 Result.success(
                     BookingResult.Error(
-                        errorType = "ServiceUnavailable",
-                        statusCode = 503,
+                        returnDesc = "ServiceUnavailable",
+                        returnCode = 503,
                         message = "Service temporarily unavailable"
                     )
                 )
@@ -157,7 +157,7 @@ class MainRemoteDataSource : MainDataSource {
         return try {
             val requestBody = TripsRequest(
                 breakdownService = breakdownService,
-                request = "NEW",
+                status = "NEW",
                 pageNumber = pageNumber ?: 1,
                 pageSize = pageSize ?: 20
             )
@@ -204,8 +204,8 @@ class MainRemoteDataSource : MainDataSource {
                 HttpStatusCode.BadRequest -> {
                     Result.success(
                         PaymentResult.Error(
-                            errorType = "BadRequest",
-                            statusCode = 400,
+                            returnDesc = "BadRequest",
+                            returnCode = 400,
                             message = "Invalid payment data provided"
                         )
                     )
@@ -214,8 +214,8 @@ class MainRemoteDataSource : MainDataSource {
                 HttpStatusCode.Unauthorized -> {
                     Result.success(
                         PaymentResult.Error(
-                            errorType = "Unauthorized",
-                            statusCode = 401,
+                            returnDesc = "Unauthorized",
+                            returnCode = 401,
                             message = "Invalid API key"
                         )
                     )
@@ -229,8 +229,8 @@ class MainRemoteDataSource : MainDataSource {
             if (e.response.status == HttpStatusCode.ServiceUnavailable) {
                 Result.success(
                     PaymentResult.Error(
-                        errorType = "ServiceUnavailable",
-                        statusCode = 503,
+                        returnDesc = "ServiceUnavailable",
+                        returnCode = 503,
                         message = "Service temporarily unavailable"
                     )
                 )
@@ -274,8 +274,8 @@ class MainRemoteDataSource : MainDataSource {
                 HttpStatusCode.BadRequest -> {
                     Result.success(
                         PaymentStatusResult.Error(
-                            errorType = "BadRequest",
-                            statusCode = 400,
+                            returnDesc = "BadRequest",
+                            returnCode = 400,
                             message = "Invalid payment status request"
                         )
                     )
@@ -283,8 +283,8 @@ class MainRemoteDataSource : MainDataSource {
                 HttpStatusCode.Unauthorized -> {
                     Result.success(
                         PaymentStatusResult.Error(
-                            errorType = "Unauthorized",
-                            statusCode = 401,
+                            returnDesc = "Unauthorized",
+                            returnCode = 401,
                             message = "Invalid API key"
                         )
                     )
@@ -297,8 +297,8 @@ class MainRemoteDataSource : MainDataSource {
             if (e.response.status == HttpStatusCode.ServiceUnavailable) {
                 Result.success(
                     PaymentStatusResult.Error(
-                        errorType = "ServiceUnavailable",
-                        statusCode = 503,
+                        returnDesc = "ServiceUnavailable",
+                        returnCode = 503,
                         message = "Service temporarily unavailable"
                     )
                 )
@@ -328,8 +328,8 @@ class MainRemoteDataSource : MainDataSource {
                 HttpStatusCode.BadRequest -> {
                     Result.success(
                         PaymentResult.Error(
-                            errorType = "BadRequest",
-                            statusCode = 400,
+                            returnDesc = "BadRequest",
+                            returnCode = 400,
                             message = "Invalid payment data provided"
                         )
                     )
@@ -337,8 +337,8 @@ class MainRemoteDataSource : MainDataSource {
                 HttpStatusCode.Unauthorized -> {
                     Result.success(
                         PaymentResult.Error(
-                            errorType = "Unauthorized",
-                            statusCode = 401,
+                            returnDesc = "Unauthorized",
+                            returnCode = 401,
                             message = "Invalid API key"
                         )
                     )
@@ -351,8 +351,8 @@ class MainRemoteDataSource : MainDataSource {
             if (e.response.status == HttpStatusCode.ServiceUnavailable) {
                 Result.success(
                     PaymentResult.Error(
-                        errorType = "ServiceUnavailable",
-                        statusCode = 503,
+                        returnDesc = "ServiceUnavailable",
+                        returnCode = 503,
                         message = "Service temporarily unavailable"
                     )
                 )
@@ -402,7 +402,7 @@ class MainRemoteDataSource : MainDataSource {
         return try {
             val requestBody = TripsRequest(
                 breakdownService = breakdownService,
-                request = "COMPLETED"
+                status = "COMPLETED"
             )
             api.getTrips(requestBody).map { it.toTripsResult() }
         } catch (e: Exception) {
@@ -451,7 +451,7 @@ class MainRemoteDataSource : MainDataSource {
         message: String
     ): Result<SendWhatsappSGTaxiGroupResponseDto> {
         return try {
-            val requestDto = SendWhatsappSGTaxiGroupRequestDto(message = message)
+            val requestDto = SendWhatsappSGTaxiGroupRequestDto(Message = message)
             api.sendWhatsappSGTaxiGroup(requestDto)
         } catch (e: Exception) {
             println("❌ Send WhatsApp SG Taxi Group repository error: ${e.message}")
@@ -467,7 +467,7 @@ class MainRemoteDataSource : MainDataSource {
         message: String
     ): Result<SendWhatsappMyTaxiGroupResponseDto> {
         return try {
-            val requestDto = SendWhatsappMyTaxiGroupRequestDto(message = message)
+            val requestDto = SendWhatsappMyTaxiGroupRequestDto(Message = message)
             api.sendWhatsappMyTaxiGroup(requestDto)
         } catch (e: Exception) {
             println("❌ Send WhatsApp My Taxi Group repository error: ${e.message}")
@@ -484,7 +484,7 @@ class MainRemoteDataSource : MainDataSource {
         message: String
     ): Result<SendWhatsappMessageResponseDto> {
         return try {
-            val requestDto = SendWhatsappMessageRequestDto(to = to, message = message)
+            val requestDto = SendWhatsappMessageRequestDto(To = to, Message = message)
             api.sendWhatsappMessage(requestDto)
         } catch (e: Exception) {
             println("❌ Send WhatsApp message repository error: ${e.message}")

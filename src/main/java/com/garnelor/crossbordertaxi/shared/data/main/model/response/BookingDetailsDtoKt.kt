@@ -90,7 +90,7 @@ fun BookingDetailsResponseDto.toBookingDetails(): BookingDetails? {
         vehicleType = vehicleType,
         packageSize = packageSize,
         pickUpTimestamp = pickupTimeStamp,
-        complete = completeTimeStamp,
+        etaDropOffTimestamp = completeTimeStamp,
         paymentType = paymentType,
         externalRefNo = externalRefNo,
         remarks = remarks,
@@ -117,7 +117,7 @@ fun BookingDetailsResponseDto.toBookingDetails(): BookingDetails? {
         paymentStatus = paymentStatus,
         refundAmount = refundAmount?.roundToInt().toString(),
         jobPrice = jobPrice,
-        surchargeValue = surcharge,
+        surcharge = surcharge,
         serviceTax = serviceTax,
         totalAmount = totalAmount,
         returnTrip = returnTrip,
@@ -142,14 +142,14 @@ fun TimelineDto.toTimeline() = Timeline(
  * Copies the driver fields and maps the nested vehicle only when one is present.
  */
 fun DriverDto.toDriver() = Driver(
-    latitude = readLatitude,
-    longitude = readLongitude,
-    vehicle = readVehicle?.toVehicle(),
-    name = readName,
-    countryCode = readCountryCode,
-    phoneNumber = readPhoneNumber,
-    profileImageUrl = readProfileImageUrl,
-    operator = readOperator
+    latitude = latitude,
+    longitude = longitude,
+    vehicle = vehicle?.toVehicle(),
+    name = name,
+    countryCode = countryCode,
+    phoneNumber = phoneNumber,
+    avatar = profileImageURL,
+    operator = operator
 )
 
 fun VehicleDto.toVehicle() = Vehicle(
@@ -174,14 +174,14 @@ fun PointDto.toPoint() = Point(
 )
 
 fun ContactPersonDto.toContactPerson() = ContactPerson(
-    nameValue = name,
+    name = name,
     countryCode = countryCode,
     phoneNumber = phoneNumber
 )
 
 fun DistanceDto.toDistance() = Distance(
-    readText = readText,
-    readValue = readValue
+    text = text,
+    value = value
 )
 
 /**
@@ -192,3 +192,6 @@ fun DurationDto.toDuration() = Duration(
     text = text,
     value = value
 )
+
+// The server's time strings, parsed the same way as everywhere else (null when absent or invalid).
+private fun String?.parseInstant(): Instant? = parseInstant(this)

@@ -13,54 +13,50 @@ import kotlinx.datetime.Instant
 
 fun JobInfoDto.toJobInfo(): JobInfo {
     try {
-        // Timestamps go through parseInstant. Where it yields null, dropOffStartTime,
-        // completedTimestamp and createdTimestamp fall back to the current time, while the other
-        // timestamps stay null. A missing address or remarks becomes an empty string, and fare
-        // comes from FareCalculator.toDisplayCurrency applied to fareRaw.
+        // Timestamps go through parseInstant. Where it yields null, the required ones
+        // (created, scheduled, drop-off) fall back to the current time, while the other
+        // timestamps stay null.
         return JobInfo(
-            vehicleType = this.vehicleType,
             jobRequestId = this.jobRequestId,
-            timeSlotStartTime = parseInstant(this.timeSlotStartTime),
-            currency = this.currency,
-            timeSlotEndTime = parseInstant(this.timeSlotEndTime),
-            driverName = this.driver,
-            routeLine = this.routeLine,
-            summary = this.summary,
-            address = this.address ?: "",
             recipientName = this.recipientName,
-            paymentType = this.paymentType,
-            status = this.status,
-            rating = this.rating,
+            cancelledTimestamp = parseInstant(this.cancelledTimestamp),
+            cancelledRemark = this.cancelledRemark,
+            pickedUpTimestamp = parseInstant(this.pickedUpTimestamp),
+            pickUpLocation = this.pickUpLocation,
+            dropOffLocation = this.dropOffLocation,
+            customerName = this.customerName,
+            routeLine = this.routeLine ?: "",
+            timeSlotStartTime = this.timeSlotStartTime,
+            timeSlotEndTime = this.timeSlotEndTime,
+            dropOffStartTime = this.dropOffStartTime,
+            dropOffEndTime = this.dropOffEndTime,
             broadcastedTimestamp = parseInstant(this.broadcastedTimestamp),
-            externalRefNo = this.externalRefNo,
-            notAllowViewDetails = this.notAllowViewDetails,
+            vehicleType = this.vehicleType,
+            summary = this.summary,
+            driver = this.driver,
             vehicleId = this.vehicleId,
             driverPhone = this.driverPhone,
-            pickUpLocation = this.pickUpLocation,
-            fare = FareCalculator.toDisplayCurrency(this.fare),
-            cancelledRemark = this.cancelledRemark,
-            remarks = this.remarks ?: "",
-            jobStatusDesc = this.jobStatusDesc,
-            vehicleType = this.vehicleType,
-            isJobCancelled = this.isJobCancelled,
+            currency = this.currency,
+            status = this.status,
+            statusDesc = this.statusDesc ?: "",
+            paymentType = this.paymentType,
+            externalRefNo = this.externalRefNo,
+            notAllowViewDetails = this.notAllowViewDetails,
             breakdownService = this.breakdownService,
-            dropOffEndTime = parseInstant(this.dropOffEndTime),
+            completedTimestamp = parseInstant(this.completedTimestamp),
             address = this.address,
-            dropOffStartTime = parseInstant(this.dropOffStartTime)
-                ?: Instant.fromEpochMilliseconds(currentTimeMillis()),
-            surcharge = this.surcharge,
-            jobPrice = this.jobPrice,
-            isCompleted = this.isCompleted,
-            completedTimestamp = parseInstant(this.completedTimestamp)
-                ?: Instant.fromEpochMilliseconds(currentTimeMillis()),
-            cancelledTimestamp = parseInstant(this.cancelledTimestamp),
-            routeLine = this.routeLine,
-            createdTimestamp = parseInstant(this.createdTimestamp)
-                ?: Instant.fromEpochMilliseconds(currentTimeMillis()),
-            remarkCode = this.remarkCode,
+            createdTimestamp = parseInstant(this.createdTimestamp) ?: Instant.fromEpochMilliseconds(currentTimeMillis()),
+            breakdownType = this.breakdownType,
             rating = this.rating,
-            tax = this.tax,
-            distance = this.distance
+            isJobCancelled = this.isJobCancelled,
+            scheduledTimestamp = parseInstant(this.scheduledTimestamp) ?: Instant.fromEpochMilliseconds(currentTimeMillis()),
+            jobTimestamp = parseInstant(this.jobTimestamp),
+            isNoPayment = this.isNoPayment,
+            dropOffTimestamp = parseInstant(this.dropOffTimestamp) ?: Instant.fromEpochMilliseconds(currentTimeMillis()),
+            waypointCount = this.waypointCount,
+            jobPrice = this.jobPrice,
+            surcharge = this.surcharge,
+            totalAmount = this.totalAmount
         )
     } catch (e: Exception) {
         println("\u274c Failed to map JobInfoDto to JobInfo: ${e.message}")

@@ -18,15 +18,15 @@ data class BookingResponse(
             println("🚌 SUCCESS: ReturnCode $returnCode treated as success")
             BookingResult.Success(
                 jobRequestId = jobRequestId ?: 0,
-                message = returnDesc,
+                returnDesc = returnDesc,
                 returnCode = returnCode
             )
         } else {
             println("🚌 ERROR: ReturnCode $returnCode treated as error")
             BookingResult.Error(
-                message = returnDesc,
+                returnDesc = returnDesc,
                 returnCode = returnCode,
-                details = describeHttpError(returnCode)
+                message = describeHttpError(returnCode)
             )
         }
     }

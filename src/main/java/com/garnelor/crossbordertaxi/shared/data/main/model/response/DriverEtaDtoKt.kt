@@ -10,29 +10,29 @@ package com.garnelor.crossbordertaxi.shared.data.main.model.response
 fun DriverEtaResponseDto.toDriverEtaResult(): DriverEtaResult {
     // Only a code of exactly 200 counts as success; null or any other code, such as 201 or 404,
     // goes to the Error branch.
-    return when (StatusCode) {
+    return when (returnCode) {
         200 -> {
             val driverEtaInfo = DriverEtaInfo(
-                referenceId = ReferenceId,
-                pickupDuration = PickupDuration,
-                pickupDistance = PickupDistance,
-                ridDuration = RidDuration,
-                ridDistance = RidDistance,
-                driverLatLng = DriverLatLng,
-                endLatLng = EndLatLng
+                etaTimestamp = etaTimestamp,
+                locationLat = locationLat,
+                locationLng = locationLng,
+                status = status,
+                polyline = polyline,
+                congestions = congestions,
+                bearing = bearing
             )
 
             DriverEtaResult.Success(
-                data = driverEtaInfo,
-                message = Message ?: "Success",
-                statusCode = StatusCode
+                driverEtaInfo = driverEtaInfo,
+                returnDesc = returnDesc ?: "Success",
+                returnCode = returnCode
             )
         }
         else -> {
             // A missing status code is reported as 500, and a missing message as "Unknown error".
             DriverEtaResult.Error(
-                message = Message ?: "Unknown error",
-                statusCode = StatusCode ?: 500
+                returnDesc = returnDesc ?: "Unknown error",
+                returnCode = returnCode ?: 500
             )
         }
     }

@@ -21,9 +21,9 @@ fun PaymentResponseDto.toPaymentResult(): PaymentResult {
     } else {
         // Null code becomes 500, with "Unknown error" as the message if there is no description.
         PaymentResult.Error(
-            message = returnDesc ?: "Unknown error",
-            code = returnCode ?: 500,
-            description = returnDesc
+            returnDesc = returnDesc ?: "Unknown error",
+            returnCode = returnCode ?: 500,
+            message = returnDesc
         )
     }
 }

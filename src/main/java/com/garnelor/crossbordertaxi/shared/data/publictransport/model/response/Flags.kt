@@ -6,7 +6,7 @@ package com.garnelor.crossbordertaxi.shared.data.publictransport.model.response
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class Flags(
+data class Flags(
     val maintenanceMode: Boolean? = null,
 
     val extras: Map<String, String?>? = null

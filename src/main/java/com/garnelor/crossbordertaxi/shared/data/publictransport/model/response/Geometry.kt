@@ -7,4 +7,4 @@ package com.garnelor.crossbordertaxi.shared.data.publictransport.model.response
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class Geometry(val location: Location, val viewport: Viewport? = null)
+data class Geometry(val location: Location, val viewport: Viewport? = null)

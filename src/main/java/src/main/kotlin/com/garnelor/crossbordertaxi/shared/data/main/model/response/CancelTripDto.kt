@@ -6,8 +6,8 @@ package com.garnelor.crossbordertaxi.shared.data.main.model.response
 
 fun CancelTripResponseDto.toCancelTripResult(): CancelTripResult {
     return CancelTripResult(
-        success = returnCode == 200,
-        returnDesc = returnDesc,
+        isSuccess = returnCode == 200,
+        message = returnDesc,
         returnCode = returnCode
     )
 }
