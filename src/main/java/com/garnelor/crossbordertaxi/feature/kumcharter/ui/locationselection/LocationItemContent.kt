@@ -38,7 +38,7 @@ class LocationItemContent(
         // Any other item type, including null, throws here.
         val locationOption = items[index] as KumCharterLocationOption
         // Example: a selected identifier "A" marks only the option whose identifier is "A".
-        val selected = stateInlined.selectedLocation?.identifier == locationOption.identifier
+        val selected = stateInlined.selectedLocation?.id == locationOption.id
         // Keyed on all three inputs, so the same handler instance survives recomposition until the
         // focus manager, view model or option changes.
         val onClick = remember(focusManagerInlined, viewModelInlined, locationOption) {

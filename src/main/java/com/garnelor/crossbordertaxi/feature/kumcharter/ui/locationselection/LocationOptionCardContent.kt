@@ -57,7 +57,7 @@ private data class LocationOptionCardContent(
                 // With no content description, accessibility services skip the icon and read the
                 // label text beside it.
                 Icon(
-                    painter           = painterFor(locationOption.iconDrawable),
+                    painter           = painterFor(locationOption.icon),
                     contentDescription = null,
                     modifier          = Modifier.size(18.dp),
                     tint              = KumCharterAppColors.brandSecondary
@@ -71,7 +71,7 @@ private data class LocationOptionCardContent(
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
-                    text       = locationOption.label,
+                    text       = locationOption.name,
                     color      = KumCharterAppColors.gray3,
                     fontSize   = 14.sp,
                     fontWeight = FontWeight.Medium
@@ -80,7 +80,7 @@ private data class LocationOptionCardContent(
                 val saved = locationEntry?.displayName
                 // Example: label "Home" with displayName "Home", null, empty or only spaces falls
                 // through to the details; displayName "Office" shows "Office" in gray4.
-                if (locationOption.isNeedsAddressInput && !saved.isNullOrBlank() && saved != locationOption.label) {
+                if (locationOption.needsAddressInput && !saved.isNullOrBlank() && saved != locationOption.name) {
                     Text(
                         text       = saved,
                         color      = KumCharterAppColors.gray4,
@@ -88,11 +88,11 @@ private data class LocationOptionCardContent(
                     )
                 } else {
                     Text(
-                        text       = locationOption.details,
+                        text       = locationOption.description,
                         color      = when {
                             // Here details render in infoBlue only for address-input options that
                             // have no distinct saved name; other options use gray4.
-                            locationOption.isNeedsAddressInput -> KumCharterAppColors.infoBlue
+                            locationOption.needsAddressInput -> KumCharterAppColors.infoBlue
                             else                               -> KumCharterAppColors.gray4
                         },
                         fontSize   = 12.sp

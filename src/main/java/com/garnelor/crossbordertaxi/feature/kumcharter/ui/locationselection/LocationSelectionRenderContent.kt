@@ -10,6 +10,11 @@
  */
 package com.garnelor.crossbordertaxi.feature.kumcharter.ui.locationselection
 
+import com.garnelor.crossbordertaxi.feature.kumcharter.ui.locationselection.ComposableSingletons.LocationSelectionScreenKt.loadingIndicatorLambda
+import com.garnelor.crossbordertaxi.feature.kumcharter.ui.locationselection.ComposableSingletons.LocationSelectionScreenKt.otherLocationsLabelLambda
+import com.garnelor.crossbordertaxi.feature.kumcharter.ui.locationselection.ComposableSingletons.LocationSelectionScreenKt.progressIndicatorLambda
+import com.garnelor.crossbordertaxi.feature.kumcharter.ui.locationselection.ComposableSingletons.LocationSelectionScreenKt.quickSelectLabelLambda
+import com.garnelor.crossbordertaxi.feature.kumcharter.ui.locationselection.ComposableSingletons.LocationSelectionScreenKt.recentLabelLambda
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
@@ -105,7 +110,7 @@ internal class LocationSelectionRenderContent(
             }
 
             // Show the fill address sheet
-            if (state.pendingAddressLocation != null) {
+            if (state.pendingLocationForAddress != null) {
                 // The trailing lambda is the dismiss action, which sends DismissAddressSheet to
                 // the view model.
                 FillAddressBottomSheet(state, viewModel) {
@@ -131,10 +136,10 @@ internal class LocationSelectionRenderContent(
             item { progressIndicatorLambda() }
         } else {
             // 1. Search Results
-            if (state.searchResultList.isNotEmpty()) {
+            if (state.searchResults.isNotEmpty()) {
                 item {
                     Text(
-                        text = stringResource(R.string.location_search_results, state.searchResultList.size),
+                        text = stringResource(R.string.location_search_results, state.searchResults.size),
                         style = MaterialTheme.typography.labelMedium,
                         color = KumCharterAppColors.gray8,
                         modifier = Modifier.padding(vertical = 8.dp)
@@ -143,9 +148,9 @@ internal class LocationSelectionRenderContent(
                 // Items are added by count and index with no key, so Compose identifies each row
                 // by its position in the list.
                 items(
-                    count = state.searchResultList.size
+                    count = state.searchResults.size
                 ) { index ->
-                    renderOption(state.searchResultList[index], state, focusManager, viewModel)
+                    renderOption(state.searchResults[index], state, focusManager, viewModel)
                 }
             } else {
                 // No results for a search that has finished
@@ -163,12 +168,12 @@ internal class LocationSelectionRenderContent(
                 }
 
                 // 2. History
-                val filteredHistory = state.recentOptions
+                val filteredHistory = state.recentEntries.map { it.toLocationOption() }
                     .filter { option ->
                         state.searchText.isEmpty() ||
-                        option.label.contains(state.searchText.trim(), ignoreCase = true) ||
+                        option.name.contains(state.searchText.trim(), ignoreCase = true) ||
                         option.description.contains(state.searchText.trim(), ignoreCase = true) ||
-                        option.hintList.any { it.contains(state.searchText.trim(), ignoreCase = true) }
+                        option.hints.any { it.contains(state.searchText.trim(), ignoreCase = true) }
                     }
                     .take(3)
 
@@ -190,9 +195,9 @@ internal class LocationSelectionRenderContent(
                 val filteredPopular = state.popularPickupPoints
                     .filter { option ->
                         state.searchText.isEmpty() ||
-                        option.label.contains(state.searchText.trim(), ignoreCase = true) ||
+                        option.name.contains(state.searchText.trim(), ignoreCase = true) ||
                         option.description.contains(state.searchText.trim(), ignoreCase = true) ||
-                        option.hintList.any { it.contains(state.searchText.trim(), ignoreCase = true) }
+                        option.hints.any { it.contains(state.searchText.trim(), ignoreCase = true) }
                     }
 
                 // Popular points use the same filter but are not capped.
@@ -209,9 +214,9 @@ internal class LocationSelectionRenderContent(
                 val filteredOther = state.otherPopularPickupPoints
                     .filter { option ->
                         state.searchText.isEmpty() ||
-                        option.label.contains(state.searchText.trim(), ignoreCase = true) ||
+                        option.name.contains(state.searchText.trim(), ignoreCase = true) ||
                         option.description.contains(state.searchText.trim(), ignoreCase = true) ||
-                        option.hintList.any { it.contains(state.searchText.trim(), ignoreCase = true) }
+                        option.hints.any { it.contains(state.searchText.trim(), ignoreCase = true) }
                     }
 
                 // Other popular points follow the same rule, shown under their own label after the
@@ -233,4 +238,22 @@ internal class LocationSelectionRenderContent(
             item { loadingIndicatorLambda() }
         }
     }
+}
+
+/** One selectable stop: tapping it clears focus from the search field and selects the stop. */
+@Composable
+private fun renderOption(
+    option: KumCharterLocationOption,
+    state: LocationSelectionState,
+    focusManager: FocusManager,
+    viewModel: LocationSelectionViewModel
+) {
+    LocationOptionCard(
+        option = option,
+        selected = state.selectedLocation?.id == option.id,
+        onClick = {
+            focusManager.clearFocus()
+            viewModel.handleIntent(LocationSelectionIntent.SelectLocation(option))
+        }
+    )
 }

@@ -102,7 +102,7 @@ class LocationSelectionScreen(
         val navigator = LocalNavigator.current
         // Each new state value from the view model's flow triggers a recomposition of both
         // HandleStateError and Render.
-        val state by viewModel.uiState.collectAsState()
+        val state by viewModel.state.collectAsState()
         val snackbarHostState = remember { SnackbarHostState() }
         val strings = getLocalStrings().current
 
@@ -125,7 +125,7 @@ class LocationSelectionScreen(
                 // different error arrives first, the effect's key changes and this coroutine is
                 // cancelled, so ErrorShown is never sent for the old error.
                 snackBarHostState.showSnackbar(error)
-                viewModel.onIntent(LocationSelectionIntent.ErrorShown)
+                viewModel.handleIntent(LocationSelectionIntent.ErrorShown)
             }
         }
     }
@@ -161,7 +161,7 @@ class LocationSelectionScreen(
             // "ab", so only the last keystroke's job can finish its debounce.
             debouncedSearchJob.value?.cancel()
             // Update displayed text immediately so the field stays responsive.
-            viewModel.onIntent(LocationSelectionIntent.UpdateSearchText(text))
+            viewModel.handleIntent(LocationSelectionIntent.UpdateSearchText(text))
             debouncedSearchJob.value = scope.launch {
                 debounceSearch(text, viewModel)
             }
@@ -422,7 +422,7 @@ internal fun SelectDoorBottomSheet(
                         .width(200.dp)
                         .height(48.dp),
                     containerColor = KumCharterAppColors.Secondary,
-                    contentColor = KumCharterAppColors.OnPrimary,
+                    textColor = KumCharterAppColors.OnPrimary,
                 )
             }
         }
@@ -525,7 +525,7 @@ internal fun FillAddressBottomSheet(
 
                 FillAddressField(
                     value = state.addressBuildingUnitFloor,
-                    onValueChange = { viewModel.onIntent(LocationSelectionIntent.UpdateAddressBuildingUnitFloor(it)) },
+                    onValueChange = { viewModel.handleIntent(LocationSelectionIntent.UpdateAddressBuildingUnitFloor(it)) },
                     label = "Building / Location Name",
                     placeholder = "e.g. Menara PGRM, Plaza Mont Kiara",
                 )
@@ -534,7 +534,7 @@ internal fun FillAddressBottomSheet(
 
                 FillAddressField(
                     value = state.addressStreetAddress,
-                    onValueChange = { viewModel.onIntent(LocationSelectionIntent.UpdateAddressStreetAddress(it)) },
+                    onValueChange = { viewModel.handleIntent(LocationSelectionIntent.UpdateAddressStreetAddress(it)) },
                     label = "Street Address*",
                     placeholder = "e.g. Jalan Tun Razak, No. 123 Jalan Ampang",
                 )
@@ -550,7 +550,7 @@ internal fun FillAddressBottomSheet(
                     // UpdateAddressPostcode handling.
                     FillAddressField(
                         value = state.addressPostcode,
-                        onValueChange = { viewModel.onIntent(LocationSelectionIntent.UpdateAddressPostcode(it)) },
+                        onValueChange = { viewModel.handleIntent(LocationSelectionIntent.UpdateAddressPostcode(it)) },
                         label = "Postcode*",
                         placeholder = "e.g. 50400",
                         modifier = Modifier.weight(1f),
@@ -560,7 +560,7 @@ internal fun FillAddressBottomSheet(
                     // ImeAction.Default.
                     FillAddressField(
                         value = state.addressCity,
-                        onValueChange = { viewModel.onIntent(LocationSelectionIntent.UpdateAddressCity(it)) },
+                        onValueChange = { viewModel.handleIntent(LocationSelectionIntent.UpdateAddressCity(it)) },
                         label = "City*",
                         placeholder = "e.g. Kuala Lumpur",
                         modifier = Modifier.weight(1f),
@@ -575,7 +575,7 @@ internal fun FillAddressBottomSheet(
                 // holds.
                 FillAddressField(
                     value = state.addressStateArea,
-                    onValueChange = { viewModel.onIntent(LocationSelectionIntent.UpdateAddressStateArea(it)) },
+                    onValueChange = { viewModel.handleIntent(LocationSelectionIntent.UpdateAddressStateArea(it)) },
                     label = "State / Area",
                     placeholder = "Klang Valley / Selangor/ WP",
                     enabled = false,
@@ -597,7 +597,7 @@ internal fun FillAddressBottomSheet(
                 PrimaryButton(
                     text = "Continue",
                     onClick = {
-                        viewModel.onIntent(
+                        viewModel.handleIntent(
                             LocationSelectionIntent.ConfirmAddress(
                                 AddressDetails(
                                     buildingUnitFloor = state.addressBuildingUnitFloor.trim(),
@@ -609,13 +609,13 @@ internal fun FillAddressBottomSheet(
                             ),
                         )
                     },
-                    enabled = state.isAddressValid,
+                    enabled = state.isAddressComplete,
                     modifier =
                         Modifier
                             .fillMaxWidth()
                             .height(48.dp),
                     containerColor = KumCharterAppColors.Primary,
-                    contentColor = KumCharterAppColors.OnPrimary,
+                    textColor = KumCharterAppColors.OnPrimary,
                 )
 
                 Text(
@@ -624,7 +624,7 @@ internal fun FillAddressBottomSheet(
                         Modifier.clickable {
                             // Skip sends ConfirmAddress with null instead of an AddressDetails, so
                             // whatever is in the fields is not passed along with this intent.
-                            viewModel.onIntent(LocationSelectionIntent.ConfirmAddress(null))
+                            viewModel.handleIntent(LocationSelectionIntent.ConfirmAddress(null))
                         },
                     color = SkipLinkColor,
                     fontSize = 14.sp,

@@ -69,7 +69,7 @@ class LocationSelectionViewModel(
             is LocationSelectionIntent.SelectLocation -> selectLocation(intent.location, intent.isFromRecent)
             is LocationSelectionIntent.SearchLocations -> searchLocations()
             is LocationSelectionIntent.ErrorShown -> clearError()
-            is LocationSelectionIntent.SelectDoorInSheet -> mutableState.update { it.copy(selectedDoorOption = intent.door) }
+            is LocationSelectionIntent.SelectDoorInSheet -> mutableState.update { it.copy(selectedDoorInSheet = intent.door) }
             is LocationSelectionIntent.ConfirmDoor -> confirmDoor(intent.door)
             is LocationSelectionIntent.DismissDoorSheet -> clearDoorSelection()
             is LocationSelectionIntent.UpdateAddressBuildingUnitFloor ->
@@ -141,9 +141,9 @@ class LocationSelectionViewModel(
             // "ab" matches a label "Xab Stop", a secondary text containing "AB", or any keyword
             // containing it.
             val filteredResults = allLocations.filter { location ->
-                location.displayLabel.contains(query.trim(), ignoreCase = true) ||
-                        location.secondaryText.contains(query.trim(), ignoreCase = true) ||
-                        location.searchKeywords.any { it.contains(query.trim(), ignoreCase = true) }
+                (location.displayName ?: location.name).contains(query.trim(), ignoreCase = true) ||
+                        location.description.contains(query.trim(), ignoreCase = true) ||
+                        location.hints.any { it.contains(query.trim(), ignoreCase = true) }
             }
             val filteredResultsExcludingOppositeStop = excludeOppositeOptions(filteredResults)
 
@@ -162,29 +162,29 @@ class LocationSelectionViewModel(
      */
     private fun selectLocation(location: KumCharterLocationOption, fromRecent: Boolean) {
         val recentEntry = if (fromRecent) {
-            recentLocationManager.findRecentLocation(location.identifier, location.primaryText)
+            recentLocationManager.findRecentLocation(location.id, location.name)
         } else {
             null
         }
 
-        if (location.isSelectDoor) {
+        if (location.selectDoor) {
             // The saved door label is matched by display text against the common door options. If
             // nothing matches, no door is preselected.
             val resumedDoor = recentEntry?.selectedDoorLabel?.let { label ->
-                createCommonDoorOptions().firstOrNull { it.displayText == label }
+                createDoorOptions().firstOrNull { it.label == label }
             }
             // Setting pendingLocationForDoor is what opens the door sheet. Completion waits for
             // ConfirmDoor, and DismissDoorSheet clears it.
             mutableState.update {
                 it.copy(
                     pendingLocationForDoor = location,
-                    selectedDoorOption = resumedDoor,
+                    selectedDoorInSheet = resumedDoor,
                 )
             }
             return
         }
 
-        if (location.isEnterAddress) {
+        if (location.enterAddress) {
             // The state/area field is always prefilled from the location's label rather than from
             // the recent entry, while the other fields come from the entry or default to empty.
             mutableState.update {
@@ -194,7 +194,7 @@ class LocationSelectionViewModel(
                     addressStreetAddress = recentEntry?.addressStreetAddress.orEmpty(),
                     addressPostcode = recentEntry?.addressPostcode.orEmpty(),
                     addressCity = recentEntry?.addressCity.orEmpty(),
-                    addressStateArea = location.displayLabel,
+                    addressStateArea = (location.displayName ?: location.name),
                 )
             }
             return
@@ -212,35 +212,35 @@ class LocationSelectionViewModel(
         val location = mutableState.value.pendingLocationForDoor ?: return
         // The final name joins label and door, so "Stop A" with door "Door 3" gives "Stop A, Door
         // 3". The same string is saved as the recent entry's name.
-        val finalName = "${location.displayLabel}, ${door.displayText}"
+        val finalName = "${(location.displayName ?: location.name)}, ${door.label}"
         // The recent entry is saved synchronously, before the coroutine that publishes the result
         // starts.
         recentLocationManager.saveRecentLocation(
             location = location,
-            selectedDoorLabel = door.displayText,
-            addressFullName = finalName,
+            subtitle = door.label,
+            displayName = finalName,
         )
         screenModelScope.launch {
             resultHolder.setPendingResult(
-                isSelectingPickup = isSelectingPickup,
+                isPickup = isSelectingPickup,
                 result = LocationSelectionResult(
-                    displayLabel = location.displayLabel,
-                    finalLocationName = finalName,
-                    selectedId = location.identifier,
-                    latitude = location.latitude,
-                    longitude = location.longitude,
-                    selectedDoorLabel = door.displayText,
+                    displayName = (location.displayName ?: location.name),
+                    name = finalName,
+                    stopUuid = location.id,
+                    lat = location.lat,
+                    lng = location.lng,
+                    selectedDoorLabel = door.label,
                 ),
             )
             // Pending door state is cleared before PopBack, so the sheet is closed if the screen
             // is shown again.
-            mutableState.update { it.copy(pendingLocationForDoor = null, selectedDoorOption = null) }
+            mutableState.update { it.copy(pendingLocationForDoor = null, selectedDoorInSheet = null) }
             _navigationEvent.emit(LocationSelectionNavigationEvent.PopBack)
         }
     }
 
     private fun clearDoorSelection() {
-        mutableState.update { it.copy(pendingLocationForDoor = null, selectedDoorOption = null) }
+        mutableState.update { it.copy(pendingLocationForDoor = null, selectedDoorInSheet = null) }
     }
 
     /**
@@ -249,21 +249,21 @@ class LocationSelectionViewModel(
      */
     private fun confirmAddress(result: AddressDetails?) {
         val location = mutableState.value.pendingLocationForAddress ?: return
-        val finalName = result?.fullAddress ?: location.displayLabel
+        val finalName = result?.fullAddress() ?: (location.displayName ?: location.name)
         recentLocationManager.saveRecentLocation(
             location = location,
-            addressFullName = finalName,
-            address = result,
+            displayName = finalName,
+            details = result,
         )
         screenModelScope.launch {
             resultHolder.setPendingResult(
-                isSelectingPickup = isSelectingPickup,
+                isPickup = isSelectingPickup,
                 result = LocationSelectionResult(
-                    displayLabel = location.displayLabel,
-                    finalLocationName = finalName,
-                    selectedId = location.identifier,
-                    latitude = location.latitude,
-                    longitude = location.longitude,
+                    displayName = (location.displayName ?: location.name),
+                    name = finalName,
+                    stopUuid = location.id,
+                    lat = location.lat,
+                    lng = location.lng,
                     addressDetails = result,
                 ),
             )
@@ -305,7 +305,7 @@ class LocationSelectionViewModel(
      * are attached.
      */
     private suspend fun applySelectedLocation(location: KumCharterLocationOption) {
-        log("LocationSelectionViewModel", "Selecting location: ${location.displayLabel}")
+        log("LocationSelectionViewModel", "Selecting location: ${(location.displayName ?: location.name)}")
         // selectedLocation is only set on this path; door and address confirmations leave it
         // unchanged.
         mutableState.update { it.copy(selectedLocation = location) }
@@ -313,13 +313,13 @@ class LocationSelectionViewModel(
         recentLocationManager.saveRecentLocation(location)
 
         resultHolder.setPendingResult(
-            isSelectingPickup = isSelectingPickup,
+            isPickup = isSelectingPickup,
             result = LocationSelectionResult(
-                displayLabel = location.displayLabel,
-                finalLocationName = location.displayLabel,
-                selectedId = location.identifier,
-                latitude = location.latitude,
-                longitude = location.longitude,
+                displayName = (location.displayName ?: location.name),
+                name = (location.displayName ?: location.name),
+                stopUuid = location.id,
+                lat = location.lat,
+                lng = location.lng,
             ),
         )
 
@@ -335,7 +335,7 @@ class LocationSelectionViewModel(
             val result = getStopLocationsUseCase.getStopLocations("1", KumCharterApiUtil.Shared.zoneUuid)
             result.fold(
                 onSuccess = { response ->
-                    val items = response.stops.orEmpty().map { it.toLocationOption() }
+                    val items = response.results.orEmpty().map { it.toLocationOption() }
                     val itemsExcludingOppositeStop = excludeOppositeOptions(items)
                     mutableState.update {
                         it.copy(
@@ -373,7 +373,7 @@ class LocationSelectionViewModel(
         val recentLocations = recentLocationManager.getRecentLocations()
         val recentEntriesExcludingOppositeStop = excludeOppositeRecent(recentLocations)
         mutableState.update {
-            it.copy(recentLocationEntries = recentEntriesExcludingOppositeStop)
+            it.copy(recentEntries = recentEntriesExcludingOppositeStop)
         }
         log(
             "LocationSelectionViewModel",
@@ -393,7 +393,7 @@ class LocationSelectionViewModel(
         // A null or blank uuid keeps everything. Otherwise an option survives if it is flagged
         // always selectable, even when its identifier equals the excluded uuid.
         if (excludeStopUuid.isNullOrBlank()) return options
-        return options.filter { it.isAlwaysSelectable || it.identifier != excludeStopUuid }
+        return options.filter { it.enterAddress || it.id != excludeStopUuid }
     }
 
     /**
@@ -406,10 +406,10 @@ class LocationSelectionViewModel(
         // whatever its name.
         if (excludeStopUuid.isNullOrBlank()) return recents
         return recents.filter { entry ->
-            if (entry.isEnterAddress) {
-                entry.identifier != excludeStopUuid || entry.displayName != excludeStopDisplayName
+            if (entry.enterAddress) {
+                entry.id != excludeStopUuid || entry.displayName != excludeStopDisplayName
             } else {
-                entry.identifier != excludeStopUuid
+                entry.id != excludeStopUuid
             }
         }
     }

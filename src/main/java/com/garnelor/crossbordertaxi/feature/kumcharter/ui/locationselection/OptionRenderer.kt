@@ -20,7 +20,7 @@ internal class OptionRenderer(
         val option = items[index]
         // A null selection compares as null, so it matches only an option whose identifier is
         // null.
-        val isSelected = state.selectedLocation?.identifier == option.identifier
+        val isSelected = state.selectedLocation?.id == option.id
         // Keyed on all three values, so the action is rebuilt only when one of them changes.
         val onClick = remember(focusManager, viewModel, option) {
             SelectLocationAction(focusManager, viewModel, option)

@@ -18,7 +18,7 @@ internal class OptionRendererAlt(
     @Composable
     fun renderOption(scope: LazyItemScope, index: Int) {
         val option = items[index]
-        val isSelected = state.selectedLocation?.identifier == option.identifier
+        val isSelected = state.selectedLocation?.id == option.id
         // Keyed on all three values, so the action is rebuilt only when one of them changes.
         val onClick = remember(focusManager, viewModel, option) {
             SelectOptionAction(focusManager, viewModel, option)

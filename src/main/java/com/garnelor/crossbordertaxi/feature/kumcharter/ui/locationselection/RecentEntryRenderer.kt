@@ -20,7 +20,7 @@ internal class RecentEntryRenderer(
     fun renderRecentEntry(scope: LazyItemScope, index: Int) {
         val entry = items[index]
         val option = entry.toLocationOption()
-        val isSelected = state.selectedLocation?.identifier == option.identifier
+        val isSelected = state.selectedLocation?.id == option.id
         // The key uses the converted option, so the action is rebuilt only when the option, focus
         // manager or view model changes.
         val onClick = remember(focusManager, viewModel, option) {

@@ -57,14 +57,14 @@ class RecentLocationManager : KoinComponent {
     }
 
     private fun KumCharterLocationOption.matchesOption(other: RecentLocationEntry): Boolean {
-        return other.identifier == this.identifier
+        return other.id == this.id
     }
 
     private fun KumCharterLocationOption.matchesOptionAndSubtitle(
         displayName: String?,
         other: RecentLocationEntry
     ): Boolean {
-        return other.identifier == this.identifier && other.displayName == displayName
+        return other.id == this.id && other.displayName == displayName
     }
 
     fun getRecentLocations(): List<RecentLocationEntry> = loadLocations()
@@ -77,7 +77,7 @@ class RecentLocationManager : KoinComponent {
      * displayName.
      */
     fun findRecentLocation(locationId: String, displayName: String?): RecentLocationEntry? =
-        loadLocations().find { it.identifier == locationId && it.displayName == displayName }
+        loadLocations().find { it.id == locationId && it.displayName == displayName }
 
     fun saveRecentLocation(
         location: KumCharterLocationOption,
@@ -90,30 +90,30 @@ class RecentLocationManager : KoinComponent {
 
             // Address-input options can appear once per displayName, while other options keep one
             // entry per identifier.
-            if (location.isNeedsAddressInput) {
+            if (location.needsAddressInput) {
                 existing.removeAll { location.matchesOptionAndSubtitle(displayName, it) }
             } else {
                 existing.removeAll { location.matchesOption(it) }
             }
 
             val entry = RecentLocationEntry(
-                identifier = location.identifier,
-                label = location.label,
-                iconName = location.iconDrawable.name,
+                id = location.id,
+                name = location.name,
+                iconName = location.icon.name,
                 description = location.description,
-                hintList = location.hintList,
-                latitude = location.latitude,
-                longitude = location.longitude,
-                isNeedsAddressInput = location.isNeedsAddressInput,
-                isEnterAddress = location.isEnterAddress,
-                isSelectDoor = location.isSelectDoor,
-                subtitle = subtitle,
+                hints = location.hints,
+                lat = location.lat,
+                lng = location.lng,
+                needsAddressInput = location.needsAddressInput,
+                enterAddress = location.enterAddress,
+                selectDoor = location.selectDoor,
+                selectedDoorLabel = subtitle,
                 displayName = displayName,
-                addressLabel = details?.addressLabel,
-                streetName = details?.streetName,
-                friendlyCity = details?.friendlyCity,
-                friendlyState = details?.friendlyState,
-                friendlyZip = details?.friendlyZip
+                addressBuildingUnitFloor = details?.buildingUnitFloor,
+                addressStreetAddress = details?.streetAddress,
+                addressCity = details?.city,
+                addressStateArea = details?.stateArea,
+                addressPostcode = details?.postcode
             )
 
             // With ten stored, saving a new identifier grows the list to eleven and take drops the
@@ -123,7 +123,7 @@ class RecentLocationManager : KoinComponent {
             val encoded = json.encodeToString<List<RecentLocationEntry>>(trimmed)
             settings.putString(RECENT_LOCATIONS_KEY, encoded)
 
-            LOG("RecentLocationManager", "Saved recent location: ${location.label}, total=${trimmed.size}")
+            LOG("RecentLocationManager", "Saved recent location: ${location.name}, total=${trimmed.size}")
         } catch (e: Exception) {
             LOG("RecentLocationManager", "Error saving recent location: ${e.message}")
         }

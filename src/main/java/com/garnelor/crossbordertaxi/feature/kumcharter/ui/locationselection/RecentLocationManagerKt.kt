@@ -7,21 +7,21 @@ package com.garnelor.crossbordertaxi.feature.kumcharter.ui.locationselection
 import com.garnelor.crossbordertaxi.shared.platform.AppDrawable
 
 internal fun RecentLocationEntry.toLocationOption() = KumCharterLocationOption(
-    identifier = identifier,
-    label = label,
+    id = id,
+    name = name,
     description = description,
-    hintList = hintList,
-    latitude = latitude,
-    longitude = longitude,
-    iconDrawable = try {
+    hints = hints,
+    lat = lat,
+    lng = lng,
+    icon = try {
         // A stored name that is not an AppDrawable constant makes valueOf throw, so IC_LOCATION is
         // used.
         AppDrawable.valueOf(iconName)
     } catch (e: Exception) {
         AppDrawable.IC_LOCATION
     },
-    isNeedsAddressInput = isNeedsAddressInput,
-    isEnterAddress = isEnterAddress,
-    isSelectDoor = isSelectDoor,
-    subtitle = displayName
+    needsAddressInput = needsAddressInput,
+    enterAddress = enterAddress,
+    selectDoor = selectDoor,
+    displayName = displayName
 )

@@ -11,18 +11,18 @@ import com.garnelor.crossbordertaxi.shared.platform.AppDrawable
  * Mapper to convert StopLocation API response to UI model.
  */
 internal fun StopLocation.toLocationOption(): KumCharterLocationOption {
-    val uuid = stopUuidAlt
-    val nameValue = stopNameAlt
+    val uuid = stopUuid
+    val nameValue = stopName
     // A blank address falls back to the name, so the description is never blank unless both are.
-    val subtitle = if (stopAddressAlt.isBlank()) stopNameAlt else stopAddressAlt
+    val subtitle = if (stopAddress.isBlank()) stopName else stopAddress
     // Uppercasing makes the type checks below case-insensitive.
-    val typeUpper = typeAlt.uppercase()
+    val typeUpper = type.uppercase()
 
     // For airport, add hint for KLIA1/KLIA2 matching
     val hints = when (typeUpper) {
         "AIRPORT" -> {
             // Check if name contains "2" to distinguish KLIA1 vs KLIA2
-            if (stopNameAlt.contains("2")) {
+            if (stopName.contains("2")) {
                 // Any "2" anywhere in the name selects these KLIA2 hints; every other airport gets
                 // the KLIA1 set.
                 listOf("klia", "klia2", "klia 2")
@@ -33,8 +33,8 @@ internal fun StopLocation.toLocationOption(): KumCharterLocationOption {
         else -> emptyList()
     }
 
-    val latValue = stopLatitudeAlt
-    val lngValue = stopLongitudeAlt
+    val latValue = stopLatitude
+    val lngValue = stopLongitude
 
     // Select appropriate drawable based on type
     val iconDrawable = when (typeUpper) {
@@ -47,16 +47,16 @@ internal fun StopLocation.toLocationOption(): KumCharterLocationOption {
     // The enterAddress flag sets both address-input fields, and subtitle stays null because only
     // options rebuilt from recent entries carry one.
     return KumCharterLocationOption(
-        label = nameValue,
+        name = nameValue,
         description = subtitle,
-        hintList = hints,
-        latitude = latValue,
-        longitude = lngValue,
-        iconDrawable = iconDrawable,
-        identifier = uuid,
-        isNeedsAddressInput = enterAddress,
-        isEnterAddress = enterAddress,
-        isSelectDoor = selectDoor,
-        subtitle = null
+        hints = hints,
+        lat = latValue,
+        lng = lngValue,
+        icon = iconDrawable,
+        id = uuid,
+        needsAddressInput = enterAddress,
+        enterAddress = enterAddress,
+        selectDoor = selectDoor,
+        displayName = null
     )
 }
