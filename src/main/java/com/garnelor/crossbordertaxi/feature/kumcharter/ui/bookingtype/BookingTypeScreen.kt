@@ -110,7 +110,7 @@ class BookingTypeScreen : BaseScreen<BookingTypeState, BookingTypeViewModel>() {
         strings: LocalizedStrings
     ) {
         // Logs on every recomposition of Render, not only when the completeness result changes.
-        log("KumCharter BookingTypeScreen", "state: canContinue=${state.isComplete()}")
+        log("KumCharter BookingTypeScreen", "state: canContinue=${state.isComplete}")
 
         // Keyed on the flow instance, so collection starts once and is cancelled when Render
         // leaves composition. Events emitted while nothing is collecting are not handled here.
@@ -151,10 +151,10 @@ class BookingTypeScreen : BaseScreen<BookingTypeState, BookingTypeViewModel>() {
             Scaffold(
                 topBar = {
                     CustomTopAppBar(
-                        backgroundColor = KumCharterAppColors.getOnPrimary(),
-                        contentColor = KumCharterAppColors.getSurface(),
+                        containerColor = KumCharterAppColors.OnPrimary,
+                        contentColor = KumCharterAppColors.surface,
                         title = "Book a Ride",
-                        onBack = {
+                        navigationAction = {
                             // If there's more than one screen in the stack, pop back
                             if ((navigator?.items?.size ?: 0) > 1) {
                                 navigator?.pop()
@@ -169,13 +169,13 @@ class BookingTypeScreen : BaseScreen<BookingTypeState, BookingTypeViewModel>() {
                 },
                 bottomBar = {
                     ContinueBottomBar(
-                        canContinue = state.isComplete(),
+                        isActive = state.isComplete,
                         isLoading = state.isLoading,
                         onContinue = { viewModel.processIntent(BookingTypeIntent.Continue) }
                     )
                 },
                 snackbarHost = { SnackbarHost(snackBarHostState) },
-                containerColor = KumCharterAppColors.getGray2()
+                containerColor = KumCharterAppColors.gray2
             ) { paddingValues ->
                 Column(
                     modifier = Modifier
@@ -209,7 +209,7 @@ class BookingTypeScreen : BaseScreen<BookingTypeState, BookingTypeViewModel>() {
                         DateAndTimeCard(
                             state = state,
                             model = viewModel,
-                            onOpenDatePicker = {
+                            onPickupDateClick = {
                                 showDatePicker(state.selectedDate) {
                                     // The picker opens on the current departure date, and the
                                     // chosen date is sent back as an intent rather than written to
@@ -217,15 +217,15 @@ class BookingTypeScreen : BaseScreen<BookingTypeState, BookingTypeViewModel>() {
                                     viewModel.processIntent(BookingTypeIntent.SelectDate(it))
                                 }
                             },
-                            onOpenTimePicker = { showTimePicker = true },
-                            onOpenReturnDatePicker = {
+                            onPickupTimeClick = { showTimePicker = true },
+                            onReturnDateClick = {
                                 showDatePicker(state.returnDate ?: state.selectedDate) {
                                     // The picker starts at the return date if there is one,
                                     // otherwise at the departure date.
                                     viewModel.processIntent(BookingTypeIntent.SelectReturnDate(it))
                                 }
                             },
-                            onOpenReturnTimePicker = { showReturnTimePicker = true }
+                            onReturnTimeClick = { showReturnTimePicker = true }
                         )
                     }
                 }
@@ -240,9 +240,9 @@ class BookingTypeScreen : BaseScreen<BookingTypeState, BookingTypeViewModel>() {
             // the app colors, and the rest of the surrounding scheme is kept.
             MaterialTheme(
                 colorScheme = MaterialTheme.colorScheme.copy(
-                    primary = KumCharterAppColors.getPrimary(),
-                    onPrimary = KumCharterAppColors.getOnPrimary(),
-                    surface = KumCharterAppColors.getSurface()
+                    primary = KumCharterAppColors.Primary,
+                    onPrimary = KumCharterAppColors.OnPrimary,
+                    surface = KumCharterAppColors.surface
                 )
             ) {
                 // Confirm closes the dialog before sending the chosen hour and minute. Dismiss
@@ -266,9 +266,9 @@ class BookingTypeScreen : BaseScreen<BookingTypeState, BookingTypeViewModel>() {
             // Uses the same dialog-only color override as the departure picker.
             MaterialTheme(
                 colorScheme = MaterialTheme.colorScheme.copy(
-                    primary = KumCharterAppColors.getPrimary(),
-                    onPrimary = KumCharterAppColors.getOnPrimary(),
-                    surface = KumCharterAppColors.getSurface()
+                    primary = KumCharterAppColors.Primary,
+                    onPrimary = KumCharterAppColors.OnPrimary,
+                    surface = KumCharterAppColors.surface
                 )
             ) {
                 // For example, with departure at 14:30 and no return time set, the dialog opens at
