@@ -10,11 +10,11 @@ FW=/usr/share/android-framework-res/framework-res.apk
 GEN="$T/generated-sources/r"; CFG="$T/test-config"; AR="$T/aar-res"
 rm -rf "$GEN" "$AR"; mkdir -p "$GEN" "$CFG/com/android/tools" "$AR" "$T/aars" "$T/aar-classes"
 for a in "$T"/aar-files/*.aar; do
-  d="$T/aars/$(basename "$a" .aar)"
-  [ "$d/.done" -nt "$a" ] && continue
+  d="$T/aars/$(basename "$a" .aar)"; done_mark="$T/aar-classes/.$(basename "$a" .aar).done"
+  [ "$done_mark" -nt "$a" ] && continue
   rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$a" -d "$d"
   for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' -d "$T/aar-classes" >/dev/null 2>&1; done
-  touch "$d/.done"
+  touch "$done_mark"
 done
 rm -rf "$T/classes"; cp -al "$T/aar-classes" "$T/classes"
 APP_PKGS="com.garnelor.functionalscreen com.garnelor.crossbordertaxi com.mpaas.aar.aliyun.scan com.belbebex.preauth.user com.belbebex.mtblemanager"

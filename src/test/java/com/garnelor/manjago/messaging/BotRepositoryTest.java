@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.garnelor.manjago.messaging.api.model.Bot;
 import com.garnelor.manjago.messaging.api.model.FollowBotResposne;
@@ -32,7 +32,7 @@ public class BotRepositoryTest {
     @Test
     public void privateBotCodeFollowsItsBot() throws Exception {
         AppRunner.server();
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         UserSettings.getInstance().setUserId(context, "user-private-bot");
         BotRepository repository = BotRepository.Shared.getInstance(context);
 

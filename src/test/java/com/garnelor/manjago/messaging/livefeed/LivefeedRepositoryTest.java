@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.garnelor.manjago.messaging.livefeed.model.response.SuperAppFunction;
 import com.garnelor.manjago.messaging.livefeed.repository.LivefeedRepository;
@@ -32,7 +32,7 @@ public class LivefeedRepositoryTest {
     @Test
     public void functionsAreKeptForOfflineReads() throws Exception {
         AppRunner.server();
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         LivefeedRepository repository = new LivefeedRepository(context);
 
         List<SuperAppFunction> remote = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
