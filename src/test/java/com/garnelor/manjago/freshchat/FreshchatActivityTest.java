@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.garnelor.manjago.testing.AppRunner;
 
@@ -28,7 +28,7 @@ public class FreshchatActivityTest {
     public void deeplinkOpensConversationsForItsTag() throws Exception {
         ShadowLog.clear();
         Uri link = Uri.parse("myapp://deeplink.example/freshchat?deepLinkPathType=freshchat&tag=Wallet&bookingId=B-77");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FreshchatActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreshchatActivity.class)
                 .setData(link);
 
         android.app.Activity activity = AppRunner.launch(intent, 200);
