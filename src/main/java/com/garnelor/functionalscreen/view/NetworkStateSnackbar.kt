@@ -184,7 +184,7 @@ class NetworkStateSnackbar(private val parent: View, private val showRetry: Bool
     private suspend fun measureBandwidth(): Double {
         return withContext(Dispatchers.IO) {
             try {
-                val url = URL("https://assets.example/speedtest/1kb.txt")
+                val url = URL(parent.context.getString(R.string.server_url) + "assets.example/speedtest/1kb.txt")
                 val connection = (FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection).apply {
                     connectTimeout = 10000
                     useCaches = false
