@@ -79,7 +79,7 @@ open class ChartFont @JsonCreator constructor(
              * Matches only the exact lowercase values, so "Bold" or any other unknown string gives
              * NORMAL.
              */
-            fun getType(value: String): ChartTypeFace {
+            fun getType(value: String?): ChartTypeFace {
                 return when (value) {
                     NORMAL.value -> NORMAL
                     ITALIC.value -> ITALIC

@@ -166,15 +166,15 @@ class ScanQrCodeActivity : BaseActivity() {
         codeScanner = CodeScanner(this, scannerView)
 
         codeScanner.apply {
-            k0(-1)
+            setCamera(-1)
             // Accepts every barcode format the library decodes, not only QR codes.
             formats = CodeScanner.ALL_FORMATS
             autoFocusMode = AutoFocusMode.SAFE
             // SINGLE mode delivers one decoded result per scan; here that single result also
             // finishes the activity.
             scanMode = ScanMode.SINGLE
-            g0(true)
-            n0(false)
+            setAutoFocusEnabled(true)
+            setFlashEnabled(false)
 
             // Callbacks
             decodeCallback = DecodeCallback { result ->
@@ -340,19 +340,19 @@ class ScanQrCodeActivity : BaseActivity() {
         // The color from SettingVariables is parsed with the alpha flag false when it is set and
         // non-empty; otherwise the action_bar_background_color resource is used.
         if (!SettingVariables.customTabActionBarBackgroundColor.isNullOrEmpty()) {
-            builder.Q(parseColorWithAlpha(SettingVariables.customTabActionBarBackgroundColor!!, false))
+            builder.setToolbarColor(parseColorWithAlpha(SettingVariables.customTabActionBarBackgroundColor!!, false))
         } else {
-            builder.Q(ContextCompat.getColor(this, R.color.action_bar_background_color))
+            builder.setToolbarColor(ContextCompat.getColor(this, R.color.action_bar_background_color))
         }
 
-        builder.O(webTitle)
+        builder.setShowTitle(webTitle)
 
         // webShare picks between SHARE_STATE_ON and SHARE_STATE_OFF; no other share state is ever
         // set.
         if (webShare) {
-            builder.N(CustomTabsIntent.SHARE_STATE_ON)
+            builder.setShareState(CustomTabsIntent.SHARE_STATE_ON)
         } else {
-            builder.N(CustomTabsIntent.SHARE_STATE_OFF)
+            builder.setShareState(CustomTabsIntent.SHARE_STATE_OFF)
         }
 
         builder.setCloseButtonIcon(BitmapFactory.decodeResource(resources, R.drawable.ic_close))
@@ -361,16 +361,16 @@ class ScanQrCodeActivity : BaseActivity() {
         when (animationType) {
             AnimationType.LEFT_TO_RIGHT -> {
                 // slide-in animation for entering new activity
-                builder.P(this@ScanQrCodeActivity,
+                builder.setStartAnimations(this@ScanQrCodeActivity,
                     R.anim.slide_in_right, R.anim.slide_out_left)
-                builder.w(this@ScanQrCodeActivity,
+                builder.setExitAnimations(this@ScanQrCodeActivity,
                     -1, R.anim.slide_out_left)
             }
             AnimationType.TOP_TO_BOTTOM -> {
                 // slide-in animation for entering new activity
-                builder.P(this@ScanQrCodeActivity,
+                builder.setStartAnimations(this@ScanQrCodeActivity,
                     R.anim.slide_in_up, R.anim.fade_out)
-                builder.w(this@ScanQrCodeActivity,
+                builder.setExitAnimations(this@ScanQrCodeActivity,
                     -1, R.anim.slide_out_down)
             }
             AnimationType.NONE -> {}
@@ -442,7 +442,7 @@ class ScanQrCodeActivity : BaseActivity() {
     // Restart scanning
     private fun restartScanning() {
         // Same scanner call as onResume, made when the user taps the preview.
-        codeScanner.t0()
+        codeScanner.startPreview()
     }
 
     // Show camera error
@@ -516,7 +516,7 @@ class ScanQrCodeActivity : BaseActivity() {
      * No-op overrides of BaseActivity hooks; this screen does nothing after a permission check or
      * a location denial.
      */
-    override fun onPermissionChecked(permissionType: Permission.PermissionType) {
+    override fun handlePermission(permissionType: Permission.PermissionType) {
 
     }
 
@@ -530,7 +530,7 @@ class ScanQrCodeActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Start the camera when the activity is resumed
-        codeScanner.t0()
+        codeScanner.startPreview()
     }
 
     /**
@@ -539,7 +539,7 @@ class ScanQrCodeActivity : BaseActivity() {
      */
     override fun onPause() {
         // Stop the camera when the activity is paused
-        codeScanner.c0()
+        codeScanner.releaseResources()
         super.onPause()
     }
 }

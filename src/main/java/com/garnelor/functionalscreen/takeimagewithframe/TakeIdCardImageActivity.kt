@@ -434,7 +434,7 @@ class TakeIdCardImageActivity : BaseActivity(){
         }
     }
 
-    override fun onPermissionDenied(permissionType: Permission.PermissionType) {
+    override fun handlePermission(permissionType: Permission.PermissionType) {
         TODO("Not yet implemented")
     }
 

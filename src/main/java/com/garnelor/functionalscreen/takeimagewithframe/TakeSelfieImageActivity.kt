@@ -392,7 +392,7 @@ class TakeSelfieImageActivity : BaseActivity() {
         )
     }
 
-    override fun onPermissionRequestResult(permissionType: Permission.PermissionType) {
+    override fun handlePermission(permissionType: Permission.PermissionType) {
         TODO("Not yet implemented")
     }
 

@@ -286,12 +286,12 @@ class LinearLayoutLoadingProgressDialog : BaseDialogFragment(), OnClickListener 
         // A non-empty title takes the z0/c0(true) path and then gets the custom typeface. A null
         // or empty title passes "" and false instead, and skips the typeface.
         if (title != null && title.isNotEmpty()) {
-            actionBar.z0(title)
-            actionBar.c0(true)
+            actionBar.setTitle(title)
+            actionBar.setDisplayHomeAsUpEnabled(true)
             applyTitleTypeface(toolbar)
         } else {
-            actionBar.z0("")
-            actionBar.c0(false)
+            actionBar.setTitle("")
+            actionBar.setDisplayHomeAsUpEnabled(false)
         }
 
         // Add logo if available
@@ -301,7 +301,7 @@ class LinearLayoutLoadingProgressDialog : BaseDialogFragment(), OnClickListener 
 
         // Handle backPressed setting
         val allowBackPressed = actionbar?.allowBackPressed ?: true
-        actionBar.X(allowBackPressed)
+        actionBar.setDisplayShowTitleEnabled(allowBackPressed)
 
         // Set title and navigation icon color
         val textColorStr = actionbar?.textColor ?: "#ffffff"
@@ -314,7 +314,7 @@ class LinearLayoutLoadingProgressDialog : BaseDialogFragment(), OnClickListener 
         if (actionbar?.backLogo != null) {
             // This call runs after the X(allowBackPressed) call above and passes false whatever
             // allowBackPressed held.
-            actionBar.X(false)
+            actionBar.setDisplayShowTitleEnabled(false)
             addActionBarChild(ActionBarChildType.BACK_LOGO, actionbar!!.backLogo!!)
         }
 
@@ -478,7 +478,7 @@ class LinearLayoutLoadingProgressDialog : BaseDialogFragment(), OnClickListener 
                 // Set default text color if not set
                 if (label.text.color == null) {
                     button.setTextColor(
-                        ContextCompat.g(
+                        ContextCompat.getColor(
                             requireContext(),
                             R.color.white2
                         )

@@ -295,8 +295,8 @@ private fun applyLegend(chart: BarChart, legend: ChartLegend?) {
     // unset.
     chartLegend.formSize = legend?.formSize?.toFloat() ?: 9F
     chartLegend.xEntrySpace = 4f
-    chartLegend.xOffset = legend?.xOffset ?: 10f
-    chartLegend.yOffset = legend?.yOffset ?: 10f
+    chartLegend.xOffset = legend?.xOffset?.toFloat() ?: 10f
+    chartLegend.yOffset = legend?.yOffset?.toFloat() ?: 10f
 }
 
 private fun configureXAxis(chart: BarChart, labels: List<String>, axis: ChartXAxis, grouping: Int) {

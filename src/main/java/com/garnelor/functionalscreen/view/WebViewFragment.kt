@@ -219,8 +219,8 @@ class WebViewFragment : BaseFragment(), WebAppInterface.Listener, OnNavigateUpPr
         viewLoading = view.findViewById(R.id.viewLoading)
 
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
-        (activity as AppCompatActivity).supportActionBar!!.c0(true)
-        (activity as AppCompatActivity).supportActionBar!!.X(false)
+        (activity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        (activity as AppCompatActivity).supportActionBar!!.setDisplayShowTitleEnabled(false)
 
         if (SettingVariables.customTabActionBarBackgroundColor.isNullOrEmpty()) {
             val customColor =
@@ -235,7 +235,7 @@ class WebViewFragment : BaseFragment(), WebAppInterface.Listener, OnNavigateUpPr
         // Apply Window Insets for proper edge-to-edge display (API 35+)
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewCompat.setOnApplyWindowInsetsListener(toolbar) { v, insets ->
-                val statusBarHeight = insets.f(androidx.core.view.WindowInsetsCompat.Type.h()).top
+                val statusBarHeight = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.statusBars()).top
                 v.setPadding(0, statusBarHeight, 0, 0)
                 // Preserve the background color for the status bar area
                 v.background = toolbar.background
@@ -248,7 +248,7 @@ class WebViewFragment : BaseFragment(), WebAppInterface.Listener, OnNavigateUpPr
             PorterDuff.Mode.MULTIPLY
         );
 
-        (activity as AppCompatActivity).supportActionBar!!.z0(
+        (activity as AppCompatActivity).supportActionBar!!.setTitle(
             if (pageTitle.isEmpty()) getOrigin(url) else pageTitle
         )
 
@@ -267,9 +267,9 @@ class WebViewFragment : BaseFragment(), WebAppInterface.Listener, OnNavigateUpPr
         }
 
         if (webActionBar) {
-            (activity as AppCompatActivity).supportActionBar!!.B0()
+            (activity as AppCompatActivity).supportActionBar!!.show()
         } else {
-            (activity as AppCompatActivity).supportActionBar!!.B()
+            (activity as AppCompatActivity).supportActionBar!!.hide()
         }
 
         toolbar.setNavigationOnClickListener {
@@ -286,7 +286,7 @@ class WebViewFragment : BaseFragment(), WebAppInterface.Listener, OnNavigateUpPr
         webView.settings.setGeolocationEnabled(true)
         webView.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         webView.settings.databaseEnabled = true
-        webView.initialScale = 100
+        webView.setInitialScale(100)
         webView.settings.useWideViewPort = true
         webView.settings.loadWithOverviewMode = true
 

@@ -23,7 +23,7 @@ import com.garnelor.functionalscreen.parseColorWithAlpha
 
 class WebviewActivity : BaseActivity() {
 
-    override fun onPermissionRequested(permissionType: Permission.PermissionType) {
+    override fun handlePermission(permissionType: Permission.PermissionType) {
         TODO("Not yet implemented")
     }
 
