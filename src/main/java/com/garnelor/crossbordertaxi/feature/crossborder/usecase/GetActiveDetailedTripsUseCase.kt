@@ -59,27 +59,27 @@ class GetActiveDetailedTripsUseCase : KoinComponent {
                 // can tell it apart from a failed call, which arrives as Result.failure.
                 return Result.success(
                     ActiveDetailedTripResult.Error(
-                        description = activeBookingsResponse.getReturnDescValue(),
-                        code = activeBookingsResponse.getReturnCodeValue()
+                        returnDesc = activeBookingsResponse.returnDesc,
+                        returnCode = activeBookingsResponse.returnCode
                     )
                 )
             }
             is TripsResult.Success -> {
                 // An empty job list returns a fixed description and code 200 instead of the values
                 // carried by the bookings response.
-                if (activeBookingsResponse.getJobsValue().isEmpty()) {
+                if (activeBookingsResponse.jobs.isEmpty()) {
                     return Result.success(
                         ActiveDetailedTripResult.Success(
                             jobs = emptyList(),
-                            description = "No active trips found",
-                            code = 200
+                            returnDesc = "No active trips found",
+                            returnCode = 200
                         )
                     )
                 }
                 
                 // For each active trip, get detailed information including ETA
-                val detailedTrips = activeBookingsResponse.getJobsValue().map { trip ->
-                    val jobRequestId = trip.getJobRequestIdAlias()
+                val detailedTrips = activeBookingsResponse.jobs.map { trip ->
+                    val jobRequestId = trip.jobRequestId
                     
                     // The try wraps each trip on its own, so an exception for one job yields a
                     // bare DetailedTripInfo for that job and the remaining trips are still
@@ -115,9 +115,9 @@ class GetActiveDetailedTripsUseCase : KoinComponent {
                             // info, and an Error response is logged and turns into null.
                             etaResult.getOrNull()?.let { etaResponse ->
                                 when (etaResponse) {
-                                    is DriverEtaResult.Success -> etaResponse.getDriverEtaInfoAlt()
+                                    is DriverEtaResult.Success -> etaResponse.driverEtaInfo
                                     is DriverEtaResult.Error -> {
-                                        log("GetActiveDetailedTripUseCase", "Failed to get ETA for job $jobRequestId: ${etaResponse.getReturnDescAlt()}")
+                                        log("GetActiveDetailedTripUseCase", "Failed to get ETA for job $jobRequestId: ${etaResponse.returnDesc}")
                                         null
                                     }
                                 }
@@ -131,7 +131,7 @@ class GetActiveDetailedTripsUseCase : KoinComponent {
                             // When the details are missing, the ETA is still used if present, but
                             // no ETA problem is logged.
                             when (val etaResponse = etaResult.getOrNull()) {
-                                is DriverEtaResult.Success -> etaResponse.getDriverEtaInfoAlt()
+                                is DriverEtaResult.Success -> etaResponse.driverEtaInfo
                                 is DriverEtaResult.Error, null -> null
                             }
                         }
@@ -160,8 +160,8 @@ class GetActiveDetailedTripsUseCase : KoinComponent {
                 Result.success(
                     ActiveDetailedTripResult.Success(
                         jobs = detailedTrips,
-                        description = activeBookingsResponse.getReturnDescValue(),
-                        code = activeBookingsResponse.getReturnCodeValue()
+                        returnDesc = activeBookingsResponse.returnDesc,
+                        returnCode = activeBookingsResponse.returnCode
                     )
                 )
             }

@@ -84,11 +84,11 @@ object ExchangeRateCache : KoinComponent {
          */
         return when (result) {
             is ExchangeRateResult.Success -> {
-                log("ExchangeRateCache", "Retrieved exchange rate: ${result.getRateAlt()} for $baseCurrency to $targetCurrency")
-                result.getRateAlt()
+                log("ExchangeRateCache", "Retrieved exchange rate: ${result.rate} for $baseCurrency to $targetCurrency")
+                result.rate
             }
             is ExchangeRateResult.Error -> {
-                log("ExchangeRateCache", "Failed to get exchange rate: ${result.getReturnDescAlt()}")
+                log("ExchangeRateCache", "Failed to get exchange rate: ${result.returnDesc}")
                 null
             }
             null -> {

@@ -196,7 +196,7 @@ class BookingConfirmScreen(
             topBar = {
                 CustomTopAppBar(
                     title = strings.bookingConfirmTitle,
-                    onBackClick = { onBackPressed() }
+                    navigationAction = { onBackPressed() }
                 )
             },
             snackbarHost = {

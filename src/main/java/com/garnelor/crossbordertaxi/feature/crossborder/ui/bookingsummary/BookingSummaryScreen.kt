@@ -150,7 +150,7 @@ class BookingSummaryScreen : BaseScreen<BookingSummaryState, BookingSummaryViewM
                 topBar = {
                     CustomTopAppBar(
                         title = strings.bookingSummaryTitle,
-                        onBack = {
+                        navigationAction = {
                             if ((navigator?.items?.size ?: 0) > 1) {
                                 // With more than one screen on the stack, back returns to the
                                 // previous screen. With a single screen or a null navigator (size

@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.garnelor.crossbordertaxi.feature.crossborder.utils.CrossBorderAppColors
-import com.garnelor.crossbordertaxi.shared.ui.base.primaryButton
+import com.garnelor.crossbordertaxi.shared.ui.base.PrimaryButton
 
 /**
  * The state is fixed when this object is built, so a new ContinueContent must be created for a
@@ -65,7 +65,7 @@ class ContinueContent(
                 )
                 // The 10 dp padding comes after fillMaxWidth, so the visible button is the bar's
                 // width minus 20 dp.
-                primaryButton(
+                PrimaryButton(
                     text = label,
                     enabled = enabled,
                     isLoading = loading,

@@ -26,7 +26,7 @@ class TopBarContent(
     fun RenderTopBar() {
         CustomTopAppBar(
             title = "Plan Your Trip",
-            onNavigateBack = { onBackPressed(navigator) },
+            navigationAction = { onBackPressed(navigator) },
         )
     }
 }

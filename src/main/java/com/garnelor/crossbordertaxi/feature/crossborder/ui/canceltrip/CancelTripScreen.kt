@@ -69,7 +69,7 @@ import cafe.adriel.voyager.navigator.Navigator
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.shared.TripDisplayStatus
 import com.garnelor.crossbordertaxi.feature.crossborder.utils.CrossBorderAppColors
 import com.garnelor.crossbordertaxi.shared.ui.base.BaseScreen
-import com.garnelor.crossbordertaxi.shared.ui.base.primaryButton
+import com.garnelor.crossbordertaxi.shared.ui.base.PrimaryButton
 import com.garnelor.crossbordertaxi.shared.ui.navigation.SwipeBackContainer
 import com.garnelor.crossbordertaxi.shared.utils.LocalStrings
 import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
@@ -611,7 +611,7 @@ class CancelTripScreen(
         ) {
             // The label switches to the "cancelling" text only while `isLoading` is true;
             // otherwise it reads "confirm cancellation".
-            primaryButton(
+            PrimaryButton(
                 text = if (isLoading) strings.cancellingTrip() else strings.confirmCancellation(),
                 isEnabled = isConfirmEnabled && !isLoading,
                 onClick = onConfirm,
@@ -625,7 +625,7 @@ class CancelTripScreen(
 
             // Keep Trip depends only on `isLoading`, so the user can leave the screen even when no
             // reason has been chosen.
-            primaryButton(
+            PrimaryButton(
                 text = strings.keepTrip(),
                 isEnabled = !isLoading,
                 onClick = onDismiss,

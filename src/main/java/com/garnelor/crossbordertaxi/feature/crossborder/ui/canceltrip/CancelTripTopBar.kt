@@ -12,7 +12,7 @@ import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
 fun renderTopBar(strings: LocalizedStrings, viewModel: CancelTripViewModel) {
     CustomTopAppBar(
         title = strings.topBarTitle,
-        onNavigationClick = { navigateBack(viewModel) }
+        navigationAction = { navigateBack(viewModel) }
     )
 }
 

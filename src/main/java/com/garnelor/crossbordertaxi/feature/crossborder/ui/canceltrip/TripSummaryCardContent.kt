@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.sp
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.shared.TripDisplayStatus
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.shared.toStatusTagInfo
 import com.garnelor.crossbordertaxi.feature.crossborder.utils.CrossBorderAppColors
-import com.garnelor.crossbordertaxi.shared.ui.components.alignedText
+import com.garnelor.crossbordertaxi.shared.ui.components.AlignedText
 import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
 
 class TripSummaryCardContent(
@@ -78,7 +78,7 @@ class TripSummaryCardContent(
                     )
                     // An 8dp gap separates the 6dp dot from the label.
                     Spacer(Modifier.width(8.dp))
-                    alignedText(
+                    AlignedText(
                         text = statusTagInfo.textValue,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Bold,

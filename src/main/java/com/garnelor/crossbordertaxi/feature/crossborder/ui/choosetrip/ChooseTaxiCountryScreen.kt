@@ -118,7 +118,7 @@ class ChooseTaxiCountryScreen : BaseScreen<ChooseTaxiCountryState, ChooseTaxiCou
                 topBar = {
                     CustomTopAppBar(
                         title = strings.chooseTaxiCountryTitle,
-                        onBackClick = {
+                        navigationAction = {
                             if (navigator?.items?.size ?: 0 > 1) {
                                 // The condition reads as (size ?: 0) > 1 because the elvis
                                 // operator binds tighter than >. With this screen on top of

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.shared.TripDisplayStatus
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.shared.toStatusTagInfo
-import com.garnelor.crossbordertaxi.shared.ui.components.alignedText
+import com.garnelor.crossbordertaxi.shared.ui.components.AlignedText
 import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
 
 /**
@@ -71,7 +71,7 @@ fun StatusTag(
                         )
                 )
             }
-            alignedText(
+            AlignedText(
                 text = tagInfo.text,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.SemiBold,

@@ -178,7 +178,7 @@ class EditProfileScreen : BaseScreen<EditProfileState, EditProfileViewModel>() {
                 // Top header with back button
                 CustomTopAppBar(
                     title = strings.R6(), // Use localized string
-                    onBackClick = {
+                    navigationAction = {
                         if ((navigator?.items?.size ?: 0) > 1) {
                             // The screen pops only when another screen is below it. With one item
                             // on the stack, or a null navigator (treated as size 0), the activity

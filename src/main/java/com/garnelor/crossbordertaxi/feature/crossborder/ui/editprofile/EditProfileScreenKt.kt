@@ -67,7 +67,7 @@ import com.garnelor.crossbordertaxi.shared.platform.AppDrawable
 import com.garnelor.crossbordertaxi.shared.platform.IconProvider
 import com.garnelor.crossbordertaxi.shared.platform.getPlatform
 import com.garnelor.crossbordertaxi.shared.platform.painterFor
-import com.garnelor.crossbordertaxi.shared.ui.base.primaryButton
+import com.garnelor.crossbordertaxi.shared.ui.base.PrimaryButton
 import com.garnelor.crossbordertaxi.shared.ui.pininput.WebOtpInputBridge
 import com.garnelor.crossbordertaxi.shared.utils.DateUtil
 import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
@@ -285,7 +285,7 @@ private fun displayBottomSection(
                     .padding(start = 15.dp, top = 10.dp, end = 15.dp, bottom = 10.dp),
         ) {
             // Save Button
-            primaryButton(
+            PrimaryButton(
                 text = strings.saveButton,
                 isOutline = true,
                 onClick = onSave,
@@ -296,7 +296,7 @@ private fun displayBottomSection(
             )
 
             // Save & Verify Button
-            primaryButton(
+            PrimaryButton(
                 text = "Save & Verify",
                 defaultBackgroundColor = CrossBorderAppColors.secondaryColor,
                 defaultTextColor = Color.White,
@@ -540,8 +540,8 @@ private fun displayOtpVerificationDialog(
                     Text("Resend")
                 }
                 // isLoading shows progress on the Verify button while the caller reports an
-                // ongoing check. Whether it also blocks repeated clicks depends on primaryButton.
-                primaryButton(
+                // ongoing check. Whether it also blocks repeated clicks depends on PrimaryButton.
+                PrimaryButton(
                     text = strings.verifyButton,
                     onClick = onVerifyOtp,
                     isEnabled = isOtpComplete && !isOtpExpired,

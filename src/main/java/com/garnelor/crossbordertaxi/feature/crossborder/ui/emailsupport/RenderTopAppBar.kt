@@ -22,6 +22,6 @@ private fun renderTopAppBar(
 
     CustomTopAppBar(
         title = "Email Support",
-        onBackClick = handleBackClick,
+        navigationAction = handleBackClick,
     )
 }

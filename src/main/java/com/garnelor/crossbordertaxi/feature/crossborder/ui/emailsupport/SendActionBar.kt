@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.garnelor.crossbordertaxi.feature.crossborder.utils.CrossBorderAppColors
-import com.garnelor.crossbordertaxi.shared.ui.base.primaryButton
+import com.garnelor.crossbordertaxi.shared.ui.base.PrimaryButton
 
 class SendActionBar(private val isLoading: Boolean, private val isSendButtonEnabled: Boolean, private val onSendEmail: () -> Unit) {
 
@@ -32,7 +32,7 @@ class SendActionBar(private val isLoading: Boolean, private val isSendButtonEnab
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            primaryButton(
+            PrimaryButton(
                 if (isLoading) {
                     "Sending..."
                 } else {

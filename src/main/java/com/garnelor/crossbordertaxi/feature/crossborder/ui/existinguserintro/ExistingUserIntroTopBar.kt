@@ -23,7 +23,7 @@ internal class ExistingUserIntroTopBar(
         val title = strings.topBarTitle
         CustomTopAppBar(
             title = title,
-            onBack = { handleBack(navigator, backToMenu) }
+            navigationAction = { handleBack(navigator, backToMenu) }
         )
     }
 

@@ -66,7 +66,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import com.garnelor.crossbordertaxi.shared.platform.AppDrawable
 import com.garnelor.crossbordertaxi.shared.platform.painterFor
-import com.garnelor.crossbordertaxi.shared.ui.components.alignedText
+import com.garnelor.crossbordertaxi.shared.ui.components.AlignedText
 
 class IntroScreen : BaseScreen<IntroState, IntroViewModel>() {
 
@@ -152,7 +152,7 @@ class IntroScreen : BaseScreen<IntroState, IntroViewModel>() {
                     topBar = {
                         CustomTopAppBar(
                             title = strings.getTitle(),
-                            onBack = {
+                            navigationAction = {
                                 // Pop the stack if possible, otherwise return to the menu or close the activity.
                                 val stackSize = navigator?.items?.size ?: 0
                                 if (stackSize > 1) {
@@ -376,7 +376,7 @@ fun HowItWorksStepItem(
             // fillMaxWidth makes the text span the whole 23dp box, so TextAlign.Center does the
             // horizontal centring. contentAlignment = Center in the Box handles the vertical
             // centring.
-            alignedText(
+            AlignedText(
                 text = number.toString(),
                 modifier = Modifier.fillMaxWidth(),
                 size = 11.sp,

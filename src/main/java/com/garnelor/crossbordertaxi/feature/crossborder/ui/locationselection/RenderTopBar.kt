@@ -19,7 +19,7 @@ fun renderTopBar(
     // hasPendingPermission picks the pending-permission title over the normal selection title.
     CustomTopAppBar(
         title = if (screen.hasPendingPermission) strings.pendingPermissionTitle() else strings.locationSelectionTitle(),
-        onBackClick = {
+        navigationAction = {
             if ((navigator?.items?.size ?: 0) > 1) {
                 navigator?.pop()
             } else {

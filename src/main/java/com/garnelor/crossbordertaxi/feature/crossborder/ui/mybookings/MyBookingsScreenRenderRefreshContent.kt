@@ -67,7 +67,7 @@ internal class MyBookingsScreenRenderRefreshContent(
             .background(Color.White)) {
             CustomTopAppBar(
                 title = strings.myBookingsTitle,
-                onBackClick = { onBackClick() },
+                navigationAction = { onBackClick() },
                 actions = {
                     IconButton(onClick = { viewModel.toggleSearch() }) {
                         Icon(

@@ -192,7 +192,7 @@ class PhoneInputScreen : BaseScreen<PhoneInputState, PhoneInputViewModel>() {
                 topBar = {
                     CustomTopAppBar(
                         title = strings.screenTitle(),
-                        onBackClick = {
+                        navigationAction = {
                             // Clear any previously saved user inputs to avoid stale data when returning
                             PhoneInputStateManager.reset()
                             log("PhoneInputScreen", "Back navigation - clearing form data")

@@ -53,7 +53,7 @@ import androidx.compose.ui.unit.sp
 import com.garnelor.crossbordertaxi.feature.crossborder.utils.CrossBorderAppColors
 import com.garnelor.crossbordertaxi.shared.platform.AppDrawable
 import com.garnelor.crossbordertaxi.shared.platform.painterFor
-import com.garnelor.crossbordertaxi.shared.ui.base.primaryButton
+import com.garnelor.crossbordertaxi.shared.ui.base.PrimaryButton
 import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
 
 /**
@@ -282,7 +282,7 @@ private fun ContactInformationCard(
 }
 
 /**
- * isButtonEnabled and isLoading go straight to primaryButton, and onContinueClick is passed on
+ * isButtonEnabled and isLoading go straight to PrimaryButton, and onContinueClick is passed on
  * unchanged, so any check that decides enablement happens in the caller. Box stacks its children
  * from the top-start corner. The 1dp gray1 line therefore lies over the top edge of the button's
  * area, inside its 10dp vertical padding, instead of pushing the button down.
@@ -308,7 +308,7 @@ private fun BottomSection(
                 .background( CrossBorderAppColors.gray1)
         )
         // Continue Button with padding
-        primaryButton(
+        PrimaryButton(
             text = strings.t7(),
             enabled = isButtonEnabled,
             isLoading = isLoading,

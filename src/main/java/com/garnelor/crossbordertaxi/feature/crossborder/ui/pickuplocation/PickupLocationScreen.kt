@@ -145,7 +145,7 @@ class PickupLocationScreen : BaseScreen<PickupLocationState,PickupLocationViewMo
                 topBar = {
                     CustomTopAppBar(
                         title = strings.pickupLocationTitle,
-                        onBackClick =  {
+                        navigationAction =  {
                             // Go back if there is a previous screen, otherwise close the app
                             val screenSize = navigator?.items?.size ?: 0
                             if (screenSize > 1) navigator?.pop() else closeActivity()
@@ -691,7 +691,7 @@ private fun AirportPickupInfoBanner(strings: LocalizedStrings) {
 /**
  * The footer with the continue action. isEnable is true only when terminal and selectedDoor are
  * both non-null. For example, a chosen terminal with a null door leaves the button disabled. The
- * highlighted flag and onContinue are passed to primaryButton unchanged.
+ * highlighted flag and onContinue are passed to PrimaryButton unchanged.
  */
 @Composable
 private fun ContinueButtonSection(
@@ -709,7 +709,7 @@ private fun ContinueButtonSection(
     ) {
         // The button fills the width minus 15 dp on each side and gets 10 dp above and below
         // inside the white footer.
-        com.garnelor.crossbordertaxi.shared.ui.base.primaryButton(
+        com.garnelor.crossbordertaxi.shared.ui.base.PrimaryButton(
             text = strings.continueLabel(),
             isEnable = (terminal != null && selectedDoor != null),
             onClick = onContinue,
@@ -907,7 +907,7 @@ private fun DoorSelectionModal(
                 }
 
                 // Confirm Button
-                com.garnelor.crossbordertaxi.shared.ui.base.primaryButton(
+                com.garnelor.crossbordertaxi.shared.ui.base.PrimaryButton(
                     text = strings.confirmLabel(),
                     isEnable = selectedDoor != null,
                     onClick = onDismiss,

@@ -39,9 +39,9 @@ import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
 
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.bookingsummary.BookingSummaryScreen
-import com.garnelor.crossbordertaxi.feature.crossborder.ui.components.larkinToBansanDialog
-import com.garnelor.crossbordertaxi.feature.crossborder.ui.components.myComingSoonDialog
-import com.garnelor.crossbordertaxi.feature.crossborder.ui.components.sgComingSoonDialog
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.components.LarkinToBansanDialog
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.components.MYComingSoonDialog
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.components.SGComingSoonDialog
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.existinguserintro.ExistingUserIntroScreen
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.phoneinput.PhoneInputStateManager
 import com.garnelor.crossbordertaxi.feature.crossborder.utils.CrossBorderAppColors
@@ -258,20 +258,20 @@ class PinInputScreen(
             // The dismiss callback only sends an intent. The dialog stays composed until the view
             // model turns showSGComingSoonDialog off, and the matching dismiss navigation event
             // then replaces the screen.
-            sgComingSoonDialog { viewModel.handleIntent(PinInputIntent.DismissSGComingSoonDialog) }
+            SGComingSoonDialog { viewModel.handleIntent(PinInputIntent.DismissSGComingSoonDialog) }
         }
 
         // MY Coming Soon Dialog
         if (state.showMYComingSoonDialog) {
             // Same pattern as the SG dialog, driven by showMYComingSoonDialog and its own dismiss
             // intent.
-            myComingSoonDialog { viewModel.handleIntent(PinInputIntent.DismissMYComingSoonDialog) }
+            MYComingSoonDialog { viewModel.handleIntent(PinInputIntent.DismissMYComingSoonDialog) }
         }
 
         // Larkin to Bansan Dialog
         if (state.showLarkinToBansanDialog) {
             // Same pattern again, driven by showLarkinToBansanDialog.
-            larkinToBansanDialog { viewModel.handleIntent(PinInputIntent.DismissLarkinToBansanDialog) }
+            LarkinToBansanDialog { viewModel.handleIntent(PinInputIntent.DismissLarkinToBansanDialog) }
         }
 
         // The whole scaffold sits inside SwipeBackContainer, which is given the same navigator, so
@@ -286,7 +286,7 @@ class PinInputScreen(
                 topBar = {
                     CustomTopAppBar(
                         title = strings.verificationTitle,
-                        onBackClick = {
+                        navigationAction = {
                             log("PinInputScreen", "Back button pressed - pausing timer")
                             viewModel.pauseTimer() // Pause timer when leaving screen
 

@@ -28,9 +28,9 @@ import cafe.adriel.voyager.koin.koinScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.bookingsummary.BookingSummaryScreen
-import com.garnelor.crossbordertaxi.feature.crossborder.ui.components.larkinToBansanDialog
-import com.garnelor.crossbordertaxi.feature.crossborder.ui.components.myComingSoonDialog
-import com.garnelor.crossbordertaxi.feature.crossborder.ui.components.sgComingSoonDialog
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.components.LarkinToBansanDialog
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.components.MYComingSoonDialog
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.components.SGComingSoonDialog
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.editprofile.EditProfileScreen
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.existinguserintro.ExistingUserIntroScreen
 import com.garnelor.crossbordertaxi.feature.crossborder.utils.CrossBorderAppColors
@@ -65,7 +65,7 @@ import androidx.compose.ui.unit.sp
 import com.garnelor.crossbordertaxi.shared.platform.AppDrawable
 import com.garnelor.crossbordertaxi.shared.platform.IconProvider
 import com.garnelor.crossbordertaxi.shared.platform.painterFor
-import com.garnelor.crossbordertaxi.shared.ui.base.primaryButton
+import com.garnelor.crossbordertaxi.shared.ui.base.PrimaryButton
 
 class ProfileScreen: BaseScreen<ProfileState, ProfileViewModel>() {
 
@@ -146,19 +146,19 @@ class ProfileScreen: BaseScreen<ProfileState, ProfileViewModel>() {
         // A dialog stays visible while its flag is true; dismissing only sends an intent, and the
         // dialog goes away once the model clears the flag.
         if (state.sgComingSoonDialogFlag) {
-            sgComingSoonDialog(
+            SGComingSoonDialog(
                 onDismiss = { dismissSgComingSoonDialog(viewModel) }
             )
         }
 
         if (state.myComingSoonDialogFlag) {
-            myComingSoonDialog(
+            MYComingSoonDialog(
                 onDismiss = { dismissMyComingSoonDialog(viewModel) }
             )
         }
 
         if (state.larkinToBansanDialogFlag) {
-            larkinToBansanDialog(
+            LarkinToBansanDialog(
                 onDismiss = { dismissLarkinToBansanDialog(viewModel) }
             )
         }
@@ -169,7 +169,7 @@ class ProfileScreen: BaseScreen<ProfileState, ProfileViewModel>() {
                     .background(Color.White)
             ) {
                 CustomTopAppBar(
-                    onBackClick = { navigator.popOrExit() },
+                    navigationAction = { navigator.popOrExit() },
                     title = strings.profileTitle
                 )
                 LazyColumn(
@@ -312,7 +312,7 @@ class ProfileScreen: BaseScreen<ProfileState, ProfileViewModel>() {
 
 /**
  * Draws the fixed footer: a 1dp divider, then the disclaimer paragraph, then the primary button.
- * enabled and isLoading are passed straight to primaryButton, and onContinueClick is reached only
+ * enabled and isLoading are passed straight to PrimaryButton, and onContinueClick is reached only
  * through that button, so the caller alone decides when continuing is possible. The button label
  * comes from strings.
  */
@@ -356,7 +356,7 @@ private fun BottomSection(
             )
 
             // Continue button
-            primaryButton(
+            PrimaryButton(
                 strings.K4(),
                 enabled,
                 onClick = onContinueClick,

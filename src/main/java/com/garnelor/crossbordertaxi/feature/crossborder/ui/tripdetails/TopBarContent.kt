@@ -16,7 +16,7 @@ class TopBarContent(
     override fun invoke() {
         CustomTopAppBar(
             title = strings.tripDetailsTitle,
-            onBackClick = { viewModel.handleIntent(TripDetailsIntent.NavigateBack) }
+            navigationAction = { viewModel.handleIntent(TripDetailsIntent.NavigateBack) }
         )
     }
 }
