@@ -16,12 +16,14 @@ import io.ktor.client.plugins.HttpTimeoutConfig
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
 import io.ktor.client.plugins.defaultRequest
+import io.ktor.client.plugins.logging.DEFAULT
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logger
 import io.ktor.client.plugins.logging.LoggingConfig
 import io.ktor.http.ContentType
 import io.ktor.http.URLBuilder
 import io.ktor.http.URLProtocol
+import io.ktor.http.takeFrom
 import io.ktor.http.contentType
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
@@ -85,13 +87,9 @@ class GraphHopperApiUtil private constructor() {
         }
 
         private fun URLBuilder.setBaseUrl() {
-            if (RideBooking.config.isStaging) {
-                protocol = URLProtocol.HTTPS
-                host = "routing-service.example"
-            } else {
-                protocol = URLProtocol.HTTPS
-                host = "routing-service.example"
-            }
+            // Both environments name the same host; it stays as the first path segment on the
+            // configured server.
+            takeFrom(RideBooking.config.serverUrl.trimEnd('/') + "/routing-service.example/")
         }
 
         private fun ContentNegotiationConfig.configureContentNegotiation() {

@@ -64,8 +64,8 @@ class OneMapApi(
                     // If the error body itself cannot be decoded, that decoding exception
                     // propagates instead.
                     val errorBody = response.body<OneMapErrorResponse>()
-                    log("OneMapApi", "Error: ${errorBody.message}")
-                    throw Exception("OneMap API Error: ${errorBody.message}")
+                    log("OneMapApi", "Error: ${errorBody.error}")
+                    throw Exception("OneMap API Error: ${errorBody.error}")
                 }
             }
         } catch (e: Exception) {

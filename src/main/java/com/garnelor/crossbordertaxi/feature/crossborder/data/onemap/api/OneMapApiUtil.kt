@@ -20,6 +20,7 @@ import io.ktor.client.plugins.logging.Logger
 import io.ktor.client.plugins.logging.Logging
 import io.ktor.http.ContentType
 import io.ktor.http.URLProtocol
+import io.ktor.http.takeFrom
 import io.ktor.http.contentType
 import io.ktor.serialization.kotlinx.json.json
 
@@ -57,8 +58,8 @@ class OneMapApiUtil private constructor() {
                 // Protocol and host are set once here, so the api classes only supply a path.
                 defaultRequest {
                     url {
-                        protocol = URLProtocol.HTTPS
-                        host = "www.onemap.gov.sg"
+                        // The host name stays as the first path segment on the configured server.
+                        takeFrom(RideBooking.config.serverUrl.trimEnd('/') + "/www.onemap.gov.sg/")
                     }
                     contentType(ContentType.Application.Json)
                 }

@@ -43,7 +43,7 @@ class OneMapAuthApi(val client: HttpClient) {
                 HttpStatusCode.OK -> {
                     val authResponse = response.body<OneMapAuthResponse>()
                     // The expiry is only logged here; tracking it is left to the caller.
-                    log("OneMapAuthApi", "Authentication successful, token expires: ${authResponse.expiresAt}")
+                    log("OneMapAuthApi", "Authentication successful, token expires: ${authResponse.expiry_timestamp}")
                     authResponse
                 }
                 else -> {

@@ -25,6 +25,7 @@ import io.ktor.client.plugins.logging.LoggingConfig
 import io.ktor.http.ContentType
 import io.ktor.http.URLBuilder
 import io.ktor.http.URLProtocol
+import io.ktor.http.takeFrom
 import io.ktor.http.contentType
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
@@ -69,7 +70,7 @@ class OneMapAuthApiUtil private constructor() {
             logger = if (RideBooking.config.isDebug) {
                 object : Logger {
                     override fun log(message: String) {
-                        "OneMapAuthApiUtil".log("Ktor -> $message")
+                        logMessage("OneMapAuthApiUtil", "Ktor -> $message")
                     }
                 }
             } else {
@@ -93,9 +94,8 @@ class OneMapAuthApiUtil private constructor() {
         }
 
         private fun URLBuilder.configureBaseUrl() {
-            protocol = URLProtocol.HTTPS
-            // Requests given only a path resolve against this HTTPS host.
-            host = "www.onemap.gov.sg"
+            // Requests given only a path resolve against the host name on the configured server.
+            takeFrom(RideBooking.config.serverUrl.trimEnd('/') + "/www.onemap.gov.sg/")
         }
 
         private fun ContentNegotiationConfig.configureContentNegotiation() {
