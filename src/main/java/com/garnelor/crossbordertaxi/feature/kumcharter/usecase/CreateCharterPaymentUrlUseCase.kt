@@ -19,7 +19,7 @@ class CreateCharterPaymentUrlUseCase : KoinComponent {
 
     suspend fun createPaymentUrl(request: KumCharterPaymentRequest): Result<PaymentResult> {
         return try {
-            repository.submitKumCharterPayment(request)
+            repository.getKumCharterPayment(request)
         } catch (e: Exception) {
             Result.failure(e)
         }

@@ -352,7 +352,7 @@ fun EditProfileScreen(
 ) {
     // Read once here and passed down as a parameter, so the child composables never read the
     // composition local themselves.
-    val strings = LocalizedStrings.current
+    val strings = LocalStrings.current
 
     // Set to true only by handleSaveAndVerify and to false only by onCloseDialog.
     var showOtpDialog by remember { mutableStateOf(false) }
@@ -537,7 +537,7 @@ private fun ResendButtonLabel(isExpired: Boolean) {
 @Composable
 private fun ExpiredMessageLabel(strings: LocalizedStrings) {
     Text(
-        text = strings.y6(),
+        text = strings.otpExpiredMessage(),
         color = Color.White,
         fontSize = 14.sp,
         fontWeight = FontWeight.SemiBold
@@ -652,7 +652,7 @@ private fun OtpVerificationDialog(
         onDismissRequest = onCloseDialog,
         title = {
             Text(
-                text = strings.D6(),
+                text = strings.otpTitle,
                 color = CrossBorderAppColors.primaryColor,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold
@@ -743,7 +743,7 @@ private fun OtpVerificationDialog(
                 // example, "12345" keeps it disabled, and "123456" enables it unless isOtpExpired
                 // is true. It shows a loading state while isVerifyingOtp is true.
                 PrimaryButton(
-                    text = strings.w8(),
+                    text = strings.verifyButton,
                     enabled = isOtpComplete && !isOtpExpired,
                     onClick = onVerifyOtp,
                     isLoading = isVerifyingOtp,
@@ -795,7 +795,7 @@ private fun PersonalInformationCard(
         ) {
             // Title
             Text(
-                text = strings.z6(),
+                text = strings.updateInfoTitle,
                 color = CrossBorderAppColors.primaryColor,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.SemiBold
@@ -806,7 +806,7 @@ private fun PersonalInformationCard(
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 Text(
-                    text = strings.J5(),
+                    text = strings.fullNameLabel,
                     color = CrossBorderAppColors.primaryColor,
                     fontSize = 12.sp
                 )
@@ -847,7 +847,7 @@ private fun PersonalInformationCard(
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 Text(
-                    text = strings.C6(),
+                    text = strings.phoneNumberLabel,
                     color = CrossBorderAppColors.primaryColor,
                     fontSize = 12.sp
                 )
@@ -916,7 +916,7 @@ private fun PersonalInformationCard(
                             tint = Color(0xFF10B981)
                         )
                         Text(
-                            text = strings.u8(),
+                            text = strings.phoneVerifiedLabel,
                             color = Color(0xFF10B981),
                             fontSize = 12.sp,
                             lineHeight = 17.sp
@@ -970,7 +970,7 @@ private fun UpdateInformationHeader(strings: LocalizedStrings) {
 
             // Title
             Text(
-                text = strings.n8(),
+                text = strings.updateInfoTitle,
                 color = CrossBorderAppColors.primaryColor,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
@@ -979,7 +979,7 @@ private fun UpdateInformationHeader(strings: LocalizedStrings) {
 
             // Description
             Text(
-                text = strings.o8(),
+                text = strings.updateInfoSubtitle,
                 color = CrossBorderAppColors.primaryColor,
                 fontSize = 14.sp,
                 textAlign = TextAlign.Center,
@@ -1032,7 +1032,7 @@ private fun BottomSection(
         ) {
             // Outlined style: white fill, with border and text in the secondary colour.
             PrimaryButton(
-                text = strings.q4(),
+                text = strings.cancel(),
                 modifier = Modifier.weight(1f),
                 onClick = onBack,
                 isOutline = true,
@@ -1172,7 +1172,7 @@ private fun DataPrivacyCard(strings: LocalizedStrings) {
                 verticalArrangement = Arrangement.spacedBy(4.dp)
             ) {
                 Text(
-                    text = strings.T4(),
+                    text = strings.dataPrivacyTitle,
                     color = Color(0xFF265BD1),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold

@@ -96,7 +96,7 @@ internal fun bottomSection(
             enabled = enabled,
             text = strings.phoneInputButtonText(),
             isLoading = isLoading,
-            buttonColor =CrossBorderAppColors.secondaryColor,
+            containerColor = CrossBorderAppColors.secondaryColor,
             onClick = onClick
         )
     }
@@ -171,8 +171,8 @@ internal fun contactInformationCard(
                         fontSize = 14.sp
                     ),
                     keyboardOptions = KeyboardOptions(
-                        keyboardType = KeyboardType.Companion.o(),
-                        imeAction = ImeAction.Companion.g()
+                        keyboardType = KeyboardType.Text,
+                        imeAction = ImeAction.Next
                     ),
                     decorationBox = { innerTextField ->
                         renderFullNamePlaceholder(innerTextField, fullName, strings)
@@ -206,7 +206,7 @@ internal fun contactInformationCard(
                             color = if (phoneNumber.isEmpty()) Color(0xFFADAEBC) else CrossBorderAppColors.gray3,
                             fontSize = 14.sp
                         ),
-                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Companion.m()),
+                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
                         decorationBox = { innerTextField ->
                             renderPhoneNumberPlaceholder(innerTextField, phoneNumber, strings)
                         }
@@ -335,12 +335,12 @@ private fun countryCodeDropdown(
                     text = code.code,
                     color = Color(0xFF374151),
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.Companion.k()
+                    fontWeight = FontWeight.Medium
                 )
                 // The arrow turns 180 degrees while the menu is open and back to 0 when it closes,
                 // driven by the same expanded flag as the menu.
                 Image(
-                    painter = painterFor(resource =  AppDrawable.IC_DROP_DOWN),
+                    painter = painterFor(AppDrawable.IC_DROP_DOWN),
                     contentDescription = "Dropdown Arrow",
                     modifier =Modifier
                         .size(15.2.dp).
@@ -418,7 +418,7 @@ private fun renderCountryCodeItem(countryCode: CountryCode) {
             text = countryCode.code,
             color = Color(0xFF374151),
             fontSize = 14.sp,
-            fontWeight = FontWeight.Companion.k()
+            fontWeight = FontWeight.Medium
         )
 
         Text(
@@ -452,7 +452,7 @@ private fun identityVerificationHeader(strings: LocalizedStrings) {
             // contentDescription is null, so accessibility services treat the icon as decoration
             // and skip it, leaving the title to carry the meaning.
             Icon(
-                painter = painterFor(resource = AppDrawable.IC_PHONE_VERIFICATION),
+                painter = painterFor(AppDrawable.IC_PHONE_VERIFICATION),
                 contentDescription = null,
                 modifier =Modifier.size(20.dp),
                 tint =Color.White
@@ -464,7 +464,7 @@ private fun identityVerificationHeader(strings: LocalizedStrings) {
             text = strings.phoneVerificationTitle(),
             color = CrossBorderAppColors.gray3,
             fontSize = 18.sp,
-            fontWeight = FontWeight.Companion.c(),
+            fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center
         )
         // Subtitle

@@ -15,6 +15,7 @@
  */
 package com.garnelor.crossbordertaxi.feature.kumcharter.ui.profile
 
+import com.garnelor.crossbordertaxi.feature.kumcharter.utils.KumCharterAppColors
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -234,7 +235,7 @@ internal fun IdentityVerificationHeader(
             Box(
                 modifier = Modifier
                     .size(64.dp)
-                    .background(CrossBorderAppColors.tertiaryColor, CircleShape),
+                    .background(KumCharterAppColors.brandLight, CircleShape),
                 contentAlignment = Alignment.Center
             ) {
                 // A null contentDescription marks the icon as decorative, so accessibility

@@ -86,7 +86,8 @@ class ProfileViewModel() : StateScreenModel<ProfileState>(ProfileState()), KoinC
                 mutableState.update { it.copy(isLoading = true, error = null) }
 
                 // Create BookingInput directly from saved user info
-                bookingFlowHelper.bookingInputBuilder.createBookingInputFromSavedInfo()
+                val (savedName, savedPhone) = bookingFlowHelper.permanentUserInfo
+                if (savedName != null && savedPhone != null) bookingFlowHelper.setBookingUser(savedName, savedPhone)
 
                 // This is reached only if the builder call did not throw, so a failed build never
                 // navigates.
