@@ -223,7 +223,7 @@ class CancelTripScreen(
                         )
 
                         Text(
-                            text = reasonOption.getLabel(strings),
+                            text = reasonOption.displayName,
                             style = MaterialTheme.typography.bodyMedium,
                             color = KumCharterAppColors.mainText
                         )
@@ -505,14 +505,4 @@ private fun SimpleRenderScaffold(
             content(padding)
         }
     }
-}
-
-/** The localized label of a cancellation reason, as the cross-border cancel screen shows it. */
-private fun CancellationReason.getLabel(strings: LocalizedStrings): String = when (this) {
-    CancellationReason.DRIVER_NOT_RESPONDING -> strings.reasonDriverNotResponding()
-    CancellationReason.CHANGE_OF_PLANS -> strings.reasonChangeOfPlans()
-    CancellationReason.BOOKED_ACCIDENTALLY -> strings.reasonBookedAccidentally()
-    CancellationReason.COST_TOO_HIGH -> strings.reasonCostTooHigh()
-    CancellationReason.DRIVER_REQUEST -> strings.reasonDriverRequest()
-    CancellationReason.OTHER -> strings.other()
 }
