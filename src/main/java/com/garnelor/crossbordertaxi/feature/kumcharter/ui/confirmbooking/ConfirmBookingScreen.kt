@@ -8,6 +8,21 @@
  */
 package com.garnelor.crossbordertaxi.feature.kumcharter.ui.confirmbooking
 
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import com.garnelor.crossbordertaxi.feature.kumcharter.ui.vehicleselection.VehicleOption
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -125,16 +140,16 @@ class ConfirmBookingScreen : BaseScreen<ConfirmBookingState, ConfirmBookingViewM
             if (bCtx != null)
                 // take(30) caps the logged pickup date-time at 30 characters; a shorter string is
                 // logged whole.
-                append(", vehicle=${bCtx.vehicle.vehicleName}, pickup=${bCtx.tripDetails.pickupDateTime.take(30)}")
+                append(", vehicle=${bCtx.vehicle.name}, pickup=${bCtx.tripContext.pickUpLocation.take(30)}")
             else
                 append(" — check ConfirmBookingContextHolder logs: setContext may not have been called before navigating here (e.g. came from PhoneInput without going through VehicleSelection Continue)")
         })
 
         // Navigation events
-        LaunchedEffect(viewModel.navigationEvents) {
+        LaunchedEffect(viewModel.navigationEvent) {
             // Keyed on the flow instance, so collection starts once and restarts only if the model
             // exposes a different flow; it is cancelled when Render leaves composition.
-            viewModel.navigationEvents.collect { event ->
+            viewModel.navigationEvent.collect { event ->
                 when (event) {
                     is ConfirmBookingNavigationEvent.ToPayment -> Unit
                     is ConfirmBookingNavigationEvent.PopBack -> {
@@ -156,7 +171,7 @@ class ConfirmBookingScreen : BaseScreen<ConfirmBookingState, ConfirmBookingViewM
                     is ConfirmBookingNavigationEvent.ViewMyBooking -> {
                         // TripDetailsScreen takes the request id as a String, so the event's id is
                         // converted here.
-                        navigator?.push(TripDetailsScreen(event.requestId.toString()))
+                        navigator?.push(TripDetailsScreen(event.jobRequestId.toString()))
                     }
                 }
             }
@@ -196,7 +211,7 @@ class ConfirmBookingScreen : BaseScreen<ConfirmBookingState, ConfirmBookingViewM
 
         // Comparing with true treats both null and false as not scheduled. The dialog is composed
         // after the Scaffold, so it draws above it.
-        if (state.isTripScheduled == true) {
+        if (state.paymentSuccess == true) {
             BookingConfirmedDialog(
                 onViewMyBooking = { viewModel.processIntent(ConfirmBookingIntent.ViewMyBooking) }
             )
@@ -248,9 +263,9 @@ class ConfirmBookingScreen : BaseScreen<ConfirmBookingState, ConfirmBookingViewM
                         // Jump to the top whenever the trigger is bumped
                         if (state.scrollToTopTrigger > 0) scrollState.scrollTo(0)
                     }
-                    LaunchedEffect(state.scrollToBottomTrigger) {
+                    LaunchedEffect(state.scrollToTermsTrigger) {
                         // Animate to the bottom whenever the trigger is bumped
-                        if (state.scrollToBottomTrigger > 0) {
+                        if (state.scrollToTermsTrigger > 0) {
                             // Scrolls to maxValue as measured when the effect runs.
                             scrollState.animateScrollTo(scrollState.maxValue)
                         }
@@ -265,12 +280,12 @@ class ConfirmBookingScreen : BaseScreen<ConfirmBookingState, ConfirmBookingViewM
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         // ── Confirmation banner (above all cards) ─────────────────────────
-                        if (state.isTripScheduled == true) {
+                        if (state.paymentSuccess == true) {
                             // A null or non-positive id shows "N/A": a null or 0 id gives "N/A",
                             // while 1234 gives "1234".
-                            val bookingId = state.bookingId?.takeIf { it > 0 }?.toString() ?: "N/A"
+                            val bookingId = state.jobRequestId?.takeIf { it > 0 }?.toString() ?: "N/A"
                             showTripScheduledBanner(bookingId)
-                        } else if (state.isPendingPayment) {
+                        } else if (state.isPaymentPending) {
                             showPendingPaymentBanner()
                         }
 
@@ -280,30 +295,21 @@ class ConfirmBookingScreen : BaseScreen<ConfirmBookingState, ConfirmBookingViewM
                         // not carry over to a fresh property read.
                         if (ctx != null) {
                             showItineraryCard(
-                                pickupAddress = ctx.tripDetails.pickupAddress,
-                                pickupDateTime = ctx.tripDetails.pickupDateTime,
-                                isValidatingSegments = state.isValidatingSegments,
-                                pickupLat = ctx.tripDetails.pickupLat,
-                                pickupLng = ctx.tripDetails.pickupLng,
-                                currentIpLocation = state.currentIpLocation
+                                pickupAddress = ctx.tripContext.pickUpLocation,
+                                dropOffAddress = ctx.tripContext.dropOffLocation,
+                                pickupDateTime = state.pickupDateTimeDisplay
                             )
-                            if (ctx.tripDetails.hasReturnTrip) {
+                            if (ctx.tripContext.returnTrip) {
                                 // Only drawn when the trip details flag a return leg; its location
                                 // comes from returnIpLocation rather than currentIpLocation.
                                 showReturnTripCard(
-                                    returnPickupLat = ctx.tripDetails.pickupLat,
-                                    returnPickupLng = ctx.tripDetails.pickupLng,
-                                    currentIpLocation = state.returnIpLocation,
-                                    returnPickupAddress = ctx.tripDetails.pickupAddress,
-                                    returnPickupDateTime = ctx.tripDetails.pickupDateTime
+                                    returnPickupAddress = ctx.tripContext.dropOffLocation,
+                                    returnDropOffAddress = ctx.tripContext.pickUpLocation,
+                                    returnPickupDateTime = state.returnDateTimeDisplay
                                 )
                             }
                             showVehicleCard(
-                                vehicleName = ctx.vehicle.vehicleName,
-                                vehicleClassName = ctx.vehicle.vehicleClassName,
-                                basePrice = ctx.vehicle.basePrice,
-                                maxLuggage = ctx.vehicle.maxLuggage,
-                                maxPassengers = ctx.vehicle.maxPassengers
+                                vehicle = ctx.vehicle
                             )
                         }
 
@@ -319,11 +325,7 @@ class ConfirmBookingScreen : BaseScreen<ConfirmBookingState, ConfirmBookingViewM
                             // The fare breakdown is built from the context's fare object; the card
                             // is skipped when the context is null.
                             showFareBreakdownCard(
-                                totalPrice = bCtx.fare.totalPrice,
-                                basePrice = bCtx.fare.basePrice,
-                                airportParkingCharge = bCtx.fare.airportParkingCharge,
-                                discount = bCtx.fare.discount,
-                                addOnsCost = bCtx.fare.amountDue
+                                fare = bCtx.fareBreakdown
                             )
                         }
 
@@ -335,7 +337,7 @@ class ConfirmBookingScreen : BaseScreen<ConfirmBookingState, ConfirmBookingViewM
                         showSecurePaymentBlock()
 
                         // ── Terms and conditions ──────────────────────────────────────────
-                        if (state.showTermsError) {
+                        if (state.shouldHighlightTerms) {
                             // Shown above the checkbox only while the state flags the terms as
                             // missing.
                             showTermsErrorText()
@@ -345,7 +347,7 @@ class ConfirmBookingScreen : BaseScreen<ConfirmBookingState, ConfirmBookingViewM
                         // after touching".
                         showTermsCheckbox(
                             acceptedTerms = state.acceptedTerms,
-                            acceptedTermsTouched = state.acceptedTermsTouched,
+                            highlight = state.shouldHighlightTerms,
                             onCheckedChange = {
                                 viewModel.processIntent(ConfirmBookingIntent.SetAcceptedTerms(it))
                             }
@@ -366,10 +368,10 @@ class ConfirmBookingScreen : BaseScreen<ConfirmBookingState, ConfirmBookingViewM
                 // Both buttons only send intents; the resulting navigation, if any, comes back
                 // through the navigationEvents collector above.
                 showConfirmBottomBar(
-                    totalPrice = bottomCtx.fare.amountDue,
+                    totalPrice = bottomCtx.fareBreakdown.formatTotal(),
                     acceptedTerms = state.acceptedTerms,
-                    isSubmitting = state.isSubmitting,
-                    isConfirmed = state.isConfirmed,
+                    isSubmitting = state.isLoading || state.isPaymentPending,
+                    isConfirmed = state.paymentSuccess == true,
                     onConfirmAndPay = { viewModel.processIntent(ConfirmBookingIntent.ConfirmAndPay) },
                     onCancel = { viewModel.processIntent(ConfirmBookingIntent.CancelBooking) }
                 )
@@ -377,4 +379,176 @@ class ConfirmBookingScreen : BaseScreen<ConfirmBookingState, ConfirmBookingViewM
 
         }
     }
+}
+
+/** A white rounded card with a title, used by the confirm-booking sections. */
+@Composable
+private fun SectionCard(title: String, content: @Composable () -> Unit) {
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(8.dp),
+        colors = CardDefaults.cardColors(containerColor = Color.White),
+        border = BorderStroke(1.dp, KumCharterAppColors.gray5)
+    ) {
+        Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Text(text = title, color = KumCharterAppColors.TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+            content()
+        }
+    }
+}
+
+@Composable
+private fun showTripScheduledBanner(bookingId: String) {
+    Text(
+        text = "Trip scheduled · Booking ID $bookingId",
+        modifier = Modifier.fillMaxWidth().background(Color(0xFFF0FDF4), RoundedCornerShape(8.dp)).padding(12.dp),
+        color = Color(0xFF15803D),
+        fontSize = 14.sp,
+        fontWeight = FontWeight.SemiBold
+    )
+}
+
+@Composable
+private fun showPendingPaymentBanner() {
+    Text(
+        text = "Waiting for your payment to complete…",
+        modifier = Modifier.fillMaxWidth().background(Color(0xFFFEF3C7), RoundedCornerShape(8.dp)).padding(12.dp),
+        color = Color(0xFFD88A06),
+        fontSize = 14.sp,
+        fontWeight = FontWeight.SemiBold
+    )
+}
+
+@Composable
+private fun showItineraryCard(pickupAddress: String, dropOffAddress: String, pickupDateTime: String) {
+    SectionCard("Itinerary") {
+        Text(text = "Pick-up: $pickupAddress", color = KumCharterAppColors.TextPrimary, fontSize = 14.sp)
+        Text(text = "Drop-off: $dropOffAddress", color = KumCharterAppColors.TextPrimary, fontSize = 14.sp)
+        Text(text = pickupDateTime, color = KumCharterAppColors.TextSecondary, fontSize = 12.sp)
+    }
+}
+
+@Composable
+private fun showReturnTripCard(returnPickupAddress: String, returnDropOffAddress: String, returnPickupDateTime: String) {
+    SectionCard("Return trip") {
+        Text(text = "Pick-up: $returnPickupAddress", color = KumCharterAppColors.TextPrimary, fontSize = 14.sp)
+        Text(text = "Drop-off: $returnDropOffAddress", color = KumCharterAppColors.TextPrimary, fontSize = 14.sp)
+        Text(text = returnPickupDateTime, color = KumCharterAppColors.TextSecondary, fontSize = 12.sp)
+    }
+}
+
+@Composable
+private fun showVehicleCard(vehicle: VehicleOption) {
+    SectionCard("Vehicle") {
+        Text(text = vehicle.name, color = KumCharterAppColors.TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.Medium)
+        Text(text = vehicle.subtitle, color = KumCharterAppColors.TextSecondary, fontSize = 12.sp)
+    }
+}
+
+@Composable
+private fun showCorporateNameCard(corporateName: String, onNameChange: (String) -> Unit) {
+    SectionCard("Corporate booking (optional)") {
+        OutlinedTextField(
+            value = corporateName,
+            onValueChange = onNameChange,
+            placeholder = CorporateNamePlaceholder,
+            singleLine = true,
+            modifier = Modifier.fillMaxWidth()
+        )
+    }
+}
+
+@Composable
+private fun showFareBreakdownCard(fare: FareBreakdown) {
+    SectionCard("Fare breakdown") {
+        FareRow("Trip fare", fare.formatTripFare())
+        if (fare.surcharge > 0) FareRow("Surcharge", fare.formatSurcharge())
+        fare.formatServiceTax()?.let { FareRow("Service tax", it) }
+        fare.formatDiscount()?.let { FareRow("Discount", it) }
+        FareRow("Total", fare.formatTotal())
+    }
+}
+
+@Composable
+private fun FareRow(label: String, amount: String) {
+    Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+        Text(text = label, color = KumCharterAppColors.TextSecondary, fontSize = 14.sp)
+        Text(text = amount, color = KumCharterAppColors.TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.Medium)
+    }
+}
+
+@Composable
+private fun showImportantInfoBlock() {
+    SectionCard("Important information") {
+        Text(text = "Please be at the pick-up point 10 minutes before departure.", color = KumCharterAppColors.TextSecondary, fontSize = 12.sp)
+    }
+}
+
+@Composable
+private fun showCancellationPolicyBlock() {
+    SectionCard("Cancellation policy") {
+        Text(text = "Cancellations follow the charter cancellation policy.", color = KumCharterAppColors.TextSecondary, fontSize = 12.sp)
+    }
+}
+
+@Composable
+private fun showSecurePaymentBlock() {
+    SectionCard("Secure payment") {
+        Text(text = "You pay on the secure payment page that opens next.", color = KumCharterAppColors.TextSecondary, fontSize = 12.sp)
+    }
+}
+
+@Composable
+private fun showTermsErrorText() {
+    Text(text = "Please accept the terms and conditions to continue.", color = Color(0xFFDC2626), fontSize = 12.sp)
+}
+
+@Composable
+private fun showTermsCheckbox(acceptedTerms: Boolean, highlight: Boolean, onCheckedChange: (Boolean) -> Unit) {
+    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Checkbox(checked = acceptedTerms, onCheckedChange = onCheckedChange)
+        Text(
+            text = "I accept the terms and conditions",
+            color = if (highlight) Color(0xFFDC2626) else KumCharterAppColors.TextPrimary,
+            fontSize = 14.sp
+        )
+    }
+}
+
+@Composable
+private fun showConfirmBottomBar(
+    totalPrice: String,
+    acceptedTerms: Boolean,
+    isSubmitting: Boolean,
+    isConfirmed: Boolean,
+    onConfirmAndPay: () -> Unit,
+    onCancel: () -> Unit
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth().background(Color.White).padding(16.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(text = totalPrice, modifier = Modifier.weight(1f), color = KumCharterAppColors.TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+        if (isSubmitting && !isConfirmed) {
+            OutlinedButton(onClick = onCancel) { Text("Cancel") }
+        }
+        Button(
+            onClick = onConfirmAndPay,
+            enabled = !isSubmitting && !isConfirmed,
+            colors = ButtonDefaults.buttonColors(containerColor = if (acceptedTerms) KumCharterAppColors.brandSecondary else KumCharterAppColors.gray5)
+        ) {
+            Text(if (isSubmitting) "Processing…" else "Confirm & Pay")
+        }
+    }
+}
+
+@Composable
+private fun BookingConfirmedDialog(onViewMyBooking: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = {},
+        confirmButton = { Button(onClick = onViewMyBooking, content = ViewMyBookingButtonContent) },
+        title = { Text("Booking confirmed") },
+        text = { Text("Your payment is complete and your charter trip is booked.") }
+    )
 }
