@@ -223,7 +223,7 @@ class CancelTripScreen(
                         )
 
                         Text(
-                            text = reasonOption.getLabel(strings),
+                            text = reasonOption.displayName,
                             style = MaterialTheme.typography.bodyMedium,
                             color = KumCharterAppColors.mainText
                         )
