@@ -37,7 +37,15 @@ public class StartApp {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink))
                     .setClassName(RuntimeEnvironment.getApplication(), "com.garnelor.manjago.MyDeepLinkActivity");
         }
-        Activity screen = AppRunner.launch(intent, Long.getLong("wait", 3000));
+        Activity screen;
+        try {
+            screen = AppRunner.launch(intent, Long.getLong("wait", 3000));
+        } catch (ClassNotFoundException e) {
+            // The build reaches only as far as build-excludes.txt lets it: say where it stops.
+            System.out.println("== " + RuntimeEnvironment.getApplication().getClass().getName()
+                    + " started; " + e.getMessage() + " is left out of the build (build-excludes.txt)");
+            return;
+        }
         String file = System.getProperty("screen", "target/screen.png");
         AppRunner.screenshot(screen, file);
         System.out.println("== " + screen.getClass().getName() + " (" + file + ")");
