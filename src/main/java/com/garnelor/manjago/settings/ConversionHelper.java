@@ -52,15 +52,15 @@ public class ConversionHelper {
     }
 
     /**
-     * Copies the id, Color_2 as the colour and Agency as the operator, then encodes the mode as 0,
+     * Copies the id, Colour as the colour and Agency as the operator, then encodes the mode as 0,
      * 1 or 2; any other mode leaves type at its default. The LRT case falls into a default branch
      * that does nothing, so the result is the same as with a break.
      */
     public static Route toRoute(RouteModel route) {
         Route fRoute = new Route();
         fRoute.routeId = route.Id;
-        fRoute.routeName = com.garnelor.manjago.settings.entity.Route;
-        fRoute.colour = route.Color_2;
+        fRoute.routeName = route.Route;
+        fRoute.colour = route.Colour;
         fRoute.operator = route.Agency;
         switch (route.ModeOfTransport) {
             case SUBWAY:
@@ -91,7 +91,7 @@ public class ConversionHelper {
         stop1.code = stop.Code;
         stop1.latitude = stop.Lat;
         stop1.longitude = stop.Lon;
-        switch (com.garnelor.manjago.settings.entity.StopType) {
+        switch (stop.StopType) {
             case SUBWAY:
                 stop1.type = 0;
                 break;
@@ -116,7 +116,7 @@ public class ConversionHelper {
         place.placeId = src.Id;
 
         place.name = src.Name;
-        place.address = com.garnelor.manjago.placesearch.model.Address;
+        place.address = src.Address;
         place.latitude = src.Latitude;
         place.longitude = src.Longitude;
 

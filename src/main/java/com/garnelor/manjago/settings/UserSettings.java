@@ -401,8 +401,8 @@ public class UserSettings {
 
                 // The delete and the read-back run at call time on the caller's thread; the
                 // Observable only carries the outcome.
-                SettingsDatabase.getInstance(pContext).placeDao().deletePlace(place.listType, place.name, place.latitude, place.longitude);
-                place = SettingsDatabase.getInstance(pContext).placeDao().getPlace(place.listType, place.name, place.latitude, place.longitude);
+                SettingsDatabase.getInstance(pContext).placeDao().deleteByNameAndLocation(place.listType, place.name, place.latitude, place.longitude);
+                place = SettingsDatabase.getInstance(pContext).placeDao().findByLocation(place.listType, place.name, place.latitude, place.longitude);
                 return Observable.just(Boolean.valueOf(place == null));
             } else {
                 return Observable.just(Boolean.FALSE);
@@ -428,7 +428,7 @@ public class UserSettings {
      */
     public void setHomeAddress(Context pContext, final Address pAddress) {
         mHomeAddress = pAddress;
-        Completable.fromAction(() -> SettingsDatabase.getInstance(pContext).settingsDao().updateHomeAddress(pAddress.getName(), pAddress.getDescription(), pAddress.getLatitude(), pAddress.getLongitude())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+        Completable.fromAction(() -> SettingsDatabase.getInstance(pContext).settingsDao().updateHome(pAddress.getName(), pAddress.getDescription(), pAddress.getLatitude(), pAddress.getLongitude())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     /**
@@ -592,7 +592,7 @@ public class UserSettings {
      */
     public void setWorkAddress(Context pContext, final Address pAddress) {
         mWorkAddress = pAddress;
-        Completable.fromAction(() -> SettingsDatabase.getInstance(pContext).settingsDao().updateWorkAddress(pAddress.getName(), pAddress.getDescription(), pAddress.getLatitude(), pAddress.getLongitude())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+        Completable.fromAction(() -> SettingsDatabase.getInstance(pContext).settingsDao().updateWork(pAddress.getName(), pAddress.getDescription(), pAddress.getLatitude(), pAddress.getLongitude())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     /**
@@ -655,22 +655,22 @@ public class UserSettings {
                     // Last pattern of the stop's last route: the pattern, route and stop rows are
                     // deleted in that order, and the stop leaves the cache.
                     if (cachedStop.routeMap.size() == 1) {
-                        settingsDatabase.favouriteStopDao().deletePattern(favouritePattern);
-                        settingsDatabase.favouriteStopDao().deleteRoute(route.route);
-                        settingsDatabase.favouriteStopDao().deleteStop(cachedStop.stop);
+                        settingsDatabase.favouriteStopDao().deleteFavouritePatterns(favouritePattern);
+                        settingsDatabase.favouriteStopDao().deleteRoutes(route.route);
+                        settingsDatabase.favouriteStopDao().deleteFavouriteStops(cachedStop.stop);
 
                         mFavouriteStopMap.remove(sId);
                     } else {
                         // Last pattern of a route when the stop has other routes: the pattern and
                         // route rows go and the route leaves the map, but the stop is kept.
-                        settingsDatabase.favouriteStopDao().deletePattern(favouritePattern);
-                        settingsDatabase.favouriteStopDao().deleteRoute(route.route);
+                        settingsDatabase.favouriteStopDao().deleteFavouritePatterns(favouritePattern);
+                        settingsDatabase.favouriteStopDao().deleteRoutes(route.route);
                         cachedStop.routeMap.remove(route.route.routeId);
                     }
                 } else {
                     // Other patterns remain on this route, so only this pattern's row and map
                     // entry are removed.
-                    settingsDatabase.favouriteStopDao().deletePattern(favouritePattern);
+                    settingsDatabase.favouriteStopDao().deleteFavouritePatterns(favouritePattern);
                     route.patternMap.remove(patternId);
                 }
 
@@ -714,7 +714,7 @@ public class UserSettings {
             entity.latitude = pStop.Lat;
             entity.longitude = pStop.Lon;
 
-            switch (com.garnelor.manjago.settings.entity.StopType) {
+            switch (pStop.StopType) {
                 case BUS:
                     entity.type = 1;
                     break;
@@ -739,7 +739,7 @@ public class UserSettings {
             routeEntity = new com.garnelor.manjago.settings.entity.Route();
             routeEntity.routeId = routeModel.Id;
             routeEntity.routeName = routeModel.Route;
-            routeEntity.colour = routeModel.Color_2;
+            routeEntity.colour = routeModel.Colour;
             routeEntity.operator = routeModel.Agency;
             // Mode codes stored in the type column are SUBWAY 0, BUS 1 and LRT 2. Any other mode
             // leaves the field unset.
@@ -774,7 +774,7 @@ public class UserSettings {
                 // Stop, route and pattern are all new, so one DAO call inserts all three. The
                 // generated row ids are cast to int and copied into the cached stop and route, so
                 // later deletes carry the right keys.
-                Pair<long[], long[]> result = SettingsDatabase.getInstance(pContext).favouriteStopDao().insertStopWithRouteAndPattern(entity, routeEntity, favouritePattern);
+                Pair<long[], long[]> result = SettingsDatabase.getInstance(pContext).favouriteStopDao().saveStopWithRoutes(entity, routeEntity, favouritePattern);
                 //  update the pk values in the class member
                 if (result.first.length > 0) {
                     favouriteStop.stop.id = (int) result.first[0];
@@ -786,7 +786,7 @@ public class UserSettings {
                 // The stop already existed but the route is new, so the route and pattern are
                 // inserted and the route's new id is copied into the cache.
                 if (routeEntity != null) {
-                    long[] result = SettingsDatabase.getInstance(pContext).favouriteStopDao().insertRouteWithPattern(pCityId, pStop.Id, routeEntity, favouritePattern);
+                    long[] result = SettingsDatabase.getInstance(pContext).favouriteStopDao().saveRouteWithPattern(pCityId, pStop.Id, routeEntity, favouritePattern);
                     //  update the pk values in the class member
                     if (result.length > 0) {
                         favouriteStop.routeMap.get(routeModel.Id).route.id = (int) result[0];
@@ -794,7 +794,7 @@ public class UserSettings {
                 } else {
                     // Stop and route already existed, so only the pattern row is inserted, keyed
                     // by city, stop and route ids.
-                    SettingsDatabase.getInstance(pContext).favouriteStopDao().insertPattern(pCityId, pStop.Id, routeModel.Id, favouritePattern);
+                    SettingsDatabase.getInstance(pContext).favouriteStopDao().saveFavouritePattern(pCityId, pStop.Id, routeModel.Id, favouritePattern);
                 }
             }
 
@@ -815,14 +815,14 @@ public class UserSettings {
      * Always returns true; an exception from the DAO propagates to the subscriber instead.
      */
     private static Boolean saveHomeAddress(Context pContext, Address pAddress) throws Exception {
-        SettingsDatabase.getInstance(pContext).settingsDao().updateHomeAddress(pAddress.getName(), pAddress.getDescription(), pAddress.getLatitude(), pAddress.getLongitude());
+        SettingsDatabase.getInstance(pContext).settingsDao().updateHome(pAddress.getName(), pAddress.getDescription(), pAddress.getLatitude(), pAddress.getLongitude());
         return Boolean.TRUE;
     }
 
     private static Boolean saveWorkAddress(Context pContext, Address pAddress) throws Exception {
         SettingsDatabase.getInstance(pContext)
                 .settingsDao()
-                .updateWorkAddress(pAddress.getName(), pAddress.getDescription(),
+                .updateWork(pAddress.getName(), pAddress.getDescription(),
                         pAddress.getLatitude(), pAddress.getLongitude());
 
         return Boolean.TRUE;
@@ -975,7 +975,7 @@ public class UserSettings {
                 if (!mFavouritePlaceModelMap.containsKey(pNewPlaceModel.getUniqueId())) {
                     mFavouritePlaceModelMap.put(pNewPlaceModel.getUniqueId(), pNewPlaceModel);
                     Place newPlaceEntity = ConversionHelper.toPlaceEntity(pNewPlaceModel);
-                    return Observable.just(SettingsDatabase.getInstance(context).placeDao().updatePlace(
+                    return Observable.just(SettingsDatabase.getInstance(context).placeDao().replacePlace(
                             oldPlaceEntity.listType
                             , oldPlaceEntity.name
                             , oldPlaceEntity.latitude

@@ -84,7 +84,7 @@ public class FavouriteStopRepository {
      * the caller.
      */
     public Observable<Boolean> addStop(Context context, String userId, StopModel stop, String patternId) {
-        return UserSettings.getInstance().addFavouriteStop(context, stop.cityId, stop, patternId)
+        return UserSettings.getInstance().addFavouritePattern(context, stop.cityId, stop, patternId)
                 .doOnNext(added -> postAddStop(userId, stop, patternId, context, added));
     }
 
@@ -106,7 +106,7 @@ public class FavouriteStopRepository {
      * reports true.
      */
     public Observable<Boolean> removeStop(Context context, String userId, int cityId, String stopId, String patternId) {
-        return UserSettings.getInstance().removeFavouriteStop(context, stopId, patternId)
+        return UserSettings.getInstance().removeFavouritePattern(context, stopId, patternId)
                 .doOnNext(removed -> postRemoveStop(userId, cityId, stopId, patternId, context, removed));
     }
 
@@ -133,7 +133,7 @@ public class FavouriteStopRepository {
      * Assigning here, inside the map chain, means the cache is set only once a response arrives.
      * An error response leaves the cache unchanged.
      */
-    private List cacheStops(List dataSourceCache) throws Exception {
+    private List<FavouriteStop> cacheStops(List dataSourceCache) throws Exception {
         this.dataSourceCache = dataSourceCache;
         return dataSourceCache;
     }
@@ -189,23 +189,23 @@ public class FavouriteStopRepository {
         // Boolean.FALSE.equals resets the time only for an explicit false. A null or true success
         // value leaves the time as it is.
         if (Boolean.FALSE.equals(response.success)) {
-            UserSettings.getInstance().setFavouriteStopsUpdateTime(context, 0L);
+            UserSettings.getInstance().setFavouriteStopSyncTimestamp(context, 0L);
         }
     }
 
     private static void onRemoveError(Context context, Throwable throwable) throws Exception {
         // Any failure, such as a network error, resets the update time, whatever its cause.
-        UserSettings.getInstance().setFavouriteStopsUpdateTime(context, 0L);
+        UserSettings.getInstance().setFavouriteStopSyncTimestamp(context, 0L);
     }
 
     private static void onAddResponse(Context context, FavouriteStopResponse response) throws Exception {
         if (Boolean.FALSE.equals(response.success)) {
-            UserSettings.getInstance().setFavouriteStopsUpdateTime(context, 0L);
+            UserSettings.getInstance().setFavouriteStopSyncTimestamp(context, 0L);
         }
     }
 
     private static void onAddError(Context context, Throwable throwable) throws Exception {
-        UserSettings.getInstance().setFavouriteStopsUpdateTime(context, 0L);
+        UserSettings.getInstance().setFavouriteStopSyncTimestamp(context, 0L);
     }
 
 

@@ -284,7 +284,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
         // in mMarkerMap are ignored.
         GoogleMapMarker googleMapMarker = mMarkerMap.get(marker.getPosition().hashCode());
         if(googleMapMarker != null && googleMapMarker.getInfoView() != null) {
-            googleMapMarker.getInfoView().onInfoWindowClick();
+            googleMapMarker.getInfoView().notifyListener();
         }
     }
 
