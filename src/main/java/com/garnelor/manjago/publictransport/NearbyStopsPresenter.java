@@ -197,7 +197,7 @@ public class NearbyStopsPresenter implements NearbyStopsContract.Presenter{
         if (loadStopsInBound != null && !loadStopsInBound.isDisposed()) {
             loadStopsInBound.dispose();
         }
-        loadStopsInBound = OTPWSRespository.getInstance().getNearbyStops(cityId, bounds.getCenter().latitude, bounds.getCenter().longitude)
+        loadStopsInBound = OTPWSRespository.getInstance().getStopsNearby(cityId, bounds.getCenter().latitude, bounds.getCenter().longitude)
                 .map(NearbyStopsPresenter::toStopModels)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -893,7 +893,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
     @Override
     public void clearCache() {
         if (isConnected()) {
-            mSocket.D();
+            mSocket.disconnect();
         }
     }
 
@@ -903,7 +903,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
             return false;
         }
 
-        return mSocket.B();
+        return mSocket.connected();
     }
 
     @Override
@@ -950,21 +950,21 @@ public class MessageRemoteDataSource implements MessageDataSource {
 
                 // Each event name is paired with its listener field once per socket; connect_error
                 // and reconnect_error share onConnectError.
-                mSocket.g(EVENT_CONNECT, onConnect);
-                mSocket.g("reconnect", onReconnected);
-                mSocket.g("reconnecting", onConnecting);
-                mSocket.g(EVENT_DISCONNECT, onDisconnect);
-                mSocket.g(EVENT_MESSAGE_COUNT_CHANGED, onMessageCountChanged);
-                mSocket.g(EVENT_BOT_QUICK_REPLY_UPDATED, onBotQuickReplyUpdated);
-                mSocket.g("error", onError);
-                mSocket.g("connect_error", onConnectError);
-                mSocket.g("reconnect_error", onConnectError);
-                mSocket.g(EVENT_SOCKET_EXCEPTION, onSocketException);
+                mSocket.on(EVENT_CONNECT, onConnect);
+                mSocket.on("reconnect", onReconnected);
+                mSocket.on("reconnecting", onConnecting);
+                mSocket.on(EVENT_DISCONNECT, onDisconnect);
+                mSocket.on(EVENT_MESSAGE_COUNT_CHANGED, onMessageCountChanged);
+                mSocket.on(EVENT_BOT_QUICK_REPLY_UPDATED, onBotQuickReplyUpdated);
+                mSocket.on("error", onError);
+                mSocket.on("connect_error", onConnectError);
+                mSocket.on("reconnect_error", onConnectError);
+                mSocket.on(EVENT_SOCKET_EXCEPTION, onSocketException);
             }
 
             // Reached on every call while not connected, whether the socket was just created or
             // already existed.
-            mSocket.A();
+            mSocket.connect();
         }
     }
 }
