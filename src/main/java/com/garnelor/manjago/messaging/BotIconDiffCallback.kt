@@ -17,14 +17,14 @@ class BotIconDiffCallback(private val newList: List<BotIcon>, private val oldLis
     override fun getNewListSize() = newList.size
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldList[oldItemPosition].id == newList[newItemPosition].id
+        return oldList[oldItemPosition].botId == newList[newItemPosition].botId
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldList[oldItemPosition].id == newList[newItemPosition].id &&
+        return oldList[oldItemPosition].botId == newList[newItemPosition].botId &&
                 oldList[oldItemPosition].isLoading == newList[newItemPosition].isLoading &&
-                oldList[oldItemPosition].isActiveFlag == newList[newItemPosition].isActiveFlag &&
-                oldList[oldItemPosition].isLiveFlag == newList[newItemPosition].isLiveFlag
+                oldList[oldItemPosition].isActive == newList[newItemPosition].isActive &&
+                oldList[oldItemPosition].isLive == newList[newItemPosition].isLive
     }
 
     /**
@@ -37,8 +37,8 @@ class BotIconDiffCallback(private val newList: List<BotIcon>, private val oldLis
         val oldItem = oldList[oldItemPosition]
         val diff = mutableSetOf<String>()
 
-        val isSameActive = newItem.isActiveFlag == oldItem.isActiveFlag
-        val isSameLive = newItem.isLiveFlag == oldItem.isLiveFlag
+        val isSameActive = newItem.isActive == oldItem.isActive
+        val isSameLive = newItem.isLive == oldItem.isLive
         val isSameLoading = newItem.isLoading == oldItem.isLoading
 
         if (!isSameActive) diff += ACTIVE

@@ -71,8 +71,8 @@ class LivefeedBotAdapter(
          * the bitmap when it arrives. A failed load does nothing.
          */
         fun bind(bot: BotIcon) {
-            updateLiveState(bot.isLiveFlag)
-            updateActiveState(bot.isActiveFlag)
+            updateLiveState(bot.isLive)
+            updateActiveState(bot.isActive)
             updateLoadingState(bot.isLoading)
             BitmapUtils.loadImage(
                 botIcon,
@@ -143,8 +143,8 @@ class LivefeedBotAdapter(
             (payloads.firstOrNull() as Set<String>?)?.forEach { payload ->
                 when (payload) {
                     BotIconDiffCallback.LOADING -> holder.updateLoadingState(bots[position].isLoading)
-                    BotIconDiffCallback.ACTIVE -> holder.updateActiveState(bots[position].isActiveFlag)
-                    BotIconDiffCallback.LIVE -> holder.updateLiveState(bots[position].isLiveFlag)
+                    BotIconDiffCallback.ACTIVE -> holder.updateActiveState(bots[position].isActive)
+                    BotIconDiffCallback.LIVE -> holder.updateLiveState(bots[position].isLive)
                     else -> onBindViewHolder(holder, position)
                 }
             }
