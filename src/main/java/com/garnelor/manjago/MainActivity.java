@@ -274,8 +274,8 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         // configured NFC text.
         if (adapter != null && !adapter.isEnabled()) {
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
-            alert.f(createTitleView(SettingVariables.Companion.getPDialogNfcTitle()));
-            alert.M(createMessageView(SettingVariables.appName + " " + SettingVariables.Companion.getPDialogNfcMessage()));
+            alert.setCustomTitle(createTitleView(SettingVariables.Companion.getPDialogNfcTitleText()));
+            alert.setView(createMessageView(SettingVariables.appName + " " + SettingVariables.Companion.getPDialogNfcMessageText()));
             alert.setCancelable(false);
             alert.setPositiveButton(SettingVariables.Companion.getPDialogNfcPositiveButtonText(), (dialogInterface, i) -> this.openNfcSettings(dialogInterface, i));
             alert.setNegativeButton(SettingVariables.Companion.getPDialogNfcNegativeButtonText(), (dialogInterface, i) -> MainActivity.dismissNfcDialog(dialogInterface, i));
@@ -284,10 +284,10 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
             // Button colors can only be applied after show(); the null checks skip recoloring when
             // n returns nothing for a button constant.
             if (nfcEnableDialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-                nfcEnableDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonColor(), false));
+                nfcEnableDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonTextColor(), false));
             }
             if (nfcEnableDialog.getButton(DialogInterface.BUTTON_NEGATIVE) != null) {
-                nfcEnableDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonColor(), false));
+                nfcEnableDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonTextColor(), false));
             }
         }
     }
@@ -357,8 +357,8 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissionType)) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
-                    alert.f(createTitleView(SettingVariables.Companion.getPDialogReadStorageTitle()));
-                    alert.M(createMessageView(SettingVariables.appName + " " + SettingVariables.Companion.getPDialogReadStorageMessage()));
+                    alert.setCustomTitle(createTitleView(SettingVariables.Companion.getPDialogReadStorageTitleText()));
+                    alert.setView(createMessageView(SettingVariables.appName + " " + SettingVariables.Companion.getPDialogReadStorageMessageText()));
                     alert.setCancelable(false);
                     alert.setPositiveButton(SettingVariables.Companion.getPDialogReadStoragePositiveButtonText(), (dialogInterface, whichButton) -> {
                         requestStoragePermissionFromDialog(permissionType, dialogInterface, whichButton);
@@ -370,10 +370,10 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
                     dialog.show();
 
                     if (dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonColor(), false));
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonTextColor(), false));
                     }
                     if (dialog.getButton(DialogInterface.BUTTON_NEGATIVE) != null) {
-                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonColor(), false));
+                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonTextColor(), false));
                     }
                 } else {
                     requestPermissionsForType(permissionType, 10008);
@@ -467,8 +467,8 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissionType)) {
 
                     AlertDialog.Builder alert = new AlertDialog.Builder(this);
-                    alert.f(createTitleView(SettingVariables.Companion.getPDialogCameraTitle()));
-                    alert.M(createMessageView(SettingVariables.appName + " " + SettingVariables.Companion.getPDialogCameraMessage()));
+                    alert.setCustomTitle(createTitleView(SettingVariables.Companion.getPDialogCameraTitleText()));
+                    alert.setView(createMessageView(SettingVariables.appName + " " + SettingVariables.Companion.getPDialogCameraMessageText()));
                     alert.setCancelable(false);
                     alert.setPositiveButton(SettingVariables.Companion.getPDialogCameraPositiveButtonText(), (dialogInterface, whichButton) -> {
                         requestCameraPermissionFromDialog(permissionType, dialogInterface, whichButton);
@@ -480,10 +480,10 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
                     dialog.show();
 
                     if (dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonColor(), false));
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonTextColor(), false));
                     }
                     if (dialog.getButton(DialogInterface.BUTTON_NEGATIVE) != null) {
-                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonColor(), false));
+                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonTextColor(), false));
                     }
                 } else {
                     requestPermissionsForType(permissionType, 10007);
@@ -543,13 +543,13 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      */
     private void showBluetoothEnableDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.f(createTitleView(SettingVariables.Companion.getPDialogBluetoothTitle()))
-                .M(createMessageView(SettingVariables.appName + " " + SettingVariables.Companion.getPDialogBluetoothMessage()))
-                .d(false)
-                .C(SettingVariables.Companion.getPDialogBluetoothPositiveButtonText(), (dialogInterface, i) -> {
+        alert.setCustomTitle(createTitleView(SettingVariables.Companion.getPDialogBluetoothTitleText()))
+                .setView(createMessageView(SettingVariables.appName + " " + SettingVariables.Companion.getPDialogBluetoothMessageText()))
+                .setCancelable(false)
+                .setPositiveButton(SettingVariables.Companion.getPDialogBluetoothPositiveButtonText(), (dialogInterface, i) -> {
                     this.enableBluetooth(dialogInterface, i);
                 })
-                .s(SettingVariables.Companion.getPDialogBluetoothNegativeButtonText(), (dialogInterface, i) -> {
+                .setNegativeButton(SettingVariables.Companion.getPDialogBluetoothNegativeButtonText(), (dialogInterface, i) -> {
                     MainActivity.dismissBluetoothEnableDialog(dialogInterface, i);
                 });
 
@@ -558,8 +558,8 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
 
         // Unlike the NFC and storage dialogs, these two calls have no null check on the objects n
         // returns.
-        bleEnableDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonColor(), false));
-        bleEnableDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonColor(), false));
+        bleEnableDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonTextColor(), false));
+        bleEnableDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonTextColor(), false));
     }
 
     private void openPreferencePlaces() {
@@ -796,7 +796,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
 
             BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             int permission =
-                    ContextCompat.a(
+                    ContextCompat.checkSelfPermission(
                             getApplicationContext(), Manifest.permission.BLUETOOTH_ADMIN);
 
             if (permission == PackageManager.PERMISSION_GRANTED) {
@@ -900,11 +900,11 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         // The four padding entries are dp values in setPadding order, left, top, right and bottom,
         // each turned into pixels with BitmapUtils.dpToPx.
         xtextView.setPadding(
-                BitmapUtils.dpToPx(SettingVariables.Companion.getPDialogMessagePadding()[0], xtextView.getContext()),
-                BitmapUtils.dpToPx(SettingVariables.Companion.getPDialogMessagePadding()[1], xtextView.getContext()),
-                BitmapUtils.dpToPx(SettingVariables.Companion.getPDialogMessagePadding()[2], xtextView.getContext()),
-                BitmapUtils.dpToPx(SettingVariables.Companion.getPDialogMessagePadding()[3], xtextView.getContext()));
-        xtextView.setTypeface(Typeface.createFromAsset(xtextView.getContext().getAssets(), SettingVariables.Companion.getPDialogMessageFont()));
+                BitmapUtils.dpToPx(SettingVariables.Companion.getPDialogMessagePaddingDp()[0], xtextView.getContext()),
+                BitmapUtils.dpToPx(SettingVariables.Companion.getPDialogMessagePaddingDp()[1], xtextView.getContext()),
+                BitmapUtils.dpToPx(SettingVariables.Companion.getPDialogMessagePaddingDp()[2], xtextView.getContext()),
+                BitmapUtils.dpToPx(SettingVariables.Companion.getPDialogMessagePaddingDp()[3], xtextView.getContext()));
+        xtextView.setTypeface(Typeface.createFromAsset(xtextView.getContext().getAssets(), SettingVariables.Companion.getPDialogMessageTextTypeFace()));
         return xtextView;
     }
 
@@ -920,11 +920,11 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         xtextView.setBackgroundColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.pDialogTitleBackgroundColor, false));
         xtextView.setTextAlignment(SettingVariables.Companion.getPDialogTitleTextAlignment());
         xtextView.setPadding(
-                BitmapUtils.dpToPx(SettingVariables.Companion.getPDialogTitlePadding()[0], xtextView.getContext()),
-                BitmapUtils.dpToPx(SettingVariables.Companion.getPDialogTitlePadding()[1], xtextView.getContext()),
-                BitmapUtils.dpToPx(SettingVariables.Companion.getPDialogTitlePadding()[2], xtextView.getContext()),
-                BitmapUtils.dpToPx(SettingVariables.Companion.getPDialogTitlePadding()[3], xtextView.getContext()));
-        xtextView.setTypeface(Typeface.createFromAsset(xtextView.getContext().getAssets(), SettingVariables.Companion.getPDialogTitleFont()));
+                BitmapUtils.dpToPx(SettingVariables.Companion.getPDialogTitlePaddingDp()[0], xtextView.getContext()),
+                BitmapUtils.dpToPx(SettingVariables.Companion.getPDialogTitlePaddingDp()[1], xtextView.getContext()),
+                BitmapUtils.dpToPx(SettingVariables.Companion.getPDialogTitlePaddingDp()[2], xtextView.getContext()),
+                BitmapUtils.dpToPx(SettingVariables.Companion.getPDialogTitlePaddingDp()[3], xtextView.getContext()));
+        xtextView.setTypeface(Typeface.createFromAsset(xtextView.getContext().getAssets(), SettingVariables.Companion.getPDialogTitleTextTypeFace()));
         return xtextView;
     }
 
@@ -1214,7 +1214,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
                 .getLocalMessage(messageId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .o1(it -> {
+                .subscribe(it -> {
                     openMessageLink(it);
                 }, err -> logRecordError(err));
 
@@ -1251,7 +1251,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
             return;
         }
 
-        ((FunctionalActionResultCallBack) fragment).onFunctionalActionResult(
+        ((FunctionalActionResultCallBack) fragment).onDialogResult(
             pendingResult.getForm(),
             pendingResult.getInputValueBot(),
             pendingResult.getInputValueTextBox(),
@@ -1643,7 +1643,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         Fragment fragmentByTag = getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getName());
         if (fragmentByTag instanceof ChatFragment) {
             new StringBuilder().append("[MAIN][KUMPOOL]selectBotWithDelay: ChatFragment is found | text: ").append(textForBot);
-            ((FunctionalActionResultCallBack) fragmentByTag).onFunctionalActionResult("", textForBot, "", false, new HashMap<>(), new HashMap<>());
+            ((FunctionalActionResultCallBack) fragmentByTag).onDialogResult("", textForBot, "", false, new HashMap<>(), new HashMap<>());
         }
     }
 
@@ -1659,7 +1659,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * DISABLED_ALLOW opens the enable prompt instead of a permission request.
      */
     private void requestBluetoothPermission(String permissionType) {
-        Permission.PermissionLevel permissionLevel = MiscUtils.getBluetoothPermissionLevel(this);
+        Permission.PermissionLevel permissionLevel = MiscUtils.getBluetoothPermissionLevel3(this);
 
         switch (permissionLevel) {
             case ENABLED_DENY:
@@ -1667,20 +1667,20 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
                 // Rationale and direct request both use request code 10006.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissionType)) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(this);
-                    alert.f(createTitleView(SettingVariables.Companion.getPDialogBluetoothTitle()))
-                            .M(createMessageView(SettingVariables.appName + " " + SettingVariables.Companion.getPDialogBluetoothMessage()))
-                            .d(false)
-                            .C(SettingVariables.Companion.getPDialogBluetoothPositiveButtonText(), (dialogInterface, i) -> {
+                    alert.setCustomTitle(createTitleView(SettingVariables.Companion.getPDialogBluetoothTitleText()))
+                            .setView(createMessageView(SettingVariables.appName + " " + SettingVariables.Companion.getPDialogBluetoothMessageText()))
+                            .setCancelable(false)
+                            .setPositiveButton(SettingVariables.Companion.getPDialogBluetoothPositiveButtonText(), (dialogInterface, i) -> {
                                 requestBluetoothPermissionFromDialog(permissionType, dialogInterface, i);
                             })
-                            .s(SettingVariables.Companion.getPDialogBluetoothNegativeButtonText(), (dialogInterface, i) -> {
+                            .setNegativeButton(SettingVariables.Companion.getPDialogBluetoothNegativeButtonText(), (dialogInterface, i) -> {
                                 MainActivity.dismissBluetoothRationale(dialogInterface, i);
                             });
                     AlertDialog dialog = alert.create();
                     dialog.show();
 
-                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonColor(), false));
-                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonColor(), false));
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonTextColor(), false));
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonTextColor(), false));
                 } else {
                     requestPermissionsForType(permissionType, 10006);
                 }
@@ -1730,7 +1730,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * the caller chooses which code comes back in onRequestPermissionsResult.
      */
     private void requestLocationPermission(String permissionType, int requestCode) {
-        Permission.PermissionLevel permissionLevel = MiscUtils.getLocationPermissionLevel(this);
+        Permission.PermissionLevel permissionLevel = MiscUtils.getLocationPermissionLevel3(this);
 
         // All levels that already allow some access only build a log string, so no prompt is
         // shown.
@@ -1751,20 +1751,20 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
 
                     AlertDialog.Builder alert = new AlertDialog.Builder(this);
                     AlertDialog dialog = alert
-                            .f(createTitleView(SettingVariables.Companion.getPDialogLocationTitle()))
-                            .M(createMessageView(SettingVariables.appName + " " + SettingVariables.Companion.getPDialogLocationMessage()))
-                            .d(false)
-                            .C(SettingVariables.Companion.getPDialogLocationPositiveButtonText(), (dialogInterface, whichButton) -> {
+                            .setCustomTitle(createTitleView(SettingVariables.Companion.getPDialogLocationTitleText()))
+                            .setView(createMessageView(SettingVariables.appName + " " + SettingVariables.Companion.getPDialogLocationMessageText()))
+                            .setCancelable(false)
+                            .setPositiveButton(SettingVariables.Companion.getPDialogLocationPositiveButtonText(), (dialogInterface, whichButton) -> {
                                 requestLocationPermissionFromDialog(permissionType, requestCode, dialogInterface, whichButton);
                             })
-                            .s(SettingVariables.Companion.getPDialogLocationNegativeButtonText(), (dialogInterface, whichButton) -> {
+                            .setNegativeButton(SettingVariables.Companion.getPDialogLocationNegativeButtonText(), (dialogInterface, whichButton) -> {
                                 MainActivity.dismissLocationRationale(dialogInterface, whichButton);
                             })
-                            .a();
+                            .create();
 
                     dialog.show();
-                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonColor(), false));
-                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonColor(), false));
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogPositiveButtonTextColor(), false));
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ExtensionsKt.parseColorWithAlpha(SettingVariables.Companion.getPDialogNegativeButtonTextColor(), false));
                 } else {
                     requestPermissionsForType(permissionType, requestCode);
                 }
@@ -1907,6 +1907,11 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * dismiss callback; onActivityResult then sets mRetryProviderInstall so onPostResume calls
      * ProviderInstaller.installIfNeededAsync again. Otherwise only onDialogDismissed runs.
      */
+    /** The security provider is up to date: nothing more to do. */
+    @Override
+    public void onProviderInstalled() {
+    }
+
     @Override
     public void onProviderInstallFailed(int errorCode, Intent errorResolutionIntent) {
         if (com.google.android.gms.common.GooglePlayServicesUtil.isUserRecoverableError(errorCode)) {
@@ -1952,7 +1957,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     public void onLocationPermissionRequested() {
         // Requests PERMISSIONS_LOCATION with ActivityCompat.N and code 10003, without the
         // rationale dialog that requestLocationPermission shows.
-        ActivityCompat.N(this, PERMISSIONS_LOCATION, REQUEST_CODE_LOCATION_PERMISSION);
+        ActivityCompat.requestPermissions(this, PERMISSIONS_LOCATION, REQUEST_CODE_LOCATION_PERMISSION);
     }
 
     @Override
@@ -1970,8 +1975,17 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * deliverPendingFunctionalResult and onActivityResult.
      */
     @Override
-    public void onFunctionalActionResult(@NonNull String form, @NonNull String inputValueBot, @NonNull String inputValueTextBox, boolean toSubmit, @NonNull HashMap<String, Object> inputData, @androidx.annotation.Nullable HashMap<String, Object> actionData) {
+    public void onDialogResult(@NonNull String form, @NonNull String inputValueBot, @NonNull String inputValueTextBox, boolean toSubmit, @NonNull HashMap<String, Object> inputData, @androidx.annotation.Nullable HashMap<String, Object> actionData) {
 
+    }
+
+    /** Empty here too: form and location results go to the fragment that asked for them. */
+    @Override
+    public void onFormResult(@NonNull String funcName, @androidx.annotation.Nullable String buttonId, @NonNull HashMap<String, Object> result, @NonNull String buttonActionType, @NonNull String url, @NonNull String urlBody) {
+    }
+
+    @Override
+    public void onLocationResult(@NonNull String exceptionType, @NonNull String errorMessage, @NonNull String addressName, @NonNull String placeId, @NonNull String tag, double latitude, double longitude) {
     }
 
     /**
@@ -2619,7 +2633,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
                 Serializable actionDataSerializable = data.getSerializableExtra("return_inputs_map");
                 HashMap<String, Object> actionData = inputsSerializable != null ? (HashMap<String, Object>) actionDataSerializable : new HashMap<>();
 
-                ((FunctionalActionResultCallBack) fragmentByTag).onFunctionalActionResult(
+                ((FunctionalActionResultCallBack) fragmentByTag).onDialogResult(
                         data.getStringExtra("return_form") != null ? data.getStringExtra("return_form") : "",
                         data.getStringExtra("inputValueBot") != null ? data.getStringExtra("inputValueBot") : "",
                         data.getStringExtra("inputValueTextBox") != null ? data.getStringExtra("inputValueTextBox") : "",
@@ -2699,7 +2713,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     @Override
     protected void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         String userIdKx = UserSettings.getInstance().getUserId(this);
-        String deviceId = CommonUtil.getDeviceId(this);
+        String deviceId = CommonUtil.getAndroidId(this);
         MiscUtilsKx.Companion.registerUser(userIdKx
                 , deviceId);
         boolean isLaunchWithoutState;
@@ -2852,7 +2866,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
 
     @Override
     protected void onStop() {
-        mFusedLocationProviderClient.L(mLocationCallback);
+        mFusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
         super.onStop();
     }
 
@@ -3007,7 +3021,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
                 .getLocalMessage(messageId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .o1(it -> {
+                .subscribe(it -> {
                     openMessageByType(messageId, it);
                 }, err -> logMessageLoadError(err));
 

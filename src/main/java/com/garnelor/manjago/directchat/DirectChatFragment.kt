@@ -672,7 +672,7 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
         vibrator = activity!!.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
         context?.let { context ->
-            val deviceId = CommonUtil.getDeviceId(requireContext())
+            val deviceId = CommonUtil.getAndroidId(requireContext())
             val repository = DirectChatRepository.getInstance()
             // botTitle is still the empty initial value at this point; showBot later reassigns
             // only the fragment's own field.

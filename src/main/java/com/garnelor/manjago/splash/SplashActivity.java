@@ -348,7 +348,7 @@ public class SplashActivity extends AppCompatActivity implements AlertDialogFrag
             // register user & device info to server
             Disposable disposable = MessageAPIUtil.getService().registerDevice(userId,
                     "",
-                    CommonUtil.getDeviceId(this),
+                    CommonUtil.getAndroidId(this),
                     new DeviceInfo("ANDROID",
                             "" + android.os.Build.VERSION.SDK_INT,
                             countryCode,
@@ -712,7 +712,7 @@ public class SplashActivity extends AppCompatActivity implements AlertDialogFrag
             // UUID. A re-registration therefore keeps an earlier id when one survives.
             String id = UserSettings.getInstance().getUserId(this);
             if (CommonUtil.isNullOrEmpty(id)) {
-                id = CommonUtil.getSavedUserId(this);
+                id = CommonUtil.getUserId(this);
                 if (CommonUtil.isNullOrEmpty(id)) {
                     id = UUID.randomUUID().toString();
                 }
@@ -884,7 +884,7 @@ public class SplashActivity extends AppCompatActivity implements AlertDialogFrag
             Disposable disposable = service.registerDevice(
                     UserSettings.getInstance().getUserId(getApplicationContext()),
                     "",
-                    CommonUtil.getDeviceId(this),
+                    CommonUtil.getAndroidId(this),
                     new DeviceInfo("ANDROID",
                             "" + android.os.Build.VERSION.SDK_INT,
                             countryCode,

@@ -1028,7 +1028,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         startChatMessage = ChatMessageViewModel.createUserTextMessage(startChatText)
         vibrator = requireActivity().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         context?.let { context ->
-            val deviceId = CommonUtil.getDeviceId(requireContext())
+            val deviceId = CommonUtil.getAndroidId(requireContext())
             val repository = DirectChatRepository.getInstance()
             // botId defaults to an empty string above, so the non-null assertion holds whenever
             // arguments were supplied.
