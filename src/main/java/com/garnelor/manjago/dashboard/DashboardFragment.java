@@ -1335,7 +1335,7 @@ public class DashboardFragment extends BaseFragment
     public void onPause() {
         super.onPause();
 
-        networkStateSnackbar.stopMonitoring();
+        networkStateSnackbar.unregisterCallback();
     }
 
     /**
@@ -1347,10 +1347,10 @@ public class DashboardFragment extends BaseFragment
     public void onResume() {
         super.onResume();
 
-        networkStateSnackbar.startMonitoring();
+        networkStateSnackbar.registerConnectionListener();
         scheduleToolbarSetup();
 
-        AppUpdateUtils.checkUpdateAvailable(
+        AppUpdateUtils.initUpdateAvailableCheck(
                 requireActivity(),
                 new AppUpdateUtils.UpdateAvailableListener() {
                     @Override

@@ -45,7 +45,7 @@ public class UpdateTokenWorker extends Worker {
 
     private void onRegisterResponse(String token, RegisterResponse registerResponse) throws Exception {
         // The token is saved locally whatever the server answered, before success is checked.
-        MiscUtils.saveToken(token);
+        MiscUtils.setPushToken(token);
         // the token upload is no longer needed once the server accepted it
         if (registerResponse.success) {
             UserSettings.getInstance().setNeedsTokenUpload(context, false);

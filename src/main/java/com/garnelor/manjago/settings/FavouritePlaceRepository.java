@@ -82,7 +82,7 @@ public class FavouritePlaceRepository {
         if (category.equals("FAVOURITE")) {
             return UserSettings.getInstance().addFavouritePlace(context, place);
         } else if (category.equals("RECENT")) {
-            UserSettings.getInstance().addRecentPlace(place);
+            UserSettings.getInstance().addRecentSearch(place);
             return Observable.just(Boolean.TRUE);
         }
         return Observable.just(Boolean.FALSE);
@@ -126,7 +126,7 @@ public class FavouritePlaceRepository {
     }
 
     private static ObservableSource editLocally(Context context, PlaceModel oldPlace, PlaceModel newPlace, Boolean success) throws Exception {
-        return UserSettings.getInstance().editFavouritePlace(context, oldPlace, newPlace);
+        return UserSettings.getInstance().replaceFavouritePlace(context, oldPlace, newPlace);
     }
 
     /**
@@ -145,7 +145,7 @@ public class FavouritePlaceRepository {
     }
 
     public boolean isFavouriteByName(Context context, String placeName) {
-        return UserSettings.getInstance().isFavouritePlaceByName(context, placeName);
+        return UserSettings.getInstance().hasPlaceNamed(context, placeName);
     }
 
     /**

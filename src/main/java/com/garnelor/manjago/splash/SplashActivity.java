@@ -159,7 +159,7 @@ public class SplashActivity extends AppCompatActivity implements AlertDialogFrag
         networkStateSnackbar = new NetworkStateSnackbar(decorView, false, null);
         // Paired with unregisterCallback in onDestroy so the callback does not outlive the
         // activity.
-        networkStateSnackbar.registerNetworkCallback();
+        networkStateSnackbar.registerConnectionListener();
         // Started early so the link has as long as possible to resolve before launchMainActivity
         // reads the fields it fills.
         retrieveDeeplinkData();
@@ -173,7 +173,7 @@ public class SplashActivity extends AppCompatActivity implements AlertDialogFrag
         PermissionUpdateBroadcastReceiver.register(this);
         // Starts the whole chain, with the answer arriving as onUpdateNeeded or onUpToDate. It
         // runs after disposableBag is created because later stages hand subscriptions to it.
-        AppUpdateUtils.checkForceUpdate(this, this);
+        AppUpdateUtils.initForceUpdateCheck(this, this);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class SplashActivity extends AppCompatActivity implements AlertDialogFrag
      * and confirming it closes the screen.
      */
     private void handleRegisterResponse(String token, RegisterResponse response) throws Exception {
-        MiscUtils.logToken(token);
+        MiscUtils.setPushToken(token);
         if (response.success) {
             UserSettings.getInstance().setUserRegistered(this, true);
             UserSettings.getInstance().setUserId(this, response.data);
@@ -855,7 +855,7 @@ public class SplashActivity extends AppCompatActivity implements AlertDialogFrag
      * therefore retried on the next launch through checkUserRegistration.
      */
     private void handleUploadTokenResponse(String token, RegisterResponse response) throws Exception {
-        MiscUtils.logToken(token);
+        MiscUtils.setPushToken(token);
         if (response.success) {
             UserSettings.getInstance().setNeedsTokenUpload(getApplicationContext(), false);
             Analytic.logEvent("System", "UploadTokenSuccessful");
