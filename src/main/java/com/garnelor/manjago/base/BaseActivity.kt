@@ -270,6 +270,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
             }
 
             mCurrentLocation = result
+            // The first fix after a launch (or a return from the background) goes to hugo as the app-launch event.
+            if (isAppLaunch) sendAppLaunchBroadcast(result)
 
             val listenerToBeNotified = ArrayList<LocationListener>()
             listenerToBeNotified.addAll(mLocationListenerList)
