@@ -974,7 +974,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * Routes the deeplink first and only then logs the analytics event with the URL as detail.
      */
     private void openDeeplinkAndTrack(String deeplinkUrl) {
-        handleDeeplink(deeplinkUrl);
+        openDeeplink(deeplinkUrl);
         Analytic.logDetailsEvent("System", "Open_Deeplink_From_Notification", deeplinkUrl);
     }
 
@@ -1021,7 +1021,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      */
     private void openDeeplinkFromNotification(String deeplinkUrl, String textForBot, String botId, String action) {
         new StringBuilder().append("[MAIN][KUMPOOL]openDeeplinkFromNotification: deeplinkUrl - ").append(deeplinkUrl).append(" | textForBot - ").append(textForBot).append(" | botId - ").append(botId).append(" | action - ").append(action);
-        handleDeeplink(deeplinkUrl);
+        openDeeplink(deeplinkUrl);
     }
 
     /**
@@ -1298,9 +1298,9 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
             }
 
             if (deeplinkURL.startsWith("kumpool")) {
-                openUriInPanel(deeplinkURL);
+                openUri(deeplinkURL);
             } else {
-                onOpenWebUrl(deeplinkURL);
+                openUrl(deeplinkURL);
             }
 
         } else if (action instanceof RequestPermissionAction) {
@@ -1710,7 +1710,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     private void openMessageLink(PostMessage it) throws Exception {
 
         if (it.type.equals("thread")) {
-            openDirectChat(it.user.getBotId(), "", DirectChatActivity.ChatType.Thread, it.threadId);
+            openBotChat(it.user.getBotId(), "", DirectChatActivity.ChatType.Thread, it.threadId);
         } else {
             ArrayList<LinkTemplate> arrayList = it.links;
             if (arrayList != null) {
@@ -1795,7 +1795,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onChatMenuRequested(@NotNull String botId, @NotNull List<ChatMessagePickerItemViewModel> listItem) {
+    public void showItemPicker(@NotNull String botId, @NotNull List<ChatMessagePickerItemViewModel> listItem) {
         ChatMenuDialogFragment fragment = ChatMenuDialogFragment.Shared.newInstance(new ArrayList<>(listItem), null, botId);
         navigateToDialog(fragment);
     }
@@ -1811,7 +1811,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onDeeplinkOpened(@NotNull String deeplinkUrl) {
+    public void openShortcutDeeplink(@NotNull String deeplinkUrl) {
         openDeeplinkWithAnimation(deeplinkUrl, AnimationType.LEFT_TO_RIGHT);
     }
 
@@ -1829,8 +1829,8 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onStartChatWithBot(@NotNull String botId, @NotNull String startChatText) {
-        openDirectChat(botId, startChatText, DirectChatActivity.ChatType.Chat, null);
+    public void startChat(@NotNull String botId, @NotNull String startChatText) {
+        openBotChat(botId, startChatText, DirectChatActivity.ChatType.Chat, null);
     }
 
     /**
@@ -1893,7 +1893,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     } // onTripFeedbackReturned(...)
 
     @Override
-    public void onChatContentAction(@NotNull ChatContentActionViewModel payload) {
+    public void onActionSelected(@NotNull ChatContentActionViewModel payload) {
         // The fragment returned by findFragmentByTag for ChatFragment's class name is cast to ChatFragment
         // whenever it is not null, so that tag must belong to a ChatFragment.
         Fragment fragmentByTag = getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getName());
@@ -2022,7 +2022,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onDashboardCollapsedChanged(boolean isCollapsed) {
+    public void onToolbarCollapseChanged(boolean isCollapsed) {
         if (getCurrentFragment() instanceof DashboardFragment) {
             ((DashboardFragment) getCurrentFragment()).onToolbarOffsetChanged(isCollapsed);
         }
@@ -2044,7 +2044,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onBackRequested(Context context) {
+    public void onBack(Context context) {
         onBackPressed();
     }
 
@@ -2053,7 +2053,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * the display height in pixels.
      */
     @Override
-    public int getDashboardHeight() {
+    public int getDisplayHeightOffset() {
         if (getCurrentFragment() instanceof DashboardFragment) {
             int screenHeight = ((DashboardFragment) getCurrentFragment()).getScreenHeight();
             if (screenHeight > 0) {
@@ -2069,7 +2069,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onMessageToShow(String snackbarMessage) {
+    public void showMessage2(String snackbarMessage) {
         // Snackbars show only on a timeline screen or on the dashboard with its timeline tab
         // selected; elsewhere the message is dropped.
         if (getCurrentFragment() instanceof TimelineFragment
@@ -2111,7 +2111,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onOpenUrlInBrowser(String url) {
+    public void openUriInBrowser(String url) {
         Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(myIntent);
     }
@@ -2123,12 +2123,12 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onDeeplinkNavigated(@NotNull String deeplinkUrl) {
+    public void openLiveCardDeeplink(@NotNull String deeplinkUrl) {
         openDeeplinkWithAnimation(deeplinkUrl, AnimationType.LEFT_TO_RIGHT);
     }
 
     @Override
-    public void onMessageViewBound(String title, int position, View messageLayout, CircleImageView avatarImageView, TextView nameTextView, TextView timeTextView, View backgroundLayout) {
+    public void onQuickReplyBound(String title, int position, View messageLayout, CircleImageView avatarImageView, TextView nameTextView, TextView timeTextView, View backgroundLayout) {
         // DO NOTHING
     }
 
@@ -2137,7 +2137,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * address, and the mail intent is built from the payload.
      */
     @Override
-    public void onEmailActionRequested(ActionPayLoadEmail actionBody) {
+    public void onActionEmail(ActionPayLoadEmail actionBody) {
         if (actionBody != null) {
             Analytic.logEvent("Email", "SendEmailTo" + actionBody.getAddress());
             sendEmailFromAction(actionBody);
@@ -2186,7 +2186,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * for that bot; the fragment must implement ChatContract.View.
      */
     @Override
-    public void onItemPicked(@NotNull String selectedItem, @NotNull String botId) {
+    public void onPickerItemSelected(@NotNull String selectedItem, @NotNull String botId) {
         Fragment fragmentByTag = getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getName());
 
         if (fragmentByTag != null) {
@@ -2197,9 +2197,9 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onOpenWebUrl(String webUrl) {
+    public void openUrl(String webUrl) {
         // Web URLs open in a custom tab through openPostbackUrl rather than an external browser.
-        openPostbackUrl(webUrl);
+        openLink(webUrl);
 
     }
 
@@ -2214,7 +2214,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * chat.
      */
     @Override
-    public void openDirectChat(String newBotId, String startChatText, DirectChatActivity.ChatType chatType, final String threadId) {
+    public void openBotChat(String newBotId, String startChatText, DirectChatActivity.ChatType chatType, final String threadId) {
         final String userId = UserSettings.getInstance().getUserId(this);
         Intent intent = new Intent(this, DirectChatActivity.class);
 
@@ -2238,7 +2238,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void shareLink(String urlLink, String shareUrl, String channelId, String summary) {
+    public void onAttachmentAdded(String urlLink, String shareUrl, String channelId, String summary) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         String newLine = System.getProperty("line.separator");
@@ -2316,7 +2316,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * handling for request code 100 in onActivityResult reads them and then clears them.
      */
     @Override
-    public void onPlaceSearchRequested(
+    public void showSearchResults(
             @NotNull String actionBarLabel,
             @Nullable Boolean autoCurrentLocationEnabled,
             @Nullable Boolean restrictResultToBound,
@@ -2337,7 +2337,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onBotSelected(@NotNull String botId) {
+    public void onBotOpened(@NotNull String botId) {
         openChannelSettings(botId);
     }
 
@@ -2347,7 +2347,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onChannelNameChanged(String channelId, String name) {
+    public void onChannelTuneFailed(String channelId, String name) {
         if ((getCurrentFragment() instanceof ChannelSettingsFragment)) {
             ChannelSettingsFragment currentFragment = (ChannelSettingsFragment) getCurrentFragment();
         }
@@ -2359,7 +2359,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onDashboardVisibilityChanged(boolean isShow) {
+    public void onGreyCoverVisibilityChanged(boolean isShow) {
         Fragment currentFragment = getCurrentFragment();
 
         if (currentFragment instanceof DashboardFragment) {
@@ -2373,19 +2373,19 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onChannelSelected(String channelId, String channelName) {
+    public void onChannelDetailRequested(String channelId, String channelName) {
 
         navigateToFragment(TimelineFragment.newInstance(channelId, channelName));
 
     }
 
     @Override
-    public void openUriInPanel(String url) {
+    public void openUri(String url) {
         openDeeplinkWithAnimation(url, AnimationType.LEFT_TO_RIGHT);
     }
 
     @Override
-    public void onShareLinkRequested(String urlLink, String shareUrl, String channelId, String summary) {
+    public void onLinkOpened(String urlLink, String shareUrl, String channelId, String summary) {
         openCustomTab(urlLink, shareUrl, channelId, summary);
     }
 
@@ -2413,7 +2413,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * format for the place search result.
      */
     @Override
-    public void handleDeeplink(@NotNull String deeplinkUrl) {
+    public void openDeeplink(@NotNull String deeplinkUrl) {
 
         if (deeplinkUrl.contains(DeepLinkUtils.PathType.botlist.getPathString())) {
             String replyText = Uri.parse(deeplinkUrl).getQueryParameter("replytext");
@@ -2450,7 +2450,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onOpenExternalUrl(@NotNull String referredApp, @NotNull String webUrl) {
+    public void openWebLink(@NotNull String referredApp, @NotNull String webUrl) {
 
         // The link is started only if some activity can handle ACTION_VIEW for it; referredApp is
         // not used.
@@ -2474,7 +2474,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     } // onSettingsRequested(...)
 
     @Override
-    public void onChatActionsMenuRequested(@NotNull List<ChatContentActionViewModel> listActions) {
+    public void showContentActions(@NotNull List<ChatContentActionViewModel> listActions) {
         ChatMenuDialogFragment fragment = ChatMenuDialogFragment.Shared.newInstance(null, new ArrayList<>(listActions), "");
         navigateToDialog(fragment);
     }
@@ -2490,7 +2490,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * UnsupportedOperationException, so this callback must only be used for time-based pickers.
      */
     @Override
-    public void onDateTimePicked(
+    public void onPickerResult(
             @NotNull String text, @NotNull ChatDateTimeValues dateTimeValues,
             @NotNull PickerType type,
             @NotNull String botId
@@ -2516,7 +2516,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void showAddShortcutDialog(AddShortcutDialog.Listener listener) {
+    public void registerShortcutDialog(AddShortcutDialog.Listener listener) {
         navigateToDialog(new AddShortcutDialog(listener));
     }
 
@@ -2893,7 +2893,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void showDatePicker(@NotNull String botId) {
+    public void onDatePickerRequested(@NotNull String botId) {
         navigateToDialog(new DatePickerFragment(this, false, botId));
     }
 
@@ -2941,7 +2941,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onChannelSettingsUpdated(String messageId, String name) {
+    public void onChannelTuned(String messageId, String name) {
         if (getCurrentFragment() instanceof ChannelSettingsFragment) {
             ChannelSettingsFragment currentFragment = (ChannelSettingsFragment) getCurrentFragment();
             currentFragment.showTuneResult(messageId, name, true);
@@ -2954,7 +2954,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void showChannelSettingsDialog(String id, String type) {
+    public void onChannelInfoRequested(String id, String type) {
         navigateToDialog(ChannelSettingDialogFragment.newInstance(id, type));
     }
 
@@ -2968,7 +2968,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * summary.
      */
     @Override
-    public void openPostbackUrl(String postbackUrl) {
+    public void openLink(String postbackUrl) {
         openCustomTab(postbackUrl, "", "Updates", "");
     }
 
@@ -2976,7 +2976,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * An empty reply list shows nothing; otherwise the replies open in a screen that slides up.
      */
     @Override
-    public void showQuickReplies(PostMessage it, List<QuickReply> quickReplies) {
+    public void onActionReply(PostMessage it, List<QuickReply> quickReplies) {
         if (!quickReplies.isEmpty()) {
             navigateToFragmentWithAnimation(QuickRepliesDetailFragment.Companion.newInstance(it, quickReplies)
                     , R.anim.slide_in_up
@@ -3015,7 +3015,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * passed to disposableBags.
      */
     @Override
-    public void onMessageRequested(String messageId) {
+    public void onActionOpen(String messageId) {
 
         MessageRepository.getInstance(getApplicationContext())
                 .getLocalMessage(messageId)
@@ -3034,7 +3034,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void openDirectChatFragment(boolean allowChatInput
+    public void openChatScreen(boolean allowChatInput
             , @NotNull String userId
             , @NotNull String botId
             , @NotNull String startChatText
@@ -3045,7 +3045,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onWebViewExit(
+    public void onFormSubmitted(
             @Nullable String form,
             @Nullable String replyText,
             boolean clearBackStack
@@ -3057,7 +3057,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onDateSelected(@NotNull String text, @NotNull ChatDateTimeValues dateTimeValues,
+    public void onDateTimeSet(@NotNull String text, @NotNull ChatDateTimeValues dateTimeValues,
                                boolean isForDateTime,
                                @NotNull String botId) {
         // For date-time input, the date text and values are handed to a time picker dialog, and
@@ -3087,7 +3087,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onSnackShare(String siteId, int index) {
+    public void onShare(String siteId, int index) {
         Fragment currentFragment = getCurrentFragment();
         if (currentFragment instanceof OnSnackMenuShare) {
             ((OnSnackMenuShare) currentFragment).onMenuShare(siteId, index);
@@ -3095,7 +3095,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onBackStackClear() {
+    public void onCloseRequested() {
         getSupportFragmentManager().popBackStack();
     }
 
