@@ -2033,6 +2033,18 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         navigateToFragment(BotListFragment.Shared.createDefault());
     }
 
+    /** The assistant's "More" opens the same bot list as the drawer's channels item. */
+    @Override
+    public void onOpenMore() {
+        onChannelsRequested();
+    }
+
+    /** The bot list hands back its reply text on navigating up; it goes to the chat like a web view's. */
+    @Override
+    public void onReplyTextReady(String replyText) {
+        sendReplyToChat(replyText);
+    }
+
     @Override
     public void onDestinationSearchRequested() {
         startPlaceSearch(PlaceListFragment.RETURN_TYPE.RETURN_TYPE_TRIP_DESTINATION.getValue(), false);
