@@ -1797,7 +1797,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     @Override
     public void showItemPicker(@NotNull String botId, @NotNull List<ChatMessagePickerItemViewModel> listItem) {
         ChatMenuDialogFragment fragment = ChatMenuDialogFragment.Shared.newInstance(new ArrayList<>(listItem), null, botId);
-        navigateToDialog(fragment);
+        showDialog(fragment);
     }
 
     @Override
@@ -2488,7 +2488,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     @Override
     public void showContentActions(@NotNull List<ChatContentActionViewModel> listActions) {
         ChatMenuDialogFragment fragment = ChatMenuDialogFragment.Shared.newInstance(null, new ArrayList<>(listActions), "");
-        navigateToDialog(fragment);
+        showDialog(fragment);
     }
 
     @Override
@@ -2529,7 +2529,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
 
     @Override
     public void registerShortcutDialog(AddShortcutDialog.Listener listener) {
-        navigateToDialog(new AddShortcutDialog(listener));
+        showDialog(new AddShortcutDialog(listener));
     }
 
     @Override
@@ -2906,7 +2906,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
 
     @Override
     public void onDatePickerRequested(@NotNull String botId) {
-        navigateToDialog(new DatePickerFragment(this, false, botId));
+        showDialog(new DatePickerFragment(this, false, botId));
     }
 
     @Override
@@ -2967,12 +2967,12 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
 
     @Override
     public void onChannelInfoRequested(String id, String type) {
-        navigateToDialog(ChannelSettingDialogFragment.newInstance(id, type));
+        showDialog(ChannelSettingDialogFragment.newInstance(id, type));
     }
 
     @Override
     public void showTimePicker(@NotNull String botId) {
-        navigateToDialog(new TimePickerFragment(this, null, null, botId));
+        showDialog(new TimePickerFragment(this, null, null, botId));
     }
 
     /**
@@ -3001,7 +3001,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
 
     @Override
     public void showDatePickerForRange(@NotNull String botId) {
-        navigateToDialog(new DatePickerFragment(this, true, botId));
+        showDialog(new DatePickerFragment(this, true, botId));
     }
 
     @Override
@@ -3076,7 +3076,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         // the chat update waits for onDateTimePicked; a date alone is echoed to the chat at once
         // and reopens the date picker.
         if (isForDateTime) {
-            navigateToDialog(new TimePickerFragment(this, text, dateTimeValues, botId));
+            showDialog(new TimePickerFragment(this, text, dateTimeValues, botId));
         } else {
             Fragment fragmentByTag = getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getName());
 
