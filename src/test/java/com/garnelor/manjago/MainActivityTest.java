@@ -1,0 +1,37 @@
+/*
+ * Job M3: the home screen opens on the dashboard, whose location updates reach the platform
+ * host's location store for the user.
+ */
+package com.garnelor.manjago;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.garnelor.manjago.dashboard.DashboardFragment;
+import com.garnelor.manjago.settings.UserSettings;
+import com.garnelor.manjago.testing.AppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MainActivityTest {
+
+    @Test
+    public void homeOpensOnTheDashboard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRunner.server();
+        UserSettings.getInstance().setUserId(app, "user-m3");
+
+        MainActivity screen = (MainActivity) AppRunner.launch(
+                new Intent("com.garnelor.manjago.LAUNCH_APP").setClass(app, MainActivity.class), 2000);
+
+        assertTrue(screen.getCurrentFragment() instanceof DashboardFragment);
+    }
+}

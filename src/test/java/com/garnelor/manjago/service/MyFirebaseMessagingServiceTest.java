@@ -1,0 +1,56 @@
+/*
+ * Job M32: a push message with a deeplink posts a notification whose tap opens the launcher with
+ * that link, and the app follows it to the linked screen.
+ */
+package com.garnelor.manjago.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.garnelor.manjago.publictransport.PublicTransportActivity;
+import com.garnelor.manjago.settings.UserSettings;
+import com.garnelor.manjago.splash.SplashActivity;
+import com.garnelor.manjago.testing.AppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MyFirebaseMessagingServiceTest {
+
+    @Test
+    public void pushWithDeeplinkOpensItsTarget() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRunner.server();
+        UserSettings.getInstance().setUserId(app, "user-m32");
+        Bundle payload = new Bundle();
+        payload.putString("gcm.notification.title", "Bus 12");
+        payload.putString("gcm.notification.body", "Arriving at your stop");
+        payload.putString("deeplinkURL", "myapp://deeplink.example/publictransport/nearbystops");
+
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(payload));
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+
+        Activity screen = AppRunner.launch(tap, 3000);
+        assertEquals(PublicTransportActivity.class, screen.getClass());
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Job M1: the launcher registers a new device with the platform host and the app goes on to the
+ * home dashboard (MainActivity) once the API version and base URLs are loaded.
+ */
+package com.garnelor.manjago.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.garnelor.manjago.MainActivity;
+import com.garnelor.manjago.settings.UserSettings;
+import com.garnelor.manjago.testing.AppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import standin.ShellEndpoints;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SplashActivityTest {
+
+    @Test
+    public void newUserIsRegisteredAndReachesTheDashboard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRunner.server();
+
+        Activity screen = AppRunner.launch(new Intent(Intent.ACTION_MAIN).setClass(app, SplashActivity.class), 3000);
+
+        String userId = UserSettings.getInstance().getUserId(app);
+        assertNotNull(userId);
+        assertTrue(ShellEndpoints.DEVICES.containsKey(userId));
+        assertEquals(MainActivity.class, screen.getClass());
+    }
+}
