@@ -60,9 +60,9 @@ class LivefeedBotAdapter(
          * holder begins from the beginning.
          */
         private fun resetAndShowAnimation(view: LottieAnimationView) {
-            if (view.s()) view.k()
+            if (view.isAnimating) view.cancelAnimation()
             view.progress = 0f
-            view.w()
+            view.playAnimation()
             view.visibility = View.VISIBLE
         }
 
@@ -76,7 +76,7 @@ class LivefeedBotAdapter(
             updateLoadingState(bot.isLoading)
             BitmapUtils.loadImage(
                 botIcon,
-                bot.logoUrl,
+                bot.logo,
                 BitmapUtils.ScaleType.FIT_CENTER,
                 object : BitmapUtils.LoadImageListener {
                     override fun onImageLoaded(loadedImage: Bitmap) {
@@ -89,7 +89,7 @@ class LivefeedBotAdapter(
             )
             // The name is set only when it is non-null, so a null name leaves the view's text as
             // it is.
-            bot.displayName?.let { botName.text = it }
+            bot.name.let { botName.text = it }
         }
 
         /**
@@ -100,7 +100,7 @@ class LivefeedBotAdapter(
             if (active) {
                 playAnimationDeferred(isActive)
             } else {
-                isActive.k()
+                isActive.cancelAnimation()
                 isActive.visibility = View.INVISIBLE
             }
         }
@@ -117,7 +117,7 @@ class LivefeedBotAdapter(
             if (loading) {
                 playAnimationDeferred(isLoading)
             } else {
-                isLoading.k()
+                isLoading.cancelAnimation()
                 isLoading.visibility = View.INVISIBLE
             }
         }
@@ -160,7 +160,7 @@ class LivefeedBotAdapter(
         // any moves.
         holder.itemView.setOnClickListener {
             listener.onBotIconClicked(
-                bots[holder.bindingAdapterPosition].id,
+                bots[holder.bindingAdapterPosition].botId,
                 holder.botIcon,
                 holder.botName
             )

@@ -155,8 +155,8 @@ class MessageAnalyticHelper {
                 params.putString("StopId", stop!!.id)
                 PreferenceRepository.Shared.getRepository(context)
                     .getRoutes(PreferenceCategory.CategoryType.ROUTES.string)
-                    .c1(Schedulers.io())
-                    .Z0{ input ->
+                    .subscribeOn(Schedulers.io())
+                    .subscribe { input ->
                         val matches = arrayListOf<PreferenceRoute>()
                         // A saved route counts when its city and its stop's place id both match
                         // the message's stop. For example, with saved routes for stops A and B in

@@ -26,6 +26,8 @@ public interface QuickRepliesDetailContract {
 
         void showErrorText(@NotNull String text);
 
+        void openChannel(@NotNull String channelId, @NotNull String channelName);
+
         void close();
 
         void hideLoading();

@@ -38,8 +38,7 @@ import com.garnelor.manjago.utils.DateUtils
  * reports taps back by position.
  */
 class QuickRepliesDetailFragment : BaseFragment(), QuickRepliesDetailContract.View {
-    override val fragmentName: String
-        get() = "QuickRepliesDetailFragment"
+    override fun getFragmentName(): String = "QuickRepliesDetailFragment"
 
     /**
      * Assigned in onCreate only when a context and arguments exist, or replaced via
@@ -118,7 +117,7 @@ class QuickRepliesDetailFragment : BaseFragment(), QuickRepliesDetailContract.Vi
         mPresenter.start()
     }
 
-    override fun showQuickReplyList(quickReplies: List<QuickReply>) {
+    override fun showQuickReplies(quickReplies: List<QuickReply>) {
         placeholderQuickReply?.visibility = View.GONE
         quickReplyItems?.visibility = View.VISIBLE
         // Clearing first makes repeated calls replace the chips rather than append to them.
@@ -174,12 +173,12 @@ class QuickRepliesDetailFragment : BaseFragment(), QuickRepliesDetailContract.Vi
 
     override fun showMessageItem(message: MessageItem) {
         val id = message.id
-        val headerId = message.headerItem.id
-        val subtitle = message.headerItem.subtitle
-        val time = DateUtils.getRelativeTimeAgo(activity, message.headerItem.time)
+        val headerId = message.headerItem.imageSrc
+        val subtitle = message.headerItem.title
+        val time = DateUtils.getRelativeTimeAgo(activity, message.headerItem.createTime)
         // The "%1$s" pattern yields the relative time string unchanged.
         val formatDate = String.format("%1\$s", time)
-        val detailType = message.detailItem.detailType
+        val detailType = message.detailItem.detailText
         bindHeaderItem(MessageCaptionDetailItem(id, headerId, subtitle, formatDate, detailType))
     }
 
@@ -191,11 +190,20 @@ class QuickRepliesDetailFragment : BaseFragment(), QuickRepliesDetailContract.Vi
         mListener.startChat(this.botId, startChatText)
     }
 
-    override fun openLink(link: String) {
+    fun openLink(link: String) {
         mListener.openLink(link)
     }
 
-    override fun attachPresenter(presenter: QuickRepliesDetailContract.Presenter?) {
+    override fun openChannel(channelId: String, channelName: String) {
+        mListener.clearError()
+        mListener.onChannelOpened(channelId, channelName)
+    }
+
+    override fun showErrorText(text: String) {
+        mListener.showMessage2(text)
+    }
+
+    override fun setPresenter(presenter: QuickRepliesDetailContract.Presenter?) {
         // A null presenter is ignored and the current one kept.
         if (presenter != null) {
             this.mPresenter = presenter
@@ -227,7 +235,7 @@ class QuickRepliesDetailFragment : BaseFragment(), QuickRepliesDetailContract.Vi
         mListener.refresh()
     }
 
-    override fun showMessage(message: String?) {
+    override fun showMessage2(message: String?) {
         mListener.showMessage2(message)
     }
 
@@ -242,7 +250,7 @@ class QuickRepliesDetailFragment : BaseFragment(), QuickRepliesDetailContract.Vi
         }
     }
 
-    override fun onQuickReplySelected(message: PostMessage, quickReplies: List<QuickReply>) {
+    fun onQuickReplySelected(message: PostMessage, quickReplies: List<QuickReply>) {
 
     }
 
@@ -260,8 +268,13 @@ class QuickRepliesDetailFragment : BaseFragment(), QuickRepliesDetailContract.Vi
         mListener.onActionWithValue(id, name)
     }
 
-    override fun onActionReply() {
-        mListener.onActionReply()
+    override fun onActionReply(message: PostMessage, quickReplies: List<QuickReply>) {
+        mListener.onActionReply(message, quickReplies)
+    }
+
+    override fun onActionRetry() {
+        mListener.clearError()
+        mListener.onActionRetry()
     }
 
     override fun onActionInfo() {
@@ -342,8 +355,9 @@ class QuickRepliesDetailFragment : BaseFragment(), QuickRepliesDetailContract.Vi
     interface Listener : CommonContract.QuickRepliesListener, CommonContract.AttachmentListener, CommonContract.ActionListener, CommonContract.SnackbarListener {
         fun finishActivity(activity: Context?)
         fun startChat(botId: String, message: String)
-        override fun openLink(link: String)
+        fun openLink(link: String)
         fun clearError()
+        fun onChannelOpened(channelId: String, channelName: String)
     }
 
     companion object {

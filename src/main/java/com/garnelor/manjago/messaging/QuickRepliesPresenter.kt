@@ -66,7 +66,7 @@ class QuickRepliesPresenter(
                 .sendQuickReply(QuickReplyParameter(quickReply.id))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .f6({})
+                .subscribe({})
         mCompositeDisposable.add(request)
 
         // type is matched as an exact string. Unknown types fall to the empty else branch, so only
@@ -87,7 +87,7 @@ class QuickRepliesPresenter(
                             .getChannel(quickReply.payload!!.channelId!!)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .f6({ view.openChannel(it.id, it.name) })
+                            .subscribe({ view.openChannel(it.id, it.name) })
                     mCompositeDisposable.add(channelIdRequest)
                 }
             }
@@ -169,6 +169,6 @@ class QuickRepliesPresenter(
             else -> {}
         }
         // Runs for every selection, including unknown types and replies whose payload was missing.
-        MessageAnalyticHelper.trackQuickReplyTap(view.screenName, quickReply.desc)
+        MessageAnalyticHelper.trackQuickReplyTap(view.fragmentName, quickReply.desc)
     }
 }

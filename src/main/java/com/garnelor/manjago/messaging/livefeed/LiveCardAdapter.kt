@@ -155,18 +155,19 @@ class LiveCardAdapter(
                 val properties = DefaultProperties(
                     width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                    color = "#00000000",
-                    padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                    margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                    radius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
-                    hexaBorderColor = "#dddddd",
-                    border = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+                    _backgroundColor = "#00000000",
+                    _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    _cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
+                    _borderColor = "#dddddd",
+                    _borderWidthDp = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
                 )
-                linearLayout.renderFields(
-                    listOf(field),
-                    orientation = "VERTICAL",
+                renderFields(
+                    parent = linearLayout,
+                    screen = listOf(field),
+                    direction = "VERTICAL",
                     color = "#ffffff",
-                    properties = properties,
+                    defaultProperties = properties,
                     onClickListener = mListener
                 )
             }

@@ -60,7 +60,7 @@ import com.garnelor.manjago.utils.MiscUtils
 import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
-import com.skydoves.balloon.j
+import com.skydoves.balloon.showAlignBottom
 
 /**
  * Livefeed screen showing shortcuts, live cards, super app functions and native ads.
@@ -283,7 +283,7 @@ class LivefeedFragment : BaseFragment(), LivefeedContract.View, LiveCardAdapter.
 
     override fun onDetach() {
         super.onDetach()
-        mPresenter.detach()
+        mPresenter.stop2()
     }
 
     override fun onStart() {
@@ -386,7 +386,7 @@ class LivefeedFragment : BaseFragment(), LivefeedContract.View, LiveCardAdapter.
         // Scrolls only when the index from the layout manager is neither NO_POSITION nor 0;
         // otherwise it returns false, so an empty or already-top list does not consume the back
         // press.
-        val index = mLiveCardLayoutManager.t2()
+        val index = mLiveCardLayoutManager.findFirstVisibleItemPosition()
         if (index != RecyclerView.NO_POSITION && index != 0) {
             scrollToTop()
             return true
@@ -396,7 +396,7 @@ class LivefeedFragment : BaseFragment(), LivefeedContract.View, LiveCardAdapter.
 
 
 
-    override fun onRefresh() {
+    fun onRefresh() {
         mPresenter.loadLiveFeed()
     }
 
@@ -415,33 +415,33 @@ class LivefeedFragment : BaseFragment(), LivefeedContract.View, LiveCardAdapter.
         if (manageShortcutTooltip != null) return
         val ctx = context ?: return
         // Of the two lambdas in the builder chain, one asks the presenter to refresh and the other
-        // calls N on the tooltip and then opens the manage-shortcuts screen; the result is
+        // dismisses the tooltip and then opens the manage-shortcuts screen; the result is
         // attached to tvLiveCardManage.
-        manageShortcutTooltip = Balloon.Builder(ctx).h5("Discover widgets here")
-            .t5(12f)
-            .j5(Color.WHITE)
-            .D1(10)
-            .y1(ArrowPositionRules.ALIGN_ANCHOR)
-            .M1(Color.BLACK)
-            .C4(8)
-            .q3(0)
-            .n2(5f)
-            .S1(BalloonAnimation.OVERSHOOT)
-            .Y3 {
+        manageShortcutTooltip = Balloon.Builder(ctx).setText("Discover widgets here")
+            .setTextSize(12f)
+            .setTextColor(Color.WHITE)
+            .setArrowSize(10)
+            .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+            .setBackgroundColor(Color.BLACK)
+            .setPadding(8)
+            .setMargin(0)
+            .setCornerRadius(5f)
+            .setBalloonAnimation(BalloonAnimation.OVERSHOOT)
+            .setOnBalloonDismissListener {
                 mPresenter.refresh()
             }
-            .V3 {
-                manageShortcutTooltip?.N()
+            .setOnBalloonClickListener {
+                manageShortcutTooltip?.dismiss()
                 openManageShortcuts()
 
-            }.a()
+            }.build()
         // The let keeps a null tooltip from reaching the anchor call.
         manageShortcutTooltip?.let { balloon ->
-            tvLiveCardManage.j(balloon)
+            tvLiveCardManage.showAlignBottom(balloon)
         }
     }
 
-    override fun loadFunctions() {
+    fun loadFunctions() {
         mPresenter.loadFunctions()
     }
 
@@ -546,7 +546,7 @@ class LivefeedFragment : BaseFragment(), LivefeedContract.View, LiveCardAdapter.
         mListener.openUrl(deeplinkUrl)
     }
 
-    override fun onLiveCardClicked(deeplinkUrl: String) {
+    fun onLiveCardClicked(deeplinkUrl: String) {
         mListener.openLiveCardDeeplink(deeplinkUrl)
     }
 
@@ -733,16 +733,16 @@ class LivefeedFragment : BaseFragment(), LivefeedContract.View, LiveCardAdapter.
         // A separate CustomItemAnimator instance is used for this list; the function grid creates
         // its own.
         mLiveCardRecyclerView.itemAnimator = customAnimator
-        mLiveCardRecyclerView.r(object : RecyclerView.OnScrollListener() {
+        mLiveCardRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // The flag is cleared before posting, so only the first scroll event schedules the
-                // delayed O1(0) call on the list, 200 ms later.
+                // delayed smoothScrollToPosition(0) call on the list, 200 ms later.
                 if (isLivecardScrollToTop) {
                     isLivecardScrollToTop = false
                     // Wait 200ms before scrolling to top
                     mLiveCardRecyclerView.postDelayed({
-                        mLiveCardRecyclerView.O1(0)
+                        mLiveCardRecyclerView.smoothScrollToPosition(0)
                     }, 200)
                 }
             }
@@ -868,11 +868,11 @@ class LivefeedFragment : BaseFragment(), LivefeedContract.View, LiveCardAdapter.
         // A tab's label comes from ShortcutTab.values() at the same position, so pager order must
         // match the enum order or the lookup is off or out of bounds.
         val tabConfiguration = TabLayoutMediator.TabConfigurationStrategy { tab, position ->
-            tab.D(ShortcutTab.values()[position].display)
+            tab.setText(ShortcutTab.values()[position].display)
             tab.setCustomView(createTabView(position))
         }
         val mediator = TabLayoutMediator(tabLayout, viewPager, tabConfiguration)
-        mediator.a()
+        mediator.attach()
 
 
         // Add padding to tab items
@@ -887,24 +887,24 @@ class LivefeedFragment : BaseFragment(), LivefeedContract.View, LiveCardAdapter.
             )
         }
 
-        tabLayout.d(object : TabLayout.OnTabSelectedListener {
-            override fun R1(tab: TabLayout.Tab?) {
-                "onTabSelected: ${tab?.k()}"
-                // A non-null value from tab.k() indexes ShortcutTab.values(), updates
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                "onTabSelected: ${tab?.position}"
+                // A non-null tab's position indexes ShortcutTab.values(), updates
                 // currentShortcutTab and refreshes Show All; a null tab leaves everything
                 // unchanged.
-                tab?.k()?.let { position ->
+                tab?.position?.let { position ->
                     currentShortcutTab = ShortcutTab.values()[position]
                     updateShowAllVisibility()
                 }
             }
 
-            override fun g7(tab: TabLayout.Tab?) {
-                "onTabUnselected: ${tab?.k()}"
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                "onTabUnselected: ${tab?.position}"
             }
 
-            override fun R7(tab: TabLayout.Tab?) {
-                "onTabReselected: ${tab?.k()}"
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+                "onTabReselected: ${tab?.position}"
             }
         })
     }
@@ -999,14 +999,14 @@ class LivefeedFragment : BaseFragment(), LivefeedContract.View, LiveCardAdapter.
     }
 
     private fun scrollToTop() {
-        // Overrides C to return SNAP_TO_START and passes 0 to q before starting the scroll on the
+        // Snaps to the start and targets position 0 before starting the scroll on the
         // live card layout manager.
         val smoothScroller = object : LinearSmoothScroller(context) {
-            override fun C(): Int {
+            override fun getVerticalSnapPreference(): Int {
                 return SNAP_TO_START
             }
         }
-        smoothScroller.q(0)
+        smoothScroller.targetPosition = 0
         mLiveCardLayoutManager.startSmoothScroll(smoothScroller)
     }
 
@@ -1074,10 +1074,10 @@ class LivefeedFragment : BaseFragment(), LivefeedContract.View, LiveCardAdapter.
         "AdMob - loadAndDisplayAd - start loadNativeAd - $adUnitId"
         AdMobUtils.loadNativeAd(requireContext(), adUnitId) { nativeAd ->
             if (!isAdded) {
-                nativeAd.b()
+                nativeAd.destroy()
                 return@loadNativeAd
             }
-            val headline = nativeAd.i()
+            val headline = nativeAd.headline
             "AdMob - loadAndDisplayAd - $adUnitId - $headline"
             // The slot's container becomes visible only once an ad has arrived for an added
             // fragment.

@@ -62,7 +62,7 @@ public abstract class Message extends ConstraintLayout {
     protected RelativeLayout bodyContent;
     protected MessageAdapter.Listener listener;
     /**
-     * Set only in init when the layout is R.layout.message; bindHeader then hides the channel name
+     * Set only in initView when the layout is R.layout.message; bindHeader then hides the channel name
      * for this cell.
      */
     private boolean isTimeline = false;
@@ -76,12 +76,12 @@ public abstract class Message extends ConstraintLayout {
 
     public Message(Context context, int layoutResource) {
         super(context);
-        init(context, layoutResource);
+        initView(context, layoutResource);
     }
 
     public Message(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context, layoutResource);
+        initView(context, layoutResource);
     }
 
     protected abstract void bindBody(MessageItem item);
@@ -98,7 +98,7 @@ public abstract class Message extends ConstraintLayout {
         }
     }
 
-    protected void init(Context context, int layoutResource) {
+    protected void initView(Context context, int layoutResource) {
         if(screenWidth == null) {
             screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         }

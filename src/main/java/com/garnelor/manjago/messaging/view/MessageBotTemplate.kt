@@ -58,9 +58,9 @@ class MessageBotTemplate : Message {
         // A null content item gives null here and fails at the !! on the next line, while content
         // of another type fails at this cast.
         val action = message.getContentItem() as MessageBotContentItem?
-        channelTitle!!.text = action!!.getHeading()
-        channelDescription!!.text = action.getDescriptionText()
-        downloadImg(imageViewChannel!!, action.getImageUrl())
+        channelTitle!!.text = action!!.title
+        channelDescription!!.text = action.description
+        downloadImg(imageViewChannel!!, action.imgUrl)
     }
 
     override fun initView(context: Context, idx: Int) {

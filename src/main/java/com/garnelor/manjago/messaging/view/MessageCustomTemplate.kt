@@ -1,5 +1,5 @@
 /*
- * Shows a message whose content describes a view tree, which setupInputLayout builds into a
+ * Shows a message whose content describes a view tree, which renderFields builds into a
  * LinearLayout. The layout uses fixed defaults: full width, wrapped height, a transparent
  * background and a light grey stroke. initView inflates the template and finds that layout, so it
  * must run before bindBody. Clicks inside the built views come back through onClick and go on to
@@ -19,7 +19,7 @@ import com.garnelor.functionalscreen.model.DefaultProperties
 import com.garnelor.functionalscreen.model.TrackClickEvent
 import com.garnelor.functionalscreen.model.Tracking
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener
-import com.garnelor.functionalscreen.setupInputLayout
+import com.garnelor.functionalscreen.renderFields
 import com.garnelor.manjago.R
 import com.garnelor.manjago.messaging.viewModel.MessageCustomContentItem
 import com.garnelor.manjago.messaging.viewModel.MessageItem
@@ -34,12 +34,12 @@ class MessageCustomTemplate : Message, OnClickListener {
     private var defaultProperties: DefaultProperties = DefaultProperties(
         DefaultDimension(DefaultDimensionType.MatchParent, null),
         DefaultDimension(DefaultDimensionType.WrapContent, null),
-        backgroundColor = "#00000000",
-        padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-        margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-        radius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
-        stroke = "#dddddd",
-        strokeWidth = floatArrayOf(4.0f, 4.0f, 4.0f, 4.0f)
+        _backgroundColor = "#00000000",
+        _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+        _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+        _cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
+        _borderColor = "#dddddd",
+        _borderWidthDp = floatArrayOf(4.0f, 4.0f, 4.0f, 4.0f)
     )
 
     constructor(context: Context?, idx: Int) : super(context, idx) {}
@@ -57,12 +57,14 @@ class MessageCustomTemplate : Message, OnClickListener {
         // A null message or a null content item leaves the layout empty. A content item that is
         // not a MessageCustomContentItem throws at the cast.
         message?.getContentItem()?.let { contentItem ->
-            (contentItem as MessageCustomContentItem).getView()?.let { view ->
-                layout.setupInputLayout(
-                    listOf(view),
-                    orientation = "VERTICAL",
-                    backgroundColor = "#f2f2f2",
-                    defaultProperties = defaultProperties, this
+            (contentItem as MessageCustomContentItem).layout?.let { view ->
+                renderFields(
+                    parent = layout,
+                    screen = listOf(view),
+                    direction = "VERTICAL",
+                    color = "#f2f2f2",
+                    defaultProperties = defaultProperties,
+                    onClickListener = this
                 )
             } ?: run {
                 layout.visibility = View.GONE

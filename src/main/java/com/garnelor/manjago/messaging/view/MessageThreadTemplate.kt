@@ -65,9 +65,9 @@ class MessageThreadTemplate : Message {
                 actionItemContent.layoutParams = actionLayoutParams
             }
             val threadItem = message.getContentItem() as MessageThreadContentItem
-            threadTitle.text = threadItem.getContent2()
+            threadTitle.text = threadItem.content
             // A missing count, or one of zero or less, hides the badge. A count of 3 shows "3".
-            threadItem.getNewMsgCount2()?.toInt()?.let { count ->
+            threadItem.newMsgCount?.toInt()?.let { count ->
                 if (count <= 0) {
                     threadNewMsgCount.visibility = View.GONE
                 } else {
@@ -78,7 +78,7 @@ class MessageThreadTemplate : Message {
                 threadNewMsgCount.visibility = View.GONE
             }
             // The click handler is attached only when a default action exists.
-            threadItem.getDefaultAction2()?.let {
+            threadItem.defaultAction?.let {
                 threadLayout.setOnClickListener { view ->
                     handleItemClick(this, threadItem, view)
                 }
@@ -104,7 +104,7 @@ class MessageThreadTemplate : Message {
         view: View
     ){
         // mListener is lateinit, so a tap before setListener throws here.
-        template.mListener.onItemClick(item.getMessageId2(), MessageAdapter.DefaultActionIndex)
+        template.mListener.onItemClick(item.messageId, MessageAdapter.DefaultActionIndex)
     }
 
     fun setListener(listener: Listener) {

@@ -34,17 +34,17 @@ class MessageWebviewTemplate(context: Context, idx: Int) : Message(context, idx)
     override fun bindBody(message: MessageItem?) {
         message?.let {
             val contentItem = it.getContentItem() as MessageMarkdownContentItem
-            contentItem.getText()?.let { text ->
+            contentItem.content?.let { text ->
                 if (text.isNotEmpty()) {
                     // Null or empty text loads nothing, so the web view keeps whatever it showed
                     // before.
-                    webview.loadDataWithBaseURL(null, contentItem.getText(), "text/html", "UTF-8", null)
+                    webview.loadDataWithBaseURL(null, contentItem.content, "text/html", "UTF-8", null)
                 }
             }
 
-            webview.setEnableLink(contentItem.getAction() == null)
+            webview.setEnableLink(contentItem.defaultAction == null)
 
-            contentItem.getAction()?.let { action ->
+            contentItem.defaultAction?.let { action ->
                 webview.setOnTouchListener { v, event ->
                     when (event.action) {
                         MotionEvent.ACTION_DOWN -> {

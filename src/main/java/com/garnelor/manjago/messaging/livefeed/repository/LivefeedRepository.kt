@@ -289,8 +289,8 @@ class LivefeedRepository(val context: Context) {
     private suspend fun getCrossBorderActiveTripView(livecard: LiveCardViewModel, listener: LivefeedFragment.Listener) : View = withContext(Dispatchers.Main) {
         val view = LayoutInflater.from(context).inflate(R.layout.livecard_cross_border_taxi, null)
         val tvTitle: TextView = view.findViewById(R.id.tvTitle)
-        view.findViewById<TextView>(R.id.tvPickupValue).text = livecard.pickupDropoff.pickup
-        view.findViewById<TextView>(R.id.tvDropoffValue).text = livecard.pickupDropoff.dropoff
+        view.findViewById<TextView>(R.id.tvPickupValue).text = livecard.pickupDropoff.pickupName
+        view.findViewById<TextView>(R.id.tvDropoffValue).text = livecard.pickupDropoff.dropoffName
 
         val clDriver: ConstraintLayout = view.findViewById(R.id.clDriver)
         val tvVehicleNumber: TextView = view.findViewById(R.id.tvVehicleNumber)
@@ -354,8 +354,8 @@ class LivefeedRepository(val context: Context) {
     private suspend fun getKumcharterActiveTripView(livecard: LiveCardViewModel, listener: LivefeedFragment.Listener) : View = withContext(Dispatchers.Main) {
         val view = LayoutInflater.from(context).inflate(R.layout.livecard_cross_border_taxi, null)
         val tvTitle: TextView = view.findViewById(R.id.tvTitle)
-        view.findViewById<TextView>(R.id.tvPickupValue).text = livecard.pickupDropoff.pickup
-        view.findViewById<TextView>(R.id.tvDropoffValue).text = livecard.pickupDropoff.dropoff
+        view.findViewById<TextView>(R.id.tvPickupValue).text = livecard.pickupDropoff.pickupName
+        view.findViewById<TextView>(R.id.tvDropoffValue).text = livecard.pickupDropoff.dropoffName
 
         val clDriver: ConstraintLayout = view.findViewById(R.id.clDriver)
         val tvVehicleNumber: TextView = view.findViewById(R.id.tvVehicleNumber)

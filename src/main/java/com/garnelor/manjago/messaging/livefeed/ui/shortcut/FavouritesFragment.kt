@@ -36,8 +36,8 @@ class FavouritesFragment : Fragment(), ShortcutAdapter.Listener {
      * Implemented by the parent fragment or the host context, whichever onAttach finds first.
      */
     interface Listener {
-        fun openDeeplink(deeplink: String, order2SduName: String?, order2SpName: String?)
-        fun onDataLoaded2(hasData: Boolean)
+        fun onFavouriteDeeplinkOpened(deeplinkUrl: String, label: String?, description: String?)
+        fun onFavouritesDataLoaded(hasData: Boolean)
     }
 
     private val mTag = FavouritesFragment::class.java.simpleName
@@ -58,7 +58,7 @@ class FavouritesFragment : Fragment(), ShortcutAdapter.Listener {
             // but still reports hasData as false.
             var shortcutsVM: MutableList<ViewModelShortcut>? = null
             try {
-                val favourites = mLivefeedRepository.getShortcutsFavourite(forceRemote)
+                val favourites = mLivefeedRepository.getFavoriteShortcuts(forceRemote)
                 hasData = favourites.isNotEmpty()
 
                 //fetch recents
@@ -68,7 +68,7 @@ class FavouritesFragment : Fragment(), ShortcutAdapter.Listener {
                 } else {
                     // Recents are fetched only when there are no favourites, just to set the
                     // new-user tile's flag.
-                    val recents = mLivefeedRepository.getShortcutsRecent(forceRemote)
+                    val recents = mLivefeedRepository.getRecentShortcuts(forceRemote)
                     shortcutsVM.add(ViewModelShortcut.createNewUserShortcut(ShortcutTab.FAVOURITES, recents.isNotEmpty()))
                 }
 
@@ -92,17 +92,17 @@ class FavouritesFragment : Fragment(), ShortcutAdapter.Listener {
                         mAdapter.submitList(tabs.map { it.copy()})
                     }
                     // Tell the listener whether any favourites were found
-                    mListener?.onDataLoaded2(hasData)
+                    mListener?.onFavouritesDataLoaded(hasData)
                 }
             }
         }
     }
 
     override fun onShortcutSelected(deeplinkUrl: String, order2SduName: String?, order2SpName: String?) {
-        mListener?.openDeeplink(deeplinkUrl, order2SduName, order2SpName)
+        mListener?.onFavouriteDeeplinkOpened(deeplinkUrl, order2SduName, order2SpName)
     }
 
-    override fun onShortcutStarClicked(shortcutId: String, isFavourite: Boolean) {
+    override fun onStarToggled(shortcutId: String, isFavourite: Boolean) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val response = mLivefeedRepository.sendShortcutRequest(shortcutId, isFavourite)

@@ -120,7 +120,7 @@ class RecentsFragment : Fragment(), ShortcutAdapter.Listener {
         CoroutineScope(Dispatchers.IO).launch {
             try {
 
-                val shortcuts = mLivefeedRepository.getShortcutsRecent(forceRemote)
+                val shortcuts = mLivefeedRepository.getRecentShortcuts(forceRemote)
                 // Only real shortcuts count, so an empty result reports false even though the
                 // new-user item is still shown.
                 hasData = shortcuts.isNotEmpty()

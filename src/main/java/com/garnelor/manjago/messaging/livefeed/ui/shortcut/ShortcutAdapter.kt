@@ -44,23 +44,23 @@ class ShortcutAdapter(val mListener: Listener, val shortcutTab: ShortcutTab) : R
     }
 
     /**
-     * Rows match by idValue, and their contents are compared on seven fields. A change to
-     * iconUrlValue or shortcutTypeValue alone, for the same id, counts as no change, so the row is
+     * Rows match by id, and their contents are compared on seven fields. A change to
+     * iconUrl or shortcutType alone, for the same id, counts as no change, so the row is
      * not rebound.
      */
     private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ViewModelShortcut>() {
         override fun areContentsTheSame(oldItem: ViewModelShortcut, newItem: ViewModelShortcut): Boolean {
-            return oldItem.userIdValue == newItem.userIdValue &&
-                    oldItem.sduNameValue == newItem.sduNameValue &&
-                    oldItem.titleValue == newItem.titleValue &&
-                    oldItem.descriptionValue == newItem.descriptionValue &&
-                    oldItem.shortDescriptionValue == newItem.shortDescriptionValue &&
-                    oldItem.isFavoriteValue == newItem.isFavoriteValue &&
-                    oldItem.deepLinkValue == newItem.deepLinkValue
+            return oldItem.userId == newItem.userId &&
+                    oldItem.sduName == newItem.sduName &&
+                    oldItem.title == newItem.title &&
+                    oldItem.description == newItem.description &&
+                    oldItem.shortDescription == newItem.shortDescription &&
+                    oldItem.favorite == newItem.favorite &&
+                    oldItem.deepLink == newItem.deepLink
         }
 
         override fun areItemsTheSame(oldItem: ViewModelShortcut, newItem: ViewModelShortcut): Boolean {
-            return oldItem.idValue == newItem.idValue
+            return oldItem.id == newItem.id
         }
     }
 
@@ -79,7 +79,7 @@ class ShortcutAdapter(val mListener: Listener, val shortcutTab: ShortcutTab) : R
      * ShortcutType.fromValue, so the two mappings must match.
      */
     override fun getItemViewType(position: Int): Int {
-        return differ.currentList[position].shortcutTypeValue.value
+        return differ.currentList[position].shortcutType.value
     }
 
     /**
@@ -163,7 +163,7 @@ class ShortcutAdapter(val mListener: Listener, val shortcutTab: ShortcutTab) : R
             // The listener is set again on every bind because holders are recycled, so the lambda
             // always holds the item currently shown.
             flAdd.setOnClickListener {
-                mListener.onShortcutSelected(item.deepLinkValue, null, null)
+                mListener.onShortcutSelected(item.deepLink, null, null)
             }
         }
     }
@@ -180,10 +180,10 @@ class ShortcutAdapter(val mListener: Listener, val shortcutTab: ShortcutTab) : R
 
         fun bind(item: ViewModelShortcut) {
             flAdd.setOnClickListener {
-                mListener.onShortcutSelected(item.deepLinkValue, null, null)
+                mListener.onShortcutSelected(item.deepLink, null, null)
             }
-            tvTitle.text = item.titleValue
-            tvDescription.text = item.shortDescriptionValue
+            tvTitle.text = item.title
+            tvDescription.text = item.shortDescription
         }
     }
 
@@ -196,8 +196,8 @@ class ShortcutAdapter(val mListener: Listener, val shortcutTab: ShortcutTab) : R
 
 
         fun bind(item: ViewModelShortcut) {
-            tvTitle.text = item.titleValue
-            tvDescription.text = item.shortDescriptionValue
+            tvTitle.text = item.title
+            tvDescription.text = item.shortDescription
         }
     }
 
@@ -227,26 +227,26 @@ class ShortcutAdapter(val mListener: Listener, val shortcutTab: ShortcutTab) : R
         val tvDescription: TextView = itemView.findViewById(R.id.tvDescription)
 
         fun bind(item: ViewModelShortcut) {
-            title.text = item.titleValue
-            description.text = item.shortDescriptionValue
+            title.text = item.title
+            description.text = item.shortDescription
 
             // A blank icon URL skips loading entirely.
-            if (item.iconUrlValue.isNotEmpty()) {
+            if (item.iconUrl.isNotEmpty()) {
                 val iconFullUrl: String
                 // Builds the full icon URL. For example, "/bot.png" becomes IMAGE_URL + "bot.png"
                 // because the leading slash is dropped. A value starting with "http" (which also
                 // covers "https") is used as is. "bot.png" becomes IMAGE_URL + "bot.png".
                 iconFullUrl = when {
-                    item.iconUrlValue.startsWith("/") -> {
-                        MainApplication.IMAGE_URL + item.iconUrlValue.substring(1)
+                    item.iconUrl.startsWith("/") -> {
+                        MainApplication.IMAGE_URL + item.iconUrl.substring(1)
                     }
 
-                    item.iconUrlValue.startsWith("http") -> {
-                        item.iconUrlValue
+                    item.iconUrl.startsWith("http") -> {
+                        item.iconUrl
                     }
 
                     else -> {
-                        MainApplication.IMAGE_URL + item.iconUrlValue
+                        MainApplication.IMAGE_URL + item.iconUrl
                     }
                 }
 
@@ -265,16 +265,16 @@ class ShortcutAdapter(val mListener: Listener, val shortcutTab: ShortcutTab) : R
             }
 
             // Only items with a non-empty deep link get a row click handler.
-            if (item.deepLinkValue.isNotEmpty()) {
+            if (item.deepLink.isNotEmpty()) {
                 itemView.setOnClickListener {
                     // The listener is notified first. After that, an analytics event is logged
                     // with sduName, Label and the short description as Description.
-                    mListener.onShortcutSelected(item.deepLinkValue, item.titleValue, item.descriptionValue)
+                    mListener.onShortcutSelected(item.deepLink, item.title, item.description)
 
                     Bundle().apply {
-                        putString("sduName", item.sduNameValue)
-                        putString("Label", item.titleValue)
-                        putString("Description", item.shortDescriptionValue)
+                        putString("sduName", item.sduName)
+                        putString("Label", item.title)
+                        putString("Description", item.shortDescription)
                     }.also {
                         Analytic.logEventWithParams("ShortcutAdapter", "Shortcuts_Tap", it)
                     }
@@ -299,14 +299,14 @@ class ShortcutAdapter(val mListener: Listener, val shortcutTab: ShortcutTab) : R
                     tvDescription.minWidth = BitmapUtils.dpToPx(66.0f, itemView.context)
                     tvDescription.maxWidth = BitmapUtils.dpToPx(202.0f, itemView.context)
                     // The star's selected state shows the favourite flag as it was at bind time.
-                    ivStar.isSelected = item.isFavoriteValue
+                    ivStar.isSelected = item.favorite
                     // Sends the id and the inverse of the bound flag; for example, bound false
                     // asks for true. The flag is captured at bind, so the next tap flips it
-                    // correctly only after a new list with the changed isFavoriteValue rebinds the
+                    // correctly only after a new list with the changed favorite rebinds the
                     // row, which DIFF_CALLBACK counts as a content change.
                     ivStar.setOnClickListener(object : SafeOnClickListener() {
                         override fun onSafeClick(view: View) {
-                            mListener.onStarToggled(item.idValue, item.isFavoriteValue.not())
+                            mListener.onStarToggled(item.id, item.favorite.not())
                         }
                     })
                 }
