@@ -125,7 +125,7 @@ class AssistantFragment : BaseFragment(), AssistantContract.View,
         // For example, names "Taxi" and "Assistant Bot" (13 characters) stop the loop and set the
         // flag to false.
         for (bot in bots) {
-            if (bot.displayName.length > 10) {
+            if (bot.name.length > 10) {
                 allBotNameSingleLine = false
                 break
             }
@@ -135,9 +135,9 @@ class AssistantFragment : BaseFragment(), AssistantContract.View,
         // A new ChatFragment is built only when a bot is selected and either no chat exists yet or
         // the existing one is for another bot; otherwise the existing fragment is kept.
         selectedBot?.let { selected ->
-            if (chatFragment == null || selected.botId != chatFragment?.getBotId()) {
-                val previousBotIdx = indexOfBot(selected.botId, bots)
-                val currentBotIdx = indexOfBot(chatFragment?.getBotId(), bots)
+            if (chatFragment == null || selected.id != chatFragment?.botId) {
+                val previousBotIdx = indexOfBot(selected.id, bots)
+                val currentBotIdx = indexOfBot(chatFragment?.botId, bots)
                 // previousBotIdx holds the newly selected bot's index and currentBotIdx the index
                 // of the chat being replaced; together they pick the slide direction.
                 val (enter, exit) = getTransitionAnimations(previousBotIdx, currentBotIdx)
@@ -145,10 +145,10 @@ class AssistantFragment : BaseFragment(), AssistantContract.View,
                 activity?.supportFragmentManager?.beginTransaction()?.let { fragmentTransaction ->
                     val userId = UserSettings.getInstance().getUserId(context)
                     chatFragment = ChatFragment.newInstance(
-                        selected.isAllowChatInput,
+                        selected.allowChatInput,
                         userId!!,
-                        selected.botId,
-                        selected.displayName,
+                        selected.id,
+                        selected.name,
                         "",
                         DirectChatActivity.ChatType.Chat,
                         null,
@@ -159,12 +159,12 @@ class AssistantFragment : BaseFragment(), AssistantContract.View,
                     // Without the placeholder view the transaction is left unused, although
                     // chatFragment already refers to the new instance.
                     if (activity?.findViewById<View>(R.id.chatFragmentPlaceHolder) != null) {
-                        fragmentTransaction.D(
+                        fragmentTransaction.replace(
                             R.id.chatFragmentPlaceHolder,
                             chatFragment!!,
                             chatFragment!!::class.java.name
                         )
-                        fragmentTransaction.q()
+                        fragmentTransaction.commit()
                     }
                 }
             }
@@ -173,7 +173,7 @@ class AssistantFragment : BaseFragment(), AssistantContract.View,
 
         // Runs on every call, even when no fragment was created, so the shown chat follows the
         // latest name-length rule.
-        chatFragment?.updateBotNameLines(allBotNameSingleLine)
+        chatFragment?.updateAllBotNameSingleLine(allBotNameSingleLine)
     }
 
     /**
@@ -199,7 +199,7 @@ class AssistantFragment : BaseFragment(), AssistantContract.View,
      */
     private fun indexOfBot(botId: String?, list: List<Bot>): Int {
         list.forEachIndexed { idx, bot ->
-            if (bot.botId == botId) {
+            if (bot.id == botId) {
                 return idx
             }
         }
@@ -226,7 +226,7 @@ class AssistantFragment : BaseFragment(), AssistantContract.View,
         assistantHeaderViewPart2.setListener(this)
 
         val rv1 = assistantHeaderViewPart1.getRecyclerView()
-        val rv2 = assistantHeaderViewPart2.getRecyclerView()
+        val rv2 = assistantHeaderViewPart2.recyclerView
         rv1.tag = (HeaderRvPart1Tag)
         rv2.tag = (HeaderRvPart2Tag)
 
@@ -333,7 +333,7 @@ class AssistantFragment : BaseFragment(), AssistantContract.View,
 
     override fun onBotSelected(position: Int, bot: Bot) {
         val bundle = Bundle()
-        bundle.putString("Bot_label",bot.displayName)
+        bundle.putString("Bot_label",bot.name)
         Analytic.logEventWithParams("Chat",
             "TapOnBot",bundle)
 
@@ -391,7 +391,7 @@ class AssistantFragment : BaseFragment(), AssistantContract.View,
             val selectedBotId = selectedBot
             if (selectedBotId != null) {
                 list.forEach {
-                    if (it.botId == selectedBotId.botId) {
+                    if (it.id == selectedBotId.id) {
                         it.chatBotSelected = true
                         // Non-local return from updateSelection, which skips the fallback to the
                         // first bot.
@@ -409,8 +409,8 @@ class AssistantFragment : BaseFragment(), AssistantContract.View,
 
     /**
      * With more than one bot the tooltip flag is first reset to false. So the "MoreOnBoarding"
-     * entry with displayMode 2 appears only when the flag is set and the list has at most one bot;
-     * otherwise the plain "More" entry with displayMode 1 is added.
+     * entry with viewType 2 appears only when the flag is set and the list has at most one bot;
+     * otherwise the plain "More" entry with viewType 1 is added.
      */
     private fun addMoreBot(list: MutableList<Bot>) {
         if (list.size > 1) run { SharedPreferencesUtils.setOnboardingFollowBotTooltipShown(requireContext(), false) }
@@ -418,19 +418,19 @@ class AssistantFragment : BaseFragment(), AssistantContract.View,
             list.add(
                 Bot(
                     "MoreOnBoarding",
-                    "More", "More", "",
-                    isChatBotSelected = false,
-                    status = Status.ALWAYS_CONNECTED, isLoading = false, indicator = false,
-                    isBotImageUrl = false, displayMode = 2
+                    "More", "More", "", manageChannels = false,
+                    chatBotSelected = false,
+                    followStatus = Status.ALWAYS_CONNECTED, allowNotification = false,
+                    viewType = ViewTypeMoreOnboarding
                 )
             )
         } else
             list.add(
                 Bot(
-                    "More", "More", "More", "",
-                    isChatBotSelected = false,
-                    status = Status.ALWAYS_CONNECTED, isLoading = false, indicator = false,
-                    isBotImageUrl = false, displayMode = 1
+                    "More", "More", "More", "", manageChannels = false,
+                    chatBotSelected = false,
+                    followStatus = Status.ALWAYS_CONNECTED, allowNotification = false,
+                    viewType = ViewTypeMore
                 )
             )
     }

@@ -37,8 +37,8 @@ class AssistantPresenter(val view: AssistantContract.View?, val context: Context
     var bots: List<Bot> = ArrayList()
 
     override fun setExpanded(expanded: Boolean) {
-        botRepository.updateUserId(UserSettings.getInstance().getUserId(context))
-        disposableBags.add(botRepository.loadBots(expanded)
+        botRepository.clearUserData(UserSettings.getInstance().getUserId(context)!!)
+        disposableBags.add(botRepository.getFilteredBots(expanded)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -80,7 +80,7 @@ class AssistantPresenter(val view: AssistantContract.View?, val context: Context
      */
     override fun findBot(botId: String): Bot? {
         for (item in bots) {
-            if (item.botId == botId) {
+            if (item.id == botId) {
                 return item
             }
         }

@@ -46,11 +46,14 @@ import com.garnelor.manjago.directchat.model.ChatEntities
 import com.garnelor.manjago.directchat.model.ChatMessageFactory
 import com.garnelor.manjago.directchat.model.ChatMessageViewModel
 import com.garnelor.manjago.directchat.model.ChatSendMessagePayload
+import com.garnelor.manjago.directchat.model.ChatReplyPostData
+import com.garnelor.manjago.directchat.model.ChatSpacePostData
 import com.garnelor.manjago.directchat.model.ChatSpaceResponse
 import com.garnelor.manjago.directchat.model.ChatStartChatPostData
 import com.garnelor.manjago.directchat.model.ChatSuggestType
 import com.garnelor.manjago.directchat.model.ChatSuggestViewModel
 import com.garnelor.manjago.directchat.model.ChatWebContentViewModel
+import com.garnelor.manjago.directchat.model.FindChatIntentRequestBody
 import com.garnelor.manjago.directchat.model.ReturnFromWeb
 import com.garnelor.manjago.directchat.model.SendMessageResponse
 import com.garnelor.manjago.directchat.model.SocketExceptionResult
@@ -198,25 +201,30 @@ class ChatPresenter(
         initStartChatMessage()
 
         // Each text value emitted here is matched against every intent of the bot in a coroutine
-        // launched on Dispatchers.c(). The combined list from all intents is shown through
-        // view.showSuggestions inside a Dispatchers.e() context. Stream errors go to handleError
+        // launched on Dispatchers.IO. The combined list from all intents is shown through
+        // view.showSuggestions inside a Dispatchers.Main context. Stream errors go to handleError
         // with the findIntent type, which only records them.
         disposableBag.add(
                 onEditTextChanged
-                        .x1(500L, TimeUnit.MILLISECONDS)
+                        .debounce(500L, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .g6(
+                        .subscribe(
                                 { text ->
-                                    CoroutineScope(Dispatchers.c()).launch {
+                                    CoroutineScope(Dispatchers.IO).launch {
                                         // Every intent contributes its own suggestions, so an
                                         // intent without '@' always adds one full-sentence entry,
                                         // whatever the text is.
-                                        val entities = chatRepository.getEntities(botId)
-                                        val suggestions = chatRepository.getIntents(botId).flatMap { intent ->
+                                        val response = try {
+                                            chatRepository.findChatIntent(userId, FindChatIntentRequestBody(botId, text))
+                                        } catch (e: Exception) {
+                                            null
+                                        }
+                                        val entities = response?.entities ?: hashMapOf()
+                                        val suggestions = (response?.intents ?: mutableListOf()).flatMap { intent ->
                                             findSuggestions(text, intent, entities)
                                         }
-                                        withContext(Dispatchers.e()) {
+                                        withContext(Dispatchers.Main) {
                                             view.showSuggestions(suggestions)
                                         }
                                     }
@@ -230,7 +238,7 @@ class ChatPresenter(
      * Only touches disposableBag; the separately held socket and start-chat subscriptions stay in
      * place until destroy.
      */
-    override fun stop() {
+    override fun stop2() {
         disposableBag.clear()
     }
 
@@ -278,8 +286,17 @@ class ChatPresenter(
      * Called back by the repository through StartChatCallBack. From here on,
      * handleSuccessConnected reports reconnections instead of starting a new chat.
      */
-    override fun onChatStarted() {
+    fun onChatStarted() {
         hasChatStarted = true
+        isChatStarting = false
+    }
+
+    override fun onSuccess() {
+        onChatStarted()
+    }
+
+    /** A refused start leaves no start in flight, so the next attempt may go out. */
+    override fun onFailure() {
         isChatStarting = false
     }
 
@@ -292,7 +309,7 @@ class ChatPresenter(
      * string, and only then dispatched on its type. A type that ChatActionType.fromValue does not
      * recognise reaches the null branch, and a null type is only logged.
      */
-    override fun onActionClick(actionId: String, actionTxt: String?, type: String?, actionPayload: ChatActionPayloadViewModel?) {
+    override fun performAction(actionId: String, actionTxt: String?, type: String?, actionPayload: ChatActionPayloadViewModel?) {
         sendChatClickAction(botId, userId, actionId, Analytics("Bot_TapAction", hashMapOf(
                 "Bot" to botName,
                 "Label" to (actionTxt ?: "")
@@ -344,13 +361,13 @@ class ChatPresenter(
                 }
                 // Opens the picker even without a payload, passing empty search and reply text.
                 ChatActionType.PLACE_PICKER -> {
-                    view.openPlacePicker(actionPayload?.searchText ?: "", actionPayload?.replyText ?: "", null, null)
+                    view.showQuickLink(actionPayload?.searchText ?: "", actionPayload?.replyText ?: "", null, null)
                 }
                 // A missing payload falls through to the "type == null" log below
                 ChatActionType.ENABLE_PERMISSION -> actionPayload?.let { payload ->
                     val permissionType = payload.permissionType
                     if (permissionType != null) {
-                        view.requestPermission(permissionType)
+                        view.onPTypeSelected(permissionType)
                     } else {
                         FirebaseCrashlytics.getInstance().log("$TAG CHAT_ACTION_TYPE_ENABLE_PERMISSION permissionType == null")
                     }
@@ -361,7 +378,7 @@ class ChatPresenter(
                     if (actionPayload != null) {
                         val actions = actionPayload.actions
                         if (actions != null) {
-                            view.showActionMenu(actions)
+                            view.showContentActions(actions)
                         } else {
                             FirebaseCrashlytics.getInstance().log("$TAG CHAT_ACTION_TYPE_MENU_ACTION actions == null")
                         }
@@ -378,7 +395,7 @@ class ChatPresenter(
                     if (actionPayload != null) {
                         val url = actionPayload.linkUrl
                         if (url != null) {
-                            view.openOAuth2(actionTxt ?: "", url)
+                            view.openWebLink(actionTxt ?: "", url)
                         } else {
                             FirebaseCrashlytics.getInstance().log("$TAG CHAT_ACTION_TYPE_OAUTH2 linkUrl == null")
                         }
@@ -394,7 +411,7 @@ class ChatPresenter(
                         if (replyText != null) {
                             val threadId = actionPayload.threadId
                             if (threadId != null) {
-                                view.openThread(userId, botId, replyText, DirectChatActivity.ChatType.Thread, threadId)
+                                view.openChatOfType(userId, botId, replyText, DirectChatActivity.ChatType.Thread, threadId)
                             } else {
                                 FirebaseCrashlytics.getInstance().log("$TAG CHAT_ACTION_TYPE_VIEW_THREAD threadId == null")
                             }
@@ -447,7 +464,7 @@ class ChatPresenter(
      * Only DeeplinkAction and ToastAction do anything here. The other listed action types are
      * accepted and ignored, and any other type shows its type name in the header.
      */
-    override fun onBaseViewActionTriggered(action: Action, id: String) {
+    override fun performAction(action: Action, id: String) {
         when (action) {
             is ShowDialogAction -> { }
             is HideDialogAction -> { }
@@ -540,11 +557,11 @@ class ChatPresenter(
      */
     private fun initStartChatMessage() {
         if (chatType == DirectChatActivity.ChatType.Thread) {
-            CoroutineScope(Dispatchers.c()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    handleSuccessLoadHistoryMessages(chatRepository.getThreadMessages(threadId), true)
+                    handleSuccessLoadHistoryMessages(chatRepository.createSpace(ChatSpacePostData(threadId ?: "", 15, Calendar.getInstance().timeInMillis, MiscUtils.getDeviceLanguage()))!!, true)
                 } catch (e: Throwable) {
-                    withContext(Dispatchers.e()) {
+                    withContext(Dispatchers.Main) {
                         handleError(e, DirectChatPresenter.CHAT_EXCEPTION_TYPE.getThreadMessage)
                     }
                 }
@@ -553,7 +570,7 @@ class ChatPresenter(
             // A start message with null or empty text is not shown.
             if (!startChatMessage.chatContent.textContent?.description.isNullOrEmpty()) {
                 val messages = mutableListOf(startChatMessage)
-                view.showStartMessages(messages)
+                view.showChatMessages(messages)
             }
         }
     }
@@ -585,7 +602,7 @@ class ChatPresenter(
                 chatRepository.observeConnectionState()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .g6(
+                        .subscribe(
                                 { handleSuccessConnected(it) },
                                 { handleError(it, DirectChatPresenter.CHAT_EXCEPTION_TYPE.initConnectedDisposables) }
                         )
@@ -600,7 +617,7 @@ class ChatPresenter(
                 chatRepository.observeSocketConnected()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .g6(
+                        .subscribe(
                                 { handleSuccessReconnecting() },
                                 { handleError(it, DirectChatPresenter.CHAT_EXCEPTION_TYPE.initReconnectingDisposable) }
                         )
@@ -615,7 +632,7 @@ class ChatPresenter(
                 chatRepository.observeSocketDisconnected()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .g6(
+                        .subscribe(
                                 { handleSocketReconnected() },
                                 { handleError(it, DirectChatPresenter.CHAT_EXCEPTION_TYPE.initReconnectedDisposable) }
                         )
@@ -627,10 +644,10 @@ class ChatPresenter(
         // string, which handleSuccessReplyReady ignores.
         onSocketReplyReadyDisposable?.dispose()
         val disposable =
-                chatRepository.observeReadyForReply()
+                chatRepository.observeIncomingMessages()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .g6(
+                        .subscribe(
                                 { handleSuccessReplyReady(it ?: "") },
                                 { handleError(it, DirectChatPresenter.CHAT_EXCEPTION_TYPE.initReplyReadyDisposable) }
                         )
@@ -646,7 +663,7 @@ class ChatPresenter(
                     chatRepository.observeSendMessageResponse()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .g6(
+                            .subscribe(
                                     { handleSuccessSendMessage(it) },
                                     { handleError(it, DirectChatPresenter.CHAT_EXCEPTION_TYPE.initSendMessageDisposable) }
                             )
@@ -662,7 +679,7 @@ class ChatPresenter(
                 chatRepository.observeSocketError()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .g6(
+                        .subscribe(
                                 { handleSocketException(it) },
                                 { handleError(it, DirectChatPresenter.CHAT_EXCEPTION_TYPE.initReceiveExceptionDisposable) }
                         )
@@ -1106,8 +1123,8 @@ class ChatPresenter(
 
             }
             DirectChatPresenter.CHAT_EXCEPTION_TYPE.initReplyReadyDisposable -> {
-                view.showTypingIndicator(false)
-                view.showErrorView("handleError - initReplyReadyDisposable")
+                view.setInputEnabled(false)
+                view.showErrorMessage("handleError - initReplyReadyDisposable")
             }
             DirectChatPresenter.CHAT_EXCEPTION_TYPE.initSendMessageDisposable -> {
 
@@ -1122,15 +1139,15 @@ class ChatPresenter(
                 isChatStarting = false
                 scheduleStartChatRetry(RETRY_DELAY_MS)
 
-                view.showTypingIndicator(false)
-                view.showErrorView("handleError - startChat")
+                view.setInputEnabled(false)
+                view.showErrorMessage("handleError - startChat")
             }
             DirectChatPresenter.CHAT_EXCEPTION_TYPE.loadHistoryMessages -> {
-                view.showErrorView("handleError - loadHistoryMessages")
+                view.showErrorMessage("handleError - loadHistoryMessages")
             }
             DirectChatPresenter.CHAT_EXCEPTION_TYPE.getBotReply -> {
-                view.showTypingIndicator(false)
-                view.showErrorView("handleError - getBotReply")
+                view.setInputEnabled(false)
+                view.showErrorMessage("handleError - getBotReply")
             }
             DirectChatPresenter.CHAT_EXCEPTION_TYPE.getThreadMessage -> { }
             DirectChatPresenter.CHAT_EXCEPTION_TYPE.handleSuccessConnected -> { }
@@ -1155,14 +1172,14 @@ class ChatPresenter(
                         uniqueId = startChatMessage.uniqueId,
                         transactionId = startChatMessage.transactionId)
             } else {
-                view.onChatReconnected()
+                view.showEmptyState()
             }
         }
     }
 
 
     private fun handleSuccessReconnecting() {
-        view?.showStatusMessage(context.getString(R.string.socket_connecting))
+        view.showInfoMessage(context.getString(R.string.socket_connecting))
     }
 
 
@@ -1177,18 +1194,18 @@ class ChatPresenter(
                     // generic socket error
                     0 -> {
                         FirebaseCrashlytics.getInstance().recordException(Throwable("CHAT_SOCKET - GENERIC_EXCEPTION"))
-                        view.showStatusMessage(context.getString(R.string.view_error_generic_description))
+                        view.showInfoMessage(context.getString(R.string.view_error_generic_description))
                     }
                     // sending the last message failed
                     1 -> {
                         // Applies to the most recently posted message, using the transaction id
                         // carried by the socket error.
-                        view.markMessageFailed(latestSendMessageUniqueId, socketException.transactionId)
+                        view.showConfirmDialog(latestSendMessageUniqueId, socketException.transactionId)
                     }
                     // reply timed out: start the chat again
                     2 -> {
                         FirebaseCrashlytics.getInstance().recordException(Throwable("CHAT_SOCKET - SEND_REPLY_TIMEOUT_EXCEPTION"))
-                        view.showReplyTimeout()
+                        view.showLoading()
                         hasChatStarted = false
                         isChatStarting = false
                         // Both flags were just cleared, so the guard in initStartChatDisposable
@@ -1208,7 +1225,7 @@ class ChatPresenter(
 
 
     private fun handleSocketReconnected() {
-        view.showStatusMessage(context.getString(R.string.socket_reconnected))
+        view.showInfoMessage(context.getString(R.string.socket_reconnected))
     }
 
 
@@ -1219,9 +1236,9 @@ class ChatPresenter(
     private fun handleSuccessSendMessage(result: SendMessageResponse?) {
         result?.apply {
             if (ack) {
-                view.markMessageSent(latestSendMessageUniqueId, timestamp)
+                view.showTypingIndicator(latestSendMessageUniqueId, timestamp)
             } else {
-                view.markMessageFailed(latestSendMessageUniqueId, null)
+                view.showConfirmDialog(latestSendMessageUniqueId, null)
             }
         } ?: run {
             FirebaseCrashlytics.getInstance().log("handleSuccessSendMessage - result == null")
@@ -1265,7 +1282,7 @@ class ChatPresenter(
             transactionId = updateUITransactionId ?: ""
         }
 
-        view.showTypingIndicator(true)
+        view.setInputEnabled(true)
 
         // Called with an empty list on a resend.
         displayMessages(messages, true, false)
@@ -1287,12 +1304,12 @@ class ChatPresenter(
      */
     private fun loadHistoryMessages(spaceId: String, beforeTimeStamp: Long, needScrollToBot: Boolean) {
         isLoadingMessages = true
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
-                handleSuccessLoadHistoryMessages(chatRepository.getHistoryMessages(spaceId, beforeTimeStamp), needScrollToBot)
+                handleSuccessLoadHistoryMessages(chatRepository.createSpace(ChatSpacePostData(spaceId, 15, beforeTimeStamp, MiscUtils.getDeviceLanguage()))!!, needScrollToBot)
             } catch (e: Throwable) {
                 isLoadingMessages = false
-                withContext(Dispatchers.e()) {
+                withContext(Dispatchers.Main) {
                     handleError(e, DirectChatPresenter.CHAT_EXCEPTION_TYPE.loadHistoryMessages)
                 }
             }
@@ -1303,7 +1320,7 @@ class ChatPresenter(
      * Gives every message with web content a preCalculateHeight before it is displayed.
      */
     private suspend fun updateWebViewPreCalculateHeight(messages: List<ChatMessageViewModel>) {
-        withContext(Dispatchers.c()) {
+        withContext(Dispatchers.IO) {
             messages.forEach { message ->
                 val webContent = message.chatContent.webContent
                 if (webContent != null) {
@@ -1322,9 +1339,9 @@ class ChatPresenter(
         val preCalculateHeight = SharedPreferencesUtils.getWebviewHeight(context, url)
 
         if (preCalculateHeight.isEmpty()) {
-            withContext(Dispatchers.c()) {
+            withContext(Dispatchers.IO) {
                 val height = BitmapUtils.measureWebViewHeight(context, url, webviewWidthDp)
-                SharedPreferencesUtils.saveWebviewHeight(context, url, height.toString())
+                SharedPreferencesUtils.setWebviewHeight(context, url, height.toString())
                 webviewContent.preCalculateHeight = height
             }
         } else {
@@ -1338,11 +1355,11 @@ class ChatPresenter(
      * which hides the typing indicator and shows the error view.
      */
     private fun getBotReply(messageId: String) {
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
-                handleSuccessBotReply(chatRepository.getBotReply(messageId))
+                handleSuccessBotReply(chatRepository.postReply(ChatReplyPostData(messageId)))
             } catch (e: Throwable) {
-                withContext(Dispatchers.e()) {
+                withContext(Dispatchers.Main) {
                     handleError(e, DirectChatPresenter.CHAT_EXCEPTION_TYPE.getBotReply)
                 }
             }
@@ -1388,13 +1405,13 @@ class ChatPresenter(
                                     spaceId,
                                     startText,
                                     transactionId,
-                                    MiscUtils.getDeviceLanguageCode()
+                                    MiscUtils.getDeviceLanguage()
                             ),
                             this@ChatPresenter
                     )
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .g6(
+                            .subscribe(
                                     { handleSuccessStartChat(it, startMillis) },
                                     { handleError(it, DirectChatPresenter.CHAT_EXCEPTION_TYPE.startChat) }
                             )
@@ -1455,11 +1472,11 @@ class ChatPresenter(
      * the bottom. Unlike loadHistoryMessages, it does not set isLoadingMessages.
      */
     private fun checkHistoryMessages(spaceId: String, currentClientTimestamp: Long) {
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
-                handleSuccessLoadHistoryMessages(chatRepository.getHistoryMessages(spaceId, currentClientTimestamp), true)
+                handleSuccessLoadHistoryMessages(chatRepository.createSpace(ChatSpacePostData(spaceId, 15, currentClientTimestamp, MiscUtils.getDeviceLanguage()))!!, true)
             } catch (e: Throwable) {
-                withContext(Dispatchers.e()) {
+                withContext(Dispatchers.Main) {
                     handleError(e, DirectChatPresenter.CHAT_EXCEPTION_TYPE.loadHistoryMessages)
                 }
             }
@@ -1472,7 +1489,7 @@ class ChatPresenter(
      * paging can proceed, then loads the space's history.
      */
     private fun handleChatSpaceReady(spaceId: String, timestamp: Long) {
-        view.markMessageSent(latestSendMessageUniqueId, timestamp)
+        view.showTypingIndicator(latestSendMessageUniqueId, timestamp)
         this.spaceId = spaceId
         checkHistoryMessages(spaceId, Calendar.getInstance().timeInMillis)
     }
@@ -1490,13 +1507,13 @@ class ChatPresenter(
             val messages = resultMessages.filter { !it.contents.isNullOrEmpty() }
             val messageVmList = ChatMessageViewModel.convertToViewModelList(messages).toMutableList()
 
-            withContext(Dispatchers.e()) {
+            withContext(Dispatchers.Main) {
                 updateWebViewPreCalculateHeight(messageVmList)
                 displayMessages(messageVmList, needScrollToBot, false)
             }
         } else {
-            withContext(Dispatchers.e()) {
-                view.showErrorView("handleSuccessLoadHistoryMessages")
+            withContext(Dispatchers.Main) {
+                view.showErrorMessage("handleSuccessLoadHistoryMessages")
             }
         }
     }
@@ -1509,11 +1526,11 @@ class ChatPresenter(
     private fun handleSuccessBotReply(message: ChatSpaceResponse.Message?) {
         if (message != null) {
             if (message.sender.id == botId) {
-                CoroutineScope(Dispatchers.c()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     val messageVmList = ChatMessageViewModel.convertToViewModelList(listOf(message)).toMutableList()
                     updateWebViewPreCalculateHeight(messageVmList)
-                    withContext(Dispatchers.e()) {
-                        view.showTypingIndicator(false)
+                    withContext(Dispatchers.Main) {
+                        view.setInputEnabled(false)
                         displayMessages(messageVmList, true, false)
                     }
                 }
@@ -1529,7 +1546,7 @@ class ChatPresenter(
     /**
      * Links starting with "manjago" are matched against DeepLinkUtils path strings, and the
      * functional screen path matches only when inputReturned is set. Matched links go to
-     * view.showImage, and unmatched ones go to view.showToast with the url. Every other url opens
+     * view.openDeeplink, and unmatched ones go to view.openUriInBrowser. Every other url opens
      * as a web deeplink, with a top-to-bottom animation, the given web flags and the
      * return-from-web data.
      */
@@ -1537,16 +1554,16 @@ class ChatPresenter(
         if (url.startsWith("manjago")) {
             when {
                 url.contains(DeepLinkUtils.PathType.publictransport_place_search.pathString) -> {
-                    view.showImage(url)
+                    view.openDeeplink(url)
                 }
                 url.contains(DeepLinkUtils.PathType.botlist.pathString) -> {
-                    view.showImage(url)
+                    view.openDeeplink(url)
                 }
                 url.contains(DeepLinkUtils.PathType.functionalscreen.pathString) && inputReturned -> {
-                    view.showImage(url)
+                    view.openDeeplink(url)
                 }
                 else -> {
-                    view.showToast(url)
+                    view.openUriInBrowser(url)
                 }
             }
         } else {
