@@ -31,7 +31,7 @@ public interface TimelineContract {
          */
         void updateMessageItem(MessageItem message, MessageAdapter.MessageAdapterUpdateType updateType);
 
-        void setRefreshing(boolean refreshing);
+        void setRefreshEnabled(boolean refreshEnabled);
 
         void showRetry();
 
@@ -61,6 +61,8 @@ public interface TimelineContract {
 
         void showHeaderTitle(String title);
 
+        void openDeeplinkUrl(String deeplinkUrl);
+
         void hideKeyboard();
 
         void showTyping();
@@ -69,11 +71,11 @@ public interface TimelineContract {
 
         void showMessageId(String msgId);
 
-        void setProgressVisible(boolean visible);
+        void dismissProgress();
 
-        void showEmptyState();
+        void showEmpty();
 
-        void showContent();
+        void setEmptyVisible(boolean visible);
 
         @Override
         String getFragmentName();
@@ -111,5 +113,7 @@ public interface TimelineContract {
         void onThreadOpen(String threadId, int position);
 
         void reloadTimeline();
+
+        void destroy();
     }
 }

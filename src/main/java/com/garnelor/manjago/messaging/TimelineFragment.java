@@ -159,13 +159,13 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
         mRecyclerViewTimeline.setHasFixedSize(true);
         mRecyclerViewTimeline.setLayoutManager(mLinearLayoutManager);
         mRecyclerViewTimeline.setAdapter(mMessageAdapter);
-        mRecyclerViewTimeline.r(new RecyclerView.OnScrollListener() {
+        mRecyclerViewTimeline.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // The values are read again on every scroll event, so the guard below is checked
                 // with fresh counts each time.
-                int totalItemCount = recyclerView.getLayoutManager().Y();
+                int totalItemCount = recyclerView.getLayoutManager().getChildCount();
                 int lastVisibleItem = recyclerView.getLayoutManager().getItemCount();
                 int firstVisibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
@@ -182,9 +182,9 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
         });
         mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         mSwipeRefreshLayout.setColorSchemeColors(
-                ContextCompat.g(getContext(),
+                ContextCompat.getColor(getContext(),
                         R.color.theme_purple_color),
-                ContextCompat.g(getContext(),
+                ContextCompat.getColor(getContext(),
                         R.color.theme_green_color)
         );
         // A pull gesture reuses the same reload path as the refresh button, but without scrolling
@@ -231,7 +231,7 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
      */
     @RequiresApi(Build.VERSION_CODES.VANILLA_ICE_CREAM)
     private static WindowInsetsCompat applyLayoutInsets(CoordinatorLayout layout, View v, WindowInsetsCompat insets) {
-        Insets navigationBar = insets.f(WindowInsetsCompat.Type.i());
+        Insets navigationBar = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
         layout.setPadding(
                 layout.getPaddingLeft(),
                 layout.getPaddingTop(),
@@ -349,7 +349,7 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
     @Override
     public void onDetach() {
         super.onDetach();
-        mPresenter.detach();
+        mPresenter.destroy();
     }
 
     /**
@@ -367,7 +367,7 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
     }
 
     @Override
-    public void attachPresenter(TimelineContract.Presenter presenter) {
+    public void setPresenter(TimelineContract.Presenter presenter) {
         this.mPresenter = presenter;
     }
     /**
@@ -518,7 +518,7 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
 
     @Override
     public void onWebviewAction(String url, ActionContent actionContent) {
-        mPresenter.handleAction(url, actionContent);
+        mPresenter.onActionClicked(url, actionContent);
     }
 
     @Override
@@ -563,7 +563,6 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
         listener.openUri(uriString);
     }
 
-    @Override
     public void displaySnackMessage(String message) {
         listener.showSnackMessage(message);
     }
@@ -575,7 +574,7 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
     public void onLinkTemplateClick(final String messageWebLink,
                                     final int actionCode,
                                     final LinkTemplateClickType linkTemplateClickType) {
-        mPresenter.handleLinkTemplateClick(messageWebLink, actionCode, linkTemplateClickType, channelName);
+        mPresenter.onLinkClicked(messageWebLink, actionCode, linkTemplateClickType, channelName);
     }
     /**
      * From here on, most callbacks forward to the host under a different method name, for example
@@ -607,9 +606,8 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
         listener.onLinkCopied(url, name);
     }
 
-    @Override
     public void openMessageDetail(String messageId, String channelId) {
-        listener.openMessageDetail(messageId, channelId);
+        listener.onActionOpen(messageId);
     }
 
     @Override
@@ -728,13 +726,19 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
     }
 
     @Override
-    public void onUrlClicked(String url) {
-        listener.onUrlClicked(url);
+    public void openDeeplinkUrl(String url) {
+        listener.openUri(url);
+    }
+
+    /** Opens the message's only link. */
+    @Override
+    public void showHeaderTitle(String url) {
+        listener.openUri(url);
     }
 
     @Override
     public void onThreadOpen(String id,int type) {
-        mPresenter.openThread(id, type);
+        mPresenter.onThreadOpen(id, type);
     }
 
     @Override
@@ -753,9 +757,9 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
      */
     @Override
     public void onMessageVisible(String siteName) {
-        mPresenter.trackMessageVisible(siteName);
+        mPresenter.onMessageShown(siteName);
         if (isVisible()){
-            mPresenter.markMessageRead(siteName);
+            mPresenter.onMessageRead(siteName);
         }
     }
 
@@ -812,7 +816,7 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
      * true, the presenter receives false for this channel.
      */
     private void onNotificationClick(View v) {
-        mPresenter.setNotificationBlocked(channelId, !ivNotification.isSelected());
+        mPresenter.onStarChanged(channelId, !ivNotification.isSelected());
     }
 
     /**

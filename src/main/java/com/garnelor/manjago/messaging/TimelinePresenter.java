@@ -105,6 +105,9 @@ public class TimelinePresenter implements TimelineContract.Presenter {
   public void resume() {}
 
   @Override
+  public void stop2() {}
+
+  @Override
   public void pause() {
     disposeBag.clear();
   }
@@ -237,7 +240,7 @@ public class TimelinePresenter implements TimelineContract.Presenter {
         disposable =
             messageRepository.getLocalMessage(messageId)
                 .subscribeOn(Schedulers.io())
-                .Z(postMessage -> hasMessage(postMessage))
+                .filter(postMessage -> hasMessage(postMessage))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(postMessage -> openLinkMenu(messageId, index, postMessage),
                     error -> reportMenuError(error));

@@ -267,7 +267,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         etFreeTextInputSuggest.text.clear()
         // Notifies the presenter as well as clearing both boxes, so the presenter's view of the
         // input matches the empty fields.
-        mPresenter.onInputCleared()
+        mPresenter.clearSelectedEntityMap()
         autoSuggestString = null
         MiscUtils.hideKeyboardFromView(view)
 
@@ -480,7 +480,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
                                 // transition, so resizes while the keyboard stays open do not send
                                 // repeat queries.
                                 if (!keyBoardOpen) {
-                                    mPresenter.findIntent(etFreeTextInput.text.toString() )
+                                    mPresenter.onInputTextChanged(etFreeTextInput.text.toString() )
                                 }
                                 keyBoardOpen = true
                                 this.showAutoSuggestLayout()
@@ -517,7 +517,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
                     val isEnabled = allowChatInput && s.toString().isNotEmpty()
                     flSend.isEnabled = isEnabled
                     ivSend.isEnabled = isEnabled
-                    mPresenter.findIntent(s.toString() )
+                    mPresenter.onInputTextChanged(s.toString() )
                 }else{
                     flSend.isEnabled = false
                     ivSend.isEnabled = false
@@ -903,7 +903,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
                     if (totalItemCount >= 15 && lastVisibleItem <= VISIBLE_THRESHOLD && contentMode ==  ChatMessageController.ContentMode.MixMessages) {
                         if(latestMessageEntryExist){
                             // The request uses a timestamp one below the first item's timestamp.
-                            mPresenter.loadMessages(chatMessageController.firstItemTimeStamp -1)
+                            mPresenter.loadMessagesBefore(chatMessageController.firstItemTimeStamp -1)
                         }
                     }
                 }
@@ -930,7 +930,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
                     // is within the threshold of 8, so the next page is requested from one below
                     // lastItemTimestamp.
                     if (totalItemCount >= 15 && totalItemCount - lastVisibleItem <= VISIBLE_THRESHOLD) {
-                        mPresenter.loadMessages(chatMessageController.lastItemTimestamp - 1)
+                        mPresenter.loadMessagesBefore(chatMessageController.lastItemTimestamp - 1)
                     }
                 }
             }
@@ -1032,8 +1032,8 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
             val repository = DirectChatRepository.getInstance()
             // botId defaults to an empty string above, so the non-null assertion holds whenever
             // arguments were supplied.
-            attachPresenter(ChatPresenter(deviceId, repository, this, context, userId, botId!!, startChatMessage, chatType, threadId, vibrator, botName ?: ""))
-            mPresenter.subscribe()
+            setPresenter(ChatPresenter(deviceId, repository, this, context, userId, botId!!, startChatMessage, chatType, threadId, vibrator, botName ?: ""))
+            mPresenter.refresh()
         }
         // The display height is stored once here and used later to size the chat body.
         displayHeight = MiscUtils.getDisplaySize(requireContext()).y
@@ -1066,7 +1066,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
 
     override fun onStop() {
         super.onStop()
-        mPresenter.stop()
+        mPresenter.stop2()
     }
 
     /**
@@ -1084,7 +1084,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
 
     override fun onDetach() {
         // The presenter subscribed in onCreate is unsubscribed only here, at detach.
-        mPresenter.unsubscribe()
+        mPresenter.destroy()
         super.onDetach()
     }
 
@@ -1113,7 +1113,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
     }
 
     override fun onAction(id: String, action: Action) {
-        mPresenter.handleFunctionalAction(action,id)
+        mPresenter.performAction(action,id)
     }
 
     override fun onDialogResult(
@@ -1148,7 +1148,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
     }
 
     override fun onChatAction(description: String, uniqueId: String, transactionId: String) {
-        mPresenter.sendChatAction(description, uniqueId,transactionId)
+        mPresenter.sendPostback(description, uniqueId,transactionId)
     }
 
     override fun showContentActions(actions: List<ChatContentActionViewModel>) {
@@ -1228,7 +1228,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
     override fun onLoadOlderRequested() {
         // Switching to MixMessages also lets the chat scroll listener fetch further pages.
         chatMessageController.contentMode = ChatMessageController.ContentMode.MixMessages
-        mPresenter.loadMessages(chatMessageController.firstItemTimeStamp -1)
+        mPresenter.loadMessagesBefore(chatMessageController.firstItemTimeStamp -1)
     }
 
     override fun showMessages(messages: List<ChatMessageViewModel>?, hasNewMessage: Boolean, hasPendingChat: Boolean) {
@@ -1319,7 +1319,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
     }
 
     override fun submitEntityValue(entityName: String, entityIndex: Int, entityValue: String) {
-        mPresenter.submitEntityValue(entityName,entityIndex,entityValue)
+        mPresenter.updateEntitySelectedMap(entityName,entityIndex,entityValue)
     }
 
     override fun onDatePickerRequested(uniqueId: String) {
@@ -1336,7 +1336,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
     }
 
 
-    override fun attachPresenter(presenter: ChatContract.Presenter) {
+    override fun setPresenter(presenter: ChatContract.Presenter) {
         this.mPresenter = presenter
     }
 
@@ -1538,7 +1538,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         showSentMessage(text, null)
     }
 
-    override fun openChatScreen(userId: String, botId: String, startChatText: String, chatType: DirectChatActivity.ChatType, threadId: String) {
+    override fun openChatOfType(userId: String, botId: String, startChatText: String, chatType: DirectChatActivity.ChatType, threadId: String) {
         mListener.openChatScreen(allowChatInput, userId, botId, startChatText, chatType, threadId)
     }
 
@@ -1559,6 +1559,20 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
     }
 
     override fun onChatClosed() {
+    }
+
+    override fun openNewsTopicPicker() {
+        mListener.openTopicPreferences()
+    }
+
+    /** The message names the failed step; the user sees the generic error text. */
+    override fun showErrorMessage(message: String) {
+        FirebaseCrashlytics.getInstance().log("${getFragmentName()} - $message")
+        showInfoMessage(getString(R.string.view_error_generic_description))
+    }
+
+    override fun showInfoMessage(message: String) {
+        showHeader(message, "short")
     }
 
     override fun openDeeplink(deeplinkURL: String) {
@@ -1649,5 +1663,6 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         fun onToolbarCollapseChanged(isCollapsed: Boolean)
         fun openWebDeeplink(viewModel: ViewModelWebDeeplink)
         fun showContentActions(actions: List<ChatContentActionViewModel>)
+        fun openTopicPreferences()
     }
 }

@@ -1380,7 +1380,7 @@ class ChatPresenter(
      * errors and retry timers, and is synchronized on the presenter.
      */
     @Synchronized
-    private fun initStartChatDisposable(userId: String?, botId: String?, spaceId: String?, startText: String?, uniqueId: String, transactionId: String?) {
+    private fun initStartChatDisposable(userId: String, botId: String, spaceId: String?, startText: String, uniqueId: String, transactionId: String) {
 
         if (!hasChatStarted && !isChatStarting) {
 
