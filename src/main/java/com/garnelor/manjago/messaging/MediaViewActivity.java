@@ -167,7 +167,7 @@ public class MediaViewActivity extends AppCompatActivity {
 				// PhotoView with disk caching of all image data.
 				PhotoView mImageView = new PhotoView(container.getContext());
 				mImageView.setOnClickListener(MediaPagerAdapter.this::toggleImageHeader);
-				Glide.with(context).load(urls.get(position)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).B()).into(mImageView);
+				Glide.with(context).load(urls.get(position)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter()).into(mImageView);
 				container.addView(mImageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				return mImageView;
 			}

@@ -328,7 +328,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             List<MessageActionItem> actionItems = msg.getActionItems();
 
             for (MessageActionItem actionItem : actionItems) {
-                if (actionItem.getType2() == MessageActionItem.Type.FOLLOW_BOT) {
+                if (actionItem.getType() == MessageActionItem.Type.FOLLOW_BOT) {
                     actionItem.setBotFollowed(true);
                 }
             }
@@ -428,7 +428,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             List<MessageActionItem> actionItems = msg.getActionItems();
 
             for (MessageActionItem actionItem : actionItems) {
-                if (actionItem.getType2() == MessageActionItem.Type.TUNE_IN_CHANNEL) {
+                if (actionItem.getType() == MessageActionItem.Type.TUNE_IN_CHANNEL) {
                     actionItem.setChannelTunedIn(!actionItem.isChannelTunedIn());
                 }
             }
@@ -554,7 +554,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // On every scroll state change other than dragging, each id from firstVisibleItemPosition
         // up to, but not including, lastVisibleItemPosition is reported through onMessageVisible.
         // The layout manager must be a LinearLayoutManager, or the cast fails.
-        recyclerView.r(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -700,7 +700,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (msg == null) {
 
                 PostMessage postMessage = MessageRepository.getInstance(context).findMessageLocally(key)
-                                            .subscribeOn(Schedulers.io()).h();
+                                            .subscribeOn(Schedulers.io()).blockingGet();
                 msg = new MessageItem(postMessage);
 
                 cacheMessage(key,msg);
@@ -724,7 +724,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void clearDrafts() {
         for (MessageItem message : messageCache.snapshot().values()) {
-            message.getHeaderItem().setText("");
+            message.getHeaderItem().setTitle("");
         }
     }
 

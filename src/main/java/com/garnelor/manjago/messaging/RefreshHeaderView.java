@@ -117,11 +117,11 @@ public class RefreshHeaderView extends ConstraintLayout {
     public void setRefreshing(boolean refreshing) {
 
         if (refreshing) {
-            if (!refresh.s()) {
-                refresh.E();
+            if (!refresh.isAnimating()) {
+                refresh.playAnimation();
             }
         } else {
-            refresh.v();
+            refresh.pauseAnimation();
         }
 
         updating.setVisibility(refreshing ? VISIBLE : GONE);

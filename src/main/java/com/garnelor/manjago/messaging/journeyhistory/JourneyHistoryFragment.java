@@ -2,7 +2,7 @@
  * Shows one journey from a post message on a map, with a sliding details panel below it.
  * newInstance stores the message as an argument, and onCreate builds a JourneyHistoryPresenter
  * from it. The presenter's loadStartLocation makes showLocation create a map fragment centered on
- * the origin. Once S4 receives the map, the presenter's loadRoute feeds showJourneyRoute, which
+ * the origin. Once onMapReady receives the map, the presenter's loadRoute feeds showJourneyRoute, which
  * fits the camera, places markers and draws the path. onViewCreated shapes the panel for a point
  * of interest or a start-to-end trip, onResume has the presenter fill in the header and details,
  * and two panel callbacks refit the stored route.
@@ -108,12 +108,12 @@ public class JourneyHistoryFragment extends BaseFragment implements GoogleMap.On
     private List<Polyline> mWalkPath = new ArrayList<>();
 
     /**
-     * Null until S4 receives the map, which is why addMarkers checks it first.
+     * Null until onMapReady receives the map, which is why addMarkers checks it first.
      */
     GoogleMap map;
     MarkerManager markerManager;
     /**
-     * Created in S4 before the route loads, because addMarkers adds every marker through this
+     * Created in onMapReady before the route loads, because addMarkers adds every marker through this
      * collection.
      */
     MarkerManager.Collection markerCollection;
@@ -142,7 +142,7 @@ public class JourneyHistoryFragment extends BaseFragment implements GoogleMap.On
                 .geodesic(true)
                 .add(mLastMapPoint)
                 .add(currentLegStartPoint)
-                .color(ContextCompat.g(getContext(), R.color.journey_line));
+                .color(ContextCompat.getColor(getContext(), R.color.journey_line));
 
         return map.addPolyline(polylineOptions);
     }
@@ -244,7 +244,7 @@ public class JourneyHistoryFragment extends BaseFragment implements GoogleMap.On
         PolylineOptions polylineOptionsRecord = new PolylineOptions()
                 .geodesic(true)
                 .addAll(polylinePoints)
-                .color(ContextCompat.g(getContext(), R.color.journey_line));
+                .color(ContextCompat.getColor(getContext(), R.color.journey_line));
 
         mWalkPath.add(map.addPolyline(polylineOptionsRecord));
         // Replaces the stored points with the decoded ones, so later panel refits follow the drawn
@@ -353,11 +353,11 @@ public class JourneyHistoryFragment extends BaseFragment implements GoogleMap.On
     }
 
     @Override
-    public void A0(Marker marker) {
+    public void onInfoWindowClick(Marker marker) {
     }
 
     @Override
-    public View E0(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
@@ -375,9 +375,9 @@ public class JourneyHistoryFragment extends BaseFragment implements GoogleMap.On
             mMapFragment = SupportMapFragment.newInstance(options);
             // The map fragment is placed into the viewMap container through the child fragment
             // manager.
-            getChildFragmentManager().w().f(R.id.viewMap, mMapFragment).q();
+            getChildFragmentManager().beginTransaction().replace(R.id.viewMap, mMapFragment).commit();
 
-            // Passing this makes the map arrive in S4.
+            // Passing this makes the map arrive in onMapReady.
             mMapFragment.getMapAsync(this);
         }
     }
@@ -388,7 +388,7 @@ public class JourneyHistoryFragment extends BaseFragment implements GoogleMap.On
     }
 
     @Override
-    public void x1() {
+    public void onCameraMove() {
 
     }
 
@@ -397,7 +397,7 @@ public class JourneyHistoryFragment extends BaseFragment implements GoogleMap.On
      * matters: showJourneyRoute calls addMarkers, which depends on both.
      */
     @Override
-    public void S4(GoogleMap googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         markerManager = new MarkerManager(map);
 
@@ -423,7 +423,7 @@ public class JourneyHistoryFragment extends BaseFragment implements GoogleMap.On
     }
 
     @Override
-    public void d3() {
+    public void onCameraIdle() {
 
     }
 
@@ -554,28 +554,28 @@ public class JourneyHistoryFragment extends BaseFragment implements GoogleMap.On
         mSlidingPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         mSlidingPanelLayout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void a(View panel, float slideOffset) {
+            public void onPanelSlide(View panel, float slideOffset) {
             }
 
             @Override
-            public void b(View panel) {
+            public void onPanelCollapsed(View panel) {
             }
 
             @Override
-            public void c(View panel) {
+            public void onPanelExpanded(View panel) {
             }
 
             // Refits the stored route with padding for the panel's current state, but only after a
             // route has been shown.
             @Override
-            public void d(View panel) {
+            public void onPanelAnchored(View panel) {
                 if (!points.isEmpty())
                     showRoute(points);
             }
 
             // Same refit as above.
             @Override
-            public void e(View panel) {
+            public void onPanelHidden(View panel) {
                 if (!points.isEmpty())
                     showRoute(points);
             }
@@ -583,17 +583,17 @@ public class JourneyHistoryFragment extends BaseFragment implements GoogleMap.On
     }
 
     @Override
-    public void z4(int i) {
+    public void onCameraMoveStarted(int i) {
 
     }
 
     @Override
-    public View w4(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
     @Override
-    public boolean y8(Marker marker) {
+    public boolean onMarkerClick(Marker marker) {
         return false;
     }
 }

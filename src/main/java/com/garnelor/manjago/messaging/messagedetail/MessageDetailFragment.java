@@ -247,7 +247,7 @@ public class MessageDetailFragment extends BaseFragment
 		// header, row 0 starts at top 200 because of the padding, so the offset is -200 and
 		// progress is 1.0. At top 50 the offset is -50, giving 50 / 200 = 0.25. An offset of
 		// exactly 0 also gives 1.0.
-		mRecyclerView.r(new RecyclerView.OnScrollListener() {
+		mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(@NonNull final RecyclerView recyclerView, final int dx, final int dy) {
 				super.onScrolled(recyclerView, dx, dy);
@@ -273,7 +273,7 @@ public class MessageDetailFragment extends BaseFragment
 
 		final LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
 		final int position = manager.findFirstVisibleItemPosition();
-		final View firstVisibleChildView = ((LinearLayoutManager) recyclerView.getLayoutManager()).R(position);
+		final View firstVisibleChildView = ((LinearLayoutManager) recyclerView.getLayoutManager()).findViewByPosition(position);
 		if (firstVisibleChildView == null) return 0;
 
 		final int itemHeight = firstVisibleChildView.getHeight();

@@ -621,7 +621,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
     }
 
     @Override
-    public Flowable<PostBackResponse> getPostBackResponse(String postBackUrl, Map<String, String> additionalQueries) {
+    public Flowable<PostBackResponse> postBackWithQueries(String postBackUrl, Map<String, String> additionalQueries) {
         // The overload without additionalQueries builds the holder from the URL alone.
         PostbackUrlHolder postback = new PostbackUrlHolder(postBackUrl, additionalQueries);
 

@@ -376,8 +376,8 @@ public class MessageRepository implements MessageDataSource {
     }
 
     @Override
-    public Flowable<PostBackResponse> getPostBackResponseWithQueries(String url, Map<String, String> queries) {
-        return remoteDataSource.getPostBackResponseWithQueries(url, queries);
+    public Flowable<PostBackResponse> postBackWithQueries(String url, Map<String, String> queries) {
+        return remoteDataSource.postBackWithQueries(url, queries);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class ChannelSettingsFragment extends BaseFragment implements ChannelSett
     }
 
     @Override
-    public void onTuneToggled(String channelId, boolean isTuneIn) {
+    public void onChannelTuneToggled(String channelId, boolean isTuneIn) {
         // The adapter reports the requested state; the row is updated only later, in
         // showTuneResult.
         mPresenter.toggleTune(channelId, isTuneIn);
