@@ -253,7 +253,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
 
     }
     private fun sendMessageToPresenter(pendingInput : String?,payload: ChatSendMessagePayload?){
-        mPresenter.sendMessage(pendingInput, payload)
+        mPresenter.sendMessage(pendingInput ?: "", payload)
     }
     private fun sendAutoSuggestText(suggestText: String) {
         // Sends the tapped suggestion text both as the message and as the payload's suggestion
@@ -269,7 +269,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         // input matches the empty fields.
         mPresenter.clearSelectedEntityMap()
         autoSuggestString = null
-        MiscUtils.hideKeyboardFromView(view)
+        MiscUtils.hideKeyboard(view)
 
     }
 
@@ -386,19 +386,19 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
             if (tvDateLabel.visibility != View.VISIBLE) {
                 tvDateLabel.visibility = View.VISIBLE
                 val observable = Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                dateLabelTimers.c(observable.subscribe({
+                dateLabelTimers.add(observable.subscribe({
                     tvDateLabel.visibility = View.GONE
                 },{ e->FirebaseCrashlytics.getInstance().recordException(e)}))
             } else {
-                dateLabelTimers.e()
+                dateLabelTimers.clear()
                 val observable = Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                dateLabelTimers.c(observable.subscribe({ tvDateLabel.visibility = View.GONE },{ e->FirebaseCrashlytics.getInstance().recordException(e)}))
+                dateLabelTimers.add(observable.subscribe({ tvDateLabel.visibility = View.GONE },{ e->FirebaseCrashlytics.getInstance().recordException(e)}))
             }
         }
     }
 
     private val messageCount: Int
-        get() = messageLinearLayoutManager.o0()
+        get() = messageLinearLayoutManager.itemCount
 
     /**
      * The host is told on every hide and every show so it can match its own views to the cover.
@@ -532,7 +532,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
                 if (etFreeTextInput.text.trim().isNotEmpty()) {
                     flSend.performClick()
                 } else {
-                    MiscUtils.hideKeyboard(activity)
+                    MiscUtils.hideKeyboardForActivity(activity)
                 }
                 true
             } else
@@ -543,15 +543,15 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         // Builds a functional-screen deeplink carrying botId and the current language, closes the
         // keyboard, and hands the link to the host.
         tvBotServicesDiscovery.setOnClickListener {
-            MiscUtils.hideKeyboardFromView(view)
-            val language = MiscUtils.getLanguage()
+            MiscUtils.hideKeyboard(view)
+            val language = MiscUtils.getDeviceLanguage()
             val uri = "sampleapp://sampleapp.example/functionalscreen?botid=${botId}&screen=bot_intent&language=$language"
 
             mListener.openDeeplink(uri)
         }
         // Returns true so touches on the cover never reach the views beneath it.
         layoutGreyCoverForKeyboard.setOnTouchListener { _, _ ->
-            MiscUtils.hideKeyboard(requireActivity())
+            MiscUtils.hideKeyboardForActivity(requireActivity())
             true
         }
 
@@ -562,12 +562,12 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
      * first, among them (scrolls by the child's top offset), or after the last.
      */
     private fun RecyclerView.smoothMoveToPosition(position: Int) {
-        val firstItemPosition = r0(getChildAt(0))
-        val lastItemPosition = r0(getChildAt(childCount - 1))
+        val firstItemPosition = getChildLayoutPosition(getChildAt(0))
+        val lastItemPosition = getChildLayoutPosition(getChildAt(childCount - 1))
         Log.d(getFragmentName(), "smoothMoveToPosition::" + position + " firstItemPosition::" + firstItemPosition + " lastItemPosition::" + lastItemPosition + "\n")
 
         if (position < firstItemPosition) {
-            O1(position)
+            smoothScrollToPosition(position)
 
         } else if (position <= lastItemPosition) {
             val movePosition = position - firstItemPosition
@@ -575,16 +575,16 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
             // childCount.
             if (movePosition >= 0 && movePosition < this.childCount) {
                 val moveY = this.getChildAt(movePosition).top
-                this.K1(0, moveY)
+                this.smoothScrollBy(0, moveY)
             }
 
         } else {
             // For example, with lastItemPosition 20, a target of 30 differs by 10 and takes the
             // first call, while a target of 22 takes the second.
             if (abs(position - lastItemPosition) > 3) {
-                G1(position)
+                scrollToPosition(position)
             } else {
-                O1(position)
+                smoothScrollToPosition(position)
             }
 
 
@@ -624,7 +624,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
 
                 // The adapter comes from the controller created in bindChatMessageView just above.
                 this.chatMessageRecyclerView.adapter = chatMessageController.adapter
-                this.chatMessageRecyclerView.r(scrollListener)
+                this.chatMessageRecyclerView.addOnScrollListener(scrollListener)
                 // After every model build the list moves to the latest sent message, to the last
                 // item or to the top, subject to needToScrollTobot.
                 chatMessageController.addModelBuildListener {
@@ -731,7 +731,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
                 dragMoveEventYValues.add(event.y)
             }
 
-            MiscUtils.hideKeyboardFromView(v)
+            MiscUtils.hideKeyboard(v)
             if (event.action == MotionEvent.ACTION_MOVE) {
                 this.isManualScroll  = true
             }
@@ -879,8 +879,8 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
                 Log.d(getFragmentName(), "onScrolled - dy: $dy")
 
                 val totalItemCount = chatMessageController.count
-                val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).x2()
-                val topItemAdapterPosition = (recyclerView.layoutManager as LinearLayoutManager).A2()
+                val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+                val topItemAdapterPosition = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
                 val contentMode = chatMessageController.contentMode
                 val latestMessageEntryExist = chatMessageController.hasOlderMessages
@@ -923,7 +923,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val totalItemCount = chatMessageController.count
-                val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).A2()
+                val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                 if (isManualScroll) showDateLabel(lastVisibleItem)
                 if (dy > 0) {
                     // For example, with 20 items and lastVisibleItem 13, the remainder is 7, which
@@ -988,7 +988,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
     private fun focusInputAndShowKeyboard(){
         etFreeTextInput.requestFocus()
         etFreeTextInput.setSelection(etFreeTextInput.text.length)
-        MiscUtils.showKeyboard(requireActivity())
+        MiscUtils.toggleKeyboard(requireActivity())
     }
     //</editor-fold>
 
@@ -1028,7 +1028,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         startChatMessage = ChatMessageViewModel.createUserTextMessage(startChatText)
         vibrator = requireActivity().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         context?.let { context ->
-            val deviceId = CommonUtil.getDeviceId(requireContext())
+            val deviceId = CommonUtil.getAndroidId(requireContext())
             val repository = DirectChatRepository.getInstance()
             // botId defaults to an empty string above, so the non-null assertion holds whenever
             // arguments were supplied.
@@ -1036,7 +1036,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
             mPresenter.refresh()
         }
         // The display height is stored once here and used later to size the chat body.
-        displayHeight = MiscUtils.getDisplaySize(requireContext()).y
+        displayHeight = MiscUtils.getScreenSize(requireContext()).y
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -1133,7 +1133,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
             if(etFreeTextInput.isShown){
                 etFreeTextInput.requestFocus()
                 etFreeTextInput.setSelection(etFreeTextInput.text.length)
-                MiscUtils.showKeyboard(requireActivity())
+                MiscUtils.toggleKeyboard(requireActivity())
             }
             else{
                 // When the input is not on screen yet, focus and the keyboard wait 500 ms.
@@ -1404,7 +1404,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
 
 
 
-        MiscUtils.hideKeyboard(activity)
+        MiscUtils.hideKeyboardForActivity(activity)
     }
 
     override fun showPicker(uniqueId: String, text: String, type: PickerType) {
@@ -1436,7 +1436,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
 
             autoSuggestRecyclerView.adapter = autoSuggestAdapter
             autoSuggestRecyclerView.layoutManager = linearLayoutManager
-            autoSuggestRecyclerView.q(object : RecyclerView.ItemDecoration() {
+            autoSuggestRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             })
         }
 

@@ -1324,7 +1324,7 @@ class ChatPresenter(
             messages.forEach { message ->
                 val webContent = message.chatContent.webContent
                 if (webContent != null) {
-                    measureAndUpdateHeight(webContent, context, webContent.url)
+                    measureAndUpdateHeight(webContent, context, webContent.description)
                 }
             }
         }

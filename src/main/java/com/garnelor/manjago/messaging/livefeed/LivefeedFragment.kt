@@ -665,9 +665,9 @@ class LivefeedFragment : BaseFragment(), LivefeedContract.View, LiveCardAdapter.
             cacheExpiry
         ).addOnCompleteListener { task ->
             if (task.isSuccessful) {
-                // After calling j on remoteConfig, the success path reads the same four keys as
+                // After activating the fetched values, the success path reads the same four keys as
                 // onResume and configures both slots in the same top-then-bottom order.
-                remoteConfig.j()
+                remoteConfig.activate()
 
                 // Top ad
                 val showTop = remoteConfig.getBoolean(keyRemoteConfigTop)
