@@ -716,6 +716,11 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
     }
 
     @Override
+    public void onActionWithValue(String actionId, String value) {
+        listener.onActionWithValue(actionId, value);
+    }
+
+    @Override
     public void onQuickReplyClicked(String url) {
         throw new UnsupportedOperationException("Unsupported operation");
     }

@@ -410,7 +410,7 @@ public class TimelinePresenter implements TimelineContract.Presenter {
       this.nextPage = nextPage;
     }
     if (messages != null && !messages.isEmpty()) {
-      latestMessageTimestamp = messages.get(0).getHeaderItem().getTimestamp();
+      latestMessageTimestamp = messages.get(0).getHeaderItem().getCreateTime();
       // This is set, not added to: after a refresh returning 40 items, the count is 40 no matter
       // how many were shown before.
       this.messageSize = messages.size();

@@ -198,7 +198,7 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
         // VIEW_STORY opens the story by the link's id.
         switch (clickType) {
             case ITEM:
-                mView.openLink(siteName, linkTemplate.text, linkTemplate.url, linkTemplate.shareUrl);
+                mView.shareMessageTo(siteName, linkTemplate.text, linkTemplate.url, linkTemplate.shareUrl);
                 logLinkAnalytics(screenName, url);
                 Disposable viewDisposable = MessageAPIUtil.getService()
                         .markMessageViewed(UserSettings.getInstance().getUserId(mContext), new MessageViewPostData(messageItem.id, url))

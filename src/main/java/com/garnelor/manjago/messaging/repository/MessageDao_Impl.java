@@ -1921,7 +1921,7 @@ public final class MessageDao_Impl implements MessageDao {
    * channel come back.
    */
   @Override
-  public Flowable<List<PostMessage>> getPostMessages(final String channelId, final int pageLimit) {
+  public Flowable<List<PostMessage>> getChannelPostMessages(final String channelId, final int pageLimit) {
     // channelId here is the embedded channel detail's column, which the message adapter writes at
     // position 16. A message without a channel detail has it NULL and so matches the IS NULL
     // branch for every channel.

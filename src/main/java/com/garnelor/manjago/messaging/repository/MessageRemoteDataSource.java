@@ -239,7 +239,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
     private void onSocketConnect(Object... args) {
         socketConnected.onNext(true);
 
-        if (!CommonUtil.isEmpty(userId)) {
+        if (!CommonUtil.isEmptyString(userId)) {
             registerUser();
         }
     }
@@ -846,7 +846,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
     }
 
     @Override
-    public Flowable<Boolean> observeSocketConnected() {
+    public Flowable<Boolean> isSocketOpen() {
         return socketConnected;
     }
 

@@ -508,7 +508,7 @@ public class OTPWSRespository {
                     id -> fetchItineraryPublisher(token, id)
                 )
                 .toList()
-                .map(OTPWSRespository::toItineraryMap);
+                .map(list -> toItineraryMap((List) list));
     }
 
     /**
@@ -594,7 +594,7 @@ public class OTPWSRespository {
                         id -> fetchTripPublisher(token, id)
                 )
                 .toList()
-                .map(OTPWSRespository::toTripMap);
+                .map(list -> toTripMap((List) list));
     }
 
     private static Trip extractTrip(Pair pair) throws Exception {

@@ -70,19 +70,19 @@ public class ActionTemplateItem extends RelativeLayout {
     public void bind(String messageId, int position, MessageActionItem actionItem, MessageAdapter.Listener listener) {
 
         actionButton.setText(actionItem.getTitle());
-        type = actionItem.getType2();
+        type = actionItem.getType();
         this.listener = listener;
 
         // The colour is fixed at bind time from the item's current state and changes only when
         // bind runs again.
-        if (actionItem.getType2() == MessageActionItem.Type.TUNE_IN_CHANNEL) {
+        if (actionItem.getType() == MessageActionItem.Type.TUNE_IN_CHANNEL) {
             if (!actionItem.isChannelTunedIn()) {
                 actionButton.setTextColor(context.getColor(R.color.action_button_active));
             }else {
                 actionButton.setTextColor(context.getColor(R.color.action_button_inactive));
             }
             actionButton.setOnClickListener(view -> onTuneInClicked(actionItem, listener, messageId, position, view));
-        } else if (actionItem.getType2() == MessageActionItem.Type.FOLLOW_BOT) {
+        } else if (actionItem.getType() == MessageActionItem.Type.FOLLOW_BOT) {
             if (!actionItem.isBotFollowed()) {
                 actionButton.setTextColor(context.getColor(R.color.action_button_active));
             } else {

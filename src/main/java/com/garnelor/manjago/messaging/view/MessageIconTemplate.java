@@ -40,9 +40,9 @@ public class MessageIconTemplate extends Message {
      */
     private void loadIcon(String url) {
         Glide.with(getContext())
-                .m()
+                .asBitmap()
                 .load(url)
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).l())
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop())
                 .into(imageView);
     }
 

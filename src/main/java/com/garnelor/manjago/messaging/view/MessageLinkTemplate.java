@@ -1,7 +1,7 @@
 /*
  * Renders a message body holding one or more link previews, either as one large card that also
  * receives the thumbnail's width and height or as a stack of up to three rows, each with a small
- * and a large variant. initViews inflates the layout once, collects three small rows, three large
+ * and a large variant. initView inflates the layout once, collects three small rows, three large
  * rows and two dividers, and wires click handlers to fixed positions. bindBody sets margins,
  * chooses which container is visible, caps the link count at the content's maximum and passes it
  * to bindLinkContent, which fills either the single card or the rows through bindMultiLinks.
@@ -42,7 +42,7 @@ public class MessageLinkTemplate extends Message {
   private SingleLinkTemplateItem singleTemplate;
   /**
    * Parallel to largeMultiLinks: index i in both lists is the row for link i, and both hold
-   * exactly three views after initViews.
+   * exactly three views after initView.
    */
   private ArrayList<LinkTemplateSmallItem> smallMultiLinks;
   private ArrayList<LinkTemplateLargeItem> largeMultiLinks;
@@ -91,7 +91,7 @@ public class MessageLinkTemplate extends Message {
       }
       String contentLabel;
       // The label is the formatted publish date, then a bullet separator, then the site name.
-      contentLabel = String.format("%1$s", DateUtils.formatDate(context, linkContent.pubDate));
+      contentLabel = String.format("%1$s", DateUtils.getRelativeTimeAgo(context, linkContent.pubDate));
 
       contentLabel = String.format("%1$s \u2022 %2$s", contentLabel, linkContent.siteName);
 
@@ -189,9 +189,9 @@ public class MessageLinkTemplate extends Message {
         // render as single template
         if (!"".equals(model.thumbnail.getUrl())) {
           String contentLabel;
-          contentLabel = String.format("%1$s", DateUtils.formatDate(context, model.pubDate));
+          contentLabel = String.format("%1$s", DateUtils.getRelativeTimeAgo(context, model.pubDate));
           contentLabel = String.format("%1$s \u2022 %2$s", contentLabel, model.siteName);
-          singleTemplate.bind(
+          singleTemplate.bindLink(
               model.url,
               model.thumbnail.getUrl(),
               model.thumbnail.getWidth(),
@@ -274,11 +274,11 @@ public class MessageLinkTemplate extends Message {
       singleTemplate.setVisibility(View.GONE);
       multiTemplate.setVisibility(View.VISIBLE);
     }
-    // The count is the smaller of the link count and getMaxCount, so five links with a maximum of
-    // 3 give 3. The comparison unboxes getMaxCount, so it must not be null.
+    // The count is the smaller of the link count and getMaxPreviewCount, so five links with a maximum of
+    // 3 give 3. The comparison unboxes getMaxPreviewCount, so it must not be null.
     int linkCount =
-        linkContent.getLinks().size() > linkContent.getMaxCount()
-            ? linkContent.getMaxCount().intValue()
+        linkContent.getLinks().size() > linkContent.getMaxPreviewCount()
+            ? linkContent.getMaxPreviewCount().intValue()
             : linkContent.getLinks().size();
     bindLinkContent(linkCount, linkContent);
   }
@@ -289,10 +289,10 @@ public class MessageLinkTemplate extends Message {
    * ones in use. Listeners are attached once here, and the single card reports position 0.
    */
   @Override
-  protected void initViews(Context context, int layoutResource) {
+  protected void initView(Context context, int layoutResource) {
     this.context = context;
     this.layoutId = layoutResource;
-    super.initViews(context, layoutResource);
+    super.initView(context, layoutResource);
 
     smallMultiLinks = new ArrayList<>();
     largeMultiLinks = new ArrayList<>();
@@ -349,8 +349,8 @@ public class MessageLinkTemplate extends Message {
   protected void onDetailChanged(MessageItem item) {
     MessageLinkContentItem linkContent = (MessageLinkContentItem) item.getContentItem();
     int linkCount =
-        linkContent.getLinks().size() > linkContent.getMaxCount()
-            ? linkContent.getMaxCount().intValue()
+        linkContent.getLinks().size() > linkContent.getMaxPreviewCount()
+            ? linkContent.getMaxPreviewCount().intValue()
             : linkContent.getLinks().size();
     setStars(linkCount, linkContent);
   }

@@ -51,8 +51,8 @@ public class MessageLivefeedFooterTemplate extends Message {
   protected void onBeforeBind(MessageItem item) {}
 
   @Override
-  protected void initViews(Context context, int layoutResource) {
-    super.initViews(context, layoutResource);
+  protected void initView(Context context, int layoutResource) {
+    super.initView(context, layoutResource);
     LayoutInflater.from(bodyContent.getContext())
         .inflate(R.layout.message_livefeed_footer_template, bodyContent, true);
     setLayoutParams(new Constraints.LayoutParams(

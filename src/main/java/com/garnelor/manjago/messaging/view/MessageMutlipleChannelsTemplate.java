@@ -80,7 +80,7 @@ public class MessageMutlipleChannelsTemplate extends Message {
     // reused view.
     imageViews.clear();
     channelList.removeAllViews();
-    for (MessageChannelContentItem channelItem : content.getChannels()) {
+    for (MessageChannelContentItem channelItem : content.getTuneInItems()) {
       ConstraintLayout channelView = new ConstraintLayout(getContext());
       inflater.inflate(R.layout.message_channel_item, channelView, true);
       ImageView channelImageView = channelView.findViewById(R.id.channelImgView);
@@ -94,7 +94,7 @@ public class MessageMutlipleChannelsTemplate extends Message {
       } else {
         channelView.setBackgroundResource(0);
       }
-      loadChannelImage(channelImageView, channelItem.getImageUrl());
+      loadChannelImage(channelImageView, channelItem.getImgUrl());
       channelTitle.setText(channelItem.getTitle());
       channelDescription.setText(channelItem.getDescription());
       // Kept so reset can clear this view's Glide request.
@@ -104,8 +104,8 @@ public class MessageMutlipleChannelsTemplate extends Message {
   }
 
   @Override
-  protected void initViews(Context context, int layoutResId) {
-    super.initViews(context, layoutResId);
+  protected void initView(Context context, int layoutResId) {
+    super.initView(context, layoutResId);
     LayoutInflater.from(bodyContent.getContext())
         .inflate(R.layout.message_multiple_channels_template, bodyContent, true);
     imageViews = new ArrayList<>();

@@ -61,19 +61,19 @@ public class MessageNoBodyTemplate extends Message {
 
     // Types other than these four leave the icon and texts as they were, either the layout
     // defaults or what an earlier bind set.
-    if (item.getType() == 9) {
+    if (item.getMessageType() == 9) {
       avatar.setImageResource(R.drawable.ic_img_no_gps);
       title.setText(R.string.nobody_title_enable_location);
       details.setText(R.string.nobody_details_enable_location);
-    } else if (item.getType() == 10) {
+    } else if (item.getMessageType() == 10) {
       avatar.setImageResource(R.drawable.ic_img_no_gps);
       title.setText(R.string.nobody_title_enable_location_permission);
       details.setText(R.string.nobody_details_enable_location_permission);
-    } else if (item.getType() == 11) {
+    } else if (item.getMessageType() == 11) {
       avatar.setImageResource(R.drawable.ic_no_internet);
       title.setText(R.string.nobody_title_enable_wifi_4G);
       details.setText(R.string.nobody_details_enable_wifi_4G);
-    } else if (item.getType() == 13) {
+    } else if (item.getMessageType() == 13) {
       avatar.setImageResource(R.drawable.ic_img_technical_issue_1);
       title.setText(R.string.nobody_title_tech_error);
       details.setText(R.string.nobody_details_tech_error);
@@ -84,18 +84,18 @@ public class MessageNoBodyTemplate extends Message {
   protected void onBeforeBind(MessageItem item) {
     // For types 11 and 13 the action items are reinitialised and the content item is set to null
     // on the item itself, so the change lasts beyond this view.
-    if (item.getType() == 11) {
+    if (item.getMessageType() == 11) {
       item.initActionItems();
       item.setContentItem(null);
-    }else if(item.getType()==13 ){
+    }else if(item.getMessageType()==13 ){
       item.initActionItems();
       item.setContentItem(null);
     }
   }
 
   @Override
-  protected void initViews(Context context, int layoutResource) {
-    super.initViews(context, layoutResource);
+  protected void initView(Context context, int layoutResource) {
+    super.initView(context, layoutResource);
     LayoutInflater.from(bodyContent.getContext())
         .inflate(R.layout.message_nobody_template, bodyContent, true);
     setLayoutParams(new Constraints.LayoutParams(

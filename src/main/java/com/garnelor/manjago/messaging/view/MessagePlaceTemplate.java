@@ -77,8 +77,8 @@ public class MessagePlaceTemplate extends Message {
   }
 
   @Override
-  protected void initViews(Context context, int layoutResource) {
-    super.initViews(context, layoutResource);
+  protected void initView(Context context, int layoutResource) {
+    super.initView(context, layoutResource);
     LayoutInflater.from(bodyContent.getContext())
         .inflate(R.layout.message_place_template, bodyContent, true);
     homeAddress = bodyContent.findViewById(R.id.messagePlaceHomeTitle);

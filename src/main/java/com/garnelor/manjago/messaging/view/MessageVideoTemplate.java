@@ -1,8 +1,8 @@
 /*
  * Renders the body of a video message. It adds the video layout into the attachment container,
  * then sizes a thumbnail to the screen width at the thumbnail's own aspect ratio, loads it with
- * Glide, and shows the site name with the play button above it. inflateBody must run before
- * bindBody, because bindBody writes to the views that inflateBody looks up. reset drops the Glide
+ * Glide, and shows the site name with the play button above it. initView must run before
+ * bindBody, because bindBody writes to the views that initView looks up. reset drops the Glide
  * load on the thumbnail so the view can be bound again.
  */
 package com.garnelor.manjago.messaging.view;
@@ -37,10 +37,10 @@ public class MessageVideoTemplate extends Message {
     }
 
     @Override
-    protected void inflateBody(Context context, int layoutResource) {
-        super.inflateBody(context, layoutResource);
+    protected void initView(Context context, int layoutResource) {
+        super.initView(context, layoutResource);
         // bodyContent is reassigned to the attachmentContainer view, which must exist in the
-        // layout inflated by super.inflateBody; the video layout below is added as its child.
+        // layout inflated by super.initView; the video layout below is added as its child.
         bodyContent = findViewById(R.id.attachmentContainer);
 
         View.inflate(bodyContent.getContext(), R.layout.message_video_template, bodyContent);
@@ -78,9 +78,9 @@ public class MessageVideoTemplate extends Message {
         // proportions only when the stated thumbnail size matches the real image.
         imgView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        Glide.with(getContext()).m().load(videoContentItem.getThumbnail()).apply(new RequestOptions()
+        Glide.with(getContext()).asBitmap().load(videoContentItem.getThumbnail()).apply(new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .m())
+                .centerInside())
                 .into(imgView);
 
         videoSitename.setText(videoContentItem.getSiteName());

@@ -2,7 +2,7 @@
  * Renders the body of a weather message. It adds the weather layout into bodyContent, then on bind
  * loads the forecast icon with Glide and fills the place, forecast and temperature text. A
  * chance-of-rain line is shown only when the precipitation probability is present and above zero.
- * inflateBody must run before bindBody, which writes to the views it finds. reset does nothing
+ * initView must run before bindBody, which writes to the views it finds. reset does nothing
  * here, so each bind has to set every view itself, including the visibility of the rain line.
  */
 package com.garnelor.manjago.messaging.view;
@@ -38,10 +38,10 @@ public class MessageWeatherTemplate extends Message {
     }
 
     @Override
-    protected void inflateBody(Context context, int layoutResource) {
-        super.inflateBody(context, layoutResource);
+    protected void initView(Context context, int layoutResource) {
+        super.initView(context, layoutResource);
 
-        // bodyContent is used as super.inflateBody left it. The child views are then searched for
+        // bodyContent is used as super.initView left it. The child views are then searched for
         // from this whole view, so their ids must not repeat elsewhere in the message layout.
         View.inflate(bodyContent.getContext(), R.layout.message_weather_template, bodyContent);
         forecastImageView = findViewById(R.id.foreCastWeather);
@@ -64,9 +64,9 @@ public class MessageWeatherTemplate extends Message {
         // throws ClassCastException.
         MessageWeatherContentItem weatherContentItem = (MessageWeatherContentItem) messageItem.getContentItem();
 
-        Glide.with(forecastImageView.getContext()).m().load(weatherContentItem.getIconUrl()).apply(new RequestOptions()
+        Glide.with(forecastImageView.getContext()).asBitmap().load(weatherContentItem.getIconUrl()).apply(new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .B())
+                .fitCenter())
                 .into(forecastImageView);
 
         cityTextView.setText(weatherContentItem.getPlace());
