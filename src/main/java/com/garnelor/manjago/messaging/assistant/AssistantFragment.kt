@@ -18,7 +18,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.garnelor.functionalscreen.animateHeight
 import com.garnelor.manjago.Analytic
 import com.garnelor.manjago.R
 import com.garnelor.manjago.base.BaseFragment
@@ -27,6 +26,7 @@ import com.garnelor.manjago.directchat.DirectChatActivity
 import com.garnelor.manjago.messaging.viewModel.Bot
 import com.garnelor.manjago.messaging.viewModel.Status
 import com.garnelor.manjago.settings.UserSettings
+import com.garnelor.manjago.utils.BitmapUtils
 import com.garnelor.manjago.utils.FlavorUtils
 import com.garnelor.manjago.utils.MiscUtils
 import com.garnelor.manjago.utils.SharedPreferencesUtils
@@ -322,12 +322,13 @@ class AssistantFragment : BaseFragment(), AssistantContract.View,
         this.isToolbarCollapsed = isToolbarCollapsed
         // Header part 1 animates its height between 50f and 0f over 200 ms, growing when the
         // toolbar expands and shrinking when it collapses.
+        val expandedHeight = BitmapUtils.dpToPx(50f, context)
         if (!isToolbarCollapsed) {
-            assistantHeaderViewPart1
-                .animateHeight(200L, 0f, 50f, null)
+            MiscUtils.createHeightAnimator(assistantHeaderViewPart1, 0, expandedHeight)
+                .setDuration(200L).start()
         } else {
-            assistantHeaderViewPart1
-                .animateHeight(200L, 50f, 0f, null)
+            MiscUtils.createHeightAnimator(assistantHeaderViewPart1, expandedHeight, 0)
+                .setDuration(200L).start()
         }
     }
 
