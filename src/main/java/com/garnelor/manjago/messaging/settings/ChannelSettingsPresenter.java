@@ -100,7 +100,7 @@ public class ChannelSettingsPresenter implements ChannelSettingsContract.Present
         // any error goes to onChannelLoadFailed.
         Disposable disposable = repository.getChannels(botId)
                 // flatten each emitted list into single channels
-                .flatMapIterable((l)-> toIterable(l))
+                .flatMapIterable((l)-> (Iterable<com.garnelor.manjago.messaging.api.model.Channel>) toIterable(l))
                 .map((channel) -> toViewModel(channel))
                 .toList()
                 .subscribeOn(Schedulers.io())

@@ -77,7 +77,7 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter((response) -> hasLinks(response))
-                .flatMapIterable((response) -> extractLinks(response))
+                .flatMapIterable((response) -> (Iterable<LinkTemplate>) extractLinks(response))
                 .map((link) -> toDetailItem(link))
                 .toList()
                 .subscribe((items) -> showStoryList(items),

@@ -113,7 +113,7 @@ public final class FavoriteShortcutDao_Impl implements FavoriteShortcutDao {
      * Returns an empty list because none of the columns need a type converter.
      */
     @NonNull
-    public static List<Class<?>> getRequiredTypeConverters() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 
@@ -133,10 +133,10 @@ public final class FavoriteShortcutDao_Impl implements FavoriteShortcutDao {
     }
 
     /**
-     * Returns a raw List filled with FavoriteShortcut objects. An empty table gives an empty list,
+     * Returns a List filled with FavoriteShortcut objects. An empty table gives an empty list,
      * never null.
      */
-    private static List queryAll(final SQLiteConnection _connection) {
+    private static List<FavoriteShortcut> queryAll(final SQLiteConnection _connection) {
         final String _sql = "SELECT * FROM favorite_shortcuts ORDER BY title ASC";
         final SQLiteStatement _stmt = _connection.prepare(_sql);
         try {
