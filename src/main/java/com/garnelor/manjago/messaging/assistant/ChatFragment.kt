@@ -878,7 +878,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
                 super.onScrolled(recyclerView, dx, dy)
                 Log.d(getFragmentName(), "onScrolled - dy: $dy")
 
-                val totalItemCount = chatMessageController.count
+                val totalItemCount = chatMessageController.getCount()
                 val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                 val topItemAdapterPosition = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
@@ -903,7 +903,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
                     if (totalItemCount >= 15 && lastVisibleItem <= VISIBLE_THRESHOLD && contentMode ==  ChatMessageController.ContentMode.MixMessages) {
                         if(latestMessageEntryExist){
                             // The request uses a timestamp one below the first item's timestamp.
-                            mPresenter.loadMessagesBefore(chatMessageController.firstItemTimeStamp -1)
+                            mPresenter.loadMessagesBefore(chatMessageController.getFirstItemTimeStamp() -1)
                         }
                     }
                 }
@@ -922,7 +922,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val totalItemCount = chatMessageController.count
+                val totalItemCount = chatMessageController.getCount()
                 val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                 if (isManualScroll) showDateLabel(lastVisibleItem)
                 if (dy > 0) {
@@ -930,7 +930,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
                     // is within the threshold of 8, so the next page is requested from one below
                     // lastItemTimestamp.
                     if (totalItemCount >= 15 && totalItemCount - lastVisibleItem <= VISIBLE_THRESHOLD) {
-                        mPresenter.loadMessagesBefore(chatMessageController.lastItemTimestamp - 1)
+                        mPresenter.loadMessagesBefore(chatMessageController.getLastItemTimestamp() - 1)
                     }
                 }
             }
@@ -1192,7 +1192,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
 
 
 
-    override fun onMessageCardButtonClick(
+    override fun onActionClicked(
         actionId: String,
         text: String?,
         type: String?,
@@ -1202,11 +1202,11 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         mPresenter.performAction(actionId, text,type,payload)
 
     }
-    override fun onMessageTap(uniqueId: String) {
+    fun onMessageTap(uniqueId: String) {
         mListener.onMessageTap(uniqueId)
     }
 
-    override fun onMessageRetry(uniqueId: String) {
+    fun onMessageRetry(uniqueId: String) {
         mListener.onMessageRetry(uniqueId)
     }
 
@@ -1228,7 +1228,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
     override fun onLoadOlderRequested() {
         // Switching to MixMessages also lets the chat scroll listener fetch further pages.
         chatMessageController.contentMode = ChatMessageController.ContentMode.MixMessages
-        mPresenter.loadMessagesBefore(chatMessageController.firstItemTimeStamp -1)
+        mPresenter.loadMessagesBefore(chatMessageController.getFirstItemTimeStamp() -1)
     }
 
     override fun showMessages(messages: List<ChatMessageViewModel>?, hasNewMessage: Boolean, hasPendingChat: Boolean) {
@@ -1274,7 +1274,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
             , 500)
     }
 
-    override fun onActionResult(resultText: String) {
+    override fun onBookingConfirmed(resultText: String) {
         Handler().postDelayed({
 
             mPresenter.sendMessage(resultText,null)
@@ -1453,7 +1453,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         }
     }
 
-    override fun showMessageThread(threadMessage: MessageThread) {
+    fun showMessageThread(threadMessage: MessageThread) {
         chatMessageController.setThreadMessage(threadMessage)
         chatMessageController.requestModelBuild("setThreadMessage")
     }
@@ -1466,7 +1466,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         mListener.showSearchResults(searchText,true, null,null,actionbarText,googlePlaceId,language)
     }
 
-    override fun showItemPicker(uniqueId: String, items: List<ChatMessagePickerItemViewModel>?) {
+    override fun onItemPicked(uniqueId: String, items: List<ChatMessagePickerItemViewModel>?) {
         if (items != null) {
             mListener.showItemPicker(uniqueId,items)
         } else {
@@ -1474,7 +1474,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         }
     }
 
-    override fun showLocationMessage(placeType: String,placeName: String?,latitude: Double, longitude: Double, placeId: String, customMessage: String?) {
+    fun showLocationMessage(placeType: String,placeName: String?,latitude: Double, longitude: Double, placeId: String, customMessage: String?) {
         if(placeName!=null) {
             // A custom message is used as a format string with the place name; for example, "Go to
             // %s" with "Mall" gives "Go to Mall".
@@ -1496,7 +1496,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
      * gives ["food","music"]. An empty string sends the localized no-topic message with an empty
      * list.
      */
-    override fun sendPreferenceTopics(preferenceTopics: String?) {
+    fun sendPreferenceTopics(preferenceTopics: String?) {
         if (preferenceTopics != null) {
             if (preferenceTopics.isNotEmpty()) {
                 if (mPresenter != null) {
@@ -1512,7 +1512,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         }
     }
 
-    override fun updateQuickReplies(quickReplies: List<ChatQuickReplyViewModel>) {
+    fun updateQuickReplies(quickReplies: List<ChatQuickReplyViewModel>) {
         if (layoutChatFooter == null) return
         chatQuickReplyAdapter.setQuickReplies(quickReplies)
         // With no replies the footer is hidden and the padding shrinks; otherwise the footer, the
@@ -1534,7 +1534,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         }
     }
 
-    override fun sendTextMessage(text: String) {
+    fun sendTextMessage(text: String) {
         showSentMessage(text, null)
     }
 
@@ -1542,7 +1542,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         mListener.openChatScreen(allowChatInput, userId, botId, startChatText, chatType, threadId)
     }
 
-    override fun clearMessages() {
+    fun clearMessages() {
         chatMessageController.setData(ArrayList())
     }
 
@@ -1550,15 +1550,34 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         chatMessageController.setData(chatMessages)
     }
 
-    override fun refreshMessages(message: String) {
+    fun refreshMessages(message: String) {
         chatMessageController.requestModelBuild(message)
     }
 
-    override fun updateHasOlderMessages(hasOlderMessages: Boolean) {
+    fun updateHasOlderMessages(hasOlderMessages: Boolean) {
         chatMessageController.updateHasOlderMessages(hasOlderMessages)
     }
 
-    override fun onChatClosed() {
+    fun onChatClosed() {
+    }
+
+    override fun onDatePicked(messageId: String) {
+        mListener.showDatePicker(messageId)
+    }
+
+    override fun onTimePicked(uniqueId: String) {
+        mListener.showTimePicker(uniqueId)
+    }
+
+    /** A link in a message opens outside the chat. */
+    override fun openUrl(url: String) {
+        openUriInBrowser(url)
+    }
+
+    /** A web message's new height moves the list once, then leaves it where the user put it. */
+    override fun onWebHeightChanged() {
+        scrollToBotOrTop()
+        onEnabledChanged(false)
     }
 
     override fun openNewsTopicPicker() {
@@ -1664,5 +1683,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         fun openWebDeeplink(viewModel: ViewModelWebDeeplink)
         fun showContentActions(actions: List<ChatContentActionViewModel>)
         fun openTopicPreferences()
+        fun showDatePicker(uniqueId: String)
+        fun showTimePicker(uniqueId: String)
     }
 }
