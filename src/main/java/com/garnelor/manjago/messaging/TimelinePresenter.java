@@ -105,6 +105,9 @@ public class TimelinePresenter implements TimelineContract.Presenter {
   public void resume() {}
 
   @Override
+  public void stop2() {}
+
+  @Override
   public void pause() {
     disposeBag.clear();
   }
@@ -237,7 +240,7 @@ public class TimelinePresenter implements TimelineContract.Presenter {
         disposable =
             messageRepository.getLocalMessage(messageId)
                 .subscribeOn(Schedulers.io())
-                .Z(postMessage -> hasMessage(postMessage))
+                .filter(postMessage -> hasMessage(postMessage))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(postMessage -> openLinkMenu(messageId, index, postMessage),
                     error -> reportMenuError(error));
@@ -407,7 +410,7 @@ public class TimelinePresenter implements TimelineContract.Presenter {
       this.nextPage = nextPage;
     }
     if (messages != null && !messages.isEmpty()) {
-      latestMessageTimestamp = messages.get(0).getHeaderItem().getTimestamp();
+      latestMessageTimestamp = messages.get(0).getHeaderItem().getCreateTime();
       // This is set, not added to: after a refresh returning 40 items, the count is 40 no matter
       // how many were shown before.
       this.messageSize = messages.size();

@@ -253,7 +253,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
 
     }
     private fun sendMessageToPresenter(pendingInput : String?,payload: ChatSendMessagePayload?){
-        mPresenter.sendMessage(pendingInput, payload)
+        mPresenter.sendMessage(pendingInput ?: "", payload)
     }
     private fun sendAutoSuggestText(suggestText: String) {
         // Sends the tapped suggestion text both as the message and as the payload's suggestion
@@ -267,9 +267,9 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         etFreeTextInputSuggest.text.clear()
         // Notifies the presenter as well as clearing both boxes, so the presenter's view of the
         // input matches the empty fields.
-        mPresenter.onInputCleared()
+        mPresenter.clearSelectedEntityMap()
         autoSuggestString = null
-        MiscUtils.hideKeyboardFromView(view)
+        MiscUtils.hideKeyboard(view)
 
     }
 
@@ -386,19 +386,19 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
             if (tvDateLabel.visibility != View.VISIBLE) {
                 tvDateLabel.visibility = View.VISIBLE
                 val observable = Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                dateLabelTimers.c(observable.subscribe({
+                dateLabelTimers.add(observable.subscribe({
                     tvDateLabel.visibility = View.GONE
                 },{ e->FirebaseCrashlytics.getInstance().recordException(e)}))
             } else {
-                dateLabelTimers.e()
+                dateLabelTimers.clear()
                 val observable = Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                dateLabelTimers.c(observable.subscribe({ tvDateLabel.visibility = View.GONE },{ e->FirebaseCrashlytics.getInstance().recordException(e)}))
+                dateLabelTimers.add(observable.subscribe({ tvDateLabel.visibility = View.GONE },{ e->FirebaseCrashlytics.getInstance().recordException(e)}))
             }
         }
     }
 
     private val messageCount: Int
-        get() = messageLinearLayoutManager.o0()
+        get() = messageLinearLayoutManager.itemCount
 
     /**
      * The host is told on every hide and every show so it can match its own views to the cover.
@@ -480,7 +480,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
                                 // transition, so resizes while the keyboard stays open do not send
                                 // repeat queries.
                                 if (!keyBoardOpen) {
-                                    mPresenter.findIntent(etFreeTextInput.text.toString() )
+                                    mPresenter.onInputTextChanged(etFreeTextInput.text.toString() )
                                 }
                                 keyBoardOpen = true
                                 this.showAutoSuggestLayout()
@@ -517,7 +517,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
                     val isEnabled = allowChatInput && s.toString().isNotEmpty()
                     flSend.isEnabled = isEnabled
                     ivSend.isEnabled = isEnabled
-                    mPresenter.findIntent(s.toString() )
+                    mPresenter.onInputTextChanged(s.toString() )
                 }else{
                     flSend.isEnabled = false
                     ivSend.isEnabled = false
@@ -532,7 +532,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
                 if (etFreeTextInput.text.trim().isNotEmpty()) {
                     flSend.performClick()
                 } else {
-                    MiscUtils.hideKeyboard(activity)
+                    MiscUtils.hideKeyboardForActivity(activity)
                 }
                 true
             } else
@@ -543,15 +543,15 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         // Builds a functional-screen deeplink carrying botId and the current language, closes the
         // keyboard, and hands the link to the host.
         tvBotServicesDiscovery.setOnClickListener {
-            MiscUtils.hideKeyboardFromView(view)
-            val language = MiscUtils.getLanguage()
+            MiscUtils.hideKeyboard(view)
+            val language = MiscUtils.getDeviceLanguage()
             val uri = "sampleapp://sampleapp.example/functionalscreen?botid=${botId}&screen=bot_intent&language=$language"
 
             mListener.openDeeplink(uri)
         }
         // Returns true so touches on the cover never reach the views beneath it.
         layoutGreyCoverForKeyboard.setOnTouchListener { _, _ ->
-            MiscUtils.hideKeyboard(requireActivity())
+            MiscUtils.hideKeyboardForActivity(requireActivity())
             true
         }
 
@@ -562,12 +562,12 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
      * first, among them (scrolls by the child's top offset), or after the last.
      */
     private fun RecyclerView.smoothMoveToPosition(position: Int) {
-        val firstItemPosition = r0(getChildAt(0))
-        val lastItemPosition = r0(getChildAt(childCount - 1))
+        val firstItemPosition = getChildLayoutPosition(getChildAt(0))
+        val lastItemPosition = getChildLayoutPosition(getChildAt(childCount - 1))
         Log.d(getFragmentName(), "smoothMoveToPosition::" + position + " firstItemPosition::" + firstItemPosition + " lastItemPosition::" + lastItemPosition + "\n")
 
         if (position < firstItemPosition) {
-            O1(position)
+            smoothScrollToPosition(position)
 
         } else if (position <= lastItemPosition) {
             val movePosition = position - firstItemPosition
@@ -575,16 +575,16 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
             // childCount.
             if (movePosition >= 0 && movePosition < this.childCount) {
                 val moveY = this.getChildAt(movePosition).top
-                this.K1(0, moveY)
+                this.smoothScrollBy(0, moveY)
             }
 
         } else {
             // For example, with lastItemPosition 20, a target of 30 differs by 10 and takes the
             // first call, while a target of 22 takes the second.
             if (abs(position - lastItemPosition) > 3) {
-                G1(position)
+                scrollToPosition(position)
             } else {
-                O1(position)
+                smoothScrollToPosition(position)
             }
 
 
@@ -624,7 +624,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
 
                 // The adapter comes from the controller created in bindChatMessageView just above.
                 this.chatMessageRecyclerView.adapter = chatMessageController.adapter
-                this.chatMessageRecyclerView.r(scrollListener)
+                this.chatMessageRecyclerView.addOnScrollListener(scrollListener)
                 // After every model build the list moves to the latest sent message, to the last
                 // item or to the top, subject to needToScrollTobot.
                 chatMessageController.addModelBuildListener {
@@ -731,7 +731,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
                 dragMoveEventYValues.add(event.y)
             }
 
-            MiscUtils.hideKeyboardFromView(v)
+            MiscUtils.hideKeyboard(v)
             if (event.action == MotionEvent.ACTION_MOVE) {
                 this.isManualScroll  = true
             }
@@ -878,9 +878,9 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
                 super.onScrolled(recyclerView, dx, dy)
                 Log.d(getFragmentName(), "onScrolled - dy: $dy")
 
-                val totalItemCount = chatMessageController.count
-                val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).x2()
-                val topItemAdapterPosition = (recyclerView.layoutManager as LinearLayoutManager).A2()
+                val totalItemCount = chatMessageController.getCount()
+                val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+                val topItemAdapterPosition = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
                 val contentMode = chatMessageController.contentMode
                 val latestMessageEntryExist = chatMessageController.hasOlderMessages
@@ -903,7 +903,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
                     if (totalItemCount >= 15 && lastVisibleItem <= VISIBLE_THRESHOLD && contentMode ==  ChatMessageController.ContentMode.MixMessages) {
                         if(latestMessageEntryExist){
                             // The request uses a timestamp one below the first item's timestamp.
-                            mPresenter.loadMessages(chatMessageController.firstItemTimeStamp -1)
+                            mPresenter.loadMessagesBefore(chatMessageController.getFirstItemTimeStamp() -1)
                         }
                     }
                 }
@@ -922,15 +922,15 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val totalItemCount = chatMessageController.count
-                val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).A2()
+                val totalItemCount = chatMessageController.getCount()
+                val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                 if (isManualScroll) showDateLabel(lastVisibleItem)
                 if (dy > 0) {
                     // For example, with 20 items and lastVisibleItem 13, the remainder is 7, which
                     // is within the threshold of 8, so the next page is requested from one below
                     // lastItemTimestamp.
                     if (totalItemCount >= 15 && totalItemCount - lastVisibleItem <= VISIBLE_THRESHOLD) {
-                        mPresenter.loadMessages(chatMessageController.lastItemTimestamp - 1)
+                        mPresenter.loadMessagesBefore(chatMessageController.getLastItemTimestamp() - 1)
                     }
                 }
             }
@@ -988,7 +988,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
     private fun focusInputAndShowKeyboard(){
         etFreeTextInput.requestFocus()
         etFreeTextInput.setSelection(etFreeTextInput.text.length)
-        MiscUtils.showKeyboard(requireActivity())
+        MiscUtils.toggleKeyboard(requireActivity())
     }
     //</editor-fold>
 
@@ -1032,11 +1032,11 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
             val repository = DirectChatRepository.getInstance()
             // botId defaults to an empty string above, so the non-null assertion holds whenever
             // arguments were supplied.
-            attachPresenter(ChatPresenter(deviceId, repository, this, context, userId, botId!!, startChatMessage, chatType, threadId, vibrator, botName ?: ""))
-            mPresenter.subscribe()
+            setPresenter(ChatPresenter(deviceId, repository, this, context, userId, botId!!, startChatMessage, chatType, threadId, vibrator, botName ?: ""))
+            mPresenter.refresh()
         }
         // The display height is stored once here and used later to size the chat body.
-        displayHeight = MiscUtils.getDisplaySize(requireContext()).y
+        displayHeight = MiscUtils.getScreenSize(requireContext()).y
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -1066,7 +1066,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
 
     override fun onStop() {
         super.onStop()
-        mPresenter.stop()
+        mPresenter.stop2()
     }
 
     /**
@@ -1084,7 +1084,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
 
     override fun onDetach() {
         // The presenter subscribed in onCreate is unsubscribed only here, at detach.
-        mPresenter.unsubscribe()
+        mPresenter.destroy()
         super.onDetach()
     }
 
@@ -1113,7 +1113,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
     }
 
     override fun onAction(id: String, action: Action) {
-        mPresenter.handleFunctionalAction(action,id)
+        mPresenter.performAction(action,id)
     }
 
     override fun onDialogResult(
@@ -1133,7 +1133,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
             if(etFreeTextInput.isShown){
                 etFreeTextInput.requestFocus()
                 etFreeTextInput.setSelection(etFreeTextInput.text.length)
-                MiscUtils.showKeyboard(requireActivity())
+                MiscUtils.toggleKeyboard(requireActivity())
             }
             else{
                 // When the input is not on screen yet, focus and the keyboard wait 500 ms.
@@ -1148,7 +1148,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
     }
 
     override fun onChatAction(description: String, uniqueId: String, transactionId: String) {
-        mPresenter.sendChatAction(description, uniqueId,transactionId)
+        mPresenter.sendPostback(description, uniqueId,transactionId)
     }
 
     override fun showContentActions(actions: List<ChatContentActionViewModel>) {
@@ -1192,7 +1192,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
 
 
 
-    override fun onMessageCardButtonClick(
+    override fun onActionClicked(
         actionId: String,
         text: String?,
         type: String?,
@@ -1202,11 +1202,11 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         mPresenter.performAction(actionId, text,type,payload)
 
     }
-    override fun onMessageTap(uniqueId: String) {
+    fun onMessageTap(uniqueId: String) {
         mListener.onMessageTap(uniqueId)
     }
 
-    override fun onMessageRetry(uniqueId: String) {
+    fun onMessageRetry(uniqueId: String) {
         mListener.onMessageRetry(uniqueId)
     }
 
@@ -1228,7 +1228,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
     override fun onLoadOlderRequested() {
         // Switching to MixMessages also lets the chat scroll listener fetch further pages.
         chatMessageController.contentMode = ChatMessageController.ContentMode.MixMessages
-        mPresenter.loadMessages(chatMessageController.firstItemTimeStamp -1)
+        mPresenter.loadMessagesBefore(chatMessageController.getFirstItemTimeStamp() -1)
     }
 
     override fun showMessages(messages: List<ChatMessageViewModel>?, hasNewMessage: Boolean, hasPendingChat: Boolean) {
@@ -1274,7 +1274,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
             , 500)
     }
 
-    override fun onActionResult(resultText: String) {
+    override fun onBookingConfirmed(resultText: String) {
         Handler().postDelayed({
 
             mPresenter.sendMessage(resultText,null)
@@ -1319,7 +1319,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
     }
 
     override fun submitEntityValue(entityName: String, entityIndex: Int, entityValue: String) {
-        mPresenter.submitEntityValue(entityName,entityIndex,entityValue)
+        mPresenter.updateEntitySelectedMap(entityName,entityIndex,entityValue)
     }
 
     override fun onDatePickerRequested(uniqueId: String) {
@@ -1336,7 +1336,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
     }
 
 
-    override fun attachPresenter(presenter: ChatContract.Presenter) {
+    override fun setPresenter(presenter: ChatContract.Presenter) {
         this.mPresenter = presenter
     }
 
@@ -1404,7 +1404,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
 
 
 
-        MiscUtils.hideKeyboard(activity)
+        MiscUtils.hideKeyboardForActivity(activity)
     }
 
     override fun showPicker(uniqueId: String, text: String, type: PickerType) {
@@ -1436,7 +1436,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
 
             autoSuggestRecyclerView.adapter = autoSuggestAdapter
             autoSuggestRecyclerView.layoutManager = linearLayoutManager
-            autoSuggestRecyclerView.q(object : RecyclerView.ItemDecoration() {
+            autoSuggestRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             })
         }
 
@@ -1453,7 +1453,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         }
     }
 
-    override fun showMessageThread(threadMessage: MessageThread) {
+    fun showMessageThread(threadMessage: MessageThread) {
         chatMessageController.setThreadMessage(threadMessage)
         chatMessageController.requestModelBuild("setThreadMessage")
     }
@@ -1466,7 +1466,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         mListener.showSearchResults(searchText,true, null,null,actionbarText,googlePlaceId,language)
     }
 
-    override fun showItemPicker(uniqueId: String, items: List<ChatMessagePickerItemViewModel>?) {
+    override fun onItemPicked(uniqueId: String, items: List<ChatMessagePickerItemViewModel>?) {
         if (items != null) {
             mListener.showItemPicker(uniqueId,items)
         } else {
@@ -1474,7 +1474,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         }
     }
 
-    override fun showLocationMessage(placeType: String,placeName: String?,latitude: Double, longitude: Double, placeId: String, customMessage: String?) {
+    fun showLocationMessage(placeType: String,placeName: String?,latitude: Double, longitude: Double, placeId: String, customMessage: String?) {
         if(placeName!=null) {
             // A custom message is used as a format string with the place name; for example, "Go to
             // %s" with "Mall" gives "Go to Mall".
@@ -1496,7 +1496,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
      * gives ["food","music"]. An empty string sends the localized no-topic message with an empty
      * list.
      */
-    override fun sendPreferenceTopics(preferenceTopics: String?) {
+    fun sendPreferenceTopics(preferenceTopics: String?) {
         if (preferenceTopics != null) {
             if (preferenceTopics.isNotEmpty()) {
                 if (mPresenter != null) {
@@ -1512,7 +1512,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         }
     }
 
-    override fun updateQuickReplies(quickReplies: List<ChatQuickReplyViewModel>) {
+    fun updateQuickReplies(quickReplies: List<ChatQuickReplyViewModel>) {
         if (layoutChatFooter == null) return
         chatQuickReplyAdapter.setQuickReplies(quickReplies)
         // With no replies the footer is hidden and the padding shrinks; otherwise the footer, the
@@ -1534,15 +1534,15 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         }
     }
 
-    override fun sendTextMessage(text: String) {
+    fun sendTextMessage(text: String) {
         showSentMessage(text, null)
     }
 
-    override fun openChatScreen(userId: String, botId: String, startChatText: String, chatType: DirectChatActivity.ChatType, threadId: String) {
+    override fun openChatOfType(userId: String, botId: String, startChatText: String, chatType: DirectChatActivity.ChatType, threadId: String) {
         mListener.openChatScreen(allowChatInput, userId, botId, startChatText, chatType, threadId)
     }
 
-    override fun clearMessages() {
+    fun clearMessages() {
         chatMessageController.setData(ArrayList())
     }
 
@@ -1550,15 +1550,48 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         chatMessageController.setData(chatMessages)
     }
 
-    override fun refreshMessages(message: String) {
+    fun refreshMessages(message: String) {
         chatMessageController.requestModelBuild(message)
     }
 
-    override fun updateHasOlderMessages(hasOlderMessages: Boolean) {
+    fun updateHasOlderMessages(hasOlderMessages: Boolean) {
         chatMessageController.updateHasOlderMessages(hasOlderMessages)
     }
 
-    override fun onChatClosed() {
+    fun onChatClosed() {
+    }
+
+    override fun onDatePicked(messageId: String) {
+        mListener.showDatePicker(messageId)
+    }
+
+    override fun onTimePicked(uniqueId: String) {
+        mListener.showTimePicker(uniqueId)
+    }
+
+    /** A link in a message opens outside the chat. */
+    override fun openUrl(url: String) {
+        openUriInBrowser(url)
+    }
+
+    /** A web message's new height moves the list once, then leaves it where the user put it. */
+    override fun onWebHeightChanged() {
+        scrollToBotOrTop()
+        onEnabledChanged(false)
+    }
+
+    override fun openNewsTopicPicker() {
+        mListener.openTopicPreferences()
+    }
+
+    /** The message names the failed step; the user sees the generic error text. */
+    override fun showErrorMessage(message: String) {
+        FirebaseCrashlytics.getInstance().log("${getFragmentName()} - $message")
+        showInfoMessage(getString(R.string.view_error_generic_description))
+    }
+
+    override fun showInfoMessage(message: String) {
+        showHeader(message, "short")
     }
 
     override fun openDeeplink(deeplinkURL: String) {
@@ -1649,5 +1682,8 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         fun onToolbarCollapseChanged(isCollapsed: Boolean)
         fun openWebDeeplink(viewModel: ViewModelWebDeeplink)
         fun showContentActions(actions: List<ChatContentActionViewModel>)
+        fun openTopicPreferences()
+        fun showDatePicker(uniqueId: String)
+        fun showTimePicker(uniqueId: String)
     }
 }

@@ -239,7 +239,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
     private void onSocketConnect(Object... args) {
         socketConnected.onNext(true);
 
-        if (!CommonUtil.isEmpty(userId)) {
+        if (!CommonUtil.isEmptyString(userId)) {
             registerUser();
         }
     }
@@ -621,7 +621,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
     }
 
     @Override
-    public Flowable<PostBackResponse> getPostBackResponse(String postBackUrl, Map<String, String> additionalQueries) {
+    public Flowable<PostBackResponse> postBackWithQueries(String postBackUrl, Map<String, String> additionalQueries) {
         // The overload without additionalQueries builds the holder from the URL alone.
         PostbackUrlHolder postback = new PostbackUrlHolder(postBackUrl, additionalQueries);
 
@@ -846,7 +846,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
     }
 
     @Override
-    public Flowable<Boolean> observeSocketConnected() {
+    public Flowable<Boolean> isSocketOpen() {
         return socketConnected;
     }
 
