@@ -8,5 +8,5 @@ data class ChatDateContentViewModel(
     val order: Int,
     val description: String,
     var pickerLabel: String,
-    var pickedText: String?,
+    var pickedText: String? = null,
 )

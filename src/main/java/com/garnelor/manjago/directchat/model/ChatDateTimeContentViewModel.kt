@@ -8,5 +8,5 @@ data class ChatDateTimeContentViewModel(
     val order: Int,
     val description: String,
     val pickerLabel: String,
-    var pickedText: String?,
+    var pickedText: String? = null,
 )

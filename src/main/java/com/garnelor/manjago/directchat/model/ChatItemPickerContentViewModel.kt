@@ -8,4 +8,4 @@ data class ChatItemPickerContentViewModel(val type: String,
                                           val description: String,
                                           var pickerLabel: String,
                                           val items: List<ChatMessagePickerItemViewModel>,
-                                          var pickedText: String?)
+                                          var pickedText: String? = null)

@@ -192,9 +192,9 @@ class ChatMessageFactory {
                             null, null, null, null, null, null, null, null
                     ),
                     false,
-                    DateUtils.getChatGroupDate(createdDate),
+                    DateUtils.formatChatGroupDate(createdDate),
                     false,
-                    DateUtils.getChatMessageDate(createdDate),
+                    DateUtils.formatChatSendTime(createdDate),
                     false,
                     false,
                     false,
@@ -251,9 +251,9 @@ class ChatMessageFactory {
                             null, null, null, null, null, null, null
                     ),
                     false,
-                    DateUtils.getChatGroupDate(createdDate),
+                    DateUtils.formatChatGroupDate(createdDate),
                     false,
-                    DateUtils.getChatMessageDate(createdDate),
+                    DateUtils.formatChatSendTime(createdDate),
                     false,
                     false,
                     false,
@@ -295,9 +295,9 @@ class ChatMessageFactory {
                     null, null, null, null, null
                 ),
                 false,
-                DateUtils.getChatGroupDate(createdDate),
+                DateUtils.formatChatGroupDate(createdDate),
                 false,
-                DateUtils.getChatMessageDate(createdDate),
+                DateUtils.formatChatSendTime(createdDate),
                 false,
                 false,
                 false,
@@ -337,9 +337,9 @@ class ChatMessageFactory {
                     null, null, null
                 ),
                 false,
-                DateUtils.getChatGroupDate(createdDate),
+                DateUtils.formatChatGroupDate(createdDate),
                 false,
-                DateUtils.getChatMessageDate(createdDate),
+                DateUtils.formatChatSendTime(createdDate),
                 false,
                 false,
                 false,
@@ -415,9 +415,9 @@ class ChatMessageFactory {
                     null, null, null, null, null, null, null, null
                 ),
                 false,
-                DateUtils.getChatGroupDate(createdDate),
+                DateUtils.formatChatGroupDate(createdDate),
                 false,
-                DateUtils.getChatMessageDate(createdDate),
+                DateUtils.formatChatSendTime(createdDate),
                 false,
                 false,
                 false,
@@ -478,9 +478,9 @@ class ChatMessageFactory {
                             null
                     ),
                     false,
-                    DateUtils.getChatGroupDate(createdDate),
+                    DateUtils.formatChatGroupDate(createdDate),
                     false,
-                    DateUtils.getChatMessageDate(createdDate),
+                    DateUtils.formatChatSendTime(createdDate),
                     false,
                     false,
                     false,
@@ -527,9 +527,9 @@ class ChatMessageFactory {
                             null, null, null, null, null, null
                     ),
                     false,
-                    DateUtils.getChatGroupDate(createdDate),
+                    DateUtils.formatChatGroupDate(createdDate),
                     false,
-                    DateUtils.getChatMessageDate(createdDate),
+                    DateUtils.formatChatSendTime(createdDate),
                     false,
                     false,
                     false,
@@ -597,7 +597,7 @@ class ChatMessageFactory {
                                             Dimension (
                                                 width = -1.0,
                                                 height = 1.0,
-                                                widthUnit = LayoutBehaviour.PERCENT
+                                                layoutBehaviour = LayoutBehaviour.PERCENT
                                             ),
                                             null,
                                             null,
@@ -627,7 +627,7 @@ class ChatMessageFactory {
                                             Dimension (
                                                 width = 100.0,
                                                 height = 100.0,
-                                                widthUnit = LayoutBehaviour.UNIT
+                                                layoutBehaviour = LayoutBehaviour.UNIT
                                             ),
                                             null,
                                             doubleArrayOf(10.0, 0.0, 0.0, 0.0),
@@ -643,7 +643,7 @@ class ChatMessageFactory {
                                     Dimension (
                                         width = -2.0,
                                         height = -1.0,
-                                        widthUnit = LayoutBehaviour.UNIT
+                                        layoutBehaviour = LayoutBehaviour.UNIT
                                     ),
                                     null,
                                     null,
@@ -671,7 +671,7 @@ class ChatMessageFactory {
                                     Dimension (
                                         width = -2.0,
                                         height = -1.0,
-                                        widthUnit = LayoutBehaviour.UNIT
+                                        layoutBehaviour = LayoutBehaviour.UNIT
                                     ),
                                     doubleArrayOf(10.0, 5.0,  10.0, 5.0),
                                     doubleArrayOf(0.0, 10.0, 0.0, 0.0),
@@ -687,7 +687,7 @@ class ChatMessageFactory {
                             Dimension (
                                 width = -2.0,
                                 height = -1.0,
-                                widthUnit = LayoutBehaviour.UNIT
+                                layoutBehaviour = LayoutBehaviour.UNIT
                             ),
                             null,
                             null,
@@ -699,9 +699,9 @@ class ChatMessageFactory {
                     )
                 ),
                 false,
-                DateUtils.getChatGroupDate(createdDate),
+                DateUtils.formatChatGroupDate(createdDate),
                 false,
-                DateUtils.getChatMessageDate(createdDate),
+                DateUtils.formatChatSendTime(createdDate),
                 true,
                 false,
                 false,
@@ -768,9 +768,9 @@ class ChatMessageFactory {
                     null, null, null, null, null, null, null, null
                 ),
                 false,
-                DateUtils.getChatGroupDate(createdDate),
+                DateUtils.formatChatGroupDate(createdDate),
                 false,
-                DateUtils.getChatMessageDate(createdDate),
+                DateUtils.formatChatSendTime(createdDate),
                 false,
                 false,
                 false,
@@ -828,9 +828,9 @@ class ChatMessageFactory {
                             null, null, null, null, null, null, null, null
                     ),
                     false,
-                    DateUtils.getChatGroupDate(createdDate),
+                    DateUtils.formatChatGroupDate(createdDate),
                     false,
-                    DateUtils.getChatMessageDate(createdDate),
+                    DateUtils.formatChatSendTime(createdDate),
                     false,
                     false,
                     false,
@@ -897,9 +897,9 @@ class ChatMessageFactory {
                             null, null, null, null, null, null, null, null
                     ),
                     false,
-                    DateUtils.getChatGroupDate(createdDate),
+                    DateUtils.formatChatGroupDate(createdDate),
                     false,
-                    DateUtils.getChatMessageDate(createdDate),
+                    DateUtils.formatChatSendTime(createdDate),
                     false,
                     false,
                     false,
@@ -949,9 +949,9 @@ class ChatMessageFactory {
                     null, null, null, null, null, null, null, null
                 ),
                 false,
-                DateUtils.getChatGroupDate(createdDate),
+                DateUtils.formatChatGroupDate(createdDate),
                 false,
-                DateUtils.getChatMessageDate(createdDate),
+                DateUtils.formatChatSendTime(createdDate),
                 false,
                 false,
                 false,
@@ -1091,9 +1091,9 @@ class ChatMessageFactory {
                         )
                     ),
                     false,
-                    DateUtils.getChatGroupDate(createdDate),
+                    DateUtils.formatChatGroupDate(createdDate),
                     false,
-                    DateUtils.getChatMessageDate(createdDate),
+                    DateUtils.formatChatSendTime(createdDate),
                     true,
                     false,
                     false,
@@ -1151,9 +1151,9 @@ class ChatMessageFactory {
                     null, null
                 ),
                 false,
-                DateUtils.getChatGroupDate(createdDate),
+                DateUtils.formatChatGroupDate(createdDate),
                 false,
-                DateUtils.getChatMessageDate(createdDate),
+                DateUtils.formatChatSendTime(createdDate),
                 false,
                 false,
                 false,
@@ -1191,9 +1191,9 @@ class ChatMessageFactory {
                     null, null, null, null
                 ),
                 false,
-                DateUtils.getChatGroupDate(createdDate),
+                DateUtils.formatChatGroupDate(createdDate),
                 false,
-                DateUtils.getChatMessageDate(createdDate),
+                DateUtils.formatChatSendTime(createdDate),
                 false,
                 false,
                 false,

@@ -142,7 +142,7 @@ data class ChatMessageViewModel(
                                             timestamp = rawMessage.timestamp + rawContentIndex,
                                             quickReplies = ChatQuickReplyViewModel.convertToViewModelList(rawMessage.quickReplies),
                                             chatContent = ChatContentViewModel(
-                                                text = ChatTextContentViewModel(
+                                                textContent = ChatTextContentViewModel(
                                                     type = rawContent.type,
                                                     order = rawContent.order,
                                                     description = rawContent.description ?: "",
@@ -155,9 +155,9 @@ data class ChatMessageViewModel(
                                                 )
                                             ),
                                             showGroupDate = false,
-                                            groupDate = DateUtils.getChatGroupDate(rawMessage.timestamp),
+                                            groupDate = DateUtils.formatChatGroupDate(rawMessage.timestamp),
                                             showMessageDate = false,
-                                            messageDate = DateUtils.getChatMessageDate(rawMessage.timestamp),
+                                            messageDate = DateUtils.formatChatSendTime(rawMessage.timestamp),
                                             isLastItem = false,
                                             sendFailed = false,
                                             directionChanged = false,
@@ -196,7 +196,7 @@ data class ChatMessageViewModel(
                                             timestamp = rawMessage.timestamp + rawContentIndex,
                                             quickReplies = ChatQuickReplyViewModel.convertToViewModelList(rawMessage.quickReplies),
                                             chatContent = ChatContentViewModel(
-                                                web = ChatWebContentViewModel(
+                                                webContent = ChatWebContentViewModel(
                                                     type = rawContent.type,
                                                     order = rawContent.order,
                                                     description = rawContent.description ?: "",
@@ -209,9 +209,9 @@ data class ChatMessageViewModel(
                                                 )
                                             ),
                                             showGroupDate = false,
-                                            groupDate = DateUtils.getChatGroupDate(rawMessage.timestamp),
+                                            groupDate = DateUtils.formatChatGroupDate(rawMessage.timestamp),
                                             showMessageDate = false,
-                                            messageDate = DateUtils.getChatMessageDate(rawMessage.timestamp),
+                                            messageDate = DateUtils.formatChatSendTime(rawMessage.timestamp),
                                             isLastItem = false,
                                             sendFailed = false,
                                             directionChanged = false,
@@ -249,7 +249,7 @@ data class ChatMessageViewModel(
                                             timestamp = rawMessage.timestamp + rawContentIndex,
                                             quickReplies = ChatQuickReplyViewModel.convertToViewModelList(rawMessage.quickReplies),
                                             chatContent = ChatContentViewModel(
-                                                datePicker = ChatDateContentViewModel(
+                                                dateContent = ChatDateContentViewModel(
                                                     type = rawContent.type,
                                                     order = rawContent.order,
                                                     description = rawContent.description ?: "",
@@ -257,9 +257,9 @@ data class ChatMessageViewModel(
                                                 )
                                             ),
                                             showGroupDate = false,
-                                            groupDate = DateUtils.getChatGroupDate(rawMessage.timestamp),
+                                            groupDate = DateUtils.formatChatGroupDate(rawMessage.timestamp),
                                             showMessageDate = false,
-                                            messageDate = DateUtils.getChatMessageDate(rawMessage.timestamp),
+                                            messageDate = DateUtils.formatChatSendTime(rawMessage.timestamp),
                                             isLastItem = false,
                                             sendFailed = false,
                                             directionChanged = false,
@@ -294,7 +294,7 @@ data class ChatMessageViewModel(
                                             timestamp = rawMessage.timestamp + rawContentIndex,
                                             quickReplies = ChatQuickReplyViewModel.convertToViewModelList(rawMessage.quickReplies),
                                             chatContent = ChatContentViewModel(
-                                                dateTimePicker = ChatDateTimeContentViewModel(
+                                                dateTimeContent = ChatDateTimeContentViewModel(
                                                     type = rawContent.type,
                                                     order = rawContent.order,
                                                     description = rawContent.description ?: "",
@@ -302,9 +302,9 @@ data class ChatMessageViewModel(
                                                 )
                                             ),
                                             showGroupDate = false,
-                                            groupDate = DateUtils.getChatGroupDate(rawMessage.timestamp),
+                                            groupDate = DateUtils.formatChatGroupDate(rawMessage.timestamp),
                                             showMessageDate = false,
-                                            messageDate = DateUtils.getChatMessageDate(rawMessage.timestamp),
+                                            messageDate = DateUtils.formatChatSendTime(rawMessage.timestamp),
                                             isLastItem = false,
                                             sendFailed = false,
                                             directionChanged = false,
@@ -337,7 +337,7 @@ data class ChatMessageViewModel(
                                             timestamp = rawMessage.timestamp + rawContentIndex,
                                             quickReplies = ChatQuickReplyViewModel.convertToViewModelList(rawMessage.quickReplies),
                                             chatContent = ChatContentViewModel(
-                                                timePicker = ChatTimeContentViewModel(
+                                                timeContent = ChatTimeContentViewModel(
                                                     type = rawContent.type,
                                                     order = rawContent.order,
                                                     description = rawContent.description ?: "",
@@ -345,9 +345,9 @@ data class ChatMessageViewModel(
                                                 )
                                             ),
                                             showGroupDate = false,
-                                            groupDate = DateUtils.getChatGroupDate(rawMessage.timestamp),
+                                            groupDate = DateUtils.formatChatGroupDate(rawMessage.timestamp),
                                             showMessageDate = false,
-                                            messageDate = DateUtils.getChatMessageDate(rawMessage.timestamp),
+                                            messageDate = DateUtils.formatChatSendTime(rawMessage.timestamp),
                                             isLastItem = false,
                                             sendFailed = false,
                                             directionChanged = false,
@@ -382,7 +382,7 @@ data class ChatMessageViewModel(
                                             timestamp = rawMessage.timestamp + rawContentIndex,
                                             quickReplies = ChatQuickReplyViewModel.convertToViewModelList(rawMessage.quickReplies),
                                             chatContent = ChatContentViewModel(
-                                                carousel = ChatCarouselContentsViewModel(
+                                                carouselContents = ChatCarouselContentsViewModel(
                                                     type = rawContent.type,
                                                     order = rawContent.order,
                                                     carouselContents = ChatCarouselContentViewModel.convertToViewModelList(
@@ -391,9 +391,9 @@ data class ChatMessageViewModel(
                                                 )
                                             ),
                                             showGroupDate = false,
-                                            groupDate = DateUtils.getChatGroupDate(rawMessage.timestamp),
+                                            groupDate = DateUtils.formatChatGroupDate(rawMessage.timestamp),
                                             showMessageDate = false,
-                                            messageDate = DateUtils.getChatMessageDate(rawMessage.timestamp),
+                                            messageDate = DateUtils.formatChatSendTime(rawMessage.timestamp),
                                             isLastItem = false,
                                             sendFailed = false,
                                             directionChanged = false,
@@ -431,7 +431,7 @@ data class ChatMessageViewModel(
                                             timestamp = rawMessage.timestamp + rawContentIndex,
                                             quickReplies = ChatQuickReplyViewModel.convertToViewModelList(rawMessage.quickReplies),
                                             chatContent = ChatContentViewModel(
-                                                thread = ChatThreadContentViewModel(
+                                                threadContent = ChatThreadContentViewModel(
                                                     type = rawContent.type,
                                                     order = rawContent.order,
                                                     description = rawContent.description ?: "",
@@ -451,9 +451,9 @@ data class ChatMessageViewModel(
                                                 )
                                             ),
                                             showGroupDate = false,
-                                            groupDate = DateUtils.getChatGroupDate(rawMessage.timestamp),
+                                            groupDate = DateUtils.formatChatGroupDate(rawMessage.timestamp),
                                             showMessageDate = false,
-                                            messageDate = DateUtils.getChatMessageDate(rawMessage.timestamp),
+                                            messageDate = DateUtils.formatChatSendTime(rawMessage.timestamp),
                                             isLastItem = false,
                                             sendFailed = false,
                                             directionChanged = false,
@@ -487,7 +487,7 @@ data class ChatMessageViewModel(
                                             timestamp = rawMessage.timestamp + rawContentIndex,
                                             quickReplies = ChatQuickReplyViewModel.convertToViewModelList(rawMessage.quickReplies),
                                             chatContent = ChatContentViewModel(
-                                                richContent = ChatRichContentsViewModel(
+                                                richContents = ChatRichContentsViewModel(
                                                     type = rawContent.type,
                                                     order = rawContent.order,
                                                     richContents = ChatRichContentsViewModel.convertToViewModelList(
@@ -499,9 +499,9 @@ data class ChatMessageViewModel(
                                                 )
                                             ),
                                             showGroupDate = false,
-                                            groupDate = DateUtils.getChatGroupDate(rawMessage.timestamp),
+                                            groupDate = DateUtils.formatChatGroupDate(rawMessage.timestamp),
                                             showMessageDate = false,
-                                            messageDate = DateUtils.getChatMessageDate(rawMessage.timestamp),
+                                            messageDate = DateUtils.formatChatSendTime(rawMessage.timestamp),
                                             isLastItem = false,
                                             sendFailed = false,
                                             directionChanged = false,
@@ -544,7 +544,7 @@ data class ChatMessageViewModel(
                                             timestamp = rawMessage.timestamp + rawContentIndex,
                                             quickReplies = ChatQuickReplyViewModel.convertToViewModelList(rawMessage.quickReplies),
                                             chatContent = ChatContentViewModel(
-                                                linearLayout = ChatLinearLayoutContentViewModel(
+                                                linearLayoutContent = ChatLinearLayoutContentViewModel(
                                                     type = rawContent.type,
                                                     order = rawContent.order,
                                                     layout = linearLayoutViewModel,
@@ -554,9 +554,9 @@ data class ChatMessageViewModel(
                                                 )
                                             ),
                                             showGroupDate = false,
-                                            groupDate = DateUtils.getChatGroupDate(rawMessage.timestamp),
+                                            groupDate = DateUtils.formatChatGroupDate(rawMessage.timestamp),
                                             showMessageDate = false,
-                                            messageDate = DateUtils.getChatMessageDate(rawMessage.timestamp),
+                                            messageDate = DateUtils.formatChatSendTime(rawMessage.timestamp),
                                             isLastItem = false,
                                             sendFailed = false,
                                             directionChanged = false,
@@ -591,7 +591,7 @@ data class ChatMessageViewModel(
                                             timestamp = rawMessage.timestamp + rawContentIndex,
                                             quickReplies = ChatQuickReplyViewModel.convertToViewModelList(rawMessage.quickReplies),
                                             chatContent = ChatContentViewModel(
-                                                itemPicker = ChatItemPickerContentViewModel(
+                                                itempickerContent = ChatItemPickerContentViewModel(
                                                     type = rawContent.type,
                                                     order = rawContent.order,
                                                     description = rawContent.description ?: "",
@@ -602,9 +602,9 @@ data class ChatMessageViewModel(
                                                 )
                                             ),
                                             showGroupDate = false,
-                                            groupDate = DateUtils.getChatGroupDate(rawMessage.timestamp),
+                                            groupDate = DateUtils.formatChatGroupDate(rawMessage.timestamp),
                                             showMessageDate = false,
-                                            messageDate = DateUtils.getChatMessageDate(rawMessage.timestamp),
+                                            messageDate = DateUtils.formatChatSendTime(rawMessage.timestamp),
                                             isLastItem = false,
                                             sendFailed = false,
                                             directionChanged = false,
@@ -684,7 +684,7 @@ data class ChatMessageViewModel(
                 timestamp = currentTs,
                 quickReplies = mutableListOf(),
                 chatContent = ChatContentViewModel(
-                    text = ChatTextContentViewModel(
+                    textContent = ChatTextContentViewModel(
                         type = ChatContentType.TEXT.value,
                         order = 0,
                         description = text,
@@ -692,9 +692,9 @@ data class ChatMessageViewModel(
                     )
                 ),
                 showGroupDate = false,
-                groupDate = DateUtils.getChatGroupDate(currentTs),
+                groupDate = DateUtils.formatChatGroupDate(currentTs),
                 showMessageDate = false,
-                messageDate = DateUtils.getChatMessageDate(currentTs),
+                messageDate = DateUtils.formatChatSendTime(currentTs),
                 isLastItem = false,
                 sendFailed = false,
                 directionChanged = false,

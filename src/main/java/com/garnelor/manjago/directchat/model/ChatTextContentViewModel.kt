@@ -11,7 +11,7 @@ data class ChatTextContentViewModel(val type: String,
                                     val order: Int,
                                     val description: String,
                                     val htmlEnabled:Boolean?,
-                                    val autoAction: ChatContentActionViewModel?,
-                                    val defaultAction: ChatContentActionViewModel?,
-                                    val actions: List<ChatContentActionViewModel>?,
-                                    val payload: ChatActionPayloadViewModel?)
+                                    val autoAction: ChatContentActionViewModel? = null,
+                                    val defaultAction: ChatContentActionViewModel? = null,
+                                    val actions: List<ChatContentActionViewModel>? = null,
+                                    val payload: ChatActionPayloadViewModel? = null)

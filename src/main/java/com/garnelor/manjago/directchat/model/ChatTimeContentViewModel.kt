@@ -7,4 +7,4 @@ data class ChatTimeContentViewModel(val type: String,
                                     val order: Int,
                                     val description: String,
                                     var pickerLabel: String,
-                                    var pickedText: String?)
+                                    var pickedText: String? = null)

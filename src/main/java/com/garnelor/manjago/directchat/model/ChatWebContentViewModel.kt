@@ -14,5 +14,5 @@ data class ChatWebContentViewModel(val type: String,
                                    val autoAction: ChatContentActionViewModel?,
                                    val defaultAction: ChatContentActionViewModel?,
                                    val actions: List<ChatContentActionViewModel>?,
-                                   val payload: ChatActionPayloadViewModel?,
-                                   var preCalculateHeight: Int)
+                                   val payload: ChatActionPayloadViewModel? = null,
+                                   var preCalculateHeight: Int = 0)

@@ -72,14 +72,13 @@ abstract class BotLinearlayoutModel : EpoxyModelWithHolder<BotLinearlayoutModel.
      * transparent background, zero item padding and 7-unit padding on action views.
      */
     private var defaultProperties = DefaultProperties(
-            defaultWidth = DefaultDimension(DefaultDimensionType.MatchParent, null),
-            defaultHeight = DefaultDimension(DefaultDimensionType.WrapContent, null),
-            backgroundColor = "#00000000",
-            backgroundItemSelectableColor = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-            backgroundItemSelectableColorPressed = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-            paddingItem = arrayOf(0F, 0F, 0F, 0F).toFloatArray(),
-            viewActionBorderColor = "#dddddd",
-            viewActionPadding = floatArrayOf(7f, 7f, 7f, 7f))
+            width = DefaultDimension(DefaultDimensionType.MatchParent, null),
+            height = DefaultDimension(DefaultDimensionType.WrapContent, null),
+            _backgroundColor = "#00000000",
+            _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+            _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+            _borderWidthDp = arrayOf(0F, 0F, 0F, 0F).toFloatArray(),
+            _borderColor = "#dddddd")
 
     override fun getDefaultLayout(): Int {
         return R.layout.item_chat_bot_linearlayout

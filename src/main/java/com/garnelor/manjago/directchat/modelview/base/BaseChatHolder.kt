@@ -30,6 +30,9 @@ open class BaseChatHolder(val chatType: DirectChatActivity.ChatType,
 
     private val TAG = javaClass.simpleName
 
+    // The name the row models reach the listener by.
+    val listener: ChatModelListener? get() = mListener
+
     /**
      * Each of these throws IllegalStateException on first read if the bound layout lacks the id,
      * so every subclass layout must contain all four views.

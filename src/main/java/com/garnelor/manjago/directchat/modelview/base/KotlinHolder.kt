@@ -21,6 +21,9 @@ abstract class KotlinHolder : EpoxyHolder() {
     protected fun <V : View> lazyView(id: Int): ReadOnlyProperty<KotlinHolder, V> =
         Lazy { holder, prop -> holder.view.findViewById<V>(id) ?: throw IllegalStateException("View ID $id for '${prop.name}' not found.") }
 
+    // The name the row holders declare their views by.
+    protected fun <V : View> bind(id: Int): ReadOnlyProperty<KotlinHolder, V> = lazyView(id)
+
     override fun bindView(itemView: View) {
         // Must run before any lazy property is read. A later call replaces the root, but views
         // already cached keep pointing into the earlier root.
