@@ -95,7 +95,10 @@ public interface DirectChatContract {
 
         void hideKeyboard();
 
-        void showInfoMessage(@NotNull String message);
+        void showMessage2(@NotNull String message);
+
+        // Reports a failed chat step, named by the message, to the user.
+        void showError(@NotNull String message);
 
         void showToast(@NotNull String message);
 

@@ -1116,6 +1116,14 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
         }
     }
 
+    /**
+     * The failed step is only logged; the user sees the generic error text.
+     */
+    override fun showError(message: String) {
+        FirebaseCrashlytics.getInstance().log("$fragmentName - $message")
+        showMessage2(getString(R.string.view_error_generic_description))
+    }
+
     override fun hideKeyboard() {
         this.chatMessageController.setData(ArrayList())
     }
@@ -1316,7 +1324,7 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
         TODO("Not yet implemented")
     }
 
-    override fun onFormSubmitted(
+    override fun onFormResult(
         form: String,
         inputValue: String?,
         inputData: HashMap<String, Any>,

@@ -140,18 +140,18 @@ class DirectChatPresenter(
      * Copied from the last history response. loadMessagesBeforeTime only requests an older page
      * while this is true.
      */
-    private var hasMore = false
+    internal var hasMore = false
 
     /**
      * Set before a history request and cleared when its result is handled, so that scrolling
      * cannot start overlapping page loads.
      */
-    private var isLoadingMessages = false
+    internal var isLoadingMessages = false
 
     /**
      * Set only when a start acknowledgement arrives without a space id. Feeds hasMoreMessages.
      */
-    private var isInitialHistoryReceived = false
+    internal var isInitialHistoryReceived = false
 
     /**
      * Set by the first reply-ready event, or by an error on that stream. It also decides whether
@@ -160,7 +160,7 @@ class DirectChatPresenter(
     private var isInitialReplyReceived = false
 
     // Screen width in dp, less 67 dp
-    private val webviewWidthDp: Int =
+    internal val webviewWidthDp: Int =
         (BitmapUtils.pxToDp(context.resources.displayMetrics.widthPixels, context) - 67).toInt()
 
     /**
@@ -191,7 +191,7 @@ class DirectChatPresenter(
     private fun subscribeSocketReplyReady() {
         onSocketReplyReadyDisposable?.dispose()
 
-        this.chatRepository?.observeReplyReady()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
+        this.chatRepository?.observeIncomingMessages()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
             {
                 handleSuccessReplyReady(it ?: "")
             },
@@ -227,7 +227,7 @@ class DirectChatPresenter(
             if (!it.isDisposed) it.dispose()
         }
 
-        this.chatRepository?.observeSendMessage()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
+        this.chatRepository?.observeSendMessageResponse()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
             {
                 handleSuccessSendMessage(it)
             },
@@ -363,7 +363,7 @@ class DirectChatPresenter(
      * that retry. A reply-ready error marks the initial reply as received, so hasMoreMessages can
      * still become true.
      */
-    private fun handleChatErrorInternal(
+    internal fun handleChatErrorInternal(
         exception: Throwable,
         exceptionType: CHAT_EXCEPTION_TYPE
     ) {
@@ -406,12 +406,12 @@ class DirectChatPresenter(
     /**
      * A null message is ignored. Otherwise the body is processed off the main thread.
      */
-    private fun handleSuccessBotReply(
+    internal fun handleSuccessBotReply(
         result: ChatSpaceResponse.Message?
     ) {
         result?.let {
             CoroutineScope(Dispatchers.IO).launch {
-                handleSuccessBotReplyBody(it, this@DirectChatPresenter)
+                handleBotReplySuccess(it, this@DirectChatPresenter)
             }
         }
     }
@@ -443,7 +443,7 @@ class DirectChatPresenter(
      * before showMessages runs on Main, so items are laid out with their heights known. A null
      * message list shows an error only once the initial reply has arrived.
      */
-    private suspend fun handleSuccessLoadHistoryMessages(
+    internal suspend fun handleSuccessLoadHistoryMessages(
         result: ChatSpaceResponse,
         scrollToEnd: Boolean
     ) {
@@ -516,11 +516,11 @@ class DirectChatPresenter(
      * Suspends the caller until every height is set, because the history handler renders right
      * after this returns.
      */
-    private suspend fun updateWebViewPreCalculateHeight(
+    internal suspend fun updateWebViewPreCalculateHeight(
         viewModels: List<ChatMessageViewModel>
     ) {
         withContext(Dispatchers.IO) {
-            updateWebViewPreCalculateHeightBody(viewModels, this@DirectChatPresenter)
+            measureWebViewHeights(viewModels, this@DirectChatPresenter)
         }
     }
 
@@ -536,7 +536,7 @@ class DirectChatPresenter(
      * Waits timeout ms without blocking a thread, then vibrates once for duration ms at the
      * default amplitude. VibrationEffect needs API 26 or later.
      */
-    private suspend fun vibratePhone(timeout: Long, duration: Long) {
+    internal suspend fun vibratePhone(timeout: Long, duration: Long) {
         delay(timeout)
         vibrator.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE))
     }
@@ -596,7 +596,7 @@ class DirectChatPresenter(
             if (!it.isDisposed) it.dispose()
         }
 
-        chatRepository?.observeConnected()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+        chatRepository?.observeConnectionState()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 {
                     handleSuccessConnected(it!!)
@@ -621,7 +621,7 @@ class DirectChatPresenter(
             if (!it.isDisposed) it.dispose()
         }
 
-        chatRepository?.observeSocketException()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+        chatRepository?.observeSocketError()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 {
                     handleSocketException(
@@ -647,7 +647,7 @@ class DirectChatPresenter(
             if (!it.isDisposed) it.dispose()
         }
 
-        chatRepository?.observeReconnected()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+        chatRepository?.observeSocketDisconnected()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 {
                     handleSocketReconnected()
@@ -671,7 +671,7 @@ class DirectChatPresenter(
             if (!it.isDisposed) it.dispose()
         }
 
-        chatRepository?.observeReconnecting()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+        chatRepository?.observeSocketConnected()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 {
                     showSocketConnecting()
@@ -746,7 +746,7 @@ class DirectChatPresenter(
      * Called when the session is established; from then on startChatSession refuses new starts
      * until an error resets the flags.
      */
-    override fun onChatStarted() {
+    override fun onSuccess() {
         hasChatStarted = true
         isChatStarting = false
     }
@@ -755,7 +755,7 @@ class DirectChatPresenter(
      * Both flags are cleared before the timer is scheduled so that the delayed start passes the
      * guard.
      */
-    override fun retryStartChat() {
+    override fun onFailure() {
         hasChatStarted = false
         isChatStarting = false
         scheduleStartChatRetry(1000)
@@ -765,7 +765,7 @@ class DirectChatPresenter(
      * The field is copied to a local so the null check holds. Nothing is requested before a space
      * exists, after the server reports no more pages, or while a page is still loading.
      */
-    override fun loadMessagesBeforeTime(earliestTime: Long) {
+    override fun loadMessagesBefore(earliestTime: Long) {
         val currentSpaceId = spaceId
         if (currentSpaceId != null && hasMore && !isLoadingMessages) {
             loadHistoryMessages(currentSpaceId, earliestTime, false)
@@ -869,7 +869,7 @@ class DirectChatPresenter(
             ChatActionType.ENABLE_PERMISSION -> {
                 if (payload != null) {
                     if (payload.permissionType != null) {
-                        view.requestPermission(payload.permissionType!!)
+                        view.showErrorMessage(payload.permissionType!!)
                     } else {
                         FirebaseCrashlytics.getInstance().log("$TAG CHAT_ACTION_TYPE_ENABLE_PERMISSION permissionType == null")
                     }
@@ -970,7 +970,7 @@ class DirectChatPresenter(
         actionId: String,
         analytics: Analytics
     ) {
-        chatRepository?.sendClickAction(
+        chatRepository?.performClickAction(
             ChatClickActionParameter(
                 botId,
                 userId,
@@ -1043,7 +1043,7 @@ class DirectChatPresenter(
             isChatStarting = true
 
             onStartChatDisposable =
-                it.startChat(ChatStartChatPostData(deviceId, accessToken, botId, spaceId, defaultMessage, transactionId, MiscUtils.getDeviceLanguageCode()), this)
+                it.startChat(ChatStartChatPostData(deviceId, accessToken, botId, spaceId, defaultMessage, transactionId, MiscUtils.getDeviceLanguage()), this)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -1083,13 +1083,13 @@ class DirectChatPresenter(
      * Measured heights are cached in shared preferences under the URL. A cached value is parsed
      * and applied directly; an empty value starts a background measurement instead.
      */
-    private suspend fun measureAndUpdateHeight(
+    internal suspend fun measureAndUpdateHeight(
         item: ChatWebContentViewModel,
         context: Context,
         url: String
     ) {
         val measurements = SharedPreferencesUtils
-            .getString(context, url)
+            .getWebviewHeight(context, url)
         if (measurements.isEmpty()) {
             withContext(Dispatchers.IO) {
                 DirectChatViewUtil.measureHeightInBackground(context, item, this@DirectChatPresenter, url)

@@ -111,3 +111,11 @@ fun BaseActivity.requestPermission(permissionType: String) {
         }
     }
 }
+
+/**
+ * A Bluetooth request has been answered, or could not be made: the chat hears whether Bluetooth is
+ * on now.
+ */
+private fun BaseActivity.onBluetoothRequestHandled() {
+    notifyBluetoothPermissionChanged(BluetoothAdapter.getDefaultAdapter()?.isEnabled == true)
+}

@@ -20,21 +20,21 @@ suspend fun loadHistoryMessagesPage(
   needScrollToBot: Boolean
 ) {
   try {
-    val lang = MiscUtils.getDeviceLanguageCode()
+    val lang = MiscUtils.getDeviceLanguage()
     // Requests a page of 15 messages before the given timestamp
     val postData = ChatSpacePostData(spaceId, 15, timestamp, lang)
     val response: ChatSpaceResponse = repository.createSpace(postData)
     // Runs on the caller's dispatcher; only the error path below switches to Main.
-    presenter.loadHistoryMessagesSuspend(response, needScrollToBot)
-    presenter.setInitialHistoryReceived(true)
+    presenter.handleSuccessLoadHistoryMessages(response, needScrollToBot)
+    presenter.isInitialHistoryReceived = true
   } catch (e: Exception) {
     // Keeping hasMore true and clearing loading lets a later request retry this page; initial
     // history is still flagged as received.
-    presenter.setHasMore(true)
-    presenter.setLoadingMessages(false)
-    presenter.setInitialHistoryReceived(true)
+    presenter.hasMore = true
+    presenter.isLoadingMessages = false
+    presenter.isInitialHistoryReceived = true
     withContext(Dispatchers.Main) {
-      presenter.handleChatErrorStatic(e, DirectChatPresenter.CHAT_EXCEPTION_TYPE.loadHistoryMessages)
+      presenter.handleChatErrorInternal(e, DirectChatPresenter.CHAT_EXCEPTION_TYPE.loadHistoryMessages)
     }
   }
 }

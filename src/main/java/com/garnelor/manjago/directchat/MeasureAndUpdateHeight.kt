@@ -25,7 +25,7 @@ fun measureAndUpdateHeight(
     .setMeasureDelay(10)
     .setStrictMode(true)
     .setTimeout(20L)
-    .setBitmapWidth(presenter.getWebviewWidthDp())
+    .setBitmapWidth(presenter.webviewWidthDp)
     .build()
   val bitmap = html2bitmap.bitmap
   // A null bitmap gives a height of 0, and that 0 is still stored and cached.

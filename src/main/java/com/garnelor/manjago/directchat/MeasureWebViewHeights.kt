@@ -18,7 +18,7 @@ suspend fun CoroutineScope.measureWebViewHeights(messageVmList: List<ChatMessage
         // 14 is the view holder type of web content messages
         if (vm.viewHolderType == 14) {
             vm.chatContent.webContent?.let { webContent ->
-                val job = this@measureWebViewHeights.async { presenter.measureWebViewHeight(webContent, presenter.context, vm.id) }
+                val job = this@measureWebViewHeights.async { presenter.measureAndUpdateHeight(webContent, presenter.context, vm.id) }
                 jobList.add(job)
             }
         }

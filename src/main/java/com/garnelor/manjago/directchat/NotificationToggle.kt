@@ -26,28 +26,28 @@ suspend fun notificationToggle(
       threadId,
       block
     )
-    val resp = repository.saveNotification(presenter.getUserId(), postData)
+    val resp = repository.saveNotification(presenter.userId, postData)
     withContext(Dispatchers.Main) {
       if (resp.success) {
         // setLoading receives block itself, so the view's flag follows the value just saved.
-        presenter.getView()?.setLoading(block)
-        presenter.getView()?.showMessage2(
+        presenter.view.setLoading(block)
+        presenter.view.showMessage2(
           if (block)
-            presenter.getContext().getString(R.string.fragment_notification_off_snackbar)
+            presenter.context.getString(R.string.fragment_notification_off_snackbar)
           else
-            presenter.getContext().getString(R.string.fragment_notification_on_snackbar)
+            presenter.context.getString(R.string.fragment_notification_on_snackbar)
         )
       } else {
         // The server message is wrapped in a Throwable so that a non-success response is still
         // logged, even though nothing was thrown.
         FirebaseCrashlytics.getInstance().recordException(Throwable(resp.message))
-        presenter.getView()?.showMessage2(resp.message)
+        presenter.view.showMessage2(resp.message)
       }
     }
   } catch (e: Exception) {
     withContext(Dispatchers.Main) {
       FirebaseCrashlytics.getInstance().recordException(e)
-      presenter.getView()?.showMessage2("Toggle notification failed." + e.localizedMessage)
+      presenter.view.showMessage2("Toggle notification failed." + e.localizedMessage)
     }
   }
 }

@@ -14,14 +14,14 @@ suspend fun startChatMessageThread(
   presenter: DirectChatPresenter
 ) {
   try {
-    val thread: MessageThread = repository.fetchMessageThread(presenter.getUserId(), presenter.getThreadId().orEmpty())
+    val thread: MessageThread = repository.fetchMessageThread(presenter.userId, presenter.threadId.orEmpty())
     // Only the presenter update moves to Main; the fetch runs on the caller's dispatcher.
     withContext(Dispatchers.Main) {
-      applyMessageThread(presenter, thread)
+      showStartChatMessage(presenter, thread)
     }
   } catch (e: Exception) {
     withContext(Dispatchers.Main) {
-      showStartChatError(presenter, e)
+      reportStartChatError(presenter, e)
     }
   }
 }

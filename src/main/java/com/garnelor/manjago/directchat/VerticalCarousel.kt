@@ -19,7 +19,7 @@ class VerticalCarousel @JvmOverloads constructor(context: Context) : Carousel(co
     /**
      * Returns a vertical GridLayoutManager with one span that lays out items top to bottom.
      */
-    override fun h2(): RecyclerView.LayoutManager {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         val gridLayoutManager = GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false)
         return gridLayoutManager
     }
@@ -29,7 +29,7 @@ class VerticalCarousel @JvmOverloads constructor(context: Context) : Carousel(co
         // Does nothing while no layout manager is attached. Otherwise the layout manager must be a
         // GridLayoutManager, because it is cast to one.
         layoutManager?.run {
-            (this as GridLayoutManager).M3(spanCount)
+            (this as GridLayoutManager).spanCount = spanCount
         }
     }
 }

@@ -16,7 +16,7 @@ internal suspend fun handleBotReplySuccess(
 ) {
     val chatVMList: List<ChatMessageViewModel> =
         ChatMessageViewModel.convertToViewModelList(listOf(message))
-    DirectChatPresenter.updateWebViewHeights(presenter, chatVMList)
+    presenter.updateWebViewPreCalculateHeight(chatVMList)
     withContext(Dispatchers.Main) {
         showMessagesAndQuickReplies(presenter, chatVMList)
     }

@@ -4,7 +4,7 @@
 package com.garnelor.manjago.directchat
 
 internal suspend fun reportStartChatError(presenter: DirectChatPresenter, e: Exception) {
-    DirectChatPresenter.handleChatErrorStatic(
-        presenter, e, DirectChatPresenter.CHAT_EXCEPTION_TYPE.getThreadMessage
+    presenter.handleChatErrorInternal(
+        e, DirectChatPresenter.CHAT_EXCEPTION_TYPE.getThreadMessage
     )
 }

@@ -9,5 +9,5 @@ internal suspend fun showBotReply(
     presenter: DirectChatPresenter,
     chatMessage: ChatSpaceResponse.Message
 ) {
-    DirectChatPresenter.handleSuccessBotReplyStatic(presenter, chatMessage)
+    presenter.handleSuccessBotReply(chatMessage)
 }

@@ -9,5 +9,5 @@ internal suspend fun showStartChatMessage(
     presenter: DirectChatPresenter,
     threadMessage: MessageThread
 ) {
-    presenter.view?.showMessageThread(threadMsg = threadMessage)
+    presenter.view.showMessageThread(threadMessage)
 }

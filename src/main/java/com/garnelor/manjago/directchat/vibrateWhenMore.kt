@@ -5,6 +5,6 @@ package com.garnelor.manjago.directchat
 
 internal suspend fun vibrateWhenMore(presenter: DirectChatPresenter) {
     if (presenter.hasMoreMessages()) {
-        presenter.vibratePhoneSuspend(vibrateDuration = 800, sleepDuration = 100)
+        presenter.vibratePhone(100, 800)
     }
 }

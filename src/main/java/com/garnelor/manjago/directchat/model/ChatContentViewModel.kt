@@ -1,23 +1,19 @@
 /*
  * Holds one chat message's content as ten nullable slots, one per content kind, from plain text to
- * a linear layout. Only linearLayoutContent has a default, so callers may omit it.
+ * a linear layout. Every slot defaults to null, so callers name only the slot they fill and the
+ * no-argument form has no content at all.
  */
 package com.garnelor.manjago.directchat.model
 
 data class ChatContentViewModel(
-    val textContent: ChatTextContentViewModel?,
-    val carouselContents: ChatCarouselContentsViewModel?,
-    val itempickerContent: ChatItemPickerContentViewModel?,
-    val dateContent: ChatDateContentViewModel?,
-    val timeContent: ChatTimeContentViewModel?,
-    val dateTimeContent: ChatDateTimeContentViewModel?,
-    val threadContent: ChatThreadContentViewModel?,
-    val webContent: ChatWebContentViewModel?,
-    val richContents: ChatRichContentsViewModel?,
+    val textContent: ChatTextContentViewModel? = null,
+    val carouselContents: ChatCarouselContentsViewModel? = null,
+    val itempickerContent: ChatItemPickerContentViewModel? = null,
+    val dateContent: ChatDateContentViewModel? = null,
+    val timeContent: ChatTimeContentViewModel? = null,
+    val dateTimeContent: ChatDateTimeContentViewModel? = null,
+    val threadContent: ChatThreadContentViewModel? = null,
+    val webContent: ChatWebContentViewModel? = null,
+    val richContents: ChatRichContentsViewModel? = null,
     val linearLayoutContent: ChatLinearLayoutContentViewModel? = null
-) {
-    /**
-     * Builds a content with every slot null, so no kind of content is present.
-     */
-    constructor() : this(null, null, null, null, null, null, null, null, null, null)
-}
+)

@@ -40,7 +40,7 @@ abstract class BotCarouselSingleImageModel : EpoxyModelWithHolder<BotCarouselSin
 
         // Spacing depends on whether the sender changed, whether this is the last item and whether
         // a 10dp top margin is needed, all read from the message.
-        holder.applyItemLayout(holder.itemView, message.directionChanged, message.isLastItem(), message.getNeedMarginTop10dp(), holder.viewChangeUserSpan, holder.viewLastItemSpan)
+        holder.applyItemLayout(holder.itemView, message.directionChanged, message.isLastItem, message.needMarginTop10dp, holder.viewChangeUserSpan, holder.viewLastItemSpan)
 
         holder.bindMessage(holder.itemView, holder.tvGroupDate, holder.tvMessageDate, message)
 

@@ -37,7 +37,7 @@ abstract class BotCarouselSingleMixModel : EpoxyModelWithHolder<BotCarouselSingl
     override fun bind(holder: BotCarouselSingleMixHolder) {
         val context = holder.itemView.context
 
-        holder.applyItemLayout(holder.itemView, message.directionChanged, message.isLastItem(), message.getNeedMarginTop10dp(), holder.viewChangeUserSpan, holder.viewLastItemSpan)
+        holder.applyItemLayout(holder.itemView, message.directionChanged, message.isLastItem, message.needMarginTop10dp, holder.viewChangeUserSpan, holder.viewLastItemSpan)
 
         holder.bindMessage(holder.itemView, holder.tvGroupDate, holder.tvMessageDate, message)
 

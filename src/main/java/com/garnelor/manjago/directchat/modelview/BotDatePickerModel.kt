@@ -29,7 +29,7 @@ abstract class BotDatePickerModel : EpoxyModelWithHolder<BotDatePickerModel.BotD
     @EpoxyAttribute lateinit var message: ChatMessageViewModel
 
     override fun bind(holder: BotDatePickerHolder) {
-        holder.applyItemLayout(holder.itemView, message.directionChanged, message.isLastItem(), message.getNeedMarginTop10dp(), holder.viewChangeUserSpan, holder.viewLastItemSpan)
+        holder.applyItemLayout(holder.itemView, message.directionChanged, message.isLastItem, message.needMarginTop10dp, holder.viewChangeUserSpan, holder.viewLastItemSpan)
 
         holder.bindMessage(holder.itemView, holder.tvGroupDate, holder.tvMessageDate, message)
 

@@ -48,10 +48,10 @@ abstract class BotDateTimePickerModel : EpoxyModelWithHolder<BotDateTimePickerMo
         holder.applyItemLayout(
             holder.itemView,
             message.directionChanged, message.isLastItem, message.needMarginTop10dp,
-            holder.viewChangeUserSpan2,
-            holder.viewLastItemSpan2
+            holder.viewChangeUserSpan,
+            holder.viewLastItemSpan
         )
-        holder.bindMessage(holder.itemView, holder.tvGroupDate2, holder.tvMessageDate2, message)
+        holder.bindMessage(holder.itemView, holder.tvGroupDate, holder.tvMessageDate, message)
 
         // Fall back to an empty picker when the message carries no date/time content
         val dateTimeContent = message.chatContent.dateTimeContent ?: ChatDateTimeContentViewModel(

@@ -47,10 +47,10 @@ abstract class BotItemPickerModel : EpoxyModelWithHolder<BotItemPickerModel.BotI
         holder.applyItemLayout(
             holder.itemView,
             message.directionChanged, message.isLastItem, message.needMarginTop10dp,
-            holder.viewChangeUserSpan2,
-            holder.viewLastItemSpan2
+            holder.viewChangeUserSpan,
+            holder.viewLastItemSpan
         )
-        holder.bindMessage(holder.itemView, holder.tvGroupDate2, holder.tvMessageDate2, message)
+        holder.bindMessage(holder.itemView, holder.tvGroupDate, holder.tvMessageDate, message)
 
         // The message must carry item-picker content: if it is null, this line throws
         // NullPointerException before any picker view is filled.

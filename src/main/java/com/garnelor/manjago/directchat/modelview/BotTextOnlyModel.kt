@@ -43,7 +43,7 @@ abstract class BotTextOnlyModel : EpoxyModelWithHolder<BotTextOnlyModel.BotTextO
         holder.applyItemLayout(
             holder.itemView,
             message.directionChanged,
-            message.isLastItem(),
+            message.isLastItem,
             message.needMarginTop10dp,
             holder.viewChangeUserSpan,
             holder.viewLastItemSpan,

@@ -47,7 +47,7 @@ abstract class BotTextWithActionModel :
         holder.applyItemLayout(
             holder.itemView,
             message.directionChanged,
-            message.isLastItem(),
+            message.isLastItem,
             message.needMarginTop10dp,
             holder.viewChangeUserSpan,
             holder.viewLastItemSpan,

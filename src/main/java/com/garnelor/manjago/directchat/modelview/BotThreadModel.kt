@@ -42,7 +42,7 @@ abstract class BotThreadModel : EpoxyModelWithHolder<BotThreadModel.BotThreadHol
         holder.applyItemLayout(
             holder.itemView,
             message.directionChanged,
-            message.isLastItem(),
+            message.isLastItem,
             message.needMarginTop10dp,
             holder.viewChangeUserSpan,
             holder.viewLastItemSpan,

@@ -43,8 +43,8 @@ abstract class BotTimePickerModel : EpoxyModelWithHolder<BotTimePickerModel.BotT
     }
 
     override fun bind(holder: BotTimePickerHolder) {
-        holder.applyItemLayout(holder.itemView, message.directionChanged, message.isLastItem(), message.needMarginTop10dp, holder.viewChangeUserSpan2, holder.viewLastItemSpan2)
-        holder.bindMessage(holder.itemView, holder.tvGroupDate2, holder.tvMessageDate2, message)
+        holder.applyItemLayout(holder.itemView, message.directionChanged, message.isLastItem, message.needMarginTop10dp, holder.viewChangeUserSpan, holder.viewLastItemSpan)
+        holder.bindMessage(holder.itemView, holder.tvGroupDate, holder.tvMessageDate, message)
 
         // When the message carries no time content, a default time-picker content is used instead,
         // so the row still binds rather than failing on null.

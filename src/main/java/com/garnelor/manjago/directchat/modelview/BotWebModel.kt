@@ -67,8 +67,8 @@ abstract class BotWebModel : EpoxyModelWithHolder<BotWebModel.BotWebHolder>() {
 
     @SuppressLint("ClickableViewAccessibility")
     override fun bind(holder: BotWebHolder) {
-        holder.applyItemLayout(holder.itemView, message.directionChanged, message.isLastItem(), message.needMarginTop10dp, holder.viewChangeUserSpan2, holder.viewLastItemSpan2)
-        holder.bindMessage(holder.itemView, holder.tvGroupDate2, holder.tvMessageDate2, message)
+        holder.applyItemLayout(holder.itemView, message.directionChanged, message.isLastItem, message.needMarginTop10dp, holder.viewChangeUserSpan, holder.viewLastItemSpan)
+        holder.bindMessage(holder.itemView, holder.tvGroupDate, holder.tvMessageDate, message)
 
         val webViewContent = message.chatContent.webContent ?: ChatWebContentViewModel(ChatContentType.TEXT.value, 0, "", false, null, null, null, null, 0)
         holder.webview.isVerticalScrollBarEnabled = false

@@ -1,7 +1,7 @@
 /*
  * Epoxy row that shows a "load older messages" control in the chat list. On bind, a click listener
- * is attached to the row's container. A tap calls `w()` on the Lottie view and then asks the
- * model's listener for older messages. On unbind, `k()` is called on the same Lottie view. The
+ * is attached to the row's container. A tap plays the Lottie view and then asks the
+ * model's listener for older messages. On unbind, the same Lottie view's animation is cancelled. The
  * holder is built from `chatType` and `listener`, so both must be set before Epoxy creates it.
  */
 package com.garnelor.manjago.directchat.modelview
@@ -21,11 +21,11 @@ import com.garnelor.manjago.directchat.modelview.base.ChatModelListener
 abstract class LoadOlderMessageModel : EpoxyModelWithHolder<LoadOlderMessageModel.LoadingHolder>() {
     private companion object {
         /**
-         * Runs `w()` on the animation view before notifying the listener, so that call happens
+         * Plays the animation view before notifying the listener, so that call happens
          * first even if the listener does its work synchronously.
          */
         private fun handleLoadOlderClick(holder: LoadingHolder, model: LoadOlderMessageModel, view: View) {
-            holder.animViewLoading.w()
+            holder.animViewLoading.playAnimation()
             model.listener.onLoadOlderRequested()
         }
     }
@@ -59,7 +59,7 @@ abstract class LoadOlderMessageModel : EpoxyModelWithHolder<LoadOlderMessageMode
     override fun unbind(holder: LoadingHolder) {
         super.unbind(holder)
         // Called after `super.unbind`, on the holder that is being released.
-        holder.animViewLoading.k()
+        holder.animViewLoading.cancelAnimation()
     }
 
     interface Listener {

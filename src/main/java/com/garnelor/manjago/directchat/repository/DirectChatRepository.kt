@@ -39,11 +39,11 @@ class DirectChatRepository(private val remoteDataSource: DirectChatDataSource) :
      */
     private var connectingBotIdList = mutableListOf<String>()
     private var isValidToDisconnect = true
-    override suspend fun saveNotification(id: String, data: SaveNotificationPostData): UserNotificationResponse? {
+    override suspend fun saveNotification(id: String, data: SaveNotificationPostData): UserNotificationResponse {
         return remoteDataSource.saveNotification(id, data)
     }
 
-    override suspend fun fetchMessageThread(spaceId: String, userId: String): MessageThread? {
+    override suspend fun fetchMessageThread(spaceId: String, userId: String): MessageThread {
         return remoteDataSource.fetchMessageThread(spaceId, userId)
     }
 
@@ -93,7 +93,7 @@ class DirectChatRepository(private val remoteDataSource: DirectChatDataSource) :
         return remoteDataSource.startChat(startChatPostData, callback)
     }
 
-    override suspend fun postReply(data: ChatReplyPostData): ChatSpaceResponse.Message? {
+    override suspend fun postReply(data: ChatReplyPostData): ChatSpaceResponse.Message {
         return remoteDataSource.postReply(data)
     }
 
@@ -105,7 +105,7 @@ class DirectChatRepository(private val remoteDataSource: DirectChatDataSource) :
         return remoteDataSource.performClickAction(param)
     }
 
-    override suspend fun findChatIntent(id: String, body: FindChatIntentRequestBody): FindChatIntentResponse? {
+    override suspend fun findChatIntent(id: String, body: FindChatIntentRequestBody): FindChatIntentResponse {
         return remoteDataSource.findChatIntent(id, body)
     }
 
@@ -121,7 +121,7 @@ class DirectChatRepository(private val remoteDataSource: DirectChatDataSource) :
         }
     }
 
-    override suspend fun createSpace(data: ChatSpacePostData): ChatSpaceResponse? {
+    override suspend fun createSpace(data: ChatSpacePostData): ChatSpaceResponse {
         return remoteDataSource.createSpace(data)
     }
 
