@@ -282,12 +282,12 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
                                 // Missing coordinates become 0.0, and a missing place type or id
                                 // becomes an empty string; only the place name may stay null.
                                 fragment.showLocationMessage(
-                                    placeType = it.getStringExtra("arg_place_type") ?:"",
-                                    placeName = it.getStringExtra("arg_place_name"),
-                                    locationLatitude = it.getDoubleExtra("arg_place_lat", 0.0),
-                                    locationLongitude =it.getDoubleExtra("arg_place_lon", 0.0),
-                                    placeId = it.getStringExtra("arg_place_id") ?: "",
-                                    returnTextFormat = returnTextFormat
+                                    it.getStringExtra("arg_place_type") ?:"",
+                                    it.getStringExtra("arg_place_name"),
+                                    it.getDoubleExtra("arg_place_lat", 0.0),
+                                    it.getDoubleExtra("arg_place_lon", 0.0),
+                                    it.getStringExtra("arg_place_id") ?: "",
+                                    returnTextFormat
                                 )
                             }
 
@@ -327,12 +327,12 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
                     val fragment = getCurrentFragment()
                     if(fragment is FunctionalActionResultCallBack) {
                         fragment.onDialogResult(
-                            formName = it.extras?.getString("return_form") ?: "",
-                            actionResult = it.extras?.getString("inputValueBot") ?: "",
-                            actionLabel = it.extras?.getString("inputValueTextBox") ?: "",
-                            returnToSubmit = it.extras?.getBoolean("return_to_submit") ?: false,
-                            fieldsAction = returnInputsMap,
-                            returnAction = returnActionData
+                            it.extras?.getString("return_form") ?: "",
+                            it.extras?.getString("inputValueBot") ?: "",
+                            it.extras?.getString("inputValueTextBox") ?: "",
+                            it.extras?.getBoolean("return_to_submit") ?: false,
+                            returnInputsMap,
+                            returnActionData
                         )
                     }
                 }
@@ -363,7 +363,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
                     it.visibility = View.INVISIBLE
                 }
                 if (botBitmap != null) {
-                    ActivityCompat.E(this)
+                    ActivityCompat.finishAfterTransition(this)
                 } else {
                     finish()
                     overridePendingTransition(R.anim.fade_in, R.anim.slide_out_down)
@@ -402,14 +402,14 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
         fragmentTransaction.setCustomAnimations(enterAnimRes, exitAnimRes, popEnterAnimRes, popExitAnimRes)
         val previousFragment = fragmentManager.findFragmentById(R.id.container)
         if (previousFragment != null) {
-            fragmentTransaction.g(R.id.container, newFragment, backStackName)
-            fragmentTransaction.y(previousFragment)
+            fragmentTransaction.add(R.id.container, newFragment, backStackName)
+            fragmentTransaction.hide(previousFragment)
         } else {
-            fragmentTransaction.g(R.id.container, newFragment, backStackName)
+            fragmentTransaction.add(R.id.container, newFragment, backStackName)
         }
-        fragmentTransaction.o(backStackName)
-        fragmentTransaction.q()
-        fragmentManager.r0()
+        fragmentTransaction.addToBackStack(backStackName)
+        fragmentTransaction.commit()
+        fragmentManager.executePendingTransactions()
     }
 
     private fun showChatFragment() {
@@ -462,7 +462,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
             view.showSentMessage(text,null)
             // First echoes the chosen text as a sent message, then updates the picker for this
             // uniqueId with the ItemPicker type.
-            view.showPicker(uniqueId = uniqueId, text = text, type = PickerType.ItemPicker)
+            view.showPicker(uniqueId, text, PickerType.ItemPicker)
         }
     }
 
@@ -482,8 +482,8 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
                 dateTimeValues)
             (fragment as DirectChatContract.View).showSentMessage(timeString,dateTime)
             when (type) {
-                PickerType.TimePicker -> (fragment as DirectChatContract.View).showPicker(uniqueId = uniqueId, text = timeString, type = PickerType.TimePicker)
-                PickerType.DateTimePicker -> (fragment as DirectChatContract.View).showPicker(uniqueId = uniqueId, text = timeString, type = PickerType.DateTimePicker)
+                PickerType.TimePicker -> (fragment as DirectChatContract.View).showPicker(uniqueId, timeString, PickerType.TimePicker)
+                PickerType.DateTimePicker -> (fragment as DirectChatContract.View).showPicker(uniqueId, timeString, PickerType.DateTimePicker)
                 // Date-only and item results do not come through here; they are handled by
                 // onDateSelected and onPickerItemSelected, so these two types throw.
                 PickerType.DatePicker -> throw UnsupportedOperationException()
@@ -509,7 +509,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
             if (fragment != null) {
                 val view = fragment as DirectChatContract.View
                 view.showSentMessage(dateString, buildDateTimePayload(dateTimeValues))
-                view.showPicker(uniqueId = uniqueId, text = dateString, type = PickerType.DatePicker)
+                view.showPicker(uniqueId, dateString, PickerType.DatePicker)
             }
         }
     }
@@ -606,15 +606,15 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
         viewModelWebDeeplink.returnFromWeb?.let {
             navigateToFragment(
                 WebViewFragment.newInstance(
-                    url = viewModelWebDeeplink.url,
-                    formName = it.scriptNameAndroid ?: "",
-                    context = "",
-                    form = it.form,
-                    text = it.replyText,
-                    title = viewModelWebDeeplink.webTitle,
-                    actionBar = viewModelWebDeeplink.webActionBar,
-                    zoom = viewModelWebDeeplink.webZoom,
-                    clearBackStack = viewModelWebDeeplink.clearBackStack,
+                    mURL = viewModelWebDeeplink.url,
+                    mScriptName = it.scriptNameAndroid ?: "",
+                    mContext = "",
+                    mForm = it.form,
+                    mReplyText = it.replyText,
+                    mWebTitle = viewModelWebDeeplink.webTitle,
+                    mWebActionBar = viewModelWebDeeplink.webActionBar,
+                    mWebZoom = viewModelWebDeeplink.webZoom,
+                    mClearBackStack = viewModelWebDeeplink.clearBackStack,
                 )
             )
         } ?: run {
@@ -622,28 +622,28 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
             // the page title and animations, and WebviewFallback handles devices where that cannot
             // be used.
             val builder = CustomTabsIntent.Builder()
-            val defaultColor = ContextCompat.g(this, R.color.action_bar_background_color)
-            builder.Q(defaultColor)
+            val defaultColor = ContextCompat.getColor(this, R.color.action_bar_background_color)
+            builder.setToolbarColor(defaultColor)
             val closeImage = BitmapFactory.decodeResource(resources, R.drawable.ic_close)
-            builder.o(closeImage)
-            builder.P(
+            builder.setCloseButtonIcon(closeImage)
+            builder.setStartAnimations(
                 this,
                 R.anim.slide_in_up,
                 -1
             )
-            builder.w(
+            builder.setExitAnimations(
                 this, -1, R.anim.slide_out_down
             )
-            builder.O(viewModelWebDeeplink.webTitle)
+            builder.setShowTitle(viewModelWebDeeplink.webTitle)
             // webShare chooses whether 1 or 2 is passed to the builder.
             if (viewModelWebDeeplink.webShare) {
-                builder.N(1)
+                builder.setShareState(1)
             } else {
-                builder.N(2)
+                builder.setShareState(2)
             }
             CustomTabActivityHelper.openCustomTab(
                 this,
-                builder.d(),
+                builder.build(),
                 Uri.parse(viewModelWebDeeplink.url),
                 WebviewFallback()
             )
@@ -657,8 +657,8 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
             state?.let {
                 val fragment = getCurrentFragment()
                 if (fragment is DirectChatContract.View) {
-                    fragment.showBookingInfo(text = oAuthText,
-                        code = code, state = state)
+                    fragment.showBookingInfo(oAuthText,
+                        code, state)
                 }
             } ?: run {
                 FirebaseCrashlytics.getInstance().log(TAG + " - sendOAuthResult - state is null")

@@ -1043,7 +1043,7 @@ class DirectChatPresenter(
             isChatStarting = true
 
             onStartChatDisposable =
-                it.startChat(ChatStartChatPostData(deviceId, accessToken, botId, spaceId, defaultMessage, transactionId, MiscUtils.getDeviceLanguage()), this)
+                it.startChat(ChatStartChatPostData(deviceId, accessToken.orEmpty(), botId.orEmpty(), spaceId, defaultMessage.orEmpty(), transactionId.orEmpty(), MiscUtils.getDeviceLanguage()), this)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

@@ -11,22 +11,22 @@ internal fun showMessagesAndQuickReplies(
     presenter: DirectChatPresenter,
     chatVMList: List<ChatMessageViewModel>
 ) {
-    presenter.view?.setInputEnabled(false)
-    presenter.view?.showMessages(
-        chatMessageList = chatVMList,
-        scrollToItemAtBottom = true,
-        openAttached = true
+    presenter.view.setInputEnabled(false)
+    presenter.view.showMessages(
+        chatVMList,
+        true,
+        true
     )
     if (chatVMList.isEmpty()) {
-        presenter.view?.showQuickReplies(quickReplies = ArrayList<ChatQuickReplyViewModel>())
+        presenter.view.showQuickReplies(ArrayList<ChatQuickReplyViewModel>())
     } else {
         // Only element 0 is read, so quick replies on later messages are ignored; every path still
         // calls showQuickReplies.
         val quickReplies: List<ChatQuickReplyViewModel>? = chatVMList[0].quickReplies
         if (quickReplies != null) {
-            presenter.view?.showQuickReplies(quickReplies)
+            presenter.view.showQuickReplies(quickReplies)
         } else {
-            presenter.view?.showQuickReplies(quickReplies = ArrayList<ChatQuickReplyViewModel>())
+            presenter.view.showQuickReplies(ArrayList<ChatQuickReplyViewModel>())
         }
     }
 }

@@ -40,11 +40,11 @@ class DirectChatRepository(private val remoteDataSource: DirectChatDataSource) :
     private var connectingBotIdList = mutableListOf<String>()
     private var isValidToDisconnect = true
     override suspend fun saveNotification(id: String, data: SaveNotificationPostData): UserNotificationResponse {
-        return remoteDataSource.saveNotification(id, data)
+        return remoteDataSource.saveNotification(id, data)!!
     }
 
     override suspend fun fetchMessageThread(spaceId: String, userId: String): MessageThread {
-        return remoteDataSource.fetchMessageThread(spaceId, userId)
+        return remoteDataSource.fetchMessageThread(spaceId, userId)!!
     }
 
     override fun disconnect() {
@@ -94,7 +94,7 @@ class DirectChatRepository(private val remoteDataSource: DirectChatDataSource) :
     }
 
     override suspend fun postReply(data: ChatReplyPostData): ChatSpaceResponse.Message {
-        return remoteDataSource.postReply(data)
+        return remoteDataSource.postReply(data)!!
     }
 
     override fun observeIncomingMessages(): Flowable<String> {
@@ -106,7 +106,7 @@ class DirectChatRepository(private val remoteDataSource: DirectChatDataSource) :
     }
 
     override suspend fun findChatIntent(id: String, body: FindChatIntentRequestBody): FindChatIntentResponse {
-        return remoteDataSource.findChatIntent(id, body)
+        return remoteDataSource.findChatIntent(id, body)!!
     }
 
     /**
@@ -122,7 +122,7 @@ class DirectChatRepository(private val remoteDataSource: DirectChatDataSource) :
     }
 
     override suspend fun createSpace(data: ChatSpacePostData): ChatSpaceResponse {
-        return remoteDataSource.createSpace(data)
+        return remoteDataSource.createSpace(data)!!
     }
 
     /**
