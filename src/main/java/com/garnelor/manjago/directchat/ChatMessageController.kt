@@ -218,9 +218,9 @@ class ChatMessageController constructor(
         // showLoadOlderMessages true still hide it in MixMessages mode.
         val showLoadMoreButtom = (hasOlderMessages && showLoadOlderMessages && contentMode == ContentMode.NewMessages)
         LoadOlderMessageModel_()
-            .setKey("olderMessagesButton")
-            .setChatType(chatType)
-            .setListener(mListener)
+            .withKey("olderMessagesButton")
+            .chatType(chatType)
+            .listener(mListener)
             .addIf(showLoadMoreButtom, this)
 
         // Rows come in comparator order, ascending by time in chat mode. Each model gets its own
@@ -239,9 +239,9 @@ class ChatMessageController constructor(
                     // timestamp from the previous build (see buildModels).
                     UserTextOnlyModel_()
                         .setKey(item.uniqueId)
-                        .setChatType(chatType)
-                        .setMessage(item)
-                        .setListener(mListener)
+                        .chatType(chatType)
+                        .message(item)
+                        .listener(mListener)
                         .setMinAutoActionTime(minAutoActionTime)
                         .addTo(this)
                 }
@@ -251,9 +251,9 @@ class ChatMessageController constructor(
                 3 -> {
                     BotTextOnlyModel_()
                         .setKey(item.uniqueId)
-                        .setChatType(chatType)
-                        .setMessage(item)
-                        .setListener(mListener)
+                        .chatType(chatType)
+                        .message(item)
+                        .listener(mListener)
                         .setTimestamp(minAutoActionTime)
                         .addTo(this)
                 }
@@ -263,10 +263,10 @@ class ChatMessageController constructor(
                 4 -> {
                     BotTextWithActionModel_()
                         .setKey(item.uniqueId)
-                        .setChatType(chatType)
-                        .setMessage(item)
-                        .setListener(mListener)
-                        .setMinAutoActionTime(minAutoActionTime)
+                        .chatType(chatType)
+                        .message(item)
+                        .listener(mListener)
+                        .minAutoActionTime(minAutoActionTime)
                         .addTo(this)
                 }
                 /**
@@ -288,9 +288,9 @@ class ChatMessageController constructor(
                 6 -> {
                     BotCarouselSingleMixModel_()
                         .setKey(item.uniqueId)
-                        .setChatType(chatType)
-                        .setMessage(item)
-                        .setListener(mListener)
+                        .chatType(chatType)
+                        .message(item)
+                        .listener(mListener)
                         .addTo(this)
                 }
                 /**
@@ -327,9 +327,9 @@ class ChatMessageController constructor(
                     // replaces the row to show the picked text.
                     BotItemPickerModel_()
                         .setKey(item.uniqueId)
-                        .setChatType(chatType)
-                        .setMessage(item)
-                        .setListener(mListener)
+                        .chatType(chatType)
+                        .message(item)
+                        .listener(mListener)
                         .addTo(this)
                 }
                 /**
@@ -338,10 +338,10 @@ class ChatMessageController constructor(
                 10 -> {
                     // Types 10 and 12 both build a BotDatePickerModel_.
                     BotDatePickerModel_()
-                        .setKey(item.uniqueId)
-                        .setChatType(chatType)
-                        .setMessage(item)
-                        .setListener(mListener)
+                        .withKey(item.uniqueId)
+                        .chatType(chatType)
+                        .message(item)
+                        .listener(mListener)
                         .addTo(this)
                 }
                 /**
@@ -360,10 +360,10 @@ class ChatMessageController constructor(
                  */
                 12 -> {
                     BotDatePickerModel_()
-                        .setKey(item.uniqueId)
-                        .setChatType(chatType)
-                        .setMessage(item)
-                        .setListener(mListener)
+                        .withKey(item.uniqueId)
+                        .chatType(chatType)
+                        .message(item)
+                        .listener(mListener)
                         .addTo(this)
                 }
                 /**
@@ -371,11 +371,11 @@ class ChatMessageController constructor(
                  */
                 13 -> {
                     BotThreadModel_()
-                        .setKey(item.uniqueId)
-                        .setChatType(chatType)
-                        .setMessage(item)
-                        .setListener(mListener)
-                        .setMinAutoActionTime(minAutoActionTime)
+                        .id(item.uniqueId)
+                        .chatType(chatType)
+                        .message(item)
+                        .listener(mListener)
+                        .minAutoActionTime(minAutoActionTime)
                         .addTo(this)
                 }
                 /**
@@ -386,10 +386,10 @@ class ChatMessageController constructor(
                     // message.
                     BotWebModel_()
                         .setKey(item.uniqueId)
-                        .setChatType(chatType)
-                        .setMessage(item)
-                        .setListener(mListener)
-                        .setStableId(minAutoActionTime)
+                        .chatType(chatType)
+                        .message(item)
+                        .listener(mListener)
+                        .minAutoActionTime(minAutoActionTime)
                         .addTo(this)
 
                 }
@@ -412,7 +412,7 @@ class ChatMessageController constructor(
                             .hasFixedSize(true)
                             .numViewsToShowOnScreen(1)
                             .padding(defaultVerticalCarouselPadding)
-                            .setModels(models.mapIndexed { index, carouselItem ->
+                            .models(models.mapIndexed { index, carouselItem ->
                                 BotRichContentItemModel_()
                                     .withIds(index)
                                     .withChatType(chatType)
@@ -433,7 +433,7 @@ class ChatMessageController constructor(
                                         BotRichContentItemModel.RichContentItemPosition.Multiple_Center
                                     })
                                     .withRichContent(carouselItem)
-                                    .withMinAutoActionTime(item.timestamp)
+                                    .withTimestamp(item.timestamp)
                                     .withListener(mListener)
                             })
                         carouselModel.addTo(this)
@@ -448,10 +448,10 @@ class ChatMessageController constructor(
                     // and are forwarded to mListener.onAction.
                     BotLinearlayoutModel_()
                         .setKey(item.uniqueId)
-                        .setChatType(chatType)
-                        .setMessage(item)
-                        .setListener(mListener)
-                        .setClickListener(this)
+                        .chatType(chatType)
+                        .message(item)
+                        .listener(mListener)
+                        .onClickListener(this)
                         .setTime(minAutoActionTime)
                         .addTo(this)
                 }
@@ -463,10 +463,10 @@ class ChatMessageController constructor(
         // The loading row appears in chat mode only, while a reply is awaited, after all messages.
         // It is given the current time on every build.
         LoadingModel_()
-            .withKey("loading")
-            .setChatType(chatType)
-            .setListener(mListener)
-            .withNullableId(System.currentTimeMillis())
+            .id("loading")
+            .chatType(chatType)
+            .listener(mListener)
+            .timestamp(System.currentTimeMillis())
             .addIf((chatType == DirectChatActivity.ChatType.Chat) && waitingForReply, this)
     }
 
@@ -478,25 +478,25 @@ class ChatMessageController constructor(
         // has been set.
         ThreadMessageModel_()
             .setKey("threadMessage")
-            .setThreadMessage(threadMessage)
+            .threadMessage(threadMessage)
             .addIf((threadMessage != null), this)
 
         // A header for the loading row is added only when both a thread message exists and a reply
         // is awaited.
         ThreadBotMessageHeaderModel_()
             .setKey("loadingHeader")
-            .setBelongsToLoading(true)
-            .setThreadMessage(threadMessage)
-            .setTimestamp(System.currentTimeMillis())
+            .belongsToLoading(true)
+            .threadMessage(threadMessage)
+            .timestamp(System.currentTimeMillis())
             .addIf((threadMessage != null && waitingForReply), this)
 
         // Unlike chat mode, the loading row here depends only on waitingForReply, and it sits
         // above the rows.
         LoadingModel_()
-            .withKey("loading")
-            .setChatType(chatType)
-            .setListener(mListener)
-            .withNullableId(System.currentTimeMillis())
+            .id("loading")
+            .chatType(chatType)
+            .listener(mListener)
+            .timestamp(System.currentTimeMillis())
             .addIf(waitingForReply, this)
 
         // In thread mode the comparator sorts newest first, so index 0 is the newest row.
@@ -507,11 +507,11 @@ class ChatMessageController constructor(
             // gets a header.
             ThreadBotMessageHeaderModel_()
                 .setKey("header${item.uniqueId}")
-                .setBelongsToLoading(false)
-                .setBelongsToFirstMessage((index == 0))
-                .setBelongsToNewlyAdded(item.isNewData)
-                .setThreadMessage(threadMessage)
-                .setTimestamp(item.timestamp)
+                .belongsToLoading(false)
+                .belongsToFirstMessage((index == 0))
+                .belongsToNewlyAdded(item.isNewData)
+                .threadMessage(threadMessage)
+                .timestamp(item.timestamp)
                 .addIf((item.direction == "O" && !messageIdSet.contains(item.id) && (threadMessage != null)), this)
 
 
@@ -519,7 +519,7 @@ class ChatMessageController constructor(
             // prefix "header", and a row matches only one direction, so the keys do not collide.
             ThreadUserMessageHeaderModel_()
                 .key("header${item.uniqueId}")
-                .idOrNull(item.timestamp)
+                .timestamp(item.timestamp)
                 .addIf((item.direction == "I"), this)
 
             when (item.viewHolderType) {
@@ -544,9 +544,9 @@ class ChatMessageController constructor(
                 3 -> {
                     BotTextOnlyModel_()
                         .setKey(item.uniqueId)
-                        .setChatType(chatType)
-                        .setMessage(item)
-                        .setListener(mListener)
+                        .chatType(chatType)
+                        .message(item)
+                        .listener(mListener)
                         .setTimestamp(minAutoActionTime)
                         .addTo(this)
                 }
@@ -556,10 +556,10 @@ class ChatMessageController constructor(
                 4 -> {
                     BotTextWithActionModel_()
                         .setKey(item.uniqueId)
-                        .setChatType(chatType)
-                        .setMessage(item)
-                        .setListener(mListener)
-                        .setMinAutoActionTime(minAutoActionTime)
+                        .chatType(chatType)
+                        .message(item)
+                        .listener(mListener)
+                        .minAutoActionTime(minAutoActionTime)
                         .addTo(this)
                 }
                 /**
@@ -579,9 +579,9 @@ class ChatMessageController constructor(
                 6 -> {
                     BotCarouselSingleMixModel_()
                         .setKey(item.uniqueId)
-                        .setChatType(chatType)
-                        .setMessage(item)
-                        .setListener(mListener)
+                        .chatType(chatType)
+                        .message(item)
+                        .listener(mListener)
                         .addTo(this)
                 }
                 /**
@@ -612,9 +612,9 @@ class ChatMessageController constructor(
                 9 -> {
                     BotItemPickerModel_()
                         .setKey(item.uniqueId)
-                        .setChatType(chatType)
-                        .setMessage(item)
-                        .setListener(mListener)
+                        .chatType(chatType)
+                        .message(item)
+                        .listener(mListener)
                         .addTo(this)
                 }
                 /**
@@ -622,10 +622,10 @@ class ChatMessageController constructor(
                  */
                 10 -> {
                     BotDatePickerModel_()
-                        .setKey(item.uniqueId)
-                        .setChatType(chatType)
-                        .setMessage(item)
-                        .setListener(mListener)
+                        .withKey(item.uniqueId)
+                        .chatType(chatType)
+                        .message(item)
+                        .listener(mListener)
                         .addTo(this)
                 }
                 /**
@@ -644,10 +644,10 @@ class ChatMessageController constructor(
                  */
                 12 -> {
                     BotDatePickerModel_()
-                        .setKey(item.uniqueId)
-                        .setChatType(chatType)
-                        .setMessage(item)
-                        .setListener(mListener)
+                        .withKey(item.uniqueId)
+                        .chatType(chatType)
+                        .message(item)
+                        .listener(mListener)
                         .addTo(this)
                 }
                 /**
@@ -655,11 +655,11 @@ class ChatMessageController constructor(
                  */
                 13 -> {
                     BotThreadModel_()
-                        .setKey(item.uniqueId)
-                        .setChatType(chatType)
-                        .setMessage(item)
-                        .setListener(mListener)
-                        .setMinAutoActionTime(minAutoActionTime)
+                        .id(item.uniqueId)
+                        .chatType(chatType)
+                        .message(item)
+                        .listener(mListener)
+                        .minAutoActionTime(minAutoActionTime)
                         .addTo(this)
                 }
                 /**
@@ -668,10 +668,10 @@ class ChatMessageController constructor(
                 14 -> {
                     BotWebModel_()
                         .setKey(item.uniqueId)
-                        .setChatType(chatType)
-                        .setMessage(item)
-                        .setListener(mListener)
-                        .setStableId(minAutoActionTime)
+                        .chatType(chatType)
+                        .message(item)
+                        .listener(mListener)
+                        .minAutoActionTime(minAutoActionTime)
                         .addTo(this)
 
                 }
@@ -690,7 +690,7 @@ class ChatMessageController constructor(
                             .hasFixedSize(true)
                             .numViewsToShowOnScreen(1)
                             .padding(defaultVerticalCarouselPadding)
-                            .setModels(models.mapIndexed { index, richContent ->
+                            .models(models.mapIndexed { index, richContent ->
                                 BotRichContentItemModel_()
                                     .withIds(index)
                                     .withChatType(chatType)
@@ -706,7 +706,7 @@ class ChatMessageController constructor(
                                         BotRichContentItemModel.RichContentItemPosition.Multiple_Center
                                     })
                                     .withRichContent(richContent)
-                                    .withMinAutoActionTime(item.timestamp)
+                                    .withTimestamp(item.timestamp)
                                     .withListener(mListener)
                             })
                         carouselModel.addTo(this)
@@ -719,10 +719,10 @@ class ChatMessageController constructor(
                 16 -> {
                     BotLinearlayoutModel_()
                         .setKey(item.uniqueId)
-                        .setChatType(chatType)
-                        .setMessage(item)
-                        .setListener(mListener)
-                        .setClickListener(this)
+                        .chatType(chatType)
+                        .message(item)
+                        .listener(mListener)
+                        .onClickListener(this)
                         .setTime(minAutoActionTime)
                         .addTo(this)
                 }
@@ -733,7 +733,7 @@ class ChatMessageController constructor(
 
         // The empty-state row appears only when there are no rows and no reply is awaited.
         NoThreadMessageModel_()
-            .withKey("noThreadMessage")
+            .id("noThreadMessage")
             .addIf((!waitingForReply && rowItems.isEmpty()), this)
 
     }
@@ -768,7 +768,7 @@ class ChatMessageController constructor(
     @Synchronized
     private fun doAddMessagesTask(rows: List<ChatMessageViewModel>, needScrollToBot: Boolean, callback: ChatPendingTaskAddedCallback) {
 
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             // The merge reads the current rowItems at the moment the coroutine runs.
             val allRows = mergeAndSortMessages(rows)
             updateListProperties(allRows)
@@ -852,7 +852,7 @@ class ChatMessageController constructor(
             computeShowGroupDate(allRows[i])
             if (chatType == DirectChatActivity.ChatType.Chat) {
                 // lastItem is true only for the final row of the sorted list.
-                allRows[i].lastItem = (i == allRows.size - 1)
+                allRows[i].isLastItem = (i == allRows.size - 1)
                 if (i > 0) {
                     // directionChanged is set only from the second row on; the first row keeps the
                     // value it was copied with.
@@ -861,7 +861,7 @@ class ChatMessageController constructor(
                 allRows[i].needMarginTop10dp = needMarginTop10dp(i, allRows)
             } else if (chatType == DirectChatActivity.ChatType.Thread) {
                 // Thread mode turns off both direction and margin flags for every row.
-                allRows[i].lastItem = (i == allRows.size - 1)
+                allRows[i].isLastItem = (i == allRows.size - 1)
                 allRows[i].directionChanged = false
                 allRows[i].needMarginTop10dp = false
             }

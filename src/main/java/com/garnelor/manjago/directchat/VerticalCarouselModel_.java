@@ -83,7 +83,7 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
    * Always returns true for this model.
    */
   @Override
-  public boolean G1() {
+  public boolean shouldSaveViewState() {
     return true;
   }
 
@@ -222,8 +222,8 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
   }
 
   @Override
-  public VerticalCarouselModel_ o1() {
-    super.o1();
+  public VerticalCarouselModel_ hide() {
+    super.hide();
     return this;
   }
 
@@ -561,8 +561,8 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
   }
 
   @Override
-  public VerticalCarouselModel_ H1() {
-    super.H1();
+  public VerticalCarouselModel_ show() {
+    super.show();
     return this;
   }
 

@@ -1,6 +1,6 @@
 /*
  * Concrete Epoxy model for a carousel item row, adding builder setters, lifecycle callback hooks
- * and value semantics on top of BotCarouselItemModel. Every content and callback setter calls A1()
+ * and value semantics on top of BotCarouselItemModel. Every content and callback setter calls onMutation()
  * before writing and returns this, so a chain of builder calls configures one instance. The four
  * callback fields are invoked from the bind, visibility and unbind overrides, each alongside the
  * superclass call. equals and hashCode read the same fields, including the timestamp and listener
@@ -38,24 +38,24 @@ public class BotCarouselItemModel_ extends BotCarouselItemModel
   private OnModelVisibilityChangedListener<BotCarouselItemModel_, BotCarouselItemModel.BotCarouselItemHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public void T(BotCarouselItemModel.BotCarouselItemHolder object, int position) {
+  public void handlePostBind(BotCarouselItemModel.BotCarouselItemHolder object, int position) {
     // Reads the field once so that the null check and the call use the same reference.
     OnModelBoundListener<BotCarouselItemModel_, BotCarouselItemModel.BotCarouselItemHolder> onModelBoundListener_epoxyGeneratedModel = this.onModelBoundListener_epoxyGeneratedModel;
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
-    M1("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void m0(EpoxyViewHolder holder,
+  public void handlePreBind(EpoxyViewHolder holder,
       BotCarouselItemModel.BotCarouselItemHolder object, int position) {
-    M1("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
   public BotCarouselItemModel_ carouselItem(ChatCarouselContentViewModel carouselItem) {
-    A1();
+    onMutation();
     this.carouselItem = carouselItem;
     return this;
   }
@@ -65,51 +65,51 @@ public class BotCarouselItemModel_ extends BotCarouselItemModel
   }
 
   @Override
-   public BotCarouselItemModel_ o1() {
-    super.o1();
+   public BotCarouselItemModel_ hide() {
+    super.hide();
     return this;
   }
 
   @Override
    public BotCarouselItemModel_ id(long id) {
-    super.q1(id);
+    super.id(id);
     return this;
   }
 
   @Override
    public BotCarouselItemModel_ idPair(long id1, long id2) {
-    super.r1(id1, id2);
+    super.id(id1, id2);
     return this;
   }
 
   @Override
    public BotCarouselItemModel_ key(@Nullable CharSequence key) {
-    super.s1(key);
+    super.id(key);
     return this;
   }
 
   @Override
    public BotCarouselItemModel_ keyWithId(@Nullable CharSequence key, long id) {
-    super.t1(key, id);
+    super.id(key, id);
     return this;
   }
 
   @Override
    public BotCarouselItemModel_ keys(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
-    super.u1(key, otherKeys);
+    super.id(key, otherKeys);
     return this;
   }
 
   @Override
    public BotCarouselItemModel_ ids(@Nullable Number... ids) {
-    super.v1(ids);
+    super.id(ids);
     return this;
   }
 
   @Override
    public BotCarouselItemModel_ layout(@LayoutRes int layoutRes) {
-    super.y1(layoutRes);
+    super.layout(layoutRes);
     return this;
   }
 
@@ -119,14 +119,14 @@ public class BotCarouselItemModel_ extends BotCarouselItemModel
 
   @Override
    public BotCarouselItemModel_ chatType(DirectChatActivity.ChatType chatType) {
-    A1();
+    onMutation();
     this.chatType = chatType;
     return this;
   }
 
   @Override
    public BotCarouselItemModel_ listener(@org.jetbrains.annotations.Nullable ChatModelListener listener) {
-    A1();
+    onMutation();
     super.setListener(listener);
     return this;
   }
@@ -139,7 +139,7 @@ public class BotCarouselItemModel_ extends BotCarouselItemModel
   @Override
    public BotCarouselItemModel_ onModelBound(
       OnModelBoundListener<BotCarouselItemModel_, BotCarouselItemModel.BotCarouselItemHolder> listener) {
-    A1();
+    onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -147,7 +147,7 @@ public class BotCarouselItemModel_ extends BotCarouselItemModel
   @Override
    public BotCarouselItemModel_ onModelUnbound(
       OnModelUnboundListener<BotCarouselItemModel_, BotCarouselItemModel.BotCarouselItemHolder> listener) {
-    A1();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -155,40 +155,40 @@ public class BotCarouselItemModel_ extends BotCarouselItemModel
   @Override
    public BotCarouselItemModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<BotCarouselItemModel_, BotCarouselItemModel.BotCarouselItemHolder> listener) {
-    A1();
+    onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
-  public void D1(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
       int visibleWidth, BotCarouselItemModel.BotCarouselItemHolder object) {
     OnModelVisibilityChangedListener<BotCarouselItemModel_, BotCarouselItemModel.BotCarouselItemHolder> onModelVisibilityChangedListener_epoxyGeneratedModel = this.onModelVisibilityChangedListener_epoxyGeneratedModel;
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
-    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
 
   @Override
    public BotCarouselItemModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<BotCarouselItemModel_, BotCarouselItemModel.BotCarouselItemHolder> listener) {
-    A1();
+    onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
-  public void E1(int visibilityState, BotCarouselItemModel.BotCarouselItemHolder object) {
+  public void onVisibilityStateChanged(int visibilityState, BotCarouselItemModel.BotCarouselItemHolder object) {
     OnModelVisibilityStateChangedListener<BotCarouselItemModel_, BotCarouselItemModel.BotCarouselItemHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel = this.onModelVisibilityStateChangedListener_epoxyGeneratedModel;
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object, visibilityState);
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
     }
-    super.E1(visibilityState, object);
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   @Override
-   public BotCarouselItemModel_ F1() {
+   public BotCarouselItemModel_ reset() {
     this.onModelBoundListener_epoxyGeneratedModel = null;
     this.onModelUnboundListener_epoxyGeneratedModel = null;
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
@@ -197,37 +197,37 @@ public class BotCarouselItemModel_ extends BotCarouselItemModel
     this.carouselItem = null;
     super.setTimestamp(null);
     super.setListener(null);
-    super.F1();
+    super.reset();
     return this;
   }
 
   @Override
-  protected BotCarouselItemModel.BotCarouselItemHolder Q1() {
+  protected BotCarouselItemModel.BotCarouselItemHolder createNewHolder() {
     return new BotCarouselItemModel.BotCarouselItemHolder();
   }
 
   @Override
-   public BotCarouselItemModel_ H1() {
-    super.H1();
+   public BotCarouselItemModel_ show() {
+    super.show();
     return this;
   }
 
   @Override
-   public BotCarouselItemModel_ I1(boolean show) {
-    super.I1(show);
+   public BotCarouselItemModel_ show(boolean show) {
+    super.show(show);
     return this;
   }
 
   @Override
-   public BotCarouselItemModel_ K1(
+   public BotCarouselItemModel_ spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    super.K1(spanSizeCallback);
+    super.spanSizeOverride(spanSizeCallback);
     return this;
   }
 
   @Override
    public BotCarouselItemModel_ timestamp(@org.jetbrains.annotations.Nullable Long timestamp) {
-    A1();
+    onMutation();
     super.setTimestamp(timestamp);
     return this;
   }
@@ -238,9 +238,9 @@ public class BotCarouselItemModel_ extends BotCarouselItemModel
   }
 
   @Override
-  public void c1(EpoxyController controller) {
-    super.c1(controller);
-    d1(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -299,48 +299,31 @@ public class BotCarouselItemModel_ extends BotCarouselItemModel
     return result;
   }
 
-  @Override
-  public BotCarouselItemModelBuilder spanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    return K1(spanSizeCallback);
-  }
-
   // The base model's id and layout setters are routed through this model's builder methods.
-  @Override
-  public EpoxyModel q1(long id) {
-    // A call to q1 through a base-class reference lands here and goes to id. id's super.q1 then
-    // reaches the base implementation, which ends the chain.
-    return id(id);
-  }
 
   @Override
-  public EpoxyModel r1(long id1, long id2) {
+  public EpoxyModel id(long id1, long id2) {
     return idPair(id1, id2);
   }
 
   @Override
-  public EpoxyModel s1(@Nullable CharSequence key) {
+  public EpoxyModel id(@Nullable CharSequence key) {
     return key(key);
   }
 
   @Override
-  public EpoxyModel t1(@Nullable CharSequence key, long id) {
+  public EpoxyModel id(@Nullable CharSequence key, long id) {
     return keyWithId(key, id);
   }
 
   @Override
-  public EpoxyModel u1(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
+  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
     return keys(key, otherKeys);
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number[] ids) {
+  public EpoxyModel id(@Nullable Number[] ids) {
     return ids(ids);
-  }
-
-  @Override
-  public EpoxyModel y1(@LayoutRes int layoutRes) {
-    return layout(layoutRes);
   }
 
   @Override
@@ -355,11 +338,11 @@ public class BotCarouselItemModel_ extends BotCarouselItemModel
   }
 
   @Override
-  public void L1(BotCarouselItemModel.BotCarouselItemHolder object) {
-    super.L1(object);
+  public void unbind(BotCarouselItemModel.BotCarouselItemHolder object) {
+    super.unbind(object);
     OnModelUnboundListener<BotCarouselItemModel_, BotCarouselItemModel.BotCarouselItemHolder> onModelUnboundListener_epoxyGeneratedModel = this.onModelUnboundListener_epoxyGeneratedModel;
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 }

@@ -1,7 +1,7 @@
 /*
  * Wraps BotCarouselSingleImageModel with chainable setters for the chat type, message and
  * ChatModelListener, plus four optional callbacks for bind, unbind, visibility state and
- * visibility geometry. Each setter calls A1() before writing its field and returns this, so calls
+ * visibility geometry. Each setter calls onMutation() before writing its field and returns this, so calls
  * chain through the BotCarouselSingleImageModelBuilder interface. The callback fields are read
  * only by the matching hooks (T, L1, E1, D1), which fire the callback around a call to the
  * superclass. equals and hashCode compare callbacks only by whether they are set, and compare
@@ -38,40 +38,40 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
   private OnModelVisibilityChangedListener<BotCarouselSingleImageModel_, BotCarouselSingleImageHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public void D1(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
       int visibleWidth, final BotCarouselSingleImageModel.BotCarouselSingleImageHolder object) {
     // The callback runs before super.D1, so it sees the holder before any base-class handling of
     // the same visibility change.
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
-    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
 
   @Override
   public BotCarouselSingleImageModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<BotCarouselSingleImageModel_, BotCarouselSingleImageHolder> listener) {
-    // A1() runs before the field write, as it does in every setter in this class.
-    A1();
+    // onMutation() runs before the field write, as it does in every setter in this class.
+    onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
-  public void E1(int visibilityState, final BotCarouselSingleImageModel.BotCarouselSingleImageHolder object) {
+  public void onVisibilityStateChanged(int visibilityState, final BotCarouselSingleImageModel.BotCarouselSingleImageHolder object) {
     // The state callback fires before super.E1, the same order as in D1.
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object, visibilityState);
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
     }
-    super.E1(visibilityState, object);
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   /**
    * Returns every callback and attribute to null, including the listener kept by the superclass,
-   * then runs super.F1(). It returns this so the cleared model can be set up again in a chain.
+   * then runs super.reset(). It returns this so the cleared model can be set up again in a chain.
    */
   @Override
-  public BotCarouselSingleImageModel_ F1() {
+  public BotCarouselSingleImageModel_ reset() {
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
@@ -79,7 +79,7 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
     this.chatType = null;
     this.message = null;
     super.setListener(null);
-    super.F1();
+    super.reset();
     return this;
   }
 
@@ -88,29 +88,29 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
    * changed during the bind call.
    */
   @Override
-  public void T(BotCarouselSingleImageModel.BotCarouselSingleImageHolder object, int position) {
+  public void handlePostBind(BotCarouselSingleImageModel.BotCarouselSingleImageHolder object, int position) {
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
-    M1("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public BotCarouselSingleImageModel_ H1() {
-    super.H1();
+  public BotCarouselSingleImageModel_ show() {
+    super.show();
     return this;
   }
 
   @Override
-  public BotCarouselSingleImageModel_ I1(boolean show) {
-    super.I1(show);
+  public BotCarouselSingleImageModel_ show(boolean show) {
+    super.show(show);
     return this;
   }
 
   @Override
-  public BotCarouselSingleImageModel_ K1(
+  public BotCarouselSingleImageModel_ spanSizeOverride(
       @Nullable SpanSizeOverrideCallback spanSizeCallback) {
-    super.K1(spanSizeCallback);
+    super.spanSizeOverride(spanSizeCallback);
     return this;
   }
 
@@ -118,7 +118,7 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
    * Builds a new, empty holder on every call, so no holder is shared between calls.
    */
   @Override
-  protected BotCarouselSingleImageHolder Q1() {
+  protected BotCarouselSingleImageHolder createNewHolder() {
     return new BotCarouselSingleImageHolder();
   }
 
@@ -126,9 +126,9 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
    * The superclass handling runs first, then d1, and both receive the same controller.
    */
   @Override
-  public void c1(EpoxyController controller) {
-    super.c1(controller);
-    d1(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   /**
@@ -136,14 +136,14 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
    * added to the controller and being bound, together with the position.
    */
   @Override
-  public void m0(EpoxyViewHolder holder,
+  public void handlePreBind(EpoxyViewHolder holder,
       final BotCarouselSingleImageModel.BotCarouselSingleImageHolder object, final int position) {
-    M1("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public BotCarouselSingleImageModel_ o1() {
-    super.o1();
+  public BotCarouselSingleImageModel_ hide() {
+    super.hide();
     return this;
   }
 
@@ -152,84 +152,75 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
    * superclass versions. Both names reach the same superclass logic, but the named ones return the
    * concrete type.
    */
-  @Override
-  public EpoxyModel q1(long id) {
-    return id(id);
-  }
 
   @Override
-  public EpoxyModel r1(long id1, long id2) {
+  public EpoxyModel id(long id1, long id2) {
     return idPair(id1, id2);
   }
 
   @Override
-  public EpoxyModel s1(@Nullable CharSequence key) {
+  public EpoxyModel id(@Nullable CharSequence key) {
     return key(key);
   }
 
   @Override
-  public EpoxyModel t1(@Nullable CharSequence key,
+  public EpoxyModel id(@Nullable CharSequence key,
       long id) {
     return keyWithId(key, id);
   }
 
   @Override
-  public EpoxyModel u1(@Nullable CharSequence key,
+  public EpoxyModel id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
     return keys(key, otherKeys);
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number... ids) {
+  public EpoxyModel id(@Nullable Number... ids) {
     return ids(ids);
   }
 
   @Override
-  public EpoxyModel y1(@LayoutRes int layoutRes) {
-    return layout(layoutRes);
-  }
-
-  @Override
   public BotCarouselSingleImageModel_ id(long id) {
-    super.q1(id);
+    super.id(id);
     return this;
   }
 
   @Override
   public BotCarouselSingleImageModel_ idPair(long id1, long id2) {
-    super.r1(id1, id2);
+    super.id(id1, id2);
     return this;
   }
 
   @Override
   public BotCarouselSingleImageModel_ key(@Nullable CharSequence key) {
-    super.s1(key);
+    super.id(key);
     return this;
   }
 
   @Override
   public BotCarouselSingleImageModel_ keyWithId(@Nullable CharSequence key,
       long id) {
-    super.t1(key, id);
+    super.id(key, id);
     return this;
   }
 
   @Override
   public BotCarouselSingleImageModel_ keys(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
-    super.u1(key, otherKeys);
+    super.id(key, otherKeys);
     return this;
   }
 
   @Override
   public BotCarouselSingleImageModel_ ids(@Nullable Number... ids) {
-    super.v1(ids);
+    super.id(ids);
     return this;
   }
 
   @Override
   public BotCarouselSingleImageModel_ layout(@LayoutRes int layoutRes) {
-    super.y1(layoutRes);
+    super.layout(layoutRes);
     return this;
   }
 
@@ -237,16 +228,11 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
    * Goes through K1, so the callback is stored in one place. The result is this model, typed as
    * the builder interface.
    */
-  @Override
-  public BotCarouselSingleImageModelBuilder spanSizeOverride(
-      @Nullable SpanSizeOverrideCallback spanSizeCallback) {
-    return K1(spanSizeCallback);
-  }
 
   @Override
   public BotCarouselSingleImageModel_ onModelBound(
       OnModelBoundListener<BotCarouselSingleImageModel_, BotCarouselSingleImageHolder> listener) {
-    A1();
+    onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -254,7 +240,7 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
   @Override
   public BotCarouselSingleImageModel_ onModelUnbound(
       OnModelUnboundListener<BotCarouselSingleImageModel_, BotCarouselSingleImageHolder> listener) {
-    A1();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -262,7 +248,7 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
   @Override
   public BotCarouselSingleImageModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<BotCarouselSingleImageModel_, BotCarouselSingleImageHolder> listener) {
-    A1();
+    onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -273,7 +259,7 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
    */
   @Override
   public BotCarouselSingleImageModel_ chatType(DirectChatActivity.ChatType chatType) {
-    A1();
+    onMutation();
     this.chatType = chatType;
     return this;
   }
@@ -287,7 +273,7 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
 
   @Override
   public BotCarouselSingleImageModel_ message(ChatMessageViewModel message) {
-    A1();
+    onMutation();
     this.message = message;
     return this;
   }
@@ -302,7 +288,7 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
    */
   @Override
   public BotCarouselSingleImageModel_ listener(@org.jetbrains.annotations.Nullable ChatModelListener listener) {
-    A1();
+    onMutation();
     super.setListener(listener);
     return this;
   }
@@ -317,10 +303,10 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
    * then the unbound callback.
    */
   @Override
-  public void L1(BotCarouselSingleImageModel.BotCarouselSingleImageHolder object) {
-    super.L1(object);
+  public void unbind(BotCarouselSingleImageModel.BotCarouselSingleImageHolder object) {
+    super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 

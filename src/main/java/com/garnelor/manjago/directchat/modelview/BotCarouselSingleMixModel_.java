@@ -44,7 +44,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
     // The registered callback runs before the superclass, receiving this model, the holder and the
     // four visibility figures in that order.
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
@@ -63,7 +63,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
   public void onVisibilityStateChanged(int visibilityState, BotCarouselSingleMixModel.BotCarouselSingleMixHolder object) {
     // As with size visibility, the callback sees the new state before the superclass handles it.
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object, visibilityState);
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, object);
   }
@@ -155,7 +155,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
     // Here the superclass unbind runs before the callback, the reverse of the visibility methods.
     super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 
@@ -167,7 +167,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
   }
 
   @Override
-  public BotCarouselSingleMixModel_ setChatType(DirectChatActivity.ChatType chatType) {
+  public BotCarouselSingleMixModel_ chatType(DirectChatActivity.ChatType chatType) {
     onMutation();
     this.chatType = chatType;
     return this;
@@ -200,7 +200,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
     // The bound callback gets the adapter position, then validation runs, so a callback that
     // changes the model fails with the "during the bind call" message.
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, holder, position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, holder, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
@@ -295,7 +295,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
   }
 
   @Override
-  public BotCarouselSingleMixModel_ setListener(@org.jetbrains.annotations.Nullable ChatModelListener listener) {
+  public BotCarouselSingleMixModel_ listener(@org.jetbrains.annotations.Nullable ChatModelListener listener) {
     // The listener is stored through the superclass setListener2, not in a field here; reset
     // clears it the same way.
     onMutation();
@@ -335,7 +335,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
   }
 
   @Override
-  public BotCarouselSingleMixModel_ setMessage(ChatMessageViewModel message) {
+  public BotCarouselSingleMixModel_ message(ChatMessageViewModel message) {
     // onMutation runs first so a late message change is caught and not silently bound.
     onMutation();
     this.message = message;

@@ -57,12 +57,12 @@ public interface BotDatePickerModelBuilder {
 
   BotDatePickerModelBuilder setLayout(@LayoutRes int layoutRes);
 
-  BotDatePickerModelBuilder setChatType(DirectChatActivity.ChatType chatType);
+  BotDatePickerModelBuilder chatType(DirectChatActivity.ChatType chatType);
 
   /**
    * Only the listener is annotated nullable; chatType and message carry no nullability annotation.
    */
-  BotDatePickerModelBuilder setListener(@org.jetbrains.annotations.Nullable ChatModelListener listener);
+  BotDatePickerModelBuilder listener(@org.jetbrains.annotations.Nullable ChatModelListener listener);
 
-  BotDatePickerModelBuilder setMessage(ChatMessageViewModel message);
+  BotDatePickerModelBuilder message(ChatMessageViewModel message);
 }

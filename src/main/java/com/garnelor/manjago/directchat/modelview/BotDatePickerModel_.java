@@ -123,14 +123,14 @@ public class BotDatePickerModel_ extends BotDatePickerModel implements Generated
    * BotDatePickerModel_, so chained builder calls keep the concrete type.
    */
   @Override
-  public BotDatePickerModel_ o1() {
-    super.o1();
+  public BotDatePickerModel_ hide() {
+    super.hide();
     return this;
   }
 
   @Override
-  public BotDatePickerModel_ H1() {
-    super.H1();
+  public BotDatePickerModel_ show() {
+    super.show();
     return this;
   }
 
@@ -168,7 +168,7 @@ public class BotDatePickerModel_ extends BotDatePickerModel implements Generated
   }
 
   @Override
-  public BotDatePickerModel_ setChatType(DirectChatActivity.ChatType chatType) {
+  public BotDatePickerModel_ chatType(DirectChatActivity.ChatType chatType) {
     onMutation();
     this.chatType = chatType;
     return this;
@@ -179,7 +179,7 @@ public class BotDatePickerModel_ extends BotDatePickerModel implements Generated
   }
 
   @Override
-  public BotDatePickerModel_ setMessage(ChatMessageViewModel message) {
+  public BotDatePickerModel_ message(ChatMessageViewModel message) {
     onMutation();
     this.message = message;
     return this;
@@ -195,7 +195,7 @@ public class BotDatePickerModel_ extends BotDatePickerModel implements Generated
   }
 
   @Override
-  public BotDatePickerModel_ setListener(@org.jetbrains.annotations.Nullable ChatModelListener listener) {
+  public BotDatePickerModel_ listener(@org.jetbrains.annotations.Nullable ChatModelListener listener) {
     onMutation();
     super.setListener3(listener);
     return this;
@@ -270,7 +270,7 @@ public class BotDatePickerModel_ extends BotDatePickerModel implements Generated
   }
 
   @Override
-  protected BotDatePickerModel.BotDatePickerHolder Q1() {
+  protected BotDatePickerModel.BotDatePickerHolder createNewHolder() {
     // Returns a new BotDatePickerHolder on every call, never a shared one.
     return new BotDatePickerModel.BotDatePickerHolder();
   }

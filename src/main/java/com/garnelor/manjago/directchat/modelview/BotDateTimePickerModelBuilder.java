@@ -57,7 +57,7 @@ public interface BotDateTimePickerModelBuilder {
   BotDateTimePickerModelBuilder withSpanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
-  BotDateTimePickerModelBuilder setChatType(DirectChatActivity.ChatType chatType);
+  BotDateTimePickerModelBuilder chatType(DirectChatActivity.ChatType chatType);
 
   BotDateTimePickerModelBuilder setMessage(ChatMessageViewModel message);
 

@@ -148,7 +148,7 @@ public class BotDateTimePickerModel_ extends BotDateTimePickerModel
   }
 
   @Override
-  public BotDateTimePickerModel_ setChatType(
+  public BotDateTimePickerModel_ chatType(
       com.garnelor.manjago.directchat.DirectChatActivity.ChatType chatType) {
     onMutation();
     this.chatType = chatType;

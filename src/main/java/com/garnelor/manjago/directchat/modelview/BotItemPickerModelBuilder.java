@@ -31,10 +31,10 @@ public interface BotItemPickerModelBuilder {
   BotItemPickerModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<BotItemPickerModel_, BotItemPickerModel.BotItemPickerHolder> listener);
 
-  BotItemPickerModelBuilder setChatType(
+  BotItemPickerModelBuilder chatType(
       com.garnelor.manjago.directchat.DirectChatActivity.ChatType chatType);
 
-  BotItemPickerModelBuilder setMessage(
+  BotItemPickerModelBuilder message(
       com.garnelor.manjago.directchat.model.ChatMessageViewModel message);
 
   /**

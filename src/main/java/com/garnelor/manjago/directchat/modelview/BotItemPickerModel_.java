@@ -141,7 +141,7 @@ public class BotItemPickerModel_ extends BotItemPickerModel
   }
 
   @Override
-  public BotItemPickerModel_ setChatType(DirectChatActivity.ChatType chatType) {
+  public BotItemPickerModel_ chatType(DirectChatActivity.ChatType chatType) {
     onMutation();
     this.chatType = chatType;
     return this;
@@ -152,7 +152,7 @@ public class BotItemPickerModel_ extends BotItemPickerModel
   }
 
   @Override
-  public BotItemPickerModel_ setMessage(ChatMessageViewModel message) {
+  public BotItemPickerModel_ message(ChatMessageViewModel message) {
     onMutation();
     this.message = message;
     return this;

@@ -69,11 +69,11 @@ public interface BotLinearlayoutModelBuilder {
    */
   BotLinearlayoutModelBuilder setOnClickListener(OnClickListener listener);
 
-  BotLinearlayoutModelBuilder setChatType(DirectChatActivity.ChatType chatType);
+  BotLinearlayoutModelBuilder chatType(DirectChatActivity.ChatType chatType);
 
-  BotLinearlayoutModelBuilder setListener(@org.jetbrains.annotations.Nullable ChatModelListener listener);
+  BotLinearlayoutModelBuilder listener(@org.jetbrains.annotations.Nullable ChatModelListener listener);
 
-  BotLinearlayoutModelBuilder setMessage(ChatMessageViewModel message);
+  BotLinearlayoutModelBuilder message(ChatMessageViewModel message);
 
   /**
    * The time is passed as a raw long named true_time.

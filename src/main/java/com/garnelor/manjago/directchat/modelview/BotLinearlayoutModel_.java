@@ -40,13 +40,13 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
    * Returns a new BotTextOnlyHolder on every call, so no holder instance is shared between calls.
    */
   @Override
-  protected BotTextOnlyHolder Q1() {
+  protected BotTextOnlyHolder createNewHolder() {
     return new BotTextOnlyHolder();
   }
 
   @Override
-  public BotLinearlayoutModel_ o1() {
-    super.o1();
+  public BotLinearlayoutModel_ hide() {
+    super.hide();
     return this;
   }
 
@@ -56,43 +56,43 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
    */
   @Override
   public BotLinearlayoutModel_ setId(long id) {
-    super.q1(id);
+    super.id(id);
     return this;
   }
 
   @Override
   public BotLinearlayoutModel_ setIdPair(long id1, long id2) {
-    super.r1(id1, id2);
+    super.id(id1, id2);
     return this;
   }
 
   @Override
   public BotLinearlayoutModel_ setKey(@Nullable CharSequence key) {
-    super.s1(key);
+    super.id(key);
     return this;
   }
 
   @Override
   public BotLinearlayoutModel_ setKeyAndId(@Nullable CharSequence key, long id) {
-    super.t1(key, id);
+    super.id(key, id);
     return this;
   }
 
   @Override
   public BotLinearlayoutModel_ setKeys(@Nullable CharSequence key, @Nullable CharSequence ...otherKeys) {
-    super.u1(key, otherKeys);
+    super.id(key, otherKeys);
     return this;
   }
 
   @Override
   public BotLinearlayoutModel_ setIdsArray(@Nullable Number ... ids) {
-    super.v1(ids);
+    super.id(ids);
     return this;
   }
 
   @Override
   public BotLinearlayoutModel_ setLayoutRes(@LayoutRes int layoutRes) {
-    super.y1(layoutRes);
+    super.layout(layoutRes);
     return this;
   }
 
@@ -101,8 +101,8 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
    * kept in the parent and read back through getListener.
    */
   @Override
-  public BotLinearlayoutModel_ setListener(@org.jetbrains.annotations.Nullable ChatModelListener listener) {
-    this.A1();
+  public BotLinearlayoutModel_ listener(@org.jetbrains.annotations.Nullable ChatModelListener listener) {
+    this.onMutation();
     super.setListener5(listener);
     return this;
   }
@@ -117,8 +117,8 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
   }
 
   @Override
-  public BotLinearlayoutModel_ setMessage(ChatMessageViewModel message) {
-    this.A1();
+  public BotLinearlayoutModel_ message(ChatMessageViewModel message) {
+    this.onMutation();
     this.message = message;
     return this;
   }
@@ -133,7 +133,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
    */
   @Override
   public BotLinearlayoutModel_ setTime(long minAutoActionTime) {
-    this.A1();
+    this.onMutation();
     super.setMinAutoActionTime(minAutoActionTime);
     return this;
   }
@@ -141,7 +141,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
   @Override
   public BotLinearlayoutModel_ setOnBoundListener(
       OnModelBoundListener<BotLinearlayoutModel_, BotTextOnlyHolder> listener) {
-    this.A1();
+    this.onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -151,8 +151,8 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
   }
 
   @Override
-  public BotLinearlayoutModel_ setOnClickListener31(OnClickListener onClickListener) {
-    this.A1();
+  public BotLinearlayoutModel_ onClickListener(OnClickListener onClickListener) {
+    this.onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
@@ -160,7 +160,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
   @Override
   public BotLinearlayoutModel_ setOnUnboundListener(
       OnModelUnboundListener<BotLinearlayoutModel_, BotTextOnlyHolder> listener) {
-    this.A1();
+    this.onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -168,7 +168,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
   @Override
   public BotLinearlayoutModel_ setOnVisibilityChangedListener(
       OnModelVisibilityChangedListener<BotLinearlayoutModel_, BotTextOnlyHolder> listener) {
-    this.A1();
+    this.onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -178,19 +178,19 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
    * measurements before the parent D1 runs, so it always sees them first.
    */
   @Override
-  public void D1(float percentVisibleHeight, float percentVisibleWidth,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeight, int visibleWidth, BotTextOnlyHolder object) {
     OnModelVisibilityChangedListener<BotLinearlayoutModel_, BotTextOnlyHolder> listener = this.onModelVisibilityChangedListener_epoxyGeneratedModel;
     if (listener != null)  {
-      listener.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      listener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
-    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
 
   @Override
   public BotLinearlayoutModel_ setOnVisibilityStateChangedListener(
       OnModelVisibilityStateChangedListener<BotLinearlayoutModel_, BotTextOnlyHolder> listener) {
-    this.A1();
+    this.onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -200,12 +200,12 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
    * the holder and the state.
    */
   @Override
-  public void E1(int visibilityState, BotTextOnlyHolder object) {
+  public void onVisibilityStateChanged(int visibilityState, BotTextOnlyHolder object) {
     OnModelVisibilityStateChangedListener<BotLinearlayoutModel_, BotTextOnlyHolder> listener = this.onModelVisibilityStateChangedListener_epoxyGeneratedModel;
     if (listener != null)  {
-      listener.a(this, object, visibilityState);
+      listener.onVisibilityStateChanged(this, object, visibilityState);
     }
-    super.E1(visibilityState, object);
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   /**
@@ -214,7 +214,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
    * and returns this for chaining.
    */
   @Override
-  public BotLinearlayoutModel_ F1() {
+  public BotLinearlayoutModel_ reset() {
     this.onModelBoundListener_epoxyGeneratedModel = null;
     this.onModelUnboundListener_epoxyGeneratedModel = null;
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
@@ -224,26 +224,26 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
     super.setListener5(null);
     super.setMinAutoActionTime(0);
     this.onClickListener = null;
-    super.F1();
+    super.reset();
     return this;
   }
 
   @Override
-  public BotLinearlayoutModel_ H1() {
-    super.H1();
+  public BotLinearlayoutModel_ show() {
+    super.show();
     return this;
   }
 
   @Override
-  public BotLinearlayoutModel_ I1(boolean show) {
-    super.I1(show);
+  public BotLinearlayoutModel_ show(boolean show) {
+    super.show(show);
     return this;
   }
 
   @Override
-  public BotLinearlayoutModel_ K1(
+  public BotLinearlayoutModel_ spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    super.K1(spanSizeCallback);
+    super.spanSizeOverride(spanSizeCallback);
     return this;
   }
 
@@ -252,12 +252,12 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
    * after it returns is M1 called with the bind-call message and the same position.
    */
   @Override
-  public void T(BotTextOnlyHolder object, int position) {
+  public void handlePostBind(BotTextOnlyHolder object, int position) {
     OnModelBoundListener<BotLinearlayoutModel_, BotTextOnlyHolder> listener = this.onModelBoundListener_epoxyGeneratedModel;
     if (listener != null)  {
-      listener.a(this, object, position);
+      listener.onModelBound(this, object, position);
     }
-    this.M1("The model was changed during the bind call.", position);
+    this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   /**
@@ -265,11 +265,11 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
    * afterwards.
    */
   @Override
-  public void L1(BotTextOnlyHolder object) {
-    super.L1(object);
+  public void unbind(BotTextOnlyHolder object) {
+    super.unbind(object);
     OnModelUnboundListener<BotLinearlayoutModel_, BotTextOnlyHolder> listener = this.onModelUnboundListener_epoxyGeneratedModel;
     if (listener != null)  {
-      listener.a(this, object);
+      listener.onModelUnbound(this, object);
     }
   }
 
@@ -278,17 +278,17 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
    * adding to the controller and binding to M1.
    */
   @Override
-  public void m0(EpoxyViewHolder holder, BotTextOnlyHolder object, int position) {
-    this.M1("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder holder, BotTextOnlyHolder object, int position) {
+    this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   /**
    * Hands the same controller first to the parent c1 and then to d1, in that order.
    */
   @Override
-  public void c1(EpoxyController controller) {
-    super.c1(controller);
-    d1(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   /**
@@ -376,7 +376,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
   @Override
   public BotLinearlayoutModelBuilder setSpanSizeCallback(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    return K1(spanSizeCallback);
+    return spanSizeOverride(spanSizeCallback);
   }
 
   /**
@@ -385,32 +385,32 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
    * explicitly; r1 to y1 below follow the same pattern.
    */
   @Override
-  public EpoxyModel q1(long id) {
+  public EpoxyModel id(long id) {
     return setId(id);
   }
 
   @Override
-  public EpoxyModel r1(long id1, long id2) {
+  public EpoxyModel id(long id1, long id2) {
     return setIdPair(id1, id2);
   }
 
   @Override
-  public EpoxyModel s1(@Nullable CharSequence key) {
+  public EpoxyModel id(@Nullable CharSequence key) {
     return setKey(key);
   }
 
   @Override
-  public EpoxyModel t1(@Nullable CharSequence key, long id) {
+  public EpoxyModel id(@Nullable CharSequence key, long id) {
     return setKeyAndId(key, id);
   }
 
   @Override
-  public EpoxyModel u1(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
+  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
     return setKeys(key, otherKeys);
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number[] ids) {
+  public EpoxyModel id(@Nullable Number[] ids) {
     return setIdsArray(ids);
   }
 
@@ -423,14 +423,14 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
    * hashCode compare it by value.
    */
   @Override
-  public BotLinearlayoutModel_ setChatType(DirectChatActivity.ChatType chatType) {
-    this.A1();
+  public BotLinearlayoutModel_ chatType(DirectChatActivity.ChatType chatType) {
+    this.onMutation();
     this.chatType = chatType;
     return this;
   }
 
   @Override
-  public EpoxyModel y1(@LayoutRes int layoutRes) {
+  public EpoxyModel layout(@LayoutRes int layoutRes) {
     return setLayoutRes(layoutRes);
   }
 }

@@ -55,11 +55,11 @@ public interface BotTextOnlyModelBuilder {
 
   BotTextOnlyModelBuilder setLayoutRes(@LayoutRes int layoutRes);
 
-  BotTextOnlyModelBuilder setChatType(DirectChatActivity.ChatType chatType);
+  BotTextOnlyModelBuilder chatType(DirectChatActivity.ChatType chatType);
 
-  BotTextOnlyModelBuilder setListener(@org.jetbrains.annotations.Nullable ChatModelListener listener);
+  BotTextOnlyModelBuilder listener(@org.jetbrains.annotations.Nullable ChatModelListener listener);
 
-  BotTextOnlyModelBuilder setMessage(ChatMessageViewModel message);
+  BotTextOnlyModelBuilder message(ChatMessageViewModel message);
 
   /**
    * Takes a primitive long, so null cannot be passed as a timestamp here.

@@ -203,7 +203,7 @@ public class BotTextOnlyModel_ extends BotTextOnlyModel implements GeneratedMode
   }
 
   @Override
-  public BotTextOnlyModel_ setChatType(DirectChatActivity.ChatType chatType) {
+  public BotTextOnlyModel_ chatType(DirectChatActivity.ChatType chatType) {
     this.onMutation();
     this.chatType = chatType;
     return this;
@@ -327,7 +327,7 @@ public class BotTextOnlyModel_ extends BotTextOnlyModel implements GeneratedMode
   }
 
   @Override
-  public BotTextOnlyModel_ setListener(
+  public BotTextOnlyModel_ listener(
       @org.jetbrains.annotations.Nullable ChatModelListener listener) {
     this.onMutation();
     // The listener lives in the parent and is read back through getListener, which equals,
@@ -342,7 +342,7 @@ public class BotTextOnlyModel_ extends BotTextOnlyModel implements GeneratedMode
   }
 
   @Override
-  public BotTextOnlyModel_ setMessage(
+  public BotTextOnlyModel_ message(
       ChatMessageViewModel message) {
     this.onMutation();
     this.message = message;

@@ -57,7 +57,7 @@ public interface BotTextWithActionModelBuilder {
      *
      * @param chatType Attribute to set on the model
      */
-    BotTextWithActionModelBuilder setChatType(
+    BotTextWithActionModelBuilder chatType(
             DirectChatActivity.ChatType chatType
     );
 
@@ -66,7 +66,7 @@ public interface BotTextWithActionModelBuilder {
      *
      * @param listener Attribute to set on the model
      */
-    BotTextWithActionModelBuilder setListener(
+    BotTextWithActionModelBuilder listener(
             @org.jetbrains.annotations.Nullable ChatModelListener listener
     );
 
@@ -75,7 +75,7 @@ public interface BotTextWithActionModelBuilder {
      *
      * @param message Attribute to set on the model
      */
-    BotTextWithActionModelBuilder setMessage(
+    BotTextWithActionModelBuilder message(
             ChatMessageViewModel message
     );
 

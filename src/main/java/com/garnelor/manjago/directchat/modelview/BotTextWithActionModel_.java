@@ -222,7 +222,7 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
   }
 
   @Override
-  public BotTextWithActionModel_ setChatType(DirectChatActivity.ChatType chatType) {
+  public BotTextWithActionModel_ chatType(DirectChatActivity.ChatType chatType) {
     onMutation();
     this.chatType = chatType;
     return this;
@@ -366,7 +366,7 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
    * Stored through the parent's updateListener rather than a field on this class.
    */
   @Override
-  public BotTextWithActionModel_ setListener(
+  public BotTextWithActionModel_ listener(
       @org.jetbrains.annotations.Nullable ChatModelListener listener) {
     onMutation();
     super.updateListener(listener);
@@ -388,7 +388,7 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
   }
 
   @Override
-  public BotTextWithActionModel_ setMessage(ChatMessageViewModel message) {
+  public BotTextWithActionModel_ message(ChatMessageViewModel message) {
     onMutation();
     this.message = message;
     return this;
@@ -407,7 +407,7 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
   }
 
   @Override
-  public BotTextWithActionModel_ setMinAutoActionTime(long minAutoActionTime) {
+  public BotTextWithActionModel_ minAutoActionTime(long minAutoActionTime) {
     onMutation();
     super.updateMinAutoActionTime(minAutoActionTime);
     return this;

@@ -1,7 +1,7 @@
 /*
  * Extends BotThreadModel with chainable setters for the chat type, message, listener and minimum
  * auto-action time, plus optional bound, unbound and visibility callbacks. Each property setter
- * calls A1() before writing its value and returns this, so one instance can be configured in a
+ * calls onMutation() before writing its value and returns this, so one instance can be configured in a
  * single chained expression. T, L1, D1 and E1 read the callback fields: each fires its listener if
  * one is set and otherwise carries on with the parent's behaviour. equals and hashCode cover the
  * same set of properties, comparing callbacks only by whether they are present, and F1 clears all
@@ -37,9 +37,9 @@ public class BotThreadModel_ extends BotThreadModel implements GeneratedModel<Bo
   @Override
   public BotThreadModel_ onBind(
       OnModelBoundListener<BotThreadModel_, BotThreadHolder> listener) {
-    // A1() is called before the field is written, in the same order as in every other property
+    // onMutation() is called before the field is written, in the same order as in every other property
     // setter of this class.
-    A1();
+    onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -47,7 +47,7 @@ public class BotThreadModel_ extends BotThreadModel implements GeneratedModel<Bo
   @Override
   public BotThreadModel_ onUnbind(
       OnModelUnboundListener<BotThreadModel_, BotThreadHolder> listener) {
-    A1();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -55,46 +55,46 @@ public class BotThreadModel_ extends BotThreadModel implements GeneratedModel<Bo
   @Override
   public BotThreadModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<BotThreadModel_, BotThreadHolder> listener) {
-    A1();
+    onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @SuppressWarnings("unchecked")
   @Override
-  public void D1(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
       int visibleWidth, BotThreadHolder object) {
     // The registered callback is told about the change before super.D1 runs, and the four measures
     // and the holder are passed through unchanged.
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
       onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
-    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
 
   @Override
   public BotThreadModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<BotThreadModel_, BotThreadHolder> listener) {
-    A1();
+    onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @SuppressWarnings("unchecked")
   @Override
-  public void E1(int visibilityState, BotThreadHolder object) {
+  public void onVisibilityStateChanged(int visibilityState, BotThreadHolder object) {
     // The callback runs first and the parent second, as in D1.
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
       onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
     }
-    super.E1(visibilityState, object);
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   @Override
-  public BotThreadModel_ F1() {
+  public BotThreadModel_ reset() {
     // Resets every value that equals and hashCode read: the four callbacks, chatType and message
     // go to null, the listener is cleared through super.setListener(null), and minAutoActionTime
-    // goes to 0. Only then does super.F1() continue the reset.
+    // goes to 0. Only then does super.reset() continue the reset.
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
@@ -103,35 +103,35 @@ public class BotThreadModel_ extends BotThreadModel implements GeneratedModel<Bo
     this.message = null;
     super.setListener(null);
     super.setMinAutoActionTime(0L);
-    super.F1();
+    super.reset();
     return this;
   }
 
   @Override
-  public BotThreadModel_ H1() {
-    super.H1();
+  public BotThreadModel_ show() {
+    super.show();
     return this;
   }
 
   @Override
-  public BotThreadModel_ I1(boolean hidden) {
-    super.I1(hidden);
+  public BotThreadModel_ show(boolean hidden) {
+    super.show(hidden);
     return this;
   }
 
   @Override
-  public BotThreadModel_ K1(
+  public BotThreadModel_ spanSizeOverride(
       @Nullable
       com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    super.K1(spanSizeOverride);
+    super.spanSizeOverride(spanSizeOverride);
     return this;
   }
 
   @Override
-  public void c1(EpoxyController controller) {
+  public void addTo(EpoxyController controller) {
     // The controller goes to super.c1 first and to d1 afterwards.
-    super.c1(controller);
-    d1(controller);
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -170,10 +170,10 @@ public class BotThreadModel_ extends BotThreadModel implements GeneratedModel<Bo
   }
 
   @Override
-  public void L1(BotThreadHolder holder) {
+  public void unbind(BotThreadHolder holder) {
     // Here the parent runs first and the unbound callback is notified afterwards, which is the
     // reverse of the order used in D1 and E1.
-    super.L1(holder);
+    super.unbind(holder);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
       onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, holder);
     }
@@ -199,7 +199,7 @@ public class BotThreadModel_ extends BotThreadModel implements GeneratedModel<Bo
 
   @Override
   public BotThreadModel_ chatType(DirectChatActivity.ChatType chatType) {
-    A1();
+    onMutation();
     this.chatType = chatType;
     return this;
   }
@@ -209,14 +209,14 @@ public class BotThreadModel_ extends BotThreadModel implements GeneratedModel<Bo
   }
 
   @Override
-  protected BotThreadHolder Q1() {
+  protected BotThreadHolder createNewHolder() {
     // Returns a new holder on every call; nothing is cached here.
     return new BotThreadHolder();
   }
 
   @Override
   public BotThreadModel_ message(ChatMessageViewModel message) {
-    A1();
+    onMutation();
     this.message = message;
     return this;
   }
@@ -227,7 +227,7 @@ public class BotThreadModel_ extends BotThreadModel implements GeneratedModel<Bo
 
   @Override
   public BotThreadModel_ listener(@org.jetbrains.annotations.Nullable ChatModelListener listener) {
-    A1();
+    onMutation();
     // The listener is stored in the parent, so it is written and read through setListener and
     // getListener rather than through a field of this class.
     super.setListener(listener);
@@ -241,7 +241,7 @@ public class BotThreadModel_ extends BotThreadModel implements GeneratedModel<Bo
 
   @Override
   public BotThreadModel_ minAutoActionTime(long minAutoActionTime) {
-    A1();
+    onMutation();
     // No range check is made here, so any long, including a negative one, is passed to the parent
     // as given.
     super.setMinAutoActionTime(minAutoActionTime);
@@ -253,33 +253,24 @@ public class BotThreadModel_ extends BotThreadModel implements GeneratedModel<Bo
   }
 
   @Override
-  public BotThreadModelBuilder spanSizeOverride(
-      @Nullable
-      com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    // Delegates to K1, which sets the callback on the parent and returns this, typed here as the
-    // builder interface.
-    return K1(spanSizeCallback);
-  }
-
-  @Override
-  public void T(final BotThreadHolder holder, int position) {
+  public void handlePostBind(final BotThreadHolder holder, int position) {
     // The bound callback receives the holder and adapter position first. M1 is then called with
     // the same position and a message about the model changing during the bind call.
     if (onModelBoundListener_epoxyGeneratedModel != null) {
       onModelBoundListener_epoxyGeneratedModel.onModelBound(this, holder, position);
     }
-    M1("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void m0(EpoxyViewHolder holder, BotThreadHolder object, final int position) {
+  public void handlePreBind(EpoxyViewHolder holder, BotThreadHolder object, final int position) {
     // Nothing is bound here; M1 only receives the position together with its message.
-    M1("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public BotThreadModel_ o1() {
-    super.o1();
+  public BotThreadModel_ hide() {
+    super.hide();
     return this;
   }
 
@@ -288,79 +279,54 @@ public class BotThreadModel_ extends BotThreadModel implements GeneratedModel<Bo
     // This calls super.q1, not this.q1, because q1 below is overridden to call id(long), so
     // calling it here would recurse forever. The other id overloads and layout use the same split
     // between the public method and the parent call.
-    super.q1(id);
+    super.id(id);
     return this;
   }
 
   @Override
   public BotThreadModel_ id(long id1, long id2) {
-    super.r1(id1, id2);
+    super.id(id1, id2);
     return this;
   }
 
   @Override
   public BotThreadModel_ id(@Nullable CharSequence key) {
-    super.s1(key);
+    super.id(key);
     return this;
-  }
-
-  @Override
-  public EpoxyModel q1(long id) {
-    return id(id);
   }
 
   @Override
   public BotThreadModel_ id(@Nullable CharSequence key, long id) {
-    super.t1(key, id);
+    super.id(key, id);
     return this;
-  }
-
-  @Override
-  public EpoxyModel r1(long id1, long id2) {
-    return id(id1, id2);
   }
 
   @Override
   public BotThreadModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
-    super.u1(key, otherKeys);
+    super.id(key, otherKeys);
     return this;
-  }
-
-  @Override
-  public EpoxyModel s1(@Nullable CharSequence key) {
-    return id(key);
   }
 
   @Override
   public BotThreadModel_ id(@Nullable Number... ids) {
-    super.v1(ids);
+    super.id(ids);
     return this;
-  }
-
-  @Override
-  public EpoxyModel t1(@Nullable CharSequence key, long id) {
-    return id(key, id);
   }
 
   @Override
   public BotThreadModel_ layout(@LayoutRes int layoutRes) {
-    super.y1(layoutRes);
+    super.layout(layoutRes);
     return this;
   }
 
   @Override
-  public EpoxyModel u1(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
+  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
     return id(key, otherKeys);
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number[] ids) {
+  public EpoxyModel id(@Nullable Number[] ids) {
     return id(ids);
-  }
-
-  @Override
-  public EpoxyModel y1(@LayoutRes int layoutRes) {
-    return layout(layoutRes);
   }
 
   @Override

@@ -89,8 +89,8 @@ public class BotTimePickerModel_ extends BotTimePickerModel implements Generated
   }
 
   @Override
-  public BotTimePickerModel_ H1() {
-    super.H1();
+  public BotTimePickerModel_ show() {
+    super.show();
     return this;
   }
 
@@ -222,8 +222,8 @@ public class BotTimePickerModel_ extends BotTimePickerModel implements Generated
   }
 
   @Override
-  public BotTimePickerModel_ o1() {
-    super.o1();
+  public BotTimePickerModel_ hide() {
+    super.hide();
     return this;
   }
 

@@ -54,11 +54,11 @@ public interface BotWebModelBuilder {
   /**
    * The three data setters; only the listener is marked nullable.
    */
-  BotWebModelBuilder setChatType(DirectChatActivity.ChatType p0);
+  BotWebModelBuilder chatType(DirectChatActivity.ChatType p0);
 
   BotWebModelBuilder setListener(@org.jetbrains.annotations.Nullable ChatModelListener p0);
 
-  BotWebModelBuilder setMessage(ChatMessageViewModel p0);
+  BotWebModelBuilder message(ChatMessageViewModel p0);
 
   BotWebModelBuilder setStableId(long p0);
 }

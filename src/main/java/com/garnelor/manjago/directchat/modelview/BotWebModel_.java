@@ -72,7 +72,7 @@ public class BotWebModel_ extends BotWebModel
     }
 
     @Override
-    public BotWebModel_ setMessage(com.garnelor.manjago.directchat.model.ChatMessageViewModel message) {
+    public BotWebModel_ message(com.garnelor.manjago.directchat.model.ChatMessageViewModel message) {
         this.onMutation();
         this.message = message;
         return this;
@@ -285,7 +285,7 @@ public class BotWebModel_ extends BotWebModel
     }
 
     @Override
-    public BotWebModel_ setChatType(DirectChatActivity.ChatType chatType) {
+    public BotWebModel_ chatType(DirectChatActivity.ChatType chatType) {
         this.onMutation();
         this.chatType = chatType;
         return this;

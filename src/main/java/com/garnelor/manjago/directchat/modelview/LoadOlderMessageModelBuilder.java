@@ -58,7 +58,7 @@ public interface LoadOlderMessageModelBuilder {
      * Supplies the DirectChatActivity chat type and the ChatModelListener that the row model
      * receives.
      */
-    LoadOlderMessageModelBuilder setChatType(DirectChatActivity.ChatType chatType);
+    LoadOlderMessageModelBuilder chatType(DirectChatActivity.ChatType chatType);
 
-    LoadOlderMessageModelBuilder setListener(ChatModelListener listener);
+    LoadOlderMessageModelBuilder listener(ChatModelListener listener);
 }

@@ -35,13 +35,13 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
 
   @Override
   @SuppressWarnings({"unchecked", "UnnecessaryLocalVariable"})
-  public void c1(EpoxyController controller) {
-    super.c1(controller);
-    d1(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
-  public LoadOlderMessageModel_ F1() {
+  public LoadOlderMessageModel_ reset() {
     // This class's own fields are cleared before the parent's F1 runs. After the call, chatType,
     // listener and all four hooks are null, and the returned value is this same instance, not a
     // new model.
@@ -51,19 +51,19 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     this.chatType = null;
     this.listener = null;
-    super.F1();
+    super.reset();
     return this;
   }
 
   @Override
-  public LoadOlderMessageModel_ H1() {
-    super.H1();
+  public LoadOlderMessageModel_ show() {
+    super.show();
     return this;
   }
 
   @Override
-  public LoadOlderMessageModel_ I1(boolean show) {
-    super.I1(show);
+  public LoadOlderMessageModel_ show(boolean show) {
+    super.show(show);
     return this;
   }
 
@@ -75,10 +75,10 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   }
 
   @Override
-  public LoadOlderMessageModel_ setChatType(DirectChatActivity.ChatType chatType) {
+  public LoadOlderMessageModel_ chatType(DirectChatActivity.ChatType chatType) {
     // A1 runs before the field write in every setter of this class; a new setter should keep that
     // same order.
-    A1();
+    onMutation();
     this.chatType = chatType;
     return this;
   }
@@ -91,16 +91,16 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   }
 
   @Override
-  public LoadOlderMessageModel_ setListener(ChatModelListener listener) {
-    A1();
+  public LoadOlderMessageModel_ listener(ChatModelListener listener) {
+    onMutation();
     this.listener = listener;
     return this;
   }
 
   @Override
-  public LoadOlderMessageModel_ K1(
+  public LoadOlderMessageModel_ spanSizeOverride(
       @Nullable com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    super.K1(spanSizeCallback);
+    super.spanSizeOverride(spanSizeCallback);
     return this;
   }
 
@@ -111,17 +111,17 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   @Override
   public LoadOlderMessageModelBuilder setSpanSizeCallback(
       @Nullable com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    return K1(spanSizeCallback);
+    return spanSizeOverride(spanSizeCallback);
   }
 
   @Override
-  public LoadOlderMessageModel_ o1() {
-    super.o1();
+  public LoadOlderMessageModel_ hide() {
+    super.hide();
     return this;
   }
 
   @Override
-  protected LoadOlderMessageModel.LoadingHolder Q1() {
+  protected LoadOlderMessageModel.LoadingHolder createNewHolder() {
     // Builds a new holder on every call; this method never reuses one.
     return new LoadOlderMessageModel.LoadingHolder();
   }
@@ -132,80 +132,80 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
     // withLayout. Because that forward ends at super.y1 rather than this.y1, the two never loop.
     // The same pairing holds for q1 with withId, r1 with withIdRange, s1 with withKey, t1 with
     // withKeyAndId, u1 with withKeys and v1 with withIds.
-    super.y1(layoutRes);
+    super.layout(layoutRes);
     return this;
   }
 
   @Override
-  public EpoxyModel y1(@LayoutRes int layoutRes) {
+  public EpoxyModel layout(@LayoutRes int layoutRes) {
     return withLayout(layoutRes);
   }
 
   @Override
   public LoadOlderMessageModel_ withId(long id) {
-    super.q1(id);
+    super.id(id);
     return this;
   }
 
   @Override
-  public EpoxyModel q1(long id) {
+  public EpoxyModel id(long id) {
     return withId(id);
   }
 
   @Override
   public LoadOlderMessageModel_ withIdRange(long primaryId, long secondaryId) {
-    super.r1(primaryId, secondaryId);
+    super.id(primaryId, secondaryId);
     return this;
   }
 
   @Override
-  public EpoxyModel r1(long primaryId, long secondaryId) {
+  public EpoxyModel id(long primaryId, long secondaryId) {
     return withIdRange(primaryId, secondaryId);
   }
 
   @Override
   public LoadOlderMessageModel_ withKey(@Nullable CharSequence key) {
-    super.s1(key);
+    super.id(key);
     return this;
   }
 
   @Override
-  public EpoxyModel s1(@Nullable CharSequence key) {
+  public EpoxyModel id(@Nullable CharSequence key) {
     return withKey(key);
   }
 
   @Override
   public LoadOlderMessageModel_ withKeyAndId(@Nullable CharSequence key, long secondaryId) {
-    super.t1(key, secondaryId);
+    super.id(key, secondaryId);
     return this;
   }
 
   @Override
-  public EpoxyModel t1(@Nullable CharSequence key, long secondaryId) {
+  public EpoxyModel id(@Nullable CharSequence key, long secondaryId) {
     return withKeyAndId(key, secondaryId);
   }
 
   @Override
   public LoadOlderMessageModel_ withKeys(@Nullable CharSequence key,
       @Nullable CharSequence... secondaryKeys) {
-    super.u1(key, secondaryKeys);
+    super.id(key, secondaryKeys);
     return this;
   }
 
   @Override
-  public EpoxyModel u1(@Nullable CharSequence key,
+  public EpoxyModel id(@Nullable CharSequence key,
       @Nullable CharSequence... secondaryKeys) {
     return withKeys(key, secondaryKeys);
   }
 
   @Override
   public LoadOlderMessageModel_ withIds(@Nullable Number... ids) {
-    super.v1(ids);
+    super.id(ids);
     return this;
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number... ids) {
+  public EpoxyModel id(@Nullable Number... ids) {
     return withIds(ids);
   }
 
@@ -214,7 +214,7 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
       OnModelBoundListener<LoadOlderMessageModel_, LoadOlderMessageModel.LoadingHolder> listener) {
     // Each hook setter calls A1 first and then replaces any earlier hook; passing null removes the
     // hook.
-    A1();
+    onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -222,7 +222,7 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   @Override
   public LoadOlderMessageModel_ setOnUnboundListener(
       OnModelUnboundListener<LoadOlderMessageModel_, LoadOlderMessageModel.LoadingHolder> listener) {
-    A1();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -230,7 +230,7 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   @Override
   public LoadOlderMessageModel_ setOnVisibilityStateChangedListener(
       OnModelVisibilityStateChangedListener<LoadOlderMessageModel_, LoadOlderMessageModel.LoadingHolder> listener) {
-    A1();
+    onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -238,7 +238,7 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   @Override
   public LoadOlderMessageModel_ setOnVisibilityChangedListener(
       OnModelVisibilityChangedListener<LoadOlderMessageModel_, LoadOlderMessageModel.LoadingHolder> listener) {
-    A1();
+    onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -301,47 +301,47 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   }
 
   @Override
-  public void m0(EpoxyViewHolder holder, LoadOlderMessageModel.LoadingHolder object,
+  public void handlePreBind(EpoxyViewHolder holder, LoadOlderMessageModel.LoadingHolder object,
       int position) {
     // Only passes this fixed message and the adapter position to M1.
-    M1("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void T(LoadOlderMessageModel.LoadingHolder object, int position) {
+  public void handlePostBind(LoadOlderMessageModel.LoadingHolder object, int position) {
     // The bound hook is called before M1 receives the "changed during the bind call" message for
     // the same position.
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
-    M1("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void D1(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
       int visibleWidth, LoadOlderMessageModel.LoadingHolder object) {
     // The hook receives the visibility figures before the parent's D1 does.
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
-    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
 
   @Override
-  public void E1(int visibilityState, LoadOlderMessageModel.LoadingHolder object) {
+  public void onVisibilityStateChanged(int visibilityState, LoadOlderMessageModel.LoadingHolder object) {
     // As in D1, the hook is called before the parent's E1 gets the same state.
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object, visibilityState);
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
     }
-    super.E1(visibilityState, object);
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   @Override
-  public void L1(LoadOlderMessageModel.LoadingHolder object) {
+  public void unbind(LoadOlderMessageModel.LoadingHolder object) {
     // Unlike the other hooks, the unbound hook runs after the parent's L1 rather than before it.
-    super.L1(object);
+    super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 }

@@ -38,8 +38,8 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
    * holder arguments are not used here.
    */
   @Override
-  public void m0(EpoxyViewHolder holder, LoadingModel.LoadingHolder object, int position) {
-    M1("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder holder, LoadingModel.LoadingHolder object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   /**
@@ -47,10 +47,10 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
    * after that is M1 called with the same position.
    */
   @Override
-  public void T(final LoadingModel.LoadingHolder object, int position) {
+  public void handlePostBind(final LoadingModel.LoadingHolder object, int position) {
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, object, position);    }
-    M1("The model was changed during the bind call.", position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);    }
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   /**
@@ -58,20 +58,20 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
    * unbind work is done.
    */
   @Override
-  public void L1(LoadingModel.LoadingHolder object) {
-    super.L1(object);
+  public void unbind(LoadingModel.LoadingHolder object) {
+    super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, object);    }
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);    }
   }
 
   /**
    * Unlike unbind, the callback hears the new visibility state before super.E1 runs.
    */
   @Override
-  public void E1(int visibilityState, LoadingModel.LoadingHolder object) {
+  public void onVisibilityStateChanged(int visibilityState, LoadingModel.LoadingHolder object) {
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object, visibilityState);    }
-    super.E1(visibilityState, object);
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);    }
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   /**
@@ -79,12 +79,12 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
    * second, and then to super.D1, which takes it last.
    */
   @Override
-  public void D1(float percentVisibleHeight, float percentVisibleWidth,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeight, int visibleWidth, LoadingModel.LoadingHolder object) {
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, object, percentVisibleHeight,
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight,
           percentVisibleWidth, visibleHeight, visibleWidth);    }
-    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
 
   /**
@@ -93,14 +93,14 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
    */
   @Override
   public LoadingModel_ chatType(com.garnelor.manjago.directchat.DirectChatActivity.ChatType chatType) {
-    A1();
+    onMutation();
     this.chatType = chatType;
     return this;
   }
 
   @Override
   public LoadingModel_ listener(@Nullable ChatModelListener listener) {
-    A1();
+    onMutation();
     super.setListener(listener);
     return this;
   }
@@ -110,7 +110,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
    */
   @Override
   public LoadingModel_ timestamp(@Nullable Long timestamp) {
-    A1();
+    onMutation();
     super.setTimestamp(timestamp);
     return this;
   }
@@ -137,7 +137,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
    * Every call returns a new LoadingHolder, so no holder instance is shared between calls.
    */
   @Override
-  protected LoadingHolder Q1() {
+  protected LoadingHolder createNewHolder() {
     return new LoadingHolder();
   }
 
@@ -148,37 +148,37 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
    */
   @Override
   public LoadingModel_ id(long id) {
-    super.q1(id);
+    super.id(id);
     return this;
   }
 
   @Override
   public LoadingModel_ id(long id1, long id2) {
-    super.r1(id1, id2);
+    super.id(id1, id2);
     return this;
   }
 
   @Override
   public LoadingModel_ id(@Nullable CharSequence key) {
-    super.s1(key);
+    super.id(key);
     return this;
   }
 
   @Override
   public LoadingModel_ id(@Nullable CharSequence key, long id) {
-    super.t1(key, id);
+    super.id(key, id);
     return this;
   }
 
   @Override
   public LoadingModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
-    super.u1(key, otherKeys);
+    super.id(key, otherKeys);
     return this;
   }
 
   @Override
   public LoadingModel_ id(@Nullable Number... ids) {
-    super.v1(ids);
+    super.id(ids);
     return this;
   }
 
@@ -188,7 +188,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
    */
   @Override
   public LoadingModel_ layout(@LayoutRes int layoutRes) {
-    super.y1(layoutRes);
+    super.layout(layoutRes);
     return this;
   }
 
@@ -199,7 +199,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
   @Override
   public LoadingModel_ onBind(
       OnModelBoundListener<LoadingModel_, LoadingModel.LoadingHolder> listener) {
-    A1();
+    onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -207,7 +207,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
   @Override
   public LoadingModel_ onUnbind(
       OnModelUnboundListener<LoadingModel_, LoadingModel.LoadingHolder> listener) {
-    A1();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -215,7 +215,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
   @Override
   public LoadingModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<LoadingModel_, LoadingModel.LoadingHolder> listener) {
-    A1();
+    onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -223,7 +223,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
   @Override
   public LoadingModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<LoadingModel_, LoadingModel.LoadingHolder> listener) {
-    A1();
+    onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -232,14 +232,10 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
    * This returns the builder type by going through K1, which calls super.K1, so the builder route
    * and the EpoxyModel route have the same effect.
    */
-  @Override
-  public LoadingModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
-    return K1(callback);
-  }
 
   @Override
-  public LoadingModel_ K1(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
-    super.K1(callback);
+  public LoadingModel_ spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
+    super.spanSizeOverride(callback);
     return this;
   }
 
@@ -249,7 +245,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
    * that has nothing set.
    */
   @Override
-  public LoadingModel_ F1() {
+  public LoadingModel_ reset() {
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
@@ -257,7 +253,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
     this.chatType = null;
     setListener(null);
     setTimestamp(null);
-    super.F1();
+    super.reset();
     return this;
   }
 
@@ -266,20 +262,20 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
    * the subclass type.
    */
   @Override
-  public LoadingModel_ H1() {
-    super.H1();
+  public LoadingModel_ show() {
+    super.show();
     return this;
   }
 
   @Override
-  public LoadingModel_ I1(boolean show) {
-    super.I1(show);
+  public LoadingModel_ show(boolean show) {
+    super.show(show);
     return this;
   }
 
   @Override
-  public LoadingModel_ o1() {
-    super.o1();
+  public LoadingModel_ hide() {
+    super.hide();
     return this;
   }
 
@@ -287,48 +283,24 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
    * A call through the EpoxyModel type lands in id(long), which then reaches super.q1, so both
    * entry points store the id the same way.
    */
-  @Override
-  public EpoxyModel q1(long id) {
-    return id(id);
-  }
 
   @Override
-  public EpoxyModel r1(long id1, long id2) {
-    return id(id1, id2);
-  }
-
-  @Override
-  public EpoxyModel s1(@Nullable CharSequence key) {
-    return id(key);
-  }
-
-  @Override
-  public EpoxyModel t1(@Nullable CharSequence key, long id) {
-    return id(key, id);
-  }
-
-  @Override
-  public EpoxyModel u1(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
+  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
     return id(key, otherKeys);
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number[] ids) {
+  public EpoxyModel id(@Nullable Number[] ids) {
     return id(ids);
-  }
-
-  @Override
-  public EpoxyModel y1(@LayoutRes int layoutRes) {
-    return layout(layoutRes);
   }
 
   /**
    * super.c1 runs first, and then d1 gets the same controller.
    */
   @Override
-  public void c1(EpoxyController controller) {
-    super.c1(controller);
-    d1(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override

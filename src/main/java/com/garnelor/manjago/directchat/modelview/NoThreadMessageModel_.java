@@ -35,9 +35,9 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
    * neither holder is used here.
    */
   @Override
-  public void m0(EpoxyViewHolder holder, NoThreadMessageModel.NoThreadMessageHolder object,
+  public void handlePreBind(EpoxyViewHolder holder, NoThreadMessageModel.NoThreadMessageHolder object,
       int position) {
-    M1("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   /**
@@ -45,30 +45,30 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
    * called afterwards with that position.
    */
   @Override
-  public void T(final NoThreadMessageModel.NoThreadMessageHolder object, int position) {
+  public void handlePostBind(final NoThreadMessageModel.NoThreadMessageHolder object, int position) {
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, object, position);    }
-    M1("The model was changed during the bind call.", position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);    }
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   /**
    * The unbound callback runs only after super.L1 has finished with the holder.
    */
   @Override
-  public void L1(NoThreadMessageModel.NoThreadMessageHolder object) {
-    super.L1(object);
+  public void unbind(NoThreadMessageModel.NoThreadMessageHolder object) {
+    super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, object);    }
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);    }
   }
 
   /**
    * The visibility-state callback runs before super.E1, which is the reverse of the unbind order.
    */
   @Override
-  public void E1(int visibilityState, NoThreadMessageModel.NoThreadMessageHolder object) {
+  public void onVisibilityStateChanged(int visibilityState, NoThreadMessageModel.NoThreadMessageHolder object) {
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object, visibilityState);    }
-    super.E1(visibilityState, object);
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);    }
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   /**
@@ -76,19 +76,19 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
    * holder last instead of second.
    */
   @Override
-  public void D1(float percentVisibleHeight, float percentVisibleWidth,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeight, int visibleWidth, NoThreadMessageModel.NoThreadMessageHolder object) {
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, object, percentVisibleHeight,
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight,
           percentVisibleWidth, visibleHeight, visibleWidth);    }
-    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
 
   /**
    * Each call creates a new NoThreadMessageHolder.
    */
   @Override
-  protected NoThreadMessageHolder Q1() {
+  protected NoThreadMessageHolder createNewHolder() {
     return new NoThreadMessageHolder();
   }
 
@@ -99,37 +99,37 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
    */
   @Override
   public NoThreadMessageModel_ id(long id) {
-    super.q1(id);
+    super.id(id);
     return this;
   }
 
   @Override
   public NoThreadMessageModel_ id(long id1, long id2) {
-    super.r1(id1, id2);
+    super.id(id1, id2);
     return this;
   }
 
   @Override
   public NoThreadMessageModel_ id(@Nullable CharSequence key) {
-    super.s1(key);
+    super.id(key);
     return this;
   }
 
   @Override
   public NoThreadMessageModel_ id(@Nullable CharSequence key, long id) {
-    super.t1(key, id);
+    super.id(key, id);
     return this;
   }
 
   @Override
   public NoThreadMessageModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
-    super.u1(key, otherKeys);
+    super.id(key, otherKeys);
     return this;
   }
 
   @Override
   public NoThreadMessageModel_ id(@Nullable Number... ids) {
-    super.v1(ids);
+    super.id(ids);
     return this;
   }
 
@@ -138,7 +138,7 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
    */
   @Override
   public NoThreadMessageModel_ layout(@LayoutRes int layoutRes) {
-    super.y1(layoutRes);
+    super.layout(layoutRes);
     return this;
   }
 
@@ -148,7 +148,7 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
   @Override
   public NoThreadMessageModel_ onBind(
       OnModelBoundListener<NoThreadMessageModel_, NoThreadMessageModel.NoThreadMessageHolder> listener) {
-    A1();
+    onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -156,7 +156,7 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
   @Override
   public NoThreadMessageModel_ onUnbind(
       OnModelUnboundListener<NoThreadMessageModel_, NoThreadMessageModel.NoThreadMessageHolder> listener) {
-    A1();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -164,7 +164,7 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
   @Override
   public NoThreadMessageModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<NoThreadMessageModel_, NoThreadMessageModel.NoThreadMessageHolder> listener) {
-    A1();
+    onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -172,7 +172,7 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
   @Override
   public NoThreadMessageModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<NoThreadMessageModel_, NoThreadMessageModel.NoThreadMessageHolder> listener) {
-    A1();
+    onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -181,15 +181,10 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
    * This gives the builder return type by delegating to K1, whose override passes the callback to
    * super.K1.
    */
-  @Override
-  public NoThreadMessageModelBuilder spanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
-    return K1(callback);
-  }
 
   @Override
-  public NoThreadMessageModel_ K1(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
-    super.K1(callback);
+  public NoThreadMessageModel_ spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
+    super.spanSizeOverride(callback);
     return this;
   }
 
@@ -198,12 +193,12 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
    * super.F1 then handles the inherited state.
    */
   @Override
-  public NoThreadMessageModel_ F1() {
+  public NoThreadMessageModel_ reset() {
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.F1();
+    super.reset();
     return this;
   }
 
@@ -211,20 +206,20 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
    * H1, I1 and o1 only call super and return this with the narrower type.
    */
   @Override
-  public NoThreadMessageModel_ H1() {
-    super.H1();
+  public NoThreadMessageModel_ show() {
+    super.show();
     return this;
   }
 
   @Override
-  public NoThreadMessageModel_ I1(boolean show) {
-    super.I1(show);
+  public NoThreadMessageModel_ show(boolean show) {
+    super.show(show);
     return this;
   }
 
   @Override
-  public NoThreadMessageModel_ o1() {
-    super.o1();
+  public NoThreadMessageModel_ hide() {
+    super.hide();
     return this;
   }
 
@@ -232,48 +227,24 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
    * These EpoxyModel overrides forward to the id and layout methods above, so either entry point
    * reaches the same super call.
    */
-  @Override
-  public EpoxyModel q1(long id) {
-    return id(id);
-  }
 
   @Override
-  public EpoxyModel r1(long id1, long id2) {
-    return id(id1, id2);
-  }
-
-  @Override
-  public EpoxyModel s1(@Nullable CharSequence key) {
-    return id(key);
-  }
-
-  @Override
-  public EpoxyModel t1(@Nullable CharSequence key, long id) {
-    return id(key, id);
-  }
-
-  @Override
-  public EpoxyModel u1(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
+  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
     return id(key, otherKeys);
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number[] ids) {
+  public EpoxyModel id(@Nullable Number[] ids) {
     return id(ids);
-  }
-
-  @Override
-  public EpoxyModel y1(@LayoutRes int layoutRes) {
-    return layout(layoutRes);
   }
 
   /**
    * super.c1 runs before d1, and both get the same controller.
    */
   @Override
-  public void c1(EpoxyController controller) {
-    super.c1(controller);
-    d1(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   /**

@@ -24,7 +24,7 @@ public interface ThreadBotMessageHeaderModelBuilder {
   /**
    * Null is accepted and is also the value reset() restores in the implementation.
    */
-  ThreadBotMessageHeaderModelBuilder setThreadMessage(@Nullable MessageThread threadMessage);
+  ThreadBotMessageHeaderModelBuilder threadMessage(@Nullable MessageThread threadMessage);
 
   /**
    * The implementation passes the array as it stands to EpoxyModel.id(Number...), which derives
@@ -40,7 +40,7 @@ public interface ThreadBotMessageHeaderModelBuilder {
   ThreadBotMessageHeaderModelBuilder setKeyAndOtherKeys(@androidx.annotation.Nullable CharSequence key,
       @androidx.annotation.Nullable CharSequence... otherKeys);
 
-  ThreadBotMessageHeaderModelBuilder setBelongsToNewlyAdded(boolean belongsToNewlyAdded);
+  ThreadBotMessageHeaderModelBuilder belongsToNewlyAdded(boolean belongsToNewlyAdded);
 
   ThreadBotMessageHeaderModelBuilder setKeyAndId(@androidx.annotation.Nullable CharSequence key, long id);
 
@@ -66,12 +66,12 @@ public interface ThreadBotMessageHeaderModelBuilder {
    */
   ThreadBotMessageHeaderModelBuilder setLayout2(@LayoutRes int layoutRes);
 
-  ThreadBotMessageHeaderModelBuilder setBelongsToLoading(boolean belongsToLoading);
+  ThreadBotMessageHeaderModelBuilder belongsToLoading(boolean belongsToLoading);
 
   /**
    * A null timestamp is allowed; equals treats two null timestamps as matching.
    */
-  ThreadBotMessageHeaderModelBuilder setTimestamp(@Nullable Long timestamp);
+  ThreadBotMessageHeaderModelBuilder timestamp(@Nullable Long timestamp);
 
-  ThreadBotMessageHeaderModelBuilder setBelongsToFirstMessage(boolean belongsToFirstMessage);
+  ThreadBotMessageHeaderModelBuilder belongsToFirstMessage(boolean belongsToFirstMessage);
 }

@@ -140,7 +140,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
     }
 
     @Override
-    public ThreadBotMessageHeaderModel_ setThreadMessage(@org.jetbrains.annotations.Nullable MessageThread threadMessage) {
+    public ThreadBotMessageHeaderModel_ threadMessage(@org.jetbrains.annotations.Nullable MessageThread threadMessage) {
         onMutation();
         // The superclass stores the value through setThreadMessage2. Null is allowed and is what
         // reset() leaves.
@@ -154,7 +154,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
     }
 
     @Override
-    public ThreadBotMessageHeaderModel_ setTimestamp(@org.jetbrains.annotations.Nullable Long timestamp) {
+    public ThreadBotMessageHeaderModel_ timestamp(@org.jetbrains.annotations.Nullable Long timestamp) {
         onMutation();
         super.setTimestamp2(timestamp);
         return this;
@@ -246,7 +246,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
     }
 
     @Override
-    public ThreadBotMessageHeaderModel_ setBelongsToFirstMessage(boolean belongsToFirstMessage) {
+    public ThreadBotMessageHeaderModel_ belongsToFirstMessage(boolean belongsToFirstMessage) {
         onMutation();
         super.setBelongsToFirstMessage2(belongsToFirstMessage);
         return this;
@@ -257,7 +257,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
     }
 
     @Override
-    public ThreadBotMessageHeaderModel_ setBelongsToLoading(boolean belongsToLoading) {
+    public ThreadBotMessageHeaderModel_ belongsToLoading(boolean belongsToLoading) {
         onMutation();
         super.setBelongsToLoading2(belongsToLoading);
         return this;
@@ -268,7 +268,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
     }
 
     @Override
-    public ThreadBotMessageHeaderModel_ setBelongsToNewlyAdded(boolean belongsToNewlyAdded) {
+    public ThreadBotMessageHeaderModel_ belongsToNewlyAdded(boolean belongsToNewlyAdded) {
         onMutation();
         super.setBelongsToNewlyAdded2(belongsToNewlyAdded);
         return this;

@@ -35,40 +35,40 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
   private OnModelVisibilityChangedListener<ThreadMessageModel_, ThreadMessageHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  protected ThreadMessageHolder Q1() {
+  protected ThreadMessageHolder createNewHolder() {
     return new ThreadMessageHolder();
   }
 
   @Override
-  public void c1(EpoxyController controller) {
-    super.c1(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
     
-    d1(controller);
+    addWithDebugValidation(controller);
   }
 
 
   @Override
-  public void T(final ThreadMessageHolder object, int index) {
+  public void handlePostBind(final ThreadMessageHolder object, int index) {
     // The bound listener fires before M1 is called with the bind-time message and index, so
     // listener code runs first.
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-        onModelBoundListener_epoxyGeneratedModel.a(this, object, index);
+        onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, index);
     }
-    M1("The model was changed during the bind call.", index);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", index);
   }
 
 
   @Override
-  public void m0(final EpoxyViewHolder epoxyHolder, final ThreadMessageHolder object,
+  public void handlePreBind(final EpoxyViewHolder epoxyHolder, final ThreadMessageHolder object,
       final int position) {
     // Only M1 runs here, with the message about changes between adding and binding; the bound
     // listener is never invoked from this method.
-    M1("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public ThreadMessageModel_ o1() {
-    super.o1();
+  public ThreadMessageModel_ hide() {
+    super.hide();
     return this;}
 
   @Override
@@ -121,28 +121,28 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
     // This calls super.q1 rather than q1 because this class's q1 override delegates back to setId;
     // calling q1 here would recurse without end. The other id and key setters below follow the
     // same pattern.
-    super.q1(id);
+    super.id(id);
     return this;}
 
   @Override
   public ThreadMessageModel_ setIdPair(long id1, long id2) {
-    super.r1(id1, id2);
+    super.id(id1, id2);
     return this;}
 
   @Override
   public ThreadMessageModel_ setKey(@Nullable CharSequence s) {
-    super.s1(s);
+    super.id(s);
     return this;}
 
   @Override
   public ThreadMessageModel_ setKeyAndId(@Nullable CharSequence s, long l) {
-    super.t1(s, l);
+    super.id(s, l);
     return this;}
 
   @Override
   public ThreadMessageModel_ setKeyAndOtherKeys(@Nullable CharSequence s,
       @Nullable CharSequence... otherKeys) {
-    super.u1(s, otherKeys);
+    super.id(s, otherKeys);
     return this;}
 
   @Override
@@ -150,53 +150,53 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
     // Unlike its neighbours, this routes through this class's K1, which calls super.K1 and returns
     // this; the declared return type is the builder interface.
-    return K1(spanSizeCallback);
+    return spanSizeOverride(spanSizeCallback);
   }
 
   @Override
   public ThreadMessageModel_ setIds(@Nullable Number... ids) {
-    super.v1(ids);
+    super.id(ids);
     return this;}
 
   @Override
   public ThreadMessageModel_ setLayoutRes(@LayoutRes int layoutRes) {
-    super.y1(layoutRes);
+    super.layout(layoutRes);
     return this;
   }
 
   // Base-model id and layout setters are routed through the builder methods above.
   @Override
-  public EpoxyModel q1(long id) {
+  public EpoxyModel id(long id) {
     return setId(id);
   }
 
   @Override
-  public EpoxyModel r1(long id1, long id2) {
+  public EpoxyModel id(long id1, long id2) {
     return setIdPair(id1, id2);
   }
 
   @Override
-  public EpoxyModel s1(@Nullable CharSequence key) {
+  public EpoxyModel id(@Nullable CharSequence key) {
     return setKey(key);
   }
 
   @Override
-  public EpoxyModel t1(@Nullable CharSequence key, long id) {
+  public EpoxyModel id(@Nullable CharSequence key, long id) {
     return setKeyAndId(key, id);
   }
 
   @Override
-  public EpoxyModel u1(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
+  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
     return setKeyAndOtherKeys(key, otherKeys);
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number[] ids) {
+  public EpoxyModel id(@Nullable Number[] ids) {
     return setIds(ids);
   }
 
   @Override
-  public EpoxyModel y1(@LayoutRes int layoutRes) {
+  public EpoxyModel layout(@LayoutRes int layoutRes) {
     return setLayoutRes(layoutRes);
   }
   
@@ -208,7 +208,7 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
       OnModelBoundListener<ThreadMessageModel_, ThreadMessageHolder> listener) {
     // A1 is called before the listener is stored. The same order is used in every listener setter
     // and in threadMessage(MessageThread).
-    A1();
+    onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -219,7 +219,7 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
   @Override
   public ThreadMessageModel_ setOnUnboundListener(
       OnModelUnboundListener<ThreadMessageModel_, ThreadMessageHolder> listener) {
-    A1();
+    onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -230,19 +230,19 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
   @Override
   public ThreadMessageModel_ setOnVisibilityChangedListener(
       OnModelVisibilityChangedListener<ThreadMessageModel_, ThreadMessageHolder> listener) {
-    A1();
+    onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
-  public void D1(float percentVisibleHeight, float percentVisibleWidth,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeight, int visibleWidth, final ThreadMessageHolder object) {
     // The listener receives the visibility values before the superclass D1 runs.
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-        onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+        onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
-    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
 
   /**
@@ -251,23 +251,23 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
   @Override
   public ThreadMessageModel_ setOnVisibilityStateChangedListener(
       OnModelVisibilityStateChangedListener<ThreadMessageModel_, ThreadMessageHolder> listener) {
-    A1();
+    onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
-  public void E1(int visibilityState, final ThreadMessageHolder object) {
+  public void onVisibilityStateChanged(int visibilityState, final ThreadMessageHolder object) {
     // The state listener is notified before the superclass E1 handles the same state.
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-        onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object, visibilityState);
+        onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
     }
-    super.E1(visibilityState, object);
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   // Clears all listeners and the thread message before resetting the base model.
   @Override
-  public ThreadMessageModel_ F1() {
+  public ThreadMessageModel_ reset() {
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
@@ -275,13 +275,13 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
     // The superclass setter is used directly, so the public threadMessage(MessageThread) path and
     // its A1 call are bypassed during this reset.
     super.setThreadMessage(null);
-    super.F1();
+    super.reset();
     return this;
   }
 
   @Override
-  public ThreadMessageModel_ H1() {
-    super.H1();
+  public ThreadMessageModel_ show() {
+    super.show();
     return this;
   }
 
@@ -296,23 +296,23 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
   }
 
   @Override
-  public void L1(ThreadMessageHolder object) {
+  public void unbind(ThreadMessageHolder object) {
     // Unlike bind, the superclass L1 runs first and the unbound listener fires after it.
-    super.L1(object);
+    super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-        onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+        onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 
   @Override
-  public ThreadMessageModel_ I1(boolean show) {
-    super.I1(show);
+  public ThreadMessageModel_ show(boolean show) {
+    super.show(show);
     return this;
   }
 
   @Override
-  public ThreadMessageModel_ K1(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    super.K1(spanSizeOverride);
+  public ThreadMessageModel_ spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+    super.spanSizeOverride(spanSizeOverride);
     return this;
   }
 
@@ -326,7 +326,7 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
   public ThreadMessageModel_ threadMessage(@org.jetbrains.annotations.Nullable MessageThread threadMessage) {
     // A1 runs before the write, in the same order as the listener setters, and the fluent return
     // allows chaining.
-    A1();
+    onMutation();
     super.setThreadMessage(threadMessage);
     return this;
   }

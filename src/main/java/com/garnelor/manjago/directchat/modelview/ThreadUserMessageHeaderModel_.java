@@ -56,9 +56,9 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
      * Runs super.c1 and then d1, both with the same controller, in that order.
      */
     @Override
-    public void c1(EpoxyController controller) {
-        super.c1(controller);
-        d1(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     /**
@@ -76,8 +76,8 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
      * chain keeps access to this class's setters.
      */
     @Override
-    public ThreadUserMessageHeaderModel_ o1() {
-        super.o1();
+    public ThreadUserMessageHeaderModel_ hide() {
+        super.hide();
         return this;
     }
 
@@ -197,7 +197,7 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
     @Override
     public ThreadUserMessageHeaderModel_ boundListener(
             OnModelBoundListener<ThreadUserMessageHeaderModel_, ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder> listener) {
-        A1();
+        onMutation();
         this.onModelBoundListener_epoxyGeneratedModel = listener;
         return this;
     }
@@ -205,7 +205,7 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
     @Override
     public ThreadUserMessageHeaderModel_ unboundListener(
             OnModelUnboundListener<ThreadUserMessageHeaderModel_, ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder> listener) {
-        A1();
+        onMutation();
         this.onModelUnboundListener_epoxyGeneratedModel = listener;
         return this;
     }
@@ -214,7 +214,7 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
     public ThreadUserMessageHeaderModel_ visibilityChangedListener(
             OnModelVisibilityChangedListener<ThreadUserMessageHeaderModel_, ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder> listener
     ) {
-        A1();
+        onMutation();
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
         return this;
     }
@@ -239,7 +239,7 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
     public ThreadUserMessageHeaderModel_ visibilityStateChangedListener(
             OnModelVisibilityStateChangedListener<ThreadUserMessageHeaderModel_, ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder> listener
     ) {
-        A1();
+        onMutation();
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
         return this;
     }
@@ -262,13 +262,13 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
      * to the superclass setter, so this path skips the A1 call that timestamp(Long) makes.
      */
     @Override
-    public ThreadUserMessageHeaderModel_ F1() {
+    public ThreadUserMessageHeaderModel_ reset() {
         onModelBoundListener_epoxyGeneratedModel = null;
         onModelUnboundListener_epoxyGeneratedModel = null;
         onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
         onModelVisibilityChangedListener_epoxyGeneratedModel = null;
         super.setTimestamp(null);
-        super.F1();
+        super.reset();
         return this;
     }
 
@@ -282,8 +282,8 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
     }
 
     @Override
-    public ThreadUserMessageHeaderModel_ H1() {
-        super.H1();
+    public ThreadUserMessageHeaderModel_ show() {
+        super.show();
         return this;
     }
 
@@ -325,7 +325,7 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
      */
     @Override
     public ThreadUserMessageHeaderModel_ timestamp(@org.jetbrains.annotations.Nullable Long timestamp) {
-        A1();
+        onMutation();
         super.setTimestamp(timestamp);
         return this;
     }
@@ -340,8 +340,8 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
      * listener is told, so the listener sees the holder after the superclass step.
      */
     @Override
-    public void L1(ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder object) {
-        super.L1(object);
+    public void unbind(ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder object) {
+        super.unbind(object);
         if (onModelUnboundListener_epoxyGeneratedModel != null) {
             onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
         }

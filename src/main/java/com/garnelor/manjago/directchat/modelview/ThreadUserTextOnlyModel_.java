@@ -56,7 +56,7 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
      */
     @Override
     public ThreadUserTextOnlyModel_ message(ChatMessageViewModel message) {
-        A1();
+        onMutation();
         this.message = message;
         return this;
     }
@@ -66,21 +66,21 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
      */
     @Override
     public ThreadUserTextOnlyModel_ onBind(OnModelBoundListener<ThreadUserTextOnlyModel_, ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> listener) {
-        A1();
+        onMutation();
         this.onModelBoundListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
     public ThreadUserTextOnlyModel_ onUnbind(OnModelUnboundListener<ThreadUserTextOnlyModel_, ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> listener) {
-        A1();
+        onMutation();
         this.onModelUnboundListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
     public ThreadUserTextOnlyModel_ onVisibilityChanged(OnModelVisibilityChangedListener<ThreadUserTextOnlyModel_, ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> listener) {
-        A1();
+        onMutation();
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
         return this;
     }
@@ -90,17 +90,17 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
      * second argument, although the holder is this method's last parameter.
      */
     @Override
-    public void D1(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder object) {
+    public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder object) {
         OnModelVisibilityChangedListener<ThreadUserTextOnlyModel_, ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> listener = this.onModelVisibilityChangedListener_epoxyGeneratedModel;
         if (listener != null) {
-            listener.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+            listener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
         }
-        super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+        super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
     }
 
     @Override
     public ThreadUserTextOnlyModel_ onVisibilityStateChanged(OnModelVisibilityStateChangedListener<ThreadUserTextOnlyModel_, ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> listener) {
-        A1();
+        onMutation();
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
         return this;
     }
@@ -109,12 +109,12 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
      * Same order as D1: the stored callback, when set, sees the state before super.E1 runs.
      */
     @Override
-    public void E1(int visibilityState, ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder object) {
+    public void onVisibilityStateChanged(int visibilityState, ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder object) {
         OnModelVisibilityStateChangedListener<ThreadUserTextOnlyModel_, ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> listener = this.onModelVisibilityStateChangedListener_epoxyGeneratedModel;
         if (listener != null) {
-            listener.a(this, object, visibilityState);
+            listener.onVisibilityStateChanged(this, object, visibilityState);
         }
-        super.E1(visibilityState, object);
+        super.onVisibilityStateChanged(visibilityState, object);
     }
 
     /**
@@ -123,7 +123,7 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
      * After this, the fields checked here compare like those of a model with no data set.
      */
     @Override
-    public ThreadUserTextOnlyModel_ F1() {
+    public ThreadUserTextOnlyModel_ reset() {
         this.onModelBoundListener_epoxyGeneratedModel = null;
         this.onModelUnboundListener_epoxyGeneratedModel = null;
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
@@ -132,7 +132,7 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
         this.message = null;
         super.setListener(null);
         super.setMinAutoActionTime(0L);
-        super.F1();
+        super.reset();
         return this;
     }
 
@@ -141,26 +141,26 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
      * keep the concrete type.
      */
     @Override
-    public ThreadUserTextOnlyModel_ H1() {
-        super.H1();
+    public ThreadUserTextOnlyModel_ show() {
+        super.show();
         return this;
     }
 
     @Override
-    public ThreadUserTextOnlyModel_ I1(boolean show) {
-        super.I1(show);
+    public ThreadUserTextOnlyModel_ show(boolean show) {
+        super.show(show);
         return this;
     }
 
     @Override
-    public ThreadUserTextOnlyModel_ K1(@Nullable SpanSizeOverrideCallback spanSizeCallback) {
-        super.K1(spanSizeCallback);
+    public ThreadUserTextOnlyModel_ spanSizeOverride(@Nullable SpanSizeOverrideCallback spanSizeCallback) {
+        super.spanSizeOverride(spanSizeCallback);
         return this;
     }
 
     @Override
     public ThreadUserTextOnlyModel_ chatType(DirectChatActivity.ChatType chatType) {
-        A1();
+        onMutation();
         this.chatType = chatType;
         return this;
     }
@@ -173,9 +173,9 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
      * The same controller goes first to super.c1 and then to d1.
      */
     @Override
-    public void c1(EpoxyController controller) {
-        super.c1(controller);
-        d1(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     /**
@@ -183,19 +183,19 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
      * model changed during the bind call, along with the same position.
      */
     @Override
-    public void T(ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder object, int position) {
+    public void handlePostBind(ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder object, int position) {
         OnModelBoundListener<ThreadUserTextOnlyModel_, ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> listener = this.onModelBoundListener_epoxyGeneratedModel;
         if (listener != null) {
-            listener.a(this, object, position);
+            listener.onModelBound(this, object, position);
         }
-        M1("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     /**
      * Returns a new, empty holder on every call; no earlier holder is reused.
      */
     @Override
-    protected ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder Q1() {
+    protected ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder createNewHolder() {
         return new ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder();
     }
 
@@ -203,17 +203,17 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
      * Order is the reverse of T: super.L1 runs first and the unbound callback afterwards.
      */
     @Override
-    public void L1(ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder object) {
-        super.L1(object);
+    public void unbind(ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder object) {
+        super.unbind(object);
         OnModelUnboundListener<ThreadUserTextOnlyModel_, ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> listener = this.onModelUnboundListener_epoxyGeneratedModel;
         if (listener != null) {
-            listener.a(this, object);
+            listener.onModelUnbound(this, object);
         }
     }
 
     @Override
-    public ThreadUserTextOnlyModel_ o1() {
-        super.o1();
+    public ThreadUserTextOnlyModel_ hide() {
+        super.hide();
         return this;
     }
 
@@ -223,7 +223,7 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
      */
     @Override
     public ThreadUserTextOnlyModel_ timestamp(long minAutoActionTime) {
-        A1();
+        onMutation();
         super.setMinAutoActionTime(minAutoActionTime);
         return this;
     }
@@ -238,57 +238,53 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
      */
     @Override
     public ThreadUserTextOnlyModel_ id(long id) {
-        super.q1(id);
+        super.id(id);
         return this;
     }
 
     @Override
     public ThreadUserTextOnlyModel_ id(long id1, long id2) {
-        super.r1(id1, id2);
+        super.id(id1, id2);
         return this;
     }
 
     @Override
     public ThreadUserTextOnlyModel_ key(@Nullable CharSequence key) {
-        super.s1(key);
+        super.id(key);
         return this;
     }
 
     @Override
     public ThreadUserTextOnlyModel_ keyAndId(@Nullable CharSequence key, long id) {
-        super.t1(key, id);
+        super.id(key, id);
         return this;
     }
 
     @Override
     public ThreadUserTextOnlyModel_ keys(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
-        super.u1(key, otherKeys);
+        super.id(key, otherKeys);
         return this;
     }
 
     @Override
     public ThreadUserTextOnlyModel_ ids(@Nullable Number... ids) {
-        super.v1(ids);
+        super.id(ids);
         return this;
     }
 
     @Override
     public ThreadUserTextOnlyModel_ layout(@LayoutRes int layoutRes) {
-        super.y1(layoutRes);
+        super.layout(layoutRes);
         return this;
     }
 
     /**
      * Returns the result of K1, which is this same instance typed as the builder interface.
      */
-    @Override
-    public ThreadUserTextOnlyModelBuilder spanSizeOverride(@Nullable SpanSizeOverrideCallback spanSizeCallback) {
-        return K1(spanSizeCallback);
-    }
 
     @Override
     public ThreadUserTextOnlyModel_ listener(@org.jetbrains.annotations.Nullable ChatModelListener listener) {
-        A1();
+        onMutation();
         super.setListener(listener);
         return this;
     }
@@ -297,8 +293,8 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
      * Only passes M1 a message and the position; the holder arguments are not used.
      */
     @Override
-    public void m0(EpoxyViewHolder holder, ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder object, int position) {
-        M1("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     /**
@@ -321,39 +317,25 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
      * setters call the superclass version with super, so there is no loop: q1 calls id, which
      * calls super.q1 and returns this class.
      */
-    @Override
-    public  EpoxyModel<ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> q1(long id) {
-        return id(id);
-    }
 
     @Override
-    public EpoxyModel<ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> r1(long id1, long id2) {
-        return id(id1, id2);
-    }
-
-    @Override
-    public EpoxyModel<ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> s1(@Nullable CharSequence key) {
+    public EpoxyModel<ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> id(@Nullable CharSequence key) {
         return key(key);
     }
 
     @Override
-    public EpoxyModel<ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> t1(@Nullable CharSequence key, long id) {
+    public EpoxyModel<ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> id(@Nullable CharSequence key, long id) {
         return keyAndId(key, id);
     }
 
     @Override
-    public EpoxyModel<ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> u1(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
+    public EpoxyModel<ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
         return keys(key, otherKeys);
     }
 
     @Override
-    public EpoxyModel<ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> v1(@Nullable Number[] ids) {
+    public EpoxyModel<ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> id(@Nullable Number[] ids) {
         return ids(ids);
-    }
-
-    @Override
-    public EpoxyModel<ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> y1(@LayoutRes int layoutRes) {
-        return layout(layoutRes);
     }
 
     /**

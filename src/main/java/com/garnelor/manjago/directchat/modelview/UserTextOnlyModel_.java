@@ -36,19 +36,19 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   private OnModelVisibilityChangedListener<UserTextOnlyModel_, UserTextOnlyHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  protected UserTextOnlyHolder Q1() {
+  protected UserTextOnlyHolder createNewHolder() {
     return new UserTextOnlyHolder();
   }
 
   @Override
-  public void m0(EpoxyViewHolder holder, UserTextOnlyHolder object, int position) {
+  public void handlePreBind(EpoxyViewHolder holder, UserTextOnlyHolder object, int position) {
     // No listener runs on this path; it only checks the model against its state when it was added,
     // and its message names the gap between adding and binding.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void T(UserTextOnlyHolder object, int position) {
+  public void handlePostBind(UserTextOnlyHolder object, int position) {
     // The field is read once into a local, and the null check and the call both use that one
     // value.
     OnModelBoundListener<UserTextOnlyModel_, UserTextOnlyHolder> listener = onModelBoundListener_epoxyGeneratedModel;
@@ -63,16 +63,16 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   @Override
   public UserTextOnlyModel_ setOnBoundListener(
       OnModelBoundListener<UserTextOnlyModel_, UserTextOnlyHolder> listener) {
-    A1();
+    onMutation();
     onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
-  public void L1(UserTextOnlyHolder object) {
+  public void unbind(UserTextOnlyHolder object) {
     // The parent's L1 runs first and the unbound listener second, which is the reverse of the
     // visibility callbacks below.
-    super.L1(object);
+    super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
       onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
@@ -81,7 +81,7 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   @Override
   public UserTextOnlyModel_ setOnUnboundListener(
       OnModelUnboundListener<UserTextOnlyModel_, UserTextOnlyHolder> listener) {
-    A1();
+    onMutation();
     onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
@@ -89,13 +89,13 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   @Override
   public UserTextOnlyModel_ setOnVisibilityChangedListener(
       OnModelVisibilityChangedListener<UserTextOnlyModel_, UserTextOnlyHolder> listener) {
-    A1();
+    onMutation();
     onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
-  public void D1(float percentVisibleHeight, float percentVisibleWidth,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeight, int visibleWidth, UserTextOnlyHolder object) {
     OnModelVisibilityChangedListener<UserTextOnlyModel_, UserTextOnlyHolder> listener = onModelVisibilityChangedListener_epoxyGeneratedModel;
     if(listener!=null) {
@@ -103,51 +103,51 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
       // before the parent runs.
       listener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
-    super.D1(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
 
   @Override
   public UserTextOnlyModel_ setOnVisibilityStateChangedListener(
       OnModelVisibilityStateChangedListener<UserTextOnlyModel_, UserTextOnlyHolder> listener) {
-    A1();
+    onMutation();
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
-  public void E1(int visibilityState, UserTextOnlyHolder object) {
+  public void onVisibilityStateChanged(int visibilityState, UserTextOnlyHolder object) {
     OnModelVisibilityStateChangedListener<UserTextOnlyModel_, UserTextOnlyHolder> listener = onModelVisibilityStateChangedListener_epoxyGeneratedModel;
     if(listener!=null) {
       // As with D1, the listener is notified before the parent's E1 sees the new state.
       listener.onVisibilityStateChanged(this, object, visibilityState);
     }
-    super.E1(visibilityState, object);
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   // EpoxyModel overload delegating to the builder method
   @Override
-  public EpoxyModel y1(@LayoutRes int layoutRes) {
+  public EpoxyModel layout(@LayoutRes int layoutRes) {
     // y1 goes to setLayout, and setLayout calls super.y1 rather than this.y1, so the two never
     // call each other in a loop.
     return setLayout(layoutRes);
   }
 
   @Override
-  public UserTextOnlyModel_ o1() {
-    super.o1();
+  public UserTextOnlyModel_ hide() {
+    super.hide();
     return this;
   }
 
   @Override
-  public void c1(EpoxyController controller) {
-    super.c1(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
     // The parent's c1 and then d1 both receive the same controller, in that order.
-    d1(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
-  public UserTextOnlyModel_ setChatType(DirectChatActivity.ChatType chatType) {
-    A1();
+  public UserTextOnlyModel_ chatType(DirectChatActivity.ChatType chatType) {
+    onMutation();
     this.chatType = chatType;
     return this;
   }
@@ -157,8 +157,8 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   }
 
   @Override
-  public UserTextOnlyModel_ setMessage(ChatMessageViewModel message) {
-    A1();
+  public UserTextOnlyModel_ message(ChatMessageViewModel message) {
+    onMutation();
     this.message = message;
     return this;
   }
@@ -168,8 +168,8 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   }
 
   @Override
-  public UserTextOnlyModel_ setListener(@org.jetbrains.annotations.Nullable ChatModelListener listener) {
-    A1();
+  public UserTextOnlyModel_ listener(@org.jetbrains.annotations.Nullable ChatModelListener listener) {
+    onMutation();
     // listener and minAutoActionTime are not fields of this class; they are written through
     // assignListener and assignMinAutoActionTime and read back through getListener and
     // getMinAutoActionTime.
@@ -184,7 +184,7 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
 
   @Override
   public UserTextOnlyModel_ setMinAutoActionTime(long minAutoActionTime) {
-    A1();
+    onMutation();
     super.assignMinAutoActionTime(minAutoActionTime);
     return this;
   }
@@ -263,7 +263,7 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   }
 
   @Override
-  public UserTextOnlyModel_ F1() {
+  public UserTextOnlyModel_ reset() {
     // Clears every field this class touches, lifecycle listeners and data alike, before the
     // parent's F1 runs; minAutoActionTime goes back to 0, not null.
     onModelBoundListener_epoxyGeneratedModel = null;
@@ -274,33 +274,33 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
     message = null;
     super.assignListener(null);
     super.assignMinAutoActionTime(0L);
-    super.F1();
+    super.reset();
     return this;
   }
 
   @Override
-  public UserTextOnlyModel_ H1() {
+  public UserTextOnlyModel_ show() {
     // H1, I1 and K1 only call the parent and narrow the return type to UserTextOnlyModel_, so
     // chained calls keep this type.
-    super.H1();
+    super.show();
     return this;
   }
 
   @Override
-  public UserTextOnlyModel_ I1(boolean show) {
-    super.I1(show);
+  public UserTextOnlyModel_ show(boolean show) {
+    super.show(show);
     return this;
   }
 
   @Override
-  public UserTextOnlyModel_ K1(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    super.K1(spanSizeCallback);
+  public UserTextOnlyModel_ spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+    super.spanSizeOverride(spanSizeCallback);
     return this;
   }
 
   @Override
   public UserTextOnlyModel_ setLayout(@LayoutRes int layoutRes) {
-    super.y1(layoutRes);
+    super.layout(layoutRes);
     return this;
   }
 
@@ -308,45 +308,45 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   public UserTextOnlyModel_ setId(long id) {
     // setId calls super.q1 while the q1 override below calls setId, so the super call is what ends
     // the chain; setIdRange, setKey, setKeyAndId, setKeys and setIds follow the same pattern.
-    super.q1(id);
+    super.id(id);
     return this;
   }
 
   @Override
-  public EpoxyModel q1(long id) {
+  public EpoxyModel id(long id) {
     return setId(id);
   }
 
   @Override
   public UserTextOnlyModel_ setIdRange(long id1, long id2) {
-    super.r1(id1, id2);
+    super.id(id1, id2);
     return this;
   }
 
   @Override
-  public EpoxyModel r1(long id1, long id2) {
+  public EpoxyModel id(long id1, long id2) {
     return setIdRange(id1, id2);
   }
 
   @Override
   public UserTextOnlyModel_ setKey(@Nullable CharSequence key) {
-    super.s1(key);
+    super.id(key);
     return this;
   }
 
   @Override
-  public EpoxyModel s1(@Nullable CharSequence key) {
+  public EpoxyModel id(@Nullable CharSequence key) {
     return setKey(key);
   }
 
   @Override
   public UserTextOnlyModel_ setKeyAndId(@Nullable CharSequence key, long id) {
-    super.t1(key, id);
+    super.id(key, id);
     return this;
   }
 
   @Override
-  public EpoxyModel t1(@Nullable CharSequence key, long id) {
+  public EpoxyModel id(@Nullable CharSequence key, long id) {
     return setKeyAndId(key, id);
   }
 
@@ -354,29 +354,29 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   public UserTextOnlyModel_ setKeys(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
     // The varargs of otherKeys arrive here as one array, which is the form that u1 takes.
-    super.u1(key, otherKeys);
+    super.id(key, otherKeys);
     return this;
   }
 
   @Override
-  public EpoxyModel u1(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
+  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
     return setKeys(key, otherKeys);
   }
 
   @Override
   public UserTextOnlyModel_ setIds(@Nullable Number... ids) {
-    super.v1(ids);
+    super.id(ids);
     return this;
   }
 
   @Override
-  public EpoxyModel v1(@Nullable Number[] ids) {
+  public EpoxyModel id(@Nullable Number[] ids) {
     return setIds(ids);
   }
 
   @Override
   public UserTextOnlyModelBuilder setSpanSizeOverride(@Nullable SpanSizeOverrideCallback spanSizeCallback) {
     // K1 returns this, so the builder gets the same instance, typed as UserTextOnlyModelBuilder.
-    return K1(spanSizeCallback);
+    return spanSizeOverride(spanSizeCallback);
   }
 }
