@@ -40,6 +40,7 @@ import com.garnelor.manjago.directchat.model.ChatSendMessagePayload
 import com.garnelor.manjago.directchat.model.ViewModelWebDeeplink
 import com.garnelor.manjago.directchat.modelview.base.PickerType
 import com.garnelor.manjago.directchat.repository.DirectChatRepository
+import com.garnelor.manjago.directchat.requestPermission as requestPermissionOfType
 import com.garnelor.manjago.functionalscreen.WebViewFragment
 import com.garnelor.manjago.functionalscreen.base.FunctionalActionResultCallBack
 import io.reactivex.disposables.CompositeDisposable
@@ -123,7 +124,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
                 showChatFragment()
             }
         }
-        val chatDataSource = DirectChatRepository.getInstance()
+        val chatDataSource = DirectChatRepository.instance
         // Marks the data source as in use; closeChatScreen sets it back to true just before
         // leaving.
         chatDataSource.setValidToDisconnect(false)
@@ -139,7 +140,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
 
     override fun onDestroy() {
         super.onDestroy()
-        val chatDataSource = DirectChatRepository.getInstance()
+        val chatDataSource = DirectChatRepository.instance
         botId?.let {
             chatDataSource.onSourceRemoved(it)
         }
@@ -163,12 +164,12 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
 
     public override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         // The base class handles the permission result first, and the framework default runs
         // afterwards.
-        onPermissionResult(this, requestCode, permissions, grantResults)
+        onPermissionResult(requestCode, permissions, grantResults)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
@@ -232,11 +233,11 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
     override fun onMessageAction(uniqueId: String) {
         // The same date picker serves both calls; only isTimePickerFirst differs, true here and
         // false in showDatePicker.
-        showDialog(DatePickerFragment(this, isTimePickerFirst = true, uniqueId = uniqueId))
+        showDialog(DatePickerFragment(this, needPickTime = true, uniqueId = uniqueId))
     }
 
-    override fun showDatePicker(uniqueId: String) {
-        showDialog(DatePickerFragment(this, isTimePickerFirst = false, uniqueId = uniqueId))
+    override fun dismissItem(uniqueId: String) {
+        showDialog(DatePickerFragment(this, needPickTime = false, uniqueId = uniqueId))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -354,7 +355,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
     private fun closeChatScreen() {
         // Set before any branch, so the repository may disconnect whichever way the screen is
         // left.
-        DirectChatRepository.getInstance().setValidToDisconnect(true)
+        DirectChatRepository.instance.setValidToDisconnect(true)
         when (chatType) {
             ChatType.Chat -> {
                 // The chat body is hidden before the Chat-type close path runs, whether or not a
@@ -415,7 +416,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
     private fun showChatFragment() {
         // The !! assertions throw a NullPointerException when the extras lack userId or botId.
         val fragment: DirectChatFragment = DirectChatFragment.newInstance(
-            botBitmap = botBitmap,
+            fragmentTitle = botBitmap,
             userId = userId!!,
             botId = botId!!,
             startChatText = startChatText,
@@ -492,7 +493,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
         }
     }
 
-    override fun onDateSelected(
+    override fun onDateTimeSet(
         dateString: String,
         dateTimeValues: ChatDateTimeValues,
         showTimePicker: Boolean,
@@ -552,12 +553,12 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
         }
     }
 
-    override fun showActions(listAction: List<ChatContentActionViewModel>) {
+    override fun showActions(listAction: List<ChatContentActionViewModel?>) {
         // Builds a menu with actions only, with a null item list and an empty uniqueId.
         showDialog(
             ChatMenuDialogFragment.Shared.newInstance(
                 null,
-                ArrayList(listAction),
+                ArrayList(listAction.filterNotNull()),
                 ""
             )
         )
@@ -587,7 +588,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
     }
 
     override fun requestPermission(permissionType: String) {
-        requestPermission(this, permissionType)
+        requestPermissionOfType(permissionType)
     }
 
     override fun openUri(uriString: String) {
@@ -697,7 +698,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
                     null,
                     null,
                     null,
-                    ChatSendMessageDateTime(dateTime = "$hourStr:${minStr}${timeZone}", format = "HH:mmZ")
+                    ChatSendMessageDateTime(value = "$hourStr:${minStr}${timeZone}", format = "HH:mmZ")
                 )
                 return dateTimePayload
             }
@@ -714,7 +715,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
                     null,
                     null,
                     null,
-                    ChatSendMessageDateTime(dateTime = "$year-$monthStr-${dayStr}T$timeZone", format = "yyyy-MM-ddTZ")
+                    ChatSendMessageDateTime(value = "$year-$monthStr-${dayStr}T$timeZone", format = "yyyy-MM-ddTZ")
                 )
                 return dateTimePayload
             }
@@ -736,7 +737,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
                     null,
                     null,
                     null,
-                    ChatSendMessageDateTime(dateTime = "$year-$monthStr-${dayStr}T$hourStr:${minStr}${timeZone}", format = "yyyy-MM-ddTHH:mmZ")
+                    ChatSendMessageDateTime(value = "$year-$monthStr-${dayStr}T$hourStr:${minStr}${timeZone}", format = "yyyy-MM-ddTHH:mmZ")
                 )
                 return dateTimePayload
             }

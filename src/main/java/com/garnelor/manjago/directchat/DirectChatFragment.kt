@@ -227,7 +227,7 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
                             // One second later the placeholder is hidden through
                             // setOnlineStatus(false), which does nothing while the presenter
                             // reports no more messages.
-                            chatMessageRecyclerView.G1(chatMessageRecyclerView.adapter!!.itemCount - 1)
+                            chatMessageRecyclerView.smoothScrollToPosition(chatMessageRecyclerView.adapter!!.itemCount - 1)
                             Handler().postDelayed({
                                 setOnlineStatus(false)
                             }, 1000)
@@ -235,19 +235,19 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
                     } else {
                         val scrollTo = scrollToStartMessage()
                         if (!scrollTo) {
-                            chatMessageRecyclerView.O1(chatMessageRecyclerView.adapter!!.itemCount - 1)
+                            chatMessageRecyclerView.scrollToPosition(chatMessageRecyclerView.adapter!!.itemCount - 1)
                         }
                     }
                 }
                 // Thread scrolling always targets index 0 and never uses the start message anchor.
                 ChatType.Thread -> {
                     if (layoutBodyThreadPlaceHolder.visibility == View.VISIBLE) {
-                        chatMessageRecyclerView.G1(0)
+                        chatMessageRecyclerView.smoothScrollToPosition(0)
                         Handler().postDelayed({
                             setOnlineStatus(false)
                         }, 1000)
                     } else {
-                        chatMessageRecyclerView.O1(0)
+                        chatMessageRecyclerView.scrollToPosition(0)
                     }
                 }
             }
@@ -263,10 +263,10 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
     private fun scrollToStartMessage(): Boolean {
         if (chatMessageRecyclerView.adapter!!.itemCount > 1) {
             val scrollToPosition =
-                chatMessageController.getLatestSentMessagePosition(startChatMessage.getTimestamp())
+                chatMessageController.getLatestSentMessagePosition(startChatMessage.timestamp)
             if (scrollToPosition >= 0) {
                 if (chatMessageRecyclerView.adapter!!.itemCount - 1 >= scrollToPosition) {
-                    messageLinearLayoutManager.d3(scrollToPosition, 0)
+                    messageLinearLayoutManager.scrollToPositionWithOffset(scrollToPosition, 0)
                     return true
                 }
             }
@@ -286,10 +286,10 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
             tvDateLabel.text = dateLabel
         }
         // Both branches schedule the same hide timer; the already-visible branch differs only in
-        // calling e() on the timer set before adding the new one.
+        // clearing the timer set before adding the new one.
         if (tvDateLabel.visibility != View.VISIBLE) {
             tvDateLabel.visibility = View.VISIBLE
-            dateLabelTimers.c(
+            dateLabelTimers.add(
                 Observable.timer(500, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe({
@@ -299,8 +299,8 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
                     })
             )
         } else {
-            dateLabelTimers.e()
-            dateLabelTimers.c(
+            dateLabelTimers.clear()
+            dateLabelTimers.add(
                 Observable.timer(500, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe({
@@ -420,7 +420,7 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
                 // rebound.
                 chatMessageRecyclerView.setItemViewCacheSize(10)
                 chatMessageRecyclerView.adapter = chatMessageController.adapter
-                chatMessageRecyclerView.r(scrollListener)
+                chatMessageRecyclerView.addOnScrollListener(scrollListener)
             }
         }
     }
@@ -463,11 +463,11 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
                 // items and the first visible position is within VISIBLE_THRESHOLD of the top; for
                 // example, with 20 items and position 6 first visible it requests messages before
                 // firstItemTimeStamp - 1, while position 9 does not.
-                val totalItemCount = chatMessageController.count
+                val totalItemCount = chatMessageController.getCount()
                 val firstVisibleItem =
-                    (recyclerView.layoutManager as LinearLayoutManager).x2()
+                    (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 val lastVisibleItem =
-                    (recyclerView.layoutManager as LinearLayoutManager).A2()
+                    (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                 //set date label if is manual scrolling
                 if (isManualScroll)
                     showDateLabel(lastVisibleItem)
@@ -478,7 +478,7 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
                         totalItemCount >= 15 && firstVisibleItem <= VISIBLE_THRESHOLD
                     if (isLoadMore) {
                         mPresenter?.loadMessagesBefore(
-                            chatMessageController.firstItemTimeStamp - 1
+                            chatMessageController.getFirstItemTimeStamp() - 1
                         )
                     }
                 }
@@ -508,7 +508,7 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
             if (diff < -200) {
                 //Keyboard is opened
                 if (chatMessageRecyclerView.adapter!!.itemCount - 1 > 0) {
-                    chatMessageRecyclerView.O1(chatMessageRecyclerView.adapter!!.itemCount - 1)
+                    chatMessageRecyclerView.scrollToPosition(chatMessageRecyclerView.adapter!!.itemCount - 1)
                 }
             }
         }
@@ -575,9 +575,9 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
                 // visible position is within VISIBLE_THRESHOLD of the count; for example, 30 items
                 // with position 23 visible gives 7 and requests messages before lastItemTimestamp
                 // - 1, while position 20 gives 10 and waits.
-                val itemCount = chatMessageController.count
+                val itemCount = chatMessageController.getCount()
                 val lastVisibleItemPosition =
-                    (recyclerView.layoutManager as LinearLayoutManager).A2()
+                    (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                 //set date label if is manual scrolling
                 if (isManualScroll)
                     showDateLabel(lastVisibleItemPosition)
@@ -588,7 +588,7 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
                         itemCount >= 15 && itemCount - lastVisibleItemPosition <= VISIBLE_THRESHOLD
                     if (isLoadMore) {
                         mPresenter?.loadMessagesBefore(
-                            chatMessageController.lastItemTimestamp - 1
+                            chatMessageController.getLastItemTimestamp() - 1
                         )
                     }
                 }
@@ -606,7 +606,7 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
             if (bottom != 0 && oldBottom != 0) {
                 if (heightDiff < -200) {
                     //Keyboard is opened
-                    chatMessageRecyclerView.O1(0)
+                    chatMessageRecyclerView.scrollToPosition(0)
                 }
             }
         }
@@ -637,8 +637,8 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
     private fun setupToolbar(toolbar: Toolbar?) {
         toolbar?.let {
             (activity as AppCompatActivity).setSupportActionBar(it)
-            (activity as AppCompatActivity).supportActionBar?.c0(true)
-            (activity as AppCompatActivity).supportActionBar?.X(true)
+            (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            (activity as AppCompatActivity).supportActionBar?.setDisplayShowHomeEnabled(true)
             applyToolbarTheme(it, BaseFragment.FragmentCategory.LUGO)
             it.setNavigationOnClickListener { mListener.onBackRequested() }
         }
@@ -672,8 +672,8 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
         vibrator = activity!!.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
         context?.let { context ->
-            val deviceId = CommonUtil.getDeviceId(requireContext())
-            val repository = DirectChatRepository.getInstance()
+            val deviceId = CommonUtil.getAndroidId(requireContext())
+            val repository = DirectChatRepository.instance
             // botTitle is still the empty initial value at this point; showBot later reassigns
             // only the fragment's own field.
             val presenter = DirectChatPresenter(
@@ -851,9 +851,9 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
         if (messages != null) {
             if (chatType == ChatType.Chat && !botBitmapLoaded) {
                 if (messages.isNotEmpty()) {
-                    val chatBotViewModel = messages[0].getSender()
+                    val chatBotViewModel = messages[0].sender
                     if (chatBotViewModel != null) {
-                        chatBotViewModel.getAvatar()?.let {
+                        chatBotViewModel.avatar?.let {
                             loadBotAvatar(it)
                         }
                     }
@@ -900,9 +900,9 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
         threadMessage: MessageThread
     ) {
         chatMessageController.setThreadMessage(threadMessage)
-        tvThreadTitle.text = threadMessage.getBot()?.name ?: ""
+        tvThreadTitle.text = threadMessage.bot?.name ?: ""
         chatMessageController.requestModelBuild("setThreadMessage")
-        ivNotification.isSelected = !threadMessage.getAllowNotification()
+        ivNotification.isSelected = !threadMessage.allowNotification
     }
 
 
@@ -1015,13 +1015,13 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
     override fun showBot(
         bot: Bot
     ) {
-        this.botTitle = bot.getDisplayName()
-        this.botMessageDetail = bot.getDescriptionText()
-        allowChatInput = bot.isAllowChatInput()
+        this.botTitle = bot.name
+        this.botMessageDetail = bot.description
+        allowChatInput = bot.allowChatInput
         tvBotName.text = this.botTitle
         layoutFreeText.visibility = if (allowChatInput) View.VISIBLE else View.GONE
         if (chatType == ChatType.Chat) {
-            loadBotAvatar(bot.getLogoUrl())
+            loadBotAvatar(bot.iconUrl)
         }
     }
 
