@@ -218,7 +218,7 @@ class ChatMessageController constructor(
         // showLoadOlderMessages true still hide it in MixMessages mode.
         val showLoadMoreButtom = (hasOlderMessages && showLoadOlderMessages && contentMode == ContentMode.NewMessages)
         LoadOlderMessageModel_()
-            .withKey("olderMessagesButton")
+            .id("olderMessagesButton")
             .chatType(chatType)
             .listener(mListener)
             .addIf(showLoadMoreButtom, this)
@@ -238,11 +238,11 @@ class ChatMessageController constructor(
                     // Text and action models receive minAutoActionTime, which holds the newest row
                     // timestamp from the previous build (see buildModels).
                     UserTextOnlyModel_()
-                        .setKey(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
-                        .setMinAutoActionTime(minAutoActionTime)
+                        .minAutoActionTime(minAutoActionTime)
                         .addTo(this)
                 }
                 /**
@@ -250,11 +250,11 @@ class ChatMessageController constructor(
                  */
                 3 -> {
                     BotTextOnlyModel_()
-                        .setKey(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
-                        .setTimestamp(minAutoActionTime)
+                        .minAutoActionTime(minAutoActionTime)
                         .addTo(this)
                 }
                 /**
@@ -262,7 +262,7 @@ class ChatMessageController constructor(
                  */
                 4 -> {
                     BotTextWithActionModel_()
-                        .setKey(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
@@ -276,7 +276,7 @@ class ChatMessageController constructor(
                     // Uses the plain Epoxy-style setters, unlike most branches, which use
                     // set-prefixed setters.
                     BotCarouselSingleImageModel_()
-                        .key(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
@@ -287,7 +287,7 @@ class ChatMessageController constructor(
                  */
                 6 -> {
                     BotCarouselSingleMixModel_()
-                        .setKey(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
@@ -310,7 +310,7 @@ class ChatMessageController constructor(
                             .setPadding(defaultCarouselPadding)
                             .setModels(models.mapIndexed { index, carouselItem ->
                                 BotCarouselItemModel_()
-                                    .ids(index)
+                                    .id(index)
                                     .chatType(chatType)
                                     .carouselItem(carouselItem)
                                     .timestamp(item.timestamp)
@@ -326,7 +326,7 @@ class ChatMessageController constructor(
                     // Picker models show the row's picker content; updatePickerMessage later
                     // replaces the row to show the picked text.
                     BotItemPickerModel_()
-                        .setKey(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
@@ -338,7 +338,7 @@ class ChatMessageController constructor(
                 10 -> {
                     // Types 10 and 12 both build a BotDatePickerModel_.
                     BotDatePickerModel_()
-                        .withKey(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
@@ -349,7 +349,7 @@ class ChatMessageController constructor(
                  */
                 11 -> {
                     BotTimePickerModel_()
-                        .setKey(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
@@ -360,7 +360,7 @@ class ChatMessageController constructor(
                  */
                 12 -> {
                     BotDatePickerModel_()
-                        .withKey(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
@@ -385,7 +385,7 @@ class ChatMessageController constructor(
                     // The web model's stable id is taken from minAutoActionTime, not from the
                     // message.
                     BotWebModel_()
-                        .setKey(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
@@ -414,14 +414,14 @@ class ChatMessageController constructor(
                             .padding(defaultVerticalCarouselPadding)
                             .models(models.mapIndexed { index, carouselItem ->
                                 BotRichContentItemModel_()
-                                    .withIds(index)
-                                    .withChatType(chatType)
-                                    .withActions(if (index == models.size - 1) {
+                                    .id(index)
+                                    .chatType(chatType)
+                                    .actions(if (index == models.size - 1) {
                                         item.chatContent.richContents.actions
                                     } else {
                                         null
                                     })
-                                    .withPosition(if (index == 0) {
+                                    .position(if (index == 0) {
                                         if (models.size == 1) {
                                             BotRichContentItemModel.RichContentItemPosition.Single_First
                                         } else {
@@ -432,9 +432,9 @@ class ChatMessageController constructor(
                                     } else {
                                         BotRichContentItemModel.RichContentItemPosition.Multiple_Center
                                     })
-                                    .withRichContent(carouselItem)
-                                    .withTimestamp(item.timestamp)
-                                    .withListener(mListener)
+                                    .richContentItem(carouselItem)
+                                    .timestamp(item.timestamp)
+                                    .listener(mListener)
                             })
                         carouselModel.addTo(this)
                     }
@@ -447,12 +447,12 @@ class ChatMessageController constructor(
                     // The controller itself is the click listener here, so taps arrive in onClick
                     // and are forwarded to mListener.onAction.
                     BotLinearlayoutModel_()
-                        .setKey(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
                         .onClickListener(this)
-                        .setTime(minAutoActionTime)
+                        .minAutoActionTime(minAutoActionTime)
                         .addTo(this)
                 }
             }
@@ -477,14 +477,14 @@ class ChatMessageController constructor(
         // The thread layout starts with the thread message model, added only when a thread message
         // has been set.
         ThreadMessageModel_()
-            .setKey("threadMessage")
+            .id("threadMessage")
             .threadMessage(threadMessage)
             .addIf((threadMessage != null), this)
 
         // A header for the loading row is added only when both a thread message exists and a reply
         // is awaited.
         ThreadBotMessageHeaderModel_()
-            .setKey("loadingHeader")
+            .id("loadingHeader")
             .belongsToLoading(true)
             .threadMessage(threadMessage)
             .timestamp(System.currentTimeMillis())
@@ -506,7 +506,7 @@ class ChatMessageController constructor(
             // was not emitted earlier in this build. If two rows share an id, only the first one
             // gets a header.
             ThreadBotMessageHeaderModel_()
-                .setKey("header${item.uniqueId}")
+                .id("header${item.uniqueId}")
                 .belongsToLoading(false)
                 .belongsToFirstMessage((index == 0))
                 .belongsToNewlyAdded(item.isNewData)
@@ -518,7 +518,7 @@ class ChatMessageController constructor(
             // Rows with direction "I" get a user header instead. Both header types use the key
             // prefix "header", and a row matches only one direction, so the keys do not collide.
             ThreadUserMessageHeaderModel_()
-                .key("header${item.uniqueId}")
+                .id("header${item.uniqueId}")
                 .timestamp(item.timestamp)
                 .addIf((item.direction == "I"), this)
 
@@ -531,11 +531,11 @@ class ChatMessageController constructor(
                     // Thread-mode user text has its own model, unlike chat mode, which uses
                     // UserTextOnlyModel_.
                     ThreadUserTextOnlyModel_()
-                        .key(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
-                        .timestamp(minAutoActionTime)
+                        .minAutoActionTime(minAutoActionTime)
                         .addTo(this)
                 }
                 /**
@@ -543,11 +543,11 @@ class ChatMessageController constructor(
                  */
                 3 -> {
                     BotTextOnlyModel_()
-                        .setKey(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
-                        .setTimestamp(minAutoActionTime)
+                        .minAutoActionTime(minAutoActionTime)
                         .addTo(this)
                 }
                 /**
@@ -555,7 +555,7 @@ class ChatMessageController constructor(
                  */
                 4 -> {
                     BotTextWithActionModel_()
-                        .setKey(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
@@ -567,7 +567,7 @@ class ChatMessageController constructor(
                  */
                 5 -> {
                     BotCarouselSingleImageModel_()
-                        .key(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
@@ -578,7 +578,7 @@ class ChatMessageController constructor(
                  */
                 6 -> {
                     BotCarouselSingleMixModel_()
-                        .setKey(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
@@ -597,7 +597,7 @@ class ChatMessageController constructor(
                             .setPadding(defaultCarouselPadding)
                             .setModels(models.mapIndexed { index, carouselItem ->
                                 BotCarouselItemModel_()
-                                    .ids(index)
+                                    .id(index)
                                     .chatType(chatType)
                                     .carouselItem(carouselItem)
                                     .timestamp(item.timestamp)
@@ -611,7 +611,7 @@ class ChatMessageController constructor(
                  */
                 9 -> {
                     BotItemPickerModel_()
-                        .setKey(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
@@ -622,7 +622,7 @@ class ChatMessageController constructor(
                  */
                 10 -> {
                     BotDatePickerModel_()
-                        .withKey(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
@@ -633,7 +633,7 @@ class ChatMessageController constructor(
                  */
                 11 -> {
                     BotTimePickerModel_()
-                        .setKey(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
@@ -644,7 +644,7 @@ class ChatMessageController constructor(
                  */
                 12 -> {
                     BotDatePickerModel_()
-                        .withKey(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
@@ -667,7 +667,7 @@ class ChatMessageController constructor(
                  */
                 14 -> {
                     BotWebModel_()
-                        .setKey(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
@@ -692,9 +692,9 @@ class ChatMessageController constructor(
                             .padding(defaultVerticalCarouselPadding)
                             .models(models.mapIndexed { index, richContent ->
                                 BotRichContentItemModel_()
-                                    .withIds(index)
-                                    .withChatType(chatType)
-                                    .withPosition(if (index == 0) {
+                                    .id(index)
+                                    .chatType(chatType)
+                                    .position(if (index == 0) {
                                         if (models.size == 1) {
                                             BotRichContentItemModel.RichContentItemPosition.Single_First
                                         } else {
@@ -705,9 +705,9 @@ class ChatMessageController constructor(
                                     } else {
                                         BotRichContentItemModel.RichContentItemPosition.Multiple_Center
                                     })
-                                    .withRichContent(richContent)
-                                    .withTimestamp(item.timestamp)
-                                    .withListener(mListener)
+                                    .richContentItem(richContent)
+                                    .timestamp(item.timestamp)
+                                    .listener(mListener)
                             })
                         carouselModel.addTo(this)
                     }
@@ -718,12 +718,12 @@ class ChatMessageController constructor(
                  */
                 16 -> {
                     BotLinearlayoutModel_()
-                        .setKey(item.uniqueId)
+                        .id(item.uniqueId)
                         .chatType(chatType)
                         .message(item)
                         .listener(mListener)
                         .onClickListener(this)
-                        .setTime(minAutoActionTime)
+                        .minAutoActionTime(minAutoActionTime)
                         .addTo(this)
                 }
             }

@@ -68,14 +68,9 @@ public interface VerticalCarouselModelBuilder {
 
     VerticalCarouselModelBuilder hasFixedSize(boolean hasFixedSize);
 
-    VerticalCarouselModelBuilder initialPrefetch(int initialPrefetch);
+    VerticalCarouselModelBuilder initialPrefetchItemCount(int initialPrefetch);
 
-    VerticalCarouselModelBuilder numViewsToShowOnScreen(int numViewsToShowOnScreen);
-
-    /**
-     * Scales the fling velocity of the carousel.
-     */
-    VerticalCarouselModelBuilder flingScale(float scale);
+    VerticalCarouselModelBuilder numViewsToShowOnScreen(float numViewsToShowOnScreen);
 
     VerticalCarouselModelBuilder paddingRes(@DimenRes int paddingRes);
 }

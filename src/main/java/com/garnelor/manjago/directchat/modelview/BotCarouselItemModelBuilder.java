@@ -23,16 +23,16 @@ import com.garnelor.manjago.directchat.modelview.base.ChatModelListener;
 public interface BotCarouselItemModelBuilder {
   BotCarouselItemModelBuilder carouselItem(ChatCarouselContentViewModel carouselItem);
 
-  BotCarouselItemModelBuilder ids(@Nullable Number ... ids);
+  BotCarouselItemModelBuilder id(@Nullable Number ... ids);
 
-  BotCarouselItemModelBuilder onModelBound(
+  BotCarouselItemModelBuilder onBind(
       OnModelBoundListener<BotCarouselItemModel_, BotCarouselItemModel.BotCarouselItemHolder> listener);
 
-  BotCarouselItemModelBuilder key(@Nullable CharSequence key);
+  BotCarouselItemModelBuilder id(@Nullable CharSequence key);
 
-  BotCarouselItemModelBuilder keys(@Nullable CharSequence key, @Nullable CharSequence ... otherKeys);
+  BotCarouselItemModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence ... otherKeys);
 
-  BotCarouselItemModelBuilder keyWithId(@Nullable CharSequence key, long id);
+  BotCarouselItemModelBuilder id(@Nullable CharSequence key, long id);
 
   BotCarouselItemModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<BotCarouselItemModel_, BotCarouselItemModel.BotCarouselItemHolder> listener);
@@ -40,12 +40,12 @@ public interface BotCarouselItemModelBuilder {
   BotCarouselItemModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<BotCarouselItemModel_, BotCarouselItemModel.BotCarouselItemHolder> listener);
 
-  BotCarouselItemModelBuilder onModelUnbound(
+  BotCarouselItemModelBuilder onUnbind(
       OnModelUnboundListener<BotCarouselItemModel_, BotCarouselItemModel.BotCarouselItemHolder> listener);
 
   BotCarouselItemModelBuilder id(long id);
 
-  BotCarouselItemModelBuilder idPair(long id1, long id2);
+  BotCarouselItemModelBuilder id(long id1, long id2);
 
   BotCarouselItemModelBuilder spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);

@@ -77,32 +77,32 @@ public class BotCarouselItemModel_ extends BotCarouselItemModel
   }
 
   @Override
-   public BotCarouselItemModel_ idPair(long id1, long id2) {
+   public BotCarouselItemModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-   public BotCarouselItemModel_ key(@Nullable CharSequence key) {
+   public BotCarouselItemModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-   public BotCarouselItemModel_ keyWithId(@Nullable CharSequence key, long id) {
+   public BotCarouselItemModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-   public BotCarouselItemModel_ keys(@Nullable CharSequence key,
+   public BotCarouselItemModel_ id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
     super.id(key, otherKeys);
     return this;
   }
 
   @Override
-   public BotCarouselItemModel_ ids(@Nullable Number... ids) {
+   public BotCarouselItemModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
@@ -137,7 +137,7 @@ public class BotCarouselItemModel_ extends BotCarouselItemModel
   }
 
   @Override
-   public BotCarouselItemModel_ onModelBound(
+   public BotCarouselItemModel_ onBind(
       OnModelBoundListener<BotCarouselItemModel_, BotCarouselItemModel.BotCarouselItemHolder> listener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
@@ -145,7 +145,7 @@ public class BotCarouselItemModel_ extends BotCarouselItemModel
   }
 
   @Override
-   public BotCarouselItemModel_ onModelUnbound(
+   public BotCarouselItemModel_ onUnbind(
       OnModelUnboundListener<BotCarouselItemModel_, BotCarouselItemModel.BotCarouselItemHolder> listener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -300,31 +300,6 @@ public class BotCarouselItemModel_ extends BotCarouselItemModel
   }
 
   // The base model's id and layout setters are routed through this model's builder methods.
-
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return idPair(id1, id2);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return key(key);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return keyWithId(key, id);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-    return keys(key, otherKeys);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return ids(ids);
-  }
 
   @Override
   public String toString() {

@@ -21,20 +21,20 @@ import com.garnelor.manjago.directchat.model.ChatMessageViewModel;
 import com.garnelor.manjago.directchat.modelview.base.ChatModelListener;
 
 public interface BotCarouselSingleImageModelBuilder {
-  BotCarouselSingleImageModelBuilder ids(@Nullable Number ... ids);
+  BotCarouselSingleImageModelBuilder id(@Nullable Number ... ids);
 
   /**
    * Callbacks are typed to BotCarouselSingleImageModel_ and its holder, so they cannot be shared
    * with the carousel item model.
    */
-  BotCarouselSingleImageModelBuilder onModelBound(
+  BotCarouselSingleImageModelBuilder onBind(
       OnModelBoundListener<BotCarouselSingleImageModel_, BotCarouselSingleImageModel.BotCarouselSingleImageHolder> listener);
 
-  BotCarouselSingleImageModelBuilder key(@Nullable CharSequence key);
+  BotCarouselSingleImageModelBuilder id(@Nullable CharSequence key);
 
-  BotCarouselSingleImageModelBuilder keys(@Nullable CharSequence key, @Nullable CharSequence ... otherKeys);
+  BotCarouselSingleImageModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence ... otherKeys);
 
-  BotCarouselSingleImageModelBuilder keyWithId(@Nullable CharSequence key, long id);
+  BotCarouselSingleImageModelBuilder id(@Nullable CharSequence key, long id);
 
   BotCarouselSingleImageModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<BotCarouselSingleImageModel_, BotCarouselSingleImageModel.BotCarouselSingleImageHolder> listener);
@@ -42,12 +42,12 @@ public interface BotCarouselSingleImageModelBuilder {
   BotCarouselSingleImageModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<BotCarouselSingleImageModel_, BotCarouselSingleImageModel.BotCarouselSingleImageHolder> listener);
 
-  BotCarouselSingleImageModelBuilder onModelUnbound(
+  BotCarouselSingleImageModelBuilder onUnbind(
       OnModelUnboundListener<BotCarouselSingleImageModel_, BotCarouselSingleImageModel.BotCarouselSingleImageHolder> listener);
 
   BotCarouselSingleImageModelBuilder id(long id);
 
-  BotCarouselSingleImageModelBuilder idPair(long id1, long id2);
+  BotCarouselSingleImageModelBuilder id(long id1, long id2);
 
   BotCarouselSingleImageModelBuilder spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);

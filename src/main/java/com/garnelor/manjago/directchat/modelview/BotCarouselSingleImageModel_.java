@@ -154,66 +154,39 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
    */
 
   @Override
-  public EpoxyModel id(long id1, long id2) {
-    return idPair(id1, id2);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return key(key);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key,
-      long id) {
-    return keyWithId(key, id);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key,
-      @Nullable CharSequence... otherKeys) {
-    return keys(key, otherKeys);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable Number... ids) {
-    return ids(ids);
-  }
-
-  @Override
   public BotCarouselSingleImageModel_ id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public BotCarouselSingleImageModel_ idPair(long id1, long id2) {
+  public BotCarouselSingleImageModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public BotCarouselSingleImageModel_ key(@Nullable CharSequence key) {
+  public BotCarouselSingleImageModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public BotCarouselSingleImageModel_ keyWithId(@Nullable CharSequence key,
+  public BotCarouselSingleImageModel_ id(@Nullable CharSequence key,
       long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public BotCarouselSingleImageModel_ keys(@Nullable CharSequence key,
+  public BotCarouselSingleImageModel_ id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
     super.id(key, otherKeys);
     return this;
   }
 
   @Override
-  public BotCarouselSingleImageModel_ ids(@Nullable Number... ids) {
+  public BotCarouselSingleImageModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
@@ -230,7 +203,7 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
    */
 
   @Override
-  public BotCarouselSingleImageModel_ onModelBound(
+  public BotCarouselSingleImageModel_ onBind(
       OnModelBoundListener<BotCarouselSingleImageModel_, BotCarouselSingleImageHolder> listener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
@@ -238,7 +211,7 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
   }
 
   @Override
-  public BotCarouselSingleImageModel_ onModelUnbound(
+  public BotCarouselSingleImageModel_ onUnbind(
       OnModelUnboundListener<BotCarouselSingleImageModel_, BotCarouselSingleImageHolder> listener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;

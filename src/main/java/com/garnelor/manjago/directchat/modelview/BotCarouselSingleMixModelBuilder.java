@@ -45,7 +45,7 @@ public interface BotCarouselSingleMixModelBuilder {
   /**
    * Takes a visibility-state callback, not the geometry-based one that onVisibilityChanged takes.
    */
-  BotCarouselSingleMixModelBuilder onImpression(
+  BotCarouselSingleMixModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<BotCarouselSingleMixModel_, BotCarouselSingleMixModel.BotCarouselSingleMixHolder> listener);
 
   BotCarouselSingleMixModelBuilder onUnbind(
@@ -54,12 +54,12 @@ public interface BotCarouselSingleMixModelBuilder {
   BotCarouselSingleMixModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<BotCarouselSingleMixModel_, BotCarouselSingleMixModel.BotCarouselSingleMixHolder> listener);
 
-  BotCarouselSingleMixModelBuilder key(@Nullable CharSequence key, long value);
+  BotCarouselSingleMixModelBuilder id(@Nullable CharSequence key, long value);
 
   BotCarouselSingleMixModelBuilder spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
 
-  BotCarouselSingleMixModelBuilder key(@Nullable CharSequence key);
+  BotCarouselSingleMixModelBuilder id(@Nullable CharSequence key);
 
   BotCarouselSingleMixModelBuilder chatType(DirectChatActivity.ChatType chatType);
 

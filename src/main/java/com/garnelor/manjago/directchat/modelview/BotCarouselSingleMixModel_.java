@@ -206,13 +206,6 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
   }
 
   @Override
-  public BotCarouselSingleMixModelBuilder setSpanSizeOverride(@Nullable SpanSizeOverrideCallback spanSizeCallback) {
-    // Routes the builder name to spanSizeOverride so both paths set the same callback and return
-    // this instance.
-    return spanSizeOverride(spanSizeCallback);
-  }
-
-  @Override
   public void handlePreBind(EpoxyViewHolder holder,
       BotCarouselSingleMixModel.BotCarouselSingleMixHolder boundObject, int position) {
     // Before binding only validation runs; no callback is invoked at this point.
@@ -226,7 +219,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
   }
 
   @Override
-  public BotCarouselSingleMixModel_ setId(long id) {
+  public BotCarouselSingleMixModel_ id(long id) {
     // The builder-named id setters (setId, setIdPair, setKey, setKeyAndId, setKeys, setIds) each
     // call the matching super.id overload, and the id(...) overrides further down route back
     // through them.
@@ -235,63 +228,42 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
   }
 
   @Override
-  public BotCarouselSingleMixModel_ setIdPair(long id1, long id2) {
+  public BotCarouselSingleMixModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public BotCarouselSingleMixModel_ setKey(@Nullable CharSequence key) {
+  public BotCarouselSingleMixModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public BotCarouselSingleMixModel_ setKeyAndId(@Nullable CharSequence key, long id) {
+  public BotCarouselSingleMixModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public EpoxyModel id(long id) {
-    // Returns setId's result typed as EpoxyModel to match the overridden signature.
-    return setId(id);
-  }
-
-  @Override
-  public BotCarouselSingleMixModel_ setKeys(@Nullable CharSequence key,
+  public BotCarouselSingleMixModel_ id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
     super.id(key, otherKeys);
     return this;
   }
 
   @Override
-  public EpoxyModel id(long id1, long id2) {
-    return setIdPair(id1, id2);
-  }
-
-  @Override
-  public BotCarouselSingleMixModel_ setIds(@Nullable Number... ids) {
+  public BotCarouselSingleMixModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return setKey(key);
-  }
-
-  @Override
-  public BotCarouselSingleMixModel_ setLayoutRes(@LayoutRes int layoutRes)
+  public BotCarouselSingleMixModel_ layout(@LayoutRes int layoutRes)
   {
     // The layout(...) override below routes back here, so both names end in super.layout.
     super.layout(layoutRes);
     return this;
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return setKeyAndId(key, id);
   }
 
   @Override
@@ -313,21 +285,10 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
         "}" + super.toString();
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key,
-      @Nullable CharSequence[] otherKeys) {
-    return setKeys(key, otherKeys);
-  }
-
   @org.jetbrains.annotations.Nullable
   public ChatModelListener getListener4() {
     // Reads through super.getListener, the same value that equals and hashCode use.
     return super.getListener();
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return setIds(ids);
   }
 
   public ChatMessageViewModel getMessage4() {
@@ -348,11 +309,6 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
     return this;
-  }
-
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return setLayoutRes(layoutRes);
   }
 
   @Override

@@ -23,17 +23,17 @@ public interface BotDatePickerModelBuilder {
    * setIds, setKey, setKeys, setKeyAndId, setId and setIdPair are alternative ways to give the
    * model its identity; setKeys takes one key plus any number of further keys.
    */
-  BotDatePickerModelBuilder setIds(@Nullable Number... ids);
+  BotDatePickerModelBuilder id(@Nullable Number... ids);
 
   BotDatePickerModelBuilder onBind(
       OnModelBoundListener<BotDatePickerModel_, BotDatePickerModel.BotDatePickerHolder> onModelBoundListener);
 
-  BotDatePickerModelBuilder setKey(@Nullable CharSequence key);
+  BotDatePickerModelBuilder id(@Nullable CharSequence key);
 
-  BotDatePickerModelBuilder setKeys(@Nullable CharSequence key,
+  BotDatePickerModelBuilder id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys);
 
-  BotDatePickerModelBuilder setKeyAndId(@Nullable CharSequence key, long id);
+  BotDatePickerModelBuilder id(@Nullable CharSequence key, long id);
 
   BotDatePickerModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<BotDatePickerModel_, BotDatePickerModel.BotDatePickerHolder> onVisibilityStateChanged);
@@ -44,18 +44,18 @@ public interface BotDatePickerModelBuilder {
   BotDatePickerModelBuilder onUnbind(
       OnModelUnboundListener<BotDatePickerModel_, BotDatePickerModel.BotDatePickerHolder> onModelUnboundListener);
 
-  BotDatePickerModelBuilder setId(long id);
+  BotDatePickerModelBuilder id(long id);
 
-  BotDatePickerModelBuilder setIdPair(long id1, long id2);
+  BotDatePickerModelBuilder id(long id1, long id2);
 
   /**
    * Named setSpanSizeCallback and setLayout here, unlike setSpanSizeOverride and setLayoutRes on
    * the carousel builder, so names cannot be assumed alike across models.
    */
-  BotDatePickerModelBuilder setSpanSizeCallback(
+  BotDatePickerModelBuilder spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
 
-  BotDatePickerModelBuilder setLayout(@LayoutRes int layoutRes);
+  BotDatePickerModelBuilder layout(@LayoutRes int layoutRes);
 
   BotDatePickerModelBuilder chatType(DirectChatActivity.ChatType chatType);
 

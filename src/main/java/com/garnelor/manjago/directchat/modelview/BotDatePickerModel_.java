@@ -38,7 +38,7 @@ public class BotDatePickerModel_ extends BotDatePickerModel implements Generated
   private OnModelVisibilityChangedListener<BotDatePickerModel_, BotDatePickerModel.BotDatePickerHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public BotDatePickerModel_ setOnVisibilityChangedListener(
+  public BotDatePickerModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<BotDatePickerModel_, BotDatePickerModel.BotDatePickerHolder> onVisibilityChanged) {
     // Runs before the field write so that a change made after the model was added to a controller
     // can be caught by Epoxy's mutation check instead of silently altering a row already on
@@ -59,7 +59,7 @@ public class BotDatePickerModel_ extends BotDatePickerModel implements Generated
   }
 
   @Override
-  public BotDatePickerModel_ setOnVisibilityStateChangedListener(
+  public BotDatePickerModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<BotDatePickerModel_, BotDatePickerModel.BotDatePickerHolder> onVisibilityStateChanged) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onVisibilityStateChanged;
@@ -141,7 +141,7 @@ public class BotDatePickerModel_ extends BotDatePickerModel implements Generated
   }
 
   @Override
-  public BotDatePickerModel_ withOnBindListener(
+  public BotDatePickerModel_ onBind(
       OnModelBoundListener<BotDatePickerModel_, BotDatePickerModel.BotDatePickerHolder> onModelBoundListener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
@@ -149,7 +149,7 @@ public class BotDatePickerModel_ extends BotDatePickerModel implements Generated
   }
 
   @Override
-  public BotDatePickerModel_ withOnUnbindListener(
+  public BotDatePickerModel_ onUnbind(
       OnModelUnboundListener<BotDatePickerModel_, BotDatePickerModel.BotDatePickerHolder> onModelUnboundListener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
@@ -276,15 +276,7 @@ public class BotDatePickerModel_ extends BotDatePickerModel implements Generated
   }
 
   @Override
-  public BotDatePickerModelBuilder withSpanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    // Entry point for the builder interface that forwards to spanSizeOverride, so both names share
-    // one path.
-    return spanSizeOverride(spanSizeCallback);
-  }
-
-  @Override
-  public BotDatePickerModel_ withId(long id) {
+  public BotDatePickerModel_ id(long id) {
     // Calls super.id, not this.id, because id(long) below forwards to withId; calling this.id here
     // would recurse without end.
     super.id(id);
@@ -295,76 +287,42 @@ public class BotDatePickerModel_ extends BotDatePickerModel implements Generated
    * Each id and layout override forwards to its with... twin, so EpoxyModel callers and builder
    * callers reach the same superclass call.
    */
-  @Override
-  public EpoxyModel id(long id) {
-    return withId(id);
-  }
 
   @Override
-  public BotDatePickerModel_ withIdPair(long id1, long id2) {
+  public BotDatePickerModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public EpoxyModel id(long id1, long id2) {
-    return withIdPair(id1, id2);
-  }
-
-  @Override
-  public BotDatePickerModel_ withKey(@Nullable CharSequence key) {
+  public BotDatePickerModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return withKey(key);
-  }
-
-  @Override
-  public BotDatePickerModel_ withKeyAndId(@Nullable CharSequence key, long id) {
+  public BotDatePickerModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return withKeyAndId(key, id);
-  }
-
-  @Override
-  public BotDatePickerModel_ withKeys(@Nullable CharSequence key,
+  public BotDatePickerModel_ id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
     super.id(key, otherKeys);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-    return withKeys(key, otherKeys);
-  }
-
-  @Override
-  public BotDatePickerModel_ withIds(@Nullable Number... ids) {
+  public BotDatePickerModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return withIds(ids);
-  }
-
-  @Override
-  public BotDatePickerModel_ withLayout(@LayoutRes int layoutRes) {
+  public BotDatePickerModel_ layout(@LayoutRes int layoutRes) {
     // Same pattern as withId: super.layout avoids recursing through layout(int) below.
     super.layout(layoutRes);
     return this;
-  }
-
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return withLayout(layoutRes);
   }
 }

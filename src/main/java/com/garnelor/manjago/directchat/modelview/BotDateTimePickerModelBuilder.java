@@ -23,48 +23,48 @@ public interface BotDateTimePickerModelBuilder {
    * These six methods cover key-based, number-based and combined ids: one key, several keys, a key
    * with a long, a list of numbers, one long, or a pair of longs.
    */
-  BotDateTimePickerModelBuilder withKey(@Nullable CharSequence key);
+  BotDateTimePickerModelBuilder id(@Nullable CharSequence key);
 
-  BotDateTimePickerModelBuilder withKeys(@Nullable CharSequence key,
+  BotDateTimePickerModelBuilder id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys);
 
-  BotDateTimePickerModelBuilder withKeyAndId(@Nullable CharSequence key, long id);
+  BotDateTimePickerModelBuilder id(@Nullable CharSequence key, long id);
 
-  BotDateTimePickerModelBuilder withIds(@Nullable Number... ids);
+  BotDateTimePickerModelBuilder id(@Nullable Number... ids);
 
-  BotDateTimePickerModelBuilder withId(long id);
+  BotDateTimePickerModelBuilder id(long id);
 
-  BotDateTimePickerModelBuilder withIdPair(long id1, long id2);
+  BotDateTimePickerModelBuilder id(long id1, long id2);
 
-  BotDateTimePickerModelBuilder withLayout(@LayoutRes int layoutRes);
+  BotDateTimePickerModelBuilder layout(@LayoutRes int layoutRes);
 
   /**
    * Listener types are bound to BotDateTimePickerModel_ and its holder, so callbacks receive the
    * concrete model rather than a plain EpoxyModel.
    */
-  BotDateTimePickerModelBuilder withOnBindListener(
+  BotDateTimePickerModelBuilder onBind(
       OnModelBoundListener<BotDateTimePickerModel_, BotDateTimePickerModel.BotDateTimePickerHolder> onModelBoundListener);
 
-  BotDateTimePickerModelBuilder withOnUnbindListener(
+  BotDateTimePickerModelBuilder onUnbind(
       OnModelUnboundListener<BotDateTimePickerModel_, BotDateTimePickerModel.BotDateTimePickerHolder> onModelUnboundListener);
 
-  BotDateTimePickerModelBuilder setOnVisibilityStateChangedListener(
+  BotDateTimePickerModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<BotDateTimePickerModel_, BotDateTimePickerModel.BotDateTimePickerHolder> onVisibilityStateChanged);
 
-  BotDateTimePickerModelBuilder setOnVisibilityChangedListener(
+  BotDateTimePickerModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<BotDateTimePickerModel_, BotDateTimePickerModel.BotDateTimePickerHolder> onVisibilityChanged);
 
-  BotDateTimePickerModelBuilder withSpanSizeOverride(
+  BotDateTimePickerModelBuilder spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
   BotDateTimePickerModelBuilder chatType(DirectChatActivity.ChatType chatType);
 
-  BotDateTimePickerModelBuilder setMessage(ChatMessageViewModel message);
+  BotDateTimePickerModelBuilder message(ChatMessageViewModel message);
 
   /**
    * The parameter is marked nullable, so null is allowed and leaves the row without a
    * ChatModelListener.
    */
-  BotDateTimePickerModelBuilder setListener(
+  BotDateTimePickerModelBuilder listener(
       @org.jetbrains.annotations.Nullable ChatModelListener listener);
 }

@@ -35,7 +35,7 @@ public class BotDateTimePickerModel_ extends BotDateTimePickerModel
   private OnModelVisibilityChangedListener<BotDateTimePickerModel_, BotDateTimePickerModel.BotDateTimePickerHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public BotDateTimePickerModel_ setOnVisibilityChangedListener(
+  public BotDateTimePickerModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<BotDateTimePickerModel_, BotDateTimePickerModel.BotDateTimePickerHolder> onModelVisibilityChangedListener) {
     // Calling onMutation before the write lets Epoxy detect a listener change made after this
     // model was already added to a controller.
@@ -56,7 +56,7 @@ public class BotDateTimePickerModel_ extends BotDateTimePickerModel
   }
 
   @Override
-  public BotDateTimePickerModel_ setOnVisibilityStateChangedListener(
+  public BotDateTimePickerModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<BotDateTimePickerModel_, BotDateTimePickerModel.BotDateTimePickerHolder> onModelVisibilityStateChangedListener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;
@@ -163,7 +163,7 @@ public class BotDateTimePickerModel_ extends BotDateTimePickerModel
   }
 
   @Override
-  public BotDateTimePickerModel_ withMessage(
+  public BotDateTimePickerModel_ message(
       com.garnelor.manjago.directchat.model.ChatMessageViewModel message) {
     onMutation();
     this.message = message;
@@ -175,7 +175,7 @@ public class BotDateTimePickerModel_ extends BotDateTimePickerModel
   }
 
   @Override
-  public BotDateTimePickerModel_ withListener(
+  public BotDateTimePickerModel_ listener(
       @org.jetbrains.annotations.Nullable com.garnelor.manjago.directchat.modelview.base.ChatModelListener listener) {
     onMutation();
     // Stored through the superclass setter; withListener(null) clears it, the same way reset does.
@@ -189,7 +189,7 @@ public class BotDateTimePickerModel_ extends BotDateTimePickerModel
   }
 
   @Override
-  public BotDateTimePickerModel_ withOnBindListener(
+  public BotDateTimePickerModel_ onBind(
       OnModelBoundListener<BotDateTimePickerModel_, BotDateTimePickerHolder> listener) {
     onMutation();
     onModelBoundListener_epoxyGeneratedModel = listener;
@@ -197,7 +197,7 @@ public class BotDateTimePickerModel_ extends BotDateTimePickerModel
   }
 
   @Override
-  public BotDateTimePickerModel_ withOnUnbindListener(
+  public BotDateTimePickerModel_ onUnbind(
       OnModelUnboundListener<BotDateTimePickerModel_, BotDateTimePickerHolder> listener) {
     onMutation();
     onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -210,15 +210,7 @@ public class BotDateTimePickerModel_ extends BotDateTimePickerModel
   }
 
   @Override
-  public BotDateTimePickerModelBuilder withSpanSizeOverride(
-      @Nullable SpanSizeOverrideCallback spanSizeOverride) {
-    // Delegates to spanSizeOverride, which returns this, so the result is this same model typed as
-    // the builder.
-    return spanSizeOverride(spanSizeOverride);
-  }
-
-  @Override
-  public BotDateTimePickerModel_ withId(long id) {
+  public BotDateTimePickerModel_ id(long id) {
     // withId calls super.id rather than id, because id here forwards to withId and calling it
     // would recurse without end; the other withId and withLayout overloads follow the same rule.
     super.id(id);
@@ -226,77 +218,40 @@ public class BotDateTimePickerModel_ extends BotDateTimePickerModel
   }
 
   @Override
-  public EpoxyModel id(long id) {
-    // Forwarding the base id method to withId keeps chains typed as this class even when callers
-    // use the base method names.
-    return withId(id);
-  }
-
-  @Override
-  public BotDateTimePickerModel_ withId(long id1, long id2) {
+  public BotDateTimePickerModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public EpoxyModel id(long id1, long id2) {
-    return withId(id1, id2);
-  }
-
-  @Override
-  public BotDateTimePickerModel_ withId(@Nullable CharSequence key) {
+  public BotDateTimePickerModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return withId(key);
-  }
-
-  @Override
-  public BotDateTimePickerModel_ withId(@Nullable CharSequence key, long id) {
+  public BotDateTimePickerModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return withId(key, id);
-  }
-
-  @Override
-  public BotDateTimePickerModel_ withId(@Nullable CharSequence key,
+  public BotDateTimePickerModel_ id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
     super.id(key, otherKeys);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
-    return withId(key, otherKeys);
-  }
-
-  @Override
-  public BotDateTimePickerModel_ withId(@Nullable Number... ids) {
+  public BotDateTimePickerModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable Number... ids) {
-    return withId(ids);
-  }
-
-  @Override
-  public BotDateTimePickerModel_ withLayout(@LayoutRes int layoutRes) {
+  public BotDateTimePickerModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
-  }
-
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return withLayout(layoutRes);
   }
 
   @Override

@@ -40,31 +40,31 @@ public interface BotItemPickerModelBuilder {
   /**
    * Null is allowed here, per the annotation, to leave the model without a chat listener.
    */
-  BotItemPickerModelBuilder setListener(
+  BotItemPickerModelBuilder listener(
       @org.jetbrains.annotations.Nullable com.garnelor.manjago.directchat.modelview.base.ChatModelListener listener);
 
   /**
    * The overloads take several id forms: one number, two numbers, a key, a key with a number,
    * numbers, or several keys.
    */
-  BotItemPickerModelBuilder withId(long id);
+  BotItemPickerModelBuilder id(long id);
 
-  BotItemPickerModelBuilder withId(long id1, long id2);
+  BotItemPickerModelBuilder id(long id1, long id2);
 
-  BotItemPickerModelBuilder withId(@Nullable CharSequence key);
+  BotItemPickerModelBuilder id(@Nullable CharSequence key);
 
-  BotItemPickerModelBuilder withId(@Nullable CharSequence key, long id);
+  BotItemPickerModelBuilder id(@Nullable CharSequence key, long id);
 
-  BotItemPickerModelBuilder withId(@Nullable Number... ids);
+  BotItemPickerModelBuilder id(@Nullable Number... ids);
 
-  BotItemPickerModelBuilder withId(@Nullable CharSequence key1,
+  BotItemPickerModelBuilder id(@Nullable CharSequence key1,
       @Nullable CharSequence... otherKeys);
 
-  BotItemPickerModelBuilder withLayout(@LayoutRes int layoutRes);
+  BotItemPickerModelBuilder layout(@LayoutRes int layoutRes);
 
   /**
    * Takes the callback type nested in EpoxyModel; null is allowed.
    */
-  BotItemPickerModelBuilder withSpanSizeOverride(
+  BotItemPickerModelBuilder spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 }

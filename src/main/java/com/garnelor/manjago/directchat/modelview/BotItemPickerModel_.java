@@ -112,13 +112,6 @@ public class BotItemPickerModel_ extends BotItemPickerModel
   }
 
   @Override
-  public BotItemPickerModelBuilder setSpanSizeCallback(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    // This builder-named method is only an alias for spanSizeOverride, so both names share one
-    // path.
-    return spanSizeOverride(spanSizeOverride);
-  }
-
-  @Override
   public void addTo(EpoxyController controller) {
     super.addTo(controller);
     // addWithDebugValidation runs after super.addTo and records the model's state at add time.
@@ -202,7 +195,7 @@ public class BotItemPickerModel_ extends BotItemPickerModel
   }
 
   @Override
-  public BotItemPickerModel_ setId(long id) {
+  public BotItemPickerModel_ id(long id) {
     // setId calls super.id rather than this.id, because id(long) below calls back into setId.
     // Going through this.id would recurse forever. The same pairing holds for every id, key and
     // layout overload that follows.
@@ -211,74 +204,39 @@ public class BotItemPickerModel_ extends BotItemPickerModel
   }
 
   @Override
-  public EpoxyModel id(long id) {
-    return setId(id);
-  }
-
-  @Override
-  public BotItemPickerModel_ setIdPair(long id, long id1) {
+  public BotItemPickerModel_ id(long id, long id1) {
     super.id(id, id1);
     return this;
   }
 
   @Override
-  public EpoxyModel id(long id, long id1) {
-    return setIdPair(id, id1);
-  }
-
-  @Override
-  public BotItemPickerModel_ setKey(@Nullable CharSequence key) {
+  public BotItemPickerModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return setKey(key);
-  }
-
-  @Override
-  public BotItemPickerModel_ setKeyId(@Nullable CharSequence key, long id) {
+  public BotItemPickerModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return setKeyId(key, id);
-  }
-
-  @Override
-  public BotItemPickerModel_ setKeys(@Nullable CharSequence key, @Nullable CharSequence... params) {
+  public BotItemPickerModel_ id(@Nullable CharSequence key, @Nullable CharSequence... params) {
     super.id(key, params);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] params) {
-    return setKeys(key, params);
-  }
-
-  @Override
-  public BotItemPickerModel_ setIds(@Nullable Number... params) {
+  public BotItemPickerModel_ id(@Nullable Number... params) {
     super.id(params);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable Number[] params) {
-    return setIds(params);
-  }
-
-  @Override
-  public BotItemPickerModel_ setLayout(@LayoutRes int layoutRes) {
+  public BotItemPickerModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
-  }
-
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return setLayout(layoutRes);
   }
 
   @Override

@@ -23,51 +23,51 @@ public interface BotLinearlayoutModelBuilder {
   /**
    * The varargs may be null, as the annotation allows.
    */
-  BotLinearlayoutModelBuilder setIdsArray(@Nullable Number... params);
+  BotLinearlayoutModelBuilder id(@Nullable Number... params);
 
   /**
    * The bound callback is typed to BotLinearlayoutModel_ and its holder, so a callback written for
    * another model type cannot be passed.
    */
-  BotLinearlayoutModelBuilder setOnBoundListener(
+  BotLinearlayoutModelBuilder onBind(
       OnModelBoundListener<BotLinearlayoutModel_, BotLinearlayoutModel.BotTextOnlyHolder> listener);
 
-  BotLinearlayoutModelBuilder setKey(@Nullable CharSequence key);
+  BotLinearlayoutModelBuilder id(@Nullable CharSequence key);
 
   /**
    * The primary key is followed by any number of extra keys, and each of them may be null.
    */
-  BotLinearlayoutModelBuilder setKeys(@Nullable CharSequence key,
+  BotLinearlayoutModelBuilder id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys);
 
-  BotLinearlayoutModelBuilder setKeyAndId(@Nullable CharSequence key, long id);
+  BotLinearlayoutModelBuilder id(@Nullable CharSequence key, long id);
 
-  BotLinearlayoutModelBuilder setOnVisibilityStateChangedListener(
+  BotLinearlayoutModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<BotLinearlayoutModel_, BotLinearlayoutModel.BotTextOnlyHolder> listener);
 
-  BotLinearlayoutModelBuilder setOnVisibilityChangedListener(
+  BotLinearlayoutModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<BotLinearlayoutModel_, BotLinearlayoutModel.BotTextOnlyHolder> listener);
 
-  BotLinearlayoutModelBuilder setOnUnboundListener(
+  BotLinearlayoutModelBuilder onUnbind(
       OnModelUnboundListener<BotLinearlayoutModel_, BotLinearlayoutModel.BotTextOnlyHolder> listener);
 
-  BotLinearlayoutModelBuilder setId(long id);
+  BotLinearlayoutModelBuilder id(long id);
 
-  BotLinearlayoutModelBuilder setIdPair(long id, long id2);
+  BotLinearlayoutModelBuilder id(long id, long id2);
 
   /**
    * Passing null is allowed by the annotation here.
    */
-  BotLinearlayoutModelBuilder setSpanSizeCallback(
+  BotLinearlayoutModelBuilder spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
-  BotLinearlayoutModelBuilder setLayoutRes(@LayoutRes int layoutRes);
+  BotLinearlayoutModelBuilder layout(@LayoutRes int layoutRes);
 
   /**
    * This takes the click listener type from the functionalscreen package, not an Android View
    * listener.
    */
-  BotLinearlayoutModelBuilder setOnClickListener(OnClickListener listener);
+  BotLinearlayoutModelBuilder onClickListener(OnClickListener listener);
 
   BotLinearlayoutModelBuilder chatType(DirectChatActivity.ChatType chatType);
 
@@ -78,5 +78,5 @@ public interface BotLinearlayoutModelBuilder {
   /**
    * The time is passed as a raw long named true_time.
    */
-  BotLinearlayoutModelBuilder setTime(long true_time);
+  BotLinearlayoutModelBuilder minAutoActionTime(long true_time);
 }

@@ -55,43 +55,43 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
    * narrowing the return type so a chain of calls can still reach this class's own setters.
    */
   @Override
-  public BotLinearlayoutModel_ setId(long id) {
+  public BotLinearlayoutModel_ id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public BotLinearlayoutModel_ setIdPair(long id1, long id2) {
+  public BotLinearlayoutModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public BotLinearlayoutModel_ setKey(@Nullable CharSequence key) {
+  public BotLinearlayoutModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public BotLinearlayoutModel_ setKeyAndId(@Nullable CharSequence key, long id) {
+  public BotLinearlayoutModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public BotLinearlayoutModel_ setKeys(@Nullable CharSequence key, @Nullable CharSequence ...otherKeys) {
+  public BotLinearlayoutModel_ id(@Nullable CharSequence key, @Nullable CharSequence ...otherKeys) {
     super.id(key, otherKeys);
     return this;
   }
 
   @Override
-  public BotLinearlayoutModel_ setIdsArray(@Nullable Number ... ids) {
+  public BotLinearlayoutModel_ id(@Nullable Number ... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public BotLinearlayoutModel_ setLayoutRes(@LayoutRes int layoutRes) {
+  public BotLinearlayoutModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
@@ -132,14 +132,14 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
    * minAutoActionTime(), compared in equals and reset to 0 by F1.
    */
   @Override
-  public BotLinearlayoutModel_ setTime(long minAutoActionTime) {
+  public BotLinearlayoutModel_ minAutoActionTime(long minAutoActionTime) {
     this.onMutation();
     super.setMinAutoActionTime(minAutoActionTime);
     return this;
   }
 
   @Override
-  public BotLinearlayoutModel_ setOnBoundListener(
+  public BotLinearlayoutModel_ onBind(
       OnModelBoundListener<BotLinearlayoutModel_, BotTextOnlyHolder> listener) {
     this.onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
@@ -158,7 +158,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
   }
 
   @Override
-  public BotLinearlayoutModel_ setOnUnboundListener(
+  public BotLinearlayoutModel_ onUnbind(
       OnModelUnboundListener<BotLinearlayoutModel_, BotTextOnlyHolder> listener) {
     this.onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -166,7 +166,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
   }
 
   @Override
-  public BotLinearlayoutModel_ setOnVisibilityChangedListener(
+  public BotLinearlayoutModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<BotLinearlayoutModel_, BotTextOnlyHolder> listener) {
     this.onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
@@ -188,7 +188,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
   }
 
   @Override
-  public BotLinearlayoutModel_ setOnVisibilityStateChangedListener(
+  public BotLinearlayoutModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<BotLinearlayoutModel_, BotTextOnlyHolder> listener) {
     this.onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
@@ -373,46 +373,12 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
    * The builder-facing path returns through K1, which calls the parent K1 and returns this, so
    * both entry points end in the same parent call.
    */
-  @Override
-  public BotLinearlayoutModelBuilder setSpanSizeCallback(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    return spanSizeOverride(spanSizeCallback);
-  }
 
   /**
    * Overriding q1 to call setId, which in turn calls super.q1, makes a call through the EpoxyModel
    * type return this instance. It does not recurse, because setId names the parent method
    * explicitly; r1 to y1 below follow the same pattern.
    */
-  @Override
-  public EpoxyModel id(long id) {
-    return setId(id);
-  }
-
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return setIdPair(id1, id2);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return setKey(key);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return setKeyAndId(key, id);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-    return setKeys(key, otherKeys);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return setIdsArray(ids);
-  }
 
   public DirectChatActivity.ChatType chatType() {
     return this.chatType;
@@ -427,10 +393,5 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
     this.onMutation();
     this.chatType = chatType;
     return this;
-  }
-
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return setLayoutRes(layoutRes);
   }
 }

@@ -31,7 +31,7 @@ public interface BotRichContentItemModelBuilder {
   BotRichContentItemModelBuilder listener(
       @org.jetbrains.annotations.Nullable ChatModelListener listener);
 
-  BotRichContentItemModelBuilder content(ChatRichContentViewModel content);
+  BotRichContentItemModelBuilder richContentItem(ChatRichContentViewModel content);
 
   BotRichContentItemModelBuilder position(
       BotRichContentItemModel.RichContentItemPosition position);
@@ -43,7 +43,7 @@ public interface BotRichContentItemModelBuilder {
    * Here the time is a nullable Long, so callers may pass null, unlike the primitive long that the
    * linear-layout model's setter takes.
    */
-  BotRichContentItemModelBuilder minAutoActionTime(
+  BotRichContentItemModelBuilder timestamp(
       @org.jetbrains.annotations.Nullable Long minAutoActionTime);
 
   /**
@@ -67,15 +67,15 @@ public interface BotRichContentItemModelBuilder {
    * varargs one, so uuid("a") reaches the single-key form and uuid(7L) the long form. Only calls
    * such as uuid("a", "b") or uuid(1, 2.5) reach the varargs forms.
    */
-  BotRichContentItemModelBuilder uuid(long id);
+  BotRichContentItemModelBuilder id(long id);
 
-  BotRichContentItemModelBuilder uuid(@Nullable CharSequence key);
+  BotRichContentItemModelBuilder id(@Nullable CharSequence key);
 
-  BotRichContentItemModelBuilder uuid(@Nullable CharSequence key, long id);
+  BotRichContentItemModelBuilder id(@Nullable CharSequence key, long id);
 
-  BotRichContentItemModelBuilder uuid(@Nullable CharSequence key, @Nullable CharSequence ...otherKeys);
+  BotRichContentItemModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence ...otherKeys);
 
-  BotRichContentItemModelBuilder uuid(@Nullable Number ... ids);
+  BotRichContentItemModelBuilder id(@Nullable Number ... ids);
 
-  BotRichContentItemModelBuilder uuid(long id1, long id2);
+  BotRichContentItemModelBuilder id(long id1, long id2);
 }

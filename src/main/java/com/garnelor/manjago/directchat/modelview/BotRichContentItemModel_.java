@@ -62,7 +62,7 @@ public class BotRichContentItemModel_ extends BotRichContentItemModel implements
   }
 
   @Override
-  public BotRichContentItemModel_ withActions(@Nullable List<ChatContentActionViewModel> actions) {
+  public BotRichContentItemModel_ actions(@Nullable List<ChatContentActionViewModel> actions) {
     // onMutation comes first so Epoxy can flag the change before it lands when the model is
     // already in a controller with debug validation on.
     onMutation();
@@ -80,7 +80,7 @@ public class BotRichContentItemModel_ extends BotRichContentItemModel implements
   }
 
   @Override
-  public BotRichContentItemModel_ withChatType(DirectChatActivity.ChatType chatType) {
+  public BotRichContentItemModel_ chatType(DirectChatActivity.ChatType chatType) {
     onMutation();
     // Written straight to the inherited field rather than through a setter, but still guarded by
     // onMutation.
@@ -117,7 +117,7 @@ public class BotRichContentItemModel_ extends BotRichContentItemModel implements
   }
 
   @Override
-  public BotRichContentItemModel_ withId(long id) {
+  public BotRichContentItemModel_ id(long id) {
     // Calls super.id rather than id, because this class overrides id(long) to call withId and
     // would otherwise loop forever.
     super.id(id);
@@ -125,49 +125,49 @@ public class BotRichContentItemModel_ extends BotRichContentItemModel implements
   }
 
   @Override
-  public BotRichContentItemModel_ withIdPair(long id1, long id2) {
+  public BotRichContentItemModel_ id(long id1, long id2) {
     // super is needed for the same reason: id(long, long) below forwards here.
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public BotRichContentItemModel_ withKey(@androidx.annotation.Nullable CharSequence key) {
+  public BotRichContentItemModel_ id(@androidx.annotation.Nullable CharSequence key) {
     // Goes to the base overload; id(CharSequence) below forwards here.
     super.id(key);
     return this;
   }
 
   @Override
-  public BotRichContentItemModel_ withKeyAndId(@androidx.annotation.Nullable CharSequence key, long id) {
+  public BotRichContentItemModel_ id(@androidx.annotation.Nullable CharSequence key, long id) {
     // Goes to the base overload; id(CharSequence, long) below forwards here.
     super.id(key, id);
     return this;
   }
 
   @Override
-  public BotRichContentItemModel_ withOtherKeys(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence... otherKeys) {
+  public BotRichContentItemModel_ id(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence... otherKeys) {
     // Goes to the base overload; id(CharSequence, CharSequence[]) below forwards here.
     super.id(key, otherKeys);
     return this;
   }
 
   @Override
-  public BotRichContentItemModel_ withIds(@androidx.annotation.Nullable Number... ids) {
+  public BotRichContentItemModel_ id(@androidx.annotation.Nullable Number... ids) {
     // Goes to the base overload; id(Number[]) below forwards here.
     super.id(ids);
     return this;
   }
 
   @Override
-  public BotRichContentItemModel_ withLayoutRes(@LayoutRes int layoutRes) {
+  public BotRichContentItemModel_ layout(@LayoutRes int layoutRes) {
     // super.layout avoids recursion with the layout override at the end of the class.
     super.layout(layoutRes);
     return this;
   }
 
   @Override
-  public BotRichContentItemModel_ withListener(@Nullable ChatModelListener listener) {
+  public BotRichContentItemModel_ listener(@Nullable ChatModelListener listener) {
     // Guarded like the other setters; the listener also takes part in equals and hashCode by its
     // own equals.
     onMutation();
@@ -181,7 +181,7 @@ public class BotRichContentItemModel_ extends BotRichContentItemModel implements
   }
 
   @Override
-  public BotRichContentItemModel_ onBound(OnModelBoundListener<BotRichContentItemModel_, BotRichContentItemModel.BotRichContentItemHolder> onModelBoundListener_epoxyGeneratedModel) {
+  public BotRichContentItemModel_ onBind(OnModelBoundListener<BotRichContentItemModel_, BotRichContentItemModel.BotRichContentItemHolder> onModelBoundListener_epoxyGeneratedModel) {
     onMutation();
     // Setting or clearing a callback changes equals and hashCode, because only its presence is
     // compared.
@@ -190,7 +190,7 @@ public class BotRichContentItemModel_ extends BotRichContentItemModel implements
   }
 
   @Override
-  public BotRichContentItemModel_ onUnbound(OnModelUnboundListener<BotRichContentItemModel_, BotRichContentItemModel.BotRichContentItemHolder> onModelUnboundListener_epoxyGeneratedModel) {
+  public BotRichContentItemModel_ onUnbind(OnModelUnboundListener<BotRichContentItemModel_, BotRichContentItemModel.BotRichContentItemHolder> onModelUnboundListener_epoxyGeneratedModel) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener_epoxyGeneratedModel;
     return this;
@@ -233,7 +233,7 @@ public class BotRichContentItemModel_ extends BotRichContentItemModel implements
   }
 
   @Override
-  public BotRichContentItemModel_ withPosition(BotRichContentItemModel.RichContentItemPosition position) {
+  public BotRichContentItemModel_ position(BotRichContentItemModel.RichContentItemPosition position) {
     onMutation();
     // Assigned directly to the field, after onMutation as with the other setters.
     this.position = position;        return this;    }
@@ -270,7 +270,7 @@ public class BotRichContentItemModel_ extends BotRichContentItemModel implements
   }
 
   @Override
-  public BotRichContentItemModel_ withRichContent(ChatRichContentViewModel richContent) {
+  public BotRichContentItemModel_ richContentItem(ChatRichContentViewModel richContent) {
     onMutation();
     // The parameter is named richContent but is stored in richContentItem.
     this.richContentItem = richContent;        return this;    }
@@ -345,7 +345,7 @@ public class BotRichContentItemModel_ extends BotRichContentItemModel implements
   }
 
   @Override
-  public BotRichContentItemModel_ withTimestamp(@Nullable Long timestamp) {
+  public BotRichContentItemModel_ timestamp(@Nullable Long timestamp) {
     onMutation();
     // The boxed Long lets the timestamp be null, which reset relies on.
     super.setTimestamp(timestamp);
@@ -377,34 +377,6 @@ public class BotRichContentItemModel_ extends BotRichContentItemModel implements
   }
 
   @Override
-  public BotRichContentItemModelBuilder withSpanSizeCallback(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
-    // Returns the result of spanSizeOverride, which is this model.
-    return spanSizeOverride(callback);
-  }
-
-  @Override
-  public EpoxyModel id(long id) {
-    // Routed through withId so both the Epoxy id API and the builder API end in super.id and
-    // return this model.
-    return withId(id);
-  }
-
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return withIdPair(id1, id2);
-  }
-
-  @Override
-  public EpoxyModel id(@androidx.annotation.Nullable CharSequence key) {
-    return withKey(key);
-  }
-
-  @Override
-  public EpoxyModel id(@androidx.annotation.Nullable CharSequence key, long id) {
-    return withKeyAndId(key, id);
-  }
-
-  @Override
   public String toString() {
     // Lists the data fields but not the callbacks, then appends the base description.
     return "BotRichContentItemModel_{" +
@@ -415,22 +387,5 @@ public class BotRichContentItemModel_ extends BotRichContentItemModel implements
         ", listener=" + getListener() +
         ", position=" + position +
         "}" + super.toString();
-  }
-
-  @Override
-  public EpoxyModel id(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence[] otherKeys) {
-    // Forwards to withOtherKeys, which calls the base varargs id.
-    return withOtherKeys(key, otherKeys);
-  }
-
-  @Override
-  public EpoxyModel id(@androidx.annotation.Nullable Number[] ids) {
-    return withIds(ids);
-  }
-
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    // Forwards to withLayoutRes, which calls super.layout, so there is no loop.
-    return withLayoutRes(layoutRes);
   }
 }

@@ -25,35 +25,35 @@ public interface BotTextOnlyModelBuilder {
   /**
    * Takes a nullable varargs of numbers as the id parts.
    */
-  BotTextOnlyModelBuilder setIds(@androidx.annotation.Nullable Number... ids);
+  BotTextOnlyModelBuilder id(@androidx.annotation.Nullable Number... ids);
 
-  BotTextOnlyModelBuilder setOnBoundListener(OnModelBoundListener<BotTextOnlyModel_, BotTextOnlyModel.BotTextOnlyHolder> listener);
+  BotTextOnlyModelBuilder onBind(OnModelBoundListener<BotTextOnlyModel_, BotTextOnlyModel.BotTextOnlyHolder> listener);
 
-  BotTextOnlyModelBuilder setKey(@androidx.annotation.Nullable CharSequence key);
+  BotTextOnlyModelBuilder id(@androidx.annotation.Nullable CharSequence key);
 
   /**
    * Takes a first key plus any number of further keys.
    */
-  BotTextOnlyModelBuilder setKeys(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence... otherKeys);
+  BotTextOnlyModelBuilder id(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence... otherKeys);
 
-  BotTextOnlyModelBuilder setKeyAndId(@androidx.annotation.Nullable CharSequence key, long id);
+  BotTextOnlyModelBuilder id(@androidx.annotation.Nullable CharSequence key, long id);
 
-  BotTextOnlyModelBuilder setOnVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<BotTextOnlyModel_, BotTextOnlyModel.BotTextOnlyHolder> listener);
+  BotTextOnlyModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<BotTextOnlyModel_, BotTextOnlyModel.BotTextOnlyHolder> listener);
 
-  BotTextOnlyModelBuilder setOnVisibilityChangedListener(OnModelVisibilityChangedListener<BotTextOnlyModel_, BotTextOnlyModel.BotTextOnlyHolder> listener);
+  BotTextOnlyModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<BotTextOnlyModel_, BotTextOnlyModel.BotTextOnlyHolder> listener);
 
-  BotTextOnlyModelBuilder setOnUnboundListener(OnModelUnboundListener<BotTextOnlyModel_, BotTextOnlyModel.BotTextOnlyHolder> listener);
+  BotTextOnlyModelBuilder onUnbind(OnModelUnboundListener<BotTextOnlyModel_, BotTextOnlyModel.BotTextOnlyHolder> listener);
 
   /**
    * Single numeric id; setIdPair and setKeyAndId take two-part forms.
    */
-  BotTextOnlyModelBuilder setId(long id);
+  BotTextOnlyModelBuilder id(long id);
 
-  BotTextOnlyModelBuilder setIdPair(long id1, long id2);
+  BotTextOnlyModelBuilder id(long id1, long id2);
 
-  BotTextOnlyModelBuilder setSpanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback callback);
+  BotTextOnlyModelBuilder spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback callback);
 
-  BotTextOnlyModelBuilder setLayoutRes(@LayoutRes int layoutRes);
+  BotTextOnlyModelBuilder layout(@LayoutRes int layoutRes);
 
   BotTextOnlyModelBuilder chatType(DirectChatActivity.ChatType chatType);
 
@@ -64,5 +64,5 @@ public interface BotTextOnlyModelBuilder {
   /**
    * Takes a primitive long, so null cannot be passed as a timestamp here.
    */
-  BotTextOnlyModelBuilder setTimestamp(long timestamp);
+  BotTextOnlyModelBuilder minAutoActionTime(long timestamp);
 }

@@ -40,7 +40,7 @@ public class BotTextOnlyModel_ extends BotTextOnlyModel implements GeneratedMode
   private OnModelVisibilityChangedListener<BotTextOnlyModel_, BotTextOnlyModel.BotTextOnlyHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public BotTextOnlyModel_ setOnBoundListener(
+  public BotTextOnlyModel_ onBind(
       OnModelBoundListener<BotTextOnlyModel_, BotTextOnlyModel.BotTextOnlyHolder>  onModelBoundListener) {
     // onMutation has to run before the write so that a change to a model already added to a
     // controller is flagged rather than silently applied.
@@ -50,7 +50,7 @@ public class BotTextOnlyModel_ extends BotTextOnlyModel implements GeneratedMode
   }
 
   @Override
-  public BotTextOnlyModel_ setOnUnboundListener(
+  public BotTextOnlyModel_ onUnbind(
       OnModelUnboundListener<BotTextOnlyModel_, BotTextOnlyModel.BotTextOnlyHolder>  onModelUnboundListener) {
     this.onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
@@ -58,7 +58,7 @@ public class BotTextOnlyModel_ extends BotTextOnlyModel implements GeneratedMode
   }
 
   @Override
-  public BotTextOnlyModel_ setOnVisibilityChangedListener(
+  public BotTextOnlyModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<BotTextOnlyModel_, BotTextOnlyModel.BotTextOnlyHolder>  onModelVisibilityChangedListener) {
     this.onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener;
@@ -66,7 +66,7 @@ public class BotTextOnlyModel_ extends BotTextOnlyModel implements GeneratedMode
   }
 
   @Override
-  public BotTextOnlyModel_ setOnVisibilityStateChangedListener(
+  public BotTextOnlyModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<BotTextOnlyModel_, BotTextOnlyModel.BotTextOnlyHolder>  onModelVisibilityStateChangedListener) {
     this.onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;
@@ -220,12 +220,6 @@ public class BotTextOnlyModel_ extends BotTextOnlyModel implements GeneratedMode
   }
 
   @Override
-  public BotTextOnlyModelBuilder setSpanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    // Delegates so the call still goes through spanSizeOverride and returns this model.
-    return spanSizeOverride(spanSizeCallback);}
-
-  @Override
   public void handlePostBind(final BotTextOnlyModel.BotTextOnlyHolder object, int position) {
     if (onModelBoundListener_epoxyGeneratedModel != null) {
       // The position passed along is the one Epoxy supplies for this bind.
@@ -250,19 +244,19 @@ public class BotTextOnlyModel_ extends BotTextOnlyModel implements GeneratedMode
   }
 
   @Override
-  public BotTextOnlyModel_ setId(long id) {
+  public BotTextOnlyModel_ id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public BotTextOnlyModel_ setIdRange(long id1, long id2) {
+  public BotTextOnlyModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public BotTextOnlyModel_ setKey(@Nullable CharSequence key) {
+  public BotTextOnlyModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
@@ -271,59 +265,30 @@ public class BotTextOnlyModel_ extends BotTextOnlyModel implements GeneratedMode
    * Routes the base id call through setId. There is no loop, because setId calls super.id rather
    * than this.id.
    */
-  @Override
-  public EpoxyModel id(long p0) {
-    return setId(p0);
-  }
 
   @Override
-  public BotTextOnlyModel_ setKeyAndId(@Nullable CharSequence key, long id) {
+  public BotTextOnlyModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public EpoxyModel id(long p0, long p1) {
-    return setIdRange(p0, p1);
-  }
-
-  @Override
-  public BotTextOnlyModel_ setKeys(@Nullable CharSequence key,
+  public BotTextOnlyModel_ id(@Nullable CharSequence key,
       @Nullable CharSequence... extraKeys) {
     super.id(key, extraKeys);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence p0) {
-    return setKey(p0);
-  }
-
-  @Override
-  public BotTextOnlyModel_ setIds(@Nullable Number... ids) {
+  public BotTextOnlyModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence p0, long p1) {
-    return setKeyAndId(p0, p1);
-  }
-
-  @Override
-  public BotTextOnlyModel_ setLayoutRes(@LayoutRes int layoutRes) {
+  public BotTextOnlyModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence p0, @Nullable CharSequence[] p1) {
-    return setKeys(p0, p1);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable Number[] p0) {
-    return setIds(p0);
   }
 
   @Override
@@ -354,12 +319,7 @@ public class BotTextOnlyModel_ extends BotTextOnlyModel implements GeneratedMode
   }
 
   @Override
-  public EpoxyModel layout(@LayoutRes int p0) {
-    return setLayoutRes(p0);
-  }
-
-  @Override
-  public BotTextOnlyModel_ setTimestamp(long minAutoActionTime) {
+  public BotTextOnlyModel_ minAutoActionTime(long minAutoActionTime) {
     this.onMutation();
     super.setMinAutoActionTime(minAutoActionTime);
     return this;

@@ -27,28 +27,28 @@ public interface BotTextWithActionModelBuilder {
      * The listener receives the model, its holder and the bound position each time the row is
      * bound.
      */
-    BotTextWithActionModelBuilder setOnBoundListener(
+    BotTextWithActionModelBuilder onBind(
             OnModelBoundListener<BotTextWithActionModel_, BotTextWithActionModel.BotTextWithActionHolder> listener
     );
 
     /**
      * The listener receives the model and its holder when the row's view is unbound.
      */
-    BotTextWithActionModelBuilder setOnUnboundListener(
+    BotTextWithActionModelBuilder onUnbind(
             OnModelUnboundListener<BotTextWithActionModel_, BotTextWithActionModel.BotTextWithActionHolder> listener
     );
 
     /**
      * The listener is told when the row's visibility state changes.
      */
-    BotTextWithActionModelBuilder setOnVisibilityStateChangedListener(
+    BotTextWithActionModelBuilder onVisibilityStateChanged(
             OnModelVisibilityStateChangedListener<BotTextWithActionModel_, BotTextWithActionModel.BotTextWithActionHolder> listener
     );
 
     /**
      * The listener receives the visible fractions and pixel sizes of the row's height and width.
      */
-    BotTextWithActionModelBuilder setOnVisibilityChangedListener(
+    BotTextWithActionModelBuilder onVisibilityChanged(
             OnModelVisibilityChangedListener<BotTextWithActionModel_, BotTextWithActionModel.BotTextWithActionHolder> listener
     );
 
@@ -84,7 +84,7 @@ public interface BotTextWithActionModelBuilder {
      *
      * @param minAutoActionTime Attribute to set on the model
      */
-    BotTextWithActionModelBuilder setTimestamp(
+    BotTextWithActionModelBuilder minAutoActionTime(
             long minAutoActionTime
     );
 
@@ -92,47 +92,47 @@ public interface BotTextWithActionModelBuilder {
      * Together with the next five methods, this gives alternative ways to set the row's identity,
      * which Epoxy uses to match rows when it diffs.
      */
-    BotTextWithActionModelBuilder setId(
+    BotTextWithActionModelBuilder id(
             long id
     );
 
-    BotTextWithActionModelBuilder setIdRange(
+    BotTextWithActionModelBuilder id(
             long id1, long id2
     );
 
-    BotTextWithActionModelBuilder setKey(
+    BotTextWithActionModelBuilder id(
             @Nullable CharSequence key
     );
 
     /**
      * Combines a main key with any number of extra keys into one identity.
      */
-    BotTextWithActionModelBuilder setKeys(
+    BotTextWithActionModelBuilder id(
             @Nullable CharSequence key, @Nullable CharSequence... otherKeys
     );
 
-    BotTextWithActionModelBuilder setIds(
+    BotTextWithActionModelBuilder id(
             @Nullable Number... ids
     );
 
     /**
      * Builds one identity from both a text key and a number.
      */
-    BotTextWithActionModelBuilder setKeyAndId(
+    BotTextWithActionModelBuilder id(
             @Nullable CharSequence key, long id
     );
 
     /**
      * Set the span size override callback for this model.
      */
-    BotTextWithActionModelBuilder setSpanSizeOverride(
+    BotTextWithActionModelBuilder spanSizeOverride(
             @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback
     );
 
     /**
      * Chooses the layout resource the row inflates.
      */
-    BotTextWithActionModelBuilder setLayoutRes(
+    BotTextWithActionModelBuilder layout(
             @LayoutRes int layoutRes
     );
 

@@ -38,7 +38,7 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
   private OnModelVisibilityChangedListener<BotTextWithActionModel_, BotTextWithActionModel.BotTextWithActionHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public BotTextWithActionModel_ setOnBoundListener(
+  public BotTextWithActionModel_ onBind(
       OnModelBoundListener<BotTextWithActionModel_, BotTextWithActionModel.BotTextWithActionHolder> listener) {
     // Called before the field changes so a model already added to a controller is caught before
     // its state is altered.
@@ -48,7 +48,7 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
   }
 
   @Override
-  public BotTextWithActionModel_ setOnUnboundListener(
+  public BotTextWithActionModel_ onUnbind(
       OnModelUnboundListener<BotTextWithActionModel_, BotTextWithActionModel.BotTextWithActionHolder> listener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -56,7 +56,7 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
   }
 
   @Override
-  public BotTextWithActionModel_ setOnVisibilityChangedListener(
+  public BotTextWithActionModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<BotTextWithActionModel_, BotTextWithActionModel.BotTextWithActionHolder> listener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
@@ -79,7 +79,7 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
   }
 
   @Override
-  public BotTextWithActionModel_ setOnVisibilityStateChangedListener(
+  public BotTextWithActionModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<BotTextWithActionModel_, BotTextWithActionModel.BotTextWithActionHolder> listener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
@@ -240,11 +240,6 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
    * Builder-facing form of spanSizeOverride, returning the builder type so chains stay on the
    * builder interface.
    */
-  @Override
-  public BotTextWithActionModelBuilder setSpanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    return spanSizeOverride(spanSizeCallback);
-  }
 
   /**
    * The bound listener runs after the parent bind has filled the holder, then the state check
@@ -275,19 +270,19 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
   }
 
   @Override
-  public BotTextWithActionModel_ setId(long id) {
+  public BotTextWithActionModel_ id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public BotTextWithActionModel_ setIdPair(long id1, long id2) {
+  public BotTextWithActionModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public BotTextWithActionModel_ setKey(@Nullable CharSequence key) {
+  public BotTextWithActionModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
@@ -296,48 +291,29 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
    * The EpoxyModel id overloads forward to the matching set methods, so either spelling stores the
    * same id and returns this model.
    */
-  @Override
-  public EpoxyModel<?> id(long id) {
-    return setId(id);
-  }
 
   @Override
-  public BotTextWithActionModel_ setKeyAndId(
+  public BotTextWithActionModel_ id(
       @Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public EpoxyModel<?> id(long id1, long id2) {
-    return setIdPair(id1, id2);
-  }
-
-  @Override
-  public BotTextWithActionModel_ setKeys(@Nullable CharSequence key,
+  public BotTextWithActionModel_ id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
     super.id(key, otherKeys);
     return this;
   }
 
   @Override
-  public EpoxyModel<?> id(@Nullable CharSequence key) {
-    return setKey(key);
-  }
-
-  @Override
-  public BotTextWithActionModel_ setIds(@Nullable Number... ids) {
+  public BotTextWithActionModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public EpoxyModel<?> id(@Nullable CharSequence key, long id) {
-    return setKeyAndId(key, id);
-  }
-
-  @Override
-  public BotTextWithActionModel_ setLayoutRes(@LayoutRes int layoutRes) {
+  public BotTextWithActionModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
@@ -356,12 +332,6 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
         + super.toString();
   }
 
-  @Override
-  public EpoxyModel<?> id(@Nullable CharSequence key,
-      @Nullable CharSequence[] otherKeys) {
-    return setKeys(key, otherKeys);
-  }
-
   /**
    * Stored through the parent's updateListener rather than a field on this class.
    */
@@ -371,11 +341,6 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
     onMutation();
     super.updateListener(listener);
     return this;
-  }
-
-  @Override
-  public EpoxyModel<?> id(@Nullable Number[] ids) {
-    return setIds(ids);
   }
 
   @org.jetbrains.annotations.Nullable
@@ -392,11 +357,6 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
     onMutation();
     this.message = message;
     return this;
-  }
-
-  @Override
-  public EpoxyModel<?> layout(@LayoutRes int layoutRes) {
-    return setLayoutRes(layoutRes);
   }
 
   /**

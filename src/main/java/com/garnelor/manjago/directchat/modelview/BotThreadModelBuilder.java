@@ -22,48 +22,48 @@ public interface BotThreadModelBuilder {
   /**
    * Varargs form for giving several numeric ids at once.
    */
-  BotThreadModelBuilder setIdsArray(@Nullable Number... ids);
+  BotThreadModelBuilder id(@Nullable Number... ids);
 
-  BotThreadModelBuilder setBoundListener(
+  BotThreadModelBuilder onBind(
       OnModelBoundListener<BotThreadModel_, BotThreadModel.BotThreadHolder> listener);
 
-  BotThreadModelBuilder setKey(@Nullable CharSequence key);
+  BotThreadModelBuilder id(@Nullable CharSequence key);
 
-  BotThreadModelBuilder setKeys(@Nullable CharSequence key,
+  BotThreadModelBuilder id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys);
 
-  BotThreadModelBuilder setKeyAndId(@Nullable CharSequence key, long id);
+  BotThreadModelBuilder id(@Nullable CharSequence key, long id);
 
-  BotThreadModelBuilder setVisibilityStateChangedListener(
+  BotThreadModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<BotThreadModel_, BotThreadModel.BotThreadHolder> listener);
 
-  BotThreadModelBuilder setVisibilityChangedListener(
+  BotThreadModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<BotThreadModel_, BotThreadModel.BotThreadHolder> listener);
 
-  BotThreadModelBuilder setUnboundListener(
+  BotThreadModelBuilder onUnbind(
       OnModelUnboundListener<BotThreadModel_, BotThreadModel.BotThreadHolder> listener);
 
-  BotThreadModelBuilder setId(long id);
+  BotThreadModelBuilder id(long id);
 
   /**
    * Two-long form of the id, distinct from the single-id setId.
    */
-  BotThreadModelBuilder setIds(long id1, long id2);
+  BotThreadModelBuilder id(long id1, long id2);
 
-  BotThreadModelBuilder spanSizeOverrideBuilder(
+  BotThreadModelBuilder spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
 
-  BotThreadModelBuilder setLayoutRes(@LayoutRes int layoutRes);
+  BotThreadModelBuilder layout(@LayoutRes int layoutRes);
 
-  BotThreadModelBuilder setChatType(DirectChatActivity.ChatType chatType);
+  BotThreadModelBuilder chatType(DirectChatActivity.ChatType chatType);
 
   /**
    * The listener may be null, which leaves the row without a ChatModelListener.
    */
-  BotThreadModelBuilder setListener(
+  BotThreadModelBuilder listener(
       @org.jetbrains.annotations.Nullable ChatModelListener listener);
 
-  BotThreadModelBuilder setMessage(ChatMessageViewModel message);
+  BotThreadModelBuilder message(ChatMessageViewModel message);
 
-  BotThreadModelBuilder setMinAutoActionTime(long minAutoActionTime);
+  BotThreadModelBuilder minAutoActionTime(long minAutoActionTime);
 }

@@ -320,16 +320,6 @@ public class BotThreadModel_ extends BotThreadModel implements GeneratedModel<Bo
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-    return id(key, otherKeys);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return id(ids);
-  }
-
-  @Override
   public String toString() {
     // Lists this class's four properties and then appends the parent's own text, for example
     // BotThreadModel_{chatType=..., message=..., listener=..., minAutoActionTime=0} followed by

@@ -34,7 +34,7 @@ public class BotTimePickerModel_ extends BotTimePickerModel implements Generated
   private OnModelVisibilityChangedListener<BotTimePickerModel_, BotTimePickerModel.BotTimePickerHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public BotTimePickerModel_ onModelVisibilityChanged(
+  public BotTimePickerModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<BotTimePickerModel_, BotTimePickerModel.BotTimePickerHolder> onModelVisibilityChangedListener) {
     // onMutation() comes before the write so the base class can detect a change made after the
     // model was added to a controller.
@@ -56,7 +56,7 @@ public class BotTimePickerModel_ extends BotTimePickerModel implements Generated
   }
 
   @Override
-  public BotTimePickerModel_ onModelVisibilityStateChanged(
+  public BotTimePickerModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<BotTimePickerModel_, BotTimePickerModel.BotTimePickerHolder> onModelVisibilityStateChangedListener) {
     onMutation();
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;
@@ -197,13 +197,6 @@ public class BotTimePickerModel_ extends BotTimePickerModel implements Generated
   }
 
   @Override
-  public BotTimePickerModelBuilder setSpanSizeCallback(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    // Delegates to spanSizeOverride, so both names share one path and return this same instance.
-    return spanSizeOverride(spanSizeCallback);
-  }
-
-  @Override
   public void handlePostBind(final BotTimePickerHolder holder, int position) {
     // The bound listener gets the adapter position. Validation runs after it, so a listener that
     // edits the model during bind is caught with the "changed during the bind call" message.
@@ -228,7 +221,7 @@ public class BotTimePickerModel_ extends BotTimePickerModel implements Generated
   }
 
   @Override
-  public BotTimePickerModel_ setId(long id) {
+  public BotTimePickerModel_ id(long id) {
     // Each set* id method writes through the matching super.id overload and returns the generated
     // type. The id overrides below call back into these methods, so both entry points give the
     // same result.
@@ -237,59 +230,40 @@ public class BotTimePickerModel_ extends BotTimePickerModel implements Generated
   }
 
   @Override
-  public BotTimePickerModel_ setIdPair(long firstId, long secondId) {
+  public BotTimePickerModel_ id(long firstId, long secondId) {
     super.id(firstId, secondId);
     return this;
   }
 
   @Override
-  public BotTimePickerModel_ setKey(@Nullable CharSequence key) {
+  public BotTimePickerModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   // Base-class id setters are routed through the typed builder methods.
-  @Override
-  public EpoxyModel id(long id) {
-    return setId(id);
-  }
 
   @Override
-  public BotTimePickerModel_ setKeyAndId(@Nullable CharSequence key, long id) {
+  public BotTimePickerModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public EpoxyModel id(long firstId, long secondId) {
-    return setIdPair(firstId, secondId);
-  }
-
-  @Override
-  public BotTimePickerModel_ setKeys(@Nullable CharSequence key,
+  public BotTimePickerModel_ id(@Nullable CharSequence key,
       @Nullable CharSequence... additionalKeysForVisibilityCallbacks) {
     super.id(key, additionalKeysForVisibilityCallbacks);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return setKey(key);
-  }
-
-  @Override
-  public BotTimePickerModel_ setIds(@Nullable Number... ids) {
+  public BotTimePickerModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return setKeyAndId(key, id);
-  }
-
-  @Override
-  public BotTimePickerModel_ setLayoutRes(@LayoutRes int layoutRes) {
+  public BotTimePickerModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
@@ -306,23 +280,12 @@ public class BotTimePickerModel_ extends BotTimePickerModel implements Generated
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key,
-      @Nullable CharSequence... additionalKeysForVisibilityCallbacks) {
-    return setKeys(key, additionalKeysForVisibilityCallbacks);
-  }
-
-  @Override
   public BotTimePickerModel_ listener(@org.jetbrains.annotations.Nullable ChatModelListener listener) {
     // The listener lives in the parent and is reached only through setListener and getListener.
     // That is why reset, equals and hashCode use those accessors instead of a field here.
     onMutation();
     super.setListener(listener);
     return this;
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return setIds(ids);
   }
 
   @org.jetbrains.annotations.Nullable
@@ -346,12 +309,7 @@ public class BotTimePickerModel_ extends BotTimePickerModel implements Generated
   }
 
   @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return setLayoutRes(layoutRes);
-  }
-
-  @Override
-  public BotTimePickerModel_ onModelBound(
+  public BotTimePickerModel_ onBind(
       OnModelBoundListener<BotTimePickerModel_, BotTimePickerModel.BotTimePickerHolder> listener) {
     // Setting either lifecycle callback counts as a mutation, because presence of a callback
     // affects equals.
@@ -361,7 +319,7 @@ public class BotTimePickerModel_ extends BotTimePickerModel implements Generated
   }
 
   @Override
-  public BotTimePickerModel_ onModelUnbound(
+  public BotTimePickerModel_ onUnbind(
       OnModelUnboundListener<BotTimePickerModel_, BotTimePickerModel.BotTimePickerHolder> listener) {
     onMutation();
     onModelUnboundListener_epoxyGeneratedModel = listener;

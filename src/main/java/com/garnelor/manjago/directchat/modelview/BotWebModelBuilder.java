@@ -18,7 +18,7 @@ import com.garnelor.manjago.directchat.model.ChatMessageViewModel;
 import com.garnelor.manjago.directchat.modelview.base.ChatModelListener;
 
 public interface BotWebModelBuilder {
-  BotWebModelBuilder setIds(@Nullable Number... id);
+  BotWebModelBuilder id(@Nullable Number... id);
 
   /**
    * The callback types are bound to BotWebModel_ and BotWebHolder, so listeners receive the
@@ -27,12 +27,12 @@ public interface BotWebModelBuilder {
   BotWebModelBuilder onBind(
       OnModelBoundListener<BotWebModel_, BotWebModel.BotWebHolder> listener);
 
-  BotWebModelBuilder setKey(@Nullable CharSequence key);
+  BotWebModelBuilder id(@Nullable CharSequence key);
 
-  BotWebModelBuilder setKeys(@Nullable CharSequence key,
+  BotWebModelBuilder id(@Nullable CharSequence key,
       @Nullable CharSequence... additionalKeysForVisibilityCallbacks);
 
-  BotWebModelBuilder setKeyAndId(@Nullable CharSequence key, long id);
+  BotWebModelBuilder id(@Nullable CharSequence key, long id);
 
   BotWebModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<BotWebModel_, BotWebModel.BotWebHolder> listener);
@@ -43,22 +43,22 @@ public interface BotWebModelBuilder {
   BotWebModelBuilder onUnbind(
       OnModelUnboundListener<BotWebModel_, BotWebModel.BotWebHolder> listener);
 
-  BotWebModelBuilder setId(long id);
+  BotWebModelBuilder id(long id);
 
-  BotWebModelBuilder setIdPair(long firstId, long secondId);
+  BotWebModelBuilder id(long firstId, long secondId);
 
-  BotWebModelBuilder setSpanSizeCallback(@Nullable EpoxyModel.SpanSizeOverrideCallback p0);
+  BotWebModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback p0);
 
-  BotWebModelBuilder setLayoutRes(@LayoutRes int layoutRes);
+  BotWebModelBuilder layout(@LayoutRes int layoutRes);
 
   /**
    * The three data setters; only the listener is marked nullable.
    */
   BotWebModelBuilder chatType(DirectChatActivity.ChatType p0);
 
-  BotWebModelBuilder setListener(@org.jetbrains.annotations.Nullable ChatModelListener p0);
+  BotWebModelBuilder listener(@org.jetbrains.annotations.Nullable ChatModelListener p0);
 
   BotWebModelBuilder message(ChatMessageViewModel p0);
 
-  BotWebModelBuilder setStableId(long p0);
+  BotWebModelBuilder id(long p0);
 }

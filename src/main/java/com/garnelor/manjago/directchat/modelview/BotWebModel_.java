@@ -46,7 +46,7 @@ public class BotWebModel_ extends BotWebModel
      * Returns the concrete type so chained calls keep access to this model's own setters.
      */
     @Override
-    public BotWebModel_ setLayoutRes(@LayoutRes int layoutRes) {
+    public BotWebModel_ layout(@LayoutRes int layoutRes) {
         super.layout(layoutRes);
         return this;
     }
@@ -262,10 +262,6 @@ public class BotWebModel_ extends BotWebModel
      * The builder-facing name simply routes to spanSizeOverride, so both paths set the same
      * callback.
      */
-    @Override
-    public BotWebModelBuilder setSpanSizeCallback(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-        return spanSizeOverride(spanSizeCallback);
-    }
 
     /**
      * The base model releases the holder before the unbound callback fires, so the callback sees a
@@ -295,19 +291,10 @@ public class BotWebModel_ extends BotWebModel
      * Each id overload routes to its typed set* counterpart, so the id, key and key-plus-id forms
      * all update the same identity state.
      */
-    @Override
-    public EpoxyModel id(long id) {
-        return setId(id);
-    }
 
     @Override
     protected BotWebHolder createNewHolder() {
         return new BotWebHolder();
-    }
-
-    @Override
-    public EpoxyModel id(long id1, long id2) {
-        return setIdPair(id1, id2);
     }
 
     /**
@@ -323,22 +310,12 @@ public class BotWebModel_ extends BotWebModel
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
-    @Override
-    public EpoxyModel id(@androidx.annotation.Nullable CharSequence key) {
-        return setKey(key);
-    }
-
     /**
      * Runs before binding and fails if a setter was called between addTo and this bind.
      */
     @Override
     public void handlePreBind(EpoxyViewHolder holder, BotWebHolder object, int position) {
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
-    }
-
-    @Override
-    public EpoxyModel id(@androidx.annotation.Nullable CharSequence key, long id) {
-        return setKeyAndId(key, id);
     }
 
     @Override
@@ -362,57 +339,41 @@ public class BotWebModel_ extends BotWebModel
     }
 
     @Override
-    public EpoxyModel id(@androidx.annotation.Nullable CharSequence key,
-                         @androidx.annotation.Nullable CharSequence[] otherKeys) {
-        return setKeys(key, otherKeys);
-    }
-
-    @Override
-    public BotWebModel_ setId(long id) {
+    public BotWebModel_ id(long id) {
         super.id(id);
         return this;
     }
 
     @Override
-    public EpoxyModel id(@androidx.annotation.Nullable Number[] ids) {
-        return setIds(ids);
-    }
-
-    @Override
-    public BotWebModel_ setIdPair(long id1, long id2) {
+    public BotWebModel_ id(long id1, long id2) {
         super.id(id1, id2);
         return this;
     }
 
     @Override
-    public BotWebModel_ setKey(@androidx.annotation.Nullable CharSequence key) {
+    public BotWebModel_ id(@androidx.annotation.Nullable CharSequence key) {
         super.id(key);
         return this;
     }
 
     @Override
-    public BotWebModel_ setKeyAndId(@androidx.annotation.Nullable CharSequence key, long id) {
+    public BotWebModel_ id(@androidx.annotation.Nullable CharSequence key, long id) {
         super.id(key, id);
         return this;
-    }
-
-    @Override
-    public EpoxyModel layout(@LayoutRes int layoutRes) {
-        return setLayoutRes(layoutRes);
     }
 
     /**
      * The varargs form lets a key plus any number of extra keys combine into one stable id.
      */
     @Override
-    public BotWebModel_ setKeys(@androidx.annotation.Nullable CharSequence key,
+    public BotWebModel_ id(@androidx.annotation.Nullable CharSequence key,
                                 @androidx.annotation.Nullable CharSequence... otherKeys) {
         super.id(key, otherKeys);
         return this;
     }
 
     @Override
-    public BotWebModel_ setIds(@androidx.annotation.Nullable Number... ids) {
+    public BotWebModel_ id(@androidx.annotation.Nullable Number... ids) {
         super.id(ids);
         return this;
     }

@@ -50,7 +50,7 @@ public interface ChatCarouselModelBuilder {
 
     ChatCarouselModelBuilder setPaddingRes(@DimenRes int paddingRes);
 
-    ChatCarouselModelBuilder idsVararg(@Nullable Number... ids);
+    ChatCarouselModelBuilder setIds(@Nullable Number... ids);
 
     ChatCarouselModelBuilder onBind(
             OnModelBoundListener<ChatCarouselModel_, ChatCarousel> listener);
@@ -79,7 +79,7 @@ public interface ChatCarouselModelBuilder {
 
     ChatCarouselModelBuilder idPair(long id1, long id2);
 
-    ChatCarouselModelBuilder setSpanSizeCallback(
+    ChatCarouselModelBuilder setSpanSizeOverride(
             @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
 
     /**

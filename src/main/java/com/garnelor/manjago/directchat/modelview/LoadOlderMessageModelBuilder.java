@@ -23,36 +23,36 @@ public interface LoadOlderMessageModelBuilder {
      * The id setters are alternative ways to identify the row: numbers, keys, a key with an id, or
      * a single id or pair.
      */
-    LoadOlderMessageModelBuilder setIds(@Nullable Number... ids);
+    LoadOlderMessageModelBuilder id(@Nullable Number... ids);
 
-    LoadOlderMessageModelBuilder setOnBoundListener(OnModelBoundListener<LoadOlderMessageModel_, LoadOlderMessageModel.LoadingHolder> onBoundListener);
+    LoadOlderMessageModelBuilder onBind(OnModelBoundListener<LoadOlderMessageModel_, LoadOlderMessageModel.LoadingHolder> onBoundListener);
 
-    LoadOlderMessageModelBuilder setKey(@Nullable CharSequence key);
+    LoadOlderMessageModelBuilder id(@Nullable CharSequence key);
 
-    LoadOlderMessageModelBuilder setKeys(@Nullable CharSequence key, @Nullable CharSequence... otherKeys);
+    LoadOlderMessageModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys);
 
-    LoadOlderMessageModelBuilder setKeyAndId(@Nullable CharSequence key, long id);
+    LoadOlderMessageModelBuilder id(@Nullable CharSequence key, long id);
 
-    LoadOlderMessageModelBuilder setOnVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<LoadOlderMessageModel_, LoadOlderMessageModel.LoadingHolder> onVisibilityStateChangedListener);
+    LoadOlderMessageModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<LoadOlderMessageModel_, LoadOlderMessageModel.LoadingHolder> onVisibilityStateChangedListener);
 
-    LoadOlderMessageModelBuilder setOnVisibilityChangedListener(OnModelVisibilityChangedListener<LoadOlderMessageModel_, LoadOlderMessageModel.LoadingHolder> onVisibilityChangedListener);
+    LoadOlderMessageModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<LoadOlderMessageModel_, LoadOlderMessageModel.LoadingHolder> onVisibilityChangedListener);
 
-    LoadOlderMessageModelBuilder setOnUnboundListener(OnModelUnboundListener<LoadOlderMessageModel_, LoadOlderMessageModel.LoadingHolder> onUnboundListener);
+    LoadOlderMessageModelBuilder onUnbind(OnModelUnboundListener<LoadOlderMessageModel_, LoadOlderMessageModel.LoadingHolder> onUnboundListener);
 
-    LoadOlderMessageModelBuilder setId(long id);
+    LoadOlderMessageModelBuilder id(long id);
 
-    LoadOlderMessageModelBuilder setIdPair(long id1, long id2);
+    LoadOlderMessageModelBuilder id(long id1, long id2);
 
     /**
      * A null callback is allowed by the annotation.
      */
-    LoadOlderMessageModelBuilder setSpanSizeCallback(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
+    LoadOlderMessageModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
     /**
      * Takes a layout resource for the row, unlike the carousel model, whose layout method always
      * throws.
      */
-    LoadOlderMessageModelBuilder setLayoutRes(@LayoutRes int layoutRes);
+    LoadOlderMessageModelBuilder layout(@LayoutRes int layoutRes);
 
     /**
      * Supplies the DirectChatActivity chat type and the ChatModelListener that the row model

@@ -108,11 +108,6 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
    * Declared to return the builder interface, but it returns the same object K1 returns, so
    * chaining goes on with this model.
    */
-  @Override
-  public LoadOlderMessageModelBuilder setSpanSizeCallback(
-      @Nullable com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    return spanSizeOverride(spanSizeCallback);
-  }
 
   @Override
   public LoadOlderMessageModel_ hide() {
@@ -127,7 +122,7 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   }
 
   @Override
-  public LoadOlderMessageModel_ withLayout(@LayoutRes int layoutRes) {
+  public LoadOlderMessageModel_ layout(@LayoutRes int layoutRes) {
     // withLayout calls the parent's y1 directly, while the y1 override below forwards to
     // withLayout. Because that forward ends at super.y1 rather than this.y1, the two never loop.
     // The same pairing holds for q1 with withId, r1 with withIdRange, s1 with withKey, t1 with
@@ -137,80 +132,44 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   }
 
   @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return withLayout(layoutRes);
-  }
-
-  @Override
-  public LoadOlderMessageModel_ withId(long id) {
+  public LoadOlderMessageModel_ id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public EpoxyModel id(long id) {
-    return withId(id);
-  }
-
-  @Override
-  public LoadOlderMessageModel_ withIdRange(long primaryId, long secondaryId) {
+  public LoadOlderMessageModel_ id(long primaryId, long secondaryId) {
     super.id(primaryId, secondaryId);
     return this;
   }
 
   @Override
-  public EpoxyModel id(long primaryId, long secondaryId) {
-    return withIdRange(primaryId, secondaryId);
-  }
-
-  @Override
-  public LoadOlderMessageModel_ withKey(@Nullable CharSequence key) {
+  public LoadOlderMessageModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return withKey(key);
-  }
-
-  @Override
-  public LoadOlderMessageModel_ withKeyAndId(@Nullable CharSequence key, long secondaryId) {
+  public LoadOlderMessageModel_ id(@Nullable CharSequence key, long secondaryId) {
     super.id(key, secondaryId);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key, long secondaryId) {
-    return withKeyAndId(key, secondaryId);
-  }
-
-  @Override
-  public LoadOlderMessageModel_ withKeys(@Nullable CharSequence key,
+  public LoadOlderMessageModel_ id(@Nullable CharSequence key,
       @Nullable CharSequence... secondaryKeys) {
     super.id(key, secondaryKeys);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key,
-      @Nullable CharSequence... secondaryKeys) {
-    return withKeys(key, secondaryKeys);
-  }
-
-  @Override
-  public LoadOlderMessageModel_ withIds(@Nullable Number... ids) {
+  public LoadOlderMessageModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable Number... ids) {
-    return withIds(ids);
-  }
-
-  @Override
-  public LoadOlderMessageModel_ setOnBoundListener(
+  public LoadOlderMessageModel_ onBind(
       OnModelBoundListener<LoadOlderMessageModel_, LoadOlderMessageModel.LoadingHolder> listener) {
     // Each hook setter calls A1 first and then replaces any earlier hook; passing null removes the
     // hook.
@@ -220,7 +179,7 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   }
 
   @Override
-  public LoadOlderMessageModel_ setOnUnboundListener(
+  public LoadOlderMessageModel_ onUnbind(
       OnModelUnboundListener<LoadOlderMessageModel_, LoadOlderMessageModel.LoadingHolder> listener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -228,7 +187,7 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   }
 
   @Override
-  public LoadOlderMessageModel_ setOnVisibilityStateChangedListener(
+  public LoadOlderMessageModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<LoadOlderMessageModel_, LoadOlderMessageModel.LoadingHolder> listener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
@@ -236,7 +195,7 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   }
 
   @Override
-  public LoadOlderMessageModel_ setOnVisibilityChangedListener(
+  public LoadOlderMessageModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<LoadOlderMessageModel_, LoadOlderMessageModel.LoadingHolder> listener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;

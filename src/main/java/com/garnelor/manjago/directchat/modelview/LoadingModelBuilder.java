@@ -18,16 +18,16 @@ import com.garnelor.manjago.directchat.modelview.base.ChatModelListener;
 
 @SuppressWarnings("unchecked")
 public interface LoadingModelBuilder {
-  LoadingModelBuilder withIds(@Nullable Number... ids);
+  LoadingModelBuilder id(@Nullable Number... ids);
 
   LoadingModelBuilder onBind(
       OnModelBoundListener<LoadingModel_, LoadingModel.LoadingHolder> listener);
 
-  LoadingModelBuilder withKey(@Nullable CharSequence key);
+  LoadingModelBuilder id(@Nullable CharSequence key);
 
-  LoadingModelBuilder withKeys(@Nullable CharSequence key, @Nullable CharSequence... otherKeys);
+  LoadingModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys);
 
-  LoadingModelBuilder withKeyAndId(@Nullable CharSequence key, long id);
+  LoadingModelBuilder id(@Nullable CharSequence key, long id);
 
   LoadingModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<LoadingModel_, LoadingModel.LoadingHolder> listener);
@@ -38,22 +38,22 @@ public interface LoadingModelBuilder {
   LoadingModelBuilder onUnbind(
       OnModelUnboundListener<LoadingModel_, LoadingModel.LoadingHolder> listener);
 
-  LoadingModelBuilder withId(long id);
+  LoadingModelBuilder id(long id);
 
-  LoadingModelBuilder withIdRange(long id1, long id2);
+  LoadingModelBuilder id(long id1, long id2);
 
-  LoadingModelBuilder withSpanSize(
+  LoadingModelBuilder spanSizeOverride(
       @Nullable com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
 
-  LoadingModelBuilder withLayout(@LayoutRes int layoutRes);
+  LoadingModelBuilder layout(@LayoutRes int layoutRes);
 
-  LoadingModelBuilder setChatType(DirectChatActivity.ChatType chatType);
+  LoadingModelBuilder chatType(DirectChatActivity.ChatType chatType);
 
   /**
    * Both setListener and withNullableId accept null, marked with the JetBrains annotation rather
    * than the AndroidX Nullable used by the other parameters here.
    */
-  LoadingModelBuilder setListener(@org.jetbrains.annotations.Nullable ChatModelListener listener);
+  LoadingModelBuilder listener(@org.jetbrains.annotations.Nullable ChatModelListener listener);
 
-  LoadingModelBuilder withNullableId(@org.jetbrains.annotations.Nullable Long id);
+  LoadingModelBuilder timestamp(@org.jetbrains.annotations.Nullable Long id);
 }

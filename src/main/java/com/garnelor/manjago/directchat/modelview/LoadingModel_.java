@@ -284,16 +284,6 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
    * entry points store the id the same way.
    */
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-    return id(key, otherKeys);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return id(ids);
-  }
-
   /**
    * super.c1 runs first, and then d1 gets the same controller.
    */

@@ -228,16 +228,6 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
    * reaches the same super call.
    */
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-    return id(key, otherKeys);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return id(ids);
-  }
-
   /**
    * super.c1 runs before d1, and both get the same controller.
    */

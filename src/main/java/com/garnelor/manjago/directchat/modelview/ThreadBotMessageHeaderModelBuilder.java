@@ -30,41 +30,41 @@ public interface ThreadBotMessageHeaderModelBuilder {
    * The implementation passes the array as it stands to EpoxyModel.id(Number...), which derives
    * the model id from the numbers.
    */
-  ThreadBotMessageHeaderModelBuilder setIds(@androidx.annotation.Nullable Number... _epoxyIdHashCodes);
+  ThreadBotMessageHeaderModelBuilder id(@androidx.annotation.Nullable Number... _epoxyIdHashCodes);
 
-  ThreadBotMessageHeaderModelBuilder setOnBoundListener(
+  ThreadBotMessageHeaderModelBuilder onBind(
       OnModelBoundListener<ThreadBotMessageHeaderModel_, ThreadBotMessageHeaderModel.ThreadBotMessageHeaderHolder> onModelBoundListener);
 
-  ThreadBotMessageHeaderModelBuilder setKey(@androidx.annotation.Nullable CharSequence key);
+  ThreadBotMessageHeaderModelBuilder id(@androidx.annotation.Nullable CharSequence key);
 
-  ThreadBotMessageHeaderModelBuilder setKeyAndOtherKeys(@androidx.annotation.Nullable CharSequence key,
+  ThreadBotMessageHeaderModelBuilder id(@androidx.annotation.Nullable CharSequence key,
       @androidx.annotation.Nullable CharSequence... otherKeys);
 
   ThreadBotMessageHeaderModelBuilder belongsToNewlyAdded(boolean belongsToNewlyAdded);
 
-  ThreadBotMessageHeaderModelBuilder setKeyAndId(@androidx.annotation.Nullable CharSequence key, long id);
+  ThreadBotMessageHeaderModelBuilder id(@androidx.annotation.Nullable CharSequence key, long id);
 
-  ThreadBotMessageHeaderModelBuilder setOnVisibilityStateChangedListener(
+  ThreadBotMessageHeaderModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<ThreadBotMessageHeaderModel_, ThreadBotMessageHeaderModel.ThreadBotMessageHeaderHolder> onVisibilityStateChanged);
 
-  ThreadBotMessageHeaderModelBuilder setOnVisibilityChangedListener(
+  ThreadBotMessageHeaderModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<ThreadBotMessageHeaderModel_, ThreadBotMessageHeaderModel.ThreadBotMessageHeaderHolder> onVisibilityChanged);
 
-  ThreadBotMessageHeaderModelBuilder setOnUnboundListener(
+  ThreadBotMessageHeaderModelBuilder onUnbind(
       OnModelUnboundListener<ThreadBotMessageHeaderModel_, ThreadBotMessageHeaderModel.ThreadBotMessageHeaderHolder> onModelUnboundListener);
 
-  ThreadBotMessageHeaderModelBuilder setId(long id);
+  ThreadBotMessageHeaderModelBuilder id(long id);
 
-  ThreadBotMessageHeaderModelBuilder setIdPair(long idPart1, long idPart2);
+  ThreadBotMessageHeaderModelBuilder id(long idPart1, long idPart2);
 
-  ThreadBotMessageHeaderModelBuilder setSpanSizeOverride(
+  ThreadBotMessageHeaderModelBuilder spanSizeOverride(
       @androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
   /**
    * Sets the same layout as EpoxyModel.layout(int); in the implementation both paths end in
    * super.layout.
    */
-  ThreadBotMessageHeaderModelBuilder setLayout2(@LayoutRes int layoutRes);
+  ThreadBotMessageHeaderModelBuilder layout(@LayoutRes int layoutRes);
 
   ThreadBotMessageHeaderModelBuilder belongsToLoading(boolean belongsToLoading);
 

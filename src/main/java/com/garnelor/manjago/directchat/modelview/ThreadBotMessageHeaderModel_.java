@@ -37,7 +37,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
     private OnModelVisibilityChangedListener<ThreadBotMessageHeaderModel_, ThreadBotMessageHeaderModel.ThreadBotMessageHeaderHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
     @Override
-    public ThreadBotMessageHeaderModel_ setLayout2(@LayoutRes int layoutRes) {
+    public ThreadBotMessageHeaderModel_ layout(@LayoutRes int layoutRes) {
         // layout(int) also ends here, so the builder name and the EpoxyModel name set the same
         // layout.
         super.layout(layoutRes);
@@ -45,7 +45,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
     }
 
     @Override
-    public ThreadBotMessageHeaderModel_ setOnBoundListener(
+    public ThreadBotMessageHeaderModel_ onBind(
             OnModelBoundListener<ThreadBotMessageHeaderModel_, ThreadBotMessageHeaderModel.ThreadBotMessageHeaderHolder> onModelBoundListener) {
         // onMutation() runs before the write so EpoxyModel can flag a change made after the model
         // was added to a controller; every content and listener setter here follows the same
@@ -56,7 +56,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
     }
 
     @Override
-    public ThreadBotMessageHeaderModel_ setOnUnboundListener(
+    public ThreadBotMessageHeaderModel_ onUnbind(
             OnModelUnboundListener<ThreadBotMessageHeaderModel_, ThreadBotMessageHeaderModel.ThreadBotMessageHeaderHolder> onModelUnboundListener) {
         onMutation();
         this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
@@ -64,7 +64,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
     }
 
     @Override
-    public ThreadBotMessageHeaderModel_ setOnVisibilityChangedListener(
+    public ThreadBotMessageHeaderModel_ onVisibilityChanged(
             OnModelVisibilityChangedListener<ThreadBotMessageHeaderModel_, ThreadBotMessageHeaderModel.ThreadBotMessageHeaderHolder> onModelVisibilityChangedListener) {
         onMutation();
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener;
@@ -82,7 +82,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
     }
 
     @Override
-    public ThreadBotMessageHeaderModel_ setOnVisibilityStateChangedListener(
+    public ThreadBotMessageHeaderModel_ onVisibilityStateChanged(
             OnModelVisibilityStateChangedListener<ThreadBotMessageHeaderModel_, ThreadBotMessageHeaderModel.ThreadBotMessageHeaderHolder> onModelVisibilityStateChangedListener) {
         onMutation();
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;
@@ -275,24 +275,8 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
     }
 
     @Override
-    public ThreadBotMessageHeaderModelBuilder setSpanSizeOverride(
-            @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-        return spanSizeOverride(spanSizeOverride);
-    }
-
-    @Override
-    public EpoxyModel id(long id) {
-        return setId(id);
-    }
-
-    @Override
     protected ThreadBotMessageHeaderModel.ThreadBotMessageHeaderHolder createNewHolder() {
         return new ThreadBotMessageHeaderModel.ThreadBotMessageHeaderHolder();
-    }
-
-    @Override
-    public EpoxyModel id(long idPart1, long idPart2) {
-        return setIdPair(idPart1, idPart2);
     }
 
     @Override
@@ -306,21 +290,11 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
     }
 
     @Override
-    public EpoxyModel id(@Nullable CharSequence key) {
-        return setKey(key);
-    }
-
-    @Override
     public void handlePreBind(EpoxyViewHolder epoxyHolder,
             ThreadBotMessageHeaderModel.ThreadBotMessageHeaderHolder holder, int position) {
         // Before binding, checks that the model was not changed between addTo and this bind and
         // reports the position if it was.
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
-    }
-
-    @Override
-    public EpoxyModel id(@Nullable CharSequence key, long id) {
-        return setKeyAndId(key, id);
     }
 
     @Override
@@ -341,54 +315,38 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
     }
 
     @Override
-    public EpoxyModel id(@Nullable CharSequence key,
-            @Nullable CharSequence[] otherKeys) {
-        return setKeyAndOtherKeys(key, otherKeys);
-    }
-
-    @Override
-    public ThreadBotMessageHeaderModel_ setId(long id) {
+    public ThreadBotMessageHeaderModel_ id(long id) {
         super.id(id);
         return this;
     }
 
     @Override
-    public EpoxyModel id(@Nullable Number[] _epoxyIdHashCodes) {
-        return setIds(_epoxyIdHashCodes);
-    }
-
-    @Override
-    public ThreadBotMessageHeaderModel_ setIdPair(long idPart1, long idPart2) {
+    public ThreadBotMessageHeaderModel_ id(long idPart1, long idPart2) {
         super.id(idPart1, idPart2);
         return this;
     }
 
     @Override
-    public ThreadBotMessageHeaderModel_ setKey(@Nullable CharSequence key) {
+    public ThreadBotMessageHeaderModel_ id(@Nullable CharSequence key) {
         super.id(key);
         return this;
     }
 
     @Override
-    public ThreadBotMessageHeaderModel_ setKeyAndId(@Nullable CharSequence key, long id) {
+    public ThreadBotMessageHeaderModel_ id(@Nullable CharSequence key, long id) {
         super.id(key, id);
         return this;
     }
 
     @Override
-    public EpoxyModel layout(@LayoutRes int layoutRes) {
-        return setLayout2(layoutRes);
-    }
-
-    @Override
-    public ThreadBotMessageHeaderModel_ setKeyAndOtherKeys(@Nullable CharSequence key,
+    public ThreadBotMessageHeaderModel_ id(@Nullable CharSequence key,
             @Nullable CharSequence... otherKeys) {
         super.id(key, otherKeys);
         return this;
     }
 
     @Override
-    public ThreadBotMessageHeaderModel_ setIds(@Nullable Number... _epoxyIdHashCodes) {
+    public ThreadBotMessageHeaderModel_ id(@Nullable Number... _epoxyIdHashCodes) {
         super.id(_epoxyIdHashCodes);
         return this;
     }

@@ -22,42 +22,42 @@ public interface ThreadMessageModelBuilder {
   /**
    * The only content setter here; the thread message is nullable.
    */
-  ThreadMessageModelBuilder setThreadMessage(@Nullable MessageThread threadMessage);
+  ThreadMessageModelBuilder threadMessage(@Nullable MessageThread threadMessage);
 
   /**
    * The id can come from a single number, a pair, a key, a key with an id, a key with more keys,
    * or a list of numbers as here.
    */
-  ThreadMessageModelBuilder setIds(@androidx.annotation.Nullable Number... _epoxyIdHashCodes);
+  ThreadMessageModelBuilder id(@androidx.annotation.Nullable Number... _epoxyIdHashCodes);
 
-  ThreadMessageModelBuilder setOnBoundListener(
+  ThreadMessageModelBuilder onBind(
       OnModelBoundListener<ThreadMessageModel_, ThreadMessageModel.ThreadMessageHolder> onModelBoundListener);
 
-  ThreadMessageModelBuilder setKey(@androidx.annotation.Nullable CharSequence key);
+  ThreadMessageModelBuilder id(@androidx.annotation.Nullable CharSequence key);
 
-  ThreadMessageModelBuilder setKeyAndOtherKeys(@androidx.annotation.Nullable CharSequence key,
+  ThreadMessageModelBuilder id(@androidx.annotation.Nullable CharSequence key,
       @androidx.annotation.Nullable CharSequence... otherKeys);
 
-  ThreadMessageModelBuilder setKeyAndId(@androidx.annotation.Nullable CharSequence key, long id);
+  ThreadMessageModelBuilder id(@androidx.annotation.Nullable CharSequence key, long id);
 
-  ThreadMessageModelBuilder setOnVisibilityStateChangedListener(
+  ThreadMessageModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<ThreadMessageModel_, ThreadMessageModel.ThreadMessageHolder> onVisibilityStateChanged);
 
-  ThreadMessageModelBuilder setOnVisibilityChangedListener(
+  ThreadMessageModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<ThreadMessageModel_, ThreadMessageModel.ThreadMessageHolder> onVisibilityChanged);
 
-  ThreadMessageModelBuilder setOnUnboundListener(
+  ThreadMessageModelBuilder onUnbind(
       OnModelUnboundListener<ThreadMessageModel_, ThreadMessageModel.ThreadMessageHolder> onModelUnboundListener);
 
-  ThreadMessageModelBuilder setId(long id);
+  ThreadMessageModelBuilder id(long id);
 
-  ThreadMessageModelBuilder setIdPair(long idPart1, long idPart2);
+  ThreadMessageModelBuilder id(long idPart1, long idPart2);
 
-  ThreadMessageModelBuilder setSpanSizeOverride(
+  ThreadMessageModelBuilder spanSizeOverride(
       @androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
   /**
    * Carries the same name as the bot header builder's layout setter.
    */
-  ThreadMessageModelBuilder setLayout2(@LayoutRes int layoutRes);
+  ThreadMessageModelBuilder layout(@LayoutRes int layoutRes);
 }

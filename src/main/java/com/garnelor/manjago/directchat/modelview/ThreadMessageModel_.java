@@ -117,7 +117,7 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
   }
 
   @Override
-  public ThreadMessageModel_ setId(long id) {
+  public ThreadMessageModel_ id(long id) {
     // This calls super.q1 rather than q1 because this class's q1 override delegates back to setId;
     // calling q1 here would recurse without end. The other id and key setters below follow the
     // same pattern.
@@ -125,86 +125,44 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
     return this;}
 
   @Override
-  public ThreadMessageModel_ setIdPair(long id1, long id2) {
+  public ThreadMessageModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;}
 
   @Override
-  public ThreadMessageModel_ setKey(@Nullable CharSequence s) {
+  public ThreadMessageModel_ id(@Nullable CharSequence s) {
     super.id(s);
     return this;}
 
   @Override
-  public ThreadMessageModel_ setKeyAndId(@Nullable CharSequence s, long l) {
+  public ThreadMessageModel_ id(@Nullable CharSequence s, long l) {
     super.id(s, l);
     return this;}
 
   @Override
-  public ThreadMessageModel_ setKeyAndOtherKeys(@Nullable CharSequence s,
+  public ThreadMessageModel_ id(@Nullable CharSequence s,
       @Nullable CharSequence... otherKeys) {
     super.id(s, otherKeys);
     return this;}
 
   @Override
-  public ThreadMessageModelBuilder setSpanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    // Unlike its neighbours, this routes through this class's K1, which calls super.K1 and returns
-    // this; the declared return type is the builder interface.
-    return spanSizeOverride(spanSizeCallback);
-  }
-
-  @Override
-  public ThreadMessageModel_ setIds(@Nullable Number... ids) {
+  public ThreadMessageModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;}
 
   @Override
-  public ThreadMessageModel_ setLayoutRes(@LayoutRes int layoutRes) {
+  public ThreadMessageModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
 
   // Base-model id and layout setters are routed through the builder methods above.
-  @Override
-  public EpoxyModel id(long id) {
-    return setId(id);
-  }
-
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return setIdPair(id1, id2);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return setKey(key);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return setKeyAndId(key, id);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-    return setKeyAndOtherKeys(key, otherKeys);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return setIds(ids);
-  }
-
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return setLayoutRes(layoutRes);
-  }
   
   /**
    * Sets the listener that is called when this model has been bound.
    */
   @Override
-  public ThreadMessageModel_ setOnBoundListener(
+  public ThreadMessageModel_ onBind(
       OnModelBoundListener<ThreadMessageModel_, ThreadMessageHolder> listener) {
     // A1 is called before the listener is stored. The same order is used in every listener setter
     // and in threadMessage(MessageThread).
@@ -217,7 +175,7 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
    * Sets the listener that is called after this model has been unbound.
    */
   @Override
-  public ThreadMessageModel_ setOnUnboundListener(
+  public ThreadMessageModel_ onUnbind(
       OnModelUnboundListener<ThreadMessageModel_, ThreadMessageHolder> listener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -228,7 +186,7 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
    * Sets the listener that is called when the visible part of this model's view changes.
    */
   @Override
-  public ThreadMessageModel_ setOnVisibilityChangedListener(
+  public ThreadMessageModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<ThreadMessageModel_, ThreadMessageHolder> listener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
@@ -249,7 +207,7 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
    * Sets the listener that is called when the visibility state of this model changes.
    */
   @Override
-  public ThreadMessageModel_ setOnVisibilityStateChangedListener(
+  public ThreadMessageModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<ThreadMessageModel_, ThreadMessageHolder> listener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;

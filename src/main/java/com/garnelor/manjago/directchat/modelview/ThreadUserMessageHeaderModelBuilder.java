@@ -22,32 +22,32 @@ public interface ThreadUserMessageHeaderModelBuilder {
    * The varargs and its elements are annotated nullable, so callers may pass mixed or absent
    * numbers.
    */
-  ThreadUserMessageHeaderModelBuilder ids(@Nullable Number... ids);
+  ThreadUserMessageHeaderModelBuilder id(@Nullable Number... ids);
 
   /**
    * Listener types are parameterised with the concrete model and its holder, so callbacks receive
    * those exact types.
    */
-  ThreadUserMessageHeaderModelBuilder boundListener(
+  ThreadUserMessageHeaderModelBuilder onBind(
       OnModelBoundListener<ThreadUserMessageHeaderModel_, ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder> listener);
 
-  ThreadUserMessageHeaderModelBuilder key(@Nullable CharSequence key);
+  ThreadUserMessageHeaderModelBuilder id(@Nullable CharSequence key);
 
   /**
    * The first key is passed separately from the varargs, so at least one key argument is always
    * given.
    */
-  ThreadUserMessageHeaderModelBuilder idWithKeys(@Nullable CharSequence key,
+  ThreadUserMessageHeaderModelBuilder id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys);
 
-  ThreadUserMessageHeaderModelBuilder idWithKey(@Nullable CharSequence key, long id);
+  ThreadUserMessageHeaderModelBuilder id(@Nullable CharSequence key, long id);
 
-  ThreadUserMessageHeaderModelBuilder visibilityStateChangedListener(
+  ThreadUserMessageHeaderModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<ThreadUserMessageHeaderModel_, ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder> listener);
 
-  ThreadUserMessageHeaderModelBuilder visibilityChangedListener(OnModelVisibilityChangedListener<ThreadUserMessageHeaderModel_, ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder> listener);
+  ThreadUserMessageHeaderModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<ThreadUserMessageHeaderModel_, ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder> listener);
 
-  ThreadUserMessageHeaderModelBuilder unboundListener(
+  ThreadUserMessageHeaderModelBuilder onUnbind(
       OnModelUnboundListener<ThreadUserMessageHeaderModel_, ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder> listener);
 
   ThreadUserMessageHeaderModelBuilder id(long id);
@@ -62,5 +62,5 @@ public interface ThreadUserMessageHeaderModelBuilder {
   /**
    * Takes a boxed Long, so the signature accepts null as well as a number.
    */
-  ThreadUserMessageHeaderModelBuilder idOrNull(@org.jetbrains.annotations.Nullable Long idOrNull);
+  ThreadUserMessageHeaderModelBuilder timestamp(@org.jetbrains.annotations.Nullable Long idOrNull);
 }

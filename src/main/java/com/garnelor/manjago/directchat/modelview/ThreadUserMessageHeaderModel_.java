@@ -137,13 +137,13 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
      * through here.
      */
     @Override
-    public ThreadUserMessageHeaderModel_ key(@Nullable CharSequence key) {
+    public ThreadUserMessageHeaderModel_ id(@Nullable CharSequence key) {
         super.id(key);
         return this;
     }
 
     @Override
-    public ThreadUserMessageHeaderModel_ idWithKey(@Nullable CharSequence key, long id) {
+    public ThreadUserMessageHeaderModel_ id(@Nullable CharSequence key, long id) {
         super.id(key, id);
         return this;
     }
@@ -165,14 +165,14 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
     }
 
     @Override
-    public ThreadUserMessageHeaderModel_ idWithKeys(@Nullable CharSequence key,
+    public ThreadUserMessageHeaderModel_ id(@Nullable CharSequence key,
             @Nullable CharSequence... extraKeys) {
         super.id(key, extraKeys);
         return this;
     }
 
     @Override
-    public ThreadUserMessageHeaderModel_ ids(@Nullable Number... extraIds) {
+    public ThreadUserMessageHeaderModel_ id(@Nullable Number... extraIds) {
         super.id(extraIds);
         return this;
     }
@@ -195,7 +195,7 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
      * Keep the same order in any setter you add.
      */
     @Override
-    public ThreadUserMessageHeaderModel_ boundListener(
+    public ThreadUserMessageHeaderModel_ onBind(
             OnModelBoundListener<ThreadUserMessageHeaderModel_, ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder> listener) {
         onMutation();
         this.onModelBoundListener_epoxyGeneratedModel = listener;
@@ -203,7 +203,7 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
     }
 
     @Override
-    public ThreadUserMessageHeaderModel_ unboundListener(
+    public ThreadUserMessageHeaderModel_ onUnbind(
             OnModelUnboundListener<ThreadUserMessageHeaderModel_, ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder> listener) {
         onMutation();
         this.onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -211,7 +211,7 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
     }
 
     @Override
-    public ThreadUserMessageHeaderModel_ visibilityChangedListener(
+    public ThreadUserMessageHeaderModel_ onVisibilityChanged(
             OnModelVisibilityChangedListener<ThreadUserMessageHeaderModel_, ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder> listener
     ) {
         onMutation();
@@ -236,7 +236,7 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
     }
 
     @Override
-    public ThreadUserMessageHeaderModel_ visibilityStateChangedListener(
+    public ThreadUserMessageHeaderModel_ onVisibilityStateChanged(
             OnModelVisibilityStateChangedListener<ThreadUserMessageHeaderModel_, ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder> listener
     ) {
         onMutation();
@@ -276,20 +276,11 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
      * The library's id overloads return EpoxyModel. Each one delegates to its typed counterpart
      * (key, idWithKey, idWithKeys, ids), so both entry points share one path.
      */
-    @Override
-    public EpoxyModel id(@Nullable CharSequence key) {
-        return key(key);
-    }
 
     @Override
     public ThreadUserMessageHeaderModel_ show() {
         super.show();
         return this;
-    }
-
-    @Override
-    public EpoxyModel id(@Nullable CharSequence key, long id) {
-        return idWithKey(key, id);
     }
 
     @Override
@@ -306,17 +297,6 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
         return "ThreadUserMessageHeaderModel_{" +
                 "timestamp=" + getTimestamp() +
                 "}" + super.toString();
-    }
-
-    @Override
-    public EpoxyModel id(@Nullable CharSequence key,
-            @Nullable CharSequence[] extraKeys) {
-        return idWithKeys(key, extraKeys);
-    }
-
-    @Override
-    public EpoxyModel id(@Nullable Number[] extraIds) {
-        return ids(extraIds);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.garnelor.manjago.directchat.model.ChatMessageViewModel;
 import com.garnelor.manjago.directchat.modelview.base.ChatModelListener;
 
 public interface ThreadUserTextOnlyModelBuilder {
-    public ThreadUserTextOnlyModelBuilder ids(@Nullable Number... ids);
+    public ThreadUserTextOnlyModelBuilder id(@Nullable Number... ids);
 
     /**
      * The listener generics name the concrete model and its holder, so a callback receives them
@@ -28,12 +28,12 @@ public interface ThreadUserTextOnlyModelBuilder {
     public ThreadUserTextOnlyModelBuilder onBind(
             OnModelBoundListener<ThreadUserTextOnlyModel_, ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> listener);
 
-    public ThreadUserTextOnlyModelBuilder key(@Nullable CharSequence key);
+    public ThreadUserTextOnlyModelBuilder id(@Nullable CharSequence key);
 
-    public ThreadUserTextOnlyModelBuilder idWithKeys(@Nullable CharSequence key,
+    public ThreadUserTextOnlyModelBuilder id(@Nullable CharSequence key,
             @Nullable CharSequence... otherKeys);
 
-    public ThreadUserTextOnlyModelBuilder keyAndId(@Nullable CharSequence key, long id);
+    public ThreadUserTextOnlyModelBuilder id(@Nullable CharSequence key, long id);
 
     public ThreadUserTextOnlyModelBuilder onVisibilityStateChanged(
             OnModelVisibilityStateChangedListener<ThreadUserTextOnlyModel_, ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> listener);
@@ -66,5 +66,5 @@ public interface ThreadUserTextOnlyModelBuilder {
     /**
      * Takes a primitive long, so no null timestamp can pass through this builder.
      */
-    public ThreadUserTextOnlyModelBuilder timestamp(long timestamp);
+    public ThreadUserTextOnlyModelBuilder minAutoActionTime(long timestamp);
 }

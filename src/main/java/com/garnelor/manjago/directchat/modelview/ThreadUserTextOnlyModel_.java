@@ -222,7 +222,7 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
      * under that name rather than as a timestamp.
      */
     @Override
-    public ThreadUserTextOnlyModel_ timestamp(long minAutoActionTime) {
+    public ThreadUserTextOnlyModel_ minAutoActionTime(long minAutoActionTime) {
         onMutation();
         super.setMinAutoActionTime(minAutoActionTime);
         return this;
@@ -249,25 +249,25 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
     }
 
     @Override
-    public ThreadUserTextOnlyModel_ key(@Nullable CharSequence key) {
+    public ThreadUserTextOnlyModel_ id(@Nullable CharSequence key) {
         super.id(key);
         return this;
     }
 
     @Override
-    public ThreadUserTextOnlyModel_ keyAndId(@Nullable CharSequence key, long id) {
+    public ThreadUserTextOnlyModel_ id(@Nullable CharSequence key, long id) {
         super.id(key, id);
         return this;
     }
 
     @Override
-    public ThreadUserTextOnlyModel_ keys(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
+    public ThreadUserTextOnlyModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
         super.id(key, otherKeys);
         return this;
     }
 
     @Override
-    public ThreadUserTextOnlyModel_ ids(@Nullable Number... ids) {
+    public ThreadUserTextOnlyModel_ id(@Nullable Number... ids) {
         super.id(ids);
         return this;
     }
@@ -317,26 +317,6 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
      * setters call the superclass version with super, so there is no loop: q1 calls id, which
      * calls super.q1 and returns this class.
      */
-
-    @Override
-    public EpoxyModel<ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> id(@Nullable CharSequence key) {
-        return key(key);
-    }
-
-    @Override
-    public EpoxyModel<ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> id(@Nullable CharSequence key, long id) {
-        return keyAndId(key, id);
-    }
-
-    @Override
-    public EpoxyModel<ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-        return keys(key, otherKeys);
-    }
-
-    @Override
-    public EpoxyModel<ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> id(@Nullable Number[] ids) {
-        return ids(ids);
-    }
 
     /**
      * Equality needs the same class family, superclass equality, the same null or non-null pattern

@@ -52,7 +52,7 @@ public interface UserTextOnlyModelBuilder {
     /**
      * The method is named timestamp, but its parameter is minAutoActionTime.
      */
-    UserTextOnlyModelBuilder timestamp(long minAutoActionTime);
+    UserTextOnlyModelBuilder minAutoActionTime(long minAutoActionTime);
 
     /**
      * The callback types are tied to UserTextOnlyModel_ and its UserTextOnlyHolder, so a listener

@@ -61,7 +61,7 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   }
 
   @Override
-  public UserTextOnlyModel_ setOnBoundListener(
+  public UserTextOnlyModel_ onBind(
       OnModelBoundListener<UserTextOnlyModel_, UserTextOnlyHolder> listener) {
     onMutation();
     onModelBoundListener_epoxyGeneratedModel = listener;
@@ -79,7 +79,7 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   }
 
   @Override
-  public UserTextOnlyModel_ setOnUnboundListener(
+  public UserTextOnlyModel_ onUnbind(
       OnModelUnboundListener<UserTextOnlyModel_, UserTextOnlyHolder> listener) {
     onMutation();
     onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -87,7 +87,7 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   }
 
   @Override
-  public UserTextOnlyModel_ setOnVisibilityChangedListener(
+  public UserTextOnlyModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<UserTextOnlyModel_, UserTextOnlyHolder> listener) {
     onMutation();
     onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
@@ -107,7 +107,7 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   }
 
   @Override
-  public UserTextOnlyModel_ setOnVisibilityStateChangedListener(
+  public UserTextOnlyModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<UserTextOnlyModel_, UserTextOnlyHolder> listener) {
     onMutation();
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
@@ -125,12 +125,6 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   }
 
   // EpoxyModel overload delegating to the builder method
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    // y1 goes to setLayout, and setLayout calls super.y1 rather than this.y1, so the two never
-    // call each other in a loop.
-    return setLayout(layoutRes);
-  }
 
   @Override
   public UserTextOnlyModel_ hide() {
@@ -183,7 +177,7 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   }
 
   @Override
-  public UserTextOnlyModel_ setMinAutoActionTime(long minAutoActionTime) {
+  public UserTextOnlyModel_ minAutoActionTime(long minAutoActionTime) {
     onMutation();
     super.assignMinAutoActionTime(minAutoActionTime);
     return this;
@@ -299,13 +293,13 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   }
 
   @Override
-  public UserTextOnlyModel_ setLayout(@LayoutRes int layoutRes) {
+  public UserTextOnlyModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
 
   @Override
-  public UserTextOnlyModel_ setId(long id) {
+  public UserTextOnlyModel_ id(long id) {
     // setId calls super.q1 while the q1 override below calls setId, so the super call is what ends
     // the chain; setIdRange, setKey, setKeyAndId, setKeys and setIds follow the same pattern.
     super.id(id);
@@ -313,45 +307,25 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   }
 
   @Override
-  public EpoxyModel id(long id) {
-    return setId(id);
-  }
-
-  @Override
-  public UserTextOnlyModel_ setIdRange(long id1, long id2) {
+  public UserTextOnlyModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public EpoxyModel id(long id1, long id2) {
-    return setIdRange(id1, id2);
-  }
-
-  @Override
-  public UserTextOnlyModel_ setKey(@Nullable CharSequence key) {
+  public UserTextOnlyModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return setKey(key);
-  }
-
-  @Override
-  public UserTextOnlyModel_ setKeyAndId(@Nullable CharSequence key, long id) {
+  public UserTextOnlyModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return setKeyAndId(key, id);
-  }
-
-  @Override
-  public UserTextOnlyModel_ setKeys(@Nullable CharSequence key,
+  public UserTextOnlyModel_ id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
     // The varargs of otherKeys arrive here as one array, which is the form that u1 takes.
     super.id(key, otherKeys);
@@ -359,24 +333,8 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-    return setKeys(key, otherKeys);
-  }
-
-  @Override
-  public UserTextOnlyModel_ setIds(@Nullable Number... ids) {
+  public UserTextOnlyModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return setIds(ids);
-  }
-
-  @Override
-  public UserTextOnlyModelBuilder setSpanSizeOverride(@Nullable SpanSizeOverrideCallback spanSizeCallback) {
-    // K1 returns this, so the builder gets the same instance, typed as UserTextOnlyModelBuilder.
-    return spanSizeOverride(spanSizeCallback);
   }
 }
