@@ -202,7 +202,7 @@ public class BotCarouselItemModel_ extends BotCarouselItemModel
   }
 
   @Override
-  protected BotCarouselItemModel.BotCarouselItemHolder createNewHolder() {
+  protected BotCarouselItemModel.BotCarouselItemHolder createNewHolder(android.view.ViewParent parent) {
     return new BotCarouselItemModel.BotCarouselItemHolder();
   }
 

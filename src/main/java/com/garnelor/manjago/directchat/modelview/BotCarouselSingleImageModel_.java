@@ -118,7 +118,7 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
    * Builds a new, empty holder on every call, so no holder is shared between calls.
    */
   @Override
-  protected BotCarouselSingleImageHolder createNewHolder() {
+  protected BotCarouselSingleImageHolder createNewHolder(android.view.ViewParent parent) {
     return new BotCarouselSingleImageHolder();
   }
 

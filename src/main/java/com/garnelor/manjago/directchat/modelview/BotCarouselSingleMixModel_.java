@@ -190,7 +190,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
   }
 
   @Override
-  protected BotCarouselSingleMixModel.BotCarouselSingleMixHolder createNewHolder() {
+  protected BotCarouselSingleMixModel.BotCarouselSingleMixHolder createNewHolder(android.view.ViewParent parent) {
     // Each call builds a fresh holder; Epoxy decides when one is needed.
     return new BotCarouselSingleMixModel.BotCarouselSingleMixHolder();
   }

@@ -270,7 +270,7 @@ public class BotDatePickerModel_ extends BotDatePickerModel implements Generated
   }
 
   @Override
-  protected BotDatePickerModel.BotDatePickerHolder createNewHolder() {
+  protected BotDatePickerModel.BotDatePickerHolder createNewHolder(android.view.ViewParent parent) {
     // Returns a new BotDatePickerHolder on every call, never a shared one.
     return new BotDatePickerModel.BotDatePickerHolder();
   }

@@ -205,7 +205,7 @@ public class BotDateTimePickerModel_ extends BotDateTimePickerModel
   }
 
   @Override
-  protected BotDateTimePickerHolder createNewHolder() {
+  protected BotDateTimePickerHolder createNewHolder(android.view.ViewParent parent) {
     return new BotDateTimePickerHolder();
   }
 

@@ -184,7 +184,7 @@ public class BotItemPickerModel_ extends BotItemPickerModel
   }
 
   @Override
-  protected BotItemPickerHolder createNewHolder() {
+  protected BotItemPickerHolder createNewHolder(android.view.ViewParent parent) {
     return new BotItemPickerHolder();
   }
 

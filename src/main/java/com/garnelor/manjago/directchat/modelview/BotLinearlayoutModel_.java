@@ -40,7 +40,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
    * Returns a new BotTextOnlyHolder on every call, so no holder instance is shared between calls.
    */
   @Override
-  protected BotTextOnlyHolder createNewHolder() {
+  protected BotTextOnlyHolder createNewHolder(android.view.ViewParent parent) {
     return new BotTextOnlyHolder();
   }
 

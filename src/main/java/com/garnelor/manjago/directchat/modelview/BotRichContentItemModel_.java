@@ -88,7 +88,7 @@ public class BotRichContentItemModel_ extends BotRichContentItemModel implements
 
 
   @Override
-  protected BotRichContentItemModel.BotRichContentItemHolder createNewHolder() {
+  protected BotRichContentItemModel.BotRichContentItemHolder createNewHolder(android.view.ViewParent parent) {
     // Each new view gets its own holder; the model itself keeps no reference to it.
     return new BotRichContentItemModel.BotRichContentItemHolder();
   }

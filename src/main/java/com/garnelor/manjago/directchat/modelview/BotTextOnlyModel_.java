@@ -214,7 +214,7 @@ public class BotTextOnlyModel_ extends BotTextOnlyModel implements GeneratedMode
   }
 
   @Override
-  protected BotTextOnlyModel.BotTextOnlyHolder createNewHolder() {
+  protected BotTextOnlyModel.BotTextOnlyHolder createNewHolder(android.view.ViewParent parent) {
     // Each new view gets its own empty holder, which the parent fills when it binds.
     return new BotTextOnlyModel.BotTextOnlyHolder();
   }

@@ -232,7 +232,7 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
    * Each bound row gets a fresh BotTextWithActionHolder.
    */
   @Override
-  protected BotTextWithActionHolder createNewHolder() {
+  protected BotTextWithActionHolder createNewHolder(android.view.ViewParent parent) {
     return new BotTextWithActionHolder();
   }
 

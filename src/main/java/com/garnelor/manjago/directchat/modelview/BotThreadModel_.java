@@ -209,7 +209,7 @@ public class BotThreadModel_ extends BotThreadModel implements GeneratedModel<Bo
   }
 
   @Override
-  protected BotThreadHolder createNewHolder() {
+  protected BotThreadHolder createNewHolder(android.view.ViewParent parent) {
     // Returns a new holder on every call; nothing is cached here.
     return new BotThreadHolder();
   }

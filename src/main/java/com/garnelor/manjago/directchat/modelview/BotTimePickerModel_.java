@@ -192,7 +192,7 @@ public class BotTimePickerModel_ extends BotTimePickerModel implements Generated
   }
 
   @Override
-  protected BotTimePickerHolder createNewHolder() {
+  protected BotTimePickerHolder createNewHolder(android.view.ViewParent parent) {
     return new BotTimePickerHolder();
   }
 

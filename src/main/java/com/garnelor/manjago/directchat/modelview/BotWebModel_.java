@@ -293,7 +293,7 @@ public class BotWebModel_ extends BotWebModel
      */
 
     @Override
-    protected BotWebHolder createNewHolder() {
+    protected BotWebHolder createNewHolder(android.view.ViewParent parent) {
         return new BotWebHolder();
     }
 

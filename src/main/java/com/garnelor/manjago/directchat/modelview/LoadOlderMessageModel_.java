@@ -116,7 +116,7 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   }
 
   @Override
-  protected LoadOlderMessageModel.LoadingHolder createNewHolder() {
+  protected LoadOlderMessageModel.LoadingHolder createNewHolder(android.view.ViewParent parent) {
     // Builds a new holder on every call; this method never reuses one.
     return new LoadOlderMessageModel.LoadingHolder();
   }

@@ -137,7 +137,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
    * Every call returns a new LoadingHolder, so no holder instance is shared between calls.
    */
   @Override
-  protected LoadingHolder createNewHolder() {
+  protected LoadingHolder createNewHolder(android.view.ViewParent parent) {
     return new LoadingHolder();
   }
 

@@ -88,7 +88,7 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
    * Each call creates a new NoThreadMessageHolder.
    */
   @Override
-  protected NoThreadMessageHolder createNewHolder() {
+  protected NoThreadMessageHolder createNewHolder(android.view.ViewParent parent) {
     return new NoThreadMessageHolder();
   }
 

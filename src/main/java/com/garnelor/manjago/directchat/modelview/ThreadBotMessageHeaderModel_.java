@@ -275,7 +275,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
     }
 
     @Override
-    protected ThreadBotMessageHeaderModel.ThreadBotMessageHeaderHolder createNewHolder() {
+    protected ThreadBotMessageHeaderModel.ThreadBotMessageHeaderHolder createNewHolder(android.view.ViewParent parent) {
         return new ThreadBotMessageHeaderModel.ThreadBotMessageHeaderHolder();
     }
 

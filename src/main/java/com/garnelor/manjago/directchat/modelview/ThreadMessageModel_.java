@@ -35,7 +35,7 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
   private OnModelVisibilityChangedListener<ThreadMessageModel_, ThreadMessageHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  protected ThreadMessageHolder createNewHolder() {
+  protected ThreadMessageHolder createNewHolder(android.view.ViewParent parent) {
     return new ThreadMessageHolder();
   }
 

@@ -36,7 +36,7 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
      * Returns a new, empty holder on every call; the model keeps no holder of its own.
      */
     @Override
-    protected ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder createNewHolder() {
+    protected ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder createNewHolder(android.view.ViewParent parent) {
         return new ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder();
     }
 

@@ -195,7 +195,7 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
      * Returns a new, empty holder on every call; no earlier holder is reused.
      */
     @Override
-    protected ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder createNewHolder() {
+    protected ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder createNewHolder(android.view.ViewParent parent) {
         return new ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder();
     }
 

@@ -36,7 +36,7 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   private OnModelVisibilityChangedListener<UserTextOnlyModel_, UserTextOnlyHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  protected UserTextOnlyHolder createNewHolder() {
+  protected UserTextOnlyHolder createNewHolder(android.view.ViewParent parent) {
     return new UserTextOnlyHolder();
   }
 
