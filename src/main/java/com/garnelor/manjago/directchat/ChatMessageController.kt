@@ -410,7 +410,7 @@ class ChatMessageController constructor(
                         carouselModel
                             .id(item.uniqueId)
                             .hasFixedSize(true)
-                            .numViewsToShowOnScreen(1)
+                            .numViewsToShowOnScreen(1f)
                             .padding(defaultVerticalCarouselPadding)
                             .models(models.mapIndexed { index, carouselItem ->
                                 BotRichContentItemModel_()
@@ -688,7 +688,7 @@ class ChatMessageController constructor(
                         carouselModel
                             .id(item.uniqueId)
                             .hasFixedSize(true)
-                            .numViewsToShowOnScreen(1)
+                            .numViewsToShowOnScreen(1f)
                             .padding(defaultVerticalCarouselPadding)
                             .models(models.mapIndexed { index, richContent ->
                                 BotRichContentItemModel_()

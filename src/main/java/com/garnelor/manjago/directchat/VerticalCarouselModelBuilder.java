@@ -61,11 +61,6 @@ public interface VerticalCarouselModelBuilder {
      */
     VerticalCarouselModelBuilder padding(@Nullable Carousel.Padding padding);
 
-    /**
-     * Unit 0 in the androidx Dimension annotation is Dimension.DP, so the spacing is given in dp.
-     */
-    VerticalCarouselModelBuilder itemSpacingDp(@Dimension(unit = 0) int itemSpacingDp);
-
     VerticalCarouselModelBuilder hasFixedSize(boolean hasFixedSize);
 
     VerticalCarouselModelBuilder initialPrefetchItemCount(int initialPrefetch);

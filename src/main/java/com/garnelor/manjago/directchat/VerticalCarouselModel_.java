@@ -184,7 +184,7 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
   }
 
   @Override
-  protected VerticalCarousel buildView(ViewGroup parent) {
+  public VerticalCarousel buildView(ViewGroup parent) {
     VerticalCarousel view = new VerticalCarousel(parent.getContext());
     // Full width and content-fitting height. MarginLayoutParams allows margins to be set on this
     // view later.

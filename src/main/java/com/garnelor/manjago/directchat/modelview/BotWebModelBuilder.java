@@ -60,5 +60,5 @@ public interface BotWebModelBuilder {
 
   BotWebModelBuilder message(ChatMessageViewModel p0);
 
-  BotWebModelBuilder id(long p0);
+  BotWebModelBuilder minAutoActionTime(long p0);
 }

@@ -31,11 +31,6 @@ public interface ChatCarouselModelBuilder {
     ChatCarouselModelBuilder setHasFixedSize(boolean hasFixedSize);
 
     /**
-     * The spacing is given in dp, which is what the Dimension unit value 0 stands for.
-     */
-    ChatCarouselModelBuilder setItemSpacingDp(@Dimension(unit = 0) int itemSpacingDp);
-
-    /**
      * The list must not be null; any EpoxyModel type may appear, so one carousel can mix row
      * kinds.
      */

@@ -335,7 +335,7 @@ public class ChatCarouselModel_ extends EpoxyModel<ChatCarousel> implements Gene
     }
 
     @Override
-    protected ChatCarousel buildView(ViewGroup parent) {
+    public ChatCarousel buildView(ViewGroup parent) {
         ChatCarousel view = new ChatCarousel(parent.getContext());
         // The carousel fills its parent's width and sizes its height to its content.
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
