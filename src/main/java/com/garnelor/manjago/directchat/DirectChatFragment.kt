@@ -880,8 +880,13 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
         MiscUtils.hideKeyboardForActivity(activity)
     }
 
+    /**
+     * The "load older messages" row: the list switches to mixed messages and the page before the
+     * first shown message is requested.
+     */
     override fun onLoadOlderRequested() {
-        TODO("Not yet implemented")
+        chatMessageController.contentMode = ChatMessageController.ContentMode.MixMessages
+        mPresenter?.loadMessagesBefore(chatMessageController.getFirstItemTimeStamp() - 1)
     }
 
     /**

@@ -526,7 +526,7 @@ object DeepLinkUtils {
             putExtra("userId", UserSettings.getInstance().getUserId(context))
             putExtra("chatType", DirectChatActivity.ChatType.Thread)
             putExtra("threadId", threadId)
-            putExtra("replyText", replyText)
+            putExtra("startChatText", replyText)
         }
     }
 
