@@ -61,6 +61,13 @@ public interface VerticalCarouselModelBuilder {
      */
     VerticalCarouselModelBuilder padding(@Nullable Carousel.Padding padding);
 
+    /**
+     * Unit 0 in the androidx Dimension annotation is Dimension.DP, so the spacing is given in dp.
+     */
+    VerticalCarouselModelBuilder paddingDp(@Dimension(unit = 0) int itemSpacingDp);
+
+    VerticalCarouselModelBuilder spanCount(int spanCount);
+
     VerticalCarouselModelBuilder hasFixedSize(boolean hasFixedSize);
 
     VerticalCarouselModelBuilder initialPrefetchItemCount(int initialPrefetch);

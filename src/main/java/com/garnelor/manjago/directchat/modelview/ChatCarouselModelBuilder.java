@@ -31,6 +31,11 @@ public interface ChatCarouselModelBuilder {
     ChatCarouselModelBuilder setHasFixedSize(boolean hasFixedSize);
 
     /**
+     * The spacing is given in dp, which is what the Dimension unit value 0 stands for.
+     */
+    ChatCarouselModelBuilder setPaddingDp(@Dimension(unit = 0) int itemSpacingDp);
+
+    /**
      * The list must not be null; any EpoxyModel type may appear, so one carousel can mix row
      * kinds.
      */
