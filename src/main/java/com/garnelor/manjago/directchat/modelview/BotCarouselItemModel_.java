@@ -60,7 +60,7 @@ public class BotCarouselItemModel_ extends BotCarouselItemModel
     return this;
   }
 
-  public ChatCarouselContentViewModel getCarouselItem() {
+  public ChatCarouselContentViewModel carouselItem() {
     return this.carouselItem;
   }
 
@@ -113,7 +113,7 @@ public class BotCarouselItemModel_ extends BotCarouselItemModel
     return this;
   }
 
-  public DirectChatActivity.ChatType getChatType() {
+  public DirectChatActivity.ChatType chatType() {
     return this.chatType;
   }
 

@@ -71,7 +71,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
   @Override
   public BotCarouselSingleMixModel_ reset() {
     // Every field this class declares is nulled, and the superclass listener is cleared through
-    // setListener2(null) before super.reset, so a reused model keeps no callback, message or chat
+    // setListener(null) before super.reset, so a reused model keeps no callback, message or chat
     // type from its earlier use.
     this.onModelBoundListener_epoxyGeneratedModel = null;
     this.onModelUnboundListener_epoxyGeneratedModel = null;
@@ -79,7 +79,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     this.chatType = null;
     this.message = null;
-    super.setListener2(null);
+    super.setListener(null);
     super.reset();
     return this;
   }
@@ -271,7 +271,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
     // The listener is stored through the superclass setListener2, not in a field here; reset
     // clears it the same way.
     onMutation();
-    super.setListener2(listener);
+    super.setListener(listener);
     return this;
   }
 

@@ -106,14 +106,14 @@ public class BotDatePickerModel_ extends BotDatePickerModel implements Generated
   @Override
   public BotDatePickerModel_ reset() {
     // Clears every listener and field before super.reset(), so a reused instance keeps nothing
-    // from its last setup; the superclass listener is cleared through setListener3(null).
+    // from its last setup; the superclass listener is cleared through setListener(null).
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     this.chatType = null;
     this.message = null;
-    super.setListener3(null);
+    super.setListener(null);
     super.reset();
     return this;
   }
@@ -197,7 +197,7 @@ public class BotDatePickerModel_ extends BotDatePickerModel implements Generated
   @Override
   public BotDatePickerModel_ listener(@org.jetbrains.annotations.Nullable ChatModelListener listener) {
     onMutation();
-    super.setListener3(listener);
+    super.setListener(listener);
     return this;
   }
 

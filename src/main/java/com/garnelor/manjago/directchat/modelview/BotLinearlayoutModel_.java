@@ -103,7 +103,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
   @Override
   public BotLinearlayoutModel_ listener(@org.jetbrains.annotations.Nullable ChatModelListener listener) {
     this.onMutation();
-    super.setListener5(listener);
+    super.setListener(listener);
     return this;
   }
 
@@ -221,7 +221,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     this.chatType = null;
     this.message = null;
-    super.setListener5(null);
+    super.setListener(null);
     super.setMinAutoActionTime(0);
     this.onClickListener = null;
     super.reset();

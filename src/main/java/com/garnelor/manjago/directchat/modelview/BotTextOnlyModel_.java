@@ -105,7 +105,7 @@ public class BotTextOnlyModel_ extends BotTextOnlyModel implements GeneratedMode
     this.message = null;
     // Uses the parent's setter directly rather than setListener, so clearing the listener does not
     // call onMutation.
-    setChatModelListener(null);
+    setListener(null);
     setMinAutoActionTime(0L);
     super.reset();
     return this;
@@ -297,7 +297,7 @@ public class BotTextOnlyModel_ extends BotTextOnlyModel implements GeneratedMode
     this.onMutation();
     // The listener lives in the parent and is read back through getListener, which equals,
     // hashCode and toString all use.
-    super.setChatModelListener(listener);
+    super.setListener(listener);
     return this;
   }
 

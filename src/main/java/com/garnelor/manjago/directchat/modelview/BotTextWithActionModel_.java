@@ -109,8 +109,8 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     this.chatType = null;
     this.message = null;
-    super.updateListener(null);
-    super.updateMinAutoActionTime(0L);
+    super.setListener(null);
+    super.setMinAutoActionTime(0L);
     // The parent reset runs last, after this class's own fields are cleared.
     super.reset();
     return this;
@@ -339,7 +339,7 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
   public BotTextWithActionModel_ listener(
       @org.jetbrains.annotations.Nullable ChatModelListener listener) {
     onMutation();
-    super.updateListener(listener);
+    super.setListener(listener);
     return this;
   }
 
@@ -369,7 +369,7 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
   @Override
   public BotTextWithActionModel_ minAutoActionTime(long minAutoActionTime) {
     onMutation();
-    super.updateMinAutoActionTime(minAutoActionTime);
+    super.setMinAutoActionTime(minAutoActionTime);
     return this;
   }
 }

@@ -105,11 +105,11 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
         this.onModelUnboundListener_epoxyGeneratedModel = null;
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-        super.setThreadMessage2(null);
-        super.setTimestamp2(null);
-        super.setBelongsToLoading2(false);
-        super.setBelongsToFirstMessage2(false);
-        super.setBelongsToNewlyAdded2(false);
+        super.setThreadMessage(null);
+        super.setTimestamp(null);
+        super.setBelongsToLoading(false);
+        super.setBelongsToFirstMessage(false);
+        super.setBelongsToNewlyAdded(false);
         // The EpoxyModel base state is reset last, after this class's fields.
         super.reset();
         return this;
@@ -144,7 +144,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
         onMutation();
         // The superclass stores the value through setThreadMessage2. Null is allowed and is what
         // reset() leaves.
-        super.setThreadMessage2(threadMessage);
+        super.setThreadMessage(threadMessage);
         return this;
     }
 
@@ -156,7 +156,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
     @Override
     public ThreadBotMessageHeaderModel_ timestamp(@org.jetbrains.annotations.Nullable Long timestamp) {
         onMutation();
-        super.setTimestamp2(timestamp);
+        super.setTimestamp(timestamp);
         return this;
     }
 
@@ -248,7 +248,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
     @Override
     public ThreadBotMessageHeaderModel_ belongsToFirstMessage(boolean belongsToFirstMessage) {
         onMutation();
-        super.setBelongsToFirstMessage2(belongsToFirstMessage);
+        super.setBelongsToFirstMessage(belongsToFirstMessage);
         return this;
     }
 
@@ -259,7 +259,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
     @Override
     public ThreadBotMessageHeaderModel_ belongsToLoading(boolean belongsToLoading) {
         onMutation();
-        super.setBelongsToLoading2(belongsToLoading);
+        super.setBelongsToLoading(belongsToLoading);
         return this;
     }
 
@@ -270,7 +270,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
     @Override
     public ThreadBotMessageHeaderModel_ belongsToNewlyAdded(boolean belongsToNewlyAdded) {
         onMutation();
-        super.setBelongsToNewlyAdded2(belongsToNewlyAdded);
+        super.setBelongsToNewlyAdded(belongsToNewlyAdded);
         return this;
     }
 

@@ -167,7 +167,7 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
     // listener and minAutoActionTime are not fields of this class; they are written through
     // assignListener and assignMinAutoActionTime and read back through getListener and
     // getMinAutoActionTime.
-    super.assignListener(listener);
+    super.setListener(listener);
     return this;
   }
 
@@ -179,7 +179,7 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   @Override
   public UserTextOnlyModel_ minAutoActionTime(long minAutoActionTime) {
     onMutation();
-    super.assignMinAutoActionTime(minAutoActionTime);
+    super.setMinAutoActionTime(minAutoActionTime);
     return this;
   }
 
@@ -266,8 +266,8 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     chatType = null;
     message = null;
-    super.assignListener(null);
-    super.assignMinAutoActionTime(0L);
+    super.setListener(null);
+    super.setMinAutoActionTime(0L);
     super.reset();
     return this;
   }
