@@ -117,7 +117,8 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
             startIntent.extras?.let { bundle ->
                 botBitmap = bundle.getParcelable("botBitmap")
                 userId = bundle.getString("userId")
-                botId = bundle.getString("botId")
+                // A thread opened from the messagethread deeplink carries no bot id.
+                botId = bundle.getString("botId", "")
                 startChatText = bundle.getString("startChatText") ?: ""
                 chatType = bundle.get("chatType") as ChatType
                 threadId = bundle.getString("threadId")
@@ -414,7 +415,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
     }
 
     private fun showChatFragment() {
-        // The !! assertions throw a NullPointerException when the extras lack userId or botId.
+        // The !! assertions throw a NullPointerException when the extras lack userId.
         val fragment: DirectChatFragment = DirectChatFragment.newInstance(
             fragmentTitle = botBitmap,
             userId = userId!!,
