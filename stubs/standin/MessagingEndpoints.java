@@ -444,7 +444,7 @@ public final class MessagingEndpoints {
                     t.add("bot", tb);
                     t.add("tags", new JsonArray());
                     t.addProperty("latestTimestamp", m.get("createDate").getAsLong());
-                    Boolean blocked = of(blocks, user(r)).get("thread:" + r.params.get("threadId"));
+                    Boolean blocked = of(blocks, user(r)).get("THREAD:" + r.params.get("threadId"));
                     t.addProperty("allowNotification", blocked == null || !blocked);
                     return StandInServer.Response.json(t);
                 }

@@ -781,6 +781,9 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
         tvChatDateLabel = view.findViewById(R.id.tvChatDateLabel)
         tvThreadTitle = view.findViewById(R.id.tvThreadTitle)
         ivNotification = view.findViewById(R.id.ivNotification)
+        // The thread's bell: a tap blocks its notifications while they are on and allows them again
+        // while they are blocked; the icon follows the saved state.
+        ivNotification.setOnClickListener { mPresenter?.onInputChanged(threadId ?: "", !ivNotification.isSelected) }
         chatBody = view.findViewById(R.id.chatBody)
         rvChat = view.findViewById(R.id.rvChat)
         tvBotName = view.findViewById(R.id.tvBotName)

@@ -1,16 +1,19 @@
 /*
  * M6 direct chat, message thread: DirectChatActivity opened on a thread (as MainActivity.openDirectChat
  * starts it from a thread message) loads the thread from the chat platform and shows its bot's name
- * as the thread title.
+ * as the thread title; its bell blocks the thread's notifications at the chat platform.
  */
 package com.garnelor.manjago.directchat;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
+import com.garnelor.manjago.R;
 import com.garnelor.manjago.testing.AppRunner;
 
 import org.junit.Test;
@@ -21,25 +24,44 @@ import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DirectChatActivityTest {
 
-    @Test
-    public void threadOpensWithItsBotAsTitle() throws Exception {
-        AppRunner.server();
+    private static Intent threadIntent(String threadId) {
         Bundle extras = new Bundle();
         extras.putString("userId", "u-1");
         extras.putString("botId", "bot-transit");
         extras.putString("startChatText", "");
         extras.putSerializable("chatType", DirectChatActivity.ChatType.Thread);
-        extras.putString("threadId", "msg-1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectChatActivity.class).putExtras(extras);
+        extras.putString("threadId", threadId);
+        return new Intent(RuntimeEnvironment.getApplication(), DirectChatActivity.class).putExtras(extras);
+    }
 
-        Activity activity = AppRunner.launch(intent, 3000);
+    @Test
+    public void threadOpensWithItsBotAsTitle() throws Exception {
+        AppRunner.server();
+        Activity activity = AppRunner.launch(threadIntent("msg-1"), 3000);
         AppRunner.settle(2000);
 
         List<String> texts = AppRunner.visibleTexts(activity);
         assertTrue(texts.toString(), texts.contains("Transit Buddy"));
+    }
+
+    @Test
+    public void bellBlocksTheThreadsNotifications() throws Exception {
+        StandInServer server = AppRunner.server();
+        Activity activity = AppRunner.launch(threadIntent("msg-2"), 3000);
+        AppRunner.settle(2000);
+        View bell = activity.findViewById(R.id.ivNotification);
+        assertFalse(bell.isSelected());
+
+        bell.performClick();
+        AppRunner.settle(2000);
+
+        assertTrue(bell.isSelected());
+        assertTrue(server.requests().toString(), server.requests().toString().contains("user/notification/block/save"));
     }
 }
