@@ -227,7 +227,7 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
                             // One second later the placeholder is hidden through
                             // setOnlineStatus(false), which does nothing while the presenter
                             // reports no more messages.
-                            chatMessageRecyclerView.smoothScrollToPosition(chatMessageRecyclerView.adapter!!.itemCount - 1)
+                            chatMessageRecyclerView.scrollToPosition(chatMessageRecyclerView.adapter!!.itemCount - 1)
                             Handler().postDelayed({
                                 setOnlineStatus(false)
                             }, 1000)
@@ -235,19 +235,19 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
                     } else {
                         val scrollTo = scrollToStartMessage()
                         if (!scrollTo) {
-                            chatMessageRecyclerView.scrollToPosition(chatMessageRecyclerView.adapter!!.itemCount - 1)
+                            chatMessageRecyclerView.smoothScrollToPosition(chatMessageRecyclerView.adapter!!.itemCount - 1)
                         }
                     }
                 }
                 // Thread scrolling always targets index 0 and never uses the start message anchor.
                 ChatType.Thread -> {
                     if (layoutBodyThreadPlaceHolder.visibility == View.VISIBLE) {
-                        chatMessageRecyclerView.smoothScrollToPosition(0)
+                        chatMessageRecyclerView.scrollToPosition(0)
                         Handler().postDelayed({
                             setOnlineStatus(false)
                         }, 1000)
                     } else {
-                        chatMessageRecyclerView.scrollToPosition(0)
+                        chatMessageRecyclerView.smoothScrollToPosition(0)
                     }
                 }
             }
@@ -508,7 +508,7 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
             if (diff < -200) {
                 //Keyboard is opened
                 if (chatMessageRecyclerView.adapter!!.itemCount - 1 > 0) {
-                    chatMessageRecyclerView.scrollToPosition(chatMessageRecyclerView.adapter!!.itemCount - 1)
+                    chatMessageRecyclerView.smoothScrollToPosition(chatMessageRecyclerView.adapter!!.itemCount - 1)
                 }
             }
         }
@@ -606,7 +606,7 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
             if (bottom != 0 && oldBottom != 0) {
                 if (heightDiff < -200) {
                     //Keyboard is opened
-                    chatMessageRecyclerView.scrollToPosition(0)
+                    chatMessageRecyclerView.smoothScrollToPosition(0)
                 }
             }
         }
