@@ -40,6 +40,7 @@ import com.garnelor.manjago.directchat.model.ChatSendMessagePayload
 import com.garnelor.manjago.directchat.model.ViewModelWebDeeplink
 import com.garnelor.manjago.directchat.modelview.base.PickerType
 import com.garnelor.manjago.directchat.repository.DirectChatRepository
+import com.garnelor.manjago.directchat.requestPermission as requestPermissionOfType
 import com.garnelor.manjago.functionalscreen.WebViewFragment
 import com.garnelor.manjago.functionalscreen.base.FunctionalActionResultCallBack
 import io.reactivex.disposables.CompositeDisposable
@@ -116,14 +117,15 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
             startIntent.extras?.let { bundle ->
                 botBitmap = bundle.getParcelable("botBitmap")
                 userId = bundle.getString("userId")
-                botId = bundle.getString("botId")
+                // A thread opened from the messagethread deeplink carries no bot id.
+                botId = bundle.getString("botId", "")
                 startChatText = bundle.getString("startChatText") ?: ""
                 chatType = bundle.get("chatType") as ChatType
                 threadId = bundle.getString("threadId")
                 showChatFragment()
             }
         }
-        val chatDataSource = DirectChatRepository.getInstance()
+        val chatDataSource = DirectChatRepository.instance
         // Marks the data source as in use; closeChatScreen sets it back to true just before
         // leaving.
         chatDataSource.setValidToDisconnect(false)
@@ -139,7 +141,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
 
     override fun onDestroy() {
         super.onDestroy()
-        val chatDataSource = DirectChatRepository.getInstance()
+        val chatDataSource = DirectChatRepository.instance
         botId?.let {
             chatDataSource.onSourceRemoved(it)
         }
@@ -163,12 +165,12 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
 
     public override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         // The base class handles the permission result first, and the framework default runs
         // afterwards.
-        onPermissionResult(this, requestCode, permissions, grantResults)
+        onPermissionResult(requestCode, permissions, grantResults)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
@@ -232,11 +234,11 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
     override fun onMessageAction(uniqueId: String) {
         // The same date picker serves both calls; only isTimePickerFirst differs, true here and
         // false in showDatePicker.
-        showDialog(DatePickerFragment(this, isTimePickerFirst = true, uniqueId = uniqueId))
+        showDialog(DatePickerFragment(this, needPickTime = true, uniqueId = uniqueId))
     }
 
-    override fun showDatePicker(uniqueId: String) {
-        showDialog(DatePickerFragment(this, isTimePickerFirst = false, uniqueId = uniqueId))
+    override fun dismissItem(uniqueId: String) {
+        showDialog(DatePickerFragment(this, needPickTime = false, uniqueId = uniqueId))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -282,12 +284,12 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
                                 // Missing coordinates become 0.0, and a missing place type or id
                                 // becomes an empty string; only the place name may stay null.
                                 fragment.showLocationMessage(
-                                    placeType = it.getStringExtra("arg_place_type") ?:"",
-                                    placeName = it.getStringExtra("arg_place_name"),
-                                    locationLatitude = it.getDoubleExtra("arg_place_lat", 0.0),
-                                    locationLongitude =it.getDoubleExtra("arg_place_lon", 0.0),
-                                    placeId = it.getStringExtra("arg_place_id") ?: "",
-                                    returnTextFormat = returnTextFormat
+                                    it.getStringExtra("arg_place_type") ?:"",
+                                    it.getStringExtra("arg_place_name"),
+                                    it.getDoubleExtra("arg_place_lat", 0.0),
+                                    it.getDoubleExtra("arg_place_lon", 0.0),
+                                    it.getStringExtra("arg_place_id") ?: "",
+                                    returnTextFormat
                                 )
                             }
 
@@ -327,12 +329,12 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
                     val fragment = getCurrentFragment()
                     if(fragment is FunctionalActionResultCallBack) {
                         fragment.onDialogResult(
-                            formName = it.extras?.getString("return_form") ?: "",
-                            actionResult = it.extras?.getString("inputValueBot") ?: "",
-                            actionLabel = it.extras?.getString("inputValueTextBox") ?: "",
-                            returnToSubmit = it.extras?.getBoolean("return_to_submit") ?: false,
-                            fieldsAction = returnInputsMap,
-                            returnAction = returnActionData
+                            it.extras?.getString("return_form") ?: "",
+                            it.extras?.getString("inputValueBot") ?: "",
+                            it.extras?.getString("inputValueTextBox") ?: "",
+                            it.extras?.getBoolean("return_to_submit") ?: false,
+                            returnInputsMap,
+                            returnActionData
                         )
                     }
                 }
@@ -354,7 +356,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
     private fun closeChatScreen() {
         // Set before any branch, so the repository may disconnect whichever way the screen is
         // left.
-        DirectChatRepository.getInstance().setValidToDisconnect(true)
+        DirectChatRepository.instance.setValidToDisconnect(true)
         when (chatType) {
             ChatType.Chat -> {
                 // The chat body is hidden before the Chat-type close path runs, whether or not a
@@ -363,7 +365,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
                     it.visibility = View.INVISIBLE
                 }
                 if (botBitmap != null) {
-                    ActivityCompat.E(this)
+                    ActivityCompat.finishAfterTransition(this)
                 } else {
                     finish()
                     overridePendingTransition(R.anim.fade_in, R.anim.slide_out_down)
@@ -402,20 +404,20 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
         fragmentTransaction.setCustomAnimations(enterAnimRes, exitAnimRes, popEnterAnimRes, popExitAnimRes)
         val previousFragment = fragmentManager.findFragmentById(R.id.container)
         if (previousFragment != null) {
-            fragmentTransaction.g(R.id.container, newFragment, backStackName)
-            fragmentTransaction.y(previousFragment)
+            fragmentTransaction.add(R.id.container, newFragment, backStackName)
+            fragmentTransaction.hide(previousFragment)
         } else {
-            fragmentTransaction.g(R.id.container, newFragment, backStackName)
+            fragmentTransaction.add(R.id.container, newFragment, backStackName)
         }
-        fragmentTransaction.o(backStackName)
-        fragmentTransaction.q()
-        fragmentManager.r0()
+        fragmentTransaction.addToBackStack(backStackName)
+        fragmentTransaction.commit()
+        fragmentManager.executePendingTransactions()
     }
 
     private fun showChatFragment() {
-        // The !! assertions throw a NullPointerException when the extras lack userId or botId.
+        // The !! assertions throw a NullPointerException when the extras lack userId.
         val fragment: DirectChatFragment = DirectChatFragment.newInstance(
-            botBitmap = botBitmap,
+            fragmentTitle = botBitmap,
             userId = userId!!,
             botId = botId!!,
             startChatText = startChatText,
@@ -462,7 +464,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
             view.showSentMessage(text,null)
             // First echoes the chosen text as a sent message, then updates the picker for this
             // uniqueId with the ItemPicker type.
-            view.showPicker(uniqueId = uniqueId, text = text, type = PickerType.ItemPicker)
+            view.showPicker(uniqueId, text, PickerType.ItemPicker)
         }
     }
 
@@ -482,8 +484,8 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
                 dateTimeValues)
             (fragment as DirectChatContract.View).showSentMessage(timeString,dateTime)
             when (type) {
-                PickerType.TimePicker -> (fragment as DirectChatContract.View).showPicker(uniqueId = uniqueId, text = timeString, type = PickerType.TimePicker)
-                PickerType.DateTimePicker -> (fragment as DirectChatContract.View).showPicker(uniqueId = uniqueId, text = timeString, type = PickerType.DateTimePicker)
+                PickerType.TimePicker -> (fragment as DirectChatContract.View).showPicker(uniqueId, timeString, PickerType.TimePicker)
+                PickerType.DateTimePicker -> (fragment as DirectChatContract.View).showPicker(uniqueId, timeString, PickerType.DateTimePicker)
                 // Date-only and item results do not come through here; they are handled by
                 // onDateSelected and onPickerItemSelected, so these two types throw.
                 PickerType.DatePicker -> throw UnsupportedOperationException()
@@ -492,7 +494,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
         }
     }
 
-    override fun onDateSelected(
+    override fun onDateTimeSet(
         dateString: String,
         dateTimeValues: ChatDateTimeValues,
         showTimePicker: Boolean,
@@ -509,7 +511,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
             if (fragment != null) {
                 val view = fragment as DirectChatContract.View
                 view.showSentMessage(dateString, buildDateTimePayload(dateTimeValues))
-                view.showPicker(uniqueId = uniqueId, text = dateString, type = PickerType.DatePicker)
+                view.showPicker(uniqueId, dateString, PickerType.DatePicker)
             }
         }
     }
@@ -552,12 +554,12 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
         }
     }
 
-    override fun showActions(listAction: List<ChatContentActionViewModel>) {
+    override fun showActions(listAction: List<ChatContentActionViewModel?>) {
         // Builds a menu with actions only, with a null item list and an empty uniqueId.
         showDialog(
             ChatMenuDialogFragment.Shared.newInstance(
                 null,
-                ArrayList(listAction),
+                ArrayList(listAction.filterNotNull()),
                 ""
             )
         )
@@ -587,7 +589,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
     }
 
     override fun requestPermission(permissionType: String) {
-        requestPermission(this, permissionType)
+        requestPermissionOfType(permissionType)
     }
 
     override fun openUri(uriString: String) {
@@ -606,15 +608,15 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
         viewModelWebDeeplink.returnFromWeb?.let {
             navigateToFragment(
                 WebViewFragment.newInstance(
-                    url = viewModelWebDeeplink.url,
-                    formName = it.scriptNameAndroid ?: "",
-                    context = "",
-                    form = it.form,
-                    text = it.replyText,
-                    title = viewModelWebDeeplink.webTitle,
-                    actionBar = viewModelWebDeeplink.webActionBar,
-                    zoom = viewModelWebDeeplink.webZoom,
-                    clearBackStack = viewModelWebDeeplink.clearBackStack,
+                    mURL = viewModelWebDeeplink.url,
+                    mScriptName = it.scriptNameAndroid ?: "",
+                    mContext = "",
+                    mForm = it.form,
+                    mReplyText = it.replyText,
+                    mWebTitle = viewModelWebDeeplink.webTitle,
+                    mWebActionBar = viewModelWebDeeplink.webActionBar,
+                    mWebZoom = viewModelWebDeeplink.webZoom,
+                    mClearBackStack = viewModelWebDeeplink.clearBackStack,
                 )
             )
         } ?: run {
@@ -622,28 +624,28 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
             // the page title and animations, and WebviewFallback handles devices where that cannot
             // be used.
             val builder = CustomTabsIntent.Builder()
-            val defaultColor = ContextCompat.g(this, R.color.action_bar_background_color)
-            builder.Q(defaultColor)
+            val defaultColor = ContextCompat.getColor(this, R.color.action_bar_background_color)
+            builder.setToolbarColor(defaultColor)
             val closeImage = BitmapFactory.decodeResource(resources, R.drawable.ic_close)
-            builder.o(closeImage)
-            builder.P(
+            builder.setCloseButtonIcon(closeImage)
+            builder.setStartAnimations(
                 this,
                 R.anim.slide_in_up,
                 -1
             )
-            builder.w(
+            builder.setExitAnimations(
                 this, -1, R.anim.slide_out_down
             )
-            builder.O(viewModelWebDeeplink.webTitle)
+            builder.setShowTitle(viewModelWebDeeplink.webTitle)
             // webShare chooses whether 1 or 2 is passed to the builder.
             if (viewModelWebDeeplink.webShare) {
-                builder.N(1)
+                builder.setShareState(1)
             } else {
-                builder.N(2)
+                builder.setShareState(2)
             }
             CustomTabActivityHelper.openCustomTab(
                 this,
-                builder.d(),
+                builder.build(),
                 Uri.parse(viewModelWebDeeplink.url),
                 WebviewFallback()
             )
@@ -657,8 +659,8 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
             state?.let {
                 val fragment = getCurrentFragment()
                 if (fragment is DirectChatContract.View) {
-                    fragment.showBookingInfo(text = oAuthText,
-                        code = code, state = state)
+                    fragment.showBookingInfo(oAuthText,
+                        code, state)
                 }
             } ?: run {
                 FirebaseCrashlytics.getInstance().log(TAG + " - sendOAuthResult - state is null")
@@ -697,7 +699,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
                     null,
                     null,
                     null,
-                    ChatSendMessageDateTime(dateTime = "$hourStr:${minStr}${timeZone}", format = "HH:mmZ")
+                    ChatSendMessageDateTime(value = "$hourStr:${minStr}${timeZone}", format = "HH:mmZ")
                 )
                 return dateTimePayload
             }
@@ -714,7 +716,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
                     null,
                     null,
                     null,
-                    ChatSendMessageDateTime(dateTime = "$year-$monthStr-${dayStr}T$timeZone", format = "yyyy-MM-ddTZ")
+                    ChatSendMessageDateTime(value = "$year-$monthStr-${dayStr}T$timeZone", format = "yyyy-MM-ddTZ")
                 )
                 return dateTimePayload
             }
@@ -736,7 +738,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
                     null,
                     null,
                     null,
-                    ChatSendMessageDateTime(dateTime = "$year-$monthStr-${dayStr}T$hourStr:${minStr}${timeZone}", format = "yyyy-MM-ddTHH:mmZ")
+                    ChatSendMessageDateTime(value = "$year-$monthStr-${dayStr}T$hourStr:${minStr}${timeZone}", format = "yyyy-MM-ddTHH:mmZ")
                 )
                 return dateTimePayload
             }

@@ -64,18 +64,15 @@ public interface VerticalCarouselModelBuilder {
     /**
      * Unit 0 in the androidx Dimension annotation is Dimension.DP, so the spacing is given in dp.
      */
-    VerticalCarouselModelBuilder itemSpacingDp(@Dimension(unit = 0) int itemSpacingDp);
+    VerticalCarouselModelBuilder paddingDp(@Dimension(unit = 0) int itemSpacingDp);
+
+    VerticalCarouselModelBuilder spanCount(int spanCount);
 
     VerticalCarouselModelBuilder hasFixedSize(boolean hasFixedSize);
 
-    VerticalCarouselModelBuilder initialPrefetch(int initialPrefetch);
+    VerticalCarouselModelBuilder initialPrefetchItemCount(int initialPrefetch);
 
-    VerticalCarouselModelBuilder numViewsToShowOnScreen(int numViewsToShowOnScreen);
-
-    /**
-     * Scales the fling velocity of the carousel.
-     */
-    VerticalCarouselModelBuilder flingScale(float scale);
+    VerticalCarouselModelBuilder numViewsToShowOnScreen(float numViewsToShowOnScreen);
 
     VerticalCarouselModelBuilder paddingRes(@DimenRes int paddingRes);
 }

@@ -44,7 +44,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
     // The registered callback runs before the superclass, receiving this model, the holder and the
     // four visibility figures in that order.
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityChangedListener_epoxyGeneratedModel.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
@@ -63,7 +63,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
   public void onVisibilityStateChanged(int visibilityState, BotCarouselSingleMixModel.BotCarouselSingleMixHolder object) {
     // As with size visibility, the callback sees the new state before the superclass handles it.
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.a(this, object, visibilityState);
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, object);
   }
@@ -71,7 +71,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
   @Override
   public BotCarouselSingleMixModel_ reset() {
     // Every field this class declares is nulled, and the superclass listener is cleared through
-    // setListener2(null) before super.reset, so a reused model keeps no callback, message or chat
+    // setListener(null) before super.reset, so a reused model keeps no callback, message or chat
     // type from its earlier use.
     this.onModelBoundListener_epoxyGeneratedModel = null;
     this.onModelUnboundListener_epoxyGeneratedModel = null;
@@ -79,7 +79,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     this.chatType = null;
     this.message = null;
-    super.setListener2(null);
+    super.setListener(null);
     super.reset();
     return this;
   }
@@ -155,7 +155,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
     // Here the superclass unbind runs before the callback, the reverse of the visibility methods.
     super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 
@@ -167,7 +167,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
   }
 
   @Override
-  public BotCarouselSingleMixModel_ setChatType(DirectChatActivity.ChatType chatType) {
+  public BotCarouselSingleMixModel_ chatType(DirectChatActivity.ChatType chatType) {
     onMutation();
     this.chatType = chatType;
     return this;
@@ -190,7 +190,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
   }
 
   @Override
-  protected BotCarouselSingleMixModel.BotCarouselSingleMixHolder createNewHolder() {
+  protected BotCarouselSingleMixModel.BotCarouselSingleMixHolder createNewHolder(android.view.ViewParent parent) {
     // Each call builds a fresh holder; Epoxy decides when one is needed.
     return new BotCarouselSingleMixModel.BotCarouselSingleMixHolder();
   }
@@ -200,16 +200,9 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
     // The bound callback gets the adapter position, then validation runs, so a callback that
     // changes the model fails with the "during the bind call" message.
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, holder, position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, holder, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
-  }
-
-  @Override
-  public BotCarouselSingleMixModelBuilder setSpanSizeOverride(@Nullable SpanSizeOverrideCallback spanSizeCallback) {
-    // Routes the builder name to spanSizeOverride so both paths set the same callback and return
-    // this instance.
-    return spanSizeOverride(spanSizeCallback);
   }
 
   @Override
@@ -226,7 +219,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
   }
 
   @Override
-  public BotCarouselSingleMixModel_ setId(long id) {
+  public BotCarouselSingleMixModel_ id(long id) {
     // The builder-named id setters (setId, setIdPair, setKey, setKeyAndId, setKeys, setIds) each
     // call the matching super.id overload, and the id(...) overrides further down route back
     // through them.
@@ -235,54 +228,38 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
   }
 
   @Override
-  public BotCarouselSingleMixModel_ setIdPair(long id1, long id2) {
+  public BotCarouselSingleMixModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public BotCarouselSingleMixModel_ setKey(@Nullable CharSequence key) {
+  public BotCarouselSingleMixModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public BotCarouselSingleMixModel_ setKeyAndId(@Nullable CharSequence key, long id) {
+  public BotCarouselSingleMixModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public EpoxyModel id(long id) {
-    // Returns setId's result typed as EpoxyModel to match the overridden signature.
-    return setId(id);
-  }
-
-  @Override
-  public BotCarouselSingleMixModel_ setKeys(@Nullable CharSequence key,
+  public BotCarouselSingleMixModel_ id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
     super.id(key, otherKeys);
     return this;
   }
 
   @Override
-  public EpoxyModel id(long id1, long id2) {
-    return setIdPair(id1, id2);
-  }
-
-  @Override
-  public BotCarouselSingleMixModel_ setIds(@Nullable Number... ids) {
+  public BotCarouselSingleMixModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return setKey(key);
-  }
-
-  @Override
-  public BotCarouselSingleMixModel_ setLayoutRes(@LayoutRes int layoutRes)
+  public BotCarouselSingleMixModel_ layout(@LayoutRes int layoutRes)
   {
     // The layout(...) override below routes back here, so both names end in super.layout.
     super.layout(layoutRes);
@@ -290,16 +267,11 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return setKeyAndId(key, id);
-  }
-
-  @Override
-  public BotCarouselSingleMixModel_ setListener(@org.jetbrains.annotations.Nullable ChatModelListener listener) {
+  public BotCarouselSingleMixModel_ listener(@org.jetbrains.annotations.Nullable ChatModelListener listener) {
     // The listener is stored through the superclass setListener2, not in a field here; reset
     // clears it the same way.
     onMutation();
-    super.setListener2(listener);
+    super.setListener(listener);
     return this;
   }
 
@@ -313,21 +285,10 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
         "}" + super.toString();
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key,
-      @Nullable CharSequence[] otherKeys) {
-    return setKeys(key, otherKeys);
-  }
-
   @org.jetbrains.annotations.Nullable
   public ChatModelListener getListener4() {
     // Reads through super.getListener, the same value that equals and hashCode use.
     return super.getListener();
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return setIds(ids);
   }
 
   public ChatMessageViewModel getMessage4() {
@@ -335,7 +296,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
   }
 
   @Override
-  public BotCarouselSingleMixModel_ setMessage(ChatMessageViewModel message) {
+  public BotCarouselSingleMixModel_ message(ChatMessageViewModel message) {
     // onMutation runs first so a late message change is caught and not silently bound.
     onMutation();
     this.message = message;
@@ -348,11 +309,6 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
     return this;
-  }
-
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return setLayoutRes(layoutRes);
   }
 
   @Override

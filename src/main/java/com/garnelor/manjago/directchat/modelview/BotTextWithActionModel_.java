@@ -38,7 +38,7 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
   private OnModelVisibilityChangedListener<BotTextWithActionModel_, BotTextWithActionModel.BotTextWithActionHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public BotTextWithActionModel_ setOnBoundListener(
+  public BotTextWithActionModel_ onBind(
       OnModelBoundListener<BotTextWithActionModel_, BotTextWithActionModel.BotTextWithActionHolder> listener) {
     // Called before the field changes so a model already added to a controller is caught before
     // its state is altered.
@@ -48,7 +48,7 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
   }
 
   @Override
-  public BotTextWithActionModel_ setOnUnboundListener(
+  public BotTextWithActionModel_ onUnbind(
       OnModelUnboundListener<BotTextWithActionModel_, BotTextWithActionModel.BotTextWithActionHolder> listener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -56,7 +56,7 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
   }
 
   @Override
-  public BotTextWithActionModel_ setOnVisibilityChangedListener(
+  public BotTextWithActionModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<BotTextWithActionModel_, BotTextWithActionModel.BotTextWithActionHolder> listener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
@@ -79,7 +79,7 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
   }
 
   @Override
-  public BotTextWithActionModel_ setOnVisibilityStateChangedListener(
+  public BotTextWithActionModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<BotTextWithActionModel_, BotTextWithActionModel.BotTextWithActionHolder> listener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
@@ -109,8 +109,8 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     this.chatType = null;
     this.message = null;
-    super.updateListener(null);
-    super.updateMinAutoActionTime(0L);
+    super.setListener(null);
+    super.setMinAutoActionTime(0L);
     // The parent reset runs last, after this class's own fields are cleared.
     super.reset();
     return this;
@@ -222,7 +222,7 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
   }
 
   @Override
-  public BotTextWithActionModel_ setChatType(DirectChatActivity.ChatType chatType) {
+  public BotTextWithActionModel_ chatType(DirectChatActivity.ChatType chatType) {
     onMutation();
     this.chatType = chatType;
     return this;
@@ -232,7 +232,7 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
    * Each bound row gets a fresh BotTextWithActionHolder.
    */
   @Override
-  protected BotTextWithActionHolder createNewHolder() {
+  protected BotTextWithActionHolder createNewHolder(android.view.ViewParent parent) {
     return new BotTextWithActionHolder();
   }
 
@@ -240,11 +240,6 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
    * Builder-facing form of spanSizeOverride, returning the builder type so chains stay on the
    * builder interface.
    */
-  @Override
-  public BotTextWithActionModelBuilder setSpanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    return spanSizeOverride(spanSizeCallback);
-  }
 
   /**
    * The bound listener runs after the parent bind has filled the holder, then the state check
@@ -275,19 +270,19 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
   }
 
   @Override
-  public BotTextWithActionModel_ setId(long id) {
+  public BotTextWithActionModel_ id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public BotTextWithActionModel_ setIdPair(long id1, long id2) {
+  public BotTextWithActionModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public BotTextWithActionModel_ setKey(@Nullable CharSequence key) {
+  public BotTextWithActionModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
@@ -296,48 +291,29 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
    * The EpoxyModel id overloads forward to the matching set methods, so either spelling stores the
    * same id and returns this model.
    */
-  @Override
-  public EpoxyModel<?> id(long id) {
-    return setId(id);
-  }
 
   @Override
-  public BotTextWithActionModel_ setKeyAndId(
+  public BotTextWithActionModel_ id(
       @Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public EpoxyModel<?> id(long id1, long id2) {
-    return setIdPair(id1, id2);
-  }
-
-  @Override
-  public BotTextWithActionModel_ setKeys(@Nullable CharSequence key,
+  public BotTextWithActionModel_ id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
     super.id(key, otherKeys);
     return this;
   }
 
   @Override
-  public EpoxyModel<?> id(@Nullable CharSequence key) {
-    return setKey(key);
-  }
-
-  @Override
-  public BotTextWithActionModel_ setIds(@Nullable Number... ids) {
+  public BotTextWithActionModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public EpoxyModel<?> id(@Nullable CharSequence key, long id) {
-    return setKeyAndId(key, id);
-  }
-
-  @Override
-  public BotTextWithActionModel_ setLayoutRes(@LayoutRes int layoutRes) {
+  public BotTextWithActionModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
@@ -356,26 +332,15 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
         + super.toString();
   }
 
-  @Override
-  public EpoxyModel<?> id(@Nullable CharSequence key,
-      @Nullable CharSequence[] otherKeys) {
-    return setKeys(key, otherKeys);
-  }
-
   /**
    * Stored through the parent's updateListener rather than a field on this class.
    */
   @Override
-  public BotTextWithActionModel_ setListener(
+  public BotTextWithActionModel_ listener(
       @org.jetbrains.annotations.Nullable ChatModelListener listener) {
     onMutation();
-    super.updateListener(listener);
+    super.setListener(listener);
     return this;
-  }
-
-  @Override
-  public EpoxyModel<?> id(@Nullable Number[] ids) {
-    return setIds(ids);
   }
 
   @org.jetbrains.annotations.Nullable
@@ -388,15 +353,10 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
   }
 
   @Override
-  public BotTextWithActionModel_ setMessage(ChatMessageViewModel message) {
+  public BotTextWithActionModel_ message(ChatMessageViewModel message) {
     onMutation();
     this.message = message;
     return this;
-  }
-
-  @Override
-  public EpoxyModel<?> layout(@LayoutRes int layoutRes) {
-    return setLayoutRes(layoutRes);
   }
 
   /**
@@ -407,9 +367,9 @@ public class BotTextWithActionModel_ extends BotTextWithActionModel
   }
 
   @Override
-  public BotTextWithActionModel_ setMinAutoActionTime(long minAutoActionTime) {
+  public BotTextWithActionModel_ minAutoActionTime(long minAutoActionTime) {
     onMutation();
-    super.updateMinAutoActionTime(minAutoActionTime);
+    super.setMinAutoActionTime(minAutoActionTime);
     return this;
   }
 }

@@ -33,7 +33,7 @@ public interface ChatCarouselModelBuilder {
     /**
      * The spacing is given in dp, which is what the Dimension unit value 0 stands for.
      */
-    ChatCarouselModelBuilder setItemSpacingDp(@Dimension(unit = 0) int itemSpacingDp);
+    ChatCarouselModelBuilder setPaddingDp(@Dimension(unit = 0) int itemSpacingDp);
 
     /**
      * The list must not be null; any EpoxyModel type may appear, so one carousel can mix row
@@ -50,7 +50,7 @@ public interface ChatCarouselModelBuilder {
 
     ChatCarouselModelBuilder setPaddingRes(@DimenRes int paddingRes);
 
-    ChatCarouselModelBuilder idsVararg(@Nullable Number... ids);
+    ChatCarouselModelBuilder setIds(@Nullable Number... ids);
 
     ChatCarouselModelBuilder onBind(
             OnModelBoundListener<ChatCarouselModel_, ChatCarousel> listener);
@@ -79,7 +79,7 @@ public interface ChatCarouselModelBuilder {
 
     ChatCarouselModelBuilder idPair(long id1, long id2);
 
-    ChatCarouselModelBuilder setSpanSizeCallback(
+    ChatCarouselModelBuilder setSpanSizeOverride(
             @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
 
     /**

@@ -36,7 +36,7 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
      * Returns a new, empty holder on every call; the model keeps no holder of its own.
      */
     @Override
-    protected ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder createNewHolder() {
+    protected ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder createNewHolder(android.view.ViewParent parent) {
         return new ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder();
     }
 
@@ -56,9 +56,9 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
      * Runs super.c1 and then d1, both with the same controller, in that order.
      */
     @Override
-    public void c1(EpoxyController controller) {
-        super.c1(controller);
-        d1(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     /**
@@ -76,8 +76,8 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
      * chain keeps access to this class's setters.
      */
     @Override
-    public ThreadUserMessageHeaderModel_ o1() {
-        super.o1();
+    public ThreadUserMessageHeaderModel_ hide() {
+        super.hide();
         return this;
     }
 
@@ -137,13 +137,13 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
      * through here.
      */
     @Override
-    public ThreadUserMessageHeaderModel_ key(@Nullable CharSequence key) {
+    public ThreadUserMessageHeaderModel_ id(@Nullable CharSequence key) {
         super.id(key);
         return this;
     }
 
     @Override
-    public ThreadUserMessageHeaderModel_ idWithKey(@Nullable CharSequence key, long id) {
+    public ThreadUserMessageHeaderModel_ id(@Nullable CharSequence key, long id) {
         super.id(key, id);
         return this;
     }
@@ -165,14 +165,14 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
     }
 
     @Override
-    public ThreadUserMessageHeaderModel_ idWithKeys(@Nullable CharSequence key,
+    public ThreadUserMessageHeaderModel_ id(@Nullable CharSequence key,
             @Nullable CharSequence... extraKeys) {
         super.id(key, extraKeys);
         return this;
     }
 
     @Override
-    public ThreadUserMessageHeaderModel_ ids(@Nullable Number... extraIds) {
+    public ThreadUserMessageHeaderModel_ id(@Nullable Number... extraIds) {
         super.id(extraIds);
         return this;
     }
@@ -195,26 +195,26 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
      * Keep the same order in any setter you add.
      */
     @Override
-    public ThreadUserMessageHeaderModel_ boundListener(
+    public ThreadUserMessageHeaderModel_ onBind(
             OnModelBoundListener<ThreadUserMessageHeaderModel_, ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder> listener) {
-        A1();
+        onMutation();
         this.onModelBoundListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
-    public ThreadUserMessageHeaderModel_ unboundListener(
+    public ThreadUserMessageHeaderModel_ onUnbind(
             OnModelUnboundListener<ThreadUserMessageHeaderModel_, ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder> listener) {
-        A1();
+        onMutation();
         this.onModelUnboundListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
-    public ThreadUserMessageHeaderModel_ visibilityChangedListener(
+    public ThreadUserMessageHeaderModel_ onVisibilityChanged(
             OnModelVisibilityChangedListener<ThreadUserMessageHeaderModel_, ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder> listener
     ) {
-        A1();
+        onMutation();
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
         return this;
     }
@@ -236,10 +236,10 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
     }
 
     @Override
-    public ThreadUserMessageHeaderModel_ visibilityStateChangedListener(
+    public ThreadUserMessageHeaderModel_ onVisibilityStateChanged(
             OnModelVisibilityStateChangedListener<ThreadUserMessageHeaderModel_, ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder> listener
     ) {
-        A1();
+        onMutation();
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
         return this;
     }
@@ -262,13 +262,13 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
      * to the superclass setter, so this path skips the A1 call that timestamp(Long) makes.
      */
     @Override
-    public ThreadUserMessageHeaderModel_ F1() {
+    public ThreadUserMessageHeaderModel_ reset() {
         onModelBoundListener_epoxyGeneratedModel = null;
         onModelUnboundListener_epoxyGeneratedModel = null;
         onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
         onModelVisibilityChangedListener_epoxyGeneratedModel = null;
         super.setTimestamp(null);
-        super.F1();
+        super.reset();
         return this;
     }
 
@@ -276,20 +276,11 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
      * The library's id overloads return EpoxyModel. Each one delegates to its typed counterpart
      * (key, idWithKey, idWithKeys, ids), so both entry points share one path.
      */
-    @Override
-    public EpoxyModel id(@Nullable CharSequence key) {
-        return key(key);
-    }
 
     @Override
-    public ThreadUserMessageHeaderModel_ H1() {
-        super.H1();
+    public ThreadUserMessageHeaderModel_ show() {
+        super.show();
         return this;
-    }
-
-    @Override
-    public EpoxyModel id(@Nullable CharSequence key, long id) {
-        return idWithKey(key, id);
     }
 
     @Override
@@ -308,24 +299,13 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
                 "}" + super.toString();
     }
 
-    @Override
-    public EpoxyModel id(@Nullable CharSequence key,
-            @Nullable CharSequence[] extraKeys) {
-        return idWithKeys(key, extraKeys);
-    }
-
-    @Override
-    public EpoxyModel id(@Nullable Number[] extraIds) {
-        return ids(extraIds);
-    }
-
     /**
      * Accepts null, and null is what F1 also sets. The value is stored through the superclass
      * setter after A1, and the getter below reads it back through getTimestamp.
      */
     @Override
     public ThreadUserMessageHeaderModel_ timestamp(@org.jetbrains.annotations.Nullable Long timestamp) {
-        A1();
+        onMutation();
         super.setTimestamp(timestamp);
         return this;
     }
@@ -340,8 +320,8 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
      * listener is told, so the listener sees the holder after the superclass step.
      */
     @Override
-    public void L1(ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder object) {
-        super.L1(object);
+    public void unbind(ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder object) {
+        super.unbind(object);
         if (onModelUnboundListener_epoxyGeneratedModel != null) {
             onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
         }

@@ -39,12 +39,12 @@ class DirectChatRepository(private val remoteDataSource: DirectChatDataSource) :
      */
     private var connectingBotIdList = mutableListOf<String>()
     private var isValidToDisconnect = true
-    override suspend fun saveNotification(id: String, data: SaveNotificationPostData): UserNotificationResponse? {
-        return remoteDataSource.saveNotification(id, data)
+    override suspend fun saveNotification(id: String, data: SaveNotificationPostData): UserNotificationResponse {
+        return remoteDataSource.saveNotification(id, data)!!
     }
 
-    override suspend fun fetchMessageThread(spaceId: String, userId: String): MessageThread? {
-        return remoteDataSource.fetchMessageThread(spaceId, userId)
+    override suspend fun fetchMessageThread(spaceId: String, userId: String): MessageThread {
+        return remoteDataSource.fetchMessageThread(spaceId, userId)!!
     }
 
     override fun disconnect() {
@@ -93,8 +93,8 @@ class DirectChatRepository(private val remoteDataSource: DirectChatDataSource) :
         return remoteDataSource.startChat(startChatPostData, callback)
     }
 
-    override suspend fun postReply(data: ChatReplyPostData): ChatSpaceResponse.Message? {
-        return remoteDataSource.postReply(data)
+    override suspend fun postReply(data: ChatReplyPostData): ChatSpaceResponse.Message {
+        return remoteDataSource.postReply(data)!!
     }
 
     override fun observeIncomingMessages(): Flowable<String> {
@@ -105,8 +105,8 @@ class DirectChatRepository(private val remoteDataSource: DirectChatDataSource) :
         return remoteDataSource.performClickAction(param)
     }
 
-    override suspend fun findChatIntent(id: String, body: FindChatIntentRequestBody): FindChatIntentResponse? {
-        return remoteDataSource.findChatIntent(id, body)
+    override suspend fun findChatIntent(id: String, body: FindChatIntentRequestBody): FindChatIntentResponse {
+        return remoteDataSource.findChatIntent(id, body)!!
     }
 
     /**
@@ -121,8 +121,8 @@ class DirectChatRepository(private val remoteDataSource: DirectChatDataSource) :
         }
     }
 
-    override suspend fun createSpace(data: ChatSpacePostData): ChatSpaceResponse? {
-        return remoteDataSource.createSpace(data)
+    override suspend fun createSpace(data: ChatSpacePostData): ChatSpaceResponse {
+        return remoteDataSource.createSpace(data)!!
     }
 
     /**
