@@ -77,7 +77,7 @@ class PlaceSearchActivity : BaseActivity(), BaseFragment.Listener,
      * screen.
      */
     override fun onBackPressed() {
-        if (this.backStackCount <= 1) {
+        if (this.getBackStackCount() <= 1) {
             this.finishWithDefaultAnimation()
         } else {
             super.onBackPressed()
@@ -432,10 +432,10 @@ class PlaceSearchActivity : BaseActivity(), BaseFragment.Listener,
      * exitSearchResults unless handleOnBoardingBack returns true.
      */
     override fun onAddressUpdated(addressType: Int, address: Address) {
-        val fragment = this.currentFragment
+        val fragment = this.getCurrentFragment()
         if (fragment is PlaceSearchResultListFragment) {
             this.supportFragmentManager.popBackStackImmediate() // Back to the previous fragment
-            val previousFragment = this.currentFragment
+            val previousFragment = this.getCurrentFragment()
             if (previousFragment is PlaceListFragment) {
                 if (!previousFragment.exitSearchResults()) {
                     onBackPressed()
@@ -483,7 +483,7 @@ class PlaceSearchActivity : BaseActivity(), BaseFragment.Listener,
      * shown.
      */
     override fun showMessage(message: String?) {
-        val fragment = this.currentFragment
+        val fragment = this.getCurrentFragment()
         if (fragment is PlaceListFragment) {
             fragment.showMessage2(message)
         }

@@ -51,7 +51,7 @@ class PlanTripActivity : BaseActivity(),
     private lateinit var mContainer: View
 
     /**
-     * Passed to TripUtils.resolvedDestinationName each time a multimodal trip is shown; nothing in
+     * Passed to TripUtils.resolveDestinationName each time a multimodal trip is shown; nothing in
      * this class changes it from false.
      */
     private var mIsFromWhereYouWantedToGo: Boolean = false
@@ -78,6 +78,12 @@ class PlanTripActivity : BaseActivity(),
     }
 
     override fun onRequestClose() {
+    }
+
+    override fun onSearchVisibilityChanged(visible: Boolean) {
+    }
+
+    override fun onLoadingChanged(isLoading: Boolean) {
     }
 
     override fun requestBack() {
@@ -110,7 +116,7 @@ class PlanTripActivity : BaseActivity(),
             }
         }
 
-        TripUtils.resolvedDestinationName(trip, this, mIsFromWhereYouWantedToGo)
+        TripUtils.resolveDestinationName(trip, this, mIsFromWhereYouWantedToGo)
 
         // Open fragment
         val fragment = MultimodalTripFragment.newInstance(trip)
@@ -242,7 +248,7 @@ class PlanTripActivity : BaseActivity(),
             navigateToFragment(planTripFragment)
         } else {
             fm.popBackStack(PlanTripFragment::class.java.name, 0)
-            (currentFragment as PlanTripFragment).trip = trip
+            (currentFragment as PlanTripFragment).setTrip(trip)
             currentFragment.updateMapContent()
         }
     }
@@ -281,7 +287,7 @@ class PlanTripActivity : BaseActivity(),
     override fun onTravelTimeSelected(isLaterSelected: Boolean, isDepartingAt: Boolean, travelDateTimeEpoch: Long, isArrival: Boolean) {
         // The chosen timing goes to the fragment currently shown, and is dropped when it is
         // neither planning fragment.
-        when (val fragment = currentFragment) {
+        when (val fragment = getCurrentFragment()) {
             is PlanTripFragment -> fragment.setTravelTiming(isLaterSelected, isDepartingAt, travelDateTimeEpoch, isArrival)
             is MultimodalTripFragment -> fragment.setTravelTiming(isLaterSelected, isDepartingAt, travelDateTimeEpoch, isArrival)
         }
@@ -293,7 +299,7 @@ class PlanTripActivity : BaseActivity(),
     override fun onBackPressed() {
         // With one entry or none on the back stack, the last fragment is not popped; the activity
         // finishes with its default animation instead.
-        if (backStackCount <= 1) {
+        if (getBackStackCount() <= 1) {
             finishWithDefaultAnimation()
         } else {
             super.onBackPressed()
@@ -311,14 +317,14 @@ class PlanTripActivity : BaseActivity(),
         // Every argument must be non-null and a fragment must be current, or the !! operators
         // throw NullPointerException. The dialog is shown in that fragment's child manager.
         val dialog = YesNoConfirmationDialogFragment.newInstance(callerTag!!, paramTag!!, positiveButton!!, negativeButton!!)
-        dialog.show(currentFragment!!.childFragmentManager, "yesNoConfirmation")
+        dialog.show(getCurrentFragment()!!.childFragmentManager, "yesNoConfirmation")
     }
 
     override fun onPreferenceChanged(paramTag: String?, pos: String?, positionIndex: Int) {
         // Same preconditions as onConfirmed: non-null tag and pos, and a current fragment to host
         // the dialog.
         val dialog = DeletePreferenceConfirmationDialogFragment.newInstance(paramTag!!, pos!!, positionIndex)
-        dialog.show(currentFragment!!.childFragmentManager, "deletePlaceConfirmation")
+        dialog.show(getCurrentFragment()!!.childFragmentManager, "deletePlaceConfirmation")
     }
 
     override fun onPreferenceSelected(pos: String?) {

@@ -81,7 +81,7 @@ class PreferenceActivity : BaseActivity(), PreferenceSnackMenuFragment.Listener,
         if (fm.findFragmentByTag(fragmentTag) != null) {
             fm.popBackStack(fragmentTag, 0)
         } else {
-            replaceFragment(fragment, false)
+            navigateToFragmentOptionalBackStack(fragment, false)
         }
     }
 
@@ -245,7 +245,7 @@ class PreferenceActivity : BaseActivity(), PreferenceSnackMenuFragment.Listener,
     }
 
     override fun openArticleUrl(url: String, shareUrl: String, channelId: String, title: String) {
-        openArticle(url,shareUrl,channelId,title)
+        openCustomTab(url,shareUrl,channelId,title)
     }
 
     override fun onAddPlace() {
@@ -457,7 +457,7 @@ class PreferenceActivity : BaseActivity(), PreferenceSnackMenuFragment.Listener,
         // Uses the same key as the launch-intent extra, so fromTag parses both sources. Nothing is
         // written while no type has been chosen.
         if (mCurrentFragmentType != null) {
-            outState.putString("arg_current_fragment_type", mCurrentFragmentType!!.string) }
+            outState.putString("arg_current_fragment_type", mCurrentFragmentType!!.getString()) }
 
         super.onSaveInstanceState(outState)
     }

@@ -191,7 +191,7 @@ class PreferenceCommuteFragment : BaseFragment(), PreferenceCommuteContract.View
     }
 
     override fun showMessage(message: String) {
-        listener?.showMessage(message)
+        listener?.showMessage2(message)
     }
 
     /**

@@ -54,6 +54,10 @@ class PreferenceTopicFragment : BaseFragment(), PreferenceTopicContract.View{
         return "PreferenceTopicFragment"
     }
 
+    override fun getFragmentName(): String {
+        return "PreferenceTopicFragment"
+    }
+
     fun getPresenter(): PreferenceTopicContract.Presenter{
         return mPresenter
     }

@@ -249,7 +249,7 @@ class SetupCommuteFragment : BaseFragment(), SetupCommuteContract.View {
         // The listener is attached every time the dialog attaches, including after recreation, so
         // picked times still reach this fragment.
         if (childFragment is SetCommuteTimeDialogFragment) {
-            childFragment.setListener(object : SetCommuteTimeDialogFragment.Listener {
+            childFragment.mListener = (object : SetCommuteTimeDialogFragment.Listener {
                 override fun onCommuteTimeSet(time: String, type: String) {
                     // Tags other than "Arrive" or "Leave" are ignored.
                     if(type == "Arrive") setArriveTime(time)

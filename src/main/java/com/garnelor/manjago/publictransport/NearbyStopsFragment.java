@@ -14,6 +14,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.location.Location;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -43,6 +44,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.maps.android.collections.MarkerManager;
 import com.garnelor.manjago.Analytic;
 import com.garnelor.manjago.R;
+import com.garnelor.manjago.base.BaseActivity;
 import com.garnelor.manjago.base.BaseFragment;
 import com.garnelor.manjago.base.SafeOnClickListener;
 import com.garnelor.manjago.base.view.ErrorCardView;
@@ -312,7 +314,7 @@ public class NearbyStopsFragment extends BaseFragment implements NearbyStopsCont
      */
     private void updateNoLocationView(boolean status) {
         if (status) {
-            mAdapter.setStops(new ArrayList<StopModel>());
+            mAdapter.setStopList(new ArrayList<StopModel>());
             mLayoutErrorView.setContentWithAction(R.drawable.ic_img_no_gps, R.string.placeholder_card_no_location_title, R.string.placeholder_card_no_location_message, R.string.enable_location_detection, turnOnLocationListener);
             mLayoutErrorView.setVisibility(View.VISIBLE);
         }
@@ -424,7 +426,7 @@ public class NearbyStopsFragment extends BaseFragment implements NearbyStopsCont
         @Override
         public void onClick(View v) {
             mAdapter.loadRoutes();
-            presenter.loadStops(getVisibleBounds());
+            presenter.onBoundsChanged(getVisibleBounds());
         }
     };
 
@@ -481,7 +483,7 @@ public class NearbyStopsFragment extends BaseFragment implements NearbyStopsCont
         // Hands each stop's estimates to the adapter, then refreshes the whole list once at the
         // end rather than once per stop.
         for (Map.Entry<String, List<PatternETAModel>> entry : stopETAs.entrySet()) {
-            mAdapter.updateEtas(entry.getKey(), entry.getValue());
+            mAdapter.setPatternEtas(entry.getKey(), entry.getValue());
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -491,7 +493,7 @@ public class NearbyStopsFragment extends BaseFragment implements NearbyStopsCont
         // Markers are rebuilt before the list so both reflect the same stops. An empty list swaps
         // in the no-stops card, which has no action button.
         updateStopMarkers(stops);
-        this.mAdapter.setStops(stops);
+        this.mAdapter.setStopList(stops);
         if (!stops.isEmpty()) {
             mLayoutErrorView.setVisibility(View.GONE);
         } else {
@@ -500,11 +502,9 @@ public class NearbyStopsFragment extends BaseFragment implements NearbyStopsCont
         }
     }
 
-    @Override
     public void onStopsCleared() {
     }
 
-    @Override
     public void hideEmptyState() {
     }
 
@@ -512,7 +512,7 @@ public class NearbyStopsFragment extends BaseFragment implements NearbyStopsCont
     public void showStopsError() {
         // Clears the list so old stops are not shown beside the error card, which offers a retry
         // through tryAgainListener.
-        this.mAdapter.setStops(new ArrayList<StopModel>());
+        this.mAdapter.setStopList(new ArrayList<StopModel>());
         this.mLayoutErrorView.setVisibility(View.VISIBLE);
         mLayoutErrorView.setContentWithAction(
                 R.drawable.ic_img_technical_issue_1,
@@ -692,7 +692,7 @@ public class NearbyStopsFragment extends BaseFragment implements NearbyStopsCont
 
     @Override
     public void showPreferredRoutes(List<PreferenceRoute> prefRoutes) {
-        mAdapter.setPreferredRoutes(prefRoutes);
+        mAdapter.setPreferenceRoutes(prefRoutes);
     }
 
     public void translateMapView(float y) {
@@ -723,19 +723,19 @@ public class NearbyStopsFragment extends BaseFragment implements NearbyStopsCont
     }
 
     @Override
-    public void onAllNearbyStopsClicked() {
+    public void onLinkClicked() {
         this.presenter.moveToCurrentLocation();
         Analytic.logEvent(SCREEN_NAME, "StopsAroundYou_AllNearbyStops");
     }
 
     @Override
-    public void onRouteChanged(RouteModel route, String serviceCode) {
+    public void onRouteSelected(RouteModel route, String serviceCode) {
         mCallback.onRouteChanged(route, serviceCode);
         Analytic.logRouteEvent(SCREEN_NAME, "StopsAroundYou_RouteSelected", route);
     }
 
     @Override
-    public void onStopSelected(StopModel stop) {
+    public void onStopClicked(StopModel stop) {
         mCallback.onStopSelected(stop);
         Analytic.logStopEvent(SCREEN_NAME, "StopsAroundYou_StopSelected", stop);
     }
@@ -744,6 +744,32 @@ public class NearbyStopsFragment extends BaseFragment implements NearbyStopsCont
     public void onRouteRemoved(String routeId, String routeName) {
         // A route removed in the list is reported to the host as a saved preference.
         this.mCallback.onPreferenceSaved(routeId, routeName);
+    }
+
+    @Override
+    public void onEditStarted() {
+    }
+
+    @Override
+    public void onEditFinished() {
+    }
+
+    @Override
+    public void onFavouriteRouteAdded() {
+        // The new favourite's preference id is needed to remove it again from its star.
+        mAdapter.loadRoutes();
+    }
+
+    private void requestLocationPermission() {
+        ((BaseActivity) getActivity()).ensureLocationPermission();
+    }
+
+    private Location getLastLocation() {
+        return getLocation();
+    }
+
+    private void showLocationSettings() {
+        startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 
     @Override

@@ -167,14 +167,14 @@ public class NearbyStopsPresenter implements NearbyStopsContract.Presenter{
      * Zips the multi-stop ETA request with the saved ROUTES preferences, so each tick waits for
      * both and fails if either fails; aLong is the tick count and is not used.
      */
-    private ObservableSource fetchEtas(List<Pair<Integer, String>> requestedStops, Long aLong) throws Exception {
+    private ObservableSource<ETAsAndPreferenceHolder> fetchEtas(List<Pair<Integer, String>> requestedStops, Long aLong) throws Exception {
         return Single.zip(OTPWSRespository.getInstance().getMultiEta(requestedStops),
                 preferenceRepository.getRoutes(PreferenceCategory.CategoryType.ROUTES.getString()),
                 (etas, routes) -> createHolder(etas, routes))
                 .toObservable();
     }
 
-    private static SingleSource toAddressSingle(Address address) throws Exception {
+    private static SingleSource<String> toAddressSingle(Address address) throws Exception {
         return Single.just(address.getAddressLine(0));
     }
 

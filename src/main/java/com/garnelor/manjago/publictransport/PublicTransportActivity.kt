@@ -116,7 +116,7 @@ class PublicTransportActivity : BaseActivity(),
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // The shared permission handler runs before super, so the framework still forwards the
         // result to fragments afterwards.
-        onPermissionResult(this@PublicTransportActivity, requestCode, permissions, grantResults)
+        onPermissionResult(requestCode, arrayOf(*permissions), grantResults)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 

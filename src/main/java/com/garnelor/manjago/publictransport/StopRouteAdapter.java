@@ -140,6 +140,8 @@ public class StopRouteAdapter extends PlaceHolderRecyclerViewAdapter {
         void onLinkClicked();
 
         void onEditFinished();
+
+        void onFavouriteRouteAdded();
     }
 
     private static class RouteViewHolder extends RecyclerView.ViewHolder {
@@ -445,6 +447,23 @@ public class StopRouteAdapter extends PlaceHolderRecyclerViewAdapter {
         for (PreferenceRoute preferenceRoute : list) {
             prefIdPatternId.put(preferenceRoute.getPrefId(), new FavouriteMapHolder(preferenceRoute.getPrefId(), preferenceRoute.getPatternId(), preferenceRoute.getStop().getPlaceId()));
         }
+    }
+
+    /**
+     * Fetches the saved favourite routes and redraws the stars with them; a failed fetch keeps the
+     * stars as they were.
+     */
+    public void loadRoutes() {
+        mCompositeDisposable.add(preferenceRepository.getRoutes(PreferenceCategory.CategoryType.ROUTES.getString())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(routes -> {
+                    setPreferenceRoutes(routes);
+                    notifyDataSetChanged();
+                }, throwable -> FirebaseCrashlytics.getInstance().recordException(throwable)));
+    }
+
+    public void reloadData() {
+        loadRoutes();
     }
 
     public void setStopList(List<StopModel> stopList) {

@@ -615,7 +615,7 @@ public class OTPWSRespository {
      * Both branches end in a Pair of the id and the Trip, which is the shape toTripMap casts each
      * element to.
      */
-    private Publisher fetchTripPublisher(String token, String id) throws Exception {
+    private Publisher<Pair> fetchTripPublisher(String token, String id) throws Exception {
         if(tripCache.get(id) != null){
             return Single.just(tripCache.get(id))
                     .map(
@@ -677,7 +677,7 @@ public class OTPWSRespository {
      * Mirrors fetchTripPublisher for itineraries, so every element reaching toItineraryMap is a
      * Pair of the id and an Itinerary.
      */
-    private Publisher fetchItineraryPublisher(String token, String id) throws Exception {
+    private Publisher<Pair> fetchItineraryPublisher(String token, String id) throws Exception {
         if(itineraryCache.get(id) != null){
             return Single.just(itineraryCache.get(id))
                     .map(

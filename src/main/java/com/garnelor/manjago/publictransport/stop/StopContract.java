@@ -72,7 +72,7 @@ public interface StopContract {
 
         void showContent();
 
-        void showLoading(boolean loading);
+        void showLoading();
 
         boolean isResumed();
 

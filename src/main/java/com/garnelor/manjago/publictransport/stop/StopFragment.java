@@ -369,9 +369,9 @@ public class StopFragment extends BaseFragment
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         mSlidingPanelLayout = (SlidingUpPanelLayout) view.findViewById(R.id.sliding_layout);
-        DisplayMetrics displayMetrics = MiscUtils.getScreenMetrics(getActivity());
+        DisplayMetrics displayMetrics = MiscUtils.getDisplayMetrics2(getActivity());
         mSlidingPanelHeight = displayMetrics.heightPixels - v.getMeasuredHeight() - MiscUtils.getActionBarHeight(getContext()) - MiscUtils.getStatusBarHeight(getResources());
-        mSlidingPanelWidth = MiscUtils.getScreenMetrics(getActivity()).widthPixels;
+        mSlidingPanelWidth = MiscUtils.getDisplayMetrics2(getActivity()).widthPixels;
 
         int controlHeight = mSlidingPanelHeight;
         mSlidingPanelLayout.setParallaxOffset((int) (controlHeight * ANCHOR_POINT));
@@ -713,7 +713,10 @@ public class StopFragment extends BaseFragment
         textViewAddress.setText(name);
     }
 
-    @Override
+    public void clearRoutes() {
+        mRoutesAdapter.clearRoutes();
+    }
+
     public void showSnackbarMessage(String msg) {
         MiscUtils.showSnackbar(getView(), msg);
     }
@@ -839,7 +842,6 @@ public class StopFragment extends BaseFragment
      * Removes each walking polyline from the map and empties the list; does nothing when no path
      * is drawn.
      */
-    @Override
     public void clearWalkPath() {
         if (!mWalkPath.isEmpty()) {
             for (Polyline p : mWalkPath) {
@@ -952,7 +954,7 @@ public class StopFragment extends BaseFragment
             @Override
             public void onDeletePatternRequested(String route, String prefId) {
                 Analytic.logEvent(SCREEN_NAME, "Stop_RemoveFromFavourites");
-                mListener.onRemoveFavouriteRequested(route, prefId);
+                mListener.onPreferenceSaved(route, prefId);
             }
         }, new RouteRecyclerViewAdapter.AddPatternListener() {
             // Adding goes straight to the presenter; showRouteDetails updates the star on success.

@@ -313,7 +313,7 @@ public class StopPresenter implements StopContract.Presenter {
      * Called once per timer tick with the tick value unused; requests a single (city, stop) pair,
      * and onEtasLoaded reads the result under stop.Id.
      */
-    private ObservableSource fetchEtas(Long aLong) throws Exception {
+    private ObservableSource<HashMap<String, List<PatternETAModel>>> fetchEtas(Long aLong) throws Exception {
         return otpwsRespository.getMultiEta(buildCityStopPairs(stop.cityId, stop.Id)).toObservable();
     }
 
@@ -910,7 +910,6 @@ public class StopPresenter implements StopContract.Presenter {
         setCrashlyticsKeys(stop);
     }
 
-    @Override
     public boolean isFavourite() {
         return mHasWalkPath;
     }
@@ -1041,7 +1040,7 @@ public class StopPresenter implements StopContract.Presenter {
      * createPlace receives the pattern id before the number; its status is then paired with the
      * stop id.
      */
-    private SingleSource saveFavouriteRouteSource(String myPattern, String myNumber, PreferencePlace myPlace, String myStopId) throws Exception {
+    private SingleSource<Pair> saveFavouriteRouteSource(String myPattern, String myNumber, PreferencePlace myPlace, String myStopId) throws Exception {
         return prefRepository.createPlace(PreferenceCategory.CategoryType.ROUTES.getString(), 1, myPattern, myNumber, myPlace)
                 .map(myStatus -> pairStatus(myStopId, myStatus));
     }
@@ -1234,7 +1233,6 @@ public class StopPresenter implements StopContract.Presenter {
     /**
      * Returns the walk polyline, which stays null until a walking leg arrives.
      */
-    @Override
     public String getStopCode() {
         return mWalkPolyline;
     }

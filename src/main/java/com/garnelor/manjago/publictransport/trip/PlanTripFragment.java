@@ -144,6 +144,12 @@ public class PlanTripFragment extends BaseFragment implements LocationListener {
         void refresh();
 
         void onDepartingTimeClicked(com.garnelor.manjago.placesearch.model.Trip trip);
+
+        void searchOriginPlace(boolean fromSearchBox);
+
+        void searchDestinationPlace(boolean fromSearchBox);
+
+        void showMultimodalTrip(com.garnelor.manjago.placesearch.model.Trip trip);
     }
 
     /**
@@ -248,7 +254,7 @@ public class PlanTripFragment extends BaseFragment implements LocationListener {
                 @Override
                 public void onClick(View view) {
                     if (mOrigin != null && mDestination != null) {
-                        listener.onPlanTrip(mTrip);
+                        listener.showMultimodalTrip(mTrip);
                         Analytic.logEvent(SCREEN_NAME, "PlanATrip_DestinationMarker");
                     }
                 }
@@ -587,7 +593,7 @@ public class PlanTripFragment extends BaseFragment implements LocationListener {
         mTextViewNewTripFrom.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onSafeClick(View view) {
-                listener.openOriginSearch(false);
+                listener.searchOriginPlace(false);
                 Analytic.logEvent(SCREEN_NAME, "PlanATrip_From");
             }
         });
@@ -595,7 +601,7 @@ public class PlanTripFragment extends BaseFragment implements LocationListener {
         mTextViewNewTripTo.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onSafeClick(View view) {
-                listener.openDestinationSearch(true);
+                listener.searchDestinationPlace(true);
                 Analytic.logEvent(SCREEN_NAME, "PlanATrip_Destination");
             }
         });
@@ -665,7 +671,7 @@ public class PlanTripFragment extends BaseFragment implements LocationListener {
                                 resetActivityState();
                             } else {
                                 if (mLastLocation != null) {
-                                    listener.onPlanTrip(mTrip);
+                                    listener.showMultimodalTrip(mTrip);
                                     Analytic.logTripEvent(SCREEN_NAME, "PlanATrip_GO", mTrip);
                                 } else {
                                     MiscUtils.showCenterToast(getContext(), "Retrieving location data...");
@@ -673,7 +679,7 @@ public class PlanTripFragment extends BaseFragment implements LocationListener {
                             }
                         }
                     } else {
-                        listener.onPlanTrip(mTrip);
+                        listener.showMultimodalTrip(mTrip);
                         Analytic.logTripEvent(SCREEN_NAME, "PlanATrip_GO", mTrip);
                     }
 
