@@ -94,7 +94,7 @@ public class PreferenceArticlePresenter implements PreferenceArticleContract.Pre
    * When the deletion reports true, it continues by calling starMessage with false for the same
    * prefId; otherwise it emits false without touching the message repository.
    */
-  private SingleSource removeStarredArticle(int position, Boolean bool) throws Exception {
+  private SingleSource<Boolean> removeStarredArticle(int position, Boolean bool) throws Exception {
     if(bool) {
       return messageRepository.starMessage(articles.get(position).getPrefId(), false).firstOrError();
     }

@@ -138,7 +138,7 @@ public class PreferenceRouteFragment extends BaseFragment implements PreferenceR
     public void showMessage2(String error) {
         // The argument is formatted into the success-unstar string and shown as a snackbar by the
         // host.
-        mListener.showSnackbar(getString(R.string.preference_success_unstar, error));
+        mListener.showMessage2(getString(R.string.preference_success_unstar, error));
     }
 
     @Override

@@ -508,11 +508,11 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
      * onViewCreated) before hideProgress calls this.
      */
     private void showDetailsPanel() {
-        journeyDetailsPagerAdapter.getDetailsView().setVisibility(View.VISIBLE);
+        journeyDetailsPagerAdapter.getDetailsRecyclerView().setVisibility(View.VISIBLE);
     }
 
     private void hideDetailsPanel() {
-        journeyDetailsPagerAdapter.getDetailsView().setVisibility(View.INVISIBLE);
+        journeyDetailsPagerAdapter.getDetailsRecyclerView().setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -520,7 +520,7 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
      * to presenter.selectStop. MarkerInfoViewData and all other tags are ignored.
      */
     @Override
-    public void A0(Marker marker) {
+    public void onInfoWindowClick(Marker marker) {
         if (marker.getTag() != null && marker.getTag() instanceof MarkerInfoViewData) {
 
         } else if (marker.getTag() != null && marker.getTag() instanceof TrafficCamMarkerInfoViewData) {
@@ -924,7 +924,7 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
         int i = 0;
         List<String> routes = new ArrayList<>();
         for (ETAViewData etaViewData : etaList) {
-            itineraryWaitForVehicleItem.setRouteEta(i, etaViewData.route, etaViewData.routeColor, etaViewData.routeDescription, etaViewData.routePlatform, etaViewData.eta);
+            itineraryWaitForVehicleItem.setRouteEtaModel(i, etaViewData.route, etaViewData.routeColor, etaViewData.routeDescription, etaViewData.routePlatform, etaViewData.eta);
             routes.add(etaViewData.route);
             i++;
         }
@@ -1023,6 +1023,13 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
     }
 
     /**
+     * The screen has no empty-state view of its own, so nothing changes here.
+     */
+    @Override
+    public void showEmptyState() {
+    }
+
+    /**
      * When the map exists, the route is simply requested again from the presenter.
      */
     @Override
@@ -1053,7 +1060,6 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
         map.addPolyline(polylineOptions);
     }
 
-    @Override
     public void requestBack() {
         mParentListener.requestBack();
     }
@@ -1114,13 +1120,13 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
     @Override
     public void showDetail(ItineraryDetailViewData data) {
         if (data != null) {
-            synchronized (journeyDetailsPagerAdapter.getDetailAdapter()) {
-                journeyDetailsPagerAdapter.getDetailAdapter().addStatusData(data);
-                journeyDetailsPagerAdapter.getDetailAdapter().notifyDataSetChanged();
+            synchronized (journeyDetailsPagerAdapter.getJourneyDetailAdapter()) {
+                journeyDetailsPagerAdapter.getJourneyDetailAdapter().addStatusData(data);
+                journeyDetailsPagerAdapter.getJourneyDetailAdapter().notifyDataSetChanged();
             }
-            journeyDetailsPagerAdapter.getStatusView().setVisibility(View.VISIBLE);
+            journeyDetailsPagerAdapter.getJourneyRecyclerView().setVisibility(View.VISIBLE);
         } else {
-            journeyDetailsPagerAdapter.getStatusView().setVisibility(View.GONE);
+            journeyDetailsPagerAdapter.getJourneyRecyclerView().setVisibility(View.GONE);
         }
     }
 
@@ -1128,7 +1134,7 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
      * Reapplies zoom-based visibility from the current camera. It needs the map to be assigned.
      */
     @Override
-    public void d3() {
+    public void onCameraIdle() {
         updateMarkerVisibility(map.getCameraPosition().zoom);
     }
 
@@ -1136,7 +1142,7 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
      * The presenter is built in onCreate, so the presenter passed here is not stored.
      */
     @Override
-    public void attachPresenter(PreJourneyContract.Presenter presenter) {
+    public void setPresenter(PreJourneyContract.Presenter presenter) {
 
     }
 
@@ -1400,21 +1406,21 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
         styleTabSelected(slidingTab.getTabAt(0));
         styleTabUnselected(slidingTab.getTabAt(1));
 
-        // R1 applies the selected style and g7 the unselected style. R7 does nothing.
+        // onTabSelected applies the selected style and onTabUnselected the unselected style. onTabReselected does nothing.
         slidingTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void R1(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 PreJourneyFragment.this.styleTabSelected(tab);
             }
 
             @Override
-            public void g7(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 PreJourneyFragment.this.styleTabUnselected(tab);
 
             }
 
             @Override
-            public void R7(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -1430,12 +1436,12 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
      * Passes the ETAs of one stop of this itinerary to the details adapter.
      */
     @Override
-    public void showStopEta(Itinerary itinerary, List<ETAModel> etaList, String stopId) {
-        this.journeyDetailsPagerAdapter.getDetailAdapter().setStopEtas(itinerary, etaList, stopId);
+    public void showEtaForItinerary(Itinerary itinerary, List<ETAModel> etaList, String stopId) {
+        this.journeyDetailsPagerAdapter.getJourneyDetailAdapter().updateEtaForStop(itinerary, etaList, stopId);
     }
 
     @Override
-    public void onPageCountChanged(int position, int count) {
+    public void updateProgress(int position, int count) {
     }
 
     /**
@@ -1443,7 +1449,7 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
      */
     @Override
     public void showDepartureTime(Itinerary data, Date date) {
-        this.journeyDetailsPagerAdapter.getDetailAdapter().setDepartureTime(data, date);
+        this.journeyDetailsPagerAdapter.getJourneyDetailAdapter().updateArrivalTime(data, date);
     }
 
     /**
@@ -1594,7 +1600,7 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
     }
 
     @Override
-    public void x1() {
+    public void onCameraMove() {
 
     }
 

@@ -535,7 +535,7 @@ public class PreJourneyPresenter implements PreJourneyContract.Presenter, Itiner
             for (ETAViewData viewData : viewDatas) {
                 ETAModel etaModel = viewData.eta;
                 if (etaModel.isRealTime) {
-                    mView.showStopLabel2(stopId, viewData.route, etaModel.latitude, viewData.eta.longitude, viewData.eta.bearing);
+                    mView.showWalkInfo(stopId, viewData.route, etaModel.latitude, viewData.eta.longitude, viewData.eta.bearing);
                 }
             }
         }
@@ -789,7 +789,7 @@ public class PreJourneyPresenter implements PreJourneyContract.Presenter, Itiner
     public void startNavigation() {
         // Hands the loaded itinerary and trip to the view, so it needs onItineraryLoaded to have
         // run.
-        mView.showStops(mItinerary, mTrip);
+        mView.showItinerary(mItinerary, mTrip);
     }
 
     @Override
@@ -949,7 +949,7 @@ public class PreJourneyPresenter implements PreJourneyContract.Presenter, Itiner
     }
 
     @Override
-    public void onInfoWindowClicked2() {
+    public void onEtaFailed() {
 
     }
 
@@ -1214,7 +1214,7 @@ public class PreJourneyPresenter implements PreJourneyContract.Presenter, Itiner
         mCurrentPage = pos;
         ItineraryPage page = mPages.get(pos);
         if (page.getLegType() == ItineraryPage.LegType.WAIT_FOR_VEHICLE) {
-            mView.showStopArea(page.getBounds());
+            mView.showStops(page.getBounds());
             showEtasForPage(pos);
             mView.setFollowMode(mIsCenterMap);
         } else {

@@ -255,10 +255,10 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
      */
     private SingleSource loadStarState(PostMessage message, int index, String catId) throws Exception {
         if (catId.isEmpty()) {
-            return preferenceRepository.addPreference(PreferenceCategory.CategoryType.ARTICLES.getString(), message.links.get(index).id)
+            return preferenceRepository.updateStatus(PreferenceCategory.CategoryType.ARTICLES.getString(), message.links.get(index).id)
                     .map(MessageDetailPresenter::toAddedHolder);
         } else {
-            return preferenceRepository.removePreference(catId)
+            return preferenceRepository.clearRoute(catId)
                     .map(MessageDetailPresenter::toRemovedHolder);
         }
     }

@@ -244,7 +244,7 @@ public class StopPresenter implements StopContract.Presenter {
 
     }
 
-    private static SingleSource toStopModel(StopShortExt stop) throws Exception {
+    private static SingleSource<StopModel> toStopModel(StopShortExt stop) throws Exception {
         return Single.just(new StopModel(stop));
     }
 

@@ -224,7 +224,7 @@ public class PlanTripFragment extends BaseFragment implements LocationListener {
         if (mOrigin != null) {
             mOriginMarker = mMapFragment.addMarker(R.drawable.ic_map_start, mOrigin, mTrip.getOriginAddress().Name);
             mMapFragment.setOnMarkerClickListener(null);
-            mOriginMarker.setOnClickListener(new OnMarkerClickListener() {
+            mOriginMarker.setOnMarkerClickListener(new OnMarkerClickListener() {
                 @Override
                 public void onClick() {
                     Analytic.logEvent(SCREEN_NAME, "PlanATrip_StartMarker");
