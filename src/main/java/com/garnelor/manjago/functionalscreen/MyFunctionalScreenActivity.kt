@@ -2,22 +2,33 @@
  * The app's host for a server-driven screen: reads the SDU name and bot id the functionalscreen
  * deeplink or the app passes, shows the app's screen fragment for the requested screen, asks for
  * the runtime permissions a screen's action needs, and hands actions that arrive by push to the
- * screen on top.
+ * screen on top. Started by the openurl deeplink (a "url" extra), it shows that page in the
+ * library's in-app web view instead.
  */
 package com.garnelor.manjago.functionalscreen
 
 import android.Manifest
 import android.os.Build
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import com.garnelor.functionalscreen.FunctionalScreenActivity
 import com.garnelor.functionalscreen.FunctionalScreenFragment
 import com.garnelor.functionalscreen.model.Action
+import com.garnelor.functionalscreen.model.AnimationType
 import com.garnelor.functionalscreen.model.Permission
+import com.garnelor.functionalscreen.model.ReturnFromWeb
+import com.garnelor.functionalscreen.model.TrackClickEvent
+import com.garnelor.functionalscreen.model.Tracking
+import com.garnelor.functionalscreen.view.WebViewFragment
+import com.garnelor.functionalscreen.viewmodel.ViewModelWebDeeplink
 import com.garnelor.manjago.R
 import com.garnelor.manjago.service.FcmDataCallback
 
 const val ARG_FUNCTIONAL_SCREEN_BOT_ID = "botId"
 const val ARG_FUNCTIONAL_SCREEN_SDU_NAME = "sduName"
+/** The page the openurl deeplink opens. */
+const val ARG_URL = "url"
 const val KUMPOOL_BOT_ID = "ae7cd5a73a413f78faa47528d05bbfd890af3942"
 
 class MyFunctionalScreenActivity : FunctionalScreenActivity(), FcmDataCallback {
@@ -34,6 +45,11 @@ class MyFunctionalScreenActivity : FunctionalScreenActivity(), FcmDataCallback {
     override fun setupContent() {
         sduName = intent?.getStringExtra(ARG_FUNCTIONAL_SCREEN_SDU_NAME) ?: ""
         botId = intent?.getStringExtra(ARG_FUNCTIONAL_SCREEN_BOT_ID) ?: ""
+        val url = intent?.getStringExtra(ARG_URL) ?: ""
+        if (url.isNotEmpty()) {
+            if (supportFragmentManager.findFragmentById(R.id.container) == null) openUrlExtra(url)
+            return
+        }
         // After a restore the fragment manager brings the screen back by itself.
         if (supportFragmentManager.findFragmentById(R.id.container) == null) {
             supportFragmentManager.beginTransaction()
@@ -47,6 +63,44 @@ class MyFunctionalScreenActivity : FunctionalScreenActivity(), FcmDataCallback {
                 )
                 .commitNow()
         }
+    }
+
+    /**
+     * The openurl deeplink's page: its flags arrive as the strings "true"/"false" (true when
+     * absent), and the script name and reply text go with the page as its return-from-web data, so
+     * the page opens in the in-app web view; closing it leaves this activity.
+     */
+    private fun openUrlExtra(url: String) {
+        fun flag(key: String) = (intent?.getStringExtra(key) ?: "true").equals("true", true)
+        val returnFromWeb = ReturnFromWeb(intent?.getStringExtra("scriptnameandroid") ?: "", "", null,
+            intent?.getStringExtra("replytext") ?: "")
+        handleWebDeeplink(
+            ViewModelWebDeeplink(
+                url, AnimationType.TOP_TO_BOTTOM, returnFromWeb, false, false,
+                flag("webtitle"), flag("webshare"), flag("webactionbar"), flag("webzoom"), null, "",
+                WebViewFragment.DEFAULT_WEB_VIEW_TEXT_COLOR, WebViewFragment.DEFAULT_WEB_VIEW_TEXT_SIZE,
+                WebViewFragment.DEFAULT_WEB_VIEW_CLEAR_CACHE
+            )
+        )
+    }
+
+    /** A row of a menu dialog was tapped: handled like a button field of the screen. */
+    override fun onMenuItemClick(buttonFieldId: String, action: Action, event: TrackClickEvent?, tracking: Tracking?) {
+        onButtonFieldClicked(buttonFieldId, action, event, tracking)
+    }
+
+    /** A dialog asks for an alert: shown with its title and message, the summary below them. */
+    override fun onRequestAlert(title: String?, message: String?, summary: String?) {
+        AlertDialog.Builder(this)
+            .setTitle(title)
+            .setMessage(listOfNotNull(message, summary).joinToString("\n\n"))
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    /** The user refused location: the screen goes on without it. */
+    override fun onLocationDenied() {
+        Toast.makeText(this, R.string.location_permission_required, Toast.LENGTH_SHORT).show()
     }
 
     override fun handlePermission(permissionType: Permission.PermissionType) {

@@ -28,7 +28,7 @@ class MyFunctionalScreenController(
     listener: FunctionalScreenRowController.Listener,
     screen: String
 ) : FunctionalScreenRowController(
-    mainCallbackAdapter = mainCallbackAdapter, context = context, listener = listener, screen = screen
+    callbackAdapter = mainCallbackAdapter, context = context, listener = listener, screen = screen
 ) {
 
     /**
@@ -116,13 +116,13 @@ class MyFunctionalScreenController(
     }
 
     private fun buildSelectZoneCardRowModel(customRow: CustomRow) {
-        // Each generated model has its own builder method names, such as setRow and
-        // setOnClickListener here but row and onClick for action and reward cards, so every call
-        // must match its model class.
+        // Each generated model has its own builder method names, such as setRow, setOnClickListener
+        // and setScreenName here but row and onClick for action cards and row and onClickListener
+        // for reward cards, so every call must match its model class.
         val model = SelectZoneCardRowModel_()
             .setRow(customRow)
             .setOnClickListener(this)
-            .screenName(this.screen)
+            .setScreenName(this.screen)
 
         addRowModel(row = customRow, model = model)
     }
@@ -131,7 +131,7 @@ class MyFunctionalScreenController(
         val model = TokenBalanceCardRowModel_()
             .setRow(customRow)
             .setOnClickListener(this)
-            .screenName(this.screen)
+            .setScreenName(this.screen)
 
         addRowModel(row = customRow, model = model)
     }
@@ -140,7 +140,7 @@ class MyFunctionalScreenController(
         val model = TokenStakeCardRowModel_()
             .setRow(customRow)
             .setOnClickListener(this)
-            .screenName(this.screen)
+            .setScreenName(this.screen)
 
         addRowModel(row = customRow, model = model)
     }
@@ -148,7 +148,7 @@ class MyFunctionalScreenController(
     private fun buildTokenRewardCardRowModel(customRow: CustomRow) {
         val model = TokenRewardCardRowModel_()
             .row(customRow)
-            .onClick(this)
+            .onClickListener(this)
             .screenName(this.screen)
 
         addRowModel(row = customRow, model = model)
@@ -159,7 +159,7 @@ class MyFunctionalScreenController(
         val model = PublicTransportServiceEtaRowModel_()
             .setCustomRow(customRow)
             .setOnClickListener(this)
-            .screenName(this.screen)
+            .setScreenName(this.screen)
 
         addRowModel(row = customRow, model = model)
     }

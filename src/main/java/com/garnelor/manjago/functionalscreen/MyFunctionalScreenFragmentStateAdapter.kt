@@ -29,7 +29,7 @@ class MyFunctionalScreenFragmentStateAdapter(
             if (screenParams.loadingScreen != null) {
                 SDUHelper.setScreenParamsLoadingScreen(
                     screen = screenParams.screen,
-                    syncFunctionalScreenResponse = screenParams.loadingScreen!!
+                    loadingScreen = screenParams.loadingScreen!!
                 )
             }
             if (screenParams.loadingScreenActionBar != null) {
@@ -46,7 +46,7 @@ class MyFunctionalScreenFragmentStateAdapter(
                     appName = screenParams.appName,
                     pageSize = screenParams.pageSize,
                     pageNum = screenParams.pageNum,
-                    params = screenParams.params ?: HashMap<String, Any>(),
+                    customParams = screenParams.params ?: HashMap<String, Any?>(),
                     fragmentType = FunctionalScreenFragment.FragmentType.TAB_CHILD_FRAGMENT.value
                 )
             )
@@ -71,7 +71,7 @@ class MyFunctionalScreenFragmentStateAdapter(
                     appName = screenParams.appName,
                     pageSize = screenParams.pageSize,
                     pageNum = screenParams.pageNum,
-                    params = screenParams.params ?: HashMap<String, Any>(),
+                    customParams = screenParams.params ?: HashMap<String, Any?>(),
                     fragmentType = FunctionalScreenFragment.FragmentType.TAB_CHILD_FRAGMENT.value
                 )
             )

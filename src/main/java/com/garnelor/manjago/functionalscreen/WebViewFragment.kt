@@ -77,8 +77,8 @@ class WebViewFragment : BaseFragment(), WebAppInterface.Listener, OnBackPressed 
         val viewLoading: ConstraintLayout? = view.findViewById(R.id.viewLoading)
 
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
-        (activity as AppCompatActivity).supportActionBar!!.c0(true)
-        (activity as AppCompatActivity).supportActionBar!!.X(false)
+        (activity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        (activity as AppCompatActivity).supportActionBar!!.setDisplayShowTitleEnabled(false)
 
 
         if(SettingVariables.customTabActionBarBackgroundColor.isNullOrEmpty()){
@@ -91,12 +91,12 @@ class WebViewFragment : BaseFragment(), WebAppInterface.Listener, OnBackPressed 
         }
         dialog.indeterminateDrawable.setColorFilter(parseColorSafely(SettingVariables.progressDialogColor), PorterDuff.Mode.MULTIPLY)
 
-        (activity as AppCompatActivity).supportActionBar!!.z0(extractOrigin(mURL))
+        (activity as AppCompatActivity).supportActionBar!!.setTitle(extractOrigin(mURL))
 
         if(mWebActionBar){
-            (activity as AppCompatActivity).supportActionBar!!.B0()
+            (activity as AppCompatActivity).supportActionBar!!.show()
         } else {
-            (activity as AppCompatActivity).supportActionBar!!.B()
+            (activity as AppCompatActivity).supportActionBar!!.hide()
         }
 
         toolbar.setNavigationOnClickListener {

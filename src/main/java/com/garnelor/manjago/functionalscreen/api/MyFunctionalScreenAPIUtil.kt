@@ -19,7 +19,7 @@ internal class MyFunctionalScreenAPIUtil : FunctionalScreenAPIUtil() {
             return FunctionalScreenAPIUtil.createApiService(
                 MyFunctionalScreenAPIService::class.java,
                 baseUrl,
-                MiscUtils.getJacksonObjectMapper(),
+                MiscUtils.getObjectMapper(),
                 arrayListOf(
                     "X-API-Key" to MainApplication.getMessageApiKey(),
                     "deviceId" to MainApplication.DEVICE_ID,

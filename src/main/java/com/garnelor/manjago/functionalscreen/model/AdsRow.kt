@@ -16,7 +16,7 @@ import com.garnelor.functionalscreen.model.Event
 import com.garnelor.functionalscreen.model.Row
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal class AdsRow @JsonCreator constructor(
+class AdsRow @JsonCreator constructor(
     @JsonProperty(
         value = "size"
     ) val _size: String? = null,

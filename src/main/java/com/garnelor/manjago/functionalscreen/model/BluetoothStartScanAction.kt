@@ -11,7 +11,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import com.garnelor.functionalscreen.model.Action
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal class BluetoothStartScanAction @JsonCreator constructor(
+class BluetoothStartScanAction @JsonCreator constructor(
     @JsonProperty(
         value = "id"
     ) id: String,

@@ -11,7 +11,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import com.garnelor.functionalscreen.model.Action
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal class FacebookShareAction @JsonCreator constructor(
+class FacebookShareAction @JsonCreator constructor(
     @JsonProperty(
         value = "link",
     ) val link: String?,

@@ -124,7 +124,7 @@ class MyFunctionalScreenMockDataSource(context: Context) : FunctionalScreenMockD
                             response.footer,
                             response.header,
                             response.floatingActionButton,
-                            placeholders = response.placeholders
+                            _placeholders = response.placeholders
                         )
                     }
                 }
@@ -136,7 +136,7 @@ class MyFunctionalScreenMockDataSource(context: Context) : FunctionalScreenMockD
                         response.footer,
                         response.header,
                         response.floatingActionButton,
-                        placeholders = response.placeholders
+                        _placeholders = response.placeholders
                     )
                 }
                 is TabContent -> {
@@ -148,7 +148,7 @@ class MyFunctionalScreenMockDataSource(context: Context) : FunctionalScreenMockD
                         response.footer,
                         response.header,
                         response.floatingActionButton,
-                        placeholders = response.placeholders
+                        _placeholders = response.placeholders
                     )
                 }
             }

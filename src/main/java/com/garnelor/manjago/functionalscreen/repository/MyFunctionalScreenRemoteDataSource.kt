@@ -20,10 +20,10 @@ import com.garnelor.manjago.functionalscreen.model.MyFunctionalScreenSubmitError
 import okhttp3.MultipartBody
 
 /**
- * The same apiService goes to the base class and is also kept here, so getApiService can return it
- * with its narrower type.
+ * The same apiService goes to the base class and is overridden here with its narrower type, which
+ * the calls below need for their service-specific methods.
  */
-class MyFunctionalScreenRemoteDataSource(private val apiService: MyFunctionalScreenAPIService) : FunctionalScreenRemoteDataSource(apiService), MyFunctionalScreenDataSource {
+class MyFunctionalScreenRemoteDataSource(override val apiService: MyFunctionalScreenAPIService) : FunctionalScreenRemoteDataSource(apiService), MyFunctionalScreenDataSource {
 
     override suspend fun submitFiles(
         userId: String,
@@ -33,7 +33,7 @@ class MyFunctionalScreenRemoteDataSource(private val apiService: MyFunctionalScr
         files: MutableList<MultipartBody.Part>
     ): Action? {
         // Every call in this class passes the same integer, 47, as its first argument.
-        return getApiService().uploadFile("47".toInt(), userId, sduName, botId, form, files)
+        return apiService.uploadFile("47".toInt(), userId, sduName, botId, form, files)
     }
 
     override suspend fun submitFilesForAction(
@@ -44,28 +44,28 @@ class MyFunctionalScreenRemoteDataSource(private val apiService: MyFunctionalScr
         files: MutableList<MultipartBody.Part>
     ): Action? {
         // Differs from submitFiles only in calling uploadFiles instead of uploadFile.
-        return getApiService().uploadFiles("47".toInt(), userId, sduName, botId, form, files)
+        return apiService.uploadFiles("47".toInt(), userId, sduName, botId, form, files)
     }
 
     override suspend fun loadScreen(
         userId: String,
         body: MyFunctionalScreenLoadScreenBody
     ): MyFunctionalScreenResponse? {
-        return getApiService().loadScreen("47".toInt(), userId, body)
+        return apiService.loadScreen("47".toInt(), userId, body)
     }
 
     override suspend fun loadFooter(
         userId: String,
         body: MyFunctionalScreenLoadFooterBody
     ): RowContent? {
-        return getApiService().loadFooter("47".toInt(), userId, body)
+        return apiService.loadFooter("47".toInt(), userId, body)
     }
 
     override suspend fun submitError(
         userId: String,
         body: MyFunctionalScreenSubmitErrorRequestBody
     ): MyFunctionalScreenSubmitErrorResponse? {
-        return getApiService().uploadSubmitError("47".toInt(), userId, body)
+        return apiService.uploadSubmitError("47".toInt(), userId, body)
     }
 
     override suspend fun submitData(
@@ -81,14 +81,6 @@ class MyFunctionalScreenRemoteDataSource(private val apiService: MyFunctionalScr
     ): Action? {
         // A null inputId or inputValue becomes an empty string, while a null actionId is passed
         // through as null.
-        return getApiService().submitForm("47".toInt(), userId, sduName, botId, form, inputId?:"", inputValue?:"", actionId, currentScreenName, body)
-    }
-
-    /**
-     * Overrides the base accessor with the narrower MyFunctionalScreenAPIService type, which the
-     * calls above need for their service-specific methods.
-     */
-    override fun getApiService(): MyFunctionalScreenAPIService {
-        return apiService
+        return apiService.submitForm("47".toInt(), userId, sduName, botId, form, inputId?:"", inputValue?:"", actionId, currentScreenName, body)
     }
 }

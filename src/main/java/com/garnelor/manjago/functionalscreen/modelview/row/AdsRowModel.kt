@@ -60,12 +60,12 @@ abstract class AdsRowModel : BaseRowModel<AdsRowModel.RowHolder>() {
 
         val tag = mTag
         val adUnitId = adUnitId
-        val message = "AdMob - loadAndDisplayAd - $adUnitId!! - ${nativeAd.i()}"
+        val message = "AdMob - loadAndDisplayAd - $adUnitId!! - ${nativeAd.headline}"
         Log.e(tag, message)
 
         // The row left the screen before the ad arrived: release the ad
         if(!visibleToUser) {
-            nativeAd.b()
+            nativeAd.destroy()
             return
         }
 
@@ -107,7 +107,7 @@ abstract class AdsRowModel : BaseRowModel<AdsRowModel.RowHolder>() {
         val now = System.currentTimeMillis()
         val diff = now - mLastAdLoadedTimeMs
         // Ads are reloaded at most once per minute, or less often if the row asks for it
-        val minIntervalMs : Long = if(row.minIntervalMs > 60000) row.minIntervalMs else 60000
+        val minIntervalMs : Long = if(row.minIntervalMs > 60000) row.minIntervalMs.toLong() else 60000
 
         if(diff < minIntervalMs) {
 
