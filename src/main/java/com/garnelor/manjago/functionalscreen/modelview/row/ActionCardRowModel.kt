@@ -17,9 +17,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.facebook.drawee.view.SimpleDraweeView
-import com.garnelor.functionalscreen.applyRowProperties
+import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
-import com.garnelor.functionalscreen.clearRowState
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.model.CustomRow
 import com.garnelor.functionalscreen.model.DeeplinkAction
 import com.garnelor.functionalscreen.model.DefaultDimension
@@ -88,7 +88,7 @@ abstract class ActionCardRowModel : BaseRowModel<ActionCardRowModel.RowHolder>()
 
         // Defaults fill in whatever the row does not set itself, starting with DefaultDimension
         // values MatchParent and then WrapContent; "#00000000" is a fully transparent ARGB colour.
-        holder.row.applyRowProperties(
+        holder.row.applyViewProperties(
             row,
             onClickListener,
             DefaultProperties(
@@ -118,9 +118,9 @@ abstract class ActionCardRowModel : BaseRowModel<ActionCardRowModel.RowHolder>()
 
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
-        // Resets what applyRowProperties set during bind, so the reused view does not carry this
+        // Resets what applyViewProperties set during bind, so the reused view does not carry this
         // row's state into the next model.
-        holder.row.clearRowState()
+        holder.row.resetView()
         holder.row.setOnTouchListener(null)
     }
 

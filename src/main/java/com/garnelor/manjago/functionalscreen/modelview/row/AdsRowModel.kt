@@ -17,9 +17,9 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.google.android.ads.nativetemplates.TemplateView
 import com.google.android.gms.ads.nativead.NativeAd
-import com.garnelor.functionalscreen.applyRowProperties
+import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
-import com.garnelor.functionalscreen.clearRowState
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.model.DefaultDimension
 import com.garnelor.functionalscreen.model.DefaultDimensionType
 import com.garnelor.functionalscreen.model.DefaultProperties
@@ -211,7 +211,7 @@ abstract class AdsRowModel : BaseRowModel<AdsRowModel.RowHolder>() {
             mLastAdLoadedTimeMs = intervalMS.toLong()
         }
 
-        holder.row.applyRowProperties(
+        holder.row.applyViewProperties(
             row,
             onClickListener,
             DefaultProperties(
@@ -251,7 +251,7 @@ abstract class AdsRowModel : BaseRowModel<AdsRowModel.RowHolder>() {
 
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
-        holder.row.clearRowState()
+        holder.row.resetView()
         // Removes the drag touch listener that applyDragTouchListener installed during bind.
         holder.row.setOnTouchListener(null)
     }

@@ -31,7 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.card.MaterialCardView
 import com.google.gson.Gson
 import com.garnelor.functionalscreen.base.KotlinHolder
-import com.garnelor.functionalscreen.clearViewHighlight
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.getViewBorderCornerRadius
 import com.garnelor.functionalscreen.model.CustomRow
 import com.garnelor.functionalscreen.model.DeeplinkAction
@@ -222,13 +222,15 @@ abstract class PublicTransportServiceEtaRowModel : BaseRowModel<PublicTransportS
         onClickListener.onClick(
             "carpoolInfoAction-click-action:id",
             DeeplinkAction(
-                deeplinkUrl = action.deeplinkUrl,
-                params = action.params,
-                uiEventId = "carpoolInfoAction-deeplink-action:id",
+                deeplinkURL = action.deeplinkUrl,
+                params = HashMap<String, Any?>(action.params),
+                id = "carpoolInfoAction-deeplink-action:id",
                 type = "action:deeplink",
-                version = 1
+                version = 1,
+                nextAction = null
             ),
-            tracking = Tracking(
+            null,
+            Tracking(
                 screen = action.trackingScreen,
                 eventName = action.trackingEventName,
                 params = action.trackingParams
@@ -243,13 +245,15 @@ abstract class PublicTransportServiceEtaRowModel : BaseRowModel<PublicTransportS
         onClickListener.onClick(
             "carpoolBookingAction-click-action:id",
             DeeplinkAction(
-                deeplinkUrl = action.deeplinkUrl,
-                params = action.params,
-                uiEventId = "carpoolBookingAction-deeplink-action:id",
+                deeplinkURL = action.deeplinkUrl,
+                params = HashMap<String, Any?>(action.params),
+                id = "carpoolBookingAction-deeplink-action:id",
                 type = "action:deeplink",
-                version = 1
+                version = 1,
+                nextAction = null
             ),
-            tracking = Tracking(
+            null,
+            Tracking(
                 screen = action.trackingScreen,
                 eventName = action.trackingEventName,
                 params = action.trackingParams
@@ -473,30 +477,35 @@ abstract class PublicTransportServiceEtaRowModel : BaseRowModel<PublicTransportS
     ) {
         if (!item.deeplinkUrl.isNullOrEmpty()) {
             onClickListener.onClick(
-                id = "${row.id}-${item.name.trim()}-click-deeplink-action:id",
-                action = DeeplinkAction(
-                    deeplinkUrl = item.deeplinkUrl,
-                    params = item.params,
-                    uiEventId = "${row.id}-${item.name.trim()}-deeplink-action:id",
+                "${row.id}-${item.name.trim()}-click-deeplink-action:id",
+                DeeplinkAction(
+                    deeplinkURL = item.deeplinkUrl,
+                    params = HashMap<String, Any?>(item.params),
+                    id = "${row.id}-${item.name.trim()}-deeplink-action:id",
                     type = "action:deeplink",
-                    version = 1
+                    version = 1,
+                    nextAction = null
                 ),
-                tracking = Tracking(
+                null,
+                Tracking(
                     screen = item.trackingScreen,
                     eventName = item.trackingEventName
                 )
             )
         } else if (!item.submitForm.isNullOrEmpty()) {
             onClickListener.onClick(
-                id = "${row.id}-${item.name.trim()}-click-submit-action:id",
-                action = SubmitAction(
-                    url = item.submitForm,
-                    additionalData = item.params,
-                    uiEventId = "${row.id}-${item.name.trim()}-submit-action:id",
+                "${row.id}-${item.name.trim()}-click-submit-action:id",
+                SubmitAction(
+                    form = item.submitForm,
+                    inputValue = null,
+                    params = item.params,
+                    id = "${row.id}-${item.name.trim()}-submit-action:id",
                     type = "action:submit",
-                    version = 1
+                    version = 1,
+                    nextAction = null
                 ),
-                tracking = Tracking(
+                null,
+                Tracking(
                     screen = item.trackingScreen,
                     eventName = item.trackingEventName
                 )
@@ -691,13 +700,15 @@ abstract class PublicTransportServiceEtaRowModel : BaseRowModel<PublicTransportS
                 onClickListener.onClick(
                     "routeAction-click-action:id",
                     DeeplinkAction(
-                        deeplinkUrl = deeplinkAction.deeplinkUrl,
-                        params = deeplinkAction.params,
-                        uiEventId = "routeAction-deeplink-action:id",
+                        deeplinkURL = deeplinkAction.deeplinkUrl,
+                        params = HashMap<String, Any?>(deeplinkAction.params),
+                        id = "routeAction-deeplink-action:id",
                         type = "action:deeplink",
-                        version = 1
+                        version = 1,
+                        nextAction = null
                     ),
-                    tracking = Tracking(
+                    null,
+                    Tracking(
                         screen = deeplinkAction.trackingScreen,
                         eventName = deeplinkAction.trackingEventName,
                         params = deeplinkAction.trackingParams
@@ -822,9 +833,9 @@ abstract class PublicTransportServiceEtaRowModel : BaseRowModel<PublicTransportS
     /**
      * Clears the highlight and touch listener before the holder is reused for another row.
      */
-    override fun onViewRecycled(holder: RowHolder) {
-        super.onViewRecycled(holder)
-        holder.row.clearViewHighlight()
+    override fun unbind(holder: RowHolder) {
+        super.unbind(holder)
+        holder.row.resetView()
         holder.row.setOnTouchListener(null)
     }
 

@@ -22,8 +22,8 @@ import com.garnelor.functionalscreen.model.DefaultDimensionType
 import com.garnelor.functionalscreen.model.DefaultProperties
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener
 import com.garnelor.functionalscreen.modelview.row.BaseRowModel
-import com.garnelor.functionalscreen.renderCardRow
-import com.garnelor.functionalscreen.resetRowView
+import com.garnelor.functionalscreen.applyViewProperties
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.manjago.R
 import com.garnelor.manjago.utils.BitmapUtils
 
@@ -54,19 +54,21 @@ abstract class SelectZoneCardRowModel : BaseRowModel<SelectZoneCardRowModel.RowH
      */
     override fun bind(holder: RowHolder) {
         super.bind(holder)
-        holder.row.renderCardRow(
+        holder.row.applyViewProperties(
             row, onClickListener,
             DefaultProperties(
-                width = DefaultDimension(type = DefaultDimensionType.MatchParent, null),
-                height = DefaultDimension(type = DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                margins = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                paddings = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                radius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
-                borderColor = "#dddddd",
-                borderWidth = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+                DefaultDimension(DefaultDimensionType.MatchParent, null),
+                DefaultDimension(DefaultDimensionType.WrapContent, null),
+                null,
+                null,
+                "#00000000",
+                doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
+                "#dddddd",
+                floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
             ),
-            resizeImageMatcher = null
+            null
         )
         bindViews(holder)
         // row.visibility must be non-null or the !! throws. This check runs after all views are
@@ -129,7 +131,7 @@ abstract class SelectZoneCardRowModel : BaseRowModel<SelectZoneCardRowModel.RowH
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
 
-        holder.row.resetRowView()
+        holder.row.resetView()
 
         holder.row.setOnTouchListener(null)
     }

@@ -32,7 +32,7 @@ import com.garnelor.functionalscreen.model.LineData
 import com.garnelor.functionalscreen.model.LineDataSet
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener
 import com.garnelor.functionalscreen.modelview.row.BaseRowModel
-import com.garnelor.functionalscreen.resetRowTouch
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.view.MyLineChart
 import com.garnelor.functionalscreen.view.renderLineChart
 import com.garnelor.manjago.R
@@ -526,7 +526,7 @@ abstract class TokenBalanceCardRowModel : BaseRowModel<TokenBalanceCardRowModel.
      */
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
-        resetRowTouch(holder.row)
+        holder.row.resetView()
         holder.row.setOnTouchListener(null)
     }
 

@@ -20,9 +20,9 @@ import androidx.core.text.HtmlCompat
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.facebook.drawee.view.SimpleDraweeView
-import com.garnelor.functionalscreen.applyRowProperties
+import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
-import com.garnelor.functionalscreen.clearRowBackground
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.model.CustomRow
 import com.garnelor.functionalscreen.model.DeeplinkAction
 import com.garnelor.functionalscreen.model.DefaultDimension
@@ -84,25 +84,27 @@ abstract class TokenRewardCardRowModel : BaseRowModel<TokenRewardCardRowModel.Ro
 
 	override fun getLabel2() = row.id
 
-	override fun isDraggable() = row.drag
+	override fun hasContent() = row.drag
 
 	override fun bind(holder: RowHolder) {
 		super.bind(holder)
-		// Passes these defaults to applyRowProperties together with the row and listener: full
+		// Passes these defaults to applyViewProperties together with the row and listener: full
 		// width, wrap-content height, transparent background, and zero margin, padding, corner
 		// radius and border width.
-		holder.row.applyRowProperties(
+		holder.row.applyViewProperties(
 			row,
 			onClickListener,
 			DefaultProperties(
 				DefaultDimension(DefaultDimensionType.MatchParent, null),
 				DefaultDimension(DefaultDimensionType.WrapContent, null),
-				backgroundColor = "#00000000",
-				margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-				padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-				cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
-				borderColor = "#dddddd",
-				borderWidth = floatArrayOf(0f, 0f, 0f, 0f)
+				null,
+				null,
+				"#00000000",
+				doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+				doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+				floatArrayOf(0f, 0f, 0f, 0f),
+				"#dddddd",
+				floatArrayOf(0f, 0f, 0f, 0f)
 			),
 			null
 		)
@@ -151,7 +153,7 @@ abstract class TokenRewardCardRowModel : BaseRowModel<TokenRewardCardRowModel.Ro
 			// or empty deeplink makes taps do nothing.
 			holder.desc.setOnClickListener {
 				if(!descDeeplink.isNullOrEmpty()){
-					onClickListener.performAction("TokenRewardCardRow", DeeplinkAction(descDeeplink, "leftToRight", true, false, false, null, "id:descAction", "action:deeplink", 1, null))
+					onClickListener.onClick("TokenRewardCardRow", DeeplinkAction(descDeeplink, "leftToRight", true, false, false, null, "id:descAction", "action:deeplink", 1, null))
 				}
 
 			}
@@ -202,7 +204,7 @@ abstract class TokenRewardCardRowModel : BaseRowModel<TokenRewardCardRowModel.Ro
 			holder.termCondition.text = termCondition.orEmpty()
 			holder.termCondition.setOnClickListener {
 				if(!termDeeplink.isNullOrEmpty()){
-					onClickListener.performAction("TokenRewardCardRow1", DeeplinkAction(termDeeplink, "leftToRight", true, false, false, null, "id:termAction", "action:deeplink", 1, null))
+					onClickListener.onClick("TokenRewardCardRow1", DeeplinkAction(termDeeplink, "leftToRight", true, false, false, null, "id:termAction", "action:deeplink", 1, null))
 				}
 			}
 
@@ -213,7 +215,7 @@ abstract class TokenRewardCardRowModel : BaseRowModel<TokenRewardCardRowModel.Ro
 			holder.bgImage.visibility = View.GONE
 			// Fires on every bind while the data is not loaded, so repeated rebinds repeat the
 			// request.
-			onClickListener.performAction("id-update-reward-data", CustomRowUtils.createSubmitAction("id:submit-data-reward-update", "tokenrewardcardsubmit"))
+			onClickListener.onClick("id-update-reward-data", CustomRowUtils.createSubmitAction("id:submit-data-reward-update", "tokenrewardcardsubmit"))
 		}
 	}
 
@@ -254,7 +256,7 @@ abstract class TokenRewardCardRowModel : BaseRowModel<TokenRewardCardRowModel.Ro
 		super.unbind(holder)
 		countDownTimer?.cancel()
 		countDownTimer = null
-		holder.row.clearRowBackground()
+		holder.row.resetView()
 		holder.row.setOnTouchListener(null)
 	}
 

@@ -20,8 +20,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.facebook.drawee.view.SimpleDraweeView
-import com.garnelor.functionalscreen.applyRowStyle
-import com.garnelor.functionalscreen.clearRowStyle
+import com.garnelor.functionalscreen.applyViewProperties
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.parseColorWithAlpha
 import com.garnelor.functionalscreen.base.KotlinHolder
 import com.garnelor.functionalscreen.model.CustomRow
@@ -113,20 +113,20 @@ abstract class TokenStakeCardRowModel : BaseRowModel<TokenStakeCardRowModel.RowH
             val context = anchor.context
 
             val balloon = Balloon.Builder(context)
-                .h5(text)
-                .t5(10f)
-                .j5("#FFFFFF".parseColorWithAlpha(true))
-                .D1(10)
-                .y1(ArrowPositionRules.ALIGN_ANCHOR)
-                .M1("#000000".parseColorWithAlpha(true))
-                .C4(10)
-                .q3(10)
-                .n2(5f)
-                .S1(BalloonAnimation.OVERSHOOT)
-                .a()
+                .setText(text)
+                .setTextSize(10f)
+                .setTextColor("#FFFFFF".parseColorWithAlpha(true))
+                .setArrowSize(10)
+                .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+                .setBackgroundColor("#000000".parseColorWithAlpha(true))
+                .setPadding(10)
+                .setMargin(10)
+                .setCornerRadius(5f)
+                .setBalloonAnimation(BalloonAnimation.OVERSHOOT)
+                .build()
 
             // No reference to the balloon is kept, so each tap creates and shows a new one.
-            balloon.I1(anchor)
+            balloon.showAlignTop(anchor)
         }
 
         /**
@@ -139,19 +139,19 @@ abstract class TokenStakeCardRowModel : BaseRowModel<TokenStakeCardRowModel.RowH
             val context = anchor.context
 
             val balloon = Balloon.Builder(context)
-                .h5(text)
-                .t5(10f)
-                .j5("#FFFFFF".parseColorWithAlpha(true))
-                .D1(10)
-                .y1(ArrowPositionRules.ALIGN_ANCHOR)
-                .M1("#000000".parseColorWithAlpha(true))
-                .C4(10)
-                .q3(10)
-                .n2(5f)
-                .S1(BalloonAnimation.OVERSHOOT)
-                .a()
+                .setText(text)
+                .setTextSize(10f)
+                .setTextColor("#FFFFFF".parseColorWithAlpha(true))
+                .setArrowSize(10)
+                .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+                .setBackgroundColor("#000000".parseColorWithAlpha(true))
+                .setPadding(10)
+                .setMargin(10)
+                .setCornerRadius(5f)
+                .setBalloonAnimation(BalloonAnimation.OVERSHOOT)
+                .build()
 
-            balloon.I1(anchor)
+            balloon.showAlignTop(anchor)
         }
 
         /**
@@ -172,14 +172,14 @@ abstract class TokenStakeCardRowModel : BaseRowModel<TokenStakeCardRowModel.RowH
             row.onClickListener.onClick(
                 "TokenStakeCardRow2",
                 DeeplinkAction(
-                    deeplink = deeplink,
-                    animation = "leftToRight",
-                    animated = true,
-                    replaceHome = false,
-                    resumeApp = false,
-                    noHistory = null,
-                    id = "id:contentAction",
-                    action = "action:deeplink",
+                    deeplink,
+                    "leftToRight",
+                    true,
+                    false,
+                    false,
+                    null,
+                    "id:contentAction",
+                    "action:deeplink",
                     1,
                     null,
                 )
@@ -200,14 +200,14 @@ abstract class TokenStakeCardRowModel : BaseRowModel<TokenStakeCardRowModel.RowH
             row.onClickListener.onClick(
                 "TokenStakeCardRow",
                 DeeplinkAction(
-                    deeplink = deeplink,
-                    animation = "leftToRight",
-                    animated = true,
-                    replaceHome = false,
-                    resumeApp = false,
-                    noHistory = null,
-                    id = "id:stakeNowAction",
-                    action = "action:deeplink",
+                    deeplink,
+                    "leftToRight",
+                    true,
+                    false,
+                    false,
+                    null,
+                    "id:stakeNowAction",
+                    "action:deeplink",
                     1,
                     null,
                 )
@@ -228,13 +228,13 @@ abstract class TokenStakeCardRowModel : BaseRowModel<TokenStakeCardRowModel.RowH
             row.onClickListener.onClick(
                 "TokenStakeCardRow3",
                 ShareAction(
-                    id = "id:spreadShareAction",
-                    action = "action:share",
+                    "id:spreadShareAction",
+                    "action:share",
                     4,
                     null,
-                    title = "text",
-                    text = link,
-                    url = ""
+                    "text",
+                    link,
+                    ""
                 )
             )
         }
@@ -249,14 +249,14 @@ abstract class TokenStakeCardRowModel : BaseRowModel<TokenStakeCardRowModel.RowH
             row.onClickListener.onClick(
                 "TokenStakeCardRow1",
                 DeeplinkAction(
-                    deeplink = deeplink,
-                    animation = "leftToRight",
-                    animated = true,
-                    replaceHome = false,
-                    resumeApp = false,
-                    noHistory = null,
-                    id = "id:faqAction",
-                    action = "action:deeplink",
+                    deeplink,
+                    "leftToRight",
+                    true,
+                    false,
+                    false,
+                    null,
+                    "id:faqAction",
+                    "action:deeplink",
                     1,
                     null,
                 )
@@ -443,21 +443,23 @@ abstract class TokenStakeCardRowModel : BaseRowModel<TokenStakeCardRowModel.RowH
     override fun bind(holder: RowHolder) {
         super.bind(holder)
 
-        // These defaults are passed to applyRowStyle together with the row's own style data:
+        // These defaults are passed to applyViewProperties together with the row's own style data:
         // match-parent width, wrap-content height, and zero margin, padding, corner radius and
         // border width.
-        holder.row.applyRowStyle(
+        holder.row.applyViewProperties(
             row,
             onClickListener,
             DefaultProperties(
-                width = DefaultDimension(DefaultDimensionType.MatchParent, null),
-                height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
-                borderStroke = "#dddddd",
-                borderWidth = floatArrayOf(0f, 0f, 0f, 0f),
+                DefaultDimension(DefaultDimensionType.MatchParent, null),
+                DefaultDimension(DefaultDimensionType.WrapContent, null),
+                null,
+                null,
+                "#00000000",
+                doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                floatArrayOf(0f, 0f, 0f, 0f),
+                "#dddddd",
+                floatArrayOf(0f, 0f, 0f, 0f),
             ),
             null,
         )
@@ -479,14 +481,14 @@ abstract class TokenStakeCardRowModel : BaseRowModel<TokenStakeCardRowModel.RowH
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
 
-        holder.row.clearRowStyle()
+        holder.row.resetView()
         holder.row.setOnTouchListener(null)
     }
 
     /**
      * The ids bound in RowHolder must exist in this layout.
      */
-    override fun getLayoutId() = R.layout.functional_screen_row_token_stake_card
+    override fun getDefaultLayout() = R.layout.functional_screen_row_token_stake_card
 
     /**
      * Reports row.drag as this model's content flag.
