@@ -116,13 +116,10 @@ abstract class TokenBalanceCardRowModel : BaseRowModel<TokenBalanceCardRowModel.
                 "",
                 data,
                 LineChartLine(
-                    borderWidth = if (hasData) 3.0 else 2.0,
-                    borderColor = "#3DCCC7",
-                    fillMode = LineChartLine.Mode.LINEAR.value,
-                    fillTop = false,
-                    gradientStartColor = null,
-                    fillBottom = null,
-                    gradientEndColor = null
+                    lineWidth = if (hasData) 3.0 else 2.0,
+                    lineColor = "#3DCCC7",
+                    lineMode = LineChartLine.Mode.LINEAR.value,
+                    enableDashedLine = false
                 ),
                 LineChartPoint(
                     hasData.not(),
@@ -133,8 +130,8 @@ abstract class TokenBalanceCardRowModel : BaseRowModel<TokenBalanceCardRowModel.
                     "#ffffff"
                 ),
                 ChartFont(
-                    size = if (hasData) 1.0 else 9.0,
-                    color = "#000000"
+                    _size = if (hasData) 1.0 else 9.0,
+                    _color = "#000000"
                 ),
                 null,
                 null
@@ -143,15 +140,12 @@ abstract class TokenBalanceCardRowModel : BaseRowModel<TokenBalanceCardRowModel.
 
         // renderLineChart applies the style config. The axis range, formatter and granularity are
         // set after it, so they are the values the chart ends with.
-        renderLineChart(
-            lineChart = chart,
-            data = LineChartField(
-                configKey = "lineChartPortfolio",
-                widgetType = "chart-line",
-                sizeR = 1,
-                data = series,
-                showIcon = false,
-                margin = if (hasData) {
+        chart.renderLineChart(
+            LineChartField(
+                lineDataSets = series,
+                _drawValuesEnabled = false,
+                _drawMarkersEnabled = hasData.not(),
+                _extraOffset = if (hasData) {
                     listOf(
                         0.0,
                         0.0,
@@ -159,7 +153,7 @@ abstract class TokenBalanceCardRowModel : BaseRowModel<TokenBalanceCardRowModel.
                         0.0
                     )
                 } else {
-                    // The non-compact chart gets 10 in the first and third margin entries and 0 in
+                    // The non-compact chart gets 10 in the first and third offset entries and 0 in
                     // the others.
                     listOf(
                         10.0,
@@ -168,20 +162,32 @@ abstract class TokenBalanceCardRowModel : BaseRowModel<TokenBalanceCardRowModel.
                         0.0
                     )
                 },
-                xAxis = ChartXAxis(
+                _xAxis = ChartXAxis(
                     ChartXAxis.ChartXAxisConfig(
-                        showLabel = hasData.not()
+                        _enabled = hasData.not()
                     )
                 ),
-                rightAxis = ChartYAxis(
+                _yAxis = ChartYAxis(
                     "right",
                     ChartYAxis.ChartYAxisConfig(
-                        showLabel = false
+                        _enabled = false
                     ),
                     ChartYAxis.ChartYAxisConfig(
-                        showLabel = hasData.not()
+                        _enabled = hasData.not()
                     )
-                )
+                ),
+                legend = null,
+                highlight = null,
+                id = "lineChartPortfolio",
+                type = "chart-line",
+                version = 1,
+                events = null,
+                dimension = null,
+                padding = null,
+                margin = null,
+                backgroundColor = null,
+                gravity = null,
+                border = null
             )
         )
 
@@ -309,7 +315,7 @@ abstract class TokenBalanceCardRowModel : BaseRowModel<TokenBalanceCardRowModel.
         }
     }
 
-    private fun bindRowValues(holder: RowHolder, values: HashMap<String, Any>) {
+    private fun bindRowValues(holder: RowHolder, values: HashMap<String, Any?>) {
 
         // Missing or mistyped entries become null through the safe casts. Only an explicit false
         // for isDataLoaded takes the loading branch; null is treated as loaded. showPlaceholder
@@ -447,7 +453,7 @@ abstract class TokenBalanceCardRowModel : BaseRowModel<TokenBalanceCardRowModel.
      * Each click handler sends its fixed event name, plus a deeplink action built from the URL and
      * its own action id, to the model's onClickListener.
      */
-    private fun onWhatIsKumClick(model: TokenBalanceCardRowModel, url: String?, view: View) {
+    private fun onWhatIsKumClick(model: TokenBalanceCardRowModel, url: String, view: View) {
         model.onClickListener.onClick(
             "whatIsKum",
             CustomRowUtils.createDeeplinkAction(url, "id-whatIsKum")
@@ -455,14 +461,14 @@ abstract class TokenBalanceCardRowModel : BaseRowModel<TokenBalanceCardRowModel.
     }
 
 
-    private fun onWhatIsKumIconClick(model: TokenBalanceCardRowModel, url: String?, view: View) {
+    private fun onWhatIsKumIconClick(model: TokenBalanceCardRowModel, url: String, view: View) {
         model.onClickListener.onClick(
             "whatIsKum",
             CustomRowUtils.createDeeplinkAction(url, "id-whatIsKum")
         )
     }
 
-    private fun onMoreAboutKumClick(model: TokenBalanceCardRowModel, url: String?, view: View) {
+    private fun onMoreAboutKumClick(model: TokenBalanceCardRowModel, url: String, view: View) {
         model.onClickListener.onClick(
             "moreAboutKum",
             CustomRowUtils.createDeeplinkAction(
@@ -472,7 +478,7 @@ abstract class TokenBalanceCardRowModel : BaseRowModel<TokenBalanceCardRowModel.
     }
 
 
-    private fun onRedeemClick(model: TokenBalanceCardRowModel, url: String?, view: View) {
+    private fun onRedeemClick(model: TokenBalanceCardRowModel, url: String, view: View) {
         model.onClickListener.onClick(
             "redeem",
             CustomRowUtils.createDeeplinkAction(
@@ -482,7 +488,7 @@ abstract class TokenBalanceCardRowModel : BaseRowModel<TokenBalanceCardRowModel.
     }
 
 
-    private fun onActivityClick(model: TokenBalanceCardRowModel, url: String?, view: View) {
+    private fun onActivityClick(model: TokenBalanceCardRowModel, url: String, view: View) {
         model.onClickListener.onClick(
             "activity",
             CustomRowUtils.createDeeplinkAction(
