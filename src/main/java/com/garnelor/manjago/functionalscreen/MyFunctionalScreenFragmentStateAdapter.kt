@@ -46,7 +46,7 @@ class MyFunctionalScreenFragmentStateAdapter(
                     appName = screenParams.appName,
                     pageSize = screenParams.pageSize,
                     pageNum = screenParams.pageNum,
-                    customParams = screenParams.params ?: HashMap<String, Any?>(),
+                    customParams = HashMap<String, Any?>(screenParams.params ?: emptyMap()),
                     fragmentType = FunctionalScreenFragment.FragmentType.TAB_CHILD_FRAGMENT.value
                 )
             )
@@ -71,7 +71,7 @@ class MyFunctionalScreenFragmentStateAdapter(
                     appName = screenParams.appName,
                     pageSize = screenParams.pageSize,
                     pageNum = screenParams.pageNum,
-                    customParams = screenParams.params ?: HashMap<String, Any?>(),
+                    customParams = HashMap<String, Any?>(screenParams.params ?: emptyMap()),
                     fragmentType = FunctionalScreenFragment.FragmentType.TAB_CHILD_FRAGMENT.value
                 )
             )

@@ -67,7 +67,7 @@ abstract class ActionCardRowModel : BaseRowModel<ActionCardRowModel.RowHolder>()
                     "action:deeplink",
                     1,
                     null)
-                onClickListener.invoke("ActionCardRow", clickAction)
+                onClickListener.onClick("ActionCardRow", clickAction)
             }
         }
 
