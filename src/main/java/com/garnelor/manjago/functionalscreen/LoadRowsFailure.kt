@@ -13,12 +13,12 @@ import java.io.StringWriter
 @JvmName("MyFunctionalScreenPresenter\$loadRowsFailure")
 internal fun loadRowsFailure(`$receiver`: MyFunctionalScreenPresenter, error: Exception) {
     `$receiver`.setLoadingState(false)
-    (`$receiver`.getView() as? Fragment)?.let { fragment ->
+    (`$receiver`.view as? Fragment)?.let { fragment ->
         if (MiscUtils.isFragmentReady(fragment)) {
             // Printing into an in-memory writer turns the stack trace into text for the subtitle.
             val stringWriter = StringWriter()
             error.printStackTrace(PrintWriter(stringWriter))
-            `$receiver`.getView().setSubtitle(stringWriter.toString())
+            `$receiver`.view.setSubtitle(stringWriter.toString())
             `$receiver`.reportException("ui/screen/load", error, true)
         }
     }

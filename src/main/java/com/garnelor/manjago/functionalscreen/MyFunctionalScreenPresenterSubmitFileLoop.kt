@@ -35,8 +35,8 @@ internal suspend fun MyFunctionalScreenPresenter.submitFileLoop(
 
                 try {
                     val action = submitFiles(
-                        getSduName(),
-                        getBotId(),
+                        sduName,
+                        botId,
                         form!!,
                         inputId,
                         inputValue,
@@ -50,9 +50,9 @@ internal suspend fun MyFunctionalScreenPresenter.submitFileLoop(
                     // two or more files report "ui/files/upload", exactly one reports
                     // "ui/file/upload".
                     if (hasManyFiles) {
-                        reportError("ui/files/upload", e)
+                        reportException("ui/files/upload", e)
                     } else if (rowFiles.size == 1) {
-                        reportError("ui/file/upload", e)
+                        reportException("ui/file/upload", e)
                     }
                     onError(e)
                 }
@@ -64,7 +64,7 @@ internal suspend fun MyFunctionalScreenPresenter.submitFileLoop(
         // Runs even when files is empty or every upload failed, so submitFileResult(actionId) is
         // always called once per loop.
         withContext(Dispatchers.Main) {
-            submitFileResult(actionId)
+            submitFileResult(this@submitFileLoop, actionId)
         }
     }
 }

@@ -9,10 +9,10 @@ import com.garnelor.functionalscreen.utils.MiscUtils
 
 @JvmName("MyFunctionalScreenPresenter\$submitActionFailure")
 internal fun submitActionFailure(`$receiver`: MyFunctionalScreenPresenter, error: Exception, async: Boolean?, id: String?) {
-    (`$receiver`.getView() as? Fragment)?.let { fragment ->
+    (`$receiver`.view as? Fragment)?.let { fragment ->
         if (MiscUtils.isFragmentReady(fragment)) {
             error.getLocalizedMessage() ?.let { msg ->
-                `$receiver`.getView().showToast(msg, "long")
+                `$receiver`.view.showToast(msg, "long")
             }
             `$receiver`.reportException("ui/form/submit", error)
         }

@@ -9,7 +9,7 @@ import com.garnelor.manjago.functionalscreen.model.MyFunctionalScreenSubmitError
 
 @JvmName("MyFunctionalScreenPresenter\$logSubmitError")
 internal fun logSubmitError(`$receiver`: MyFunctionalScreenPresenter, response: MyFunctionalScreenSubmitErrorResponse): Int {
-        val tag = `$receiver`.getTag()
+        val tag = `$receiver`.tag
         val success = response.success
         val message = response.message
         // There is no separator after "success", so a true flag prints as "successtrue".
