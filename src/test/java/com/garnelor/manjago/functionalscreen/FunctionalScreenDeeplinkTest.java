@@ -1,0 +1,44 @@
+/*
+ * A server-driven screen as a user reaches it through the functionalscreen deeplink: the route
+ * starts MyFunctionalScreenActivity, whose fragment loads the named screen from the stand-in
+ * screen server and shows its rows.
+ */
+package com.garnelor.manjago.functionalscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.testing.AppRunner;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FunctionalScreenDeeplinkTest {
+
+    @Test
+    public void functionalscreenLinkShowsTheServersScreen() throws Exception {
+        AppRunner.server();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "myapp://deeplink.example/internal/functionalscreen?sduName=profile-sdu&botid=bot-1&screen=profile"))
+                .setClass(RuntimeEnvironment.getApplication(), MyDeepLinkActivity.class);
+
+        Activity front = AppRunner.launch(link, 2000);
+
+        assertEquals(MyFunctionalScreenActivity.class, front.getClass());
+        List<String> texts = AppRunner.visibleTexts(front);
+        assertTrue(texts.toString(), texts.contains("Your name"));
+        assertTrue(texts.toString(), texts.contains("Save"));
+    }
+}
