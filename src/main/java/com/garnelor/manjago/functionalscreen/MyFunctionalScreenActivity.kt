@@ -23,6 +23,7 @@ import com.garnelor.functionalscreen.model.Tracking
 import com.garnelor.functionalscreen.view.WebViewFragment
 import com.garnelor.functionalscreen.viewmodel.ViewModelWebDeeplink
 import com.garnelor.manjago.R
+import com.garnelor.manjago.functionalscreen.model.ReturnInputsData
 import com.garnelor.manjago.service.FcmDataCallback
 
 const val ARG_FUNCTIONAL_SCREEN_BOT_ID = "botId"
@@ -31,7 +32,7 @@ const val ARG_FUNCTIONAL_SCREEN_SDU_NAME = "sduName"
 const val ARG_URL = "url"
 const val KUMPOOL_BOT_ID = "ae7cd5a73a413f78faa47528d05bbfd890af3942"
 
-class MyFunctionalScreenActivity : FunctionalScreenActivity(), FcmDataCallback {
+class MyFunctionalScreenActivity : FunctionalScreenActivity(), FcmDataCallback, MyFunctionalScreenFragment.Listener {
 
     var sduName: String = ""
         private set
@@ -96,6 +97,19 @@ class MyFunctionalScreenActivity : FunctionalScreenActivity(), FcmDataCallback {
             .setMessage(listOfNotNull(message, summary).joinToString("\n\n"))
             .setPositiveButton(android.R.string.ok, null)
             .show()
+    }
+
+    /** The screen's form answered with an alert: shown with its title and message. */
+    override fun onFormSubmit(form: String, title: String?, message: String?) {
+        onRequestAlert(title, message, null)
+    }
+
+    /** A return-inputs action of the screen: the inputs go back to the screen that opened this one. */
+    override fun onReturnInputs(returnInputData: ReturnInputsData) {
+        returnInputs(
+            returnInputData.form, returnInputData.inputValueBot, returnInputData.inputValueTextBox,
+            returnInputData.toSubmit, returnInputData.inputData, returnInputData.actionData
+        )
     }
 
     /** The user refused location: the screen goes on without it. */

@@ -129,7 +129,7 @@ class MyFunctionalScreenFragment: FunctionalScreenFragment(), MyFunctionalScreen
      */
     override fun initPresenter() {
         val userId = UserSettings.getInstance().getUserId(requireContext())!!
-        val repository = MyFunctionalScreenRepository.Shared.getOrCreate(requireContext())
+        val repository = MyFunctionalScreenRepository.getInstance(requireContext())
         // Reads the sduName and botId fields, so it depends on onCreate having assigned them
         // first.
         val presenter = MyFunctionalScreenPresenter(userId, sduName, botId, screenName, pageSize, pageNum, customParams, repository, requireContext(), this, paginateLoadFooter)
