@@ -14,7 +14,7 @@ import com.garnelor.functionalscreen.model.TabField
 
 class MyFunctionalScreenFragmentStateAdapter(
     activity: AppCompatActivity,
-    tabFields: MutableList<TabField>,
+    tabFields: List<TabField>,
     val sduName: String,
     val botId: String
 ) : FunctionalScreenFragmentStateAdapter(
@@ -56,10 +56,10 @@ class MyFunctionalScreenFragmentStateAdapter(
     /**
      * Unlike construction, this path stores no loading screens or action bars for the new tabs.
      */
-    fun replaceTabFields(newTabFields: MutableList<TabField>) {
+    fun replaceTabFields(newTabFields: List<TabField>) {
         // Both fragments and pageIds are cleared so that the two lists are rebuilt together from
-        // the new tabs.
-        this.fragments.clear()
+        // the new tabs. The base hands its fragment list out read-only; it is the list it pages.
+        (this.getFragments() as MutableList<FunctionalScreenFragment>).clear()
         this.pageIds.clear()
         newTabFields.forEach {
             val screenParams = it.screenParams
