@@ -22,6 +22,7 @@ import com.garnelor.functionalscreen.model.TrackClickEvent
 import com.garnelor.functionalscreen.model.Tracking
 import com.garnelor.functionalscreen.view.WebViewFragment
 import com.garnelor.functionalscreen.viewmodel.ViewModelWebDeeplink
+import com.garnelor.manjago.MainApplication
 import com.garnelor.manjago.R
 import com.garnelor.manjago.functionalscreen.model.ReturnInputsData
 import com.garnelor.manjago.service.FcmDataCallback
@@ -104,12 +105,12 @@ class MyFunctionalScreenActivity : FunctionalScreenActivity(), FcmDataCallback, 
         onRequestAlert(title, message, null)
     }
 
-    /** A return-inputs action of the screen: the inputs go back to the screen that opened this one. */
+    /**
+     * A return-inputs action of the screen: the inputs are held by the application, where the
+     * main screen picks them up for its chat when it resumes.
+     */
     override fun onReturnInputs(returnInputData: ReturnInputsData) {
-        returnInputs(
-            returnInputData.form, returnInputData.inputValueBot, returnInputData.inputValueTextBox,
-            returnInputData.toSubmit, returnInputData.inputData, returnInputData.actionData
-        )
+        (application as MainApplication).returnInputsData = returnInputData
     }
 
     /** The user refused location: the screen goes on without it. */

@@ -23,6 +23,12 @@ interface MyFunctionalScreenContract {
         fun shareOnFacebook(action: FacebookShareAction)
         fun showAlert(form: String, title: String?, message: String?)
         fun showReturnInputs(returnInputData: ReturnInputsData)
+        fun openWebView(
+            form: String, inputValueBot: String?, inputValueTextBox: String?, toSubmit: Boolean,
+            inputData: HashMap<String, Any>, returnActionData: HashMap<String, Any>?
+        )
+        fun showFooter(rowContent: RowContent?)
+        fun showLinearLayoutLoadingDialog(form: String, inputId: String?, actionId: String)
     }
 
     interface Presenter : FunctionalScreenContract.Presenter, LifecycleObserver {

@@ -38,6 +38,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.garnelor.functionalscreen.FunctionalScreenFragment
+import com.garnelor.functionalscreen.SDUHelper
+import com.garnelor.functionalscreen.model.RowContent
 import com.garnelor.functionalscreen.model.CrashlyticsParams
 import com.garnelor.functionalscreen.model.SubmitFileAction
 import com.garnelor.functionalscreen.model.TabContent
@@ -298,6 +300,27 @@ class MyFunctionalScreenFragment: FunctionalScreenFragment(), MyFunctionalScreen
 
     override fun showReturnInputs(returnInputData: ReturnInputsData) {
         mListener.onReturnInputs(returnInputData)
+    }
+
+    /** The returned inputs also go to the host, which hands them back to the screen that opened it. */
+    override fun openWebView(
+        form: String, inputValueBot: String?, inputValueTextBox: String?, toSubmit: Boolean,
+        inputData: HashMap<String, Any>, returnActionData: HashMap<String, Any>?
+    ) {
+        (activity as? FunctionalScreenFragment.Listener)
+            ?.returnInputs(form, inputValueBot, inputValueTextBox, toSubmit, inputData, returnActionData)
+    }
+
+    /** A reloaded footer replaces the footer rows. */
+    override fun showFooter(rowContent: RowContent?) {
+        setBottomRows(rowContent?.rows ?: emptyList())
+    }
+
+    /** Shows the loading screen registered for the form's screen while the host works on it. */
+    override fun showLinearLayoutLoadingDialog(form: String, inputId: String?, actionId: String) {
+        (activity as? FunctionalScreenFragment.Listener)?.showLinearLayoutLoadingDialog(
+            SDUHelper.getScreenParamsLoadingScreen(form), SDUHelper.getScreenParamsLoadingScreenActionBar(form)
+        )
     }
 
     override fun onDialogResult(
