@@ -7,6 +7,6 @@ import com.garnelor.functionalscreen.model.RowContent
 
 @JvmName("MyFunctionalScreenPresenter\$loadFooterRows")
 internal fun loadFooterRows(`$receiver`: MyFunctionalScreenPresenter, content: RowContent?) {
-    `$receiver`.view.setRows(content?.rows ?: emptyList())
+    `$receiver`.view.setBottomRows(content?.rows ?: emptyList())
     `$receiver`.view.clearScreen()
 }

@@ -273,13 +273,13 @@ class MyFunctionalScreenPresenter(
             Log.d(tag, "this is parent action")
             // A copy with its flags cleared is executed, so the original action object keeps its
             // flags.
-            val pacT = action.cloneAction()
+            val pacT = action.clone()
             pacT.clearActionFlags()
             view.executeAction(pacT, Action.ExecutionPlace.PARENT, inputText ?: "")
             result = true
         } else if (action.checkIfChildAction()) {
             Log.d(tag, "this is child action")
-            val cacT = action.cloneAction()
+            val cacT = action.clone()
             cacT.clearActionFlags()
             view.executeAction(cacT, Action.ExecutionPlace.CHILD, inputText ?: "")
             result = true
@@ -287,7 +287,7 @@ class MyFunctionalScreenPresenter(
             // Assumes the view is a FunctionalScreenFragment hosted in a FunctionalScreenActivity;
             // either cast throws ClassCastException otherwise.
             Log.d(tag, "this is ScanQrCodeAction")
-            ((view as FunctionalScreenFragment).activity as FunctionalScreenActivity).setScanQrCodeAction(action)
+            ((view as FunctionalScreenFragment).activity as FunctionalScreenActivity).scanQrCodeAction = action
             (view as FunctionalScreenFragment).resetTabs()
             result = true
         } else if (action is UpdateFloatingActionButtonAction) {
@@ -413,14 +413,14 @@ class MyFunctionalScreenPresenter(
                 val result = submitForm(userId, this@MyFunctionalScreenPresenter.sduName, this@MyFunctionalScreenPresenter.botId, form, id, inputValue, paramsForRequest, actionId)
                 withContext(Dispatchers.Main) {
                     if (actionAsync != true) {
-                        setLoading(false)
+                        isLoading = false
                     }
                     result?.let { processAction(it, null) }
                 }
             }catch (e: Exception){
                 withContext(Dispatchers.Main) {
                     if (actionAsync != true) {
-                        setLoading(false)
+                        isLoading = false
                     }
                     onError(e)
                 }
@@ -482,14 +482,14 @@ class MyFunctionalScreenPresenter(
                 val result = submitForm(userId, this@MyFunctionalScreenPresenter.sduName, this@MyFunctionalScreenPresenter.botId, form, id, inputValue, paramsForRequest, actionId)
                 withContext(Dispatchers.Main) {
                     if (actionAsync != true) {
-                        setLoading(false)
+                        isLoading = false
                     }
                     result?.let { processAction(it, null) }
                 }
             }catch (e: Exception){
                 withContext(Dispatchers.Main) {
                     if (actionAsync != true) {
-                        setLoading(false)
+                        isLoading = false
                     }
                     onError(e)
                 }
@@ -772,13 +772,13 @@ class MyFunctionalScreenPresenter(
         pageSize: Int?,
         isReloadAll: Boolean, actionId: String?
     ) {
-        if ((isReloadAll) || ((this.hasMore) && !this.isLoading())) {
+        if ((isReloadAll) || ((this.hasMore) && !this.isLoading)) {
             // This local alias is used only in the log line; the request reads the presenter's
             // customParams directly.
             val customParams: HashMap<String, Any> = this.customParams
             Log.d(this.tag, "loadRows - pageNum:$pageNo  pageSize:$pageSize  customParams:$customParams  isReloadAll:$isReloadAll")
             this.currentPageNum = pageNo
-            this.setLoading(true)
+            this.isLoading = true
             SDUHelper.cancelLabelTimers(this.screen)
             this.loadRowsJob = CoroutineScope(Dispatchers.Default).launch {
                 try {
@@ -788,7 +788,7 @@ class MyFunctionalScreenPresenter(
                     processScreenResponse(result?.baseResponse, pageNo)
                 }catch (e: Exception){
                     withContext(Dispatchers.Main) {
-                        setLoading(false)
+                        isLoading = false
                         onError(e)
                     }
                 }
