@@ -1,7 +1,7 @@
 /*
  * Uploads each row of files on its own and queues one action per upload that succeeds, then
  * reports back through submitFileResult on the main dispatcher. Each row is sent as a single-entry
- * map keyed by its requestId, so pendingQueue fills in iteration order.
+ * map keyed by its requestId, so queueActions fills in iteration order.
  */
 package com.garnelor.manjago.functionalscreen
 
@@ -44,7 +44,7 @@ internal suspend fun MyFunctionalScreenPresenter.submitFileLoop(
                         paramsForRequest,
                         actionId
                     )
-                    pendingQueue.add(action)
+                    action?.let { queueActions.add(it) }
                 } catch (e: Exception) {
                     // Empty rows were skipped above, so one of these two keys is always chosen:
                     // two or more files report "ui/files/upload", exactly one reports

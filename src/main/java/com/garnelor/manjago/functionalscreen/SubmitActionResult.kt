@@ -14,13 +14,13 @@ internal fun submitActionResult(
     formID: String?
 ) {
     if (action != null) {
-        `$receiver`.getPendingQueue().add(action)
+        `$receiver`.queueActions.add(action)
     }
     if (async == false) {
         `$receiver`.openWebLink(formID ?: "")
     } else {
         // Null async also lands here, and the refresh runs only when exactly one action is
         // pending.
-        if (`$receiver`.getPendingQueue().size == 1) `$receiver`.refreshState()
+        if (`$receiver`.queueActions.size == 1) `$receiver`.startNextQueueAction()
     }
 }

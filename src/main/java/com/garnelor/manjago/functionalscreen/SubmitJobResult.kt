@@ -9,11 +9,11 @@ import com.garnelor.functionalscreen.model.Action
 @JvmName("MyFunctionalScreenPresenter\$submitJobResult")
 internal fun submitJobResult(`$receiver`: MyFunctionalScreenPresenter, action: Action?, async: Boolean?, formID: String?) {
     if (action != null) {
-        `$receiver`.getPendingQueue().add(action)
+        `$receiver`.queueActions.add(action)
     }
     if (async == false) {
       `$receiver`.openWebLink(formID ?: "")
     } else {
-        if (`$receiver`.getPendingQueue().size == 1) `$receiver`.refreshState()
+        if (`$receiver`.queueActions.size == 1) `$receiver`.startNextQueueAction()
     }
 }
