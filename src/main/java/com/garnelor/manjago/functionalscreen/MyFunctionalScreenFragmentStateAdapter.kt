@@ -58,8 +58,8 @@ class MyFunctionalScreenFragmentStateAdapter(
      */
     fun replaceTabFields(newTabFields: List<TabField>) {
         // Both fragments and pageIds are cleared so that the two lists are rebuilt together from
-        // the new tabs. The base hands its fragment list out read-only; it is the list it pages.
-        (this.getFragments() as MutableList<FunctionalScreenFragment>).clear()
+        // the new tabs.
+        this.fragments.clear()
         this.pageIds.clear()
         newTabFields.forEach {
             val screenParams = it.screenParams

@@ -343,7 +343,7 @@ class MyFunctionalScreenPresenter(
             returnInputsToView(
                 action.form, action.toSubmit,
                 inputValueBot, inputValueTextBox,
-                this.inputValues, action.data
+                this.inputData, action.data
             )
             openWebLink(action.id)
         } else if (action is ReturnItemAction) {
@@ -364,8 +364,8 @@ class MyFunctionalScreenPresenter(
                 action.form, action.toSubmit,
                 inputValueBot, inputValueTextBox,
                 HashMap<String, Any>().apply {
-                    put(inputText ?: "", if (this@MyFunctionalScreenPresenter.inputValues.containsKey(inputText))
-                        this@MyFunctionalScreenPresenter.inputValues[inputText] ?: ""
+                    put(inputText ?: "", if (this@MyFunctionalScreenPresenter.inputData.containsKey(inputText))
+                        this@MyFunctionalScreenPresenter.inputData[inputText] ?: ""
                     else "")
                 }, action.data
             )
@@ -413,14 +413,14 @@ class MyFunctionalScreenPresenter(
                 val result = submitForm(userId, this@MyFunctionalScreenPresenter.sduName, this@MyFunctionalScreenPresenter.botId, form, id, inputValue, paramsForRequest, actionId)
                 withContext(Dispatchers.Main) {
                     if (actionAsync != true) {
-                        isLoading = false
+                        setLoading(false)
                     }
                     result?.let { processAction(it, null) }
                 }
             }catch (e: Exception){
                 withContext(Dispatchers.Main) {
                     if (actionAsync != true) {
-                        isLoading = false
+                        setLoading(false)
                     }
                     onError(e)
                 }
@@ -482,14 +482,14 @@ class MyFunctionalScreenPresenter(
                 val result = submitForm(userId, this@MyFunctionalScreenPresenter.sduName, this@MyFunctionalScreenPresenter.botId, form, id, inputValue, paramsForRequest, actionId)
                 withContext(Dispatchers.Main) {
                     if (actionAsync != true) {
-                        isLoading = false
+                        setLoading(false)
                     }
                     result?.let { processAction(it, null) }
                 }
             }catch (e: Exception){
                 withContext(Dispatchers.Main) {
                     if (actionAsync != true) {
-                        isLoading = false
+                        setLoading(false)
                     }
                     onError(e)
                 }
@@ -594,7 +594,7 @@ class MyFunctionalScreenPresenter(
         Log.d(tag, "submitFile - form:$form | file size: $size")
 
         val customParams: HashMap<String, Any> = HashMap()
-        customParams.putAll(inputValues)
+        customParams.putAll(this.inputData)
         customInputData?.apply{
             customParams.put("params", customInputData)
         }
@@ -772,13 +772,13 @@ class MyFunctionalScreenPresenter(
         pageSize: Int?,
         isReloadAll: Boolean, actionId: String?
     ) {
-        if ((isReloadAll) || ((this.hasMore) && !this.isLoading)) {
+        if ((isReloadAll) || ((this.hasMore) && !this.isLoading())) {
             // This local alias is used only in the log line; the request reads the presenter's
             // customParams directly.
             val customParams: HashMap<String, Any> = this.customParams
             Log.d(this.tag, "loadRows - pageNum:$pageNo  pageSize:$pageSize  customParams:$customParams  isReloadAll:$isReloadAll")
             this.currentPageNum = pageNo
-            this.isLoading = true
+            this.setLoading(true)
             SDUHelper.cancelLabelTimers(this.screen)
             this.loadRowsJob = CoroutineScope(Dispatchers.Default).launch {
                 try {
@@ -788,7 +788,7 @@ class MyFunctionalScreenPresenter(
                     processScreenResponse(result?.baseResponse, pageNo)
                 }catch (e: Exception){
                     withContext(Dispatchers.Main) {
-                        isLoading = false
+                        setLoading(false)
                         onError(e)
                     }
                 }
