@@ -339,7 +339,7 @@ class MyFunctionalScreenPresenter(
                     inputValueTextBox = this["inputValueTextBox"] as String
                 }
             }
-            // The whole current inputValues map is returned with the inputs.
+            // The whole current inputData map is returned with the inputs.
             returnInputsToView(
                 action.form, action.toSubmit,
                 inputValueBot, inputValueTextBox,
@@ -359,7 +359,7 @@ class MyFunctionalScreenPresenter(
             }
             // Unlike ReturnInputsAction, this passes a single-entry map. The key is inputText, or
             // "" when inputText is null, and the value is that key's stored input or "" when
-            // absent. For example, inputText "qty" with inputValues {"qty":3} gives {"qty":3}.
+            // absent. For example, inputText "qty" with inputData {"qty":3} gives {"qty":3}.
             returnInputsToView(
                 action.form, action.toSubmit,
                 inputValueBot, inputValueTextBox,
@@ -582,7 +582,7 @@ class MyFunctionalScreenPresenter(
     }
 
     /**
-     * Builds its parameters from inputValues, not from the presenter's customParams, which this
+     * Builds its parameters from inputData, not from the presenter's customParams, which this
      * local map shadows. Extra data is nested under "params", which submitFiles later unpacks.
      * Unlike the form submits, it never changes loading state, and a returned action or an error
      * is routed the same way on Main.
