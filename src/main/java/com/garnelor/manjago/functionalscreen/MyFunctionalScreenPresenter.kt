@@ -513,9 +513,9 @@ class MyFunctionalScreenPresenter(
         val action = RingoManager.bluetoothStartScanAction
         region?.let{
             if (state == 0) {
-                submitFormData(action.form, RingoManager.buildBeaconInfo(it, "outside"), bluetoothStartScanActionId)
+                submitForm(action.form, RingoManager.buildBeaconInfo(it, "outside"), bluetoothStartScanActionId)
             } else {
-                submitFormData(action.form, RingoManager.buildBeaconInfo(it, "inside"), bluetoothStartScanActionId)
+                submitForm(action.form, RingoManager.buildBeaconInfo(it, "inside"), bluetoothStartScanActionId)
             }
         }
 
@@ -527,7 +527,7 @@ class MyFunctionalScreenPresenter(
     override fun onBeaconEntered(region: IBeaconRegion?) {
         val action = RingoManager.bluetoothStartScanAction
         region?.let{
-            submitFormData(action.form, RingoManager.buildBeaconInfo(it, "enter"), bluetoothStartScanActionId)
+            submitForm(action.form, RingoManager.buildBeaconInfo(it, "enter"), bluetoothStartScanActionId)
         }
     }
 
@@ -577,7 +577,7 @@ class MyFunctionalScreenPresenter(
     override fun onBeaconExited(region: IBeaconRegion?) {
         val action = RingoManager.bluetoothStartScanAction
         region?.let{
-            submitFormData(action.form, RingoManager.buildBeaconInfo(it, "exit"), bluetoothStartScanActionId)
+            submitForm(action.form, RingoManager.buildBeaconInfo(it, "exit"), bluetoothStartScanActionId)
         }
     }
 
@@ -715,7 +715,7 @@ class MyFunctionalScreenPresenter(
                 val innerMap = entry.value
                 for (filePathInner in innerMap){
                     Log.d(tag, "add file to multipart - imageFieldId: ${filePathInner.key} - uri: ${filePathInner.value} - file added")
-                    val part = fileToMultipartPart(entry.key, filePathInner.value)
+                    val part = createFilePart(entry.key, filePathInner.value)
                     inputMultiparts.add(part)
                 }
             }
@@ -780,12 +780,12 @@ class MyFunctionalScreenPresenter(
             this.currentPageNum = pageNo
             this.setLoading(true)
             SDUHelper.cancelLabelTimers(this.screen)
-            this.loadRowsJob = CoroutineScope(Dispatchers.Default).launch {
+            this.loadScreenJob = CoroutineScope(Dispatchers.Default).launch {
                 try {
                     // The response is processed on the background dispatcher; only the failure
                     // path switches to Main.
-                    val result = loadScreen(userId, sduName, botId, this@MyFunctionalScreenPresenter.screen, pageNo, pageSize, this@MyFunctionalScreenPresenter.customParams, isRefresh, actionId)
-                    processScreenResponse(result?.baseResponse, pageNo)
+                    val result = loadScreen(userId, sduName, botId, this@MyFunctionalScreenPresenter.screen, pageNo, pageSize, this@MyFunctionalScreenPresenter.customParams, isReloadAll, actionId)
+                    setupContent(result?.baseResponse, pageNo)
                 }catch (e: Exception){
                     withContext(Dispatchers.Main) {
                         setLoading(false)
