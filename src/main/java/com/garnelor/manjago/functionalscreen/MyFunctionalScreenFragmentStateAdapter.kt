@@ -14,7 +14,7 @@ import com.garnelor.functionalscreen.model.TabField
 
 class MyFunctionalScreenFragmentStateAdapter(
     activity: AppCompatActivity,
-    tabFields: MutableList<TabField>,
+    tabFields: List<TabField>,
     val sduName: String,
     val botId: String
 ) : FunctionalScreenFragmentStateAdapter(
@@ -29,7 +29,7 @@ class MyFunctionalScreenFragmentStateAdapter(
             if (screenParams.loadingScreen != null) {
                 SDUHelper.setScreenParamsLoadingScreen(
                     screen = screenParams.screen,
-                    syncFunctionalScreenResponse = screenParams.loadingScreen!!
+                    loadingScreen = screenParams.loadingScreen!!
                 )
             }
             if (screenParams.loadingScreenActionBar != null) {
@@ -46,7 +46,7 @@ class MyFunctionalScreenFragmentStateAdapter(
                     appName = screenParams.appName,
                     pageSize = screenParams.pageSize,
                     pageNum = screenParams.pageNum,
-                    params = screenParams.params ?: HashMap<String, Any>(),
+                    customParams = HashMap<String, Any?>(screenParams.params ?: emptyMap()),
                     fragmentType = FunctionalScreenFragment.FragmentType.TAB_CHILD_FRAGMENT.value
                 )
             )
@@ -56,7 +56,7 @@ class MyFunctionalScreenFragmentStateAdapter(
     /**
      * Unlike construction, this path stores no loading screens or action bars for the new tabs.
      */
-    fun replaceTabFields(newTabFields: MutableList<TabField>) {
+    fun replaceTabFields(newTabFields: List<TabField>) {
         // Both fragments and pageIds are cleared so that the two lists are rebuilt together from
         // the new tabs.
         this.fragments.clear()
@@ -71,7 +71,7 @@ class MyFunctionalScreenFragmentStateAdapter(
                     appName = screenParams.appName,
                     pageSize = screenParams.pageSize,
                     pageNum = screenParams.pageNum,
-                    params = screenParams.params ?: HashMap<String, Any>(),
+                    customParams = HashMap<String, Any?>(screenParams.params ?: emptyMap()),
                     fragmentType = FunctionalScreenFragment.FragmentType.TAB_CHILD_FRAGMENT.value
                 )
             )

@@ -273,13 +273,13 @@ class MyFunctionalScreenPresenter(
             Log.d(tag, "this is parent action")
             // A copy with its flags cleared is executed, so the original action object keeps its
             // flags.
-            val pacT = action.cloneAction()
+            val pacT = action.clone()
             pacT.clearActionFlags()
             view.executeAction(pacT, Action.ExecutionPlace.PARENT, inputText ?: "")
             result = true
         } else if (action.checkIfChildAction()) {
             Log.d(tag, "this is child action")
-            val cacT = action.cloneAction()
+            val cacT = action.clone()
             cacT.clearActionFlags()
             view.executeAction(cacT, Action.ExecutionPlace.CHILD, inputText ?: "")
             result = true
@@ -287,7 +287,7 @@ class MyFunctionalScreenPresenter(
             // Assumes the view is a FunctionalScreenFragment hosted in a FunctionalScreenActivity;
             // either cast throws ClassCastException otherwise.
             Log.d(tag, "this is ScanQrCodeAction")
-            ((view as FunctionalScreenFragment).activity as FunctionalScreenActivity).setScanQrCodeAction(action)
+            ((view as FunctionalScreenFragment).activity as FunctionalScreenActivity).scanQrCodeAction = action
             (view as FunctionalScreenFragment).resetTabs()
             result = true
         } else if (action is UpdateFloatingActionButtonAction) {
@@ -339,11 +339,11 @@ class MyFunctionalScreenPresenter(
                     inputValueTextBox = this["inputValueTextBox"] as String
                 }
             }
-            // The whole current inputValues map is returned with the inputs.
+            // The whole current inputData map is returned with the inputs.
             returnInputsToView(
                 action.form, action.toSubmit,
                 inputValueBot, inputValueTextBox,
-                this.inputValues, action.data
+                this.inputData, action.data
             )
             openWebLink(action.id)
         } else if (action is ReturnItemAction) {
@@ -359,13 +359,13 @@ class MyFunctionalScreenPresenter(
             }
             // Unlike ReturnInputsAction, this passes a single-entry map. The key is inputText, or
             // "" when inputText is null, and the value is that key's stored input or "" when
-            // absent. For example, inputText "qty" with inputValues {"qty":3} gives {"qty":3}.
+            // absent. For example, inputText "qty" with inputData {"qty":3} gives {"qty":3}.
             returnInputsToView(
                 action.form, action.toSubmit,
                 inputValueBot, inputValueTextBox,
                 HashMap<String, Any>().apply {
-                    put(inputText ?: "", if (this@MyFunctionalScreenPresenter.inputValues.containsKey(inputText))
-                        this@MyFunctionalScreenPresenter.inputValues[inputText] ?: ""
+                    put(inputText ?: "", if (this@MyFunctionalScreenPresenter.inputData.containsKey(inputText))
+                        this@MyFunctionalScreenPresenter.inputData[inputText] ?: ""
                     else "")
                 }, action.data
             )
@@ -513,9 +513,9 @@ class MyFunctionalScreenPresenter(
         val action = RingoManager.bluetoothStartScanAction
         region?.let{
             if (state == 0) {
-                submitFormData(action.form, RingoManager.buildBeaconInfo(it, "outside"), bluetoothStartScanActionId)
+                submitForm(action.form, RingoManager.buildBeaconInfo(it, "outside"), bluetoothStartScanActionId)
             } else {
-                submitFormData(action.form, RingoManager.buildBeaconInfo(it, "inside"), bluetoothStartScanActionId)
+                submitForm(action.form, RingoManager.buildBeaconInfo(it, "inside"), bluetoothStartScanActionId)
             }
         }
 
@@ -527,7 +527,7 @@ class MyFunctionalScreenPresenter(
     override fun onBeaconEntered(region: IBeaconRegion?) {
         val action = RingoManager.bluetoothStartScanAction
         region?.let{
-            submitFormData(action.form, RingoManager.buildBeaconInfo(it, "enter"), bluetoothStartScanActionId)
+            submitForm(action.form, RingoManager.buildBeaconInfo(it, "enter"), bluetoothStartScanActionId)
         }
     }
 
@@ -577,12 +577,12 @@ class MyFunctionalScreenPresenter(
     override fun onBeaconExited(region: IBeaconRegion?) {
         val action = RingoManager.bluetoothStartScanAction
         region?.let{
-            submitFormData(action.form, RingoManager.buildBeaconInfo(it, "exit"), bluetoothStartScanActionId)
+            submitForm(action.form, RingoManager.buildBeaconInfo(it, "exit"), bluetoothStartScanActionId)
         }
     }
 
     /**
-     * Builds its parameters from inputValues, not from the presenter's customParams, which this
+     * Builds its parameters from inputData, not from the presenter's customParams, which this
      * local map shadows. Extra data is nested under "params", which submitFiles later unpacks.
      * Unlike the form submits, it never changes loading state, and a returned action or an error
      * is routed the same way on Main.
@@ -594,7 +594,7 @@ class MyFunctionalScreenPresenter(
         Log.d(tag, "submitFile - form:$form | file size: $size")
 
         val customParams: HashMap<String, Any> = HashMap()
-        customParams.putAll(inputValues)
+        customParams.putAll(this.inputData)
         customInputData?.apply{
             customParams.put("params", customInputData)
         }
@@ -715,7 +715,7 @@ class MyFunctionalScreenPresenter(
                 val innerMap = entry.value
                 for (filePathInner in innerMap){
                     Log.d(tag, "add file to multipart - imageFieldId: ${filePathInner.key} - uri: ${filePathInner.value} - file added")
-                    val part = fileToMultipartPart(entry.key, filePathInner.value)
+                    val part = createFilePart(entry.key, filePathInner.value)
                     inputMultiparts.add(part)
                 }
             }
@@ -780,12 +780,12 @@ class MyFunctionalScreenPresenter(
             this.currentPageNum = pageNo
             this.setLoading(true)
             SDUHelper.cancelLabelTimers(this.screen)
-            this.loadRowsJob = CoroutineScope(Dispatchers.Default).launch {
+            this.loadScreenJob = CoroutineScope(Dispatchers.Default).launch {
                 try {
                     // The response is processed on the background dispatcher; only the failure
                     // path switches to Main.
-                    val result = loadScreen(userId, sduName, botId, this@MyFunctionalScreenPresenter.screen, pageNo, pageSize, this@MyFunctionalScreenPresenter.customParams, isRefresh, actionId)
-                    processScreenResponse(result?.baseResponse, pageNo)
+                    val result = loadScreen(userId, sduName, botId, this@MyFunctionalScreenPresenter.screen, pageNo, pageSize, this@MyFunctionalScreenPresenter.customParams, isReloadAll, actionId)
+                    setupContent(result?.baseResponse, pageNo)
                 }catch (e: Exception){
                     withContext(Dispatchers.Main) {
                         setLoading(false)

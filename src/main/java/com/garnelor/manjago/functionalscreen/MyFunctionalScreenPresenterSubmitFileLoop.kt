@@ -1,7 +1,7 @@
 /*
  * Uploads each row of files on its own and queues one action per upload that succeeds, then
  * reports back through submitFileResult on the main dispatcher. Each row is sent as a single-entry
- * map keyed by its requestId, so pendingQueue fills in iteration order.
+ * map keyed by its requestId, so queueActions fills in iteration order.
  */
 package com.garnelor.manjago.functionalscreen
 
@@ -35,8 +35,8 @@ internal suspend fun MyFunctionalScreenPresenter.submitFileLoop(
 
                 try {
                     val action = submitFiles(
-                        getSduName(),
-                        getBotId(),
+                        sduName,
+                        botId,
                         form!!,
                         inputId,
                         inputValue,
@@ -44,15 +44,15 @@ internal suspend fun MyFunctionalScreenPresenter.submitFileLoop(
                         paramsForRequest,
                         actionId
                     )
-                    pendingQueue.add(action)
+                    action?.let { queueActions.add(it) }
                 } catch (e: Exception) {
                     // Empty rows were skipped above, so one of these two keys is always chosen:
                     // two or more files report "ui/files/upload", exactly one reports
                     // "ui/file/upload".
                     if (hasManyFiles) {
-                        reportError("ui/files/upload", e)
+                        reportException("ui/files/upload", e)
                     } else if (rowFiles.size == 1) {
-                        reportError("ui/file/upload", e)
+                        reportException("ui/file/upload", e)
                     }
                     onError(e)
                 }
@@ -64,7 +64,7 @@ internal suspend fun MyFunctionalScreenPresenter.submitFileLoop(
         // Runs even when files is empty or every upload failed, so submitFileResult(actionId) is
         // always called once per loop.
         withContext(Dispatchers.Main) {
-            submitFileResult(actionId)
+            submitFileResult(this@submitFileLoop, actionId)
         }
     }
 }

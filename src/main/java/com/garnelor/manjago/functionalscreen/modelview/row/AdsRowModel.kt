@@ -17,9 +17,9 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.google.android.ads.nativetemplates.TemplateView
 import com.google.android.gms.ads.nativead.NativeAd
-import com.garnelor.functionalscreen.applyRowProperties
+import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
-import com.garnelor.functionalscreen.clearRowState
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.model.DefaultDimension
 import com.garnelor.functionalscreen.model.DefaultDimensionType
 import com.garnelor.functionalscreen.model.DefaultProperties
@@ -60,12 +60,12 @@ abstract class AdsRowModel : BaseRowModel<AdsRowModel.RowHolder>() {
 
         val tag = mTag
         val adUnitId = adUnitId
-        val message = "AdMob - loadAndDisplayAd - $adUnitId!! - ${nativeAd.i()}"
+        val message = "AdMob - loadAndDisplayAd - $adUnitId!! - ${nativeAd.headline}"
         Log.e(tag, message)
 
         // The row left the screen before the ad arrived: release the ad
         if(!visibleToUser) {
-            nativeAd.b()
+            nativeAd.destroy()
             return
         }
 
@@ -107,7 +107,7 @@ abstract class AdsRowModel : BaseRowModel<AdsRowModel.RowHolder>() {
         val now = System.currentTimeMillis()
         val diff = now - mLastAdLoadedTimeMs
         // Ads are reloaded at most once per minute, or less often if the row asks for it
-        val minIntervalMs : Long = if(row.minIntervalMs > 60000) row.minIntervalMs else 60000
+        val minIntervalMs : Long = if(row.minIntervalMs > 60000) row.minIntervalMs.toLong() else 60000
 
         if(diff < minIntervalMs) {
 
@@ -211,7 +211,7 @@ abstract class AdsRowModel : BaseRowModel<AdsRowModel.RowHolder>() {
             mLastAdLoadedTimeMs = intervalMS.toLong()
         }
 
-        holder.row.applyRowProperties(
+        holder.row.applyViewProperties(
             row,
             onClickListener,
             DefaultProperties(
@@ -251,7 +251,7 @@ abstract class AdsRowModel : BaseRowModel<AdsRowModel.RowHolder>() {
 
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
-        holder.row.clearRowState()
+        holder.row.resetView()
         // Removes the drag touch listener that applyDragTouchListener installed during bind.
         holder.row.setOnTouchListener(null)
     }
