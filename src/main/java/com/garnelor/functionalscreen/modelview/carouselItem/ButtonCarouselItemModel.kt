@@ -21,8 +21,8 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
-import com.garnelor.functionalscreen.bindImageFieldWithLabel
-import com.garnelor.functionalscreen.extensions.setTextProperties
+import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
+import com.garnelor.functionalscreen.extensions.bindLabelField
 import com.garnelor.functionalscreen.model.ButtonCarouselItem
 import com.garnelor.functionalscreen.model.CarouselLayoutType
 import com.garnelor.functionalscreen.model.DefaultDimension
@@ -83,13 +83,13 @@ abstract class ButtonCarouselItemModel : EpoxyModelWithHolder<ButtonCarouselItem
                     CarouselLayoutType.GridType -> DefaultDimension(DefaultDimensionType.WrapContent, null)
                 },
                 backgroundColor = "#00000000",
-                contentPadding = getRowPadding(),
-                contentMargin = getRowMargin(),
+                padding = getRowPadding(),
+                margin = getRowMargin(),
                 borderWidth = getRowBorderWidth(),
                 borderColor = "#8eab10",
                 cornerRadius = getRowCornerRadius(),
             ),
-            backgroundColor = carouselBackgroundColor,
+            parentBackgroundColor = carouselBackgroundColor,
         )
 
         // Button layout
@@ -110,13 +110,13 @@ abstract class ButtonCarouselItemModel : EpoxyModelWithHolder<ButtonCarouselItem
                     CarouselLayoutType.GridType -> DefaultDimension(DefaultDimensionType.WrapContent, null)
                 },
                 backgroundColor = "#a5c711",
-                contentPadding = getButtonPadding(),
-                contentMargin = getButtonMargin(),
+                padding = getButtonPadding(),
+                margin = getButtonMargin(),
                 borderWidth = getButtonBorderWidth(),
                 borderColor = "#8eab10",
                 cornerRadius = getButtonCornerRadius(),
             ),
-            backgroundColor = null,
+            parentBackgroundColor = null,
         )
 
         // Label layout
@@ -135,13 +135,13 @@ abstract class ButtonCarouselItemModel : EpoxyModelWithHolder<ButtonCarouselItem
                     CarouselLayoutType.GridType -> DefaultDimension(DefaultDimensionType.WrapContent, null)
                 },
                 backgroundColor = "#00000000",
-                contentPadding = getLabelPadding(),
-                contentMargin = getLabelMargin(),
+                padding = getLabelPadding(),
+                margin = getLabelMargin(),
                 borderWidth = getLabelBorderWidth(),
                 borderColor = "#8eab10",
                 cornerRadius = getLabelCornerRadius(),
             ),
-            backgroundColor = null,
+            parentBackgroundColor = null,
         )
 
         // Text
@@ -149,13 +149,13 @@ abstract class ButtonCarouselItemModel : EpoxyModelWithHolder<ButtonCarouselItem
         // Text styling is applied only to a non-null label, with defaults of white text, size 14f,
         // line spacing 4 and Int.MAX_VALUE maxLines, which leaves wrapping uncapped.
         if (label != null) {
-            holder.tvLabel.setTextProperties(
-                textField = label,
-                defaultTextProperties = DefaultTextProperties(
+            holder.tvLabel.bindLabelField(
+                field = label,
+                defaultTextPROPERTIES = DefaultTextProperties(
                     textColor = "#ffffff",
                     textSize = 14f,
-                    lineSpacing = 4,
-                    maxLines = Int.MAX_VALUE,
+                    textAlign = 4,
+                    textMaxLine = Int.MAX_VALUE,
                 ),
             )
         } else {
@@ -176,19 +176,19 @@ abstract class ButtonCarouselItemModel : EpoxyModelWithHolder<ButtonCarouselItem
                     width = DefaultDimension(DefaultDimensionType.FixedValue, 24),
                     height = DefaultDimension(DefaultDimensionType.FixedValue, 24),
                     backgroundColor = "#00000000",
-                    contentPadding = getImagePadding(),
-                    contentMargin = getImageMargin(),
+                    padding = getImagePadding(),
+                    margin = getImageMargin(),
                     borderWidth = getImageBorderWidth(),
                     borderColor = "#dddddd",
                     cornerRadius = getImageCornerRadius(),
                 ),
-                backgroundColor = item.backgroundColor,
+                parentBackgroundColor = item.backgroundColor,
             )
             // Set explicitly because a previous bind of this recycled holder may have left the
             // icon GONE.
             holder.ivLeft.visibility = View.VISIBLE
             // The null second argument passes no label along with the image field.
-            holder.ivLeft.bindImageFieldWithLabel(leftIcon, null)
+            holder.ivLeft.bindImageFieldWithLabelAndScale(leftIcon)
         } else {
             // Without a left icon the ImageView is collapsed so the label shifts into its space.
             holder.ivLeft.visibility = View.GONE
@@ -207,17 +207,17 @@ abstract class ButtonCarouselItemModel : EpoxyModelWithHolder<ButtonCarouselItem
                     width = DefaultDimension(DefaultDimensionType.FixedValue, 24),
                     height = DefaultDimension(DefaultDimensionType.FixedValue, 24),
                     backgroundColor = "#00000000",
-                    contentPadding = getImagePadding(),
-                    contentMargin = getImageMargin(),
+                    padding = getImagePadding(),
+                    margin = getImageMargin(),
                     borderWidth = getImageBorderWidth(),
                     borderColor = "#dddddd",
                     cornerRadius = getImageCornerRadius(),
                 ),
-                backgroundColor = item.backgroundColor,
+                parentBackgroundColor = item.backgroundColor,
             )
             // Restores visibility that an earlier bind with no right icon could have set to GONE.
             holder.ivRight.visibility = View.VISIBLE
-            holder.ivRight.bindImageFieldWithLabel(rightIcon, null)
+            holder.ivRight.bindImageFieldWithLabelAndScale(rightIcon)
         } else {
             // Without a right icon the ImageView is collapsed and takes no space.
             holder.ivRight.visibility = View.GONE
@@ -259,3 +259,22 @@ abstract class ButtonCarouselItemModel : EpoxyModelWithHolder<ButtonCarouselItem
         return R.layout.functional_screen_carousel_item_button
     }
 }
+
+
+// File-level defaults of this model (they stood in the decompiled ButtonCarouselItemModelKt.java).
+private fun getRowPadding() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private fun getRowMargin() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private fun getRowBorderWidth() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private fun getRowCornerRadius() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private fun getLabelPadding() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private fun getLabelMargin() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private fun getLabelBorderWidth() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private fun getLabelCornerRadius() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private fun getButtonPadding() = doubleArrayOf(10.0, 10.0, 10.0, 10.0)
+private fun getButtonMargin() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private fun getButtonBorderWidth() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private fun getButtonCornerRadius() = floatArrayOf(4.0f, 4.0f, 4.0f, 4.0f)
+private fun getImagePadding() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private fun getImageMargin() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private fun getImageBorderWidth() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private fun getImageCornerRadius() = floatArrayOf(7.0f, 7.0f, 7.0f, 7.0f)

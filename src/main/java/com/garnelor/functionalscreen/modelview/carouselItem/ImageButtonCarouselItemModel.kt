@@ -17,9 +17,9 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.applyViewProperties
-import com.garnelor.functionalscreen.bindImageField
+import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
 import com.garnelor.functionalscreen.base.KotlinHolder
-import com.garnelor.functionalscreen.extensions.applyLabelTextProperties
+import com.garnelor.functionalscreen.extensions.bindLabelField
 import com.garnelor.functionalscreen.model.CarouselLayoutType
 import com.garnelor.functionalscreen.model.DefaultDimension
 import com.garnelor.functionalscreen.model.DefaultDimensionType
@@ -27,8 +27,7 @@ import com.garnelor.functionalscreen.model.DefaultProperties
 import com.garnelor.functionalscreen.model.DefaultTextProperties
 import com.garnelor.functionalscreen.model.ImageButtonCarouselItem
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener
-import com.garnelor.functionalscreen.resetViewState
-
+import com.garnelor.functionalscreen.resetView
 /**
  * Epoxy generates a concrete subclass of this abstract model with a setter for each annotated
  * attribute, and that subclass is what gets instantiated and bound.
@@ -127,7 +126,7 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCa
         // that follows.
         val label = item.button.label
         if (label != null) {
-            holder.tvLabel.applyLabelTextProperties(label, DefaultTextProperties("#ffffff", 14.0f, 4, Int.MAX_VALUE))
+            holder.tvLabel.bindLabelField(label, DefaultTextProperties("#ffffff", 14.0f, 4, Int.MAX_VALUE))
         } else {
             // With no label, the text view is removed from layout entirely rather than left as an
             // empty gap.
@@ -156,7 +155,7 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCa
             // earlier item that had no left icon.
             holder.ivLeft.visibility = View.VISIBLE
             // After styling, bindImageField loads the icon's image into the view.
-            holder.ivLeft.bindImageField(leftIcon, null)
+            holder.ivLeft.bindImageFieldWithLabelAndScale(leftIcon)
         } else {
             holder.ivLeft.visibility = View.GONE
         }
@@ -179,7 +178,7 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCa
                 item.backgroundColor
             )
             holder.ivRight.visibility = View.VISIBLE
-            holder.ivRight.bindImageField(rightIcon, null)
+            holder.ivRight.bindImageFieldWithLabelAndScale(rightIcon)
         } else {
             holder.ivRight.visibility = View.GONE
         }
@@ -191,11 +190,11 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCa
      */
     override fun unbind(holder: ItemHolder) {
         super.unbind(holder)
-        holder.layoutParent.resetViewState()
-        holder.layoutButton.resetViewState()
-        holder.tvLabel.resetViewState()
-        holder.ivLeft.resetViewState()
-        holder.ivRight.resetViewState()
+        holder.layoutParent.resetView()
+        holder.layoutButton.resetView()
+        holder.tvLabel.resetView()
+        holder.ivLeft.resetView()
+        holder.ivRight.resetView()
     }
 
     /**
@@ -216,3 +215,22 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCa
         val ivRight by bind<ImageView>(R.id.ivRight)
     }
 }
+
+
+// File-level defaults of this model (they stood in the decompiled ImageButtonCarouselItemModelKt.java).
+private val buttonBorderWidth get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val buttonCornerRadius get() = floatArrayOf(4.0f, 4.0f, 4.0f, 4.0f)
+private val buttonMargin get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val buttonPadding get() = doubleArrayOf(10.0, 10.0, 10.0, 10.0)
+private val imageBorderWidth get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val imageCornerRadius get() = floatArrayOf(7.0f, 7.0f, 7.0f, 7.0f)
+private val imageMargin get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val imagePadding get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val labelBorderWidth get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val labelCornerRadius get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val labelMargin get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val labelPadding get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val rowBorderWidth get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val rowCornerRadius get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val rowMargin get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val rowPadding get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)

@@ -17,16 +17,15 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.base.KotlinHolder
 import com.garnelor.functionalscreen.extensions.applyBorderConstraints
-import com.garnelor.functionalscreen.loadImageField
+import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
 import com.garnelor.functionalscreen.model.CarouselLayoutType
 import com.garnelor.functionalscreen.model.DefaultDimension
 import com.garnelor.functionalscreen.model.DefaultDimensionType
 import com.garnelor.functionalscreen.model.DefaultProperties
 import com.garnelor.functionalscreen.model.ImageCarouselItem
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener
-import com.garnelor.functionalscreen.resetViewState
-import com.garnelor.functionalscreen.setupCarouselItem
-
+import com.garnelor.functionalscreen.resetView
+import com.garnelor.functionalscreen.applyViewProperties
 @EpoxyModelClass
 abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemModel.ItemHolder>() {
     /**
@@ -53,7 +52,7 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemMo
         // ListType gives the outer view wrap-content width and match-parent height, while GridType
         // swaps them (match-parent width, wrap-content height); the default background is fully
         // transparent and the real colour is passed separately.
-        holder.parent.setupCarouselItem(
+        holder.parent.applyViewProperties(
             item,
             onClickListener,
             DefaultProperties(
@@ -72,17 +71,17 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemMo
                 borderColor = "#dddddd",
                 cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             ),
-            backgroundColor = carouselBackgroundColor
+            parentBackgroundColor = carouselBackgroundColor
         )
         // Children are clipped to the outer view's outline, so image corners do not spill past a
         // rounded background.
         holder.parent.clipToOutline = true
         // Same list/grid sizing as the parent, but driven by item.image and coloured with
         // item.backgroundColor.
-        holder.layoutImage.setupCarouselItem(
-            item = item.image,
+        holder.layoutImage.applyViewProperties(
+            field = item.image,
             onClickListener = onClickListener,
-            properties = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = when (item.layoutType) {
                     CarouselLayoutType.ListType -> DefaultDimension(DefaultDimensionType.WrapContent, null)
                     CarouselLayoutType.GridType -> DefaultDimension(DefaultDimensionType.MatchParent, null)
@@ -98,15 +97,15 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemMo
                 borderColor = "#dddddd",
                 cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             ),
-            backgroundColor = item.backgroundColor
+            parentBackgroundColor = item.backgroundColor
         )
         // A ratio of 1 keeps the image square: in GridType the height follows the matched width,
         // and in ListType it agrees with the fixed 220 by 220.
         holder.image.aspectRatio = 1f
-        holder.image.setupCarouselItem(
-            item = item.image,
+        holder.image.applyViewProperties(
+            field = item.image,
             onClickListener = onClickListener,
-            properties = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = when (item.layoutType) {
                     // Only ListType gives the image a fixed size, 220 on both axes; GridType fills
                     // the width.
@@ -124,14 +123,14 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemMo
                 borderColor = "#dddddd",
                 cornerRadius = cornerRadius
             ),
-            backgroundColor = item.backgroundColor
+            parentBackgroundColor = item.backgroundColor
         )
         // The caption shows item.image.label over a translucent black background, with 10 in the
         // first and third padding entries and 8 in the second and fourth.
-        holder.imageCaption.setupCarouselItem(
-            item = item.image.label,
+        holder.imageCaption.applyViewProperties(
+            field = item.image.label,
             onClickListener = onClickListener,
-            properties = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 padding = doubleArrayOf(10.0, 8.0, 10.0, 8.0),
@@ -150,7 +149,7 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemMo
                     )
                 }
             ),
-            backgroundColor = null
+            parentBackgroundColor = null
         )
 
         // Runs after the caption's own setup, using the same borderWidth that was given to the
@@ -158,7 +157,7 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemMo
         holder.imageCaption.applyBorderConstraints(item.image, borderWidth)
         // Loading comes last and uses the same cornerRadius as the image's properties, with the
         // caption passed along.
-        holder.image.loadImageField(item.image, holder.imageCaption, cornerRadius)
+        holder.image.bindImageFieldWithLabelAndScale(item.image, holder.imageCaption)
     }
 
     /**
@@ -167,10 +166,10 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemMo
      */
     override fun unbind(holder: ItemHolder) {
         super.unbind(holder)
-        holder.parent.resetViewState()
-        holder.layoutImage.resetViewState()
-        holder.image.resetViewState()
-        holder.imageCaption.resetViewState()
+        holder.parent.resetView()
+        holder.layoutImage.resetView()
+        holder.image.resetView()
+        holder.imageCaption.resetView()
     }
 
     /**
@@ -188,3 +187,11 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemMo
         val imageCaption: TextView by bindView(R.id.caption)
     }
 }
+
+
+// File-level defaults of this model (they stood in the decompiled ImageCarouselItemModelKt.java).
+private val padding get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val margin get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val borderWidth get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val cornerRadius get() = floatArrayOf(7.0f, 7.0f, 7.0f, 7.0f)
+private val captionCornerRadius get() = floatArrayOf(0.0f, 0.0f, 7.0f, 7.0f)

@@ -18,8 +18,8 @@ import com.garnelor.functionalscreen.model.DefaultDimensionType
 import com.garnelor.functionalscreen.model.DefaultProperties
 import com.garnelor.functionalscreen.model.LinearLayoutCarouselItem
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener
-import com.garnelor.functionalscreen.resetViewState
-import com.garnelor.functionalscreen.setupCarouselItem
+import com.garnelor.functionalscreen.resetView
+import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.setupInputLayout
 
 /**
@@ -40,10 +40,10 @@ abstract class LinearLayoutCarouselItemModel
         super.bind(holder)
         // Uses the same list/grid sizing rule as the image item; the DefaultProperties fields that
         // are left out keep their defaults, and no background colour is passed.
-        holder.flCarousel.setupCarouselItem(
-            item = item,
+        holder.flCarousel.applyViewProperties(
+            field = item,
             onClickListener = onClickListener,
-            properties = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = when (item.layoutType) {
                     CarouselLayoutType.ListType -> DefaultDimension(DefaultDimensionType.WrapContent, null)
                     CarouselLayoutType.GridType -> DefaultDimension(DefaultDimensionType.MatchParent, null)
@@ -53,20 +53,20 @@ abstract class LinearLayoutCarouselItemModel
                     CarouselLayoutType.GridType -> DefaultDimension(DefaultDimensionType.WrapContent, null)
                 }
             ),
-            backgroundColor = null
+            parentBackgroundColor = null
         )
         // Clearing first means that children left by an earlier item on this recycled holder do
         // not stay next to the new ones.
         holder.llParent.removeAllViews()
 
-        holder.llParent.setupCarouselItem(
-            item = item.layout,
+        holder.llParent.applyViewProperties(
+            field = item.layout,
             onClickListener = onClickListener,
-            properties = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.MatchParent, null)
             ),
-            backgroundColor = item.backgroundColor
+            parentBackgroundColor = item.backgroundColor
         )
         // Only an exact, case-sensitive "VERTICAL" gives vertical; any other value, including
         // "vertical" or an empty string, falls back to horizontal.
@@ -81,7 +81,7 @@ abstract class LinearLayoutCarouselItemModel
             items = item.layout.items,
             orientation = item.layout.orientation,
             backgroundColor = item.layout.backgroundColor,
-            properties = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.MatchParent, null)
             ),
@@ -92,8 +92,8 @@ abstract class LinearLayoutCarouselItemModel
     // Both views that bind styled are reset here.
     override fun unbind(holder: ItemHolder) {
         super.unbind(holder)
-        holder.flCarousel.resetViewState()
-        holder.llParent.resetViewState()
+        holder.flCarousel.resetView()
+        holder.llParent.resetView()
     }
 
     // This layout must provide layoutCarousel as a FrameLayout and layoutParent as a LinearLayout.

@@ -20,11 +20,11 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.base.KotlinHolder
-import com.garnelor.functionalscreen.bindItemView
-import com.garnelor.functionalscreen.loadImageField
+import com.garnelor.functionalscreen.applyViewProperties
+import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
 import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.extensions.applyBorderConstraints
-import com.garnelor.functionalscreen.extensions.bindTextField
+import com.garnelor.functionalscreen.extensions.bindLabelField
 import com.garnelor.functionalscreen.model.CarouselLayoutType
 import com.garnelor.functionalscreen.model.DefaultDimension
 import com.garnelor.functionalscreen.model.DefaultDimensionType
@@ -67,8 +67,8 @@ abstract class RichContentCarouselItemModel : EpoxyModelWithHolder<RichContentCa
 
         // The parent frame wraps its width in a list carousel and fills the parent in a grid, so
         // grid cards stretch to their cell; its height always wraps its content.
-        holder.parent.bindItemView(
-                item = item,
+        holder.parent.applyViewProperties(
+                field = item,
                 onClickListener = onClickListener,
                 defaultProperties = DefaultProperties(
                         width = DefaultDimension(
@@ -89,13 +89,13 @@ abstract class RichContentCarouselItemModel : EpoxyModelWithHolder<RichContentCa
                         borderColor = "#dddddd",
                         cornerRadius = getParentLayoutCornerRadius()
                 ),
-                itemBackgroundColor = carouselBackgroundColor,
+                parentBackgroundColor = carouselBackgroundColor,
         )
 
         // The content frame uses the same width rule as the parent, but its color prefers
         // item.backgroundColor and only falls back to the carousel color when that is null.
-        holder.content.bindItemView(
-                item = item.richContent,
+        holder.content.applyViewProperties(
+                field = item.richContent,
                 onClickListener = onClickListener,
                 defaultProperties = DefaultProperties(
                         width = DefaultDimension(
@@ -116,7 +116,7 @@ abstract class RichContentCarouselItemModel : EpoxyModelWithHolder<RichContentCa
                         borderColor = "#dddddd",
                         cornerRadius = getContentCornerRadius()
                 ),
-                itemBackgroundColor = item.backgroundColor ?: carouselBackgroundColor,
+                parentBackgroundColor = item.backgroundColor ?: carouselBackgroundColor,
         )
 
         holder.image.run {
@@ -149,8 +149,8 @@ abstract class RichContentCarouselItemModel : EpoxyModelWithHolder<RichContentCa
             // value is null when item.dimension or its width is null. Its height is the shared
             // imageHeight, truncated to an Int. Only the first two corner radius entries are 7,
             // and there is no border.
-            holder.layoutImage.bindItemView(
-                    item = item.richContent.image,
+            holder.layoutImage.applyViewProperties(
+                    field = item.richContent.image,
                     onClickListener = onClickListener,
                     defaultProperties = DefaultProperties(
                             width = DefaultDimension(
@@ -168,7 +168,7 @@ abstract class RichContentCarouselItemModel : EpoxyModelWithHolder<RichContentCa
                             borderColor = "#dddddd",
                             cornerRadius = floatArrayOf(7f, 7f, 0f, 0f)
                     ),
-                    itemBackgroundColor = item.richContent.image?.backgroundColor
+                    parentBackgroundColor = item.richContent.image?.backgroundColor
                             ?: item.richContent.backgroundColor ?: item.backgroundColor
                     ?: carouselBackgroundColor,
             )
@@ -177,8 +177,8 @@ abstract class RichContentCarouselItemModel : EpoxyModelWithHolder<RichContentCa
             // same width, height hints and color chain as the container, so the two stay in step.
             // The chain is image color, then richContent color, then item color, then carousel
             // color.
-            holder.image.bindItemView(
-                    item = item.richContent.image,
+            holder.image.applyViewProperties(
+                    field = item.richContent.image,
                     onClickListener = onClickListener,
                     defaultProperties = DefaultProperties(
                             width = DefaultDimension(
@@ -196,7 +196,7 @@ abstract class RichContentCarouselItemModel : EpoxyModelWithHolder<RichContentCa
                             borderColor = "#dddddd",
                             cornerRadius = floatArrayOf(7f, 7f, 0f, 0f)
                     ),
-                    itemBackgroundColor = item.richContent.image?.backgroundColor
+                    parentBackgroundColor = item.richContent.image?.backgroundColor
                             ?: item.richContent.backgroundColor ?: item.backgroundColor
                     ?: carouselBackgroundColor,
             )
@@ -204,8 +204,8 @@ abstract class RichContentCarouselItemModel : EpoxyModelWithHolder<RichContentCa
             // The description fills the remaining space only when the content has a positive
             // height, else it wraps its text. The 84 minimum height still applies either way. A
             // null item color means no color fallback chain is used for it.
-            holder.description.bindItemView(
-                    item = item.richContent.description,
+            holder.description.applyViewProperties(
+                    field = item.richContent.description,
                     onClickListener = onClickListener,
                     defaultProperties = DefaultProperties(
                             width = DefaultDimension(
@@ -231,14 +231,14 @@ abstract class RichContentCarouselItemModel : EpoxyModelWithHolder<RichContentCa
                             borderColor = "#dddddd",
                             cornerRadius = getTextCornerRadius()
                     ),
-                    itemBackgroundColor = null,
+                    parentBackgroundColor = null,
             )
 
             // The caption is bound only when the image exists and has a label; otherwise it is
             // skipped here but still reset in unbind.
             item.richContent.image?.label?.let {
-                holder.imageCaption.bindItemView(
-                        item = it,
+                holder.imageCaption.applyViewProperties(
+                        field = it,
                         onClickListener = onClickListener,
                         defaultProperties = DefaultProperties(
                                 width = DefaultDimension(
@@ -256,7 +256,7 @@ abstract class RichContentCarouselItemModel : EpoxyModelWithHolder<RichContentCa
                                 borderColor = "#dddddd",
                                 cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
                         ),
-                        itemBackgroundColor = null,
+                        parentBackgroundColor = null,
                 )
 
                 // Runs after the caption is bound, so the constraints that depend on the image's
@@ -270,18 +270,18 @@ abstract class RichContentCarouselItemModel : EpoxyModelWithHolder<RichContentCa
             item.richContent.image?.let {
                 // Loading needs a non null image field, and it gets the caption view and the image
                 // corner radius along with it.
-                holder.image.loadImageField(it, holder.imageCaption, getImageCornerRadius())
+                holder.image.bindImageFieldWithLabelAndScale(it, holder.imageCaption)
             }
 
             // The text falls back to these styles: 14 size, two lines, and Int.MAX_VALUE as
             // maxChars so that no character cap applies.
-            holder.description.bindTextField(
+            holder.description.bindLabelField(
                     field = item.richContent.description,
-                    textProperties = DefaultTextProperties(
-                            color = "#de000000",
-                            size = 14f,
-                            lines = 2,
-                            maxChars = Int.MAX_VALUE,
+                    defaultTextPROPERTIES = DefaultTextProperties(
+                            textColor = "#de000000",
+                            textSize = 14f,
+                            textAlign = 2,
+                            textMaxLine = Int.MAX_VALUE,
                     ),
             )
         }
@@ -320,3 +320,22 @@ abstract class RichContentCarouselItemModel : EpoxyModelWithHolder<RichContentCa
         val imageCaption: TextView by bindView(R.id.caption)
     }
 }
+
+
+// File-level defaults of this model (they stood in the decompiled RichContentCarouselItemModelKt.java).
+private fun getParentLayoutPadding() = doubleArrayOf(0.0F, 0.0F, 0.0F, 0.0F)
+private fun getParentLayoutMargin() = doubleArrayOf(0.0F, 0.0F, 0.0F, 0.0F)
+private fun getParentLayoutBorderWidth() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private fun getParentLayoutCornerRadius() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private fun getContentPadding() = doubleArrayOf(0.0F, 0.0F, 0.0F, 0.0F)
+private fun getContentMargin() = doubleArrayOf(0.0F, 0.0F, 0.0F, 0.0F)
+private fun getContentBorderWidth() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private fun getContentCornerRadius() = floatArrayOf(7.0f, 7.0f, 7.0f, 7.0f)
+private fun getImagePadding() = doubleArrayOf(0.0F, 0.0F, 0.0F, 0.0F)
+private fun getImageMargin() = doubleArrayOf(0.0F, 0.0F, 0.0F, 0.0F)
+private fun getImageBorderWidth() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private fun getImageCornerRadius() = floatArrayOf(7.0f, 7.0f, 7.0f, 7.0f)
+private fun getTextPadding() = doubleArrayOf(10.0F, 10.0F, 10.0F, 10.0F)
+private fun getTextMargin() = doubleArrayOf(0.0F, 0.0F, 0.0F, 0.0F)
+private fun getTextBorderWidth() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private fun getTextCornerRadius() = floatArrayOf(0.0f, 0.0f, 7.0f, 7.0f)

@@ -14,7 +14,7 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.garnelor.functionalscreen.R
-import com.garnelor.functionalscreen.applyDefaultProperties
+import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
 import com.garnelor.functionalscreen.extensions.bindLabel
 import com.garnelor.functionalscreen.model.CarouselLayoutType
@@ -76,8 +76,8 @@ abstract class TextCarouselItemModel : EpoxyModelWithHolder<TextCarouselItemMode
 
             // These parent defaults give a transparent background and all-zero padding, margin,
             // border width and corner radius.
-            applyDefaultProperties(
-                element = item,
+            applyViewProperties(
+                field = item,
                 onClickListener = onClickListener,
                 defaultProperties = DefaultProperties(
                     width = width,
@@ -96,18 +96,18 @@ abstract class TextCarouselItemModel : EpoxyModelWithHolder<TextCarouselItemMode
         holder.description.apply {
             // The box defaults for the description come from the DEFAULT_TEXT_CAROUSEL_ITEM_*
             // constants rather than the zero arrays used for the parent.
-            applyDefaultProperties(
-                element = item.description,
+            applyViewProperties(
+                field = item.description,
                 onClickListener = onClickListener,
                 defaultProperties = DefaultProperties(
                     width = DefaultDimension(DefaultDimensionType.WrapContent, null),
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                     backgroundColor = "#00000000",
-                    padding = DEFAULT_TEXT_CAROUSEL_ITEM_PADDING,
-                    margin = DEFAULT_TEXT_CAROUSEL_ITEM_MARGIN,
-                    borderWidth = DEFAULT_TEXT_CAROUSEL_ITEM_BORDER_WIDTH_DP,
+                    padding = DEFAULT_CAROUSEL_TEXT_PADDING,
+                    margin = DEFAULT_CAROUSEL_TEXT_MARGIN,
+                    borderWidth = DEFAULT_CAROUSEL_TEXT_BORDER_WIDTH,
                     borderColor = "#dddddd",
-                    cornerRadius = DEFAULT_TEXT_CAROUSEL_ITEM_CORNER_RADIUS
+                    cornerRadius = DEFAULT_CAROUSEL_TEXT_CORNER_RADIUS
                 ),
                 null
             )
@@ -118,10 +118,10 @@ abstract class TextCarouselItemModel : EpoxyModelWithHolder<TextCarouselItemMode
                 this,
                 item.description,
                 DefaultTextProperties(
-                    color = "#de000000",
+                    textColor = "#de000000",
                     textSize = 14f,
-                    alignment = 2,
-                    maxLine = Int.MAX_VALUE
+                    textAlign = 2,
+                    textMaxLine = Int.MAX_VALUE
                 ),
                 onClickListener
             )
@@ -148,3 +148,10 @@ abstract class TextCarouselItemModel : EpoxyModelWithHolder<TextCarouselItemMode
         val description: TextView by bindView(R.id.description)
     }
 }
+
+
+// File-level defaults of this model (they stood in the decompiled TextCarouselItemModelKt.java).
+private val DEFAULT_CAROUSEL_TEXT_PADDING = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_CAROUSEL_TEXT_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_CAROUSEL_TEXT_BORDER_WIDTH = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_CAROUSEL_TEXT_CORNER_RADIUS = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)

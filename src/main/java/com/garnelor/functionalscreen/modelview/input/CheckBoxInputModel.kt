@@ -40,7 +40,7 @@ import com.garnelor.functionalscreen.modelview.listener.OnClickListener
 import com.garnelor.functionalscreen.modelview.listener.OnInputSingleSelectedListener
 import com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener
 import com.garnelor.functionalscreen.parseColorWithAlpha
-import com.garnelor.functionalscreen.resetViewState
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.scaleImageToDimension
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -108,19 +108,19 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
         holder.layoutCheckBox.applyViewProperties(
             field,
             null,
-            properties = DefaultProperties(
-                widthLayout = DefaultDimension(
+            defaultProperties = DefaultProperties(
+                width = DefaultDimension(
                     if (widthType == "fullWidth") DefaultDimensionType.ConstraintLayoutMatchParent else DefaultDimensionType.WrapContent,
                     null
                 ),
-                heightLayout = DefaultDimension(
+                height = DefaultDimension(
                     DefaultDimensionType.WrapContent,
                     null
                 ),
                 backgroundColor = "#00000000",
                 padding = getDefaultCheckboxLayoutPadding(),
                 margin = getDefaultCheckboxLayoutMargin(),
-                borderWidthDp = getDefaultCheckboxLayoutBorderWidthDp(),
+                borderWidth = getDefaultCheckboxLayoutBorderWidthDp(),
                 borderColor = "#dddddd",
                 cornerRadius = getDefaultCheckboxLayoutCornerRadius()
             ),
@@ -139,19 +139,19 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
         holder.checkBox.applyViewProperties(
             imageToShow,
             null,
-            properties = DefaultProperties(
-                widthLayout = DefaultDimension(
+            defaultProperties = DefaultProperties(
+                width = DefaultDimension(
                     DefaultDimensionType.WrapContent,
                     null
                 ),
-                heightLayout = DefaultDimension(
+                height = DefaultDimension(
                     DefaultDimensionType.WrapContent,
                     null
                 ),
                 backgroundColor = "#00000000",
                 padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
                 margin = getDefaultCheckboxMargin(),
-                borderWidthDp = getDefaultCheckboxBorderWidthDp(),
+                borderWidth = getDefaultCheckboxBorderWidthDp(),
                 borderColor = "#dddddd",
                 cornerRadius = getDefaultCheckboxCornerRadius()
             ),
@@ -163,19 +163,19 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
         holder.checkboxLabel.applyViewProperties(
             field.label,
             null,
-            properties = DefaultProperties(
-                widthLayout = DefaultDimension(
+            defaultProperties = DefaultProperties(
+                width = DefaultDimension(
                     if (widthType == "fullWidth") DefaultDimensionType.ConstraintLayoutMatchParent else DefaultDimensionType.WrapContent,
                     null
                 ),
-                heightLayout = DefaultDimension(
+                height = DefaultDimension(
                     DefaultDimensionType.WrapContent,
                     null
                 ),
                 backgroundColor = "#00000000",
                 padding = getDefaultCheckboxLabelPadding(),
                 margin = getDefaultCheckboxMargin(),
-                borderWidthDp = getDefaultCheckboxBorderWidthDp(),
+                borderWidth = getDefaultCheckboxBorderWidthDp(),
                 borderColor = "#dddddd",
                 cornerRadius = getDefaultCheckboxCornerRadius()
             ),
@@ -237,8 +237,8 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
             DefaultTextProperties(
                 textColor = "#de000000",
                 textSize = 14f,
-                maxLines = 2,
-                maxWidth = Int.MAX_VALUE
+                textAlign = 2,
+                textMaxLine = Int.MAX_VALUE
             ),
             holder.layoutCheckBox,
             holder.checkboxLabel
@@ -406,7 +406,7 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
             // including the "left" default, uses the opposite order.
             if (imagePosition == "right") {
                 // CHECKBOX to the RIGHT of its label
-                clear(checkbox.id, ConstraintSet.START)
+                resetView(checkbox.id, ConstraintSet.START)
                 connect(
                     checkbox.id,
                     ConstraintSet.END,
@@ -481,7 +481,7 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
                 )
                 // Clearing END keeps the box at the start; otherwise a connection left over from
                 // the XML or the "right" branch could pull it across.
-                clear(checkbox.id, ConstraintSet.END)
+                resetView(checkbox.id, ConstraintSet.END)
                 connect(checkbox.id, ConstraintSet.TOP, checkboxLayoutParent.id, ConstraintSet.TOP)
                 connect(
                     checkbox.id,
@@ -642,13 +642,13 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
      */
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
-        holder.layoutCheckBox.resetViewState()
-        holder.checkBox.resetViewState()
+        holder.layoutCheckBox.resetView()
+        holder.checkBox.resetView()
         // Detaches the listener so later toggles on the reused CheckBox no longer call this
         // model's listeners; the container's click listener is not cleared here and stays until
         // the next bind replaces it.
         holder.checkBox.setOnCheckedChangeListener(null)
-        holder.checkboxLabel.resetViewState()
+        holder.checkboxLabel.resetView()
     }
 
     /**

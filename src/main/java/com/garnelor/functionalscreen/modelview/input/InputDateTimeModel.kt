@@ -21,7 +21,6 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.SettingVariables
-import com.garnelor.functionalscreen.applyGroupProperties
 import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
 import com.garnelor.functionalscreen.extensions.bindLabelField
@@ -118,7 +117,7 @@ internal abstract class InputDateTimeModel : EpoxyModelWithHolder<InputDateTimeM
         val view = holder.view
         // Row defaults: full width, height wrapping content, transparent background and border, 12
         // padding on each side, no margin or corners.
-        view.applyGroupProperties(
+        view.applyViewProperties(
             field = field,
             onClickListener = onClickListener,
             defaultProperties = DefaultProperties(
@@ -127,7 +126,7 @@ internal abstract class InputDateTimeModel : EpoxyModelWithHolder<InputDateTimeM
                 backgroundColor = "#00000000",
                 padding = doubleArrayOf(12.0, 12.0, 12.0, 12.0),
                 margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                corners = floatArrayOf(0f, 0f, 0f, 0f),
+                cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
                 borderColor = "#00000000",
                 borderWidth = floatArrayOf(0f, 0f, 0f, 0f)
             ),
@@ -144,7 +143,7 @@ internal abstract class InputDateTimeModel : EpoxyModelWithHolder<InputDateTimeM
                 backgroundColor = "#00000000",
                 padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
                 margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                corners = floatArrayOf(0f, 0f, 0f, 0f),
+                cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
                 borderColor = "#00000000",
                 borderWidth = floatArrayOf(0f, 0f, 0f, 0f)
             ),
@@ -165,7 +164,7 @@ internal abstract class InputDateTimeModel : EpoxyModelWithHolder<InputDateTimeM
                 backgroundColor = "#00000000",
                 padding = getDefaultInputDatetimeEdittextPadding(),
                 margin = getDefaultInputDatetimeEdittextMargin(),
-                corners = getDefaultInputDatetimeBorderCornerRadius(),
+                cornerRadius = getDefaultInputDatetimeBorderCornerRadius(),
                 borderColor = getModeColor(field.textField?.mode ?: "normal"),
                 borderWidth = getDefaultInputDatetimeBorderWidth()
             ),
@@ -178,9 +177,9 @@ internal abstract class InputDateTimeModel : EpoxyModelWithHolder<InputDateTimeM
             holder.tvLabel.visibility = View.VISIBLE
             holder.tvLabel.bindLabelField(
                 labelField,
-                defaultTextProperties = DefaultTextProperties(
+                defaultTextPROPERTIES = DefaultTextProperties(
                     textColor = "#8a000000",
-                    size = 12f,
+                    textSize = 12f,
                     2,
                     Int.MAX_VALUE
                 )
@@ -218,7 +217,7 @@ internal abstract class InputDateTimeModel : EpoxyModelWithHolder<InputDateTimeM
             inputRowId = inputRowId,
             defaultTextProperties = DefaultTextProperties(
                 textColor = "#de000000",
-                size = 14f,
+                textSize = 14f,
                 2,
                 Int.MAX_VALUE
             )
@@ -273,3 +272,10 @@ internal abstract class InputDateTimeModel : EpoxyModelWithHolder<InputDateTimeM
         val ivIcon: ImageView by bindView(R.id.ivIcon)
     }
 }
+
+
+// File-level defaults of this model (they stood in the decompiled InputDateTimeModelKt.java).
+private fun getDefaultInputDatetimeBorderCornerRadius() = floatArrayOf(4f, 4f, 4f, 4f)
+private fun getDefaultInputDatetimeBorderWidth() = floatArrayOf(1f, 1f, 1f, 1f)
+private fun getDefaultInputDatetimeEdittextMargin() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private fun getDefaultInputDatetimeEdittextPadding() = doubleArrayOf(12.0, 8.0, 12.0, 8.0)

@@ -14,7 +14,6 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.garnelor.functionalscreen.R
-import com.garnelor.functionalscreen.applyGroupProperties
 import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
 import com.garnelor.functionalscreen.extensions.bindLabelField
@@ -55,18 +54,18 @@ internal abstract class InputLabelModel : EpoxyModelWithHolder<InputLabelModel.R
 
         // Parent defaults: full width, height wrapping content, transparent background, with
         // padding, margin, corners and border width taken from the parent helpers.
-        holder.llParent.applyGroupProperties(
+        holder.llParent.applyViewProperties(
             field = field,
             onClickListener = onClickListener,
             defaultProperties = DefaultProperties(
                 width = DefaultDimension(type = DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(type = DefaultDimensionType.WrapContent, null),
                 backgroundColor = "#00000000",
-                padding = getDefaultInputLabelParentPadding(),
-                margin = getDefaultInputLabelParentMargin(),
-                corners = getDefaultInputLabelParentCornerRadius(),
+                padding = layoutPadding,
+                margin = layoutMargin,
+                cornerRadius = layoutCornerRadius,
                 borderColor = "#dddddd",
-                borderWidth = getDefaultInputLabelParentBorderWidth()
+                borderWidth = layoutBorderWidthDp
             ),
             null
         )
@@ -80,11 +79,11 @@ internal abstract class InputLabelModel : EpoxyModelWithHolder<InputLabelModel.R
                 width = DefaultDimension(type = DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(type = DefaultDimensionType.WrapContent, null),
                 backgroundColor = "#00000000",
-                padding = getDefaultInputLabelTitlePadding(),
-                margin = getDefaultInputLabelTitleMargin(),
-                corners = getDefaultInputLabelTitleCornerRadius(),
+                padding = labelPadding,
+                margin = labelMargin,
+                cornerRadius = labelCornerRadius,
                 borderColor = "#dddddd",
-                borderWidth = getDefaultInputLabelTitleBorderWidth()
+                borderWidth = labelBorderWidthDp
             ),
             null,
             false
@@ -99,11 +98,11 @@ internal abstract class InputLabelModel : EpoxyModelWithHolder<InputLabelModel.R
                 width = DefaultDimension(type = DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(type = DefaultDimensionType.WrapContent, null),
                 backgroundColor = "#00000000",
-                padding = getDefaultInputLabelValuePadding(),
-                margin = getDefaultInputLabelValueMargin(),
-                corners = getDefaultInputLabelValueCornerRadius(),
+                padding = inputLabelPadding,
+                margin = inputLabelMargin,
+                cornerRadius = inputLabelCornerRadius,
                 borderColor = "#dddddd",
-                borderWidth = getDefaultInputLabelValueBorderWidth()
+                borderWidth = inputLabelBorderWidthDp
             ),
             null,
             false
@@ -114,9 +113,9 @@ internal abstract class InputLabelModel : EpoxyModelWithHolder<InputLabelModel.R
             holder.tvLabel.visibility = View.VISIBLE
             holder.tvLabel.bindLabelField(
                 labelField,
-                defaultTextProperties = DefaultTextProperties(
+                defaultTextPROPERTIES = DefaultTextProperties(
                     textColor = "#000000",
-                    size = 12f,
+                    textSize = 12f,
                     2,
                     Int.MAX_VALUE
                 )
@@ -127,10 +126,10 @@ internal abstract class InputLabelModel : EpoxyModelWithHolder<InputLabelModel.R
         // The value text defaults to 14sp black, a size larger than the 12sp title.
         holder.tvInputLabel.bindLabelField(
             field.inputLabel,
-            defaultTextProperties = DefaultTextProperties(
+            defaultTextPROPERTIES = DefaultTextProperties(
                 textColor = "#000000",
-                size = 14f,
-                maxLines = -2,
+                textSize = 14f,
+                textAlign = -2,
                 Int.MAX_VALUE
             )
         )
@@ -158,3 +157,18 @@ internal abstract class InputLabelModel : EpoxyModelWithHolder<InputLabelModel.R
         val tvInputLabel: TextView by bindView(R.id.tvInputLabel)
     }
 }
+
+
+// File-level defaults of this model (they stood in the decompiled InputLabelModelKt.java).
+private val layoutBorderWidthDp get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val layoutCornerRadius get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val layoutPadding get() = doubleArrayOf(12.0, 10.0, 12.0, 10.0)
+private val layoutMargin get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+val labelBorderWidthDp get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+val labelCornerRadius get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+val labelPadding get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+val labelMargin get() = doubleArrayOf(0.0, 0.0, 0.0, 5.0)
+private val inputLabelBorderWidthDp get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val inputLabelCornerRadius get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val inputLabelPadding get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val inputLabelMargin get() = doubleArrayOf(0.0, 0.0, 0.0, 5.0)

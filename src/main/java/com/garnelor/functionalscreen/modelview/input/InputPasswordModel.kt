@@ -38,7 +38,6 @@ import com.garnelor.functionalscreen.SettingVariables
 import com.garnelor.functionalscreen.applyPadding
 import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.attachTextWatcher
-import com.garnelor.functionalscreen.bindFieldToGroup
 import com.garnelor.functionalscreen.base.KotlinHolder
 import com.garnelor.functionalscreen.configureEditText
 import com.garnelor.functionalscreen.extensions.bindLabelField
@@ -150,7 +149,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputPasswordModel.RowH
 
         // These are the container defaults: full width, wrap height, transparent background, 12
         // padding on all four sides, and no margin or border.
-        holder.view.bindFieldToGroup(
+        holder.view.applyViewProperties(
             field,
             onClickListener,
             DefaultProperties(
@@ -161,7 +160,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputPasswordModel.RowH
                 margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
                 borderWidth = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
                 borderColor = "#00000000",
-                borderRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
+                cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
             ),
             null
         )
@@ -177,7 +176,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputPasswordModel.RowH
                 margin =  doubleArrayOf(0.0, 0.0, 0.0, 0.0),
                 borderWidth =  floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
                 borderColor = "#00000000",
-                borderRadius =  floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
+                cornerRadius =  floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
             ),
             null,
             false
@@ -197,7 +196,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputPasswordModel.RowH
                 margin = getDefaultInputPasswordEdittextMargin(),
                 borderWidth = getDefaultInputPasswordBorderWidth(),
                 borderColor = resolveBorderColor(field.textField?.mode ?: "normal", holder.editText.isFocused),
-                borderRadius = getDefaultInputPasswordBorderCornerRadius(),
+                cornerRadius = getDefaultInputPasswordBorderCornerRadius(),
             ),
             null,
             false
@@ -215,11 +214,11 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputPasswordModel.RowH
             holder.tvLabel.visibility = View.VISIBLE
             holder.tvLabel.bindLabelField(
             field = label,
-            defaultValues = DefaultTextProperties(
+            defaultTextPROPERTIES = DefaultTextProperties(
                 textColor = "#8f000000",
                 textSize = 12f,
-                    textMinLines = 2,
-                    textMaxLines = Int.MAX_VALUE,
+                    textAlign = 2,
+                    textMaxLine = Int.MAX_VALUE,
                 )
             )
         } else {
@@ -275,8 +274,8 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputPasswordModel.RowH
             DefaultTextProperties(
                 textColor = "#de000000",
                 textSize = 14f,
-                    textMinLines = 2,
-                    textMaxLines = Int.MAX_VALUE,
+                    textAlign = 2,
+                    textMaxLine = Int.MAX_VALUE,
             ),
             SDUHelper.getInputValue(screen, field.id) == null || field.updateUponReload
         )
@@ -539,3 +538,10 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputPasswordModel.RowH
     }
 
 }
+
+
+// File-level defaults of this model (they stood in the decompiled InputPasswordModelKt.java).
+private fun getDefaultInputPasswordBorderCornerRadius() = floatArrayOf(4.0f, 4.0f, 4.0f, 4.0f)
+private fun getDefaultInputPasswordEdittextMargin() = doubleArrayOf(0.0, 4.0, 0.0, 0.0)
+private fun getDefaultInputPasswordEdittextPadding() = doubleArrayOf(12.0, 8.0, 12.0, 8.0)
+private fun getDefaultInputPasswordBorderWidth() = floatArrayOf(1.0f, 1.0f, 1.0f, 1.0f)

@@ -29,7 +29,6 @@ import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.setCursorColor
 import com.garnelor.functionalscreen.base.KotlinHolder
 import com.garnelor.functionalscreen.extensions.bindLabelField
-import com.garnelor.functionalscreen.extensions.bindText
 import com.garnelor.functionalscreen.model.Action
 import com.garnelor.functionalscreen.model.DefaultDimension
 import com.garnelor.functionalscreen.model.DefaultDimensionType
@@ -113,7 +112,7 @@ abstract class InputPhoneModel : EpoxyModelWithHolder<InputPhoneModel.RowHolder>
             // constants, alongside the field's own properties.
             applyViewProperties(
                 view = holder.llParent,
-                customProperty = this,
+                field = this,
                 onClickListener = onClickListener,
                 defaultProperties = DefaultProperties(
                     DefaultDimension(DefaultDimensionType.MatchParent, null),
@@ -135,7 +134,7 @@ abstract class InputPhoneModel : EpoxyModelWithHolder<InputPhoneModel.RowHolder>
             // label-specific default constants.
             applyViewProperties(
                 view = holder.tvPhoneNumberLabel,
-                customProperty = label,
+                field = label,
                 onClickListener = onClickListener,
                 defaultProperties = DefaultProperties(
                     DefaultDimension(DefaultDimensionType.MatchParent, null),
@@ -155,7 +154,7 @@ abstract class InputPhoneModel : EpoxyModelWithHolder<InputPhoneModel.RowHolder>
 
             applyViewProperties(
                 view = holder.tvCountryCodeLabel,
-                customProperty = countryCodeLabel,
+                field = countryCodeLabel,
                 onClickListener = onClickListener,
                 defaultProperties = DefaultProperties(
                     DefaultDimension(DefaultDimensionType.MatchParent, null),
@@ -175,7 +174,7 @@ abstract class InputPhoneModel : EpoxyModelWithHolder<InputPhoneModel.RowHolder>
 
             applyViewProperties(
                 view = holder.tvCountryCode,
-                customProperty = countryCode,
+                field = countryCode,
                 onClickListener = onClickListener,
                 defaultProperties = DefaultProperties(
                     DefaultDimension(DefaultDimensionType.MatchParent, null),
@@ -197,7 +196,7 @@ abstract class InputPhoneModel : EpoxyModelWithHolder<InputPhoneModel.RowHolder>
             // #e1e4e8 instead of #dddddd.
             applyViewProperties(
                 view = holder.etPhoneNumber,
-                customProperty = inputLabel,
+                field = inputLabel,
                 onClickListener = onClickListener,
                 defaultProperties = DefaultProperties(
                     DefaultDimension(DefaultDimensionType.MatchParent, null),
@@ -252,7 +251,7 @@ abstract class InputPhoneModel : EpoxyModelWithHolder<InputPhoneModel.RowHolder>
             }
             // The country code is always bound, at 14sp, and is never hidden; the watcher reads
             // its text when it saves a value.
-            holder.tvCountryCode.bindText(
+            holder.tvCountryCode.bindLabelField(
                 countryCode,
                 DefaultTextProperties(
                     "#000000",
@@ -396,3 +395,26 @@ abstract class InputPhoneModel : EpoxyModelWithHolder<InputPhoneModel.RowHolder>
         val tvError: TextView by bindView(R.id.tvError)
     }
 }
+
+
+// File-level defaults of this model (they stood in the decompiled InputPhoneModelKt.java).
+private val defaultInputPhoneLayoutPadding get() = doubleArrayOf(12.0, 10.0, 12.0, 10.0)
+private val defaultInputPhoneLayoutMargin get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val defaultInputPhoneLayoutBorderWidthDp get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val defaultInputPhoneLayoutCornerRadius get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val defaultInputPhoneLabelPadding get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val defaultInputPhoneLabelMargin get() = doubleArrayOf(10.0, 0.0, 0.0, 5.0)
+private val defaultInputPhoneLabelBorderWidthDp get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val defaultInputPhoneLabelCornerRadius get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val defaultInputPhoneCountryCodeLabelPadding get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val defaultInputPhoneCountryCodeLabelMargin get() = doubleArrayOf(0.0, 0.0, 0.0, 5.0)
+private val defaultInputPhoneCountryCodeLabelBorderWidthDp get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val defaultInputPhoneCountryCodeLabelCornerRadius get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val defaultInputPhoneCountryCodePadding get() = doubleArrayOf(12.0, 8.0, 12.0, 8.0)
+private val defaultInputPhoneCountryCodeMargin get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val defaultInputPhoneCountryCodeBorderWidthDp get() = floatArrayOf(1.0f, 1.0f, 1.0f, 1.0f)
+private val defaultInputPhoneCountryCodeCornerRadius get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val defaultInputPhoneInputLabelPadding get() = doubleArrayOf(12.0, 8.0, 12.0, 8.0)
+private val defaultInputPhoneInputLabelMargin get() = doubleArrayOf(10.0, 0.0, 0.0, 0.0)
+private val defaultInputPhoneInputLabelBorderWidthDp get() = floatArrayOf(1.0f, 1.0f, 1.0f, 1.0f)
+private val defaultInputPhoneInputLabelCornerRadius get() = floatArrayOf(3.0f, 3.0f, 3.0f, 3.0f)

@@ -30,12 +30,11 @@ import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.SDUHelper
 import com.garnelor.functionalscreen.SettingVariables
 import com.garnelor.functionalscreen.addKeyTextWatcher
-import com.garnelor.functionalscreen.applyContainerProperties
-import com.garnelor.functionalscreen.applyPadding
 import com.garnelor.functionalscreen.applyViewProperties
+import com.garnelor.functionalscreen.applyPadding
 import com.garnelor.functionalscreen.base.KotlinHolder
 import com.garnelor.functionalscreen.configureEditText
-import com.garnelor.functionalscreen.extensions.applyTextProperties
+import com.garnelor.functionalscreen.extensions.bindLabelField
 import com.garnelor.functionalscreen.model.Action
 import com.garnelor.functionalscreen.model.BaseView
 import com.garnelor.functionalscreen.model.DefaultDimension
@@ -327,7 +326,7 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
         // Clearing fires the text watcher, which then swaps the delete icon back to the mode icon
         // and, once setupFinished is true, saves and reports the empty value.
         if(editText.hasFocus()){
-            editText.text.clear()
+            editText.text.resetView()
         }
     }
 
@@ -412,10 +411,10 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
 
         // Container defaults are full width, wrap height and 12 padding on each side, with no
         // border; the field's own properties are applied over these.
-        holder.view.applyContainerProperties(
+        holder.view.applyViewProperties(
             field = field,
             onClickListener = onClickListener,
-            baseProperties = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 backgroundColor = "#00000000",
@@ -423,13 +422,13 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
                 margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
                 borderWidth = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
                 borderColor = "#00000000",
-                borderCornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+                cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
             ),
             null
         )
 
         holder.tvLabel.applyViewProperties(field.label,onClickListener,
-            baseProperties = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 backgroundColor = "#00000000",
@@ -437,7 +436,7 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
                 margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
                 borderWidth = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
                 borderColor = "#00000000",
-                borderCornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+                cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
             ),
             null,
             false
@@ -447,7 +446,7 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
         // is still focused starts with the focus color.
         holder.editText.applyViewProperties(
             field.inputLabel,onClickListener,
-            baseProperties = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 backgroundColor = "#00000000",
@@ -455,7 +454,7 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
                 margin = Constants.DEFAULT_INPUT_TEXT_EDITTEXT_MARGIN,
                 borderWidth = Constants.DEFAULT_INPUT_TEXT_BORDER_WIDTH,
                 borderColor = (field.textField?.mode ?: "normal").resolveModeText(holder.editText.isFocused),
-                borderCornerRadius = Constants.DEFAULT_INPUT_TEXT_BORDER_CORNER_RADIUS
+                cornerRadius = Constants.DEFAULT_INPUT_TEXT_BORDER_CORNER_RADIUS
             ),
             null,
             false
@@ -467,7 +466,7 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
         val label = field.label
         if (label!=null){
             holder.tvLabel.visibility = View.VISIBLE
-            holder.tvLabel.applyTextProperties(label,
+            holder.tvLabel.bindLabelField(label,
                 DefaultTextProperties("#8f000000", 12.0f, 2, Int.MAX_VALUE)
             )
         }else{
@@ -677,3 +676,10 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
         }
     }
 }
+
+
+// File-level defaults of this model (they stood in the decompiled InputTextModelKt.java).
+private val DEFAULT_INPUT_TEXT_BORDER_WIDTH = floatArrayOf(1.0f, 1.0f, 1.0f, 1.0f)
+private val DEFAULT_INPUT_TEXT_BORDER_CORNER_RADIUS = floatArrayOf(4.0f, 4.0f, 4.0f, 4.0f)
+private val DEFAULT_INPUT_TEXT_EDITTEXT_PADDING = doubleArrayOf(12.0, 8.0, 12.0, 8.0)
+private val DEFAULT_INPUT_TEXT_EDITTEXT_MARGIN = doubleArrayOf(0.0, 4.0, 0.0, 0.0)

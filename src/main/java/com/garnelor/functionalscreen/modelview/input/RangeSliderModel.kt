@@ -30,7 +30,7 @@ import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
 import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
 import com.garnelor.functionalscreen.bindSliderDisplay
-import com.garnelor.functionalscreen.clearView
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.extensions.bindLabel
 import com.garnelor.functionalscreen.model.DefaultDimension
 import com.garnelor.functionalscreen.model.DefaultDimensionType
@@ -156,9 +156,9 @@ abstract class RangeSliderModel:
         val defaultImageProperties : DefaultProperties = DefaultProperties(
             width= DefaultDimension(DefaultDimensionType.FixedValue, 24),
             height = DefaultDimension(DefaultDimensionType.FixedValue, 24),
-            paddingRadius = getImagePadding(),
-            marginRadius = getImageMargin(),
-            borderWidthDp = getImageBorderWidthDp(),
+            padding = getImagePadding(),
+            margin = getImageMargin(),
+            borderWidth = getImageBorderWidthDp(),
             cornerRadius = getImageCornerRadius(),
             backgroundColor = "#00000000",
             borderColor = "#dddddd",
@@ -201,7 +201,7 @@ abstract class RangeSliderModel:
                     field = field.leftImage!!,
                     onClickListener = onClickListener,
                     defaultProperties = defaultImageProperties,
-                    defaultBackgroundColor = field.backgroundColor?:"#00000000"
+                    parentBackgroundColor = field.backgroundColor?:"#00000000"
                 )
                 ivLeft.bindImageFieldWithLabelAndScale(field.leftImage!!,
                     null, ImageView.ScaleType.CENTER_INSIDE)
@@ -215,7 +215,7 @@ abstract class RangeSliderModel:
                     field = field.rightImage!!,
                     onClickListener = onClickListener,
                     defaultProperties = defaultImageProperties,
-                    defaultBackgroundColor = field.backgroundColor?:"#00000000"
+                    parentBackgroundColor = field.backgroundColor?:"#00000000"
                 )
                 ivRight.bindImageFieldWithLabelAndScale(field.rightImage!!, null, ImageView.ScaleType.CENTER_INSIDE)
             }else{
@@ -236,12 +236,12 @@ abstract class RangeSliderModel:
                     onClickListener,
                     defaultProperties = DefaultProperties(
                         width = DefaultDimension(
-                            dimensionType = DefaultDimensionType.WrapContent
+                            type = DefaultDimensionType.WrapContent
                         ),
-                        height = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent),
-                        paddingRadius = getDescriptionPadding(),
-                        marginRadius = getDescriptionMargin(),
-                        borderWidthDp = getDescriptionBorderWidthDp(),
+                        height = DefaultDimension(type = DefaultDimensionType.WrapContent),
+                        padding = getDescriptionPadding(),
+                        margin = getDescriptionMargin(),
+                        borderWidth = getDescriptionBorderWidthDp(),
                         cornerRadius = getDescriptionCornerRadius(),
                         backgroundColor = "#00000000",
                         borderColor = "#dddddd",
@@ -263,12 +263,12 @@ abstract class RangeSliderModel:
                     onClickListener,
                     defaultProperties = DefaultProperties(
                         width = DefaultDimension(
-                            dimensionType = DefaultDimensionType.WrapContent
+                            type = DefaultDimensionType.WrapContent
                         ),
-                        height = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent),
-                        paddingRadius = getMinMaxPadding(),
-                        marginRadius = getMinMaxMargin(),
-                        borderWidthDp = getMinMaxBorderWidthDp(),
+                        height = DefaultDimension(type = DefaultDimensionType.WrapContent),
+                        padding = getMinMaxPadding(),
+                        margin = getMinMaxMargin(),
+                        borderWidth = getMinMaxBorderWidthDp(),
                         cornerRadius = getMinMaxCornerRadius(),
                         backgroundColor = "#00000000",
                         borderColor = "#dddddd",
@@ -290,12 +290,12 @@ abstract class RangeSliderModel:
                     onClickListener,
                     defaultProperties = DefaultProperties(
                         width = DefaultDimension(
-                            dimensionType = DefaultDimensionType.WrapContent
+                            type = DefaultDimensionType.WrapContent
                         ),
-                        height = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent),
-                        paddingRadius = getMinMaxPadding(),
-                        marginRadius = getMinMaxMargin(),
-                        borderWidthDp = getMinMaxBorderWidthDp(),
+                        height = DefaultDimension(type = DefaultDimensionType.WrapContent),
+                        padding = getMinMaxPadding(),
+                        margin = getMinMaxMargin(),
+                        borderWidth = getMinMaxBorderWidthDp(),
                         cornerRadius = getMinMaxCornerRadius(),
                         backgroundColor = "#00000000",
                         borderColor = "#dddddd",
@@ -320,13 +320,13 @@ abstract class RangeSliderModel:
                         maxWidth = null,
                         maxHeight = null,
                         width = DefaultDimension(
-                            dimensionType = DefaultDimensionType.Weight,
-                            weight = 1
+                            type = DefaultDimensionType.Weight,
+                            value = 1
                         ),
-                        height = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent),
-                    paddingRadius = getTickLabelPadding(),
-                        marginRadius = getTickLabelMargin(),
-                        borderWidthDp = getTickLabelBorderWidthDp(),
+                        height = DefaultDimension(type = DefaultDimensionType.WrapContent),
+                    padding = getTickLabelPadding(),
+                        margin = getTickLabelMargin(),
+                        borderWidth = getTickLabelBorderWidthDp(),
                         cornerRadius = getTickLabelCornerRadius(),
                         backgroundColor = "#00000000",
                         borderColor = "#dddddd",
@@ -345,12 +345,12 @@ abstract class RangeSliderModel:
                 onClickListener,
                 defaultProperties = DefaultProperties(
                     width = DefaultDimension(
-                        dimensionType = DefaultDimensionType.MatchParent
+                        type = DefaultDimensionType.MatchParent
                     ),
-                    height = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent),
-                    paddingRadius = getLayoutPadding(),
-                    marginRadius = getLayoutMargin(),
-                    borderWidthDp = getLayoutBorderWidthDp(),
+                    height = DefaultDimension(type = DefaultDimensionType.WrapContent),
+                    padding = getLayoutPadding(),
+                    margin = getLayoutMargin(),
+                    borderWidth = getLayoutBorderWidthDp(),
                     cornerRadius = getLayoutCornerRadius(),
                     backgroundColor = "#00000000",
                     borderColor = "#dddddd",
@@ -501,12 +501,35 @@ abstract class RangeSliderModel:
          * The touch listener stays attached.
          */
         fun clearViews(){
-            clSlider.clearView()
-            tvDescription.clearView()
-            tvDisplay.clearView()
-            tvMin.clearView()
-            tvMax.clearView()
+            clSlider.resetView()
+            tvDescription.resetView()
+            tvDisplay.resetView()
+            tvMin.resetView()
+            tvMax.resetView()
             slider.removeOnChangeListener(onChangeListener)
         }
     }
 }
+
+
+// File-level defaults of this model (they stood in the decompiled RangeSliderModelKt.java).
+private fun getLayoutPadding() = doubleArrayOf(12.0, 10.0, 12.0, 10.0)
+private fun getLayoutMargin() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private fun getLayoutBorderWidthDp() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private fun getLayoutCornerRadius() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private fun getDescriptionPadding() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private fun getDescriptionMargin() = doubleArrayOf(0.0, 0.0, 0.0, 5.0)
+private fun getDescriptionBorderWidthDp() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private fun getDescriptionCornerRadius() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private fun getMinMaxPadding() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private fun getMinMaxMargin() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private fun getMinMaxBorderWidthDp() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private fun getMinMaxCornerRadius() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private fun getTickLabelPadding() = doubleArrayOf(0.0, 5.0, 0.0, 5.0)
+private fun getTickLabelMargin() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private fun getTickLabelBorderWidthDp() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private fun getTickLabelCornerRadius() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private fun getImagePadding() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private fun getImageMargin() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private fun getImageBorderWidthDp() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private fun getImageCornerRadius() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)

@@ -32,7 +32,7 @@ import com.garnelor.functionalscreen.model.RatingField
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener
 import com.garnelor.functionalscreen.modelview.listener.OnInputValueChangedListener
 import com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener
-import com.garnelor.functionalscreen.releaseView
+import com.garnelor.functionalscreen.resetView
 
 @EpoxyModelClass
 internal abstract class RatingModel : EpoxyModelWithHolder<RatingModel.RatingHolder>() {
@@ -112,7 +112,7 @@ internal abstract class RatingModel : EpoxyModelWithHolder<RatingModel.RatingHol
             textColor = DEFAULT_RATING_DESCRIPTION_TEXT_COLOR,
             textSize = DEFAULT_RATING_DESCRIPTION_TEXT_SIZE,
             textAlign = DEFAULT_RATING_DESCRIPTION_TEXT_ALIGN,
-            maxLines = DEFAULT_RATING_DESCRIPTION_TEXT_MAX_LINE
+            textMaxLine = DEFAULT_RATING_DESCRIPTION_TEXT_MAX_LINE
         )
 
         /**
@@ -120,8 +120,8 @@ internal abstract class RatingModel : EpoxyModelWithHolder<RatingModel.RatingHol
          * recycling.
          */
         fun releaseViews() {
-            releaseView(llRating)
-            releaseView(tvDescription)
+            llRating.resetView()
+            tvDescription.resetView()
 
             ratingView.onRatingBarChangeListener = null
         }
@@ -162,21 +162,21 @@ internal abstract class RatingModel : EpoxyModelWithHolder<RatingModel.RatingHol
                 // true.
                 applyViewProperties(
                     view = tvDescription,
-                    properties = field.label,
+                    field = field.label,
                     onClickListener = onClickListener,
-                    layoutParamProperties =
+                    defaultProperties =
                     DefaultProperties(
                         width = DefaultDimension(type = DefaultDimensionType.MatchParent, null),
                         height = DefaultDimension(type = DefaultDimensionType.WrapContent, null),
                         backgroundColor = DEFAULT_RATING_DESCRIPTION_BACKGROUND_COLOR,
                         padding = getDescriptionPadding(),
                         margin = getDescriptionMargin(),
-                        borderWidthDp = getDescriptionBorderWidthDp(),
+                        borderWidth = getDescriptionBorderWidthDp(),
                         borderColor = DEFAULT_RATING_DESCRIPTION_BORDER_COLOR,
                         cornerRadius = getDescriptionCornerRadius()
                     ),
                     null,
-                    supportBackground = true
+                    inheritBackground = true
                 )
 
                 // The label cannot be null here because a non-empty description was just read
@@ -193,21 +193,21 @@ internal abstract class RatingModel : EpoxyModelWithHolder<RatingModel.RatingHol
             // wrap-content height and the rating layout defaults.
             applyViewProperties(
                 view = llRating,
-                properties = field,
+                field = field,
                 onClickListener = onClickListener,
-                layoutParamProperties =
+                defaultProperties =
                 DefaultProperties(
                     width = DefaultDimension(type = DefaultDimensionType.MatchParent, null),
                     height = DefaultDimension(type = DefaultDimensionType.WrapContent, null),
                     backgroundColor = DEFAULT_RATING_LAYOUT_BACKGROUND_COLOR,
                     padding = getLayoutPadding(),
                     margin = getLayoutMargin(),
-                    borderWidthDp = getLayoutBorderWidthDp(),
+                    borderWidth = getLayoutBorderWidthDp(),
                     borderColor = DEFAULT_RATING_LAYOUT_BORDER_COLOR,
                     cornerRadius = getLayoutCornerRadius()
                 ),
                 null,
-                supportBackground = false
+                inheritBackground = false
             )
 
             // The stored value is applied before the listener is attached, so setting the initial

@@ -20,9 +20,9 @@ import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.facebook.drawee.view.SimpleDraweeView
-import com.garnelor.functionalscreen.clear
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.R
-import com.garnelor.functionalscreen.bindViewFields
+import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
 import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
 import com.garnelor.functionalscreen.extensions.applyBorderConstraints
@@ -76,11 +76,11 @@ abstract class RichOptionInputModel : EpoxyModelWithHolder<RichOptionInputModel.
    */
   override fun unbind(holder: RowHolder) {
     super.unbind(holder)
-    holder.llParent.clear()
-    holder.clImage.clear()
-    holder.ivImage.clear()
-    holder.tvCaption.clear()
-    holder.tvText.clear()
+    holder.llParent.resetView()
+    holder.clImage.resetView()
+    holder.ivImage.resetView()
+    holder.tvCaption.resetView()
+    holder.tvText.resetView()
   }
 
   /**
@@ -211,7 +211,7 @@ abstract class RichOptionInputModel : EpoxyModelWithHolder<RichOptionInputModel.
    * width, border colour and corner radius specific to that state.
    */
   private fun RowHolder.bindImageView(ivImage: SimpleDraweeView, currentValue: Boolean) {
-    ivImage.bindViewFields(
+    ivImage.applyViewProperties(
         when (currentValue) {
           true -> field.selectedImage
           else -> field.unselectedImage
@@ -223,15 +223,15 @@ abstract class RichOptionInputModel : EpoxyModelWithHolder<RichOptionInputModel.
             backgroundColor = when (currentValue) {
               true -> "#ffffff"
               else -> "#00000000"
-            }, margin = imageMargin(), padding = imagePadding(), borderWidth = when (currentValue) {
-          true -> selectedImageBorderWidth()
-          else -> unselectedImageBorderWidth()
+            }, margin = DEFAULT_RICH_OPTION_IMAGE_MARGIN, padding = DEFAULT_RICH_OPTION_IMAGE_PADDING, borderWidth = when (currentValue) {
+          true -> DEFAULT_RICH_OPTION_IMAGE_SELECTED_BORDER_WIDTH_DP
+          else -> DEFAULT_RICH_OPTION_IMAGE_UNSELECTED_BORDER_WIDTH_DP
         }, borderColor = when (currentValue) {
           true -> "#7d3985"
           else -> "#dddddd"
         }, cornerRadius = when (currentValue) {
-          true -> selectedImageCornerRadius()
-          else -> unselectedImageCornerRadius()
+          true -> DEFAULT_RICH_OPTION_IMAGE_SELECTED_CORNER_RADIUS
+          else -> DEFAULT_RICH_OPTION_IMAGE_UNSELECTED_CORNER_RADIUS
         }
         ),
         field.backgroundColor
@@ -248,25 +248,25 @@ abstract class RichOptionInputModel : EpoxyModelWithHolder<RichOptionInputModel.
       else -> field.unselectedImage
     }?.let {
       it.label?.let { field ->
-        tvCaption.bindViewFields(
+        tvCaption.applyViewProperties(
             field,
             onClickListener,
             DefaultProperties(
                 DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null),
                 DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#de000000", margin = captionMargin(), padding = captionPadding(),
-                borderWidth = captionBorderWidth(), borderColor = "#dddddd",
+                backgroundColor = "#de000000", margin = DEFAULT_RICH_OPTION_IMAGE_CAPTION_MARGIN, padding = DEFAULT_RICH_OPTION_IMAGE_CAPTION_PADDING,
+                borderWidth = DEFAULT_RICH_OPTION_IMAGE_CAPTION_BORDER_WIDTH_DP, borderColor = "#dddddd",
                 cornerRadius = it.border?.cornerRadius?.let {
                   // The image border's first four radius values become floats, so a list of 8, 8,
                   // 0, 0 gives 8f, 8f, 0f, 0f; a border without radii falls back to
-                  // captionCornerRadius.
+                  // DEFAULT_RICH_OPTION_IMAGE_CAPTION_CORNER_RADIUS.
                   floatArrayOf(it[0].toFloat(), it[1].toFloat(), it[2].toFloat(), it[3].toFloat())
-                } ?: captionCornerRadius()
+                } ?: DEFAULT_RICH_OPTION_IMAGE_CAPTION_CORNER_RADIUS
             ),
             null
         )
         // The selected border width is used here in both states.
-        tvCaption.applyBorderConstraints(it, selectedImageBorderWidth())
+        tvCaption.applyBorderConstraints(it, DEFAULT_RICH_OPTION_IMAGE_SELECTED_BORDER_WIDTH_DP)
       }
     }
   }
@@ -276,7 +276,7 @@ abstract class RichOptionInputModel : EpoxyModelWithHolder<RichOptionInputModel.
    * background and with the click listener passed through.
    */
   private fun RowHolder.bindLayoutImage(clImage: ConstraintLayout, currentValue: Boolean) {
-    clImage.bindViewFields(
+    clImage.applyViewProperties(
         when (currentValue) {
           true -> field.selectedImage
           else -> field.unselectedImage
@@ -285,15 +285,15 @@ abstract class RichOptionInputModel : EpoxyModelWithHolder<RichOptionInputModel.
         DefaultProperties(
             DefaultDimension(DefaultDimensionType.MatchParent, null),
             DefaultDimension(DefaultDimensionType.FixedValue, 60),
-            backgroundColor = "#00000000", margin = imageMargin(), padding = imagePadding(), borderWidth = when (currentValue) {
-          true -> selectedImageBorderWidth()
-          else -> unselectedImageBorderWidth()
+            backgroundColor = "#00000000", margin = DEFAULT_RICH_OPTION_IMAGE_MARGIN, padding = DEFAULT_RICH_OPTION_IMAGE_PADDING, borderWidth = when (currentValue) {
+          true -> DEFAULT_RICH_OPTION_IMAGE_SELECTED_BORDER_WIDTH_DP
+          else -> DEFAULT_RICH_OPTION_IMAGE_UNSELECTED_BORDER_WIDTH_DP
         }, borderColor = when (currentValue) {
           true -> "#7d3985"
           else -> "#dddddd"
         }, cornerRadius = when (currentValue) {
-          true -> selectedImageCornerRadius()
-          else -> unselectedImageCornerRadius()
+          true -> DEFAULT_RICH_OPTION_IMAGE_SELECTED_CORNER_RADIUS
+          else -> DEFAULT_RICH_OPTION_IMAGE_UNSELECTED_CORNER_RADIUS
         }
         ),
         field.backgroundColor
@@ -305,14 +305,14 @@ abstract class RichOptionInputModel : EpoxyModelWithHolder<RichOptionInputModel.
    * flags set elsewhere.
    */
   private fun RowHolder.bindRowBackground(llParent: LinearLayout, currentValue: Boolean) {
-    llParent.bindViewFields(
+    llParent.applyViewProperties(
         field,
         null,
         DefaultProperties(
             DefaultDimension(DefaultDimensionType.MatchParent, null),
             DefaultDimension(DefaultDimensionType.WrapContent, null),
-            backgroundColor = "#fafafa", margin = rowMargin(), padding = rowPadding(),
-            borderWidth = rowBorderWidth(), borderColor = "#dddddd", cornerRadius = rowCornerRadius()
+            backgroundColor = "#fafafa", margin = DEFAULT_RICH_OPTION_PARENT_MARGIN, padding = DEFAULT_RICH_OPTION_PARENT_PADDING,
+            borderWidth = DEFAULT_RICH_OPTION_PARENT_BORDER_WIDTH_DP, borderColor = "#dddddd", cornerRadius = DEFAULT_RICH_OPTION_PARENT_CORNER_RADIUS
         ),
         null
     )
@@ -395,13 +395,13 @@ abstract class RichOptionInputModel : EpoxyModelWithHolder<RichOptionInputModel.
     val noImageAndCheckBox: Boolean = (field.selectedImage == null) and
         (field.unselectedImage == null)
 
-    view.bindViewFields(
+    view.applyViewProperties(
         label,
         null,
         DefaultProperties(
             DefaultDimension(DefaultDimensionType.MatchParent, null),
             DefaultDimension(DefaultDimensionType.WrapContent, null),
-            backgroundColor = "#00000000", margin = textMargin(), padding = textPadding(),
+            backgroundColor = "#00000000", margin = DEFAULT_RICH_OPTION_TEXT_MARGIN, padding = DEFAULT_RICH_OPTION_TEXT_PADDING,
             borderWidth = paddingFor(isSelected, noImageAndCheckBox),
             borderColor = labelColorFor(isSelected, noImageAndCheckBox),
             cornerRadius = marginFor(isSelected, noImageAndCheckBox)
@@ -418,10 +418,10 @@ abstract class RichOptionInputModel : EpoxyModelWithHolder<RichOptionInputModel.
     noImageAndCheckBox: Boolean
   ) = when {
     isSelected -> {
-      if (noImageAndCheckBox) selectedTextOnlyCornerRadius() else selectedTextCornerRadius()
+      if (noImageAndCheckBox) DEFAULT_RICH_OPTION_TEXT_NO_IMAGE_SELECTED_CORNER_RADIUS else DEFAULT_RICH_OPTION_HAS_IMAGE_SELECTED_TEXT_CORNER_RADIUS
     }
     else -> {
-      if (noImageAndCheckBox) unselectedTextOnlyCornerRadius() else unselectedTextCornerRadius()
+      if (noImageAndCheckBox) DEFAULT_RICH_OPTION_TEXT_NO_IMAGE_UNSELECTED_CORNER_RADIUS else DEFAULT_RICH_OPTION_HAS_IMAGE_UNSELECTED_TEXT_CORNER_RADIUS
     }
   }
 
@@ -448,12 +448,12 @@ abstract class RichOptionInputModel : EpoxyModelWithHolder<RichOptionInputModel.
     noImageAndCheckBox: Boolean
   ) = if (isSelected) {
     if (noImageAndCheckBox) {
-      selectedTextOnlyBorderWidth()
-    } else selectedTextBorderWidth()
+      DEFAULT_RICH_OPTION_TEXT_NO_IMAGE_SELECTED_TEXT_BORDER_WIDTH_DP
+    } else DEFAULT_RICH_OPTION_HAS_IMAGE_SELECTED_TEXT_BORDER_WIDTH_DP
   } else {
     if (noImageAndCheckBox) {
-      unselectedTextOnlyBorderWidth()
-    } else unselectedTextBorderWidth()
+      DEFAULT_RICH_OPTION_TEXT_NO_IMAGE_UNSELECTED_TEXT_BORDER_WIDTH_DP
+    } else DEFAULT_RICH_OPTION_HAS_IMAGE_UNSELECTED_TEXT_BORDER_WIDTH_DP
   }
 
   // Single selection always selects; otherwise the click toggles the current state
@@ -497,3 +497,31 @@ abstract class RichOptionInputModel : EpoxyModelWithHolder<RichOptionInputModel.
 
   override fun getDefaultLayout(): Int = R.layout.functional_screen_input_rich_option
 }
+
+
+// File-level defaults of this model (they stood in the decompiled RichOptionInputModelKt.java).
+private const val DEFAULT_RICH_OPTION_IMAGE_ASPECT_RATIO = 1.73f
+private val DEFAULT_RICH_OPTION_PARENT_BORDER_WIDTH_DP = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RICH_OPTION_PARENT_CORNER_RADIUS = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RICH_OPTION_PARENT_PADDING = doubleArrayOf(12.0, 12.0, 12.0, 12.0)
+private val DEFAULT_RICH_OPTION_PARENT_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_RICH_OPTION_IMAGE_PADDING = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_RICH_OPTION_IMAGE_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_RICH_OPTION_IMAGE_SELECTED_BORDER_WIDTH_DP = floatArrayOf(2.0f, 2.0f, 2.0f, 2.0f)
+private val DEFAULT_RICH_OPTION_IMAGE_SELECTED_CORNER_RADIUS = floatArrayOf(7.0f, 7.0f, 7.0f, 7.0f)
+private val DEFAULT_RICH_OPTION_IMAGE_UNSELECTED_BORDER_WIDTH_DP = floatArrayOf(0.3f, 0.3f, 0.3f, 0.3f)
+private val DEFAULT_RICH_OPTION_IMAGE_UNSELECTED_CORNER_RADIUS = floatArrayOf(7.0f, 7.0f, 7.0f, 7.0f)
+private val DEFAULT_RICH_OPTION_IMAGE_CAPTION_PADDING = doubleArrayOf(2.0, 2.0, 2.0, 2.0)
+private val DEFAULT_RICH_OPTION_IMAGE_CAPTION_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_RICH_OPTION_IMAGE_CAPTION_BORDER_WIDTH_DP = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RICH_OPTION_IMAGE_CAPTION_CORNER_RADIUS = floatArrayOf(5.0f, 5.0f, 5.0f, 5.0f)
+private val DEFAULT_RICH_OPTION_HAS_IMAGE_SELECTED_TEXT_BORDER_WIDTH_DP = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RICH_OPTION_HAS_IMAGE_UNSELECTED_TEXT_BORDER_WIDTH_DP = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RICH_OPTION_HAS_IMAGE_SELECTED_TEXT_CORNER_RADIUS = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RICH_OPTION_HAS_IMAGE_UNSELECTED_TEXT_CORNER_RADIUS = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RICH_OPTION_TEXT_PADDING = doubleArrayOf(7.0, 7.0, 7.0, 7.0)
+private val DEFAULT_RICH_OPTION_TEXT_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_RICH_OPTION_TEXT_NO_IMAGE_SELECTED_CORNER_RADIUS get() = floatArrayOf(7.0f, 7.0f, 7.0f, 7.0f)
+private val DEFAULT_RICH_OPTION_TEXT_NO_IMAGE_UNSELECTED_CORNER_RADIUS get() = floatArrayOf(7.0f, 7.0f, 7.0f, 7.0f)
+private val DEFAULT_RICH_OPTION_TEXT_NO_IMAGE_SELECTED_TEXT_BORDER_WIDTH_DP get() = floatArrayOf(2.0f, 2.0f, 2.0f, 2.0f)
+private val DEFAULT_RICH_OPTION_TEXT_NO_IMAGE_UNSELECTED_TEXT_BORDER_WIDTH_DP get() = floatArrayOf(0.3f, 0.3f, 0.3f, 0.3f)

@@ -17,7 +17,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.base.KotlinHolder
-import com.garnelor.functionalscreen.bindLayoutProperties
+import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.bindToggleField
 import com.garnelor.functionalscreen.model.DefaultDimension
 import com.garnelor.functionalscreen.model.DefaultDimensionType
@@ -29,7 +29,7 @@ import com.garnelor.functionalscreen.model.TrackClickEvent
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener
 import com.garnelor.functionalscreen.modelview.listener.OnInputSingleSelectedListener
 import com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener
-import com.garnelor.functionalscreen.resetViewState
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.setLayoutGravity
 
 @EpoxyModelClass
@@ -64,27 +64,27 @@ abstract class ToggleInputModel : EpoxyModelWithHolder<ToggleInputModel.RowHolde
 
         // The row container is styled from the field with these defaults: full width, wrap-content
         // height, transparent background and padding of 12, 12, 2 and 12.
-        holder.layoutToggle.bindLayoutProperties(field, null, DefaultProperties(
+        holder.layoutToggle.applyViewProperties(field, null, DefaultProperties(
             width = DefaultDimension(DefaultDimensionType.MatchParent, null),
             height = DefaultDimension(DefaultDimensionType.WrapContent, null),
             backgroundColor = "#00000000",
             padding = doubleArrayOf(12.0, 12.0, 2.0, 12.0),
-            margins = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-            border = getDefaultToggleBorderWidthDp(),
+            margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+            borderWidth = getDefaultToggleBorderWidthDp(),
             borderColor = "#dddddd",
-            radius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+            cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
         ), null)
 
-        holder.switchToggle.resetViewState()
-        holder.tvToggle.bindLayoutProperties(field.label, null, DefaultProperties(
+        holder.switchToggle.resetView()
+        holder.tvToggle.applyViewProperties(field.label, null, DefaultProperties(
             width = DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null),
             height = DefaultDimension(DefaultDimensionType.WrapContent, null),
             backgroundColor = "#00000000",
             padding = doubleArrayOf(0.0, 0.0, 10.0, 0.0),
-            margins = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-            border = getDefaultToggleBorderWidthDp(),
+            margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+            borderWidth = getDefaultToggleBorderWidthDp(),
             borderColor = "#dddddd",
-            radius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+            cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
         ), null)
 
         // A tap anywhere on the row flips the switch. Because setupFinished is already true by
@@ -136,9 +136,9 @@ abstract class ToggleInputModel : EpoxyModelWithHolder<ToggleInputModel.RowHolde
 
     override fun unbind(holder: ToggleInputModel.RowHolder) {
         super.unbind(holder)
-        holder.layoutToggle.resetViewState()
-        holder.tvToggle.resetViewState()
-        holder.switchToggle.resetViewState()
+        holder.layoutToggle.resetView()
+        holder.tvToggle.resetView()
+        holder.switchToggle.resetView()
 
         // Detaching the handler keeps a recycled switch from calling back into this model once the
         // holder is bound to another row.
@@ -154,3 +154,7 @@ abstract class ToggleInputModel : EpoxyModelWithHolder<ToggleInputModel.RowHolde
         val switchToggle by bindView<Switch>(R.id.switchToggle)
     }
 }
+
+
+// File-level defaults of this model (they stood in the decompiled ToggleInputModelKt.java).
+private fun getDefaultToggleBorderWidthDp() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)

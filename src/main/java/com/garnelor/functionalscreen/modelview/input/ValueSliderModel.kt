@@ -30,7 +30,7 @@ import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
 import com.garnelor.functionalscreen.bindSliderDisplay
 import com.garnelor.functionalscreen.base.KotlinHolder
-import com.garnelor.functionalscreen.extensions.bindLabelText
+import com.garnelor.functionalscreen.extensions.bindLabelField
 import com.garnelor.functionalscreen.model.DefaultDimension
 import com.garnelor.functionalscreen.model.DefaultDimensionType
 import com.garnelor.functionalscreen.model.DefaultProperties
@@ -42,7 +42,7 @@ import com.garnelor.functionalscreen.modelview.listener.OnClickListener
 import com.garnelor.functionalscreen.modelview.listener.OnInputValueChangedListener
 import com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener
 import com.garnelor.functionalscreen.parseColorWithAlpha
-import com.garnelor.functionalscreen.resetViewState
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.setupInputLayout
 import com.garnelor.functionalscreen.updateValueDisplay
 import com.garnelor.functionalscreen.util.BitmapUtils
@@ -142,16 +142,16 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
          * maxLines of Integer.MAX_VALUE means the text is never cut off by line count.
          */
         val defaultDescriptionProperties = DefaultTextProperties(
-            color = "#8f000000",
-            sizeInSp = 12f,
-            alignment = View.TEXT_ALIGNMENT_TEXT_START,
-            maxLines = Integer.MAX_VALUE
+            textColor = "#8f000000",
+            textSize = 12f,
+            textAlign = View.TEXT_ALIGNMENT_TEXT_START,
+            textMaxLine = Integer.MAX_VALUE
         )
         val defaultMinMaxProperties = DefaultTextProperties(
-            color = "#8f000000",
-            sizeInSp = 12f,
-            alignment = View.TEXT_ALIGNMENT_TEXT_START,
-            maxLines = Integer.MAX_VALUE
+            textColor = "#8f000000",
+            textSize = 12f,
+            textAlign = View.TEXT_ALIGNMENT_TEXT_START,
+            textMaxLine = Integer.MAX_VALUE
         )
 
         /**
@@ -162,11 +162,11 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
             width = DefaultDimension(DefaultDimensionType.FixedValue, 24),
             height = DefaultDimension(DefaultDimensionType.FixedValue, 24),
             backgroundColor = "#00000000",
-            padding = getImagePadding(),
-            margin = getImageMargin(),
-            borderWidth = getImageBorderWidthDp(),
+            padding = DEFAULT_VALUE_SLIDER_IMAGE_PADDING,
+            margin = DEFAULT_VALUE_SLIDER_IMAGE_MARGIN,
+            borderWidth = DEFAULT_VALUE_SLIDER_IMAGE_BORDER_WIDTH_DP,
             borderColor = "#dddddd",
-            cornerRadius = getImageCornerRadius()
+            cornerRadius = DEFAULT_VALUE_SLIDER_IMAGE_CORNER_RADIUS
         )
 
         fun bind(
@@ -202,16 +202,11 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
                     onClickListener = onClickListener,
                     defaultProperties = defaultImageProperties,
                     parentBackgroundColor = field.backgroundColor ?: "#00000000",
-                    showBackgroundColor = false
+                    inheritBackground = false
                 )
                 // Scale type falls back to CENTER_INSIDE, which keeps the whole picture visible
                 // within the default 24 by 24 box.
-                bindImageFieldWithLabelAndScale(
-                    imageView = ivLeft,
-                    field = field.leftImage,
-                    null,
-                    defaultScaleType = ImageView.ScaleType.CENTER_INSIDE
-                )
+                ivLeft.bindImageFieldWithLabelAndScale(field.leftImage, null, ImageView.ScaleType.CENTER_INSIDE)
             } else {
                 // Hidden explicitly, so a recycled holder does not keep showing the previous
                 // field's picture.
@@ -226,14 +221,9 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
                     onClickListener = onClickListener,
                     defaultProperties = defaultImageProperties,
                     parentBackgroundColor = field.backgroundColor ?: "#00000000",
-                    showBackgroundColor = false
+                    inheritBackground = false
                 )
-                bindImageFieldWithLabelAndScale(
-                    imageView = ivRight,
-                    field = field.rightImage,
-                    null,
-                    defaultScaleType = ImageView.ScaleType.CENTER_INSIDE
-                )
+                ivRight.bindImageFieldWithLabelAndScale(field.rightImage, null, ImageView.ScaleType.CENTER_INSIDE)
             } else {
                 ivRight.visibility = View.GONE
             }
@@ -258,11 +248,11 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
                         cornerRadius = getDescriptionCornerRadius()
                     ),
                     parentBackgroundColor = null,
-                    showBackgroundColor = false
+                    inheritBackground = false
                 )
-                tvDescription.bindLabelText(
-                    labelField = field.label!!,
-                    defaultProperties = defaultDescriptionProperties
+                tvDescription.bindLabelField(
+                    field = field.label!!,
+                    defaultTextPROPERTIES = defaultDescriptionProperties
                 )
                 tvDescription.visibility = View.VISIBLE
             } else {
@@ -283,18 +273,18 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
                         width = DefaultDimension(DefaultDimensionType.WrapContent, null),
                         height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                         backgroundColor = "#00000000",
-                        padding = getMinMaxPadding(),
-                        margin = getMinMaxMargin(),
-                        borderWidth = getMinMaxBorderWidthDp(),
+                        padding = DEFAULT_VALUE_SLIDER_MIN_MAX_PADDING,
+                        margin = DEFAULT_VALUE_SLIDER_MIN_MAX_MARGIN,
+                        borderWidth = DEFAULT_VALUE_SLIDER_MIN_MAX_BORDER_WIDTH_DP,
                         borderColor = "#dddddd",
-                        cornerRadius = getMinMaxCornerRadius()
+                        cornerRadius = DEFAULT_VALUE_SLIDER_MIN_MAX_CORNER_RADIUS
                     ),
                     parentBackgroundColor = null,
-                    showBackgroundColor = false
+                    inheritBackground = false
                 )
-                tvLeft.bindLabelText(
-                    labelField = field.leftLabel!!,
-                    defaultProperties = defaultMinMaxProperties
+                tvLeft.bindLabelField(
+                    field = field.leftLabel!!,
+                    defaultTextPROPERTIES = defaultMinMaxProperties
                 )
                 tvLeft.visibility = View.VISIBLE
             } else {
@@ -311,18 +301,18 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
                         width = DefaultDimension(DefaultDimensionType.WrapContent, null),
                         height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                         backgroundColor = "#00000000",
-                        padding = getMinMaxPadding(),
-                        margin = getMinMaxMargin(),
-                        borderWidth = getMinMaxBorderWidthDp(),
+                        padding = DEFAULT_VALUE_SLIDER_MIN_MAX_PADDING,
+                        margin = DEFAULT_VALUE_SLIDER_MIN_MAX_MARGIN,
+                        borderWidth = DEFAULT_VALUE_SLIDER_MIN_MAX_BORDER_WIDTH_DP,
                         borderColor = "#dddddd",
-                        cornerRadius = getMinMaxCornerRadius()
+                        cornerRadius = DEFAULT_VALUE_SLIDER_MIN_MAX_CORNER_RADIUS
                     ),
                     parentBackgroundColor = null,
-                    showBackgroundColor = false
+                    inheritBackground = false
                 )
-                tvRight.bindLabelText(
-                    labelField = field.rightLabel!!,
-                    defaultProperties = defaultMinMaxProperties
+                tvRight.bindLabelField(
+                    field = field.rightLabel!!,
+                    defaultTextPROPERTIES = defaultMinMaxProperties
                 )
                 tvRight.visibility = View.VISIBLE
             } else {
@@ -348,11 +338,11 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
                         width = DefaultDimension(DefaultDimensionType.Weight, 1),
                         height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                         backgroundColor = "#00000000",
-                        padding = getTickLabelPadding(),
-                        margin = getTickLabelMargin(),
-                        borderWidth = getTickLabelBorderWidthDp(),
+                        padding = DEFAULT_VALUE_SLIDER_TICK_LABEL_PADDING,
+                        margin = DEFAULT_VALUE_SLIDER_TICK_LABEL_MARGIN,
+                        borderWidth = DEFAULT_VALUE_SLIDER_TICK_LABEL_BORDER_WIDTH_DP,
                         borderColor = "#dddddd",
-                        cornerRadius = getTickLabelCornerRadius(),
+                        cornerRadius = DEFAULT_VALUE_SLIDER_TICK_LABEL_CORNER_RADIUS,
                         layoutBehaviour = LayoutBehaviour.PERCENT
                     ),
                     onClickListener = onClickListener
@@ -377,7 +367,7 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
                     cornerRadius = getLayoutCornerRadius()
                 ),
                 parentBackgroundColor = null,
-                showBackgroundColor = false
+                inheritBackground = false
             )
 
             // Range and step are applied before the value, so the Material Slider checks the new
@@ -543,13 +533,13 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
          * here.
          */
         fun unbind() {
-            clSlider.resetViewState()
-            tvDescription.resetViewState()
-            tvDisplay.resetViewState()
-            tvLeft.resetViewState()
-            tvRight.resetViewState()
-            ivLeft.resetViewState()
-            ivRight.resetViewState()
+            clSlider.resetView()
+            tvDescription.resetView()
+            tvDisplay.resetView()
+            tvLeft.resetView()
+            tvRight.resetView()
+            ivLeft.resetView()
+            ivRight.resetView()
             // Detaching the listener stops a value later set on the recycled slider from reporting
             // under this field's id and row id.
             slider.removeOnChangeListener(onChangeListener)
@@ -558,3 +548,26 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
     }
 
 }
+
+
+// File-level defaults of this model (they stood in the decompiled ValueSliderModelKt.java).
+private val DEFAULT_VALUE_SLIDER_LAYOUT_PADDING = doubleArrayOf(12.0, 10.0, 12.0, 10.0)
+private val DEFAULT_VALUE_SLIDER_LAYOUT_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_VALUE_SLIDER_LAYOUT_BORDER_WIDTH_DP = floatArrayOf(0f, 0f, 0f, 0f)
+private val DEFAULT_VALUE_SLIDER_LAYOUT_CORNER_RADIUS = floatArrayOf(0f, 0f, 0f, 0f)
+private val DEFAULT_VALUE_SLIDER_DESCRIPTION_PADDING = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_VALUE_SLIDER_DESCRIPTION_MARGIN = doubleArrayOf(0.0f, 0.0f, 0.0f, 5.0f)
+private val DEFAULT_VALUE_SLIDER_DESCRIPTION_BORDER_WIDTH_DP = floatArrayOf(0f, 0f, 0f, 0f)
+private val DEFAULT_VALUE_SLIDER_DESCRIPTION_CORNER_RADIUS = floatArrayOf(0f, 0f, 0f, 0f)
+private val DEFAULT_VALUE_SLIDER_MIN_MAX_PADDING = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_VALUE_SLIDER_MIN_MAX_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_VALUE_SLIDER_MIN_MAX_BORDER_WIDTH_DP = floatArrayOf(0f, 0f, 0f, 0f)
+private val DEFAULT_VALUE_SLIDER_MIN_MAX_CORNER_RADIUS = floatArrayOf(0f, 0f, 0f, 0f)
+private val DEFAULT_VALUE_SLIDER_TICK_LABEL_PADDING = doubleArrayOf(0.0, 5.0, 0.0, 5.0)
+private val DEFAULT_VALUE_SLIDER_TICK_LABEL_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_VALUE_SLIDER_TICK_LABEL_BORDER_WIDTH_DP = floatArrayOf(0f, 0f, 0f, 0f)
+private val DEFAULT_VALUE_SLIDER_TICK_LABEL_CORNER_RADIUS = floatArrayOf(0f, 0f, 0f, 0f)
+private val DEFAULT_VALUE_SLIDER_IMAGE_PADDING = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_VALUE_SLIDER_IMAGE_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_VALUE_SLIDER_IMAGE_BORDER_WIDTH_DP = floatArrayOf(0f, 0f, 0f, 0f)
+private val DEFAULT_VALUE_SLIDER_IMAGE_CORNER_RADIUS = floatArrayOf(0f, 0f, 0f, 0f)

@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
-import com.garnelor.functionalscreen.applyRowProperties
-import com.garnelor.functionalscreen.bindImageFieldWithLabel
+import com.garnelor.functionalscreen.applyViewProperties
+import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
 import com.garnelor.functionalscreen.collapseGroupHeight
 import com.garnelor.functionalscreen.extensions.bindLabelField
 import com.garnelor.functionalscreen.base.KotlinHolder
@@ -85,69 +85,69 @@ abstract class CallToActionRowModel: BaseRowModel<CallToActionRowModel.RowHolder
 
         // Each layer passes its own model plus fallback properties. The outer row falls back to a
         // transparent background.
-        holder.row.applyRowProperties(
-            model = row,
+        holder.row.applyViewProperties(
+            field = row,
             onClickListener = onClickListener,
-            properties = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(
-                    dimensionType = DefaultDimensionType.MatchParent,
+                    type = DefaultDimensionType.MatchParent,
                     value = null
                 ),
                 height = DefaultDimension(
-                    dimensionType = DefaultDimensionType.WrapContent,
+                    type = DefaultDimensionType.WrapContent,
                     value = null
                 ),
                 backgroundColor = "#00000000",
                 padding = defaultRowButtonRowPadding,
                 margin = defaultRowButtonRowMargin,
-                borderWidthDp = defaultRowButtonRowBorderWidth,
+                borderWidth = defaultRowButtonRowBorderWidth,
                 borderColor = "#8eab10",
                 cornerRadius = defaultRowButtonRowCornerRadius
             ),
-            backgroundColor = null
+            parentBackgroundColor = null
         )
         // The button layer is the only one with a visible default fill.
-        holder.layoutButton.applyRowProperties(
-            model = row.button,
+        holder.layoutButton.applyViewProperties(
+            field = row.button,
             onClickListener = onClickListener,
-            properties = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(
-                    dimensionType = DefaultDimensionType.MatchParent,
+                    type = DefaultDimensionType.MatchParent,
                     value = null
                 ),
                 height = DefaultDimension(
-                    dimensionType = DefaultDimensionType.WrapContent,
+                    type = DefaultDimensionType.WrapContent,
                     value = null
                 ),
                 backgroundColor = "#a5c711",
                 padding = defaultRowButtonButtonPadding,
                 margin = defaultRowButtonButtonMargin,
-                borderWidthDp = defaultRowButtonButtonBorderWidth,
+                borderWidth = defaultRowButtonButtonBorderWidth,
                 borderColor = "#8eab10",
                 cornerRadius = defaultRowButtonButtonCornerRadius
             ),
-            backgroundColor = null
+            parentBackgroundColor = null
         )
-        holder.tvLabel.applyRowProperties(
-            model = row.button.label,
+        holder.tvLabel.applyViewProperties(
+            field = row.button.label,
             onClickListener = onClickListener,
-            properties = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(
-                    dimensionType = DefaultDimensionType.WrapContent,
+                    type = DefaultDimensionType.WrapContent,
                     value = null
                 ),
                 height = DefaultDimension(
-                    dimensionType = DefaultDimensionType.WrapContent,
+                    type = DefaultDimensionType.WrapContent,
                     value = null
                 ),
                 backgroundColor = "#00000000",
                 padding = defaultRowButtonLabelPadding,
                 margin = defaultRowButtonLabelMargin,
-                borderWidthDp = defaultRowButtonLabelBorderWidth,
+                borderWidth = defaultRowButtonLabelBorderWidth,
                 borderColor = "#8eab10",
                 cornerRadius = defaultRowButtonLabelCornerRadius
             ),
-            backgroundColor = null
+            parentBackgroundColor = null
         )
 
         holder.tvLabel.apply {
@@ -161,8 +161,8 @@ abstract class CallToActionRowModel: BaseRowModel<CallToActionRowModel.RowHolder
         // properties.
         row.button.label?.let { label ->
             holder.tvLabel.bindLabelField(
-                label = label,
-                textProperties = DefaultTextProperties(
+                field = label,
+                defaultTextPROPERTIES = DefaultTextProperties(
                     "#ffffff", 14f, 4, Int.MAX_VALUE
                 )
             )
@@ -172,11 +172,11 @@ abstract class CallToActionRowModel: BaseRowModel<CallToActionRowModel.RowHolder
         // when null.
         row.button.leftIcon?.let { leftIcon ->
             holder.ivLeft.visibility = View.VISIBLE
-            holder.ivLeft.bindImageFieldWithLabel(image = leftIcon, labelView = null)
+            holder.ivLeft.bindImageFieldWithLabelAndScale(leftIcon)
         } ?: run { holder.ivLeft.visibility = View.GONE }
         row.button.rightIcon?.let { rightIcon ->
             holder.ivRight.visibility = View.VISIBLE
-            holder.ivRight.bindImageFieldWithLabel(image = rightIcon, labelView = null)
+            holder.ivRight.bindImageFieldWithLabelAndScale(rightIcon)
         } ?: run { holder.ivRight.visibility = View.GONE }
 
         // Runs after all the property calls above, with row.visibility deciding the row's
@@ -221,3 +221,18 @@ abstract class CallToActionRowModel: BaseRowModel<CallToActionRowModel.RowHolder
         holder.row.setOnTouchListener(null)
     }
 }
+
+
+// File-level defaults of this model (they stood in the decompiled CallToActionRowModelKt.java).
+private val defaultRowButtonRowPadding get() = doubleArrayOf(16.0, 8.0, 16.0, 8.0)
+private val defaultRowButtonRowMargin get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val defaultRowButtonRowBorderWidth get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val defaultRowButtonRowCornerRadius get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val defaultRowButtonButtonPadding get() = doubleArrayOf(16.0, 16.0, 16.0, 16.0)
+private val defaultRowButtonButtonMargin get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val defaultRowButtonButtonBorderWidth get() = floatArrayOf(1.0f, 1.0f, 1.0f, 1.0f)
+private val defaultRowButtonButtonCornerRadius get() = floatArrayOf(10.0f, 10.0f, 10.0f, 10.0f)
+private val defaultRowButtonLabelPadding get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val defaultRowButtonLabelMargin get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val defaultRowButtonLabelBorderWidth get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val defaultRowButtonLabelCornerRadius get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)

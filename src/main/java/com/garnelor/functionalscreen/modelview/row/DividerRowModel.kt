@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
-import com.garnelor.functionalscreen.applyRowProperties
+import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.base.KotlinHolder
@@ -46,45 +46,45 @@ abstract class DividerRowModel: BaseRowModel<DividerRowModel.RowHolder>() {
         super.bind(holder)
         // The container gets drag touch handling only when row.drag is true.
         applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
-        holder.row.applyRowProperties(
-            model = row,
+        holder.row.applyViewProperties(
+            field = row,
             onClickListener = onClickListener,
-            properties = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(
-                    dimensionType = DefaultDimensionType.MatchParent,
+                    type = DefaultDimensionType.MatchParent,
                     value = null
                 ),
                 height = DefaultDimension(
-                    dimensionType = DefaultDimensionType.WrapContent,
+                    type = DefaultDimensionType.WrapContent,
                     value = null
                 ),
                 backgroundColor = "#00000000",
                 padding = defaultDividerRowPadding,
                 margin = defaultDividerRowMargin,
-                borderWidthDp = defaultDividerRowBorderWidthDp,
+                borderWidth = defaultDividerRowBorderWidthDp,
                 borderColor = "#dddddd",
                 cornerRadius = floatArrayOf(0f,0f,0f,0f)
             ),
-            backgroundColor = null
+            parentBackgroundColor = null
         )
         // Unlike the outer row, this call passes row.backgroundColor instead of null.
-        holder.divider.applyRowProperties(
-            model = row.divider,
-            backgroundColor = row.backgroundColor,
+        holder.divider.applyViewProperties(
+            field = row.divider,
+            parentBackgroundColor = row.backgroundColor,
             onClickListener = onClickListener,
-            properties = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(
-                    dimensionType = DefaultDimensionType.MatchParent,
+                    type = DefaultDimensionType.MatchParent,
                     value = null
                 ),
                 height = DefaultDimension(
-                    dimensionType = DefaultDimensionType.FixedValue,
+                    type = DefaultDimensionType.FixedValue,
                     value = 1
                 ),
                 backgroundColor = "#e9e9e9",
                 padding = defaultDividerPadding,
                 margin = defaultDividerMargin,
-                borderWidthDp = defaultDividerBorderWidthDp,
+                borderWidth = defaultDividerBorderWidthDp,
                 borderColor = "#dddddd",
                 cornerRadius = floatArrayOf(0f,0f,0f,0f)
             )
@@ -118,3 +118,12 @@ abstract class DividerRowModel: BaseRowModel<DividerRowModel.RowHolder>() {
         holder.row.setOnTouchListener(null)
     }
 }
+
+
+// File-level defaults of this model (they stood in the decompiled DividerRowModelKt.java).
+private val defaultDividerPadding get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val defaultDividerMargin get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val defaultDividerBorderWidthDp get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val defaultDividerRowPadding get() = doubleArrayOf(0.0, 4.5, 0.0, 4.5)
+private val defaultDividerRowMargin get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val defaultDividerRowBorderWidthDp get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)

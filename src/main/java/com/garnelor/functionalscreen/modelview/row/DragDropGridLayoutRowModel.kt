@@ -34,7 +34,7 @@ import com.garnelor.functionalscreen.model.DragDropGridLayoutRow
 import com.garnelor.functionalscreen.model.OnGridItemOrderChangedEvent
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener
 import com.garnelor.functionalscreen.renderRowFields
-import com.garnelor.functionalscreen.resetViewGroup
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.setupInputLayout
 import java.util.Collections
 
@@ -352,7 +352,7 @@ abstract class DragDropGridLayoutRowModel :
         super.unbind(holder)
         // Resets the container and drops any touch listener on it, so a reused holder carries
         // nothing from this row.
-        holder.row.resetViewGroup()
+        holder.row.resetView()
         holder.row.setOnTouchListener(null)
     }
 

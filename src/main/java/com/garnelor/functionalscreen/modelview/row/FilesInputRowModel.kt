@@ -22,7 +22,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.facebook.drawee.view.SimpleDraweeView
 import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.applyViewProperties
-import com.garnelor.functionalscreen.bindImageField
+import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
 import com.garnelor.functionalscreen.collapseGroupHeight
 import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.setupInputLayout
@@ -225,7 +225,7 @@ abstract class FilesInputRowModel : BaseRowModel<FilesInputRowModel.RowHolder>()
                         textMaxLine = defaultLabelTextMaxLine,
                     )
                 )
-                imageView.bindImageField(row.deleteIcon)
+                imageView.bindImageFieldWithLabelAndScale(row.deleteIcon)
                 // The listener captures this label and the shared fileMap; an empty label is
                 // ignored, and a label missing from fileMap makes the tap do nothing.
                 imageView.setOnClickListener {
@@ -246,7 +246,7 @@ abstract class FilesInputRowModel : BaseRowModel<FilesInputRowModel.RowHolder>()
         }
         // Visibility from the row data is applied last, once every child has been added.
         val visibilityCondition: Boolean = row.visibility
-        collapseGroupHeight(holder.row, visibilityCondition)
+        holder.row.collapseGroupHeight(visibilityCondition)
     }
 
     /**
@@ -260,8 +260,8 @@ abstract class FilesInputRowModel : BaseRowModel<FilesInputRowModel.RowHolder>()
         onClickListener: OnClickListener
     ) {
         layout.setupInputLayout(
-            views = views,
-            layoutType = "VERTICAL",
+            items = views,
+            orientation = "VERTICAL",
             backgroundColor = backgroundColor
                 ?: DEFAULT_INPUT_FILES_ROW_BACKGROUND_COLOR,
             defaultProperties = DefaultProperties(

@@ -40,7 +40,7 @@ import com.garnelor.functionalscreen.modelview.listener.OnInputValueChangedListe
 import com.garnelor.functionalscreen.modelview.listener.OnKeyListener
 import com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener
 import com.garnelor.functionalscreen.parseColorWithAlpha
-import com.garnelor.functionalscreen.resetViewState
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.setFieldClickListener
 import com.garnelor.functionalscreen.setupBackgroundColorAndBorder
 import com.garnelor.functionalscreen.setupInputLayout
@@ -105,7 +105,7 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
         margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
         cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
         borderColor = "#dddddd",
-        borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f)
+        borderWidth = floatArrayOf(0f, 0f, 0f, 0f)
     )
 
     /**
@@ -120,7 +120,7 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
         margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
         cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
         borderColor = "#dddddd",
-        borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f)
+        borderWidth = floatArrayOf(0f, 0f, 0f, 0f)
     )
 
     override val label2: String
@@ -255,7 +255,7 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
         }
 
         // This runs last, after all items exist, with the row's visibility value.
-        collapseGroupHeight(holder.clParent, row.visibility)
+        holder.clParent.collapseGroupHeight(row.visibility)
     }
 
     /**
@@ -265,8 +265,8 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
     @SuppressLint("ClickableViewAccessibility")
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
-        holder.clParent.resetViewState()
-        holder.flow.resetViewState()
+        holder.clParent.resetView()
+        holder.flow.resetView()
     }
 
     /**
@@ -332,7 +332,7 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
                     // parent id and the screen value. The lateinit listener fields must therefore
                     // all be set before bind.
                     layout.setupInputLayout(
-                        itemViews = view.items,
+                        items = view.items,
                         orientation = view.orientation,
                         backgroundColor = view.backgroundColor,
                         defaultProperties = defaultProperties,

@@ -21,7 +21,7 @@ import com.garnelor.functionalscreen.FunctionalScreenFragment
 import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
-import com.garnelor.functionalscreen.bindImageField
+import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
 import com.garnelor.functionalscreen.collapseGroupHeight
 import com.garnelor.functionalscreen.extensions.bindLabel
 import com.garnelor.functionalscreen.model.ButtonField
@@ -35,7 +35,7 @@ import com.garnelor.functionalscreen.model.LabelField
 import com.garnelor.functionalscreen.modelview.listener.ImageSource
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener
 import com.garnelor.functionalscreen.modelview.listener.OnPickImageListener
-import com.garnelor.functionalscreen.resetViewLayout
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.setupButton
 
 /**
@@ -183,11 +183,11 @@ abstract class ImageInputRowModel :
      */
     override fun unbindRowHolder(holder: RowHolder) {
         super.unbindRowHolder(holder)
-        holder.row.resetViewLayout()
-        holder.description.resetViewLayout()
-        holder.image.resetViewLayout()
-        holder.pickImageButton.resetViewLayout()
-        holder.takePhotoButton.resetViewLayout()
+        holder.row.resetView()
+        holder.description.resetView()
+        holder.image.resetView()
+        holder.pickImageButton.resetView()
+        holder.takePhotoButton.resetView()
         // Clears the drag listener so a reused holder does not keep dragging behavior from a row
         // whose drag flag was set.
         holder.row.setOnTouchListener(null)
@@ -222,10 +222,10 @@ abstract class ImageInputRowModel :
             this.bindLabel(
                     field,
                     DefaultTextProperties(
-                            color = DEFAULT_INPUT_IMAGE_LABEL_TEXT_COLOR,
-                            size = DEFAULT_INPUT_IMAGE_LABEL_TEXT_SIZE,
-                            alignment = DEFAULT_INPUT_IMAGE_LABEL_TEXT_ALIGN,
-                            maxLine = DEFAULT_INPUT_IMAGE_LABEL_TEXT_MAX_LINE
+                            textColor = DEFAULT_INPUT_IMAGE_LABEL_TEXT_COLOR,
+                            textSize = DEFAULT_INPUT_IMAGE_LABEL_TEXT_SIZE,
+                            textAlign = DEFAULT_INPUT_IMAGE_LABEL_TEXT_ALIGN,
+                            textMaxLine = DEFAULT_INPUT_IMAGE_LABEL_TEXT_MAX_LINE
                     ))
         } else {
             visibility = View.GONE
@@ -255,7 +255,7 @@ abstract class ImageInputRowModel :
                     backgroundColor,
                     false
             )
-            bindImageField(imageField)
+            bindImageFieldWithLabelAndScale(imageField)
         }
         imageUri?.let {
             // Called after bindImageField, so when both are present the picked image is the one
@@ -291,10 +291,10 @@ abstract class ImageInputRowModel :
             this.setupButton(
                     field,
                     DefaultTextProperties(
-                            color = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_COLOR,
-                            size = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_SIZE,
-                            alignment = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_ALIGN,
-                            maxLine = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_MAX_LINE
+                            textColor = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_COLOR,
+                            textSize = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_SIZE,
+                            textAlign = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_ALIGN,
+                            textMaxLine = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_MAX_LINE
                     ),
                     100f
             )
@@ -331,10 +331,10 @@ abstract class ImageInputRowModel :
             this.setupButton(
                     field,
                     DefaultTextProperties(
-                            color = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_COLOR,
-                            size = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_SIZE,
-                            alignment = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_ALIGN,
-                            maxLine = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_MAX_LINE
+                            textColor = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_COLOR,
+                            textSize = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_SIZE,
+                            textAlign = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_ALIGN,
+                            textMaxLine = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_MAX_LINE
                     ),
                     100f
             )

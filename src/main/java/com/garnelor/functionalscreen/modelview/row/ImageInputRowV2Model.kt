@@ -21,10 +21,10 @@ import com.garnelor.functionalscreen.FunctionalScreenFragment
 import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
-import com.garnelor.functionalscreen.bindImageField
-import com.garnelor.functionalscreen.clearViewState
+import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.collapseGroupHeight
-import com.garnelor.functionalscreen.extensions.bindTextLabel
+import com.garnelor.functionalscreen.extensions.bindLabelField
 import com.garnelor.functionalscreen.model.ButtonField
 import com.garnelor.functionalscreen.model.DefaultDimension
 import com.garnelor.functionalscreen.model.DefaultDimensionType
@@ -140,11 +140,11 @@ abstract class ImageInputRowV2Model: BaseRowModel<ImageInputRowV2Model.RowHolder
      */
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
-        holder.row.clearViewState()
-        holder.description.clearViewState()
-        holder.image.clearViewState()
-        holder.pickImageButton.clearViewState()
-        holder.takePhotoButton.clearViewState()
+        holder.row.resetView()
+        holder.description.resetView()
+        holder.image.resetView()
+        holder.pickImageButton.resetView()
+        holder.takePhotoButton.resetView()
         // Drops the drag listener set in bind; without this, a recycled view could keep reacting
         // to drags for a row that no longer owns it.
         holder.row.setOnTouchListener(null)
@@ -180,13 +180,13 @@ abstract class ImageInputRowV2Model: BaseRowModel<ImageInputRowV2Model.RowHolder
                 null,
                 false
             )
-            bindTextLabel(
+            bindLabelField(
                 field = field,
-                defaultTextProperties = DefaultTextProperties(
+                defaultTextPROPERTIES = DefaultTextProperties(
                     textColor = DEFAULT_INPUT_IMAGE_LABEL_TEXT_COLOR,
-                    sizeSp = defaultTextSize,
-                    gravity = DEFAULT_INPUT_IMAGE_LABEL_TEXT_ALIGN,
-                    maxLines = DEFAULT_INPUT_IMAGE_LABEL_TEXT_MAX_LINE
+                    textSize = defaultTextSize,
+                    textAlign = DEFAULT_INPUT_IMAGE_LABEL_TEXT_ALIGN,
+                    textMaxLine = DEFAULT_INPUT_IMAGE_LABEL_TEXT_MAX_LINE
                 )
             )
         } else {
@@ -221,7 +221,7 @@ abstract class ImageInputRowV2Model: BaseRowModel<ImageInputRowV2Model.RowHolder
                 viewBackgroundColor,
                 false
             )
-            bindImageField(it)
+            bindImageFieldWithLabelAndScale(it)
         }
         // setImageURI runs after bindImageField, so when a uri is present it is the last image
         // request applied to the view. A null uri leaves whatever bindImageField set.
@@ -256,9 +256,9 @@ abstract class ImageInputRowV2Model: BaseRowModel<ImageInputRowV2Model.RowHolder
                 buttonField = it,
                 defaultTextProperties = DefaultTextProperties(
                     textColor = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_COLOR,
-                    sizeSp = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_SIZE,
-                    gravity = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_ALIGN,
-                    maxLines = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_MAX_LINE
+                    textSize = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_SIZE,
+                    textAlign = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_ALIGN,
+                    textMaxLine = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_MAX_LINE
                 ),
                 defaultRipple = 100f
             )
@@ -297,9 +297,9 @@ abstract class ImageInputRowV2Model: BaseRowModel<ImageInputRowV2Model.RowHolder
                 buttonField = it,
                 defaultTextProperties = DefaultTextProperties(
                     textColor = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_COLOR,
-                    sizeSp = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_SIZE,
-                    gravity = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_ALIGN,
-                    maxLines = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_MAX_LINE
+                    textSize = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_SIZE,
+                    textAlign = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_ALIGN,
+                    textMaxLine = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_MAX_LINE
                 ),
                 defaultRipple = 100f
             )

@@ -19,13 +19,12 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.garnelor.functionalscreen.R
-import com.garnelor.functionalscreen.applyViewGroupProperties
 import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
-import com.garnelor.functionalscreen.clearViewState
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.collapseGroupHeight
 import com.garnelor.functionalscreen.extensions.applyBorderConstraints
-import com.garnelor.functionalscreen.loadImageField
+import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
 import com.garnelor.functionalscreen.model.DefaultDimension
 import com.garnelor.functionalscreen.model.DefaultDimensionType
 import com.garnelor.functionalscreen.model.DefaultProperties
@@ -91,7 +90,7 @@ abstract class ImageRowModel : BaseRowModel<ImageRowModel.RowHolder>() {
 
         // Fallback for the outer row: full width, height wraps its content and 12 padding on each
         // side; it passes null where the inner views pass row.backgroundColor.
-        holder.row.applyViewGroupProperties(
+        holder.row.applyViewProperties(
             row, onClickListener, DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
@@ -105,7 +104,7 @@ abstract class ImageRowModel : BaseRowModel<ImageRowModel.RowHolder>() {
             null
         )
 
-        holder.layoutImage.applyViewGroupProperties(
+        holder.layoutImage.applyViewProperties(
             row.image, onClickListener,
             DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.WrapContent, null),
@@ -161,7 +160,7 @@ abstract class ImageRowModel : BaseRowModel<ImageRowModel.RowHolder>() {
         // bindings of child content
         holder.imageCaption.applyBorderConstraints(row.image, DEFAULT_ROW_IMAGE_BORDER_WIDTH)
         // Receives the caption view and zero default corners alongside the image data.
-        holder.image.loadImageField(row.image,holder.imageCaption, DEFAULT_ROW_IMAGE_CORNER_RADIUS)
+        holder.image.bindImageFieldWithLabelAndScale(row.image, holder.imageCaption)
 
         // show or hide rows
         holder.row.collapseGroupHeight(row.visibility)
@@ -171,10 +170,10 @@ abstract class ImageRowModel : BaseRowModel<ImageRowModel.RowHolder>() {
     // colors or clicks from an earlier row.
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
-        holder.row.clearViewState()
-        holder.layoutImage.clearViewState()
-        holder.image.clearViewState()
-        holder.imageCaption.clearViewState()
+        holder.row.resetView()
+        holder.layoutImage.resetView()
+        holder.image.resetView()
+        holder.imageCaption.resetView()
 
         // Removes the drag touch handling set on the row during bind.
         holder.row.setOnTouchListener(null)

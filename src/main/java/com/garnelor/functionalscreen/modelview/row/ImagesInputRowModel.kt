@@ -34,9 +34,9 @@ import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.SettingVariables
 import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
-import com.garnelor.functionalscreen.bindImageField
+import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
 import com.garnelor.functionalscreen.collapseGroupHeight
-import com.garnelor.functionalscreen.extensions.bindLabelText
+import com.garnelor.functionalscreen.extensions.bindLabelField
 import com.garnelor.functionalscreen.model.DefaultDimension
 import com.garnelor.functionalscreen.model.DefaultDimensionType
 import com.garnelor.functionalscreen.model.DefaultProperties
@@ -49,7 +49,7 @@ import com.garnelor.functionalscreen.modelview.listener.OnClearImageListener
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener
 import com.garnelor.functionalscreen.modelview.listener.OnPickImageListener
 import com.garnelor.functionalscreen.parseColorSafely
-import com.garnelor.functionalscreen.resetViewState
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.util.BitmapUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -93,7 +93,7 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
     if(label != null) {
       description.visibility = View.VISIBLE
       description.applyViewProperties(
-        model = label,
+        field = label,
         onClickListener = onClickListener,
         defaultProperties = DefaultProperties(
           width = DefaultDimension(DefaultDimensionType.MatchParent, null),
@@ -106,15 +106,15 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
           cornerRadius = DEFAULT_INPUT_IMAGES_LABEL_CORNER_RADIUS
         ),
         parentBackgroundColor = null,
-        applyBackgroundColor = false
+        inheritBackground = false
       )
-      description.bindLabelText(
-        model = label,
-        defaultTextProperties = DefaultTextProperties(
+      description.bindLabelField(
+        field = label,
+        defaultTextPROPERTIES = DefaultTextProperties(
           textColor = DEFAULT_INPUT_IMAGES_LABEL_TEXT_COLOR,
           textSize = DEFAULT_INPUT_IMAGES_LABEL_TEXT_SIZE,
-          textAlignment = DEFAULT_INPUT_IMAGES_LABEL_TEXT_ALIGN,
-          maxLines = DEFAULT_INPUT_IMAGES_LABEL_TEXT_MAX_LINE
+          textAlign = DEFAULT_INPUT_IMAGES_LABEL_TEXT_ALIGN,
+          textMaxLine = DEFAULT_INPUT_IMAGES_LABEL_TEXT_MAX_LINE
         )
       )
     } else description.visibility = View.GONE
@@ -174,7 +174,7 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
     // again.
     holder.row.applyDragTouchListener(onDragHandleTouchListener, row.drag)
     holder.row.applyViewProperties(
-      model = row,
+      field = row,
       onClickListener = onClickListener,
       defaultProperties = DefaultProperties(
         width = DefaultDimension(DefaultDimensionType.MatchParent, null),
@@ -187,7 +187,7 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
         cornerRadius = DEFAULT_INPUT_IMAGES_ROW_CORNER_RADIUS
       ),
       parentBackgroundColor = null,
-      applyBackgroundColor = false
+      inheritBackground = false
     )
     bindLabel(
       label = row.label,
@@ -210,8 +210,8 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
    */
   override fun unbind(holder: RowHolder) {
     super.unbind(holder)
-    holder.row.resetViewState()
-    holder.description.resetViewState()
+    holder.row.resetView()
+    holder.description.resetView()
     holder.row.setOnTouchListener(null)
   }
 
@@ -494,11 +494,11 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
       ) {
         if (field != null) {
           view.applyViewProperties(
-            model = field,
+            field = field,
             onClickListener = onClickListener,
             defaultProperties = defaultProperties,
             parentBackgroundColor = backgroundColor,
-            applyBackgroundColor = false
+            inheritBackground = false
           )
           if (field.url.isEmpty() && field.imageUri == null) {
             view.setActualImageResource(noUrlImagePlaceholder)
@@ -506,7 +506,7 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
             if (field.imageUri != null) {
               view.setImageURI(field.imageUri.toString())
             } else {
-              view.bindImageField(field)
+              view.bindImageFieldWithLabelAndScale(field)
             }
           }
         } else {

@@ -32,10 +32,10 @@ import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.SettingVariables
 import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
-import com.garnelor.functionalscreen.bindImageField
-import com.garnelor.functionalscreen.clearViewContent
+import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.collapseGroupHeight
-import com.garnelor.functionalscreen.extensions.bindLabelText
+import com.garnelor.functionalscreen.extensions.bindLabelField
 import com.garnelor.functionalscreen.model.DefaultDimension
 import com.garnelor.functionalscreen.model.DefaultDimensionType
 import com.garnelor.functionalscreen.model.DefaultProperties
@@ -109,13 +109,13 @@ abstract class ImagesInputRowV2Model : BaseRowModel<ImagesInputRowV2Model.RowHol
                 null,
                 false
             )
-            view.bindLabelText(
+            view.bindLabelField(
                 label,
                 DefaultTextProperties(
                     textColor = DEFAULT_INPUT_IMAGES_LABEL_TEXT_COLOR,
                     textSize = DEFAULT_INPUT_IMAGES_LABEL_TEXT_SIZE,
                     textAlign = DEFAULT_INPUT_IMAGES_LABEL_TEXT_ALIGN,
-                    maxLine = DEFAULT_INPUT_IMAGES_LABEL_TEXT_MAX_LINE
+                    textMaxLine = DEFAULT_INPUT_IMAGES_LABEL_TEXT_MAX_LINE
                 )
             )
         } else {
@@ -405,7 +405,7 @@ abstract class ImagesInputRowV2Model : BaseRowModel<ImagesInputRowV2Model.RowHol
                         if (imageUri != null) {
                             view.setImageURI(imageUri.toString())
                         } else {
-                            view.bindImageField(imageField)
+                            view.bindImageFieldWithLabelAndScale(imageField)
                         }
                     }
                 } else {
@@ -607,8 +607,8 @@ abstract class ImagesInputRowV2Model : BaseRowModel<ImagesInputRowV2Model.RowHol
      */
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
-        holder.row.clearViewContent()
-        holder.description.clearViewContent()
+        holder.row.resetView()
+        holder.description.resetView()
         holder.row.setOnTouchListener(null)
     }
 

@@ -25,7 +25,6 @@ import androidx.autofill.HintConstants
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.garnelor.functionalscreen.R
-import com.garnelor.functionalscreen.applyViewGroupProperties
 import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
 import com.garnelor.functionalscreen.collapseGroupHeight
@@ -36,7 +35,7 @@ import com.garnelor.functionalscreen.model.LabelField
 import com.garnelor.functionalscreen.model.PinInputRow
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener
 import com.garnelor.functionalscreen.modelview.listener.OnSmsPinInputRowSetListener
-import com.garnelor.functionalscreen.resetRowState
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.util.BitmapUtils
 import com.garnelor.functionalscreen.utils.MiscUtils
 import kotlin.math.roundToInt
@@ -107,7 +106,7 @@ abstract class PinInputRowModel: BaseRowModel<PinInputRowModel.RowHolder>() {
 
         // Defaults given to the container: full width, content height, and zero padding, margins,
         // border width and radius.
-        viewGroup.applyViewGroupProperties(
+        viewGroup.applyViewProperties(
             row,
             onClickListener,
             DefaultProperties(
@@ -115,10 +114,10 @@ abstract class PinInputRowModel: BaseRowModel<PinInputRowModel.RowHolder>() {
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 backgroundColor = "#00000000",
                 padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                margins = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
                 borderWidth = floatArrayOf(0f, 0f, 0f, 0f),
                 borderColor = "#dddddd",
-                borderRadius = floatArrayOf(0f, 0f, 0f, 0f),
+                cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
             ),
             null
         )
@@ -342,10 +341,10 @@ abstract class PinInputRowModel: BaseRowModel<PinInputRowModel.RowHolder>() {
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                     backgroundColor = "#a5c711",
                     padding = defaultRowButtonButtonPadding,
-                    margins = defaultRowButtonButtonMargin,
+                    margin = defaultRowButtonButtonMargin,
                     borderWidth = defaultRowButtonButtonBorderWidth,
                     borderColor = "#8eab10",
-                    borderRadius = defaultRowButtonButtonCornerRadius,
+                    cornerRadius = defaultRowButtonButtonCornerRadius,
                 ),
                 null,
                 false
@@ -590,7 +589,7 @@ abstract class PinInputRowModel: BaseRowModel<PinInputRowModel.RowHolder>() {
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
 
-        holder.row.resetRowState()
+        holder.row.resetView()
 
         holder.row.setOnTouchListener(null)
     }
@@ -616,10 +615,10 @@ abstract class PinInputRowModel: BaseRowModel<PinInputRowModel.RowHolder>() {
                 height = DefaultDimension(DefaultDimensionType.FixedValue, size),
                 backgroundColor = "#ffffff",
                 padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                margins = doubleArrayOf(0.0, 0.0, 10.0, 0.0),
+                margin = doubleArrayOf(0.0, 0.0, 10.0, 0.0),
                 borderWidth = floatArrayOf(1f, 1f, 1f, 1f),
                 borderColor = "#dddddd",
-                borderRadius = floatArrayOf(0f, 0f, 0f, 0f),
+                cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
             ),
             null,
             false

@@ -17,20 +17,19 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.facebook.drawee.view.SimpleDraweeView
 import com.garnelor.functionalscreen.R
-import com.garnelor.functionalscreen.applyDefaultProperties
+import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
 import com.garnelor.functionalscreen.collapseGroupHeight
 import com.garnelor.functionalscreen.extensions.applyBorderConstraints
 import com.garnelor.functionalscreen.extensions.bindLabelField
-import com.garnelor.functionalscreen.loadImageField
+import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
 import com.garnelor.functionalscreen.model.DefaultDimension
 import com.garnelor.functionalscreen.model.DefaultDimensionType
 import com.garnelor.functionalscreen.model.DefaultProperties
 import com.garnelor.functionalscreen.model.DefaultTextProperties
 import com.garnelor.functionalscreen.model.RichContentRow
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener
-import com.garnelor.functionalscreen.resetViewState
-
+import com.garnelor.functionalscreen.resetView
 @EpoxyModelClass
 abstract class RichContentRowModel : BaseRowModel<RichContentRowModel.RichContentRowHolder>() {
 
@@ -60,46 +59,46 @@ abstract class RichContentRowModel : BaseRowModel<RichContentRowModel.RichConten
         applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag == true)
         // The outer row stretches to the parent's width, wraps its height and has no padding or
         // margin by default.
-        holder.row.applyDefaultProperties(row, onClickListener, DefaultProperties(DefaultDimension(DefaultDimensionType.MatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null), padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0), margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0), corners = floatArrayOf(0f, 0f, 0f, 0f), backgroundColor = "#00000000", borderColor = "#dddddd", border = floatArrayOf(0f, 0f, 0f, 0f)), null)
+        holder.row.applyViewProperties(row, onClickListener, DefaultProperties(DefaultDimension(DefaultDimensionType.MatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null), padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0), margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0), cornerRadius = floatArrayOf(0f, 0f, 0f, 0f), backgroundColor = "#00000000", borderColor = "#dddddd", borderWidth = floatArrayOf(0f, 0f, 0f, 0f)), null)
         // The content container defaults to 12 horizontal and 10 vertical padding around the
         // description and image.
-        holder.layoutContent.applyDefaultProperties(row.content, onClickListener, DefaultProperties(DefaultDimension(DefaultDimensionType.MatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null), padding = doubleArrayOf(12.0, 10.0, 12.0, 10.0), margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0), corners = floatArrayOf(0f, 0f, 0f, 0f), backgroundColor = "#00000000", borderColor = "#dddddd", border = floatArrayOf(0f, 0f, 0f, 0f)), null)
+        holder.layoutContent.applyViewProperties(row.content, onClickListener, DefaultProperties(DefaultDimension(DefaultDimensionType.MatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null), padding = doubleArrayOf(12.0, 10.0, 12.0, 10.0), margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0), cornerRadius = floatArrayOf(0f, 0f, 0f, 0f), backgroundColor = "#00000000", borderColor = "#dddddd", borderWidth = floatArrayOf(0f, 0f, 0f, 0f)), null)
         // The fallback margin array places 10 in its third slot, which separates the description
         // from its neighbour.
-        holder.description.applyDefaultProperties(row.content.description, onClickListener, DefaultProperties(DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null), padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0), margin = doubleArrayOf(0.0, 0.0, 10.0, 0.0), corners = floatArrayOf(0f, 0f, 0f, 0f), backgroundColor = "#00000000", borderColor = "#dddddd", border = floatArrayOf(0f, 0f, 0f, 0f)), null)
+        holder.description.applyViewProperties(row.content.description, onClickListener, DefaultProperties(DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null), padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0), margin = doubleArrayOf(0.0, 0.0, 10.0, 0.0), cornerRadius = floatArrayOf(0f, 0f, 0f, 0f), backgroundColor = "#00000000", borderColor = "#dddddd", borderWidth = floatArrayOf(0f, 0f, 0f, 0f)), null)
         // The image frame defaults to a fixed 120 by 94 size, and its background falls back from
         // the content's color to the row's color and then to a fixed color.
-        holder.layoutImage.applyDefaultProperties(row.content.image, onClickListener, DefaultProperties(DefaultDimension(DefaultDimensionType.FixedValue, 120), DefaultDimension(DefaultDimensionType.FixedValue, 94), padding = getDefaultRowRichContentImagePadding(), margin = getDefaultRowRichContentImageMargin(), backgroundColor = "#00000000", borderColor = "#dddddd",
-                corners = getDefaultRowRichContentImageBorderWidth(),
-                border = getDefaultRowRichContentImageCornerRadius()), row.content.backgroundColor ?: row.backgroundColor ?: "#00000000")
+        holder.layoutImage.applyViewProperties(row.content.image, onClickListener, DefaultProperties(DefaultDimension(DefaultDimensionType.FixedValue, 120), DefaultDimension(DefaultDimensionType.FixedValue, 94), padding = DEFAULT_ROW_RICH_CONTENT_IMAGE_PADDING, margin = DEFAULT_ROW_RICH_CONTENT_IMAGE_MARGIN, backgroundColor = "#00000000", borderColor = "#dddddd",
+                cornerRadius = DEFAULT_ROW_RICH_CONTENT_IMAGE_BORDER_WIDTH,
+                borderWidth = DEFAULT_ROW_RICH_CONTENT_IMAGE_CORNER_RADIUS), row.content.backgroundColor ?: row.backgroundColor ?: "#00000000")
         // Clipping to the outline makes the image follow its view's outline shape.
         holder.image.clipToOutline = true
         // The image's background chain checks the image field's own color first, then the same
         // content, row and fixed fallbacks as its frame.
-        holder.image.applyDefaultProperties(row.content.image, onClickListener, DefaultProperties(DefaultDimension(DefaultDimensionType.FixedValue, 120), DefaultDimension(DefaultDimensionType.FixedValue, 94), padding = getDefaultRowRichContentImagePadding(), margin = getDefaultRowRichContentImageMargin(), backgroundColor = "#00000000", borderColor = "#dddddd",
-                corners = getDefaultRowRichContentImageBorderWidth(),
-                border = getDefaultRowRichContentImageCornerRadius()), row.content.image?.backgroundColor ?: row.content.backgroundColor ?: row.backgroundColor ?: "#00000000")
+        holder.image.applyViewProperties(row.content.image, onClickListener, DefaultProperties(DefaultDimension(DefaultDimensionType.FixedValue, 120), DefaultDimension(DefaultDimensionType.FixedValue, 94), padding = DEFAULT_ROW_RICH_CONTENT_IMAGE_PADDING, margin = DEFAULT_ROW_RICH_CONTENT_IMAGE_MARGIN, backgroundColor = "#00000000", borderColor = "#dddddd",
+                cornerRadius = DEFAULT_ROW_RICH_CONTENT_IMAGE_BORDER_WIDTH,
+                borderWidth = DEFAULT_ROW_RICH_CONTENT_IMAGE_CORNER_RADIUS), row.content.image?.backgroundColor ?: row.content.backgroundColor ?: row.backgroundColor ?: "#00000000")
         // When the image is absent or has no label, the caption keeps the state left by unbind.
         row.content.image?.let { imageField ->
             imageField.label?.let { label ->
                 // The caption takes the image's corner radius when one is set
-                holder.imageCaption.applyDefaultProperties(label, onClickListener, DefaultProperties(DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null), padding = doubleArrayOf(10.0, 8.0, 10.0, 8.0), margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0), corners = floatArrayOf(0f, 0f, 0f, 0f), backgroundColor = "#a6000000", borderColor = "#dddddd", border = imageField.border?.cornerRadius?.let { floatArrayOf(imageField.border!!.cornerRadius!![0].toFloat(), imageField.border!!.cornerRadius!![1].toFloat(), imageField.border!!.cornerRadius!![2].toFloat(), imageField.border!!.cornerRadius!![3].toFloat()) } ?: getDefaultRowRichContentImageCornerRadius()), null)
+                holder.imageCaption.applyViewProperties(label, onClickListener, DefaultProperties(DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null), padding = doubleArrayOf(10.0, 8.0, 10.0, 8.0), margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0), cornerRadius = floatArrayOf(0f, 0f, 0f, 0f), backgroundColor = "#a6000000", borderColor = "#dddddd", borderWidth = imageField.border?.cornerRadius?.let { floatArrayOf(imageField.border!!.cornerRadius!![0].toFloat(), imageField.border!!.cornerRadius!![1].toFloat(), imageField.border!!.cornerRadius!![2].toFloat(), imageField.border!!.cornerRadius!![3].toFloat()) } ?: DEFAULT_ROW_RICH_CONTENT_IMAGE_CORNER_RADIUS), null)
                 // The image's border width default is passed along, so the caption's constraints
                 // are placed relative to the image border.
-                holder.imageCaption.applyBorderConstraints(imageField, getDefaultRowRichContentImageBorderWidth())
+                holder.imageCaption.applyBorderConstraints(imageField, DEFAULT_ROW_RICH_CONTENT_IMAGE_BORDER_WIDTH)
             }
         }
         // A local val gives a stable value for the null check and smart cast.
         val imageField = row.content.image
         if (imageField != null) {
-            holder.image.loadImageField(imageField, holder.imageCaption, getDefaultRowRichContentImageCornerRadius())
+            holder.image.bindImageFieldWithLabelAndScale(imageField, holder.imageCaption)
         } else {
             // Clearing the drawable stops a recycled holder from showing the previous row's image
             // when this row has none.
             holder.image.setImageDrawable(null)
         }
         // Description text defaults to size 14 and at most two lines.
-        holder.description.bindLabelField(row.content.description, DefaultTextProperties(textColor = "#de000000", textSize = 14f, maxLines = 2, ems = Int.MAX_VALUE))
+        holder.description.bindLabelField(row.content.description, DefaultTextProperties(textColor = "#de000000", textSize = 14f, textAlign = 2, textMaxLine = Int.MAX_VALUE))
         // This call runs last, after every size and margin is set, so it acts on the row's final
         // layout.
         holder.row.collapseGroupHeight(row.visibility)
@@ -107,12 +106,12 @@ abstract class RichContentRowModel : BaseRowModel<RichContentRowModel.RichConten
 
     override fun unbind(holder: RichContentRowHolder) {
         super.unbind(holder)
-        holder.row.resetViewState()
-        holder.layoutContent.resetViewState()
-        holder.description.resetViewState()
-        holder.layoutImage.resetViewState()
-        holder.image.resetViewState()
-        holder.imageCaption.resetViewState()
+        holder.row.resetView()
+        holder.layoutContent.resetView()
+        holder.description.resetView()
+        holder.layoutImage.resetView()
+        holder.image.resetView()
+        holder.imageCaption.resetView()
         // bind attached this touch listener to the row, so it is removed here and a recycled row
         // does not keep drag handling.
         holder.row.setOnTouchListener(null)
@@ -140,3 +139,10 @@ abstract class RichContentRowModel : BaseRowModel<RichContentRowModel.RichConten
         return row.drag
     }
 }
+
+
+// File-level defaults of this model (they stood in the decompiled RichContentRowModelKt.java).
+private val DEFAULT_ROW_RICH_CONTENT_IMAGE_PADDING = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_ROW_RICH_CONTENT_IMAGE_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_ROW_RICH_CONTENT_IMAGE_BORDER_WIDTH = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_ROW_RICH_CONTENT_IMAGE_CORNER_RADIUS = floatArrayOf(5.0f, 5.0f, 5.0f, 5.0f)

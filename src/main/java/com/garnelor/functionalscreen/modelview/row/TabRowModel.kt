@@ -22,12 +22,11 @@ import com.google.android.material.tabs.TabLayout
 import com.garnelor.functionalscreen.FunctionalScreenFragment
 import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.SDUHelper
-import com.garnelor.functionalscreen.applyRowProperties
 import com.garnelor.functionalscreen.applyViewProperties
-import com.garnelor.functionalscreen.bindImageField
+import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
 import com.garnelor.functionalscreen.collapseGroupHeight
 import com.garnelor.functionalscreen.parseColorWithAlpha
-import com.garnelor.functionalscreen.resetViewState
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.base.KotlinHolder
 import com.garnelor.functionalscreen.extensions.bindLabelField
 import com.garnelor.functionalscreen.model.DefaultDimension
@@ -78,14 +77,14 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabRowModel.RowHolder>() {
         // These defaults are handed to applyRowProperties for the row container: full width,
         // wrap-content height, a transparent background and empty padding, margin, border and
         // corner radius.
-        applyRowProperties(holder.row, row, onClickListener, DefaultProperties(
+        applyViewProperties(holder.row, row, onClickListener, DefaultProperties(
                 width = DefaultDimension(type = DefaultDimensionType.MatchParent, value = null),
                 height = DefaultDimension(type = DefaultDimensionType.WrapContent, value = null),
                 backgroundColor = "#00000000",
                 padding = defaultEmptyDoubleArray,
                 margin = defaultEmptyDoubleArray, borderWidth = defaultEmptyFloatArray,
                 borderColor = defaultTabRowBorderColor,
-                cornerRadius = defaultEmptyFloatArray), isInput = false)
+                cornerRadius = defaultEmptyFloatArray))
 
         for (tab in row.tabs) {
             // indexOf returns the first equal element's index, so if two tabs compare equal only
@@ -157,7 +156,7 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabRowModel.RowHolder>() {
         })
         // Runs last, so the row's visibility has the final say over its height after all the
         // sizing above.
-        collapseGroupHeight(holder.row, row.visibility)
+        holder.row.collapseGroupHeight(row.visibility)
     }
 
     /**
@@ -166,9 +165,9 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabRowModel.RowHolder>() {
      */
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
-        resetViewState(holder.row)
-        resetViewState(holder.tabLayout)
-        resetViewState(holder.text)
+        resetView(holder.row)
+        resetView(holder.tabLayout)
+        resetView(holder.text)
     }
 
     override fun getDefaultLayout() = R.layout.functional_screen_row_tab
@@ -257,7 +256,7 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabRowModel.RowHolder>() {
                     borderColor = "#dddddd",
                     cornerRadius = labelCornerRadius), null, false
             )
-            labelView.bindLabelField(labelField, textProperties = DefaultTextProperties(
+            labelView.bindLabelField(labelField, defaultTextPROPERTIES = DefaultTextProperties(
                     textColor = defaultLabelTextColor,
                     textSize = defaultLabelTextSize,
                     textAlign = defaultLabelTextAlign,
@@ -283,7 +282,7 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabRowModel.RowHolder>() {
                     tabView.backgroundColor
                     ?: FunctionalScreenFragment.defaultBackgroundColor,
                     false)
-            imageView.bindImageField(imageField)
+            imageView.bindImageFieldWithLabelAndScale(imageField)
         }
         // customView is cleared before the new view is assigned, so the view from any earlier
         // build of this tab is replaced.
@@ -301,3 +300,13 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabRowModel.RowHolder>() {
         val text by bindView<TextView>(R.id.text)
     }
 }
+
+
+// File-level defaults of this model (they stood in the decompiled TabRowModelKt.java).
+private val defaultTabRowBorderColor get() = "#dddddd"
+private val defaultEmptyDoubleArray get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val defaultEmptyFloatArray get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val defaultLabelTextColor get() = "#8f000000"
+private val defaultLabelTextSize get() = 12.0f
+private val defaultLabelTextAlign get() = 2
+private val defaultLabelTextMaxLine get() = Int.MAX_VALUE

@@ -15,11 +15,11 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyAttribute.Option.DoNotHash
 import com.airbnb.epoxy.EpoxyModelClass
 import com.garnelor.functionalscreen.R
-import com.garnelor.functionalscreen.applyRowProperties
+import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.collapseGroupHeight
-import com.garnelor.functionalscreen.resetViewState
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.base.KotlinHolder
-import com.garnelor.functionalscreen.extensions.bindDescriptionText
+import com.garnelor.functionalscreen.extensions.bindLabelField
 import com.garnelor.functionalscreen.model.DefaultDimension
 import com.garnelor.functionalscreen.model.DefaultDimensionType
 import com.garnelor.functionalscreen.model.DefaultProperties
@@ -45,8 +45,8 @@ abstract class TextRowModel : BaseRowModel<TextRowModel.RowHolder>() {
     @SuppressLint("ClickableViewAccessibility")
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
-        resetViewState(holder.row)
-        resetViewState(holder.text)
+        resetView(holder.row)
+        resetView(holder.text)
         // Removes any touch listener left on the row, such as one attached during bind for
         // dragging.
         holder.row.setOnTouchListener(null)
@@ -65,7 +65,7 @@ abstract class TextRowModel : BaseRowModel<TextRowModel.RowHolder>() {
         // is applied.
         applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
 
-        applyRowProperties(holder.row, row, onClickListener, DefaultProperties(
+        applyViewProperties(holder.row, row, onClickListener, DefaultProperties(
                 width = DefaultDimension(type = DefaultDimensionType.MatchParent, value = null),
                 height = DefaultDimension(type = DefaultDimensionType.WrapContent, value = null),
                 backgroundColor = "#00000000",
@@ -73,11 +73,11 @@ abstract class TextRowModel : BaseRowModel<TextRowModel.RowHolder>() {
                 margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0), borderWidth = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
                 borderColor = "#dddddd",
                 cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
-        ), isInput = false)
+        ))
 
         // The description view is styled through the same row helper and click listener, but with
         // its own padding, margin, border and radius defaults.
-        applyRowProperties(holder.text, row.description, onClickListener, DefaultProperties(
+        applyViewProperties(holder.text, row.description, onClickListener, DefaultProperties(
                 width = DefaultDimension(type = DefaultDimensionType.MatchParent, value = null),
                 height = DefaultDimension(type = DefaultDimensionType.WrapContent, value = null),
                 padding = defaultRowTextPadding,
@@ -86,18 +86,18 @@ abstract class TextRowModel : BaseRowModel<TextRowModel.RowHolder>() {
                 borderWidth = defaultRowTextBorderWidth,
                 borderColor = "#dddddd",
                 cornerRadius = defaultRowTextCornerRadius
-        ), isInput = false)
+        ))
 
         // Text defaults are a translucent black color, size 14, alignment code 2 as given, and no
         // practical line limit through Int.MAX_VALUE.
-        holder.text.bindDescriptionText(row.description, DefaultTextProperties(
+        holder.text.bindLabelField(row.description, DefaultTextProperties(
                 textColor = "#de000000",
                 textSize = 14.0f,
                 textAlign = 2,
                 textMaxLine = Int.MAX_VALUE), onClickListener)
 
         // Applied last, so visibility decides the final height after all the styling above.
-        collapseGroupHeight(holder.row, row.visibility)
+        holder.row.collapseGroupHeight(row.visibility)
     }
 
     inner class RowHolder : KotlinHolder() {
@@ -105,3 +105,10 @@ abstract class TextRowModel : BaseRowModel<TextRowModel.RowHolder>() {
         val text by bindView<TextView>(R.id.text)
     }
 }
+
+
+// File-level defaults of this model (they stood in the decompiled TextRowModelKt.java).
+private val defaultRowTextPadding get() = doubleArrayOf(12.0, 12.0, 12.0, 12.0)
+private val defaultRowTextMargin get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val defaultRowTextBorderWidth get() = floatArrayOf(0f, 0f, 0f, 0f)
+private val defaultRowTextCornerRadius get() = floatArrayOf(0f, 0f, 0f, 0f)

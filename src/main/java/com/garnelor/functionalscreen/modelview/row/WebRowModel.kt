@@ -14,9 +14,8 @@ import android.webkit.WebView
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyAttribute.Option.DoNotHash
 import com.airbnb.epoxy.EpoxyModelClass
-import com.garnelor.functionalscreen.applyRowProperties
-// Aliased so that calls on a WebView reach the extension and not WebView.clearView()
-import com.garnelor.functionalscreen.clearView as clearViewExtension
+import com.garnelor.functionalscreen.applyViewProperties
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.collapseGroupHeight
 import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.base.KotlinHolder
@@ -63,9 +62,9 @@ abstract class WebRowModel : BaseRowModel<WebRowModel.RowHolder>() {
 
                 // The defaults describe a full-width row whose height wraps the page, with a
                 // transparent background and zero margin, padding, corner radius and stroke width.
-                applyRowProperties(
-                    rowView = holder.row,
-                    row = row,
+                applyViewProperties(
+                    view = holder.row,
+                    field = row,
                     onClickListener = onClickListener,
                     defaultProperties = DefaultProperties(
                         DefaultDimension(DefaultDimensionType.MatchParent, null),
@@ -74,20 +73,20 @@ abstract class WebRowModel : BaseRowModel<WebRowModel.RowHolder>() {
                         margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
                         padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
                         cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
-                        stroke = "#dddddd",
-                        strokeWidth = floatArrayOf(0f, 0f, 0f, 0f)
+                        borderColor = "#dddddd",
+                        borderWidth = floatArrayOf(0f, 0f, 0f, 0f)
                     )
                 )
             }
         }
 
-        collapseGroupHeight(holder.row, row.visibility)
+        holder.row.collapseGroupHeight(row.visibility)
     }
 
     override fun unbindHolder(holder: RowHolder) {
         super.unbindHolder(holder)
-        holder.row.clearViewExtension()
-        holder.web.clearViewExtension()
+        holder.row.resetView()
+        holder.web.resetView()
         holder.row.setOnTouchListener(null)
     }
 
