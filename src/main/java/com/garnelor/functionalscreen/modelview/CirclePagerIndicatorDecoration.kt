@@ -130,13 +130,13 @@ public class CirclePagerIndicatorDecoration(indicator: CarouselPageIndicator) : 
 
         // find active page (which should be highlighted)
         val layoutManager = parent.layoutManager as LinearLayoutManager
-        // When x2() yields NO_POSITION, drawing stops and only the inactive dots remain.
-        val activePosition = layoutManager.x2()
+        // When findFirstVisibleItemPosition() yields NO_POSITION, drawing stops and only the inactive dots remain.
+        val activePosition = layoutManager.findFirstVisibleItemPosition()
         if (activePosition == RecyclerView.NO_POSITION) return
 
         // find offset of active page (if the user is scrolling)
-        val activeChild = layoutManager.R(activePosition)
-        // A null view from R() likewise ends drawing without an active dot.
+        val activeChild = layoutManager.findViewByPosition(activePosition)
+        // A null view from findViewByPosition() likewise ends drawing without an active dot.
         if (activeChild == null) return
 
         // A page scrolled left has a negative left edge, so -left / width is the scrolled

@@ -26,12 +26,12 @@ public class HorizontalCarousel @JvmOverloads constructor(context: Context) : Ca
     private var localSnap = false
 
     /**
-     * Always drops the current helper first, passing null to its b, so at most one helper is held;
+     * Always drops the current helper first, passing null to its attachToRecyclerView, so at most one helper is held;
      * a new one is built only when localSnap is true.
      */
     private fun updateSnapHelper() {
         if (snapHelper != null) {
-            snapHelper!!.b(null)
+            snapHelper!!.attachToRecyclerView(null)
             snapHelper = null
         }
 
@@ -42,7 +42,7 @@ public class HorizontalCarousel @JvmOverloads constructor(context: Context) : Ca
             if (snapHelperFactory != null) {
                 snapHelper = snapHelperFactory.buildSnapHelper(context)
 
-                snapHelper?.b(this)
+                snapHelper?.attachToRecyclerView(this)
             }
         }
     }
@@ -50,7 +50,7 @@ public class HorizontalCarousel @JvmOverloads constructor(context: Context) : Ca
     override fun getSnapHelperFactory(): SnapHelperFactory? {
         return if (localSnap) {
             object : SnapHelperFactory() {
-                override fun a(context: Context): SnapHelper {
+                override fun buildSnapHelper(context: Context): SnapHelper {
                     // indicatorDecoration is read only when the helper is created, so a later
                     // setIndicator does not reach an existing helper until updateSnapHelper runs
                     // again.
@@ -75,10 +75,10 @@ public class HorizontalCarousel @JvmOverloads constructor(context: Context) : Ca
      */
     @ModelProp(options = [ModelProp.Option.DoNotHash])
     fun setIndicator(indicator: CarouselPageIndicator?) {
-        // The previous decoration is handed to s1 and cleared before a new one is built, so only
+        // The previous decoration is handed to removeItemDecoration and cleared before a new one is built, so only
         // one is held; a null indicator leaves none.
         indicatorDecoration?.let {
-            s1(it)
+            removeItemDecoration(it)
         }
 
         indicatorDecoration = null
@@ -88,12 +88,12 @@ public class HorizontalCarousel @JvmOverloads constructor(context: Context) : Ca
                     .getType(indicator.type)) {
                 CarouselPageIndicator.CarouselPageIndicatorType.DASH -> {
                     LinePagerIndicatorDecoration(indicator).also {
-                        n(it)
+                        addItemDecoration(it)
                     }
                 }
                 CarouselPageIndicator.CarouselPageIndicatorType.CIRCLE -> {
                     CirclePagerIndicatorDecoration(indicator).also {
-                        n(it)
+                        addItemDecoration(it)
                     }
                 }
             }

@@ -159,14 +159,14 @@ public class LinePagerIndicatorDecoration(indicator: CarouselPageIndicator) : Re
 
         // find active page (which should be highlighted)
         val layoutManager = parent.layoutManager as LinearLayoutManager
-        val activePosition = layoutManager.x2()
-        // NO_POSITION from x2() means no highlight is drawn, and only the inactive lines remain.
+        val activePosition = layoutManager.findFirstVisibleItemPosition()
+        // NO_POSITION from findFirstVisibleItemPosition() means no highlight is drawn, and only the inactive lines remain.
         if (activePosition == RecyclerView.NO_POSITION) {
             return
         }
 
         // find offset of active page (if the user is scrolling)
-        val activeChild = layoutManager.R(activePosition) ?: return
+        val activeChild = layoutManager.findViewByPosition(activePosition) ?: return
         // left turns negative as the page slides left, so -left / width is the scrolled fraction;
         // left -540 of width 1080 gives 0.5, which the accelerate-decelerate curve leaves
         // unchanged, while 0.25 becomes about 0.15.

@@ -23,11 +23,11 @@ public class VerticalCarousel @JvmOverloads constructor(context: Context) :
     }
 
     /**
-     * Passes spanCount to M3 on the grid layout manager; nothing happens when the manager is null,
+     * Passes spanCount to setSpanCount on the grid layout manager; nothing happens when the manager is null,
      * and a manager of another type makes the cast throw.
      */
     @ModelProp
     fun setSpanCount(spanCount: Int) {
-        (layoutManager as GridLayoutManager?)?.M3(spanCount)
+        (layoutManager as GridLayoutManager?)?.setSpanCount(spanCount)
     }
 }

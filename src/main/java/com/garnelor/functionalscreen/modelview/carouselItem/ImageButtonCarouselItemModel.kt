@@ -208,11 +208,11 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCa
      * delegate.
      */
     inner class ItemHolder : KotlinHolder() {
-        val layoutParent by bind<View>(R.id.layoutParent)
-        val layoutButton by bind<ConstraintLayout>(R.id.layoutButton)
-        val tvLabel by bind<TextView>(R.id.tvLabel)
-        val ivLeft by bind<ImageView>(R.id.ivLeft)
-        val ivRight by bind<ImageView>(R.id.ivRight)
+        val layoutParent by bindView<View>(R.id.layoutParent)
+        val layoutButton by bindView<ConstraintLayout>(R.id.layoutButton)
+        val tvLabel by bindView<TextView>(R.id.tvLabel)
+        val ivLeft by bindView<ImageView>(R.id.ivLeft)
+        val ivRight by bindView<ImageView>(R.id.ivRight)
     }
 }
 

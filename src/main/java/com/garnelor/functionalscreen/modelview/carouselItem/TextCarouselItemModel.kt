@@ -115,7 +115,6 @@ abstract class TextCarouselItemModel : EpoxyModelWithHolder<TextCarouselItemMode
             // same values that unbind restores: colour #de000000, size 14, alignment 2 and no
             // practical line limit.
             bindLabel(
-                this,
                 item.description,
                 DefaultTextProperties(
                     textColor = "#de000000",

@@ -615,11 +615,11 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
      * in the inflated layout.
      */
     class RowHolder : KotlinHolder() {
-        val view: ViewGroup by bind(R.id.view)
-        val tvLabel: TextView by bind(R.id.tvLabel)
-        val tvError: TextView by bind(R.id.tvError)
-        val editText: EditText by bind(R.id.editText)
-        val ivIcon: ImageView by bind(R.id.ivIcon)
+        val view: ViewGroup by bindView(R.id.view)
+        val tvLabel: TextView by bindView(R.id.tvLabel)
+        val tvError: TextView by bindView(R.id.tvError)
+        val editText: EditText by bindView(R.id.editText)
+        val ivIcon: ImageView by bindView(R.id.ivIcon)
     }
 
     /**

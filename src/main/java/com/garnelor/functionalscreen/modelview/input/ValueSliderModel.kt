@@ -94,7 +94,7 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
         holder.bind(field, onClickListener, onValueChangedListener, inputRowId, onInputValueChangedListener)
     }
 
-    override fun getDefaultLayoutId(): Int {
+    override fun getDefaultLayout(): Int {
         return R.layout.functional_screen_value_slider
     }
 

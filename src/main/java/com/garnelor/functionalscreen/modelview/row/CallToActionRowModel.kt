@@ -70,7 +70,7 @@ abstract class CallToActionRowModel: BaseRowModel<CallToActionRowModel.RowHolder
         return context.resources.displayMetrics.widthPixels
     }
 
-    override fun getLabel2(): String {
+    override fun getLabel(): String {
         return row.id
     }
 
@@ -195,12 +195,12 @@ abstract class CallToActionRowModel: BaseRowModel<CallToActionRowModel.RowHolder
      * Views are looked up by id through KotlinHolder's bind delegates.
      */
     inner class RowHolder: KotlinHolder() {
-        val row                     by bind<ViewGroup>(R.id.row)
-        val layoutButton            by bind<ConstraintLayout>(R.id.layoutButton)
-        val ivLeft                  by bind<ImageView>(R.id.ivLeft)
-        val ivRight                 by bind<ImageView>(R.id.ivRight)
-        val tvLabel                 by bind<TextView>(R.id.tvLabel)
-        val vDragShadow             by bind<View>(R.id.vDragShadow)
+        val row                     by bindView<ViewGroup>(R.id.row)
+        val layoutButton            by bindView<ConstraintLayout>(R.id.layoutButton)
+        val ivLeft                  by bindView<ImageView>(R.id.ivLeft)
+        val ivRight                 by bindView<ImageView>(R.id.ivRight)
+        val tvLabel                 by bindView<TextView>(R.id.tvLabel)
+        val vDragShadow             by bindView<View>(R.id.vDragShadow)
     }
 
     override fun getDefaultLayout(): Int{

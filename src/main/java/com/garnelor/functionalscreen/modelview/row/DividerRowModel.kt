@@ -34,7 +34,7 @@ abstract class DividerRowModel: BaseRowModel<DividerRowModel.RowHolder>() {
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
     var onDragHandleTouchListener: View.OnTouchListener? = null
 
-    override fun getLabel2(): String {
+    override fun getLabel(): String {
         return row.id
     }
 
@@ -100,8 +100,8 @@ abstract class DividerRowModel: BaseRowModel<DividerRowModel.RowHolder>() {
     }
 
     inner class RowHolder: KotlinHolder() {
-        val row                     by bind<ViewGroup>(R.id.row)
-        val divider                 by bind<View>(R.id.divider)
+        val row                     by bindView<ViewGroup>(R.id.row)
+        val divider                 by bindView<View>(R.id.divider)
     }
 
     override fun getDefaultLayout(): Int{

@@ -327,7 +327,7 @@ abstract class DragDropGridLayoutRowModel :
         holder.row.addView(recyclerView)
 
         // Attaches the row-level drag listener, passing the row's drag flag with it.
-        holder.row.applyDragTouchListener(
+        applyDragTouchListener(holder.row, 
             onDragHandleTouchListener,
             row.drag
         )
@@ -359,5 +359,5 @@ abstract class DragDropGridLayoutRowModel :
     /**
      * The second label is the row's id.
      */
-    override fun getLabel2(): String = row.id
+    override fun getLabel(): String = row.id
 }

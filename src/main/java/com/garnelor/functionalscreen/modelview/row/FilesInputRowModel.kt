@@ -72,11 +72,9 @@ abstract class FilesInputRowModel : BaseRowModel<FilesInputRowModel.RowHolder>()
         var DEFAULT_INPUT_FILES_ROW_CORNER_RADIUS = floatArrayOf(0f, 0f, 0f, 0f)
     }
 
-    override val rowId: String
-        get() = row.id
+    override fun getLabel(): String = row.id
 
-    override val layoutResId: Int
-        get() = R.layout.functional_screen_row_files_input
+    override fun getDefaultLayout(): Int = R.layout.functional_screen_row_files_input
 
     override fun bind(holder: RowHolder) {
         super.bind(holder)
@@ -322,7 +320,7 @@ abstract class FilesInputRowModel : BaseRowModel<FilesInputRowModel.RowHolder>()
      */
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
-        resetView(holder.row)
+        holder.row.resetView()
         holder.row.setOnTouchListener(null)
     }
 }

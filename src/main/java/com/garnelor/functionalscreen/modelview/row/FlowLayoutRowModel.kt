@@ -123,8 +123,7 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
         borderWidth = floatArrayOf(0f, 0f, 0f, 0f)
     )
 
-    override val label2: String
-        get() = row.id
+    override fun getLabel(): String = row.id
 
     /**
      * Returns the pixel value of [fieldValues] at index [i] when present, otherwise the one of
@@ -191,19 +190,19 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
         // 10 for padding and margin, and 0 for the corner radius.
         viewModel.tooltip?.text?.takeIf { it.isNotEmpty() }?.let {
             val t = viewModel.tooltip
-            balloon = Balloon.Builder(frameLayout.context).h5(t?.text.toString())
-                .t5(t?.textSize?.toFloat() ?: 14f)
+            balloon = Balloon.Builder(frameLayout.context).setText(t?.text.toString())
+                .setTextSize(t?.textSize?.toFloat() ?: 14f)
                 .apply {
                     val textColor: String = t?.textColor ?: "#000000"
-                    j5(textColor.parseColorWithAlpha(true))
+                    setTextColor(textColor.parseColorWithAlpha(true))
                 }
-                .D1(10).setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+                .setArrowSize(10).setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
                 .apply {
                     val backgroundColor: String = t?.backgroundColor ?: "#00000000"
-                    M1(backgroundColor.parseColorWithAlpha(true))
+                    setBackgroundColor(backgroundColor.parseColorWithAlpha(true))
                 }
-                .C4(t?.padding ?: 10).q3(t?.margin ?: 10)
-                .n2(t?.cornerRadius?.toFloat() ?: 0f)
+                .setPadding(t?.padding ?: 10).setMargin(t?.margin ?: 10)
+                .setCornerRadius(t?.cornerRadius?.toFloat() ?: 0f)
                 .setBalloonAnimation(BalloonAnimation.OVERSHOOT).build()
         }
         frameLayout.setFieldClickListener(viewModel, onClickListener, balloon)
@@ -213,8 +212,7 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
     override fun bind(holder: RowHolder) {
         "${this::class.java.simpleName} - bind() - ${row.id}"
         super.bind(holder)
-        setupDragShadow(holder.vDragShadow)
-
+        vDragShadow = holder.vDragShadow
         // Children are walked from the last index down, so removing one does not shift the indices
         // still to be visited. Only the drag shadow and the Flow from the layout survive. Every
         // item view is recreated below.
@@ -282,8 +280,7 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
     /**
      * This is true only when drag is exactly true. A null or false drag gives false.
      */
-    override val hasContent: Boolean
-        get() = row.drag == true
+    override fun hasContent(): Boolean = row.drag == true
 
     override fun getDefaultLayout(): Int = R.layout.functional_screen_row_flowlayout
 

@@ -73,8 +73,8 @@ abstract class ImageInputRowModel :
     /**
      * Returns row.id.
      */
-    override fun getLabel2() = row.id
-    override fun getLayoutRes() = R.layout.functional_screen_row_image_input
+    override fun getLabel() = row.id
+    override fun getDefaultLayout() = R.layout.functional_screen_row_image_input
     /**
      * Reports row.drag, the same flag that decides below whether the drag touch listener is
      * applied.
@@ -84,9 +84,9 @@ abstract class ImageInputRowModel :
      * Binding order: the base row setup runs first, then drag handling, the row container, label,
      * image and buttons, and row.visibility is applied to the container last.
      */
-    override fun bindRowHolder(holder: RowHolder) {
-        super.bindRowHolder(holder)
-        setVDragShadow(holder.vDragShadow)
+    override fun bind(holder: RowHolder) {
+        super.bind(holder)
+        vDragShadow = holder.vDragShadow
         // The touch listener is applied according to row.drag, and unbindRowHolder clears it, so
         // every bind must apply it again.
         applyDragTouchListener(
@@ -181,8 +181,8 @@ abstract class ImageInputRowModel :
      * Undoes the layout changes made in bind on all five views, because Epoxy may reuse this
      * holder for a row with different properties.
      */
-    override fun unbindRowHolder(holder: RowHolder) {
-        super.unbindRowHolder(holder)
+    override fun unbind(holder: RowHolder) {
+        super.unbind(holder)
         holder.row.resetView()
         holder.description.resetView()
         holder.image.resetView()

@@ -72,15 +72,15 @@ abstract class ImageInputRowV2Model: BaseRowModel<ImageInputRowV2Model.RowHolder
     /**
      * Uses the data row's id, so two rows with the same id would collide as Epoxy ids.
      */
-    override fun getRowId(): String = row.id
+    override fun getLabel(): String = row.id
 
     override fun bind(holder: RowHolder) {
         // The base binding runs first, and this row's own styling is applied on top of it.
         super.bind(holder)
-        holder.vDragShadow.setVDragShadow()
+        vDragShadow = holder.vDragShadow
         // The row.drag flag is passed with the listener; unbind always detaches the listener again
         // with setOnTouchListener(null).
-        holder.row.applyDragTouchListener(onDragHandleTouchListener, row.drag)
+        applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
 
         // Row container defaults: full width, wrapped height, 12 on each of the four margin
         // entries, zero padding, border width and corner radius.
@@ -154,7 +154,7 @@ abstract class ImageInputRowV2Model: BaseRowModel<ImageInputRowV2Model.RowHolder
      * The layout must contain every id that RowHolder looks up, or the lookup fails on first
      * access.
      */
-    override fun getLayoutId(): Int = R.layout.functional_screen_row_image_input
+    override fun getDefaultLayout(): Int = R.layout.functional_screen_row_image_input
 
     /**
      * A null field hides the label with GONE, so it takes no space. A non-null field sets VISIBLE

@@ -75,7 +75,7 @@ abstract class ImageRowModel : BaseRowModel<ImageRowModel.RowHolder>() {
     var onDragHandleTouchListener: View.OnTouchListener? = null
 
     // Labels the model with the row's id.
-    override fun getLabel2(): String {
+    override fun getLabel(): String {
         return row.id
     }
 
@@ -84,9 +84,9 @@ abstract class ImageRowModel : BaseRowModel<ImageRowModel.RowHolder>() {
     override fun bind(holder: RowHolder) {
         super.bind(holder)
         // its own view bindings
-        setupDragShadow(holder.vDragShadow)
+        vDragShadow = holder.vDragShadow
         // The drag handle is attached to the whole row view and enabled by the row's drag flag.
-        setupDragHandle(holder.row, onDragHandleTouchListener, row.drag)
+        applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
 
         // Fallback for the outer row: full width, height wraps its content and 12 padding on each
         // side; it passes null where the inner views pass row.backgroundColor.
@@ -179,7 +179,7 @@ abstract class ImageRowModel : BaseRowModel<ImageRowModel.RowHolder>() {
         holder.row.setOnTouchListener(null)
     }
 
-    override fun getLayoutResource(): Int = R.layout.functional_screen_row_image
+    override fun getDefaultLayout(): Int = R.layout.functional_screen_row_image
 
 
     // Reports content only when the row is draggable.

@@ -172,7 +172,7 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
     super.bind(holder)
     // The drag flag from the row decides whether the touch listener is applied; unbind removes it
     // again.
-    holder.row.applyDragTouchListener(onDragHandleTouchListener, row.drag)
+    applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
     holder.row.applyViewProperties(
       field = row,
       onClickListener = onClickListener,
@@ -202,7 +202,7 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
     holder.row.collapseGroupHeight(row.visibility)
   }
 
-  override fun getLabel2(): String = row.id
+  override fun getLabel(): String = row.id
 
   /**
    * Resets the row and label views and removes the row's touch listener, so a recycled holder does
@@ -619,9 +619,9 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
    * bind.
    */
   inner class RowHolder : KotlinHolder() {
-    val row: ViewGroup by bind(R.id.row)
-    val description: TextView by bind(R.id.description)
-    val recyclerView: RecyclerView by bind(R.id.recyclerView)
+    val row: ViewGroup by bindView(R.id.row)
+    val description: TextView by bindView(R.id.description)
+    val recyclerView: RecyclerView by bindView(R.id.recyclerView)
   }
 
   /**

@@ -173,7 +173,7 @@ abstract class ImagesInputRowV2Model : BaseRowModel<ImagesInputRowV2Model.RowHol
         super.bind(holder)
         // Attaches the drag touch listener according to row.drag. unbind later removes it with
         // setOnTouchListener(null).
-        holder.row.applyDragTouchListener(onDragHandleTouchListener, row.drag)
+        applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
         holder.row.applyViewProperties(
             row,
             onClickListener,

@@ -76,7 +76,7 @@ abstract class LinearLayoutRowModel : BaseRowModel<LinearLayoutRowModel.RowHolde
     )
 
 
-    override fun label2() = row.id
+    override fun getLabel() = row.id
 
     override fun hasContent() = row.drag
 
@@ -167,8 +167,8 @@ abstract class LinearLayoutRowModel : BaseRowModel<LinearLayoutRowModel.RowHolde
      * Looks up the container, its background image and the drag shadow by id in the row layout.
      */
     class RowHolder : KotlinHolder() {
-        val llParent: LinearLayout by bind(R.id.llParent)
-        val llParentBackground: ImageView by bind(R.id.llParentBackground)
-        val vDragShadow: View by bind(R.id.vDragShadow)
+        val llParent: LinearLayout by bindView(R.id.llParent)
+        val llParentBackground: ImageView by bindView(R.id.llParentBackground)
+        val vDragShadow: View by bindView(R.id.vDragShadow)
     }
 }

@@ -98,7 +98,7 @@ abstract class PinInputRowModel: BaseRowModel<PinInputRowModel.RowHolder>() {
         val callToAction = row.callToActionButton
         val pinCodeField = row.pinCode
 
-        viewGroup.applyDragTouchListener(onDragHandleTouchListener, row.drag)
+        applyDragTouchListener(viewGroup, onDragHandleTouchListener, row.drag)
 
         // Display width in pixels, passed through BitmapUtils.pxToDp and truncated to Int; it is
         // used only to pick the scaling band in scaleFieldSize.

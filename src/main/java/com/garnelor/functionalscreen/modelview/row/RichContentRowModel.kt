@@ -53,7 +53,7 @@ abstract class RichContentRowModel : BaseRowModel<RichContentRowModel.RichConten
 
     override fun bind(holder: RichContentRowHolder) {
         super.bind(holder)
-        setVDragShadow(holder.vDragShadow)
+        vDragShadow = holder.vDragShadow
         // The drag listener is attached only when drag is exactly true; a false or null flag is
         // passed as false.
         applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag == true)
@@ -135,7 +135,7 @@ abstract class RichContentRowModel : BaseRowModel<RichContentRowModel.RichConten
     /**
      * The drag flag is reported as the content check.
      */
-    override fun getHasContent(): Boolean {
+    override fun hasContent(): Boolean {
         return row.drag
     }
 }

@@ -165,9 +165,9 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabRowModel.RowHolder>() {
      */
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
-        resetView(holder.row)
-        resetView(holder.tabLayout)
-        resetView(holder.text)
+        holder.row.resetView()
+        holder.tabLayout.resetView()
+        holder.text.resetView()
     }
 
     override fun getDefaultLayout() = R.layout.functional_screen_row_tab

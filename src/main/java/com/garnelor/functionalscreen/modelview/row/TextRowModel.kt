@@ -40,13 +40,13 @@ abstract class TextRowModel : BaseRowModel<TextRowModel.RowHolder>() {
     // todo do we need a listener in a row ? Do we have action that have no form.
     @EpoxyAttribute lateinit var onClickListener: OnClickListener
 
-    override fun getLabel2() = row.id
+    override fun getLabel() = row.id
 
     @SuppressLint("ClickableViewAccessibility")
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
-        resetView(holder.row)
-        resetView(holder.text)
+        holder.row.resetView()
+        holder.text.resetView()
         // Removes any touch listener left on the row, such as one attached during bind for
         // dragging.
         holder.row.setOnTouchListener(null)

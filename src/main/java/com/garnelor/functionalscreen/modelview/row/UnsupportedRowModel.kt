@@ -28,14 +28,14 @@ abstract class UnsupportedRowModel : BaseRowModel<UnsupportedRowModel.RowHolder>
     @EpoxyAttribute(DoNotHash)
     var onDragHandleTouchListener: View.OnTouchListener? = null
 
-    override fun bindHolder(holder: RowHolder) {
-        super.bindHolder(holder)
+    override fun bind(holder: RowHolder) {
+        super.bind(holder)
         applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
         holder.text.text = "Unsupported Row Type : ${row.type}"
     }
 
-    override fun unbindHolder(holder: RowHolder) {
-        super.unbindHolder(holder)
+    override fun unbind(holder: RowHolder) {
+        super.unbind(holder)
         // Epoxy reuses holder views for other models, so without clearing it a later row bound to
         // this view would still react to this row's drag listener.
         holder.row.setOnTouchListener(null)
@@ -49,7 +49,7 @@ abstract class UnsupportedRowModel : BaseRowModel<UnsupportedRowModel.RowHolder>
      * The row's id serves as the second label; hasContent above reports content only for draggable
      * rows.
      */
-    override fun getLabel2(): String = row.id
+    override fun getLabel(): String = row.id
 
     inner class RowHolder : KotlinHolder() {
         val row by bindView<ViewGroup>(R.id.row)

@@ -37,8 +37,8 @@ abstract class WebRowModel : BaseRowModel<WebRowModel.RowHolder>() {
     @EpoxyAttribute(DoNotHash)
     var onDragHandleTouchListener: View.OnTouchListener? = null
 
-    override fun bindHolder(holder: RowHolder) {
-        super.bindHolder(holder)
+    override fun bind(holder: RowHolder) {
+        super.bind(holder)
         applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
 
         // Settings are set on every bind because the WebView may come from a recycled holder.
@@ -83,8 +83,8 @@ abstract class WebRowModel : BaseRowModel<WebRowModel.RowHolder>() {
         holder.row.collapseGroupHeight(row.visibility)
     }
 
-    override fun unbindHolder(holder: RowHolder) {
-        super.unbindHolder(holder)
+    override fun unbind(holder: RowHolder) {
+        super.unbind(holder)
         holder.row.resetView()
         holder.web.resetView()
         holder.row.setOnTouchListener(null)
@@ -94,7 +94,7 @@ abstract class WebRowModel : BaseRowModel<WebRowModel.RowHolder>() {
 
     override fun hasContent(): Boolean = row.drag
 
-    override fun getLabel2(): String = row.id
+    override fun getLabel(): String = row.id
 
     inner class RowHolder : KotlinHolder() {
         val row by bindView<ViewGroup>(R.id.row)
