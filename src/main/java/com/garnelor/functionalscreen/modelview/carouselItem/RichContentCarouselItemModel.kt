@@ -262,8 +262,8 @@ abstract class RichContentCarouselItemModel : EpoxyModelWithHolder<RichContentCa
                 // Runs after the caption is bound, so the constraints that depend on the image's
                 // border width are applied on top of the caption's layout defaults.
                 holder.imageCaption.applyBorderConstraints(
-                        image = item.richContent.image,
-                        imageBorderWidth = getImageBorderWidth(),
+                        field = item.richContent.image,
+                        defaultBorderWidthDp = getImageBorderWidth(),
                 )
             }
 
@@ -323,19 +323,19 @@ abstract class RichContentCarouselItemModel : EpoxyModelWithHolder<RichContentCa
 
 
 // File-level defaults of this model (they stood in the decompiled RichContentCarouselItemModelKt.java).
-private fun getParentLayoutPadding() = doubleArrayOf(0.0F, 0.0F, 0.0F, 0.0F)
-private fun getParentLayoutMargin() = doubleArrayOf(0.0F, 0.0F, 0.0F, 0.0F)
+private fun getParentLayoutPadding() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private fun getParentLayoutMargin() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
 private fun getParentLayoutBorderWidth() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
 private fun getParentLayoutCornerRadius() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
-private fun getContentPadding() = doubleArrayOf(0.0F, 0.0F, 0.0F, 0.0F)
-private fun getContentMargin() = doubleArrayOf(0.0F, 0.0F, 0.0F, 0.0F)
+private fun getContentPadding() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private fun getContentMargin() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
 private fun getContentBorderWidth() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
 private fun getContentCornerRadius() = floatArrayOf(7.0f, 7.0f, 7.0f, 7.0f)
-private fun getImagePadding() = doubleArrayOf(0.0F, 0.0F, 0.0F, 0.0F)
-private fun getImageMargin() = doubleArrayOf(0.0F, 0.0F, 0.0F, 0.0F)
+private fun getImagePadding() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private fun getImageMargin() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
 private fun getImageBorderWidth() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
 private fun getImageCornerRadius() = floatArrayOf(7.0f, 7.0f, 7.0f, 7.0f)
-private fun getTextPadding() = doubleArrayOf(10.0F, 10.0F, 10.0F, 10.0F)
-private fun getTextMargin() = doubleArrayOf(0.0F, 0.0F, 0.0F, 0.0F)
+private fun getTextPadding() = doubleArrayOf(10.0, 10.0, 10.0, 10.0)
+private fun getTextMargin() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
 private fun getTextBorderWidth() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
 private fun getTextCornerRadius() = floatArrayOf(0.0f, 0.0f, 7.0f, 7.0f)

@@ -96,11 +96,11 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
         val imagePosition = field.imagePosition ?: "left"
         // Default label padding and checkbox gravity depend on the image position
         if (imagePosition == "left") {
-            setDefaultCheckboxLabelPadding(doubleArrayOf(10.0, 0.0, 0.0, 0.0))
-            setDefaultCheckboxGravity("leftTop")
+            DEFAULT_CHECKBOX_LABEL_PADDING = doubleArrayOf(10.0, 0.0, 0.0, 0.0)
+            DEFAULT_CHECKBOX_GRAVITY = "leftTop"
         } else if (imagePosition == "right") {
-            setDefaultCheckboxLabelPadding(doubleArrayOf(0.0, 0.0, 10.0, 0.0))
-            setDefaultCheckboxGravity("rightTop")
+            DEFAULT_CHECKBOX_LABEL_PADDING = doubleArrayOf(0.0, 0.0, 10.0, 0.0)
+            DEFAULT_CHECKBOX_GRAVITY = "rightTop"
         }
 
         // The row container is transparent with a #dddddd border, and its padding, margin, border
@@ -118,11 +118,11 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
                     null
                 ),
                 backgroundColor = "#00000000",
-                padding = getDefaultCheckboxLayoutPadding(),
-                margin = getDefaultCheckboxLayoutMargin(),
-                borderWidth = getDefaultCheckboxLayoutBorderWidthDp(),
+                padding = DEFAULT_CHECKBOX_LAYOUT_PADDING,
+                margin = DEFAULT_CHECKBOX_LAYOUT_MARGIN,
+                borderWidth = DEFAULT_CHECKBOX_LAYOUT_BORDER_WIDTH_DP,
                 borderColor = "#dddddd",
-                cornerRadius = getDefaultCheckboxLayoutCornerRadius()
+                cornerRadius = DEFAULT_CHECKBOX_LAYOUT_CORNER_RADIUS
             ),
             null
         )
@@ -150,10 +150,10 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
                 ),
                 backgroundColor = "#00000000",
                 padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                margin = getDefaultCheckboxMargin(),
-                borderWidth = getDefaultCheckboxBorderWidthDp(),
+                margin = DEFAULT_CHECKBOX_MARGIN,
+                borderWidth = DEFAULT_CHECKBOX_BORDER_WIDTH_DP,
                 borderColor = "#dddddd",
-                cornerRadius = getDefaultCheckboxCornerRadius()
+                cornerRadius = DEFAULT_CHECKBOX_CORNER_RADIUS
             ),
             null
         )
@@ -173,11 +173,11 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
                     null
                 ),
                 backgroundColor = "#00000000",
-                padding = getDefaultCheckboxLabelPadding(),
-                margin = getDefaultCheckboxMargin(),
-                borderWidth = getDefaultCheckboxBorderWidthDp(),
+                padding = DEFAULT_CHECKBOX_LABEL_PADDING,
+                margin = DEFAULT_CHECKBOX_MARGIN,
+                borderWidth = DEFAULT_CHECKBOX_BORDER_WIDTH_DP,
                 borderColor = "#dddddd",
-                cornerRadius = getDefaultCheckboxCornerRadius()
+                cornerRadius = DEFAULT_CHECKBOX_CORNER_RADIUS
             ),
             null
         )
@@ -198,19 +198,11 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
                         .append(" value:")
                         .append(isChecked)
 
-                    onInputSingleSelectedListener.selectionChanged(
-                        id = field.id,
-                        value = isChecked,
-                        inputRowId = inputRowId
-                    )
+                    onInputSingleSelectedListener.selectionChanged(field.id, isChecked, inputRowId)
                 } else {
                     // In multi-selection or unspecified mode the state is sent as the string
                     // "true" or "false".
-                    onValueChangedListener.onValueChanged(
-                        id = field.id,
-                        value = isChecked.toString(),
-                        inputRowId = inputRowId
-                    )
+                    onValueChangedListener.onValueChanged(field.id, isChecked.toString(), inputRowId)
                 }
 
                 // Only the first OnClickEvent in field.events is used, and it is reported after
@@ -281,7 +273,7 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
         if (checkedImage != null && uncheckedImage != null) {
             // Both bitmaps are loaded off the main thread; if either load returns null the
             // coroutine ends and this branch sets no custom drawable.
-            CoroutineScope(Dispatchers.c()).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 val checkedBitmap =
                     SDUHelper.loadBitmap(checkbox.context, checkedImage.url) ?: return@launch
                 val uncheckedBitmap =
@@ -406,7 +398,7 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
             // including the "left" default, uses the opposite order.
             if (imagePosition == "right") {
                 // CHECKBOX to the RIGHT of its label
-                resetView(checkbox.id, ConstraintSet.START)
+                clear(checkbox.id, ConstraintSet.START)
                 connect(
                     checkbox.id,
                     ConstraintSet.END,
@@ -423,7 +415,7 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
 
                 // Apply gravity to the CheckBox
                 val checkboxGravity =
-                    checkedImage?.gravity?.takeIf { it.isNotEmpty() } ?: uncheckedImage?.gravity?.takeIf { it.isNotEmpty() } ?: getDefaultCheckboxGravity()
+                    checkedImage?.gravity?.takeIf { it.isNotEmpty() } ?: uncheckedImage?.gravity?.takeIf { it.isNotEmpty() } ?: DEFAULT_CHECKBOX_GRAVITY
                 // applyGravity already calls applyTo here, but the later label connections take
                 // effect only through the final applyGravity call for the label.
                 applyGravity(
@@ -481,7 +473,7 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
                 )
                 // Clearing END keeps the box at the start; otherwise a connection left over from
                 // the XML or the "right" branch could pull it across.
-                resetView(checkbox.id, ConstraintSet.END)
+                clear(checkbox.id, ConstraintSet.END)
                 connect(checkbox.id, ConstraintSet.TOP, checkboxLayoutParent.id, ConstraintSet.TOP)
                 connect(
                     checkbox.id,
@@ -492,7 +484,7 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
 
                 // Apply gravity to the CheckBox
                 val checkboxGravity =
-                    checkedImage?.gravity?.takeIf { it.isNotEmpty() } ?: uncheckedImage?.gravity?.takeIf { it.isNotEmpty() } ?: getDefaultCheckboxGravity()
+                    checkedImage?.gravity?.takeIf { it.isNotEmpty() } ?: uncheckedImage?.gravity?.takeIf { it.isNotEmpty() } ?: DEFAULT_CHECKBOX_GRAVITY
                 // The same fallback chain applies here, but bind's default for this position is
                 // "leftTop".
                 applyGravity(

@@ -104,9 +104,9 @@ internal abstract class InputDateTimeModel : EpoxyModelWithHolder<InputDateTimeM
      */
     private fun getModeColor(mode: String): String {
         return when (InputMode.Shared.getMode(mode)) {
-            InputMode.NORMAL -> SettingVariables.getInputDateTimeBorderNomalColor()
-            InputMode.VALID -> SettingVariables.getInputDateTimeBorderValidColor()
-            InputMode.INVALID -> SettingVariables.getInputDateTimeBorderInvalidColor()
+            InputMode.NORMAL -> SettingVariables.inputDateTimeBorderNomalColor
+            InputMode.VALID -> SettingVariables.inputDateTimeBorderValidColor
+            InputMode.INVALID -> SettingVariables.inputDateTimeBorderInvalidColor
         }
 
     }
@@ -210,11 +210,11 @@ internal abstract class InputDateTimeModel : EpoxyModelWithHolder<InputDateTimeM
         // Value display and the change and date/time selection callbacks are delegated to
         // InputDateTimeField, which receives the 14sp, #de000000 text defaults.
         InputDateTimeField.setupDateTimeEditText(
-            inputField = field,
+            field = field,
             editText = holder.etDateTime,
             onValueChangedListener = onValueChangedListener,
             onDateTimeSelectedListener = onDateTimeSelectedListener,
-            inputRowId = inputRowId,
+            parentId = inputRowId,
             defaultTextProperties = DefaultTextProperties(
                 textColor = "#de000000",
                 textSize = 14f,
@@ -223,7 +223,7 @@ internal abstract class InputDateTimeModel : EpoxyModelWithHolder<InputDateTimeM
             )
         )
         InputDateTimeField.setupDateTimeIcon(
-            inputField = field,
+            field = field,
             ivIcon = holder.ivIcon,
             onClickListener = onClickListener
         )

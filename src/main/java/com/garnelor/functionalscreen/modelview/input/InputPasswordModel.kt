@@ -37,7 +37,7 @@ import com.garnelor.functionalscreen.SDUHelper
 import com.garnelor.functionalscreen.SettingVariables
 import com.garnelor.functionalscreen.applyPadding
 import com.garnelor.functionalscreen.applyViewProperties
-import com.garnelor.functionalscreen.attachTextWatcher
+import com.garnelor.functionalscreen.addKeyTextWatcher
 import com.garnelor.functionalscreen.base.KotlinHolder
 import com.garnelor.functionalscreen.configureEditText
 import com.garnelor.functionalscreen.extensions.bindLabelField
@@ -283,7 +283,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputPasswordModel.RowH
         // Only onTextChange does work here: it stores the current text under screen and field.id
         // and passes the same text along with inputRowId to onValueChangedListener. The unbind
         // check stops late events from writing or reporting.
-        textWatcher = holder.editText.attachTextWatcher(
+        textWatcher = holder.editText.addKeyTextWatcher(
             field,
             onKeyListener,
             object : OnKeyListener {
@@ -513,14 +513,14 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputPasswordModel.RowH
         // While focused, the field's own inputLabel.border is passed as null, so only the computed
         // focus values shape the border.
         editText.setupBackgroundColorAndBorder(
-            backgroundColorString = field.inputLabel.backgroundColor,
-            borderObject = if (isFocused) null else field.inputLabel.border,
-            defaultBackgroundColor = "#00000000",
-            defaultBorderWidth = borderWidth,
-            defaultBorderColor = borderColor,
-            defaultBorderRadius = borderRadius,
-            defaultPadding = null,
-            imageBackgroundColor = field.backgroundImage
+            field.inputLabel.backgroundColor,
+            if (isFocused) null else field.inputLabel.border,
+            "#00000000",
+            borderWidth,
+            borderColor,
+            borderRadius,
+            null,
+            field.backgroundImage
         )
     }
 

@@ -299,17 +299,16 @@ abstract class InputPhoneModel : EpoxyModelWithHolder<InputPhoneModel.RowHolder>
             // Validation is requested when SDUHelper holds no value for this screen and the
             // field's id, which is the case after unbind has removed it, or when updateUponReload
             // is set.
-            configureEditText(
-                editText = holder.etPhoneNumber,
-                screenKey = screen,
-                inputPhoneField = field,
+            holder.etPhoneNumber.configureEditText(
+                screen,
+                field,
                 textProperties = DefaultTextProperties(
                     "#de000000",
                     14F,
                     -2,
                     Int.MAX_VALUE
                 ),
-                needValidateInputPhone = SDUHelper.getInputValue(screen, id) == null || updateUponReload
+                shouldSetText = SDUHelper.getInputValue(screen, id) == null || updateUponReload
             )
 
             // The watcher built here forwards key events to onKeyListener and validation to

@@ -142,12 +142,12 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
         // 0️⃣ Ưu tiên iconUrl trước
         val url = field.iconUrl
         if (!url.isNullOrEmpty()) {
-            BitmapUtils.loadFromUrl(
+            BitmapUtils.displayImageResized(
                 icon,
                 field.iconUrl,
                 ScaleType.FIT_CENTER,
                 object : LoadImageListener {
-                    override fun onImageLoaded(bitmap: Bitmap) {
+                    override fun onImageLoaded(bitmap: Bitmap?) {
                         Log.d("functional-screen", "onImageLoaded - url:${field.iconUrl}")
                     }
                     override fun onLoadImageFailed() {
@@ -221,8 +221,8 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
      */
     private fun updateBorder(editText: EditText, hasFocus: Boolean) {
         // 1. Mặc định
-        var width = Constants.DEFAULT_INPUT_TEXT_BORDER_WIDTH
-        var radius = Constants.DEFAULT_INPUT_TEXT_BORDER_CORNER_RADIUS
+        var width = DEFAULT_INPUT_TEXT_BORDER_WIDTH
+        var radius = DEFAULT_INPUT_TEXT_BORDER_CORNER_RADIUS
 
 
         // Màu theo mode (mặc định)
@@ -246,8 +246,7 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
         Log.d("functional-screen", "updateBorder - borderColor: $borderColor  borderWidth: ${width[0]}  borderRadius: ${radius[0]}")
         // The field's own border is passed only while unfocused; when focused it is null and only
         // the computed width, color and radius are given.
-        setupBackgroundColorAndBorder(
-            editText,
+        editText.setupBackgroundColorAndBorder(
             field.inputLabel.backgroundColor,
             if ( hasFocus ) null else field.inputLabel.border,
             "#00000000",
@@ -255,7 +254,7 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
             borderColor,
             radius,
             null,
-            background = field.backgroundImage
+            field.backgroundImage
         )
     }
 
@@ -265,15 +264,14 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
      * The field's own padding is passed alongside these defaults.
      */
     private fun applyInputPadding(field: BaseView,editText: EditText, hasIcon: Boolean) {
-        applyPadding(
-            editText,
+        editText.applyPadding(
             field.padding,
             doubleArrayOf(
-                Constants.DEFAULT_INPUT_TEXT_EDITTEXT_PADDING[0],
-                Constants.DEFAULT_INPUT_TEXT_EDITTEXT_PADDING[1],
+                DEFAULT_INPUT_TEXT_EDITTEXT_PADDING[0],
+                DEFAULT_INPUT_TEXT_EDITTEXT_PADDING[1],
                 // chừa chỗ cho icon 24 và khoảng cách 15
-                if ( hasIcon) Constants.DEFAULT_INPUT_TEXT_EDITTEXT_PADDING[2] + 24 + 15 else Constants.DEFAULT_INPUT_TEXT_EDITTEXT_PADDING[2],
-                Constants.DEFAULT_INPUT_TEXT_EDITTEXT_PADDING[3]
+                if ( hasIcon) DEFAULT_INPUT_TEXT_EDITTEXT_PADDING[2] + 24 + 15 else DEFAULT_INPUT_TEXT_EDITTEXT_PADDING[2],
+                DEFAULT_INPUT_TEXT_EDITTEXT_PADDING[3]
             )
         )
     }
@@ -326,7 +324,7 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
         // Clearing fires the text watcher, which then swaps the delete icon back to the mode icon
         // and, once setupFinished is true, saves and reports the empty value.
         if(editText.hasFocus()){
-            editText.text.resetView()
+            editText.text.clear()
         }
     }
 
@@ -401,7 +399,7 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
         super.bind(holder)
         unbind = false
         Log.d("functional-screen", "bind @$this")
-        ReflectionTextWatcher.clearEditTextWatchers(holder.editText)
+        ReflectionTextWatcher.clearTextWatchers(holder.editText)
         setupFinished = false
 
         // refs
@@ -450,11 +448,11 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 backgroundColor = "#00000000",
-                padding = Constants.DEFAULT_INPUT_TEXT_EDITTEXT_PADDING,
-                margin = Constants.DEFAULT_INPUT_TEXT_EDITTEXT_MARGIN,
-                borderWidth = Constants.DEFAULT_INPUT_TEXT_BORDER_WIDTH,
+                padding = DEFAULT_INPUT_TEXT_EDITTEXT_PADDING,
+                margin = DEFAULT_INPUT_TEXT_EDITTEXT_MARGIN,
+                borderWidth = DEFAULT_INPUT_TEXT_BORDER_WIDTH,
                 borderColor = (field.textField?.mode ?: "normal").resolveModeText(holder.editText.isFocused),
-                cornerRadius = Constants.DEFAULT_INPUT_TEXT_BORDER_CORNER_RADIUS
+                cornerRadius = DEFAULT_INPUT_TEXT_BORDER_CORNER_RADIUS
             ),
             null,
             false
@@ -643,12 +641,12 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
                             val url = field.iconUrl
                             if (!url.isNullOrEmpty()) {
                                 Log.d("functional-screen", "4 - ${field.iconUrl}")
-                                BitmapUtils.loadFromUrl(
+                                BitmapUtils.displayImageResized(
                                     icon,
                                     field.iconUrl,
                                     ScaleType.FIT_CENTER,
                                     object : LoadImageListener {
-                                        override fun onImageLoaded(bitmap: Bitmap) {
+                                        override fun onImageLoaded(bitmap: Bitmap?) {
                                             Log.d("functional-screen", "onImageLoaded - url:${field.iconUrl}")
                                         }
                                         override fun onLoadImageFailed() {

@@ -156,10 +156,10 @@ abstract class RangeSliderModel:
         val defaultImageProperties : DefaultProperties = DefaultProperties(
             width= DefaultDimension(DefaultDimensionType.FixedValue, 24),
             height = DefaultDimension(DefaultDimensionType.FixedValue, 24),
-            padding = getImagePadding(),
-            margin = getImageMargin(),
-            borderWidth = getImageBorderWidthDp(),
-            cornerRadius = getImageCornerRadius(),
+            padding = DEFAULT_RANGE_SLIDER_IMAGE_PADDING,
+            margin = DEFAULT_RANGE_SLIDER_IMAGE_MARGIN,
+            borderWidth = DEFAULT_RANGE_SLIDER_IMAGE_BORDER_WIDTH_DP,
+            cornerRadius = DEFAULT_RANGE_SLIDER_IMAGE_CORNER_RADIUS,
             backgroundColor = "#00000000",
             borderColor = "#dddddd",
         )
@@ -239,10 +239,10 @@ abstract class RangeSliderModel:
                             type = DefaultDimensionType.WrapContent
                         ),
                         height = DefaultDimension(type = DefaultDimensionType.WrapContent),
-                        padding = getDescriptionPadding(),
-                        margin = getDescriptionMargin(),
-                        borderWidth = getDescriptionBorderWidthDp(),
-                        cornerRadius = getDescriptionCornerRadius(),
+                        padding = DEFAULT_RANGE_SLIDER_DESCRIPTION_PADDING,
+                        margin = DEFAULT_RANGE_SLIDER_DESCRIPTION_MARGIN,
+                        borderWidth = DEFAULT_RANGE_SLIDER_DESCRIPTION_BORDER_WIDTH_DP,
+                        cornerRadius = DEFAULT_RANGE_SLIDER_DESCRIPTION_CORNER_RADIUS,
                         backgroundColor = "#00000000",
                         borderColor = "#dddddd",
                     )
@@ -266,10 +266,10 @@ abstract class RangeSliderModel:
                             type = DefaultDimensionType.WrapContent
                         ),
                         height = DefaultDimension(type = DefaultDimensionType.WrapContent),
-                        padding = getMinMaxPadding(),
-                        margin = getMinMaxMargin(),
-                        borderWidth = getMinMaxBorderWidthDp(),
-                        cornerRadius = getMinMaxCornerRadius(),
+                        padding = DEFAULT_RANGE_SLIDER_MIN_MAX_PADDING,
+                        margin = DEFAULT_RANGE_SLIDER_MIN_MAX_MARGIN,
+                        borderWidth = DEFAULT_RANGE_SLIDER_MIN_MAX_BORDER_WIDTH_DP,
+                        cornerRadius = DEFAULT_RANGE_SLIDER_MIN_MAX_CORNER_RADIUS,
                         backgroundColor = "#00000000",
                         borderColor = "#dddddd",
                     )
@@ -293,10 +293,10 @@ abstract class RangeSliderModel:
                             type = DefaultDimensionType.WrapContent
                         ),
                         height = DefaultDimension(type = DefaultDimensionType.WrapContent),
-                        padding = getMinMaxPadding(),
-                        margin = getMinMaxMargin(),
-                        borderWidth = getMinMaxBorderWidthDp(),
-                        cornerRadius = getMinMaxCornerRadius(),
+                        padding = DEFAULT_RANGE_SLIDER_MIN_MAX_PADDING,
+                        margin = DEFAULT_RANGE_SLIDER_MIN_MAX_MARGIN,
+                        borderWidth = DEFAULT_RANGE_SLIDER_MIN_MAX_BORDER_WIDTH_DP,
+                        cornerRadius = DEFAULT_RANGE_SLIDER_MIN_MAX_CORNER_RADIUS,
                         backgroundColor = "#00000000",
                         borderColor = "#dddddd",
                     )
@@ -317,17 +317,15 @@ abstract class RangeSliderModel:
 
                 llTickLabels.setupInputLayout(field.tickLabels!!, "HORIZONTAL", null,
                     defaultProperties = DefaultProperties(
-                        maxWidth = null,
-                        maxHeight = null,
                         width = DefaultDimension(
                             type = DefaultDimensionType.Weight,
                             value = 1
                         ),
                         height = DefaultDimension(type = DefaultDimensionType.WrapContent),
-                    padding = getTickLabelPadding(),
-                        margin = getTickLabelMargin(),
-                        borderWidth = getTickLabelBorderWidthDp(),
-                        cornerRadius = getTickLabelCornerRadius(),
+                    padding = DEFAULT_RANGE_SLIDER_TICK_LABEL_PADDING,
+                        margin = DEFAULT_RANGE_SLIDER_TICK_LABEL_MARGIN,
+                        borderWidth = DEFAULT_RANGE_SLIDER_TICK_LABEL_BORDER_WIDTH_DP,
+                        cornerRadius = DEFAULT_RANGE_SLIDER_TICK_LABEL_CORNER_RADIUS,
                         backgroundColor = "#00000000",
                         borderColor = "#dddddd",
                     layoutBehaviour = LayoutBehaviour.PERCENT),
@@ -348,10 +346,10 @@ abstract class RangeSliderModel:
                         type = DefaultDimensionType.MatchParent
                     ),
                     height = DefaultDimension(type = DefaultDimensionType.WrapContent),
-                    padding = getLayoutPadding(),
-                    margin = getLayoutMargin(),
-                    borderWidth = getLayoutBorderWidthDp(),
-                    cornerRadius = getLayoutCornerRadius(),
+                    padding = DEFAULT_RANGE_SLIDER_LAYOUT_PADDING,
+                    margin = DEFAULT_RANGE_SLIDER_LAYOUT_MARGIN,
+                    borderWidth = DEFAULT_RANGE_SLIDER_LAYOUT_BORDER_WIDTH_DP,
+                    cornerRadius = DEFAULT_RANGE_SLIDER_LAYOUT_CORNER_RADIUS,
                     backgroundColor = "#00000000",
                     borderColor = "#dddddd",
                 )
@@ -513,23 +511,23 @@ abstract class RangeSliderModel:
 
 
 // File-level defaults of this model (they stood in the decompiled RangeSliderModelKt.java).
-private fun getLayoutPadding() = doubleArrayOf(12.0, 10.0, 12.0, 10.0)
-private fun getLayoutMargin() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
-private fun getLayoutBorderWidthDp() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
-private fun getLayoutCornerRadius() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
-private fun getDescriptionPadding() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
-private fun getDescriptionMargin() = doubleArrayOf(0.0, 0.0, 0.0, 5.0)
-private fun getDescriptionBorderWidthDp() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
-private fun getDescriptionCornerRadius() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
-private fun getMinMaxPadding() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
-private fun getMinMaxMargin() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
-private fun getMinMaxBorderWidthDp() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
-private fun getMinMaxCornerRadius() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
-private fun getTickLabelPadding() = doubleArrayOf(0.0, 5.0, 0.0, 5.0)
-private fun getTickLabelMargin() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
-private fun getTickLabelBorderWidthDp() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
-private fun getTickLabelCornerRadius() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
-private fun getImagePadding() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
-private fun getImageMargin() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
-private fun getImageBorderWidthDp() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
-private fun getImageCornerRadius() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RANGE_SLIDER_LAYOUT_PADDING = doubleArrayOf(12.0, 10.0, 12.0, 10.0)
+private val DEFAULT_RANGE_SLIDER_LAYOUT_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_RANGE_SLIDER_LAYOUT_BORDER_WIDTH_DP = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RANGE_SLIDER_LAYOUT_CORNER_RADIUS = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RANGE_SLIDER_DESCRIPTION_PADDING = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_RANGE_SLIDER_DESCRIPTION_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 5.0)
+private val DEFAULT_RANGE_SLIDER_DESCRIPTION_BORDER_WIDTH_DP = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RANGE_SLIDER_DESCRIPTION_CORNER_RADIUS = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RANGE_SLIDER_MIN_MAX_PADDING = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_RANGE_SLIDER_MIN_MAX_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_RANGE_SLIDER_MIN_MAX_BORDER_WIDTH_DP = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RANGE_SLIDER_MIN_MAX_CORNER_RADIUS = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RANGE_SLIDER_TICK_LABEL_PADDING = doubleArrayOf(0.0, 5.0, 0.0, 5.0)
+private val DEFAULT_RANGE_SLIDER_TICK_LABEL_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_RANGE_SLIDER_TICK_LABEL_BORDER_WIDTH_DP = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RANGE_SLIDER_TICK_LABEL_CORNER_RADIUS = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RANGE_SLIDER_IMAGE_PADDING = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_RANGE_SLIDER_IMAGE_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_RANGE_SLIDER_IMAGE_BORDER_WIDTH_DP = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RANGE_SLIDER_IMAGE_CORNER_RADIUS = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)

@@ -127,14 +127,15 @@ suspend fun buildDrawable(
     // the bundled star is used instead.
     val bitmapDrawable = imageUrl?.let { url ->
         val imageField = ImageField(
-            image = url,
-            backgroundColor = "",
-            borderColor = "",
-            gravity = 1
+            url = url,
+            id = url,
+            type = "image",
+            version = 1,
+            backgroundColor = ""
         )
         // The ImageField here only carries the URL and a gravity into scaleImageToDimension; its
         // colours are left empty.
-        SDUHelper.loadBitmap(context = context, imageUrl = url)?.let { img ->
+        SDUHelper.loadBitmap(context = context, imageUri = url)?.let { img ->
             scaleImageToDimension(
                 context = context,
                 field = imageField,

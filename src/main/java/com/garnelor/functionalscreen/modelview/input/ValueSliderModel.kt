@@ -206,7 +206,7 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
                 )
                 // Scale type falls back to CENTER_INSIDE, which keeps the whole picture visible
                 // within the default 24 by 24 box.
-                ivLeft.bindImageFieldWithLabelAndScale(field.leftImage, null, ImageView.ScaleType.CENTER_INSIDE)
+                ivLeft.bindImageFieldWithLabelAndScale(field.leftImage!!, null, ImageView.ScaleType.CENTER_INSIDE)
             } else {
                 // Hidden explicitly, so a recycled holder does not keep showing the previous
                 // field's picture.
@@ -223,7 +223,7 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
                     parentBackgroundColor = field.backgroundColor ?: "#00000000",
                     inheritBackground = false
                 )
-                ivRight.bindImageFieldWithLabelAndScale(field.rightImage, null, ImageView.ScaleType.CENTER_INSIDE)
+                ivRight.bindImageFieldWithLabelAndScale(field.rightImage!!, null, ImageView.ScaleType.CENTER_INSIDE)
             } else {
                 ivRight.visibility = View.GONE
             }
@@ -331,8 +331,8 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
                 // Each tick label gets weight 1 in a horizontal row, so n labels share the width
                 // equally; with 5 labels, each takes a fifth.
                 llTickLabels.setupInputLayout(
-                    inputs = field.tickLabels!!,
-                    type = "HORIZONTAL",
+                    items = field.tickLabels!!,
+                    orientation = "HORIZONTAL",
                     null,
                     defaultProperties = DefaultProperties(
                         width = DefaultDimension(DefaultDimensionType.Weight, 1),
@@ -406,7 +406,7 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
             // one, converted to pixels.
             slider.setThumbRadius(
                 BitmapUtils.dpToPx(
-                    value = (field.thumb?.radius ?: 10.0).toFloat(),
+                    dp = (field.thumb?.radius ?: 10.0).toFloat(),
                     context = slider.context
                 )
             )
@@ -441,7 +441,7 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
             slider.labelBehavior
 
             // Display style
-            bindSliderDisplay(field, tvDisplay, onClickListener)
+            field.bindSliderDisplay(tvDisplay, onClickListener)
 
             // Update the display and listen for value changes
             field.updateValueDisplay(tvDisplay, slider.value)
@@ -556,7 +556,7 @@ private val DEFAULT_VALUE_SLIDER_LAYOUT_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 0.
 private val DEFAULT_VALUE_SLIDER_LAYOUT_BORDER_WIDTH_DP = floatArrayOf(0f, 0f, 0f, 0f)
 private val DEFAULT_VALUE_SLIDER_LAYOUT_CORNER_RADIUS = floatArrayOf(0f, 0f, 0f, 0f)
 private val DEFAULT_VALUE_SLIDER_DESCRIPTION_PADDING = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
-private val DEFAULT_VALUE_SLIDER_DESCRIPTION_MARGIN = doubleArrayOf(0.0f, 0.0f, 0.0f, 5.0f)
+private val DEFAULT_VALUE_SLIDER_DESCRIPTION_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 5.0)
 private val DEFAULT_VALUE_SLIDER_DESCRIPTION_BORDER_WIDTH_DP = floatArrayOf(0f, 0f, 0f, 0f)
 private val DEFAULT_VALUE_SLIDER_DESCRIPTION_CORNER_RADIUS = floatArrayOf(0f, 0f, 0f, 0f)
 private val DEFAULT_VALUE_SLIDER_MIN_MAX_PADDING = doubleArrayOf(0.0, 0.0, 0.0, 0.0)

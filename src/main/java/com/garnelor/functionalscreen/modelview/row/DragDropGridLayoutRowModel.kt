@@ -33,7 +33,7 @@ import com.garnelor.functionalscreen.model.BaseView
 import com.garnelor.functionalscreen.model.DragDropGridLayoutRow
 import com.garnelor.functionalscreen.model.OnGridItemOrderChangedEvent
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener
-import com.garnelor.functionalscreen.renderRowFields
+import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.setupInputLayout
 import java.util.Collections
@@ -309,10 +309,10 @@ abstract class DragDropGridLayoutRowModel :
         // twice.
         holder.row.removeAllViews()
 
-        holder.row.renderRowFields(
+        holder.row.applyViewProperties(
             row,
             onClickListener = onClickListener,
-            extraViewProperties = Constants.defaultViewProperties,
+            defaultProperties = Constants.defaultViewProperties,
             null
         )
 

@@ -162,14 +162,14 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
 
         // Shared background + border + image pipeline.
         frameLayout.setupBackgroundColorAndBorder(
-            backgroundColorModel = viewModel.backgroundColor,
-            borderModel = viewModel.border,
-            defaultBackgroundColor = defaultProperties.backgroundColor,
-            defaultBorderWidthDp = defaultProperties.borderWidthDp,
-            defaultBorderColor = defaultProperties.borderColor,
-            defaultCornerRadius = defaultProperties.cornerRadius,
-            parentBackgroundColor = parentBgColor,
-            backgroundImageModel = viewModel.backgroundImage
+            viewModel.backgroundColor,
+            viewModel.border,
+            defaultProperties.backgroundColor,
+            defaultProperties.borderWidthDp,
+            defaultProperties.borderColor,
+            defaultProperties.cornerRadius,
+            parentBgColor,
+            viewModel.backgroundImage
         )
 
         frameLayout.applyPadding(viewModel.padding, defaultProperties.padding)
@@ -230,8 +230,8 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
             applyViewProperties(row, onClickListener, rowDefaultProperties, null, false)
 
             // Apply custom gaps
-            setHorizontalGap(BitmapUtils.dpToPx(row.horizontalGap, context))
-            setVerticalGap(BitmapUtils.dpToPx(row.verticalGap, context))
+            setHorizontalGap(BitmapUtils.dpToPx(row.horizontalGap.toFloat(), context))
+            setVerticalGap(BitmapUtils.dpToPx(row.verticalGap.toFloat(), context))
 
             // Apply custom padding
             setPaddingLeft(resolvePaddingPx(row.padding, rowDefaultProperties.padding, 0, context))

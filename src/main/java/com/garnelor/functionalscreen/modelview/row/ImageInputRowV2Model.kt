@@ -113,7 +113,7 @@ abstract class ImageInputRowV2Model: BaseRowModel<ImageInputRowV2Model.RowHolder
         holder.image.bindImage(
             field = row.image,
             uri = row.imageUri,
-            viewBackgroundColor = row.backgroundColor ?: FunctionalScreenFragment.defaultBackgroundColor()
+            viewBackgroundColor = row.backgroundColor ?: FunctionalScreenFragment.defaultBackgroundColor
         )
         // Buttons follow the same rule as the label: select* variants apply only after an image is
         // chosen, each falling back to its unselected field.

@@ -215,7 +215,7 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
     holder.row.setOnTouchListener(null)
   }
 
-  override fun getLayoutResId(): Int = R.layout.functional_screen_row_images_input
+  override fun getDefaultLayout(): Int = R.layout.functional_screen_row_images_input
 
   override fun hasContent(): Boolean {
     return row.drag
@@ -329,10 +329,10 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
             setBackgroundColor(SettingVariables.pDialogTitleBackgroundColor.parseColorSafely())
             val padding = SettingVariables.pDialogTitlePaddingDp
             setPadding(
-              BitmapUtils.dpToPx(padding[0], context),
-              BitmapUtils.dpToPx(padding[1], context),
-              BitmapUtils.dpToPx(padding[2], context),
-              BitmapUtils.dpToPx(padding[3], context)
+              BitmapUtils.dpToPx(padding[0].toFloat(), context),
+              BitmapUtils.dpToPx(padding[1].toFloat(), context),
+              BitmapUtils.dpToPx(padding[2].toFloat(), context),
+              BitmapUtils.dpToPx(padding[3].toFloat(), context)
             )
           }
           builder.setCustomTitle(customTitleView)
@@ -358,30 +358,18 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
       ) {
         when (which) {
           0 -> {
-            adapter.onPickImageListener.pickImage(
-              source = ImageSource.CAMERA,
-              row = model.row
-            )
+            adapter.onPickImageListener.pickImage(ImageSource.CAMERA, model.row)
             if (!hasFilesUpdated) {
               hasFilesUpdated = true
-              adapter.onPickImageListener.updateFiles(
-                rowId = model.row.id,
-                files = holder.collectImageUris()
-              )
+              adapter.onPickImageListener.updateFiles(model.row.id, holder.collectImageUris())
             }
           }
 
           1 -> {
-            adapter.onPickImageListener.pickImage(
-              source = ImageSource.GALLERY,
-              row = model.row
-            )
+            adapter.onPickImageListener.pickImage(ImageSource.GALLERY, model.row)
             if (!hasFilesUpdated) {
               hasFilesUpdated = true
-              adapter.onPickImageListener.updateFiles(
-                rowId = model.row.id,
-                files = holder.collectImageUris()
-              )
+              adapter.onPickImageListener.updateFiles(model.row.id, holder.collectImageUris())
             }
           }
         }
@@ -397,10 +385,7 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
         field: ImageField,
         view: View
       ) {
-        adapter.onClearImageListener.clearImage(
-          rowId = model.row.id,
-          imageFieldId = field.id
-        )
+        adapter.onClearImageListener.clearImage(model.row.id, field.id)
       }
 
       /**
@@ -553,7 +538,7 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
         bindImage(
           field = contentImage,
           view = ivContent,
-          backgroundColor = row.backgroundColor ?: FunctionalScreenFragment.getDefaultBackgroundColor(),
+          backgroundColor = row.backgroundColor ?: FunctionalScreenFragment.defaultBackgroundColor,
           defaultProperties = DefaultProperties(
             width = DefaultDimension(DefaultDimensionType.FixedValue, 80),
             height = DefaultDimension(DefaultDimensionType.FixedValue, 80),
@@ -587,7 +572,7 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
           bindImage(
             field = clearImage,
             view = ivClear,
-            backgroundColor = contentImage.backgroundColor ?: FunctionalScreenFragment.getDefaultBackgroundColor(),
+            backgroundColor = contentImage.backgroundColor ?: FunctionalScreenFragment.defaultBackgroundColor,
             defaultProperties = DefaultProperties(
               width = DefaultDimension(DefaultDimensionType.FixedValue, 24),
               height = DefaultDimension(DefaultDimensionType.FixedValue, 24),

@@ -322,19 +322,19 @@ abstract class ImagesInputRowV2Model : BaseRowModel<ImagesInputRowV2Model.RowHol
                         // and passed in setPadding order: left, top, right, bottom.
                         setPadding(
                             BitmapUtils.dpToPx(
-                                SettingVariables.pDialogTitlePaddingDp[0],
+                                SettingVariables.pDialogTitlePaddingDp[0].toFloat(),
                                 holder.ivContent.context
                             ),
                             BitmapUtils.dpToPx(
-                                SettingVariables.pDialogTitlePaddingDp[1],
+                                SettingVariables.pDialogTitlePaddingDp[1].toFloat(),
                                 holder.ivContent.context
                             ),
                             BitmapUtils.dpToPx(
-                                SettingVariables.pDialogTitlePaddingDp[2],
+                                SettingVariables.pDialogTitlePaddingDp[2].toFloat(),
                                 holder.ivContent.context
                             ),
                             BitmapUtils.dpToPx(
-                                SettingVariables.pDialogTitlePaddingDp[3],
+                                SettingVariables.pDialogTitlePaddingDp[3].toFloat(),
                                 holder.ivContent.context
                             )
                         )

@@ -80,7 +80,7 @@ abstract class PinInputRowModel: BaseRowModel<PinInputRowModel.RowHolder>() {
     /**
      * Identifies this model by the row's id.
      */
-    override fun getLabelValue(): String {
+    override fun getLabel(): String {
         return row.id
     }
 

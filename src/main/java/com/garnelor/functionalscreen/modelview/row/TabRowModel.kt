@@ -104,8 +104,7 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabRowModel.RowHolder>() {
             // Each tab is positioned at the loop counter and added before its view is built, so
             // getTabAt(index) returns the tab just added.
             val newTabLayout = holder.tabLayout.newTab()
-            newTabLayout.position = index
-            holder.tabLayout.addTab(newTabLayout)
+            holder.tabLayout.addTab(newTabLayout, index)
             holder.tabLayout.getTabAt(index)?.let { newTabLayoutCreated ->
                 createTabView(newTabLayoutCreated, label, image, tab, holder.tabLayout, row.backgroundColor)
             }
@@ -272,12 +271,12 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabRowModel.RowHolder>() {
             applyViewProperties(imageView, imageField, null, DefaultProperties(
                     width = DefaultDimension(type = DefaultDimensionType.FixedValue, value = 96),
                     height = DefaultDimension(type = DefaultDimensionType.FixedValue, value = 62),
-                    padding = ImageInputRowModel.defaultInputImageImagePadding,
-                    backgroundColor = ImageInputRowModel.defaultInputImageImageBackgroundColor,
-                    margin = ImageInputRowModel.defaultInputImageImageMargin,
-                    borderWidth = ImageInputRowModel.defaultInputImageImageBorderWidth,
-                    borderColor = ImageInputRowModel.defaultInputImageImageBorderColor,
-                    cornerRadius = ImageInputRowModel.defaultInputImageImageCornerRadius
+                    padding = ImageInputRowModel.DEFAULT_INPUT_IMAGE_IMAGE_PADDING,
+                    backgroundColor = ImageInputRowModel.DEFAULT_INPUT_IMAGE_IMAGE_BACKGROUND_COLOR,
+                    margin = ImageInputRowModel.DEFAULT_INPUT_IMAGE_IMAGE_MARGIN,
+                    borderWidth = ImageInputRowModel.DEFAULT_INPUT_IMAGE_IMAGE_BORDER_WIDTH,
+                    borderColor = ImageInputRowModel.DEFAULT_INPUT_IMAGE_IMAGE_BORDER_COLOR,
+                    cornerRadius = ImageInputRowModel.DEFAULT_INPUT_IMAGE_IMAGE_CORNER_RADIUS
             ),
                     tabView.backgroundColor
                     ?: FunctionalScreenFragment.defaultBackgroundColor,
@@ -306,7 +305,7 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabRowModel.RowHolder>() {
 private val defaultTabRowBorderColor get() = "#dddddd"
 private val defaultEmptyDoubleArray get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
 private val defaultEmptyFloatArray get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
-private val defaultLabelTextColor get() = "#8f000000"
-private val defaultLabelTextSize get() = 12.0f
-private val defaultLabelTextAlign get() = 2
-private val defaultLabelTextMaxLine get() = Int.MAX_VALUE
+internal val defaultLabelTextColor get() = "#8f000000"
+internal val defaultLabelTextSize get() = 12.0f
+internal val defaultLabelTextAlign get() = 2
+internal val defaultLabelTextMaxLine get() = Int.MAX_VALUE
