@@ -19,7 +19,7 @@ import com.garnelor.functionalscreen.model.ButtonCarouselItem;
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
 
 public interface ButtonCarouselItemModelBuilder {
-    ButtonCarouselItemModelBuilder setCarouselBackgroundColor(String p0);
+    ButtonCarouselItemModelBuilder carouselBackgroundColor(String p0);
 
     /**
      * Ids can be given as numbers, strings, a string with a long, or one or two longs; every form
@@ -57,7 +57,7 @@ public interface ButtonCarouselItemModelBuilder {
      * OnClickListener here is the type from the app's listener package, not the Android view
      * listener.
      */
-    ButtonCarouselItemModelBuilder setOnClickListener(OnClickListener onClickListener);
+    ButtonCarouselItemModelBuilder onClickListener(OnClickListener onClickListener);
 
-    ButtonCarouselItemModelBuilder setItem(ButtonCarouselItem item);
+    ButtonCarouselItemModelBuilder item(ButtonCarouselItem item);
 }

@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.carouselItem;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -150,7 +152,7 @@ public class ButtonCarouselItemModel_ extends ButtonCarouselItemModel
     }
 
     @Override
-    public ButtonCarouselItemModel_ setCarouselBackgroundColor(String carouselBackgroundColor) {
+    public ButtonCarouselItemModel_ carouselBackgroundColor(String carouselBackgroundColor) {
         this.onMutation();
         this.carouselBackgroundColor = carouselBackgroundColor;
         return this;
@@ -165,7 +167,7 @@ public class ButtonCarouselItemModel_ extends ButtonCarouselItemModel
     }
 
     @Override
-    protected ButtonCarouselItemModel.ItemHolder createNewHolder() {
+    protected ButtonCarouselItemModel.ItemHolder createNewHolder(@NonNull ViewParent parent) {
         return new ButtonCarouselItemModel.ItemHolder();
     }
 
@@ -275,7 +277,7 @@ public class ButtonCarouselItemModel_ extends ButtonCarouselItemModel
     }
 
     @Override
-    public ButtonCarouselItemModel_ setItem(ButtonCarouselItem item) {
+    public ButtonCarouselItemModel_ item(ButtonCarouselItem item) {
         this.onMutation();
         this.item = item;
         return this;
@@ -323,7 +325,7 @@ public class ButtonCarouselItemModel_ extends ButtonCarouselItemModel
     }
 
     @Override
-    public ButtonCarouselItemModel_ setOnClickListener(OnClickListener onClickListener) {
+    public ButtonCarouselItemModel_ onClickListener(OnClickListener onClickListener) {
         this.onMutation();
         this.onClickListener = onClickListener;
         return this;

@@ -18,9 +18,9 @@ import com.garnelor.functionalscreen.model.ImageButtonCarouselItem;
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
 
 public interface ImageButtonCarouselItemModelBuilder {
-    ImageButtonCarouselItemModelBuilder setCarouselBackgroundColor(String p0);
+    ImageButtonCarouselItemModelBuilder carouselBackgroundColor(String p0);
 
-    ImageButtonCarouselItemModelBuilder setItem(ImageButtonCarouselItem item);
+    ImageButtonCarouselItemModelBuilder item(ImageButtonCarouselItem item);
 
     ImageButtonCarouselItemModelBuilder setIds(@Nullable Number... ids);
 
@@ -57,5 +57,5 @@ public interface ImageButtonCarouselItemModelBuilder {
     /**
      * Uses the same OnClickListener type from the app's listener package as the button variant.
      */
-    ImageButtonCarouselItemModelBuilder setOnClickListener(OnClickListener onClickListener);
+    ImageButtonCarouselItemModelBuilder onClickListener(OnClickListener onClickListener);
 }

@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.carouselItem;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -45,7 +47,7 @@ public class ImageButtonCarouselItemModel_ extends ImageButtonCarouselItemModel
    * Returns a new ItemHolder on every call; this method never reuses a holder.
    */
   @Override
-  protected ImageButtonCarouselItemModel.ItemHolder createNewHolder() {
+  protected ImageButtonCarouselItemModel.ItemHolder createNewHolder(@NonNull ViewParent parent) {
     return new ImageButtonCarouselItemModel.ItemHolder();
   }
 
@@ -222,7 +224,7 @@ public class ImageButtonCarouselItemModel_ extends ImageButtonCarouselItemModel
   }
 
   @Override
-  public ImageButtonCarouselItemModel_ setOnClickListener(OnClickListener onClickListener) {
+  public ImageButtonCarouselItemModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
@@ -233,7 +235,7 @@ public class ImageButtonCarouselItemModel_ extends ImageButtonCarouselItemModel
   }
 
   @Override
-  public ImageButtonCarouselItemModel_ setItem(ImageButtonCarouselItem item) {
+  public ImageButtonCarouselItemModel_ item(ImageButtonCarouselItem item) {
     onMutation();
     this.item = item;
     return this;
@@ -244,7 +246,7 @@ public class ImageButtonCarouselItemModel_ extends ImageButtonCarouselItemModel
   }
 
   @Override
-  public ImageButtonCarouselItemModel_ setCarouselBackgroundColor(String carouselBackgroundColor) {
+  public ImageButtonCarouselItemModel_ carouselBackgroundColor(String carouselBackgroundColor) {
     onMutation();
     this.carouselBackgroundColor = carouselBackgroundColor;
     return this;

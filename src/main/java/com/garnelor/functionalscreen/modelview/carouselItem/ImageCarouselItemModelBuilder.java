@@ -54,12 +54,12 @@ public interface ImageCarouselItemModelBuilder {
 
   ImageCarouselItemModelBuilder layout(@LayoutRes int layout);
 
-  ImageCarouselItemModelBuilder setOnClickListener(OnClickListener onClickListener);
+  ImageCarouselItemModelBuilder onClickListener(OnClickListener onClickListener);
 
   /**
    * Takes an ImageCarouselItem, not the item type the image-button model's setter uses.
    */
-  ImageCarouselItemModelBuilder setItem(ImageCarouselItem item);
+  ImageCarouselItemModelBuilder item(ImageCarouselItem item);
 
-  ImageCarouselItemModelBuilder setCarouselBackgroundColor(String carouselBackgroundColor);
+  ImageCarouselItemModelBuilder carouselBackgroundColor(String carouselBackgroundColor);
 }

@@ -10,6 +10,8 @@
  */
 package com.garnelor.functionalscreen.modelview.carouselItem;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -47,7 +49,7 @@ public class ImageCarouselItemModel_ extends ImageCarouselItemModel implements G
    * Supplies a fresh ItemHolder each time it is called; no holder is reused here.
    */
   @Override
-  protected ImageCarouselItemModel.ItemHolder createNewHolder() {
+  protected ImageCarouselItemModel.ItemHolder createNewHolder(@NonNull ViewParent parent) {
     return new ImageCarouselItemModel.ItemHolder();
   }
 

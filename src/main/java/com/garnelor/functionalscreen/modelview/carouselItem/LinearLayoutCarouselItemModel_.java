@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.carouselItem;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -70,7 +72,7 @@ public class LinearLayoutCarouselItemModel_ extends LinearLayoutCarouselItemMode
   }
 
   @Override
-  protected LinearLayoutCarouselItemModel.ItemHolder createNewHolder() {
+  protected LinearLayoutCarouselItemModel.ItemHolder createNewHolder(@NonNull ViewParent parent) {
     // Returns a new, empty holder on every call, so no holder is shared between views.
     return new LinearLayoutCarouselItemModel.ItemHolder();
   }
@@ -271,7 +273,7 @@ public class LinearLayoutCarouselItemModel_ extends LinearLayoutCarouselItemMode
   }
 
   @Override
-  public LinearLayoutCarouselItemModel_ setItem(LinearLayoutCarouselItem item) {
+  public LinearLayoutCarouselItemModel_ item(LinearLayoutCarouselItem item) {
     onMutation();
     this.item = item;
     return this;
@@ -282,7 +284,7 @@ public class LinearLayoutCarouselItemModel_ extends LinearLayoutCarouselItemMode
   }
 
   @Override
-  public LinearLayoutCarouselItemModel_ setOnClickListener(OnClickListener onClickListener) {
+  public LinearLayoutCarouselItemModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;

@@ -52,7 +52,7 @@ public interface RichContentCarouselItemModelBuilder {
       OnModelVisibilityStateChangedListener<RichContentCarouselItemModel_, RichContentCarouselItemModel.ItemHolder> listener);
 
   /** @param item Details of RichContent carousel  item is used to be included in Carousel  */
-  RichContentCarouselItemModelBuilder setItem(RichContentCarouselItem item);
+  RichContentCarouselItemModelBuilder item(RichContentCarouselItem item);
 
   RichContentCarouselItemModelBuilder setOnVisibilityChangedListener(
       OnModelVisibilityChangedListener<RichContentCarouselItemModel_, RichContentCarouselItemModel.ItemHolder> listener);
@@ -79,5 +79,5 @@ public interface RichContentCarouselItemModelBuilder {
   RichContentCarouselItemModelBuilder setLayoutRes(@LayoutRes int layoutRes);
 
   /** @param onClickListener  user listener to invoke on click Event  */
-  RichContentCarouselItemModelBuilder setOnClickListener(OnClickListener onClickListener);
+  RichContentCarouselItemModelBuilder onClickListener(OnClickListener onClickListener);
 }

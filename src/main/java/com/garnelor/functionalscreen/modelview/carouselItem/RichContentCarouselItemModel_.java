@@ -8,6 +8,8 @@
  */
 package com.garnelor.functionalscreen.modelview.carouselItem;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -144,7 +146,7 @@ public class RichContentCarouselItemModel_ extends RichContentCarouselItemModel 
   }
 
   @Override
-  public RichContentCarouselItemModel_ setCarouselBackgroundColor(String carouselBackgroundColor) {
+  public RichContentCarouselItemModel_ carouselBackgroundColor(String carouselBackgroundColor) {
     onMutation();
     this.carouselBackgroundColor = carouselBackgroundColor;
     return this;
@@ -155,7 +157,7 @@ public class RichContentCarouselItemModel_ extends RichContentCarouselItemModel 
   }
 
   @Override
-  protected RichContentCarouselItemModel.ItemHolder createNewHolder() {
+  protected RichContentCarouselItemModel.ItemHolder createNewHolder(@NonNull ViewParent parent) {
     // A fresh holder is created on every call; holders are not shared between views.
     return new RichContentCarouselItemModel.ItemHolder();
   }
@@ -270,7 +272,7 @@ public class RichContentCarouselItemModel_ extends RichContentCarouselItemModel 
   }
 
   @Override
-  public RichContentCarouselItemModel_ setItem(RichContentCarouselItem item) {
+  public RichContentCarouselItemModel_ item(RichContentCarouselItem item) {
     onMutation();
     this.item = item;
     return this;
@@ -318,7 +320,7 @@ public class RichContentCarouselItemModel_ extends RichContentCarouselItemModel 
   }
 
   @Override
-  public RichContentCarouselItemModel_ setOnClickListener(OnClickListener onClickListener) {
+  public RichContentCarouselItemModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;

@@ -18,7 +18,7 @@ import com.garnelor.functionalscreen.model.TextCarouselItem;
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
 
 public interface TextCarouselItemModelBuilder {
-  TextCarouselItemModelBuilder setItem(TextCarouselItem item);
+  TextCarouselItemModelBuilder item(TextCarouselItem item);
 
   /**
    * Accepts any number of Number values, or none; the annotation allows null.
@@ -63,5 +63,5 @@ public interface TextCarouselItemModelBuilder {
 
   TextCarouselItemModelBuilder setLayoutRes(@LayoutRes int layoutRes);
 
-  TextCarouselItemModelBuilder setOnClickListener(OnClickListener onClickListener);
+  TextCarouselItemModelBuilder onClickListener(OnClickListener onClickListener);
 }

@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.carouselItem;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -71,7 +73,7 @@ public class TextCarouselItemModel_ extends TextCarouselItemModel
   }
 
   @Override
-  protected TextCarouselItemModel.ItemHolder createNewHolder() {
+  protected TextCarouselItemModel.ItemHolder createNewHolder(@NonNull ViewParent parent) {
     // Returns a fresh ItemHolder each time a holder is needed. No state is shared between holders.
     return new TextCarouselItemModel.ItemHolder();
   }
@@ -205,7 +207,7 @@ public class TextCarouselItemModel_ extends TextCarouselItemModel
   }
 
   @Override
-  public TextCarouselItemModel_ setItem(TextCarouselItem item) {
+  public TextCarouselItemModel_ item(TextCarouselItem item) {
     // onMutation runs before the field is written, so a change to a model that was already added
     // is flagged before its state changes.
     onMutation();
@@ -240,7 +242,7 @@ public class TextCarouselItemModel_ extends TextCarouselItemModel
   }
 
   @Override
-  public TextCarouselItemModel_ setOnClickListener(OnClickListener onClickListener) {
+  public TextCarouselItemModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;

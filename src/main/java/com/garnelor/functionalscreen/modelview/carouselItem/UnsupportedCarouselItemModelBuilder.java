@@ -21,7 +21,7 @@ public interface UnsupportedCarouselItemModelBuilder {
   /**
    * Accepts the general CarouselItem type rather than a specific subtype.
    */
-  UnsupportedCarouselItemModelBuilder setItem(CarouselItem item);
+  UnsupportedCarouselItemModelBuilder item(CarouselItem item);
 
   UnsupportedCarouselItemModelBuilder idsFromNumbers(@Nullable Number... ids);
 

@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.carouselItem;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -43,7 +45,7 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
   }
 
   @Override
-  protected UnsupportedCarouselItemModel.ItemHolder createNewHolder() {
+  protected UnsupportedCarouselItemModel.ItemHolder createNewHolder(@NonNull ViewParent parent) {
     // Returns a new holder on every call; nothing is cached in this class.
     return new UnsupportedCarouselItemModel.ItemHolder();
   }
@@ -157,12 +159,6 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
     return this;
   }
 
-  @Override
-  public UnsupportedCarouselItemModelBuilder spanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeoverride) {
-    // Goes through this class's K1, so the caller gets this same model typed as the builder.
-    return spanSizeOverride(spanSizeoverride);
-  }
 
   @Override
   public UnsupportedCarouselItemModel_ idsFromNumbers(@Nullable Number... ids) {
@@ -178,7 +174,7 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
   }
 
   @Override
-  public UnsupportedCarouselItemModel_ setItem(CarouselItem item) {
+  public UnsupportedCarouselItemModel_ item(CarouselItem item) {
     // A1 runs before the field changes, as in every setter in this class.
     this.onMutation();
     this.item = item;

@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.input;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -242,7 +244,7 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
   }
 
   @Override
-  protected RowHolder createNewHolder() {
+  protected RowHolder createNewHolder(@NonNull ViewParent parent) {
     // Creates a new RowHolder on every call and never reuses one.
     return new RowHolder();
   }
@@ -341,12 +343,6 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
     }
   }
 
-  @Override
-  public CheckBoxInputModelBuilder spanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    // Returns the builder interface type, while K1 does the work through the superclass.
-    return spanSizeOverride(spanSizeCallback);
-  }
 
   @Override
   public EpoxyModel id(long id) {
@@ -382,23 +378,8 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key,
-      @Nullable CharSequence[] otherKeys) {
-    // The array arrives as the varargs parameter of id, so the same values reach the superclass
-    // u1.
-    return id(key, otherKeys);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return id(ids);
-  }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int res) {
-    return layout(res);
-  }
 
   @Override
   public void handlePostBind(RowHolder object, int position) {

@@ -25,11 +25,11 @@ import com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener;
  */
 public interface InputDateTimeModelBuilder {
 
-    InputDateTimeModelBuilder setField(InputDateTimeField field);
+    InputDateTimeModelBuilder field(InputDateTimeField field);
 
     InputDateTimeModelBuilder setSpanSize(int spanSize);
 
-    InputDateTimeModelBuilder setOnDateTimeSelectedListener(OnDateTimeSelectedListener onDateTimeSelectedListener);
+    InputDateTimeModelBuilder onDateTimeSelectedListener(OnDateTimeSelectedListener onDateTimeSelectedListener);
 
     /**
      * The id overloads accept numbers, one or more char sequences, a char sequence with a long,
@@ -63,9 +63,9 @@ public interface InputDateTimeModelBuilder {
 
     InputDateTimeModelBuilder layout(@LayoutRes int layoutRes);
 
-    InputDateTimeModelBuilder setOnClickListener(OnClickListener onClickListener);
+    InputDateTimeModelBuilder onClickListener(OnClickListener onClickListener);
 
-    InputDateTimeModelBuilder setOnValueChangedListener(OnValueChangedListener onValueChangedListener);
+    InputDateTimeModelBuilder onValueChangedListener(OnValueChangedListener onValueChangedListener);
 
-    InputDateTimeModelBuilder setInputRowId(String inputRowId);
+    InputDateTimeModelBuilder inputRowId(String inputRowId);
 }

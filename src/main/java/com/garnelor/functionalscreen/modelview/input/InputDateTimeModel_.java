@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.input;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -46,7 +48,7 @@ public class InputDateTimeModel_ extends InputDateTimeModel
   }
 
   @Override
-  public InputDateTimeModel_ setInputRowId(String inputRowId) {
+  public InputDateTimeModel_ inputRowId(String inputRowId) {
     // onMutation runs before the write, as in every setter here, so the change is checked before
     // the model's state moves away from what was recorded when it was added.
     onMutation();
@@ -92,7 +94,7 @@ public class InputDateTimeModel_ extends InputDateTimeModel
   }
 
   @Override
-  public InputDateTimeModel_ setOnClickListener(OnClickListener onClickListener) {
+  public InputDateTimeModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
@@ -103,7 +105,7 @@ public class InputDateTimeModel_ extends InputDateTimeModel
   }
 
   @Override
-  public InputDateTimeModel_ setOnDateTimeSelectedListener(
+  public InputDateTimeModel_ onDateTimeSelectedListener(
       OnDateTimeSelectedListener onDateTimeSelectedListener) {
     onMutation();
     this.onDateTimeSelectedListener = onDateTimeSelectedListener;
@@ -126,7 +128,7 @@ public class InputDateTimeModel_ extends InputDateTimeModel
   }
 
   @Override
-  public InputDateTimeModel_ setOnValueChangedListener(OnValueChangedListener onValueChangedListener) {
+  public InputDateTimeModel_ onValueChangedListener(OnValueChangedListener onValueChangedListener) {
     onMutation();
     this.onValueChangedListener = onValueChangedListener;
     return this;
@@ -274,7 +276,7 @@ public class InputDateTimeModel_ extends InputDateTimeModel
   }
 
   @Override
-  protected RowHolder createNewHolder() {
+  protected RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new RowHolder();
   }
 
@@ -283,7 +285,7 @@ public class InputDateTimeModel_ extends InputDateTimeModel
   }
 
   @Override
-  public InputDateTimeModel_ setField(InputDateTimeField field) {
+  public InputDateTimeModel_ field(InputDateTimeField field) {
     onMutation();
     this.field = field;
     return this;

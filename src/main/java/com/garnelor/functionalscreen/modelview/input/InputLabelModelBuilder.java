@@ -52,9 +52,9 @@ public interface InputLabelModelBuilder {
 
   InputLabelModelBuilder setLayout(@LayoutRes int layoutRes);
 
-  InputLabelModelBuilder setInputRowId(String inputRowId);
+  InputLabelModelBuilder inputRowId(String inputRowId);
 
-  InputLabelModelBuilder setField(InputLabelField field);
+  InputLabelModelBuilder field(InputLabelField field);
 
-  InputLabelModelBuilder setOnClickListener(OnClickListener onClickListener);
+  InputLabelModelBuilder onClickListener(OnClickListener onClickListener);
 }

@@ -8,6 +8,8 @@
  */
 package com.garnelor.functionalscreen.modelview.input;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -147,7 +149,7 @@ public class InputLabelModel_ extends InputLabelModel
   }
 
   @Override
-  protected InputLabelModel.RowHolder createNewHolder() {
+  protected InputLabelModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     // Builds a fresh RowHolder on every call.
     return new InputLabelModel.RowHolder();
   }
@@ -160,7 +162,7 @@ public class InputLabelModel_ extends InputLabelModel
   }
 
   @Override
-  public InputLabelModel_ setField(InputLabelField field) {
+  public InputLabelModel_ field(InputLabelField field) {
     onMutation();
     this.field = field;
     return this;
@@ -262,7 +264,7 @@ public class InputLabelModel_ extends InputLabelModel
   }
 
   @Override
-  public InputLabelModel_ setInputRowId(String inputRowId) {
+  public InputLabelModel_ inputRowId(String inputRowId) {
     onMutation();
     this.inputRowId = inputRowId;
     return this;
@@ -318,7 +320,7 @@ public class InputLabelModel_ extends InputLabelModel
   }
 
   @Override
-  public InputLabelModel_ setOnClickListener(OnClickListener onClickListener) {
+  public InputLabelModel_ onClickListener(OnClickListener onClickListener) {
     // As with the other setters, A1 runs first and this is returned for chaining.
     onMutation();
     this.onClickListener = onClickListener;

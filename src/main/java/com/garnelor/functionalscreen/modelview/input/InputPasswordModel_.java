@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.input;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -45,12 +47,12 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     // superclass has finished with it.
     super.unbind(holder);
     if (onModelUnboundListener != null) {
-      onModelUnboundListener.a(this, holder);
+      onModelUnboundListener.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  protected InputPasswordModel.RowHolder createNewHolder() {
+  protected InputPasswordModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     // A new RowHolder is created on every call, so no holder instance is shared between models.
     return new InputPasswordModel.RowHolder();
   }
@@ -72,7 +74,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
   @Override
   public void handlePostBind(InputPasswordModel.RowHolder holder, int position) {
     if (onModelBoundListener != null) {
-      onModelBoundListener.a(this, holder, position);
+      onModelBoundListener.onModelBound(this, holder, position);
     }
     // M1 is called after the listener, so any change the bound listener makes to the model happens
     // before this check with the bind-call message.
@@ -271,13 +273,6 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     return this;
   }
 
-  @Override
-  public InputPasswordModelBuilder spanSizeOverride(@Nullable
-      EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    // K1 calls super.K1 and returns this model, so the callback, which may be null, is stored by
-    // the superclass.
-    return spanSizeOverride(spanSizeOverride);
-  }
 
   public OnKeyListener getOnKeyListener() {
     return this.onKeyListener;
@@ -313,12 +308,6 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     return this.onValueChangedListener;
   }
 
-  @Override
-  public EpoxyModel id(long id) {
-    // Routes the superclass id entry point through the builder method, so both give the same
-    // result.
-    return id(id);
-  }
 
   @Override
   public InputPasswordModel_ onModelVisibilityChangedListener(
@@ -341,7 +330,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     if (onModelVisibilityChangedListener != null) {
       // The listener receives the raw visible percentages and pixel sizes before super.D1 handles
       // them.
-      onModelVisibilityChangedListener.a(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      onModelVisibilityChangedListener.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
   }
@@ -370,7 +359,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     if (onModelVisibilityStateChangedListener != null) {
       // The state value passes to the listener unchanged, and super.E1 still runs whether or not a
       // listener is set.
-      onModelVisibilityStateChangedListener.a(this, holder, visibilityState);
+      onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, holder, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, holder);
   }
@@ -448,11 +437,6 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     return this;
   }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    // layout calls super.y1, so this override and layout delegate one way without recursion.
-    return layout(layoutRes);
-  }
 
   @Override
   public InputPasswordModel_ show(boolean shown) {

@@ -26,11 +26,11 @@ import com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener;
  */
 public interface InputPhoneModelBuilder {
 
-  InputPhoneModelBuilder setField(InputPhoneField field);
+  InputPhoneModelBuilder field(InputPhoneField field);
 
-  InputPhoneModelBuilder setOnInputValidationListener(OnInputValidationListener onInputValidationListener);
+  InputPhoneModelBuilder onInputValidationListener(OnInputValidationListener onInputValidationListener);
 
-  InputPhoneModelBuilder setScreen(String screen);
+  InputPhoneModelBuilder screen(String screen);
 
   InputPhoneModelBuilder setIndex(int index);
 
@@ -75,11 +75,11 @@ public interface InputPhoneModelBuilder {
   InputPhoneModelBuilder layout(@LayoutRes int layoutRes);
 
 
-  InputPhoneModelBuilder setOnClickListener(OnClickListener onClickListener);
+  InputPhoneModelBuilder onClickListener(OnClickListener onClickListener);
 
-  InputPhoneModelBuilder setOnValueChangedListener(OnValueChangedListener onValueChangedListener);
+  InputPhoneModelBuilder onValueChangedListener(OnValueChangedListener onValueChangedListener);
 
-  InputPhoneModelBuilder setInputRowId(String inputRowId);
+  InputPhoneModelBuilder inputRowId(String inputRowId);
 
-  InputPhoneModelBuilder setOnKeyListener(OnKeyListener onKeyListener);
+  InputPhoneModelBuilder onKeyListener(OnKeyListener onKeyListener);
 }

@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.input;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -70,7 +72,7 @@ public class InputPhoneModel_ extends InputPhoneModel
   }
 
   @Override
-  public InputPhoneModel_ setInputRowId(String inputRowId) {
+  public InputPhoneModel_ inputRowId(String inputRowId) {
     // onMutation runs before the write, so a change to a model already added to a controller is
     // caught before the field takes the new value; every setter below keeps this same order.
     onMutation();
@@ -111,7 +113,7 @@ public class InputPhoneModel_ extends InputPhoneModel
   }
 
   @Override
-  public InputPhoneModel_ setOnClickListener(OnClickListener onClickListener) {
+  public InputPhoneModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
@@ -122,7 +124,7 @@ public class InputPhoneModel_ extends InputPhoneModel
   }
 
   @Override
-  public InputPhoneModel_ setOnInputValidationListener(OnInputValidationListener onInputValidationListener) {
+  public InputPhoneModel_ onInputValidationListener(OnInputValidationListener onInputValidationListener) {
     onMutation();
     this.onInputValidationListener = onInputValidationListener;
     return this;
@@ -133,7 +135,7 @@ public class InputPhoneModel_ extends InputPhoneModel
   }
 
   @Override
-  public InputPhoneModel_ setOnKeyListener(OnKeyListener onKeyListener) {
+  public InputPhoneModel_ onKeyListener(OnKeyListener onKeyListener) {
     onMutation();
     this.onKeyListener = onKeyListener;
     return this;
@@ -152,7 +154,7 @@ public class InputPhoneModel_ extends InputPhoneModel
   }
 
   @Override
-  public InputPhoneModel_ setOnValueChangedListener(OnValueChangedListener onValueChangedListener) {
+  public InputPhoneModel_ onValueChangedListener(OnValueChangedListener onValueChangedListener) {
     onMutation();
     this.onValueChangedListener = onValueChangedListener;
     return this;
@@ -228,7 +230,7 @@ public class InputPhoneModel_ extends InputPhoneModel
   }
 
   @Override
-  public InputPhoneModel_ setScreen(String screen) {
+  public InputPhoneModel_ screen(String screen) {
     onMutation();
     this.screen = screen;
     return this;
@@ -345,7 +347,7 @@ public class InputPhoneModel_ extends InputPhoneModel
   }
 
   @Override
-  protected InputPhoneModel.RowHolder createNewHolder() {
+  protected InputPhoneModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     // Builds a new RowHolder on every call, so no holder state carries over from one call to the
     // next.
     return new InputPhoneModel.RowHolder();
@@ -372,7 +374,7 @@ public class InputPhoneModel_ extends InputPhoneModel
   }
 
   @Override
-  public InputPhoneModel_ setField(InputPhoneField field) {
+  public InputPhoneModel_ field(InputPhoneField field) {
     this.onMutation();
     this.field = field;
     return this;

@@ -8,6 +8,8 @@
  */
 package com.garnelor.functionalscreen.modelview.input;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -82,7 +84,7 @@ public class InputTextModel_ extends InputTextModel implements GeneratedModel<In
    * Supplies a new RowHolder each time the base class needs a holder for a fresh view.
    */
   @Override
-  protected com.garnelor.functionalscreen.modelview.input.InputTextModel.RowHolder createNewHolder() {
+  protected com.garnelor.functionalscreen.modelview.input.InputTextModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new RowHolder();
   }
 

@@ -8,6 +8,8 @@
  */
 package com.garnelor.functionalscreen.modelview.input;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -183,7 +185,7 @@ public class RangeSliderModel_ extends RangeSliderModel implements GeneratedMode
    * instance.
    */
   @Override
-  protected RangeSliderModel.RangeSliderHolder createNewHolder() {
+  protected RangeSliderModel.RangeSliderHolder createNewHolder(@NonNull ViewParent parent) {
     return new RangeSliderModel.RangeSliderHolder();
   }
 

@@ -21,7 +21,7 @@ import com.garnelor.functionalscreen.modelview.listener.OnInputValueChangedListe
 import com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener;
 
 public interface RatingModelBuilder {
-    RatingModelBuilder setField(RatingField field);
+    RatingModelBuilder field(RatingField field);
 
     /**
      * Identity setters feed EpoxyModel's id overloads; that id is how Epoxy matches this row
@@ -55,15 +55,15 @@ public interface RatingModelBuilder {
 
     RatingModelBuilder setLayoutRes(@LayoutRes int layoutRes);
 
-    RatingModelBuilder setOnClickListener(com.garnelor.functionalscreen.modelview.listener.OnClickListener onClickListener);
+    RatingModelBuilder onClickListener(com.garnelor.functionalscreen.modelview.listener.OnClickListener onClickListener);
 
-    RatingModelBuilder setOnValueChangedListener(com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener onValueChangedListener);
+    RatingModelBuilder onValueChangedListener(com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener onValueChangedListener);
 
     /**
      * The input row id is plain data on the model; RatingModel_ compares it in equals, hashes it
      * and prints it in toString.
      */
-    RatingModelBuilder setInputRowId(String inputRowId);
+    RatingModelBuilder inputRowId(String inputRowId);
 
-    RatingModelBuilder setOnInputValueChangedListener(com.garnelor.functionalscreen.modelview.listener.OnInputValueChangedListener onInputValueChangedListener);
+    RatingModelBuilder onInputValueChangedListener(com.garnelor.functionalscreen.modelview.listener.OnInputValueChangedListener onInputValueChangedListener);
 }

@@ -8,6 +8,8 @@
  */
 package com.garnelor.functionalscreen.modelview.input;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -39,7 +41,7 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
      *
      */
     @Override
-    public RatingModel_ setOnClickListener(OnClickListener onClickListener) {
+    public RatingModel_ onClickListener(OnClickListener onClickListener) {
         // onMutation() runs before the write so Epoxy can reject a change made after the model was
         // handed to a controller.
         onMutation();
@@ -52,7 +54,7 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
     }
 
     @Override
-    public RatingModel_ setOnInputValueChangedListener(com.garnelor.functionalscreen.modelview.listener.OnInputValueChangedListener onInputValueChangedListener) {
+    public RatingModel_ onInputValueChangedListener(com.garnelor.functionalscreen.modelview.listener.OnInputValueChangedListener onInputValueChangedListener) {
         onMutation();
         super.onInputValueChangedListener = onInputValueChangedListener;
         return this;
@@ -70,7 +72,7 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
     }
 
     @Override
-    public RatingModel_ setOnValueChangedListener(com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener onValueChangedListener) {
+    public RatingModel_ onValueChangedListener(com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener onValueChangedListener) {
         onMutation();
         super.onValueChangedListener = onValueChangedListener;
         return this;
@@ -240,7 +242,7 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
     }
 
     @Override
-    protected RatingModel.RatingHolder createNewHolder() {
+    protected RatingModel.RatingHolder createNewHolder(@NonNull ViewParent parent) {
         // Each new view gets its own RatingHolder; holders are not shared between rows.
         return new RatingModel.RatingHolder();
     }
@@ -250,7 +252,7 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
     }
 
     @Override
-    public RatingModel_ setField(RatingField field) {
+    public RatingModel_ field(RatingField field) {
         onMutation();
         super.field = field;
         return this;
@@ -365,7 +367,7 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
     }
 
     @Override
-    public RatingModel_ setInputRowId(String inputRowId) {
+    public RatingModel_ inputRowId(String inputRowId) {
         // Like the other data setters, it marks the mutation first and then writes the inherited
         // field, which equals and hashCode compare by value.
         onMutation();

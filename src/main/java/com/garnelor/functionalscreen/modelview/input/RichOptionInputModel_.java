@@ -10,6 +10,8 @@
  */
 package com.garnelor.functionalscreen.modelview.input;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -49,7 +51,7 @@ public class RichOptionInputModel_ extends RichOptionInputModel
   }
 
   @Override
-  protected RichOptionInputModel.RowHolder createNewHolder() {
+  protected RichOptionInputModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new RichOptionInputModel.RowHolder();
   }
 

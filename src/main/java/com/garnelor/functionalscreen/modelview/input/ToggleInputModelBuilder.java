@@ -20,9 +20,9 @@ import com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener;
 import org.jetbrains.annotations.Nullable;
 
 public interface ToggleInputModelBuilder {
-  ToggleInputModelBuilder setField(ToggleField field);
+  ToggleInputModelBuilder field(ToggleField field);
 
-  ToggleInputModelBuilder setOnInputSingleSelectedListener(OnInputSingleSelectedListener onInputSingleSelectedListener);
+  ToggleInputModelBuilder onInputSingleSelectedListener(OnInputSingleSelectedListener onInputSingleSelectedListener);
 
   ToggleInputModelBuilder setSelectionType(@Nullable String selectionType);
 
@@ -67,9 +67,9 @@ public interface ToggleInputModelBuilder {
 
   ToggleInputModelBuilder setLayout(@LayoutRes int layout);
 
-  ToggleInputModelBuilder setOnClickListener(OnClickListener onClickListener);
+  ToggleInputModelBuilder onClickListener(OnClickListener onClickListener);
 
-  ToggleInputModelBuilder setOnValueChangedListener(OnValueChangedListener onValueChangedListener);
+  ToggleInputModelBuilder onValueChangedListener(OnValueChangedListener onValueChangedListener);
 
-  ToggleInputModelBuilder setInputRowId(String inputRowId);
+  ToggleInputModelBuilder inputRowId(String inputRowId);
 }

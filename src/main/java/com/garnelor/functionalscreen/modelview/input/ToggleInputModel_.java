@@ -7,6 +7,8 @@
  */
 package com.garnelor.functionalscreen.modelview.input;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -67,7 +69,7 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   }
 
   @Override
-  public ToggleInputModel_ setInputRowId(String inputRowId) {
+  public ToggleInputModel_ inputRowId(String inputRowId) {
     // Every setter that writes a field calls A1 first; a new setter should follow the same order.
     onMutation();
     this.inputRowId = inputRowId;
@@ -106,7 +108,7 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   }
 
   @Override
-  public ToggleInputModel_ setOnClickListener(OnClickListener onClickListener) {
+  public ToggleInputModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
@@ -117,7 +119,7 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   }
 
   @Override
-  public ToggleInputModel_ setOnInputSingleSelectedListener(
+  public ToggleInputModel_ onInputSingleSelectedListener(
       OnInputSingleSelectedListener onInputSingleSelectedListener) {
     onMutation();
     this.onInputSingleSelectedListener = onInputSingleSelectedListener;
@@ -137,7 +139,7 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   }
 
   @Override
-  public ToggleInputModel_ setOnValueChangedListener(OnValueChangedListener onValueChangedListener) {
+  public ToggleInputModel_ onValueChangedListener(OnValueChangedListener onValueChangedListener) {
     onMutation();
     this.onValueChangedListener = onValueChangedListener;
     return this;
@@ -263,7 +265,7 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
    * Supplies a new, empty RowHolder on every call.
    */
   @Override
-  protected ToggleInputModel.RowHolder createNewHolder() {
+  protected ToggleInputModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new ToggleInputModel.RowHolder();
   }
 
@@ -301,7 +303,7 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   }
 
   @Override
-  public ToggleInputModel_ setField(ToggleField field) {
+  public ToggleInputModel_ field(ToggleField field) {
     onMutation();
     this.field = field;
     return this;

@@ -35,7 +35,7 @@ public interface UnsupportedInputModelBuilder {
 
   UnsupportedInputModelBuilder setIds(@Nullable Number... keys);
 
-  UnsupportedInputModelBuilder setField(Field field);
+  UnsupportedInputModelBuilder field(Field field);
 
   UnsupportedInputModelBuilder setLayout(@LayoutRes int layoutRes);
 

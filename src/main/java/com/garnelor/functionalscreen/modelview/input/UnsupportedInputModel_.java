@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.input;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -270,14 +272,10 @@ public class UnsupportedInputModel_ extends UnsupportedInputModel implements Gen
         return ids(ids);
     }
 
-    @Override
-    public EpoxyModel layout(@LayoutRes int layoutRes) {
-        return layout(layoutRes);
-    }
 
 
     @Override
-    public UnsupportedInputModel_ setField(Field field) {
+    public UnsupportedInputModel_ field(Field field) {
         // Null is accepted, and a model with a null field equals another model with a null field.
         onMutation();
         this.field = field;
@@ -286,7 +284,7 @@ public class UnsupportedInputModel_ extends UnsupportedInputModel implements Gen
 
 
     @Override
-    public UnsupportedInputModel_ setOnClickListener(OnClickListener onClickListener) {
+    public UnsupportedInputModel_ onClickListener(OnClickListener onClickListener) {
         // Unlike the four lifecycle listeners, onClickListener is compared by value in equals.
         // Replacing it with an unequal listener makes the model unequal.
         onMutation();
@@ -344,7 +342,7 @@ public class UnsupportedInputModel_ extends UnsupportedInputModel implements Gen
     }
 
     @Override
-    protected UnsupportedInputModel.RowHolder createNewHolder() {
+    protected UnsupportedInputModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
         // Creates a new RowHolder on every call. Nothing is cached or shared between calls.
         return new RowHolder();
     }

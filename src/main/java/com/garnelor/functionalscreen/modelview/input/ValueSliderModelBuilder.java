@@ -21,19 +21,19 @@ public interface ValueSliderModelBuilder {
     /**
      * Takes the ValueSliderField type, not the plain Field.
      */
-    ValueSliderModelBuilder setField(ValueSliderField field);
+    ValueSliderModelBuilder field(ValueSliderField field);
 
-    ValueSliderModelBuilder setOnClickListener(OnClickListener onClickListener);
+    ValueSliderModelBuilder onClickListener(OnClickListener onClickListener);
 
-    ValueSliderModelBuilder setInputRowId(String inputRowId);
+    ValueSliderModelBuilder inputRowId(String inputRowId);
 
     /**
      * There are two change hooks with distinct types, OnValueChangedListener and
      * OnInputValueChangedListener, each with its own setter.
      */
-    ValueSliderModelBuilder setOnValueChangedListener(OnValueChangedListener onValueChangedListener);
+    ValueSliderModelBuilder onValueChangedListener(OnValueChangedListener onValueChangedListener);
 
-    ValueSliderModelBuilder setOnInputValueChangedListener(OnInputValueChangedListener onInputValueChangedListener);
+    ValueSliderModelBuilder onInputValueChangedListener(OnInputValueChangedListener onInputValueChangedListener);
 
     /**
      * The lifecycle hooks are typed to ValueSliderModel_ and ValueSliderModel.ValueSliderHolder,

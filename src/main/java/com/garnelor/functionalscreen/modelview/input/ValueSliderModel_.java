@@ -8,6 +8,8 @@
  */
 package com.garnelor.functionalscreen.modelview.input;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -48,7 +50,7 @@ public class ValueSliderModel_ extends ValueSliderModel implements GeneratedMode
   }
 
   @Override
-  public ValueSliderModel_ setField(ValueSliderField field) {
+  public ValueSliderModel_ field(ValueSliderField field) {
     onMutation();
     this.field = field;
     return this;
@@ -309,7 +311,7 @@ public class ValueSliderModel_ extends ValueSliderModel implements GeneratedMode
   }
 
   @Override
-  protected ValueSliderHolder createNewHolder() {
+  protected ValueSliderHolder createNewHolder(@NonNull ViewParent parent) {
     return new ValueSliderHolder();
   }
 

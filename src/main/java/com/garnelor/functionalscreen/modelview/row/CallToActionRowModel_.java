@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -51,7 +53,7 @@ public class CallToActionRowModel_ extends CallToActionRowModel
    * Epoxy calls this when a new view needs a holder. The holder type is the parent's RowHolder.
    */
   @Override
-  protected CallToActionRowModel.RowHolder createNewHolder() {
+  protected CallToActionRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new CallToActionRowModel.RowHolder();
   }
 

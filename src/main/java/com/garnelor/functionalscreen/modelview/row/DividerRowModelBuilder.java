@@ -44,14 +44,14 @@ public interface DividerRowModelBuilder {
     /**
      * Supplies the divider's row data and its click handler.
      */
-    DividerRowModelBuilder setRow(DividerRow row);
+    DividerRowModelBuilder row(DividerRow row);
 
-    DividerRowModelBuilder setOnClickListener(OnClickListener onClickListener);
+    DividerRowModelBuilder onClickListener(OnClickListener onClickListener);
 
     /**
      * Nullable, so passing null clears the drag-handle listener.
      */
-    DividerRowModelBuilder setOnDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onTouchListener);
+    DividerRowModelBuilder onDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onTouchListener);
 
     /**
      * Lifecycle callbacks for bind, unbind and both kinds of visibility change.

@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -43,7 +45,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeight, int visibleWidth, DividerRowModel.RowHolder object) {
     if (onModelVisibilityChangedListener != null) {
-      onModelVisibilityChangedListener.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      onModelVisibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
@@ -61,7 +63,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   @Override
   public void onVisibilityStateChanged(int visibilityState, DividerRowModel.RowHolder object) {
     if (onModelVisibilityStateChangedListener != null) {
-      onModelVisibilityStateChangedListener.a(this, object, visibilityState);
+      onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, object, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, object);
   }
@@ -79,7 +81,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
     // row and onClickListener are not declared here; they are inherited from DividerRowModel.
     row = null;
     onClickListener = null;
-    super.setOnDragHandleTouchListener2(null);
+    super.setOnDragHandleTouchListener(null);
     super.reset();
     return this;
   }
@@ -89,7 +91,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   }
 
   @Override
-  public DividerRowModel_ setRow(DividerRow row) {
+  public DividerRowModel_ row(DividerRow row) {
     onMutation();
     this.row = row;
     return this;
@@ -168,7 +170,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   public void unbind(DividerRowModel.RowHolder object) {
     super.unbind(object);
     if (onModelUnboundListener != null) {
-      onModelUnboundListener.a(this, object);
+      onModelUnboundListener.onModelUnbound(this, object);
     }
   }
 
@@ -191,7 +193,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   }
 
   @Override
-  protected DividerRowModel.RowHolder createNewHolder() {
+  protected DividerRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     // Makes a new, empty RowHolder on every call; nothing is reused.
     return new DividerRowModel.RowHolder();
   }
@@ -203,7 +205,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   @Override
   public void handlePostBind(DividerRowModel.RowHolder holder, int position) {
     if (onModelBoundListener != null) {
-      onModelBoundListener.a(this, holder, position);
+      onModelBoundListener.onModelBound(this, holder, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
@@ -333,7 +335,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   }
 
   @Override
-  public DividerRowModel_ setOnClickListener(OnClickListener onClickListener) {
+  public DividerRowModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
@@ -346,12 +348,12 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   }
 
   @Override
-  public DividerRowModel_ setOnDragHandleTouchListener(
+  public DividerRowModel_ onDragHandleTouchListener(
       @org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
     onMutation();
     // Stores the listener in the superclass through setOnDragHandleTouchListener2; F1 clears it
     // through the same call.
-    super.setOnDragHandleTouchListener2(onDragHandleTouchListener);
+    super.setOnDragHandleTouchListener(onDragHandleTouchListener);
     return this;
   }
 

@@ -8,6 +8,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -185,11 +187,6 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return this;
     }
 
-    @Override
-    public DragDropGridLayoutRowModelBuilder spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-        // The builder name and the inherited K1 name set the same span size callback.
-        return spanSizeOverride(spanSizeCallback);
-    }
 
     @Override
     public void unbind(DragDropGridLayoutRowModel.RowHolder object) {
@@ -202,7 +199,7 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
     }
 
     @Override
-    protected DragDropGridLayoutRowModel.RowHolder createNewHolder() {
+    protected DragDropGridLayoutRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
         // A new, empty RowHolder is returned on every call, so holders are never shared between
         // calls.
         return new DragDropGridLayoutRowModel.RowHolder();
@@ -234,10 +231,6 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return this;
     }
 
-    @Override
-    public EpoxyModel id(long id) {
-        return id(id);
-    }
 
     @Override
     public DragDropGridLayoutRowModel_ id(long id1, long id2) {
@@ -245,10 +238,6 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return this;
     }
 
-    @Override
-    public EpoxyModel id(long id1, long id2) {
-        return id(id1, id2);
-    }
 
     @Override
     public DragDropGridLayoutRowModel_ id(@androidx.annotation.Nullable CharSequence key) {
@@ -256,10 +245,6 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return this;
     }
 
-    @Override
-    public EpoxyModel id(@androidx.annotation.Nullable CharSequence key) {
-        return id(key);
-    }
 
     @Override
     public DragDropGridLayoutRowModel_ id(@androidx.annotation.Nullable CharSequence key, long id) {
@@ -267,10 +252,6 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return this;
     }
 
-    @Override
-    public EpoxyModel id(@androidx.annotation.Nullable CharSequence key, long id) {
-        return id(key, id);
-    }
 
     @Override
     public DragDropGridLayoutRowModel_ id(@androidx.annotation.Nullable CharSequence key1, @androidx.annotation.Nullable CharSequence... otherKeys) {
@@ -278,10 +259,6 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return this;
     }
 
-    @Override
-    public EpoxyModel id(@androidx.annotation.Nullable CharSequence key1, @androidx.annotation.Nullable CharSequence[] otherKeys) {
-        return id(key1, otherKeys);
-    }
 
     @Override
     public DragDropGridLayoutRowModel_ id(@androidx.annotation.Nullable Number... keys) {
@@ -289,10 +266,6 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return this;
     }
 
-    @Override
-    public EpoxyModel id(@androidx.annotation.Nullable Number[] keys) {
-        return id(keys);
-    }
 
     @Override
     public DragDropGridLayoutRowModel_ layout(@LayoutRes int layoutId) {
@@ -301,10 +274,6 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return this;
     }
 
-    @Override
-    public EpoxyModel layout(@LayoutRes int layoutId) {
-        return layout(layoutId);
-    }
 
     @Override
     public boolean equals(Object o) {

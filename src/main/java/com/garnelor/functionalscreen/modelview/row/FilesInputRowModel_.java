@@ -8,6 +8,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -42,7 +44,7 @@ public class FilesInputRowModel_ extends FilesInputRowModel implements Generated
   private OnModelVisibilityChangedListener<FilesInputRowModel_, FilesInputRowModel.RowHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  protected FilesInputRowModel.RowHolder createNewHolder() {
+  protected FilesInputRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new RowHolder();
   }
 
@@ -123,7 +125,7 @@ public class FilesInputRowModel_ extends FilesInputRowModel implements Generated
   }
 
   @Override
-  public FilesInputRowModel_ setOnClickListener(OnClickListener onClickListener) {
+  public FilesInputRowModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
@@ -147,7 +149,7 @@ public class FilesInputRowModel_ extends FilesInputRowModel implements Generated
   }
 
   @Override
-  public FilesInputRowModel_ setOnFileChangeListener(OnFileChangeListener onFileChangeListener) {
+  public FilesInputRowModel_ onFileChangeListener(OnFileChangeListener onFileChangeListener) {
     onMutation();
     this.onFileChangeListener = onFileChangeListener;
     return this;
@@ -218,7 +220,7 @@ public class FilesInputRowModel_ extends FilesInputRowModel implements Generated
   }
 
   @Override
-  public FilesInputRowModel_ setRow(FilesInputRow row) {
+  public FilesInputRowModel_ row(FilesInputRow row) {
     onMutation();
     this.row = row;
     return this;
@@ -310,32 +312,10 @@ public class FilesInputRowModel_ extends FilesInputRowModel implements Generated
     return result;
   }
 
-  @Override
-  public FilesInputRowModelBuilder spanSizeOverride(@Nullable SpanSizeOverrideCallback spanSizeOverride) {
-    // Goes through K1, which calls the parent's K1 and returns this.
-    return spanSizeOverride(spanSizeOverride);
-  }
 
-  @Override
-  public EpoxyModel id(long id1) {
-    // Routes q1 through id, which calls the parent's q1, so this model is the result either way.
-    return id(id1);
-  }
 
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return id(id1, id2);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return id(key);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return id(key, id);
-  }
 
   @Override
   public String toString() {
@@ -349,20 +329,8 @@ public class FilesInputRowModel_ extends FilesInputRowModel implements Generated
         + "}" + super.toString();
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-    return id(key, otherKeys);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable Number[] keys) {
-    return id(keys);
-  }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return layout(layoutRes);
-  }
 
   @Override
   public void unbind(FilesInputRowModel.RowHolder holder) {

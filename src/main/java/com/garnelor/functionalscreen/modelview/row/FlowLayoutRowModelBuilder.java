@@ -65,9 +65,9 @@ public interface FlowLayoutRowModelBuilder {
   FlowLayoutRowModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<FlowLayoutRowModel_, FlowLayoutRowModel.RowHolder> onModelVisibilityChangedListener);
 
-  FlowLayoutRowModelBuilder setRow(FlowLayoutRow row);
+  FlowLayoutRowModelBuilder row(FlowLayoutRow row);
 
-  FlowLayoutRowModelBuilder setOnClickListener(OnClickListener onClickListener);
+  FlowLayoutRowModelBuilder onClickListener(OnClickListener onClickListener);
 
   /**
    * Annotated nullable, so null is an accepted argument.

@@ -10,6 +10,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -62,7 +64,7 @@ public class FlowLayoutRowModel_ extends FlowLayoutRowModel
    * type argument given to GeneratedModel.
    */
   @Override
-  protected FlowLayoutRowModel.RowHolder createNewHolder() {
+  protected FlowLayoutRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new FlowLayoutRowModel.RowHolder();
   }
 
@@ -159,7 +161,7 @@ public class FlowLayoutRowModel_ extends FlowLayoutRowModel
   }
 
   @Override
-  public FlowLayoutRowModel_ setOnClickListener(OnClickListener onClickListener) {
+  public FlowLayoutRowModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
@@ -446,14 +448,14 @@ public class FlowLayoutRowModel_ extends FlowLayoutRowModel
   }
 
   @Override
-  public FlowLayoutRowModel_ setRow(FlowLayoutRow row) {
+  public FlowLayoutRowModel_ row(FlowLayoutRow row) {
     onMutation();
     this.row = row;
     return this;
   }
 
   @Override
-  public FlowLayoutRowModel_ setScreen(String screen) {
+  public FlowLayoutRowModel_ screen(String screen) {
     onMutation();
     this.screen = screen;
     return this;

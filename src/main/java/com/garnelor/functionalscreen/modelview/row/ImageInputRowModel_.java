@@ -8,6 +8,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -42,7 +44,7 @@ public class ImageInputRowModel_ extends ImageInputRowModel implements Generated
    * A fresh RowHolder is returned on every call; this model never hands out a stored holder.
    */
   @Override
-  protected ImageInputRowModel.RowHolder createNewHolder() {
+  protected ImageInputRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new ImageInputRowModel.RowHolder();
   }
 
@@ -338,33 +340,10 @@ public class ImageInputRowModel_ extends ImageInputRowModel implements Generated
     return result;
   }
 
-  @Override
-  public ImageInputRowModelBuilder spanSizeOverride(
-      @androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    // K1 is overridden above to return this, so the builder returned here is the same model.
-    return spanSizeOverride(spanSizeOverride);
-  }
 
-  // The library's id and layout overloads forward to the builder methods above.
-  @Override
-  public EpoxyModel id(long id) {
-    return id(id);
-  }
 
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return id(id1, id2);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return id(key);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key1, long id2) {
-    return id(key1, id2);
-  }
 
   @Override
   public String toString() {
@@ -379,20 +358,8 @@ public class ImageInputRowModel_ extends ImageInputRowModel implements Generated
         + super.toString();
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key1, @Nullable CharSequence[] otherKeys) {
-    return id(key1, otherKeys);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return id(ids);
-  }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return layout(layoutRes);
-  }
 
   @Override
   public void unbind(ImageInputRowModel.RowHolder holder) {

@@ -23,7 +23,7 @@ import com.garnelor.functionalscreen.modelview.listener.OnPickImageListener;
  * listener types are tied to ImageInputRowV2Model_ and its RowHolder.
  */
 public interface ImageInputRowV2ModelBuilder {
-    ImageInputRowV2ModelBuilder setOnPickImageListener(OnPickImageListener onPickImageListener);
+    ImageInputRowV2ModelBuilder onPickImageListener(OnPickImageListener onPickImageListener);
     /**
      * The id overloads cover numbers, one key or several char sequence keys, a key plus a long,
      * and one or two longs.
@@ -50,16 +50,16 @@ public interface ImageInputRowV2ModelBuilder {
 
     ImageInputRowV2ModelBuilder id(long id1, long id2);
 
-    ImageInputRowV2ModelBuilder setRow(ImageInputRowV2 row);
+    ImageInputRowV2ModelBuilder row(ImageInputRowV2 row);
 
     ImageInputRowV2ModelBuilder spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
     ImageInputRowV2ModelBuilder layout(@LayoutRes int layoutRes);
 
-    ImageInputRowV2ModelBuilder setOnClickListener(OnClickListener onClickListener);
+    ImageInputRowV2ModelBuilder onClickListener(OnClickListener onClickListener);
 
     /**
      * The listener parameter is marked nullable, so null is allowed by the contract.
      */
-    ImageInputRowV2ModelBuilder setOnDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener listener);
+    ImageInputRowV2ModelBuilder onDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener listener);
 }

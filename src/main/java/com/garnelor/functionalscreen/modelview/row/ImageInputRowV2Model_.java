@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -42,7 +44,7 @@ public class ImageInputRowV2Model_ extends ImageInputRowV2Model
             onModelVisibilityChangedListener_epoxyGeneratedModel;
 
     @Override
-    protected ImageInputRowV2Model.RowHolder createNewHolder() {
+    protected ImageInputRowV2Model.RowHolder createNewHolder(@NonNull ViewParent parent) {
         return new ImageInputRowV2Model.RowHolder();
     }
 
@@ -139,7 +141,7 @@ public class ImageInputRowV2Model_ extends ImageInputRowV2Model
     }
 
     @Override
-    public ImageInputRowV2Model_ setOnClickListener(OnClickListener onClickListener) {
+    public ImageInputRowV2Model_ onClickListener(OnClickListener onClickListener) {
         onMutation();
         this.onClickListener = onClickListener;
         return this;
@@ -162,7 +164,7 @@ public class ImageInputRowV2Model_ extends ImageInputRowV2Model
     }
 
     @Override
-    public ImageInputRowV2Model_ setOnPickImageListener(OnPickImageListener setOnPickImageListener) {
+    public ImageInputRowV2Model_ onPickImageListener(OnPickImageListener setOnPickImageListener) {
         onMutation();
         this.onPickImageListener = setOnPickImageListener;
         return this;
@@ -229,7 +231,7 @@ public class ImageInputRowV2Model_ extends ImageInputRowV2Model
     }
 
     @Override
-    public ImageInputRowV2Model_ setRow(ImageInputRowV2 setRow) {
+    public ImageInputRowV2Model_ row(ImageInputRowV2 setRow) {
         onMutation();
         this.row = setRow;
         return this;

@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -191,7 +193,7 @@ public class ImageRowModel_ extends ImageRowModel
 	}
 
 	@Override
-	protected RowHolder createNewHolder() {
+	protected RowHolder createNewHolder(@NonNull ViewParent parent) {
 		return new RowHolder();
 	}
 

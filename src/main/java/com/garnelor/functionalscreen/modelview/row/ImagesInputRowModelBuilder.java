@@ -28,9 +28,9 @@ public interface ImagesInputRowModelBuilder {
 	/**
 	 * Receives the pick-image listener that the model holds for its row.
 	 */
-	ImagesInputRowModelBuilder setOnPickImageListener(OnPickImageListener listener);
+	ImagesInputRowModelBuilder onPickImageListener(OnPickImageListener listener);
 
-	ImagesInputRowModelBuilder setOnClearImageListener(OnClearImageListener
+	ImagesInputRowModelBuilder onClearImageListener(OnClearImageListener
 			listener);
 
 	/**
@@ -79,11 +79,11 @@ public interface ImagesInputRowModelBuilder {
 	ImagesInputRowModelBuilder setSpanSizeOverrideBuilder(@Nullable EpoxyModel.SpanSizeOverrideCallback
 			callback);
 
-	ImagesInputRowModelBuilder setRow(ImagesInputRow row);
+	ImagesInputRowModelBuilder row(ImagesInputRow row);
 
 	ImagesInputRowModelBuilder setLayout(@LayoutRes int layoutRes);
 
-	ImagesInputRowModelBuilder setOnClickListener(OnClickListener listener);
+	ImagesInputRowModelBuilder onClickListener(OnClickListener listener);
 
 	/**
 	 * The touch listener is nullable, so null removes it.

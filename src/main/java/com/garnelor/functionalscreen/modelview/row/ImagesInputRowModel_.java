@@ -8,6 +8,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -48,7 +50,7 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  public ImagesInputRowModel_ setRow(ImagesInputRow row) {
+  public ImagesInputRowModel_ row(ImagesInputRow row) {
     // Every setter in this class calls A1 first and only then assigns, for the row, all listeners
     // and the drag-handle touch listener alike.
     onMutation();
@@ -88,7 +90,7 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  protected ImagesInputRowModel.RowHolder createNewHolder() {
+  protected ImagesInputRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     // Creates a fresh RowHolder on each call; nothing is cached on the model.
     return new ImagesInputRowModel.RowHolder();
   }
@@ -248,7 +250,7 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  public ImagesInputRowModel_ setOnClearImageListener(
+  public ImagesInputRowModel_ onClearImageListener(
       OnClearImageListener onClearImageListener) {
     onMutation();
     this.onClearImageListener = onClearImageListener;
@@ -260,20 +262,12 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  public ImagesInputRowModel_ setOnClickListener(OnClickListener onClickListener) {
+  public ImagesInputRowModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
 
-  /**
-   * Each short-named override (q1, r1, s1, t1, u1, v1, y1) forwards to its public method, which
-   * calls the super version, so each path reaches the base implementation exactly once.
-   */
-  @Override
-  public EpoxyModel id(long id) {
-    return id(id);
-  }
 
   /**
    * Reads, through the base getter, the same value that setOnTouchListener2 writes.
@@ -313,7 +307,7 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  public ImagesInputRowModel_ setOnPickImageListener(
+  public ImagesInputRowModel_ onPickImageListener(
       OnPickImageListener onPickImageListener) {
     onMutation();
     this.onPickImageListener = onPickImageListener;
@@ -377,11 +371,6 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
     return this;
   }
 
-  @Override
-  public EpoxyModel layout(
-      @LayoutRes int id) {
-    return layout(id);
-  }
 
   @Override
   public void onVisibilityStateChanged(int visibilityState, ImagesInputRowModel.RowHolder object) {

@@ -25,15 +25,15 @@ import com.garnelor.functionalscreen.modelview.listener.OnPickImageListener;
  * A builder interface to ease creating a version of {@link ImagesInputRowV2Model}.
  */
 public interface ImagesInputRowV2ModelBuilder {
-  ImagesInputRowV2ModelBuilder setOnPickImageListener(OnPickImageListener onPickImageListener);
+  ImagesInputRowV2ModelBuilder onPickImageListener(OnPickImageListener onPickImageListener);
 
-  ImagesInputRowV2ModelBuilder setOnClearImageListener(OnClearImageListener onClearImageListener);
+  ImagesInputRowV2ModelBuilder onClearImageListener(OnClearImageListener onClearImageListener);
 
   /**
    * Takes an ImagesInputRowV2, while the setRow of ImagesInputRowModel_ takes an ImagesInputRow;
    * the two row types are not interchangeable.
    */
-  ImagesInputRowV2ModelBuilder setRow(ImagesInputRowV2 row);
+  ImagesInputRowV2ModelBuilder row(ImagesInputRowV2 row);
 
   ImagesInputRowV2ModelBuilder ids(@Nullable Number... ids);
 
@@ -69,7 +69,7 @@ public interface ImagesInputRowV2ModelBuilder {
 
   ImagesInputRowV2ModelBuilder layout(@LayoutRes int layoutRes);
 
-  ImagesInputRowV2ModelBuilder setOnClickListener(OnClickListener onClickListener);
+  ImagesInputRowV2ModelBuilder onClickListener(OnClickListener onClickListener);
 
   /**
    * In ImagesInputRowModel_, the method of this name stores the drag-handle touch listener, and

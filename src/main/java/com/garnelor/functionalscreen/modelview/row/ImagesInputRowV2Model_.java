@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -41,7 +43,7 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
   }
 
   @Override
-  public ImagesInputRowV2Model_ setRow(ImagesInputRowV2 row) {
+  public ImagesInputRowV2Model_ row(ImagesInputRowV2 row) {
     // onMutation runs before the write so that Epoxy can reject a change to a model already added
     // to a controller.
     onMutation();
@@ -77,7 +79,7 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
   }
 
   @Override
-  protected ImagesInputRowV2Model.RowHolder createNewHolder() {
+  protected ImagesInputRowV2Model.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new ImagesInputRowV2Model.RowHolder();
   }
 
@@ -242,7 +244,7 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
   }
 
   @Override
-  public ImagesInputRowV2Model_ setOnClearImageListener(OnClearImageListener onClearImageListener) {
+  public ImagesInputRowV2Model_ onClearImageListener(OnClearImageListener onClearImageListener) {
     onMutation();
     this.onClearImageListener = onClearImageListener;
     return this;
@@ -253,7 +255,7 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
   }
 
   @Override
-  public ImagesInputRowV2Model_ setOnClickListener(OnClickListener onClickListener) {
+  public ImagesInputRowV2Model_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
@@ -278,7 +280,7 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
   }
 
   @Override
-  public ImagesInputRowV2Model_ setOnDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
+  public ImagesInputRowV2Model_ onDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
     onMutation();
     // Stored through the superclass updater rather than a field here, and the value is read back
     // with getOnDragHandleTouchListener.
@@ -301,7 +303,7 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
   }
 
   @Override
-  public ImagesInputRowV2Model_ setOnPickImageListener(OnPickImageListener onPickImageListener) {
+  public ImagesInputRowV2Model_ onPickImageListener(OnPickImageListener onPickImageListener) {
     onMutation();
     this.onPickImageListener = onPickImageListener;
     return this;

@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -238,7 +240,7 @@ public class LinearLayoutRowModel_ extends com.garnelor.functionalscreen.modelvi
    * RowHolder.
    */
   @Override
-  protected LinearLayoutRowModel.RowHolder createNewHolder() {
+  protected LinearLayoutRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new LinearLayoutRowModel.RowHolder();
   }
 

@@ -69,9 +69,9 @@ public interface PinInputRowModelBuilder {
    * Takes the PinInputRow for this model; unlike most setters here, it and the next one carry the
    * set prefix.
    */
-  PinInputRowModelBuilder setRow(PinInputRow row);
+  PinInputRowModelBuilder row(PinInputRow row);
 
-  PinInputRowModelBuilder setOnSmsPinInputRowSetListener(
+  PinInputRowModelBuilder onSmsPinInputRowSetListener(
       OnSmsPinInputRowSetListener onSmsPinInputRowSetListener);
 
   /**

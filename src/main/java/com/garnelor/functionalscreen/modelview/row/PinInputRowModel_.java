@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -130,7 +132,7 @@ public class PinInputRowModel_ extends PinInputRowModel implements GeneratedMode
   }
 
   @Override
-  public PinInputRowModel_ setOnClickListener(OnClickListener onClickListener) {
+  public PinInputRowModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
@@ -156,7 +158,7 @@ public class PinInputRowModel_ extends PinInputRowModel implements GeneratedMode
   }
 
   @Override
-  public PinInputRowModel_ setOnSmsPinInputRowSetListener(
+  public PinInputRowModel_ onSmsPinInputRowSetListener(
       OnSmsPinInputRowSetListener onSmsPinInputRowSetListener) {
     onMutation();
     this.onSmsPinInputRowSetListener = onSmsPinInputRowSetListener;
@@ -227,7 +229,7 @@ public class PinInputRowModel_ extends PinInputRowModel implements GeneratedMode
   }
 
   @Override
-  public PinInputRowModel_ setRow(PinInputRow row) {
+  public PinInputRowModel_ row(PinInputRow row) {
     onMutation();
     this.row = row;
     return this;
@@ -334,7 +336,7 @@ public class PinInputRowModel_ extends PinInputRowModel implements GeneratedMode
   }
 
   @Override
-  protected PinInputRowModel.RowHolder createNewHolder() {
+  protected PinInputRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     // Epoxy calls this once for each new view, so every row view gets its own holder.
     return new PinInputRowModel.RowHolder();
   }

@@ -32,7 +32,7 @@ public interface RichContentRowModelBuilder {
     /**
      * Sets the RichContentRow whose data the row view shows when it is bound.
      */
-    RichContentRowModelBuilder setRow(RichContentRow row);
+    RichContentRowModelBuilder row(RichContentRow row);
 
     RichContentRowModelBuilder idFromText(@Nullable CharSequence key);
 
@@ -55,12 +55,12 @@ public interface RichContentRowModelBuilder {
     /**
      * Accepts null, which removes any drag handle listener that was set.
      */
-    RichContentRowModelBuilder setOnDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener);
+    RichContentRowModelBuilder onDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener);
 
     /**
      * Builds one id from a start id and an inclusive stop id.
      */
     RichContentRowModelBuilder idFromLongRange(long startId, long stopInclusive);
 
-    RichContentRowModelBuilder setOnClickListener(OnClickListener onClickListener);
+    RichContentRowModelBuilder onClickListener(OnClickListener onClickListener);
 }

@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -95,7 +97,7 @@ public class RichContentRowModel_ extends RichContentRowModel
 	}
 
 	@Override
-	public RichContentRowModel_ setRow(RichContentRow row) {
+	public RichContentRowModel_ row(RichContentRow row) {
 		onMutation();
 		this.row = row;
 		return this;
@@ -206,7 +208,7 @@ public class RichContentRowModel_ extends RichContentRowModel
 	 * Gives Epoxy a fresh, unbound holder whenever it needs one for this model's view.
 	 */
 	@Override
-	protected RichContentRowModel.RichContentRowHolder createNewHolder() {
+	protected RichContentRowModel.RichContentRowHolder createNewHolder(@NonNull ViewParent parent) {
 		return new RichContentRowModel.RichContentRowHolder();
 	}
 
@@ -357,7 +359,7 @@ public class RichContentRowModel_ extends RichContentRowModel
 	}
 
 	@Override
-	public RichContentRowModel_ setOnClickListener(OnClickListener onClickListener) {
+	public RichContentRowModel_ onClickListener(OnClickListener onClickListener) {
 		onMutation();
 		this.onClickListener = onClickListener;
 		return this;

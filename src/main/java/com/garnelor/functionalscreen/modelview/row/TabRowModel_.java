@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -159,12 +161,6 @@ public class TabRowModel_ extends TabRowModel
     return this;
   }
 
-  @Override
-  public EpoxyModel id(long id) {
-    // q1 forwards to id(long), so calls made through the EpoxyModel type take the same path;
-    // id(long) passes the value to the superclass q1 and returns this for chaining.
-    return id(id);
-  }
 
   @Override
   public TabRowModel_ id(long id) {
@@ -172,12 +168,6 @@ public class TabRowModel_ extends TabRowModel
     return this;
   }
 
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    // Same forwarding as q1 and id(long), here for two long ids; s1, t1, u1, v1 and y1 below
-    // follow the pattern for keys, key arrays, numbers and layout.
-    return id(id1, id2);
-  }
 
   @Override
   public TabRowModel_ id(long id1, long id2) {
@@ -185,10 +175,6 @@ public class TabRowModel_ extends TabRowModel
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return id(key);
-  }
 
   @Override
   public TabRowModel_ id(@Nullable CharSequence key) {
@@ -196,10 +182,6 @@ public class TabRowModel_ extends TabRowModel
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return id(key, id);
-  }
 
   @Override
   public TabRowModel_ id(@Nullable CharSequence key, long id) {
@@ -207,10 +189,6 @@ public class TabRowModel_ extends TabRowModel
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-    return id(key, otherKeys);
-  }
 
   @Override
   public TabRowModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
@@ -218,10 +196,6 @@ public class TabRowModel_ extends TabRowModel
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return id(ids);
-  }
 
   @Override
   public TabRowModel_ id(@Nullable Number... ids) {
@@ -230,10 +204,6 @@ public class TabRowModel_ extends TabRowModel
     return this;
   }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return layout(layoutRes);
-  }
 
   @Override
   public TabRowModel_ layout(@LayoutRes int layoutRes) {
@@ -261,15 +231,9 @@ public class TabRowModel_ extends TabRowModel
     return this;
   }
 
-  @Override
-  public TabRowModelBuilder spanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback) {
-    // Returns the builder interface type, but it is the same instance that K1 returns.
-    return spanSizeOverride(spanSizeOverrideCallback);
-  }
 
   @Override
-  protected TabRowModel.RowHolder createNewHolder() {
+  protected TabRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     // A new RowHolder is created on every call; nothing here reuses holders.
     return new TabRowModel.RowHolder();
   }

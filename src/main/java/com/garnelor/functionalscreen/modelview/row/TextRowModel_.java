@@ -8,6 +8,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -35,7 +37,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   private OnModelVisibilityChangedListener<TextRowModel_, TextRowModel.RowHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  protected TextRowModel.RowHolder createNewHolder() {
+  protected TextRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new TextRowModel.RowHolder();
   }
 
@@ -222,40 +224,12 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
     return this;
   }
 
-  @Override
-  public EpoxyModel id(long id) {
-    return id(id);
-  }
 
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return id(id1, id2);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return id(key);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return id(key, id);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-    return id(key, otherKeys);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable Number[] otherIds) {
-    return id(otherIds);
-  }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return layout(layoutRes);
-  }
 
   @Override
   public TextRowModel_ setOnModelBoundListener(
@@ -289,11 +263,6 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
     return this;
   }
 
-  @Override
-  public TextRowModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    // The builder-typed entry point forwards to K1, which returns the concrete TextRowModel_.
-    return spanSizeOverride(spanSizeCallback);
-  }
 
   @Override
   public TextRowModel_ spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {

@@ -23,7 +23,7 @@ public interface UnsupportedRowModelBuilder {
   /**
    * Takes the general Row type, where TextRowModel_ takes a TextRow.
    */
-  UnsupportedRowModelBuilder setRow(Row row);
+  UnsupportedRowModelBuilder row(Row row);
 
   /**
    * The id overloads accept numbers, a single key, keys with extra keys, a key plus a long, or one
@@ -57,13 +57,13 @@ public interface UnsupportedRowModelBuilder {
 
   UnsupportedRowModelBuilder layout(@LayoutRes int layoutRes);
 
-  UnsupportedRowModelBuilder setOnClickListener(
+  UnsupportedRowModelBuilder onClickListener(
       OnClickListener onClickListener);
 
   /**
    * This setter is named setOnDragHandleTouchListener, whereas TextRowModel_ exposes
    * setOnTouchListener, and its argument is marked nullable.
    */
-  UnsupportedRowModelBuilder setOnDragHandleTouchListener(
+  UnsupportedRowModelBuilder onDragHandleTouchListener(
       @org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener);
 }

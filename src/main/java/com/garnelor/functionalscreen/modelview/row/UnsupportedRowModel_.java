@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -89,7 +91,7 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
   }
 
   @Override
-  public UnsupportedRowModel_ setRow(Row row) {
+  public UnsupportedRowModel_ row(Row row) {
     onMutation();
     this.row = row;
     return this;
@@ -179,7 +181,7 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
   }
 
   @Override
-  protected UnsupportedRowModel.RowHolder createNewHolder() {
+  protected UnsupportedRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new UnsupportedRowModel.RowHolder();
   }
 
@@ -313,7 +315,7 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
   }
 
   @Override
-  public UnsupportedRowModel_ setOnClickListener(OnClickListener onClickListener) {
+  public UnsupportedRowModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
@@ -326,7 +328,7 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
   }
 
   @Override
-  public UnsupportedRowModel_ setOnDragHandleTouchListener(
+  public UnsupportedRowModel_ onDragHandleTouchListener(
       @org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
     onMutation();
     // Writes through the superclass because the field is stored there.

@@ -8,6 +8,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -176,7 +178,7 @@ public class WebRowModel_ extends WebRowModel implements GeneratedModel<WebRowMo
   }
 
   @Override
-  protected WebRowModel.RowHolder createNewHolder() {
+  protected WebRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new WebRowModel.RowHolder();
   }
 
