@@ -25,33 +25,33 @@ public interface ButtonCarouselItemModelBuilder {
      * Ids can be given as numbers, strings, a string with a long, or one or two longs; every form
      * sets the model's single id.
      */
-    ButtonCarouselItemModelBuilder setIds(@Nullable Number... ids);
+    ButtonCarouselItemModelBuilder id(@Nullable Number... ids);
 
     /**
      * Listener parameters are typed with the concrete ButtonCarouselItemModel_ and its ItemHolder,
      * so a callback receives the model and holder without casting.
      */
-    ButtonCarouselItemModelBuilder setOnBindListener(OnModelBoundListener<ButtonCarouselItemModel_, ButtonCarouselItemModel.ItemHolder> listener);
+    ButtonCarouselItemModelBuilder onBind(OnModelBoundListener<ButtonCarouselItemModel_, ButtonCarouselItemModel.ItemHolder> listener);
 
-    ButtonCarouselItemModelBuilder setIdString(@Nullable CharSequence id);
+    ButtonCarouselItemModelBuilder id(@Nullable CharSequence id);
 
-    ButtonCarouselItemModelBuilder setIdStrings(@Nullable CharSequence id, @Nullable CharSequence... ids);
+    ButtonCarouselItemModelBuilder id(@Nullable CharSequence id, @Nullable CharSequence... ids);
 
-    ButtonCarouselItemModelBuilder setIdStringLong(@Nullable CharSequence key, long id);
+    ButtonCarouselItemModelBuilder id(@Nullable CharSequence key, long id);
 
-    ButtonCarouselItemModelBuilder setOnVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<ButtonCarouselItemModel_, ButtonCarouselItemModel.ItemHolder> listener);
+    ButtonCarouselItemModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<ButtonCarouselItemModel_, ButtonCarouselItemModel.ItemHolder> listener);
 
-    ButtonCarouselItemModelBuilder setOnVisibilityChangedListener(OnModelVisibilityChangedListener<ButtonCarouselItemModel_, ButtonCarouselItemModel.ItemHolder> listener);
+    ButtonCarouselItemModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<ButtonCarouselItemModel_, ButtonCarouselItemModel.ItemHolder> listener);
 
-    ButtonCarouselItemModelBuilder setOnUnbindListener(OnModelUnboundListener<ButtonCarouselItemModel_, ButtonCarouselItemModel.ItemHolder> listener);
+    ButtonCarouselItemModelBuilder onUnbind(OnModelUnboundListener<ButtonCarouselItemModel_, ButtonCarouselItemModel.ItemHolder> listener);
 
-    ButtonCarouselItemModelBuilder setIdLong(long id);
+    ButtonCarouselItemModelBuilder id(long id);
 
-    ButtonCarouselItemModelBuilder setIdLongs(long id1, long id2);
+    ButtonCarouselItemModelBuilder id(long id1, long id2);
 
-    ButtonCarouselItemModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
+    ButtonCarouselItemModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
 
-    ButtonCarouselItemModelBuilder setLayout(@LayoutRes int layoutRes);
+    ButtonCarouselItemModelBuilder layout(@LayoutRes int layoutRes);
 
     /**
      * OnClickListener here is the type from the app's listener package, not the Android view

@@ -37,7 +37,7 @@ public class ButtonCarouselItemModel_ extends ButtonCarouselItemModel
     private OnModelVisibilityChangedListener<ButtonCarouselItemModel_, ButtonCarouselItemModel.ItemHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
     @Override
-    public ButtonCarouselItemModel_ setOnVisibilityStateChangedListener(
+    public ButtonCarouselItemModel_ onVisibilityStateChanged(
             OnModelVisibilityStateChangedListener<ButtonCarouselItemModel_, ButtonCarouselItemModel.ItemHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel) {
         // onMutation comes before the write so Epoxy's check for changes after the model was added
         // runs before the field is touched.
@@ -162,7 +162,7 @@ public class ButtonCarouselItemModel_ extends ButtonCarouselItemModel
      * These getters are plain reads of the parent's fields; unlike the setters, they do not call
      * onMutation.
      */
-    public String getCarouselBackgroundColor2() {
+    public String carouselBackgroundColor() {
         return carouselBackgroundColor;
     }
 
@@ -206,10 +206,6 @@ public class ButtonCarouselItemModel_ extends ButtonCarouselItemModel
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
     }
 
-    @Override
-    public ButtonCarouselItemModelBuilder setSpanSizeOverride(@Nullable SpanSizeOverrideCallback p0) {
-        return spanSizeOverride(p0);
-    }
 
     @Override
     public ButtonCarouselItemModel_ hide() {
@@ -222,59 +218,47 @@ public class ButtonCarouselItemModel_ extends ButtonCarouselItemModel
      * back to these setters. The setters call super.id, not this.id, so the two never loop.
      */
     @Override
-    public ButtonCarouselItemModel_ setIdLong(long id) {
+    public ButtonCarouselItemModel_ id(long id) {
         super.id(id);
         return this;
     }
 
     @Override
-    public ButtonCarouselItemModel_ setIdLongs(long id1, long id2) {
+    public ButtonCarouselItemModel_ id(long id1, long id2) {
         super.id(id1, id2);
         return this;
     }
 
     @Override
-    public ButtonCarouselItemModel_ setIdString(@Nullable CharSequence key) {
+    public ButtonCarouselItemModel_ id(@Nullable CharSequence key) {
         super.id(key);
         return this;
     }
 
     @Override
-    public ButtonCarouselItemModel_ setIdStringLong(@Nullable CharSequence key, long id) {
+    public ButtonCarouselItemModel_ id(@Nullable CharSequence key, long id) {
         super.id(key, id);
         return this;
     }
 
     @Override
-    public ButtonCarouselItemModel_ setIdStrings(@Nullable CharSequence id, @Nullable CharSequence... ids) {
+    public ButtonCarouselItemModel_ id(@Nullable CharSequence id, @Nullable CharSequence... ids) {
         super.id(id, ids);
         return this;
     }
 
-    @Override
-    public EpoxyModel id(long arg0) {
-        return setIdLong(arg0);
-    }
 
     @Override
-    public ButtonCarouselItemModel_ setIds(@Nullable Number... arg0) {
+    public ButtonCarouselItemModel_ id(@Nullable Number... arg0) {
         super.id(arg0);
         return this;
     }
 
-    @Override
-    public EpoxyModel id(long arg0, long arg1) {
-        return setIdLongs(arg0, arg1);
-    }
 
-    public ButtonCarouselItem getItem2() {
+    public ButtonCarouselItem item() {
         return item;
     }
 
-    @Override
-    public EpoxyModel id(@Nullable CharSequence arg0) {
-        return setIdString(arg0);
-    }
 
     @Override
     public ButtonCarouselItemModel_ item(ButtonCarouselItem item) {
@@ -283,13 +267,9 @@ public class ButtonCarouselItemModel_ extends ButtonCarouselItemModel
         return this;
     }
 
-    @Override
-    public EpoxyModel id(@Nullable CharSequence arg0, long arg1) {
-        return setIdStringLong(arg0, arg1);
-    }
 
     @Override
-    public ButtonCarouselItemModel_ setLayout(@LayoutRes int arg0) {
+    public ButtonCarouselItemModel_ layout(@LayoutRes int arg0) {
         // The layout goes to the parent's layout method; layout(int) below routes back here, the
         // same pattern as the ids.
         super.layout(arg0);
@@ -304,13 +284,9 @@ public class ButtonCarouselItemModel_ extends ButtonCarouselItemModel
                 + carouselBackgroundColor + "}" + super.toString();
     }
 
-    @Override
-    public EpoxyModel id(@Nullable CharSequence arg0, @Nullable CharSequence[] arg1) {
-        return setIdStrings(arg0, arg1);
-    }
 
     @Override
-    public ButtonCarouselItemModel_ setOnBindListener(
+    public ButtonCarouselItemModel_ onBind(
             OnModelBoundListener<ButtonCarouselItemModel_, ButtonCarouselItemModel.ItemHolder> listener_epoxyGeneratedModel) {
         // Setting or clearing a listener changes hashCode, so, like the data setters, it goes
         // through onMutation first.
@@ -319,10 +295,6 @@ public class ButtonCarouselItemModel_ extends ButtonCarouselItemModel
         return this;
     }
 
-    @Override
-    public EpoxyModel id(@Nullable Number[] arg0) {
-        return setIds(arg0);
-    }
 
     @Override
     public ButtonCarouselItemModel_ onClickListener(OnClickListener onClickListener) {
@@ -331,25 +303,21 @@ public class ButtonCarouselItemModel_ extends ButtonCarouselItemModel
         return this;
     }
 
-    public OnClickListener getOnClickListener2() {
+    public OnClickListener onClickListener() {
         return onClickListener;
     }
 
     @Override
-    public ButtonCarouselItemModel_ setOnUnbindListener(
+    public ButtonCarouselItemModel_ onUnbind(
             OnModelUnboundListener<ButtonCarouselItemModel_, ButtonCarouselItemModel.ItemHolder> listener_epoxyGeneratedModel) {
         this.onMutation();
         onModelUnboundListener_epoxyGeneratedModel = listener_epoxyGeneratedModel;
         return this;
     }
 
-    @Override
-    public EpoxyModel layout(@LayoutRes int arg0) {
-        return setLayout(arg0);
-    }
 
     @Override
-    public ButtonCarouselItemModel_ setOnVisibilityChangedListener(
+    public ButtonCarouselItemModel_ onVisibilityChanged(
             OnModelVisibilityChangedListener<ButtonCarouselItemModel_, ButtonCarouselItemModel.ItemHolder> listener_epoxyGeneratedModel) {
         this.onMutation();
         onModelVisibilityChangedListener_epoxyGeneratedModel = listener_epoxyGeneratedModel;

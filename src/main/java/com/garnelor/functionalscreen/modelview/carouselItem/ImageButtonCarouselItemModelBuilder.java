@@ -22,37 +22,37 @@ public interface ImageButtonCarouselItemModelBuilder {
 
     ImageButtonCarouselItemModelBuilder item(ImageButtonCarouselItem item);
 
-    ImageButtonCarouselItemModelBuilder setIds(@Nullable Number... ids);
+    ImageButtonCarouselItemModelBuilder id(@Nullable Number... ids);
 
     /**
      * Listener parameters are typed with ImageButtonCarouselItemModel_ and its ItemHolder, so
      * callbacks receive that concrete model and holder.
      */
-    ImageButtonCarouselItemModelBuilder setOnBindListener(OnModelBoundListener<ImageButtonCarouselItemModel_, ImageButtonCarouselItemModel.ItemHolder> listener);
+    ImageButtonCarouselItemModelBuilder onBind(OnModelBoundListener<ImageButtonCarouselItemModel_, ImageButtonCarouselItemModel.ItemHolder> listener);
 
-    ImageButtonCarouselItemModelBuilder setIdString(@Nullable CharSequence id);
+    ImageButtonCarouselItemModelBuilder id(@Nullable CharSequence id);
 
     /**
      * The first id is a separate parameter from the varargs, so at least one argument is always
      * passed, though each may be null.
      */
-    ImageButtonCarouselItemModelBuilder setIdStrings(@Nullable CharSequence id, @Nullable CharSequence... ids);
+    ImageButtonCarouselItemModelBuilder id(@Nullable CharSequence id, @Nullable CharSequence... ids);
 
-    ImageButtonCarouselItemModelBuilder setIdStringLong(@Nullable CharSequence key, long id);
+    ImageButtonCarouselItemModelBuilder id(@Nullable CharSequence key, long id);
 
-    ImageButtonCarouselItemModelBuilder setOnVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<ImageButtonCarouselItemModel_, ImageButtonCarouselItemModel.ItemHolder> listener);
+    ImageButtonCarouselItemModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<ImageButtonCarouselItemModel_, ImageButtonCarouselItemModel.ItemHolder> listener);
 
-    ImageButtonCarouselItemModelBuilder setOnVisibilityChangedListener(OnModelVisibilityChangedListener<ImageButtonCarouselItemModel_, ImageButtonCarouselItemModel.ItemHolder> listener);
+    ImageButtonCarouselItemModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<ImageButtonCarouselItemModel_, ImageButtonCarouselItemModel.ItemHolder> listener);
 
-    ImageButtonCarouselItemModelBuilder setOnUnbindListener(OnModelUnboundListener<ImageButtonCarouselItemModel_, ImageButtonCarouselItemModel.ItemHolder> listener);
+    ImageButtonCarouselItemModelBuilder onUnbind(OnModelUnboundListener<ImageButtonCarouselItemModel_, ImageButtonCarouselItemModel.ItemHolder> listener);
 
-    ImageButtonCarouselItemModelBuilder setIdLong(long id);
+    ImageButtonCarouselItemModelBuilder id(long id);
 
-    ImageButtonCarouselItemModelBuilder setIdLongs(long id1, long id2);
+    ImageButtonCarouselItemModelBuilder id(long id1, long id2);
 
-    ImageButtonCarouselItemModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
+    ImageButtonCarouselItemModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
 
-    ImageButtonCarouselItemModelBuilder setLayout(@LayoutRes int layoutRes);
+    ImageButtonCarouselItemModelBuilder layout(@LayoutRes int layoutRes);
 
     /**
      * Uses the same OnClickListener type from the app's listener package as the button variant.

@@ -230,7 +230,7 @@ public class ImageButtonCarouselItemModel_ extends ImageButtonCarouselItemModel
     return this;
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return this.onClickListener;
   }
 
@@ -241,7 +241,7 @@ public class ImageButtonCarouselItemModel_ extends ImageButtonCarouselItemModel
     return this;
   }
 
-  public ImageButtonCarouselItem getItem() {
+  public ImageButtonCarouselItem item() {
     return this.item;
   }
 
@@ -252,7 +252,7 @@ public class ImageButtonCarouselItemModel_ extends ImageButtonCarouselItemModel
     return this;
   }
 
-  public String getCarouselBackgroundColor() {
+  public String carouselBackgroundColor() {
     return this.carouselBackgroundColor;
   }
 

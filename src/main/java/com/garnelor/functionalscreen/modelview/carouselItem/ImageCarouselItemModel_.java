@@ -132,7 +132,7 @@ public class ImageCarouselItemModel_ extends ImageCarouselItemModel implements G
    * Plain getters for the three data fields; the 4 suffix is part of their names, and they read
    * fields inherited from ImageCarouselItemModel.
    */
-  public OnClickListener getOnClickListener4() {
+  public OnClickListener onClickListener() {
     return onClickListener;
   }
 
@@ -143,7 +143,7 @@ public class ImageCarouselItemModel_ extends ImageCarouselItemModel implements G
     return this;
   }
 
-  public ImageCarouselItem getItem4() {
+  public ImageCarouselItem item() {
     return item;
   }
 
@@ -154,7 +154,7 @@ public class ImageCarouselItemModel_ extends ImageCarouselItemModel implements G
     return this;
   }
 
-  public String getCarouselBackgroundColor4() {
+  public String carouselBackgroundColor() {
     return carouselBackgroundColor;
   }
 

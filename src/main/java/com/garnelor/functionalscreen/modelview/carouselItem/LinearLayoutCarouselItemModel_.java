@@ -200,7 +200,7 @@ public class LinearLayoutCarouselItemModel_ extends LinearLayoutCarouselItemMode
   }
 
   @Override
-  public LinearLayoutCarouselItemModel_ setOnModelBoundListener(
+  public LinearLayoutCarouselItemModel_ onBind(
       OnModelBoundListener<LinearLayoutCarouselItemModel_, LinearLayoutCarouselItemModel.ItemHolder> listener) {
     // onMutation() is called before the field changes, so the base class can act on the mutation,
     // such as rejecting it, while the old value is still in place.
@@ -210,7 +210,7 @@ public class LinearLayoutCarouselItemModel_ extends LinearLayoutCarouselItemMode
   }
 
   @Override
-  public LinearLayoutCarouselItemModel_ setOnModelUnboundListener(
+  public LinearLayoutCarouselItemModel_ onUnbind(
       OnModelUnboundListener<LinearLayoutCarouselItemModel_, LinearLayoutCarouselItemModel.ItemHolder> listener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -218,7 +218,7 @@ public class LinearLayoutCarouselItemModel_ extends LinearLayoutCarouselItemMode
   }
 
   @Override
-  public LinearLayoutCarouselItemModel_ setOnModelVisibilityStateChangedListener(
+  public LinearLayoutCarouselItemModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<LinearLayoutCarouselItemModel_, LinearLayoutCarouselItemModel.ItemHolder> listener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
@@ -226,7 +226,7 @@ public class LinearLayoutCarouselItemModel_ extends LinearLayoutCarouselItemMode
   }
 
   @Override
-  public LinearLayoutCarouselItemModel_ setOnModelVisibilityChangedListener(
+  public LinearLayoutCarouselItemModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<LinearLayoutCarouselItemModel_, LinearLayoutCarouselItemModel.ItemHolder> listener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
@@ -268,7 +268,7 @@ public class LinearLayoutCarouselItemModel_ extends LinearLayoutCarouselItemMode
   /**
    * Plain read of item; unlike setItem it does not call onMutation().
    */
-  public LinearLayoutCarouselItem getItem5() {
+  public LinearLayoutCarouselItem item() {
     return item;
   }
 
@@ -279,7 +279,7 @@ public class LinearLayoutCarouselItemModel_ extends LinearLayoutCarouselItemMode
     return this;
   }
 
-  public OnClickListener getOnClickListener5() {
+  public OnClickListener onClickListener() {
     return onClickListener;
   }
 

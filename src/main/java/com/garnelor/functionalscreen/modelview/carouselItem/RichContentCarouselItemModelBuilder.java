@@ -25,58 +25,58 @@ public interface RichContentCarouselItemModelBuilder {
   /**
    * Returns the builder so the next setter can be chained.
    */
-  RichContentCarouselItemModelBuilder setKey(String key);
+  RichContentCarouselItemModelBuilder carouselBackgroundColor(String key);
 
   /**
    * The annotation allows a null ids array.
    */
-  RichContentCarouselItemModelBuilder setIds(@Nullable Number... ids);
+  RichContentCarouselItemModelBuilder id(@Nullable Number... ids);
 
   /**
    * The listener receives the concrete RichContentCarouselItemModel_ and its ItemHolder, not this
    * builder type.
    */
-  RichContentCarouselItemModelBuilder setOnBindListener(OnModelBoundListener<RichContentCarouselItemModel_, RichContentCarouselItemModel.ItemHolder> listener);
+  RichContentCarouselItemModelBuilder onBind(OnModelBoundListener<RichContentCarouselItemModel_, RichContentCarouselItemModel.ItemHolder> listener);
 
-  RichContentCarouselItemModelBuilder setSequenceId(@Nullable CharSequence id);
+  RichContentCarouselItemModelBuilder id(@Nullable CharSequence id);
 
   /**
    * Takes one leading id and then any number of further ids, all of which may be null.
    */
-  RichContentCarouselItemModelBuilder setSequenceIds(@Nullable CharSequence id1,
+  RichContentCarouselItemModelBuilder id(@Nullable CharSequence id1,
       @Nullable CharSequence... ids);
 
-  RichContentCarouselItemModelBuilder setSequenceIdAndNumber(@Nullable CharSequence id, long number);
+  RichContentCarouselItemModelBuilder id(@Nullable CharSequence id, long number);
 
-  RichContentCarouselItemModelBuilder setOnVisibilityStateListener(
+  RichContentCarouselItemModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<RichContentCarouselItemModel_, RichContentCarouselItemModel.ItemHolder> listener);
 
   /** @param item Details of RichContent carousel  item is used to be included in Carousel  */
   RichContentCarouselItemModelBuilder item(RichContentCarouselItem item);
 
-  RichContentCarouselItemModelBuilder setOnVisibilityChangedListener(
+  RichContentCarouselItemModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<RichContentCarouselItemModel_, RichContentCarouselItemModel.ItemHolder> listener);
 
-  RichContentCarouselItemModelBuilder setOnUnboundListener(
+  RichContentCarouselItemModelBuilder onUnbind(
       OnModelUnboundListener<RichContentCarouselItemModel_, RichContentCarouselItemModel.ItemHolder> listener);
 
   /**
    * setNumericIds takes two long values where this method takes one.
    */
-  RichContentCarouselItemModelBuilder setNumericId(long id);
+  RichContentCarouselItemModelBuilder id(long id);
 
-  RichContentCarouselItemModelBuilder setNumericIds(long id, long id2);
+  RichContentCarouselItemModelBuilder id(long id, long id2);
 
   /**
    * The callback may be null.
    */
-  RichContentCarouselItemModelBuilder setSpanSizeOverride(
+  RichContentCarouselItemModelBuilder spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
   /**
    * The value must be a layout resource id, as the annotation requires.
    */
-  RichContentCarouselItemModelBuilder setLayoutRes(@LayoutRes int layoutRes);
+  RichContentCarouselItemModelBuilder layout(@LayoutRes int layoutRes);
 
   /** @param onClickListener  user listener to invoke on click Event  */
   RichContentCarouselItemModelBuilder onClickListener(OnClickListener onClickListener);

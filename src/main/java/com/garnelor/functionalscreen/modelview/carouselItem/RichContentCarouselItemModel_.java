@@ -38,7 +38,7 @@ public class RichContentCarouselItemModel_ extends RichContentCarouselItemModel 
   private OnModelVisibilityChangedListener<RichContentCarouselItemModel_, RichContentCarouselItemModel.ItemHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public RichContentCarouselItemModel_ setOnVisibilityStateListener(
+  public RichContentCarouselItemModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<RichContentCarouselItemModel_, RichContentCarouselItemModel.ItemHolder> listener) {
     // onMutation runs before the field is written, so a forbidden change is reported while the old
     // value is still in place.
@@ -152,7 +152,7 @@ public class RichContentCarouselItemModel_ extends RichContentCarouselItemModel 
     return this;
   }
 
-  public String getCarouselBackgroundColor() {
+  public String carouselBackgroundColor() {
     return this.carouselBackgroundColor;
   }
 
@@ -195,13 +195,6 @@ public class RichContentCarouselItemModel_ extends RichContentCarouselItemModel 
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
-  @Override
-  public RichContentCarouselItemModelBuilder setSpanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    // Delegates to spanSizeOverride but returns the builder interface type, so chained builder
-    // calls keep working.
-    return spanSizeOverride(spanSizeOverride);
-  }
 
   @Override
   public RichContentCarouselItemModel_ hide() {
@@ -210,7 +203,7 @@ public class RichContentCarouselItemModel_ extends RichContentCarouselItemModel 
   }
 
   @Override
-  public RichContentCarouselItemModel_ setNumericId(long id) {
+  public RichContentCarouselItemModel_ id(long id) {
     // Calls super.id directly rather than the overridden id(long), which forwards back to this
     // method; routing through the override would recurse without end.
     super.id(id);
@@ -218,58 +211,44 @@ public class RichContentCarouselItemModel_ extends RichContentCarouselItemModel 
   }
 
   @Override
-  public RichContentCarouselItemModel_ setNumericIds(long id1, long id2) {
+  public RichContentCarouselItemModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public RichContentCarouselItemModel_ setSequenceId(@Nullable CharSequence id) {
+  public RichContentCarouselItemModel_ id(@Nullable CharSequence id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public RichContentCarouselItemModel_ setSequenceIdAndNumber(
+  public RichContentCarouselItemModel_ id(
       @Nullable CharSequence sequence, long number) {
     super.id(sequence, number);
     return this;
   }
 
   @Override
-  public RichContentCarouselItemModel_ setSequenceIds(
+  public RichContentCarouselItemModel_ id(
       @Nullable CharSequence id1,
       @Nullable CharSequence... others) {
     super.id(id1, others);
     return this;
   }
 
-  @Override
-  public EpoxyModel id(long id) {
-    // Each EpoxyModel id overload forwards to its matching setter, so both call styles end in the
-    // same super.id call.
-    return setNumericId(id);
-  }
 
   @Override
-  public RichContentCarouselItemModel_ setIds(@Nullable Number... ids) {
+  public RichContentCarouselItemModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return setNumericIds(id1, id2);
-  }
 
-  public RichContentCarouselItem getItem() {
+  public RichContentCarouselItem item() {
     return this.item;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence id) {
-    return setSequenceId(id);
-  }
 
   @Override
   public RichContentCarouselItemModel_ item(RichContentCarouselItem item) {
@@ -278,13 +257,9 @@ public class RichContentCarouselItemModel_ extends RichContentCarouselItemModel 
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence s, long number) {
-    return setSequenceIdAndNumber(s, number);
-  }
 
   @Override
-  public RichContentCarouselItemModel_ setLayoutRes(@LayoutRes int layoutRes) {
+  public RichContentCarouselItemModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
@@ -300,24 +275,15 @@ public class RichContentCarouselItemModel_ extends RichContentCarouselItemModel 
         "}" + super.toString();
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key,
-      @Nullable CharSequence[] others) {
-    return setSequenceIds(key, others);
-  }
 
   @Override
-  public RichContentCarouselItemModel_ setOnBindListener(
+  public RichContentCarouselItemModel_ onBind(
       OnModelBoundListener<RichContentCarouselItemModel_, RichContentCarouselItemModel.ItemHolder> listener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return setIds(ids);
-  }
 
   @Override
   public RichContentCarouselItemModel_ onClickListener(OnClickListener onClickListener) {
@@ -326,26 +292,21 @@ public class RichContentCarouselItemModel_ extends RichContentCarouselItemModel 
     return this;
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return this.onClickListener;
   }
 
   @Override
-  public RichContentCarouselItemModel_ setOnUnboundListener(
+  public RichContentCarouselItemModel_ onUnbind(
       OnModelUnboundListener<RichContentCarouselItemModel_, RichContentCarouselItemModel.ItemHolder> listener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    // Routed through setLayoutRes, which calls super.layout, so both entry points behave the same.
-    return setLayoutRes(layoutRes);
-  }
 
   @Override
-  public RichContentCarouselItemModel_ setOnVisibilityChangedListener(
+  public RichContentCarouselItemModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<RichContentCarouselItemModel_, RichContentCarouselItemModel.ItemHolder> listener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;

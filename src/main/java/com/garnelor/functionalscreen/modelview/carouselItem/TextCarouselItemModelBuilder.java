@@ -23,45 +23,45 @@ public interface TextCarouselItemModelBuilder {
   /**
    * Accepts any number of Number values, or none; the annotation allows null.
    */
-  TextCarouselItemModelBuilder idsFromNumbers(@Nullable Number... ids);
+  TextCarouselItemModelBuilder id(@Nullable Number... ids);
 
-  TextCarouselItemModelBuilder setOnModelBoundListener(
+  TextCarouselItemModelBuilder onBind(
       OnModelBoundListener<TextCarouselItemModel_, TextCarouselItemModel.ItemHolder> listener);
 
-  TextCarouselItemModelBuilder idFromText(@Nullable CharSequence id);
+  TextCarouselItemModelBuilder id(@Nullable CharSequence id);
 
   /**
    * Builds one id from a first text plus any number of further texts.
    */
-  TextCarouselItemModelBuilder idFromTexts(@Nullable CharSequence id1,
+  TextCarouselItemModelBuilder id(@Nullable CharSequence id1,
       @Nullable CharSequence... others);
 
   /**
    * Combines a text and a long into a single id.
    */
-  TextCarouselItemModelBuilder idFromTextAndLong(
+  TextCarouselItemModelBuilder id(
       @Nullable CharSequence s, long number);
 
-  TextCarouselItemModelBuilder setOnModelVisibilityStateChangedListener(
+  TextCarouselItemModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<TextCarouselItemModel_, TextCarouselItemModel.ItemHolder> listener);
 
-  TextCarouselItemModelBuilder setOnModelVisibilityChangedListener(
+  TextCarouselItemModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<TextCarouselItemModel_, TextCarouselItemModel.ItemHolder> listener);
 
-  TextCarouselItemModelBuilder setOnModelUnboundListener(
+  TextCarouselItemModelBuilder onUnbind(
       OnModelUnboundListener<TextCarouselItemModel_, TextCarouselItemModel.ItemHolder> listener);
 
-  TextCarouselItemModelBuilder idFromLong(long id);
+  TextCarouselItemModelBuilder id(long id);
 
   /**
    * Two longs combined into one id, alongside the single-long form.
    */
-  TextCarouselItemModelBuilder idFromLongs(long id1, long id2);
+  TextCarouselItemModelBuilder id(long id1, long id2);
 
   TextCarouselItemModelBuilder spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
-  TextCarouselItemModelBuilder setLayoutRes(@LayoutRes int layoutRes);
+  TextCarouselItemModelBuilder layout(@LayoutRes int layoutRes);
 
   TextCarouselItemModelBuilder onClickListener(OnClickListener onClickListener);
 }

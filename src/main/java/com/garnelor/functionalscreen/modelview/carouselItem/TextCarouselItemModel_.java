@@ -141,7 +141,7 @@ public class TextCarouselItemModel_ extends TextCarouselItemModel
   }
 
   @Override
-  public TextCarouselItemModel_ idFromLong(long id) {
+  public TextCarouselItemModel_ id(long id) {
     // Sets the id through EpoxyModel.id but returns this subtype, so a chain of calls keeps its
     // access to the item and listener setters.
     super.id(id);
@@ -164,45 +164,38 @@ public class TextCarouselItemModel_ extends TextCarouselItemModel
   }
 
   @Override
-  public TextCarouselItemModel_ idFromLongs(long id1, long id2) {
+  public TextCarouselItemModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public TextCarouselItemModel_ idFromText(@Nullable CharSequence id) {
+  public TextCarouselItemModel_ id(@Nullable CharSequence id) {
     super.id(id);
     return this;
   }
 
-  @Override
-  public TextCarouselItemModelBuilder setSpanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    // Passes the call to spanSizeOverride, so the setter typed to the builder and the one typed to
-    // the model take the same path.
-    return spanSizeOverride(spanSizeOverride);
-  }
 
   @Override
-  public TextCarouselItemModel_ idFromTextAndLong(@Nullable CharSequence hash, long id2) {
+  public TextCarouselItemModel_ id(@Nullable CharSequence hash, long id2) {
     super.id(hash, id2);
     return this;
   }
 
   @Override
-  public TextCarouselItemModel_ idFromTexts(@Nullable CharSequence str1,
+  public TextCarouselItemModel_ id(@Nullable CharSequence str1,
       @Nullable CharSequence... strs) {
     super.id(str1, strs);
     return this;
   }
 
   @Override
-  public TextCarouselItemModel_ idsFromNumbers(@Nullable Number... nums) {
+  public TextCarouselItemModel_ id(@Nullable Number... nums) {
     super.id(nums);
     return this;
   }
 
-  public TextCarouselItem getItem() {
+  public TextCarouselItem item() {
     return item;
   }
 
@@ -216,30 +209,20 @@ public class TextCarouselItemModel_ extends TextCarouselItemModel
   }
 
   @Override
-  public TextCarouselItemModel_ setLayoutRes(@LayoutRes int layoutRes) {
+  public TextCarouselItemModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
 
-  @Override
-  public EpoxyModel id(long id) {
-    // These EpoxyModel id overloads pass through to the idFrom* methods. Both naming styles
-    // therefore change the same instance and return it.
-    return idFromLong(id);
-  }
 
   @Override
-  public TextCarouselItemModel_ setOnModelBoundListener(
+  public TextCarouselItemModel_ onBind(
       OnModelBoundListener<TextCarouselItemModel_, TextCarouselItemModel.ItemHolder> onModelBoundListener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
     return this;
   }
 
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return idFromLongs(id1, id2);
-  }
 
   @Override
   public TextCarouselItemModel_ onClickListener(OnClickListener onClickListener) {
@@ -248,22 +231,14 @@ public class TextCarouselItemModel_ extends TextCarouselItemModel
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence id) {
-    return idFromText(id);
-  }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return onClickListener;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence hash, long id2) {
-    return idFromTextAndLong(hash, id2);
-  }
 
   @Override
-  public TextCarouselItemModel_ setOnModelUnboundListener(
+  public TextCarouselItemModel_ onUnbind(
       OnModelUnboundListener<TextCarouselItemModel_, TextCarouselItemModel.ItemHolder> onModelUnboundListener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
@@ -280,22 +255,14 @@ public class TextCarouselItemModel_ extends TextCarouselItemModel
         "}" + super.toString();
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence str1, @Nullable CharSequence[] strs) {
-    return idFromTexts(str1, strs);
-  }
 
   @Override
-  public TextCarouselItemModel_ setOnModelVisibilityChangedListener(OnModelVisibilityChangedListener<TextCarouselItemModel_, TextCarouselItemModel.ItemHolder> onModelVisibilityChangedListener) {
+  public TextCarouselItemModel_ onVisibilityChanged(OnModelVisibilityChangedListener<TextCarouselItemModel_, TextCarouselItemModel.ItemHolder> onModelVisibilityChangedListener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener;
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable Number[] nums) {
-    return idsFromNumbers(nums);
-  }
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
@@ -308,7 +275,7 @@ public class TextCarouselItemModel_ extends TextCarouselItemModel
   }
 
   @Override
-  public TextCarouselItemModel_ setOnModelVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<TextCarouselItemModel_, TextCarouselItemModel.ItemHolder> onModelVisibilityStateChangedListener) {
+  public TextCarouselItemModel_ onVisibilityStateChanged(OnModelVisibilityStateChangedListener<TextCarouselItemModel_, TextCarouselItemModel.ItemHolder> onModelVisibilityStateChangedListener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;
     return this;
@@ -324,10 +291,6 @@ public class TextCarouselItemModel_ extends TextCarouselItemModel
     super.onVisibilityStateChanged(visibilityState, holder);
   }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return setLayoutRes(layoutRes);
-  }
 
   @Override
   public TextCarouselItemModel_ reset() {

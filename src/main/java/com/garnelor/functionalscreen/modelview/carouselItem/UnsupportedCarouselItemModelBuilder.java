@@ -23,34 +23,34 @@ public interface UnsupportedCarouselItemModelBuilder {
    */
   UnsupportedCarouselItemModelBuilder item(CarouselItem item);
 
-  UnsupportedCarouselItemModelBuilder idsFromNumbers(@Nullable Number... ids);
+  UnsupportedCarouselItemModelBuilder id(@Nullable Number... ids);
 
-  UnsupportedCarouselItemModelBuilder setOnModelBoundListener(OnModelBoundListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> listener);
+  UnsupportedCarouselItemModelBuilder onBind(OnModelBoundListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> listener);
 
-  UnsupportedCarouselItemModelBuilder idFromText(@Nullable CharSequence key);
+  UnsupportedCarouselItemModelBuilder id(@Nullable CharSequence key);
 
   /**
    * Builds the id from a first key plus any number of further keys. It is one of several
    * alternative id setters.
    */
-  UnsupportedCarouselItemModelBuilder idFromTexts(@Nullable CharSequence key, @Nullable CharSequence... otherKeys);
+  UnsupportedCarouselItemModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys);
 
-  UnsupportedCarouselItemModelBuilder idFromTextAndLong(@Nullable CharSequence key, long id);
+  UnsupportedCarouselItemModelBuilder id(@Nullable CharSequence key, long id);
 
-  UnsupportedCarouselItemModelBuilder setOnModelVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> listener);
+  UnsupportedCarouselItemModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> listener);
 
-  UnsupportedCarouselItemModelBuilder setOnModelVisibilityChangedListener(OnModelVisibilityChangedListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> listener);
+  UnsupportedCarouselItemModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> listener);
 
-  UnsupportedCarouselItemModelBuilder setOnModelUnboundListener(OnModelUnboundListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> listener);
+  UnsupportedCarouselItemModelBuilder onUnbind(OnModelUnboundListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> listener);
 
-  UnsupportedCarouselItemModelBuilder idFromLong(long id);
+  UnsupportedCarouselItemModelBuilder id(long id);
 
-  UnsupportedCarouselItemModelBuilder idFromLongs(long id1, long id2);
+  UnsupportedCarouselItemModelBuilder id(long id1, long id2);
 
   /**
    * The annotation allows a null callback.
    */
-  UnsupportedCarouselItemModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback);
+  UnsupportedCarouselItemModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback);
 
-  UnsupportedCarouselItemModelBuilder setLayoutRes(@LayoutRes int layoutRes);
+  UnsupportedCarouselItemModelBuilder layout(@LayoutRes int layoutRes);
 }

@@ -113,7 +113,7 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
   }
 
   @Override
-  public UnsupportedCarouselItemModel_ idFromLong(long id) {
+  public UnsupportedCarouselItemModel_ id(long id) {
     // Calls the parent's q1 explicitly, because the q1 override below routes back to idFromLong,
     // so an unqualified q1 call here would recurse without end.
     super.id(id);
@@ -121,13 +121,13 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
   }
 
   @Override
-  public UnsupportedCarouselItemModel_ idFromLongs(long itemADragStartS, long itemADragEnd) {
+  public UnsupportedCarouselItemModel_ id(long itemADragStartS, long itemADragEnd) {
     super.id(itemADragStartS, itemADragEnd);
     return this;
   }
 
   @Override
-  public UnsupportedCarouselItemModel_ idFromText(@Nullable CharSequence id) {
+  public UnsupportedCarouselItemModel_ id(@Nullable CharSequence id) {
     super.id(id);
     return this;
   }
@@ -147,13 +147,13 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
   }
 
   @Override
-  public UnsupportedCarouselItemModel_ idFromTextAndLong(@Nullable CharSequence stringId, long itemADragStartS) {
+  public UnsupportedCarouselItemModel_ id(@Nullable CharSequence stringId, long itemADragStartS) {
     super.id(stringId, itemADragStartS);
     return this;
   }
 
   @Override
-  public UnsupportedCarouselItemModel_ idFromTexts(@Nullable CharSequence stringId,
+  public UnsupportedCarouselItemModel_ id(@Nullable CharSequence stringId,
       @Nullable CharSequence... otherStringIds) {
     super.id(stringId, otherStringIds);
     return this;
@@ -161,7 +161,7 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
 
 
   @Override
-  public UnsupportedCarouselItemModel_ idsFromNumbers(@Nullable Number... ids) {
+  public UnsupportedCarouselItemModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
@@ -169,7 +169,7 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
   /**
    * Returns the inherited item field directly; it is null before setItem and after F1.
    */
-  public CarouselItem getItem8() {
+  public CarouselItem item() {
     return item;
   }
 
@@ -182,43 +182,33 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
   }
 
   @Override
-  public UnsupportedCarouselItemModel_ setLayoutRes(@LayoutRes int layoutRes) {
+  public UnsupportedCarouselItemModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
 
   @Override
-  public UnsupportedCarouselItemModel_ setOnModelBoundListener(OnModelBoundListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelBoundListener) {
+  public UnsupportedCarouselItemModel_ onBind(OnModelBoundListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelBoundListener) {
     this.onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
     return this;
   }
 
   @Override
-  public UnsupportedCarouselItemModel_ setOnModelUnboundListener(OnModelUnboundListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelUnboundListener) {
+  public UnsupportedCarouselItemModel_ onUnbind(OnModelUnboundListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelUnboundListener) {
     this.onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
     return this;
   }
 
-  @Override
-  public EpoxyModel id(long id) {
-    // The q1 through v1 and y1 overrides all forward to the matching builder method, so either
-    // entry point ends in the parent's method and returns this model.
-    return idFromLong(id);
-  }
 
   @Override
-  public UnsupportedCarouselItemModel_ setOnModelVisibilityChangedListener(OnModelVisibilityChangedListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelVisibilityChangedListener) {
+  public UnsupportedCarouselItemModel_ onVisibilityChanged(OnModelVisibilityChangedListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelVisibilityChangedListener) {
     this.onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener;
     return this;
   }
 
-  @Override
-  public EpoxyModel id(long itemADragStartS, long itemADragEnd) {
-    return idFromLongs(itemADragStartS, itemADragEnd);
-  }
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
@@ -231,22 +221,14 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence id) {
-    return idFromText(id);
-  }
 
   @Override
-  public UnsupportedCarouselItemModel_ setOnModelVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelVisibilityStateChangedListener) {
+  public UnsupportedCarouselItemModel_ onVisibilityStateChanged(OnModelVisibilityStateChangedListener<UnsupportedCarouselItemModel_, UnsupportedCarouselItemModel.ItemHolder> onModelVisibilityStateChangedListener) {
     this.onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence stringId, long itemADragStartS) {
-    return idFromTextAndLong(stringId, itemADragStartS);
-  }
 
   @Override
   public void onVisibilityStateChanged(int visibilityState, UnsupportedCarouselItemModel.ItemHolder object) {
@@ -265,10 +247,6 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
         "}" + super.toString();
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence stringId, @Nullable CharSequence[] otherStringIds) {
-    return idFromTexts(stringId, otherStringIds);
-  }
 
   @Override
   public UnsupportedCarouselItemModel_ reset() {
@@ -283,10 +261,6 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return idsFromNumbers(ids);
-  }
 
   @Override
   public UnsupportedCarouselItemModel_ show() {
@@ -309,8 +283,4 @@ public class UnsupportedCarouselItemModel_ extends UnsupportedCarouselItemModel 
     return this;
   }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return setLayoutRes(layoutRes);
-  }
 }

@@ -29,34 +29,34 @@ public interface CheckBoxInputModelBuilder {
      */
     CheckBoxInputModelBuilder setLabel(@Nullable String label);
 
-    CheckBoxInputModelBuilder setSingleSelectedListener(OnInputSingleSelectedListener singleSelectedListener);
+    CheckBoxInputModelBuilder onInputSingleSelectedListener(OnInputSingleSelectedListener singleSelectedListener);
 
-    CheckBoxInputModelBuilder setCheckBoxField(CheckBoxField checkBoxField);
+    CheckBoxInputModelBuilder field(CheckBoxField checkBoxField);
 
     // Base modelbuilder methods..
-    CheckBoxInputModelBuilder withIds(@androidx.annotation.Nullable Number... ids);
+    CheckBoxInputModelBuilder id(@androidx.annotation.Nullable Number... ids);
     /**
      * The listener receives a CheckBoxInputModel_ and a RowHolder, matching the type parameters
      * declared here.
      */
-    CheckBoxInputModelBuilder onBound(OnModelBoundListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener);
-    CheckBoxInputModelBuilder withStringId(@androidx.annotation.Nullable CharSequence id);
+    CheckBoxInputModelBuilder onBind(OnModelBoundListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener);
+    CheckBoxInputModelBuilder id(@androidx.annotation.Nullable CharSequence id);
     /**
      * Takes one leading id followed by any number of further ids; all of them may be null.
      */
-    CheckBoxInputModelBuilder withStringIds(@androidx.annotation.Nullable CharSequence c, @androidx.annotation.Nullable CharSequence... objects);
-    CheckBoxInputModelBuilder withStringIdAndLong(@androidx.annotation.Nullable CharSequence id, long idLong);
+    CheckBoxInputModelBuilder id(@androidx.annotation.Nullable CharSequence c, @androidx.annotation.Nullable CharSequence... objects);
+    CheckBoxInputModelBuilder id(@androidx.annotation.Nullable CharSequence id, long idLong);
     CheckBoxInputModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener);
     CheckBoxInputModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener);
-    CheckBoxInputModelBuilder onUnbound(OnModelUnboundListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener);
-    CheckBoxInputModelBuilder withId(long id);
-    CheckBoxInputModelBuilder withIdRange(long idStart, long idEnd);
+    CheckBoxInputModelBuilder onUnbind(OnModelUnboundListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener);
+    CheckBoxInputModelBuilder id(long id);
+    CheckBoxInputModelBuilder id(long idStart, long idEnd);
     CheckBoxInputModelBuilder spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
     CheckBoxInputModelBuilder layout(@LayoutRes int layoutRes);
     CheckBoxInputModelBuilder setTag(String tag);
-    CheckBoxInputModelBuilder setClickListener(OnClickListener clickListener);
+    CheckBoxInputModelBuilder onClickListener(OnClickListener clickListener);
     /**
      * Like the other setters, it returns the builder, so it can sit anywhere in a chain.
      */
-    CheckBoxInputModelBuilder setValueChangedListener(OnValueChangedListener valueChangedListener);
+    CheckBoxInputModelBuilder onValueChangedListener(OnValueChangedListener valueChangedListener);
 }

@@ -50,7 +50,7 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
   private OnModelVisibilityChangedListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public CheckBoxInputModel_ withStringId(@Nullable CharSequence stringId) {
+  public CheckBoxInputModel_ id(@Nullable CharSequence stringId) {
     // Calls the superclass s1 directly rather than this class's s1, because that override calls
     // back into this method; going through this.s1 would recurse without end.
     super.id(stringId);
@@ -58,7 +58,7 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
   }
 
   @Override
-  public CheckBoxInputModel_ withStringIdAndLong(@Nullable CharSequence stringId, long maxStringSizeForHash) {
+  public CheckBoxInputModel_ id(@Nullable CharSequence stringId, long maxStringSizeForHash) {
     // Follows the same pattern as withStringId: t1 is overridden below to call this method, so the
     // superclass version must be named explicitly.
     super.id(stringId, maxStringSizeForHash);
@@ -79,7 +79,7 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
   }
 
   @Override
-  public CheckBoxInputModel_ setInputRowId(String inputRowId) {
+  public CheckBoxInputModel_ inputRowId(String inputRowId) {
     // A1 runs before the field is written, as in every setter here. The new value then counts in
     // equals, hashCode and toString.
     onMutation();
@@ -87,7 +87,7 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
     return this;
   }
 
-  public String getInputRowId() {
+  public String inputRowId() {
     return inputRowId;
   }
 
@@ -100,7 +100,7 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
   }
 
   @Override
-  public CheckBoxInputModel_ onBound(OnModelBoundListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener) {
+  public CheckBoxInputModel_ onBind(OnModelBoundListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener) {
     onMutation();
     // Only whether this listener is set affects equals and hashCode. Swapping one listener for
     // another therefore leaves the model equal.
@@ -109,7 +109,7 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
   }
 
   @Override
-  public CheckBoxInputModel_ setClickListener(OnClickListener clickListener) {
+  public CheckBoxInputModel_ onClickListener(OnClickListener clickListener) {
     onMutation();
     // Unlike the lifecycle listeners, this one is compared with equals. A distinct listener
     // instance on each build, such as a fresh lambda, makes two otherwise matching models unequal.
@@ -117,37 +117,37 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
     return this;
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return onClickListener;
   }
 
   @Override
-  public CheckBoxInputModel_ setSingleSelectedListener(
+  public CheckBoxInputModel_ onInputSingleSelectedListener(
       OnInputSingleSelectedListener onInputSingleSelectedListener) {
     onMutation();
     this.onInputSingleSelectedListener = onInputSingleSelectedListener;
     return this;
   }
 
-  public OnInputSingleSelectedListener getOnInputSingleSelectedListener() {
+  public OnInputSingleSelectedListener onInputSingleSelectedListener() {
     return onInputSingleSelectedListener;
   }
 
   @Override
-  public CheckBoxInputModel_ onUnbound(OnModelUnboundListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener) {
+  public CheckBoxInputModel_ onUnbind(OnModelUnboundListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
-  public CheckBoxInputModel_ setValueChangedListener(OnValueChangedListener valueChangedListener) {
+  public CheckBoxInputModel_ onValueChangedListener(OnValueChangedListener valueChangedListener) {
     onMutation();
     this.onValueChangedListener = valueChangedListener;
     return this;
   }
 
-  public OnValueChangedListener getOnValueChangedListener() {
+  public OnValueChangedListener onValueChangedListener() {
     return onValueChangedListener;
   }
 
@@ -344,35 +344,16 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
   }
 
 
-  @Override
-  public EpoxyModel id(long id) {
-    // q1 and r1 route to withId and withIdRange, which call the superclass q1 and r1. This is the
-    // same split as in the string-id methods, and it avoids recursion.
-    return withId(id);
-  }
 
-  @Override
-  public EpoxyModel id(long startIdInclusive, long endIdInclusive) {
-    return withIdRange(startIdInclusive, endIdInclusive);
-  }
 
-  public CheckBoxField getField() {
+  public CheckBoxField field() {
     return field;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence stringId) {
-    return withStringId(stringId);
-  }
+
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence stringId,
-      long maxStringSizeForHash) {
-    return withStringIdAndLong(stringId, maxStringSizeForHash);
-  }
-
-  @Override
-  public CheckBoxInputModel_ setCheckBoxField(CheckBoxField field) {
+  public CheckBoxInputModel_ field(CheckBoxField field) {
     onMutation();
     this.field = field;
     return this;
@@ -405,14 +386,14 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
   }
 
   @Override
-  public CheckBoxInputModel_ withId(long id) {
+  public CheckBoxInputModel_ id(long id) {
     // Calls the superclass q1 directly, because the q1 override above calls this method.
     super.id(id);
     return this;
   }
 
   @Override
-  public CheckBoxInputModel_ withIdRange(long startIdInclusive,
+  public CheckBoxInputModel_ id(long startIdInclusive,
       long endIdInclusive) {
     // Same as withId: the r1 override above delegates here, so the superclass r1 must be named
     // explicitly.

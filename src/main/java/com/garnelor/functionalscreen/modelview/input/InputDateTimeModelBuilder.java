@@ -41,7 +41,7 @@ public interface InputDateTimeModelBuilder {
      * Lifecycle listeners are typed to the concrete InputDateTimeModel_, so a listener receives
      * that class rather than this interface.
      */
-    InputDateTimeModelBuilder setOnModelBoundListener(OnModelBoundListener<InputDateTimeModel_, InputDateTimeModel.RowHolder> listener);
+    InputDateTimeModelBuilder onBind(OnModelBoundListener<InputDateTimeModel_, InputDateTimeModel.RowHolder> listener);
 
     InputDateTimeModelBuilder id(@Nullable CharSequence key);
 
@@ -49,11 +49,11 @@ public interface InputDateTimeModelBuilder {
 
     InputDateTimeModelBuilder id(@Nullable CharSequence key, long id);
 
-    InputDateTimeModelBuilder setOnModelVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<InputDateTimeModel_, InputDateTimeModel.RowHolder> listener);
+    InputDateTimeModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<InputDateTimeModel_, InputDateTimeModel.RowHolder> listener);
 
-    InputDateTimeModelBuilder setOnModelVisibilityChangedListener(OnModelVisibilityChangedListener<InputDateTimeModel_, InputDateTimeModel.RowHolder> listener);
+    InputDateTimeModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<InputDateTimeModel_, InputDateTimeModel.RowHolder> listener);
 
-    InputDateTimeModelBuilder setOnModelUnboundListener(OnModelUnboundListener<InputDateTimeModel_, InputDateTimeModel.RowHolder> listener);
+    InputDateTimeModelBuilder onUnbind(OnModelUnboundListener<InputDateTimeModel_, InputDateTimeModel.RowHolder> listener);
 
     InputDateTimeModelBuilder id(long id);
 

@@ -42,7 +42,7 @@ public class InputDateTimeModel_ extends InputDateTimeModel
   private OnModelVisibilityChangedListener<InputDateTimeModel_, RowHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public InputDateTimeModel_ setIds(@Nullable Number... ids) {
+  public InputDateTimeModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
@@ -74,19 +74,13 @@ public class InputDateTimeModel_ extends InputDateTimeModel
     return super.getLayoutRes();
   }
 
-  @Override
-  public InputDateTimeModel_ layoutRes(int layoutRes) {
-    onMutation();
-    super.setLayoutRes(layoutRes);
-    return this;
-  }
 
   /**
    * The stored listener runs from handlePostBind after every bind and also receives the adapter
    * position.
    */
   @Override
-  public InputDateTimeModel_ setOnModelBoundListener(
+  public InputDateTimeModel_ onBind(
       OnModelBoundListener<InputDateTimeModel_, RowHolder> listener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
@@ -120,7 +114,7 @@ public class InputDateTimeModel_ extends InputDateTimeModel
    * The stored listener is called from unbind, after the base unbind has finished.
    */
   @Override
-  public InputDateTimeModel_ setOnModelUnboundListener(
+  public InputDateTimeModel_ onUnbind(
       OnModelUnboundListener<InputDateTimeModel_, RowHolder> listener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -139,7 +133,7 @@ public class InputDateTimeModel_ extends InputDateTimeModel
   }
 
   @Override
-  public InputDateTimeModel_ setOnModelVisibilityChangedListener(
+  public InputDateTimeModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<InputDateTimeModel_, RowHolder> listener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
@@ -157,7 +151,7 @@ public class InputDateTimeModel_ extends InputDateTimeModel
   }
 
   @Override
-  public InputDateTimeModel_ setOnModelVisibilityStateChangedListener(
+  public InputDateTimeModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<InputDateTimeModel_, RowHolder> listener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
@@ -324,10 +318,6 @@ public class InputDateTimeModel_ extends InputDateTimeModel
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable Number... ids) {
-    return setIds(ids);
-  }
 
   @Override
   public InputDateTimeModel_ id(long id) {

@@ -18,39 +18,39 @@ import com.garnelor.functionalscreen.model.InputLabelField;
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
 
 public interface InputLabelModelBuilder {
-  InputLabelModelBuilder setIds(@Nullable Number... ids);
+  InputLabelModelBuilder id(@Nullable Number... ids);
 
-  InputLabelModelBuilder setOnModelBoundListener(
+  InputLabelModelBuilder onBind(
       OnModelBoundListener<InputLabelModel_, InputLabelModel.RowHolder> onModelBoundListener);
 
   /**
    * The id setters each take one id form: a single key, a key with further keys, a key plus a
    * number, one long, or two longs.
    */
-  InputLabelModelBuilder setIdCharSequence(@Nullable CharSequence key);
+  InputLabelModelBuilder id(@Nullable CharSequence key);
 
-  InputLabelModelBuilder setIdCharSequences(@Nullable CharSequence key,
+  InputLabelModelBuilder id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys);
 
-  InputLabelModelBuilder setIdCharSequenceLong(@Nullable CharSequence key, long id);
+  InputLabelModelBuilder id(@Nullable CharSequence key, long id);
 
-  InputLabelModelBuilder setOnModelVisibilityStateChangedListener(
+  InputLabelModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<InputLabelModel_, InputLabelModel.RowHolder> onModelVisibilityStateChangedListener);
 
-  InputLabelModelBuilder setOnModelVisibilityChangedListener(
+  InputLabelModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<InputLabelModel_, InputLabelModel.RowHolder> onModelVisibilityChangedListener);
 
-  InputLabelModelBuilder setOnModelUnboundListener(
+  InputLabelModelBuilder onUnbind(
       OnModelUnboundListener<InputLabelModel_, InputLabelModel.RowHolder> onModelUnboundListener);
 
-  InputLabelModelBuilder setIdLong(long id);
+  InputLabelModelBuilder id(long id);
 
-  InputLabelModelBuilder setIdLongRange(long id1, long id2);
+  InputLabelModelBuilder id(long id1, long id2);
 
-  InputLabelModelBuilder setSpanSizeOverride(
+  InputLabelModelBuilder spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
-  InputLabelModelBuilder setLayout(@LayoutRes int layoutRes);
+  InputLabelModelBuilder layout(@LayoutRes int layoutRes);
 
   InputLabelModelBuilder inputRowId(String inputRowId);
 

@@ -42,7 +42,7 @@ public class InputLabelModel_ extends InputLabelModel
   private OnModelVisibilityStateChangedListener<InputLabelModel_, InputLabelModel.RowHolder> onModelVisibilityStateChangedListener;
 
   @Override
-  public InputLabelModel_ setOnModelVisibilityStateChangedListener(
+  public InputLabelModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<InputLabelModel_, InputLabelModel.RowHolder> onModelVisibilityStateChangedListener) {
     // A1 runs before the field is written, the same order used by every setter in this class.
     onMutation();
@@ -157,7 +157,7 @@ public class InputLabelModel_ extends InputLabelModel
   /**
    * A plain read: it does not call A1.
    */
-  public InputLabelField getField4() {
+  public InputLabelField field() {
     return field;
   }
 
@@ -199,12 +199,6 @@ public class InputLabelModel_ extends InputLabelModel
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
-  @Override
-  public InputLabelModelBuilder setSpanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    // Delegates to spanSizeOverride, so both names share one path.
-    return spanSizeOverride(spanSizeOverride);
-  }
 
   @Override
   public InputLabelModel_ hide() {
@@ -213,7 +207,7 @@ public class InputLabelModel_ extends InputLabelModel
   }
 
   @Override
-  public InputLabelModel_ setIdLong(long id) {
+  public InputLabelModel_ id(long id) {
     // Calls super.id rather than this.id, because id(long) here forwards to setIdLong, and calling
     // it would recurse without end.
     super.id(id);
@@ -221,47 +215,37 @@ public class InputLabelModel_ extends InputLabelModel
   }
 
   @Override
-  public InputLabelModel_ setIdLongRange(long id1, long id2) {
+  public InputLabelModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public InputLabelModel_ setIdCharSequence(@Nullable CharSequence key) {
+  public InputLabelModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public InputLabelModel_ setIdCharSequenceLong(@Nullable CharSequence key, long id) {
+  public InputLabelModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public InputLabelModel_ setIdCharSequences(@Nullable CharSequence key, @Nullable CharSequence... keys)
+  public InputLabelModel_ id(@Nullable CharSequence key, @Nullable CharSequence... keys)
       {
     super.id(key, keys);
     return this;
   }
 
-  @Override
-  public EpoxyModel id(long id) {
-    // The id overloads route through the setId methods, so both naming styles end in the same
-    // superclass call.
-    return setIdLong(id);
-  }
 
   @Override
-  public InputLabelModel_ setIds(@Nullable Number... ids) {
+  public InputLabelModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return setIdLongRange(id1, id2);
-  }
 
   @Override
   public InputLabelModel_ inputRowId(String inputRowId) {
@@ -270,22 +254,14 @@ public class InputLabelModel_ extends InputLabelModel
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return setIdCharSequence(key);
-  }
 
-  public String getInputRowId4() {
+  public String inputRowId() {
     return inputRowId;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return setIdCharSequenceLong(key, id);
-  }
 
   @Override
-  public InputLabelModel_ setLayout(@LayoutRes int layoutRes) {
+  public InputLabelModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
@@ -301,23 +277,15 @@ public class InputLabelModel_ extends InputLabelModel
         + super.toString();
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] keys) {
-    return setIdCharSequences(key, keys);
-  }
 
   @Override
-  public InputLabelModel_ setOnModelBoundListener(
+  public InputLabelModel_ onBind(
       OnModelBoundListener<InputLabelModel_, InputLabelModel.RowHolder> onModelBoundListener) {
     onMutation();
     this.onModelBoundListener = onModelBoundListener;
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return setIds(ids);
-  }
 
   @Override
   public InputLabelModel_ onClickListener(OnClickListener onClickListener) {
@@ -327,25 +295,21 @@ public class InputLabelModel_ extends InputLabelModel
     return this;
   }
 
-  public OnClickListener getOnClickListener10() {
+  public OnClickListener onClickListener() {
     return onClickListener;
   }
 
   @Override
-  public InputLabelModel_ setOnModelUnboundListener(
+  public InputLabelModel_ onUnbind(
       OnModelUnboundListener<InputLabelModel_, InputLabelModel.RowHolder> onModelUnboundListener) {
     onMutation();
     this.onModelUnboundListener = onModelUnboundListener;
     return this;
   }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return setLayout(layoutRes);
-  }
 
   @Override
-  public InputLabelModel_ setOnModelVisibilityChangedListener(
+  public InputLabelModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<InputLabelModel_, InputLabelModel.RowHolder> onModelVisibilityChangedListener) {
     onMutation();
     this.onModelVisibilityChangedListener = onModelVisibilityChangedListener;

@@ -25,41 +25,41 @@ import com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener;
 
 public interface InputPasswordModelBuilder {
 
-  InputPasswordModelBuilder onModelBoundListener(
+  InputPasswordModelBuilder onBind(
       OnModelBoundListener<InputPasswordModel_, InputPasswordModel.RowHolder> onModelBoundListener);
 
-  InputPasswordModelBuilder onModelUnboundListener(
+  InputPasswordModelBuilder onUnbind(
       OnModelUnboundListener<InputPasswordModel_, InputPasswordModel.RowHolder> onModelUnboundListener);
 
-  InputPasswordModelBuilder onModelVisibilityStateChangedListener(
+  InputPasswordModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<InputPasswordModel_, InputPasswordModel.RowHolder> onModelVisibilityStateChangedListener);
 
-  InputPasswordModelBuilder onModelVisibilityChangedListener(
+  InputPasswordModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<InputPasswordModel_, InputPasswordModel.RowHolder> onModelVisibilityChangedListener);
 
-  InputPasswordModelBuilder setIdLong(long id);
+  InputPasswordModelBuilder id(long id);
 
   /**
    * Takes two longs together as one id.
    */
-  InputPasswordModelBuilder id2(long id0, long id1);
+  InputPasswordModelBuilder id(long id0, long id1);
 
-  InputPasswordModelBuilder key(@Nullable CharSequence key);
+  InputPasswordModelBuilder id(@Nullable CharSequence key);
 
-  InputPasswordModelBuilder keyWithId(@Nullable CharSequence key, long id);
+  InputPasswordModelBuilder id(@Nullable CharSequence key, long id);
 
   /**
    * The first key is a separate parameter, so at least one key is always passed even when the
    * varargs array is empty.
    */
-  InputPasswordModelBuilder keys(@Nullable CharSequence key, @Nullable CharSequence... keys);
+  InputPasswordModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... keys);
 
   /**
    * Accepts any Number values as the id parts, and none at all.
    */
-  InputPasswordModelBuilder ids(@Nullable Number... ids);
+  InputPasswordModelBuilder id(@Nullable Number... ids);
 
-  InputPasswordModelBuilder setSpanSizeOverride(
+  InputPasswordModelBuilder spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
   InputPasswordModelBuilder inputRowId(String inputRowId);
@@ -89,5 +89,5 @@ public interface InputPasswordModelBuilder {
   /**
    * The value must be a layout resource id, as the annotation requires.
    */
-  InputPasswordModelBuilder setLayout(@LayoutRes int layoutRes);
+  InputPasswordModelBuilder layout(@LayoutRes int layoutRes);
 }

@@ -57,7 +57,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     return new InputPasswordModel.RowHolder();
   }
 
-  public InputPasswordField getField() {
+  public InputPasswordField field() {
     return field;
   }
 
@@ -105,31 +105,31 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
   }
 
   @Override
-  public InputPasswordModel_ id2(long id1, long id2) {
+  public InputPasswordModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public InputPasswordModel_ key(@Nullable CharSequence key) {
+  public InputPasswordModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public InputPasswordModel_ keyWithId(@Nullable CharSequence key, long id) {
+  public InputPasswordModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public InputPasswordModel_ keys(@Nullable CharSequence key1, @Nullable CharSequence... keys) {
+  public InputPasswordModel_ id(@Nullable CharSequence key1, @Nullable CharSequence... keys) {
     super.id(key1, keys);
     return this;
   }
 
   @Override
-  public InputPasswordModel_ ids(@Nullable Number... ids) {
+  public InputPasswordModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
@@ -141,7 +141,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     return this;
   }
 
-  public String getInputRowId() {
+  public String inputRowId() {
     return this.inputRowId;
   }
 
@@ -170,7 +170,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
   }
 
   @Override
-  public InputPasswordModel_ onModelBoundListener(
+  public InputPasswordModel_ onBind(
       OnModelBoundListener<InputPasswordModel_, InputPasswordModel.RowHolder> onModelBoundListener) {
     onMutation();
     // T invokes this listener on every bind with the adapter position; passing null stops the
@@ -186,7 +186,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     return this;
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return this.onClickListener;
   }
 
@@ -226,7 +226,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     return this;
   }
 
-  public OnFocusListener getOnFocusListener() {
+  public OnFocusListener onFocusListener() {
     return this.onFocusListener;
   }
 
@@ -262,7 +262,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     return result;
   }
 
-  public OnInputValidationListener getOnInputValidationListener() {
+  public OnInputValidationListener onInputValidationListener() {
     return this.onInputValidationListener;
   }
 
@@ -274,7 +274,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
   }
 
 
-  public OnKeyListener getOnKeyListener() {
+  public OnKeyListener onKeyListener() {
     return this.onKeyListener;
   }
 
@@ -285,12 +285,12 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     return this;
   }
 
-  public OnLoseFocusListener getOnLoseFocusListener() {
+  public OnLoseFocusListener onLoseFocusListener() {
     return this.onLoseFocusListener;
   }
 
   @Override
-  public InputPasswordModel_ onModelUnboundListener(
+  public InputPasswordModel_ onUnbind(
       OnModelUnboundListener<InputPasswordModel_, InputPasswordModel.RowHolder> onModelUnboundListener) {
     onMutation();
     this.onModelUnboundListener = onModelUnboundListener;
@@ -304,24 +304,19 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     return this;
   }
 
-  public OnValueChangedListener getOnValueChangedListener() {
+  public OnValueChangedListener onValueChangedListener() {
     return this.onValueChangedListener;
   }
 
 
   @Override
-  public InputPasswordModel_ onModelVisibilityChangedListener(
+  public InputPasswordModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<InputPasswordModel_, InputPasswordModel.RowHolder> onModelVisibilityChangedListener) {
     onMutation();
     this.onModelVisibilityChangedListener = onModelVisibilityChangedListener;
     return this;
   }
 
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    // Same pattern for the two-long id: r1 goes through id2, which calls super.r1.
-    return id2(id1, id2);
-  }
 
   // Notifies the visibility listener before the default handling.
   @Override
@@ -335,23 +330,15 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return key(key);
-  }
 
   @Override
-  public InputPasswordModel_ onModelVisibilityStateChangedListener(
+  public InputPasswordModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<InputPasswordModel_, InputPasswordModel.RowHolder> onModelVisibilityStateChangedListener) {
     onMutation();
     this.onModelVisibilityStateChangedListener = onModelVisibilityStateChangedListener;
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return keyWithId(key, id);
-  }
 
   // Notifies the visibility state listener before the default handling.
   @Override
@@ -382,10 +369,6 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
         "}" + super.toString();
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key1, @Nullable CharSequence[] keys) {
-    return keys(key1, keys);
-  }
 
   // Clears all attributes and listeners of this model.
   @Override
@@ -412,20 +395,16 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return ids(ids);
-  }
 
   @Override
-  public InputPasswordModel_ valueText(String screen) {
+  public InputPasswordModel_ screen(String screen) {
     // The argument is stored in screen, which getScreen returns and toString prints as screen=.
     onMutation();
     this.screen = screen;
     return this;
   }
 
-  public String getScreen() {
+  public String screen() {
     return this.screen;
   }
 

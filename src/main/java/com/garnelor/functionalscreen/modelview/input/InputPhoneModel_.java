@@ -80,7 +80,7 @@ public class InputPhoneModel_ extends InputPhoneModel
     return this;
   }
 
-  public String getInputRowId() {
+  public String inputRowId() {
     return this.inputRowId;
   }
 
@@ -119,7 +119,7 @@ public class InputPhoneModel_ extends InputPhoneModel
     return this;
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return this.onClickListener;
   }
 
@@ -130,7 +130,7 @@ public class InputPhoneModel_ extends InputPhoneModel
     return this;
   }
 
-  public OnInputValidationListener getOnInputValidationListener() {
+  public OnInputValidationListener onInputValidationListener() {
     return this.onInputValidationListener;
   }
 
@@ -141,7 +141,7 @@ public class InputPhoneModel_ extends InputPhoneModel
     return this;
   }
 
-  public OnKeyListener getOnKeyListener() {
+  public OnKeyListener onKeyListener() {
     return this.onKeyListener;
   }
 
@@ -160,7 +160,7 @@ public class InputPhoneModel_ extends InputPhoneModel
     return this;
   }
 
-  public OnValueChangedListener getOnValueChangedListener() {
+  public OnValueChangedListener onValueChangedListener() {
     return this.onValueChangedListener;
   }
 
@@ -236,7 +236,7 @@ public class InputPhoneModel_ extends InputPhoneModel
     return this;
   }
 
-  public String getScreen() {
+  public String screen() {
     return this.screen;
   }
 
@@ -369,7 +369,7 @@ public class InputPhoneModel_ extends InputPhoneModel
         "}" + super.toString();
   }
 
-  public InputPhoneField getField() {
+  public InputPhoneField field() {
     return this.field;
   }
 

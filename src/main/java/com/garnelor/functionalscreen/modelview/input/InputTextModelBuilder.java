@@ -42,32 +42,32 @@ public interface InputTextModelBuilder {
 
   InputTextModelBuilder layout(@LayoutRes int layoutRes);
 
-  InputTextModelBuilder setField(InputTextField field);
+  InputTextModelBuilder field(InputTextField field);
 
   InputTextModelBuilder setIndex(int index);
 
-  InputTextModelBuilder setInputRowId(String inputRowId);
+  InputTextModelBuilder inputRowId(String inputRowId);
 
-  InputTextModelBuilder setOnClickListener(OnClickListener onClickListener);
+  InputTextModelBuilder onClickListener(OnClickListener onClickListener);
 
   /**
    * Text rows add a gain-focus and a lose-focus listener to the validation, key, click and
    * value-change hooks.
    */
-  InputTextModelBuilder setOnFocusListener(OnFocusListener onFocusListener);
+  InputTextModelBuilder onFocusListener(OnFocusListener onFocusListener);
 
-  InputTextModelBuilder setOnInputValidationListener(
+  InputTextModelBuilder onInputValidationListener(
       OnInputValidationListener onInputValidationListener);
 
-  InputTextModelBuilder setOnKeyListener(OnKeyListener onKeyListener);
+  InputTextModelBuilder onKeyListener(OnKeyListener onKeyListener);
 
-  InputTextModelBuilder setOnLoseFocusListener(
+  InputTextModelBuilder onLoseFocusListener(
       OnLoseFocusListener onLoseFocusListener);
 
-  InputTextModelBuilder setOnValueChangedListener(
+  InputTextModelBuilder onValueChangedListener(
       OnValueChangedListener onValueChangedListener);
 
-  InputTextModelBuilder setScreen(String screen);
+  InputTextModelBuilder screen(String screen);
 
   InputTextModelBuilder spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback arg0);

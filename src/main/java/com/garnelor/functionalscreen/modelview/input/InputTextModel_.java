@@ -88,39 +88,39 @@ public class InputTextModel_ extends InputTextModel implements GeneratedModel<In
     return new RowHolder();
   }
 
-  public InputTextField getField() {
+  public InputTextField field() {
     return field;
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return onClickListener;
   }
 
-  public OnKeyListener getOnKeyListener() {
+  public OnKeyListener onKeyListener() {
     return onKeyListener;
   }
 
-  public OnFocusListener getOnFocusListener() {
+  public OnFocusListener onFocusListener() {
     return onFocusListener;
   }
 
-  public OnValueChangedListener getOnValueChangedListener() {
+  public OnValueChangedListener onValueChangedListener() {
     return onValueChangedListener;
   }
 
-  public OnInputValidationListener getOnInputValidationListener() {
+  public OnInputValidationListener onInputValidationListener() {
     return onInputValidationListener;
   }
 
-  public OnLoseFocusListener getOnLoseFocusListener() {
+  public OnLoseFocusListener onLoseFocusListener() {
     return onLoseFocusListener;
   }
 
-  public String getInputRowId() {
+  public String inputRowId() {
     return inputRowId;
   }
 
-  public String getScreen() {
+  public String screen() {
     return screen;
   }
 
@@ -137,63 +137,63 @@ public class InputTextModel_ extends InputTextModel implements GeneratedModel<In
    * added; every setter and listener setter below follows this order.
    */
   @Override
-  public InputTextModel_ setField(InputTextField field) {
+  public InputTextModel_ field(InputTextField field) {
     onMutation();
     this.field = field;
     return this;
   }
 
   @Override
-  public InputTextModel_ setOnClickListener(OnClickListener onClickListener) {
+  public InputTextModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
 
   @Override
-  public InputTextModel_ setOnKeyListener(OnKeyListener onKeyListener) {
+  public InputTextModel_ onKeyListener(OnKeyListener onKeyListener) {
     onMutation();
     this.onKeyListener = onKeyListener;
     return this;
   }
 
   @Override
-  public InputTextModel_ setOnFocusListener(OnFocusListener onFocusListener) {
+  public InputTextModel_ onFocusListener(OnFocusListener onFocusListener) {
     onMutation();
     this.onFocusListener = onFocusListener;
     return this;
   }
 
   @Override
-  public InputTextModel_ setOnValueChangedListener(OnValueChangedListener onValueChangedListener) {
+  public InputTextModel_ onValueChangedListener(OnValueChangedListener onValueChangedListener) {
     onMutation();
     this.onValueChangedListener = onValueChangedListener;
     return this;
   }
 
   @Override
-  public InputTextModel_ setOnInputValidationListener(OnInputValidationListener onInputValidationListener) {
+  public InputTextModel_ onInputValidationListener(OnInputValidationListener onInputValidationListener) {
     onMutation();
     this.onInputValidationListener = onInputValidationListener;
     return this;
   }
 
   @Override
-  public InputTextModel_ setOnLoseFocusListener(OnLoseFocusListener onLoseFocusListener) {
+  public InputTextModel_ onLoseFocusListener(OnLoseFocusListener onLoseFocusListener) {
     onMutation();
     this.onLoseFocusListener = onLoseFocusListener;
     return this;
   }
 
   @Override
-  public InputTextModel_ setInputRowId(String inputRowId) {
+  public InputTextModel_ inputRowId(String inputRowId) {
     onMutation();
     this.inputRowId = inputRowId;
     return this;
   }
 
   @Override
-  public InputTextModel_ setScreen(String screen) {
+  public InputTextModel_ screen(String screen) {
     onMutation();
     this.screen = screen;
     return this;
@@ -204,7 +204,7 @@ public class InputTextModel_ extends InputTextModel implements GeneratedModel<In
    * hashCode, so changing it makes the model differ from its earlier version.
    */
   @Override
-  public InputTextModel_ layoutRes(int layoutRes) {
+  public InputTextModel_ layout(int layoutRes) {
     onMutation();
     super.setLayoutRes(layoutRes);
     return this;
@@ -325,15 +325,6 @@ public class InputTextModel_ extends InputTextModel implements GeneratedModel<In
     return this;
   }
 
-  /**
-   * Delegates to EpoxyModel.layout and returns this type. It is separate from layoutRes(int),
-   * whose value equals compares at the end.
-   */
-  @Override
-  public InputTextModel_ layout(@LayoutRes int layoutRes) {
-    super.layout(layoutRes);
-    return this;
-  }
 
   @Override
   public InputTextModel_ spanSizeOverride(
@@ -484,7 +475,7 @@ public class InputTextModel_ extends InputTextModel implements GeneratedModel<In
     onValueChangedListener = null;
     onInputValidationListener = null;
     onLoseFocusListener = null;
-    setLayoutRes(0);
+    layoutRes(0);
     super.reset();
     return this;
   }

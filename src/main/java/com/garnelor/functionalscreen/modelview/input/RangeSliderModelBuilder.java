@@ -23,17 +23,17 @@ public interface RangeSliderModelBuilder {
    * The id variants are named by argument type, for example idLong and idCharSequences, rather
    * than being overloads of a single id name.
    */
-  RangeSliderModelBuilder idLong(long id);
+  RangeSliderModelBuilder id(long id);
 
-  RangeSliderModelBuilder idLongLong(long id1, long id2);
+  RangeSliderModelBuilder id(long id1, long id2);
 
-  RangeSliderModelBuilder idCharSequence(@Nullable CharSequence key);
+  RangeSliderModelBuilder id(@Nullable CharSequence key);
 
-  RangeSliderModelBuilder idCharSequenceLong(@Nullable CharSequence key, long id2);
+  RangeSliderModelBuilder id(@Nullable CharSequence key, long id2);
 
-  RangeSliderModelBuilder idCharSequences(@Nullable CharSequence key, @Nullable CharSequence... otherKeys);
+  RangeSliderModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys);
 
-  RangeSliderModelBuilder idNumbers(@Nullable Number... ids2);
+  RangeSliderModelBuilder id(@Nullable Number... ids2);
 
   RangeSliderModelBuilder layout(@LayoutRes int layoutRes);
 
@@ -50,10 +50,10 @@ public interface RangeSliderModelBuilder {
    * The bound, unbound and visibility callbacks receive the concrete RangeSliderModel_ and its
    * RangeSliderHolder, so no cast is needed.
    */
-  RangeSliderModelBuilder onModelBound(
+  RangeSliderModelBuilder onBind(
       OnModelBoundListener<RangeSliderModel_, RangeSliderModel.RangeSliderHolder> listener);
 
-  RangeSliderModelBuilder onModelUnbound(
+  RangeSliderModelBuilder onUnbind(
       OnModelUnboundListener<RangeSliderModel_, RangeSliderModel.RangeSliderHolder> listener);
 
   RangeSliderModelBuilder onVisibilityStateChanged(

@@ -110,7 +110,7 @@ public class RangeSliderModel_ extends RangeSliderModel implements GeneratedMode
    * any other setter.
    */
   @Override
-  public RangeSliderModel_ onModelBound(
+  public RangeSliderModel_ onBind(
       OnModelBoundListener<RangeSliderModel_, RangeSliderModel.RangeSliderHolder> onModelBoundListener_) {
     onMutation();
     this.onModelBoundListener = onModelBoundListener_;
@@ -118,7 +118,7 @@ public class RangeSliderModel_ extends RangeSliderModel implements GeneratedMode
   }
 
   @Override
-  public RangeSliderModel_ onModelUnbound(
+  public RangeSliderModel_ onUnbind(
       OnModelUnboundListener<RangeSliderModel_, RangeSliderModel.RangeSliderHolder> onModelUnboundListener_) {
     onMutation();
     this.onModelUnboundListener = onModelUnboundListener_;
@@ -170,15 +170,6 @@ public class RangeSliderModel_ extends RangeSliderModel implements GeneratedMode
     return this;
   }
 
-  /**
-   * Returns the builder interface type by delegating to spanSizeOverride, so both entry points
-   * behave the same.
-   */
-  @Override
-  public RangeSliderModelBuilder withSpanSizeOverride(
-      @androidx.annotation.Nullable com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback) {
-    return spanSizeOverride(spanSizeOverrideCallback);
-  }
 
   /**
    * The Epoxy superclass calls this whenever it needs a holder, and each call returns a new
@@ -189,85 +180,51 @@ public class RangeSliderModel_ extends RangeSliderModel implements GeneratedMode
     return new RangeSliderModel.RangeSliderHolder();
   }
 
-  /**
-   * The id and layout overloads must return the base EpoxyModel type to match the superclass. Each
-   * one delegates to a withId or withLayout variant that returns RangeSliderModel_, and both paths
-   * end in the same superclass call.
-   */
-  @Override
-  public EpoxyModel<RangeSliderModel.RangeSliderHolder> id(long id) {
-    return withId(id);
-  }
 
   @Override
-  public RangeSliderModel_ withId(long id) {
+  public RangeSliderModel_ id(long id) {
     super.id(id);
     return this;
   }
 
-  @Override
-  public EpoxyModel<RangeSliderModel.RangeSliderHolder> id(long id1, long id2) {
-    return withId(id1, id2);
-  }
 
   @Override
-  public RangeSliderModel_ withId(long id1, long id2) {
+  public RangeSliderModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
-  @Override
-  public EpoxyModel<RangeSliderModel.RangeSliderHolder> id(@Nullable CharSequence key) {
-    return withId(key);
-  }
 
   @Override
-  public RangeSliderModel_ withId(@Nullable CharSequence key) {
+  public RangeSliderModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
-  @Override
-  public EpoxyModel<RangeSliderModel.RangeSliderHolder> id(@Nullable CharSequence key1, long id2) {
-    return withId(key1, id2);
-  }
 
   @Override
-  public RangeSliderModel_ withId(@Nullable CharSequence key1, long id2) {
+  public RangeSliderModel_ id(@Nullable CharSequence key1, long id2) {
     super.id(key1, id2);
     return this;
   }
 
-  @Override
-  public EpoxyModel<RangeSliderModel.RangeSliderHolder> id(@Nullable CharSequence key,
-                                                           @Nullable CharSequence... otherKeys) {
-    return withId(key, otherKeys);
-  }
 
   @Override
-  public RangeSliderModel_ withId(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
+  public RangeSliderModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
     super.id(key, otherKeys);
     return this;
   }
 
-  @Override
-  public EpoxyModel<RangeSliderModel.RangeSliderHolder> id(@Nullable Number... ids) {
-    return withId(ids);
-  }
 
   @Override
-  public RangeSliderModel_ withId(@Nullable Number... ids) {
+  public RangeSliderModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
-  @Override
-  public EpoxyModel<RangeSliderModel.RangeSliderHolder> layout(@LayoutRes int layoutRes) {
-    return withLayout(layoutRes);
-  }
 
   @Override
-  public RangeSliderModel_ withLayout(@LayoutRes int layoutRes) {
+  public RangeSliderModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }

@@ -27,33 +27,33 @@ public interface RatingModelBuilder {
      * Identity setters feed EpoxyModel's id overloads; that id is how Epoxy matches this row
      * across rebuilds, so it is set before the model is added to a controller.
      */
-    RatingModelBuilder setIds(@Nullable Number... ids);
+    RatingModelBuilder id(@Nullable Number... ids);
 
     /**
      * Lifecycle listeners are typed on RatingModel_ and RatingModel.RatingHolder, so each callback
      * receives the concrete model and its holder without casting.
      */
-    RatingModelBuilder setOnModelBoundListener(OnModelBoundListener<RatingModel_, RatingModel.RatingHolder> listener);
+    RatingModelBuilder onBind(OnModelBoundListener<RatingModel_, RatingModel.RatingHolder> listener);
 
-    RatingModelBuilder setId(@Nullable CharSequence id);
+    RatingModelBuilder id(@Nullable CharSequence id);
 
-    RatingModelBuilder setIdWithSequences(@Nullable CharSequence id, @Nullable CharSequence... otherIds);
+    RatingModelBuilder id(@Nullable CharSequence id, @Nullable CharSequence... otherIds);
 
-    RatingModelBuilder setIdWithLong(@Nullable CharSequence id, long longId);
+    RatingModelBuilder id(@Nullable CharSequence id, long longId);
 
-    RatingModelBuilder setOnVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<RatingModel_, RatingModel.RatingHolder> listener);
+    RatingModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<RatingModel_, RatingModel.RatingHolder> listener);
 
-    RatingModelBuilder setOnVisibilityChangedListener(OnModelVisibilityChangedListener<RatingModel_, RatingModel.RatingHolder> listener);
+    RatingModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<RatingModel_, RatingModel.RatingHolder> listener);
 
-    RatingModelBuilder setOnModelUnboundListener(OnModelUnboundListener<RatingModel_, RatingModel.RatingHolder> listener);
+    RatingModelBuilder onUnbind(OnModelUnboundListener<RatingModel_, RatingModel.RatingHolder> listener);
 
-    RatingModelBuilder setIdLong(long id);
+    RatingModelBuilder id(long id);
 
-    RatingModelBuilder setIdRange(long idStart, long idEnd);
+    RatingModelBuilder id(long idStart, long idEnd);
 
-    RatingModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
+    RatingModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
-    RatingModelBuilder setLayoutRes(@LayoutRes int layoutRes);
+    RatingModelBuilder layout(@LayoutRes int layoutRes);
 
     RatingModelBuilder onClickListener(com.garnelor.functionalscreen.modelview.listener.OnClickListener onClickListener);
 

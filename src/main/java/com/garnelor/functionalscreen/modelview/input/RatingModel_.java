@@ -49,7 +49,7 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
         return this;
     }
 
-    public com.garnelor.functionalscreen.modelview.listener.OnClickListener getOnClickListener() {
+    public com.garnelor.functionalscreen.modelview.listener.OnClickListener onClickListener() {
         return super.onClickListener;
     }
 
@@ -60,12 +60,12 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
         return this;
     }
 
-    public com.garnelor.functionalscreen.modelview.listener.OnInputValueChangedListener getOnInputValueChangedListener() {
+    public com.garnelor.functionalscreen.modelview.listener.OnInputValueChangedListener onInputValueChangedListener() {
         return super.onInputValueChangedListener;
     }
 
     @Override
-    public RatingModel_ setOnModelUnboundListener(OnModelUnboundListener<RatingModel_, RatingModel.RatingHolder> onModelUnboundListener) {
+    public RatingModel_ onUnbind(OnModelUnboundListener<RatingModel_, RatingModel.RatingHolder> onModelUnboundListener) {
         onMutation();
         this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
         return this;
@@ -78,12 +78,12 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
         return this;
     }
 
-    public com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener getOnValueChangedListener() {
+    public com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener onValueChangedListener() {
         return super.onValueChangedListener;
     }
 
     @Override
-    public RatingModel_ setOnVisibilityChangedListener(OnModelVisibilityChangedListener<RatingModel_, RatingModel.RatingHolder> onModelVisibilityChangedListener) {
+    public RatingModel_ onVisibilityChanged(OnModelVisibilityChangedListener<RatingModel_, RatingModel.RatingHolder> onModelVisibilityChangedListener) {
         onMutation();
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener;
         return this;
@@ -101,7 +101,7 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
     }
 
     @Override
-    public RatingModel_ setOnVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<RatingModel_, RatingModel.RatingHolder> onModelVisibilityStateChangedListener) {
+    public RatingModel_ onVisibilityStateChanged(OnModelVisibilityStateChangedListener<RatingModel_, RatingModel.RatingHolder> onModelVisibilityStateChangedListener) {
         onMutation();
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;
         return this;
@@ -234,12 +234,6 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
         }
     }
 
-    @Override
-    public RatingModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-        // Delegates to spanSizeOverride, so both names store the callback through the same base
-        // call.
-        return this.spanSizeOverride(spanSizeOverride);
-    }
 
     @Override
     protected RatingModel.RatingHolder createNewHolder(@NonNull ViewParent parent) {
@@ -247,7 +241,7 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
         return new RatingModel.RatingHolder();
     }
 
-    public RatingField getField() {
+    public RatingField field() {
         return super.field;
     }
 
@@ -282,48 +276,30 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
         return this;
     }
 
-    @Override
-    public EpoxyModel id(long id) {
-        // Each EpoxyModel id overload routes to its builder setter, and the setter calls super.id,
-        // which resolves to the inherited method, so the two never call each other in a loop.
-        return setIdLong(id);
-    }
 
     @Override
-    public RatingModel_ setIdLong(long id) {
+    public RatingModel_ id(long id) {
         super.id(id);
         return this;
     }
 
-    @Override
-    public EpoxyModel id(long idStart, long idEnd) {
-        return setIdRange(idStart, idEnd);
-    }
 
     @Override
-    public RatingModel_ setIdRange(long idStart, long idEnd) {
+    public RatingModel_ id(long idStart, long idEnd) {
         super.id(idStart, idEnd);
         return this;
     }
 
-    @Override
-    public EpoxyModel id(@Nullable CharSequence key) {
-        return setId(key);
-    }
 
     @Override
-    public RatingModel_ setId(@Nullable CharSequence key) {
+    public RatingModel_ id(@Nullable CharSequence key) {
         super.id(key);
         return this;
     }
 
-    @Override
-    public EpoxyModel id(@Nullable CharSequence key, long longValue) {
-        return setIdWithLong(key, longValue);
-    }
 
     @Override
-    public RatingModel_ setIdWithLong(@Nullable CharSequence key, long longValue) {
+    public RatingModel_ id(@Nullable CharSequence key, long longValue) {
         super.id(key, longValue);
         return this;
     }
@@ -341,26 +317,16 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
                 "}" + super.toString();
     }
 
-    @Override
-    public EpoxyModel id(@Nullable CharSequence firstKey, @Nullable CharSequence[] otherKeys) {
-        // The array parameter matches the base var-args signature, so both overloads reach the
-        // same super.id call.
-        return setIdWithSequences(firstKey, otherKeys);
-    }
 
     @Override
-    public RatingModel_ setIdWithSequences(@Nullable CharSequence firstKey, @Nullable CharSequence... otherKeys) {
+    public RatingModel_ id(@Nullable CharSequence firstKey, @Nullable CharSequence... otherKeys) {
         super.id(firstKey, otherKeys);
         return this;
     }
 
-    @Override
-    public EpoxyModel id(@Nullable Number[] keys) {
-        return setIds(keys);
-    }
 
     @Override
-    public RatingModel_ setIds(@Nullable Number... keys) {
+    public RatingModel_ id(@Nullable Number... keys) {
         // A null keys array is passed straight to super.id; this class adds no check of its own.
         super.id(keys);
         return this;
@@ -375,17 +341,13 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
         return this;
     }
 
-    public String getInputRowId() {
+    public String inputRowId() {
         return super.inputRowId;
     }
 
-    @Override
-    public EpoxyModel layout( @LayoutRes int layoutRes) {
-        return setLayoutRes(layoutRes);
-    }
 
     @Override
-    public RatingModel_ setLayoutRes( @LayoutRes int layoutRes) {
+    public RatingModel_ layout( @LayoutRes int layoutRes) {
         // Unlike the data setters, this calls no onMutation() of its own and relies wholly on the
         // base layout call.
         super.layout(layoutRes);
@@ -393,7 +355,7 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
     }
 
     @Override
-    public RatingModel_ setOnModelBoundListener(OnModelBoundListener<RatingModel_, RatingModel.RatingHolder> onModelBoundListener) {
+    public RatingModel_ onBind(OnModelBoundListener<RatingModel_, RatingModel.RatingHolder> onModelBoundListener) {
         // Stored here only; handlePostBind reads it on every bind and passes this model, the
         // holder and the adapter position.
         onMutation();

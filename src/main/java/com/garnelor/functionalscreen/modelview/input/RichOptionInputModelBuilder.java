@@ -26,50 +26,50 @@ public interface RichOptionInputModelBuilder {
      * Carries the single-selection callback alongside the general click and value listeners
      * declared below.
      */
-    RichOptionInputModelBuilder setOnInputSingleSelectedListener(com.garnelor.functionalscreen.modelview.listener.OnInputSingleSelectedListener onInputSingleSelectedListener);
+    RichOptionInputModelBuilder onInputSingleSelectedListener(com.garnelor.functionalscreen.modelview.listener.OnInputSingleSelectedListener onInputSingleSelectedListener);
 
-    RichOptionInputModelBuilder setRichOptionField(RichOptionField richOptionField);
+    RichOptionInputModelBuilder field(RichOptionField richOptionField);
 
     RichOptionInputModelBuilder setLabel(@Nullable String label);
 
-    RichOptionInputModelBuilder setIds(@androidx.annotation.Nullable Number... ids);
+    RichOptionInputModelBuilder id(@androidx.annotation.Nullable Number... ids);
 
-    RichOptionInputModelBuilder setOnModelBoundListener(OnModelBoundListener<RichOptionInputModel_, RichOptionInputModel.RowHolder> onModelBoundListener);
+    RichOptionInputModelBuilder onBind(OnModelBoundListener<RichOptionInputModel_, RichOptionInputModel.RowHolder> onModelBoundListener);
 
-    RichOptionInputModelBuilder setId(@androidx.annotation.Nullable CharSequence id);
+    RichOptionInputModelBuilder id(@androidx.annotation.Nullable CharSequence id);
 
     /**
      * Taking a first key plus var-args means at least one key argument is always passed, even
      * though each may be null.
      */
-    RichOptionInputModelBuilder setIdWithSequences(@androidx.annotation.Nullable CharSequence id,
+    RichOptionInputModelBuilder id(@androidx.annotation.Nullable CharSequence id,
             @androidx.annotation.Nullable CharSequence... otherIds);
 
-    RichOptionInputModelBuilder setIdWithLong(@androidx.annotation.Nullable CharSequence id, long longId);
+    RichOptionInputModelBuilder id(@androidx.annotation.Nullable CharSequence id, long longId);
 
-    RichOptionInputModelBuilder setOnVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<RichOptionInputModel_, RichOptionInputModel.RowHolder> onModelVisibilityStateChangedListener);
+    RichOptionInputModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<RichOptionInputModel_, RichOptionInputModel.RowHolder> onModelVisibilityStateChangedListener);
 
-    RichOptionInputModelBuilder setOnVisibilityChangedListener(OnModelVisibilityChangedListener<RichOptionInputModel_, RichOptionInputModel.RowHolder> onModelVisibilityChangedListener);
+    RichOptionInputModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<RichOptionInputModel_, RichOptionInputModel.RowHolder> onModelVisibilityChangedListener);
 
-    RichOptionInputModelBuilder setOnModelUnboundListener(OnModelUnboundListener<RichOptionInputModel_, RichOptionInputModel.RowHolder> onModelUnboundListener);
+    RichOptionInputModelBuilder onUnbind(OnModelUnboundListener<RichOptionInputModel_, RichOptionInputModel.RowHolder> onModelUnboundListener);
 
-    RichOptionInputModelBuilder setIdLong(long id);
+    RichOptionInputModelBuilder id(long id);
 
-    RichOptionInputModelBuilder setIdRange(long idStart, long idEnd);
+    RichOptionInputModelBuilder id(long idStart, long idEnd);
 
     /**
      * A null callback is accepted, as the annotation shows.
      */
-    RichOptionInputModelBuilder setSpanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
+    RichOptionInputModelBuilder spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
-    RichOptionInputModelBuilder setLayoutRes(@LayoutRes int layoutRes);
+    RichOptionInputModelBuilder layout(@LayoutRes int layoutRes);
 
-    RichOptionInputModelBuilder setOnClickListener(com.garnelor.functionalscreen.modelview.listener.OnClickListener onClickListener);
+    RichOptionInputModelBuilder onClickListener(com.garnelor.functionalscreen.modelview.listener.OnClickListener onClickListener);
 
-    RichOptionInputModelBuilder setOnValueChangedListener(com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener onValueChangedListener);
+    RichOptionInputModelBuilder onValueChangedListener(com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener onValueChangedListener);
 
     /**
      * Sets a plain String row id; unlike the label, it carries no nullability annotation.
      */
-    RichOptionInputModelBuilder setInputRowId(String inputRowId);
+    RichOptionInputModelBuilder inputRowId(String inputRowId);
 }

@@ -55,12 +55,12 @@ public class RichOptionInputModel_ extends RichOptionInputModel
     return new RichOptionInputModel.RowHolder();
   }
 
-  public RichOptionField getField() {
+  public RichOptionField field() {
     return field;
   }
 
   @Override
-  public RichOptionInputModel_ setRichOptionField(RichOptionField field) {
+  public RichOptionInputModel_ field(RichOptionField field) {
     onMutation();
     this.field = field;
     return this;
@@ -86,61 +86,61 @@ public class RichOptionInputModel_ extends RichOptionInputModel
   }
 
   @Override
-  public RichOptionInputModel_ setIdLong(long id) {
+  public RichOptionInputModel_ id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public RichOptionInputModel_ setIdRange(long id1, long id2) {
+  public RichOptionInputModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public RichOptionInputModel_ setId(@Nullable CharSequence key) {
+  public RichOptionInputModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public RichOptionInputModel_ setIdWithLong(@Nullable CharSequence key, long id) {
+  public RichOptionInputModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public RichOptionInputModel_ setIdStrings(@Nullable CharSequence key,
+  public RichOptionInputModel_ id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
     super.id(key, otherKeys);
     return this;
   }
 
   @Override
-  public RichOptionInputModel_ setIds(@Nullable Number... ids) {
+  public RichOptionInputModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public RichOptionInputModel_ setInputRowId(String inputRowId) {
+  public RichOptionInputModel_ inputRowId(String inputRowId) {
     onMutation();
     this.inputRowId = inputRowId;
     return this;
   }
 
-  public String getInputRowId() {
+  public String inputRowId() {
     return inputRowId;
   }
 
   @Override
-  public RichOptionInputModel_ setLayoutRes(@LayoutRes int layoutRes) {
+  public RichOptionInputModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
 
   @Override
-  public RichOptionInputModel_ setOnModelBoundListener(
+  public RichOptionInputModel_ onBind(
       OnModelBoundListener<RichOptionInputModel_, RichOptionInputModel.RowHolder> onModelBoundListener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
@@ -148,18 +148,18 @@ public class RichOptionInputModel_ extends RichOptionInputModel
   }
 
   @Override
-  public RichOptionInputModel_ setOnClickListener(OnClickListener onClickListener) {
+  public RichOptionInputModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return onClickListener;
   }
 
   @Override
-  public RichOptionInputModel_ setOnInputSingleSelectedListener(
+  public RichOptionInputModel_ onInputSingleSelectedListener(
       OnInputSingleSelectedListener onInputSingleSelectedListener) {
     onMutation();
     this.onInputSingleSelectedListener = onInputSingleSelectedListener;
@@ -172,12 +172,12 @@ public class RichOptionInputModel_ extends RichOptionInputModel
     addWithDebugValidation(controller);
   }
 
-  public OnInputSingleSelectedListener getOnInputSingleSelectedListener() {
+  public OnInputSingleSelectedListener onInputSingleSelectedListener() {
     return onInputSingleSelectedListener;
   }
 
   @Override
-  public RichOptionInputModel_ setOnModelUnboundListener(
+  public RichOptionInputModel_ onUnbind(
       OnModelUnboundListener<RichOptionInputModel_, RichOptionInputModel.RowHolder> onModelUnboundListener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
@@ -185,7 +185,7 @@ public class RichOptionInputModel_ extends RichOptionInputModel
   }
 
   @Override
-  public RichOptionInputModel_ setOnValueChangedListener(
+  public RichOptionInputModel_ onValueChangedListener(
       OnValueChangedListener onValueChangedListener) {
     onMutation();
     this.onValueChangedListener = onValueChangedListener;
@@ -237,12 +237,12 @@ public class RichOptionInputModel_ extends RichOptionInputModel
     return true;
   }
 
-  public OnValueChangedListener getOnValueChangedListener() {
+  public OnValueChangedListener onValueChangedListener() {
     return onValueChangedListener;
   }
 
   @Override
-  public RichOptionInputModel_ setOnVisibilityChangedListener(
+  public RichOptionInputModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<RichOptionInputModel_, RichOptionInputModel.RowHolder> onVisibilityChanged) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = onVisibilityChanged;
@@ -275,7 +275,7 @@ public class RichOptionInputModel_ extends RichOptionInputModel
   }
 
   @Override
-  public RichOptionInputModel_ setOnVisibilityStateChangedListener(
+  public RichOptionInputModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<RichOptionInputModel_, RichOptionInputModel.RowHolder> onVisibilityStateChanged) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onVisibilityStateChanged;
@@ -290,11 +290,6 @@ public class RichOptionInputModel_ extends RichOptionInputModel
     super.onVisibilityStateChanged(visibilityState, object);
   }
 
-  @Override
-  public RichOptionInputModelBuilder setSpanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    return spanSizeOverride(spanSizeOverride);
-  }
 
   @Override
   public RichOptionInputModel_ reset() {
@@ -343,26 +338,9 @@ public class RichOptionInputModel_ extends RichOptionInputModel
     return this;
   }
 
-  // EpoxyModel id and layout overloads delegate to the builder methods above.
-  @Override
-  public EpoxyModel id(long id) {
-    return setIdLong(id);
-  }
 
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return setIdRange(id1, id2);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return setId(key);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return setIdWithLong(key, id);
-  }
 
   @Override
   public String toString() {
@@ -377,19 +355,6 @@ public class RichOptionInputModel_ extends RichOptionInputModel
         + super.toString();
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key,
-      @Nullable CharSequence[] otherKeys) {
-    return setIdStrings(key, otherKeys);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return setIds(ids);
-  }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return setLayoutRes(layoutRes);
-  }
 }

@@ -24,48 +24,48 @@ public interface ToggleInputModelBuilder {
 
   ToggleInputModelBuilder onInputSingleSelectedListener(OnInputSingleSelectedListener onInputSingleSelectedListener);
 
-  ToggleInputModelBuilder setSelectionType(@Nullable String selectionType);
+  ToggleInputModelBuilder inputRowId(@Nullable String selectionType);
 
   /**
    * The id setters are alternatives for forming one Epoxy id from numbers, strings, or a string
    * plus a number.
    */
-  ToggleInputModelBuilder setIds(@androidx.annotation.Nullable Number... ids);
+  ToggleInputModelBuilder id(@androidx.annotation.Nullable Number... ids);
 
   /**
    * The bind, unbind and visibility setters take optional lifecycle hooks, unlike the click, value
    * and selection listeners, which serve user input on the row.
    */
-  ToggleInputModelBuilder setOnBind(
+  ToggleInputModelBuilder onBind(
       OnModelBoundListener<ToggleInputModel_, ToggleInputModel.RowHolder> onBind);
 
-  ToggleInputModelBuilder setIdString(@androidx.annotation.Nullable CharSequence id);
+  ToggleInputModelBuilder id(@androidx.annotation.Nullable CharSequence id);
 
-  ToggleInputModelBuilder setIdStrings(@androidx.annotation.Nullable CharSequence id,
+  ToggleInputModelBuilder id(@androidx.annotation.Nullable CharSequence id,
       @androidx.annotation.Nullable CharSequence... others);
 
-  ToggleInputModelBuilder setIdStringWithLong(@androidx.annotation.Nullable CharSequence id, long id2);
+  ToggleInputModelBuilder id(@androidx.annotation.Nullable CharSequence id, long id2);
 
-  ToggleInputModelBuilder setOnVisibilityStateChanged(
+  ToggleInputModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<ToggleInputModel_, ToggleInputModel.RowHolder> onVisibilityStateChanged);
 
-  ToggleInputModelBuilder setOnVisibilityChanged(
+  ToggleInputModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<ToggleInputModel_, ToggleInputModel.RowHolder> onVisibilityChanged);
 
-  ToggleInputModelBuilder setOnUnbind(
+  ToggleInputModelBuilder onUnbind(
       OnModelUnboundListener<ToggleInputModel_, ToggleInputModel.RowHolder> onUnbind);
 
-  ToggleInputModelBuilder setId(long id);
+  ToggleInputModelBuilder id(long id);
 
   /**
    * Combines the two longs into one id rather than setting two separate ids.
    */
-  ToggleInputModelBuilder setId(long id, long id2);
+  ToggleInputModelBuilder id(long id, long id2);
 
-  ToggleInputModelBuilder setSpanSizeOverride(
+  ToggleInputModelBuilder spanSizeOverride(
       @androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
-  ToggleInputModelBuilder setLayout(@LayoutRes int layout);
+  ToggleInputModelBuilder layout(@LayoutRes int layout);
 
   ToggleInputModelBuilder onClickListener(OnClickListener onClickListener);
 

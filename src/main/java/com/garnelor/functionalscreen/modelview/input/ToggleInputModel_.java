@@ -46,13 +46,13 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   }
 
   @Override
-  public ToggleInputModel_ setIdStrings(@Nullable CharSequence key, @Nullable CharSequence... keys) {
+  public ToggleInputModel_ id(@Nullable CharSequence key, @Nullable CharSequence... keys) {
     super.id(key, keys);
     return this;
   }
 
   @Override
-  public ToggleInputModel_ setIds(@Nullable Number... keys) {
+  public ToggleInputModel_ id(@Nullable Number... keys) {
     super.id(keys);
     return this;
   }
@@ -76,7 +76,7 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
     return this;
   }
 
-  public String getInputRowId() {
+  public String inputRowId() {
     return this.inputRowId;
   }
 
@@ -94,13 +94,13 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   }
 
   @Override
-  public ToggleInputModel_ setLayout(@LayoutRes int layoutRes) {
+  public ToggleInputModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
 
   @Override
-  public ToggleInputModel_ setOnBind(
+  public ToggleInputModel_ onBind(
       OnModelBoundListener<ToggleInputModel_, ToggleInputModel.RowHolder> listener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
@@ -114,7 +114,7 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
     return this;
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return this.onClickListener;
   }
 
@@ -126,12 +126,12 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
     return this;
   }
 
-  public OnInputSingleSelectedListener getOnInputSingleSelectedListener() {
+  public OnInputSingleSelectedListener onInputSingleSelectedListener() {
     return this.onInputSingleSelectedListener;
   }
 
   @Override
-  public ToggleInputModel_ setOnUnbind(
+  public ToggleInputModel_ onUnbind(
       OnModelUnboundListener<ToggleInputModel_, ToggleInputModel.RowHolder> listener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -145,12 +145,12 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
     return this;
   }
 
-  public OnValueChangedListener getOnValueChangedListener() {
+  public OnValueChangedListener onValueChangedListener() {
     return this.onValueChangedListener;
   }
 
   @Override
-  public ToggleInputModel_ setOnVisibilityChanged(
+  public ToggleInputModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<ToggleInputModel_, ToggleInputModel.RowHolder> listener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
@@ -172,7 +172,7 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   }
 
   @Override
-  public ToggleInputModel_ setOnVisibilityStateChanged(
+  public ToggleInputModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<ToggleInputModel_, ToggleInputModel.RowHolder> listener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
@@ -226,16 +226,6 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
     return this;
   }
 
-  /**
-   * The selection type has no field here; it is stored through the superclass and read back with
-   * getSelectionType. Null is allowed.
-   */
-  @Override
-  public ToggleInputModel_ setSelectionType(@Nullable String selectionType) {
-    onMutation();
-    super.updateSelectionType(selectionType);
-    return this;
-  }
 
   @Nullable
   public String selectionType() {
@@ -269,36 +259,12 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
     return new ToggleInputModel.RowHolder();
   }
 
-  /**
-   * These id and layout overrides route the base-class calls to the typed setters. Either spelling
-   * ends in the same super.id or super.layout call and returns this model.
-   */
-  @Override
-  public EpoxyModel id(long id) {
-    return setId(id);
-  }
 
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return setIdPair(id1, id2);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return setIdString(key);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long key1) {
-    return setIdStringWithLong(key, key1);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable Number[] keys) {
-    return setIds(keys);
-  }
 
-  public ToggleField getField() {
+  public ToggleField field() {
     return this.field;
   }
 
@@ -315,36 +281,28 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
     return this;
   }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return setLayout(layoutRes);
-  }
+
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] strings) {
-    return setIdStrings(key, strings);
-  }
-
-  @Override
-  public ToggleInputModel_ setId(long id) {
+  public ToggleInputModel_ id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public ToggleInputModel_ setIdPair(long id1, long id2) {
+  public ToggleInputModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public ToggleInputModel_ setIdString(@Nullable CharSequence key) {
+  public ToggleInputModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public ToggleInputModel_ setIdStringWithLong(@Nullable CharSequence key, long key1) {
+  public ToggleInputModel_ id(@Nullable CharSequence key, long key1) {
     super.id(key, key1);
     return this;
   }
@@ -434,13 +392,4 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
         + super.toString();
   }
 
-  /**
-   * Returns the result of spanSizeOverride, which is this same model, typed as the builder
-   * interface.
-   */
-  @Override
-  public ToggleInputModelBuilder setSpanSizeOverride(
-      @Nullable SpanSizeOverrideCallback spanSizeOverride) {
-    return spanSizeOverride(spanSizeOverride);
-  }
 }

@@ -23,21 +23,21 @@ public interface UnsupportedInputModelBuilder {
    * The six id overloads take a long, a pair of longs, a string, a string with a long, or varargs
    * of strings or numbers. The nullable ones accept null keys.
    */
-  UnsupportedInputModelBuilder setId(long id);
+  UnsupportedInputModelBuilder id(long id);
 
-  UnsupportedInputModelBuilder setIdPair(long id1, long id2);
+  UnsupportedInputModelBuilder id(long id1, long id2);
 
-  UnsupportedInputModelBuilder setIdString(@Nullable CharSequence key);
+  UnsupportedInputModelBuilder id(@Nullable CharSequence key);
 
-  UnsupportedInputModelBuilder setIdStringWithLong(@Nullable CharSequence key, long key1);
+  UnsupportedInputModelBuilder id(@Nullable CharSequence key, long key1);
 
-  UnsupportedInputModelBuilder setIdStrings(@Nullable CharSequence key, @Nullable CharSequence... keys);
+  UnsupportedInputModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... keys);
 
-  UnsupportedInputModelBuilder setIds(@Nullable Number... keys);
+  UnsupportedInputModelBuilder id(@Nullable Number... keys);
 
   UnsupportedInputModelBuilder field(Field field);
 
-  UnsupportedInputModelBuilder setLayout(@LayoutRes int layoutRes);
+  UnsupportedInputModelBuilder layout(@LayoutRes int layoutRes);
 
   /**
    * Lifecycle listeners are typed on UnsupportedInputModel_ and its RowHolder, so callbacks
@@ -48,17 +48,17 @@ public interface UnsupportedInputModelBuilder {
 
   UnsupportedInputModelBuilder onClickListener(OnClickListener onClickListener);
 
-  UnsupportedInputModelBuilder onUnbindListener(
+  UnsupportedInputModelBuilder onUnbind(
       OnModelUnboundListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> listener);
 
-  UnsupportedInputModelBuilder onVisibilityStateChangedListener(
+  UnsupportedInputModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> listener);
 
-  UnsupportedInputModelBuilder onVisibilityChangedListener(
+  UnsupportedInputModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> listener);
 
   /**
    * Takes Epoxy's span size callback; null is accepted.
    */
-  UnsupportedInputModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback);
+  UnsupportedInputModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback);
 }

@@ -29,11 +29,11 @@ public class UnsupportedInputModel_ extends UnsupportedInputModel implements Gen
     /**
      * Reads the inherited property, which holds whatever setField or F1 last wrote.
      */
-    public Field getField() {
+    public Field field() {
         return this.field;
     }
 
-    public OnClickListener getOnClickListener() {
+    public OnClickListener onClickListener() {
         return this.onClickListener;
     }
 
@@ -152,21 +152,21 @@ public class UnsupportedInputModel_ extends UnsupportedInputModel implements Gen
     }
 
     @Override
-    public UnsupportedInputModel_ onUnbindListener(OnModelUnboundListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> listener) {
+    public UnsupportedInputModel_ onUnbind(OnModelUnboundListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> listener) {
         onMutation();
         this.onModelUnboundListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
-    public UnsupportedInputModel_ onVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> listener) {
+    public UnsupportedInputModel_ onVisibilityStateChanged(OnModelVisibilityStateChangedListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> listener) {
         onMutation();
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
-    public UnsupportedInputModel_ onVisibilityChangedListener(OnModelVisibilityChangedListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> listener) {
+    public UnsupportedInputModel_ onVisibilityChanged(OnModelVisibilityChangedListener<UnsupportedInputModel_, UnsupportedInputModel.RowHolder> listener) {
         onMutation();
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
         return this;
@@ -196,7 +196,7 @@ public class UnsupportedInputModel_ extends UnsupportedInputModel implements Gen
     }
 
     @Override
-    public UnsupportedInputModel_ idLong(long id) {
+    public UnsupportedInputModel_ id(long id) {
         // This must call super.q1, not q1. This class overrides q1 to call idLong, so a plain call
         // would bounce between the two until the stack overflows. The other id methods and layout
         // follow the same rule with r1 to y1.
@@ -205,31 +205,31 @@ public class UnsupportedInputModel_ extends UnsupportedInputModel implements Gen
     }
 
     @Override
-    public UnsupportedInputModel_ idTwoLong(long id1, long id2) {
+    public UnsupportedInputModel_ id(long id1, long id2) {
         super.id(id1, id2);
         return this;
     }
 
     @Override
-    public UnsupportedInputModel_ idString(@Nullable CharSequence key) {
+    public UnsupportedInputModel_ id(@Nullable CharSequence key) {
         super.id(key);
         return this;
     }
 
     @Override
-    public UnsupportedInputModel_ idWithLong(@Nullable CharSequence key, long id) {
+    public UnsupportedInputModel_ id(@Nullable CharSequence key, long id) {
         super.id(key, id);
         return this;
     }
 
     @Override
-    public UnsupportedInputModel_ idWithOthers(@Nullable CharSequence key, @Nullable CharSequence... ids) {
+    public UnsupportedInputModel_ id(@Nullable CharSequence key, @Nullable CharSequence... ids) {
         super.id(key, ids);
         return this;
     }
 
     @Override
-    public UnsupportedInputModel_ ids(@Nullable Number... ids) {
+    public UnsupportedInputModel_ id(@Nullable Number... ids) {
         super.id(ids);
         return this;
     }
@@ -241,36 +241,11 @@ public class UnsupportedInputModel_ extends UnsupportedInputModel implements Gen
         return this;
     }
 
-    // EpoxyModel overrides delegate to the builder methods above
-    @Override
-    public EpoxyModel id(long id) {
-        return idLong(id);
-    }
 
-    @Override
-    public EpoxyModel id(long id1, long id2) {
-        return idTwoLong(id1, id2);
-    }
 
-    @Override
-    public EpoxyModel id(@Nullable CharSequence key) {
-        return idString(key);
-    }
 
-    @Override
-    public EpoxyModel id(@Nullable CharSequence key, long id) {
-        return idWithLong(key, id);
-    }
 
-    @Override
-    public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence... ids) {
-        return idWithOthers(key, ids);
-    }
 
-    @Override
-    public EpoxyModel id(@Nullable Number... ids) {
-        return ids(ids);
-    }
 
 
 
@@ -302,12 +277,6 @@ public class UnsupportedInputModel_ extends UnsupportedInputModel implements Gen
         return this;
     }
 
-    @Override
-    public UnsupportedInputModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
-        // Connects the builder interface to K1, which returns the concrete type. The result is the
-        // same object.
-        return spanSizeOverride(callback);
-    }
 
     @Override
     public UnsupportedInputModel_ spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {

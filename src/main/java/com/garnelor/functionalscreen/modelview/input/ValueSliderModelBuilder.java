@@ -39,38 +39,38 @@ public interface ValueSliderModelBuilder {
      * The lifecycle hooks are typed to ValueSliderModel_ and ValueSliderModel.ValueSliderHolder,
      * so a callback receives that concrete model and holder without casting.
      */
-    ValueSliderModelBuilder setOnModelBoundListener(
+    ValueSliderModelBuilder onBind(
             OnModelBoundListener<ValueSliderModel_, ValueSliderModel.ValueSliderHolder> listener);
 
-    ValueSliderModelBuilder setOnModelUnboundListener(
+    ValueSliderModelBuilder onUnbind(
             OnModelUnboundListener<ValueSliderModel_, ValueSliderModel.ValueSliderHolder> listener);
 
-    ValueSliderModelBuilder setOnModelVisibilityStateChangedListener(
+    ValueSliderModelBuilder onVisibilityStateChanged(
             OnModelVisibilityStateChangedListener<ValueSliderModel_, ValueSliderModel.ValueSliderHolder> listener);
 
-    ValueSliderModelBuilder setOnModelVisibilityChangedListener(
+    ValueSliderModelBuilder onVisibilityChanged(
             OnModelVisibilityChangedListener<ValueSliderModel_, ValueSliderModel.ValueSliderHolder> listener);
 
     /**
      * There are six id forms: one long, two longs, a key, a key with a long, a key with more keys,
      * or numbers. The annotations allow null keys and null varargs.
      */
-    ValueSliderModelBuilder idLong(long id);
+    ValueSliderModelBuilder id(long id);
 
-    ValueSliderModelBuilder idTwoLong(long id1, long id2);
+    ValueSliderModelBuilder id(long id1, long id2);
 
-    ValueSliderModelBuilder idString(@Nullable CharSequence key);
+    ValueSliderModelBuilder id(@Nullable CharSequence key);
 
-    ValueSliderModelBuilder idWithLong(@Nullable CharSequence key, long id);
+    ValueSliderModelBuilder id(@Nullable CharSequence key, long id);
 
-    ValueSliderModelBuilder idWithOthers(@Nullable CharSequence key, @Nullable CharSequence... values);
+    ValueSliderModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... values);
 
-    ValueSliderModelBuilder ids(@Nullable Number... id);
+    ValueSliderModelBuilder id(@Nullable Number... id);
 
     ValueSliderModelBuilder layout(@LayoutRes int layoutRes);
 
     /**
      * The annotation allows null.
      */
-    ValueSliderModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
+    ValueSliderModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 }

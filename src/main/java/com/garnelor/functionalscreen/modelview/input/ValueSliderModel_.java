@@ -37,7 +37,7 @@ public class ValueSliderModel_ extends ValueSliderModel implements GeneratedMode
   private OnModelVisibilityChangedListener<ValueSliderModel_, ValueSliderModel.ValueSliderHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public ValueSliderModel_ setInputRowId8(String inputRowId) {
+  public ValueSliderModel_ inputRowId(String inputRowId) {
     // Runs before the write so that Epoxy's guard against changing a model already added to a
     // controller fires before the field changes; every setter here follows the same order.
     onMutation();
@@ -45,7 +45,7 @@ public class ValueSliderModel_ extends ValueSliderModel implements GeneratedMode
     return this;
   }
 
-  public String getInputRowId11() {
+  public String inputRowId() {
     return this.inputRowId;
   }
 
@@ -56,7 +56,7 @@ public class ValueSliderModel_ extends ValueSliderModel implements GeneratedMode
     return this;
   }
 
-  public ValueSliderField getField12() {
+  public ValueSliderField field() {
     return this.field;
   }
 
@@ -66,35 +66,35 @@ public class ValueSliderModel_ extends ValueSliderModel implements GeneratedMode
    * version.
    */
   @Override
-  public ValueSliderModel_ setOnClickListener19(OnClickListener onClickListener) {
+  public ValueSliderModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
 
-  public OnClickListener getOnClickListener18() {
+  public OnClickListener onClickListener() {
     return this.onClickListener;
   }
 
   @Override
-  public ValueSliderModel_ setOnValueChangedListener7(OnValueChangedListener onValueChangedListener) {
+  public ValueSliderModel_ onValueChangedListener(OnValueChangedListener onValueChangedListener) {
     onMutation();
     this.onValueChangedListener = onValueChangedListener;
     return this;
   }
 
-  public OnValueChangedListener getOnValueChangedListener10() {
+  public OnValueChangedListener onValueChangedListener() {
     return this.onValueChangedListener;
   }
 
   @Override
-  public ValueSliderModel_ setOnInputValueChangedListener3(OnInputValueChangedListener onInputValueChangedListener) {
+  public ValueSliderModel_ onInputValueChangedListener(OnInputValueChangedListener onInputValueChangedListener) {
     onMutation();
     this.onInputValueChangedListener = onInputValueChangedListener;
     return this;
   }
 
-  public OnInputValueChangedListener getOnInputValueChangedListener4() {
+  public OnInputValueChangedListener onInputValueChangedListener() {
     return this.onInputValueChangedListener;
   }
 
@@ -118,84 +118,51 @@ public class ValueSliderModel_ extends ValueSliderModel implements GeneratedMode
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
-  /**
-   * Each id overload passes to its withId twin, which calls the base id and returns this model's
-   * own type, so builder chains keep access to the slider setters; the id form is typed EpoxyModel
-   * only to match the base signature.
-   */
-  @Override
-  public EpoxyModel id(long id) {
-    return withId(id);
-  }
 
   @Override
-  public ValueSliderModel_ withId(long id) {
+  public ValueSliderModel_ id(long id) {
     super.id(id);
     return this;
   }
 
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return withId(id1, id2);
-  }
 
   @Override
-  public ValueSliderModel_ withId(long id1, long id2) {
+  public ValueSliderModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return withId(key);
-  }
 
   @Override
-  public ValueSliderModel_ withId(@Nullable CharSequence key) {
+  public ValueSliderModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return withId(key, id);
-  }
 
   @Override
-  public ValueSliderModel_ withId(@Nullable CharSequence key, long id) {
+  public ValueSliderModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-    return withId(key, otherKeys);
-  }
 
   @Override
-  public ValueSliderModel_ withId(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
+  public ValueSliderModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
     super.id(key, otherKeys);
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return withId(ids);
-  }
 
   @Override
-  public ValueSliderModel_ withId(@Nullable Number... ids) {
+  public ValueSliderModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return withLayout(layoutRes);
-  }
 
   @Override
-  public ValueSliderModel_ withLayout(@LayoutRes int layoutRes) {
+  public ValueSliderModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
@@ -211,28 +178,28 @@ public class ValueSliderModel_ extends ValueSliderModel implements GeneratedMode
   }
 
   @Override
-  public ValueSliderModel_ setOnModelBoundListener(OnModelBoundListener<ValueSliderModel_, ValueSliderModel.ValueSliderHolder> onModelBoundListener) {
+  public ValueSliderModel_ onBind(OnModelBoundListener<ValueSliderModel_, ValueSliderModel.ValueSliderHolder> onModelBoundListener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
     return this;
   }
 
   @Override
-  public ValueSliderModel_ setOnModelUnboundListener(OnModelUnboundListener<ValueSliderModel_, ValueSliderModel.ValueSliderHolder> onModelUnboundListener) {
+  public ValueSliderModel_ onUnbind(OnModelUnboundListener<ValueSliderModel_, ValueSliderModel.ValueSliderHolder> onModelUnboundListener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
     return this;
   }
 
   @Override
-  public ValueSliderModel_ setOnModelVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<ValueSliderModel_, ValueSliderModel.ValueSliderHolder> onModelVisibilityStateChangedListener) {
+  public ValueSliderModel_ onVisibilityStateChanged(OnModelVisibilityStateChangedListener<ValueSliderModel_, ValueSliderModel.ValueSliderHolder> onModelVisibilityStateChangedListener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;
     return this;
   }
 
   @Override
-  public ValueSliderModel_ setOnModelVisibilityChangedListener(OnModelVisibilityChangedListener<ValueSliderModel_, ValueSliderModel.ValueSliderHolder> onModelVisibilityChangedListener) {
+  public ValueSliderModel_ onVisibilityChanged(OnModelVisibilityChangedListener<ValueSliderModel_, ValueSliderModel.ValueSliderHolder> onModelVisibilityChangedListener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener;
     return this;
@@ -301,14 +268,6 @@ public class ValueSliderModel_ extends ValueSliderModel implements GeneratedMode
     addWithDebugValidation(controller);
   }
 
-  /**
-   * Builder-typed alias that reuses spanSizeOverride, so both names end in the same base call.
-   */
-  @Override
-  public ValueSliderModelBuilder withSpanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    return spanSizeOverride(spanSizeCallback);
-  }
 
   @Override
   protected ValueSliderHolder createNewHolder(@NonNull ViewParent parent) {

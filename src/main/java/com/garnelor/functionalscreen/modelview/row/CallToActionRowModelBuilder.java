@@ -29,19 +29,19 @@ public interface CallToActionRowModelBuilder {
    * Epoxy combines all the numbers into one model id, and ids must stay stable across rebuilds for
    * diffing to match models.
    */
-  CallToActionRowModelBuilder ids(@Nullable Number... ids);
+  CallToActionRowModelBuilder id(@Nullable Number... ids);
 
   CallToActionRowModelBuilder onBind(
       OnModelBoundListener<CallToActionRowModel_, CallToActionRowModel.RowHolder> onBind);
 
-  CallToActionRowModelBuilder key(@Nullable CharSequence key);
+  CallToActionRowModelBuilder id(@Nullable CharSequence key);
 
   /**
    * Epoxy hashes the key together with any extra keys into a single id.
    */
-  CallToActionRowModelBuilder keys(@Nullable CharSequence key, @Nullable CharSequence... extraKeys);
+  CallToActionRowModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... extraKeys);
 
-  CallToActionRowModelBuilder keyWithId(@Nullable CharSequence key, long identifier);
+  CallToActionRowModelBuilder id(@Nullable CharSequence key, long identifier);
 
   CallToActionRowModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<CallToActionRowModel_, CallToActionRowModel.RowHolder> onVisibilityStateChanged);
@@ -69,5 +69,5 @@ public interface CallToActionRowModelBuilder {
    */
   CallToActionRowModelBuilder onClickListener(OnClickListener onClickListener);
 
-  CallToActionRowModelBuilder onTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onTouchListener);
+  CallToActionRowModelBuilder onDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onTouchListener);
 }

@@ -172,7 +172,7 @@ public class CallToActionRowModel_ extends CallToActionRowModel
     return this;
   }
 
-  public CallToActionRow getRow() {
+  public CallToActionRow row() {
     return this.row;
   }
 
@@ -183,60 +183,60 @@ public class CallToActionRowModel_ extends CallToActionRowModel
     return this;
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return this.onClickListener;
   }
 
   @Override
-  public CallToActionRowModel_ onTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onTouchListener) {
+  public CallToActionRowModel_ onDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onTouchListener) {
     onMutation();
     super.setOnDragHandleTouchListener(onTouchListener);
     return this;
   }
 
   @org.jetbrains.annotations.Nullable
-  public View.OnTouchListener getDragHandleTouchListener() {
+  public View.OnTouchListener onDragHandleTouchListener() {
     return super.getOnDragHandleTouchListener();
   }
 
   @Override
-  public CallToActionRowModel_ withId(long id) {
+  public CallToActionRowModel_ id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public CallToActionRowModel_ withId(long id1, long id2) {
+  public CallToActionRowModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public CallToActionRowModel_ withId(@Nullable CharSequence key) {
+  public CallToActionRowModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public CallToActionRowModel_ withId(@Nullable CharSequence key1, long id1) {
+  public CallToActionRowModel_ id(@Nullable CharSequence key1, long id1) {
     super.id(key1, id1);
     return this;
   }
 
   @Override
-  public CallToActionRowModel_ withId(@Nullable CharSequence key, @Nullable CharSequence... keys) {
+  public CallToActionRowModel_ id(@Nullable CharSequence key, @Nullable CharSequence... keys) {
     super.id(key, keys);
     return this;
   }
 
   @Override
-  public CallToActionRowModel_ withId(@Nullable Number... _ids) {
+  public CallToActionRowModel_ id(@Nullable Number... _ids) {
     super.id(_ids);
     return this;
   }
 
   @Override
-  public CallToActionRowModel_ withLayout(@LayoutRes int layoutRes) {
+  public CallToActionRowModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
@@ -265,45 +265,13 @@ public class CallToActionRowModel_ extends CallToActionRowModel
     return this;
   }
 
-  @Override
-  public CallToActionRowModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
-    return spanSizeOverride(callback);
-  }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return withLayout(layoutRes);
-  }
 
-  @Override
-  public EpoxyModel id(long id) {
-    return withId(id);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return withId(key, id);
-  }
 
-  @Override
-  public EpoxyModel id(long id, long id1) {
-    return withId(id, id1);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] keys) {
-    return withId(key, keys);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable Number[] _ids) {
-    return withId(_ids);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return withId(key);
-  }
 
   @Override
   public String toString() {

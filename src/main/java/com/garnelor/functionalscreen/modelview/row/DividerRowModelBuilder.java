@@ -24,22 +24,22 @@ public interface DividerRowModelBuilder {
      * Alternative ways to give the row a stable identity: numbers, character sequences, or a key
      * combined with a long.
      */
-    DividerRowModelBuilder withId(@Nullable Number... ids);
+    DividerRowModelBuilder id(@Nullable Number... ids);
 
-    DividerRowModelBuilder withId(@Nullable CharSequence key);
+    DividerRowModelBuilder id(@Nullable CharSequence key);
 
-    DividerRowModelBuilder withId(@Nullable CharSequence key, @Nullable CharSequence... keys);
+    DividerRowModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... keys);
 
-    DividerRowModelBuilder withId(@Nullable CharSequence key, long id);
+    DividerRowModelBuilder id(@Nullable CharSequence key, long id);
 
-    DividerRowModelBuilder withId(long id);
+    DividerRowModelBuilder id(long id);
 
-    DividerRowModelBuilder withId(long id, long id2);
+    DividerRowModelBuilder id(long id, long id2);
 
     /**
      * Takes a layout resource id.
      */
-    DividerRowModelBuilder withLayout(@LayoutRes int layout);
+    DividerRowModelBuilder layout(@LayoutRes int layout);
 
     /**
      * Supplies the divider's row data and its click handler.
@@ -56,16 +56,16 @@ public interface DividerRowModelBuilder {
     /**
      * Lifecycle callbacks for bind, unbind and both kinds of visibility change.
      */
-    DividerRowModelBuilder setOnBindListener(OnModelBoundListener<DividerRowModel_, DividerRowModel.RowHolder> onModelBoundListener);
+    DividerRowModelBuilder onBind(OnModelBoundListener<DividerRowModel_, DividerRowModel.RowHolder> onModelBoundListener);
 
-    DividerRowModelBuilder setOnUnbindListener(OnModelUnboundListener<DividerRowModel_, DividerRowModel.RowHolder> onModelUnboundListener);
+    DividerRowModelBuilder onUnbind(OnModelUnboundListener<DividerRowModel_, DividerRowModel.RowHolder> onModelUnboundListener);
 
-    DividerRowModelBuilder setOnVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<DividerRowModel_, DividerRowModel.RowHolder> onModelVisibilityStateChangedListener);
+    DividerRowModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<DividerRowModel_, DividerRowModel.RowHolder> onModelVisibilityStateChangedListener);
 
-    DividerRowModelBuilder setOnVisibilityChangedListener(OnModelVisibilityChangedListener<DividerRowModel_, DividerRowModel.RowHolder> onModelVisibilityChangedListener);
+    DividerRowModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<DividerRowModel_, DividerRowModel.RowHolder> onModelVisibilityChangedListener);
 
     /**
      * Nullable span override for grid layouts.
      */
-    DividerRowModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback);
+    DividerRowModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback);
 }

@@ -51,7 +51,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   }
 
   @Override
-  public DividerRowModel_ setOnVisibilityStateChangedListener(
+  public DividerRowModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<DividerRowModel_, DividerRowModel.RowHolder> onVisibilityStateChanged) {
     // Every setter in this class calls A1 before assigning its field; keep that order when adding
     // a setter.
@@ -210,13 +210,6 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
-  @Override
-  public DividerRowModelBuilder setSpanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback) {
-    // Goes through K1 so the override is stored by the same superclass call; the return type is
-    // the builder interface.
-    return spanSizeOverride(spanSizeOverrideCallback);
-  }
 
   /**
    * Uses only the position; both holder arguments are ignored.
@@ -233,7 +226,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   }
 
   @Override
-  public DividerRowModel_ withId(long id) {
+  public DividerRowModel_ id(long id) {
     // Calls super.q1 and not q1, because q1 below returns withId(id); calling the local one would
     // make the two methods recurse without end.
     super.id(id);
@@ -241,67 +234,47 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   }
 
   @Override
-  public DividerRowModel_ withId(long id1, long id2) {
+  public DividerRowModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public DividerRowModel_ withId(@Nullable CharSequence key) {
+  public DividerRowModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public DividerRowModel_ withId(@Nullable CharSequence key, long id2) {
+  public DividerRowModel_ id(@Nullable CharSequence key, long id2) {
     super.id(key, id2);
     return this;
   }
 
-  /**
-   * The q1 to v1 and y1 overrides send calls made through the EpoxyModel type back into the
-   * matching withId or withLayout, so both paths return this model.
-   */
-  @Override
-  public EpoxyModel id(long id) {
-    return withId(id);
-  }
 
   @Override
-  public DividerRowModel_ withId(@Nullable CharSequence key1, @Nullable CharSequence... otherKeys) {
+  public DividerRowModel_ id(@Nullable CharSequence key1, @Nullable CharSequence... otherKeys) {
     super.id(key1, otherKeys);
     return this;
   }
 
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return withId(id1, id2);
-  }
 
   @Override
-  public DividerRowModel_ withId(@Nullable Number... ids) {
+  public DividerRowModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return withId(key);
-  }
 
   @Override
-  public DividerRowModel_ withLayout(@LayoutRes int layoutRes) {
+  public DividerRowModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id2) {
-    return withId(key, id2);
-  }
 
   @Override
-  public DividerRowModel_ setOnBindListener(
+  public DividerRowModel_ onBind(
       OnModelBoundListener<DividerRowModel_, DividerRowModel.RowHolder> onModelBoundListener) {
     onMutation();
     this.onModelBoundListener = onModelBoundListener;
@@ -320,19 +293,11 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
         + super.toString();
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key1, @Nullable CharSequence[] keys2) {
-    return withId(key1, keys2);
-  }
 
   public OnClickListener onClickListener() {
     return this.onClickListener;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return withId(ids);
-  }
 
   @Override
   public DividerRowModel_ onClickListener(OnClickListener onClickListener) {
@@ -357,13 +322,9 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
     return this;
   }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return withLayout(layoutRes);
-  }
 
   @Override
-  public DividerRowModel_ setOnUnbindListener(
+  public DividerRowModel_ onUnbind(
       OnModelUnboundListener<DividerRowModel_, DividerRowModel.RowHolder> onModelUnboundListener) {
     onMutation();
     this.onModelUnboundListener = onModelUnboundListener;
@@ -371,7 +332,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   }
 
   @Override
-  public DividerRowModel_ setOnVisibilityChangedListener(
+  public DividerRowModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<DividerRowModel_, DividerRowModel.RowHolder> onVisibilityChanged) {
     onMutation();
     this.onModelVisibilityChangedListener = onVisibilityChanged;

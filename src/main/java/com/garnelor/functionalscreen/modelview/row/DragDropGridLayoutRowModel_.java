@@ -38,7 +38,7 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
     private OnModelVisibilityStateChangedListener<DragDropGridLayoutRowModel_, DragDropGridLayoutRowModel.RowHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
     private OnModelVisibilityChangedListener<DragDropGridLayoutRowModel_, DragDropGridLayoutRowModel.RowHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
-    public DragDropGridLayoutRow getRow() {
+    public DragDropGridLayoutRow row() {
         return row;
     }
 
@@ -51,7 +51,7 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return this;
     }
 
-    public OnClickListener getOnClickListener() {
+    public OnClickListener onClickListener() {
         return onClickListener;
     }
 
@@ -67,7 +67,7 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
      * getter and setter, and so do F1, equals, hashCode and toString.
      */
     @Nullable
-    public View.OnTouchListener getOnDragHandleTouchListener() {
+    public View.OnTouchListener onDragHandleTouchListener() {
         return super.getDragHandleTouchListener();
     }
 
@@ -78,7 +78,7 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return this;
     }
 
-    public DragDropGridLayoutRowModel.OnItemMovedListener getOnItemMovedListener() {
+    public DragDropGridLayoutRowModel.OnItemMovedListener onItemMovedListener() {
         return onItemMovedListener;
     }
 

@@ -99,7 +99,7 @@ public interface FilesInputRowModelBuilder {
    * Only this listener parameter carries the JetBrains Nullable annotation, so null is an accepted
    * value.
    */
-  FilesInputRowModelBuilder onTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onTouchListener);
+  FilesInputRowModelBuilder onDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onTouchListener);
 
   /**
    * Add a listener that will be notified when this model is unbound from a view.

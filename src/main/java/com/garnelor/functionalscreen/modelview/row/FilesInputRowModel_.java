@@ -120,7 +120,7 @@ public class FilesInputRowModel_ extends FilesInputRowModel implements Generated
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
     return this;
   }
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return onClickListener;
   }
 
@@ -144,7 +144,7 @@ public class FilesInputRowModel_ extends FilesInputRowModel implements Generated
     super.setOnDragHandleTouchListener(onDragHandleTouchListener);
     return this;
   }
-  public OnFileChangeListener getOnFileChangeListener() {
+  public OnFileChangeListener onFileChangeListener() {
     return onFileChangeListener;
   }
 
@@ -215,7 +215,7 @@ public class FilesInputRowModel_ extends FilesInputRowModel implements Generated
     return this;
   }
 
-  public FilesInputRow getRow() {
+  public FilesInputRow row() {
     return row;
   }
 

@@ -84,22 +84,22 @@ public interface FlowLayoutRowModelBuilder {
    * setters. Each one takes a single callback for one kind of event: date-time selection, focus,
    * single selection, validation, value change, key or input value change.
    */
-  FlowLayoutRowModelBuilder onDateTimeSelected(OnDateTimeSelectedListener onDateTimeSelectedListener);
+  FlowLayoutRowModelBuilder onDateTimeSelectedListener(OnDateTimeSelectedListener onDateTimeSelectedListener);
 
-  FlowLayoutRowModelBuilder onFocus(OnFocusListener onFocusListener);
+  FlowLayoutRowModelBuilder onFocusListener(OnFocusListener onFocusListener);
 
-  FlowLayoutRowModelBuilder onInputSingleSelected(OnInputSingleSelectedListener onInputSingleSelectedListener);
+  FlowLayoutRowModelBuilder onInputSingleSelectedListener(OnInputSingleSelectedListener onInputSingleSelectedListener);
 
-  FlowLayoutRowModelBuilder onInputValidation(OnInputValidationListener onInputValidationListener);
+  FlowLayoutRowModelBuilder onInputValidationListener(OnInputValidationListener onInputValidationListener);
 
-  FlowLayoutRowModelBuilder onValueChanged(OnValueChangedListener onValueChangedListener);
+  FlowLayoutRowModelBuilder onValueChangedListener(OnValueChangedListener onValueChangedListener);
 
-  FlowLayoutRowModelBuilder onKey(OnKeyListener onKeyListener);
+  FlowLayoutRowModelBuilder onKeyListener(OnKeyListener onKeyListener);
 
-  FlowLayoutRowModelBuilder onInputValueChanged(OnInputValueChangedListener onInputValueChangedListener);
+  FlowLayoutRowModelBuilder onInputValueChangedListener(OnInputValueChangedListener onInputValueChangedListener);
 
   /**
    * Takes a plain String and, like every other setter, returns the builder for chaining.
    */
-  FlowLayoutRowModelBuilder setTag(String tag);
+  FlowLayoutRowModelBuilder screen(String tag);
 }

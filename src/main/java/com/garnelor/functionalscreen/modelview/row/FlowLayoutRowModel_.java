@@ -156,7 +156,7 @@ public class FlowLayoutRowModel_ extends FlowLayoutRowModel
     return this;
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return onClickListener;
   }
 
@@ -167,12 +167,12 @@ public class FlowLayoutRowModel_ extends FlowLayoutRowModel
     return this;
   }
 
-  public OnDateTimeSelectedListener getOnDateTimeSelectedListener() {
+  public OnDateTimeSelectedListener onDateTimeSelectedListener() {
     return onDateTimeSelectedListener;
   }
 
   @Override
-  public FlowLayoutRowModel_ onDateTimeSelected(
+  public FlowLayoutRowModel_ onDateTimeSelectedListener(
       OnDateTimeSelectedListener onDateTimeSelected) {
     onMutation();
     this.onDateTimeSelectedListener = onDateTimeSelected;
@@ -193,53 +193,53 @@ public class FlowLayoutRowModel_ extends FlowLayoutRowModel
    * is null.
    */
   @Override
-  public FlowLayoutRowModel_ onDragHandleTouch(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
+  public FlowLayoutRowModel_ onDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
     onMutation();
     super.setOnDragHandleTouchListener(onDragHandleTouchListener);
     return this;
   }
 
-  public OnFocusListener getOnFocusListener() {
+  public OnFocusListener onFocusListener() {
     return onFocusListener;
   }
 
   @Override
-  public FlowLayoutRowModel_ onFocus(OnFocusListener onFocus) {
+  public FlowLayoutRowModel_ onFocusListener(OnFocusListener onFocus) {
     onMutation();
     this.onFocusListener = onFocus;
     return this;
   }
 
-  public OnInputSingleSelectedListener getOnInputSingleSelectedListener() {
+  public OnInputSingleSelectedListener onInputSingleSelectedListener() {
     return onInputSingleSelectedListener;
   }
 
   @Override
-  public FlowLayoutRowModel_ onInputSingleSelected(
+  public FlowLayoutRowModel_ onInputSingleSelectedListener(
       OnInputSingleSelectedListener onInputSingleSelected) {
     onMutation();
     this.onInputSingleSelectedListener = onInputSingleSelected;
     return this;
   }
 
-  public OnInputValidationListener getOnInputValidationListener() {
+  public OnInputValidationListener onInputValidationListener() {
     return onInputValidationListener;
   }
 
   @Override
-  public FlowLayoutRowModel_ onInputValidation(
+  public FlowLayoutRowModel_ onInputValidationListener(
       OnInputValidationListener onInputValidation) {
     onMutation();
     this.onInputValidationListener = onInputValidation;
     return this;
   }
 
-  public OnInputValueChangedListener getOnInputValueChangedListener() {
+  public OnInputValueChangedListener onInputValueChangedListener() {
     return onInputValueChangedListener;
   }
 
   @Override
-  public FlowLayoutRowModel_ onInputValueChanged(
+  public FlowLayoutRowModel_ onInputValueChangedListener(
       OnInputValueChangedListener onInputValueChanged) {
     onMutation();
     this.onInputValueChangedListener = onInputValueChanged;
@@ -257,12 +257,12 @@ public class FlowLayoutRowModel_ extends FlowLayoutRowModel
     addWithDebugValidation(controller);
   }
 
-  public OnKeyListener getOnKeyListener() {
+  public OnKeyListener onKeyListener() {
     return onKeyListener;
   }
 
   @Override
-  public FlowLayoutRowModel_ onKey(OnKeyListener onKey) {
+  public FlowLayoutRowModel_ onKeyListener(OnKeyListener onKey) {
     onMutation();
     this.onKeyListener = onKey;
     return this;
@@ -337,12 +337,12 @@ public class FlowLayoutRowModel_ extends FlowLayoutRowModel
     return true;
   }
 
-  public OnValueChangedListener getOnValueChangedListener() {
+  public OnValueChangedListener onValueChangedListener() {
     return onValueChangedListener;
   }
 
   @Override
-  public FlowLayoutRowModel_ onValueChanged(OnValueChangedListener onValueChanged) {
+  public FlowLayoutRowModel_ onValueChangedListener(OnValueChangedListener onValueChanged) {
     onMutation();
     this.onValueChangedListener = onValueChanged;
     return this;
@@ -443,7 +443,7 @@ public class FlowLayoutRowModel_ extends FlowLayoutRowModel
     return this;
   }
 
-  public FlowLayoutRow getRow() {
+  public FlowLayoutRow row() {
     return row;
   }
 
@@ -461,7 +461,7 @@ public class FlowLayoutRowModel_ extends FlowLayoutRowModel
     return this;
   }
 
-  public String getScreen() {
+  public String screen() {
     return screen;
   }
 

@@ -23,9 +23,9 @@ import com.garnelor.functionalscreen.modelview.listener.OnPickImageListener;
 public interface ImageInputRowModelBuilder {
   ImageInputRowModelBuilder row(ImageInputRow row);
 
-  ImageInputRowModelBuilder onPickImage(OnPickImageListener onPickImage);
+  ImageInputRowModelBuilder onPickImageListener(OnPickImageListener onPickImage);
 
-  ImageInputRowModelBuilder onClick(OnClickListener onClickListener);
+  ImageInputRowModelBuilder onClickListener(OnClickListener onClickListener);
 
   /**
    * Each id overload sets one stable id. Multi-part forms such as id(1, 2) or id("row", 5) build
@@ -65,6 +65,6 @@ public interface ImageInputRowModelBuilder {
   ImageInputRowModelBuilder spanSizeOverride(@Nullable
       EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
 
-  ImageInputRowModelBuilder onDragHandleTouch(
+  ImageInputRowModelBuilder onDragHandleTouchListener(
       @org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener);
 }

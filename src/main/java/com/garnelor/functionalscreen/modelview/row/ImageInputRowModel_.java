@@ -139,7 +139,7 @@ public class ImageInputRowModel_ extends ImageInputRowModel implements Generated
   }
 
   @Override
-  public ImageInputRowModel_ onClick(OnClickListener onClickListener) {
+  public ImageInputRowModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
@@ -157,7 +157,7 @@ public class ImageInputRowModel_ extends ImageInputRowModel implements Generated
   }
 
   @Override
-  public ImageInputRowModel_ onDragHandleTouch(
+  public ImageInputRowModel_ onDragHandleTouchListener(
       @org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
     onMutation();
     super.setOnDragHandleTouchListener(onDragHandleTouchListener);
@@ -174,7 +174,7 @@ public class ImageInputRowModel_ extends ImageInputRowModel implements Generated
   }
 
   @Override
-  public ImageInputRowModel_ onPickImage(OnPickImageListener onPickImageListener) {
+  public ImageInputRowModel_ onPickImageListener(OnPickImageListener onPickImageListener) {
     onMutation();
     this.onPickImageListener = onPickImageListener;
     return this;

@@ -30,7 +30,7 @@ public interface ImageInputRowV2ModelBuilder {
      */
     ImageInputRowV2ModelBuilder id(@androidx.annotation.Nullable Number... ids);
 
-    ImageInputRowV2ModelBuilder setOnBindListener(OnModelBoundListener<ImageInputRowV2Model_, ImageInputRowV2Model.RowHolder> listener);
+    ImageInputRowV2ModelBuilder onBind(OnModelBoundListener<ImageInputRowV2Model_, ImageInputRowV2Model.RowHolder> listener);
 
     ImageInputRowV2ModelBuilder id(@androidx.annotation.Nullable java.lang.CharSequence key);
 
@@ -40,11 +40,11 @@ public interface ImageInputRowV2ModelBuilder {
     ImageInputRowV2ModelBuilder id(@androidx.annotation.Nullable java.lang.CharSequence key,
                                    long id);
 
-    ImageInputRowV2ModelBuilder setOnVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<ImageInputRowV2Model_, ImageInputRowV2Model.RowHolder> listener);
+    ImageInputRowV2ModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<ImageInputRowV2Model_, ImageInputRowV2Model.RowHolder> listener);
 
-    ImageInputRowV2ModelBuilder setOnVisibilityChangedListener(OnModelVisibilityChangedListener<ImageInputRowV2Model_, ImageInputRowV2Model.RowHolder> listener);
+    ImageInputRowV2ModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<ImageInputRowV2Model_, ImageInputRowV2Model.RowHolder> listener);
 
-    ImageInputRowV2ModelBuilder setOnUnbindListener(OnModelUnboundListener<ImageInputRowV2Model_, ImageInputRowV2Model.RowHolder> listener);
+    ImageInputRowV2ModelBuilder onUnbind(OnModelUnboundListener<ImageInputRowV2Model_, ImageInputRowV2Model.RowHolder> listener);
 
         ImageInputRowV2ModelBuilder id(long id);
 

@@ -136,7 +136,7 @@ public class ImageInputRowV2Model_ extends ImageInputRowV2Model
         return this;
     }
 
-    public OnClickListener getOnClickListener() {
+    public OnClickListener onClickListener() {
         return onClickListener;
     }
 
@@ -159,7 +159,7 @@ public class ImageInputRowV2Model_ extends ImageInputRowV2Model
         return this;
     }
 
-    public OnPickImageListener getOnPickImageListener() {
+    public OnPickImageListener onPickImageListener() {
         return onPickImageListener;
     }
 
@@ -226,7 +226,7 @@ public class ImageInputRowV2Model_ extends ImageInputRowV2Model
         return this;
     }
 
-    public ImageInputRowV2 getRow() {
+    public ImageInputRowV2 row() {
         return row;
     }
 

@@ -27,15 +27,15 @@ public interface ImageRowModelBuilder {
      */
     ImageRowModelBuilder id(@Nullable CharSequence id);
 
-    ImageRowModelBuilder ids(@Nullable Number... ids);
+    ImageRowModelBuilder id(@Nullable Number... ids);
 
-    ImageRowModelBuilder idWithOffset(@Nullable CharSequence id, long offset);
+    ImageRowModelBuilder id(@Nullable CharSequence id, long offset);
 
-    ImageRowModelBuilder idWithOptionalIds(@Nullable CharSequence id, @Nullable CharSequence... ids);
+    ImageRowModelBuilder id(@Nullable CharSequence id, @Nullable CharSequence... ids);
 
-    ImageRowModelBuilder idLong(long id);
+    ImageRowModelBuilder id(long id);
 
-    ImageRowModelBuilder idRange(long startId, long endId);
+    ImageRowModelBuilder id(long startId, long endId);
 
     /**
      * Sets the layout resource the row is inflated from.
@@ -53,7 +53,7 @@ public interface ImageRowModelBuilder {
     /**
      * Accepts null, as its annotation marks.
      */
-    ImageRowModelBuilder dragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener dragHandleTouchListener);
+    ImageRowModelBuilder onDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener dragHandleTouchListener);
 
     /**
      * @param  onBind Sets an OnModelBoundListener that will be notified when the model is bound.

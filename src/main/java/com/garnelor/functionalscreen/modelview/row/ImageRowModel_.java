@@ -87,7 +87,7 @@ public class ImageRowModel_ extends ImageRowModel
 	/**
 	 * Returns null until row(...) is called and again after reset().
 	 */
-	public com.garnelor.functionalscreen.model.ImageRow getRow() {
+	public com.garnelor.functionalscreen.model.ImageRow row() {
 		return row;
 	}
 
@@ -208,7 +208,7 @@ public class ImageRowModel_ extends ImageRowModel
 	}
 
 	@Override
-	public ImageRowModelBuilder setSpanSizeOverride(@Nullable SpanSizeOverrideCallback callback) {
+	public ImageRowModelBuilder spanSizeOverride(@Nullable SpanSizeOverrideCallback callback) {
 		return spanSizeOverride(callback);
 	}
 
@@ -225,7 +225,7 @@ public class ImageRowModel_ extends ImageRowModel
 	}
 
 	@Override
-	public ImageRowModel_ idLong(long id) {
+	public ImageRowModel_ id(long id) {
 		// Each named id method forwards to the matching superclass id overload and returns this,
 		// so chains keep the ImageRowModel_ type.
 		super.id(id);
@@ -233,19 +233,19 @@ public class ImageRowModel_ extends ImageRowModel
 	}
 
 	@Override
-	public ImageRowModel_ idRange(long idStart, long idEnd) {
+	public ImageRowModel_ id(long idStart, long idEnd) {
 		super.id(idStart, idEnd);
 		return this;
 	}
 
 	@Override
-	public ImageRowModel_ idString(@Nullable CharSequence key) {
+	public ImageRowModel_ id(@Nullable CharSequence key) {
 		super.id(key);
 		return this;
 	}
 
 	@Override
-	public ImageRowModel_ idWithOffset(@Nullable CharSequence key, long idOffset) {
+	public ImageRowModel_ id(@Nullable CharSequence key, long idOffset) {
 		super.id(key, idOffset);
 		return this;
 	}
@@ -260,7 +260,7 @@ public class ImageRowModel_ extends ImageRowModel
 	}
 
 	@Override
-	public ImageRowModel_ idStringVarargs(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
+	public ImageRowModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
 		super.id(key, otherKeys);
 		return this;
 	}
@@ -271,7 +271,7 @@ public class ImageRowModel_ extends ImageRowModel
 	}
 
 	@Override
-	public ImageRowModel_ idNumbers(@Nullable Number... numbers) {
+	public ImageRowModel_ id(@Nullable Number... numbers) {
 		super.id(numbers);
 		return this;
 	}
@@ -282,7 +282,7 @@ public class ImageRowModel_ extends ImageRowModel
 	}
 
 	@Override
-	public ImageRowModel_ setLayout(@LayoutRes int res) {
+	public ImageRowModel_ layout(@LayoutRes int res) {
 		// Calls super.layout, not this.layout; layout(int) below delegates to setLayout, so
 		// calling this.layout here would recurse forever.
 		super.layout(res);
@@ -317,7 +317,7 @@ public class ImageRowModel_ extends ImageRowModel
 		return idStringVarargs(key, otherKeys);
 	}
 
-	public com.garnelor.functionalscreen.modelview.listener.OnClickListener getOnClickListener() {
+	public com.garnelor.functionalscreen.modelview.listener.OnClickListener onClickListener() {
 		return onClickListener;
 	}
 
@@ -338,12 +338,12 @@ public class ImageRowModel_ extends ImageRowModel
 	 * set or after reset().
 	 */
 	@org.jetbrains.annotations.Nullable
-	public android.view.View.OnTouchListener getOnTouchListener() {
+	public android.view.View.OnTouchListener onDragHandleTouchListener() {
 		return super.getOnDragHandleTouchListener();
 	}
 
 	@Override
-	public ImageRowModel_ dragHandleTouchListener(@org.jetbrains.annotations.Nullable android.view.View.OnTouchListener listener) {
+	public ImageRowModel_ onDragHandleTouchListener(@org.jetbrains.annotations.Nullable android.view.View.OnTouchListener listener) {
 		A1();
 		// Stored through the superclass setter, so getOnTouchListener and
 		// getOnDragHandleTouchListener both see it.

@@ -37,57 +37,57 @@ public interface ImagesInputRowModelBuilder {
 	 * The id setters take numbers, a string, a string with further keys, a string with a long
 	 * offset, a single long or a pair of longs.
 	 */
-	ImagesInputRowModelBuilder idNumbers(@Nullable Number... ids);
+	ImagesInputRowModelBuilder id(@Nullable Number... ids);
 
 	/**
 	 * Lifecycle callbacks receive the concrete ImagesInputRowModel_ and its RowHolder, not a plain
 	 * EpoxyModel.
 	 */
-	ImagesInputRowModelBuilder setOnModelBoundListener(OnModelBoundListener<ImagesInputRowModel_,
+	ImagesInputRowModelBuilder onBind(OnModelBoundListener<ImagesInputRowModel_,
 			com.garnelor.functionalscreen.modelview.row.ImagesInputRowModel.RowHolder>
 			listener);
 
-	ImagesInputRowModelBuilder idString(@Nullable CharSequence key);
+	ImagesInputRowModelBuilder id(@Nullable CharSequence key);
 
-	ImagesInputRowModelBuilder idStringVarargs(@Nullable CharSequence key, @Nullable CharSequence...
+	ImagesInputRowModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence...
 			otherKeys);
 
-	ImagesInputRowModelBuilder idStringWithLong(@Nullable CharSequence key, long idOffset);
+	ImagesInputRowModelBuilder id(@Nullable CharSequence key, long idOffset);
 
-	ImagesInputRowModelBuilder setOnVisibilityStateChangedListener(
+	ImagesInputRowModelBuilder onVisibilityStateChanged(
 			OnModelVisibilityStateChangedListener<ImagesInputRowModel_,
 			com.garnelor.functionalscreen.modelview.row.ImagesInputRowModel.RowHolder>
 			listener);
 
-	ImagesInputRowModelBuilder setOnVisibilityChangedListener(
+	ImagesInputRowModelBuilder onVisibilityChanged(
 			OnModelVisibilityChangedListener<ImagesInputRowModel_,
 			com.garnelor.functionalscreen.modelview.row.ImagesInputRowModel.RowHolder>
 			listener);
 
-	ImagesInputRowModelBuilder setOnModelUnboundListener(
+	ImagesInputRowModelBuilder onUnbind(
 			OnModelUnboundListener<ImagesInputRowModel_,
 			com.garnelor.functionalscreen.modelview.row.ImagesInputRowModel.RowHolder>
 			listener);
 
-	ImagesInputRowModelBuilder idLong(long id);
+	ImagesInputRowModelBuilder id(long id);
 
-	ImagesInputRowModelBuilder idPair(long id1, long id2);
+	ImagesInputRowModelBuilder id(long id1, long id2);
 
 	/**
 	 * The callback is nullable; passing null sets no span override.
 	 */
-	ImagesInputRowModelBuilder setSpanSizeOverrideBuilder(@Nullable EpoxyModel.SpanSizeOverrideCallback
+	ImagesInputRowModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback
 			callback);
 
 	ImagesInputRowModelBuilder row(ImagesInputRow row);
 
-	ImagesInputRowModelBuilder setLayout(@LayoutRes int layoutRes);
+	ImagesInputRowModelBuilder layout(@LayoutRes int layoutRes);
 
 	ImagesInputRowModelBuilder onClickListener(OnClickListener listener);
 
 	/**
 	 * The touch listener is nullable, so null removes it.
 	 */
-	ImagesInputRowModelBuilder setOnTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener listener);
+	ImagesInputRowModelBuilder onDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener listener);
 
 }

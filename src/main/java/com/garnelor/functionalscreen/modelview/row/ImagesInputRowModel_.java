@@ -175,19 +175,19 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  public ImagesInputRowModel_ idPair(long id1, long id2) {
+  public ImagesInputRowModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public ImagesInputRowModel_ idString(@Nullable CharSequence key) {
+  public ImagesInputRowModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public ImagesInputRowModel_ idStringWithLong(@Nullable CharSequence key, long longKey) {
+  public ImagesInputRowModel_ id(@Nullable CharSequence key, long longKey) {
     super.id(key, longKey);
     return this;
   }
@@ -211,25 +211,18 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  public ImagesInputRowModel_ idWithStrings(@Nullable CharSequence key1,
+  public ImagesInputRowModel_ id(@Nullable CharSequence key1,
       @Nullable CharSequence... keys) {
     super.id(key1, keys);
     return this;
   }
 
   @Override
-  public ImagesInputRowModel_ ids(@Nullable Number... ids) {
+  public ImagesInputRowModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
-  @Override
-  public ImagesInputRowModelBuilder setSpanSizeOverrideBuilder(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    // Delegates to K1 so both span-size entry points take the same path; the return type is
-    // narrowed to the builder interface.
-    return spanSizeOverride(spanSizeOverride);
-  }
 
   @Override
   public ImagesInputRowModel_ layout(@LayoutRes int layoutRes) {
@@ -238,7 +231,7 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  public ImagesInputRowModel_ setOnModelBoundListener(
+  public ImagesInputRowModel_ onBind(
       OnModelBoundListener<ImagesInputRowModel_, ImagesInputRowModel.RowHolder> onModelBoundListener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
@@ -277,13 +270,9 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
     return super.getOnDragHandleTouchListener();
   }
 
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return idPair(id1, id2);
-  }
 
   @Override
-  public ImagesInputRowModel_ setOnTouchListener2(@org.jetbrains.annotations.Nullable
+  public ImagesInputRowModel_ onDragHandleTouchListener(@org.jetbrains.annotations.Nullable
       View.OnTouchListener onTouchListener) {
     onMutation();
     // Whatever the method name, the value is stored as the base class's drag-handle touch
@@ -292,19 +281,11 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return idString(key);
-  }
 
   public OnPickImageListener onPickImageListener() {
     return onPickImageListener;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long longKey) {
-    return idStringWithLong(key, longKey);
-  }
 
   @Override
   public ImagesInputRowModel_ onPickImageListener(
@@ -326,26 +307,18 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
         "}" + super.toString();
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key1, @Nullable CharSequence... keys) {
-    return idWithStrings(key1, keys);
-  }
 
   @Override
-  public ImagesInputRowModel_ setOnModelUnboundListener(
+  public ImagesInputRowModel_ onUnbind(
       OnModelUnboundListener<ImagesInputRowModel_, ImagesInputRowModel.RowHolder> onModelUnboundListener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable Number... ids) {
-    return ids(ids);
-  }
 
   @Override
-  public ImagesInputRowModel_ setOnVisibilityChangedListener(
+  public ImagesInputRowModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<ImagesInputRowModel_, ImagesInputRowModel.RowHolder> onModelVisibilityChangedListener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener;
@@ -364,7 +337,7 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  public ImagesInputRowModel_ setOnVisibilityStateChangedListener(
+  public ImagesInputRowModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<ImagesInputRowModel_, ImagesInputRowModel.RowHolder> onModelVisibilityStateChangedListener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;

@@ -35,36 +35,36 @@ public interface ImagesInputRowV2ModelBuilder {
    */
   ImagesInputRowV2ModelBuilder row(ImagesInputRowV2 row);
 
-  ImagesInputRowV2ModelBuilder ids(@Nullable Number... ids);
+  ImagesInputRowV2ModelBuilder id(@Nullable Number... ids);
 
-  ImagesInputRowV2ModelBuilder setOnModelBoundListener(
+  ImagesInputRowV2ModelBuilder onBind(
       OnModelBoundListener<ImagesInputRowV2Model_, ImagesInputRowV2Model.RowHolder> onModelBoundListener);
 
-  ImagesInputRowV2ModelBuilder idString(@Nullable CharSequence key);
+  ImagesInputRowV2ModelBuilder id(@Nullable CharSequence key);
 
-  ImagesInputRowV2ModelBuilder idWithStrings(@Nullable CharSequence key1,
+  ImagesInputRowV2ModelBuilder id(@Nullable CharSequence key1,
       @Nullable CharSequence... keys);
 
-  ImagesInputRowV2ModelBuilder idStringWithLong(@Nullable CharSequence key, long longKey);
+  ImagesInputRowV2ModelBuilder id(@Nullable CharSequence key, long longKey);
 
-  ImagesInputRowV2ModelBuilder setOnVisibilityStateChangedListener(
+  ImagesInputRowV2ModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<ImagesInputRowV2Model_, ImagesInputRowV2Model.RowHolder> onModelVisibilityStateChangedListener);
 
-  ImagesInputRowV2ModelBuilder setOnVisibilityChangedListener(
+  ImagesInputRowV2ModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<ImagesInputRowV2Model_, ImagesInputRowV2Model.RowHolder> onModelVisibilityChangedListener);
 
-  ImagesInputRowV2ModelBuilder setOnModelUnboundListener(
+  ImagesInputRowV2ModelBuilder onUnbind(
       OnModelUnboundListener<ImagesInputRowV2Model_, ImagesInputRowV2Model.RowHolder> onModelUnboundListener);
 
   ImagesInputRowV2ModelBuilder id(long id);
 
-  ImagesInputRowV2ModelBuilder idPair(long id1, long id2);
+  ImagesInputRowV2ModelBuilder id(long id1, long id2);
 
   /**
    * Returns this interface type, so span-size overrides can be chained with the other builder
    * calls.
    */
-  ImagesInputRowV2ModelBuilder setSpanSizeOverrideBuilder(
+  ImagesInputRowV2ModelBuilder spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
   ImagesInputRowV2ModelBuilder layout(@LayoutRes int layoutRes);
@@ -75,6 +75,6 @@ public interface ImagesInputRowV2ModelBuilder {
    * In ImagesInputRowModel_, the method of this name stores the drag-handle touch listener, and
    * equals there checks that listener only for null.
    */
-  ImagesInputRowV2ModelBuilder setOnTouchListener2(
+  ImagesInputRowV2ModelBuilder onDragHandleTouchListener(
       @org.jetbrains.annotations.Nullable View.OnTouchListener onTouchListener);
 }

@@ -38,7 +38,7 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
   private OnModelVisibilityStateChangedListener<ImagesInputRowV2Model_, ImagesInputRowV2Model.RowHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
   private OnModelVisibilityChangedListener<ImagesInputRowV2Model_, ImagesInputRowV2Model.RowHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
-  public ImagesInputRowV2 getRow() {
+  public ImagesInputRowV2 row() {
     return row;
   }
 
@@ -117,7 +117,7 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
   }
 
   @Override
-  public ImagesInputRowV2Model_ setId(long id) {
+  public ImagesInputRowV2Model_ id(long id) {
     super.id(id);
     return this;
   }
@@ -172,19 +172,19 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
   }
 
   @Override
-  public ImagesInputRowV2Model_ idWithLongs(long id1, long id2) {
+  public ImagesInputRowV2Model_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public ImagesInputRowV2Model_ idWithString(@Nullable CharSequence id) {
+  public ImagesInputRowV2Model_ id(@Nullable CharSequence id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public ImagesInputRowV2Model_ idWithStringAndLong(@Nullable CharSequence id, long id2) {
+  public ImagesInputRowV2Model_ id(@Nullable CharSequence id, long id2) {
     super.id(id, id2);
     return this;
   }
@@ -208,24 +208,20 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
   }
 
   @Override
-  public ImagesInputRowV2Model_ idWithStrings(@Nullable CharSequence id1, @Nullable CharSequence... id2) {
+  public ImagesInputRowV2Model_ id(@Nullable CharSequence id1, @Nullable CharSequence... id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public ImagesInputRowV2Model_ ids(@Nullable Number... ids) {
+  public ImagesInputRowV2Model_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
-  @Override
-  public ImagesInputRowV2ModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    return spanSizeOverride(spanSizeCallback);
-  }
 
   @Override
-  public ImagesInputRowV2Model_ layoutRes(@LayoutRes int layoutRes) {
+  public ImagesInputRowV2Model_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
@@ -239,7 +235,7 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
     return this;
   }
 
-  public OnClearImageListener getOnClearImageListener() {
+  public OnClearImageListener onClearImageListener() {
     return onClearImageListener;
   }
 
@@ -250,7 +246,7 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
     return this;
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return onClickListener;
   }
 
@@ -261,23 +257,13 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
     return this;
   }
 
-  @Override
-  public EpoxyModel id(long id) {
-    // Each id and layout overload that returns EpoxyModel forwards to the typed method, so chained
-    // calls return ImagesInputRowV2Model_.
-    return setId(id);
-  }
 
   @org.jetbrains.annotations.Nullable
-  public View.OnTouchListener getDragHandleTouchListener() {
+  public View.OnTouchListener onDragHandleTouchListener() {
     // Reads the listener from the superclass, since this model keeps no copy of its own.
     return super.getOnDragHandleTouchListener();
   }
 
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return idWithLongs(id1, id2);
-  }
 
   @Override
   public ImagesInputRowV2Model_ onDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
@@ -288,19 +274,11 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence id) {
-    return idWithString(id);
-  }
 
-  public OnPickImageListener getOnPickImageListener() {
+  public OnPickImageListener onPickImageListener() {
     return onPickImageListener;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence id1, long id2) {
-    return idWithStringAndLong(id1, id2);
-  }
 
   @Override
   public ImagesInputRowV2Model_ onPickImageListener(OnPickImageListener onPickImageListener) {
@@ -321,10 +299,6 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
         "}" + super.toString();
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence id1, @Nullable CharSequence... id2) {
-    return idWithStrings(id1, id2);
-  }
 
   @Override
   public ImagesInputRowV2Model_ onUnbind(OnModelUnboundListener<ImagesInputRowV2Model_, ImagesInputRowV2Model.RowHolder> onModelUnboundListener) {
@@ -333,10 +307,6 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable Number... ids) {
-    return ids(ids);
-  }
 
   @Override
   public ImagesInputRowV2Model_ onVisibilityChanged(OnModelVisibilityChangedListener<ImagesInputRowV2Model_, ImagesInputRowV2Model.RowHolder> onModelVisibilityChangedListener) {
@@ -362,10 +332,6 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
     return this;
   }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return layoutRes(layoutRes);
-  }
 
   @Override
   public void onVisibilityStateChanged(int visibilityState, ImagesInputRowV2Model.RowHolder object) {

@@ -28,37 +28,37 @@ import com.garnelor.functionalscreen.modelview.listener.OnKeyListener;
 import com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener;
 
 public interface LinearLayoutRowModelBuilder {
-  LinearLayoutRowModelBuilder inputValidationListener(OnInputValidationListener inputValidationListener);
+  LinearLayoutRowModelBuilder onInputValidationListener(OnInputValidationListener inputValidationListener);
 
-  LinearLayoutRowModelBuilder inputSingleSelectedListener(OnInputSingleSelectedListener inputSingleSelectedListener);
+  LinearLayoutRowModelBuilder onInputSingleSelectedListener(OnInputSingleSelectedListener inputSingleSelectedListener);
 
-  LinearLayoutRowModelBuilder label(String label);
+  LinearLayoutRowModelBuilder screen(String label);
 
-  LinearLayoutRowModelBuilder focusListener(OnFocusListener focusListener);
+  LinearLayoutRowModelBuilder onFocusListener(OnFocusListener focusListener);
 
-  LinearLayoutRowModelBuilder dateTimeSelectedListener(OnDateTimeSelectedListener dateTimeSelectedListener);
+  LinearLayoutRowModelBuilder onDateTimeSelectedListener(OnDateTimeSelectedListener dateTimeSelectedListener);
 
   /**
    * Sets the row data the model renders, alongside the separate label string.
    */
-  LinearLayoutRowModelBuilder layoutRow(LinearLayoutRow layoutRow);
+  LinearLayoutRowModelBuilder row(LinearLayoutRow layoutRow);
 
   /**
    * Sets the id from one or more numbers. The other ids overload takes one CharSequence followed
    * by any number more.
    */
-  LinearLayoutRowModelBuilder ids(@Nullable Number... ids);
+  LinearLayoutRowModelBuilder id(@Nullable Number... ids);
 
   /**
    * The bound listener receives the concrete model, its holder and the adapter position.
    */
   LinearLayoutRowModelBuilder onBind(OnModelBoundListener<LinearLayoutRowModel_, LinearLayoutRowModel.RowHolder> onModelBoundListener);
 
-  LinearLayoutRowModelBuilder idWithString(@Nullable CharSequence id);
+  LinearLayoutRowModelBuilder id(@Nullable CharSequence id);
 
-  LinearLayoutRowModelBuilder ids(@Nullable CharSequence id1, @Nullable CharSequence... id2);
+  LinearLayoutRowModelBuilder id(@Nullable CharSequence id1, @Nullable CharSequence... id2);
 
-  LinearLayoutRowModelBuilder idWithStringAndLong(@Nullable CharSequence id1, long id2);
+  LinearLayoutRowModelBuilder id(@Nullable CharSequence id1, long id2);
 
   LinearLayoutRowModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<LinearLayoutRowModel_, LinearLayoutRowModel.RowHolder> onModelVisibilityStateChangedListener);
 
@@ -66,30 +66,30 @@ public interface LinearLayoutRowModelBuilder {
 
   LinearLayoutRowModelBuilder onUnbind(OnModelUnboundListener<LinearLayoutRowModel_, LinearLayoutRowModel.RowHolder> onModelUnboundListener);
 
-  LinearLayoutRowModelBuilder setId(long id);
+  LinearLayoutRowModelBuilder id(long id);
 
-  LinearLayoutRowModelBuilder idWithLongs(long id1, long id2);
+  LinearLayoutRowModelBuilder id(long id1, long id2);
 
   /**
    * Takes a nullable callback that overrides how many grid spans the row takes.
    */
-  LinearLayoutRowModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
+  LinearLayoutRowModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
-  LinearLayoutRowModelBuilder layoutRes(@LayoutRes int layoutRes);
+  LinearLayoutRowModelBuilder layout(@LayoutRes int layoutRes);
 
-  LinearLayoutRowModelBuilder clickListener(OnClickListener clickListener);
+  LinearLayoutRowModelBuilder onClickListener(OnClickListener clickListener);
 
   /**
    * The parameter is annotated nullable, so passing null clears any drag-handle listener.
    */
-  LinearLayoutRowModelBuilder dragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener OnDragHandleTouchListener);
+  LinearLayoutRowModelBuilder onDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener OnDragHandleTouchListener);
 
-  LinearLayoutRowModelBuilder valueChangedListener(OnValueChangedListener valueChangedListener);
+  LinearLayoutRowModelBuilder onValueChangedListener(OnValueChangedListener valueChangedListener);
 
-  LinearLayoutRowModelBuilder keyListener(OnKeyListener keyListener);
+  LinearLayoutRowModelBuilder onKeyListener(OnKeyListener keyListener);
 
   /**
    * Kept separate from valueChangedListener, since each takes its own listener type.
    */
-  LinearLayoutRowModelBuilder inputValueChangedListener(OnInputValueChangedListener inputValueChangedListener);
+  LinearLayoutRowModelBuilder onInputValueChangedListener(OnInputValueChangedListener inputValueChangedListener);
 }

@@ -113,7 +113,7 @@ public class LinearLayoutRowModel_ extends com.garnelor.functionalscreen.modelvi
   }
 
   @Override
-  public LinearLayoutRowModel_ layoutRow(LinearLayoutRow row) {
+  public LinearLayoutRowModel_ row(LinearLayoutRow row) {
     // onMutation comes before the assignment so the Epoxy base model can reject a change made
     // after the model was added to a controller. The same pattern repeats in every setter below.
     onMutation();
@@ -125,42 +125,42 @@ public class LinearLayoutRowModel_ extends com.garnelor.functionalscreen.modelvi
    * Stores its argument in the screen field, which screen() reads back.
    */
   @Override
-  public LinearLayoutRowModel_ label(String screen) {
+  public LinearLayoutRowModel_ screen(String screen) {
     onMutation();
     this.screen = screen;
     return this;
   }
 
   @Override
-  public LinearLayoutRowModel_ clickListener(OnClickListener onClickListener) {
+  public LinearLayoutRowModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
 
   @Override
-  public LinearLayoutRowModel_ keyListener(OnKeyListener onKeyListener) {
+  public LinearLayoutRowModel_ onKeyListener(OnKeyListener onKeyListener) {
     onMutation();
     this.onKeyListener = onKeyListener;
     return this;
   }
 
   @Override
-  public LinearLayoutRowModel_ focusListener(OnFocusListener onFocusListener) {
+  public LinearLayoutRowModel_ onFocusListener(OnFocusListener onFocusListener) {
     onMutation();
     this.onFocusListener = onFocusListener;
     return this;
   }
 
   @Override
-  public LinearLayoutRowModel_ valueChangedListener(OnValueChangedListener onValueChangedListener) {
+  public LinearLayoutRowModel_ onValueChangedListener(OnValueChangedListener onValueChangedListener) {
     onMutation();
     this.onValueChangedListener = onValueChangedListener;
     return this;
   }
 
   @Override
-  public LinearLayoutRowModel_ inputSingleSelectedListener(
+  public LinearLayoutRowModel_ onInputSingleSelectedListener(
       OnInputSingleSelectedListener onInputSingleSelectedListener) {
     onMutation();
     this.onInputSingleSelectedListener = onInputSingleSelectedListener;
@@ -168,7 +168,7 @@ public class LinearLayoutRowModel_ extends com.garnelor.functionalscreen.modelvi
   }
 
   @Override
-  public LinearLayoutRowModel_ inputValueChangedListener(
+  public LinearLayoutRowModel_ onInputValueChangedListener(
       OnInputValueChangedListener onInputValueChangedListener) {
     onMutation();
     this.onInputValueChangedListener = onInputValueChangedListener;
@@ -176,7 +176,7 @@ public class LinearLayoutRowModel_ extends com.garnelor.functionalscreen.modelvi
   }
 
   @Override
-  public LinearLayoutRowModel_ inputValidationListener(
+  public LinearLayoutRowModel_ onInputValidationListener(
       OnInputValidationListener onInputValidationListener) {
     onMutation();
     this.onInputValidationListener = onInputValidationListener;
@@ -184,7 +184,7 @@ public class LinearLayoutRowModel_ extends com.garnelor.functionalscreen.modelvi
   }
 
   @Override
-  public LinearLayoutRowModel_ dateTimeSelectedListener(
+  public LinearLayoutRowModel_ onDateTimeSelectedListener(
       OnDateTimeSelectedListener onDateTimeSelectedListener) {
     onMutation();
     this.onDateTimeSelectedListener = onDateTimeSelectedListener;
@@ -196,7 +196,7 @@ public class LinearLayoutRowModel_ extends com.garnelor.functionalscreen.modelvi
    * the listener.
    */
   @Override
-  public LinearLayoutRowModel_ dragHandleTouchListener(
+  public LinearLayoutRowModel_ onDragHandleTouchListener(
       @org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
     onMutation();
     super.setOnDragHandleTouchListener(onDragHandleTouchListener);

@@ -27,12 +27,12 @@ public interface PinInputRowModelBuilder {
   /**
    * Varargs form of the id; the nullable annotation allows null keys.
    */
-  PinInputRowModelBuilder ids(@Nullable Number... key);
+  PinInputRowModelBuilder id(@Nullable Number... key);
 
   /**
    * Takes one leading key followed by any number of further keys.
    */
-  PinInputRowModelBuilder ids(@Nullable CharSequence key, @Nullable CharSequence... keys);
+  PinInputRowModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... keys);
 
   PinInputRowModelBuilder id(@Nullable CharSequence key);
 
@@ -63,7 +63,7 @@ public interface PinInputRowModelBuilder {
   PinInputRowModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<PinInputRowModel_, PinInputRowModel.RowHolder> onModelVisibilityChangedListener);
 
-  PinInputRowModelBuilder clickListener(OnClickListener clickListener);
+  PinInputRowModelBuilder onClickListener(OnClickListener clickListener);
 
   /**
    * Takes the PinInputRow for this model; unlike most setters here, it and the next one carry the
@@ -77,6 +77,6 @@ public interface PinInputRowModelBuilder {
   /**
    * The parameter is nullable, so passing null is within the contract.
    */
-  PinInputRowModelBuilder dragHandleTouchListener(
+  PinInputRowModelBuilder onDragHandleTouchListener(
       @org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener);
 }

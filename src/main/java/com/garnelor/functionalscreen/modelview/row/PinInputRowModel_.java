@@ -72,7 +72,7 @@ public class PinInputRowModel_ extends PinInputRowModel implements GeneratedMode
   }
 
   @Override
-  public PinInputRowModel_ idFromLong(long id) {
+  public PinInputRowModel_ id(long id) {
     // The idFrom* methods only rename the parent's id overloads so each builder method has a
     // distinct name; each returns this for chaining.
     super.id(id);
@@ -80,37 +80,37 @@ public class PinInputRowModel_ extends PinInputRowModel implements GeneratedMode
   }
 
   @Override
-  public PinInputRowModel_ idFromLongRange(long id1, long id2) {
+  public PinInputRowModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public PinInputRowModel_ idFromText(@Nullable CharSequence key) {
+  public PinInputRowModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public PinInputRowModel_ idFromTextAndLong(@Nullable CharSequence key, long secondaryKey) {
+  public PinInputRowModel_ id(@Nullable CharSequence key, long secondaryKey) {
     super.id(key, secondaryKey);
     return this;
   }
 
   @Override
-  public PinInputRowModel_ idFromTextArray(@Nullable CharSequence key, @Nullable CharSequence... extraKeys) {
+  public PinInputRowModel_ id(@Nullable CharSequence key, @Nullable CharSequence... extraKeys) {
     super.id(key, extraKeys);
     return this;
   }
 
   @Override
-  public PinInputRowModel_ idFromNumbers(@Nullable Number... numbers) {
+  public PinInputRowModel_ id(@Nullable Number... numbers) {
     super.id(numbers);
     return this;
   }
 
   @Override
-  public PinInputRowModel_ layoutRes(@LayoutRes int layoutRes) {
+  public PinInputRowModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
@@ -315,13 +315,6 @@ public class PinInputRowModel_ extends PinInputRowModel implements GeneratedMode
     return result;
   }
 
-  @Override
-  public PinInputRowModelBuilder spanSizeOverrideBuilder(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
-    // Returns this same instance, typed as the builder interface so the chain can go on through
-    // PinInputRowModelBuilder.
-    return spanSizeOverride(callback);
-  }
 
   @Override
   public String toString() {

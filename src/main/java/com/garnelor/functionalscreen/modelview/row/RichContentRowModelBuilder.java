@@ -25,7 +25,7 @@ public interface RichContentRowModelBuilder {
      * Each idFrom* method gives a different way to build the row's stable id; in a list, two rows
      * must not end up with the same id.
      */
-    RichContentRowModelBuilder idFromNumbers(@Nullable Number... numbers);
+    RichContentRowModelBuilder id(@Nullable Number... numbers);
 
     RichContentRowModelBuilder onBind(OnModelBoundListener<RichContentRowModel_, RichContentRowModel.RichContentRowHolder> onModelBoundListener);
 
@@ -34,13 +34,13 @@ public interface RichContentRowModelBuilder {
      */
     RichContentRowModelBuilder row(RichContentRow row);
 
-    RichContentRowModelBuilder idFromText(@Nullable CharSequence key);
+    RichContentRowModelBuilder id(@Nullable CharSequence key);
 
-    RichContentRowModelBuilder idFromTextArray(@Nullable CharSequence key, @Nullable CharSequence... extraKeys);
+    RichContentRowModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... extraKeys);
 
-    RichContentRowModelBuilder idFromTextAndLong(@Nullable CharSequence key, long secondaryKey);
+    RichContentRowModelBuilder id(@Nullable CharSequence key, long secondaryKey);
 
-    RichContentRowModelBuilder layoutRes(@LayoutRes int layoutRes);
+    RichContentRowModelBuilder layout(@LayoutRes int layoutRes);
 
     RichContentRowModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<RichContentRowModel_, RichContentRowModel.RichContentRowHolder> onModelVisibilityStateChangedListener);
 
@@ -48,7 +48,7 @@ public interface RichContentRowModelBuilder {
 
     RichContentRowModelBuilder onUnbind(OnModelUnboundListener<RichContentRowModel_, RichContentRowModel.RichContentRowHolder> onModelUnboundListener);
 
-    RichContentRowModelBuilder idFromLong(long id);
+    RichContentRowModelBuilder id(long id);
 
     RichContentRowModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
@@ -60,7 +60,7 @@ public interface RichContentRowModelBuilder {
     /**
      * Builds one id from a start id and an inclusive stop id.
      */
-    RichContentRowModelBuilder idFromLongRange(long startId, long stopInclusive);
+    RichContentRowModelBuilder id(long startId, long stopInclusive);
 
     RichContentRowModelBuilder onClickListener(OnClickListener onClickListener);
 }

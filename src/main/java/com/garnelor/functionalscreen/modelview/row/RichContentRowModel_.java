@@ -227,7 +227,7 @@ public class RichContentRowModel_ extends RichContentRowModel
 	}
 
 	@Override
-	public RichContentRowModelBuilder withSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+	public RichContentRowModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
 		return spanSizeOverride(spanSizeOverride);
 	}
 
@@ -251,25 +251,25 @@ public class RichContentRowModel_ extends RichContentRowModel
 	 * typed as RichContentRowModel_, so chaining keeps the subclass type.
 	 */
 	@Override
-	public RichContentRowModel_ idFromLong(long id) {
+	public RichContentRowModel_ id(long id) {
 		super.id(id);
 		return this;
 	}
 
 	@Override
-	public RichContentRowModel_ idFromLongRange(long firstId, long secondId) {
+	public RichContentRowModel_ id(long firstId, long secondId) {
 		super.id(firstId, secondId);
 		return this;
 	}
 
 	@Override
-	public RichContentRowModel_ idFromText(@Nullable CharSequence key) {
+	public RichContentRowModel_ id(@Nullable CharSequence key) {
 		super.id(key);
 		return this;
 	}
 
 	@Override
-	public RichContentRowModel_ idFromTextAndLong(@Nullable CharSequence key, long id) {
+	public RichContentRowModel_ id(@Nullable CharSequence key, long id) {
 		super.id(key, id);
 		return this;
 	}
@@ -284,7 +284,7 @@ public class RichContentRowModel_ extends RichContentRowModel
 	}
 
 	@Override
-	public RichContentRowModel_ idFromTextArray(@Nullable CharSequence key, @Nullable CharSequence... keys) {
+	public RichContentRowModel_ id(@Nullable CharSequence key, @Nullable CharSequence... keys) {
 		super.id(key, keys);
 		return this;
 	}
@@ -295,7 +295,7 @@ public class RichContentRowModel_ extends RichContentRowModel
 	}
 
 	@Override
-	public RichContentRowModel_ idFromNumbers(@Nullable Number... ids) {
+	public RichContentRowModel_ id(@Nullable Number... ids) {
 		super.id(ids);
 		return this;
 	}
@@ -310,7 +310,7 @@ public class RichContentRowModel_ extends RichContentRowModel
 	 * here.
 	 */
 	@Override
-	public RichContentRowModel_ layoutRes(@LayoutRes int layoutRes) {
+	public RichContentRowModel_ layout(@LayoutRes int layoutRes) {
 		super.layout(layoutRes);
 		return this;
 	}

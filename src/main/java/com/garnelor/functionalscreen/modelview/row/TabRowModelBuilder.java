@@ -22,21 +22,21 @@ public interface TabRowModelBuilder {
     /**
      * @param tabRow row to display
      */
-    public TabRowModelBuilder tabRow(TabRow tabRow);
+    public TabRowModelBuilder row(TabRow tabRow);
 
     /**
      * Takes one key plus any number of further keys; withIds below takes any number of Number
      * values instead.
      */
-    public TabRowModelBuilder withKeys(@Nullable CharSequence key, @Nullable CharSequence... keys);
+    public TabRowModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... keys);
 
-    public TabRowModelBuilder withIds(@Nullable Number... ids);
+    public TabRowModelBuilder id(@Nullable Number... ids);
 
-    public TabRowModelBuilder layoutRes(@LayoutRes int layoutRes);
+    public TabRowModelBuilder layout(@LayoutRes int layoutRes);
 
-    public TabRowModelBuilder onClick(OnClickListener onClickListener);
+    public TabRowModelBuilder onClickListener(OnClickListener onClickListener);
 
-    public TabRowModelBuilder withSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
+    public TabRowModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
 
     /**
      * The lifecycle listeners are typed to TabRowModel_ and its RowHolder, so callbacks receive
@@ -54,12 +54,12 @@ public interface TabRowModelBuilder {
      * withId, withKey, withIdPair and withKeyAndId cover the single-long, single-text and combined
      * id forms.
      */
-    public TabRowModelBuilder withId(long id);
+    public TabRowModelBuilder id(long id);
 
-    public TabRowModelBuilder withKey(@Nullable CharSequence key);
+    public TabRowModelBuilder id(@Nullable CharSequence key);
 
-    public TabRowModelBuilder withIdPair(long id, long key);
+    public TabRowModelBuilder id(long id, long key);
 
-    public TabRowModelBuilder withKeyAndId(@Nullable CharSequence key, long id);
+    public TabRowModelBuilder id(@Nullable CharSequence key, long id);
 
 }

@@ -56,7 +56,7 @@ public class TabRowModel_ extends TabRowModel
   }
 
   @Override
-  public TabRowModel_ onClick(OnClickListener onClickListener) {
+  public TabRowModel_ onClickListener(OnClickListener onClickListener) {
     // Epoxy's onMutation rejects changes to a model already added to a controller, which is why
     // every setter here calls it before assigning.
     onMutation();
@@ -146,16 +146,16 @@ public class TabRowModel_ extends TabRowModel
     return this;
   }
 
-  public TabRow getRow() {
+  public TabRow row() {
     return this.row;
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return this.onClickListener;
   }
 
   @Override
-  public TabRowModel_ tabRow(TabRow row) {
+  public TabRowModel_ row(TabRow row) {
     onMutation();
     this.row = row;
     return this;

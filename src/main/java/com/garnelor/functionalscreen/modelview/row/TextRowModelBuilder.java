@@ -20,15 +20,15 @@ import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
 
 public interface TextRowModelBuilder {
 
-  TextRowModelBuilder setOnClickListener(OnClickListener onClickListener);
+  TextRowModelBuilder onClickListener(OnClickListener onClickListener);
 
   /**
    * Takes the platform View.OnTouchListener, not the package's OnClickListener, and the annotation
    * allows null.
    */
-  TextRowModelBuilder setOnTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onTouchListener);
+  TextRowModelBuilder onDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onTouchListener);
 
-  TextRowModelBuilder setRow(TextRow row);
+  TextRowModelBuilder row(TextRow row);
 
   /**
    * The id overloads accept longs, keys or numbers, matching the id forms an Epoxy model takes.
@@ -53,13 +53,13 @@ public interface TextRowModelBuilder {
    * These four listeners are typed to TextRowModel_ and TextRowModel.RowHolder, so callbacks get
    * the concrete model and its holder without casting.
    */
-  TextRowModelBuilder setOnModelBoundListener(OnModelBoundListener<TextRowModel_, TextRowModel.RowHolder> listener);
+  TextRowModelBuilder onBind(OnModelBoundListener<TextRowModel_, TextRowModel.RowHolder> listener);
 
-  TextRowModelBuilder setOnModelUnboundListener(OnModelUnboundListener<TextRowModel_, TextRowModel.RowHolder> listener);
+  TextRowModelBuilder onUnbind(OnModelUnboundListener<TextRowModel_, TextRowModel.RowHolder> listener);
 
-  TextRowModelBuilder setOnModelVisibilityChangedListener(
+  TextRowModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<TextRowModel_, TextRowModel.RowHolder> listener);
 
-  TextRowModelBuilder setOnModelVisibilityStateChangedListener(
+  TextRowModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<TextRowModel_, TextRowModel.RowHolder> listener);
 }

@@ -82,7 +82,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   }
 
   @Override
-  public TextRowModel_ setRow(TextRow row) {
+  public TextRowModel_ row(TextRow row) {
     // Every setter calls A1 before writing its field, so a new setter should make the same call
     // first.
     onMutation();
@@ -95,7 +95,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   }
 
   @Override
-  public TextRowModel_ setOnClickListener(
+  public TextRowModel_ onClickListener(
       OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
@@ -107,7 +107,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   }
 
   @Override
-  public TextRowModel_ setOnTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
+  public TextRowModel_ onDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
     onMutation();
     super.setOnDragHandleTouchListener(onDragHandleTouchListener);
     return this;
@@ -232,7 +232,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
 
 
   @Override
-  public TextRowModel_ setOnModelBoundListener(
+  public TextRowModel_ onBind(
       OnModelBoundListener<TextRowModel_, TextRowModel.RowHolder> onModelBoundListener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
@@ -240,7 +240,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   }
 
   @Override
-  public TextRowModel_ setOnModelUnboundListener(
+  public TextRowModel_ onUnbind(
       OnModelUnboundListener<TextRowModel_, TextRowModel.RowHolder> onModelUnboundListener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
@@ -248,7 +248,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   }
 
   @Override
-  public TextRowModel_ setOnModelVisibilityStateChangedListener(
+  public TextRowModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<TextRowModel_, TextRowModel.RowHolder> onModelVisibilityStateChangedListener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;
@@ -256,7 +256,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   }
 
   @Override
-  public TextRowModel_ setOnModelVisibilityChangedListener(
+  public TextRowModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<TextRowModel_, TextRowModel.RowHolder> onModelVisibilityChangedListener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener;

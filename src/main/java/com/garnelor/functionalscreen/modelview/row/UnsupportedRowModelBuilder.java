@@ -31,7 +31,7 @@ public interface UnsupportedRowModelBuilder {
    */
   UnsupportedRowModelBuilder id(@Nullable Number... ids);
 
-  UnsupportedRowModelBuilder setOnModelBoundListener(
+  UnsupportedRowModelBuilder onBind(
       OnModelBoundListener<UnsupportedRowModel_, UnsupportedRowModel.RowHolder> onModelBoundListener);
 
   UnsupportedRowModelBuilder id(@Nullable CharSequence key);
@@ -40,13 +40,13 @@ public interface UnsupportedRowModelBuilder {
 
   UnsupportedRowModelBuilder id(@Nullable CharSequence key, long id2);
 
-  UnsupportedRowModelBuilder setOnModelVisibilityStateChangedListener(
+  UnsupportedRowModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<UnsupportedRowModel_, UnsupportedRowModel.RowHolder> onModelVisibilityStateChangedListener);
 
-  UnsupportedRowModelBuilder setOnModelVisibilityChangedListener(
+  UnsupportedRowModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<UnsupportedRowModel_, UnsupportedRowModel.RowHolder> onModelVisibilityChangedListener);
 
-  UnsupportedRowModelBuilder setOnModelUnboundListener(
+  UnsupportedRowModelBuilder onUnbind(
       OnModelUnboundListener<UnsupportedRowModel_, UnsupportedRowModel.RowHolder> onModelUnboundListener);
 
   UnsupportedRowModelBuilder id(long id);

@@ -52,7 +52,7 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
   }
 
   @Override
-  public UnsupportedRowModel_ withVisibilityStateListener(
+  public UnsupportedRowModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<UnsupportedRowModel_, UnsupportedRowModel.RowHolder> listener) {
     // onMutation must come before the assignment so Epoxy can catch a change to a model that is
     // already added to a controller.
@@ -115,10 +115,6 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
     return this;
   }
 
-  @Override
-  public UnsupportedRowModelBuilder withSpanSizeCallback(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
-    return spanSizeOverride(callback);
-  }
 
   @Override
   public void addTo(EpoxyController controller) {
@@ -210,7 +206,7 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
   }
 
   @Override
-  public UnsupportedRowModel_ withLongId(long id) {
+  public UnsupportedRowModel_ id(long id) {
     // Calls super.id, not id, because the id overrides below forward back to these with* methods
     // and would recurse.
     super.id(id);
@@ -218,81 +214,52 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
   }
 
   @Override
-  public UnsupportedRowModel_ withTwoLongIds(long id1, long id2) {
+  public UnsupportedRowModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public UnsupportedRowModel_ withCharSequenceId(@Nullable CharSequence arg0) {
+  public UnsupportedRowModel_ id(@Nullable CharSequence arg0) {
     super.id(arg0);
     return this;
   }
 
   @Override
-  public UnsupportedRowModel_ withCharSequenceIdAndLong(@Nullable CharSequence arg0, long arg1) {
+  public UnsupportedRowModel_ id(@Nullable CharSequence arg0, long arg1) {
     super.id(arg0, arg1);
     return this;
   }
 
   @Override
-  public UnsupportedRowModel_ withCharSequenceIds(@Nullable CharSequence arg0,
+  public UnsupportedRowModel_ id(@Nullable CharSequence arg0,
       @Nullable CharSequence... arg1) {
     super.id(arg0, arg1);
     return this;
   }
 
   @Override
-  public UnsupportedRowModel_ withNumberIds(@Nullable Number... arg0) {
+  public UnsupportedRowModel_ id(@Nullable Number... arg0) {
     super.id(arg0);
     return this;
   }
 
   @Override
-  public UnsupportedRowModel_ withLayout(@LayoutRes int arg0) {
+  public UnsupportedRowModel_ layout(@LayoutRes int arg0) {
     // Uses super.layout for the same reason: layout here forwards back to withLayout.
     super.layout(arg0);
     return this;
   }
 
-  // EpoxyModel overrides that forward to the builder methods above.
-  @Override
-  public EpoxyModel id(long arg0) {
-    return withLongId(arg0);
-  }
+
+
+
+
+
+
 
   @Override
-  public EpoxyModel id(long arg0, long arg1) {
-    return withTwoLongIds(arg0, arg1);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence arg0) {
-    return withCharSequenceId(arg0);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence arg0, long arg1) {
-    return withCharSequenceIdAndLong(arg0, arg1);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence arg0, @Nullable CharSequence... arg1) {
-    return withCharSequenceIds(arg0, arg1);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable Number... arg0) {
-    return withNumberIds(arg0);
-  }
-
-  @Override
-  public EpoxyModel layout(@LayoutRes int arg0) {
-    return withLayout(arg0);
-  }
-
-  @Override
-  public UnsupportedRowModel_ withBoundListener(
+  public UnsupportedRowModel_ onBind(
       OnModelBoundListener<UnsupportedRowModel_, UnsupportedRowModel.RowHolder> listener) {
     onMutation();
     onModelBoundListener_epoxyGeneratedModel = listener;
@@ -337,7 +304,7 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
   }
 
   @Override
-  public UnsupportedRowModel_ withUnboundListener(
+  public UnsupportedRowModel_ onUnbind(
       OnModelUnboundListener<UnsupportedRowModel_, UnsupportedRowModel.RowHolder> listener) {
     onMutation();
     onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -356,7 +323,7 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
   }
 
   @Override
-  public UnsupportedRowModel_ withVisibilityListener(
+  public UnsupportedRowModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<UnsupportedRowModel_, UnsupportedRowModel.RowHolder> listener) {
     // The visibility-change listener also takes part in equals only by being null or not.
     onMutation();

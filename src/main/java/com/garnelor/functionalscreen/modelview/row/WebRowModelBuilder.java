@@ -25,48 +25,48 @@ public interface WebRowModelBuilder {
    * The id overloads mirror EpoxyModel.id and set the model id from numbers or character
    * sequences.
    */
-  WebRowModelBuilder withNumberIds(@Nullable Number... arg0);
+  WebRowModelBuilder id(@Nullable Number... arg0);
 
-  WebRowModelBuilder withBoundListener(
+  WebRowModelBuilder onBind(
       OnModelBoundListener<WebRowModel_, WebRowModel.RowHolder> listener);
 
-  WebRowModelBuilder withCharSequenceId(@Nullable CharSequence arg0);
+  WebRowModelBuilder id(@Nullable CharSequence arg0);
 
-  WebRowModelBuilder withCharSequenceIds(@Nullable CharSequence arg0,
+  WebRowModelBuilder id(@Nullable CharSequence arg0,
       @Nullable CharSequence... arg1);
 
-  WebRowModelBuilder withCharSequenceIdAndLong(@Nullable CharSequence arg0, long arg1);
+  WebRowModelBuilder id(@Nullable CharSequence arg0, long arg1);
 
-  WebRowModelBuilder withVisibilityStateListener(
+  WebRowModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<WebRowModel_, WebRowModel.RowHolder> listener);
 
   /**
    * Sets the WebRow data for the row.
    */
-  WebRowModelBuilder withRow(WebRow row);
+  WebRowModelBuilder row(WebRow row);
 
-  WebRowModelBuilder withVisibilityListener(
+  WebRowModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<WebRowModel_, WebRowModel.RowHolder> listener);
 
-  WebRowModelBuilder withUnboundListener(
+  WebRowModelBuilder onUnbind(
       OnModelUnboundListener<WebRowModel_, WebRowModel.RowHolder> listener);
 
-  WebRowModelBuilder withLongId(long id);
+  WebRowModelBuilder id(long id);
 
-  WebRowModelBuilder withTwoLongIds(long id1, long id2);
+  WebRowModelBuilder id(long id1, long id2);
 
   /**
    * Takes a nullable span-size callback.
    */
-  WebRowModelBuilder withSpanSizeCallback(@Nullable EpoxyModel.SpanSizeOverrideCallback callback);
+  WebRowModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback);
 
-  WebRowModelBuilder withLayout(@LayoutRes int arg0);
+  WebRowModelBuilder layout(@LayoutRes int arg0);
 
-  WebRowModelBuilder withClickListener(OnClickListener onClickListener);
+  WebRowModelBuilder onClickListener(OnClickListener onClickListener);
 
   /**
    * The drag-handle listener may be null.
    */
-  WebRowModelBuilder withDragHandleTouchListener(
+  WebRowModelBuilder onDragHandleTouchListener(
       @org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener);
 }

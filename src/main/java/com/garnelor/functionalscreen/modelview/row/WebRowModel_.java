@@ -51,7 +51,7 @@ public class WebRowModel_ extends WebRowModel implements GeneratedModel<WebRowMo
   }
 
   @Override
-  public WebRowModel_ withVisibilityStateListener(
+  public WebRowModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<WebRowModel_,
       WebRowModel.RowHolder> visibilityStateChangedListener) {
     // onMutation() runs before the assignment so a change to a model already added to a controller
@@ -90,7 +90,7 @@ public class WebRowModel_ extends WebRowModel implements GeneratedModel<WebRowMo
   }
 
   @Override
-  public WebRowModel_ withRow(WebRow row) {
+  public WebRowModel_ row(WebRow row) {
     onMutation();
     this.row = row;
     return this;
@@ -192,13 +192,6 @@ public class WebRowModel_ extends WebRowModel implements GeneratedModel<WebRowMo
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
-  @Override
-  public WebRowModelBuilder withSpanSizeCallback(
-      @Nullable com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback callback) {
-    // Builder-facing alias that goes through spanSizeOverride so the concrete model comes back for
-    // further chaining.
-    return spanSizeOverride(callback);
-  }
 
   @Override
   public void handlePreBind(EpoxyViewHolder holder, WebRowModel.RowHolder object,
@@ -215,74 +208,54 @@ public class WebRowModel_ extends WebRowModel implements GeneratedModel<WebRowMo
   }
 
   @Override
-  public WebRowModel_ withLongId(long id) {
+  public WebRowModel_ id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public WebRowModel_ withTwoLongIds(long id1, long id2) {
+  public WebRowModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public WebRowModel_ withCharSequenceId(@Nullable CharSequence id) {
+  public WebRowModel_ id(@Nullable CharSequence id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public WebRowModel_ withCharSequenceIdAndLong(@Nullable CharSequence id, long hash) {
+  public WebRowModel_ id(@Nullable CharSequence id, long hash) {
     super.id(id, hash);
     return this;
   }
 
-  /**
-   * Each id(...) overload from EpoxyModel forwards to its with...Id twin, which calls super.id and
-   * returns this, so both entry points set the id the same way and return this same instance.
-   */
-  @Override
-  public EpoxyModel id(long id) {
-    return withLongId(id);
-  }
 
   @Override
-  public WebRowModel_ withCharSequenceIds(@Nullable CharSequence id1,
+  public WebRowModel_ id(@Nullable CharSequence id1,
       @Nullable CharSequence... id2) {
     super.id(id1, id2);
     return this;
   }
 
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return withTwoLongIds(id1, id2);
-  }
 
   @Override
-  public WebRowModel_ withNumberIds(@Nullable Number... id2) {
+  public WebRowModel_ id(@Nullable Number... id2) {
     super.id(id2);
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence id) {
-    return withCharSequenceId(id);
-  }
 
   @Override
-  public WebRowModel_ withLayout(@LayoutRes int layoutRes) {
+  public WebRowModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence id, long hash) {
-    return withCharSequenceIdAndLong(id, hash);
-  }
 
   @Override
-  public WebRowModel_ withBoundListener(
+  public WebRowModel_ onBind(
       OnModelBoundListener<WebRowModel_, WebRowModel.RowHolder> listener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
@@ -300,22 +273,14 @@ public class WebRowModel_ extends WebRowModel implements GeneratedModel<WebRowMo
         "}" + super.toString();
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence id1, @Nullable CharSequence... id2) {
-    return withCharSequenceIds(id1, id2);
-  }
 
   public OnClickListener onClickListener() {
     return onClickListener;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable Number... ids) {
-    return withNumberIds(ids);
-  }
 
   @Override
-  public WebRowModel_ withClickListener(OnClickListener onClickListener) {
+  public WebRowModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
@@ -330,7 +295,7 @@ public class WebRowModel_ extends WebRowModel implements GeneratedModel<WebRowMo
   }
 
   @Override
-  public WebRowModel_ withDragHandleTouchListener(
+  public WebRowModel_ onDragHandleTouchListener(
       @org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
     onMutation();
     // onMutation() again precedes the change, as in the other setters.
@@ -338,13 +303,9 @@ public class WebRowModel_ extends WebRowModel implements GeneratedModel<WebRowMo
     return this;
   }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return withLayout(layoutRes);
-  }
 
   @Override
-  public WebRowModel_ withUnboundListener(
+  public WebRowModel_ onUnbind(
       OnModelUnboundListener<WebRowModel_, WebRowModel.RowHolder> listener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -352,7 +313,7 @@ public class WebRowModel_ extends WebRowModel implements GeneratedModel<WebRowMo
   }
 
   @Override
-  public WebRowModel_ withVisibilityListener(
+  public WebRowModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<WebRowModel_, WebRowModel.RowHolder> listener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
