@@ -207,10 +207,6 @@ public class ImageRowModel_ extends ImageRowModel
 		validateStateHasNotChangedSinceAdded("The model was changed during the bind call." , position);
 	}
 
-	@Override
-	public ImageRowModelBuilder spanSizeOverride(@Nullable SpanSizeOverrideCallback callback) {
-		return spanSizeOverride(callback);
-	}
 
 	@Override
 	public void handlePreBind(EpoxyViewHolder holder, RowHolder object, int position)
@@ -250,14 +246,6 @@ public class ImageRowModel_ extends ImageRowModel
 		return this;
 	}
 
-	/**
-	 * The id overloads declared to return EpoxyModel delegate to the named variants, so both call
-	 * forms reach the same superclass id method.
-	 */
-	@Override
-	public EpoxyModel id(long id) {
-		return idLong(id);
-	}
 
 	@Override
 	public ImageRowModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
@@ -265,10 +253,6 @@ public class ImageRowModel_ extends ImageRowModel
 		return this;
 	}
 
-	@Override
-	public EpoxyModel id(long idStart, long idEnd) {
-		return idRange(idStart, idEnd);
-	}
 
 	@Override
 	public ImageRowModel_ id(@Nullable Number... numbers) {
@@ -276,10 +260,6 @@ public class ImageRowModel_ extends ImageRowModel
 		return this;
 	}
 
-	@Override
-	public EpoxyModel id(@Nullable CharSequence key) {
-		return idString(key);
-	}
 
 	@Override
 	public ImageRowModel_ layout(@LayoutRes int res) {
@@ -289,10 +269,6 @@ public class ImageRowModel_ extends ImageRowModel
 		return this;
 	}
 
-	@Override
-	public EpoxyModel id(@Nullable CharSequence key, long idOffset) {
-		return idWithOffset(key, idOffset);
-	}
 
 	@Override
 	public ImageRowModel_ onBind(OnModelBoundListener<ImageRowModel_, RowHolder> listener) {
@@ -312,19 +288,11 @@ public class ImageRowModel_ extends ImageRowModel
 			"}" + super.toString();
 	}
 
-	@Override
-	public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-		return idStringVarargs(key, otherKeys);
-	}
 
 	public com.garnelor.functionalscreen.modelview.listener.OnClickListener onClickListener() {
 		return onClickListener;
 	}
 
-	@Override
-	public EpoxyModel id(@Nullable Number[] numbers) {
-		return idNumbers(numbers);
-	}
 
 	@Override
 	public ImageRowModel_ onClickListener(com.garnelor.functionalscreen.modelview.listener.OnClickListener listener) {
@@ -351,10 +319,6 @@ public class ImageRowModel_ extends ImageRowModel
 		return this;
 	}
 
-	@Override
-	public EpoxyModel layout(@LayoutRes int res) {
-		return setLayout(res);
-	}
 
 	@Override
 	public ImageRowModel_ onUnbind(OnModelUnboundListener<ImageRowModel_, RowHolder> listener) {

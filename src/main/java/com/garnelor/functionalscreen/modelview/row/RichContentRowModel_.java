@@ -226,10 +226,6 @@ public class RichContentRowModel_ extends RichContentRowModel
 		validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
 	}
 
-	@Override
-	public RichContentRowModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-		return spanSizeOverride(spanSizeOverride);
-	}
 
 	/**
 	 * Before binding only the check runs, so a setter called between addTo and this point changes
@@ -274,14 +270,6 @@ public class RichContentRowModel_ extends RichContentRowModel
 		return this;
 	}
 
-	/**
-	 * The inherited id overloads route to the idFrom variants, so both naming styles share one
-	 * path.
-	 */
-	@Override
-	public EpoxyModel id(long id) {
-		return idFromLong(id);
-	}
 
 	@Override
 	public RichContentRowModel_ id(@Nullable CharSequence key, @Nullable CharSequence... keys) {
@@ -289,10 +277,6 @@ public class RichContentRowModel_ extends RichContentRowModel
 		return this;
 	}
 
-	@Override
-	public EpoxyModel id(long firstId, long secondId) {
-		return idFromLongRange(firstId, secondId);
-	}
 
 	@Override
 	public RichContentRowModel_ id(@Nullable Number... ids) {
@@ -300,10 +284,6 @@ public class RichContentRowModel_ extends RichContentRowModel
 		return this;
 	}
 
-	@Override
-	public EpoxyModel id(@Nullable CharSequence key) {
-		return idFromText(key);
-	}
 
 	/**
 	 * Sets the layout through the superclass layout(); the layout(int) override below routes back
@@ -315,10 +295,6 @@ public class RichContentRowModel_ extends RichContentRowModel
 		return this;
 	}
 
-	@Override
-	public EpoxyModel id(@Nullable CharSequence key, long id) {
-		return idFromTextAndLong(key, id);
-	}
 
 	/**
 	 * Only the latest bound listener is kept: calling again replaces it, and null removes it.
@@ -344,19 +320,11 @@ public class RichContentRowModel_ extends RichContentRowModel
 				+ super.toString();
 	}
 
-	@Override
-	public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] keys) {
-		return idFromTextArray(key, keys);
-	}
 
 	public OnClickListener onClickListener() {
 		return onClickListener;
 	}
 
-	@Override
-	public EpoxyModel id(@Nullable Number[] ids) {
-		return idFromNumbers(ids);
-	}
 
 	@Override
 	public RichContentRowModel_ onClickListener(OnClickListener onClickListener) {
@@ -385,10 +353,6 @@ public class RichContentRowModel_ extends RichContentRowModel
 		return this;
 	}
 
-	@Override
-	public EpoxyModel layout(@LayoutRes int layoutRes) {
-		return layoutRes(layoutRes);
-	}
 
 	@Override
 	public RichContentRowModel_ onUnbind(OnModelUnboundListener<RichContentRowModel_, RichContentRowModel.RichContentRowHolder> listener) {
