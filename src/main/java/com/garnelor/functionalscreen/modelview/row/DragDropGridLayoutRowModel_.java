@@ -68,13 +68,13 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
      */
     @Nullable
     public View.OnTouchListener onDragHandleTouchListener() {
-        return super.getDragHandleTouchListener();
+        return super.getOnDragHandleTouchListener();
     }
 
     @Override
     public DragDropGridLayoutRowModel_ onDragHandleTouchListener(@Nullable View.OnTouchListener onDragHandleTouchListener) {
         onMutation();
-        super.setDragHandleTouchListener(onDragHandleTouchListener);
+        super.setOnDragHandleTouchListener(onDragHandleTouchListener);
         return this;
     }
 
@@ -155,7 +155,7 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
         this.row = null;
         this.onClickListener = null;
-        super.setDragHandleTouchListener(null);
+        super.setOnDragHandleTouchListener(null);
         this.onItemMovedListener = null;
         super.reset();
         return this;
@@ -291,7 +291,7 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) return false;
         if (row != null ? !row.equals(that.row) : that.row != null) return false;
         if (onClickListener != null ? !onClickListener.equals(that.onClickListener) : that.onClickListener != null) return false;
-        if ((getDragHandleTouchListener() == null) != (that.getDragHandleTouchListener() == null)) return false;
+        if ((getOnDragHandleTouchListener() == null) != (that.getOnDragHandleTouchListener() == null)) return false;
         if (onItemMovedListener != null ? !onItemMovedListener.equals(that.onItemMovedListener) : that.onItemMovedListener != null) return false;
         return true;
     }
@@ -309,7 +309,7 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
         result = 31 * result + (row != null ? row.hashCode() : 0);
         result = 31 * result + (onClickListener != null ? onClickListener.hashCode() : 0);
-        result = 31 * result + (getDragHandleTouchListener() != null ? 1 : 0);
+        result = 31 * result + (getOnDragHandleTouchListener() != null ? 1 : 0);
         result = 31 * result + (onItemMovedListener != null ? onItemMovedListener.hashCode() : 0);
         return result;
     }
@@ -321,7 +321,7 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return "DragDropGridLayoutRowModel_{" +
                 "row=" + row +
                 ", onClickListener=" + onClickListener +
-                ", onDragHandleTouchListener=" + getDragHandleTouchListener() +
+                ", onDragHandleTouchListener=" + getOnDragHandleTouchListener() +
                 ", onItemMovedListener=" + onItemMovedListener +
                 "}" + super.toString();
     }

@@ -51,9 +51,9 @@ public class ImageRowModel_ extends ImageRowModel
 	@Override
 	public ImageRowModel_ onVisibilityStateChanged(
 			OnModelVisibilityStateChangedListener<ImageRowModel_, RowHolder> listener) {
-		// Every setter that changes state here calls A1() before assigning; keep that order when
+		// Every setter that changes state here calls onMutation() before assigning; keep that order when
 		// adding new setters.
-		A1();
+		onMutation();
 		onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
 		return this;
 	}
@@ -93,7 +93,7 @@ public class ImageRowModel_ extends ImageRowModel
 
 	@Override
 	public ImageRowModel_ row(com.garnelor.functionalscreen.model.ImageRow row) {
-		A1();
+		onMutation();
 		// Stores the reference passed in without copying, so later changes to that ImageRow object
 		// show through this model.
 		this.row = row;
@@ -123,7 +123,7 @@ public class ImageRowModel_ extends ImageRowModel
 	public void addTo(EpoxyController controller) {
 		// The superclass add runs first, then d1 with the same controller.
 		super.addTo(controller);
-		d1(controller);
+		addWithDebugValidation(controller);
 	}
 
 	@Override
@@ -272,7 +272,7 @@ public class ImageRowModel_ extends ImageRowModel
 
 	@Override
 	public ImageRowModel_ onBind(OnModelBoundListener<ImageRowModel_, RowHolder> listener) {
-		A1();
+		onMutation();
 		onModelBoundListener_epoxyGeneratedModel = listener;
 		return this;
 	}
@@ -296,7 +296,7 @@ public class ImageRowModel_ extends ImageRowModel
 
 	@Override
 	public ImageRowModel_ onClickListener(com.garnelor.functionalscreen.modelview.listener.OnClickListener listener) {
-		A1();
+		onMutation();
 		this.onClickListener = listener;
 		return this;
 	}
@@ -312,7 +312,7 @@ public class ImageRowModel_ extends ImageRowModel
 
 	@Override
 	public ImageRowModel_ onDragHandleTouchListener(@org.jetbrains.annotations.Nullable android.view.View.OnTouchListener listener) {
-		A1();
+		onMutation();
 		// Stored through the superclass setter, so getOnTouchListener and
 		// getOnDragHandleTouchListener both see it.
 		super.setOnDragHandleTouchListener(listener);
@@ -322,7 +322,7 @@ public class ImageRowModel_ extends ImageRowModel
 
 	@Override
 	public ImageRowModel_ onUnbind(OnModelUnboundListener<ImageRowModel_, RowHolder> listener) {
-		A1();
+		onMutation();
 		onModelUnboundListener_epoxyGeneratedModel = listener;
 		return this;
 	}
@@ -330,7 +330,7 @@ public class ImageRowModel_ extends ImageRowModel
 	@Override
 	public ImageRowModel_ onVisibilityChanged(
 			OnModelVisibilityChangedListener<ImageRowModel_, RowHolder> listener) {
-		A1();
+		onMutation();
 		onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
 		return this;
 	}

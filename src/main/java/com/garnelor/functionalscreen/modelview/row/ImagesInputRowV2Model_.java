@@ -270,7 +270,7 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
     onMutation();
     // Stored through the superclass updater rather than a field here, and the value is read back
     // with getOnDragHandleTouchListener.
-    super.updateOnDragHandleTouchListener(onDragHandleTouchListener);
+    super.setOnDragHandleTouchListener(onDragHandleTouchListener);
     return this;
   }
 
@@ -355,7 +355,7 @@ public class ImagesInputRowV2Model_ extends ImagesInputRowV2Model implements Gen
     onClickListener = null;
     onPickImageListener = null;
     onClearImageListener = null;
-    super.updateOnDragHandleTouchListener(null);
+    super.setOnDragHandleTouchListener(null);
     super.reset();
     return this;
   }

@@ -80,7 +80,7 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
     onClickListener = null;
     // The drag-handle listener is stored in the superclass, so it can only be cleared through
     // updateOnDragHandleTouchListener.
-    super.updateOnDragHandleTouchListener(null);
+    super.setOnDragHandleTouchListener(null);
     // The superclass reset runs last, after this class has cleared its own fields.
     super.reset();
     return this;
@@ -299,7 +299,7 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
       @org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
     onMutation();
     // Writes through the superclass because the field is stored there.
-    super.updateOnDragHandleTouchListener(onDragHandleTouchListener);
+    super.setOnDragHandleTouchListener(onDragHandleTouchListener);
     return this;
   }
 
