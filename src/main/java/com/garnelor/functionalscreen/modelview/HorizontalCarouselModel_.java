@@ -598,7 +598,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
   public void handlePostBind(HorizontalCarousel object, int position) {
     OnModelBoundListener<HorizontalCarouselModel_, HorizontalCarousel> listener = onModelBoundListener_epoxyGeneratedModel;
     if (listener != null)  {
-      listener.a(this, object, position);
+      listener.onModelBound(this, object, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
@@ -613,7 +613,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
     super.unbind(object);
     OnModelUnboundListener<HorizontalCarouselModel_, HorizontalCarousel> listener = onModelUnboundListener_epoxyGeneratedModel;
     if (listener != null)  {
-      listener.a(this, object);
+      listener.onModelUnbound(this, object);
     }
     object.d2();
   }
@@ -624,7 +624,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
     // The listener sees the visibility values before the superclass call receives them.
     OnModelVisibilityChangedListener<HorizontalCarouselModel_, HorizontalCarousel> listener = onModelVisibilityChangedListener_epoxyGeneratedModel;
     if (listener != null)  {
-      listener.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      listener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
@@ -634,7 +634,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
     // As with D1, the listener runs before the superclass call.
     OnModelVisibilityStateChangedListener<HorizontalCarouselModel_, HorizontalCarousel> listener = onModelVisibilityStateChangedListener_epoxyGeneratedModel;
     if (listener != null)  {
-      listener.a(this, object, visibilityState);
+      listener.onVisibilityStateChanged(this, object, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, object);
   }

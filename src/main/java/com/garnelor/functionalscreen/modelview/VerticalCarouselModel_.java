@@ -62,7 +62,7 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
         if (onModelUnboundListener_epoxyGeneratedModel != null) {
             onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
         }
-        object.d2();
+        object.clear();
     }
 
     @Override

@@ -53,7 +53,7 @@ public interface CheckBoxInputModelBuilder {
     CheckBoxInputModelBuilder id(long idStart, long idEnd);
     CheckBoxInputModelBuilder spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
     CheckBoxInputModelBuilder layout(@LayoutRes int layoutRes);
-    CheckBoxInputModelBuilder setTag(String tag);
+    CheckBoxInputModelBuilder selectionType(String selectionType);
     CheckBoxInputModelBuilder onClickListener(OnClickListener clickListener);
     /**
      * Like the other setters, it returns the builder, so it can sit anywhere in a chain.

@@ -78,7 +78,6 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
     return this;
   }
 
-  @Override
   public CheckBoxInputModel_ inputRowId(String inputRowId) {
     // A1 runs before the field is written, as in every setter here. The new value then counts in
     // equals, hashCode and toString.
@@ -165,7 +164,7 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
     OnModelVisibilityChangedListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener = onModelVisibilityChangedListener_epoxyGeneratedModel;
     if (listener != null)  {
       // The listener is notified before the superclass D1 runs.
-      listener.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      listener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
@@ -182,7 +181,7 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
     OnModelVisibilityStateChangedListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener = onModelVisibilityStateChangedListener_epoxyGeneratedModel;
     if (listener != null)  {
       // As in D1, the listener hears about the change before the superclass E1.
-      listener.a(this, object, visibilityState);
+      listener.onVisibilityStateChanged(this, object, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, object);
   }
@@ -339,7 +338,7 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
     super.unbind(object);
     OnModelUnboundListener<CheckBoxInputModel_, CheckBoxInputModel.RowHolder> listener = onModelUnboundListener_epoxyGeneratedModel;
     if (listener != null)  {
-      listener.a(this, object);
+      listener.onModelUnbound(this, object);
     }
   }
 
@@ -368,7 +367,7 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
     if (listener != null)  {
       // The bound listener sees the model and the position before M1 is called with the message
       // about changes during bind.
-      listener.a(this, object, position);
+      listener.onModelBound(this, object, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }

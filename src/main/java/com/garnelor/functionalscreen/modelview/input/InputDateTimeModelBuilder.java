@@ -27,7 +27,7 @@ public interface InputDateTimeModelBuilder {
 
     InputDateTimeModelBuilder field(InputDateTimeField field);
 
-    InputDateTimeModelBuilder setSpanSize(int spanSize);
+    InputDateTimeModelBuilder layoutRes(int spanSize);
 
     InputDateTimeModelBuilder onDateTimeSelectedListener(OnDateTimeSelectedListener onDateTimeSelectedListener);
 

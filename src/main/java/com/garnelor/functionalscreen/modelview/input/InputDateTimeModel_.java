@@ -74,6 +74,12 @@ public class InputDateTimeModel_ extends InputDateTimeModel
     return super.getLayoutRes();
   }
 
+  @Override
+  public InputDateTimeModel_ layoutRes(int layoutRes) {
+    onMutation();
+    super.setLayoutRes(layoutRes);
+    return this;
+  }
 
   /**
    * The stored listener runs from handlePostBind after every bind and also receives the adapter

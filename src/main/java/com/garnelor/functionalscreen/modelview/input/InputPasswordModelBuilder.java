@@ -66,12 +66,12 @@ public interface InputPasswordModelBuilder {
 
   InputPasswordModelBuilder field(InputPasswordField field);
 
-  InputPasswordModelBuilder valueText(String valueText);
+  InputPasswordModelBuilder screen(String screen);
 
   /**
    * InputPasswordModelKt gives this a default of 2.
    */
-  InputPasswordModelBuilder valueTextAlign(int valueTextAlign);
+  InputPasswordModelBuilder layoutRes(int valueTextAlign);
 
   InputPasswordModelBuilder onFocusListener(OnFocusListener onFocusListener);
 

@@ -156,7 +156,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
   }
 
   @Override
-  public InputPasswordModel_ valueTextAlign(int valueTextAlign) {
+  public InputPasswordModel_ layoutRes(int valueTextAlign) {
     onMutation();
     super.setLayoutRes(valueTextAlign);
     return this;

@@ -32,7 +32,7 @@ public interface InputPhoneModelBuilder {
 
   InputPhoneModelBuilder screen(String screen);
 
-  InputPhoneModelBuilder setIndex(int index);
+  InputPhoneModelBuilder layoutRes(int index);
 
   /**
    * The five id overloads accept numbers, one or more char sequences, a key with a number, or one

@@ -98,7 +98,7 @@ public class InputPhoneModel_ extends InputPhoneModel
   }
 
   @Override
-  public InputPhoneModel_ setIndex(int index) {
+  public InputPhoneModel_ layoutRes(int index) {
     onMutation();
     super.setLayoutRes(index);
     return this;

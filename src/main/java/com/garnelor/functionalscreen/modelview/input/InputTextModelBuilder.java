@@ -44,7 +44,7 @@ public interface InputTextModelBuilder {
 
   InputTextModelBuilder field(InputTextField field);
 
-  InputTextModelBuilder setIndex(int index);
+  InputTextModelBuilder layoutRes(int index);
 
   InputTextModelBuilder inputRowId(String inputRowId);
 

@@ -204,7 +204,7 @@ public class InputTextModel_ extends InputTextModel implements GeneratedModel<In
    * hashCode, so changing it makes the model differ from its earlier version.
    */
   @Override
-  public InputTextModel_ layout(int layoutRes) {
+  public InputTextModel_ layoutRes(int layoutRes) {
     onMutation();
     super.setLayoutRes(layoutRes);
     return this;
@@ -325,6 +325,15 @@ public class InputTextModel_ extends InputTextModel implements GeneratedModel<In
     return this;
   }
 
+  /**
+   * Delegates to EpoxyModel.layout and returns this type. It is separate from layoutRes(int),
+   * whose value equals compares at the end.
+   */
+  @Override
+  public InputTextModel_ layout(@LayoutRes int layoutRes) {
+    super.layout(layoutRes);
+    return this;
+  }
 
   @Override
   public InputTextModel_ spanSizeOverride(

@@ -30,7 +30,7 @@ public interface RichOptionInputModelBuilder {
 
     RichOptionInputModelBuilder field(RichOptionField richOptionField);
 
-    RichOptionInputModelBuilder setLabel(@Nullable String label);
+    RichOptionInputModelBuilder selectionType(@Nullable String label);
 
     RichOptionInputModelBuilder id(@androidx.annotation.Nullable Number... ids);
 

@@ -216,7 +216,7 @@ public class RichOptionInputModel_ extends RichOptionInputModel
     if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
       return false;
     }
-    if ((getTag() != null ? !getTag().equals(that.getTag()) : that.getTag() != null)) {
+    if ((getSelectionType() != null ? !getSelectionType().equals(that.getSelectionType()) : that.getSelectionType() != null)) {
       return false;
     }
     if (inputRowId != null ? !inputRowId.equals(that.inputRowId) : that.inputRowId != null) {
@@ -265,7 +265,7 @@ public class RichOptionInputModel_ extends RichOptionInputModel
     result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
-    result = 31 * result + (getTag() != null ? getTag().hashCode() : 0);
+    result = 31 * result + (getSelectionType() != null ? getSelectionType().hashCode() : 0);
     result = 31 * result + (inputRowId != null ? inputRowId.hashCode() : 0);
     result = 31 * result + (field != null ? field.hashCode() : 0);
     result = 31 * result + (onClickListener != null ? onClickListener.hashCode() : 0);
@@ -297,7 +297,7 @@ public class RichOptionInputModel_ extends RichOptionInputModel
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setTag(null);
+    super.setSelectionType(null);
     inputRowId = null;
     field = null;
     onClickListener = null;
@@ -308,15 +308,15 @@ public class RichOptionInputModel_ extends RichOptionInputModel
   }
 
   @Override
-  public RichOptionInputModel_ setLabel(@org.jetbrains.annotations.Nullable String label) {
+  public RichOptionInputModel_ selectionType(@org.jetbrains.annotations.Nullable String label) {
     onMutation();
-    super.setTag(label);
+    super.setSelectionType(label);
     return this;
   }
 
   @org.jetbrains.annotations.Nullable
-  public String getSelectionType() {
-    return super.getTag();
+  public String selectionType() {
+    return super.getSelectionType();
   }
 
   @Override
@@ -345,7 +345,7 @@ public class RichOptionInputModel_ extends RichOptionInputModel
   @Override
   public String toString() {
     return "RichOptionInputModel_{"
-        + "selectionType=" + getTag()
+        + "selectionType=" + getSelectionType()
         + ", inputRowId=" + inputRowId
         + ", field=" + field
         + ", onClickListener=" + onClickListener

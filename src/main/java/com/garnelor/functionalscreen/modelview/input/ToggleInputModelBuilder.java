@@ -24,7 +24,7 @@ public interface ToggleInputModelBuilder {
 
   ToggleInputModelBuilder onInputSingleSelectedListener(OnInputSingleSelectedListener onInputSingleSelectedListener);
 
-  ToggleInputModelBuilder inputRowId(@Nullable String selectionType);
+  ToggleInputModelBuilder selectionType(@Nullable String selectionType);
 
   /**
    * The id setters are alternatives for forming one Epoxy id from numbers, strings, or a string

@@ -216,7 +216,7 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
     this.onModelUnboundListener_epoxyGeneratedModel = null;
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.updateSelectionType(null);
+    super.setSelectionType(null);
     this.inputRowId = null;
     this.field = null;
     this.onClickListener = null;
@@ -226,6 +226,16 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
     return this;
   }
 
+  /**
+   * The selection type has no field here; it is stored through the superclass and read back with
+   * getSelectionType. Null is allowed.
+   */
+  @Override
+  public ToggleInputModel_ selectionType(@Nullable String selectionType) {
+    onMutation();
+    super.setSelectionType(selectionType);
+    return this;
+  }
 
   @Nullable
   public String selectionType() {

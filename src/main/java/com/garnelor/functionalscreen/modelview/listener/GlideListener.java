@@ -22,11 +22,11 @@ public class GlideListener implements RequestListener {
             return false; // Allow the error placeholder to show automatically
         }
 
-        for (Throwable t : e.g()) {
+        for (Throwable t : e.getRootCauses()) {
         }
 
         // Log the causes of the failure
-        e.h(TAG);
+        e.logRootCauses(TAG);
         return false; // Allow the error placeholder to show automatically
     }
 
