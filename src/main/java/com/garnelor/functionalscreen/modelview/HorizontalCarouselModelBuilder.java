@@ -27,7 +27,7 @@ public interface HorizontalCarouselModelBuilder {
 
     HorizontalCarouselModelBuilder setHasFixedSize(boolean hasFixedSize);
 
-    HorizontalCarouselModelBuilder setItemSpacingPx(@Dimension(unit = Dimension.DP) int itemSpacingPx);
+    HorizontalCarouselModelBuilder setPaddingDp(@Dimension(unit = Dimension.DP) int paddingDp);
 
     /**
      * The child models are required here, as marked non-null, while padding, page indicator and ID

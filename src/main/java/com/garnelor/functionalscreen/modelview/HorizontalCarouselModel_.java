@@ -97,7 +97,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
   private List<? extends EpoxyModel<?>> models;
 
   @Override
-  protected HorizontalCarousel h1(ViewGroup parent) {
+  public HorizontalCarousel buildView(ViewGroup parent) {
     // Built in code rather than inflated, with full parent width and content height.
     // MarginLayoutParams lets the view carry margins.
     HorizontalCarousel v = new HorizontalCarousel(parent.getContext());
@@ -107,7 +107,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
 
   @Override
   @LayoutRes
-  protected int m1() {
+  protected int getViewType() {
     // No layout resource backs this model; the view comes from h1.
     return 0;
   }
@@ -369,7 +369,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
   }
 
   @Override
-  public void f1(HorizontalCarousel object, EpoxyModel previousModel) {
+  public void bind(HorizontalCarousel object, EpoxyModel previousModel) {
     if (!(previousModel instanceof HorizontalCarouselModel_)) {
       bind(object);
       return;
@@ -437,7 +437,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
   }
 
   @Override
-  public boolean G1() {
+  public boolean shouldSaveViewState() {
     return true;
   }
 
@@ -561,7 +561,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
   }
 
   @Override
-  public int l1(int spanCount, int position, int totalSpanCount) {
+  public int getSpanSize(int spanCount, int position, int totalSpanCount) {
     return spanCount;
   }
 
@@ -615,7 +615,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
     if (listener != null)  {
       listener.onModelUnbound(this, object);
     }
-    object.d2();
+    object.clear();
   }
 
   @Override

@@ -66,7 +66,7 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
     }
 
     @Override
-    public boolean G1() {
+    public boolean shouldSaveViewState() {
         return true;
     }
 
@@ -95,7 +95,7 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
     }
 
     @Override
-    public void f1(final VerticalCarousel object, EpoxyModel previousModel) {
+    public void bind(final VerticalCarousel object, EpoxyModel previousModel) {
         if (!(previousModel instanceof VerticalCarouselModel_)) {
             bind(object);
             return;
@@ -157,7 +157,7 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
     }
 
     @Override
-    protected VerticalCarousel h1(ViewGroup parent) {
+    public VerticalCarousel buildView(ViewGroup parent) {
         // The view is built in code with width MATCH_PARENT and height WRAP_CONTENT; the
         // layout-resource paths i1 and y1 throw instead.
         VerticalCarousel view = new VerticalCarousel(parent.getContext());
@@ -385,7 +385,7 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
     }
 
     @Override
-    public int l1(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 
@@ -399,7 +399,7 @@ public class VerticalCarouselModel_ extends EpoxyModel<VerticalCarousel> impleme
     }
 
     @Override
-    protected int m1() {
+    protected int getViewType() {
         return 0;
     }
 

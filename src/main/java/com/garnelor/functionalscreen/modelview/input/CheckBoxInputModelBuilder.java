@@ -27,7 +27,7 @@ public interface CheckBoxInputModelBuilder {
      * The label may be null, marked with the JetBrains annotation, while the id methods below use
      * the AndroidX one.
      */
-    CheckBoxInputModelBuilder setLabel(@Nullable String label);
+    CheckBoxInputModelBuilder inputRowId(String inputRowId);
 
     CheckBoxInputModelBuilder onInputSingleSelectedListener(OnInputSingleSelectedListener singleSelectedListener);
 

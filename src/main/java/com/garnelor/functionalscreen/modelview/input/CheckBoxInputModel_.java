@@ -78,6 +78,7 @@ public class CheckBoxInputModel_ extends CheckBoxInputModel implements Generated
     return this;
   }
 
+  @Override
   public CheckBoxInputModel_ inputRowId(String inputRowId) {
     // A1 runs before the field is written, as in every setter here. The new value then counts in
     // equals, hashCode and toString.
