@@ -151,7 +151,7 @@ abstract class ButtonCarouselItemModel : EpoxyModelWithHolder<ButtonCarouselItem
         if (label != null) {
             holder.tvLabel.bindLabelField(
                 field = label,
-                defaultTextPROPERTIES = DefaultTextProperties(
+                defaultTextProperties = DefaultTextProperties(
                     textColor = "#ffffff",
                     textSize = 14f,
                     textAlign = 4,

@@ -78,7 +78,7 @@ abstract class LinearLayoutCarouselItemModel
         // Runs after the clear and after orientation is set, and passes the orientation string on
         // as well.
         holder.llParent.setupInputLayout(
-            items = item.layout.items,
+            fields = item.layout.items,
             orientation = item.layout.orientation,
             backgroundColor = item.layout.backgroundColor,
             defaultProperties = DefaultProperties(

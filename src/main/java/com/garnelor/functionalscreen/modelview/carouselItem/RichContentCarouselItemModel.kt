@@ -277,7 +277,7 @@ abstract class RichContentCarouselItemModel : EpoxyModelWithHolder<RichContentCa
             // maxChars so that no character cap applies.
             holder.description.bindLabelField(
                     field = item.richContent.description,
-                    defaultTextPROPERTIES = DefaultTextProperties(
+                    defaultTextProperties = DefaultTextProperties(
                             textColor = "#de000000",
                             textSize = 14f,
                             textAlign = 2,

@@ -177,7 +177,7 @@ internal abstract class InputDateTimeModel : EpoxyModelWithHolder<InputDateTimeM
             holder.tvLabel.visibility = View.VISIBLE
             holder.tvLabel.bindLabelField(
                 labelField,
-                defaultTextPROPERTIES = DefaultTextProperties(
+                defaultTextProperties = DefaultTextProperties(
                     textColor = "#8a000000",
                     textSize = 12f,
                     2,

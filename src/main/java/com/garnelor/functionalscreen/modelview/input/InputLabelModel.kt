@@ -113,7 +113,7 @@ internal abstract class InputLabelModel : EpoxyModelWithHolder<InputLabelModel.R
             holder.tvLabel.visibility = View.VISIBLE
             holder.tvLabel.bindLabelField(
                 labelField,
-                defaultTextPROPERTIES = DefaultTextProperties(
+                defaultTextProperties = DefaultTextProperties(
                     textColor = "#000000",
                     textSize = 12f,
                     2,
@@ -126,7 +126,7 @@ internal abstract class InputLabelModel : EpoxyModelWithHolder<InputLabelModel.R
         // The value text defaults to 14sp black, a size larger than the 12sp title.
         holder.tvInputLabel.bindLabelField(
             field.inputLabel,
-            defaultTextPROPERTIES = DefaultTextProperties(
+            defaultTextProperties = DefaultTextProperties(
                 textColor = "#000000",
                 textSize = 14f,
                 textAlign = -2,

@@ -214,7 +214,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputPasswordModel.RowH
             holder.tvLabel.visibility = View.VISIBLE
             holder.tvLabel.bindLabelField(
             field = label,
-            defaultTextPROPERTIES = DefaultTextProperties(
+            defaultTextProperties = DefaultTextProperties(
                 textColor = "#8f000000",
                 textSize = 12f,
                     textAlign = 2,

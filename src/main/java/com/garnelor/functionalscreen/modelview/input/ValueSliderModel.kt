@@ -252,7 +252,7 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
                 )
                 tvDescription.bindLabelField(
                     field = field.label!!,
-                    defaultTextPROPERTIES = defaultDescriptionProperties
+                    defaultTextProperties = defaultDescriptionProperties
                 )
                 tvDescription.visibility = View.VISIBLE
             } else {
@@ -284,7 +284,7 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
                 )
                 tvLeft.bindLabelField(
                     field = field.leftLabel!!,
-                    defaultTextPROPERTIES = defaultMinMaxProperties
+                    defaultTextProperties = defaultMinMaxProperties
                 )
                 tvLeft.visibility = View.VISIBLE
             } else {
@@ -312,7 +312,7 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
                 )
                 tvRight.bindLabelField(
                     field = field.rightLabel!!,
-                    defaultTextPROPERTIES = defaultMinMaxProperties
+                    defaultTextProperties = defaultMinMaxProperties
                 )
                 tvRight.visibility = View.VISIBLE
             } else {
@@ -331,7 +331,7 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
                 // Each tick label gets weight 1 in a horizontal row, so n labels share the width
                 // equally; with 5 labels, each takes a fifth.
                 llTickLabels.setupInputLayout(
-                    items = field.tickLabels!!,
+                    fields = field.tickLabels!!,
                     orientation = "HORIZONTAL",
                     null,
                     defaultProperties = DefaultProperties(

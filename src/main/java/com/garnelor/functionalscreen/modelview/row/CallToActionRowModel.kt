@@ -162,7 +162,7 @@ abstract class CallToActionRowModel: BaseRowModel<CallToActionRowModel.RowHolder
         row.button.label?.let { label ->
             holder.tvLabel.bindLabelField(
                 field = label,
-                defaultTextPROPERTIES = DefaultTextProperties(
+                defaultTextProperties = DefaultTextProperties(
                     "#ffffff", 14f, 4, Int.MAX_VALUE
                 )
             )

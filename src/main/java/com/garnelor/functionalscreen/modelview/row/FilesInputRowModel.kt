@@ -258,7 +258,7 @@ abstract class FilesInputRowModel : BaseRowModel<FilesInputRowModel.RowHolder>()
         onClickListener: OnClickListener
     ) {
         layout.setupInputLayout(
-            items = views,
+            fields = views,
             orientation = "VERTICAL",
             backgroundColor = backgroundColor
                 ?: DEFAULT_INPUT_FILES_ROW_BACKGROUND_COLOR,

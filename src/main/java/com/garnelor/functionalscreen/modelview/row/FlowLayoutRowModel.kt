@@ -173,7 +173,7 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
         )
 
         frameLayout.applyPadding(viewModel.padding, defaultProperties.padding)
-        frameLayout.applyMargins(viewModel.margin, defaultProperties.margin)
+        applyMargins(frameLayout, viewModel.margin ?: defaultProperties.margin, defaultProperties.margin)
 
         val elevation = viewModel.elevation
         // Elevation is set only when it is positive. Zero or a negative value leaves the view's
@@ -329,7 +329,7 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
                     // parent id and the screen value. The lateinit listener fields must therefore
                     // all be set before bind.
                     layout.setupInputLayout(
-                        items = view.items,
+                        fields = view.items,
                         orientation = view.orientation,
                         backgroundColor = view.backgroundColor,
                         defaultProperties = defaultProperties,
@@ -341,8 +341,8 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
                         onInputValueChangedListener = onInputValueChangedListener,
                         onInputValidationListener = onInputValidationListener,
                         onDateTimeSelectedListener = onDateTimeSelectedListener,
-                        parentId = row.id,
-                        screenConstant = screen
+                        rowId = row.id,
+                        screen = screen
                     )
                 }
 

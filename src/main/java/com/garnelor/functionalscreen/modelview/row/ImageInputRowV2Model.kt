@@ -182,7 +182,7 @@ abstract class ImageInputRowV2Model: BaseRowModel<ImageInputRowV2Model.RowHolder
             )
             bindLabelField(
                 field = field,
-                defaultTextPROPERTIES = DefaultTextProperties(
+                defaultTextProperties = DefaultTextProperties(
                     textColor = DEFAULT_INPUT_IMAGE_LABEL_TEXT_COLOR,
                     textSize = defaultTextSize,
                     textAlign = DEFAULT_INPUT_IMAGE_LABEL_TEXT_ALIGN,
@@ -253,14 +253,14 @@ abstract class ImageInputRowV2Model: BaseRowModel<ImageInputRowV2Model.RowHolder
                 false
             )
             setupButton(
-                buttonField = it,
+                field = it,
                 defaultTextProperties = DefaultTextProperties(
                     textColor = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_COLOR,
                     textSize = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_SIZE,
                     textAlign = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_ALIGN,
                     textMaxLine = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_MAX_LINE
                 ),
-                defaultRipple = 100f
+                callToActionRowWidthDp = 100f
             )
             // The bound reference captures this model instance. A recycled button is reassigned to
             // its new model the next time this method runs with a non-null field.
@@ -294,14 +294,14 @@ abstract class ImageInputRowV2Model: BaseRowModel<ImageInputRowV2Model.RowHolder
                 false
             )
             setupButton(
-                buttonField = it,
+                field = it,
                 defaultTextProperties = DefaultTextProperties(
                     textColor = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_COLOR,
                     textSize = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_SIZE,
                     textAlign = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_ALIGN,
                     textMaxLine = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_MAX_LINE
                 ),
-                defaultRipple = 100f
+                callToActionRowWidthDp = 100f
             )
             setOnClickListener(this@ImageInputRowV2Model::onTakePhotoClick)
         } ?: kotlin.run {

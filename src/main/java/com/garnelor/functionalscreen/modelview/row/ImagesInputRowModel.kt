@@ -110,7 +110,7 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
       )
       description.bindLabelField(
         field = label,
-        defaultTextPROPERTIES = DefaultTextProperties(
+        defaultTextProperties = DefaultTextProperties(
           textColor = DEFAULT_INPUT_IMAGES_LABEL_TEXT_COLOR,
           textSize = DEFAULT_INPUT_IMAGES_LABEL_TEXT_SIZE,
           textAlign = DEFAULT_INPUT_IMAGES_LABEL_TEXT_ALIGN,

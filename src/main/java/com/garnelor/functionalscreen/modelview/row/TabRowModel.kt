@@ -255,7 +255,7 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabRowModel.RowHolder>() {
                     borderColor = "#dddddd",
                     cornerRadius = labelCornerRadius), null, false
             )
-            labelView.bindLabelField(labelField, defaultTextPROPERTIES = DefaultTextProperties(
+            labelView.bindLabelField(labelField, defaultTextProperties = DefaultTextProperties(
                     textColor = defaultLabelTextColor,
                     textSize = defaultLabelTextSize,
                     textAlign = defaultLabelTextAlign,
