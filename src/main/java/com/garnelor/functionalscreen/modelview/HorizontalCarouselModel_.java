@@ -97,7 +97,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
   private List<? extends EpoxyModel<?>> models;
 
   @Override
-  protected HorizontalCarousel h1(ViewGroup parent) {
+  public HorizontalCarousel buildView(ViewGroup parent) {
     // Built in code rather than inflated, with full parent width and content height.
     // MarginLayoutParams lets the view carry margins.
     HorizontalCarousel v = new HorizontalCarousel(parent.getContext());
@@ -107,7 +107,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
 
   @Override
   @LayoutRes
-  protected int m1() {
+  protected int getViewType() {
     // No layout resource backs this model; the view comes from h1.
     return 0;
   }
@@ -369,7 +369,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
   }
 
   @Override
-  public void f1(HorizontalCarousel object, EpoxyModel previousModel) {
+  public void bind(HorizontalCarousel object, EpoxyModel previousModel) {
     if (!(previousModel instanceof HorizontalCarouselModel_)) {
       bind(object);
       return;
@@ -437,7 +437,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
   }
 
   @Override
-  public boolean G1() {
+  public boolean shouldSaveViewState() {
     return true;
   }
 
@@ -561,7 +561,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
   }
 
   @Override
-  public int l1(int spanCount, int position, int totalSpanCount) {
+  public int getSpanSize(int spanCount, int position, int totalSpanCount) {
     return spanCount;
   }
 
@@ -598,7 +598,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
   public void handlePostBind(HorizontalCarousel object, int position) {
     OnModelBoundListener<HorizontalCarouselModel_, HorizontalCarousel> listener = onModelBoundListener_epoxyGeneratedModel;
     if (listener != null)  {
-      listener.a(this, object, position);
+      listener.onModelBound(this, object, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
@@ -613,9 +613,9 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
     super.unbind(object);
     OnModelUnboundListener<HorizontalCarouselModel_, HorizontalCarousel> listener = onModelUnboundListener_epoxyGeneratedModel;
     if (listener != null)  {
-      listener.a(this, object);
+      listener.onModelUnbound(this, object);
     }
-    object.d2();
+    object.clear();
   }
 
   @Override
@@ -624,7 +624,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
     // The listener sees the visibility values before the superclass call receives them.
     OnModelVisibilityChangedListener<HorizontalCarouselModel_, HorizontalCarousel> listener = onModelVisibilityChangedListener_epoxyGeneratedModel;
     if (listener != null)  {
-      listener.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      listener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
@@ -634,7 +634,7 @@ public class HorizontalCarouselModel_ extends EpoxyModel<HorizontalCarousel> imp
     // As with D1, the listener runs before the superclass call.
     OnModelVisibilityStateChangedListener<HorizontalCarouselModel_, HorizontalCarousel> listener = onModelVisibilityStateChangedListener_epoxyGeneratedModel;
     if (listener != null)  {
-      listener.a(this, object, visibilityState);
+      listener.onVisibilityStateChanged(this, object, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, object);
   }

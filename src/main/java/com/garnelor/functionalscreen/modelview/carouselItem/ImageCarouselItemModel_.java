@@ -10,6 +10,8 @@
  */
 package com.garnelor.functionalscreen.modelview.carouselItem;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -47,7 +49,7 @@ public class ImageCarouselItemModel_ extends ImageCarouselItemModel implements G
    * Supplies a fresh ItemHolder each time it is called; no holder is reused here.
    */
   @Override
-  protected ImageCarouselItemModel.ItemHolder createNewHolder() {
+  protected ImageCarouselItemModel.ItemHolder createNewHolder(@NonNull ViewParent parent) {
     return new ImageCarouselItemModel.ItemHolder();
   }
 
@@ -130,7 +132,7 @@ public class ImageCarouselItemModel_ extends ImageCarouselItemModel implements G
    * Plain getters for the three data fields; the 4 suffix is part of their names, and they read
    * fields inherited from ImageCarouselItemModel.
    */
-  public OnClickListener getOnClickListener4() {
+  public OnClickListener onClickListener() {
     return onClickListener;
   }
 
@@ -141,7 +143,7 @@ public class ImageCarouselItemModel_ extends ImageCarouselItemModel implements G
     return this;
   }
 
-  public ImageCarouselItem getItem4() {
+  public ImageCarouselItem item() {
     return item;
   }
 
@@ -152,7 +154,7 @@ public class ImageCarouselItemModel_ extends ImageCarouselItemModel implements G
     return this;
   }
 
-  public String getCarouselBackgroundColor4() {
+  public String carouselBackgroundColor() {
     return carouselBackgroundColor;
   }
 

@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.carouselItem;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -70,7 +72,7 @@ public class LinearLayoutCarouselItemModel_ extends LinearLayoutCarouselItemMode
   }
 
   @Override
-  protected LinearLayoutCarouselItemModel.ItemHolder createNewHolder() {
+  protected LinearLayoutCarouselItemModel.ItemHolder createNewHolder(@NonNull ViewParent parent) {
     // Returns a new, empty holder on every call, so no holder is shared between views.
     return new LinearLayoutCarouselItemModel.ItemHolder();
   }
@@ -198,7 +200,7 @@ public class LinearLayoutCarouselItemModel_ extends LinearLayoutCarouselItemMode
   }
 
   @Override
-  public LinearLayoutCarouselItemModel_ setOnModelBoundListener(
+  public LinearLayoutCarouselItemModel_ onBind(
       OnModelBoundListener<LinearLayoutCarouselItemModel_, LinearLayoutCarouselItemModel.ItemHolder> listener) {
     // onMutation() is called before the field changes, so the base class can act on the mutation,
     // such as rejecting it, while the old value is still in place.
@@ -208,7 +210,7 @@ public class LinearLayoutCarouselItemModel_ extends LinearLayoutCarouselItemMode
   }
 
   @Override
-  public LinearLayoutCarouselItemModel_ setOnModelUnboundListener(
+  public LinearLayoutCarouselItemModel_ onUnbind(
       OnModelUnboundListener<LinearLayoutCarouselItemModel_, LinearLayoutCarouselItemModel.ItemHolder> listener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -216,7 +218,7 @@ public class LinearLayoutCarouselItemModel_ extends LinearLayoutCarouselItemMode
   }
 
   @Override
-  public LinearLayoutCarouselItemModel_ setOnModelVisibilityStateChangedListener(
+  public LinearLayoutCarouselItemModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<LinearLayoutCarouselItemModel_, LinearLayoutCarouselItemModel.ItemHolder> listener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
@@ -224,7 +226,7 @@ public class LinearLayoutCarouselItemModel_ extends LinearLayoutCarouselItemMode
   }
 
   @Override
-  public LinearLayoutCarouselItemModel_ setOnModelVisibilityChangedListener(
+  public LinearLayoutCarouselItemModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<LinearLayoutCarouselItemModel_, LinearLayoutCarouselItemModel.ItemHolder> listener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
@@ -266,23 +268,23 @@ public class LinearLayoutCarouselItemModel_ extends LinearLayoutCarouselItemMode
   /**
    * Plain read of item; unlike setItem it does not call onMutation().
    */
-  public LinearLayoutCarouselItem getItem5() {
+  public LinearLayoutCarouselItem item() {
     return item;
   }
 
   @Override
-  public LinearLayoutCarouselItemModel_ setItem(LinearLayoutCarouselItem item) {
+  public LinearLayoutCarouselItemModel_ item(LinearLayoutCarouselItem item) {
     onMutation();
     this.item = item;
     return this;
   }
 
-  public OnClickListener getOnClickListener5() {
+  public OnClickListener onClickListener() {
     return onClickListener;
   }
 
   @Override
-  public LinearLayoutCarouselItemModel_ setOnClickListener(OnClickListener onClickListener) {
+  public LinearLayoutCarouselItemModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;

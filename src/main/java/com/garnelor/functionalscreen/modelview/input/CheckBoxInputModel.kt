@@ -40,7 +40,7 @@ import com.garnelor.functionalscreen.modelview.listener.OnClickListener
 import com.garnelor.functionalscreen.modelview.listener.OnInputSingleSelectedListener
 import com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener
 import com.garnelor.functionalscreen.parseColorWithAlpha
-import com.garnelor.functionalscreen.resetViewState
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.scaleImageToDimension
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -96,11 +96,11 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
         val imagePosition = field.imagePosition ?: "left"
         // Default label padding and checkbox gravity depend on the image position
         if (imagePosition == "left") {
-            setDefaultCheckboxLabelPadding(doubleArrayOf(10.0, 0.0, 0.0, 0.0))
-            setDefaultCheckboxGravity("leftTop")
+            DEFAULT_CHECKBOX_LABEL_PADDING = doubleArrayOf(10.0, 0.0, 0.0, 0.0)
+            DEFAULT_CHECKBOX_GRAVITY = "leftTop"
         } else if (imagePosition == "right") {
-            setDefaultCheckboxLabelPadding(doubleArrayOf(0.0, 0.0, 10.0, 0.0))
-            setDefaultCheckboxGravity("rightTop")
+            DEFAULT_CHECKBOX_LABEL_PADDING = doubleArrayOf(0.0, 0.0, 10.0, 0.0)
+            DEFAULT_CHECKBOX_GRAVITY = "rightTop"
         }
 
         // The row container is transparent with a #dddddd border, and its padding, margin, border
@@ -108,21 +108,21 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
         holder.layoutCheckBox.applyViewProperties(
             field,
             null,
-            properties = DefaultProperties(
-                widthLayout = DefaultDimension(
+            defaultProperties = DefaultProperties(
+                width = DefaultDimension(
                     if (widthType == "fullWidth") DefaultDimensionType.ConstraintLayoutMatchParent else DefaultDimensionType.WrapContent,
                     null
                 ),
-                heightLayout = DefaultDimension(
+                height = DefaultDimension(
                     DefaultDimensionType.WrapContent,
                     null
                 ),
                 backgroundColor = "#00000000",
-                padding = getDefaultCheckboxLayoutPadding(),
-                margin = getDefaultCheckboxLayoutMargin(),
-                borderWidthDp = getDefaultCheckboxLayoutBorderWidthDp(),
+                padding = DEFAULT_CHECKBOX_LAYOUT_PADDING,
+                margin = DEFAULT_CHECKBOX_LAYOUT_MARGIN,
+                borderWidth = DEFAULT_CHECKBOX_LAYOUT_BORDER_WIDTH_DP,
                 borderColor = "#dddddd",
-                cornerRadius = getDefaultCheckboxLayoutCornerRadius()
+                cornerRadius = DEFAULT_CHECKBOX_LAYOUT_CORNER_RADIUS
             ),
             null
         )
@@ -139,21 +139,21 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
         holder.checkBox.applyViewProperties(
             imageToShow,
             null,
-            properties = DefaultProperties(
-                widthLayout = DefaultDimension(
+            defaultProperties = DefaultProperties(
+                width = DefaultDimension(
                     DefaultDimensionType.WrapContent,
                     null
                 ),
-                heightLayout = DefaultDimension(
+                height = DefaultDimension(
                     DefaultDimensionType.WrapContent,
                     null
                 ),
                 backgroundColor = "#00000000",
                 padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                margin = getDefaultCheckboxMargin(),
-                borderWidthDp = getDefaultCheckboxBorderWidthDp(),
+                margin = DEFAULT_CHECKBOX_MARGIN,
+                borderWidth = DEFAULT_CHECKBOX_BORDER_WIDTH_DP,
                 borderColor = "#dddddd",
-                cornerRadius = getDefaultCheckboxCornerRadius()
+                cornerRadius = DEFAULT_CHECKBOX_CORNER_RADIUS
             ),
             null
         )
@@ -163,21 +163,21 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
         holder.checkboxLabel.applyViewProperties(
             field.label,
             null,
-            properties = DefaultProperties(
-                widthLayout = DefaultDimension(
+            defaultProperties = DefaultProperties(
+                width = DefaultDimension(
                     if (widthType == "fullWidth") DefaultDimensionType.ConstraintLayoutMatchParent else DefaultDimensionType.WrapContent,
                     null
                 ),
-                heightLayout = DefaultDimension(
+                height = DefaultDimension(
                     DefaultDimensionType.WrapContent,
                     null
                 ),
                 backgroundColor = "#00000000",
-                padding = getDefaultCheckboxLabelPadding(),
-                margin = getDefaultCheckboxMargin(),
-                borderWidthDp = getDefaultCheckboxBorderWidthDp(),
+                padding = DEFAULT_CHECKBOX_LABEL_PADDING,
+                margin = DEFAULT_CHECKBOX_MARGIN,
+                borderWidth = DEFAULT_CHECKBOX_BORDER_WIDTH_DP,
                 borderColor = "#dddddd",
-                cornerRadius = getDefaultCheckboxCornerRadius()
+                cornerRadius = DEFAULT_CHECKBOX_CORNER_RADIUS
             ),
             null
         )
@@ -198,19 +198,11 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
                         .append(" value:")
                         .append(isChecked)
 
-                    onInputSingleSelectedListener.selectionChanged(
-                        id = field.id,
-                        value = isChecked,
-                        inputRowId = inputRowId
-                    )
+                    onInputSingleSelectedListener.selectionChanged(field.id, isChecked, inputRowId)
                 } else {
                     // In multi-selection or unspecified mode the state is sent as the string
                     // "true" or "false".
-                    onValueChangedListener.onValueChanged(
-                        id = field.id,
-                        value = isChecked.toString(),
-                        inputRowId = inputRowId
-                    )
+                    onValueChangedListener.onValueChanged(field.id, isChecked.toString(), inputRowId)
                 }
 
                 // Only the first OnClickEvent in field.events is used, and it is reported after
@@ -237,8 +229,8 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
             DefaultTextProperties(
                 textColor = "#de000000",
                 textSize = 14f,
-                maxLines = 2,
-                maxWidth = Int.MAX_VALUE
+                textAlign = 2,
+                textMaxLine = Int.MAX_VALUE
             ),
             holder.layoutCheckBox,
             holder.checkboxLabel
@@ -281,7 +273,7 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
         if (checkedImage != null && uncheckedImage != null) {
             // Both bitmaps are loaded off the main thread; if either load returns null the
             // coroutine ends and this branch sets no custom drawable.
-            CoroutineScope(Dispatchers.c()).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 val checkedBitmap =
                     SDUHelper.loadBitmap(checkbox.context, checkedImage.url) ?: return@launch
                 val uncheckedBitmap =
@@ -423,7 +415,7 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
 
                 // Apply gravity to the CheckBox
                 val checkboxGravity =
-                    checkedImage?.gravity?.takeIf { it.isNotEmpty() } ?: uncheckedImage?.gravity?.takeIf { it.isNotEmpty() } ?: getDefaultCheckboxGravity()
+                    checkedImage?.gravity?.takeIf { it.isNotEmpty() } ?: uncheckedImage?.gravity?.takeIf { it.isNotEmpty() } ?: DEFAULT_CHECKBOX_GRAVITY
                 // applyGravity already calls applyTo here, but the later label connections take
                 // effect only through the final applyGravity call for the label.
                 applyGravity(
@@ -492,7 +484,7 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
 
                 // Apply gravity to the CheckBox
                 val checkboxGravity =
-                    checkedImage?.gravity?.takeIf { it.isNotEmpty() } ?: uncheckedImage?.gravity?.takeIf { it.isNotEmpty() } ?: getDefaultCheckboxGravity()
+                    checkedImage?.gravity?.takeIf { it.isNotEmpty() } ?: uncheckedImage?.gravity?.takeIf { it.isNotEmpty() } ?: DEFAULT_CHECKBOX_GRAVITY
                 // The same fallback chain applies here, but bind's default for this position is
                 // "leftTop".
                 applyGravity(
@@ -642,13 +634,13 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
      */
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
-        holder.layoutCheckBox.resetViewState()
-        holder.checkBox.resetViewState()
+        holder.layoutCheckBox.resetView()
+        holder.checkBox.resetView()
         // Detaches the listener so later toggles on the reused CheckBox no longer call this
         // model's listeners; the container's click listener is not cleared here and stays until
         // the next bind replaces it.
         holder.checkBox.setOnCheckedChangeListener(null)
-        holder.checkboxLabel.resetViewState()
+        holder.checkboxLabel.resetView()
     }
 
     /**

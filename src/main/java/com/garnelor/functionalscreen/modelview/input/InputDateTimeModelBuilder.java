@@ -25,11 +25,11 @@ import com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener;
  */
 public interface InputDateTimeModelBuilder {
 
-    InputDateTimeModelBuilder setField(InputDateTimeField field);
+    InputDateTimeModelBuilder field(InputDateTimeField field);
 
-    InputDateTimeModelBuilder setSpanSize(int spanSize);
+    InputDateTimeModelBuilder layoutRes(int spanSize);
 
-    InputDateTimeModelBuilder setOnDateTimeSelectedListener(OnDateTimeSelectedListener onDateTimeSelectedListener);
+    InputDateTimeModelBuilder onDateTimeSelectedListener(OnDateTimeSelectedListener onDateTimeSelectedListener);
 
     /**
      * The id overloads accept numbers, one or more char sequences, a char sequence with a long,
@@ -41,7 +41,7 @@ public interface InputDateTimeModelBuilder {
      * Lifecycle listeners are typed to the concrete InputDateTimeModel_, so a listener receives
      * that class rather than this interface.
      */
-    InputDateTimeModelBuilder setOnModelBoundListener(OnModelBoundListener<InputDateTimeModel_, InputDateTimeModel.RowHolder> listener);
+    InputDateTimeModelBuilder onBind(OnModelBoundListener<InputDateTimeModel_, InputDateTimeModel.RowHolder> listener);
 
     InputDateTimeModelBuilder id(@Nullable CharSequence key);
 
@@ -49,11 +49,11 @@ public interface InputDateTimeModelBuilder {
 
     InputDateTimeModelBuilder id(@Nullable CharSequence key, long id);
 
-    InputDateTimeModelBuilder setOnModelVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<InputDateTimeModel_, InputDateTimeModel.RowHolder> listener);
+    InputDateTimeModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<InputDateTimeModel_, InputDateTimeModel.RowHolder> listener);
 
-    InputDateTimeModelBuilder setOnModelVisibilityChangedListener(OnModelVisibilityChangedListener<InputDateTimeModel_, InputDateTimeModel.RowHolder> listener);
+    InputDateTimeModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<InputDateTimeModel_, InputDateTimeModel.RowHolder> listener);
 
-    InputDateTimeModelBuilder setOnModelUnboundListener(OnModelUnboundListener<InputDateTimeModel_, InputDateTimeModel.RowHolder> listener);
+    InputDateTimeModelBuilder onUnbind(OnModelUnboundListener<InputDateTimeModel_, InputDateTimeModel.RowHolder> listener);
 
     InputDateTimeModelBuilder id(long id);
 
@@ -63,9 +63,9 @@ public interface InputDateTimeModelBuilder {
 
     InputDateTimeModelBuilder layout(@LayoutRes int layoutRes);
 
-    InputDateTimeModelBuilder setOnClickListener(OnClickListener onClickListener);
+    InputDateTimeModelBuilder onClickListener(OnClickListener onClickListener);
 
-    InputDateTimeModelBuilder setOnValueChangedListener(OnValueChangedListener onValueChangedListener);
+    InputDateTimeModelBuilder onValueChangedListener(OnValueChangedListener onValueChangedListener);
 
-    InputDateTimeModelBuilder setInputRowId(String inputRowId);
+    InputDateTimeModelBuilder inputRowId(String inputRowId);
 }

@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.input;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -40,13 +42,13 @@ public class InputDateTimeModel_ extends InputDateTimeModel
   private OnModelVisibilityChangedListener<InputDateTimeModel_, RowHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public InputDateTimeModel_ setIds(@Nullable Number... ids) {
+  public InputDateTimeModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public InputDateTimeModel_ setInputRowId(String inputRowId) {
+  public InputDateTimeModel_ inputRowId(String inputRowId) {
     // onMutation runs before the write, as in every setter here, so the change is checked before
     // the model's state moves away from what was recorded when it was added.
     onMutation();
@@ -84,7 +86,7 @@ public class InputDateTimeModel_ extends InputDateTimeModel
    * position.
    */
   @Override
-  public InputDateTimeModel_ setOnModelBoundListener(
+  public InputDateTimeModel_ onBind(
       OnModelBoundListener<InputDateTimeModel_, RowHolder> listener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
@@ -92,7 +94,7 @@ public class InputDateTimeModel_ extends InputDateTimeModel
   }
 
   @Override
-  public InputDateTimeModel_ setOnClickListener(OnClickListener onClickListener) {
+  public InputDateTimeModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
@@ -103,7 +105,7 @@ public class InputDateTimeModel_ extends InputDateTimeModel
   }
 
   @Override
-  public InputDateTimeModel_ setOnDateTimeSelectedListener(
+  public InputDateTimeModel_ onDateTimeSelectedListener(
       OnDateTimeSelectedListener onDateTimeSelectedListener) {
     onMutation();
     this.onDateTimeSelectedListener = onDateTimeSelectedListener;
@@ -118,7 +120,7 @@ public class InputDateTimeModel_ extends InputDateTimeModel
    * The stored listener is called from unbind, after the base unbind has finished.
    */
   @Override
-  public InputDateTimeModel_ setOnModelUnboundListener(
+  public InputDateTimeModel_ onUnbind(
       OnModelUnboundListener<InputDateTimeModel_, RowHolder> listener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -126,7 +128,7 @@ public class InputDateTimeModel_ extends InputDateTimeModel
   }
 
   @Override
-  public InputDateTimeModel_ setOnValueChangedListener(OnValueChangedListener onValueChangedListener) {
+  public InputDateTimeModel_ onValueChangedListener(OnValueChangedListener onValueChangedListener) {
     onMutation();
     this.onValueChangedListener = onValueChangedListener;
     return this;
@@ -137,7 +139,7 @@ public class InputDateTimeModel_ extends InputDateTimeModel
   }
 
   @Override
-  public InputDateTimeModel_ setOnModelVisibilityChangedListener(
+  public InputDateTimeModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<InputDateTimeModel_, RowHolder> listener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
@@ -155,7 +157,7 @@ public class InputDateTimeModel_ extends InputDateTimeModel
   }
 
   @Override
-  public InputDateTimeModel_ setOnModelVisibilityStateChangedListener(
+  public InputDateTimeModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<InputDateTimeModel_, RowHolder> listener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
@@ -274,7 +276,7 @@ public class InputDateTimeModel_ extends InputDateTimeModel
   }
 
   @Override
-  protected RowHolder createNewHolder() {
+  protected RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new RowHolder();
   }
 
@@ -283,7 +285,7 @@ public class InputDateTimeModel_ extends InputDateTimeModel
   }
 
   @Override
-  public InputDateTimeModel_ setField(InputDateTimeField field) {
+  public InputDateTimeModel_ field(InputDateTimeField field) {
     onMutation();
     this.field = field;
     return this;
@@ -322,10 +324,6 @@ public class InputDateTimeModel_ extends InputDateTimeModel
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable Number... ids) {
-    return setIds(ids);
-  }
 
   @Override
   public InputDateTimeModel_ id(long id) {

@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.input;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -45,17 +47,17 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     // superclass has finished with it.
     super.unbind(holder);
     if (onModelUnboundListener != null) {
-      onModelUnboundListener.a(this, holder);
+      onModelUnboundListener.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  protected InputPasswordModel.RowHolder createNewHolder() {
+  protected InputPasswordModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     // A new RowHolder is created on every call, so no holder instance is shared between models.
     return new InputPasswordModel.RowHolder();
   }
 
-  public InputPasswordField getField() {
+  public InputPasswordField field() {
     return field;
   }
 
@@ -72,7 +74,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
   @Override
   public void handlePostBind(InputPasswordModel.RowHolder holder, int position) {
     if (onModelBoundListener != null) {
-      onModelBoundListener.a(this, holder, position);
+      onModelBoundListener.onModelBound(this, holder, position);
     }
     // M1 is called after the listener, so any change the bound listener makes to the model happens
     // before this check with the bind-call message.
@@ -103,31 +105,31 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
   }
 
   @Override
-  public InputPasswordModel_ id2(long id1, long id2) {
+  public InputPasswordModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public InputPasswordModel_ key(@Nullable CharSequence key) {
+  public InputPasswordModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public InputPasswordModel_ keyWithId(@Nullable CharSequence key, long id) {
+  public InputPasswordModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public InputPasswordModel_ keys(@Nullable CharSequence key1, @Nullable CharSequence... keys) {
+  public InputPasswordModel_ id(@Nullable CharSequence key1, @Nullable CharSequence... keys) {
     super.id(key1, keys);
     return this;
   }
 
   @Override
-  public InputPasswordModel_ ids(@Nullable Number... ids) {
+  public InputPasswordModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
@@ -139,7 +141,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     return this;
   }
 
-  public String getInputRowId() {
+  public String inputRowId() {
     return this.inputRowId;
   }
 
@@ -154,7 +156,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
   }
 
   @Override
-  public InputPasswordModel_ valueTextAlign(int valueTextAlign) {
+  public InputPasswordModel_ layoutRes(int valueTextAlign) {
     onMutation();
     super.setLayoutRes(valueTextAlign);
     return this;
@@ -168,7 +170,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
   }
 
   @Override
-  public InputPasswordModel_ onModelBoundListener(
+  public InputPasswordModel_ onBind(
       OnModelBoundListener<InputPasswordModel_, InputPasswordModel.RowHolder> onModelBoundListener) {
     onMutation();
     // T invokes this listener on every bind with the adapter position; passing null stops the
@@ -184,7 +186,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     return this;
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return this.onClickListener;
   }
 
@@ -224,7 +226,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     return this;
   }
 
-  public OnFocusListener getOnFocusListener() {
+  public OnFocusListener onFocusListener() {
     return this.onFocusListener;
   }
 
@@ -260,7 +262,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     return result;
   }
 
-  public OnInputValidationListener getOnInputValidationListener() {
+  public OnInputValidationListener onInputValidationListener() {
     return this.onInputValidationListener;
   }
 
@@ -271,15 +273,8 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     return this;
   }
 
-  @Override
-  public InputPasswordModelBuilder spanSizeOverride(@Nullable
-      EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    // K1 calls super.K1 and returns this model, so the callback, which may be null, is stored by
-    // the superclass.
-    return spanSizeOverride(spanSizeOverride);
-  }
 
-  public OnKeyListener getOnKeyListener() {
+  public OnKeyListener onKeyListener() {
     return this.onKeyListener;
   }
 
@@ -290,12 +285,12 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     return this;
   }
 
-  public OnLoseFocusListener getOnLoseFocusListener() {
+  public OnLoseFocusListener onLoseFocusListener() {
     return this.onLoseFocusListener;
   }
 
   @Override
-  public InputPasswordModel_ onModelUnboundListener(
+  public InputPasswordModel_ onUnbind(
       OnModelUnboundListener<InputPasswordModel_, InputPasswordModel.RowHolder> onModelUnboundListener) {
     onMutation();
     this.onModelUnboundListener = onModelUnboundListener;
@@ -309,30 +304,19 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     return this;
   }
 
-  public OnValueChangedListener getOnValueChangedListener() {
+  public OnValueChangedListener onValueChangedListener() {
     return this.onValueChangedListener;
   }
 
-  @Override
-  public EpoxyModel id(long id) {
-    // Routes the superclass id entry point through the builder method, so both give the same
-    // result.
-    return id(id);
-  }
 
   @Override
-  public InputPasswordModel_ onModelVisibilityChangedListener(
+  public InputPasswordModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<InputPasswordModel_, InputPasswordModel.RowHolder> onModelVisibilityChangedListener) {
     onMutation();
     this.onModelVisibilityChangedListener = onModelVisibilityChangedListener;
     return this;
   }
 
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    // Same pattern for the two-long id: r1 goes through id2, which calls super.r1.
-    return id2(id1, id2);
-  }
 
   // Notifies the visibility listener before the default handling.
   @Override
@@ -341,28 +325,20 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     if (onModelVisibilityChangedListener != null) {
       // The listener receives the raw visible percentages and pixel sizes before super.D1 handles
       // them.
-      onModelVisibilityChangedListener.a(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      onModelVisibilityChangedListener.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return key(key);
-  }
 
   @Override
-  public InputPasswordModel_ onModelVisibilityStateChangedListener(
+  public InputPasswordModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<InputPasswordModel_, InputPasswordModel.RowHolder> onModelVisibilityStateChangedListener) {
     onMutation();
     this.onModelVisibilityStateChangedListener = onModelVisibilityStateChangedListener;
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return keyWithId(key, id);
-  }
 
   // Notifies the visibility state listener before the default handling.
   @Override
@@ -370,7 +346,7 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     if (onModelVisibilityStateChangedListener != null) {
       // The state value passes to the listener unchanged, and super.E1 still runs whether or not a
       // listener is set.
-      onModelVisibilityStateChangedListener.a(this, holder, visibilityState);
+      onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, holder, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, holder);
   }
@@ -393,10 +369,6 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
         "}" + super.toString();
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key1, @Nullable CharSequence[] keys) {
-    return keys(key1, keys);
-  }
 
   // Clears all attributes and listeners of this model.
   @Override
@@ -423,20 +395,16 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return ids(ids);
-  }
 
   @Override
-  public InputPasswordModel_ valueText(String screen) {
+  public InputPasswordModel_ screen(String screen) {
     // The argument is stored in screen, which getScreen returns and toString prints as screen=.
     onMutation();
     this.screen = screen;
     return this;
   }
 
-  public String getScreen() {
+  public String screen() {
     return this.screen;
   }
 
@@ -448,11 +416,6 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
     return this;
   }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    // layout calls super.y1, so this override and layout delegate one way without recursion.
-    return layout(layoutRes);
-  }
 
   @Override
   public InputPasswordModel_ show(boolean shown) {

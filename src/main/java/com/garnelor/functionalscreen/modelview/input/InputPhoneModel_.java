@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.input;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -70,7 +72,7 @@ public class InputPhoneModel_ extends InputPhoneModel
   }
 
   @Override
-  public InputPhoneModel_ setInputRowId(String inputRowId) {
+  public InputPhoneModel_ inputRowId(String inputRowId) {
     // onMutation runs before the write, so a change to a model already added to a controller is
     // caught before the field takes the new value; every setter below keeps this same order.
     onMutation();
@@ -78,7 +80,7 @@ public class InputPhoneModel_ extends InputPhoneModel
     return this;
   }
 
-  public String getInputRowId() {
+  public String inputRowId() {
     return this.inputRowId;
   }
 
@@ -96,7 +98,7 @@ public class InputPhoneModel_ extends InputPhoneModel
   }
 
   @Override
-  public InputPhoneModel_ setIndex(int index) {
+  public InputPhoneModel_ layoutRes(int index) {
     onMutation();
     super.setLayoutRes(index);
     return this;
@@ -111,35 +113,35 @@ public class InputPhoneModel_ extends InputPhoneModel
   }
 
   @Override
-  public InputPhoneModel_ setOnClickListener(OnClickListener onClickListener) {
+  public InputPhoneModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return this.onClickListener;
   }
 
   @Override
-  public InputPhoneModel_ setOnInputValidationListener(OnInputValidationListener onInputValidationListener) {
+  public InputPhoneModel_ onInputValidationListener(OnInputValidationListener onInputValidationListener) {
     onMutation();
     this.onInputValidationListener = onInputValidationListener;
     return this;
   }
 
-  public OnInputValidationListener getOnInputValidationListener() {
+  public OnInputValidationListener onInputValidationListener() {
     return this.onInputValidationListener;
   }
 
   @Override
-  public InputPhoneModel_ setOnKeyListener(OnKeyListener onKeyListener) {
+  public InputPhoneModel_ onKeyListener(OnKeyListener onKeyListener) {
     onMutation();
     this.onKeyListener = onKeyListener;
     return this;
   }
 
-  public OnKeyListener getOnKeyListener() {
+  public OnKeyListener onKeyListener() {
     return this.onKeyListener;
   }
 
@@ -152,13 +154,13 @@ public class InputPhoneModel_ extends InputPhoneModel
   }
 
   @Override
-  public InputPhoneModel_ setOnValueChangedListener(OnValueChangedListener onValueChangedListener) {
+  public InputPhoneModel_ onValueChangedListener(OnValueChangedListener onValueChangedListener) {
     onMutation();
     this.onValueChangedListener = onValueChangedListener;
     return this;
   }
 
-  public OnValueChangedListener getOnValueChangedListener() {
+  public OnValueChangedListener onValueChangedListener() {
     return this.onValueChangedListener;
   }
 
@@ -228,13 +230,13 @@ public class InputPhoneModel_ extends InputPhoneModel
   }
 
   @Override
-  public InputPhoneModel_ setScreen(String screen) {
+  public InputPhoneModel_ screen(String screen) {
     onMutation();
     this.screen = screen;
     return this;
   }
 
-  public String getScreen() {
+  public String screen() {
     return this.screen;
   }
 
@@ -345,7 +347,7 @@ public class InputPhoneModel_ extends InputPhoneModel
   }
 
   @Override
-  protected InputPhoneModel.RowHolder createNewHolder() {
+  protected InputPhoneModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     // Builds a new RowHolder on every call, so no holder state carries over from one call to the
     // next.
     return new InputPhoneModel.RowHolder();
@@ -367,12 +369,12 @@ public class InputPhoneModel_ extends InputPhoneModel
         "}" + super.toString();
   }
 
-  public InputPhoneField getField() {
+  public InputPhoneField field() {
     return this.field;
   }
 
   @Override
-  public InputPhoneModel_ setField(InputPhoneField field) {
+  public InputPhoneModel_ field(InputPhoneField field) {
     this.onMutation();
     this.field = field;
     return this;

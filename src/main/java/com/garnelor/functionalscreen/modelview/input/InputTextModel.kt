@@ -30,12 +30,11 @@ import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.SDUHelper
 import com.garnelor.functionalscreen.SettingVariables
 import com.garnelor.functionalscreen.addKeyTextWatcher
-import com.garnelor.functionalscreen.applyContainerProperties
-import com.garnelor.functionalscreen.applyPadding
 import com.garnelor.functionalscreen.applyViewProperties
+import com.garnelor.functionalscreen.applyPadding
 import com.garnelor.functionalscreen.base.KotlinHolder
 import com.garnelor.functionalscreen.configureEditText
-import com.garnelor.functionalscreen.extensions.applyTextProperties
+import com.garnelor.functionalscreen.extensions.bindLabelField
 import com.garnelor.functionalscreen.model.Action
 import com.garnelor.functionalscreen.model.BaseView
 import com.garnelor.functionalscreen.model.DefaultDimension
@@ -143,12 +142,12 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
         // 0️⃣ Ưu tiên iconUrl trước
         val url = field.iconUrl
         if (!url.isNullOrEmpty()) {
-            BitmapUtils.loadFromUrl(
+            BitmapUtils.displayImageResized(
                 icon,
                 field.iconUrl,
                 ScaleType.FIT_CENTER,
                 object : LoadImageListener {
-                    override fun onImageLoaded(bitmap: Bitmap) {
+                    override fun onImageLoaded(bitmap: Bitmap?) {
                         Log.d("functional-screen", "onImageLoaded - url:${field.iconUrl}")
                     }
                     override fun onLoadImageFailed() {
@@ -222,8 +221,8 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
      */
     private fun updateBorder(editText: EditText, hasFocus: Boolean) {
         // 1. Mặc định
-        var width = Constants.DEFAULT_INPUT_TEXT_BORDER_WIDTH
-        var radius = Constants.DEFAULT_INPUT_TEXT_BORDER_CORNER_RADIUS
+        var width = DEFAULT_INPUT_TEXT_BORDER_WIDTH
+        var radius = DEFAULT_INPUT_TEXT_BORDER_CORNER_RADIUS
 
 
         // Màu theo mode (mặc định)
@@ -247,8 +246,7 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
         Log.d("functional-screen", "updateBorder - borderColor: $borderColor  borderWidth: ${width[0]}  borderRadius: ${radius[0]}")
         // The field's own border is passed only while unfocused; when focused it is null and only
         // the computed width, color and radius are given.
-        setupBackgroundColorAndBorder(
-            editText,
+        editText.setupBackgroundColorAndBorder(
             field.inputLabel.backgroundColor,
             if ( hasFocus ) null else field.inputLabel.border,
             "#00000000",
@@ -256,7 +254,7 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
             borderColor,
             radius,
             null,
-            background = field.backgroundImage
+            field.backgroundImage
         )
     }
 
@@ -266,15 +264,14 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
      * The field's own padding is passed alongside these defaults.
      */
     private fun applyInputPadding(field: BaseView,editText: EditText, hasIcon: Boolean) {
-        applyPadding(
-            editText,
+        editText.applyPadding(
             field.padding,
             doubleArrayOf(
-                Constants.DEFAULT_INPUT_TEXT_EDITTEXT_PADDING[0],
-                Constants.DEFAULT_INPUT_TEXT_EDITTEXT_PADDING[1],
+                DEFAULT_INPUT_TEXT_EDITTEXT_PADDING[0],
+                DEFAULT_INPUT_TEXT_EDITTEXT_PADDING[1],
                 // chừa chỗ cho icon 24 và khoảng cách 15
-                if ( hasIcon) Constants.DEFAULT_INPUT_TEXT_EDITTEXT_PADDING[2] + 24 + 15 else Constants.DEFAULT_INPUT_TEXT_EDITTEXT_PADDING[2],
-                Constants.DEFAULT_INPUT_TEXT_EDITTEXT_PADDING[3]
+                if ( hasIcon) DEFAULT_INPUT_TEXT_EDITTEXT_PADDING[2] + 24 + 15 else DEFAULT_INPUT_TEXT_EDITTEXT_PADDING[2],
+                DEFAULT_INPUT_TEXT_EDITTEXT_PADDING[3]
             )
         )
     }
@@ -402,7 +399,7 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
         super.bind(holder)
         unbind = false
         Log.d("functional-screen", "bind @$this")
-        ReflectionTextWatcher.clearEditTextWatchers(holder.editText)
+        ReflectionTextWatcher.clearTextWatchers(holder.editText)
         setupFinished = false
 
         // refs
@@ -412,10 +409,10 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
 
         // Container defaults are full width, wrap height and 12 padding on each side, with no
         // border; the field's own properties are applied over these.
-        holder.view.applyContainerProperties(
+        holder.view.applyViewProperties(
             field = field,
             onClickListener = onClickListener,
-            baseProperties = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 backgroundColor = "#00000000",
@@ -423,13 +420,13 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
                 margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
                 borderWidth = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
                 borderColor = "#00000000",
-                borderCornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+                cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
             ),
             null
         )
 
         holder.tvLabel.applyViewProperties(field.label,onClickListener,
-            baseProperties = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 backgroundColor = "#00000000",
@@ -437,7 +434,7 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
                 margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
                 borderWidth = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
                 borderColor = "#00000000",
-                borderCornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+                cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
             ),
             null,
             false
@@ -447,15 +444,15 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
         // is still focused starts with the focus color.
         holder.editText.applyViewProperties(
             field.inputLabel,onClickListener,
-            baseProperties = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 backgroundColor = "#00000000",
-                padding = Constants.DEFAULT_INPUT_TEXT_EDITTEXT_PADDING,
-                margin = Constants.DEFAULT_INPUT_TEXT_EDITTEXT_MARGIN,
-                borderWidth = Constants.DEFAULT_INPUT_TEXT_BORDER_WIDTH,
+                padding = DEFAULT_INPUT_TEXT_EDITTEXT_PADDING,
+                margin = DEFAULT_INPUT_TEXT_EDITTEXT_MARGIN,
+                borderWidth = DEFAULT_INPUT_TEXT_BORDER_WIDTH,
                 borderColor = (field.textField?.mode ?: "normal").resolveModeText(holder.editText.isFocused),
-                borderCornerRadius = Constants.DEFAULT_INPUT_TEXT_BORDER_CORNER_RADIUS
+                cornerRadius = DEFAULT_INPUT_TEXT_BORDER_CORNER_RADIUS
             ),
             null,
             false
@@ -467,7 +464,7 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
         val label = field.label
         if (label!=null){
             holder.tvLabel.visibility = View.VISIBLE
-            holder.tvLabel.applyTextProperties(label,
+            holder.tvLabel.bindLabelField(label,
                 DefaultTextProperties("#8f000000", 12.0f, 2, Int.MAX_VALUE)
             )
         }else{
@@ -616,11 +613,11 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
      * in the inflated layout.
      */
     class RowHolder : KotlinHolder() {
-        val view: ViewGroup by bind(R.id.view)
-        val tvLabel: TextView by bind(R.id.tvLabel)
-        val tvError: TextView by bind(R.id.tvError)
-        val editText: EditText by bind(R.id.editText)
-        val ivIcon: ImageView by bind(R.id.ivIcon)
+        val view: ViewGroup by bindView(R.id.view)
+        val tvLabel: TextView by bindView(R.id.tvLabel)
+        val tvError: TextView by bindView(R.id.tvError)
+        val editText: EditText by bindView(R.id.editText)
+        val ivIcon: ImageView by bindView(R.id.ivIcon)
     }
 
     /**
@@ -644,12 +641,12 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
                             val url = field.iconUrl
                             if (!url.isNullOrEmpty()) {
                                 Log.d("functional-screen", "4 - ${field.iconUrl}")
-                                BitmapUtils.loadFromUrl(
+                                BitmapUtils.displayImageResized(
                                     icon,
                                     field.iconUrl,
                                     ScaleType.FIT_CENTER,
                                     object : LoadImageListener {
-                                        override fun onImageLoaded(bitmap: Bitmap) {
+                                        override fun onImageLoaded(bitmap: Bitmap?) {
                                             Log.d("functional-screen", "onImageLoaded - url:${field.iconUrl}")
                                         }
                                         override fun onLoadImageFailed() {
@@ -677,3 +674,10 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
         }
     }
 }
+
+
+// File-level defaults of this model (they stood in the decompiled InputTextModelKt.java).
+private val DEFAULT_INPUT_TEXT_BORDER_WIDTH = floatArrayOf(1.0f, 1.0f, 1.0f, 1.0f)
+private val DEFAULT_INPUT_TEXT_BORDER_CORNER_RADIUS = floatArrayOf(4.0f, 4.0f, 4.0f, 4.0f)
+private val DEFAULT_INPUT_TEXT_EDITTEXT_PADDING = doubleArrayOf(12.0, 8.0, 12.0, 8.0)
+private val DEFAULT_INPUT_TEXT_EDITTEXT_MARGIN = doubleArrayOf(0.0, 4.0, 0.0, 0.0)

@@ -30,7 +30,7 @@ import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
 import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
 import com.garnelor.functionalscreen.bindSliderDisplay
-import com.garnelor.functionalscreen.clearView
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.extensions.bindLabel
 import com.garnelor.functionalscreen.model.DefaultDimension
 import com.garnelor.functionalscreen.model.DefaultDimensionType
@@ -156,10 +156,10 @@ abstract class RangeSliderModel:
         val defaultImageProperties : DefaultProperties = DefaultProperties(
             width= DefaultDimension(DefaultDimensionType.FixedValue, 24),
             height = DefaultDimension(DefaultDimensionType.FixedValue, 24),
-            paddingRadius = getImagePadding(),
-            marginRadius = getImageMargin(),
-            borderWidthDp = getImageBorderWidthDp(),
-            cornerRadius = getImageCornerRadius(),
+            padding = DEFAULT_RANGE_SLIDER_IMAGE_PADDING,
+            margin = DEFAULT_RANGE_SLIDER_IMAGE_MARGIN,
+            borderWidth = DEFAULT_RANGE_SLIDER_IMAGE_BORDER_WIDTH_DP,
+            cornerRadius = DEFAULT_RANGE_SLIDER_IMAGE_CORNER_RADIUS,
             backgroundColor = "#00000000",
             borderColor = "#dddddd",
         )
@@ -201,7 +201,7 @@ abstract class RangeSliderModel:
                     field = field.leftImage!!,
                     onClickListener = onClickListener,
                     defaultProperties = defaultImageProperties,
-                    defaultBackgroundColor = field.backgroundColor?:"#00000000"
+                    parentBackgroundColor = field.backgroundColor?:"#00000000"
                 )
                 ivLeft.bindImageFieldWithLabelAndScale(field.leftImage!!,
                     null, ImageView.ScaleType.CENTER_INSIDE)
@@ -215,7 +215,7 @@ abstract class RangeSliderModel:
                     field = field.rightImage!!,
                     onClickListener = onClickListener,
                     defaultProperties = defaultImageProperties,
-                    defaultBackgroundColor = field.backgroundColor?:"#00000000"
+                    parentBackgroundColor = field.backgroundColor?:"#00000000"
                 )
                 ivRight.bindImageFieldWithLabelAndScale(field.rightImage!!, null, ImageView.ScaleType.CENTER_INSIDE)
             }else{
@@ -236,13 +236,13 @@ abstract class RangeSliderModel:
                     onClickListener,
                     defaultProperties = DefaultProperties(
                         width = DefaultDimension(
-                            dimensionType = DefaultDimensionType.WrapContent
+                            type = DefaultDimensionType.WrapContent
                         ),
-                        height = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent),
-                        paddingRadius = getDescriptionPadding(),
-                        marginRadius = getDescriptionMargin(),
-                        borderWidthDp = getDescriptionBorderWidthDp(),
-                        cornerRadius = getDescriptionCornerRadius(),
+                        height = DefaultDimension(type = DefaultDimensionType.WrapContent),
+                        padding = DEFAULT_RANGE_SLIDER_DESCRIPTION_PADDING,
+                        margin = DEFAULT_RANGE_SLIDER_DESCRIPTION_MARGIN,
+                        borderWidth = DEFAULT_RANGE_SLIDER_DESCRIPTION_BORDER_WIDTH_DP,
+                        cornerRadius = DEFAULT_RANGE_SLIDER_DESCRIPTION_CORNER_RADIUS,
                         backgroundColor = "#00000000",
                         borderColor = "#dddddd",
                     )
@@ -263,13 +263,13 @@ abstract class RangeSliderModel:
                     onClickListener,
                     defaultProperties = DefaultProperties(
                         width = DefaultDimension(
-                            dimensionType = DefaultDimensionType.WrapContent
+                            type = DefaultDimensionType.WrapContent
                         ),
-                        height = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent),
-                        paddingRadius = getMinMaxPadding(),
-                        marginRadius = getMinMaxMargin(),
-                        borderWidthDp = getMinMaxBorderWidthDp(),
-                        cornerRadius = getMinMaxCornerRadius(),
+                        height = DefaultDimension(type = DefaultDimensionType.WrapContent),
+                        padding = DEFAULT_RANGE_SLIDER_MIN_MAX_PADDING,
+                        margin = DEFAULT_RANGE_SLIDER_MIN_MAX_MARGIN,
+                        borderWidth = DEFAULT_RANGE_SLIDER_MIN_MAX_BORDER_WIDTH_DP,
+                        cornerRadius = DEFAULT_RANGE_SLIDER_MIN_MAX_CORNER_RADIUS,
                         backgroundColor = "#00000000",
                         borderColor = "#dddddd",
                     )
@@ -290,13 +290,13 @@ abstract class RangeSliderModel:
                     onClickListener,
                     defaultProperties = DefaultProperties(
                         width = DefaultDimension(
-                            dimensionType = DefaultDimensionType.WrapContent
+                            type = DefaultDimensionType.WrapContent
                         ),
-                        height = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent),
-                        paddingRadius = getMinMaxPadding(),
-                        marginRadius = getMinMaxMargin(),
-                        borderWidthDp = getMinMaxBorderWidthDp(),
-                        cornerRadius = getMinMaxCornerRadius(),
+                        height = DefaultDimension(type = DefaultDimensionType.WrapContent),
+                        padding = DEFAULT_RANGE_SLIDER_MIN_MAX_PADDING,
+                        margin = DEFAULT_RANGE_SLIDER_MIN_MAX_MARGIN,
+                        borderWidth = DEFAULT_RANGE_SLIDER_MIN_MAX_BORDER_WIDTH_DP,
+                        cornerRadius = DEFAULT_RANGE_SLIDER_MIN_MAX_CORNER_RADIUS,
                         backgroundColor = "#00000000",
                         borderColor = "#dddddd",
                     )
@@ -317,17 +317,15 @@ abstract class RangeSliderModel:
 
                 llTickLabels.setupInputLayout(field.tickLabels!!, "HORIZONTAL", null,
                     defaultProperties = DefaultProperties(
-                        maxWidth = null,
-                        maxHeight = null,
                         width = DefaultDimension(
-                            dimensionType = DefaultDimensionType.Weight,
-                            weight = 1
+                            type = DefaultDimensionType.Weight,
+                            value = 1
                         ),
-                        height = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent),
-                    paddingRadius = getTickLabelPadding(),
-                        marginRadius = getTickLabelMargin(),
-                        borderWidthDp = getTickLabelBorderWidthDp(),
-                        cornerRadius = getTickLabelCornerRadius(),
+                        height = DefaultDimension(type = DefaultDimensionType.WrapContent),
+                    padding = DEFAULT_RANGE_SLIDER_TICK_LABEL_PADDING,
+                        margin = DEFAULT_RANGE_SLIDER_TICK_LABEL_MARGIN,
+                        borderWidth = DEFAULT_RANGE_SLIDER_TICK_LABEL_BORDER_WIDTH_DP,
+                        cornerRadius = DEFAULT_RANGE_SLIDER_TICK_LABEL_CORNER_RADIUS,
                         backgroundColor = "#00000000",
                         borderColor = "#dddddd",
                     layoutBehaviour = LayoutBehaviour.PERCENT),
@@ -345,13 +343,13 @@ abstract class RangeSliderModel:
                 onClickListener,
                 defaultProperties = DefaultProperties(
                     width = DefaultDimension(
-                        dimensionType = DefaultDimensionType.MatchParent
+                        type = DefaultDimensionType.MatchParent
                     ),
-                    height = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent),
-                    paddingRadius = getLayoutPadding(),
-                    marginRadius = getLayoutMargin(),
-                    borderWidthDp = getLayoutBorderWidthDp(),
-                    cornerRadius = getLayoutCornerRadius(),
+                    height = DefaultDimension(type = DefaultDimensionType.WrapContent),
+                    padding = DEFAULT_RANGE_SLIDER_LAYOUT_PADDING,
+                    margin = DEFAULT_RANGE_SLIDER_LAYOUT_MARGIN,
+                    borderWidth = DEFAULT_RANGE_SLIDER_LAYOUT_BORDER_WIDTH_DP,
+                    cornerRadius = DEFAULT_RANGE_SLIDER_LAYOUT_CORNER_RADIUS,
                     backgroundColor = "#00000000",
                     borderColor = "#dddddd",
                 )
@@ -501,12 +499,35 @@ abstract class RangeSliderModel:
          * The touch listener stays attached.
          */
         fun clearViews(){
-            clSlider.clearView()
-            tvDescription.clearView()
-            tvDisplay.clearView()
-            tvMin.clearView()
-            tvMax.clearView()
+            clSlider.resetView()
+            tvDescription.resetView()
+            tvDisplay.resetView()
+            tvMin.resetView()
+            tvMax.resetView()
             slider.removeOnChangeListener(onChangeListener)
         }
     }
 }
+
+
+// File-level defaults of this model (they stood in the decompiled RangeSliderModelKt.java).
+private val DEFAULT_RANGE_SLIDER_LAYOUT_PADDING = doubleArrayOf(12.0, 10.0, 12.0, 10.0)
+private val DEFAULT_RANGE_SLIDER_LAYOUT_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_RANGE_SLIDER_LAYOUT_BORDER_WIDTH_DP = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RANGE_SLIDER_LAYOUT_CORNER_RADIUS = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RANGE_SLIDER_DESCRIPTION_PADDING = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_RANGE_SLIDER_DESCRIPTION_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 5.0)
+private val DEFAULT_RANGE_SLIDER_DESCRIPTION_BORDER_WIDTH_DP = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RANGE_SLIDER_DESCRIPTION_CORNER_RADIUS = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RANGE_SLIDER_MIN_MAX_PADDING = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_RANGE_SLIDER_MIN_MAX_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_RANGE_SLIDER_MIN_MAX_BORDER_WIDTH_DP = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RANGE_SLIDER_MIN_MAX_CORNER_RADIUS = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RANGE_SLIDER_TICK_LABEL_PADDING = doubleArrayOf(0.0, 5.0, 0.0, 5.0)
+private val DEFAULT_RANGE_SLIDER_TICK_LABEL_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_RANGE_SLIDER_TICK_LABEL_BORDER_WIDTH_DP = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RANGE_SLIDER_TICK_LABEL_CORNER_RADIUS = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RANGE_SLIDER_IMAGE_PADDING = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_RANGE_SLIDER_IMAGE_MARGIN = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val DEFAULT_RANGE_SLIDER_IMAGE_BORDER_WIDTH_DP = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val DEFAULT_RANGE_SLIDER_IMAGE_CORNER_RADIUS = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)

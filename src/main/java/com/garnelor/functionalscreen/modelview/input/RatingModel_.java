@@ -8,6 +8,8 @@
  */
 package com.garnelor.functionalscreen.modelview.input;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -39,7 +41,7 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
      *
      */
     @Override
-    public RatingModel_ setOnClickListener(OnClickListener onClickListener) {
+    public RatingModel_ onClickListener(OnClickListener onClickListener) {
         // onMutation() runs before the write so Epoxy can reject a change made after the model was
         // handed to a controller.
         onMutation();
@@ -47,41 +49,41 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
         return this;
     }
 
-    public com.garnelor.functionalscreen.modelview.listener.OnClickListener getOnClickListener() {
+    public com.garnelor.functionalscreen.modelview.listener.OnClickListener onClickListener() {
         return super.onClickListener;
     }
 
     @Override
-    public RatingModel_ setOnInputValueChangedListener(com.garnelor.functionalscreen.modelview.listener.OnInputValueChangedListener onInputValueChangedListener) {
+    public RatingModel_ onInputValueChangedListener(com.garnelor.functionalscreen.modelview.listener.OnInputValueChangedListener onInputValueChangedListener) {
         onMutation();
         super.onInputValueChangedListener = onInputValueChangedListener;
         return this;
     }
 
-    public com.garnelor.functionalscreen.modelview.listener.OnInputValueChangedListener getOnInputValueChangedListener() {
+    public com.garnelor.functionalscreen.modelview.listener.OnInputValueChangedListener onInputValueChangedListener() {
         return super.onInputValueChangedListener;
     }
 
     @Override
-    public RatingModel_ setOnModelUnboundListener(OnModelUnboundListener<RatingModel_, RatingModel.RatingHolder> onModelUnboundListener) {
+    public RatingModel_ onUnbind(OnModelUnboundListener<RatingModel_, RatingModel.RatingHolder> onModelUnboundListener) {
         onMutation();
         this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
         return this;
     }
 
     @Override
-    public RatingModel_ setOnValueChangedListener(com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener onValueChangedListener) {
+    public RatingModel_ onValueChangedListener(com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener onValueChangedListener) {
         onMutation();
         super.onValueChangedListener = onValueChangedListener;
         return this;
     }
 
-    public com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener getOnValueChangedListener() {
+    public com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener onValueChangedListener() {
         return super.onValueChangedListener;
     }
 
     @Override
-    public RatingModel_ setOnVisibilityChangedListener(OnModelVisibilityChangedListener<RatingModel_, RatingModel.RatingHolder> onModelVisibilityChangedListener) {
+    public RatingModel_ onVisibilityChanged(OnModelVisibilityChangedListener<RatingModel_, RatingModel.RatingHolder> onModelVisibilityChangedListener) {
         onMutation();
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener;
         return this;
@@ -99,7 +101,7 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
     }
 
     @Override
-    public RatingModel_ setOnVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<RatingModel_, RatingModel.RatingHolder> onModelVisibilityStateChangedListener) {
+    public RatingModel_ onVisibilityStateChanged(OnModelVisibilityStateChangedListener<RatingModel_, RatingModel.RatingHolder> onModelVisibilityStateChangedListener) {
         onMutation();
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;
         return this;
@@ -232,25 +234,19 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
         }
     }
 
-    @Override
-    public RatingModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-        // Delegates to spanSizeOverride, so both names store the callback through the same base
-        // call.
-        return this.spanSizeOverride(spanSizeOverride);
-    }
 
     @Override
-    protected RatingModel.RatingHolder createNewHolder() {
+    protected RatingModel.RatingHolder createNewHolder(@NonNull ViewParent parent) {
         // Each new view gets its own RatingHolder; holders are not shared between rows.
         return new RatingModel.RatingHolder();
     }
 
-    public RatingField getField() {
+    public RatingField field() {
         return super.field;
     }
 
     @Override
-    public RatingModel_ setField(RatingField field) {
+    public RatingModel_ field(RatingField field) {
         onMutation();
         super.field = field;
         return this;
@@ -280,48 +276,30 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
         return this;
     }
 
-    @Override
-    public EpoxyModel id(long id) {
-        // Each EpoxyModel id overload routes to its builder setter, and the setter calls super.id,
-        // which resolves to the inherited method, so the two never call each other in a loop.
-        return setIdLong(id);
-    }
 
     @Override
-    public RatingModel_ setIdLong(long id) {
+    public RatingModel_ id(long id) {
         super.id(id);
         return this;
     }
 
-    @Override
-    public EpoxyModel id(long idStart, long idEnd) {
-        return setIdRange(idStart, idEnd);
-    }
 
     @Override
-    public RatingModel_ setIdRange(long idStart, long idEnd) {
+    public RatingModel_ id(long idStart, long idEnd) {
         super.id(idStart, idEnd);
         return this;
     }
 
-    @Override
-    public EpoxyModel id(@Nullable CharSequence key) {
-        return setId(key);
-    }
 
     @Override
-    public RatingModel_ setId(@Nullable CharSequence key) {
+    public RatingModel_ id(@Nullable CharSequence key) {
         super.id(key);
         return this;
     }
 
-    @Override
-    public EpoxyModel id(@Nullable CharSequence key, long longValue) {
-        return setIdWithLong(key, longValue);
-    }
 
     @Override
-    public RatingModel_ setIdWithLong(@Nullable CharSequence key, long longValue) {
+    public RatingModel_ id(@Nullable CharSequence key, long longValue) {
         super.id(key, longValue);
         return this;
     }
@@ -339,33 +317,23 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
                 "}" + super.toString();
     }
 
-    @Override
-    public EpoxyModel id(@Nullable CharSequence firstKey, @Nullable CharSequence[] otherKeys) {
-        // The array parameter matches the base var-args signature, so both overloads reach the
-        // same super.id call.
-        return setIdWithSequences(firstKey, otherKeys);
-    }
 
     @Override
-    public RatingModel_ setIdWithSequences(@Nullable CharSequence firstKey, @Nullable CharSequence... otherKeys) {
+    public RatingModel_ id(@Nullable CharSequence firstKey, @Nullable CharSequence... otherKeys) {
         super.id(firstKey, otherKeys);
         return this;
     }
 
-    @Override
-    public EpoxyModel id(@Nullable Number[] keys) {
-        return setIds(keys);
-    }
 
     @Override
-    public RatingModel_ setIds(@Nullable Number... keys) {
+    public RatingModel_ id(@Nullable Number... keys) {
         // A null keys array is passed straight to super.id; this class adds no check of its own.
         super.id(keys);
         return this;
     }
 
     @Override
-    public RatingModel_ setInputRowId(String inputRowId) {
+    public RatingModel_ inputRowId(String inputRowId) {
         // Like the other data setters, it marks the mutation first and then writes the inherited
         // field, which equals and hashCode compare by value.
         onMutation();
@@ -373,17 +341,13 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
         return this;
     }
 
-    public String getInputRowId() {
+    public String inputRowId() {
         return super.inputRowId;
     }
 
-    @Override
-    public EpoxyModel layout( @LayoutRes int layoutRes) {
-        return setLayoutRes(layoutRes);
-    }
 
     @Override
-    public RatingModel_ setLayoutRes( @LayoutRes int layoutRes) {
+    public RatingModel_ layout( @LayoutRes int layoutRes) {
         // Unlike the data setters, this calls no onMutation() of its own and relies wholly on the
         // base layout call.
         super.layout(layoutRes);
@@ -391,7 +355,7 @@ public class RatingModel_ extends RatingModel implements GeneratedModel<RatingMo
     }
 
     @Override
-    public RatingModel_ setOnModelBoundListener(OnModelBoundListener<RatingModel_, RatingModel.RatingHolder> onModelBoundListener) {
+    public RatingModel_ onBind(OnModelBoundListener<RatingModel_, RatingModel.RatingHolder> onModelBoundListener) {
         // Stored here only; handlePostBind reads it on every bind and passes this model, the
         // holder and the adapter position.
         onMutation();

@@ -10,6 +10,8 @@
  */
 package com.garnelor.functionalscreen.modelview.input;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -49,16 +51,16 @@ public class RichOptionInputModel_ extends RichOptionInputModel
   }
 
   @Override
-  protected RichOptionInputModel.RowHolder createNewHolder() {
+  protected RichOptionInputModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new RichOptionInputModel.RowHolder();
   }
 
-  public RichOptionField getField() {
+  public RichOptionField field() {
     return field;
   }
 
   @Override
-  public RichOptionInputModel_ setRichOptionField(RichOptionField field) {
+  public RichOptionInputModel_ field(RichOptionField field) {
     onMutation();
     this.field = field;
     return this;
@@ -84,61 +86,61 @@ public class RichOptionInputModel_ extends RichOptionInputModel
   }
 
   @Override
-  public RichOptionInputModel_ setIdLong(long id) {
+  public RichOptionInputModel_ id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public RichOptionInputModel_ setIdRange(long id1, long id2) {
+  public RichOptionInputModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public RichOptionInputModel_ setId(@Nullable CharSequence key) {
+  public RichOptionInputModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public RichOptionInputModel_ setIdWithLong(@Nullable CharSequence key, long id) {
+  public RichOptionInputModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public RichOptionInputModel_ setIdStrings(@Nullable CharSequence key,
+  public RichOptionInputModel_ id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
     super.id(key, otherKeys);
     return this;
   }
 
   @Override
-  public RichOptionInputModel_ setIds(@Nullable Number... ids) {
+  public RichOptionInputModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public RichOptionInputModel_ setInputRowId(String inputRowId) {
+  public RichOptionInputModel_ inputRowId(String inputRowId) {
     onMutation();
     this.inputRowId = inputRowId;
     return this;
   }
 
-  public String getInputRowId() {
+  public String inputRowId() {
     return inputRowId;
   }
 
   @Override
-  public RichOptionInputModel_ setLayoutRes(@LayoutRes int layoutRes) {
+  public RichOptionInputModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
 
   @Override
-  public RichOptionInputModel_ setOnModelBoundListener(
+  public RichOptionInputModel_ onBind(
       OnModelBoundListener<RichOptionInputModel_, RichOptionInputModel.RowHolder> onModelBoundListener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
@@ -146,18 +148,18 @@ public class RichOptionInputModel_ extends RichOptionInputModel
   }
 
   @Override
-  public RichOptionInputModel_ setOnClickListener(OnClickListener onClickListener) {
+  public RichOptionInputModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return onClickListener;
   }
 
   @Override
-  public RichOptionInputModel_ setOnInputSingleSelectedListener(
+  public RichOptionInputModel_ onInputSingleSelectedListener(
       OnInputSingleSelectedListener onInputSingleSelectedListener) {
     onMutation();
     this.onInputSingleSelectedListener = onInputSingleSelectedListener;
@@ -170,12 +172,12 @@ public class RichOptionInputModel_ extends RichOptionInputModel
     addWithDebugValidation(controller);
   }
 
-  public OnInputSingleSelectedListener getOnInputSingleSelectedListener() {
+  public OnInputSingleSelectedListener onInputSingleSelectedListener() {
     return onInputSingleSelectedListener;
   }
 
   @Override
-  public RichOptionInputModel_ setOnModelUnboundListener(
+  public RichOptionInputModel_ onUnbind(
       OnModelUnboundListener<RichOptionInputModel_, RichOptionInputModel.RowHolder> onModelUnboundListener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
@@ -183,7 +185,7 @@ public class RichOptionInputModel_ extends RichOptionInputModel
   }
 
   @Override
-  public RichOptionInputModel_ setOnValueChangedListener(
+  public RichOptionInputModel_ onValueChangedListener(
       OnValueChangedListener onValueChangedListener) {
     onMutation();
     this.onValueChangedListener = onValueChangedListener;
@@ -214,7 +216,7 @@ public class RichOptionInputModel_ extends RichOptionInputModel
     if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
       return false;
     }
-    if ((getTag() != null ? !getTag().equals(that.getTag()) : that.getTag() != null)) {
+    if ((getSelectionType() != null ? !getSelectionType().equals(that.getSelectionType()) : that.getSelectionType() != null)) {
       return false;
     }
     if (inputRowId != null ? !inputRowId.equals(that.inputRowId) : that.inputRowId != null) {
@@ -235,12 +237,12 @@ public class RichOptionInputModel_ extends RichOptionInputModel
     return true;
   }
 
-  public OnValueChangedListener getOnValueChangedListener() {
+  public OnValueChangedListener onValueChangedListener() {
     return onValueChangedListener;
   }
 
   @Override
-  public RichOptionInputModel_ setOnVisibilityChangedListener(
+  public RichOptionInputModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<RichOptionInputModel_, RichOptionInputModel.RowHolder> onVisibilityChanged) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = onVisibilityChanged;
@@ -263,7 +265,7 @@ public class RichOptionInputModel_ extends RichOptionInputModel
     result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
-    result = 31 * result + (getTag() != null ? getTag().hashCode() : 0);
+    result = 31 * result + (getSelectionType() != null ? getSelectionType().hashCode() : 0);
     result = 31 * result + (inputRowId != null ? inputRowId.hashCode() : 0);
     result = 31 * result + (field != null ? field.hashCode() : 0);
     result = 31 * result + (onClickListener != null ? onClickListener.hashCode() : 0);
@@ -273,7 +275,7 @@ public class RichOptionInputModel_ extends RichOptionInputModel
   }
 
   @Override
-  public RichOptionInputModel_ setOnVisibilityStateChangedListener(
+  public RichOptionInputModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<RichOptionInputModel_, RichOptionInputModel.RowHolder> onVisibilityStateChanged) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onVisibilityStateChanged;
@@ -288,11 +290,6 @@ public class RichOptionInputModel_ extends RichOptionInputModel
     super.onVisibilityStateChanged(visibilityState, object);
   }
 
-  @Override
-  public RichOptionInputModelBuilder setSpanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    return spanSizeOverride(spanSizeOverride);
-  }
 
   @Override
   public RichOptionInputModel_ reset() {
@@ -300,7 +297,7 @@ public class RichOptionInputModel_ extends RichOptionInputModel
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setTag(null);
+    super.setSelectionType(null);
     inputRowId = null;
     field = null;
     onClickListener = null;
@@ -311,15 +308,15 @@ public class RichOptionInputModel_ extends RichOptionInputModel
   }
 
   @Override
-  public RichOptionInputModel_ setLabel(@org.jetbrains.annotations.Nullable String label) {
+  public RichOptionInputModel_ selectionType(@org.jetbrains.annotations.Nullable String label) {
     onMutation();
-    super.setTag(label);
+    super.setSelectionType(label);
     return this;
   }
 
   @org.jetbrains.annotations.Nullable
-  public String getSelectionType() {
-    return super.getTag();
+  public String selectionType() {
+    return super.getSelectionType();
   }
 
   @Override
@@ -341,31 +338,14 @@ public class RichOptionInputModel_ extends RichOptionInputModel
     return this;
   }
 
-  // EpoxyModel id and layout overloads delegate to the builder methods above.
-  @Override
-  public EpoxyModel id(long id) {
-    return setIdLong(id);
-  }
 
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return setIdRange(id1, id2);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return setId(key);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return setIdWithLong(key, id);
-  }
 
   @Override
   public String toString() {
     return "RichOptionInputModel_{"
-        + "selectionType=" + getTag()
+        + "selectionType=" + getSelectionType()
         + ", inputRowId=" + inputRowId
         + ", field=" + field
         + ", onClickListener=" + onClickListener
@@ -375,19 +355,6 @@ public class RichOptionInputModel_ extends RichOptionInputModel
         + super.toString();
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key,
-      @Nullable CharSequence[] otherKeys) {
-    return setIdStrings(key, otherKeys);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return setIds(ids);
-  }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return setLayoutRes(layoutRes);
-  }
 }

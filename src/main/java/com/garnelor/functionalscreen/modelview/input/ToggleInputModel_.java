@@ -7,6 +7,8 @@
  */
 package com.garnelor.functionalscreen.modelview.input;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -44,13 +46,13 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   }
 
   @Override
-  public ToggleInputModel_ setIdStrings(@Nullable CharSequence key, @Nullable CharSequence... keys) {
+  public ToggleInputModel_ id(@Nullable CharSequence key, @Nullable CharSequence... keys) {
     super.id(key, keys);
     return this;
   }
 
   @Override
-  public ToggleInputModel_ setIds(@Nullable Number... keys) {
+  public ToggleInputModel_ id(@Nullable Number... keys) {
     super.id(keys);
     return this;
   }
@@ -67,14 +69,14 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   }
 
   @Override
-  public ToggleInputModel_ setInputRowId(String inputRowId) {
+  public ToggleInputModel_ inputRowId(String inputRowId) {
     // Every setter that writes a field calls A1 first; a new setter should follow the same order.
     onMutation();
     this.inputRowId = inputRowId;
     return this;
   }
 
-  public String getInputRowId() {
+  public String inputRowId() {
     return this.inputRowId;
   }
 
@@ -92,13 +94,13 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   }
 
   @Override
-  public ToggleInputModel_ setLayout(@LayoutRes int layoutRes) {
+  public ToggleInputModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
 
   @Override
-  public ToggleInputModel_ setOnBind(
+  public ToggleInputModel_ onBind(
       OnModelBoundListener<ToggleInputModel_, ToggleInputModel.RowHolder> listener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
@@ -106,30 +108,30 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   }
 
   @Override
-  public ToggleInputModel_ setOnClickListener(OnClickListener onClickListener) {
+  public ToggleInputModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return this.onClickListener;
   }
 
   @Override
-  public ToggleInputModel_ setOnInputSingleSelectedListener(
+  public ToggleInputModel_ onInputSingleSelectedListener(
       OnInputSingleSelectedListener onInputSingleSelectedListener) {
     onMutation();
     this.onInputSingleSelectedListener = onInputSingleSelectedListener;
     return this;
   }
 
-  public OnInputSingleSelectedListener getOnInputSingleSelectedListener() {
+  public OnInputSingleSelectedListener onInputSingleSelectedListener() {
     return this.onInputSingleSelectedListener;
   }
 
   @Override
-  public ToggleInputModel_ setOnUnbind(
+  public ToggleInputModel_ onUnbind(
       OnModelUnboundListener<ToggleInputModel_, ToggleInputModel.RowHolder> listener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -137,18 +139,18 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   }
 
   @Override
-  public ToggleInputModel_ setOnValueChangedListener(OnValueChangedListener onValueChangedListener) {
+  public ToggleInputModel_ onValueChangedListener(OnValueChangedListener onValueChangedListener) {
     onMutation();
     this.onValueChangedListener = onValueChangedListener;
     return this;
   }
 
-  public OnValueChangedListener getOnValueChangedListener() {
+  public OnValueChangedListener onValueChangedListener() {
     return this.onValueChangedListener;
   }
 
   @Override
-  public ToggleInputModel_ setOnVisibilityChanged(
+  public ToggleInputModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<ToggleInputModel_, ToggleInputModel.RowHolder> listener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
@@ -170,7 +172,7 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
   }
 
   @Override
-  public ToggleInputModel_ setOnVisibilityStateChanged(
+  public ToggleInputModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<ToggleInputModel_, ToggleInputModel.RowHolder> listener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
@@ -214,7 +216,7 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
     this.onModelUnboundListener_epoxyGeneratedModel = null;
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.updateSelectionType(null);
+    super.setSelectionType(null);
     this.inputRowId = null;
     this.field = null;
     this.onClickListener = null;
@@ -229,9 +231,9 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
    * getSelectionType. Null is allowed.
    */
   @Override
-  public ToggleInputModel_ setSelectionType(@Nullable String selectionType) {
+  public ToggleInputModel_ selectionType(@Nullable String selectionType) {
     onMutation();
-    super.updateSelectionType(selectionType);
+    super.setSelectionType(selectionType);
     return this;
   }
 
@@ -263,45 +265,21 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
    * Supplies a new, empty RowHolder on every call.
    */
   @Override
-  protected ToggleInputModel.RowHolder createNewHolder() {
+  protected ToggleInputModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new ToggleInputModel.RowHolder();
   }
 
-  /**
-   * These id and layout overrides route the base-class calls to the typed setters. Either spelling
-   * ends in the same super.id or super.layout call and returns this model.
-   */
-  @Override
-  public EpoxyModel id(long id) {
-    return setId(id);
-  }
 
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return setIdPair(id1, id2);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return setIdString(key);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long key1) {
-    return setIdStringWithLong(key, key1);
-  }
 
-  @Override
-  public EpoxyModel id(@Nullable Number[] keys) {
-    return setIds(keys);
-  }
 
-  public ToggleField getField() {
+  public ToggleField field() {
     return this.field;
   }
 
   @Override
-  public ToggleInputModel_ setField(ToggleField field) {
+  public ToggleInputModel_ field(ToggleField field) {
     onMutation();
     this.field = field;
     return this;
@@ -313,36 +291,28 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
     return this;
   }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return setLayout(layoutRes);
-  }
+
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] strings) {
-    return setIdStrings(key, strings);
-  }
-
-  @Override
-  public ToggleInputModel_ setId(long id) {
+  public ToggleInputModel_ id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public ToggleInputModel_ setIdPair(long id1, long id2) {
+  public ToggleInputModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public ToggleInputModel_ setIdString(@Nullable CharSequence key) {
+  public ToggleInputModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public ToggleInputModel_ setIdStringWithLong(@Nullable CharSequence key, long key1) {
+  public ToggleInputModel_ id(@Nullable CharSequence key, long key1) {
     super.id(key, key1);
     return this;
   }
@@ -432,13 +402,4 @@ public class ToggleInputModel_ extends ToggleInputModel implements GeneratedMode
         + super.toString();
   }
 
-  /**
-   * Returns the result of spanSizeOverride, which is this same model, typed as the builder
-   * interface.
-   */
-  @Override
-  public ToggleInputModelBuilder setSpanSizeOverride(
-      @Nullable SpanSizeOverrideCallback spanSizeOverride) {
-    return spanSizeOverride(spanSizeOverride);
-  }
 }

@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
-import com.garnelor.functionalscreen.applyRowProperties
-import com.garnelor.functionalscreen.bindImageFieldWithLabel
+import com.garnelor.functionalscreen.applyViewProperties
+import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
 import com.garnelor.functionalscreen.collapseGroupHeight
 import com.garnelor.functionalscreen.extensions.bindLabelField
 import com.garnelor.functionalscreen.base.KotlinHolder
@@ -70,7 +70,7 @@ abstract class CallToActionRowModel: BaseRowModel<CallToActionRowModel.RowHolder
         return context.resources.displayMetrics.widthPixels
     }
 
-    override fun getLabel2(): String {
+    override fun getLabel(): String {
         return row.id
     }
 
@@ -85,69 +85,69 @@ abstract class CallToActionRowModel: BaseRowModel<CallToActionRowModel.RowHolder
 
         // Each layer passes its own model plus fallback properties. The outer row falls back to a
         // transparent background.
-        holder.row.applyRowProperties(
-            model = row,
+        holder.row.applyViewProperties(
+            field = row,
             onClickListener = onClickListener,
-            properties = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(
-                    dimensionType = DefaultDimensionType.MatchParent,
+                    type = DefaultDimensionType.MatchParent,
                     value = null
                 ),
                 height = DefaultDimension(
-                    dimensionType = DefaultDimensionType.WrapContent,
+                    type = DefaultDimensionType.WrapContent,
                     value = null
                 ),
                 backgroundColor = "#00000000",
                 padding = defaultRowButtonRowPadding,
                 margin = defaultRowButtonRowMargin,
-                borderWidthDp = defaultRowButtonRowBorderWidth,
+                borderWidth = defaultRowButtonRowBorderWidth,
                 borderColor = "#8eab10",
                 cornerRadius = defaultRowButtonRowCornerRadius
             ),
-            backgroundColor = null
+            parentBackgroundColor = null
         )
         // The button layer is the only one with a visible default fill.
-        holder.layoutButton.applyRowProperties(
-            model = row.button,
+        holder.layoutButton.applyViewProperties(
+            field = row.button,
             onClickListener = onClickListener,
-            properties = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(
-                    dimensionType = DefaultDimensionType.MatchParent,
+                    type = DefaultDimensionType.MatchParent,
                     value = null
                 ),
                 height = DefaultDimension(
-                    dimensionType = DefaultDimensionType.WrapContent,
+                    type = DefaultDimensionType.WrapContent,
                     value = null
                 ),
                 backgroundColor = "#a5c711",
                 padding = defaultRowButtonButtonPadding,
                 margin = defaultRowButtonButtonMargin,
-                borderWidthDp = defaultRowButtonButtonBorderWidth,
+                borderWidth = defaultRowButtonButtonBorderWidth,
                 borderColor = "#8eab10",
                 cornerRadius = defaultRowButtonButtonCornerRadius
             ),
-            backgroundColor = null
+            parentBackgroundColor = null
         )
-        holder.tvLabel.applyRowProperties(
-            model = row.button.label,
+        holder.tvLabel.applyViewProperties(
+            field = row.button.label,
             onClickListener = onClickListener,
-            properties = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(
-                    dimensionType = DefaultDimensionType.WrapContent,
+                    type = DefaultDimensionType.WrapContent,
                     value = null
                 ),
                 height = DefaultDimension(
-                    dimensionType = DefaultDimensionType.WrapContent,
+                    type = DefaultDimensionType.WrapContent,
                     value = null
                 ),
                 backgroundColor = "#00000000",
                 padding = defaultRowButtonLabelPadding,
                 margin = defaultRowButtonLabelMargin,
-                borderWidthDp = defaultRowButtonLabelBorderWidth,
+                borderWidth = defaultRowButtonLabelBorderWidth,
                 borderColor = "#8eab10",
                 cornerRadius = defaultRowButtonLabelCornerRadius
             ),
-            backgroundColor = null
+            parentBackgroundColor = null
         )
 
         holder.tvLabel.apply {
@@ -161,8 +161,8 @@ abstract class CallToActionRowModel: BaseRowModel<CallToActionRowModel.RowHolder
         // properties.
         row.button.label?.let { label ->
             holder.tvLabel.bindLabelField(
-                label = label,
-                textProperties = DefaultTextProperties(
+                field = label,
+                defaultTextProperties = DefaultTextProperties(
                     "#ffffff", 14f, 4, Int.MAX_VALUE
                 )
             )
@@ -172,11 +172,11 @@ abstract class CallToActionRowModel: BaseRowModel<CallToActionRowModel.RowHolder
         // when null.
         row.button.leftIcon?.let { leftIcon ->
             holder.ivLeft.visibility = View.VISIBLE
-            holder.ivLeft.bindImageFieldWithLabel(image = leftIcon, labelView = null)
+            holder.ivLeft.bindImageFieldWithLabelAndScale(leftIcon)
         } ?: run { holder.ivLeft.visibility = View.GONE }
         row.button.rightIcon?.let { rightIcon ->
             holder.ivRight.visibility = View.VISIBLE
-            holder.ivRight.bindImageFieldWithLabel(image = rightIcon, labelView = null)
+            holder.ivRight.bindImageFieldWithLabelAndScale(rightIcon)
         } ?: run { holder.ivRight.visibility = View.GONE }
 
         // Runs after all the property calls above, with row.visibility deciding the row's
@@ -195,12 +195,12 @@ abstract class CallToActionRowModel: BaseRowModel<CallToActionRowModel.RowHolder
      * Views are looked up by id through KotlinHolder's bind delegates.
      */
     inner class RowHolder: KotlinHolder() {
-        val row                     by bind<ViewGroup>(R.id.row)
-        val layoutButton            by bind<ConstraintLayout>(R.id.layoutButton)
-        val ivLeft                  by bind<ImageView>(R.id.ivLeft)
-        val ivRight                 by bind<ImageView>(R.id.ivRight)
-        val tvLabel                 by bind<TextView>(R.id.tvLabel)
-        val vDragShadow             by bind<View>(R.id.vDragShadow)
+        val row                     by bindView<ViewGroup>(R.id.row)
+        val layoutButton            by bindView<ConstraintLayout>(R.id.layoutButton)
+        val ivLeft                  by bindView<ImageView>(R.id.ivLeft)
+        val ivRight                 by bindView<ImageView>(R.id.ivRight)
+        val tvLabel                 by bindView<TextView>(R.id.tvLabel)
+        val vDragShadow             by bindView<View>(R.id.vDragShadow)
     }
 
     override fun getDefaultLayout(): Int{
@@ -221,3 +221,18 @@ abstract class CallToActionRowModel: BaseRowModel<CallToActionRowModel.RowHolder
         holder.row.setOnTouchListener(null)
     }
 }
+
+
+// File-level defaults of this model (they stood in the decompiled CallToActionRowModelKt.java).
+private val defaultRowButtonRowPadding get() = doubleArrayOf(16.0, 8.0, 16.0, 8.0)
+private val defaultRowButtonRowMargin get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val defaultRowButtonRowBorderWidth get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val defaultRowButtonRowCornerRadius get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+internal val defaultRowButtonButtonPadding get() = doubleArrayOf(16.0, 16.0, 16.0, 16.0)
+internal val defaultRowButtonButtonMargin get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+internal val defaultRowButtonButtonBorderWidth get() = floatArrayOf(1.0f, 1.0f, 1.0f, 1.0f)
+internal val defaultRowButtonButtonCornerRadius get() = floatArrayOf(10.0f, 10.0f, 10.0f, 10.0f)
+private val defaultRowButtonLabelPadding get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val defaultRowButtonLabelMargin get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val defaultRowButtonLabelBorderWidth get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+private val defaultRowButtonLabelCornerRadius get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)

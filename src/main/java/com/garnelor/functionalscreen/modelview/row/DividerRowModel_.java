@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -43,13 +45,13 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeight, int visibleWidth, DividerRowModel.RowHolder object) {
     if (onModelVisibilityChangedListener != null) {
-      onModelVisibilityChangedListener.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      onModelVisibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
 
   @Override
-  public DividerRowModel_ setOnVisibilityStateChangedListener(
+  public DividerRowModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<DividerRowModel_, DividerRowModel.RowHolder> onVisibilityStateChanged) {
     // Every setter in this class calls A1 before assigning its field; keep that order when adding
     // a setter.
@@ -61,7 +63,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   @Override
   public void onVisibilityStateChanged(int visibilityState, DividerRowModel.RowHolder object) {
     if (onModelVisibilityStateChangedListener != null) {
-      onModelVisibilityStateChangedListener.a(this, object, visibilityState);
+      onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, object, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, object);
   }
@@ -79,7 +81,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
     // row and onClickListener are not declared here; they are inherited from DividerRowModel.
     row = null;
     onClickListener = null;
-    super.setOnDragHandleTouchListener2(null);
+    super.setOnDragHandleTouchListener(null);
     super.reset();
     return this;
   }
@@ -89,7 +91,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   }
 
   @Override
-  public DividerRowModel_ setRow(DividerRow row) {
+  public DividerRowModel_ row(DividerRow row) {
     onMutation();
     this.row = row;
     return this;
@@ -168,7 +170,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   public void unbind(DividerRowModel.RowHolder object) {
     super.unbind(object);
     if (onModelUnboundListener != null) {
-      onModelUnboundListener.a(this, object);
+      onModelUnboundListener.onModelUnbound(this, object);
     }
   }
 
@@ -191,7 +193,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   }
 
   @Override
-  protected DividerRowModel.RowHolder createNewHolder() {
+  protected DividerRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     // Makes a new, empty RowHolder on every call; nothing is reused.
     return new DividerRowModel.RowHolder();
   }
@@ -203,18 +205,11 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   @Override
   public void handlePostBind(DividerRowModel.RowHolder holder, int position) {
     if (onModelBoundListener != null) {
-      onModelBoundListener.a(this, holder, position);
+      onModelBoundListener.onModelBound(this, holder, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
-  @Override
-  public DividerRowModelBuilder setSpanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback) {
-    // Goes through K1 so the override is stored by the same superclass call; the return type is
-    // the builder interface.
-    return spanSizeOverride(spanSizeOverrideCallback);
-  }
 
   /**
    * Uses only the position; both holder arguments are ignored.
@@ -231,7 +226,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   }
 
   @Override
-  public DividerRowModel_ withId(long id) {
+  public DividerRowModel_ id(long id) {
     // Calls super.q1 and not q1, because q1 below returns withId(id); calling the local one would
     // make the two methods recurse without end.
     super.id(id);
@@ -239,67 +234,47 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   }
 
   @Override
-  public DividerRowModel_ withId(long id1, long id2) {
+  public DividerRowModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public DividerRowModel_ withId(@Nullable CharSequence key) {
+  public DividerRowModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public DividerRowModel_ withId(@Nullable CharSequence key, long id2) {
+  public DividerRowModel_ id(@Nullable CharSequence key, long id2) {
     super.id(key, id2);
     return this;
   }
 
-  /**
-   * The q1 to v1 and y1 overrides send calls made through the EpoxyModel type back into the
-   * matching withId or withLayout, so both paths return this model.
-   */
-  @Override
-  public EpoxyModel id(long id) {
-    return withId(id);
-  }
 
   @Override
-  public DividerRowModel_ withId(@Nullable CharSequence key1, @Nullable CharSequence... otherKeys) {
+  public DividerRowModel_ id(@Nullable CharSequence key1, @Nullable CharSequence... otherKeys) {
     super.id(key1, otherKeys);
     return this;
   }
 
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return withId(id1, id2);
-  }
 
   @Override
-  public DividerRowModel_ withId(@Nullable Number... ids) {
+  public DividerRowModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return withId(key);
-  }
 
   @Override
-  public DividerRowModel_ withLayout(@LayoutRes int layoutRes) {
+  public DividerRowModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id2) {
-    return withId(key, id2);
-  }
 
   @Override
-  public DividerRowModel_ setOnBindListener(
+  public DividerRowModel_ onBind(
       OnModelBoundListener<DividerRowModel_, DividerRowModel.RowHolder> onModelBoundListener) {
     onMutation();
     this.onModelBoundListener = onModelBoundListener;
@@ -318,22 +293,14 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
         + super.toString();
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key1, @Nullable CharSequence[] keys2) {
-    return withId(key1, keys2);
-  }
 
   public OnClickListener onClickListener() {
     return this.onClickListener;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return withId(ids);
-  }
 
   @Override
-  public DividerRowModel_ setOnClickListener(OnClickListener onClickListener) {
+  public DividerRowModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
@@ -346,22 +313,18 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   }
 
   @Override
-  public DividerRowModel_ setOnDragHandleTouchListener(
+  public DividerRowModel_ onDragHandleTouchListener(
       @org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
     onMutation();
     // Stores the listener in the superclass through setOnDragHandleTouchListener2; F1 clears it
     // through the same call.
-    super.setOnDragHandleTouchListener2(onDragHandleTouchListener);
+    super.setOnDragHandleTouchListener(onDragHandleTouchListener);
     return this;
   }
 
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return withLayout(layoutRes);
-  }
 
   @Override
-  public DividerRowModel_ setOnUnbindListener(
+  public DividerRowModel_ onUnbind(
       OnModelUnboundListener<DividerRowModel_, DividerRowModel.RowHolder> onModelUnboundListener) {
     onMutation();
     this.onModelUnboundListener = onModelUnboundListener;
@@ -369,7 +332,7 @@ public class DividerRowModel_ extends DividerRowModel implements GeneratedModel<
   }
 
   @Override
-  public DividerRowModel_ setOnVisibilityChangedListener(
+  public DividerRowModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<DividerRowModel_, DividerRowModel.RowHolder> onVisibilityChanged) {
     onMutation();
     this.onModelVisibilityChangedListener = onVisibilityChanged;

@@ -33,8 +33,8 @@ import com.garnelor.functionalscreen.model.BaseView
 import com.garnelor.functionalscreen.model.DragDropGridLayoutRow
 import com.garnelor.functionalscreen.model.OnGridItemOrderChangedEvent
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener
-import com.garnelor.functionalscreen.renderRowFields
-import com.garnelor.functionalscreen.resetViewGroup
+import com.garnelor.functionalscreen.applyViewProperties
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.setupInputLayout
 import java.util.Collections
 
@@ -309,10 +309,10 @@ abstract class DragDropGridLayoutRowModel :
         // twice.
         holder.row.removeAllViews()
 
-        holder.row.renderRowFields(
+        holder.row.applyViewProperties(
             row,
             onClickListener = onClickListener,
-            extraViewProperties = Constants.defaultViewProperties,
+            defaultProperties = Constants.defaultViewProperties,
             null
         )
 
@@ -327,7 +327,7 @@ abstract class DragDropGridLayoutRowModel :
         holder.row.addView(recyclerView)
 
         // Attaches the row-level drag listener, passing the row's drag flag with it.
-        holder.row.applyDragTouchListener(
+        applyDragTouchListener(holder.row, 
             onDragHandleTouchListener,
             row.drag
         )
@@ -352,12 +352,12 @@ abstract class DragDropGridLayoutRowModel :
         super.unbind(holder)
         // Resets the container and drops any touch listener on it, so a reused holder carries
         // nothing from this row.
-        holder.row.resetViewGroup()
+        holder.row.resetView()
         holder.row.setOnTouchListener(null)
     }
 
     /**
      * The second label is the row's id.
      */
-    override fun getLabel2(): String = row.id
+    override fun getLabel(): String = row.id
 }

@@ -8,6 +8,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -36,7 +38,7 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
     private OnModelVisibilityStateChangedListener<DragDropGridLayoutRowModel_, DragDropGridLayoutRowModel.RowHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
     private OnModelVisibilityChangedListener<DragDropGridLayoutRowModel_, DragDropGridLayoutRowModel.RowHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
-    public DragDropGridLayoutRow getRow() {
+    public DragDropGridLayoutRow row() {
         return row;
     }
 
@@ -49,7 +51,7 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return this;
     }
 
-    public OnClickListener getOnClickListener() {
+    public OnClickListener onClickListener() {
         return onClickListener;
     }
 
@@ -65,18 +67,18 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
      * getter and setter, and so do F1, equals, hashCode and toString.
      */
     @Nullable
-    public View.OnTouchListener getOnDragHandleTouchListener() {
-        return super.getDragHandleTouchListener();
+    public View.OnTouchListener onDragHandleTouchListener() {
+        return super.getOnDragHandleTouchListener();
     }
 
     @Override
     public DragDropGridLayoutRowModel_ onDragHandleTouchListener(@Nullable View.OnTouchListener onDragHandleTouchListener) {
         onMutation();
-        super.setDragHandleTouchListener(onDragHandleTouchListener);
+        super.setOnDragHandleTouchListener(onDragHandleTouchListener);
         return this;
     }
 
-    public DragDropGridLayoutRowModel.OnItemMovedListener getOnItemMovedListener() {
+    public DragDropGridLayoutRowModel.OnItemMovedListener onItemMovedListener() {
         return onItemMovedListener;
     }
 
@@ -153,7 +155,7 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
         this.row = null;
         this.onClickListener = null;
-        super.setDragHandleTouchListener(null);
+        super.setOnDragHandleTouchListener(null);
         this.onItemMovedListener = null;
         super.reset();
         return this;
@@ -185,11 +187,6 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return this;
     }
 
-    @Override
-    public DragDropGridLayoutRowModelBuilder spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-        // The builder name and the inherited K1 name set the same span size callback.
-        return spanSizeOverride(spanSizeCallback);
-    }
 
     @Override
     public void unbind(DragDropGridLayoutRowModel.RowHolder object) {
@@ -202,7 +199,7 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
     }
 
     @Override
-    protected DragDropGridLayoutRowModel.RowHolder createNewHolder() {
+    protected DragDropGridLayoutRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
         // A new, empty RowHolder is returned on every call, so holders are never shared between
         // calls.
         return new DragDropGridLayoutRowModel.RowHolder();
@@ -234,10 +231,6 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return this;
     }
 
-    @Override
-    public EpoxyModel id(long id) {
-        return id(id);
-    }
 
     @Override
     public DragDropGridLayoutRowModel_ id(long id1, long id2) {
@@ -245,10 +238,6 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return this;
     }
 
-    @Override
-    public EpoxyModel id(long id1, long id2) {
-        return id(id1, id2);
-    }
 
     @Override
     public DragDropGridLayoutRowModel_ id(@androidx.annotation.Nullable CharSequence key) {
@@ -256,10 +245,6 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return this;
     }
 
-    @Override
-    public EpoxyModel id(@androidx.annotation.Nullable CharSequence key) {
-        return id(key);
-    }
 
     @Override
     public DragDropGridLayoutRowModel_ id(@androidx.annotation.Nullable CharSequence key, long id) {
@@ -267,10 +252,6 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return this;
     }
 
-    @Override
-    public EpoxyModel id(@androidx.annotation.Nullable CharSequence key, long id) {
-        return id(key, id);
-    }
 
     @Override
     public DragDropGridLayoutRowModel_ id(@androidx.annotation.Nullable CharSequence key1, @androidx.annotation.Nullable CharSequence... otherKeys) {
@@ -278,10 +259,6 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return this;
     }
 
-    @Override
-    public EpoxyModel id(@androidx.annotation.Nullable CharSequence key1, @androidx.annotation.Nullable CharSequence[] otherKeys) {
-        return id(key1, otherKeys);
-    }
 
     @Override
     public DragDropGridLayoutRowModel_ id(@androidx.annotation.Nullable Number... keys) {
@@ -289,10 +266,6 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return this;
     }
 
-    @Override
-    public EpoxyModel id(@androidx.annotation.Nullable Number[] keys) {
-        return id(keys);
-    }
 
     @Override
     public DragDropGridLayoutRowModel_ layout(@LayoutRes int layoutId) {
@@ -301,10 +274,6 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return this;
     }
 
-    @Override
-    public EpoxyModel layout(@LayoutRes int layoutId) {
-        return layout(layoutId);
-    }
 
     @Override
     public boolean equals(Object o) {
@@ -322,7 +291,7 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) return false;
         if (row != null ? !row.equals(that.row) : that.row != null) return false;
         if (onClickListener != null ? !onClickListener.equals(that.onClickListener) : that.onClickListener != null) return false;
-        if ((getDragHandleTouchListener() == null) != (that.getDragHandleTouchListener() == null)) return false;
+        if ((getOnDragHandleTouchListener() == null) != (that.getOnDragHandleTouchListener() == null)) return false;
         if (onItemMovedListener != null ? !onItemMovedListener.equals(that.onItemMovedListener) : that.onItemMovedListener != null) return false;
         return true;
     }
@@ -340,7 +309,7 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
         result = 31 * result + (row != null ? row.hashCode() : 0);
         result = 31 * result + (onClickListener != null ? onClickListener.hashCode() : 0);
-        result = 31 * result + (getDragHandleTouchListener() != null ? 1 : 0);
+        result = 31 * result + (getOnDragHandleTouchListener() != null ? 1 : 0);
         result = 31 * result + (onItemMovedListener != null ? onItemMovedListener.hashCode() : 0);
         return result;
     }
@@ -352,7 +321,7 @@ public class DragDropGridLayoutRowModel_ extends DragDropGridLayoutRowModel impl
         return "DragDropGridLayoutRowModel_{" +
                 "row=" + row +
                 ", onClickListener=" + onClickListener +
-                ", onDragHandleTouchListener=" + getDragHandleTouchListener() +
+                ", onDragHandleTouchListener=" + getOnDragHandleTouchListener() +
                 ", onItemMovedListener=" + onItemMovedListener +
                 "}" + super.toString();
     }

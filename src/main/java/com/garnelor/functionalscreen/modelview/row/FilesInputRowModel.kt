@@ -22,7 +22,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.facebook.drawee.view.SimpleDraweeView
 import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.applyViewProperties
-import com.garnelor.functionalscreen.bindImageField
+import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
 import com.garnelor.functionalscreen.collapseGroupHeight
 import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.setupInputLayout
@@ -72,11 +72,9 @@ abstract class FilesInputRowModel : BaseRowModel<FilesInputRowModel.RowHolder>()
         var DEFAULT_INPUT_FILES_ROW_CORNER_RADIUS = floatArrayOf(0f, 0f, 0f, 0f)
     }
 
-    override val rowId: String
-        get() = row.id
+    override fun getLabel(): String = row.id
 
-    override val layoutResId: Int
-        get() = R.layout.functional_screen_row_files_input
+    override fun getDefaultLayout(): Int = R.layout.functional_screen_row_files_input
 
     override fun bind(holder: RowHolder) {
         super.bind(holder)
@@ -225,7 +223,7 @@ abstract class FilesInputRowModel : BaseRowModel<FilesInputRowModel.RowHolder>()
                         textMaxLine = defaultLabelTextMaxLine,
                     )
                 )
-                imageView.bindImageField(row.deleteIcon)
+                imageView.bindImageFieldWithLabelAndScale(row.deleteIcon)
                 // The listener captures this label and the shared fileMap; an empty label is
                 // ignored, and a label missing from fileMap makes the tap do nothing.
                 imageView.setOnClickListener {
@@ -246,7 +244,7 @@ abstract class FilesInputRowModel : BaseRowModel<FilesInputRowModel.RowHolder>()
         }
         // Visibility from the row data is applied last, once every child has been added.
         val visibilityCondition: Boolean = row.visibility
-        collapseGroupHeight(holder.row, visibilityCondition)
+        holder.row.collapseGroupHeight(visibilityCondition)
     }
 
     /**
@@ -260,8 +258,8 @@ abstract class FilesInputRowModel : BaseRowModel<FilesInputRowModel.RowHolder>()
         onClickListener: OnClickListener
     ) {
         layout.setupInputLayout(
-            views = views,
-            layoutType = "VERTICAL",
+            fields = views,
+            orientation = "VERTICAL",
             backgroundColor = backgroundColor
                 ?: DEFAULT_INPUT_FILES_ROW_BACKGROUND_COLOR,
             defaultProperties = DefaultProperties(
@@ -322,7 +320,7 @@ abstract class FilesInputRowModel : BaseRowModel<FilesInputRowModel.RowHolder>()
      */
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
-        resetView(holder.row)
+        holder.row.resetView()
         holder.row.setOnTouchListener(null)
     }
 }

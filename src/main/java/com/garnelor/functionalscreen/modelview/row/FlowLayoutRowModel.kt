@@ -40,7 +40,7 @@ import com.garnelor.functionalscreen.modelview.listener.OnInputValueChangedListe
 import com.garnelor.functionalscreen.modelview.listener.OnKeyListener
 import com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener
 import com.garnelor.functionalscreen.parseColorWithAlpha
-import com.garnelor.functionalscreen.resetViewState
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.setFieldClickListener
 import com.garnelor.functionalscreen.setupBackgroundColorAndBorder
 import com.garnelor.functionalscreen.setupInputLayout
@@ -105,7 +105,7 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
         margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
         cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
         borderColor = "#dddddd",
-        borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f)
+        borderWidth = floatArrayOf(0f, 0f, 0f, 0f)
     )
 
     /**
@@ -120,11 +120,10 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
         margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
         cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
         borderColor = "#dddddd",
-        borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f)
+        borderWidth = floatArrayOf(0f, 0f, 0f, 0f)
     )
 
-    override val label2: String
-        get() = row.id
+    override fun getLabel(): String = row.id
 
     /**
      * Returns the pixel value of [fieldValues] at index [i] when present, otherwise the one of
@@ -163,18 +162,18 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
 
         // Shared background + border + image pipeline.
         frameLayout.setupBackgroundColorAndBorder(
-            backgroundColorModel = viewModel.backgroundColor,
-            borderModel = viewModel.border,
-            defaultBackgroundColor = defaultProperties.backgroundColor,
-            defaultBorderWidthDp = defaultProperties.borderWidthDp,
-            defaultBorderColor = defaultProperties.borderColor,
-            defaultCornerRadius = defaultProperties.cornerRadius,
-            parentBackgroundColor = parentBgColor,
-            backgroundImageModel = viewModel.backgroundImage
+            viewModel.backgroundColor,
+            viewModel.border,
+            defaultProperties.backgroundColor,
+            defaultProperties.borderWidthDp,
+            defaultProperties.borderColor,
+            defaultProperties.cornerRadius,
+            parentBgColor,
+            viewModel.backgroundImage
         )
 
         frameLayout.applyPadding(viewModel.padding, defaultProperties.padding)
-        frameLayout.applyMargins(viewModel.margin, defaultProperties.margin)
+        applyMargins(frameLayout, viewModel.margin ?: defaultProperties.margin, defaultProperties.margin)
 
         val elevation = viewModel.elevation
         // Elevation is set only when it is positive. Zero or a negative value leaves the view's
@@ -191,19 +190,19 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
         // 10 for padding and margin, and 0 for the corner radius.
         viewModel.tooltip?.text?.takeIf { it.isNotEmpty() }?.let {
             val t = viewModel.tooltip
-            balloon = Balloon.Builder(frameLayout.context).h5(t?.text.toString())
-                .t5(t?.textSize?.toFloat() ?: 14f)
+            balloon = Balloon.Builder(frameLayout.context).setText(t?.text.toString())
+                .setTextSize(t?.textSize?.toFloat() ?: 14f)
                 .apply {
                     val textColor: String = t?.textColor ?: "#000000"
-                    j5(textColor.parseColorWithAlpha(true))
+                    setTextColor(textColor.parseColorWithAlpha(true))
                 }
-                .D1(10).setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+                .setArrowSize(10).setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
                 .apply {
                     val backgroundColor: String = t?.backgroundColor ?: "#00000000"
-                    M1(backgroundColor.parseColorWithAlpha(true))
+                    setBackgroundColor(backgroundColor.parseColorWithAlpha(true))
                 }
-                .C4(t?.padding ?: 10).q3(t?.margin ?: 10)
-                .n2(t?.cornerRadius?.toFloat() ?: 0f)
+                .setPadding(t?.padding ?: 10).setMargin(t?.margin ?: 10)
+                .setCornerRadius(t?.cornerRadius?.toFloat() ?: 0f)
                 .setBalloonAnimation(BalloonAnimation.OVERSHOOT).build()
         }
         frameLayout.setFieldClickListener(viewModel, onClickListener, balloon)
@@ -213,8 +212,7 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
     override fun bind(holder: RowHolder) {
         "${this::class.java.simpleName} - bind() - ${row.id}"
         super.bind(holder)
-        setupDragShadow(holder.vDragShadow)
-
+        vDragShadow = holder.vDragShadow
         // Children are walked from the last index down, so removing one does not shift the indices
         // still to be visited. Only the drag shadow and the Flow from the layout survive. Every
         // item view is recreated below.
@@ -232,8 +230,8 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
             applyViewProperties(row, onClickListener, rowDefaultProperties, null, false)
 
             // Apply custom gaps
-            setHorizontalGap(BitmapUtils.dpToPx(row.horizontalGap, context))
-            setVerticalGap(BitmapUtils.dpToPx(row.verticalGap, context))
+            setHorizontalGap(BitmapUtils.dpToPx(row.horizontalGap.toFloat(), context))
+            setVerticalGap(BitmapUtils.dpToPx(row.verticalGap.toFloat(), context))
 
             // Apply custom padding
             setPaddingLeft(resolvePaddingPx(row.padding, rowDefaultProperties.padding, 0, context))
@@ -255,7 +253,7 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
         }
 
         // This runs last, after all items exist, with the row's visibility value.
-        collapseGroupHeight(holder.clParent, row.visibility)
+        holder.clParent.collapseGroupHeight(row.visibility)
     }
 
     /**
@@ -265,8 +263,8 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
     @SuppressLint("ClickableViewAccessibility")
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
-        holder.clParent.resetViewState()
-        holder.flow.resetViewState()
+        holder.clParent.resetView()
+        holder.flow.resetView()
     }
 
     /**
@@ -282,8 +280,7 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
     /**
      * This is true only when drag is exactly true. A null or false drag gives false.
      */
-    override val hasContent: Boolean
-        get() = row.drag == true
+    override fun hasContent(): Boolean = row.drag == true
 
     override fun getDefaultLayout(): Int = R.layout.functional_screen_row_flowlayout
 
@@ -332,7 +329,7 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
                     // parent id and the screen value. The lateinit listener fields must therefore
                     // all be set before bind.
                     layout.setupInputLayout(
-                        itemViews = view.items,
+                        fields = view.items,
                         orientation = view.orientation,
                         backgroundColor = view.backgroundColor,
                         defaultProperties = defaultProperties,
@@ -344,8 +341,8 @@ abstract class FlowLayoutRowModel : BaseRowModel<FlowLayoutRowModel.RowHolder>()
                         onInputValueChangedListener = onInputValueChangedListener,
                         onInputValidationListener = onInputValidationListener,
                         onDateTimeSelectedListener = onDateTimeSelectedListener,
-                        parentId = row.id,
-                        screenConstant = screen
+                        rowId = row.id,
+                        screen = screen
                     )
                 }
 

@@ -10,6 +10,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -62,7 +64,7 @@ public class FlowLayoutRowModel_ extends FlowLayoutRowModel
    * type argument given to GeneratedModel.
    */
   @Override
-  protected FlowLayoutRowModel.RowHolder createNewHolder() {
+  protected FlowLayoutRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new FlowLayoutRowModel.RowHolder();
   }
 
@@ -154,23 +156,23 @@ public class FlowLayoutRowModel_ extends FlowLayoutRowModel
     return this;
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return onClickListener;
   }
 
   @Override
-  public FlowLayoutRowModel_ setOnClickListener(OnClickListener onClickListener) {
+  public FlowLayoutRowModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
 
-  public OnDateTimeSelectedListener getOnDateTimeSelectedListener() {
+  public OnDateTimeSelectedListener onDateTimeSelectedListener() {
     return onDateTimeSelectedListener;
   }
 
   @Override
-  public FlowLayoutRowModel_ onDateTimeSelected(
+  public FlowLayoutRowModel_ onDateTimeSelectedListener(
       OnDateTimeSelectedListener onDateTimeSelected) {
     onMutation();
     this.onDateTimeSelectedListener = onDateTimeSelected;
@@ -191,53 +193,53 @@ public class FlowLayoutRowModel_ extends FlowLayoutRowModel
    * is null.
    */
   @Override
-  public FlowLayoutRowModel_ onDragHandleTouch(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
+  public FlowLayoutRowModel_ onDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
     onMutation();
     super.setOnDragHandleTouchListener(onDragHandleTouchListener);
     return this;
   }
 
-  public OnFocusListener getOnFocusListener() {
+  public OnFocusListener onFocusListener() {
     return onFocusListener;
   }
 
   @Override
-  public FlowLayoutRowModel_ onFocus(OnFocusListener onFocus) {
+  public FlowLayoutRowModel_ onFocusListener(OnFocusListener onFocus) {
     onMutation();
     this.onFocusListener = onFocus;
     return this;
   }
 
-  public OnInputSingleSelectedListener getOnInputSingleSelectedListener() {
+  public OnInputSingleSelectedListener onInputSingleSelectedListener() {
     return onInputSingleSelectedListener;
   }
 
   @Override
-  public FlowLayoutRowModel_ onInputSingleSelected(
+  public FlowLayoutRowModel_ onInputSingleSelectedListener(
       OnInputSingleSelectedListener onInputSingleSelected) {
     onMutation();
     this.onInputSingleSelectedListener = onInputSingleSelected;
     return this;
   }
 
-  public OnInputValidationListener getOnInputValidationListener() {
+  public OnInputValidationListener onInputValidationListener() {
     return onInputValidationListener;
   }
 
   @Override
-  public FlowLayoutRowModel_ onInputValidation(
+  public FlowLayoutRowModel_ onInputValidationListener(
       OnInputValidationListener onInputValidation) {
     onMutation();
     this.onInputValidationListener = onInputValidation;
     return this;
   }
 
-  public OnInputValueChangedListener getOnInputValueChangedListener() {
+  public OnInputValueChangedListener onInputValueChangedListener() {
     return onInputValueChangedListener;
   }
 
   @Override
-  public FlowLayoutRowModel_ onInputValueChanged(
+  public FlowLayoutRowModel_ onInputValueChangedListener(
       OnInputValueChangedListener onInputValueChanged) {
     onMutation();
     this.onInputValueChangedListener = onInputValueChanged;
@@ -255,12 +257,12 @@ public class FlowLayoutRowModel_ extends FlowLayoutRowModel
     addWithDebugValidation(controller);
   }
 
-  public OnKeyListener getOnKeyListener() {
+  public OnKeyListener onKeyListener() {
     return onKeyListener;
   }
 
   @Override
-  public FlowLayoutRowModel_ onKey(OnKeyListener onKey) {
+  public FlowLayoutRowModel_ onKeyListener(OnKeyListener onKey) {
     onMutation();
     this.onKeyListener = onKey;
     return this;
@@ -335,12 +337,12 @@ public class FlowLayoutRowModel_ extends FlowLayoutRowModel
     return true;
   }
 
-  public OnValueChangedListener getOnValueChangedListener() {
+  public OnValueChangedListener onValueChangedListener() {
     return onValueChangedListener;
   }
 
   @Override
-  public FlowLayoutRowModel_ onValueChanged(OnValueChangedListener onValueChanged) {
+  public FlowLayoutRowModel_ onValueChangedListener(OnValueChangedListener onValueChanged) {
     onMutation();
     this.onValueChangedListener = onValueChanged;
     return this;
@@ -441,25 +443,25 @@ public class FlowLayoutRowModel_ extends FlowLayoutRowModel
     return this;
   }
 
-  public FlowLayoutRow getRow() {
+  public FlowLayoutRow row() {
     return row;
   }
 
   @Override
-  public FlowLayoutRowModel_ setRow(FlowLayoutRow row) {
+  public FlowLayoutRowModel_ row(FlowLayoutRow row) {
     onMutation();
     this.row = row;
     return this;
   }
 
   @Override
-  public FlowLayoutRowModel_ setScreen(String screen) {
+  public FlowLayoutRowModel_ screen(String screen) {
     onMutation();
     this.screen = screen;
     return this;
   }
 
-  public String getScreen() {
+  public String screen() {
     return screen;
   }
 

@@ -21,7 +21,7 @@ import com.garnelor.functionalscreen.FunctionalScreenFragment
 import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
-import com.garnelor.functionalscreen.bindImageField
+import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
 import com.garnelor.functionalscreen.collapseGroupHeight
 import com.garnelor.functionalscreen.extensions.bindLabel
 import com.garnelor.functionalscreen.model.ButtonField
@@ -35,7 +35,7 @@ import com.garnelor.functionalscreen.model.LabelField
 import com.garnelor.functionalscreen.modelview.listener.ImageSource
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener
 import com.garnelor.functionalscreen.modelview.listener.OnPickImageListener
-import com.garnelor.functionalscreen.resetViewLayout
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.setupButton
 
 /**
@@ -73,8 +73,8 @@ abstract class ImageInputRowModel :
     /**
      * Returns row.id.
      */
-    override fun getLabel2() = row.id
-    override fun getLayoutRes() = R.layout.functional_screen_row_image_input
+    override fun getLabel() = row.id
+    override fun getDefaultLayout() = R.layout.functional_screen_row_image_input
     /**
      * Reports row.drag, the same flag that decides below whether the drag touch listener is
      * applied.
@@ -84,9 +84,9 @@ abstract class ImageInputRowModel :
      * Binding order: the base row setup runs first, then drag handling, the row container, label,
      * image and buttons, and row.visibility is applied to the container last.
      */
-    override fun bindRowHolder(holder: RowHolder) {
-        super.bindRowHolder(holder)
-        setVDragShadow(holder.vDragShadow)
+    override fun bind(holder: RowHolder) {
+        super.bind(holder)
+        vDragShadow = holder.vDragShadow
         // The touch listener is applied according to row.drag, and unbindRowHolder clears it, so
         // every bind must apply it again.
         applyDragTouchListener(
@@ -181,13 +181,13 @@ abstract class ImageInputRowModel :
      * Undoes the layout changes made in bind on all five views, because Epoxy may reuse this
      * holder for a row with different properties.
      */
-    override fun unbindRowHolder(holder: RowHolder) {
-        super.unbindRowHolder(holder)
-        holder.row.resetViewLayout()
-        holder.description.resetViewLayout()
-        holder.image.resetViewLayout()
-        holder.pickImageButton.resetViewLayout()
-        holder.takePhotoButton.resetViewLayout()
+    override fun unbind(holder: RowHolder) {
+        super.unbind(holder)
+        holder.row.resetView()
+        holder.description.resetView()
+        holder.image.resetView()
+        holder.pickImageButton.resetView()
+        holder.takePhotoButton.resetView()
         // Clears the drag listener so a reused holder does not keep dragging behavior from a row
         // whose drag flag was set.
         holder.row.setOnTouchListener(null)
@@ -222,10 +222,10 @@ abstract class ImageInputRowModel :
             this.bindLabel(
                     field,
                     DefaultTextProperties(
-                            color = DEFAULT_INPUT_IMAGE_LABEL_TEXT_COLOR,
-                            size = DEFAULT_INPUT_IMAGE_LABEL_TEXT_SIZE,
-                            alignment = DEFAULT_INPUT_IMAGE_LABEL_TEXT_ALIGN,
-                            maxLine = DEFAULT_INPUT_IMAGE_LABEL_TEXT_MAX_LINE
+                            textColor = DEFAULT_INPUT_IMAGE_LABEL_TEXT_COLOR,
+                            textSize = DEFAULT_INPUT_IMAGE_LABEL_TEXT_SIZE,
+                            textAlign = DEFAULT_INPUT_IMAGE_LABEL_TEXT_ALIGN,
+                            textMaxLine = DEFAULT_INPUT_IMAGE_LABEL_TEXT_MAX_LINE
                     ))
         } else {
             visibility = View.GONE
@@ -255,7 +255,7 @@ abstract class ImageInputRowModel :
                     backgroundColor,
                     false
             )
-            bindImageField(imageField)
+            bindImageFieldWithLabelAndScale(imageField)
         }
         imageUri?.let {
             // Called after bindImageField, so when both are present the picked image is the one
@@ -291,10 +291,10 @@ abstract class ImageInputRowModel :
             this.setupButton(
                     field,
                     DefaultTextProperties(
-                            color = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_COLOR,
-                            size = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_SIZE,
-                            alignment = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_ALIGN,
-                            maxLine = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_MAX_LINE
+                            textColor = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_COLOR,
+                            textSize = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_SIZE,
+                            textAlign = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_ALIGN,
+                            textMaxLine = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_MAX_LINE
                     ),
                     100f
             )
@@ -331,10 +331,10 @@ abstract class ImageInputRowModel :
             this.setupButton(
                     field,
                     DefaultTextProperties(
-                            color = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_COLOR,
-                            size = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_SIZE,
-                            alignment = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_ALIGN,
-                            maxLine = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_MAX_LINE
+                            textColor = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_COLOR,
+                            textSize = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_SIZE,
+                            textAlign = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_ALIGN,
+                            textMaxLine = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_MAX_LINE
                     ),
                     100f
             )

@@ -21,10 +21,10 @@ import com.garnelor.functionalscreen.FunctionalScreenFragment
 import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
-import com.garnelor.functionalscreen.bindImageField
-import com.garnelor.functionalscreen.clearViewState
+import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.collapseGroupHeight
-import com.garnelor.functionalscreen.extensions.bindTextLabel
+import com.garnelor.functionalscreen.extensions.bindLabelField
 import com.garnelor.functionalscreen.model.ButtonField
 import com.garnelor.functionalscreen.model.DefaultDimension
 import com.garnelor.functionalscreen.model.DefaultDimensionType
@@ -72,15 +72,15 @@ abstract class ImageInputRowV2Model: BaseRowModel<ImageInputRowV2Model.RowHolder
     /**
      * Uses the data row's id, so two rows with the same id would collide as Epoxy ids.
      */
-    override fun getRowId(): String = row.id
+    override fun getLabel(): String = row.id
 
     override fun bind(holder: RowHolder) {
         // The base binding runs first, and this row's own styling is applied on top of it.
         super.bind(holder)
-        holder.vDragShadow.setVDragShadow()
+        vDragShadow = holder.vDragShadow
         // The row.drag flag is passed with the listener; unbind always detaches the listener again
         // with setOnTouchListener(null).
-        holder.row.applyDragTouchListener(onDragHandleTouchListener, row.drag)
+        applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
 
         // Row container defaults: full width, wrapped height, 12 on each of the four margin
         // entries, zero padding, border width and corner radius.
@@ -113,7 +113,7 @@ abstract class ImageInputRowV2Model: BaseRowModel<ImageInputRowV2Model.RowHolder
         holder.image.bindImage(
             field = row.image,
             uri = row.imageUri,
-            viewBackgroundColor = row.backgroundColor ?: FunctionalScreenFragment.defaultBackgroundColor()
+            viewBackgroundColor = row.backgroundColor ?: FunctionalScreenFragment.defaultBackgroundColor
         )
         // Buttons follow the same rule as the label: select* variants apply only after an image is
         // chosen, each falling back to its unselected field.
@@ -140,11 +140,11 @@ abstract class ImageInputRowV2Model: BaseRowModel<ImageInputRowV2Model.RowHolder
      */
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
-        holder.row.clearViewState()
-        holder.description.clearViewState()
-        holder.image.clearViewState()
-        holder.pickImageButton.clearViewState()
-        holder.takePhotoButton.clearViewState()
+        holder.row.resetView()
+        holder.description.resetView()
+        holder.image.resetView()
+        holder.pickImageButton.resetView()
+        holder.takePhotoButton.resetView()
         // Drops the drag listener set in bind; without this, a recycled view could keep reacting
         // to drags for a row that no longer owns it.
         holder.row.setOnTouchListener(null)
@@ -154,7 +154,7 @@ abstract class ImageInputRowV2Model: BaseRowModel<ImageInputRowV2Model.RowHolder
      * The layout must contain every id that RowHolder looks up, or the lookup fails on first
      * access.
      */
-    override fun getLayoutId(): Int = R.layout.functional_screen_row_image_input
+    override fun getDefaultLayout(): Int = R.layout.functional_screen_row_image_input
 
     /**
      * A null field hides the label with GONE, so it takes no space. A non-null field sets VISIBLE
@@ -180,13 +180,13 @@ abstract class ImageInputRowV2Model: BaseRowModel<ImageInputRowV2Model.RowHolder
                 null,
                 false
             )
-            bindTextLabel(
+            bindLabelField(
                 field = field,
                 defaultTextProperties = DefaultTextProperties(
                     textColor = DEFAULT_INPUT_IMAGE_LABEL_TEXT_COLOR,
-                    sizeSp = defaultTextSize,
-                    gravity = DEFAULT_INPUT_IMAGE_LABEL_TEXT_ALIGN,
-                    maxLines = DEFAULT_INPUT_IMAGE_LABEL_TEXT_MAX_LINE
+                    textSize = defaultTextSize,
+                    textAlign = DEFAULT_INPUT_IMAGE_LABEL_TEXT_ALIGN,
+                    textMaxLine = DEFAULT_INPUT_IMAGE_LABEL_TEXT_MAX_LINE
                 )
             )
         } else {
@@ -221,7 +221,7 @@ abstract class ImageInputRowV2Model: BaseRowModel<ImageInputRowV2Model.RowHolder
                 viewBackgroundColor,
                 false
             )
-            bindImageField(it)
+            bindImageFieldWithLabelAndScale(it)
         }
         // setImageURI runs after bindImageField, so when a uri is present it is the last image
         // request applied to the view. A null uri leaves whatever bindImageField set.
@@ -253,14 +253,14 @@ abstract class ImageInputRowV2Model: BaseRowModel<ImageInputRowV2Model.RowHolder
                 false
             )
             setupButton(
-                buttonField = it,
+                field = it,
                 defaultTextProperties = DefaultTextProperties(
                     textColor = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_COLOR,
-                    sizeSp = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_SIZE,
-                    gravity = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_ALIGN,
-                    maxLines = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_MAX_LINE
+                    textSize = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_SIZE,
+                    textAlign = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_ALIGN,
+                    textMaxLine = DEFAULT_INPUT_IMAGE_PICK_IMAGE_BUTTON_TEXT_MAX_LINE
                 ),
-                defaultRipple = 100f
+                callToActionRowWidthDp = 100f
             )
             // The bound reference captures this model instance. A recycled button is reassigned to
             // its new model the next time this method runs with a non-null field.
@@ -294,14 +294,14 @@ abstract class ImageInputRowV2Model: BaseRowModel<ImageInputRowV2Model.RowHolder
                 false
             )
             setupButton(
-                buttonField = it,
+                field = it,
                 defaultTextProperties = DefaultTextProperties(
                     textColor = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_COLOR,
-                    sizeSp = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_SIZE,
-                    gravity = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_ALIGN,
-                    maxLines = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_MAX_LINE
+                    textSize = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_SIZE,
+                    textAlign = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_ALIGN,
+                    textMaxLine = DEFAULT_INPUT_IMAGE_TAKE_PHOTO_BUTTON_TEXT_MAX_LINE
                 ),
-                defaultRipple = 100f
+                callToActionRowWidthDp = 100f
             )
             setOnClickListener(this@ImageInputRowV2Model::onTakePhotoClick)
         } ?: kotlin.run {

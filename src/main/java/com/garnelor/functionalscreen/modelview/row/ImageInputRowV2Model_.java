@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -42,7 +44,7 @@ public class ImageInputRowV2Model_ extends ImageInputRowV2Model
             onModelVisibilityChangedListener_epoxyGeneratedModel;
 
     @Override
-    protected ImageInputRowV2Model.RowHolder createNewHolder() {
+    protected ImageInputRowV2Model.RowHolder createNewHolder(@NonNull ViewParent parent) {
         return new ImageInputRowV2Model.RowHolder();
     }
 
@@ -134,12 +136,12 @@ public class ImageInputRowV2Model_ extends ImageInputRowV2Model
         return this;
     }
 
-    public OnClickListener getOnClickListener() {
+    public OnClickListener onClickListener() {
         return onClickListener;
     }
 
     @Override
-    public ImageInputRowV2Model_ setOnClickListener(OnClickListener onClickListener) {
+    public ImageInputRowV2Model_ onClickListener(OnClickListener onClickListener) {
         onMutation();
         this.onClickListener = onClickListener;
         return this;
@@ -157,12 +159,12 @@ public class ImageInputRowV2Model_ extends ImageInputRowV2Model
         return this;
     }
 
-    public OnPickImageListener getOnPickImageListener() {
+    public OnPickImageListener onPickImageListener() {
         return onPickImageListener;
     }
 
     @Override
-    public ImageInputRowV2Model_ setOnPickImageListener(OnPickImageListener setOnPickImageListener) {
+    public ImageInputRowV2Model_ onPickImageListener(OnPickImageListener setOnPickImageListener) {
         onMutation();
         this.onPickImageListener = setOnPickImageListener;
         return this;
@@ -224,12 +226,12 @@ public class ImageInputRowV2Model_ extends ImageInputRowV2Model
         return this;
     }
 
-    public ImageInputRowV2 getRow() {
+    public ImageInputRowV2 row() {
         return row;
     }
 
     @Override
-    public ImageInputRowV2Model_ setRow(ImageInputRowV2 setRow) {
+    public ImageInputRowV2Model_ row(ImageInputRowV2 setRow) {
         onMutation();
         this.row = setRow;
         return this;

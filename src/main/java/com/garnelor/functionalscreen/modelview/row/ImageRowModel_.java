@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -49,9 +51,9 @@ public class ImageRowModel_ extends ImageRowModel
 	@Override
 	public ImageRowModel_ onVisibilityStateChanged(
 			OnModelVisibilityStateChangedListener<ImageRowModel_, RowHolder> listener) {
-		// Every setter that changes state here calls A1() before assigning; keep that order when
+		// Every setter that changes state here calls onMutation() before assigning; keep that order when
 		// adding new setters.
-		A1();
+		onMutation();
 		onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
 		return this;
 	}
@@ -85,13 +87,13 @@ public class ImageRowModel_ extends ImageRowModel
 	/**
 	 * Returns null until row(...) is called and again after reset().
 	 */
-	public com.garnelor.functionalscreen.model.ImageRow getRow() {
+	public com.garnelor.functionalscreen.model.ImageRow row() {
 		return row;
 	}
 
 	@Override
 	public ImageRowModel_ row(com.garnelor.functionalscreen.model.ImageRow row) {
-		A1();
+		onMutation();
 		// Stores the reference passed in without copying, so later changes to that ImageRow object
 		// show through this model.
 		this.row = row;
@@ -121,7 +123,7 @@ public class ImageRowModel_ extends ImageRowModel
 	public void addTo(EpoxyController controller) {
 		// The superclass add runs first, then d1 with the same controller.
 		super.addTo(controller);
-		d1(controller);
+		addWithDebugValidation(controller);
 	}
 
 	@Override
@@ -191,7 +193,7 @@ public class ImageRowModel_ extends ImageRowModel
 	}
 
 	@Override
-	protected RowHolder createNewHolder() {
+	protected RowHolder createNewHolder(@NonNull ViewParent parent) {
 		return new RowHolder();
 	}
 
@@ -205,10 +207,6 @@ public class ImageRowModel_ extends ImageRowModel
 		validateStateHasNotChangedSinceAdded("The model was changed during the bind call." , position);
 	}
 
-	@Override
-	public ImageRowModelBuilder setSpanSizeOverride(@Nullable SpanSizeOverrideCallback callback) {
-		return spanSizeOverride(callback);
-	}
 
 	@Override
 	public void handlePreBind(EpoxyViewHolder holder, RowHolder object, int position)
@@ -223,7 +221,7 @@ public class ImageRowModel_ extends ImageRowModel
 	}
 
 	@Override
-	public ImageRowModel_ idLong(long id) {
+	public ImageRowModel_ id(long id) {
 		// Each named id method forwards to the matching superclass id overload and returns this,
 		// so chains keep the ImageRowModel_ type.
 		super.id(id);
@@ -231,70 +229,50 @@ public class ImageRowModel_ extends ImageRowModel
 	}
 
 	@Override
-	public ImageRowModel_ idRange(long idStart, long idEnd) {
+	public ImageRowModel_ id(long idStart, long idEnd) {
 		super.id(idStart, idEnd);
 		return this;
 	}
 
 	@Override
-	public ImageRowModel_ idString(@Nullable CharSequence key) {
+	public ImageRowModel_ id(@Nullable CharSequence key) {
 		super.id(key);
 		return this;
 	}
 
 	@Override
-	public ImageRowModel_ idWithOffset(@Nullable CharSequence key, long idOffset) {
+	public ImageRowModel_ id(@Nullable CharSequence key, long idOffset) {
 		super.id(key, idOffset);
 		return this;
 	}
 
-	/**
-	 * The id overloads declared to return EpoxyModel delegate to the named variants, so both call
-	 * forms reach the same superclass id method.
-	 */
-	@Override
-	public EpoxyModel id(long id) {
-		return idLong(id);
-	}
 
 	@Override
-	public ImageRowModel_ idStringVarargs(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
+	public ImageRowModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
 		super.id(key, otherKeys);
 		return this;
 	}
 
-	@Override
-	public EpoxyModel id(long idStart, long idEnd) {
-		return idRange(idStart, idEnd);
-	}
 
 	@Override
-	public ImageRowModel_ idNumbers(@Nullable Number... numbers) {
+	public ImageRowModel_ id(@Nullable Number... numbers) {
 		super.id(numbers);
 		return this;
 	}
 
-	@Override
-	public EpoxyModel id(@Nullable CharSequence key) {
-		return idString(key);
-	}
 
 	@Override
-	public ImageRowModel_ setLayout(@LayoutRes int res) {
+	public ImageRowModel_ layout(@LayoutRes int res) {
 		// Calls super.layout, not this.layout; layout(int) below delegates to setLayout, so
 		// calling this.layout here would recurse forever.
 		super.layout(res);
 		return this;
 	}
 
-	@Override
-	public EpoxyModel id(@Nullable CharSequence key, long idOffset) {
-		return idWithOffset(key, idOffset);
-	}
 
 	@Override
 	public ImageRowModel_ onBind(OnModelBoundListener<ImageRowModel_, RowHolder> listener) {
-		A1();
+		onMutation();
 		onModelBoundListener_epoxyGeneratedModel = listener;
 		return this;
 	}
@@ -310,23 +288,15 @@ public class ImageRowModel_ extends ImageRowModel
 			"}" + super.toString();
 	}
 
-	@Override
-	public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-		return idStringVarargs(key, otherKeys);
-	}
 
-	public com.garnelor.functionalscreen.modelview.listener.OnClickListener getOnClickListener() {
+	public com.garnelor.functionalscreen.modelview.listener.OnClickListener onClickListener() {
 		return onClickListener;
 	}
 
-	@Override
-	public EpoxyModel id(@Nullable Number[] numbers) {
-		return idNumbers(numbers);
-	}
 
 	@Override
 	public ImageRowModel_ onClickListener(com.garnelor.functionalscreen.modelview.listener.OnClickListener listener) {
-		A1();
+		onMutation();
 		this.onClickListener = listener;
 		return this;
 	}
@@ -336,27 +306,23 @@ public class ImageRowModel_ extends ImageRowModel
 	 * set or after reset().
 	 */
 	@org.jetbrains.annotations.Nullable
-	public android.view.View.OnTouchListener getOnTouchListener() {
+	public android.view.View.OnTouchListener onDragHandleTouchListener() {
 		return super.getOnDragHandleTouchListener();
 	}
 
 	@Override
-	public ImageRowModel_ dragHandleTouchListener(@org.jetbrains.annotations.Nullable android.view.View.OnTouchListener listener) {
-		A1();
+	public ImageRowModel_ onDragHandleTouchListener(@org.jetbrains.annotations.Nullable android.view.View.OnTouchListener listener) {
+		onMutation();
 		// Stored through the superclass setter, so getOnTouchListener and
 		// getOnDragHandleTouchListener both see it.
 		super.setOnDragHandleTouchListener(listener);
 		return this;
 	}
 
-	@Override
-	public EpoxyModel layout(@LayoutRes int res) {
-		return setLayout(res);
-	}
 
 	@Override
 	public ImageRowModel_ onUnbind(OnModelUnboundListener<ImageRowModel_, RowHolder> listener) {
-		A1();
+		onMutation();
 		onModelUnboundListener_epoxyGeneratedModel = listener;
 		return this;
 	}
@@ -364,7 +330,7 @@ public class ImageRowModel_ extends ImageRowModel
 	@Override
 	public ImageRowModel_ onVisibilityChanged(
 			OnModelVisibilityChangedListener<ImageRowModel_, RowHolder> listener) {
-		A1();
+		onMutation();
 		onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
 		return this;
 	}

@@ -34,9 +34,9 @@ import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.SettingVariables
 import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.base.KotlinHolder
-import com.garnelor.functionalscreen.bindImageField
+import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
 import com.garnelor.functionalscreen.collapseGroupHeight
-import com.garnelor.functionalscreen.extensions.bindLabelText
+import com.garnelor.functionalscreen.extensions.bindLabelField
 import com.garnelor.functionalscreen.model.DefaultDimension
 import com.garnelor.functionalscreen.model.DefaultDimensionType
 import com.garnelor.functionalscreen.model.DefaultProperties
@@ -49,7 +49,7 @@ import com.garnelor.functionalscreen.modelview.listener.OnClearImageListener
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener
 import com.garnelor.functionalscreen.modelview.listener.OnPickImageListener
 import com.garnelor.functionalscreen.parseColorSafely
-import com.garnelor.functionalscreen.resetViewState
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.util.BitmapUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -93,7 +93,7 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
     if(label != null) {
       description.visibility = View.VISIBLE
       description.applyViewProperties(
-        model = label,
+        field = label,
         onClickListener = onClickListener,
         defaultProperties = DefaultProperties(
           width = DefaultDimension(DefaultDimensionType.MatchParent, null),
@@ -106,15 +106,15 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
           cornerRadius = DEFAULT_INPUT_IMAGES_LABEL_CORNER_RADIUS
         ),
         parentBackgroundColor = null,
-        applyBackgroundColor = false
+        inheritBackground = false
       )
-      description.bindLabelText(
-        model = label,
+      description.bindLabelField(
+        field = label,
         defaultTextProperties = DefaultTextProperties(
           textColor = DEFAULT_INPUT_IMAGES_LABEL_TEXT_COLOR,
           textSize = DEFAULT_INPUT_IMAGES_LABEL_TEXT_SIZE,
-          textAlignment = DEFAULT_INPUT_IMAGES_LABEL_TEXT_ALIGN,
-          maxLines = DEFAULT_INPUT_IMAGES_LABEL_TEXT_MAX_LINE
+          textAlign = DEFAULT_INPUT_IMAGES_LABEL_TEXT_ALIGN,
+          textMaxLine = DEFAULT_INPUT_IMAGES_LABEL_TEXT_MAX_LINE
         )
       )
     } else description.visibility = View.GONE
@@ -172,9 +172,9 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
     super.bind(holder)
     // The drag flag from the row decides whether the touch listener is applied; unbind removes it
     // again.
-    holder.row.applyDragTouchListener(onDragHandleTouchListener, row.drag)
+    applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
     holder.row.applyViewProperties(
-      model = row,
+      field = row,
       onClickListener = onClickListener,
       defaultProperties = DefaultProperties(
         width = DefaultDimension(DefaultDimensionType.MatchParent, null),
@@ -187,7 +187,7 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
         cornerRadius = DEFAULT_INPUT_IMAGES_ROW_CORNER_RADIUS
       ),
       parentBackgroundColor = null,
-      applyBackgroundColor = false
+      inheritBackground = false
     )
     bindLabel(
       label = row.label,
@@ -202,7 +202,7 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
     holder.row.collapseGroupHeight(row.visibility)
   }
 
-  override fun getLabel2(): String = row.id
+  override fun getLabel(): String = row.id
 
   /**
    * Resets the row and label views and removes the row's touch listener, so a recycled holder does
@@ -210,12 +210,12 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
    */
   override fun unbind(holder: RowHolder) {
     super.unbind(holder)
-    holder.row.resetViewState()
-    holder.description.resetViewState()
+    holder.row.resetView()
+    holder.description.resetView()
     holder.row.setOnTouchListener(null)
   }
 
-  override fun getLayoutResId(): Int = R.layout.functional_screen_row_images_input
+  override fun getDefaultLayout(): Int = R.layout.functional_screen_row_images_input
 
   override fun hasContent(): Boolean {
     return row.drag
@@ -329,10 +329,10 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
             setBackgroundColor(SettingVariables.pDialogTitleBackgroundColor.parseColorSafely())
             val padding = SettingVariables.pDialogTitlePaddingDp
             setPadding(
-              BitmapUtils.dpToPx(padding[0], context),
-              BitmapUtils.dpToPx(padding[1], context),
-              BitmapUtils.dpToPx(padding[2], context),
-              BitmapUtils.dpToPx(padding[3], context)
+              BitmapUtils.dpToPx(padding[0].toFloat(), context),
+              BitmapUtils.dpToPx(padding[1].toFloat(), context),
+              BitmapUtils.dpToPx(padding[2].toFloat(), context),
+              BitmapUtils.dpToPx(padding[3].toFloat(), context)
             )
           }
           builder.setCustomTitle(customTitleView)
@@ -358,30 +358,18 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
       ) {
         when (which) {
           0 -> {
-            adapter.onPickImageListener.pickImage(
-              source = ImageSource.CAMERA,
-              row = model.row
-            )
+            adapter.onPickImageListener.pickImage(ImageSource.CAMERA, model.row)
             if (!hasFilesUpdated) {
               hasFilesUpdated = true
-              adapter.onPickImageListener.updateFiles(
-                rowId = model.row.id,
-                files = holder.collectImageUris()
-              )
+              adapter.onPickImageListener.updateFiles(model.row.id, holder.collectImageUris())
             }
           }
 
           1 -> {
-            adapter.onPickImageListener.pickImage(
-              source = ImageSource.GALLERY,
-              row = model.row
-            )
+            adapter.onPickImageListener.pickImage(ImageSource.GALLERY, model.row)
             if (!hasFilesUpdated) {
               hasFilesUpdated = true
-              adapter.onPickImageListener.updateFiles(
-                rowId = model.row.id,
-                files = holder.collectImageUris()
-              )
+              adapter.onPickImageListener.updateFiles(model.row.id, holder.collectImageUris())
             }
           }
         }
@@ -397,10 +385,7 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
         field: ImageField,
         view: View
       ) {
-        adapter.onClearImageListener.clearImage(
-          rowId = model.row.id,
-          imageFieldId = field.id
-        )
+        adapter.onClearImageListener.clearImage(model.row.id, field.id)
       }
 
       /**
@@ -494,11 +479,11 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
       ) {
         if (field != null) {
           view.applyViewProperties(
-            model = field,
+            field = field,
             onClickListener = onClickListener,
             defaultProperties = defaultProperties,
             parentBackgroundColor = backgroundColor,
-            applyBackgroundColor = false
+            inheritBackground = false
           )
           if (field.url.isEmpty() && field.imageUri == null) {
             view.setActualImageResource(noUrlImagePlaceholder)
@@ -506,7 +491,7 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
             if (field.imageUri != null) {
               view.setImageURI(field.imageUri.toString())
             } else {
-              view.bindImageField(field)
+              view.bindImageFieldWithLabelAndScale(field)
             }
           }
         } else {
@@ -553,7 +538,7 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
         bindImage(
           field = contentImage,
           view = ivContent,
-          backgroundColor = row.backgroundColor ?: FunctionalScreenFragment.getDefaultBackgroundColor(),
+          backgroundColor = row.backgroundColor ?: FunctionalScreenFragment.defaultBackgroundColor,
           defaultProperties = DefaultProperties(
             width = DefaultDimension(DefaultDimensionType.FixedValue, 80),
             height = DefaultDimension(DefaultDimensionType.FixedValue, 80),
@@ -587,7 +572,7 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
           bindImage(
             field = clearImage,
             view = ivClear,
-            backgroundColor = contentImage.backgroundColor ?: FunctionalScreenFragment.getDefaultBackgroundColor(),
+            backgroundColor = contentImage.backgroundColor ?: FunctionalScreenFragment.defaultBackgroundColor,
             defaultProperties = DefaultProperties(
               width = DefaultDimension(DefaultDimensionType.FixedValue, 24),
               height = DefaultDimension(DefaultDimensionType.FixedValue, 24),
@@ -619,9 +604,9 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
    * bind.
    */
   inner class RowHolder : KotlinHolder() {
-    val row: ViewGroup by bind(R.id.row)
-    val description: TextView by bind(R.id.description)
-    val recyclerView: RecyclerView by bind(R.id.recyclerView)
+    val row: ViewGroup by bindView(R.id.row)
+    val description: TextView by bindView(R.id.description)
+    val recyclerView: RecyclerView by bindView(R.id.recyclerView)
   }
 
   /**

@@ -8,6 +8,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -48,7 +50,7 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  public ImagesInputRowModel_ setRow(ImagesInputRow row) {
+  public ImagesInputRowModel_ row(ImagesInputRow row) {
     // Every setter in this class calls A1 first and only then assigns, for the row, all listeners
     // and the drag-handle touch listener alike.
     onMutation();
@@ -88,7 +90,7 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  protected ImagesInputRowModel.RowHolder createNewHolder() {
+  protected ImagesInputRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     // Creates a fresh RowHolder on each call; nothing is cached on the model.
     return new ImagesInputRowModel.RowHolder();
   }
@@ -173,19 +175,19 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  public ImagesInputRowModel_ idPair(long id1, long id2) {
+  public ImagesInputRowModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public ImagesInputRowModel_ idString(@Nullable CharSequence key) {
+  public ImagesInputRowModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public ImagesInputRowModel_ idStringWithLong(@Nullable CharSequence key, long longKey) {
+  public ImagesInputRowModel_ id(@Nullable CharSequence key, long longKey) {
     super.id(key, longKey);
     return this;
   }
@@ -209,25 +211,18 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  public ImagesInputRowModel_ idWithStrings(@Nullable CharSequence key1,
+  public ImagesInputRowModel_ id(@Nullable CharSequence key1,
       @Nullable CharSequence... keys) {
     super.id(key1, keys);
     return this;
   }
 
   @Override
-  public ImagesInputRowModel_ ids(@Nullable Number... ids) {
+  public ImagesInputRowModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
-  @Override
-  public ImagesInputRowModelBuilder setSpanSizeOverrideBuilder(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    // Delegates to K1 so both span-size entry points take the same path; the return type is
-    // narrowed to the builder interface.
-    return spanSizeOverride(spanSizeOverride);
-  }
 
   @Override
   public ImagesInputRowModel_ layout(@LayoutRes int layoutRes) {
@@ -236,7 +231,7 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  public ImagesInputRowModel_ setOnModelBoundListener(
+  public ImagesInputRowModel_ onBind(
       OnModelBoundListener<ImagesInputRowModel_, ImagesInputRowModel.RowHolder> onModelBoundListener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
@@ -248,7 +243,7 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  public ImagesInputRowModel_ setOnClearImageListener(
+  public ImagesInputRowModel_ onClearImageListener(
       OnClearImageListener onClearImageListener) {
     onMutation();
     this.onClearImageListener = onClearImageListener;
@@ -260,20 +255,12 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  public ImagesInputRowModel_ setOnClickListener(OnClickListener onClickListener) {
+  public ImagesInputRowModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
   }
 
-  /**
-   * Each short-named override (q1, r1, s1, t1, u1, v1, y1) forwards to its public method, which
-   * calls the super version, so each path reaches the base implementation exactly once.
-   */
-  @Override
-  public EpoxyModel id(long id) {
-    return id(id);
-  }
 
   /**
    * Reads, through the base getter, the same value that setOnTouchListener2 writes.
@@ -283,13 +270,9 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
     return super.getOnDragHandleTouchListener();
   }
 
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return idPair(id1, id2);
-  }
 
   @Override
-  public ImagesInputRowModel_ setOnTouchListener2(@org.jetbrains.annotations.Nullable
+  public ImagesInputRowModel_ onDragHandleTouchListener(@org.jetbrains.annotations.Nullable
       View.OnTouchListener onTouchListener) {
     onMutation();
     // Whatever the method name, the value is stored as the base class's drag-handle touch
@@ -298,22 +281,14 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return idString(key);
-  }
 
   public OnPickImageListener onPickImageListener() {
     return onPickImageListener;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long longKey) {
-    return idStringWithLong(key, longKey);
-  }
 
   @Override
-  public ImagesInputRowModel_ setOnPickImageListener(
+  public ImagesInputRowModel_ onPickImageListener(
       OnPickImageListener onPickImageListener) {
     onMutation();
     this.onPickImageListener = onPickImageListener;
@@ -332,26 +307,18 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
         "}" + super.toString();
   }
 
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key1, @Nullable CharSequence... keys) {
-    return idWithStrings(key1, keys);
-  }
 
   @Override
-  public ImagesInputRowModel_ setOnModelUnboundListener(
+  public ImagesInputRowModel_ onUnbind(
       OnModelUnboundListener<ImagesInputRowModel_, ImagesInputRowModel.RowHolder> onModelUnboundListener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
     return this;
   }
 
-  @Override
-  public EpoxyModel id(@Nullable Number... ids) {
-    return ids(ids);
-  }
 
   @Override
-  public ImagesInputRowModel_ setOnVisibilityChangedListener(
+  public ImagesInputRowModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<ImagesInputRowModel_, ImagesInputRowModel.RowHolder> onModelVisibilityChangedListener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener;
@@ -370,18 +337,13 @@ public class ImagesInputRowModel_ extends ImagesInputRowModel implements Generat
   }
 
   @Override
-  public ImagesInputRowModel_ setOnVisibilityStateChangedListener(
+  public ImagesInputRowModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<ImagesInputRowModel_, ImagesInputRowModel.RowHolder> onModelVisibilityStateChangedListener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;
     return this;
   }
 
-  @Override
-  public EpoxyModel layout(
-      @LayoutRes int id) {
-    return layout(id);
-  }
 
   @Override
   public void onVisibilityStateChanged(int visibilityState, ImagesInputRowModel.RowHolder object) {

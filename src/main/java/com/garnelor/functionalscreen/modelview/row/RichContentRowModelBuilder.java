@@ -25,22 +25,22 @@ public interface RichContentRowModelBuilder {
      * Each idFrom* method gives a different way to build the row's stable id; in a list, two rows
      * must not end up with the same id.
      */
-    RichContentRowModelBuilder idFromNumbers(@Nullable Number... numbers);
+    RichContentRowModelBuilder id(@Nullable Number... numbers);
 
     RichContentRowModelBuilder onBind(OnModelBoundListener<RichContentRowModel_, RichContentRowModel.RichContentRowHolder> onModelBoundListener);
 
     /**
      * Sets the RichContentRow whose data the row view shows when it is bound.
      */
-    RichContentRowModelBuilder setRow(RichContentRow row);
+    RichContentRowModelBuilder row(RichContentRow row);
 
-    RichContentRowModelBuilder idFromText(@Nullable CharSequence key);
+    RichContentRowModelBuilder id(@Nullable CharSequence key);
 
-    RichContentRowModelBuilder idFromTextArray(@Nullable CharSequence key, @Nullable CharSequence... extraKeys);
+    RichContentRowModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... extraKeys);
 
-    RichContentRowModelBuilder idFromTextAndLong(@Nullable CharSequence key, long secondaryKey);
+    RichContentRowModelBuilder id(@Nullable CharSequence key, long secondaryKey);
 
-    RichContentRowModelBuilder layoutRes(@LayoutRes int layoutRes);
+    RichContentRowModelBuilder layout(@LayoutRes int layoutRes);
 
     RichContentRowModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<RichContentRowModel_, RichContentRowModel.RichContentRowHolder> onModelVisibilityStateChangedListener);
 
@@ -48,19 +48,19 @@ public interface RichContentRowModelBuilder {
 
     RichContentRowModelBuilder onUnbind(OnModelUnboundListener<RichContentRowModel_, RichContentRowModel.RichContentRowHolder> onModelUnboundListener);
 
-    RichContentRowModelBuilder idFromLong(long id);
+    RichContentRowModelBuilder id(long id);
 
     RichContentRowModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
     /**
      * Accepts null, which removes any drag handle listener that was set.
      */
-    RichContentRowModelBuilder setOnDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener);
+    RichContentRowModelBuilder onDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener);
 
     /**
      * Builds one id from a start id and an inclusive stop id.
      */
-    RichContentRowModelBuilder idFromLongRange(long startId, long stopInclusive);
+    RichContentRowModelBuilder id(long startId, long stopInclusive);
 
-    RichContentRowModelBuilder setOnClickListener(OnClickListener onClickListener);
+    RichContentRowModelBuilder onClickListener(OnClickListener onClickListener);
 }

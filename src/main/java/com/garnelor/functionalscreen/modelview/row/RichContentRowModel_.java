@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -95,7 +97,7 @@ public class RichContentRowModel_ extends RichContentRowModel
 	}
 
 	@Override
-	public RichContentRowModel_ setRow(RichContentRow row) {
+	public RichContentRowModel_ row(RichContentRow row) {
 		onMutation();
 		this.row = row;
 		return this;
@@ -206,7 +208,7 @@ public class RichContentRowModel_ extends RichContentRowModel
 	 * Gives Epoxy a fresh, unbound holder whenever it needs one for this model's view.
 	 */
 	@Override
-	protected RichContentRowModel.RichContentRowHolder createNewHolder() {
+	protected RichContentRowModel.RichContentRowHolder createNewHolder(@NonNull ViewParent parent) {
 		return new RichContentRowModel.RichContentRowHolder();
 	}
 
@@ -224,10 +226,6 @@ public class RichContentRowModel_ extends RichContentRowModel
 		validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
 	}
 
-	@Override
-	public RichContentRowModelBuilder withSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-		return spanSizeOverride(spanSizeOverride);
-	}
 
 	/**
 	 * Before binding only the check runs, so a setter called between addTo and this point changes
@@ -249,74 +247,54 @@ public class RichContentRowModel_ extends RichContentRowModel
 	 * typed as RichContentRowModel_, so chaining keeps the subclass type.
 	 */
 	@Override
-	public RichContentRowModel_ idFromLong(long id) {
+	public RichContentRowModel_ id(long id) {
 		super.id(id);
 		return this;
 	}
 
 	@Override
-	public RichContentRowModel_ idFromLongRange(long firstId, long secondId) {
+	public RichContentRowModel_ id(long firstId, long secondId) {
 		super.id(firstId, secondId);
 		return this;
 	}
 
 	@Override
-	public RichContentRowModel_ idFromText(@Nullable CharSequence key) {
+	public RichContentRowModel_ id(@Nullable CharSequence key) {
 		super.id(key);
 		return this;
 	}
 
 	@Override
-	public RichContentRowModel_ idFromTextAndLong(@Nullable CharSequence key, long id) {
+	public RichContentRowModel_ id(@Nullable CharSequence key, long id) {
 		super.id(key, id);
 		return this;
 	}
 
-	/**
-	 * The inherited id overloads route to the idFrom variants, so both naming styles share one
-	 * path.
-	 */
-	@Override
-	public EpoxyModel id(long id) {
-		return idFromLong(id);
-	}
 
 	@Override
-	public RichContentRowModel_ idFromTextArray(@Nullable CharSequence key, @Nullable CharSequence... keys) {
+	public RichContentRowModel_ id(@Nullable CharSequence key, @Nullable CharSequence... keys) {
 		super.id(key, keys);
 		return this;
 	}
 
-	@Override
-	public EpoxyModel id(long firstId, long secondId) {
-		return idFromLongRange(firstId, secondId);
-	}
 
 	@Override
-	public RichContentRowModel_ idFromNumbers(@Nullable Number... ids) {
+	public RichContentRowModel_ id(@Nullable Number... ids) {
 		super.id(ids);
 		return this;
 	}
 
-	@Override
-	public EpoxyModel id(@Nullable CharSequence key) {
-		return idFromText(key);
-	}
 
 	/**
 	 * Sets the layout through the superclass layout(); the layout(int) override below routes back
 	 * here.
 	 */
 	@Override
-	public RichContentRowModel_ layoutRes(@LayoutRes int layoutRes) {
+	public RichContentRowModel_ layout(@LayoutRes int layoutRes) {
 		super.layout(layoutRes);
 		return this;
 	}
 
-	@Override
-	public EpoxyModel id(@Nullable CharSequence key, long id) {
-		return idFromTextAndLong(key, id);
-	}
 
 	/**
 	 * Only the latest bound listener is kept: calling again replaces it, and null removes it.
@@ -342,22 +320,14 @@ public class RichContentRowModel_ extends RichContentRowModel
 				+ super.toString();
 	}
 
-	@Override
-	public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] keys) {
-		return idFromTextArray(key, keys);
-	}
 
 	public OnClickListener onClickListener() {
 		return onClickListener;
 	}
 
-	@Override
-	public EpoxyModel id(@Nullable Number[] ids) {
-		return idFromNumbers(ids);
-	}
 
 	@Override
-	public RichContentRowModel_ setOnClickListener(OnClickListener onClickListener) {
+	public RichContentRowModel_ onClickListener(OnClickListener onClickListener) {
 		onMutation();
 		this.onClickListener = onClickListener;
 		return this;
@@ -383,10 +353,6 @@ public class RichContentRowModel_ extends RichContentRowModel
 		return this;
 	}
 
-	@Override
-	public EpoxyModel layout(@LayoutRes int layoutRes) {
-		return layoutRes(layoutRes);
-	}
 
 	@Override
 	public RichContentRowModel_ onUnbind(OnModelUnboundListener<RichContentRowModel_, RichContentRowModel.RichContentRowHolder> listener) {

@@ -22,12 +22,11 @@ import com.google.android.material.tabs.TabLayout
 import com.garnelor.functionalscreen.FunctionalScreenFragment
 import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.SDUHelper
-import com.garnelor.functionalscreen.applyRowProperties
 import com.garnelor.functionalscreen.applyViewProperties
-import com.garnelor.functionalscreen.bindImageField
+import com.garnelor.functionalscreen.bindImageFieldWithLabelAndScale
 import com.garnelor.functionalscreen.collapseGroupHeight
 import com.garnelor.functionalscreen.parseColorWithAlpha
-import com.garnelor.functionalscreen.resetViewState
+import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.base.KotlinHolder
 import com.garnelor.functionalscreen.extensions.bindLabelField
 import com.garnelor.functionalscreen.model.DefaultDimension
@@ -78,14 +77,14 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabRowModel.RowHolder>() {
         // These defaults are handed to applyRowProperties for the row container: full width,
         // wrap-content height, a transparent background and empty padding, margin, border and
         // corner radius.
-        applyRowProperties(holder.row, row, onClickListener, DefaultProperties(
+        applyViewProperties(holder.row, row, onClickListener, DefaultProperties(
                 width = DefaultDimension(type = DefaultDimensionType.MatchParent, value = null),
                 height = DefaultDimension(type = DefaultDimensionType.WrapContent, value = null),
                 backgroundColor = "#00000000",
                 padding = defaultEmptyDoubleArray,
                 margin = defaultEmptyDoubleArray, borderWidth = defaultEmptyFloatArray,
                 borderColor = defaultTabRowBorderColor,
-                cornerRadius = defaultEmptyFloatArray), isInput = false)
+                cornerRadius = defaultEmptyFloatArray))
 
         for (tab in row.tabs) {
             // indexOf returns the first equal element's index, so if two tabs compare equal only
@@ -105,8 +104,7 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabRowModel.RowHolder>() {
             // Each tab is positioned at the loop counter and added before its view is built, so
             // getTabAt(index) returns the tab just added.
             val newTabLayout = holder.tabLayout.newTab()
-            newTabLayout.position = index
-            holder.tabLayout.addTab(newTabLayout)
+            holder.tabLayout.addTab(newTabLayout, index)
             holder.tabLayout.getTabAt(index)?.let { newTabLayoutCreated ->
                 createTabView(newTabLayoutCreated, label, image, tab, holder.tabLayout, row.backgroundColor)
             }
@@ -157,7 +155,7 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabRowModel.RowHolder>() {
         })
         // Runs last, so the row's visibility has the final say over its height after all the
         // sizing above.
-        collapseGroupHeight(holder.row, row.visibility)
+        holder.row.collapseGroupHeight(row.visibility)
     }
 
     /**
@@ -166,9 +164,9 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabRowModel.RowHolder>() {
      */
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
-        resetViewState(holder.row)
-        resetViewState(holder.tabLayout)
-        resetViewState(holder.text)
+        holder.row.resetView()
+        holder.tabLayout.resetView()
+        holder.text.resetView()
     }
 
     override fun getDefaultLayout() = R.layout.functional_screen_row_tab
@@ -257,7 +255,7 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabRowModel.RowHolder>() {
                     borderColor = "#dddddd",
                     cornerRadius = labelCornerRadius), null, false
             )
-            labelView.bindLabelField(labelField, textProperties = DefaultTextProperties(
+            labelView.bindLabelField(labelField, defaultTextProperties = DefaultTextProperties(
                     textColor = defaultLabelTextColor,
                     textSize = defaultLabelTextSize,
                     textAlign = defaultLabelTextAlign,
@@ -273,17 +271,17 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabRowModel.RowHolder>() {
             applyViewProperties(imageView, imageField, null, DefaultProperties(
                     width = DefaultDimension(type = DefaultDimensionType.FixedValue, value = 96),
                     height = DefaultDimension(type = DefaultDimensionType.FixedValue, value = 62),
-                    padding = ImageInputRowModel.defaultInputImageImagePadding,
-                    backgroundColor = ImageInputRowModel.defaultInputImageImageBackgroundColor,
-                    margin = ImageInputRowModel.defaultInputImageImageMargin,
-                    borderWidth = ImageInputRowModel.defaultInputImageImageBorderWidth,
-                    borderColor = ImageInputRowModel.defaultInputImageImageBorderColor,
-                    cornerRadius = ImageInputRowModel.defaultInputImageImageCornerRadius
+                    padding = ImageInputRowModel.DEFAULT_INPUT_IMAGE_IMAGE_PADDING,
+                    backgroundColor = ImageInputRowModel.DEFAULT_INPUT_IMAGE_IMAGE_BACKGROUND_COLOR,
+                    margin = ImageInputRowModel.DEFAULT_INPUT_IMAGE_IMAGE_MARGIN,
+                    borderWidth = ImageInputRowModel.DEFAULT_INPUT_IMAGE_IMAGE_BORDER_WIDTH,
+                    borderColor = ImageInputRowModel.DEFAULT_INPUT_IMAGE_IMAGE_BORDER_COLOR,
+                    cornerRadius = ImageInputRowModel.DEFAULT_INPUT_IMAGE_IMAGE_CORNER_RADIUS
             ),
                     tabView.backgroundColor
                     ?: FunctionalScreenFragment.defaultBackgroundColor,
                     false)
-            imageView.bindImageField(imageField)
+            imageView.bindImageFieldWithLabelAndScale(imageField)
         }
         // customView is cleared before the new view is assigned, so the view from any earlier
         // build of this tab is replaced.
@@ -301,3 +299,13 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabRowModel.RowHolder>() {
         val text by bindView<TextView>(R.id.text)
     }
 }
+
+
+// File-level defaults of this model (they stood in the decompiled TabRowModelKt.java).
+private val defaultTabRowBorderColor get() = "#dddddd"
+private val defaultEmptyDoubleArray get() = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+private val defaultEmptyFloatArray get() = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+internal val defaultLabelTextColor get() = "#8f000000"
+internal val defaultLabelTextSize get() = 12.0f
+internal val defaultLabelTextAlign get() = 2
+internal val defaultLabelTextMaxLine get() = Int.MAX_VALUE

@@ -8,6 +8,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -35,7 +37,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   private OnModelVisibilityChangedListener<TextRowModel_, TextRowModel.RowHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  protected TextRowModel.RowHolder createNewHolder() {
+  protected TextRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new TextRowModel.RowHolder();
   }
 
@@ -80,7 +82,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   }
 
   @Override
-  public TextRowModel_ setRow(TextRow row) {
+  public TextRowModel_ row(TextRow row) {
     // Every setter calls A1 before writing its field, so a new setter should make the same call
     // first.
     onMutation();
@@ -93,7 +95,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   }
 
   @Override
-  public TextRowModel_ setOnClickListener(
+  public TextRowModel_ onClickListener(
       OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
@@ -105,7 +107,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   }
 
   @Override
-  public TextRowModel_ setOnTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
+  public TextRowModel_ onDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
     onMutation();
     super.setOnDragHandleTouchListener(onDragHandleTouchListener);
     return this;
@@ -222,43 +224,15 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
     return this;
   }
 
-  @Override
-  public EpoxyModel id(long id) {
-    return id(id);
-  }
+
+
+
+
+
+
 
   @Override
-  public EpoxyModel id(long id1, long id2) {
-    return id(id1, id2);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return id(key);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return id(key, id);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-    return id(key, otherKeys);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable Number[] otherIds) {
-    return id(otherIds);
-  }
-
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return layout(layoutRes);
-  }
-
-  @Override
-  public TextRowModel_ setOnModelBoundListener(
+  public TextRowModel_ onBind(
       OnModelBoundListener<TextRowModel_, TextRowModel.RowHolder> onModelBoundListener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
@@ -266,7 +240,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   }
 
   @Override
-  public TextRowModel_ setOnModelUnboundListener(
+  public TextRowModel_ onUnbind(
       OnModelUnboundListener<TextRowModel_, TextRowModel.RowHolder> onModelUnboundListener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
@@ -274,7 +248,7 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   }
 
   @Override
-  public TextRowModel_ setOnModelVisibilityStateChangedListener(
+  public TextRowModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<TextRowModel_, TextRowModel.RowHolder> onModelVisibilityStateChangedListener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;
@@ -282,18 +256,13 @@ public class TextRowModel_ extends TextRowModel implements GeneratedModel<TextRo
   }
 
   @Override
-  public TextRowModel_ setOnModelVisibilityChangedListener(
+  public TextRowModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<TextRowModel_, TextRowModel.RowHolder> onModelVisibilityChangedListener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener;
     return this;
   }
 
-  @Override
-  public TextRowModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    // The builder-typed entry point forwards to K1, which returns the concrete TextRowModel_.
-    return spanSizeOverride(spanSizeCallback);
-  }
 
   @Override
   public TextRowModel_ spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {

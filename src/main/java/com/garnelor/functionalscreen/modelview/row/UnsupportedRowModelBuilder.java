@@ -23,7 +23,7 @@ public interface UnsupportedRowModelBuilder {
   /**
    * Takes the general Row type, where TextRowModel_ takes a TextRow.
    */
-  UnsupportedRowModelBuilder setRow(Row row);
+  UnsupportedRowModelBuilder row(Row row);
 
   /**
    * The id overloads accept numbers, a single key, keys with extra keys, a key plus a long, or one
@@ -31,7 +31,7 @@ public interface UnsupportedRowModelBuilder {
    */
   UnsupportedRowModelBuilder id(@Nullable Number... ids);
 
-  UnsupportedRowModelBuilder setOnModelBoundListener(
+  UnsupportedRowModelBuilder onBind(
       OnModelBoundListener<UnsupportedRowModel_, UnsupportedRowModel.RowHolder> onModelBoundListener);
 
   UnsupportedRowModelBuilder id(@Nullable CharSequence key);
@@ -40,13 +40,13 @@ public interface UnsupportedRowModelBuilder {
 
   UnsupportedRowModelBuilder id(@Nullable CharSequence key, long id2);
 
-  UnsupportedRowModelBuilder setOnModelVisibilityStateChangedListener(
+  UnsupportedRowModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<UnsupportedRowModel_, UnsupportedRowModel.RowHolder> onModelVisibilityStateChangedListener);
 
-  UnsupportedRowModelBuilder setOnModelVisibilityChangedListener(
+  UnsupportedRowModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<UnsupportedRowModel_, UnsupportedRowModel.RowHolder> onModelVisibilityChangedListener);
 
-  UnsupportedRowModelBuilder setOnModelUnboundListener(
+  UnsupportedRowModelBuilder onUnbind(
       OnModelUnboundListener<UnsupportedRowModel_, UnsupportedRowModel.RowHolder> onModelUnboundListener);
 
   UnsupportedRowModelBuilder id(long id);
@@ -57,13 +57,13 @@ public interface UnsupportedRowModelBuilder {
 
   UnsupportedRowModelBuilder layout(@LayoutRes int layoutRes);
 
-  UnsupportedRowModelBuilder setOnClickListener(
+  UnsupportedRowModelBuilder onClickListener(
       OnClickListener onClickListener);
 
   /**
    * This setter is named setOnDragHandleTouchListener, whereas TextRowModel_ exposes
    * setOnTouchListener, and its argument is marked nullable.
    */
-  UnsupportedRowModelBuilder setOnDragHandleTouchListener(
+  UnsupportedRowModelBuilder onDragHandleTouchListener(
       @org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener);
 }

@@ -9,6 +9,8 @@
  */
 package com.garnelor.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -50,7 +52,7 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
   }
 
   @Override
-  public UnsupportedRowModel_ withVisibilityStateListener(
+  public UnsupportedRowModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<UnsupportedRowModel_, UnsupportedRowModel.RowHolder> listener) {
     // onMutation must come before the assignment so Epoxy can catch a change to a model that is
     // already added to a controller.
@@ -78,7 +80,7 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
     onClickListener = null;
     // The drag-handle listener is stored in the superclass, so it can only be cleared through
     // updateOnDragHandleTouchListener.
-    super.updateOnDragHandleTouchListener(null);
+    super.setOnDragHandleTouchListener(null);
     // The superclass reset runs last, after this class has cleared its own fields.
     super.reset();
     return this;
@@ -89,7 +91,7 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
   }
 
   @Override
-  public UnsupportedRowModel_ setRow(Row row) {
+  public UnsupportedRowModel_ row(Row row) {
     onMutation();
     this.row = row;
     return this;
@@ -113,10 +115,6 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
     return this;
   }
 
-  @Override
-  public UnsupportedRowModelBuilder withSpanSizeCallback(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
-    return spanSizeOverride(callback);
-  }
 
   @Override
   public void addTo(EpoxyController controller) {
@@ -179,7 +177,7 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
   }
 
   @Override
-  protected UnsupportedRowModel.RowHolder createNewHolder() {
+  protected UnsupportedRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new UnsupportedRowModel.RowHolder();
   }
 
@@ -208,7 +206,7 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
   }
 
   @Override
-  public UnsupportedRowModel_ withLongId(long id) {
+  public UnsupportedRowModel_ id(long id) {
     // Calls super.id, not id, because the id overrides below forward back to these with* methods
     // and would recurse.
     super.id(id);
@@ -216,81 +214,52 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
   }
 
   @Override
-  public UnsupportedRowModel_ withTwoLongIds(long id1, long id2) {
+  public UnsupportedRowModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public UnsupportedRowModel_ withCharSequenceId(@Nullable CharSequence arg0) {
+  public UnsupportedRowModel_ id(@Nullable CharSequence arg0) {
     super.id(arg0);
     return this;
   }
 
   @Override
-  public UnsupportedRowModel_ withCharSequenceIdAndLong(@Nullable CharSequence arg0, long arg1) {
+  public UnsupportedRowModel_ id(@Nullable CharSequence arg0, long arg1) {
     super.id(arg0, arg1);
     return this;
   }
 
   @Override
-  public UnsupportedRowModel_ withCharSequenceIds(@Nullable CharSequence arg0,
+  public UnsupportedRowModel_ id(@Nullable CharSequence arg0,
       @Nullable CharSequence... arg1) {
     super.id(arg0, arg1);
     return this;
   }
 
   @Override
-  public UnsupportedRowModel_ withNumberIds(@Nullable Number... arg0) {
+  public UnsupportedRowModel_ id(@Nullable Number... arg0) {
     super.id(arg0);
     return this;
   }
 
   @Override
-  public UnsupportedRowModel_ withLayout(@LayoutRes int arg0) {
+  public UnsupportedRowModel_ layout(@LayoutRes int arg0) {
     // Uses super.layout for the same reason: layout here forwards back to withLayout.
     super.layout(arg0);
     return this;
   }
 
-  // EpoxyModel overrides that forward to the builder methods above.
-  @Override
-  public EpoxyModel id(long arg0) {
-    return withLongId(arg0);
-  }
+
+
+
+
+
+
 
   @Override
-  public EpoxyModel id(long arg0, long arg1) {
-    return withTwoLongIds(arg0, arg1);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence arg0) {
-    return withCharSequenceId(arg0);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence arg0, long arg1) {
-    return withCharSequenceIdAndLong(arg0, arg1);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence arg0, @Nullable CharSequence... arg1) {
-    return withCharSequenceIds(arg0, arg1);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable Number... arg0) {
-    return withNumberIds(arg0);
-  }
-
-  @Override
-  public EpoxyModel layout(@LayoutRes int arg0) {
-    return withLayout(arg0);
-  }
-
-  @Override
-  public UnsupportedRowModel_ withBoundListener(
+  public UnsupportedRowModel_ onBind(
       OnModelBoundListener<UnsupportedRowModel_, UnsupportedRowModel.RowHolder> listener) {
     onMutation();
     onModelBoundListener_epoxyGeneratedModel = listener;
@@ -313,7 +282,7 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
   }
 
   @Override
-  public UnsupportedRowModel_ setOnClickListener(OnClickListener onClickListener) {
+  public UnsupportedRowModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
@@ -326,16 +295,16 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
   }
 
   @Override
-  public UnsupportedRowModel_ setOnDragHandleTouchListener(
+  public UnsupportedRowModel_ onDragHandleTouchListener(
       @org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
     onMutation();
     // Writes through the superclass because the field is stored there.
-    super.updateOnDragHandleTouchListener(onDragHandleTouchListener);
+    super.setOnDragHandleTouchListener(onDragHandleTouchListener);
     return this;
   }
 
   @Override
-  public UnsupportedRowModel_ withUnboundListener(
+  public UnsupportedRowModel_ onUnbind(
       OnModelUnboundListener<UnsupportedRowModel_, UnsupportedRowModel.RowHolder> listener) {
     onMutation();
     onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -354,7 +323,7 @@ public class UnsupportedRowModel_ extends UnsupportedRowModel implements Generat
   }
 
   @Override
-  public UnsupportedRowModel_ withVisibilityListener(
+  public UnsupportedRowModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<UnsupportedRowModel_, UnsupportedRowModel.RowHolder> listener) {
     // The visibility-change listener also takes part in equals only by being null or not.
     onMutation();
