@@ -6,7 +6,7 @@ package com.garnelor.functionalscreen
 
 import com.garnelor.functionalscreen.model.OnTimerTriggerEvent
 
-private suspend fun FunctionalScreenPresenter.addTimerJob1Action(event: OnTimerTriggerEvent) {
+internal suspend fun FunctionalScreenPresenter.addTimerJob1Action(event: OnTimerTriggerEvent) {
    val visible = view.isVisible()
    val resumed = view.isResumed()
    "isVisible: $visible | isResumed: $resumed"

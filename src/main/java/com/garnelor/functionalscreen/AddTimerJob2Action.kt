@@ -5,7 +5,7 @@ package com.garnelor.functionalscreen
 
 import com.garnelor.functionalscreen.model.OnTimerTriggerEvent
 
-private suspend fun FunctionalScreenPresenter.addTimerJob2Action(event: OnTimerTriggerEvent) {
+internal suspend fun FunctionalScreenPresenter.addTimerJob2Action(event: OnTimerTriggerEvent) {
    queueActions.add(event.action)
    startNextQueueAction()
 }

@@ -7,6 +7,7 @@ package com.garnelor.functionalscreen
 
 import android.content.res.Resources
 import android.graphics.Color
+import android.util.Log
 import android.graphics.drawable.GradientDrawable
 import android.os.CountDownTimer
 import android.text.InputFilter
@@ -56,6 +57,17 @@ fun String?.parseColorSafely(): Int =
     if (this.isNullOrEmpty()) Color.TRANSPARENT else parseColorWithAlpha(false)
 
 fun parseColorSafely(color: String?): Int = color.parseColorSafely()
+
+/** Logs the receiver as the message under the given tag (info, debug, error). */
+fun String.logi(tag: String): Int = Log.i(tag, this)
+fun String.logd(tag: String): Int = Log.d(tag, this)
+fun String.loge(tag: String): Int = Log.e(tag, this)
+
+/** Logs the message under the receiver as tag (info, debug, warning, error with its cause). */
+fun String.i(message: String): Int = Log.i(this, message)
+fun String.d(message: String): Int = Log.d(this, message)
+fun String.w(message: String): Int = Log.w(this, message)
+fun String.e(message: String, error: Throwable? = null): Int = Log.e(this, message, error)
 
 /** Count-down timers of the timer labels, by screen name and then by field id. */
 val labelCountDownTimersMap: HashMap<String, HashMap<String, CountDownTimer>> = HashMap()

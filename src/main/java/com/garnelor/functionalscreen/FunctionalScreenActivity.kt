@@ -1386,10 +1386,10 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         when {
            (CT == CameraType.id_front) -> {
                intent.putExtra("isFrontID", true)
-               imageInputRowViewModel?.let { intent.putExtra("imageQuality", it.imageQualityValue) }
+               imageInputRowViewModel?.let { intent.putExtra("imageQuality", it.imageQuality) }
                // compressSizeValue is converted with toInt, so any fractional part is dropped.
-               imageInputRowViewModel?.compressSizeValue?.let { intent.putExtra("compressSize", it.toInt()) } // Convert to int if needed
-               imageInputRowViewModel?.let { intent.putExtra("sizeLimit", it.sizeLimitValue) }
+               imageInputRowViewModel?.compressSize?.let { intent.putExtra("compressSize", it.toInt()) } // Convert to int if needed
+               imageInputRowViewModel?.let { intent.putExtra("sizeLimit", it.sizeLimit) }
                imageInputRowViewModel?.rowValue?.id?.let { intent.putExtra("rowId", it)}
 
                intent.putExtra("screenname", screen)
@@ -1397,9 +1397,9 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
 
            (CT == CameraType.id_back) -> {
                intent.putExtra("isFrontID", false)
-               imageInputRowViewModel?.let { intent.putExtra("imageQuality", it.imageQualityValue) }
-               imageInputRowViewModel?.compressSizeValue?.let { intent.putExtra("compressSize", it.toInt()) }
-               imageInputRowViewModel?.let { intent.putExtra("sizeLimit", it.sizeLimitValue) }
+               imageInputRowViewModel?.let { intent.putExtra("imageQuality", it.imageQuality) }
+               imageInputRowViewModel?.compressSize?.let { intent.putExtra("compressSize", it.toInt()) }
+               imageInputRowViewModel?.let { intent.putExtra("sizeLimit", it.sizeLimit) }
                imageInputRowViewModel?.rowValue?.id?.let { intent.putExtra("rowId", it)}
 
                intent.putExtra("screenname", screen)
@@ -1435,9 +1435,9 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         // The same row settings as the ID-card flow are added, looked up by screen and the stored
         // row id.
         val imageInputRowViewModel = SDUHelper.getImageInputRowViewModel(screen, currentImageInputRowId)
-        imageInputRowViewModel?.let { intent.putExtra("imageQuality", it.imageQualityValue) }
-        imageInputRowViewModel?.compressSizeValue?.let { intent.putExtra("compressSize", it.toInt()) }
-        imageInputRowViewModel?.let { intent.putExtra("sizeLimit", it.sizeLimitValue) }
+        imageInputRowViewModel?.let { intent.putExtra("imageQuality", it.imageQuality) }
+        imageInputRowViewModel?.compressSize?.let { intent.putExtra("compressSize", it.toInt()) }
+        imageInputRowViewModel?.let { intent.putExtra("sizeLimit", it.sizeLimit) }
         imageInputRowViewModel?.rowValue?.id?.let { intent.putExtra("rowId", it)}
 
         intent.putExtra("screenname", screen)
@@ -1514,7 +1514,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
                         // sizeLimitValue is treated as kilobytes and converted to bytes for
                         // EXTRA_SIZE_LIMIT; for example, 500 gives 512000. Zero or a negative
                         // value sets no limit.
-                        imageInputRowViewModel?.let { if(it.sizeLimitValue > 0){ putExtra(MediaStore.EXTRA_SIZE_LIMIT, (it.sizeLimitValue * 1024).toLong()) } }
+                        imageInputRowViewModel?.let { if(it.sizeLimit > 0){ putExtra(MediaStore.EXTRA_SIZE_LIMIT, (it.sizeLimit * 1024).toLong()) } }
                         // A duration of zero or less sets no limit.
                         imageInputRowViewModel?.videoDurationValue?.let { duration -> if(duration > 0){ putExtra(MediaStore.EXTRA_DURATION_LIMIT, duration) } }
                         imageInputRowViewModel?.videoQualityAndroidValue?.let { videoQuality ->

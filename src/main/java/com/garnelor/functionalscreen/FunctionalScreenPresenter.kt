@@ -192,10 +192,10 @@ open class FunctionalScreenPresenter(
         open var screen: String,
         private val pageSize: Int?,
         private var initialPageNum: Int?,
-        private var customParams: HashMap<String, Any?>,
-        private val repository: FunctionalScreenRepository,
+        protected var customParams: HashMap<String, Any>,
+        open val repository: FunctionalScreenRepository,
         private val context: Context,
-        protected open val view: FunctionalScreenContract.View,
+        open val view: FunctionalScreenContract.View,
         private val paginateLoadFooter: Boolean
 ) : FunctionalScreenContract.Presenter, SduRequestFailed {
 
@@ -204,7 +204,7 @@ open class FunctionalScreenPresenter(
      * can log under its own tag.
      */
     open var TAG: String = "FSPresenter"
-    private var userId = ""
+    open var userId = ""
 
     /**
      * Both phone flows call preparePhoneAuth before they read this field, because reading a
@@ -227,7 +227,7 @@ open class FunctionalScreenPresenter(
     /**
      * A LinkedList behind the Queue interface hands actions out in the order they were added.
      */
-    private var queueActions: Queue<Action> = LinkedList()
+    internal var queueActions: Queue<Action> = LinkedList()
 
     private var onloadEventMapReady: List<Action> = ArrayList()
 
@@ -427,8 +427,8 @@ open class FunctionalScreenPresenter(
      */
     private fun startPhoneVerification(action: FirebaseVerifyPhoneAction) {
         val tag = "onVerificationCompleted"
-        preparePhoneAuth()
-        val phoneNumber = getPhoneNumber(action)
+        ensureFirebaseInitialized()
+        val phoneNumber = buildPhoneKey(action)
         val options: PhoneAuthOptions = PhoneAuthOptions.newBuilder(this.firebaseAuth)
             .setPhoneNumber(phoneNumber)
             .setTimeout(60L, TimeUnit.SECONDS)
@@ -478,8 +478,8 @@ open class FunctionalScreenPresenter(
      */
     private fun submitPhoneVerification(action: SubmitFirebaseVerifyPhoneAction) {
         val tag = "SubmitFirebaseVerifyPhoneAction"
-        preparePhoneAuth()
-        val phoneNumber = getPhoneNumber(action)
+        ensureFirebaseInitialized()
+        val phoneNumber = buildPhoneKey(action)
         val options: PhoneAuthOptions = PhoneAuthOptions.newBuilder(this.firebaseAuth)
                 .setPhoneNumber(phoneNumber)
                 .setTimeout(0L, TimeUnit.SECONDS)
@@ -836,9 +836,9 @@ open class FunctionalScreenPresenter(
         }
     }
 
-    private suspend fun repoLoadFooter(id: String, params: HashMap<String, Any>): RowContent {
+    private suspend fun repoLoadFooter(id: String, params: HashMap<String, Any>): RowContent? {
         // Wraps id and params into the footer request body; the response is a single RowContent.
-        return repository.loadFooter(baseUrl, FunctionalScreenLoadFooterBody(id, params))
+        return repository.loadFooter(userId, FunctionalScreenLoadFooterBody(id, params))
     }
 
     private fun hideLoading() {
@@ -853,9 +853,9 @@ open class FunctionalScreenPresenter(
         params: HashMap<String, Any>?,
         isRefresh: Boolean,
         openWebOverwrite: String?
-    ): FunctionalScreenResponse {
+    ): FunctionalScreenResponse? {
         // The request body carries only screenId, page, pageSize and isRefresh.
-        return repository.loadScreen(baseUrl, FunctionalScreenLoadScreenBody(screenId, page, pageSize, isRefresh))
+        return repository.loadScreen(userId, FunctionalScreenLoadScreenBody(screenId, page, pageSize, isRefresh))
     }
 
     @Throws(JsonProcessingException::class)
@@ -865,11 +865,11 @@ open class FunctionalScreenPresenter(
         targetId: String?,
         params: HashMap<String, Any>,
         openWebOverwrite: String?
-    ): Action {
+    ): Action? {
         // params is copied entry by entry into a new submit body, so later changes to the caller's
         // map do not alter the request. The current screen is sent alongside actionId.
         return repository.submitData(
-            baseUrl,
+            userId,
             actionId,
             screen,
             FunctionalScreenSubmitDataBody().apply { putAll(params) }
@@ -880,9 +880,9 @@ open class FunctionalScreenPresenter(
         id: String,
         code: String,
         message: String
-    ): FunctionalScreenSubmitErrorResponse {
-        // Builds the error body from id, code and message and posts it to baseUrl.
-        return repository.submitError(baseUrl, FunctionalScreenSubmitErrorBody(id, code, message))
+    ): FunctionalScreenSubmitErrorResponse? {
+        // Builds the error body from id, code and message and posts it under the user id.
+        return repository.submitError(userId, FunctionalScreenSubmitErrorBody(id, code, message))
     }
 
     private suspend fun repoSubmitFile(
@@ -892,7 +892,7 @@ open class FunctionalScreenPresenter(
         files: HashMap<String, HashMap<String, File>>,
         params: HashMap<String, Any>?,
         openWebOverwrite: String?
-    ): Action {
+    ): Action? {
         // Parts are ordered as plain form fields first, then, for each row, its row id followed by
         // that row's files.
         val parts: MutableList<MultipartBody.Part> = ArrayList()
@@ -951,18 +951,27 @@ open class FunctionalScreenPresenter(
         // repository.submitFiles; either way the returned Action is the result.
         return when (uploadType) {
             SubmitFileAction.UploadType.FILE -> {
-                val action = repository.submitFile(baseUrl, actionId, parts)
-                Log.d(tag, "repoSubmitFile - repository.submitFile returned action: ${action.type}, id: ${action.id}")
+                val action = repository.submitFormFiles(userId, actionId, parts)
+                Log.d(tag, "repoSubmitFile - repository.submitFile returned action: ${action?.type}, id: ${action?.id}")
                 action
             }
 
             SubmitFileAction.UploadType.FILES -> {
-                val action = repository.submitFiles(baseUrl, actionId, parts)
-                Log.d(tag, "repoSubmitFile - repository.submitFiles returned action: ${action.type}, id: ${action.id}")
+                val action = repository.uploadFiles(userId, actionId, parts)
+                Log.d(tag, "repoSubmitFile - repository.submitFiles returned action: ${action?.type}, id: ${action?.id}")
                 action
             }
         }
     }
+    /**
+     * One file part of a multipart upload under the given name, typed from the file's extension
+     * (application/octet-stream when the extension is unknown).
+     */
+    private fun createFilePart(name: String, file: File): MultipartBody.Part {
+        val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension) ?: "application/octet-stream"
+        return MultipartBody.Part.createFormData(name, file.name, file.asRequestBody(mimeType.toMediaTypeOrNull()))
+    }
+
     /**
      * Wraps one linear layout field in a full screen response so it can be shown as a preview: a
      * single content block with id "previewPage" holding a single row "previewPage-row", with the
@@ -989,18 +998,19 @@ open class FunctionalScreenPresenter(
                     LinearLayoutRow(
                         linearLayoutField,
                         id = "previewPage-row",
-                        layout = "",
+                        type = "",
                         version = 1,
                         events = emptyList(),
                         dimension = Dimension(
                             width = -2.0,
                             height = -1.0,
-                            behaviour = LayoutBehaviour.UNIT
+                            layoutBehaviour = LayoutBehaviour.UNIT
                         ),
-                        background = null,
+                        backgroundColor = null,
                         padding = null,
                         margin = null,
                         border = null,
+                        gravity = null,
                         visibility = null
                     )
                 )
@@ -1009,7 +1019,7 @@ open class FunctionalScreenPresenter(
             null,
             null,
             null,
-            events = emptyList()
+            placeholders = emptyList()
         )
     }
 
@@ -1065,7 +1075,7 @@ open class FunctionalScreenPresenter(
                 scheduledExecutor.scheduleAtFixedRate(
                     {
                         CoroutineScope(Dispatchers.Default).launch {
-                            addTimerRepeatTask(this@FunctionalScreenPresenter, evt)
+                            this@FunctionalScreenPresenter.addTimerJob1Action(evt)
                         }
                     },
                     evt.delay,
@@ -1077,7 +1087,7 @@ open class FunctionalScreenPresenter(
                 scheduledExecutor.schedule(
                     {
                         CoroutineScope(Dispatchers.Default).launch {
-                            addTimerOneShotTask(this@FunctionalScreenPresenter, evt)
+                            this@FunctionalScreenPresenter.addTimerJob2Action(evt)
                         }
                     },
                     evt.delay,
@@ -1221,15 +1231,15 @@ open class FunctionalScreenPresenter(
     private fun showDialogNow(presenter: FunctionalScreenPresenter, showDialogAction: ShowDialogAction) {
         presenter.tag.i("showDialogNow - Showing dialog")
         presenter.view.showDialogView(
-            viewModel = ViewModelDialog(
-                dialogId = showDialogAction.id,
-                containerTitle = showDialogAction.title,
-                containerDescription = showDialogAction.description,
-                container = showDialogAction.layout,
-                cellsList = showDialogAction.buttons,
-                cancelable = showDialogAction.cancelable
+            ViewModelDialog(
+                showDialogAction.id,
+                showDialogAction.title,
+                showDialogAction.description,
+                showDialogAction.layout,
+                showDialogAction.buttons,
+                showDialogAction.cancelable
             ),
-            asyncModel = showDialogAction.actionAsync
+            showDialogAction.actionAsync
         )
 
         if (showDialogAction.actionAsync) {
@@ -1265,7 +1275,7 @@ open class FunctionalScreenPresenter(
 
         currentRows.forEach { row ->
             if (row.id == inputRowId && row is InputRow) {
-                val clonedRow = row.cloneRow()
+                val clonedRow = row.clone()
                 updated.add(clonedRow)
                 didUpdate = true
             } else {
@@ -1439,11 +1449,11 @@ open class FunctionalScreenPresenter(
             // The copy is forwarded and the original action object is left as it was. Clearing the
             // flags on the copy means that, if the copy comes back into processAction, it goes to
             // the type switch instead of being forwarded again.
-            val parentAction = action.cloneAction()
+            val parentAction = action.clone()
             parentAction.clearActionFlags()
             view.executeAction(parentAction, Action.ExecutionPlace.PARENT, id ?: "")
         } else if(action.checkIfChildAction()){
-            val childAction = action.cloneAction()
+            val childAction = action.clone()
             childAction.clearActionFlags()
             view.executeAction(childAction, Action.ExecutionPlace.CHILD, id ?: "")
         } else {
@@ -1963,8 +1973,6 @@ open class FunctionalScreenPresenter(
         return true
     }
     open val tag: String = FunctionalScreenPresenter::class.java.simpleName
-        protected set
-        private set
 
     override fun setToolbarActions(onFloatingActionButtonActions: List<Action>) {
         // Actions whose actionAsync flag is true run right away; all others are queued and wait
@@ -2071,21 +2079,21 @@ open class FunctionalScreenPresenter(
             "  rowId: $rowId"
             "  URI: $uri"
 
-            val imageQualityValue = viewModel.imageQualityValue
+            val imageQualityValue = viewModel.imageQuality
             "    imageQuality: $imageQualityValue (0-100, higher = better quality)"
 
-            val compressSizeValue = viewModel.compressSizeValue
+            val compressSizeValue = viewModel.compressSize
             "    compressSize: ${compressSizeValue?.let { "${it.toInt()} KB" } ?: "null"} (target size for compression)"
 
-            val sizeLimitValue = viewModel.sizeLimitValue
+            val sizeLimitValue = viewModel.sizeLimit
             "    sizeLimit: $sizeLimitValue KB (maximum allowed size)"
 
 
             // Check sizeLimit (maximum allowed size)
-            val sizeLimitKB = viewModel.sizeLimitValue
+            val sizeLimitKB = viewModel.sizeLimit
             // A sizeLimit of zero or less turns the check off.
             if (sizeLimitKB > 0) {
-                val sizeLimitBytes = viewModel.sizeLimitValue * 1024L
+                val sizeLimitBytes = viewModel.sizeLimit * 1024L
                 // If the size can't be read it counts as zero bytes, so the image passes. Example:
                 // limit 500 KB gives 512000 bytes; a 600000-byte image fails and shows as 585 KB
                 // after integer division.
@@ -2093,13 +2101,13 @@ open class FunctionalScreenPresenter(
                 val imageSizeKB = imageSizeBytes / 1024
 
                 "  Image size: $imageSizeBytes bytes ($imageSizeKB KB)"
-                "  sizeLimit: ${viewModel.sizeLimitValue} KB ($sizeLimitBytes bytes)"
+                "  sizeLimit: ${viewModel.sizeLimit} KB ($sizeLimitBytes bytes)"
 
                 if (imageSizeBytes > sizeLimitBytes) {
-                    "onImageInputRowImageSelected - ⚠️ FAILED: Image exceeds sizeLimit: $imageSizeKB KB > ${viewModel.sizeLimitValue} KB"
+                    "onImageInputRowImageSelected - ⚠️ FAILED: Image exceeds sizeLimit: $imageSizeKB KB > ${viewModel.sizeLimit} KB"
                     shouldClearImage = true
                 } else {
-                    "onImageInputRowImageSelected - ✅ PASSED: Image meets sizeLimit: $imageSizeKB KB <= ${viewModel.sizeLimitValue} KB"
+                    "onImageInputRowImageSelected - ✅ PASSED: Image meets sizeLimit: $imageSizeKB KB <= ${viewModel.sizeLimit} KB"
                 }
             }
         }
@@ -2107,7 +2115,7 @@ open class FunctionalScreenPresenter(
         // A rejected image only produces the toast; rows and files stay as they were.
         if (shouldClearImage) {
             // Tell the user that the image is over the size limit
-            showFileSizeToast(viewModel.sizeLimitValue)
+            showFileSizeToast(viewModel.sizeLimit)
         }
 
         // Update the rows list to keep it in sync with the ViewModel (only if size validation passed)
@@ -2122,7 +2130,7 @@ open class FunctionalScreenPresenter(
                     // Handle ImageInputRow (existing single image)
                     row.id == rowId && row is ImageInputRow -> {
                         // Create a copy of the row with the updated imageUri
-                        val updatedRow = row.deepCopy()
+                        val updatedRow = row.clone()
                         updatedRow.imageUri = uri
 
                         // Get the actual image field ID from the Image object
@@ -2142,7 +2150,7 @@ open class FunctionalScreenPresenter(
                         files[rowId]?.clear()
 
                         // Create a new row with updated imageUri using deepCopy
-                        val updatedRow = row.deepCopy()
+                        val updatedRow = row.clone()
                         // Unlike the first row type, previous files for this row were cleared
                         // above, so only the newly picked file remains for it.
                         updatedRow.imageUri = uri
@@ -2158,7 +2166,7 @@ open class FunctionalScreenPresenter(
                     // Handle ImagesInputRow (multiple images)
                     row.id == rowId && row is ImagesInputRow -> {
                         // Create a new row with updated images using deepCopy
-                        val updatedRow = row.deepCopy()
+                        val updatedRow = row.clone()
 
                         // New list for the row's images
                         val updatedImages = mutableListOf<ImageField>()
@@ -2172,7 +2180,7 @@ open class FunctionalScreenPresenter(
                         val uniqueId = UUID.randomUUID().toString()
 
                         // Create a deep copy of the selectedImage for the new image
-                        val newImage = row.selectedImage.deepCopy()
+                        val newImage = row.selectedImage.clone()
                         // A random UUID key lets each pick add a new entry instead of replacing an
                         // earlier image's file.
                         newImage.id = uniqueId        // Set the unique ID
@@ -2194,7 +2202,7 @@ open class FunctionalScreenPresenter(
                         "onImageInputRowImageSelected - updating ImagesInputRowV2: $rowId with uri: $uri"
 
                         // Create a new row with updated images using deepCopy
-                        val updatedRow = row.deepCopy()
+                        val updatedRow = row.clone()
 
                         // New list for the row's images
                         val updatedImages = mutableListOf<ImageField>()
@@ -2208,7 +2216,7 @@ open class FunctionalScreenPresenter(
                         val uniqueId = UUID.randomUUID().toString()
 
                         // Create a deep copy of the selectedImage for the new image
-                        val newImage = row.selectedImage.deepCopy()
+                        val newImage = row.selectedImage.clone()
                         // Same append pattern as ImagesInputRow: existing images are kept and the
                         // new copy of selectedImage gets a fresh UUID.
                         newImage.id = uniqueId        // Set the unique ID
@@ -2454,7 +2462,7 @@ open class FunctionalScreenPresenter(
                     // The changes go to a clone, so the row object in the old list stays as it
                     // was; images are read from that original row.
                     row
-                        .cloneRow()
+                        .clone()
                         .apply {
                             val newImages = row.images
                                 ?.mapNotNull { image ->
@@ -2478,7 +2486,7 @@ open class FunctionalScreenPresenter(
                         }
                 } else if (row.id == rowId && row is ImagesInputRowV2) {
                     row
-                        .cloneRow()
+                        .clone()
                         .apply {
                             val newImages = row.images
                                 ?.mapNotNull { image ->
