@@ -73,6 +73,7 @@ interface FunctionalScreenContract {
         fun setContentType(contentType: ContentType)
         fun setScreenTitle(title: String?)
         fun setSubtitle(subtitle: String)
+        fun setSoftInputMode(softInputMode: String)
         fun setLinearLayout(linearLayoutField: LinearLayoutField, actionBar: ActionBar?)
         fun setActionBar(viewModelActionBar: ViewModelActionBar, force: Boolean = false)
         fun setFloatingButtons(viewModelFloatingButtons: ViewModelFloatingButtons)

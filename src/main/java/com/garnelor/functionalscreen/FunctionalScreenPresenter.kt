@@ -213,7 +213,7 @@ open class FunctionalScreenPresenter(
     protected lateinit var firebaseAuth: FirebaseAuth
 
     // object "values" from InputRow Fields
-    private var inputData: HashMap<String, Any?> = HashMap()
+    private var inputData: HashMap<String, Any> = HashMap()
 
     // holds File objects
     private var files: HashMap<String, HashMap<String, File>> = HashMap()
@@ -222,29 +222,29 @@ open class FunctionalScreenPresenter(
     private var rows: ArrayList<Row> = ArrayList()
 
     // true if there is a possibility of more rows
-    private var hasMore = true
+    protected var hasMore = true
 
     /**
      * A LinkedList behind the Queue interface hands actions out in the order they were added.
      */
     internal var queueActions: Queue<Action> = LinkedList()
 
-    private var onloadEventMapReady: List<Action> = ArrayList()
+    private var onloadEventMapReady: ArrayList<Action> = ArrayList()
 
     /**
      * actions to be executed on screen close
      */
-    private var onCloseActions: List<Action> = ArrayList()
+    private var onCloseActions: ArrayList<Action> = ArrayList()
 
     /**
      * Similar to onCloseActions, it is a holder used to execute at on back press
      */
-    private var onBackPressActions: List<Action> = ArrayList()
+    private var onBackPressActions: ArrayList<Action> = ArrayList()
 
     private var lastQueueActionsStatus: QueueActionsStatus = QueueActionsStatus(QueueActionStatus("", true),
             QueueActionStatus("", true))
 
-    private var isLoading: Boolean = false
+    internal var isLoading: Boolean = false
     private var loadScreenJob: Job? = null
     private var loadFooterJob: Job? = null
 
@@ -255,7 +255,7 @@ open class FunctionalScreenPresenter(
     private var onScreenAppearEvent: OnScreenAppearEvent? = null
     private var footerEvents: List<Event>? = null
 
-    private var defaultTrackingParams: HashMap<String, Any?>? = null
+    private var defaultTrackingParams: HashMap<String, Any>? = null
 
     /**
      * With one thread, scheduled tasks run one after another off the main thread, so their results
@@ -318,7 +318,7 @@ open class FunctionalScreenPresenter(
             view.showProgress()
             view.clearFocus()
 
-            val params = HashMap<String, Any?>().apply {
+            val params = HashMap<String, Any>().apply {
                 // If the result carries no user or no phone number, an empty string is sent in its
                 // place.
                 put("phone", user?.phoneNumber ?: "")
@@ -346,7 +346,7 @@ open class FunctionalScreenPresenter(
 
         }
 
-        SDUHelper.dispatchViewEvents(vm.rowValue, onSetImageListener, context)
+        SDUHelper.dispatchViewEvents(vm.row, onSetImageListener, context)
     }
 
     /**
@@ -521,7 +521,7 @@ open class FunctionalScreenPresenter(
                                 // so it replaces any entry with the same key. For example, params
                                 // {a=1, verificationID=x} with id "v9" become {a=1,
                                 // verificationID=v9}.
-                                val params = HashMap<String, Any?>()
+                                val params = HashMap<String, Any>()
                                 action.params?.let {
                                     params.putAll(it)
                                 }
@@ -604,6 +604,41 @@ open class FunctionalScreenPresenter(
                 textField?.mode = response.inputMode
             }
             callback?.onValidationResult(response.inputMode, response.messageText)
+        }
+    }
+
+    /** Populates the items of nested linear layouts, level by level, as renderRows does for rows. */
+    private fun propagateToItems(fields: List<BaseView>, scrollToFirstError: Boolean) {
+        fields.filterIsInstance<LinearLayoutField>().forEach { layout ->
+            populateInputData(layout.items, scrollToFirstError)
+            propagateToItems(layout.items, scrollToFirstError)
+        }
+    }
+
+    /** Submits the form through submitData; a host's presenter may route it its own way. */
+    override fun submitRequest(form: String, id: String?, inputValue: String?, inputData: HashMap<String, Any>, customInputData: HashMap<String, Any>?, actionAsync: Boolean?, actionId: String) {
+        submitData(form, id, inputValue, inputData, customInputData, actionAsync, actionId)
+    }
+
+    /** Uploads the files through submitFile under the form's name. */
+    override fun uploadFormFiles(form: String?, id: String?, inputValue: String?, files: HashMap<String, HashMap<String, File>>, customInputData: HashMap<String, Any>?, actionId: String) {
+        submitFile(form, id, inputValue, files, customInputData, actionId)
+    }
+
+    /** A form's result loads the footer with the returned params. */
+    override fun onFormResult(params: HashMap<String, Any>?) {
+        loadFooter(params)
+    }
+
+    /**
+     * A row needs a fresh clone when one of its fields runs a label timer on this screen, so the
+     * re-rendered row restarts the timer instead of showing a stopped one.
+     */
+    private fun needToClone(fields: List<BaseView>, screen: String, tag: String): Boolean {
+        val ids = (labelCountDownTimersMap[screen]?.keys ?: emptySet<String>()) + (labelCountUpTimersMap[screen]?.keys ?: emptySet())
+        return fields.any { field ->
+            (field.id in ids || (field is LinearLayoutField && needToClone(field.items, screen, tag)))
+                .also { if (it) Log.d(tag, "needToClone - screen: $screen field: ${field.id}") }
         }
     }
 
@@ -838,7 +873,7 @@ open class FunctionalScreenPresenter(
 
     private suspend fun repoLoadFooter(id: String, params: HashMap<String, Any>): RowContent? {
         // Wraps id and params into the footer request body; the response is a single RowContent.
-        return repository.loadFooter(userId, FunctionalScreenLoadFooterBody(id, params))
+        return repository.loadFooter(userId, FunctionalScreenLoadFooterBody(id, HashMap<String, Any?>(params)))
     }
 
     private fun hideLoading() {
@@ -1024,9 +1059,9 @@ open class FunctionalScreenPresenter(
     }
 
     open suspend fun validateInput(body: FunctionalScreenValidateInputBody): FunctionalScreenValidateInputResponse? {
-        // Always validates against the current screen. A null response from the repository is
-        // returned unchanged.
-        return repository.validateInput(screen, body)
+        // Sent under the user id like every other request. A null response from the repository
+        // is returned unchanged.
+        return repository.validateInput(userId, body)
     }
 
     /**
@@ -1112,7 +1147,7 @@ open class FunctionalScreenPresenter(
 
         CoroutineScope(Dispatchers.Main).launch {
             setupContent(buildPreviewResponse(linearField, actionBar), null)
-            getRows2().clear()
+            rows.clear()
         }
     }
 
@@ -1247,7 +1282,7 @@ open class FunctionalScreenPresenter(
         }
     }
 
-    private fun showMaxFilesToast(maxFiles: Int) {
+    internal fun showMaxFilesToast(maxFiles: Int) {
         val message = "Max number of $maxFiles files are allow."
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
@@ -1345,7 +1380,7 @@ open class FunctionalScreenPresenter(
      * with two decimals. For example, 2048 gives "2 MB" and 1536 gives "1.50 MB", while 1024
      * itself stays "1024 KB".
      */
-    private fun showFileSizeToast(maxFileSize: Int) {
+    internal fun showFileSizeToast(maxFileSize: Int) {
         if (maxFileSize > 1024) {
             val imageSizeInMb = (maxFileSize.toDouble() / 1024)
                 .let { if (it % 1.0 == 0.0) it.toInt().toString() else String.format("%.2f", it) }
@@ -1360,14 +1395,14 @@ open class FunctionalScreenPresenter(
     private fun signInWithCredential(
         credential: PhoneAuthCredential?,
         verificationId: String,
-        otp: String
+        otp: String = ""
     ) {
         // Firebase is set up before the auth instance is used. With a credential, the result goes
         // to `handlePhoneSignInResult` when the task completes.
         ensureFirebaseInitialized()
         credential?.let { phoneCredential ->
-            getFirebaseAuth().signInWithCredential(phoneCredential).addOnCompleteListener { task ->
-                handlePhoneSignInResult(this, verificationId, task)
+            firebaseAuth.signInWithCredential(phoneCredential).addOnCompleteListener { task ->
+                handlePhoneSignInResult(verificationId, task)
             }
         } ?: run {
             // Without a credential, no sign-in is tried: progress is shown, focus is cleared and
@@ -1412,7 +1447,7 @@ open class FunctionalScreenPresenter(
 
     @Suppress("unused")
     protected fun isViewReady(): Boolean {
-        return getScreenView().isKeyboardVisible()
+        return view.isKeyboardVisible()
     }
 
     /**
@@ -1430,7 +1465,7 @@ open class FunctionalScreenPresenter(
         val pinInput = cloneRows.firstOrNull { it is PinInputRow } as? PinInputRow
         pinInput?.pinCode?.text?.description = otp
         rows = ArrayList(cloneRows)
-        getScreenView().updateRows(rows)
+        view.updateRows(rows)
     }
 
     protected fun submitForm(formType: String, data: HashMap<String, Any>, actionId: String) {
@@ -1470,7 +1505,7 @@ open class FunctionalScreenPresenter(
                         // coroutine, openWebLink here runs after the dialog request. It runs only
                         // for actionAsync == true, so a null flag counts as false.
                         if(view.handleDialogAction(action)) {
-                            showDialogFromAction(action)
+                            showDialog(action)
                         }  else {
                             view.showDialogView(
                                 ViewModelDialog(
@@ -1501,29 +1536,29 @@ open class FunctionalScreenPresenter(
                     // An explicit loading screen wins. The placeholder id is read only when
                     // getLoadingScreen returns null. If both are missing, no loading screen is
                     // registered.
-                    action.getLoadingScreen()?.also {
+                    action.loadingScreen?.also {
                         SDUHelper.setDeeplinkLoadingScreen(getScreenFromUrl(action.deeplinkURL), it)
                         Log.i("FunctionalScreenPresenter", "Deeplink Action deeplinkUrl[$url]")
                     } ?: run{
-                        action.getPlaceholderId()?.also {
+                        action.placeholderId?.also {
                             Log.i("FunctionalScreenPresenter", "Deeplink Action placeholderId:[$it]")
                             // Every known placeholder id is logged, which shows why a placeholder
                             // lookup did or did not match.
                             loadingScreenPlaceholders.forEach { layoutField ->
-                                Log.i("FunctionalScreenPresenter", "Deeplink Action loadingScreenPlaceholders id:[${layoutField.getId()}]")
+                                Log.i("FunctionalScreenPresenter", "Deeplink Action loadingScreenPlaceholders id:[${layoutField.id}]")
                             }
                             // The first placeholder whose id equals the requested one is used. If
                             // none matches, nothing is registered and navigation still goes ahead.
-                            val layoutField = loadingScreenPlaceholders.find { lf -> lf.getId() == it }
+                            val layoutField = loadingScreenPlaceholders.find { lf -> lf.id == it }
                             layoutField?.also { lf ->
                                 SDUHelper.setDeeplinkLoadingScreen(getScreenFromUrl(action.deeplinkURL), lf)
-                                Log.i("FunctionalScreenPresenter", "Deeplink Action layoutField id:[${lf.getId()}]")
+                                Log.i("FunctionalScreenPresenter", "Deeplink Action layoutField id:[${lf.id}]")
                             }
                         }
                     }
                     // The loading action bar is registered on its own, whichever loading-screen
                     // source was used above.
-                    action.getLoadingScreenActionBar()?.also {
+                    action.loadingScreenActionBar?.also {
                         SDUHelper.setDeeplinkLoadingScreenActionBar(getScreenFromUrl(action.deeplinkURL), it)
                         Log.i("FunctionalScreenPresenter", "Deeplink Action deeplinkUrl[$url]")
                     }
@@ -1640,9 +1675,8 @@ open class FunctionalScreenPresenter(
                     view.showAlert(id, action.id, action.permissionType, action.form)
                 }
                 is ReloadAction ->{
-                    // Reloading resubmits the screen form with the action's params and
-                    // scroll-to-top flag.
-                    submitForm(action.id, action.params, action.scrollToTop)
+                    // Reloading resubmits the screen form with the action's params.
+                    submitForm(action.id, action.params ?: HashMap(), action.id)
                 }
                 is ShowLoadingAction -> {
                     view.showDialogMessage(action.loadingType, action.id, action.text)
@@ -1725,7 +1759,7 @@ open class FunctionalScreenPresenter(
                 is ShowFooterAction -> {
                     // The footer's events are stored before the footer is handed to the view, and
                     // both are cleared together on HideFooterAction.
-                    footerEvents = action.footer.getEvents()
+                    footerEvents = action.footer.events
                     view.setFooter(action.footer)
                     view.clearScreen()
                     openWebLink(action.id)
@@ -2013,13 +2047,13 @@ open class FunctionalScreenPresenter(
             try {
                 // The request runs on the IO dispatcher; both the result and any exception are
                 // switched to Main, so submitDataResult and submitDataError can touch the view.
-                val result = requestSubmitData(form, id, inputValue, paramsForRequest, actionId)
+                val result = fetchAction(form, id, inputValue, paramsForRequest, actionId)
                 withContext(Dispatchers.Main) {
-                    submitDataResult(result, actionAsync, actionId)
+                    submitDataQueueAction(result, actionAsync, actionId)
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    submitDataError(e, actionAsync, actionId)
+                    submitDataFailure(e, actionAsync, actionId)
                 }
             }
         }
@@ -2320,7 +2354,7 @@ open class FunctionalScreenPresenter(
      * fetchRowContent.
      */
     open suspend fun loadRowContent(url: String, params: HashMap<String, Any>): RowContent? {
-        return fetchRowContent(url, params)
+        return repoLoadFooter(url, params)
     }
 
     /**
@@ -2342,7 +2376,7 @@ open class FunctionalScreenPresenter(
                 action.nextAction?.let { nextAction.id = it.id
                     nextAction.completed = false }
                 lastQueueActionsStatus = QueueActionsStatus(QueueActionStatus(action.id, false), nextAction)
-                executeAction(action)
+                processBaseAction(action)
             } else {
                 // An empty queue means all queued work has finished, so the view receives
                 // navigateBackCount.
@@ -2380,11 +2414,11 @@ open class FunctionalScreenPresenter(
                     fetchAction(form, id, inputValue, paramsForRequest, actionId)
 
                 withContext(Dispatchers.Main) {
-                    showSubmitAction(action, actionAsync, actionId)
+                    submitActionResult(action, actionAsync, actionId)
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    showSubmitError(e, actionAsync, actionId)
+                    submitActionError(e, actionAsync, actionId)
                 }
             }
         }
@@ -2414,11 +2448,11 @@ open class FunctionalScreenPresenter(
         params: HashMap<String, Any?>,
         isRefresh: Boolean,
         filter: String?,
-    ): FunctionalScreenResponse = fetchFunctionalScreenRequest(
+    ): FunctionalScreenResponse? = repoLoadScreen(
         screenId,
         pageNum,
         pageSize,
-        params,
+        HashMap<String, Any>().apply { params.forEach { (k, v) -> if (v != null) put(k, v) } },
         isRefresh,
         filter
     )
@@ -2430,14 +2464,14 @@ open class FunctionalScreenPresenter(
         inputValue: String?,
         paramsForRequest: HashMap<String, Any>,
         actionId: String
-    ): Action = fetchActionRequest(form, id, inputValue, paramsForRequest, actionId)
+    ): Action? = repoSubmitData(form, id, inputValue, paramsForRequest, actionId)
 
     open suspend fun fetchSubmitErrorResponse(
         screen: String,
         screen2: String,
         requestId: String
-    ): FunctionalScreenSubmitErrorResponse =
-        fetchSubmitErrorResponseRequest(screen, screen2, requestId)
+    ): FunctionalScreenSubmitErrorResponse? =
+        repoSubmitError(screen, screen2, requestId)
 
     /**
      * Unlike fetchAction, this returns a nullable Action.
@@ -2449,7 +2483,7 @@ open class FunctionalScreenPresenter(
         files: HashMap<String, HashMap<String, File>>,
         paramsForRequest: HashMap<String, Any>?,
         actionId: String
-    ): Action? = fetchActionWithFilesRequest(form, id, inputValue, files, paramsForRequest, actionId)
+    ): Action? = repoSubmitFile(form, id, inputValue, files, paramsForRequest, actionId)
 
     /**
      * Handles ImagesInputRow and ImagesInputRowV2 the same way: the row whose id matches is cloned
@@ -2525,7 +2559,7 @@ open class FunctionalScreenPresenter(
                 // The code is written into the shared inputData, so it also stays there for later
                 // submissions.
                 inputData[it.key] = qrCode
-                submitForm(
+                submitRequest(
                     it.form,
                     null,
                     null,
@@ -2572,7 +2606,7 @@ open class FunctionalScreenPresenter(
                 // The current time in milliseconds, sent as a string with the validation body.
                 val timestamp = Calendar.getInstance().timeInMillis.toString()
                 val params = FunctionalScreenValidateInputBody(
-                    screen2,
+                    screen,
                     inputId,
                     inputValue,
                     timestamp
@@ -2583,7 +2617,7 @@ open class FunctionalScreenPresenter(
 
 
                 withContext(Dispatchers.Main) {
-                    applyValidationResponse(response, inputRowId, callback)
+                    response?.let { applyValidationResponse(findInputRow(inputRowId), it, callback) }
                 }
             } catch (e: Exception) {
                 // Validation failures are ignored
@@ -2689,7 +2723,7 @@ open class FunctionalScreenPresenter(
     override fun requestCurrentLocation(action: GetCurrentLocationAction) {
         // The location arrives asynchronously through the callback, so this method returns before
         // any submission happens.
-        SDUHelper.getLocationWithFusedLocation(context, object : FusedLocationCallback {
+        SDUHelper.getLocationWithFusedlocation(context, object : FusedLocationCallback {
             override fun onLocationChanged(location: Location) {
 
                 // submit location
@@ -2729,7 +2763,7 @@ open class FunctionalScreenPresenter(
 
         CoroutineScope(Dispatchers.IO).launch {
             // Runs on an IO thread and passes this presenter in as the failure callback.
-            submitFile(files, this@FunctionalScreenPresenter, formType, formId, formKey, data, actionId)
+            submitFileCoroutine(files, formType, formId ?: "", formKey ?: "", data, actionId)
         }
     }
 
@@ -2755,12 +2789,12 @@ open class FunctionalScreenPresenter(
         // logged and dropped, so the footer stays as it was.
         loadFooterJob = CoroutineScope(Dispatchers.IO).launch {
             try {
-                val row = fetchRowContent(screen, params ?: hashMapOf())
+                val row = repoLoadFooter(screen, params ?: hashMapOf())
 
                 // The row is fetched on IO but applied on Main, because loading the footer content
                 // updates the view.
                 withContext(Dispatchers.Main){
-                    loadFooterContent(this@FunctionalScreenPresenter, row)
+                    loadFooterRows(row)
                 }
 
             } catch (e: Exception) {
@@ -2779,8 +2813,8 @@ open class FunctionalScreenPresenter(
             FunctionalScreenFragment.FragmentType.NORMAL_FRAGMENT -> {
 
 
-                val loadingScreenActionBar: ActionBar? = SDUHelper.takeDeeplinkLoadingScreenActionBar(screen)
-                val loadingScreen: LinearLayoutField? = SDUHelper.takeDeeplinkLoadingScreen(screen)
+                val loadingScreenActionBar: ActionBar? = SDUHelper.getDeeplinkLoadingScreenActionBar(screen)
+                val loadingScreen: LinearLayoutField? = SDUHelper.getDeeplinkLoadingScreen(screen)
                 if (loadingScreen != null) {
                     if (loadingScreenActionBar != null) {
                         setupPreviewPage(loadingScreen, loadingScreenActionBar)
@@ -2794,8 +2828,8 @@ open class FunctionalScreenPresenter(
             }
 
             FunctionalScreenFragment.FragmentType.TAB_CHILD_FRAGMENT -> {
-                val loadingScreenActionBar: ActionBar? = SDUHelper.takeScreenParamsLoadingScreenActionBar(screen)
-                val loadingScreen: LinearLayoutField? = SDUHelper.takeScreenParamsLoadingScreen(screen)
+                val loadingScreenActionBar: ActionBar? = SDUHelper.getScreenParamsLoadingScreenActionBar(screen)
+                val loadingScreen: LinearLayoutField? = SDUHelper.getScreenParamsLoadingScreen(screen)
                 if (loadingScreen != null) {
                     if (loadingScreenActionBar != null) {
                         setupPreviewPage(loadingScreen, loadingScreenActionBar)
@@ -2933,7 +2967,7 @@ open class FunctionalScreenPresenter(
             event.hapticFeedback?.let {
                 SDUHelper.performHapticFeedback(context, it)
             }
-            executeAction(event.action)
+            processBaseAction(event.action)
         }
     }
 
@@ -2980,7 +3014,7 @@ open class FunctionalScreenPresenter(
                         CoroutineScope(Dispatchers.Main).launch {
                             // The error is shown from a coroutine on the main dispatcher, while
                             // the unchanged row is returned at once.
-                            showFileSelectionError(sizeExceeded, row, maxFilesExceeded)
+                            handleFilePickedCopiedRows(sizeExceeded, row, maxFilesExceeded)
                         }
                         row  // Return the original row if conditions are exceeded
                     } else {
@@ -2988,7 +3022,7 @@ open class FunctionalScreenPresenter(
                         isUriAdded = true
 
                         // Create a copy of the row and update the fileNames list
-                        val updatedRow = row.copy().apply {
+                        val updatedRow = row.clone().apply {
                             // The new uri string is appended to the copy's fileNames, and a list
                             // is created first when it was null.
                             fileNames = (fileNames ?: ArrayList()).apply {
@@ -3057,27 +3091,27 @@ open class FunctionalScreenPresenter(
             // A null or first page triggers full screen setup; later pages only refresh the footer
             // when isPaginateLoadFooter is set, then apply content.
             if (pageNo == null || pageNo == 1) {
-                response?.softInputMode?.let(view::openUrl)
+                response?.softInputMode?.let(view::setSoftInputMode)
 
                 // Apply the loading placeholders if there are any
                 response?.placeholders?.let { placeholders ->
-                    Log.d(tag, "setupContent - screen: $screen2 | placeholders:${placeholders.size}")
-                    setLoadingScreenPlaceholders(placeholders)
+                    Log.d(tag, "setupContent - screen: $screen | placeholders:${placeholders.size}")
+                    loadingScreenPlaceholders = placeholders
                 }
 
                 if (response?.actionBar != null) {
                     view.setActionBar(
                         ViewModelActionBar(
-                            title = response.actionBar?.title ?: "",
-                            actionBarColor = response.actionBar?.actionBarColor,
-                            actionBarTextColor = response.actionBar?.textColor,
-                            allowBackPressed = response.actionBar?.allowBackPressed
+                            response.actionBar?.title ?: "",
+                            response.actionBar?.actionBarColor,
+                            response.actionBar?.textColor,
+                            response.actionBar?.allowBackPressed
                                 ?: false,
-                            icon = response.actionBar?.icon,
-                            icons = response.actionBar?.icons,
-                            logo = response.actionBar?.logo,
-                            backLogo = response.actionBar?.backLogo,
-                            badge = response.actionBar?.badge,
+                            response.actionBar?.icon,
+                            response.actionBar?.icons,
+                            response.actionBar?.logo,
+                            response.actionBar?.backLogo,
+                            response.actionBar?.badge,
                         )
                     )
                     // Back-press actions are rebuilt only from OnClickEvent entries; other event
@@ -3101,8 +3135,8 @@ open class FunctionalScreenPresenter(
                 response?.floatingActionButton?.let(::onFloatingButtonClicked)
                 // Close actions and the screen-appear event are reset before reading events, so
                 // only this response's events apply.
-                onCloseActions2.clear()
-                setOnScreenAppearEvent(null)
+                onCloseActions.clear()
+                onScreenAppearEvent = null
                 if (!response?.events.isNullOrEmpty()) {
                     // Events are handled in response order, and each may add haptic feedback after
                     // its own handling.
@@ -3112,7 +3146,7 @@ open class FunctionalScreenPresenter(
                                 // If the screen content is a map
                                 if (response.content is MapContent) {
                                     // and the map is ready we can run the action
-                                    if (isViewReady) {
+                                    if (isViewReady()) {
                                         // OnLoad actions for map content are queued only once the
                                         // view is ready; otherwise they wait in
                                         // onloadEventMapReady.
@@ -3128,11 +3162,11 @@ open class FunctionalScreenPresenter(
                                 }
                             }
 
-                            is OnCloseEvent -> onCloseActions2.add(consumer.action)
+                            is OnCloseEvent -> onCloseActions.add(consumer.action)
 
                             is OnTimerTriggerEvent -> handleTimerTrigger(consumer)
                             is OnScreenAppearEvent -> {
-                                setOnScreenAppearEvent(consumer)
+                                onScreenAppearEvent = consumer
                             }
                         }
                         consumer.hapticFeedback?.let {
@@ -3140,7 +3174,7 @@ open class FunctionalScreenPresenter(
                         }
                     }
                 }
-            } else if (isPaginateLoadFooter) {
+            } else if (paginateLoadFooter) {
                 view.setFooter(response?.footer)
             }
 
@@ -3151,7 +3185,7 @@ open class FunctionalScreenPresenter(
                         view.setScreenTitle(content.backgroundColor)
                         view.setProgressVisible(content.pullToRefresh)
                         view.setBackgroundImage(content.backgroundImage)
-                        setRows(content.rows)
+                        setRows(content.rows, pageNo)
                     }
                     is MapContent -> {
                         view.setContentType(ContentType.MapContent)
@@ -3170,6 +3204,12 @@ open class FunctionalScreenPresenter(
             view.showProgress()
             view.clearScreen()
         }
+    }
+
+    /** The first page replaces the held rows; later pages are appended to them. */
+    private fun setRows(newRows: List<Row>, pageNo: Int?) {
+        if (pageNo == null || pageNo == 1) rows.clear()
+        renderRows(newRows, false)
     }
 
     protected fun handleTimerTrigger(event: OnTimerTriggerEvent) {
@@ -3206,11 +3246,11 @@ open class FunctionalScreenPresenter(
             loadScreenJob = CoroutineScope(Dispatchers.Default).launch {
                 try {
                     val response = fetchFunctionalScreen(
-                        getScreen2(),
+                        screen,
                         pageNum,
                         pageSize,
-                        getCustomParams(),
-                        isPaginateLoadFooter(),
+                        HashMap<String, Any?>(customParams),
+                        paginateLoadFooter,
                         actionId
                     )
                     // Runs on the Default dispatcher, not Main, unlike the failure path below.
@@ -3218,7 +3258,7 @@ open class FunctionalScreenPresenter(
                 } catch (e: Exception) {
                     // Failures are handed to onLoadRowsFailure on the main thread.
                     withContext(Dispatchers.Main) {
-                        onLoadRowsFailure(e)
+                        loadRowsError(e)
                     }
                 }
             }
@@ -3229,12 +3269,12 @@ open class FunctionalScreenPresenter(
         CoroutineScope(Dispatchers.Default).launch {
             try {
                 val response = fetchSubmitErrorResponse(
-                    getScreen2(),
+                    screen,
                     error.javaClass.simpleName,
                     error.localizedMessage ?: ""
                 )
                 withContext(Dispatchers.Main) {
-                    showSubmitErrorResponse(response)
+                    response?.let { submitErrorResponseLog(it) }
                 }
             } catch (e: Exception) {
                 // Reporting the error is best effort; a failure here is dropped.

@@ -7,7 +7,7 @@ package com.garnelor.functionalscreen
 import com.garnelor.functionalscreen.model.FilesInputRow
 import com.garnelor.functionalscreen.model.Row
 
-private fun FunctionalScreenPresenter.handleFilePickedCopiedRows(
+internal fun FunctionalScreenPresenter.handleFilePickedCopiedRows(
     sizeLimitAlertNeeded: Boolean,
     fileRow: Row,
     fileCountAlertNeeded: Boolean
@@ -17,11 +17,11 @@ private fun FunctionalScreenPresenter.handleFilePickedCopiedRows(
         // The cast throws ClassCastException for a row that is not a FilesInputRow, and a missing
         // limit is passed on as -1.
         val sizeLimit = (fileRow as FilesInputRow).sizeLimit ?: -1
-        relayFileSizeToast(sizeLimit)
+        showFileSizeToast(sizeLimit)
     } else if (fileCountAlertNeeded) {
 
         val maxFiles = (fileRow as FilesInputRow).maxFiles ?: -1
 
-        relayMaxFilesToast(maxFiles)
+        showMaxFilesToast(maxFiles)
     }
 }

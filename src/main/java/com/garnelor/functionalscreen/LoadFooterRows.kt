@@ -7,7 +7,7 @@ import com.garnelor.functionalscreen.model.RowContent
 
 fun FunctionalScreenPresenter.loadFooterRows(content: RowContent?) {
 
-    view.setRows2(
+    view.appendRows(
         content?.rows ?: emptyList()
     )
 }

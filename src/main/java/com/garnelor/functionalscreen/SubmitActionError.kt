@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 
 import com.garnelor.functionalscreen.utils.MiscUtils
 
-private fun FunctionalScreenPresenter.submitActionError(
+internal fun FunctionalScreenPresenter.submitActionError(
     exception: Exception,
     isAsync: Boolean?,
     actionId: String?

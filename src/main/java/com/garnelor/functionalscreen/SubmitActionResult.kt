@@ -6,7 +6,7 @@ package com.garnelor.functionalscreen
 
 import com.garnelor.functionalscreen.model.Action
 
-private suspend fun FunctionalScreenPresenter.submitActionResult(result: Action?, isAsync: Boolean?, actionId: String?) {
+internal suspend fun FunctionalScreenPresenter.submitActionResult(result: Action?, isAsync: Boolean?, actionId: String?) {
 
     result?.let {
 
