@@ -134,6 +134,7 @@ interface FunctionalScreenContract {
 
     interface Presenter : BasePresenter {
         fun onCreate()
+        fun loadRows(pageNum: Int?, pageSize: Int?, isReloadAll: Boolean, actionId: String? = null)
         fun loadContent()
         fun refresh()
         fun onRetry()

@@ -219,7 +219,7 @@ open class FunctionalScreenPresenter(
     private var files: HashMap<String, HashMap<String, File>> = HashMap()
 
     // holds the rows
-    private var rows: ArrayList<Row> = ArrayList()
+    internal var rows: ArrayList<Row> = ArrayList()
 
     // true if there is a possibility of more rows
     protected var hasMore = true
@@ -272,7 +272,7 @@ open class FunctionalScreenPresenter(
     /**
      * Zero means no input validation has run yet.
      */
-    private var lastValidateInputTimestamp: Long = 0
+    internal var lastValidateInputTimestamp: Long = 0
     /**
      * Tells how many pages to go back
      */
@@ -469,7 +469,7 @@ open class FunctionalScreenPresenter(
      * The match is cloned, so a caller can change the returned row without touching the entry in
      * rows. The result is null if no row has the id or the row is not an InputRow.
      */
-    private fun findInputRow(rowId: String): InputRow? = (rows.find { it.id == rowId && it is InputRow } as? InputRow)?.clone()
+    internal fun findInputRow(rowId: String): InputRow? = (rows.find { it.id == rowId && it is InputRow } as? InputRow)?.clone()
 
     /**
      * Same request as startPhoneVerification but with a zero timeout. Here the callbacks act:
@@ -588,7 +588,7 @@ open class FunctionalScreenPresenter(
      * Only an InputTextField is updated, and the callback is called only in that case. The changes
      * land on whatever row object is passed in, which is a clone when it comes from findInputRow.
      */
-    private fun applyValidationResponse(
+    internal fun applyValidationResponse(
             cachedRow: InputRow?,
             response: FunctionalScreenValidateInputResponse,
             callback: ValidationCallback?
@@ -1132,14 +1132,14 @@ open class FunctionalScreenPresenter(
     }
 
     private fun setDefaultTrackingParams2(
-        dtp: HashMap<String, Any>
+        dtp: HashMap<String, Any>?
     ) {
         defaultTrackingParams = dtp
     }
 
     /**
      * Renders on the main dispatcher because `setupContent` drives the view. The rows from
-     * `getRows2()` are cleared only after the preview content has been set up.
+     * `rows` are cleared only after the preview content has been set up.
      */
     private fun setupPreviewPage(linearField: LinearLayoutField, actionBar: ActionBar) {
 
@@ -1738,7 +1738,7 @@ open class FunctionalScreenPresenter(
                 }
                 is ScanQrCodeAction -> {
                     Log.i(tag, "ScanQrCodeAction")
-                    ((view as FunctionalScreenFragment).activity as FunctionalScreenActivity).setScanQrCodeAction(action)
+                    ((view as FunctionalScreenFragment).activity as FunctionalScreenActivity).scanQrCodeAction = action
                     // The scan action is first stored on the hosting activity, then the tabs are
                     // reset.
                     view.resetTabs()
@@ -2361,7 +2361,7 @@ open class FunctionalScreenPresenter(
      * Synchronized on the presenter, so two callers can never poll the queue at the same time.
      */
     @Synchronized
-    protected fun startNextQueueAction() {
+    internal fun startNextQueueAction() {
         Log.d(tag, "checkAndStartNextQueueAction - queueActions size:${queueActions.size}")
         // Both flags must be true. After action A with nextAction B starts, the status is
         // (A,false),(B,false), and nothing else runs until both are marked completed.
@@ -2617,7 +2617,7 @@ open class FunctionalScreenPresenter(
 
 
                 withContext(Dispatchers.Main) {
-                    response?.let { applyValidationResponse(findInputRow(inputRowId), it, callback) }
+                    response?.let { r -> callback?.let { onInputValidationTriggeredResult(r, inputRowId, it) } ?: applyValidationResponse(findInputRow(inputRowId), r, null) }
                 }
             } catch (e: Exception) {
                 // Validation failures are ignored
@@ -3054,7 +3054,7 @@ open class FunctionalScreenPresenter(
         return defaultTrackingParams
     }
 
-    fun reportException(urlPath: String, e: Throwable, showProgress: Boolean) {
+    fun reportException(urlPath: String, e: Throwable, showProgress: Boolean = false) {
         view.let {
             // Nothing is reported unless the view is a Fragment that MiscUtils.isFragmentReady
             // accepts.
@@ -3228,11 +3228,11 @@ open class FunctionalScreenPresenter(
      * duplicate loads.
      */
     @Synchronized
-    open fun loadRows(
+    override fun loadRows(
         pageNum: Int?,
         pageSize: Int?,
         isReloadAll: Boolean,
-        actionId: String? = null
+        actionId: String?
     ) {
         // A full reload always runs; a paged load only when more rows remain and none is in flight.
         if (isReloadAll || hasMore && !isLoading) {

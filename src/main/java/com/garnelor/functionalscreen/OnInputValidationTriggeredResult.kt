@@ -1,6 +1,6 @@
 /*
  * Applies an input-validation response only when its timestamp is newer than the last applied one,
- * then swaps the updated row into rows2 by id; empty or stale timestamps are only logged.
+ * then swaps the updated row into rows by id; empty or stale timestamps are only logged.
  */
 package com.garnelor.functionalscreen
 
@@ -10,7 +10,7 @@ import com.garnelor.functionalscreen.model.FunctionalScreenValidateInputResponse
 import com.garnelor.functionalscreen.model.Row
 import com.garnelor.functionalscreen.modelview.input.ValidationCallback
 
-private suspend fun FunctionalScreenPresenter.onInputValidationTriggeredResult(
+internal fun FunctionalScreenPresenter.onInputValidationTriggeredResult(
     result: FunctionalScreenValidateInputResponse,
     inputRowId: String,
     callback: ValidationCallback):
@@ -25,19 +25,19 @@ private suspend fun FunctionalScreenPresenter.onInputValidationTriggeredResult(
 
                     val validateInputRow = findInputRow(inputRowId)
 
-                    applyValidationResult(validateInputRow, result, callback)
+                    applyValidationResponse(validateInputRow, result, callback)
 
                     // The timestamp is stored after applying, so a response equal to it (1000
                     // after 1000) is ignored as stale.
                     lastValidateInputTimestamp = timestamp
 
-                    // When no row matches, rows2 stays unchanged, but the timestamp has still
+                    // When no row matches, rows stays unchanged, but the timestamp has still
                     // advanced.
                     validateInputRow?.let {
-                        // A new list is built instead of editing rows2 during iteration, and every
+                        // A new list is built instead of editing rows during iteration, and every
                         // row with a matching id is replaced in place.
                         val newRows = mutableListOf<Row>()
-                        rows2.forEach { r ->
+                        rows.forEach { r ->
 
                             if (it.id == r.id) {
 
@@ -48,16 +48,16 @@ private suspend fun FunctionalScreenPresenter.onInputValidationTriggeredResult(
                             }
                         }
 
-                        // Clearing and refilling keeps the same rows2 list instance.
-                        rows2.clear()
-                        rows2.addAll(newRows)
+                        // Clearing and refilling keeps the same rows list instance.
+                        rows.clear()
+                        rows.addAll(newRows)
                     }
                 } else {
 
-                    Log.i(logTag, "onInputValidationTriggered - validate result ignore due to timestamp expired")
+                    Log.i(tag, "onInputValidationTriggered - validate result ignore due to timestamp expired")
                 }
             } else {
 
-                Log.w(logTag, "onInputValidationTriggered - timestamp is empty")
+                Log.w(tag, "onInputValidationTriggered - timestamp is empty")
             }
         }

@@ -4,7 +4,7 @@
 package com.garnelor.functionalscreen
 
 fun FunctionalScreenPresenter.submitDataFailure(exception: Exception, actionAsync: Boolean?, actionId: String?) {
-    reportFailure("ui/form/submit", exception)
+    reportException("ui/form/submit", exception)
     if (actionAsync == false) {
         openWebLink(actionId ?: "")
     }

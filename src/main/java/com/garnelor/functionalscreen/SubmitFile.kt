@@ -1,8 +1,8 @@
 /*
  * Sends the presenter's files with one request per entry of the files map and adds each returned
- * action to queueActions. A failing entry shows an error on the main thread, is passed to
- * handleException, and the loop goes on to the next entry. finishSubmitFile always runs once on
- * the main thread after the loop, even when an error escapes it.
+ * action to queueActions. A failing entry is reported on the main thread, is passed to onError
+ * (the error report), and the loop goes on to the next entry. submitFileOpenWebLink always runs
+ * once on the main thread after the loop, even when an error escapes it.
  */
 package com.garnelor.functionalscreen
 
@@ -44,19 +44,19 @@ internal suspend fun FunctionalScreenPresenter.submitFileCoroutine(
                 // three fetchActionWithFiles calls.
                 val singleMap = hashMapOf(file.key to rowFiles)
                 fetchActionWithFiles(form!!, inputId, inputValue, singleMap, paramsForRequest, actionId)
-                    .let { queueActions.add(it) }
+                    ?.let { queueActions.add(it) }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    showSubmitFileError(allFiles, this@submitFileCoroutine, e, rowFiles)
+                    submitFileFailure(allFiles, e, rowFiles)
                 }
-                handleException(e)
+                onError(e)
             }
         }
     } catch (e: Exception) {
         Log.e("FunPresenter", "submitFile - error: ${e.localizedMessage}")
     } finally {
         withContext(Dispatchers.Main) {
-            finishSubmitFile(this@submitFileCoroutine, actionId)
+            submitFileOpenWebLink(actionId)
         }
     }
 }

@@ -9,8 +9,8 @@ import java.util.HashMap
 
 fun FunctionalScreenPresenter.submitFileFailure(multipleFiles: Boolean, exception: Exception, rowFilesValues: HashMap<String, File>) {
     if (multipleFiles) {
-        reportFailure("ui/files/upload", exception)
+        reportException("ui/files/upload", exception)
     } else if (rowFilesValues.size == 1) {
-        reportFailure("ui/file/upload", exception)
+        reportException("ui/file/upload", exception)
     }
 }
