@@ -263,7 +263,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
      */
     private fun handleNavigateUp(): Boolean {
         MiscUtils.hideKeyboardForActivity(this)
-        val fragment = getCurrentFragment()
+        val fragment = currentFragment
         if (fragment is OnNavigateUpPressed) {
             fragment.onNavigateUp(1)
         } else {
@@ -286,7 +286,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
     private fun handleBackPress(transitionCount: Int) {
         val fragmentManager = supportFragmentManager
         if (fragmentManager.backStackEntryCount <= 1) {
-            (getCurrentFragment() as? OnBackPressed)?.let { f ->
+            (currentFragment as? OnBackPressed)?.let { f ->
                 onClose = true
                 f.handleBackPressed(transitionCount)
             } ?: finishWithAnimation(
@@ -445,7 +445,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
     override fun handleSwitchTabBar(action: SwitchTabBarAction) {
         // The action is forwarded only when the current fragment is a FunctionalScreenFragment
         // whose canHandleAction is true; otherwise it is dropped.
-        getCurrentFragment()?.let { frag ->
+        currentFragment?.let { frag ->
             if (frag is FunctionalScreenFragment) {
                 if (frag.canHandleAction()) {
                     frag.switchTabBar(action)
@@ -459,7 +459,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
     }
 
     //Menu
-    override fun onButtonFieldClicked(
+    override fun onMenuItemClick(
         buttonFieldId: String,
         action: Action,
         trackClickEvent: TrackClickEvent?,
@@ -467,7 +467,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
     ) {
         // Forwards the click, with its tracking data, to the current fragment if that fragment
         // implements MenuActionCallBack; otherwise nothing happens.
-        getCurrentFragment()?.let { frag ->
+        currentFragment?.let { frag ->
             if (frag is MenuActionCallBack) {
                 frag.onMenuActionTracked(buttonFieldId, action, trackClickEvent, tracking)
             }
@@ -477,7 +477,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
     override fun onActionDismissed(showMenuActionId: String) {
         // Tells a MenuActionCallBack fragment which menu was dismissed, using the showMenuActionId
         // it was given.
-        getCurrentFragment()?.let { frag ->
+        currentFragment?.let { frag ->
             if (frag is MenuActionCallBack) {
                 frag.onMenuItemSelected(showMenuActionId)
             }
@@ -489,7 +489,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         // Like handleSwitchTabBar, the action reaches the fragment only when it is a
         // FunctionalScreenFragment ready to handle actions. If there is no current fragment at
         // all, the action is dropped.
-        getCurrentFragment()?.let { frag ->
+        currentFragment?.let { frag ->
             if (frag is FunctionalScreenFragment) {
                 if (frag.canHandleAction()) {
                     frag.triggerAction(action, fieldId)
@@ -690,7 +690,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         // that moment, with empty extra data.
         returnForm?.let { f ->
             Handler().postDelayed({
-                getCurrentFragment()?.let { frag ->
+                currentFragment?.let { frag ->
                     if (frag is FunctionalScreenFragment) {
                         frag.handleReturnForm(
                             f,
@@ -829,7 +829,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         //Get current fragment
-        val screenFragment = getCurrentFragment() as? FunctionalScreenFragment
+        val screenFragment = currentFragment as? FunctionalScreenFragment
 
         when {
             // Gallery results carry the chosen content URI. They need a known row id, because the
@@ -991,11 +991,11 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
 
         //New Scan Qr screen
         scanQrCodeAction?.let {
-            intent.putExtra(ScanQrCodeActivity.titleKey, it.pageTitle)
-            intent.putExtra(ScanQrCodeActivity.descriptionTitleKey, it.descriptionTitle)
-            intent.putExtra(ScanQrCodeActivity.descriptionBodyKey, it.descriptionBody)
-            intent.putExtra(ScanQrCodeActivity.descriptionLinkValueKey, it.descriptionLinkText)
-            intent.putExtra(ScanQrCodeActivity.descriptionLinkColorKey, it.descriptionLinkColor)
+            intent.putExtra(ScanQrCodeActivity.getTitleKey(), it.pageTitle)
+            intent.putExtra(ScanQrCodeActivity.getDescriptionTitleKey(), it.descriptionTitle)
+            intent.putExtra(ScanQrCodeActivity.getDescriptionBodyKey(), it.descriptionBody)
+            intent.putExtra(ScanQrCodeActivity.getDescriptionLinkValueKey(), it.descriptionLinkText)
+            intent.putExtra(ScanQrCodeActivity.getDescriptionLinkColorKey(), it.descriptionLinkColor)
             it.descriptionLinkDeeplinkAction?.let { deeplinkAction ->
                 var deeplinkURL = deeplinkAction.deeplinkURL
 
@@ -1010,14 +1010,14 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
                     deeplinkURL = uriBuilder.build().toString()
                 }
 
-                intent.putExtra(ScanQrCodeActivity.descriptionLinkUrlKey, deeplinkURL)
-                intent.putExtra(ScanQrCodeActivity.descriptionLinkAnimationKey, deeplinkAction.animation)
-                intent.putExtra(ScanQrCodeActivity.descriptionLinkPutOnBackstackKey, deeplinkAction.putOnBackStack)
-                intent.putExtra(ScanQrCodeActivity.descriptionLinkClearBackstackKey, deeplinkAction.clearBackStack)
-                intent.putExtra(ScanQrCodeActivity.descriptionLinkWebTitleKey, deeplinkAction.webTitle)
-                intent.putExtra(ScanQrCodeActivity.descriptionLinkWebShareKey, deeplinkAction.webShare)
-                intent.putExtra(ScanQrCodeActivity.descriptionLinkWebActionbarKey, deeplinkAction.webActionBar)
-                intent.putExtra(ScanQrCodeActivity.descriptionLinkWebZoomKey, deeplinkAction.webZoom)
+                intent.putExtra(ScanQrCodeActivity.getDescriptionLinkUrlKey(), deeplinkURL)
+                intent.putExtra(ScanQrCodeActivity.getDescriptionLinkAnimationKey(), deeplinkAction.animation)
+                intent.putExtra(ScanQrCodeActivity.getDescriptionLinkPutOnBackstackKey(), deeplinkAction.putOnBackStack)
+                intent.putExtra(ScanQrCodeActivity.getDescriptionLinkClearBackstackKey(), deeplinkAction.clearBackStack)
+                intent.putExtra(ScanQrCodeActivity.getDescriptionLinkWebTitleKey(), deeplinkAction.webTitle)
+                intent.putExtra(ScanQrCodeActivity.getDescriptionLinkWebShareKey(), deeplinkAction.webShare)
+                intent.putExtra(ScanQrCodeActivity.getDescriptionLinkWebActionbarKey(), deeplinkAction.webActionBar)
+                intent.putExtra(ScanQrCodeActivity.getDescriptionLinkWebZoomKey(), deeplinkAction.webZoom)
             }
         }
 
@@ -1030,7 +1030,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
     }
 
     private fun reRenderActionBar() {
-        val fragment = getCurrentFragment()
+        val fragment = currentFragment
         tag
         if (
             fragment != null && fragment is FunctionalScreenFragment
@@ -1104,19 +1104,19 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
 
                         // IMAGE_QUALITY compresses using the value as a quality level.
                         // COMPRESSION_SIZE compresses toward the value as a size target.
-                        val finalImageUri = when(imageQuality.typeValue){
+                        val finalImageUri = when(imageQuality.type){
                             ImageOutputQuality.Type.IMAGE_QUALITY -> {
-                                BitmapUtils.compressToUriByQuality(ct, im, imageQuality.valueValue)
+                                BitmapUtils.compressToUriByQuality(ct, im, imageQuality.value)
                             }
                             ImageOutputQuality.Type.COMPRESSION_SIZE -> {
-                                BitmapUtils.compressToUriBySize(this, im, imageQuality.valueValue, null)
+                                BitmapUtils.compressToUriBySize(this, im, imageQuality.value, null)
                             }
                         }
 
                         // The image is delivered only when the current fragment is a
                         // FunctionalScreenFragment. The pending image is cleared in either case.
-                        if (getCurrentFragment() is FunctionalScreenFragment) {
-                            (getCurrentFragment() as FunctionalScreenFragment)
+                        if (currentFragment is FunctionalScreenFragment) {
+                            (currentFragment as FunctionalScreenFragment)
                                 .onMediaSelected(
                                     finalImageUri,
                                     currentImageInputRowId
@@ -1133,7 +1133,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
                 // looked up again to get back its camera type. If the lookup fails, nothing is
                 // launched.
                 SDUHelper.getImageInputRowViewModel(screen, currentImageInputRowId)?.let {
-                    launchGalleryPicker(CameraType.fromValue(it.cameraTypeValue))
+                    launchGalleryPicker(CameraType.fromTypeString(it.cameraType))
                 }
             }
             else -> {
@@ -1147,8 +1147,8 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
      * on it.
      */
     override fun onImageInputSelected(source: ImageSource, viewModel: ImageInputRowViewModel) {
-        currentImageInputRowId = viewModel.rowValue.id
-        val cameraType = CameraType.fromValue(viewModel.cameraTypeValue)
+        currentImageInputRowId = viewModel.row.id
+        val cameraType = CameraType.fromTypeString(viewModel.cameraType)
         if (source == ImageSource.GALLERY) {
             // From API 33 the gallery needs READ_MEDIA_IMAGES and earlier versions use
             // WRITE_EXTERNAL_STORAGE. Both use code 20018, so the grant goes on to
@@ -1293,7 +1293,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
     ) {
         // The recommend dialog needs the current FunctionalScreenFragment to report back to, so it
         // is skipped for any other fragment.
-        val fragment = getCurrentFragment()
+        val fragment = currentFragment
         if (fragment is FunctionalScreenFragment) {
             TripFeedbackDialog.showRecommendDialog(
                 this,
@@ -1312,7 +1312,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         form: String
     ) {
         // Same check as showTripFeedbackForm, but it opens the rating dialog instead.
-        val fragment = getCurrentFragment()
+        val fragment = currentFragment
         if (fragment is FunctionalScreenFragment) {
             TripFeedbackDialog.showRatingDialog(
                 this,
@@ -1358,7 +1358,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
     override fun handleFieldAction(action: Action, fieldId: String) {
         // Same routing as triggerAction: the action reaches the fragment only when it is a
         // FunctionalScreenFragment that can handle actions.
-        getCurrentFragment()?.let { frag ->
+        currentFragment?.let { frag ->
             if (frag is FunctionalScreenFragment) {
                 if (frag.canHandleAction()) {
                     frag.handleFieldAction(action, fieldId)
@@ -1390,7 +1390,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
                // compressSizeValue is converted with toInt, so any fractional part is dropped.
                imageInputRowViewModel?.compressSize?.let { intent.putExtra("compressSize", it.toInt()) } // Convert to int if needed
                imageInputRowViewModel?.let { intent.putExtra("sizeLimit", it.sizeLimit) }
-               imageInputRowViewModel?.rowValue?.id?.let { intent.putExtra("rowId", it)}
+               imageInputRowViewModel?.row?.id?.let { intent.putExtra("rowId", it)}
 
                intent.putExtra("screenname", screen)
            }
@@ -1400,7 +1400,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
                imageInputRowViewModel?.let { intent.putExtra("imageQuality", it.imageQuality) }
                imageInputRowViewModel?.compressSize?.let { intent.putExtra("compressSize", it.toInt()) }
                imageInputRowViewModel?.let { intent.putExtra("sizeLimit", it.sizeLimit) }
-               imageInputRowViewModel?.rowValue?.id?.let { intent.putExtra("rowId", it)}
+               imageInputRowViewModel?.row?.id?.let { intent.putExtra("rowId", it)}
 
                intent.putExtra("screenname", screen)
            }
@@ -1416,19 +1416,19 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         // as they are.
         when {
             (CT == CameraType.selfie) -> {
-                intent.putExtra("selfieCameraType", CameraType.toValue(CameraType.selfie_front))
+                intent.putExtra("selfieCameraType", CameraType.getTypeString(CameraType.selfie_front))
             }
             (CT == CameraType.selfie_front) -> {
-                intent.putExtra("selfieCameraType", CameraType.toValue(CameraType.selfie_front))
+                intent.putExtra("selfieCameraType", CameraType.getTypeString(CameraType.selfie_front))
             }
             (CT == CameraType.selfie_back) -> {
-                intent.putExtra("selfieCameraType", CameraType.toValue(CameraType.selfie_back))
+                intent.putExtra("selfieCameraType", CameraType.getTypeString(CameraType.selfie_back))
             }
             (CT == CameraType.selfie_both) -> {
-                intent.putExtra("selfieCameraType", CameraType.toValue(CameraType.selfie_both))
+                intent.putExtra("selfieCameraType", CameraType.getTypeString(CameraType.selfie_both))
             }
             else -> {
-                intent.putExtra("selfieCameraType", CameraType.toValue(CameraType.selfie_front))
+                intent.putExtra("selfieCameraType", CameraType.getTypeString(CameraType.selfie_front))
             }
         }
 
@@ -1438,7 +1438,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         imageInputRowViewModel?.let { intent.putExtra("imageQuality", it.imageQuality) }
         imageInputRowViewModel?.compressSize?.let { intent.putExtra("compressSize", it.toInt()) }
         imageInputRowViewModel?.let { intent.putExtra("sizeLimit", it.sizeLimit) }
-        imageInputRowViewModel?.rowValue?.id?.let { intent.putExtra("rowId", it)}
+        imageInputRowViewModel?.row?.id?.let { intent.putExtra("rowId", it)}
 
         intent.putExtra("screenname", screen)
 
@@ -1516,8 +1516,8 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
                         // value sets no limit.
                         imageInputRowViewModel?.let { if(it.sizeLimit > 0){ putExtra(MediaStore.EXTRA_SIZE_LIMIT, (it.sizeLimit * 1024).toLong()) } }
                         // A duration of zero or less sets no limit.
-                        imageInputRowViewModel?.videoDurationValue?.let { duration -> if(duration > 0){ putExtra(MediaStore.EXTRA_DURATION_LIMIT, duration) } }
-                        imageInputRowViewModel?.videoQualityAndroidValue?.let { videoQuality ->
+                        imageInputRowViewModel?.videoDuration?.let { duration -> if(duration > 0){ putExtra(MediaStore.EXTRA_DURATION_LIMIT, duration) } }
+                        imageInputRowViewModel?.videoQualityAndroid?.let { videoQuality ->
 
                             when(videoQuality.lowercase(Locale.ROOT)){
                                 "high" -> {

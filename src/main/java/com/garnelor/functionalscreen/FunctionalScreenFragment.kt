@@ -262,6 +262,12 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
     fun submitFormAction(form: String, inputValue: String?, inputValueTextBox: String?, inputData: HashMap<String, Any>, actionId: String) =
         presenter.submitRequest(form, inputValue, inputValueTextBox, inputData, null, false, actionId)
 
+    /** A tab page takes its tab's params and loads again with them. */
+    fun updateParams(params: HashMap<String, Any>?) {
+        params?.let { customParams.putAll(it) }
+        if (canHandleAction()) presenter.loadRows(null, pageSize, true)
+    }
+
     fun onMediaSelected(uri: Uri?, rowId: String) = presenter.onImageSelected(uri, rowId)
 
     fun onQrCodeScanned(content: String, action: ScanQrCodeAction?) = presenter.onQrCodeScanned(content, action)
@@ -423,7 +429,16 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
     override fun setFloatingButtons(viewModelFloatingButtons: ViewModelFloatingButtons) {
         val container = view?.findViewById<LinearLayout>(R.id.functional_screen_floating_buttons) ?: return
         if (viewModelFloatingButtons.clearFloatingButtons) container.removeAllViews()
-        viewModelFloatingButtons.floatingButtons.forEach { showFloatingButton(it) }
+        viewModelFloatingButtons.floatingButtons.forEach { group ->
+            group.buttons?.forEach { field ->
+                container.findViewWithTag<View>(field.id)?.let { container.removeView(it) }
+                container.addView(Button(requireContext()).apply {
+                    tag = field.id
+                    text = field.label?.text?.description ?: field.id
+                    setOnClickListener { dispatchClick(field) }
+                })
+            }
+        }
     }
 
     override fun setButtons(buttonsToEdit: List<ButtonField>?, buttonsToRemove: List<String>?) {
