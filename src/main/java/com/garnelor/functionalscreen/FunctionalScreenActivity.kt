@@ -91,7 +91,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
     BaseDialogFragment.RequestAlertListener,
     WebViewFragment.Listener, LoadingProgressDialog.Listener, LinearLayoutLoadingProgressDialog.Listener {
 
-    override var tag: String = "FuncActivity"
+    var tag: String = "FuncActivity"
 
     /**
      * Set in onCreate before setupContent runs, so reading it earlier throws
@@ -289,7 +289,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
             (currentFragment as? OnBackPressed)?.let { f ->
                 onClose = true
                 f.handleBackPressed(transitionCount)
-            } ?: finishWithAnimation(
+            } ?: goBackWithAnimation(
                 AnimationType.getType(
                     SharedPreferencesUtils.getAnimation(
                         this
@@ -342,7 +342,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
 
     override fun onViewsReady() {
         // Clears the busy state once the fragment reports that its views are built.
-        setBusy(false)
+        loadingDialogShowing = false
     }
 
     override fun onResume() {
@@ -421,7 +421,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         // Sets result code 20001 on the result intent, then finishes with the stored animation and
         // a single transition.
         setResult(20001, intent)
-        finishWithAnimation(
+        goBackWithAnimation(
             AnimationType.getType(
                 SharedPreferencesUtils.getAnimation(
                     this
@@ -439,7 +439,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         returnActionData: HashMap<String, Any?>?
     ) {
         // Passes all arguments unchanged to openUrl.
-        openUrl(url, animationType, putOnBackstack, clearBackstack, returnActionData)
+        startActivityWithAnimationViaDeepLink(url, animationType, putOnBackstack, clearBackstack, returnActionData?.let { params -> HashMap<String, Any>().apply { params.forEach { (k, v) -> if (v != null) put(k, v) } } })
     }
 
     override fun handleSwitchTabBar(action: SwitchTabBarAction) {
@@ -510,7 +510,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         // WebViewFragment. For example, pageTitle "Help" always gives the WebViewFragment, even
         // when returnFromWeb is null.
         if (viewModelWebDeeplink.returnFromWeb == null && viewModelWebDeeplink.pageTitle.length <= 0) {
-            handleBackStack(
+            logDeepLink(
                 viewModelWebDeeplink.putOnBackStack,
                 viewModelWebDeeplink.clearBackStack,
                 "openCustomTab"
@@ -525,7 +525,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
             )
             // Reports the external page using the same putOnBackStack value that was passed to
             // handleBackStack.
-            onExternalPageOpened(viewModelWebDeeplink.putOnBackStack)
+            handlePutOnBackStack(viewModelWebDeeplink.putOnBackStack)
         } else {
             // A missing Android script name or launch script becomes an empty string. The return
             // form and reply text stay null when returnFromWeb is absent.
@@ -540,8 +540,8 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
                 viewModelWebDeeplink.webZoom,
                 viewModelWebDeeplink.clearBackStack,
                 viewModelWebDeeplink.launchScript?:"",
-                pageTitleColor = viewModelWebDeeplink.pageTitleColor,
-                pageTitleSize = viewModelWebDeeplink.pageTitleSize,
+                viewModelWebDeeplink.pageTitleColor,
+                viewModelWebDeeplink.pageTitleSize,
                 viewModelWebDeeplink.webClearCache,
             )
             // The web view replaces the current fragment, and the deeplink decides the animation
@@ -604,7 +604,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
                     loadAndShareImageUrl(uri, shareIntent, "image.jpeg")
                 } else {
                     // Any other URI is shared through MediaHelper with no accompanying text.
-                    MediaHelper.shareMedia(
+                    MediaHelper.shareContent(
                         this,
                         null,
                         uri,
@@ -614,7 +614,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
             }
             ShareType.textAndMedia -> {
                 // Text and media are both passed to MediaHelper as they are, nulls included.
-                MediaHelper.shareMedia(
+                MediaHelper.shareContent(
                     this,
                     shareAction.payload,
                     shareAction.mediaUrl,
@@ -626,15 +626,15 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
 
     @Synchronized private fun loadAndShareImageUrl(url: String, shareIntent: Intent, fileName: String) {
         val imageGlide = Glide.with(this)
-        imageGlide.s(url).l1(object : RequestListener<File> {
-            override fun onLoadFailed(e: GlideException?, model: Any, target: Target<File>, isFirstResource: Boolean): Boolean {
+        imageGlide.download(url).listener(object : RequestListener<File> {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<File>, isFirstResource: Boolean): Boolean {
                 return false
             }
 
             override fun onResourceReady(
-                resource: File?,
+                resource: File,
                 model: Any,
-                target: Target<File>,
+                target: Target<File>?,
                 dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
@@ -665,7 +665,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
                 // started.
                 return false
             }
-        }).z1()
+        }).submit()
     }
 
     //WebViewFragment.Listener
@@ -730,35 +730,35 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         // A configured color string takes priority; otherwise the action_bar_background_color
         // resource is used.
         if (!actionBarBackgroundColor.isNullOrEmpty()) {
-            builder.Q(parseColorWithAlpha(actionBarBackgroundColor, false))
+            builder.setToolbarColor(parseColorWithAlpha(actionBarBackgroundColor, false))
         }else{
-            builder.Q(ContextCompat.getColor(this, R.color.action_bar_background_color))
+            builder.setToolbarColor(ContextCompat.getColor(this, R.color.action_bar_background_color))
         }
-        builder.O(showTitle)
+        builder.setShowTitle(showTitle)
         if (showShare) {
-            builder.N(1)
+            builder.setShareState(CustomTabsIntent.SHARE_STATE_ON)
         } else {
-            builder.N(2)
+            builder.setShareState(CustomTabsIntent.SHARE_STATE_OFF)
         }
         // The close button uses the ic_close drawable instead of the default icon.
         builder.setCloseButtonIcon(BitmapFactory.decodeResource(this.resources, R.drawable.ic_close))
 
         when (animationType) {
             AnimationType.LEFT_TO_RIGHT -> {
-                builder.P(
+                builder.setStartAnimations(
                     this,
                     R.anim.slide_in_right,
                     R.anim.slide_out_left
                 )
-                builder.w(this, -1, R.anim.slide_out_left)
+                builder.setExitAnimations(this, -1, R.anim.slide_out_left)
             }
             AnimationType.TOP_TO_BOTTOM -> {
-                builder.P(
+                builder.setStartAnimations(
                     this,
                     R.anim.slide_in_up,
                     R.anim.fade_out
                 )
-                builder.w(this, -1, R.anim.slide_out_down)
+                builder.setExitAnimations(this, -1, R.anim.slide_out_down)
             }
             // NONE sets no animations, so the Custom Tab keeps its default transitions.
             AnimationType.NONE -> {
@@ -780,7 +780,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         tag
         tag
         if (onClose) {
-            finishWithAnimation(
+            goBackWithAnimation(
                 AnimationType.getType(
                     SharedPreferencesUtils.getAnimation(
                         this
@@ -816,8 +816,8 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         tag
         tag
         if (transactionAllow) {
-            dismissDialogByTag("LoadingProgressDialog")
-            dismissDialogByTag("LinearLayoutLoadingProgressDialog")
+            hideProgressDialog("LoadingProgressDialog")
+            hideProgressDialog("LinearLayoutLoadingProgressDialog")
         } else {
             pendingHideProgressBar = true
         }
@@ -1259,7 +1259,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         // Any other actionId creates a new dialog and replaces the reference; the old dialog is
         // left for hideProgressBar to dismiss by its tag.
         loadingDialog?.let { dialog ->
-            if(dialog.actionId == actionId){
+            if(dialog.getActionId() == actionId){
                 loadingDialog?.setText(loadingText)
                 return
             }
@@ -1268,7 +1268,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         // Cancelable, so the user can dismiss it; the LoadingProgressDialog.Listener callbacks are
         // routed to this activity.
         loadingDialogFragment.setCancelable(true)
-        showLoadingDialogFragment(loadingDialogFragment, "LoadingProgressDialog")
+        loadProgressDialog(loadingDialogFragment, "LoadingProgressDialog")
         loadingDialog = loadingDialogFragment
     }
 
@@ -1280,7 +1280,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         if(gridLayoutField == null){
             return
         }
-        val linearlayoutLoadingDialogFragment = LinearLayoutLoadingProgressDialog.create(gridLayoutField, currentActionBar,this)
+        val linearlayoutLoadingDialogFragment = LinearLayoutLoadingProgressDialog.createInstance(gridLayoutField, currentActionBar,this)
         linearlayoutLoadingDialogFragment.setCancelable(true)
         // Shown under the tag that hideProgressBar dismisses.
         showDialogFragment(linearlayoutLoadingDialogFragment, "LinearLayoutLoadingProgressDialog")
@@ -1582,10 +1582,10 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
             // The padding array is read as dp in the order left, top, right, bottom and converted
             // to pixels.
             val paddings = SettingVariables.pDialogTitlePaddingDp
-            val leftPadding = BitmapUtils.dpToPx(paddings[0], context)
-            val topPadding = BitmapUtils.dpToPx(paddings[1], context)
-            val rightPadding = BitmapUtils.dpToPx(paddings[2], context)
-            val bottomPadding = BitmapUtils.dpToPx(paddings[3], context)
+            val leftPadding = BitmapUtils.dpToPx(paddings[0].toFloat(), context)
+            val topPadding = BitmapUtils.dpToPx(paddings[1].toFloat(), context)
+            val rightPadding = BitmapUtils.dpToPx(paddings[2].toFloat(), context)
+            val bottomPadding = BitmapUtils.dpToPx(paddings[3].toFloat(), context)
             setPadding(leftPadding, topPadding, rightPadding, bottomPadding)
         }
 
@@ -1613,6 +1613,19 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
      * branches of onActivityResult. REQUEST_IMAGE_PICKER, REQUEST_ID_CARD_CAPTURE and
      * REQUEST_SELFIE_CAPTURE are public and can be used outside this class.
      */
+    /**
+     * A host app that starts its own sign-in screen for a result gives its request code, the extra
+     * that carries the result and what to do with it; by default no request matches.
+     */
+    protected open fun getLoginRequestCode(): Int = -1
+
+    protected open fun getLoginResultKey(): String = "loginResult"
+
+    /** After a sign-in the current screen loads again, now for the signed-in user. */
+    protected open fun handleLoginResult(result: Int) {
+        (currentFragment as? FunctionalScreenFragment)?.updateParams(null)
+    }
+
     companion object {
         private const val REQUEST_PHOTO_CAPTURE = 20003
         private const val REQUEST_QR_CODE_SCAN = 20004

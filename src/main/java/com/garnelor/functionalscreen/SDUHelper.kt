@@ -929,7 +929,7 @@ object SDUHelper {
      * Appends params to a Uri builder, skipping keys contained in [paramsInUrl]. Nested maps are appended recursively.
      */
     @JvmStatic
-    fun appendParamsToUri(builder: Uri.Builder, map: HashMap<String, Any>, paramsInUrl: Set<String>) {
+    fun appendParamsToUri(builder: Uri.Builder, map: HashMap<String, out Any?>, paramsInUrl: Set<String>) {
         // Nested maps are flattened: their keys become top-level query parameters with no prefix,
         // and the same skip set applies. For example, {"a":"1","n":{"b":2}} with an empty skip set
         // yields a=1&b=2. A key that appears at two levels is appended twice, and the parameter
