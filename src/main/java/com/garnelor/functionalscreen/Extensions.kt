@@ -58,6 +58,17 @@ fun String?.parseColorSafely(): Int =
 
 fun parseColorSafely(color: String?): Int = color.parseColorSafely()
 
+/**
+ * Sets the view's margins in dp, in the order left, top, right, bottom; an index the margins do not
+ * hold is taken from the defaults. Views without margin layout params are left as they are.
+ */
+fun applyMargins(view: View, margins: DoubleArray, defaults: DoubleArray) {
+    val params = view.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+    fun at(i: Int): Int = (margins.getOrNull(i) ?: defaults.getOrNull(i) ?: 0.0).dp()
+    params.setMargins(at(0), at(1), at(2), at(3))
+    view.layoutParams = params
+}
+
 /** Logs the receiver as the message under the given tag (info, debug, error). */
 fun String.logi(tag: String): Int = Log.i(tag, this)
 fun String.logd(tag: String): Int = Log.d(tag, this)

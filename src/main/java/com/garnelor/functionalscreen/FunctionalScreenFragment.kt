@@ -725,26 +725,26 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
 
     // FunctionalScreenRowController.Listener
 
-    override fun scanQrCode() {
+    override fun scanQrCode2() {
         mListener?.scanQrCode()
     }
 
     override fun trackTracking(tracking: Tracking) = trackEvent(tracking)
 
-    override fun processAction(action: Action, rowId: String) = presenter.onActionClicked(action, rowId)
+    override fun processAction2(action: Action, rowId: String) = presenter.onActionClicked(action, rowId)
 
     override fun validateInput(callback: ValidationCallback?, rowId: String, fieldId: String, text: String) =
         presenter.validateInput(callback, rowId, fieldId, text)
 
-    override fun clearImage(rowId: String, itemId: String) = presenter.onDeepLinkOpened(rowId, itemId)
+    override fun clearImage2(rowId: String, itemId: String) = presenter.onDeepLinkOpened(rowId, itemId)
 
-    override fun pickImage(source: ImageSource, row: Row) = presenter.onImageInputRequested(source, row)
+    override fun pickImage2(source: ImageSource, row: Row) = presenter.onImageInputRequested(source, row)
 
-    override fun onValueChanged(rowId: String, value: Any, fieldId: String) = SDUHelper.saveInputValue(screenName, fieldId, value)
+    override fun onValueChanged2(rowId: String, value: Any, fieldId: String) = SDUHelper.saveInputValue(screenName, rowId, value)
 
-    override fun updateFiles(rowId: String, uris: HashMap<String, Uri>) = presenter.uploadFiles(rowId, uris)
+    override fun updateFiles2(rowId: String, uris: HashMap<String, Uri>) = presenter.uploadFiles(rowId, uris)
 
-    override fun selectionChanged(rowId: String, selectedValue: Boolean, fieldId: String) =
+    override fun selectionChanged2(rowId: String, selectedValue: Boolean, fieldId: String) =
         presenter.onSwitchToggled(fieldId, selectedValue, rowId)
 
     override fun trackClickEvent(event: TrackClickEvent) =

@@ -1038,14 +1038,14 @@ open class FunctionalScreenRowController(
          * Receives everything the rendered rows report; the controller keeps no interaction state
          * of its own and only forwards calls here.
          */
-        fun scanQrCode()
+        fun scanQrCode2()
         fun trackTracking(tracking: Tracking)
 
         /**
          * Receives the action together with the id of the row or item it came from, in that
          * argument order.
          */
-        fun processAction(action: Action, rowId: String)
+        fun processAction2(action: Action, rowId: String)
         /**
          * Called for each validation request from text, password and phone fields, with the
          * callback passed through as received.
@@ -1057,16 +1057,16 @@ open class FunctionalScreenRowController(
             text: String
         )
 
-        fun clearImage(rowId: String, itemId: String)
+        fun clearImage2(rowId: String, itemId: String)
 
-        fun pickImage(source: ImageSource, row: Row)
+        fun pickImage2(source: ImageSource, row: Row)
 
-        fun onValueChanged(rowId: String, value: Any, fieldId: String)
+        fun onValueChanged2(rowId: String, value: Any, fieldId: String)
 
-        fun updateFiles(rowId: String, uris: HashMap<String, Uri>)
+        fun updateFiles2(rowId: String, uris: HashMap<String, Uri>)
 
 
-        fun selectionChanged(rowId: String, selectedValue: Boolean, fieldId: String)
+        fun selectionChanged2(rowId: String, selectedValue: Boolean, fieldId: String)
 
         fun trackClickEvent(event: TrackClickEvent)
 
