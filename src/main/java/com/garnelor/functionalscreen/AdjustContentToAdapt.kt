@@ -24,7 +24,7 @@ internal suspend fun FunctionalScreenFragment.adjustContentToAdapt(viewForAdjust
             val topMargin = contentTopMargin
             val bottomMargin = contentBottomMargin
             val className = viewForAdjust.javaClass.simpleName
-            Log.d(TAG, "adjustContentToAdapt: $className - topMargin:$topMargin bottomMargin:$bottomMargin")
+            Log.d(FunctionalScreenFragment.TAG, "adjustContentToAdapt: $className - topMargin:$topMargin bottomMargin:$bottomMargin")
             (layoutParams as ViewGroup.MarginLayoutParams).setMargins(
                 0, topMargin, 0, bottomMargin
             )

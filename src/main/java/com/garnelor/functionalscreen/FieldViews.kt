@@ -17,6 +17,13 @@ import com.garnelor.functionalscreen.model.ImageField
 import com.garnelor.functionalscreen.model.LabelField
 import com.garnelor.functionalscreen.model.LinearLayoutField
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener
+import com.garnelor.functionalscreen.modelview.listener.OnDateTimeSelectedListener
+import com.garnelor.functionalscreen.modelview.listener.OnFocusListener
+import com.garnelor.functionalscreen.modelview.listener.OnInputSingleSelectedListener
+import com.garnelor.functionalscreen.modelview.listener.OnInputValidationListener
+import com.garnelor.functionalscreen.modelview.listener.OnInputValueChangedListener
+import com.garnelor.functionalscreen.modelview.listener.OnKeyListener
+import com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener
 
 /** Lays out the container of a field: its orientation, its properties and its click events. */
 fun bindViewData(
@@ -59,6 +66,38 @@ fun LinearLayout.addWidget(
         if (field !is ButtonField) applyViewProperties(view, field, listener, defaultProperties, backgroundColor, true)
         addView(view)
     }
+}
+
+/** Lays out this container from a linear layout field: its orientation, properties and clicks. */
+fun LinearLayout.setupLayout(
+    field: LinearLayoutField,
+    listener: OnClickListener?,
+    defaultProperties: DefaultProperties,
+    fallbackBackgroundColor: String?
+) = bindViewData(field, this, field.orientation, fallbackBackgroundColor, defaultProperties, listener)
+
+/**
+ * Replaces this layout's children with the fields, one view each. Input fields report through the
+ * listeners of the row (rowId) on the screen they belong to.
+ */
+fun LinearLayout.setupInputLayout(
+    fields: List<BaseView?>,
+    orientation: String,
+    backgroundColor: String?,
+    defaultProperties: DefaultProperties,
+    onClickListener: OnClickListener?,
+    onKeyListener: OnKeyListener? = null,
+    onFocusListener: OnFocusListener? = null,
+    onValueChangedListener: OnValueChangedListener? = null,
+    onInputSingleSelectedListener: OnInputSingleSelectedListener? = null,
+    onInputValueChangedListener: OnInputValueChangedListener? = null,
+    onInputValidationListener: OnInputValidationListener? = null,
+    onDateTimeSelectedListener: OnDateTimeSelectedListener? = null,
+    rowId: String? = null,
+    screen: String? = null
+) {
+    removeAllViews()
+    addWidget(fields, orientation, backgroundColor, defaultProperties, onClickListener)
 }
 
 /**

@@ -70,14 +70,14 @@ class FunctionalForegroundService : Service() {
      * border widths.
      */
     private var defaultProperties: DefaultProperties = DefaultProperties(
-        viewWidth = DefaultDimension(DefaultDimensionType.MatchParent, null),
-        viewHeight = DefaultDimension(DefaultDimensionType.WrapContent, null),
-        viewBackgroundColor = "#00000000",
-        viewMargin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-        viewPadding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-        viewCornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
-        viewBorderColor = "#dddddd",
-        viewBorderWidth = floatArrayOf(0f, 0f, 0f, 0f)
+        width = DefaultDimension(DefaultDimensionType.MatchParent, null),
+        height = DefaultDimension(DefaultDimensionType.WrapContent, null),
+        _backgroundColor = "#00000000",
+        _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+        _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+        _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
+        _borderColor = "#dddddd",
+        _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f)
     )
 
     /**
@@ -126,8 +126,8 @@ class FunctionalForegroundService : Service() {
             startRepeatingTimer(
                 timeout = action.interval,
                 id = action.id,
-                form = action.form,
-                params = action.params
+                form = action.form ?: "",
+                params = action.params ?: HashMap()
             )
         } else {
             // With a missing or non-repeating action, no timer is left running.
@@ -414,11 +414,11 @@ class FunctionalForegroundService : Service() {
             orientation = LinearLayout.VERTICAL
         }
         pageLinearLayout.setupInputLayout(
-            fieldList = arrayListOf(layoutField),
-            contentRendering = "VERTICAL",
-            contentBackgroundColor = "#ffffff",
-            defaultProperties = defaultProperties,
-            onNestedLinearLayoutClick = object : OnClickListener {
+            arrayListOf(layoutField),
+            "VERTICAL",
+            "#ffffff",
+            defaultProperties,
+            object : OnClickListener {
                 override fun onClick(
                     id: String,
                     action: Action,
@@ -428,8 +428,7 @@ class FunctionalForegroundService : Service() {
                     Log.d(TAG, "onClick: $id")
                 }
 
-            },
-            isModal = false
+            }
         )
         return pageLinearLayout
     }

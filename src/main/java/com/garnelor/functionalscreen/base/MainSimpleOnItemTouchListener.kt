@@ -16,7 +16,7 @@ class MainSimpleOnItemTouchListener (private val listener: OnInterceptTouchEvent
     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
         val child = rv.findChildViewUnder(e.x, e.y)
         // A touch over empty space reports RecyclerView.NO_POSITION.
-        val position: Int = if (child != null) rv.p0(child) else RecyclerView.NO_POSITION
+        val position: Int = if (child != null) rv.getChildAdapterPosition(child) else RecyclerView.NO_POSITION
         listener.onRowIntercepted(position)
         // Returning false leaves the event to normal handling, so the listener only observes.
         return false

@@ -19,7 +19,7 @@ class RowTouchCallback(
         private val listener: OnRowMoveListener)
     : EpoxyModelTouchCallback<BaseRowModel<*>>(controller, BaseRowModel::class.java) {
 
-    override fun C(): Boolean {
+    override fun isLongPressDragEnabled(): Boolean {
         return true
     }
 
@@ -35,25 +35,25 @@ class RowTouchCallback(
         return makeMovementFlags(dragFlag, 0/*moved with dragFlag UP or DOWN*/)
     }
 
-    override fun V(recyclerView: RecyclerView?, current: EpoxyViewHolder?, target: EpoxyViewHolder?): Boolean {
+    override fun canDropOver(recyclerView: RecyclerView, current: EpoxyViewHolder, target: EpoxyViewHolder): Boolean {
         // Only rows with content can be moved
-        return (current?.model as? RowModelInterface)?.hasContent() == true && super.V(recyclerView, current, target)
+        return (current?.model as? RowModelInterface)?.hasContent() == true && super.canDropOver(recyclerView, current, target)
     }
 
-    override fun onMoved(recyclerView: RecyclerView?, viewHolder: EpoxyViewHolder?, fromPosition: Int, target: EpoxyViewHolder?, toPosition: Int, x: Int, y: Int) {
+    override fun onMoved(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, fromPosition: Int, target: RecyclerView.ViewHolder, toPosition: Int, x: Int, y: Int) {
         // Only the two adapter positions are forwarded; the holders and the x/y values are
         // ignored.
         listener.onRowMoved(fromPosition, toPosition)
     }
 
-    override fun clearView(recyclerView: RecyclerView?, current: EpoxyViewHolder?) {
+    override fun clearView(recyclerView: RecyclerView, current: EpoxyViewHolder) {
         // The row model's refresh runs after super has reset the view.
         super.clearView(recyclerView, current)
-        (current?.model as? RowModelInterface)?.refresh()
+        (current.model as? RowModelInterface)?.refresh()
     }
 
-    override fun X(current: EpoxyViewHolder?, actionState: Int) {
-        super.X(current, actionState)
+    override fun onSelectedChanged(current: EpoxyViewHolder?, actionState: Int) {
+        super.onSelectedChanged(current, actionState)
         // release is called only when the new action state is a drag, not when the state returns
         // to idle.
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {

@@ -247,15 +247,15 @@ class ScanQrCodeActivity : BaseActivity() {
         // Check if the intent can be handled
         if (intent.resolveActivity(packageManager) != null) {
             // Start the activity for result
-            startActivityForResult(intent, getDeeplinkRequestCode())
+            startActivityForResult(intent, REQUEST_CODE_TOBE_IGNORE)
 
             // Apply custom transition animations
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
-        } else if (url == getEmailUrl()) {
+        } else if (url == OPEN_EMAIL_DEEPLINK) {
             // Start a selector to choose an email app
             val selectorIntent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_EMAIL)
             // This branch is reached only when no activity resolves the VIEW intent and the URL
-            // exactly equals getEmailUrl(); a chooser over e-mail apps is shown instead of the
+            // exactly equals OPEN_EMAIL_DEEPLINK; a chooser over e-mail apps is shown instead of the
             // mail link itself.
             selectorIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(Intent.createChooser(selectorIntent, "Email"))
@@ -269,6 +269,11 @@ class ScanQrCodeActivity : BaseActivity() {
      * An empty deeplink URL goes to handleMissingLink, so the deeplink code below never sees an
      * empty string.
      */
+    /** The description names no link: the user is told that it cannot be opened. */
+    private fun handleMissingLink() {
+        Toast.makeText(this, "Oops, something went wrong!", Toast.LENGTH_SHORT).show()
+    }
+
     private fun onDescriptionLinkClicked(view: View) {
         if (descriptionLinkDeeplinkActionUrl.isNotEmpty()) {
             openDescriptionLinkDeeplink()
@@ -280,10 +285,10 @@ class ScanQrCodeActivity : BaseActivity() {
     private fun openDescriptionLinkDeeplink() {
         // Branches are tested in order: a "demoapp" prefix wins first, and "http" also matches
         // "https" because only the prefix is compared. Any other scheme takes the same
-        // launchDeeplink call as the first branch.
+        // startActivityWithAnimationViaDeepLink call as the first branch.
         when {
             descriptionLinkDeeplinkActionUrl.startsWith("demoapp") -> {
-                launchDeeplink(
+                startActivityWithAnimationViaDeepLink(
                     descriptionLinkDeeplinkActionUrl,
                     AnimationType.Shared.getType(descriptionLinkDeeplinkActionAnimation),
                     descriptionLinkDeeplinkActionPutOnBackstack,
@@ -312,7 +317,7 @@ class ScanQrCodeActivity : BaseActivity() {
                 openDeeplink(viewModel)
             }
             else -> {
-                launchDeeplink(
+                startActivityWithAnimationViaDeepLink(
                     descriptionLinkDeeplinkActionUrl,
                     AnimationType.Shared.getType(descriptionLinkDeeplinkActionAnimation),
                     descriptionLinkDeeplinkActionPutOnBackstack,
@@ -396,7 +401,7 @@ class ScanQrCodeActivity : BaseActivity() {
         // carries the script name, form and reply text; otherwise the page opens in a custom tab.
         val returnFromWebSetting = viewModel.returnFromWeb
         if (returnFromWebSetting != null) {
-            showFragment(
+            replaceFragment(
                 WebViewFragment.newInstance(
                     viewModel.url,
                     returnFromWebSetting.scriptNameAndroid ?: "",
@@ -415,7 +420,7 @@ class ScanQrCodeActivity : BaseActivity() {
         } else {
             // prepareBackStack runs before the tab opens and updateBackStack after it, with the
             // same putOnBackStack flag; keep this order around openCustomTab.
-            prepareBackStack(
+            logDeepLink(
                 viewModel.putOnBackStack,
             viewModel.clearBackStack,
                 "openCustomTab")
@@ -426,7 +431,7 @@ class ScanQrCodeActivity : BaseActivity() {
                 viewModel.webShare,
                 viewModel.webActionBar,
                 viewModel.webZoom)
-            updateBackStack(
+            handlePutOnBackStack(
                 viewModel.putOnBackStack)
         }
     }
