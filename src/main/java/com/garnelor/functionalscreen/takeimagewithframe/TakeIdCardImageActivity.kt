@@ -450,17 +450,17 @@ class TakeIdCardImageActivity : BaseActivity(){
      */
     private fun styleButton(buttonField: ButtonField, button: Button) {
         val defaultProperties = DefaultProperties(
-            size = DefaultDimension(type = DefaultDimensionType.MatchParent, value = null),
+            width = DefaultDimension(type = DefaultDimensionType.MatchParent, value = null),
             height = DefaultDimension(type = DefaultDimensionType.WrapContent, value = null),
-            backGroundColor = "#00000000",
-            margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-            padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-            cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
-            strokeColor = "#dddddd",
-            strokeWidth = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+            _backgroundColor = "#00000000",
+            _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+            _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+            _cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
+            _borderColor = "#dddddd",
+            _borderWidthDp = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
         )
         val defaultTextProperties =
-            DefaultTextProperties(textColor = "#ffffff", textSize = 14f, maxLines = 4, lines = 1)
+            DefaultTextProperties(textColor = "#ffffff", textSize = 14f, textAlign = 4, textMaxLine = 1)
         applyButtonDefaults(
             button,
             buttonField,

@@ -249,12 +249,12 @@ class TakeSelfieImageActivity : BaseActivity() {
             DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
-                strokeColor = "#dddddd",
-                strokeWidth = floatArrayOf(0f, 0f, 0f, 0f)
+                _backgroundColor = "#00000000",
+                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
+                _borderColor = "#dddddd",
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f)
             ),
             null
         )
@@ -263,8 +263,8 @@ class TakeSelfieImageActivity : BaseActivity() {
             DefaultTextProperties(
                 textColor = "#ffffff",
                 textSize = 14f,
-                textAlignment = 4,
-                textStyle = 1
+                textAlign = 4,
+                textMaxLine = 1
             ),
             100f
         )

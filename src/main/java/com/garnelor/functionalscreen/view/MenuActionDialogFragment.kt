@@ -324,15 +324,15 @@ class MenuActionDialogFragment : BaseDialogFragment(false), Interaction {
                 // and zero margins, paddings, corner radii and stroke widths.
                 val linearLayoutDefaultDefaultProperties =
                     DefaultProperties(
-                        layoutWidth = DefaultDimension(DefaultDimensionType.MatchParent, null),
-                        layoutHeight =
+                        width = DefaultDimension(DefaultDimensionType.MatchParent, null),
+                        height =
                             DefaultDimension(DefaultDimensionType.WrapContent, null),
-                        backgroundColor = "#ffffff",
-                        margins = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                        paddings = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                        cornerRadiiPixels = floatArrayOf(0f, 0f, 0f, 0f),
-                        strokeColor = "#dddddd",
-                        strokeWidthPixels = floatArrayOf(0f, 0f, 0f, 0f),
+                        _backgroundColor = "#ffffff",
+                        _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                        _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                        _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
+                        _borderColor = "#dddddd",
+                        _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
                     )
                 layoutMenu.applyViewProperties(
                     item,
@@ -346,21 +346,21 @@ class MenuActionDialogFragment : BaseDialogFragment(false), Interaction {
                 // height of 40.
                 val icDefaultDefaultProperties =
                     DefaultProperties(
-                        layoutWidth = DefaultDimension(
+                        width = DefaultDimension(
                             DefaultDimensionType.FixedValue,
                             40
                         ),
-                        layoutHeight =
+                        height =
                             DefaultDimension(
                                 DefaultDimensionType.FixedValue,
                                 40
                             ),
-                        backgroundColor = "#ffffff",
-                        margins = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                        paddings = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                        cornerRadiiPixels = floatArrayOf(0f, 0f, 0f, 0f),
-                        strokeColor = "#dddddd",
-                        strokeWidthPixels = floatArrayOf(0f, 0f, 0f, 0f),
+                        _backgroundColor = "#ffffff",
+                        _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                        _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                        _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
+                        _borderColor = "#dddddd",
+                        _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
                     )
                 ivMenu.applyViewProperties(
                     item.leftIcon,
@@ -374,16 +374,16 @@ class MenuActionDialogFragment : BaseDialogFragment(false), Interaction {
                 // wraps the text.
                 val labelDefaultProperties =
                     DefaultProperties(
-                        layoutWidth =
+                        width =
                             DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null),
-                        layoutHeight =
+                        height =
                             DefaultDimension(DefaultDimensionType.WrapContent, null),
-                        backgroundColor = "#ffffff",
-                        margins = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                        paddings = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                        cornerRadiiPixels = floatArrayOf(0f, 0f, 0f, 0f),
-                        strokeColor = "#dddddd",
-                        strokeWidthPixels = floatArrayOf(0f, 0f, 0f, 0f),
+                        _backgroundColor = "#ffffff",
+                        _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                        _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                        _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
+                        _borderColor = "#dddddd",
+                        _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
                     )
                 tvMenu.applyViewProperties(
                     item.label,
@@ -411,7 +411,7 @@ class MenuActionDialogFragment : BaseDialogFragment(false), Interaction {
                             "#de000000",
                             16f,
                             2,
-                            maxLines = Integer.MAX_VALUE,
+                            textMaxLine = Integer.MAX_VALUE,
                         )
                     )
                 }

@@ -100,12 +100,12 @@ class MarkerInfoView @JvmOverloads constructor(
                     DefaultProperties(
                             DefaultDimension(DefaultDimensionType.WrapContent),
                             DefaultDimension(DefaultDimensionType.WrapContent),
-                            backgroundColor = "#ffffff",
-                            margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                            padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                            cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
-                            borderColor = "#dddddd",
-                            borderWidth = floatArrayOf(3.0f, 3.0f, 3.0f, 3.0f)
+                            _backgroundColor = "#ffffff",
+                            _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                            _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                            _cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
+                            _borderColor = "#dddddd",
+                            _borderWidthDp = floatArrayOf(3.0f, 3.0f, 3.0f, 3.0f)
                     ),
                     selectedBackgroundColor = "#00000000",
                     false
@@ -120,12 +120,12 @@ class MarkerInfoView @JvmOverloads constructor(
                     fieldProperties = DefaultProperties(
                             DefaultDimension(DefaultDimensionType.WrapContent),
                             DefaultDimension(DefaultDimensionType.WrapContent),
-                            backgroundColor = "#ffffff",
-                            margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                            padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                            cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
-                            borderColor = "#dddddd",
-                            borderWidth = floatArrayOf(3.0f, 3.0f, 3.0f, 3.0f)
+                            _backgroundColor = "#ffffff",
+                            _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                            _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                            _cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
+                            _borderColor = "#dddddd",
+                            _borderWidthDp = floatArrayOf(3.0f, 3.0f, 3.0f, 3.0f)
                     ),
                     onClickListener = onClickListener
             )
