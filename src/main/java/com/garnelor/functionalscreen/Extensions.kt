@@ -140,12 +140,13 @@ private fun layoutSize(own: Double?, default: DefaultDimension): Int = when {
  */
 fun applyViewProperties(
     view: View,
-    field: BaseView,
+    field: BaseView?,
     onClickListener: OnClickListener?,
     defaultProperties: DefaultProperties,
     parentBackgroundColor: String? = null,
     inheritBackground: Boolean = false
 ) {
+    field ?: return
     val width = layoutSize(field.dimension?.width, defaultProperties.width)
     val height = layoutSize(field.dimension?.height, defaultProperties.height)
     val params = (view.layoutParams as? ViewGroup.MarginLayoutParams)
@@ -193,7 +194,7 @@ fun applyViewProperties(
 
 @JvmName("applyViewPropertiesTo")
 fun View.applyViewProperties(
-    field: BaseView,
+    field: BaseView?,
     onClickListener: OnClickListener?,
     defaultProperties: DefaultProperties,
     parentBackgroundColor: String? = null,

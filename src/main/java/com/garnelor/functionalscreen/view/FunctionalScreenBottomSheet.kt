@@ -26,7 +26,7 @@ import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.SDUHelper
 import com.garnelor.functionalscreen.applyViewProperties
 import com.garnelor.functionalscreen.parseColorWithAlpha
-import com.garnelor.functionalscreen.renderFields
+import com.garnelor.functionalscreen.setupInputLayout
 import com.garnelor.functionalscreen.model.Action
 import com.garnelor.functionalscreen.model.DefaultDimension
 import com.garnelor.functionalscreen.model.DefaultDimensionType
@@ -158,7 +158,7 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
             // ensure.
             footerRecyclerView.adapter = footerController.adapter
             footerRecyclerView.isNestedScrollingEnabled = true
-            footerRecyclerView.r(object : RecyclerView.OnScrollListener() {
+            footerRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
                     // The shadow's visibility is recomputed on every scroll callback.
@@ -217,9 +217,9 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
         setExpandedHeight(footerPanel.expandHeight)
         applyHalfExpandRatio(footerPanel.anchorHeight,footerPanel.expandHeight)
 
-        mBottomSheetBehavior.r0(true)
-        mBottomSheetBehavior.t0(false)
-        mBottomSheetBehavior.O(object : BottomSheetBehavior.BottomSheetCallback() {
+        mBottomSheetBehavior.isDraggable = true
+        mBottomSheetBehavior.isFitToContents = false
+        mBottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
                     BottomSheetBehavior.STATE_COLLAPSED -> { notifyStateEvent(footerPanel, OnCollapseEvent::class.java, BottomSheetBehavior.STATE_COLLAPSED) }
@@ -293,10 +293,10 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
     }
 
     private fun updateStatusShadow(linearLayoutManager:LinearLayoutManager) {
-        // The shadow is shown whenever t2() returns anything other than 0, and hidden when it
+        // The shadow is shown whenever findFirstVisibleItemPosition() returns anything other than 0, and hidden when it
         // returns 0.
-        val firstVisibleItemPosition = linearLayoutManager.t2()
-        if (linearLayoutManager.t2() != 0) {
+        val firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
+        if (linearLayoutManager.findFirstVisibleItemPosition() != 0) {
             viewStatusShadow?.visibility = View.VISIBLE
         } else {
             viewStatusShadow?.visibility = View.GONE
@@ -304,14 +304,14 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
     }
 
     /**
-     * If g0() reports STATE_SETTLING, the call reposts itself every 10 ms until settling ends.
+     * If the state reports STATE_SETTLING, the call reposts itself every 10 ms until settling ends.
      * After MAX_RETRIES attempts it gives up silently, and the requested state is never applied.
      */
     private fun setBottomSheetState(i: Int) {
-        if (mBottomSheetBehavior.g0() == i) {
+        if (mBottomSheetBehavior.state == i) {
             // Already at the desired state, no need to adjust
             return
-        } else if (mBottomSheetBehavior.g0() == BottomSheetBehavior.STATE_SETTLING) {
+        } else if (mBottomSheetBehavior.state == BottomSheetBehavior.STATE_SETTLING) {
             if (retries >= MAX_RETRIES) {
                 retries = 0
                 return
@@ -323,7 +323,7 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
             handler.postDelayed({ setBottomSheetState(i) }, 10)
         } else {
             retries = 0
-            mBottomSheetBehavior.B0(i)
+            mBottomSheetBehavior.setState(i)
         }
     }
 
@@ -374,7 +374,7 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
     }
 
     private fun setPeekHeight(dp: Double) {
-        mBottomSheetBehavior.x0(BitmapUtils.dpToPx(dp.toFloat(), context))
+        mBottomSheetBehavior.setPeekHeight(BitmapUtils.dpToPx(dp.toFloat(), context))
     }
 
     /**
@@ -411,13 +411,12 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
                     false
                 )
 
-                renderFields(
-                    parent = headerLayout,
-                    screen = listOf(headerRow.layout),
-                    direction = "VERTICAL",
-                    color = headerRow.backgroundColor,
-                    defaultProperties = properties,
-                    onClickListener = mOnClickListener,
+                headerLayout.setupInputLayout(
+                    listOf(headerRow.layout),
+                    "VERTICAL",
+                    headerRow.backgroundColor,
+                    properties,
+                    mOnClickListener,
                 )
             }
         } ?: run {
@@ -438,36 +437,36 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
 
     private fun notifyExpand() {
         mBottomSheetStateChangeListener.onExpandHeight(mFooterPanel.expandHeight)
-        // Only the bottom padding changes. It is the saved original plus a0() on the behavior, so
+        // Only the bottom padding changes. It is the saved original plus the behavior's expanded offset, so
         // it is recomputed rather than added to.
         footerRecyclerView.setPadding(
             mOriginalRecyclerViewPadding[0], mOriginalRecyclerViewPadding[1],
-            mOriginalRecyclerViewPadding[2], (mOriginalRecyclerViewPadding[3]) + mBottomSheetBehavior.a0()
+            mOriginalRecyclerViewPadding[2], (mOriginalRecyclerViewPadding[3]) + mBottomSheetBehavior.expandedOffset
         )
     }
 
     /**
-     * The flag decides whether anything happens at all. The list goes to position 0 only when m()
-     * on the adapter returns false and the flag is true.
+     * The flag decides whether anything happens at all. The list goes to position 0 only when the adapter
+     * has no diff in progress and the flag is true.
      */
     private fun scrollToTop(boolean: Boolean) {
         if (this::footerController.isInitialized) {
             if (!this::footerRecyclerView.isInitialized) {
                 return
             }
-            if (footerController.adapter.m().not() && boolean) {
-                footerRecyclerView.G1(0)
+            if (footerController.adapter.isDiffInProgress.not() && boolean) {
+                footerRecyclerView.scrollToPosition(0)
             }
         }
     }
 
     /**
      * expandHeight is treated as the gap from the top of the screen. A negative value passes 0 to
-     * s0 instead of calling heightFromTop.
+     * setExpandedOffset instead of calling heightFromTop.
      */
     private fun setExpandedHeight(dpHeight: Double): Int {
         val expandedHeightInPixels = if (dpHeight < 0) 0 else heightFromTop(BitmapUtils.dpToPx(dpHeight.toFloat(), context))
-        mBottomSheetBehavior.s0(expandedHeightInPixels)
+        mBottomSheetBehavior.setExpandedOffset(expandedHeightInPixels)
         return expandedHeightInPixels
     }
 
@@ -478,7 +477,7 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
      */
     private fun applyHalfExpandRatio(anchor: Double?, expand: Double) {
         val ratio = anchor?.let { toHalfExpandRatio(it) } ?: toHalfExpandRatio(expand)
-        mBottomSheetBehavior.v0(ratio)
+        mBottomSheetBehavior.setHalfExpandedRatio(ratio)
         if (anchor != null) bottomSheetHalfExpandRatio = ratio
         else {
             bottomSheetHalfExpandRatio = ratio
@@ -537,7 +536,7 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
      */
     fun showAnchor(smoothScroll: Boolean) {
         if (!this::mBottomSheetBehavior.isInitialized) return
-        mBottomSheetBehavior.B0(BottomSheetBehavior.STATE_HALF_EXPANDED)
+        mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED)
         scrollToTop(smoothScroll)
     }
 
@@ -550,7 +549,7 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
      */
     fun showCollapsed(smoothScroll: Boolean) {
         if (!this::mBottomSheetBehavior.isInitialized) return
-        mBottomSheetBehavior.B0(BottomSheetBehavior.STATE_COLLAPSED)
+        mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
         scrollToTop(smoothScroll)
     }
 
@@ -584,7 +583,7 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
      */
     fun showExpanded() {
         if (!this::mBottomSheetBehavior.isInitialized) return
-        mBottomSheetBehavior.B0(BottomSheetBehavior.STATE_EXPANDED)
+        mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     /**

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garnelor.functionalscreen.R
 import com.garnelor.functionalscreen.applyViewProperties
+import com.garnelor.functionalscreen.bindImageField
 import com.garnelor.functionalscreen.base.BaseDialogFragment
 import com.garnelor.functionalscreen.extensions.bindLabel
 import com.garnelor.functionalscreen.model.Action
@@ -115,8 +116,7 @@ class MenuActionDialogFragment : BaseDialogFragment(false), Interaction {
 
     private lateinit var mListener: Listener
 
-    override val screenTitle: String?
-        get() = "MenuActionDialogFragment"
+    override fun getScreenTitle(): String? = "MenuActionDialogFragment"
 
     /**
      * Reached when a row's holder calls the Interaction it received from the adapter. The host is
@@ -398,7 +398,7 @@ class MenuActionDialogFragment : BaseDialogFragment(false), Interaction {
                 val leftIcon = item.leftIcon
                 if (leftIcon != null) {
                     ivMenu.isVisible = true
-                    BitmapUtils.loadImage(ivMenu, leftIcon.url)
+                    bindImageField(ivMenu, leftIcon)
                 } else {
                     ivMenu.isGone = true
                 }
