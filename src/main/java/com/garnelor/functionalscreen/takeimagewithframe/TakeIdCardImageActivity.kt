@@ -157,7 +157,7 @@ class TakeIdCardImageActivity : BaseActivity(){
         // buttons null and the default wiring in place.
         if(screenName?.isNotEmpty() == true && rowId?.isNotEmpty() == true){
             val imageInputRowViewModel = SDUHelper.getImageInputRowViewModel(screenName!!, rowId!!)
-            val row = imageInputRowViewModel?.getRowValue()
+            val row = imageInputRowViewModel?.row
             if(row is ImageInputRow){
                 val imagePreviewButtons = row.photoPreviewButtons
                 retakeButton = imagePreviewButtons?.retakeButton

@@ -100,7 +100,7 @@ class TakeSelfieImageActivity : BaseActivity() {
      * size-based compression first.
      */
     private var compressSize: Int? = null
-    private var selfieCameraType: String = CameraType.toValue(CameraType.selfie_front)
+    private var selfieCameraType: String = CameraType.getTypeString(CameraType.selfie_front)
     private var sizeLimit: Int? = null
     private var screenName: String? = null
     private var rowId: String? = null
@@ -150,6 +150,25 @@ class TakeSelfieImageActivity : BaseActivity() {
     private val descriptionTitleNotDetected = "Take a selfie"
     private val descriptionBodyNotDetected = "No face detected, keep your face in the designated area."
 
+
+    /** The guidance texts are shown before either face state writes into them. */
+    private fun prepareUiUpdate() {
+        tvDescriptionTitle.visibility = View.VISIBLE
+        tvDescriptionBody.visibility = View.VISIBLE
+    }
+
+    /**
+     * A face passes when its box lies inside the image and spans at least a fifth of the image's
+     * width; otherwise the message says what to change.
+     */
+    private fun checkFacePosition(face: Face, bounds: Rect): Pair<Boolean, String> {
+        val box = face.boundingBox
+        return when {
+            !bounds.contains(box) -> Pair(false, "Keep your whole face inside the frame")
+            box.width() < bounds.width() / 5 -> Pair(false, "Move closer to the camera")
+            else -> Pair(true, "")
+        }
+    }
 
     /**
      * Restores the camera view for a retake. The analyzer stays bound throughout, so detection
@@ -341,7 +360,7 @@ class TakeSelfieImageActivity : BaseActivity() {
     private fun bindUseCases(cameraProvider: ProcessCameraProvider) {
         // Maps the configured type to a lens: selfie_back picks the back camera, while
         // selfie_front, selfie_both or any other value picks the front camera.
-        val cameraType = CameraType.fromValue(selfieCameraType)
+        val cameraType = CameraType.fromTypeString(selfieCameraType)
         cameraSelector =
             when (cameraType) {
                 CameraType.selfie_back -> CameraSelector.DEFAULT_BACK_CAMERA
@@ -687,7 +706,7 @@ class TakeSelfieImageActivity : BaseActivity() {
             } else {
                 null
             }
-            selfieCameraType = intent.getStringExtra("selfieCameraType") ?: CameraType.toValue(CameraType.selfie_front)
+            selfieCameraType = intent.getStringExtra("selfieCameraType") ?: CameraType.getTypeString(CameraType.selfie_front)
             sizeLimit = intent.getIntExtra("sizeLimit", 0)
             // The screen-name extra key is all lowercase, unlike the other keys.
             screenName = intent.getStringExtra("screenname")
@@ -702,7 +721,7 @@ class TakeSelfieImageActivity : BaseActivity() {
         // The row lookup runs only when both strings are non-empty, which is what makes the !!
         // below hold.
         if (!(screenName.isNullOrEmpty() || rowId.isNullOrEmpty())) {
-            val row: Row? = SDUHelper.getImageInputRowViewModel(screenName!!, rowId!!)?.getRowValue()
+            val row: Row? = SDUHelper.getImageInputRowViewModel(screenName!!, rowId!!)?.row
             if (row is ImageInputRow) {
                 retakeButton = row.photoPreviewButtons?.retakeButton
                 confirmButton = row.photoPreviewButtons?.confirmButton
@@ -716,7 +735,7 @@ class TakeSelfieImageActivity : BaseActivity() {
 
         // The switch button is made visible only for selfie_both; any other type keeps the
         // layout's own visibility.
-        if (CameraType.fromValue(selfieCameraType) == CameraType.selfie_both) {
+        if (CameraType.fromTypeString(selfieCameraType) == CameraType.selfie_both) {
             img_switch_camera.visibility = View.VISIBLE
         }
 
