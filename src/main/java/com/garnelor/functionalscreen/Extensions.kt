@@ -8,6 +8,8 @@ package com.garnelor.functionalscreen
 import android.content.res.Resources
 import android.graphics.Color
 import android.util.Log
+import com.github.mikephil.charting.components.Legend
+import com.garnelor.functionalscreen.model.ChartLegend
 import android.graphics.drawable.GradientDrawable
 import android.os.CountDownTimer
 import android.text.InputFilter
@@ -67,6 +69,25 @@ fun applyMargins(view: View, margins: DoubleArray, defaults: DoubleArray) {
     fun at(i: Int): Int = (margins.getOrNull(i) ?: defaults.getOrNull(i) ?: 0.0).dp()
     params.setMargins(at(0), at(1), at(2), at(3))
     view.layoutParams = params
+}
+
+/** A chart legend's horizontal alignment ("left", "center", "right"); anything else is left. */
+fun parseLegendHorizontalAlignment(value: String?): Legend.LegendHorizontalAlignment = when (value) {
+    ChartLegend.HorizontalAlignment.RIGHT.value -> Legend.LegendHorizontalAlignment.RIGHT
+    ChartLegend.HorizontalAlignment.CENTER.value -> Legend.LegendHorizontalAlignment.CENTER
+    else -> Legend.LegendHorizontalAlignment.LEFT
+}
+
+/** A chart legend's vertical alignment ("top", "bottom"); anything else is top. */
+fun parseVerticalAlignment(value: String?): Legend.LegendVerticalAlignment = when (value) {
+    ChartLegend.VerticalAlignment.BOTTOM.value -> Legend.LegendVerticalAlignment.BOTTOM
+    else -> Legend.LegendVerticalAlignment.TOP
+}
+
+/** A chart legend's orientation; anything but vertical is horizontal. */
+fun parseLegendOrientation(value: String?): Legend.LegendOrientation = when (value) {
+    ChartLegend.Orientation.VERTICAL.value -> Legend.LegendOrientation.VERTICAL
+    else -> Legend.LegendOrientation.HORIZONTAL
 }
 
 /** Logs the receiver as the message under the given tag (info, debug, error). */

@@ -28,13 +28,13 @@ import com.garnelor.functionalscreen.modelview.listener.OnValueChangedListener
 /** Lays out the container of a field: its orientation, its properties and its click events. */
 fun bindViewData(
     field: BaseView,
-    layout: LinearLayout,
+    layout: View,
     orientation: String,
     fallbackBackgroundColor: String?,
     defaultProperties: DefaultProperties,
     listener: OnClickListener?
 ) {
-    layout.orientation = if (orientation.equals("VERTICAL", true)) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
+    (layout as? LinearLayout)?.orientation = if (orientation.equals("VERTICAL", true)) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
     applyViewProperties(layout, field, listener, defaultProperties, fallbackBackgroundColor, true)
 }
 

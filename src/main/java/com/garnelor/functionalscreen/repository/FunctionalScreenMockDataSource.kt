@@ -151,9 +151,9 @@ open class FunctionalScreenMockDataSource(val context: Context) : FunctionalScre
         id: String,
         body: FunctionalScreenSubmitErrorBody
     ): FunctionalScreenSubmitErrorResponse {
-        // The answer is always the same and always asks the caller to close the screen.
+        // The answer is always the same and always reports success.
         return FunctionalScreenSubmitErrorResponse(
-            closeScreen = true,
+            success = true,
             message = "FunctionalScreenMockDataSource - submitError"
         )
     }

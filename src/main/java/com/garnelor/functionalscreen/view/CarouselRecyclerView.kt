@@ -31,7 +31,7 @@ import com.garnelor.functionalscreen.model.DefaultProperties
 import com.garnelor.functionalscreen.model.LinearLayoutCarouselItem
 import com.garnelor.functionalscreen.modelview.CirclePagerIndicatorDecoration
 import com.garnelor.functionalscreen.modelview.LinePagerIndicatorDecoration
-import com.garnelor.functionalscreen.modelview.listener.OnClickListener
+import com.garnelor.functionalscreen.modelview.listener.OnClickListener as RowClickListener
 
 internal class CarouselRecyclerView @JvmOverloads constructor(
     context: Context,
@@ -67,7 +67,7 @@ internal class CarouselRecyclerView @JvmOverloads constructor(
      */
     fun bindCarouselField(
         viewData: CarouselField,
-        listener: OnClickListener,
+        listener: RowClickListener,
         orientation: String,
         inputFilters: String?,
         defaultProperties: DefaultProperties
@@ -113,7 +113,7 @@ internal class CarouselRecyclerView @JvmOverloads constructor(
      */
     class CarouselLinearLayoutAdapter(
         private val data: List<LinearLayoutCarouselItem>,
-        private val listener: OnClickListener
+        private val listener: RowClickListener
     ): Adapter<CarouselLinearLayoutAdapter.LinearLayoutCarouselViewHolder>(){
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LinearLayoutCarouselViewHolder {
             // Uses attachToRoot false because the RecyclerView attaches item views itself.
@@ -135,7 +135,7 @@ internal class CarouselRecyclerView @JvmOverloads constructor(
              */
             val llParent: LinearLayout = itemView.findViewById(R.id.llCarouselLayoutParent)
 
-            private fun populateLayout(layout: LinearLayout, item: LinearLayoutCarouselItem, listener: OnClickListener) {
+            private fun populateLayout(layout: LinearLayout, item: LinearLayoutCarouselItem, listener: RowClickListener) {
                 // Holders are recycled, so clearing first stops views from the previously bound
                 // item from stacking up.
                 layout.removeAllViews()
@@ -167,7 +167,7 @@ internal class CarouselRecyclerView @JvmOverloads constructor(
                 )
             }
 
-            fun bind(item: LinearLayoutCarouselItem, listener: OnClickListener) {
+            fun bind(item: LinearLayoutCarouselItem, listener: RowClickListener) {
                 populateLayout(llParent, item, listener)
             }
         }

@@ -66,7 +66,7 @@ class GlideImageGetter(
 
         // Target<Bitmap> Overrides
 
-        override fun O(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
+        override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
             // Wraps the bitmap with the context's resources, then goes through the same sizing
             // path as a drawable.
             val drawable = BitmapDrawable(context.resources, bitmap)
@@ -74,33 +74,33 @@ class GlideImageGetter(
         }
 
         /**
-         * P, R and N all skip null and otherwise show the given drawable with the same sizing.
+         * onLoadStarted, onLoadFailed and onLoadCleared all skip null and otherwise show the given drawable with the same sizing.
          */
-        override fun P(drawable: Drawable?) {
+        override fun onLoadStarted(drawable: Drawable?) {
             if (drawable != null) applyDrawable(drawable)
         }
-        override fun R(drawable: Drawable?) {
+        override fun onLoadFailed(drawable: Drawable?) {
             if (drawable != null) applyDrawable(drawable)
         }
-        override fun N(drawable: Drawable?){
+        override fun onLoadCleared(drawable: Drawable?){
             if (drawable != null) applyDrawable(drawable)
         }
 
-        override fun S(cb: SizeReadyCallback) {
+        override fun getSize(cb: SizeReadyCallback) {
             // Report the TextView's size once it has been laid out
             textView.post {
-                cb.e(textView.width, textView.height)
+                cb.onSizeReady(textView.width, textView.height)
             }
         }
 
-        override fun M(cb: SizeReadyCallback) {
+        override fun removeCallback(cb: SizeReadyCallback) {
         }
 
         /**
-         * Q keeps nothing and L always returns null, so this target holds no request.
+         * setRequest keeps nothing and getRequest always returns null, so this target holds no request.
          */
-        override fun Q(request: Request?) {}
-        override fun L(): Request? = null
+        override fun setRequest(request: Request?) {}
+        override fun getRequest(): Request? = null
         override fun onStart() {}
         override fun onStop() {}
         override fun onDestroy() {}
@@ -120,10 +120,10 @@ class GlideImageGetter(
     override fun getDrawable(url: String): Drawable {
         val holder = BitmapDrawablePlaceholder()
 
-        Glide.D(context)
-            .m()
-            .i(url)
-            .g1(holder)
+        Glide.with(context)
+            .asBitmap()
+            .load(url)
+            .into(holder)
         return holder
     }
 }

@@ -90,8 +90,8 @@ class MyPieChart : PieChart  {
             mLegend.textSize=legend.textFont.size.toFloat()
             mLegend.textColor=parseColorWithAlpha(legend.textFont.color,true)
             mLegend.typeface=getTypeface(legend.textFont.typeFace,context)
-            mLegend.xOffset = legend.xOffset
-            mLegend.yOffset = legend.yOffset
+            mLegend.xOffset = legend.xOffset.toFloat()
+            mLegend.yOffset = legend.yOffset.toFloat()
         }else{
             // With no legend settings in the field, the chart hides its legend completely.
             this.legend.isEnabled=false

@@ -6,6 +6,7 @@ package com.garnelor.functionalscreen.view.map.model
 
 import android.os.Parcelable
 import com.garnelor.functionalscreen.model.Cluster
+import kotlinx.parcelize.RawValue
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
@@ -19,5 +20,5 @@ class MapSettings(
         val allowScroll: Boolean,
         val allowTilt: Boolean,
         val showTraffic: Boolean,
-        val cluster: Cluster?
+        val cluster: @RawValue Cluster?
 ) : Parcelable
