@@ -6,7 +6,7 @@ package com.garnelor.functionalscreen.view.map.model
 
 import android.os.Parcelable
 import com.garnelor.functionalscreen.model.Cluster
-import kotlinx.parcelize.RawValue
+import kotlinx.android.parcel.RawValue
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
