@@ -909,7 +909,7 @@ class FunctionalScreenMapView : ConstraintLayout, OnMapInitializedListener {
             } else {
                 // The camera opens at the stored location, 0,0 when no location was supplied to
                 // setup.
-                MapHelper.newMapFragmentAt(latLng, MapHelper.getMapConfiguration(context), settings)
+                MapHelper.newMapFragmentAt(latLng, MapHelper.getDefaultZoom(context), settings)
             }
 
             mMapFragment?.let {

@@ -193,10 +193,10 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
 
             if (markerOptions != null) {
                 GoogleMapMarker googleMapMarker = new GoogleMapMarker(this, markerOptions, shouldCluster,
-                        markerOptions.getPosition(), markerOptions.getIcon(), markerOptions.getInfoWindow(),
-                        markerOptions.getMapMarker().getAnimation(),markerOptions.getClusterValue());
+                        markerOptions.getId(), markerOptions.getEvents(), markerOptions.getInfoWindow(),
+                        markerOptions.getMarker().getAnimation(),markerOptions.getClusterValue());
 
-                googleMapMarker.setRawMarkerData(markerOptions.getMapMarker());
+                googleMapMarker.setRawMarkerData(markerOptions.getMarker());
                 // The centre-on-click flag is copied only when it is true, so otherwise the marker
                 // keeps whatever value its constructor gave it.
                 if (markerOptions.isCenterMapOnClicked()){
@@ -213,7 +213,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
                 // An info window marked as shown by default is opened at once, with its anchor
                 // derived from the option's rotation.
                 if (markerOptions.getInfoWindow() != null && markerOptions.getInfoWindow().getDefaultShow()) {
-                    showInfoWindow(googleMapMarker, markerOptions.getRotationDegrees());
+                    showInfoWindow(googleMapMarker, markerOptions.getRotation());
                 }
             }
         }
@@ -515,15 +515,15 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
     public MjgMarkerInterface addClusterMarker(MarkerOptions markerOptions, Boolean shouldCluster) {
 
         GoogleMapMarker googleMapMarker = new GoogleMapMarker(this, markerOptions, shouldCluster,
-                markerOptions.getPosition(), markerOptions.getIcon(), markerOptions.getInfoWindow(),
-                markerOptions.getMapMarker().getAnimation(),markerOptions.getMapMarker().getClusterValue());
+                markerOptions.getId(), markerOptions.getEvents(), markerOptions.getInfoWindow(),
+                markerOptions.getMarker().getAnimation(),markerOptions.getMarker().getClusterValue());
 
-        googleMapMarker.setRawMarkerData(markerOptions.getMapMarker());
+        googleMapMarker.setRawMarkerData(markerOptions.getMarker());
         if (markerOptions.isCenterMapOnClicked()){
             googleMapMarker.setCenterMapOnClicked(markerOptions.isCenterMapOnClicked());
         }
         if (markerOptions.getInfoWindow() != null && markerOptions.getInfoWindow().getDefaultShow()) {
-            showInfoWindow(googleMapMarker, markerOptions.getRotationDegrees());
+            showInfoWindow(googleMapMarker, markerOptions.getRotation());
         }
         if (shouldCluster) {
             mClusterManager.b(googleMapMarker);
@@ -872,7 +872,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
             @Override
             public void onCameraMove() {
                 if (mOnMapMoveListener != null) {
-                    mOnMapMoveListener.onCameraMoveCanceled();
+                    mOnMapMoveListener.onMapMoving();
                 }
                 // Clustering follows the zoom on every camera move. With clusterMaxZoom 17, zoom
                 // 18 disables it and zoom 16 enables it again.
@@ -904,7 +904,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
             @Override
             public void onCameraIdle() {
                 if (mOnMapMoveListener != null) {
-                    mOnMapMoveListener.onCameraMoveStarted();
+                    mOnMapMoveListener.onMapMoveEnd();
                 }
             }
         });

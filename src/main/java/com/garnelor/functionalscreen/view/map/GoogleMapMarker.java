@@ -63,19 +63,19 @@ public class GoogleMapMarker implements MjgMarkerInterface,
                            com.garnelor.functionalscreen.view.map.annotation.MarkerOptions options,
                            boolean clustered, String clickEvent, List<Event> events, InfoWindow infoWindow, MarkerAnimation startRotationAnimationState,
                            Integer clusterValue) {
-        // When c() is non-null, its result becomes the icon through fromBitmap; otherwise the
-        // value of f() is passed to fromResource. Both branches pass every other option
+        // When the icon bitmap is non-null, it becomes the icon through fromBitmap; otherwise the
+        // resource id is passed to fromResource. Both branches pass every other option
         // identically.
-        if (options.c() != null) {
-            initialize(googleMapFragment, options.i(),
-                    options.m(), options.l(),
-                    BitmapDescriptorFactory.fromBitmap(options.c()),
-                    options.k(), options.n(), clustered, options.a(), options.b(), clickEvent, events, infoWindow, startRotationAnimationState, clusterValue);
+        if (options.getIcon() != null) {
+            initialize(googleMapFragment, options.getPosition(),
+                    options.getMarkerTitle(), options.getMarkerSnippet(),
+                    BitmapDescriptorFactory.fromBitmap(options.getIcon()),
+                    options.getRotation(), options.getZIndex(), clustered, options.getAnchorU(), options.getAnchorV(), clickEvent, events, infoWindow, startRotationAnimationState, clusterValue);
         } else {
-            initialize(googleMapFragment, options.i(),
-                    options.m(), options.l(),
-                    BitmapDescriptorFactory.fromResource(options.f()),
-                    options.k(), options.n(), clustered, options.a(), options.b(), clickEvent, events, infoWindow, startRotationAnimationState, clusterValue);
+            initialize(googleMapFragment, options.getPosition(),
+                    options.getMarkerTitle(), options.getMarkerSnippet(),
+                    BitmapDescriptorFactory.fromResource(options.getIconResId()),
+                    options.getRotation(), options.getZIndex(), clustered, options.getAnchorU(), options.getAnchorV(), clickEvent, events, infoWindow, startRotationAnimationState, clusterValue);
 
         }
     }
