@@ -929,6 +929,13 @@ object SDUHelper {
      * Appends params to a Uri builder, skipping keys contained in [paramsInUrl]. Nested maps are appended recursively.
      */
     @JvmStatic
+    /**
+     * A polyline's path may hold several encoded polylines, one after another separated by commas
+     * (the encoding itself never uses a comma); an empty or missing path gives none.
+     */
+    fun splitPolyline(path: String?): List<String> =
+        path?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList()
+
     fun appendParamsToUri(builder: Uri.Builder, map: HashMap<String, out Any?>, paramsInUrl: Set<String>) {
         // Nested maps are flattened: their keys become top-level query parameters with no prefix,
         // and the same skip set applies. For example, {"a":"1","n":{"b":2}} with an empty skip set

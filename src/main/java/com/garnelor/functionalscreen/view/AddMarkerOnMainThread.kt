@@ -17,7 +17,7 @@ internal fun FunctionalScreenMapView.addMarkerOnMainThread(
     Log.i(TAG, "createMarker - [url]: $iconUrl - [zIndex]: $zIndex")
     try {
         // Nothing is added when mapFragment is null.
-        mapFragment?.addClusterMarker(markerOptions, annotation.actionCluster)
+        mMapFragment?.addClusterMarker(markerOptions, annotation.actionCluster)
     } catch (e: Exception) {
         Log.e(TAG, "createMarker failed - ${e.message}")
     }

@@ -30,7 +30,7 @@ internal suspend fun FunctionalScreenMapView.createMarkerIcon(
     }
 
     // If no scaled bitmap is returned, the function exits here and adds no marker.
-    val icon = getScaledMarkerBitmapFor(url, width.toFloat(), height.toFloat()) ?: return
+    val icon = getScaledMarkerBitmap(url, width.toFloat(), height.toFloat()) ?: return
 
     var zIndex = annotation.icon?.zIndex ?: annotation.zIndex
     var rotation = annotation.icon?.rotationDegrees ?: annotation.rotationDegrees
@@ -57,7 +57,7 @@ internal suspend fun FunctionalScreenMapView.createMarkerIcon(
         id = annotation.id,
         icon = icon,
         position = LatLng(annotation.position.lat, annotation.position.lng),
-        zIndex = zIndex,
+        zIndex = zIndex.toFloat(),
         markerTitle = annotation.title,
         markerSnippet = "",
         anchorU = anchor[0].toFloat(),

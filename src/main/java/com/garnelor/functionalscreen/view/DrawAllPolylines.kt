@@ -9,5 +9,5 @@ import com.garnelor.functionalscreen.model.MapPolyline
 internal fun FunctionalScreenMapView.drawAllPolylines(
     polylines: List<MapPolyline>
 ) {
-    mapFragment?.drawPolylines(polylines, mListener, context)
+    mMapFragment?.drawPolylines(polylines, mListener, context)
 }

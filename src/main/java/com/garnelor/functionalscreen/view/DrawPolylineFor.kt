@@ -13,7 +13,7 @@ internal fun FunctionalScreenMapView.drawPolylineFor(
     finalList: List<LatLng>,
     polyline: MapPolyline
 ) {
-    val singlePolyline = mapFragment?.addPolyline(
+    val singlePolyline = mMapFragment?.addPolyline(
         finalList = ArrayList(finalList),
         color = parseColorWithAlpha(polyline.color ?: "#525252", hasToneOnMap = true),
         style = polyline.style ?: "solid",

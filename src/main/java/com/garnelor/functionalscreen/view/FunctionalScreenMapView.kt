@@ -58,6 +58,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Timer
+import com.garnelor.functionalscreen.parseColorWithAlpha
+import com.garnelor.functionalscreen.view.map.model.PolylineValues
+import kotlin.jvm.internal.Ref
 
 class FunctionalScreenMapView : ConstraintLayout, OnMapInitializedListener {
     val TAG = "SduMap"
@@ -66,13 +69,13 @@ class FunctionalScreenMapView : ConstraintLayout, OnMapInitializedListener {
      * Set in setup; the init callback and the click and listener wiring dereference it, so setup
      * must run first.
      */
-    private lateinit var mListener: Listener
+    internal lateinit var mListener: Listener
     /**
      * Read by createMapFragment and applyMapContent, so it must be assigned before the fragment is
      * created; requestCurrentLocation checks isInitialized before using it.
      */
     private lateinit var mMapContent: MapContent
-    private var mMapFragment: GoogleMapFragment? = null
+    internal var mMapFragment: GoogleMapFragment? = null
     /**
      * Gate for applyMapContent: content given before the fragment is ready is stored only, and it
      * is applied from onMapInitialized.
@@ -228,12 +231,7 @@ class FunctionalScreenMapView : ConstraintLayout, OnMapInitializedListener {
             // Loading and scaling can block, so it runs off the main thread; addMarker is called
             // back on Main and may receive a null bitmap if loading failed.
             CoroutineScope(Dispatchers.Default).launch {
-                val width = markerDimension?.width ?: return@launch
-                val height = markerDimension?.height ?: return@launch
-                val bitmap = getScaledMarkerBitmap(it, width.toFloat(), height.toFloat())
-                withContext(Dispatchers.Main) {
-                    mMapFragment?.addMarker(mapMarker, bitmap, selected)
-                }
+                createMarkerIcon(markerDimension, it, mapMarker, selected, markerUrl)
             }
         }
     }
@@ -373,7 +371,7 @@ class FunctionalScreenMapView : ConstraintLayout, OnMapInitializedListener {
      */
     fun requestCurrentLocation() {
         if (this::mMapContent.isInitialized) {
-            SDUHelper.getLocationWithFusedLocation(context, object :
+            SDUHelper.getLocationWithFusedlocation(context, object :
                 FusedLocationCallback {
                 override fun onError(errDesc: String) {
                 }
@@ -430,10 +428,10 @@ class FunctionalScreenMapView : ConstraintLayout, OnMapInitializedListener {
      */
     override fun onMapInitialized() {
         mIsMapInitialized = true
-        var timerMapMoving = Timer()
-        var timerMapIdle = Timer()
+        val timerMapMoving = Ref.ObjectRef<Timer>().apply { element = Timer() }
+        val timerMapIdle = Ref.ObjectRef<Timer>().apply { element = Timer() }
 
-        mMapFragment!!.setInfoWindowClickListener(mListener)
+        mMapFragment!!.setOnClickListener(mListener)
         mMapFragment!!.setOnMapMoveListener(object : OnMapMoveListener {
             override fun onMapMoveEnd() {
                 // Captures the camera state after every completed move; these fields are what
@@ -460,10 +458,7 @@ class FunctionalScreenMapView : ConstraintLayout, OnMapInitializedListener {
                 // callback that resets the idle timer.
                 SDUHelper.dispatchViewEvents(
                     mMapContent,
-                    {
-                        timerMapIdle.cancel()
-                        timerMapIdle = Timer()
-                    },
+                    MapMoveEndIdleListener(timerMapIdle, this@FunctionalScreenMapView),
                     context
                 )
                 // Clusters are recomputed for the new zoom and region once movement ends rather
@@ -484,10 +479,7 @@ class FunctionalScreenMapView : ConstraintLayout, OnMapInitializedListener {
                 // callback that resets the moving timer.
                 SDUHelper.dispatchViewEvents(
                     mMapContent,
-                    {
-                        timerMapMoving.cancel()
-                        timerMapMoving = Timer()
-                    },
+                    MapMovingListener(this@FunctionalScreenMapView, timerMapMoving),
                     context
                 )
             }
@@ -544,11 +536,11 @@ class FunctionalScreenMapView : ConstraintLayout, OnMapInitializedListener {
             polylinesToLoad.forEach { polyline ->
                 setPolylines(
                     SDUHelper.splitPolyline(polyline.path),
-                    polyline.color,
+                    polyline.color ?: "#525252",
                     polyline.id,
-                    polyline.width,
+                    polyline.thickness,
                     polyline.zIndex,
-                    polyline.tag
+                    polyline.style ?: "solid"
                 )
             }
         }
@@ -611,13 +603,13 @@ class FunctionalScreenMapView : ConstraintLayout, OnMapInitializedListener {
             }
             withContext(Dispatchers.Main) {
                 mMapFragment?.drawPolyline(
-                    newPolylines,
-                    color,
+                    ArrayList(newPolylines),
+                    parseColorWithAlpha(color, true),
                     id,
-                    width,
+                    width ?: 3.0,
                     zIndex,
                     tag,
-                    path
+                    PolylineValues(id, path, color)
                 )?.let {
                     addPolylines(mutableListOf(it))
                 }
@@ -704,7 +696,7 @@ class FunctionalScreenMapView : ConstraintLayout, OnMapInitializedListener {
             BitmapUtils.dpToPx(
                 polygon.strokeWidth.toFloat(),
                 context
-            ),
+            ).toDouble(),
             polygon.fillColor,
             polygon.zIndex,
             polygon.id,
@@ -752,7 +744,7 @@ class FunctionalScreenMapView : ConstraintLayout, OnMapInitializedListener {
             BitmapUtils.dpToPx(
                 polygon.strokeWidth.toFloat(),
                 context
-            ),
+            ).toDouble(),
             polygon.fillColor,
             polygon.zIndex,
             polygon.id,
@@ -813,7 +805,7 @@ class FunctionalScreenMapView : ConstraintLayout, OnMapInitializedListener {
      * to pixels and the loaded bitmap is scaled to exactly that size, with filtering. For example,
      * 24 by 32 dp on a density-2 screen gives 48 by 64 px.
      */
-    private suspend fun getScaledMarkerBitmap(
+    internal suspend fun getScaledMarkerBitmap(
         url: String,
         scaleFactorWidth: Float,
         scaleFactorHeight: Float
@@ -1020,14 +1012,14 @@ class FunctionalScreenMapView : ConstraintLayout, OnMapInitializedListener {
                 mCenterLatLng = LatLng(zoom.center!!.lat, zoom.center!!.lng)
                 mMapFragment!!.animateCamera(
                     mCenterLatLng,
-                    zoom.zoomLevel,
+                    zoom.zoomLevel.toDouble(),
                     animate,
                     object : GoogleMap.CancelableCallback {
                         override fun onFinish() {
                             // The stored level changes only when the animation finishes; a
                             // cancelled animation leaves the old value, which the equality check
                             // above then compares against.
-                            mCurrentZoomLevel = zoom.zoomLevel
+                            mCurrentZoomLevel = zoom.zoomLevel.toDouble()
                         }
 
                         override fun onCancel() {

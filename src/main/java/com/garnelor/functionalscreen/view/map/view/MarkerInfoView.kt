@@ -24,7 +24,7 @@ import com.garnelor.functionalscreen.model.DefaultProperties
 import com.garnelor.functionalscreen.model.InfoWindow
 import com.garnelor.functionalscreen.model.LinearLayoutField
 import com.garnelor.functionalscreen.model.OnClickEvent
-import com.garnelor.functionalscreen.modelview.listener.OnClickListener
+import com.garnelor.functionalscreen.modelview.listener.OnClickListener as FieldClickListener
 import com.garnelor.functionalscreen.parseColorWithAlpha
 import com.garnelor.functionalscreen.setupInputLayout
 
@@ -76,7 +76,7 @@ class MarkerInfoView @JvmOverloads constructor(
         return hasClickEvent
     }
 
-    fun triggerOnClick(onClickListener: OnClickListener) {
+    fun triggerOnClick(onClickListener: FieldClickListener) {
         onClickEvent?.apply {
             // The source id is always the fixed string id:infowindow, not an id taken from the
             // layout.
@@ -84,7 +84,7 @@ class MarkerInfoView @JvmOverloads constructor(
         }
     }
 
-    fun bindInfoWindow(infoWindow: InfoWindow, onClickListener: OnClickListener, marker: Marker) {
+    fun bindInfoWindow(infoWindow: InfoWindow, onClickListener: FieldClickListener, marker: Marker) {
         // Clearing the background leaves the inflated layouts to draw everything the user sees.
         this.background = null
         this.setBackgroundColor(Color.TRANSPARENT)
@@ -107,7 +107,7 @@ class MarkerInfoView @JvmOverloads constructor(
                             _borderColor = "#dddddd",
                             _borderWidthDp = floatArrayOf(3.0f, 3.0f, 3.0f, 3.0f)
                     ),
-                    selectedBackgroundColor = "#00000000",
+                    "#00000000",
                     false
             )
 
@@ -116,8 +116,8 @@ class MarkerInfoView @JvmOverloads constructor(
             llLayout.setupInputLayout(
                     layoutField.items,
                     layoutField.orientation,
-                    selectedBackgroundColor = "#00000000",
-                    fieldProperties = DefaultProperties(
+                    backgroundColor = "#00000000",
+                    defaultProperties = DefaultProperties(
                             DefaultDimension(DefaultDimensionType.WrapContent),
                             DefaultDimension(DefaultDimensionType.WrapContent),
                             _backgroundColor = "#ffffff",
