@@ -59,6 +59,7 @@ import com.garnelor.functionalscreen.model.BoundMapAction
 import com.garnelor.functionalscreen.model.ButtonField
 import com.garnelor.functionalscreen.model.ContentType
 import com.garnelor.functionalscreen.model.CrashlyticsParams
+import com.garnelor.functionalscreen.model.Event
 import com.garnelor.functionalscreen.model.FloatingActionButton
 import com.garnelor.functionalscreen.model.ForegroundServiceAction
 import com.garnelor.functionalscreen.model.GetCurrentLocationAction
@@ -90,7 +91,9 @@ import com.garnelor.functionalscreen.model.TrackClickEvent
 import com.garnelor.functionalscreen.model.Tracking
 import com.garnelor.functionalscreen.modelview.input.ValidationCallback
 import com.garnelor.functionalscreen.modelview.listener.ImageSource
+import com.garnelor.functionalscreen.view.FunctionalScreenMapView
 import com.garnelor.functionalscreen.view.MenuActionDialogFragment
+import com.garnelor.functionalscreen.view.map.GoogleMapMarker
 import com.garnelor.functionalscreen.viewmodel.ImageInputRowViewModel
 import com.garnelor.functionalscreen.viewmodel.ViewModelActionBar
 import com.garnelor.functionalscreen.viewmodel.ViewModelDialog
@@ -481,9 +484,34 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
         view?.findViewById<ViewPager2>(R.id.pager)?.currentItem = tabContent.selectedIndex
     }
 
+    /** The map is drawn by a FunctionalScreenMapView; its events run the screen's actions. */
     override fun showMap(mapContent: MapContent) {
-        view?.findViewById<View>(R.id.functional_screen_map)?.visibility = View.VISIBLE
-        Log.i(TAG, "showMap - screen:$screenName map:${mapContent.id}")
+        val container = view?.findViewById<ViewGroup>(R.id.functional_screen_map) ?: return
+        container.visibility = View.VISIBLE
+        val existing = mapView
+        if (existing != null) {
+            existing.updateMapContent(mapContent)
+            return
+        }
+        val created = FunctionalScreenMapView(requireContext())
+        container.addView(created, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        mapView = created
+        created.setup(childFragmentManager, mapContent, null, mapListener)
+    }
+
+    private var mapView: FunctionalScreenMapView? = null
+
+    private val mapListener = object : FunctionalScreenMapView.Listener {
+        override fun onMapInitialized() = presenter.onScreenShown()
+        override fun onMapChanged(rowId: String, event: Event) = presenter.onActionClicked(event.action, rowId)
+        override fun onMapIdle(rowId: String, event: Event) = presenter.onActionClicked(event.action, rowId)
+        override fun onClick(id: String, action: Action, trackClickEvent: TrackClickEvent?, tracking: Tracking?) {
+            tracking?.let { trackEvent(it) }
+            presenter.onActionClicked(action, id)
+        }
+        override fun onFloatingButtonChanged(viewModelFloatingButtons: ViewModelFloatingButtons) = setFloatingButtons(viewModelFloatingButtons)
+        override fun onMarkerClick(marker: com.google.android.gms.maps.model.Marker): Boolean = false
+        override fun onClusterMarkerClick(marker: GoogleMapMarker) {}
     }
 
     override fun showEmptyState() {
@@ -661,12 +689,12 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
         else mListener?.handleSwitchTabBar(switchTabBarAction)
     }
 
-    override fun loadMarkers(loadMarkersAction: LoadMarkersAction) = Log.i(TAG, "loadMarkers - ${loadMarkersAction.id}").let { }
-    override fun loadPolylines(loadPolylinesAction: LoadPolylinesAction) = Log.i(TAG, "loadPolylines - ${loadPolylinesAction.id}").let { }
-    override fun loadPolygon(loadPolygonAction: LoadPolygonAction) = Log.i(TAG, "loadPolygon - ${loadPolygonAction.id}").let { }
-    override fun loadTraffic(loadTrafficAction: LoadTrafficAction) = Log.i(TAG, "loadTraffic - ${loadTrafficAction.id}").let { }
-    override fun boundMapToView(boundMapAction: BoundMapAction) = Log.i(TAG, "boundMap - ${boundMapAction.id}").let { }
-    override fun tiltMap(tiltMapAction: TiltMapAction) = Log.i(TAG, "tiltMap - ${tiltMapAction.id}").let { }
+    override fun loadMarkers(loadMarkersAction: LoadMarkersAction) { mapView?.loadMarkers(loadMarkersAction, null) }
+    override fun loadPolylines(loadPolylinesAction: LoadPolylinesAction) { mapView?.handlePolylinesAction(loadPolylinesAction) }
+    override fun loadPolygon(loadPolygonAction: LoadPolygonAction) { mapView?.handlePolygonAction(loadPolygonAction) }
+    override fun loadTraffic(loadTrafficAction: LoadTrafficAction) { mapView?.setTrafficEnabled(loadTrafficAction.loadTraffic) }
+    override fun boundMapToView(boundMapAction: BoundMapAction) { mapView?.applyBoundMapAction(boundMapAction) }
+    override fun tiltMap(tiltMapAction: TiltMapAction) { mapView?.setTiltAngle(tiltMapAction.tiltAngle) }
 
     /** Location is off or denied: the host asks for the permission. */
     override fun showCurrentLocation(getCurrentLocationAction: GetCurrentLocationAction) {
