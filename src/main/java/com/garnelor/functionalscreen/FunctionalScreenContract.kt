@@ -139,6 +139,7 @@ interface FunctionalScreenContract {
         fun refresh()
         fun onRetry()
         fun hasMore(): Boolean
+        fun isLoading(): Boolean
         fun onPageChanged(pageNum: Int?)
         fun onScreenShown()
         fun onActionClicked(action: Action, contextId: String?)

@@ -244,7 +244,7 @@ open class FunctionalScreenPresenter(
     private var lastQueueActionsStatus: QueueActionsStatus = QueueActionsStatus(QueueActionStatus("", true),
             QueueActionStatus("", true))
 
-    internal var isLoading: Boolean = false
+    internal var loading: Boolean = false
     private var loadScreenJob: Job? = null
     private var loadFooterJob: Job? = null
 
@@ -1534,7 +1534,7 @@ open class FunctionalScreenPresenter(
                     // registered when the target screen opens.
                     val url = action.deeplinkURL
                     // An explicit loading screen wins. The placeholder id is read only when
-                    // getLoadingScreen returns null. If both are missing, no loading screen is
+                    // loadingScreen is null. If both are missing, no loading screen is
                     // registered.
                     action.loadingScreen?.also {
                         SDUHelper.setDeeplinkLoadingScreen(getScreenFromUrl(action.deeplinkURL), it)
@@ -3081,13 +3081,16 @@ open class FunctionalScreenPresenter(
         }
     }
 
+    /** True while a page of the screen is being fetched. */
+    override fun isLoading(): Boolean = loading
+
     override fun hasMore(): Boolean {
         return hasMore
     }
 
     protected suspend fun setupContent(response: FunctionalScreenResponse?, pageNo: Int?) {
         withContext(Dispatchers.Main) {
-            isLoading = false
+            loading = false
             // A null or first page triggers full screen setup; later pages only refresh the footer
             // when isPaginateLoadFooter is set, then apply content.
             if (pageNo == null || pageNo == 1) {
@@ -3235,10 +3238,10 @@ open class FunctionalScreenPresenter(
         actionId: String?
     ) {
         // A full reload always runs; a paged load only when more rows remain and none is in flight.
-        if (isReloadAll || hasMore && !isLoading) {
+        if (isReloadAll || hasMore && !loading) {
             val currentNumPage = pageNum
             currentPageNum = currentNumPage
-            isLoading = true
+            loading = true
             SDUHelper.cancelLabelTimers(screen)
 
             // Each call builds a new scope on Dispatchers.Default, and only the newest job is kept

@@ -12,7 +12,7 @@ import java.io.PrintWriter
 import java.io.StringWriter
 
 fun FunctionalScreenPresenter.loadRowsError(e: Exception) {
-      isLoading = false
+      loading = false
 
       if (view is Fragment && MiscUtils.isFragmentReady(view as Fragment)) {
 
