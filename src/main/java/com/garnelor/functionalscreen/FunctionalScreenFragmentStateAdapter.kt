@@ -23,7 +23,7 @@ import java.util.HashMap
  */
 abstract class FunctionalScreenFragmentStateAdapter(activity: AppCompatActivity) : FragmentStateAdapter(activity) {
     protected val TAG = this::class.java.simpleName
-    private val fragments = mutableListOf<FunctionalScreenFragment>()
+    protected val fragments = mutableListOf<FunctionalScreenFragment>()
     protected val pageIds = mutableListOf<Long>()
 
     init {

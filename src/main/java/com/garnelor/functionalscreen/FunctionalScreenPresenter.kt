@@ -194,7 +194,7 @@ open class FunctionalScreenPresenter(
         private var initialPageNum: Int?,
         protected var customParams: HashMap<String, Any>,
         open val repository: FunctionalScreenRepository,
-        private val context: Context,
+        protected val context: Context,
         open val view: FunctionalScreenContract.View,
         private val paginateLoadFooter: Boolean
 ) : FunctionalScreenContract.Presenter, SduRequestFailed {
@@ -213,10 +213,10 @@ open class FunctionalScreenPresenter(
     protected lateinit var firebaseAuth: FirebaseAuth
 
     // object "values" from InputRow Fields
-    private var inputData: HashMap<String, Any> = HashMap()
+    protected var inputData: HashMap<String, Any> = HashMap()
 
     // holds File objects
-    private var files: HashMap<String, HashMap<String, File>> = HashMap()
+    protected var files: HashMap<String, HashMap<String, File>> = HashMap()
 
     // holds the rows
     internal var rows: ArrayList<Row> = ArrayList()
@@ -244,7 +244,12 @@ open class FunctionalScreenPresenter(
     private var lastQueueActionsStatus: QueueActionsStatus = QueueActionsStatus(QueueActionStatus("", true),
             QueueActionStatus("", true))
 
-    internal var loading: Boolean = false
+    private var loading: Boolean = false
+
+    /** Marks whether a page of the screen is being fetched. */
+    fun setLoading(value: Boolean) {
+        loading = value
+    }
     private var loadScreenJob: Job? = null
     private var loadFooterJob: Job? = null
 

@@ -12,7 +12,7 @@ import java.io.PrintWriter
 import java.io.StringWriter
 
 fun FunctionalScreenPresenter.loadRowsError(e: Exception) {
-      loading = false
+      setLoading(false)
 
       if (view is Fragment && MiscUtils.isFragmentReady(view as Fragment)) {
 
