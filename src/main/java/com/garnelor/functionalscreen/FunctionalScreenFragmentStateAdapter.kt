@@ -23,7 +23,7 @@ import java.util.HashMap
  */
 abstract class FunctionalScreenFragmentStateAdapter(activity: AppCompatActivity) : FragmentStateAdapter(activity) {
     protected val TAG = this::class.java.simpleName
-    protected val fragments = mutableListOf<FunctionalScreenFragment>()
+    @JvmField protected val fragments = mutableListOf<FunctionalScreenFragment>()
     protected val pageIds = mutableListOf<Long>()
 
     init {
