@@ -105,10 +105,10 @@ fun TextView.applyBorderConstraints(
  */
 fun TextView.bindLabel(
     field: LabelField,
-    defaultTextPROPERTIES: DefaultTextProperties,
+    defaultTextProperties: DefaultTextProperties,
     listener: OnClickListener? = null
 ) {
-    bindLabelField(field, defaultTextPROPERTIES, listener)
+    bindLabelField(field, defaultTextProperties, listener)
 }
 
 /**
@@ -117,12 +117,12 @@ fun TextView.bindLabel(
  */
 fun TextView.bindLabelField(
     field: LabelField,
-    defaultTextPROPERTIES: DefaultTextProperties,
+    defaultTextProperties: DefaultTextProperties,
     listener: OnClickListener? = null
 ) {
     // Date formatting is off here, and the view's current defaults supply any style the Text
     // leaves unset. A timer's first tick then overwrites this initial text.
-    applyText(field.text, field.htmlEnabled, defaultTextPROPERTIES, false, null)
+    applyText(field.text, field.htmlEnabled, defaultTextProperties, false, null)
     when (field) {
         is CountdownLabelField -> {
             // A positive relative duration takes priority and is added to the current time:
@@ -555,19 +555,19 @@ fun formatDateTimestamp(
 
 /**
  * Applies alignment and then either HTML or plain styled text to the view. Any property the Text
- * leaves null takes its value from defaultTextPROPERTIES.
+ * leaves null takes its value from defaultTextProperties.
  */
 fun TextView.applyText(
     text: Text,
     htmlEnabled: Boolean,
-    defaultTextPROPERTIES: DefaultTextProperties,
+    defaultTextProperties: DefaultTextProperties,
     formatDate: Boolean,
     dateFormat: String?
 ) {
-    val defaultTextColor = defaultTextPROPERTIES.textColor
-    val defaultTextSize = defaultTextPROPERTIES.textSize
-    val defaultTextAlign = defaultTextPROPERTIES.textAlign
-    val defaultTextMaxLine = defaultTextPROPERTIES.textMaxLine
+    val defaultTextColor = defaultTextProperties.textColor
+    val defaultTextSize = defaultTextProperties.textSize
+    val defaultTextAlign = defaultTextProperties.textAlign
+    val defaultTextMaxLine = defaultTextProperties.textMaxLine
 
     // Recognised alignments are left, right, top and bottom. Top and bottom also set gravity, and
     // any other non-null string centers the text.
