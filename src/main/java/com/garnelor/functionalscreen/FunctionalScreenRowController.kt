@@ -238,39 +238,39 @@ open class FunctionalScreenRowController(
      */
     private fun addCarouseIModelView(item: CarouselItem, backgroundColor: String) =
         when (item) {
-            is RichContentCarouselItem -> RichContentCarouselItemModel_().setIdString(item.id)
-                .setItem(item)
-                .setCarouselBackgroundColor(backgroundColor)
-                .setOnClickListener(this)
-            is ButtonCarouselItem -> ButtonCarouselItemModel_().setIdString(item.id)
-                .setItem(item)
-                .setCarouselBackgroundColor(backgroundColor)
-                .setOnClickListener(this)
+            is RichContentCarouselItem -> RichContentCarouselItemModel_().id(item.id)
+                .item(item)
+                .carouselBackgroundColor(backgroundColor)
+                .onClickListener(this)
+            is ButtonCarouselItem -> ButtonCarouselItemModel_().id(item.id)
+                .item(item)
+                .carouselBackgroundColor(backgroundColor)
+                .onClickListener(this)
 
-            is ImageCarouselItem -> ImageCarouselItemModel_().setIdString(item.id)
-                .setItem(item)
-                .setCarouselBackgroundColor(backgroundColor)
-                .setOnClickListener(this)
+            is ImageCarouselItem -> ImageCarouselItemModel_().id(item.id)
+                .item(item)
+                .carouselBackgroundColor(backgroundColor)
+                .onClickListener(this)
 
-            is ImageButtonCarouselItem -> ImageButtonCarouselItemModel_().setIdString(item.id)
-                .setItem(item)
-                .setCarouselBackgroundColor(backgroundColor)
-                .setOnClickListener(this)
+            is ImageButtonCarouselItem -> ImageButtonCarouselItemModel_().id(item.id)
+                .item(item)
+                .carouselBackgroundColor(backgroundColor)
+                .onClickListener(this)
 
-            is TextCarouselItem -> TextCarouselItemModel_().idFromText(item.id)
-                .setItem(item)
-                .setOnClickListener(this)
+            is TextCarouselItem -> TextCarouselItemModel_().id(item.id)
+                .item(item)
+                .onClickListener(this)
 
-            is LinearLayoutCarouselItem -> LinearLayoutCarouselItemModel_().setIdString(item.id)
-                .setItem(item)
-                .setOnClickListener(this)
+            is LinearLayoutCarouselItem -> LinearLayoutCarouselItemModel_().id(item.id)
+                .item(item)
+                .onClickListener(this)
 
             else -> {
                 // An unknown item type still yields a model with the item's id, so the carousel
                 // keeps one model per item, but no click listener is attached.
                 UnsupportedCarouselItemModel_()
-                    .setIdString(item.id)
-                    .setItem(item)
+                    .id(item.id)
+                    .item(item)
             }
         }
 
@@ -282,11 +282,11 @@ open class FunctionalScreenRowController(
      */
     private fun addInputModelView(inputRowId: String, field: Field) = when (field) {
 
-        is InputTextField -> InputTextModel_().setIdString(field.id)
-            .setInputRowId(inputRowId)
-            .setScreen(screen)
-            .setField(field)
-            .setLayout(
+        is InputTextField -> InputTextModel_().id(field.id)
+            .inputRowId(inputRowId)
+            .screen(screen)
+            .field(field)
+            .layout(
                 if (field.errorText.isNullOrEmpty() && (field.messageText.isNullOrEmpty()) && field.serverValidation == null) {
                     // A text field uses the compact layout only when errorText and messageText are
                     // both null or empty and serverValidation is null. For example, a field with
@@ -296,77 +296,77 @@ open class FunctionalScreenRowController(
                     R.layout.functional_screen_input_text_with_error_text
                 }
             )
-            .setOnClickListener(this)
-            .setOnKeyListener(this)
-            .setOnFocusListener(this)
-            .setOnValueChangedListener(this)
-            .setOnInputValidationListener(this)
-            .setOnLoseFocusListener(this)
+            .onClickListener(this)
+            .onKeyListener(this)
+            .onFocusListener(this)
+            .onValueChangedListener(this)
+            .onInputValidationListener(this)
+            .onLoseFocusListener(this)
 
         is InputPasswordField -> InputPasswordModel_()
-            .setIdString(field.id)
-            .setInputRowId(inputRowId)
-            .setScreen(screen)
-            .setField(field)
-            .setLayout(
+            .id(field.id)
+            .inputRowId(inputRowId)
+            .screen(screen)
+            .field(field)
+            .layout(
                 if (field.errorText.isNullOrEmpty() && (field.messageText.isNullOrEmpty())) {
                     R.layout.functional_screen_input_password
                 } else {
                     R.layout.functional_screen_input_password_with_error_text
                 }
             )
-            .setOnClickListener(this)
-            .setOnKeyListener(this)
-            .setOnFocusListener(this)
-            .setOnValueChangedListener(this)
-            .setOnInputValidationListener(this)
-            .setOnLoseFocusListener(this)
+            .onClickListener(this)
+            .onKeyListener(this)
+            .onFocusListener(this)
+            .onValueChangedListener(this)
+            .onInputValidationListener(this)
+            .onLoseFocusListener(this)
 
         is InputDateTimeField -> InputDateTimeModel_()
             .id(field.id)
-            .setInputRowId(inputRowId)
-            .setField(field)
-            .setSpanSize(
+            .inputRowId(inputRowId)
+            .field(field)
+            .layout(
                 if (field.errorText.isNullOrEmpty() && (field.messageText.isNullOrEmpty())) {
                     R.layout.functional_screen_input_date_time
                 } else {
                     R.layout.functional_screen_input_date_time_with_error_text
                 }
             )
-            .setOnClickListener(this)
-            .setOnValueChangedListener(this)
-            .setOnDateTimeSelectedListener(this)
+            .onClickListener(this)
+            .onValueChangedListener(this)
+            .onDateTimeSelectedListener(this)
 
-        is RatingField -> RatingModel_().setIdString(field.id)
-            .setInputRowId(inputRowId)
-            .setField(field)
-            .setOnClickListener(this)
-            .setOnValueChangedListener(this)
-            .setOnInputValueChangedListener(this)
+        is RatingField -> RatingModel_().id(field.id)
+            .inputRowId(inputRowId)
+            .field(field)
+            .onClickListener(this)
+            .onValueChangedListener(this)
+            .onInputValueChangedListener(this)
 
-        is InputLabelField -> InputLabelModel_().setIdString(field.id)
-            .setInputRowId(inputRowId)
-            .setField(field)
-            .setOnClickListener(this)
+        is InputLabelField -> InputLabelModel_().id(field.id)
+            .inputRowId(inputRowId)
+            .field(field)
+            .onClickListener(this)
 
         is InputPhoneField -> InputPhoneModel_().id(field.id)
-            .setInputRowId(inputRowId)
-            .setScreen(screen)
-            .setField(field)
-            .setIndex(
+            .inputRowId(inputRowId)
+            .screen(screen)
+            .field(field)
+            .layout(
                 if (field.errorText.isNullOrEmpty() && (field.messageText.isNullOrEmpty())) {
                     R.layout.functional_screen_input_phone
                 } else {
                     R.layout.functional_screen_input_phone_with_error_text
                 }
             )
-            .setOnClickListener(this)
-            .setOnKeyListener(this)
-            .setOnValueChangedListener(this)
-            .setOnInputValidationListener(this)
+            .onClickListener(this)
+            .onKeyListener(this)
+            .onValueChangedListener(this)
+            .onInputValidationListener(this)
 
-        else -> UnsupportedInputModel_().setIdString(field.id)
-            .setField(field)
+        else -> UnsupportedInputModel_().id(field.id)
+            .field(field)
     }
 
     /**
@@ -379,34 +379,34 @@ open class FunctionalScreenRowController(
         input: BaseSelectInput
     ) = when (input) {
         is CheckBoxField -> CheckBoxInputModel_()
-            .withStringId(input.id)
-            .setTag(inputRowId)
-            .setLabel(selectionType)
-            .setCheckBoxField(input)
-            .setClickListener(this)
-            .setValueChangedListener(this)
-            .setSingleSelectedListener(this)
+            .id(input.id)
+            .inputRowId(inputRowId)
+            .selectionType(selectionType)
+            .field(input)
+            .onClickListener(this)
+            .onValueChangedListener(this)
+            .onInputSingleSelectedListener(this)
 
         is ToggleField -> ToggleInputModel_()
-            .setIdString(input.id)
-            .setInputRowId(inputRowId)
-            .setSelectionType(selectionType)
-            .setField(input)
-            .setOnClickListener(this)
-            .setOnValueChangedListener(this)
-            .setOnInputSingleSelectedListener(this)
+            .id(input.id)
+            .inputRowId(inputRowId)
+            .selectionType(selectionType)
+            .field(input)
+            .onClickListener(this)
+            .onValueChangedListener(this)
+            .onInputSingleSelectedListener(this)
 
         is RichOptionField -> RichOptionInputModel_()
-            .setId(input.id)
-            .setInputRowId(inputRowId)
-            .setLabel(selectionType)
-            .setRichOptionField(input)
-            .setOnClickListener(this)
-            .setOnValueChangedListener(this)
-            .setOnInputSingleSelectedListener(this)
+            .id(input.id)
+            .inputRowId(inputRowId)
+            .selectionType(selectionType)
+            .field(input)
+            .onClickListener(this)
+            .onValueChangedListener(this)
+            .onInputSingleSelectedListener(this)
 
-        else -> UnsupportedInputModel_().setIdString(input.id)
-            .setField(input)
+        else -> UnsupportedInputModel_().id(input.id)
+            .field(input)
     }
 
     /**
@@ -416,22 +416,22 @@ open class FunctionalScreenRowController(
     private fun addSliderInputModelView(inputRowId: String, input: BaseSliderInput) =
         when (input) {
             is ValueSliderField -> ValueSliderModel_()
-                .setIdString(input.id)
-                .setInputRowId(inputRowId)
-                .setField(input)
-                .setOnClickListener(this)
-                .setOnValueChangedListener(this)
-                .setOnInputValueChangedListener(this)
-
-            is RangeSliderField -> RangeSliderModel_()
-                .idCharSequence(input.id)
+                .id(input.id)
                 .inputRowId(inputRowId)
                 .field(input)
                 .onClickListener(this)
                 .onValueChangedListener(this)
                 .onInputValueChangedListener(this)
 
-            else -> UnsupportedInputModel_().setIdString(input.id).setField(input)
+            is RangeSliderField -> RangeSliderModel_()
+                .id(input.id)
+                .inputRowId(inputRowId)
+                .field(input)
+                .onClickListener(this)
+                .onValueChangedListener(this)
+                .onInputValueChangedListener(this)
+
+            else -> UnsupportedInputModel_().id(input.id).field(input)
         }
 
     // Sets the row id on file input row select file actions
@@ -657,9 +657,9 @@ open class FunctionalScreenRowController(
         assignRowIdToSelectFileAction(row)
 
         val model = FilesInputRowModel_()
-            .setRow(row)
-            .setOnClickListener(this)
-            .setOnFileChangeListener(this)
+            .row(row)
+            .onClickListener(this)
+            .onFileChangeListener(this)
             .onDragHandleTouchListener(this::onRowDragHandleTouched)
         addRowModel(row, model)
     }
@@ -670,15 +670,15 @@ open class FunctionalScreenRowController(
      */
     private fun buildFlowLayoutRowModel(row: FlowLayoutRow) {
         val model = FlowLayoutRowModel_()
-            .setRow(row)
-            .setTag(screen)
-            .setOnClickListener(this)
-            .onKey(this)
-            .onFocus(this)
-            .onValueChanged(this)
-            .onInputSingleSelected(this)
-            .onInputValueChanged(this)
-            .onInputValidation(this)
+            .row(row)
+            .screen(screen)
+            .onClickListener(this)
+            .onKeyListener(this)
+            .onFocusListener(this)
+            .onValueChangedListener(this)
+            .onInputSingleSelectedListener(this)
+            .onInputValueChangedListener(this)
+            .onInputValidationListener(this)
             .onDragHandleTouchListener(this::onRowDragHandleTouched)
             .onDateTimeSelectedListener(this)
         addRowModel(row, model)
@@ -691,8 +691,8 @@ open class FunctionalScreenRowController(
     private fun buildImageInputRowModel(row: ImageInputRow) {
         val model = ImageInputRowModel_()
             .row(row)
-            .onClick(this)
-            .onPickImage(this)
+            .onClickListener(this)
+            .onPickImageListener(this)
             .onDragHandleTouchListener(this::onRowDragHandleTouched)
         addRowModel(row, model)
     }
@@ -724,10 +724,10 @@ open class FunctionalScreenRowController(
      */
     private fun buildImagesInputRowModel(row: ImagesInputRow) {
         val model = ImagesInputRowModel_()
-            .setRow(row)
-            .setOnClickListener(this)
-            .setOnPickImageListener(this)
-            .setOnClearImageListener(this)
+            .row(row)
+            .onClickListener(this)
+            .onPickImageListener(this)
+            .onClearImageListener(this)
             .onDragHandleTouchListener(this::onRowDragHandleTouched)
         addRowModel(row, model)
     }
@@ -735,10 +735,10 @@ open class FunctionalScreenRowController(
     private fun buildImagesInputRowV2Model(v: ImagesInputRowV2) {
         "buildImagesInputRowV2Model - building model for row: ${v.id}"
         val model = ImagesInputRowV2Model_()
-            .setRow(v)
-            .setOnClickListener(this)
-            .setOnPickImageListener(this)
-            .setOnClearImageListener(this)
+            .row(v)
+            .onClickListener(this)
+            .onPickImageListener(this)
+            .onClearImageListener(this)
             .onDragHandleTouchListener(this::onRowDragHandleTouched)
         addRowModel(v, model)
         "buildImagesInputRowV2Model - model added for row: ${v.id}"
@@ -810,15 +810,15 @@ open class FunctionalScreenRowController(
      */
     private fun buildLinearLayoutRowModel(row: LinearLayoutRow) {
         val model = LinearLayoutRowModel_()
-            .layoutRow(row)
-            .label(screen)
-            .clickListener(this)
-            .keyListener(this)
-            .focusListener(this)
-            .valueChangedListener(this)
-            .inputSingleSelectedListener(this)
-            .inputValueChangedListener(this)
-            .inputValidationListener(this)
+            .row(row)
+            .screen(screen)
+            .onClickListener(this)
+            .onKeyListener(this)
+            .onFocusListener(this)
+            .onValueChangedListener(this)
+            .onInputSingleSelectedListener(this)
+            .onInputValueChangedListener(this)
+            .onInputValidationListener(this)
             .onDragHandleTouchListener(::onRowDragHandleTouched)
             .onDateTimeSelectedListener(this)
         addRowModel(row, model)
@@ -830,9 +830,9 @@ open class FunctionalScreenRowController(
      */
     private fun buildPinInputRowModel(row: PinInputRow) {
         val model = PinInputRowModel_()
-            .setRow(row)
-            .setOnClickListener(this)
-            .setOnSmsPinInputRowSetListener(this)
+            .row(row)
+            .onClickListener(this)
+            .onSmsPinInputRowSetListener(this)
             .onDragHandleTouchListener(this::onRowDragHandleTouched)
         addRowModel(row, model)
     }
@@ -847,16 +847,16 @@ open class FunctionalScreenRowController(
 
     private fun buildTextRowModel(row: TextRow) {
         val model = TextRowModel_()
-            .setRow(row)
-            .setOnClickListener(this)
+            .row(row)
+            .onClickListener(this)
             .onDragHandleTouchListener(this::onRowDragHandleTouched)
         addRowModel(row, model)
     }
 
     private fun buildWebRowModel(row: WebRow) {
         val model = WebRowModel_()
-            .withRow(row)
-            .withClickListener(this)
+            .row(row)
+            .onClickListener(this)
             .onDragHandleTouchListener(this::onRowDragHandleTouched)
         addRowModel(row, model)
     }
@@ -1008,9 +1008,9 @@ open class FunctionalScreenRowController(
             is TabRow -> {
                 // Tab rows are built inline and report clicks only, with no drag-handle listener.
                 TabRowModel_()
-                    .setIdString(row.id)
-                    .tabRow(row)
-                    .onClick(this)
+                    .id(row.id)
+                    .row(row)
+                    .onClickListener(this)
                     .addTo(this)
             }
             is FlowLayoutRow -> {
