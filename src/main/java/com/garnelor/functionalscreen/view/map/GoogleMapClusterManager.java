@@ -2,7 +2,7 @@
  * Extends the map utility's cluster manager to remember which GoogleMapMarker belongs to each map
  * marker tag and which one was last matched. registerMarker fills a map keyed by tag. The override
  * d clears every entry after the superclass runs, and k drops one entry by item id before
- * delegating. y8 looks up the marker's tag and records any match as the selection, which
+ * delegating. onMarkerClick looks up the marker's tag and records any match as the selection, which
  * getSelectedMarker returns until clearSelection resets it.
  */
 package com.garnelor.functionalscreen.view.map;
@@ -30,17 +30,17 @@ public class GoogleMapClusterManager extends ClusterManager {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void clearItems() {
+        super.clearItems();
         mMarkerMap.clear();
     }
 
     @Override
-    public boolean k(ClusterItem clusterItem) {
+    public boolean removeItem(ClusterItem clusterItem) {
         // The cast assumes every item passed in is a GoogleMapMarker; any other ClusterItem throws
         // ClassCastException.
         mMarkerMap.remove(((GoogleMapMarker) clusterItem).getId());
-        return super.k(clusterItem);
+        return super.removeItem(clusterItem);
     }
 
     public void registerMarker(Marker marker, GoogleMapMarker googleMapMarker) {
@@ -52,7 +52,7 @@ public class GoogleMapClusterManager extends ClusterManager {
     }
 
     @Override
-    public boolean y8(Marker marker) {
+    public boolean onMarkerClick(Marker marker) {
         // If a registered tag maps to null, the previous selection is left in place. Either way,
         // the superclass result is returned unchanged.
         if (mMarkerMap.containsKey(marker.getTag())) {
@@ -60,9 +60,9 @@ public class GoogleMapClusterManager extends ClusterManager {
             if (tmpMarker != null) {
                 mMarker = tmpMarker;
             }
-            return super.y8(marker);
+            return super.onMarkerClick(marker);
         } else {
-            return super.y8(marker);
+            return super.onMarkerClick(marker);
         }
     }
 

@@ -206,7 +206,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
                 currentMarkers.add( googleMapMarker);
 
                 if (shouldCluster) {
-                    mClusterManager.b(googleMapMarker);
+                    mClusterManager.addItem(googleMapMarker);
                     mClusterMarkerList.add(googleMapMarker);
                 }
 
@@ -328,8 +328,8 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
         }
         mMarkerMap.clear();
         if (mClusterManager!=null) {
-            mClusterManager.d();
-            mClusterManager.e();
+            mClusterManager.clearItems();
+            mClusterManager.cluster();
         }
         mClusterMarkerList.clear();
     }
@@ -339,7 +339,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
      * setupClusterManager.
      */
     public void refreshClusters() {
-        mClusterManager.e();
+        mClusterManager.cluster();
     }
 
     /**
@@ -369,7 +369,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
 
                 float padding=getResources().getDimension(R.dimen.mapbox_coordinatebounds_margin);
 
-                mGoogleMap.g(CameraUpdateFactory.newLatLngBounds(bounds,(int) padding));
+                mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds,(int) padding));
 
                 return true;
             }
@@ -438,7 +438,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
                             }
 
                             @Override
-                            public void N(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
                             }
                         });
                     }
@@ -526,7 +526,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
             showInfoWindow(googleMapMarker, markerOptions.getRotation());
         }
         if (shouldCluster) {
-            mClusterManager.b(googleMapMarker);
+            mClusterManager.addItem(googleMapMarker);
             mClusterMarkerList.add(googleMapMarker);
 
         }
@@ -574,7 +574,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
 
     @Override
     public void setMyLocationEnabled(boolean locationEnabled) {
-        mGoogleMap.getUiSettings().l(locationEnabled);
+        mGoogleMap.getUiSettings().setCompassEnabled(locationEnabled);
     }
 
     /**
@@ -794,7 +794,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
                     // outer passes do not hand it to the cluster manager again.
                     if (mClusterMarkerList.contains(googleMapMarker)) { // cluster marker
                         if (mClusterManager != null) {
-                            mClusterManager.k(googleMapMarker);
+                            mClusterManager.removeItem(googleMapMarker);
                             hasBeenClustered = true;
                         }
                         mClusterMarkerList.remove(googleMapMarker);
@@ -810,7 +810,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
         // Clusters are refreshed once, and only when at least one marker actually left the
         // cluster.
         if (mClusterManager != null && hasBeenClustered) {
-            mClusterManager.e();
+            mClusterManager.cluster();
 
         }
 
@@ -845,28 +845,28 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
         if (mapSettings.isMyLocationEnabled()) {
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // no access to location
-                googleMap.I(false);
+                googleMap.setMyLocationEnabled(false);
             } else {
-                googleMap.I(true);
+                googleMap.setMyLocationEnabled(true);
             }
         } else {
-            googleMap.I(false);
+            googleMap.setMyLocationEnabled(false);
         }
 
         // The mapSettings flags are copied into the UI settings; the remaining calls pass fixed
         // false values.
-        googleMap.getUiSettings().o(mapSettings.isMyLocationButtonEnabled());
-        googleMap.getUiSettings().l(mapSettings.isCompassEnabled());
-        googleMap.getUiSettings().u(mapSettings.isZoomGesturesEnabled());
-        googleMap.getUiSettings().t(false);
-        googleMap.getUiSettings().q(mapSettings.isScrollGesturesEnabled());
-        googleMap.getUiSettings().p(mapSettings.isRotateGesturesEnabled());
-        googleMap.getUiSettings().s(mapSettings.isTiltGesturesEnabled());
+        googleMap.getUiSettings().setMyLocationButtonEnabled(mapSettings.isMyLocationButtonEnabled());
+        googleMap.getUiSettings().setCompassEnabled(mapSettings.isCompassEnabled());
+        googleMap.getUiSettings().setZoomGesturesEnabled(mapSettings.isZoomGesturesEnabled());
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
+        googleMap.getUiSettings().setScrollGesturesEnabled(mapSettings.isScrollGesturesEnabled());
+        googleMap.getUiSettings().setRotateGesturesEnabled(mapSettings.isRotateGesturesEnabled());
+        googleMap.getUiSettings().setTiltGesturesEnabled(mapSettings.isTiltGesturesEnabled());
 
-        googleMap.g0(mapSettings.isTrafficEnabled());
-        googleMap.y(false);
-        googleMap.A(false);
-        mGoogleMap.getUiSettings().n(false);
+        googleMap.setTrafficEnabled(mapSettings.isTrafficEnabled());
+        googleMap.setBuildingsEnabled(false);
+        googleMap.setIndoorEnabled(false);
+        mGoogleMap.getUiSettings().setMapToolbarEnabled(false);
 
         mGoogleMap.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
             @Override
@@ -912,9 +912,9 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
         // A stored target moves the camera instantly. Otherwise an update built from
         // MapHelper.getDefaultZoom is animated over 2000 ms.
         if (mInitialLatLng != null) {
-            googleMap.w(CameraUpdateFactory.newLatLngZoom(mInitialLatLng, mInitialZoomLevel));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mInitialLatLng, mInitialZoomLevel));
         } else {
-            mGoogleMap.animateCamera(CameraUpdateFactory.k(MapHelper.getDefaultZoom(getActivity())), 2000, null);
+            mGoogleMap.animateCamera(CameraUpdateFactory.zoomTo(MapHelper.getDefaultZoom(getActivity())), 2000, null);
         }
 
         // The ready flag and mOnMapReadyListener fire before setupClusterManager and the listener
@@ -930,12 +930,12 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
         // Both adapter methods build the same view through createInfoWindowView.
         mMarkerManagerCollection.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View E0(Marker marker) {
+            public View getInfoContents(Marker marker) {
                 return createInfoWindowView(marker);
             }
 
             @Override
-            public View w4(Marker marker) {
+            public View getInfoWindow(Marker marker) {
                 return createInfoWindowView(marker);
             }
         });
@@ -993,7 +993,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
     @Override
     public void setScrollEnabled(boolean enabled) {
         if (mGoogleMap != null) {
-            mGoogleMap.g0(enabled);
+            mGoogleMap.setTrafficEnabled(enabled);
         }
     }
 
@@ -1199,7 +1199,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
     @Override
     public void refreshMap() {
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            mGoogleMap.I(true);
+            mGoogleMap.setMyLocationEnabled(true);
         }
     }
 
@@ -1223,7 +1223,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
         // returned.
         View view = inflater.inflate(R.layout.fragment_googlemap, container, false);
         mMapView = view.findViewById(R.id.map);
-        mMapView.b(savedInstanceState);
+        mMapView.onCreate(savedInstanceState);
 
         return view;
     }
@@ -1241,20 +1241,20 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
     @Override
     public void onResume() {
         super.onResume();
-        mMapView.h();
+        mMapView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mMapView.g();
+        mMapView.onPause();
     }
 
     @Override
     public void onLowMemory() {
         // the map view is gone once the fragment's view has been destroyed
         if (mMapView != null) {
-            mMapView.f();
+            mMapView.onLowMemory();
         }
         super.onLowMemory();
     }
@@ -1265,7 +1265,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
         // mMapView is nulled after its last call, so onResume, fitBounds and getMapContainer need
         // onCreateView to run again before they can be used.
         mIsMapReady = false;
-        mMapView.c();
+        mMapView.onDestroy();
         mMapView = null;
     }
 

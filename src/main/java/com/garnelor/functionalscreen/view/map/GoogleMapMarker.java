@@ -134,7 +134,7 @@ public class GoogleMapMarker implements MjgMarkerInterface,
             // With no collection, the marker is neither created nor registered, leaving mMarker
             // null just as for a clustered marker.
             if (collection != null) {
-                this.mMarker = collection.l(mMarkerOptions);
+                this.mMarker = collection.addMarker(mMarkerOptions);
                 this.mMarker.setTag(getId());
                 mGoogleMapFragment.addMarker(this.mMarker, this);
                 // The animation starts only after the marker exists, since it reads the marker's

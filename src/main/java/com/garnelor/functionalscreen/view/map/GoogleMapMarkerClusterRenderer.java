@@ -71,7 +71,7 @@ public class GoogleMapMarkerClusterRenderer extends
         super(context, map, clusterManager);
 
         mIconGenerator = new IconGenerator(context);
-        mIconGenerator.h(null);
+        mIconGenerator.setBackground(null);
 
         this.context = context;
     }
@@ -108,23 +108,23 @@ public class GoogleMapMarkerClusterRenderer extends
             new StringBuilder().append("onBeforeClusterRendered - setBackground ").append(clusterBitmap);
         }
 
-        mIconGenerator.l(view);
+        mIconGenerator.setContentView(view);
 
         // The default label is the item count, for example "5" for five markers.
-        Bitmap bitmap = mIconGenerator.f(String.valueOf(cluster.getSize()));
+        Bitmap bitmap = mIconGenerator.makeIcon(String.valueOf(cluster.getSize()));
 
         // With showClusterValue set, the label becomes the sum of the items' cluster values
         // instead. Values that are null or not all digits, including negatives, are skipped, so
         // values 3, null and 4 give "7". The int sum wraps on overflow.
         if (showClusterValue) {
             int clusterValue = 0;
-            for (GoogleMapMarker item : cluster.a()) {
+            for (GoogleMapMarker item : cluster.getItems()) {
                 if (item.getClusterValue() != null && isNumeric(item.getClusterValue().toString())) {
                     clusterValue += Integer.parseInt(item.getClusterValue().toString());
                 }
             }
 
-            bitmap = mIconGenerator.f(String.valueOf(clusterValue));
+            bitmap = mIconGenerator.makeIcon(String.valueOf(clusterValue));
         }
         return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
@@ -169,9 +169,9 @@ public class GoogleMapMarkerClusterRenderer extends
      * are styled the same way.
      */
     @Override
-    protected void W(Cluster<GoogleMapMarker> cluster, MarkerOptions markerOptions) {
+    protected void onBeforeClusterRendered(Cluster<GoogleMapMarker> cluster, MarkerOptions markerOptions) {
         if (this.clusterBitmap == null && this.clusterTextSize == null && this.clusterTextColor == null) {
-            super.W(cluster, markerOptions);
+            super.onBeforeClusterRendered(cluster, markerOptions);
         } else {
             markerOptions.icon(createClusterIcon(cluster));
             markerOptions.zIndex(clusterZIndex);
@@ -185,9 +185,9 @@ public class GoogleMapMarkerClusterRenderer extends
      * Applies the same custom icon and z-index directly to an existing marker.
      */
     @Override
-    protected void a0(@NonNull Cluster<GoogleMapMarker> cluster, @NonNull Marker marker) {
+    protected void onClusterUpdated(@NonNull Cluster<GoogleMapMarker> cluster, @NonNull Marker marker) {
         if (this.clusterBitmap == null && this.clusterTextSize == null && this.clusterTextColor == null) {
-            super.a0(cluster, marker);
+            super.onClusterUpdated(cluster, marker);
         } else {
             marker.setIcon(createClusterIcon(cluster));
             marker.setZIndex(clusterZIndex);
@@ -202,12 +202,12 @@ public class GoogleMapMarkerClusterRenderer extends
      * setShouldCluster(false) makes it false for any size.
      */
     @Override
-    protected boolean d0(Cluster<GoogleMapMarker> cluster) {
+    protected boolean shouldRenderAsCluster(Cluster<GoogleMapMarker> cluster) {
         return this.shouldCluster && cluster.getSize() >= this.MIN_CLUSTER_SIZE;
     }
 
     @Override
-    protected void V(GoogleMapMarker googleMapMarker, MarkerOptions markerOptions) {
+    protected void onBeforeClusterItemRendered(GoogleMapMarker googleMapMarker, MarkerOptions markerOptions) {
         // getMarkerOptions is never null here, because initialize always builds it.
         copyMarkerOptions(markerOptions, googleMapMarker.getMarkerOptions());
     }
