@@ -1,7 +1,7 @@
 /*
  * Extends the map utility's cluster manager to remember which GoogleMapMarker belongs to each map
  * marker tag and which one was last matched. registerMarker fills a map keyed by tag. The override
- * d clears every entry after the superclass runs, and k drops one entry by item id before
+ * clearItems clears every entry after the superclass runs, and removeItem drops one entry by item id before
  * delegating. onMarkerClick looks up the marker's tag and records any match as the selection, which
  * getSelectedMarker returns until clearSelection resets it.
  */
