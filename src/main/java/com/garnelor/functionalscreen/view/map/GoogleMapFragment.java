@@ -1020,9 +1020,9 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
                 mGoogleMap.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 0);
                 if (animate) {
-                    mGoogleMap.g(cameraUpdate);
+                    mGoogleMap.animateCamera(cameraUpdate);
                 } else {
-                    mGoogleMap.w(cameraUpdate);
+                    mGoogleMap.moveCamera(cameraUpdate);
                 }
             }
         }
@@ -1044,7 +1044,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
                 (centerGLatLng.longitude <= leftGLatLng.longitude && centerGLatLng.longitude >= rightLatLng.longitude))) {
 
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(CameraPosition.builder().target(centerGLatLng).build());
-            mGoogleMap.g(cameraUpdate);
+            mGoogleMap.animateCamera(cameraUpdate);
 
         } else {
             LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
@@ -1055,7 +1055,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
             // Fits the three points into the map size minus twice the left and top padding. On a
             // 1080×1920 view with left 40 and top 60, that area is 1000×1800.
             CameraUpdate paddedBounds = CameraUpdateFactory.newLatLngBounds(bounds, (int) (mMapView.getWidth() - 2 * padding.left), (int) (mMapView.getHeight() - 2 * padding.top), 0);
-            mGoogleMap.g(paddedBounds);
+            mGoogleMap.animateCamera(paddedBounds);
         }
     }
 
@@ -1063,7 +1063,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
     public void moveCamera(com.garnelor.functionalscreen.view.map.model.LatLng latLng) {
         // Only the target changes; the zoom stays as it is.
         CameraUpdate update = CameraUpdateFactory.newLatLng(new com.google.android.gms.maps.model.LatLng(latLng.latitude, latLng.longitude));
-        mGoogleMap.g(update);
+        mGoogleMap.animateCamera(update);
     }
 
     @Override
@@ -1082,7 +1082,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
         if (animate) {
             mGoogleMap.animateCamera(update, callback);
         } else {
-            mGoogleMap.w(update);
+            mGoogleMap.moveCamera(update);
         }
     }
 
@@ -1182,7 +1182,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
     public void setMaxZoom(double maxZoom) {
         if (mGoogleMap != null) {
             CameraUpdate update = CameraUpdateFactory.newCameraPosition(CameraPosition.builder().target(mGoogleMap.getCameraPosition().target).zoom((float) getCurrentLongitude()).bearing(getBearing()).tilt((float) maxZoom).build());
-            mGoogleMap.g(update);
+            mGoogleMap.animateCamera(update);
         }
     }
 
@@ -1190,9 +1190,9 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
     public void setBearing(double angle, boolean animate) {
         CameraUpdate update = CameraUpdateFactory.newLatLngZoom(mGoogleMap.getCameraPosition().target, (float) angle);
         if (animate) {
-            mGoogleMap.g(update);
+            mGoogleMap.animateCamera(update);
         } else {
-            mGoogleMap.w(update);
+            mGoogleMap.moveCamera(update);
         }
     }
 
