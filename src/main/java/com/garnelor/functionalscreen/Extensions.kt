@@ -7,6 +7,9 @@ package com.garnelor.functionalscreen
 
 import android.content.res.Resources
 import android.graphics.Color
+import android.util.Log
+import com.github.mikephil.charting.components.Legend
+import com.garnelor.functionalscreen.model.ChartLegend
 import android.graphics.drawable.GradientDrawable
 import android.os.CountDownTimer
 import android.text.InputFilter
@@ -56,6 +59,47 @@ fun String?.parseColorSafely(): Int =
     if (this.isNullOrEmpty()) Color.TRANSPARENT else parseColorWithAlpha(false)
 
 fun parseColorSafely(color: String?): Int = color.parseColorSafely()
+
+/**
+ * Sets the view's margins in dp, in the order left, top, right, bottom; an index the margins do not
+ * hold is taken from the defaults. Views without margin layout params are left as they are.
+ */
+fun applyMargins(view: View, margins: DoubleArray, defaults: DoubleArray) {
+    val params = view.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+    fun at(i: Int): Int = (margins.getOrNull(i) ?: defaults.getOrNull(i) ?: 0.0).dp()
+    params.setMargins(at(0), at(1), at(2), at(3))
+    view.layoutParams = params
+}
+
+/** A chart legend's horizontal alignment ("left", "center", "right"); anything else is left. */
+fun parseLegendHorizontalAlignment(value: String?): Legend.LegendHorizontalAlignment = when (value) {
+    ChartLegend.HorizontalAlignment.RIGHT.value -> Legend.LegendHorizontalAlignment.RIGHT
+    ChartLegend.HorizontalAlignment.CENTER.value -> Legend.LegendHorizontalAlignment.CENTER
+    else -> Legend.LegendHorizontalAlignment.LEFT
+}
+
+/** A chart legend's vertical alignment ("top", "bottom"); anything else is top. */
+fun parseVerticalAlignment(value: String?): Legend.LegendVerticalAlignment = when (value) {
+    ChartLegend.VerticalAlignment.BOTTOM.value -> Legend.LegendVerticalAlignment.BOTTOM
+    else -> Legend.LegendVerticalAlignment.TOP
+}
+
+/** A chart legend's orientation; anything but vertical is horizontal. */
+fun parseLegendOrientation(value: String?): Legend.LegendOrientation = when (value) {
+    ChartLegend.Orientation.VERTICAL.value -> Legend.LegendOrientation.VERTICAL
+    else -> Legend.LegendOrientation.HORIZONTAL
+}
+
+/** Logs the receiver as the message under the given tag (info, debug, error). */
+fun String.logi(tag: String): Int = Log.i(tag, this)
+fun String.logd(tag: String): Int = Log.d(tag, this)
+fun String.loge(tag: String): Int = Log.e(tag, this)
+
+/** Logs the message under the receiver as tag (info, debug, warning, error with its cause). */
+fun String.i(message: String): Int = Log.i(this, message)
+fun String.d(message: String): Int = Log.d(this, message)
+fun String.w(message: String): Int = Log.w(this, message)
+fun String.e(message: String, error: Throwable? = null): Int = Log.e(this, message, error)
 
 /** Count-down timers of the timer labels, by screen name and then by field id. */
 val labelCountDownTimersMap: HashMap<String, HashMap<String, CountDownTimer>> = HashMap()
@@ -117,12 +161,13 @@ private fun layoutSize(own: Double?, default: DefaultDimension): Int = when {
  */
 fun applyViewProperties(
     view: View,
-    field: BaseView,
+    field: BaseView?,
     onClickListener: OnClickListener?,
     defaultProperties: DefaultProperties,
     parentBackgroundColor: String? = null,
     inheritBackground: Boolean = false
 ) {
+    field ?: return
     val width = layoutSize(field.dimension?.width, defaultProperties.width)
     val height = layoutSize(field.dimension?.height, defaultProperties.height)
     val params = (view.layoutParams as? ViewGroup.MarginLayoutParams)
@@ -170,7 +215,7 @@ fun applyViewProperties(
 
 @JvmName("applyViewPropertiesTo")
 fun View.applyViewProperties(
-    field: BaseView,
+    field: BaseView?,
     onClickListener: OnClickListener?,
     defaultProperties: DefaultProperties,
     parentBackgroundColor: String? = null,

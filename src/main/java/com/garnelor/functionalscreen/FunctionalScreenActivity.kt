@@ -91,7 +91,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
     BaseDialogFragment.RequestAlertListener,
     WebViewFragment.Listener, LoadingProgressDialog.Listener, LinearLayoutLoadingProgressDialog.Listener {
 
-    override var tag: String = "FuncActivity"
+    var tag: String = "FuncActivity"
 
     /**
      * Set in onCreate before setupContent runs, so reading it earlier throws
@@ -263,7 +263,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
      */
     private fun handleNavigateUp(): Boolean {
         MiscUtils.hideKeyboardForActivity(this)
-        val fragment = getCurrentFragment()
+        val fragment = currentFragment
         if (fragment is OnNavigateUpPressed) {
             fragment.onNavigateUp(1)
         } else {
@@ -286,10 +286,10 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
     private fun handleBackPress(transitionCount: Int) {
         val fragmentManager = supportFragmentManager
         if (fragmentManager.backStackEntryCount <= 1) {
-            (getCurrentFragment() as? OnBackPressed)?.let { f ->
+            (currentFragment as? OnBackPressed)?.let { f ->
                 onClose = true
                 f.handleBackPressed(transitionCount)
-            } ?: finishWithAnimation(
+            } ?: goBackWithAnimation(
                 AnimationType.getType(
                     SharedPreferencesUtils.getAnimation(
                         this
@@ -342,7 +342,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
 
     override fun onViewsReady() {
         // Clears the busy state once the fragment reports that its views are built.
-        setBusy(false)
+        loadingDialogShowing = false
     }
 
     override fun onResume() {
@@ -421,7 +421,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         // Sets result code 20001 on the result intent, then finishes with the stored animation and
         // a single transition.
         setResult(20001, intent)
-        finishWithAnimation(
+        goBackWithAnimation(
             AnimationType.getType(
                 SharedPreferencesUtils.getAnimation(
                     this
@@ -439,13 +439,13 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         returnActionData: HashMap<String, Any?>?
     ) {
         // Passes all arguments unchanged to openUrl.
-        openUrl(url, animationType, putOnBackstack, clearBackstack, returnActionData)
+        startActivityWithAnimationViaDeepLink(url, animationType, putOnBackstack, clearBackstack, returnActionData?.let { params -> HashMap<String, Any>().apply { params.forEach { (k, v) -> if (v != null) put(k, v) } } })
     }
 
     override fun handleSwitchTabBar(action: SwitchTabBarAction) {
         // The action is forwarded only when the current fragment is a FunctionalScreenFragment
         // whose canHandleAction is true; otherwise it is dropped.
-        getCurrentFragment()?.let { frag ->
+        currentFragment?.let { frag ->
             if (frag is FunctionalScreenFragment) {
                 if (frag.canHandleAction()) {
                     frag.switchTabBar(action)
@@ -459,7 +459,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
     }
 
     //Menu
-    override fun onButtonFieldClicked(
+    override fun onMenuItemClick(
         buttonFieldId: String,
         action: Action,
         trackClickEvent: TrackClickEvent?,
@@ -467,7 +467,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
     ) {
         // Forwards the click, with its tracking data, to the current fragment if that fragment
         // implements MenuActionCallBack; otherwise nothing happens.
-        getCurrentFragment()?.let { frag ->
+        currentFragment?.let { frag ->
             if (frag is MenuActionCallBack) {
                 frag.onMenuActionTracked(buttonFieldId, action, trackClickEvent, tracking)
             }
@@ -477,7 +477,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
     override fun onActionDismissed(showMenuActionId: String) {
         // Tells a MenuActionCallBack fragment which menu was dismissed, using the showMenuActionId
         // it was given.
-        getCurrentFragment()?.let { frag ->
+        currentFragment?.let { frag ->
             if (frag is MenuActionCallBack) {
                 frag.onMenuItemSelected(showMenuActionId)
             }
@@ -489,7 +489,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         // Like handleSwitchTabBar, the action reaches the fragment only when it is a
         // FunctionalScreenFragment ready to handle actions. If there is no current fragment at
         // all, the action is dropped.
-        getCurrentFragment()?.let { frag ->
+        currentFragment?.let { frag ->
             if (frag is FunctionalScreenFragment) {
                 if (frag.canHandleAction()) {
                     frag.triggerAction(action, fieldId)
@@ -510,7 +510,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         // WebViewFragment. For example, pageTitle "Help" always gives the WebViewFragment, even
         // when returnFromWeb is null.
         if (viewModelWebDeeplink.returnFromWeb == null && viewModelWebDeeplink.pageTitle.length <= 0) {
-            handleBackStack(
+            logDeepLink(
                 viewModelWebDeeplink.putOnBackStack,
                 viewModelWebDeeplink.clearBackStack,
                 "openCustomTab"
@@ -525,7 +525,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
             )
             // Reports the external page using the same putOnBackStack value that was passed to
             // handleBackStack.
-            onExternalPageOpened(viewModelWebDeeplink.putOnBackStack)
+            handlePutOnBackStack(viewModelWebDeeplink.putOnBackStack)
         } else {
             // A missing Android script name or launch script becomes an empty string. The return
             // form and reply text stay null when returnFromWeb is absent.
@@ -540,8 +540,8 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
                 viewModelWebDeeplink.webZoom,
                 viewModelWebDeeplink.clearBackStack,
                 viewModelWebDeeplink.launchScript?:"",
-                pageTitleColor = viewModelWebDeeplink.pageTitleColor,
-                pageTitleSize = viewModelWebDeeplink.pageTitleSize,
+                viewModelWebDeeplink.pageTitleColor,
+                viewModelWebDeeplink.pageTitleSize,
                 viewModelWebDeeplink.webClearCache,
             )
             // The web view replaces the current fragment, and the deeplink decides the animation
@@ -604,7 +604,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
                     loadAndShareImageUrl(uri, shareIntent, "image.jpeg")
                 } else {
                     // Any other URI is shared through MediaHelper with no accompanying text.
-                    MediaHelper.shareMedia(
+                    MediaHelper.shareContent(
                         this,
                         null,
                         uri,
@@ -614,7 +614,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
             }
             ShareType.textAndMedia -> {
                 // Text and media are both passed to MediaHelper as they are, nulls included.
-                MediaHelper.shareMedia(
+                MediaHelper.shareContent(
                     this,
                     shareAction.payload,
                     shareAction.mediaUrl,
@@ -626,15 +626,15 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
 
     @Synchronized private fun loadAndShareImageUrl(url: String, shareIntent: Intent, fileName: String) {
         val imageGlide = Glide.with(this)
-        imageGlide.s(url).l1(object : RequestListener<File> {
-            override fun onLoadFailed(e: GlideException?, model: Any, target: Target<File>, isFirstResource: Boolean): Boolean {
+        imageGlide.download(url).listener(object : RequestListener<File> {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<File>, isFirstResource: Boolean): Boolean {
                 return false
             }
 
             override fun onResourceReady(
-                resource: File?,
+                resource: File,
                 model: Any,
-                target: Target<File>,
+                target: Target<File>?,
                 dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
@@ -665,7 +665,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
                 // started.
                 return false
             }
-        }).z1()
+        }).submit()
     }
 
     //WebViewFragment.Listener
@@ -690,7 +690,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         // that moment, with empty extra data.
         returnForm?.let { f ->
             Handler().postDelayed({
-                getCurrentFragment()?.let { frag ->
+                currentFragment?.let { frag ->
                     if (frag is FunctionalScreenFragment) {
                         frag.handleReturnForm(
                             f,
@@ -730,35 +730,35 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         // A configured color string takes priority; otherwise the action_bar_background_color
         // resource is used.
         if (!actionBarBackgroundColor.isNullOrEmpty()) {
-            builder.Q(parseColorWithAlpha(actionBarBackgroundColor, false))
+            builder.setToolbarColor(parseColorWithAlpha(actionBarBackgroundColor, false))
         }else{
-            builder.Q(ContextCompat.getColor(this, R.color.action_bar_background_color))
+            builder.setToolbarColor(ContextCompat.getColor(this, R.color.action_bar_background_color))
         }
-        builder.O(showTitle)
+        builder.setShowTitle(showTitle)
         if (showShare) {
-            builder.N(1)
+            builder.setShareState(CustomTabsIntent.SHARE_STATE_ON)
         } else {
-            builder.N(2)
+            builder.setShareState(CustomTabsIntent.SHARE_STATE_OFF)
         }
         // The close button uses the ic_close drawable instead of the default icon.
         builder.setCloseButtonIcon(BitmapFactory.decodeResource(this.resources, R.drawable.ic_close))
 
         when (animationType) {
             AnimationType.LEFT_TO_RIGHT -> {
-                builder.P(
+                builder.setStartAnimations(
                     this,
                     R.anim.slide_in_right,
                     R.anim.slide_out_left
                 )
-                builder.w(this, -1, R.anim.slide_out_left)
+                builder.setExitAnimations(this, -1, R.anim.slide_out_left)
             }
             AnimationType.TOP_TO_BOTTOM -> {
-                builder.P(
+                builder.setStartAnimations(
                     this,
                     R.anim.slide_in_up,
                     R.anim.fade_out
                 )
-                builder.w(this, -1, R.anim.slide_out_down)
+                builder.setExitAnimations(this, -1, R.anim.slide_out_down)
             }
             // NONE sets no animations, so the Custom Tab keeps its default transitions.
             AnimationType.NONE -> {
@@ -780,7 +780,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         tag
         tag
         if (onClose) {
-            finishWithAnimation(
+            goBackWithAnimation(
                 AnimationType.getType(
                     SharedPreferencesUtils.getAnimation(
                         this
@@ -816,8 +816,8 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         tag
         tag
         if (transactionAllow) {
-            dismissDialogByTag("LoadingProgressDialog")
-            dismissDialogByTag("LinearLayoutLoadingProgressDialog")
+            hideProgressDialog("LoadingProgressDialog")
+            hideProgressDialog("LinearLayoutLoadingProgressDialog")
         } else {
             pendingHideProgressBar = true
         }
@@ -829,7 +829,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         //Get current fragment
-        val screenFragment = getCurrentFragment() as? FunctionalScreenFragment
+        val screenFragment = currentFragment as? FunctionalScreenFragment
 
         when {
             // Gallery results carry the chosen content URI. They need a known row id, because the
@@ -991,11 +991,11 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
 
         //New Scan Qr screen
         scanQrCodeAction?.let {
-            intent.putExtra(ScanQrCodeActivity.titleKey, it.pageTitle)
-            intent.putExtra(ScanQrCodeActivity.descriptionTitleKey, it.descriptionTitle)
-            intent.putExtra(ScanQrCodeActivity.descriptionBodyKey, it.descriptionBody)
-            intent.putExtra(ScanQrCodeActivity.descriptionLinkValueKey, it.descriptionLinkText)
-            intent.putExtra(ScanQrCodeActivity.descriptionLinkColorKey, it.descriptionLinkColor)
+            intent.putExtra(ScanQrCodeActivity.getTitleKey(), it.pageTitle)
+            intent.putExtra(ScanQrCodeActivity.getDescriptionTitleKey(), it.descriptionTitle)
+            intent.putExtra(ScanQrCodeActivity.getDescriptionBodyKey(), it.descriptionBody)
+            intent.putExtra(ScanQrCodeActivity.getDescriptionLinkValueKey(), it.descriptionLinkText)
+            intent.putExtra(ScanQrCodeActivity.getDescriptionLinkColorKey(), it.descriptionLinkColor)
             it.descriptionLinkDeeplinkAction?.let { deeplinkAction ->
                 var deeplinkURL = deeplinkAction.deeplinkURL
 
@@ -1010,14 +1010,14 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
                     deeplinkURL = uriBuilder.build().toString()
                 }
 
-                intent.putExtra(ScanQrCodeActivity.descriptionLinkUrlKey, deeplinkURL)
-                intent.putExtra(ScanQrCodeActivity.descriptionLinkAnimationKey, deeplinkAction.animation)
-                intent.putExtra(ScanQrCodeActivity.descriptionLinkPutOnBackstackKey, deeplinkAction.putOnBackStack)
-                intent.putExtra(ScanQrCodeActivity.descriptionLinkClearBackstackKey, deeplinkAction.clearBackStack)
-                intent.putExtra(ScanQrCodeActivity.descriptionLinkWebTitleKey, deeplinkAction.webTitle)
-                intent.putExtra(ScanQrCodeActivity.descriptionLinkWebShareKey, deeplinkAction.webShare)
-                intent.putExtra(ScanQrCodeActivity.descriptionLinkWebActionbarKey, deeplinkAction.webActionBar)
-                intent.putExtra(ScanQrCodeActivity.descriptionLinkWebZoomKey, deeplinkAction.webZoom)
+                intent.putExtra(ScanQrCodeActivity.getDescriptionLinkUrlKey(), deeplinkURL)
+                intent.putExtra(ScanQrCodeActivity.getDescriptionLinkAnimationKey(), deeplinkAction.animation)
+                intent.putExtra(ScanQrCodeActivity.getDescriptionLinkPutOnBackstackKey(), deeplinkAction.putOnBackStack)
+                intent.putExtra(ScanQrCodeActivity.getDescriptionLinkClearBackstackKey(), deeplinkAction.clearBackStack)
+                intent.putExtra(ScanQrCodeActivity.getDescriptionLinkWebTitleKey(), deeplinkAction.webTitle)
+                intent.putExtra(ScanQrCodeActivity.getDescriptionLinkWebShareKey(), deeplinkAction.webShare)
+                intent.putExtra(ScanQrCodeActivity.getDescriptionLinkWebActionbarKey(), deeplinkAction.webActionBar)
+                intent.putExtra(ScanQrCodeActivity.getDescriptionLinkWebZoomKey(), deeplinkAction.webZoom)
             }
         }
 
@@ -1030,7 +1030,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
     }
 
     private fun reRenderActionBar() {
-        val fragment = getCurrentFragment()
+        val fragment = currentFragment
         tag
         if (
             fragment != null && fragment is FunctionalScreenFragment
@@ -1104,19 +1104,19 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
 
                         // IMAGE_QUALITY compresses using the value as a quality level.
                         // COMPRESSION_SIZE compresses toward the value as a size target.
-                        val finalImageUri = when(imageQuality.typeValue){
+                        val finalImageUri = when(imageQuality.type){
                             ImageOutputQuality.Type.IMAGE_QUALITY -> {
-                                BitmapUtils.compressToUriByQuality(ct, im, imageQuality.valueValue)
+                                BitmapUtils.compressToUriByQuality(ct, im, imageQuality.value)
                             }
                             ImageOutputQuality.Type.COMPRESSION_SIZE -> {
-                                BitmapUtils.compressToUriBySize(this, im, imageQuality.valueValue, null)
+                                BitmapUtils.compressToUriBySize(this, im, imageQuality.value, null)
                             }
                         }
 
                         // The image is delivered only when the current fragment is a
                         // FunctionalScreenFragment. The pending image is cleared in either case.
-                        if (getCurrentFragment() is FunctionalScreenFragment) {
-                            (getCurrentFragment() as FunctionalScreenFragment)
+                        if (currentFragment is FunctionalScreenFragment) {
+                            (currentFragment as FunctionalScreenFragment)
                                 .onMediaSelected(
                                     finalImageUri,
                                     currentImageInputRowId
@@ -1133,7 +1133,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
                 // looked up again to get back its camera type. If the lookup fails, nothing is
                 // launched.
                 SDUHelper.getImageInputRowViewModel(screen, currentImageInputRowId)?.let {
-                    launchGalleryPicker(CameraType.fromValue(it.cameraTypeValue))
+                    launchGalleryPicker(CameraType.fromTypeString(it.cameraType))
                 }
             }
             else -> {
@@ -1147,8 +1147,8 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
      * on it.
      */
     override fun onImageInputSelected(source: ImageSource, viewModel: ImageInputRowViewModel) {
-        currentImageInputRowId = viewModel.rowValue.id
-        val cameraType = CameraType.fromValue(viewModel.cameraTypeValue)
+        currentImageInputRowId = viewModel.row.id
+        val cameraType = CameraType.fromTypeString(viewModel.cameraType)
         if (source == ImageSource.GALLERY) {
             // From API 33 the gallery needs READ_MEDIA_IMAGES and earlier versions use
             // WRITE_EXTERNAL_STORAGE. Both use code 20018, so the grant goes on to
@@ -1259,7 +1259,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         // Any other actionId creates a new dialog and replaces the reference; the old dialog is
         // left for hideProgressBar to dismiss by its tag.
         loadingDialog?.let { dialog ->
-            if(dialog.actionId == actionId){
+            if(dialog.getActionId() == actionId){
                 loadingDialog?.setText(loadingText)
                 return
             }
@@ -1268,7 +1268,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         // Cancelable, so the user can dismiss it; the LoadingProgressDialog.Listener callbacks are
         // routed to this activity.
         loadingDialogFragment.setCancelable(true)
-        showLoadingDialogFragment(loadingDialogFragment, "LoadingProgressDialog")
+        loadProgressDialog(loadingDialogFragment, "LoadingProgressDialog")
         loadingDialog = loadingDialogFragment
     }
 
@@ -1280,7 +1280,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         if(gridLayoutField == null){
             return
         }
-        val linearlayoutLoadingDialogFragment = LinearLayoutLoadingProgressDialog.create(gridLayoutField, currentActionBar,this)
+        val linearlayoutLoadingDialogFragment = LinearLayoutLoadingProgressDialog.createInstance(gridLayoutField, currentActionBar,this)
         linearlayoutLoadingDialogFragment.setCancelable(true)
         // Shown under the tag that hideProgressBar dismisses.
         showDialogFragment(linearlayoutLoadingDialogFragment, "LinearLayoutLoadingProgressDialog")
@@ -1293,7 +1293,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
     ) {
         // The recommend dialog needs the current FunctionalScreenFragment to report back to, so it
         // is skipped for any other fragment.
-        val fragment = getCurrentFragment()
+        val fragment = currentFragment
         if (fragment is FunctionalScreenFragment) {
             TripFeedbackDialog.showRecommendDialog(
                 this,
@@ -1312,7 +1312,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         form: String
     ) {
         // Same check as showTripFeedbackForm, but it opens the rating dialog instead.
-        val fragment = getCurrentFragment()
+        val fragment = currentFragment
         if (fragment is FunctionalScreenFragment) {
             TripFeedbackDialog.showRatingDialog(
                 this,
@@ -1358,7 +1358,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
     override fun handleFieldAction(action: Action, fieldId: String) {
         // Same routing as triggerAction: the action reaches the fragment only when it is a
         // FunctionalScreenFragment that can handle actions.
-        getCurrentFragment()?.let { frag ->
+        currentFragment?.let { frag ->
             if (frag is FunctionalScreenFragment) {
                 if (frag.canHandleAction()) {
                     frag.handleFieldAction(action, fieldId)
@@ -1386,21 +1386,21 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         when {
            (CT == CameraType.id_front) -> {
                intent.putExtra("isFrontID", true)
-               imageInputRowViewModel?.let { intent.putExtra("imageQuality", it.imageQualityValue) }
+               imageInputRowViewModel?.let { intent.putExtra("imageQuality", it.imageQuality) }
                // compressSizeValue is converted with toInt, so any fractional part is dropped.
-               imageInputRowViewModel?.compressSizeValue?.let { intent.putExtra("compressSize", it.toInt()) } // Convert to int if needed
-               imageInputRowViewModel?.let { intent.putExtra("sizeLimit", it.sizeLimitValue) }
-               imageInputRowViewModel?.rowValue?.id?.let { intent.putExtra("rowId", it)}
+               imageInputRowViewModel?.compressSize?.let { intent.putExtra("compressSize", it.toInt()) } // Convert to int if needed
+               imageInputRowViewModel?.let { intent.putExtra("sizeLimit", it.sizeLimit) }
+               imageInputRowViewModel?.row?.id?.let { intent.putExtra("rowId", it)}
 
                intent.putExtra("screenname", screen)
            }
 
            (CT == CameraType.id_back) -> {
                intent.putExtra("isFrontID", false)
-               imageInputRowViewModel?.let { intent.putExtra("imageQuality", it.imageQualityValue) }
-               imageInputRowViewModel?.compressSizeValue?.let { intent.putExtra("compressSize", it.toInt()) }
-               imageInputRowViewModel?.let { intent.putExtra("sizeLimit", it.sizeLimitValue) }
-               imageInputRowViewModel?.rowValue?.id?.let { intent.putExtra("rowId", it)}
+               imageInputRowViewModel?.let { intent.putExtra("imageQuality", it.imageQuality) }
+               imageInputRowViewModel?.compressSize?.let { intent.putExtra("compressSize", it.toInt()) }
+               imageInputRowViewModel?.let { intent.putExtra("sizeLimit", it.sizeLimit) }
+               imageInputRowViewModel?.row?.id?.let { intent.putExtra("rowId", it)}
 
                intent.putExtra("screenname", screen)
            }
@@ -1416,29 +1416,29 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         // as they are.
         when {
             (CT == CameraType.selfie) -> {
-                intent.putExtra("selfieCameraType", CameraType.toValue(CameraType.selfie_front))
+                intent.putExtra("selfieCameraType", CameraType.getTypeString(CameraType.selfie_front))
             }
             (CT == CameraType.selfie_front) -> {
-                intent.putExtra("selfieCameraType", CameraType.toValue(CameraType.selfie_front))
+                intent.putExtra("selfieCameraType", CameraType.getTypeString(CameraType.selfie_front))
             }
             (CT == CameraType.selfie_back) -> {
-                intent.putExtra("selfieCameraType", CameraType.toValue(CameraType.selfie_back))
+                intent.putExtra("selfieCameraType", CameraType.getTypeString(CameraType.selfie_back))
             }
             (CT == CameraType.selfie_both) -> {
-                intent.putExtra("selfieCameraType", CameraType.toValue(CameraType.selfie_both))
+                intent.putExtra("selfieCameraType", CameraType.getTypeString(CameraType.selfie_both))
             }
             else -> {
-                intent.putExtra("selfieCameraType", CameraType.toValue(CameraType.selfie_front))
+                intent.putExtra("selfieCameraType", CameraType.getTypeString(CameraType.selfie_front))
             }
         }
 
         // The same row settings as the ID-card flow are added, looked up by screen and the stored
         // row id.
         val imageInputRowViewModel = SDUHelper.getImageInputRowViewModel(screen, currentImageInputRowId)
-        imageInputRowViewModel?.let { intent.putExtra("imageQuality", it.imageQualityValue) }
-        imageInputRowViewModel?.compressSizeValue?.let { intent.putExtra("compressSize", it.toInt()) }
-        imageInputRowViewModel?.let { intent.putExtra("sizeLimit", it.sizeLimitValue) }
-        imageInputRowViewModel?.rowValue?.id?.let { intent.putExtra("rowId", it)}
+        imageInputRowViewModel?.let { intent.putExtra("imageQuality", it.imageQuality) }
+        imageInputRowViewModel?.compressSize?.let { intent.putExtra("compressSize", it.toInt()) }
+        imageInputRowViewModel?.let { intent.putExtra("sizeLimit", it.sizeLimit) }
+        imageInputRowViewModel?.row?.id?.let { intent.putExtra("rowId", it)}
 
         intent.putExtra("screenname", screen)
 
@@ -1514,10 +1514,10 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
                         // sizeLimitValue is treated as kilobytes and converted to bytes for
                         // EXTRA_SIZE_LIMIT; for example, 500 gives 512000. Zero or a negative
                         // value sets no limit.
-                        imageInputRowViewModel?.let { if(it.sizeLimitValue > 0){ putExtra(MediaStore.EXTRA_SIZE_LIMIT, (it.sizeLimitValue * 1024).toLong()) } }
+                        imageInputRowViewModel?.let { if(it.sizeLimit > 0){ putExtra(MediaStore.EXTRA_SIZE_LIMIT, (it.sizeLimit * 1024).toLong()) } }
                         // A duration of zero or less sets no limit.
-                        imageInputRowViewModel?.videoDurationValue?.let { duration -> if(duration > 0){ putExtra(MediaStore.EXTRA_DURATION_LIMIT, duration) } }
-                        imageInputRowViewModel?.videoQualityAndroidValue?.let { videoQuality ->
+                        imageInputRowViewModel?.videoDuration?.let { duration -> if(duration > 0){ putExtra(MediaStore.EXTRA_DURATION_LIMIT, duration) } }
+                        imageInputRowViewModel?.videoQualityAndroid?.let { videoQuality ->
 
                             when(videoQuality.lowercase(Locale.ROOT)){
                                 "high" -> {
@@ -1582,10 +1582,10 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
             // The padding array is read as dp in the order left, top, right, bottom and converted
             // to pixels.
             val paddings = SettingVariables.pDialogTitlePaddingDp
-            val leftPadding = BitmapUtils.dpToPx(paddings[0], context)
-            val topPadding = BitmapUtils.dpToPx(paddings[1], context)
-            val rightPadding = BitmapUtils.dpToPx(paddings[2], context)
-            val bottomPadding = BitmapUtils.dpToPx(paddings[3], context)
+            val leftPadding = BitmapUtils.dpToPx(paddings[0].toFloat(), context)
+            val topPadding = BitmapUtils.dpToPx(paddings[1].toFloat(), context)
+            val rightPadding = BitmapUtils.dpToPx(paddings[2].toFloat(), context)
+            val bottomPadding = BitmapUtils.dpToPx(paddings[3].toFloat(), context)
             setPadding(leftPadding, topPadding, rightPadding, bottomPadding)
         }
 
@@ -1613,6 +1613,19 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
      * branches of onActivityResult. REQUEST_IMAGE_PICKER, REQUEST_ID_CARD_CAPTURE and
      * REQUEST_SELFIE_CAPTURE are public and can be used outside this class.
      */
+    /**
+     * A host app that starts its own sign-in screen for a result gives its request code, the extra
+     * that carries the result and what to do with it; by default no request matches.
+     */
+    protected open fun getLoginRequestCode(): Int = -1
+
+    protected open fun getLoginResultKey(): String = "loginResult"
+
+    /** After a sign-in the current screen loads again, now for the signed-in user. */
+    protected open fun handleLoginResult(result: Int) {
+        (currentFragment as? FunctionalScreenFragment)?.updateParams(null)
+    }
+
     companion object {
         private const val REQUEST_PHOTO_CAPTURE = 20003
         private const val REQUEST_QR_CODE_SCAN = 20004
