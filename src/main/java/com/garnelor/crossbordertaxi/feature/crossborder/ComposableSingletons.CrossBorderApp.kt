@@ -21,10 +21,10 @@ import androidx.compose.ui.Alignment
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.Navigator
 
-import com.garnelor.crossbordertaxi.shared.ui.navigation.SwipeGestureHandler2
+import com.garnelor.crossbordertaxi.shared.ui.navigation.SwipeGestureHandler
 
 val NavigatorContent: @Composable (Navigator) -> Unit = { navigator ->
-  SwipeGestureHandler2()
+  SwipeGestureHandler()
 
   val currentScreen = navigator.lastItem
 
@@ -55,7 +55,7 @@ val NavigatorContent: @Composable (Navigator) -> Unit = { navigator ->
         }
       }
     },
-    contentAlignment = Alignment.i(),
+    contentAlignment = Alignment.Center,
     label = "VoyagerDirectionAwareTransition",
   ) { screen ->
     screen.Content()

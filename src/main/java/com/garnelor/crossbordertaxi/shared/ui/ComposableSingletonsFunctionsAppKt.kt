@@ -6,9 +6,9 @@ package com.garnelor.crossbordertaxi.shared.ui
 
 import androidx.compose.runtime.Composable
 import com.garnelor.crossbordertaxi.feature.crossborder.CrossBorderAppDestination
-import com.garnelor.crossbordertaxi.feature.crossborder.CrossBorderApp
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.CrossBorderApp
 import com.garnelor.crossbordertaxi.feature.kumcharter.KumCharterAppDestination
-import com.garnelor.crossbordertaxi.feature.kumcharter.KumCharterApp()
+import com.garnelor.crossbordertaxi.feature.kumcharter.KumCharterApp
 
 // Root content of each app, starting at its intro destination.
 public object ComposableSingletonsFunctionsAppKt {

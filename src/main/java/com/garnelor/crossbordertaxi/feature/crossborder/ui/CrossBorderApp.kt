@@ -35,7 +35,7 @@ import com.garnelor.crossbordertaxi.feature.crossborder.ui.tripdetails.TripDetai
 import com.garnelor.crossbordertaxi.feature.crossborder.utils.CrossBorderAppColors
 import com.garnelor.crossbordertaxi.feature.crossborder.utils.UserUtils
 import com.garnelor.crossbordertaxi.shared.ui.LanguageProvider
-import com.garnelor.crossbordertaxi.shared.ui.navigation.SwipeGestureHandler2
+import com.garnelor.crossbordertaxi.shared.ui.navigation.SwipeGestureHandler
 import com.garnelor.crossbordertaxi.shared.ui.theme.AppTheme
 import com.garnelor.crossbordertaxi.shared.utils.log
 
@@ -93,7 +93,7 @@ import com.garnelor.crossbordertaxi.shared.utils.log
     screen = startScreen,
     content = { navigator ->
 
-        SwipeGestureHandler2()
+        SwipeGestureHandler()
 
         // A larger stack than last time means a push, a smaller or equal one a pop
         val currentSize = navigator.items.size

@@ -42,6 +42,11 @@ object CrossBorderAppColors {
     val warmRed = Color(0xFFDC2626)
     val lightRed = Color(0xFFFEE2E2)
     val darkOrange = Color(0xFFB45309)
+    val teal = Color(0xFF3DCCC7)
+    val textPrimary = gray3
+    val textSecondary = gray4
+    val onSurfaceVariant = gray4
+    val infoBackground = lightBlue
 
 
 

@@ -27,7 +27,7 @@ internal object EmailIconBoxLambda {
                     .size(40.dp)
                     .clip(CircleShape)
                     .background(color = MaterialTheme.colorScheme.J0()),
-            contentAlignment = Alignment.i(),
+            contentAlignment = Alignment.Center,
             content = {
                 val image = Icons.Filled.Email
                 Icon(

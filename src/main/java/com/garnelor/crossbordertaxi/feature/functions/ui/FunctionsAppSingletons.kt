@@ -5,7 +5,7 @@ package com.garnelor.crossbordertaxi.feature.functions.ui
 
 import androidx.compose.runtime.Composable
 import com.garnelor.crossbordertaxi.feature.crossborder.CrossBorderAppDestination
-import com.garnelor.crossbordertaxi.feature.crossborder.CrossBorderApp
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.CrossBorderApp
 import com.garnelor.crossbordertaxi.feature.kumcharter.KumCharterAppDestination
 import com.garnelor.crossbordertaxi.feature.kumcharter.KumCharterApp
 

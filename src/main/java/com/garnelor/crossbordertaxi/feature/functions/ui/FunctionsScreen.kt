@@ -44,8 +44,8 @@ fun FunctionsScreen(
             .fillMaxSize()
             .background(Color(0xFFF5F5F5))
             .padding(24.dp),
-        verticalArrangement = Arrangement.m(),
-        horizontalAlignment = Alignment.m()
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // The 32 dp bottom padding adds to whatever spacing the Column arrangement gives between
         // the title and the first button.
@@ -53,8 +53,8 @@ fun FunctionsScreen(
             text = "Choose App",
             modifier = Modifier.padding(bottom = 32.dp),
             color = FunctionsAppColors.brandSecondary,
-            fontWeight = FontWeight.c(),
-            style = MaterialTheme.typography.s()
+            fontWeight = FontWeight.Bold,
+            style = MaterialTheme.typography.headlineMedium
         )
 
 
@@ -78,7 +78,7 @@ fun FunctionsScreen(
             Text(
                 text = "CrossBorder User",
                 modifier = Modifier.padding(vertical = 4.dp),
-                fontWeight = FontWeight.c(),
+                fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleMedium
             )
         }
@@ -99,7 +99,7 @@ fun FunctionsScreen(
             Text(
                 text = "KumCharter Driver",
                 modifier = Modifier.padding(vertical = 4.dp),
-                fontWeight = FontWeight.c(),
+                fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleMedium
             )
         }
@@ -120,7 +120,7 @@ fun FunctionsScreen(
             Text(
                 text = "Material 3 Demo",
                 modifier = Modifier.padding(vertical = 4.dp),
-                fontWeight = FontWeight.c(),
+                fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleMedium
             )
         }

@@ -1,6 +1,6 @@
 /*
  * Holds three composable lambdas, each drawing one fixed label at 16 sp with the weight from
- * FontWeight.k().
+ * FontWeight.SemiBold.
  */
 package com.garnelor.crossbordertaxi.feature.functions.ui
 
@@ -16,12 +16,12 @@ object FunctionsScreenSingletons {
      * a Material 3 button's content.
      */
     internal val material3DemoTitleLambda: @Composable RowScope.() -> Unit =
-        { Text("Material 3 Components Demo", fontSize = 16.sp, fontWeight = FontWeight.k()) }
+        { Text("Material 3 Components Demo", fontSize = 16.sp, fontWeight = FontWeight.SemiBold) }
     internal val crossBorderTitleLambda: @Composable RowScope.() -> Unit =
-        { Text("Cross Border Taxi", fontSize = 16.sp, fontWeight = FontWeight.k()) }
+        { Text("Cross Border Taxi", fontSize = 16.sp, fontWeight = FontWeight.SemiBold) }
     /**
      * Same size and weight as the two title lambdas above, so the three labels match.
      */
     internal val kumCharterButtonLabelLambda: @Composable RowScope.() -> Unit =
-        { Text("Kum Charter", fontSize = 16.sp, fontWeight = FontWeight.k()) }
+        { Text("Kum Charter", fontSize = 16.sp, fontWeight = FontWeight.SemiBold) }
 }

@@ -1,6 +1,6 @@
 /*
  * Provides one shared composable lambda that renders the fixed gallery heading, using the weight
- * returned by FontWeight.c().
+ * returned by FontWeight.Bold.
  */
 package com.garnelor.crossbordertaxi.feature.functions.ui
 
@@ -10,6 +10,6 @@ import androidx.compose.ui.text.font.FontWeight
 
 internal object GalleryTitleLambda {
     val galleryTitle: @Composable () -> Unit = {
-        Text(text = "Material 3 Gallery", fontWeight = FontWeight.c())
+        Text(text = "Material 3 Gallery", fontWeight = FontWeight.Bold)
     }
 }

@@ -163,7 +163,7 @@ class BookingSummaryScreen : BaseScreen<BookingSummaryState, BookingSummaryViewM
                     )
                 },
                 snackbarHost = { SnackbarHost(snackBarHostState) },
-                containerColor = CrossBorderAppColors.background,
+                containerColor = CrossBorderAppColors.backgroundColor,
             ) { paddingValues ->
                 renderBody(paddingValues, state, scrollState, viewModel, strings)
             }

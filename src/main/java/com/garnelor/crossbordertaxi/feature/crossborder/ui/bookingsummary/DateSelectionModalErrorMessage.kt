@@ -42,11 +42,11 @@ internal class DateSelectionModalErrorMessage(private val errorMessage: String?)
                     painter = painterFor(drawable = AppDrawable.IC_ALERT),
                     contentDescription = "Error",
                     modifier = Modifier.size(size = 16.dp),
-                    tint = CrossBorderAppColors.warmRed(),
+                    tint = CrossBorderAppColors.warmRed,
                 )
                 Text(
                     text = errorMessage!!,
-                    color = CrossBorderAppColors.warmRed(),
+                    color = CrossBorderAppColors.warmRed,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.k,
                 )

@@ -50,7 +50,7 @@ internal class AdditionalCommentsContentLambda(
         ) {
             Text(
                 text = strings.additionalCommentsTitle(),
-                color = CrossBorderAppColors.darkBlue(),
+                color = CrossBorderAppColors.darkBlue,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold
             )
@@ -61,7 +61,7 @@ internal class AdditionalCommentsContentLambda(
                     .fillMaxWidth()
                     .height(96.dp)
                     .background(Color.White, RoundedCornerShape(12.dp))
-                    .border(1.dp, CrossBorderAppColors.gray5(), RoundedCornerShape(12.dp))
+                    .border(1.dp, CrossBorderAppColors.gray5, RoundedCornerShape(12.dp))
                     .padding(12.dp),
                 contentAlignment = Alignment.TopStart
             ) {
@@ -77,7 +77,7 @@ internal class AdditionalCommentsContentLambda(
                         imeAction = ImeAction.Done
                     ),
                     textStyle = TextStyle(
-                        color = CrossBorderAppColors.gray3(),
+                        color = CrossBorderAppColors.gray3,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Normal,
                         lineHeight = 20.sp

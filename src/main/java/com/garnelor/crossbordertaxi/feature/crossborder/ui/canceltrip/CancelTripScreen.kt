@@ -633,7 +633,7 @@ class CancelTripScreen(
                 startLoading = true,
                 fontSize = CrossBorderAppColors.secondaryColor,
                 backgroundColor = Color.White,
-                textColor = CrossBorderAppColors.highlightColor
+                textColor = CrossBorderAppColors.highColor
             )
         }
     }

@@ -51,7 +51,7 @@ internal class CancellationPolicyContentLambda(
                 modifier = Modifier
                     .padding(top = 3.dp)
                     .size(18.dp),
-                tint = CrossBorderAppColors.primaryColor()
+                tint = CrossBorderAppColors.primaryColor
             )
 
             Spacer(modifier = Modifier.width(12.dp))
@@ -64,7 +64,7 @@ internal class CancellationPolicyContentLambda(
             ) {
                 Text(
                     text = strings.cancellationPolicyTitle(),
-                    color = CrossBorderAppColors.gray3(),
+                    color = CrossBorderAppColors.gray3,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -80,14 +80,14 @@ internal class CancellationPolicyContentLambda(
                     Text(
                         text = "• Cancellations are subjected to our terms " +
                                 "and conditions. ",
-                        color = CrossBorderAppColors.gray3(),
+                        color = CrossBorderAppColors.gray3,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Normal
                     )
                     Text(
                         text = "• No refunds for bookings cancelled within 12 " +
                                 "hours of pick-up. ",
-                        color = CrossBorderAppColors.gray3(),
+                        color = CrossBorderAppColors.gray3,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Normal
                     )
@@ -96,7 +96,7 @@ internal class CancellationPolicyContentLambda(
                     Text(
                         text = "• Frequent cancellations may affect your " +
                                 "future bookings.",
-                        color = CrossBorderAppColors.gray3(),
+                        color = CrossBorderAppColors.gray3,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Normal
                     )

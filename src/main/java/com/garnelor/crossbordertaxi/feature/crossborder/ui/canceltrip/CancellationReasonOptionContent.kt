@@ -56,7 +56,7 @@ private fun ColumnScope.CancellationReasonOptionContent(
             modifier = Modifier
                 .size(16.dp)
                 .background(
-                    color = if (isSelected) CrossBorderAppColors.primaryColor() else Color.Transparent,
+                    color = if (isSelected) CrossBorderAppColors.primaryColor else Color.Transparent,
                     shape = RoundedCornerShape(50)
                 )
                 .border(

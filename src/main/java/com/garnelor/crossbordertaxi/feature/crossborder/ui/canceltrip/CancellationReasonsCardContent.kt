@@ -51,7 +51,7 @@ private fun CancelTripScreen.CancellationReasonsCardContent(
         ) {
             Text(
                 text = strings.reasonsCardTitle,
-                color = CrossBorderAppColors.darkBlue(),
+                color = CrossBorderAppColors.darkBlue,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold
             )

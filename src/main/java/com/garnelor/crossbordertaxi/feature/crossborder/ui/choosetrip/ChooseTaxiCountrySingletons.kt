@@ -58,7 +58,7 @@ object ChooseTaxiCountrySingletons {
             ) {
                 Text(
                     text = "Select Your Route",
-                    color = CrossBorderAppColors.gray3(),
+                    color = CrossBorderAppColors.gray3,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -66,7 +66,7 @@ object ChooseTaxiCountrySingletons {
                 Spacer(modifier = Modifier.height(4.dp))
                 Text(
                     text = "Choose the taxi according to the direction of your travel",
-                    color = CrossBorderAppColors.gray3(),
+                    color = CrossBorderAppColors.gray3,
                     fontSize = 14.sp,
                     lineHeight = 18.sp,
                 )

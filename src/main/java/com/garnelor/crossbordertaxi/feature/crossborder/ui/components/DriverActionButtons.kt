@@ -75,9 +75,9 @@ fun DriverActionButtons(
             modifier = Modifier.weight(1f),
             shape = RoundedCornerShape(10.dp),
             colors = ButtonDefaults.outlinedButtonColors(
-                contentColor = CrossBorderAppColors.highlightColor
+                contentColor = CrossBorderAppColors.highColor
             ),
-            border = BorderStroke(1.dp, CrossBorderAppColors.highlightColor)
+            border = BorderStroke(1.dp, CrossBorderAppColors.highColor)
         ) {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(6.dp),
@@ -97,7 +97,7 @@ fun DriverActionButtons(
                         painter = painterFor(AppDrawable.IC_WHATSAPP),
                         contentDescription = null,
                         modifier = Modifier.size(20.dp),
-                        tint = CrossBorderAppColors.highlightColor
+                        tint = CrossBorderAppColors.highColor
                     )
                 }
 

@@ -1,6 +1,6 @@
 /*
  * Supplies a fixed "Got it" Text at 16 sp for a row-scoped button slot, with its colour and weight
- * taken from Color.w() and FontWeight.c().
+ * taken from Color.w() and FontWeight.Bold.
  */
 package com.garnelor.crossbordertaxi.feature.crossborder.ui.components
 

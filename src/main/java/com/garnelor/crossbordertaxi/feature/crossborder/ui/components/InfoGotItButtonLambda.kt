@@ -1,6 +1,6 @@
 /*
  * Supplies a "Got it" Text at 16 sp for a row-scoped slot, with colour Color.w() and weight
- * FontWeight.c().
+ * FontWeight.Bold.
  */
 package com.garnelor.crossbordertaxi.feature.crossborder.ui.components
 

@@ -1,6 +1,6 @@
 /*
  * Supplies a "Got it" label at 16 sp for a row-scoped button slot, with colour Color.w() and
- * weight FontWeight.c().
+ * weight FontWeight.Bold.
  */
 package com.garnelor.crossbordertaxi.feature.crossborder.ui.components
 

@@ -1,6 +1,6 @@
 /*
  * Renders a single full-width 20 sp heading, "Thank you for your interest!", in gray3, with weight
- * FontWeight.c() and alignment TextAlign.h(TextAlign.a()).
+ * FontWeight.Bold and alignment TextAlign.h(TextAlign.a()).
  */
 package com.garnelor.crossbordertaxi.feature.crossborder.ui.components
 

@@ -25,7 +25,7 @@ fun CountryCodeItemContent(countryCode: CountryCode) {
     ) {
 
         // The code text uses a fixed color literal, while the display name below takes its color
-        // from CrossBorderAppColors.gray4(), so only the name follows that shared palette.
+        // from CrossBorderAppColors.gray4, so only the name follows that shared palette.
         Text(
             text = countryCode.code,
             color = Color(0xFF374151),
@@ -35,7 +35,7 @@ fun CountryCodeItemContent(countryCode: CountryCode) {
 
         Text(
             text = countryCode.displayName,
-            color = CrossBorderAppColors.gray4(),
+            color = CrossBorderAppColors.gray4,
             fontSize = 12.sp
         )
     }

@@ -1,6 +1,6 @@
 /*
  * Draws a fixed "Resend" label inside a row, with a fixed color literal when isOtpExpired is true
- * and CrossBorderAppColors.textGray() otherwise.
+ * and CrossBorderAppColors.textGray otherwise.
  */
 package com.garnelor.crossbordertaxi.feature.crossborder.ui.editprofile
 
@@ -15,6 +15,6 @@ import com.garnelor.crossbordertaxi.feature.crossborder.utils.CrossBorderAppColo
 internal fun RowScope.ResendButtonContent(isOtpExpired: Boolean) {
     Text(
         text = "Resend",
-        color = if (isOtpExpired) Color(0xFF265BD1) else CrossBorderAppColors.textGray()
+        color = if (isOtpExpired) Color(0xFF265BD1) else CrossBorderAppColors.textGray
     )
 }

@@ -31,7 +31,7 @@ class BookingIdFieldContent(private val bookingId: String, private val onBooking
                 .padding(horizontal = 16.dp, vertical = 12.dp)
         val bookingIdTextStyle =
             TextStyle(
-                color = CrossBorderAppColors.gray3(),
+                color = CrossBorderAppColors.gray3,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,
             )

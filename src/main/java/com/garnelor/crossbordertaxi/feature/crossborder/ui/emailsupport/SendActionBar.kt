@@ -44,7 +44,7 @@ class SendActionBar(private val isLoading: Boolean, private val isSendButtonEnab
                 isLoading,
                 containerColor =
                     if (isActuallyEnabled) {
-                        CrossBorderAppColors.secondaryColor()
+                        CrossBorderAppColors.secondaryColor
                     } else {
                         // Grey fill for both the disabled and the sending state, paired with the
                         // muted grey content colour below.

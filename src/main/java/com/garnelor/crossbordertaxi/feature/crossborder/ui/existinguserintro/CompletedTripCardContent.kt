@@ -62,7 +62,7 @@ internal fun ColumnScope.completedTripContent(
             Text(
                 text = bookingId,
                 fontSize = 12.sp,
-                color = CrossBorderAppColors.gray3(),
+                color = CrossBorderAppColors.gray3,
                 fontWeight = FontWeight.Normal
             )
         }
@@ -86,13 +86,13 @@ internal fun ColumnScope.completedTripContent(
                 Text(
                     text = "$pickupLocation → $dropoffLocation",
                     fontSize = 16.sp,
-                    color = CrossBorderAppColors.gray3(),
+                    color = CrossBorderAppColors.gray3,
                     fontWeight = FontWeight.Bold,
                 )
                 Text(
                     text = dateTime,
                     fontSize = 14.sp,
-                    color = CrossBorderAppColors.gray4(),
+                    color = CrossBorderAppColors.gray4,
                     fontWeight = FontWeight.Normal
                 )
             }
@@ -101,7 +101,7 @@ internal fun ColumnScope.completedTripContent(
             Text(
                 text =price,
                 fontSize = 18.sp,
-                color = CrossBorderAppColors.darkBlue(),
+                color = CrossBorderAppColors.darkBlue,
                 fontWeight = FontWeight.Bold
             )
         }

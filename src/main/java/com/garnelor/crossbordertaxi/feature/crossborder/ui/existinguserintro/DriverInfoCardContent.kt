@@ -61,13 +61,13 @@ internal fun ColumnScope.driverInfoContent(
                 text = driverName,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
-                color = CrossBorderAppColors.gray3()
+                color = CrossBorderAppColors.gray3
             )
             Text(
                 text = vehicleInfo,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Normal,
-                color = CrossBorderAppColors.gray3()
+                color = CrossBorderAppColors.gray3
             )
         }
         // ----------------------------

@@ -276,9 +276,9 @@ class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserI
                     .fillMaxWidth(),
                 shape = RoundedCornerShape(12.dp),
                 colors = CardDefaults.cardColors(
-                    containerColor = CrossBorderAppColors.surfaceColor()
+                    containerColor = CrossBorderAppColors.surfaceColor
                 ),
-                border = BorderStroke(1.dp, CrossBorderAppColors.borderBlue())
+                border = BorderStroke(1.dp, CrossBorderAppColors.borderBlue)
             ) {
                 driverInfoContent(
                     fullName = fullName,

@@ -228,7 +228,7 @@ fun WelcomeSection() {
         // line on narrow screens.
         Text(
             text = "Cross-Border Travels",
-            color = CrossBorderAppColors.darkBlue(),
+            color = CrossBorderAppColors.darkBlue,
             fontSize = 24.sp,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
@@ -266,7 +266,7 @@ fun HowItWorksSection() {
             containerColor = Color.White
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp),
-        border = BorderStroke(1.dp, CrossBorderAppColors.gray1())
+        border = BorderStroke(1.dp, CrossBorderAppColors.gray1)
     ) {
         // The outer spacedBy(16dp) separates the title, the steps and the footer. The inner
         // spacedBy(8dp) puts 8dp above and below each 40dp connector, so each step-to-step gap is
@@ -282,7 +282,7 @@ fun HowItWorksSection() {
             Text(
                 text = "How It Works",
                 modifier = Modifier.fillMaxWidth(),
-                color = CrossBorderAppColors.gray2(),
+                color = CrossBorderAppColors.gray2,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center
@@ -305,7 +305,7 @@ fun HowItWorksSection() {
                         .padding(start = 12.dp)
                         .width(1.dp)
                         .height(40.dp)
-                        .background(CrossBorderAppColors.gray1())
+                        .background(CrossBorderAppColors.gray1)
                 )
 
                 // Step 2
@@ -321,7 +321,7 @@ fun HowItWorksSection() {
                         .padding(start = 12.dp)
                         .width(1.dp)
                         .height(40.dp)
-                        .background(CrossBorderAppColors.gray1())
+                        .background(CrossBorderAppColors.gray1)
                 )
 
                 // Step 3
@@ -335,7 +335,7 @@ fun HowItWorksSection() {
             // Footer Text
             Text(
                 text = "Our drivers are trained to assist with luggage and provide information about the cities.",
-                color = CrossBorderAppColors.gray3(),
+                color = CrossBorderAppColors.gray3,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.Medium,
                 textAlign = TextAlign.Center,
@@ -368,7 +368,7 @@ fun HowItWorksStepItem(
             modifier = Modifier
                 .size(23.dp)
                 .background(
-                    color = CrossBorderAppColors.secondaryColor(),
+                    color = CrossBorderAppColors.secondaryColor,
                     shape = RoundedCornerShape(9999.dp)
                 ),
             contentAlignment = Alignment.Center
@@ -395,7 +395,7 @@ fun HowItWorksStepItem(
             // pair used for titles and body text in the feature cards.
             Text(
                 text = title,
-                color = CrossBorderAppColors.gray2(),
+                color = CrossBorderAppColors.gray2,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.SemiBold
             )
@@ -403,7 +403,7 @@ fun HowItWorksStepItem(
             // the title.
             Text(
                 text = description,
-                color = CrossBorderAppColors.gray3(),
+                color = CrossBorderAppColors.gray3,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Medium,
                 lineHeight = 17.sp
@@ -425,10 +425,10 @@ fun PickupDropoffSection(viewModel: IntroViewModel) {
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(8.dp),
         colors = CardDefaults.cardColors(
-            containerColor = CrossBorderAppColors.white()
+            containerColor = CrossBorderAppColors.white
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp),
-        border = BorderStroke(1.dp, CrossBorderAppColors.gray5())
+        border = BorderStroke(1.dp, CrossBorderAppColors.gray5)
     ) {
         // Uses 17dp padding where the other cards use 16dp or less. The route row and the service
         // cards below both fill this padded width.
@@ -443,7 +443,7 @@ fun PickupDropoffSection(viewModel: IntroViewModel) {
             Text(
                 text = "Pick-up & Drop-off Locations",
                 modifier = Modifier.fillMaxWidth(),
-                color = CrossBorderAppColors.darkBlue(),
+                color = CrossBorderAppColors.darkBlue,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center
@@ -473,7 +473,7 @@ fun PickupDropoffSection(viewModel: IntroViewModel) {
                         modifier = Modifier
                             .size(48.dp)
                             .background(
-                                color = CrossBorderAppColors.secondaryColor(),
+                                color = CrossBorderAppColors.secondaryColor,
                                 shape = CircleShape
                             ),
                         contentAlignment = Alignment.Center
@@ -523,7 +523,7 @@ fun PickupDropoffSection(viewModel: IntroViewModel) {
                             // density. Each interval is 2dp drawn and 2dp blank, and the line runs
                             // the full connector width.
                             drawLine(
-                                color = CrossBorderAppColors.textGray(),
+                                color = CrossBorderAppColors.textGray,
                                 start = androidx.compose.ui.geometry.Offset(0f, size.height / 2),
                                 end = androidx.compose.ui.geometry.Offset(size.width, size.height / 2),
                                 strokeWidth = 2.dp.toPx(),
@@ -542,7 +542,7 @@ fun PickupDropoffSection(viewModel: IntroViewModel) {
                             .size(22.dp)
                             .offset(y = (-20).dp)
                             .align(Alignment.Center),
-                        tint = CrossBorderAppColors.primaryColor()
+                        tint = CrossBorderAppColors.primaryColor
                     )
                 }
                 // West Malaysia pin
@@ -558,7 +558,7 @@ fun PickupDropoffSection(viewModel: IntroViewModel) {
                         modifier = Modifier
                             .size(48.dp)
                             .background(
-                                color = CrossBorderAppColors.secondaryColor(),
+                                color = CrossBorderAppColors.secondaryColor,
                                 shape = CircleShape
                             ),
                         contentAlignment = Alignment.Center
@@ -654,7 +654,7 @@ private fun TaxiServiceCard(
                 modifier = Modifier
                     .size(32.dp)
                     .background(
-                        color = CrossBorderAppColors.secondaryColor(),
+                        color = CrossBorderAppColors.secondaryColor,
                         shape = RoundedCornerShape(8.dp)
                     ),
                 contentAlignment = Alignment.Center
@@ -676,7 +676,7 @@ private fun TaxiServiceCard(
                 // The title uses the secondary color, the same color as the icon box beside it.
                 Text(
                     text = title,
-                    color = CrossBorderAppColors.secondaryColor(),
+                    color = CrossBorderAppColors.secondaryColor,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -714,7 +714,7 @@ fun ServiceFeaturesSection() {
         Text(
             text = "Why Choose Our Service?",
             modifier = Modifier.fillMaxWidth(),
-            color = CrossBorderAppColors.gray2(),
+            color = CrossBorderAppColors.gray2,
             fontSize = 17.sp,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center
@@ -735,8 +735,8 @@ fun ServiceFeaturesSection() {
                 title = "Safe & Secure",
                 description = "Licensed drivers and\ninsured vehicles.",
                 icon = AppDrawable.IC_SAFE_SECURE,
-                iconColor = CrossBorderAppColors.primaryColor(),
-                backgroundColor = CrossBorderAppColors.primaryColor().copy(alpha = 0.1f),
+                iconColor = CrossBorderAppColors.primaryColor,
+                backgroundColor = CrossBorderAppColors.primaryColor.copy(alpha = 0.1f),
                 modifier = Modifier.weight(1f)
             )
             // The fixed 10dp spacer makes the gap between the cards. The weighted cards take up
@@ -746,8 +746,8 @@ fun ServiceFeaturesSection() {
                 title = "24/7 Service",
                 description = "Available anytime, any\nday.",
                 icon = AppDrawable.IC_24_7_SERVICE,
-                iconColor = CrossBorderAppColors.secondaryColor(),
-                backgroundColor = CrossBorderAppColors.secondaryColor().copy(alpha = 0.1f),
+                iconColor = CrossBorderAppColors.secondaryColor,
+                backgroundColor = CrossBorderAppColors.secondaryColor.copy(alpha = 0.1f),
                 modifier = Modifier.weight(1f)
             )
         }
@@ -774,7 +774,7 @@ private fun ServiceFeatureCard(
         shape = RoundedCornerShape(8.dp),
         colors = CardDefaults.cardColors(containerColor = Color.White),
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp),
-        border = BorderStroke(1.dp, CrossBorderAppColors.gray1())
+        border = BorderStroke(1.dp, CrossBorderAppColors.gray1)
     ) {
         // fillMaxSize plus 10dp padding keeps the content inside the fixed card height. The outer
         // spacedBy(16dp) has no effect here, because this column holds only one child.
@@ -818,7 +818,7 @@ private fun ServiceFeatureCard(
                         text = title,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.SemiBold,
-                        color = CrossBorderAppColors.gray2()
+                        color = CrossBorderAppColors.gray2
                     )
                     // A 15sp line height on 11sp text keeps the two description lines tight enough
                     // to fit within the fixed card height.
@@ -826,7 +826,7 @@ private fun ServiceFeatureCard(
                         text = description,
                         fontSize = 11.sp,
                         fontWeight = FontWeight.Medium,
-                        color = CrossBorderAppColors.gray3(),
+                        color = CrossBorderAppColors.gray3,
                         lineHeight = 15.sp
                     )
                 }
@@ -852,7 +852,7 @@ fun StickyBottomBar(onClick: () -> Unit) {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp)
-                .background(CrossBorderAppColors.gray1())
+                .background(CrossBorderAppColors.gray1)
         )
 
         // Bottom Bar Surface
@@ -877,7 +877,7 @@ fun StickyBottomBar(onClick: () -> Unit) {
                 modifier = Modifier.fillMaxWidth().height(38.dp),
                 shape = RoundedCornerShape(5.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = CrossBorderAppColors.secondaryColor()
+                    containerColor = CrossBorderAppColors.secondaryColor
                 )
             ) {
                 // The button's label is fixed text, and tapping it still calls the onClick passed
@@ -894,7 +894,7 @@ fun StickyBottomBar(onClick: () -> Unit) {
             Text(
                 text = "Do cater for extra travelling time during peak period.",
                 fontSize = 12.sp,
-                color = CrossBorderAppColors.secondaryColor(),
+                color = CrossBorderAppColors.secondaryColor,
                 fontWeight = FontWeight.Medium,
                 textAlign = TextAlign.Center,
                 lineHeight = 17.sp

@@ -161,7 +161,7 @@ class PickupLocationScreen : BaseScreen<PickupLocationState,PickupLocationViewMo
                         modifier = Modifier
                             .fillMaxHeight()
                             .padding(paddingValues)
-                            .background(CrossBorderAppColors.whiteColor),
+                            .background(CrossBorderAppColors.white),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
 

@@ -244,7 +244,7 @@ private fun OtpDigitField(
  * being verified in bold teal.
  */
 @Composable
-private fun VerificationHeader(phoneNumber: String, strings: LocalizedStrings) {
+internal fun VerificationHeader(phoneNumber: String, strings: LocalizedStrings) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -302,7 +302,7 @@ private fun VerificationHeader(phoneNumber: String, strings: LocalizedStrings) {
  * display and is never compared with zero here.
  */
 @Composable
-private fun OtpInputAndTimerSection(
+internal fun OtpInputAndTimerSection(
     otpCode: String,
     onOtpChange: (String) -> Unit,
     errorMessage: String,
@@ -428,7 +428,7 @@ private fun ErrorMessage(errorMessage: String, strings: LocalizedStrings) {
  * calls onContactSupport with no arguments.
  */
 @Composable
-private fun SupportSection(
+internal fun SupportSection(
     onContactSupport: () -> Unit,
     strings: LocalizedStrings
 ) {
@@ -495,7 +495,7 @@ private fun SupportSection(
  * full width.
  */
 @Composable
-private fun BottomSection(
+internal fun BottomSection(
     isEnabled: Boolean,
     isLoading: Boolean,
     onVerify: () -> Unit,

@@ -295,7 +295,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                         modifier = Modifier.fillMaxSize(),
                         contentAlignment = Alignment.Center
                     ) {
-                        CircularProgressIndicator(color = CrossBorderAppColors.primary)
+                        CircularProgressIndicator(color = CrossBorderAppColors.primaryColor)
                     }
                 }
             }
@@ -339,7 +339,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                     subtitle = scheduledTime ?: "-",
                     isCompleted = true,
                     isCurrent = false,
-                    accentColor = CrossBorderAppColors.primary,
+                    accentColor = CrossBorderAppColors.primaryColor,
                     showLine = true,
                     isFirst = true
                 )
@@ -348,7 +348,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                     subtitle = startedTime ?: "-",
                     isCompleted = startedTime != null,
                     isCurrent = !isTripCompleted && startedTime != null,
-                    accentColor = CrossBorderAppColors.primary,
+                    accentColor = CrossBorderAppColors.primaryColor,
                     showLine = true
                 )
                 // Null unless both times parse as 12-hour clock times. For example, "9:30 AM" to
@@ -360,7 +360,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                     subtitle = if (duration != null) "${completedTime ?: "-"} ($duration)" else completedTime ?: "-",
                     isCompleted = isTripCompleted,
                     isCurrent = false,
-                    accentColor = CrossBorderAppColors.primary,
+                    accentColor = CrossBorderAppColors.primaryColor,
                     showLine = false
                 )
             }
@@ -512,7 +512,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                 Text(
                     text = "${tripDisplayStatus.name} / ${tripStatus.name}",
                     fontSize = 12.sp,
-                    color = CrossBorderAppColors.primary
+                    color = CrossBorderAppColors.primaryColor
                 )
             }
         }
@@ -668,7 +668,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                     onClick = onPrimaryAction,
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(10.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = CrossBorderAppColors.primary)
+                    colors = ButtonDefaults.buttonColors(containerColor = CrossBorderAppColors.primaryColor)
                 ) {
                     Text(text = strings.bookAgain, color = Color.White)
                 }
@@ -685,9 +685,9 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                     shape = RoundedCornerShape(10.dp),
                     colors = ButtonDefaults.outlinedButtonColors(
                         containerColor = Color.White,
-                        contentColor = CrossBorderAppColors.primary
+                        contentColor = CrossBorderAppColors.primaryColor
                     ),
-                    border = BorderStroke(1.dp, CrossBorderAppColors.primary),
+                    border = BorderStroke(1.dp, CrossBorderAppColors.primaryColor),
                     contentPadding = PaddingValues(horizontal = 2.dp, vertical = 12.dp)
                 ) {
                     Text(text = "WhatsApp", fontSize = 12.sp)
@@ -698,9 +698,9 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                     shape = RoundedCornerShape(10.dp),
                     colors = ButtonDefaults.outlinedButtonColors(
                         containerColor = Color.White,
-                        contentColor = CrossBorderAppColors.primary
+                        contentColor = CrossBorderAppColors.primaryColor
                     ),
-                    border = BorderStroke(1.dp, CrossBorderAppColors.primary),
+                    border = BorderStroke(1.dp, CrossBorderAppColors.primaryColor),
                     contentPadding = PaddingValues(horizontal = 8.dp, vertical = 12.dp)
                 ) {
                     Text(text = strings.shareTrip, fontSize = 12.sp)
@@ -770,7 +770,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                     Spacer(modifier = Modifier.height(16.dp))
                     Button(
                         onClick = onDismiss,
-                        colors = ButtonDefaults.buttonColors(containerColor = CrossBorderAppColors.primary)
+                        colors = ButtonDefaults.buttonColors(containerColor = CrossBorderAppColors.primaryColor)
                     ) {
                         Text(text = "OK", color = Color.White)
                     }

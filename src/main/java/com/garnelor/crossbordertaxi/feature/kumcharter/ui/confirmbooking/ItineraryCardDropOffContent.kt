@@ -38,7 +38,7 @@ internal class ItineraryCardDropOffContent(
                 text = dropOffAddress,
                 color = KumCharterAppColors.gray3,
                 fontSize = 16.sp,
-                fontWeight = FontWeight.c()
+                fontWeight = FontWeight.Bold
             )
             // The name is shown as a gray4 subtitle only when non-blank and not identical to the
             // address; "Airport" with "Airport" yields one line, "Airport" with "Arrivals Hall"
@@ -57,7 +57,7 @@ internal class ItineraryCardDropOffContent(
                 text = dropOffName,
                 color = KumCharterAppColors.gray3,
                 fontSize = 16.sp,
-                fontWeight = FontWeight.c()
+                fontWeight = FontWeight.Bold
             )
         }
         // The 8dp spacer sits inside this check with the chip, so a blank dropOffDateTime leaves

@@ -43,7 +43,7 @@ internal class ItineraryCardPickUpContent(
                 text = pickupAddress,
                 color = KumCharterAppColors.gray3,
                 fontSize = 16.sp,
-                fontWeight = FontWeight.c()
+                fontWeight = FontWeight.Bold
             )
             // The name becomes a smaller gray4 subtitle only when it is non-blank and not exactly
             // equal to the address, so address "Terminal 1" with name "Terminal 1" gives one line,
@@ -62,7 +62,7 @@ internal class ItineraryCardPickUpContent(
                 text = pickupName,
                 color = KumCharterAppColors.gray3,
                 fontSize = 16.sp,
-                fontWeight = FontWeight.c()
+                fontWeight = FontWeight.Bold
             )
         }
 

@@ -37,7 +37,7 @@ internal class ReturnTripCardDropOffContent(
                 text = dropOffAddress,
                 color = KumCharterAppColors.gray3,
                 fontSize = 16.sp,
-                fontWeight = FontWeight.c()
+                fontWeight = FontWeight.Bold
             )
             // The name becomes a gray4 subtitle only if it is non-blank and not exactly the
             // address; equal strings collapse to a single line.
@@ -55,7 +55,7 @@ internal class ReturnTripCardDropOffContent(
                 text = dropOffName,
                 color = KumCharterAppColors.gray3,
                 fontSize = 16.sp,
-                fontWeight = FontWeight.c()
+                fontWeight = FontWeight.Bold
             )
         }
     }

@@ -38,7 +38,7 @@ internal class ReturnTripCardPickUpContent(
                 text = pickupAddress,
                 color = KumCharterAppColors.gray3,
                 fontSize = 16.sp,
-                fontWeight = FontWeight.c()
+                fontWeight = FontWeight.Bold
             )
             // The name appears as a gray4 subtitle only when it is non-blank and differs exactly
             // from the address; "Hotel Lobby" twice gives one line, "Hotel Lobby" with "Main
@@ -57,7 +57,7 @@ internal class ReturnTripCardPickUpContent(
                 text = pickupName,
                 color = KumCharterAppColors.gray3,
                 fontSize = 16.sp,
-                fontWeight = FontWeight.c()
+                fontWeight = FontWeight.Bold
             )
         }
         // The spacer and chip are skipped together when pickupDateTime is blank, so no empty gap

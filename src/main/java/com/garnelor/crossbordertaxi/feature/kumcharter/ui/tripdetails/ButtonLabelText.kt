@@ -1,5 +1,5 @@
 /*
- * Draws a 14sp button label from strings.h4(), with color Color.w() and weight FontWeight.c();
+ * Draws a 14sp button label from strings.h4(), with color Color.w() and weight FontWeight.Bold;
  * only the strings argument varies, and the RowScope receiver lets it be called inside a Row.
  */
 package com.garnelor.crossbordertaxi.feature.kumcharter.ui.tripdetails
@@ -21,6 +21,6 @@ fun RowScope.ButtonLabelText(strings: LocalizedStrings) {
         text = strings.h4(),
         color = Color.w(),
         fontSize = 14.sp,
-        fontWeight = FontWeight.c()
+        fontWeight = FontWeight.Bold
     )
 }

@@ -94,7 +94,7 @@ internal class TripDetailsRefreshContent constructor(
                     ) {
                         // The spinner takes its color from the feature's own palette helper, so it
                         // matches the rest of the charter screens.
-                        CircularProgressIndicator(color = KumCharterAppColors.loadingIndicatorColor())
+                        CircularProgressIndicator(color = KumCharterAppColors.loadingIndicatorColor)
                     }
                 } else {
                     // Everything after the header lives in a single item, so the cards are not
@@ -217,7 +217,7 @@ internal class TripDetailsRefreshContent constructor(
                                         onClick = { viewModel.handleIntent(TripDetailsIntent.BookAgain) },
                                         modifier = Modifier.fillMaxWidth(),
                                         shape = RoundedCornerShape(10.dp),
-                                        colors = ButtonDefaults.buttonColors(containerColor = KumCharterAppColors.buttonContainerColor())
+                                        colors = ButtonDefaults.buttonColors(containerColor = KumCharterAppColors.buttonContainerColor)
                                     ) {
                                         // The label text comes from the shared LocalizedStrings
                                         // instance, like the cancel text below.
@@ -250,7 +250,7 @@ internal class TripDetailsRefreshContent constructor(
                                     Text(
                                         text = strings.cancelBookingText(),
                                         fontSize = 14.sp,
-                                        fontWeight = FontWeight.c(),
+                                        fontWeight = FontWeight.Bold,
                                         color = Color(0xFFEF4444),
                                         textAlign = TextAlign.Center,
                                         modifier = Modifier
