@@ -127,7 +127,7 @@ class GetExistingUserIntroUseCase : KoinComponent {
                                 // still be null.
                                 DetailedTripInfo(
                                     jobInfo = activeJob,
-                                    bookingDetails = bookingDetails.details,
+                                    bookingDetails = bookingDetails.bookingDetails,
                                     driverEtaInfo = eta
                                 )
                             }
@@ -136,7 +136,7 @@ class GetExistingUserIntroUseCase : KoinComponent {
                                 // but a successful ETA is still attached.
                                 log(
                                     "GetExistingUserIntroUseCase",
-                                    "Failed to get details for job ${activeJob.jobRequestId}: ${bookingDetails.description}"
+                                    "Failed to get details for job ${activeJob.jobRequestId}: ${bookingDetails.returnDesc}"
                                 )
                                 // The safe cast yields null for an ETA Error as well as for a
                                 // failed ETA Result, so only a genuine Success contributes an ETA.
@@ -231,7 +231,7 @@ class GetExistingUserIntroUseCase : KoinComponent {
                                             hasActiveTrips = activeTrips.jobs.isNotEmpty(),
                                             totalActiveTripsCount = activeTrips.jobs.size
                                         ),
-                                        message = "Loaded active trips, but failed to load completed trips: ${completedTrips.description}",
+                                        message = "Loaded active trips, but failed to load completed trips: ${completedTrips.returnDesc}",
                                         returnCode = completedTrips.returnCode
                                     )
                                 )
@@ -249,7 +249,7 @@ class GetExistingUserIntroUseCase : KoinComponent {
                                             hasActiveTrips = false,
                                             totalActiveTripsCount = 0
                                         ),
-                                        message = "Failed to load active trips: ${activeTrips.description}, but loaded completed trips",
+                                        message = "Failed to load active trips: ${activeTrips.returnDesc}, but loaded completed trips",
                                         returnCode = activeTrips.returnCode
                                     )
                                 )
@@ -264,7 +264,7 @@ class GetExistingUserIntroUseCase : KoinComponent {
                                 val completedError = completedTrips as TripsResult.Error
                                 Result.success(
                                     ExistingUserIntroResult.Error(
-                                        message = "Failed to load both active and completed trips. Active: ${activeError.description}, Completed: ${completedError.description}",
+                                        message = "Failed to load both active and completed trips. Active: ${activeError.returnDesc}, Completed: ${completedError.returnDesc}",
                                         returnCode = activeError.returnCode
                                     )
                                 )

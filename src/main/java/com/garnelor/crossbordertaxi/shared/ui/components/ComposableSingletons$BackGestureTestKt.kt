@@ -15,7 +15,7 @@ object `ComposableSingletons$BackGestureTestKt` {
     val lambda: @Composable RowScope.() -> Unit = {
         Text(
             "Manual Back",
-            color = Color.Companion.w(),
+            color = Color.White,
             fontSize = 14.sp
         )
     }

@@ -12,4 +12,5 @@ object WebOtpInputBridge {
     fun stopListening() {}
     fun setOnChangeListener(onChange: (String) -> Unit) {}
     fun onCodeReceived(value: String) {}
+    fun updateValue(value: String) {}
 }

@@ -186,7 +186,7 @@ class BookingTypeScreen(
                     LocationInputView(
                         isOrigin = true,
                         isLocked = state.isOriginLocked,
-                        country = state.TaxiCountryValue,
+                        country = state.taxiCountry,
                         strings = strings,
                         originText = state.origin,
                         destinationText = state.destination,
@@ -232,7 +232,7 @@ class BookingTypeScreen(
                     LocationInputView(
                         isOrigin = false,
                         isLocked = state.isDestinationLocked,
-                        country = state.TaxiCountryValue,
+                        country = state.taxiCountry,
                         strings = strings,
                         originText = state.origin,
                         destinationText = state.destination,
@@ -359,7 +359,7 @@ class BookingTypeScreen(
                 // ErrorDismissed is sent only afterwards; if the effect is cancelled first,
                 // because the error changed or became null, that intent is not sent from this run.
                 snackBarHostState.showSnackbar(error)
-                viewModel.handleIntent(BookingTypeIntent.ErrorDismissed)
+                viewModel.handleIntent(BookingTypeIntent.ErrorShown)
             }
         }
     }
@@ -377,11 +377,11 @@ class BookingTypeScreen(
         log("BookingTypeScreen", "Current state: isLoading=${state.isLoading}, error=${state.error}, selectedType=${state.selectedBookingType}")
 
         // Handle navigation events
-        LaunchedEffect(viewModel.navigationEvents) {
+        LaunchedEffect(viewModel.navigationEvent) {
             // Keyed on the navigationEvents object, so renderNavigation is started once and
             // restarted only if the view model exposes a different object; it is cancelled when
             // Render leaves composition.
-            renderNavigation(viewModel, navigator)
+            NavigationEffect(viewModel, navigator).run()
         }
 
         // Refresh data when screen is first loaded or resumed
@@ -395,7 +395,7 @@ class BookingTypeScreen(
         DisposableEffect(Unit) {
             // Also runs once per entry into composition; the empty onDispose means nothing is sent
             // to the view model when the screen leaves.
-            viewModel.onScreenShown()
+            viewModel.loadSelectedLocation()
             onDispose {}
         }
         
@@ -415,7 +415,7 @@ class BookingTypeScreen(
                     if (state.origin.isNotEmpty() && state.destination.isNotEmpty()) {
                         // Shown only when both origin and destination are non-empty strings; an
                         // empty value in either one hides the whole card.
-                        TaxiInformationCard(state.TaxiCountryValue)
+                        TaxiInformationCard(state.taxiCountry)
                     }
                 }
 

@@ -130,8 +130,8 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
                     it.copy(
                         taxiCountry = country,
                         tripDirection = tripDirection,
-                        originLocation = "",  // Will be populated by loadSelectedLocation()
-                        destinationLocation = "",  // Will be populated by loadSelectedLocation()
+                        origin = "",  // Will be populated by loadSelectedLocation()
+                        destination = "",  // Will be populated by loadSelectedLocation()
                         isOriginLocked = isInbound,
                         isDestinationLocked = isOutbound
                     )
@@ -155,8 +155,8 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
         // Pass booking type along with other parameters
         bookingFlowHelper.setBookingType(
             bookingType = type,
-            bookingDate = currentState.selectedDate,
-            booking = currentState.selectedTime
+            dateOption = currentState.selectedDate,
+            timeOption = currentState.selectedTime
         )
     }
 
@@ -267,7 +267,7 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
         // State is read after the caller's update, so the scheduled date and time always come from
         // the values that passed validation.
         val currentState = mutableState.value
-        val scheduledDateTime = DateTimeUtils.calculateDateTime(
+        val scheduledDateTime = DateTimeUtils.toIsoDateTime(
             currentState.selectedDate,
             currentState.selectedTime,
             currentState.customTime
@@ -277,9 +277,9 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
         // with the stored booking type, date and time.
         bookingFlowHelper.setBookingType(
             bookingType = currentState.selectedBookingType,
-            bookingDate = currentState.selectedDate,
-            booking = currentState.selectedTime,
-            scheduledDateTime = scheduledDateTime
+            dateOption = currentState.selectedDate,
+            timeOption = currentState.selectedTime,
+            dateTimeSelected = scheduledDateTime
         )
     }
 
@@ -323,8 +323,8 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
         }
         
         // When toggling, we swap origin and destination values
-        val newOriginValue = if (currentState.destinationLocation.isNotEmpty()) currentState.destinationLocation else ""
-        val newDestinationValue = if (currentState.originLocation.isNotEmpty()) currentState.originLocation else ""
+        val newOriginValue = if (currentState.destination.isNotEmpty()) currentState.destination else ""
+        val newDestinationValue = if (currentState.origin.isNotEmpty()) currentState.origin else ""
 
         // Set locked states based on new direction
         val country = bookingFlowHelper.taxiCountry
@@ -340,8 +340,8 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
         mutableState.update {
             it.copy(
                 tripDirection = newDirection,
-                originLocation = newOriginValue,
-                destinationLocation = newDestinationValue,
+                origin = newOriginValue,
+                destination = newDestinationValue,
                 isOriginLocked = isNewInbound,
                 isDestinationLocked = isNewOutbound
             )
@@ -350,8 +350,8 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
         log("BookingTypeViewModel", "Trip direction toggled: $currentDirection -> $newDirection")
         // currentState was captured before the update, so these lines log the old value next to
         // the new one.
-        log("BookingTypeViewModel", "Origin: ${currentState.originLocation} -> $newOriginValue")
-        log("BookingTypeViewModel", "Destination: ${currentState.destinationLocation} -> $newDestinationValue")
+        log("BookingTypeViewModel", "Origin: ${currentState.origin} -> $newOriginValue")
+        log("BookingTypeViewModel", "Destination: ${currentState.destination} -> $newDestinationValue")
     }
 
     /**
@@ -395,7 +395,7 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
                         _navigationEvent.emit(BookingTypeNavigationEvent.ToPickupLocationSelection)
                     }
                     
-                    bookingFlowHelper.hasPermanentUserInfo() -> {
+                    bookingFlowHelper.hasPermanentUserInfo -> {
                         // User already has saved info, proceed to Profile Screen
                         log("BookingTypeViewModel", "User info found, navigating to Profile")
                         _navigationEvent.emit(BookingTypeNavigationEvent.ToProfile)
@@ -500,8 +500,8 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
                     it.copy(
                         taxiCountry = country,
                         tripDirection = tripDirection,
-                        originLocation = originValue,
-                        destinationLocation = destinationValue,
+                        origin = originValue,
+                        destination = destinationValue,
                         isOriginLocked = isInbound,
                         isDestinationLocked = isOutbound
                     )
@@ -527,13 +527,13 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
                 // Update state with location information
                 if (pickupLocation != null && pickupLocation.name.isNotEmpty()) {
                     mutableState.update {
-                        it.copy(originLocation = pickupLocation.name)
+                        it.copy(origin = pickupLocation.name)
                     }
                 }
 
                 if (dropOffLocation != null && dropOffLocation.name.isNotEmpty()) {
                     mutableState.update {
-                        it.copy(destinationLocation = dropOffLocation.name)
+                        it.copy(destination = dropOffLocation.name)
                     }
                 }
             } catch (e: Exception) {
@@ -571,7 +571,7 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
         if (currentState.selectedBookingType == null) return false
 
         // Check if origin and destination are provided
-        if (currentState.originLocation.isBlank() || currentState.destinationLocation.isBlank()) return false
+        if (currentState.origin.isBlank() || currentState.destination.isBlank()) return false
 
         return true
     }

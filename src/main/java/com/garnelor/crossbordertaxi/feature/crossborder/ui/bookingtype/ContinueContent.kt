@@ -41,7 +41,7 @@ class ContinueContent(
         // Each time this function composes, the label and enabled flag are read again from the
         // view model, while loading keeps using the state captured at construction.
         val label = viewModel.getOriginLabel()
-        val enabled = viewModel.isFormValid
+        val enabled = viewModel.isFormValid()
         val loading = state.isLoading
 
         // Background is applied before the system-bar padding, so the white fill reaches under the

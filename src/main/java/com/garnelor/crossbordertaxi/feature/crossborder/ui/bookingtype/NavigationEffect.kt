@@ -13,6 +13,6 @@ class NavigationEffect(
 ) {
     suspend fun run() {
         log("BookingTypeScreen", "LaunchedEffect for navigationEvent is Composed.")
-        viewModel.navigationEvents.collect(NavigationEventCollector(navigator))
+        viewModel.navigationEvent.collect(NavigationEventCollector(navigator))
     }
 }

@@ -33,6 +33,8 @@ import androidx.compose.ui.unit.dp
 import cafe.adriel.voyager.koin.koinScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.choosetrip.ChooseTaxiCountrySingletons.getPaddedBoxItem
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.choosetrip.ChooseTaxiCountrySingletons.getRouteHeaderItem
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.bookingtype.BookingTypeScreen
 import com.garnelor.crossbordertaxi.feature.crossborder.utils.CrossBorderAppColors
 import com.garnelor.crossbordertaxi.shared.platform.closeActivity
@@ -78,7 +80,7 @@ class ChooseTaxiCountryScreen : BaseScreen<ChooseTaxiCountryState, ChooseTaxiCou
                 // ErrorShown is sent only after the user has seen the message. If the message
                 // changes first, this effect is cancelled and the new one takes over.
                 snackBarHostState.showSnackbar(errorMsg)
-                viewModel.onIntent(ChooseTaxiCountryIntent.ErrorShown)
+                viewModel.processIntent(ChooseTaxiCountryIntent.ErrorShown)
             }
         }
     }
@@ -173,10 +175,10 @@ class ChooseTaxiCountryScreen : BaseScreen<ChooseTaxiCountryState, ChooseTaxiCou
                                 // this order, so ContinueToBooking is issued after the selection
                                 // has been sent.
                                 showSgTaxiCard(
-                                    isSelected = state.selectedCountry == TaxiCountry.SG_TAXI,
+                                    isSelected = state.selectedTaxiCountry == TaxiCountry.SG_TAXI,
                                     onClick = {
-                                        viewModel.onIntent(ChooseTaxiCountryIntent.SelectTaxiCountry(TaxiCountry.SG_TAXI))
-                                        viewModel.onIntent(ChooseTaxiCountryIntent.ContinueToBooking)
+                                        viewModel.processIntent(ChooseTaxiCountryIntent.SelectTaxiCountry(TaxiCountry.SG_TAXI))
+                                        viewModel.processIntent(ChooseTaxiCountryIntent.ContinueToBooking)
                                     },
                                 )
                             }
@@ -187,17 +189,17 @@ class ChooseTaxiCountryScreen : BaseScreen<ChooseTaxiCountryState, ChooseTaxiCou
                                 // and it sends the same two intents in the same order as the card
                                 // above.
                                 showJbTaxiCard(
-                                    isSelected = state.selectedCountry == TaxiCountry.MY_TAXI,
+                                    isSelected = state.selectedTaxiCountry == TaxiCountry.MY_TAXI,
                                     onClick = {
-                                        viewModel.onIntent(ChooseTaxiCountryIntent.SelectTaxiCountry(TaxiCountry.MY_TAXI))
-                                        viewModel.onIntent(ChooseTaxiCountryIntent.ContinueToBooking)
+                                        viewModel.processIntent(ChooseTaxiCountryIntent.SelectTaxiCountry(TaxiCountry.MY_TAXI))
+                                        viewModel.processIntent(ChooseTaxiCountryIntent.ContinueToBooking)
                                     },
                                 )
                             }
                         }
                         item {
                             // The trailing padded item ends the list after the two country cards.
-                            getPaddedBoxItem()
+                            getPaddedBoxItem().invoke(this)
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 /*
  * Supplies a fixed "Got it" Text at 16 sp for a row-scoped button slot, with its colour and weight
- * taken from Color.w() and FontWeight.Bold.
+ * taken from Color.White and FontWeight.Bold.
  */
 package com.garnelor.crossbordertaxi.feature.crossborder.ui.components
 
@@ -16,7 +16,7 @@ internal object GotItButtonLambda {
     fun RowScope.GotItButtonContent() {
         Text(
             text = "Got it",
-            color = Color.w(),
+            color = Color.White,
             fontSize = 16.sp,
             fontWeight = FontWeight.c
         )

@@ -1,5 +1,5 @@
 /*
- * Supplies a "Got it" label at 16 sp for a row-scoped button slot, with colour Color.w() and
+ * Supplies a "Got it" label at 16 sp for a row-scoped button slot, with colour Color.White and
  * weight FontWeight.Bold.
  */
 package com.garnelor.crossbordertaxi.feature.crossborder.ui.components
@@ -16,7 +16,7 @@ internal object ThankYouGotItButtonLambda {
     fun RowScope.ThankYouGotItButtonContent() {
         Text(
             text = "Got it",
-            color = Color.w(),
+            color = Color.White,
             fontSize = 16.sp,
             fontWeight = FontWeight.c
         )

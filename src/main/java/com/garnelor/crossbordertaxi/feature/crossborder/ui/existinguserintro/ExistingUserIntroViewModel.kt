@@ -184,8 +184,8 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
                                             isLoading = false,
                                             userName = savedName,
                                             phoneNumber = savedPhoneNumber,
-                                            hasActiveBookings = data.hasActiveBookings,
-                                            activeBookingsCount = data.activeBookingsCount,
+                                            hasActiveBookings = data.hasActiveTrips,
+                                            activeBookingsCount = data.totalActiveTripsCount,
                                             activeTrips = data.activeTrips.map { it.jobInfo },
                                             displayTrips = displayTrips,
                                             recentCompletedTrips = data.recentCompletedTrips,
@@ -198,8 +198,8 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
                                         it.copy(
                                             isLoading = false,
                                             error = "No user information found",
-                                            hasActiveBookings = data.hasActiveBookings,
-                                            activeBookingsCount = data.activeBookingsCount,
+                                            hasActiveBookings = data.hasActiveTrips,
+                                            activeBookingsCount = data.totalActiveTripsCount,
                                             activeTrips = data.activeTrips.map { it.jobInfo },
                                             displayTrips = displayTrips,
                                             recentCompletedTrips = data.recentCompletedTrips,
@@ -211,11 +211,11 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
                             is ExistingUserIntroResult.Error -> {
                                 // Only isLoading and error change here. Trip lists from an earlier
                                 // successful load stay on screen next to the error.
-                                log(TAG, "Error loading trips: ${intro.error}")
+                                log(TAG, "Error loading trips: ${intro.message}")
                                 mutableState.update {
                                     it.copy(
                                         isLoading = false,
-                                        error = intro.error
+                                        error = intro.message
                                     )
                                 }
                             }
@@ -279,8 +279,8 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
                                     // shown.
                                     it.copy(
                                         // Don't change isLoading or error state
-                                        hasActiveBookings = data.hasActiveBookings,
-                                        activeBookingsCount = data.activeBookingsCount,
+                                        hasActiveBookings = data.hasActiveTrips,
+                                        activeBookingsCount = data.totalActiveTripsCount,
                                         activeTrips = data.activeTrips.map { it.jobInfo },
                                         // Update display data
                                         displayTrips = displayTrips,
@@ -292,7 +292,7 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
                             is ExistingUserIntroResult.Error -> {
                                 // State is untouched here, so the last successfully loaded trips
                                 // stay displayed until a later load succeeds.
-                                log(TAG, "TIMER: Silent refresh error: ${intro.error}")
+                                log(TAG, "TIMER: Silent refresh error: ${intro.message}")
                                 // Don't show error for silent refresh, just log it
                             }
                         }

@@ -379,8 +379,8 @@ fun HowItWorksStepItem(
             AlignedText(
                 text = number.toString(),
                 modifier = Modifier.fillMaxWidth(),
-                size = 11.sp,
-                weight = FontWeight.Bold,
+                fontSize = 11.sp,
+                fontWeight = FontWeight.Bold,
                 color = Color.White,
                 textAlign = TextAlign.Center
             )

@@ -237,7 +237,7 @@ class LocationSelectionScreen(
                         )
                     }
                 },
-                containerColor = Color.w()
+                containerColor = Color.White
             ) { paddingValues ->
 
                 Column(
@@ -251,7 +251,7 @@ class LocationSelectionScreen(
                             })
                         }
                         .padding(paddingValues)
-                        .background(Color.w())
+                        .background(Color.White)
                 ) {
                     // Location Selection Section
                     LocationSelectionSection(
@@ -282,7 +282,7 @@ class LocationSelectionScreen(
                     // The loading indicator covers both the current-location fetch and a search.
                     // The retry action sends ErrorShown, the same intent sent after the snackbar.
                     content(
-                        color = Color.w().withBackground(Color.w()),
+                        color = Color.White.withBackground(Color.White),
                         errorMessage = state.error,
                         isLoading = state.isGettingCurrentLocation || state.isSearching,
                         shouldContentBeVisible = true,

@@ -153,7 +153,7 @@ class PickupLocationViewModel : StateScreenModel<PickupLocationState>(PickupLoca
                 when {
                     // The next screen depends only on whether permanent user info is already
                     // stored: Profile if it is, phone input if not.
-                    bookingFlowHelper.hasPermanentUserInfo() -> {
+                    bookingFlowHelper.hasPermanentUserInfo -> {
                         // User info already saved - go to Profile
                         log("PickupLocationViewModel", "User info found, navigating to Profile")
                         _navigationEvent.emit(PickupLocationNavigationEvent.ToProfile)

@@ -534,7 +534,7 @@ internal fun BottomSection(
                 .padding(horizontal = 15.dp, vertical = 10.dp)
                 .padding(0.dp),
             isLoading = isLoading,
-            backgroundColor = CrossBorderAppColors.teal
+            containerColor = CrossBorderAppColors.teal
         )
     }
 }

@@ -79,7 +79,7 @@ internal class TripDetailsRefreshContent constructor(
             Scaffold(
                 topBar = { topBarContent(viewModel) },
                 snackbarHost = { snackbarHostContent(snackBarHostState) },
-                containerColor = Color.w()
+                containerColor = Color.White
             ) { paddingValues ->
                 if (state.isLoading() && state.tripId().isEmpty()) {
                     // The full-screen spinner is used only while loading and while tripId() is
