@@ -43,7 +43,7 @@ class GetActiveDetailedTripsUseCase : KoinComponent {
         log("GetActiveDetailedTripUseCase", "Getting active detailed trips with ETA")
         
         // First get active bookings
-        val activeBookingsResult = getActiveBookingsUseCase.fetchActiveBookings()
+        val activeBookingsResult = getActiveBookingsUseCase.getActiveBookings()
         // The return inside this inline let leaves the whole function, so a failed bookings call
         // is passed on unchanged and no per-trip work starts.
         activeBookingsResult.exceptionOrNull()?.let { error ->

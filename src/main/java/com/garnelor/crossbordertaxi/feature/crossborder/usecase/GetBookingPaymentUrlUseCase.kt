@@ -41,22 +41,22 @@ class GetBookingPaymentUrlUseCase : KoinComponent {
             // logged even when payment creation later fails.
             log(
                 tag = "GetBookingPaymentUrlUseCase",
-                msg = "Creating payment URL for booking"
+                message = "Creating payment URL for booking"
             )
 
             log(
                 tag = "GetBookingPaymentUrlUseCase",
-                msg = "Consumer: ${request.consumerInfo.userName} (${request.consumerInfo.phoneNumber})"
+                message = "Consumer: ${request.consumerInfo.userName} (${request.consumerInfo.phoneNumber})"
             )
 
             log(
                 tag = "GetBookingPaymentUrlUseCase",
-                msg = "Route: ${request.pickUpLocation} -> ${request.dropOffLocation}"
+                message = "Route: ${request.pickUpLocation} -> ${request.dropOffLocation}"
             )
 
             log(
                 tag = "GetBookingPaymentUrlUseCase",
-                msg = "Job: ${request.jobPrice}, Surcharge: ${request.surcharge}"
+                message = "Job: ${request.jobPrice}, Surcharge: ${request.surcharge}"
             )
 
             // Call repository method directly
@@ -71,29 +71,29 @@ class GetBookingPaymentUrlUseCase : KoinComponent {
                         is PaymentResult.Success -> {
                             log(
                                 tag = "GetBookingPaymentUrlUseCase",
-                                msg = "Payment URL created successfully"
+                                message = "Payment URL created successfully"
                             )
                             log(
                                 tag = "GetBookingPaymentUrlUseCase",
-                                msg = "Payment Issue ID: ${paymentResult.paymentIssueId}"
+                                message = "Payment Issue ID: ${paymentResult.paymentIssueId}"
                             )
                             log(
                                 tag = "GetBookingPaymentUrlUseCase",
-                                msg = "Payment Reference: ${paymentResult.paymentReferenceNo}"
+                                message = "Payment Reference: ${paymentResult.paymentReferenceNo}"
                             )
                             log(
                                 tag = "GetBookingPaymentUrlUseCase",
-                                msg = "Payment URL: ${paymentResult.paymentUrl}"
+                                message = "Payment URL: ${paymentResult.paymentUrl}"
                             )
                         }
                         is PaymentResult.Error -> {
                             log(
                                 tag = "GetBookingPaymentUrlUseCase",
-                                msg = "Payment URL creation failed: ${paymentResult.returnDesc}"
+                                message = "Payment URL creation failed: ${paymentResult.returnDesc}"
                             )
                             log(
                                 tag = "GetBookingPaymentUrlUseCase",
-                                msg = "Error Code: ${paymentResult.returnCode}"
+                                message = "Error Code: ${paymentResult.returnCode}"
                             )
                         }
                     }
@@ -101,7 +101,7 @@ class GetBookingPaymentUrlUseCase : KoinComponent {
                 onFailure = { exception ->
                     log(
                         tag = "GetBookingPaymentUrlUseCase",
-                        msg = "Payment URL creation failed with exception: ${exception.message}"
+                        message = "Payment URL creation failed with exception: ${exception.message}"
                     )
                 }
             )
@@ -113,7 +113,7 @@ class GetBookingPaymentUrlUseCase : KoinComponent {
         } catch (e: Exception) {
             log(
                 tag = "GetBookingPaymentUrlUseCase",
-                msg = "Unexpected error creating payment URL: ${e.message}"
+                message = "Unexpected error creating payment URL: ${e.message}"
             )
             // For example, if the repository throws with message "timeout", the caller gets a
             // failure whose message is "Failed to create payment URL: timeout" and whose cause is
@@ -177,24 +177,28 @@ class GetBookingPaymentUrlUseCase : KoinComponent {
                 phoneNumber = phoneNumber,
                 countryCode = countryCode
             ),
-            tagServiceId = "Shuttle",
-            tagServiceName = "Cross Border Taxi",
+            breakdownType = "Shuttle",
+            breakdownService = "Cross Border Taxi",
             pickUpLocation = pickUpLocation,
+            pickUpLocationLat = "",
+            pickUpLocationLng = "",
             dropOffLocation = dropOffLocation,
+            dropOffLocationLat = "",
+            dropOffLocationLng = "",
             scheduledTimestamp = scheduledTimestamp,
             dropOffTimestamp = dropOffTimestamp,
             timeSlotStartTime = timeSlotStartTime,
             timeSlotEndTime = timeSlotEndTime,
-            zoneId = zoneId,
-            pickUpStopId = pickUpStopId,
-            jobPrice = jobPrice,
+            zoneID = zoneId.toIntOrNull(),
+            pickUpStopID = pickUpStopId,
+            jobPrice = jobPrice?.toString() ?: "",
+            surcharge = "0",
             serviceTax = serviceTax,
+            serviceTaxPercent = null,
+            packageSize = passengerCount?.toString() ?: "",
             currency = currency,
             paymentType = paymentType,
             vehicleType = vehicleType,
-            serviceType = serviceType,
-            passengerCount = passengerCount,
-            remark = remark,
         )
 
         // Delegating to invoke means this path gets the same logging and exception wrapping as a

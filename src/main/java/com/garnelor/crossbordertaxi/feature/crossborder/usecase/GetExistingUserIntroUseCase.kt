@@ -348,8 +348,8 @@ class GetExistingUserIntroUseCase : KoinComponent {
             // processResults.
             coroutineScope {
                 // Run both API calls in parallel
-                val activeTripsDeferred = async { activeBookingsUseCase.fetchActiveBookings() }
-                val completedTripsDeferred = async { completedBookingsUseCase.fetchCompletedBookings() }
+                val activeTripsDeferred = async { activeBookingsUseCase.getActiveBookings() }
+                val completedTripsDeferred = async { completedBookingsUseCase.getCompletedBookings() }
 
                 // Awaiting in this fixed order does not serialize the calls, since both were
                 // already started by async.

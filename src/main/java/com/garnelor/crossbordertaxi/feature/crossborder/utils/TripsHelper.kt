@@ -52,7 +52,7 @@ object TripsHelper : KoinComponent {
     private val bookingFlowHelper: BookingFlowHelper by inject()
 
     internal suspend fun getActiveDetailedTrips(): List<DetailedTripInfo> {
-        val userInfo = bookingFlowHelper.getPermanentUser()
+        val userInfo = bookingFlowHelper.permanentUserInfo
         val passengerId = userInfo.second
 
         if (passengerId.isNullOrEmpty()) {
@@ -83,7 +83,7 @@ object TripsHelper : KoinComponent {
 
     internal suspend fun getActiveTrips(): List<JobInfo> {
         return activeBookingsUseCase
-            .fetchActiveBookings()
+            .getActiveBookings()
             .getOrElse { e: Throwable ->
                 log("TripsHelper", "Error: ${e.message}")
                 return emptyList()
@@ -101,7 +101,7 @@ object TripsHelper : KoinComponent {
 
     internal suspend fun getBookingList(): List<JobInfo> {
         return bookingListUseCase
-            .fetchBookingList()
+            .getBookingList()
             .getOrElse { return emptyList() }
             .let { result: TripsResult ->
                 when (result) {
@@ -113,7 +113,7 @@ object TripsHelper : KoinComponent {
 
     internal suspend fun getCompletedTrips(): List<JobInfo> {
         return completedBookingsUseCase
-            .fetchCompletedBookings()
+            .getCompletedBookings()
             .getOrElse { return emptyList() }
             .let { result: TripsResult ->
                 when (result) {
@@ -183,8 +183,8 @@ object TripsHelper : KoinComponent {
 
         return LocalDateTime(
             year  = year,
-            month = month,
-            day = day,
+            monthNumber = month,
+            dayOfMonth = day,
             hour = hour,
             minute = minute,
             second = second
@@ -214,14 +214,14 @@ object TripsHelper : KoinComponent {
                 driverEta?.locationLat,
                 driverEta?.locationLng
             ) && isValidCoordinates(
-                start?.locationLat,
-                end?.locationLng
+                start?.latitude,
+                end?.longitude
             )
         ) {
             formatDistance(
                 haversineDistance(
-                    startLat = start?.locationLat!!,
-                    startLng = end?.locationLng!!,
+                    startLat = start?.latitude!!,
+                    startLng = end?.longitude!!,
                     endLat = driverEta?.locationLat!!,
                     endLng = driverEta.locationLng!!
                 )
@@ -251,7 +251,7 @@ object TripsHelper : KoinComponent {
      * Get Kumcharter active detailed trips
      */
     internal suspend fun getKumcharterActiveDetailedTrips(): List<DetailedTripInfo> {
-        val userInfo = bookingFlowHelper.getPermanentUser()
+        val userInfo = bookingFlowHelper.permanentUserInfo
         val passengerId = userInfo.second
 
         if (passengerId.isNullOrEmpty()) {
@@ -282,7 +282,7 @@ object TripsHelper : KoinComponent {
             val dto = trip.bookingDetails
             val info = trip.jobInfo
 
-            val status = TripDisplayStatus.fromTripStatus(TripStatus.fromString(dto?.orderStatus ?: ""))
+            val status = TripDisplayStatus.fromApiStatus(TripStatus.fromString(dto?.orderStatus ?: ""))
             val description = when (status) {
                 TripDisplayStatus.DRIVER_ASSIGNED -> "Found you a driver"
                 TripDisplayStatus.DRIVER_ON_ROUTE -> "Driver Confirmed"
@@ -301,7 +301,7 @@ object TripsHelper : KoinComponent {
                     it.name ?: "",
                     it.vehicle?.vehicleId ?: "",
                     it.vehicle?.model ?: "",
-                    it.phone
+                    it.avatar
                 )
             }
 
@@ -320,7 +320,7 @@ object TripsHelper : KoinComponent {
                     val formattedStr = driverEtaUseCase.fetchDriverEta("${info.jobRequestId}")
                         .map { it -> (it as? DriverEtaResult.Success)?.driverEtaInfo }
                         .getOrNull()
-                        ?.eta
+                        ?.etaTimestamp
                         ?.let { durationStr ->
                             val formatted = parseDateTime(durationStr)
                             DateUtil.formatDateTime(formatted)
@@ -345,7 +345,7 @@ object TripsHelper : KoinComponent {
     }
 
     internal suspend fun bookTrip(bookingRequest: BookingRequest): Result<BookingResult> {
-        return bookTripUseCase(bookingRequest)
+        return bookTripUseCase.bookTrip(bookingRequest)
     }
 
     suspend fun getLiveCardViewModels(): List<LiveCardViewModel> {
@@ -354,7 +354,7 @@ object TripsHelper : KoinComponent {
             val info = trip.jobInfo
 
             val status =
-                TripDisplayStatus.fromTripStatus(TripStatus.fromString(dto?.orderStatus ?: ""))
+                TripDisplayStatus.fromApiStatus(TripStatus.fromString(dto?.orderStatus ?: ""))
             val description = when (status) {
                 TripDisplayStatus.DRIVER_ASSIGNED -> "Found you a driver"
                 TripDisplayStatus.DRIVER_ON_ROUTE -> "Driver Confirmed"
@@ -373,7 +373,7 @@ object TripsHelper : KoinComponent {
                     it.name ?: "",
                     it.vehicle?.vehicleId ?: "",
                     it.vehicle?.model ?: "",
-                    it.phone
+                    it.avatar
                 )
             }
 
@@ -399,7 +399,7 @@ object TripsHelper : KoinComponent {
                         val formattedStr = driverEtaUseCase.fetchDriverEta("${info.jobRequestId}")
                             .map { result -> (result as? DriverEtaResult.Success)?.driverEtaInfo }
                             .getOrNull()
-                            ?.eta
+                            ?.etaTimestamp
                             ?.let { durationStr ->
                                 val formatted = parseDateTime(durationStr)
                                 DateUtil.formatDateTime(formatted)

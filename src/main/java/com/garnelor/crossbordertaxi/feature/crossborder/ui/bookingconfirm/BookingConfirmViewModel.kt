@@ -113,7 +113,7 @@ class BookingConfirmViewModel : StateScreenModel<BookingConfirmState>(initialSta
                 val bookingInput = bookingFlowHelper.bookingInput
                 bookingFlowHelper.tripDirection
                 bookingFlowHelper.bookingType
-                val (name, phone) = bookingFlowHelper.getPermanentUser()
+                val (name, phone) = bookingFlowHelper.permanentUserInfo
                 val fullName = name
                 val contactNumber = phone
 

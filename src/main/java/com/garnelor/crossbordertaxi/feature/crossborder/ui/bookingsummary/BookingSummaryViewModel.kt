@@ -125,13 +125,13 @@ class BookingSummaryViewModel : StateScreenModel<BookingSummaryState>(BookingSum
                 val direction = bookingFlowHelper.tripDirection
 
                 // Get permanent user info and populate booking input
-                val (permanentName, permanentPhone) = bookingFlowHelper.getPermanentUser()
+                val (permanentName, permanentPhone) = bookingFlowHelper.permanentUserInfo
                 // Name and phone are overwritten even when the stored values are null, so the copy
                 // in state then has null user fields whatever the helper's input held.
-                val updatedBookingInputWithUser = bookingInput.copy(
-                    userName = permanentName,
+                val updatedBookingInputWithUser = bookingInput.copy().apply {
+                    userName = permanentName
                     phoneNumber = permanentPhone
-                )
+                }
                 
                 // Save the permanent user info if we have it
                 if (permanentName != null && permanentPhone != null) {
@@ -161,9 +161,9 @@ class BookingSummaryViewModel : StateScreenModel<BookingSummaryState>(BookingSum
 
                 // The base text may be replaced below when an additional surcharge is split out;
                 // the surcharge and total texts pass through unchanged.
-                var cleanedFormatBase = fareBreakdown.formatBase
-                var formatSurcharge = fareBreakdown.formatSurcharge
-                val formatTotal = fareBreakdown.formatTotal
+                var cleanedFormatBase = fareBreakdown.formatBase()
+                var formatSurcharge = fareBreakdown.formatSurcharge()
+                val formatTotal = fareBreakdown.formatTotal()
 
                 // Check for additional surcharge
                 var surchargeName: String? = null
@@ -189,7 +189,7 @@ class BookingSummaryViewModel : StateScreenModel<BookingSummaryState>(BookingSum
 
 
                 // Get distance from the fare breakdown
-                val distance = fareBreakdown.formatDistance
+                val distance = fareBreakdown.formatDistance()
 
                 // Initialize date and time selections
                 val dateOption = bookingInput.bookingTypeInput?.dateOption ?: DateTimeUtils.getDefaultDateOption()
@@ -206,12 +206,12 @@ class BookingSummaryViewModel : StateScreenModel<BookingSummaryState>(BookingSum
                     state.copy(
                         isLoading = false,
                         bookingInput = updatedBookingInputWithUser,
-                        formatBase = cleanedFormatBase,
-                        formatSurcharge = formatSurcharge,
-                        formatTotal = formatTotal,
+                        baseFare = cleanedFormatBase,
+                        surcharge = formatSurcharge,
+                        totalFare = formatTotal,
                         additionalSurchargeName = surchargeName,
                         additionalSurchargeValue = surchargeValue,
-                        formatDistance = distance,
+                        tripDistance = distance,
                         selectedDate = dateOption,
                         selectedTime = timeOption,
                         customTime = customTime
@@ -284,34 +284,14 @@ class BookingSummaryViewModel : StateScreenModel<BookingSummaryState>(BookingSum
                 }
 
                 // Convert to PaymentRequest and create payment URL
-                val paymentRequest = PaymentRequestConverter.convert(
+                val paymentRequest = PaymentRequestConverter.convertToPaymentRequest(
                     currentState.bookingInput
                 )
 
                 // Every field comes from the second element of the converter's pair. A failed
                 // Result means the call itself failed, while a successful one can still wrap a
                 // PaymentResult.Error.
-                val paymentUrlResult = bookingPaymentUrlUseCase.createPaymentUrl(
-                    pickupFreeAirport = paymentRequest.second.airportPickup.freeAirport,
-                    pickupAirportActual = paymentRequest.second.airportPickup.airportActual,
-                    pickupAirportSign = paymentRequest.second.airportPickup.airportSign,
-                    bookingDateTime = paymentRequest.second.bookingDateTime,
-                    totalFare = paymentRequest.second.totalFare,
-                    fareBirdTransactionId = paymentRequest.second.fareBirdTransactionId,
-                    pickup = paymentRequest.second.pickup,
-                    destination = paymentRequest.second.destination,
-                    arrivalTime = paymentRequest.second.arrivalTime,
-                    travellerName = paymentRequest.second.travellerName,
-                    flightNo = paymentRequest.second.flightNo,
-                    phoneNumber = paymentRequest.second.phoneNumber,
-                    isPickupFomMtr = paymentRequest.second.isPickupFromMtr,
-                    handOverToDriver = paymentRequest.second.handOverToDriver,
-                    numberOfAdults = paymentRequest.second.numberOfAdults,
-                    numberOfChildren = paymentRequest.second.numberOfChildren,
-                    fbBookingUrl = paymentRequest.second.fbBookingUrl,
-                    airportRefNumber = paymentRequest.second.airportRefNumber,
-                    childrenSeatPreferences = paymentRequest.second.childrenSeatPreferences
-                )
+                val paymentUrlResult = bookingPaymentUrlUseCase(paymentRequest.second)
 
                 paymentUrlResult.fold(
                     onSuccess = { paymentResult ->
@@ -726,7 +706,7 @@ class BookingSummaryViewModel : StateScreenModel<BookingSummaryState>(BookingSum
         val localDateTime = DateTimeUtils.resolveLocalDateTime(dateOption, currentState.selectedTime, currentState.customTime)
         // The cutoff check uses the resolved local date-time, so a time that passes the one-hour
         // window can still be rejected here.
-        if (!BookingFlowManager.isBeforeCutoff(localDateTime)) {
+        if (!BookingFlowManager.isBeforeDateLine(localDateTime)) {
             mutableState.update {
                 it.copy(
                     error = "Please select a time before 23/10/2025, 5pm",
@@ -772,7 +752,7 @@ class BookingSummaryViewModel : StateScreenModel<BookingSummaryState>(BookingSum
         
         // Check cutoff before making any updates
         val localDateTime = DateTimeUtils.resolveLocalDateTime(currentState.selectedDate, TimeOption.CUSTOM, Pair(hour, minute))
-        if (!BookingFlowManager.isBeforeCutoff(localDateTime)) {
+        if (!BookingFlowManager.isBeforeDateLine(localDateTime)) {
             mutableState.update {
                 it.copy(
                     error = "Please select a time before 23/10/2025, 5pm",

@@ -104,7 +104,7 @@ class CancelTripViewModel(
                 // Failures can arrive three ways: a failed Result, a Success result holding
                 // DetailedTripResult.Error, or an exception thrown by the call; each ends with
                 // isLoading false and an error message.
-                val result = getDetailedTripUseCase.fetchDetailedTrip(tripId)
+                val result = getDetailedTripUseCase.getDetailedTrip(tripId)
                 
                 result.fold(
                     onSuccess = { detailedTripResult ->
@@ -116,7 +116,7 @@ class CancelTripViewModel(
                                 // A null orderStatus is passed as an empty string, so
                                 // TripStatus.fromString always gets a non-null value.
                                 val tripStatus = TripStatus.fromString(bookingDetails.orderStatus ?: "")
-                                val displayStatus = TripDisplayStatus.fromTripStatus(tripStatus)
+                                val displayStatus = TripDisplayStatus.fromApiStatus(tripStatus)
                                 
                                 // Extract locations for UI display
                                 val stateData = buildTripStateData(bookingDetails)

@@ -36,7 +36,7 @@ class TripRouteCardContent(
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             Text(
-                text = strings.h8(),
+                text = strings.tripRouteTitle,
                 color = CrossBorderAppColors.gray3,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold

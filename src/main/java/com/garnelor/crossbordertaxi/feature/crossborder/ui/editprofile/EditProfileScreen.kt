@@ -177,7 +177,7 @@ class EditProfileScreen : BaseScreen<EditProfileState, EditProfileViewModel>() {
             ) {
                 // Top header with back button
                 CustomTopAppBar(
-                    title = strings.R6(), // Use localized string
+                    title = strings.editProfileTitle, // Use localized string
                     navigationAction = {
                         if ((navigator?.items?.size ?: 0) > 1) {
                             // The screen pops only when another screen is below it. With one item

@@ -91,7 +91,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
         log(TAG, "Loading saved user info")
         screenModelScope.launch {
             try {
-                val (savedName, savedPhone) = bookingFlowHelper.getPermanentUser()
+                val (savedName, savedPhone) = bookingFlowHelper.permanentUserInfo
 
                 if (savedName != null && savedPhone != null) {
                     log(TAG, "Found saved user info: $savedName, $savedPhone")

@@ -121,8 +121,8 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
             is ExistingUserIntroIntent.LoadUserData -> loadUserData()
             is ExistingUserIntroIntent.RefreshData -> refreshUserData()
             is ExistingUserIntroIntent.StartBooking -> startBooking()
-            is ExistingUserIntroIntent.ViewMyBookings -> viewMyBookings(intent.tab)
-            is ExistingUserIntroIntent.ViewTripDetails -> viewTripDetails(intent.tripBookingId)
+            is ExistingUserIntroIntent.ViewMyBookings -> viewMyBookings(intent.initialTab)
+            is ExistingUserIntroIntent.ViewTripDetails -> viewTripDetails(intent.bookingId)
             is ExistingUserIntroIntent.EmailSupport -> emailSupport()
             is ExistingUserIntroIntent.BookFirstTrip -> bookFirstTrip()
             is ExistingUserIntroIntent.ErrorShown -> clearError()
@@ -506,11 +506,11 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
         explicitEta: DriverEtaInfo? = null
     ): SimpleTripDisplay {
         val tripStatus = TripStatus.fromString(jobInfo.status)
-        val displayStatus = TripDisplayStatus.fromTripStatus(tripStatus)
+        val displayStatus = TripDisplayStatus.fromApiStatus(tripStatus)
         val scheduledTime = DateUtil.formatDateTime(jobInfo.scheduledTimestamp)
 
         // Try to find matching EtaInfo for the trip
-        val etaInfo = TripsHelper.getEtaFor(
+        val etaInfo = TripsHelper.buildEta(
             DetailedTripInfo(
                 jobInfo,
                 bookingDetails,
@@ -525,15 +525,15 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
             id = jobInfo.jobRequestId.toString(),
             bookingId = "#${jobInfo.jobRequestId.toString().padStart(6, '0')}",
             tripStatus = tripStatus,
-            displayStatus = displayStatus,
-            totalAmount = FareUtil.formatFare(jobInfo.totalAmount, jobInfo.currency),
-            scheduledDateTime = scheduledTime,
-            etaForDisplay = etaInfo?.etaDisplay.orEmpty(),
+            tripDisplayStatus = displayStatus,
+            price = FareUtil.formatFare(jobInfo.totalAmount, jobInfo.currency),
+            dateTime = scheduledTime,
+            etaDisplay = etaInfo?.etaDisplay.orEmpty(),
             pickupLocation = jobInfo.pickUpLocation,
             dropoffLocation = jobInfo.dropOffLocation,
             // The next two text fields are left empty
-            "",
-            "",
+            pickupCountry = "",
+            dropoffCountry = "",
             driverName = jobInfo.driver,
             vehicleInfo = "${bookingDetails?.driver?.vehicle?.model.orEmpty()} • ${bookingDetails?.driver?.vehicle?.vehicleId.orEmpty()}",
             driverPhone = jobInfo.driverPhone,

@@ -236,12 +236,12 @@ class PhoneInputScreen : BaseScreen<PhoneInputState, PhoneInputViewModel>() {
                         ),
                         verticalArrangement = Arrangement.spacedBy(20.dp)
                     ) {
-                        item { showIdentityVerificationHeader(strings) }
+                        item { IdentityVerificationHeader(strings) }
 
                         item {
                             // The fields show only values from state, so typed text appears once
                             // the view model has handled the update intent and emitted new state.
-                            showContactInformationCard(
+                            ContactInformationCard(
                                 fullName = state.fullName,
                                 phoneNumber = state.phoneNumber,
                                 selectedCountryCode = state.selectedCountryCode,
@@ -251,7 +251,7 @@ class PhoneInputScreen : BaseScreen<PhoneInputState, PhoneInputViewModel>() {
                                 onPhoneNumberChange = {
                                     viewModel.handleIntent(PhoneInputIntent.UpdatePhoneNumber(it))
                                 },
-                                onCountryCodeSelected = {
+                                onCountryCodeSelect = {
                                     viewModel.handleIntent(PhoneInputIntent.SelectCountryCode(it))
                                 },
                                 strings = strings
@@ -261,10 +261,10 @@ class PhoneInputScreen : BaseScreen<PhoneInputState, PhoneInputViewModel>() {
                     // The click only sends SendVerificationCode. Moving to the PIN screen happens
                     // only through the navigation events collected above, never directly from this
                     // callback.
-                    showBottomSection(
-                        isFormValid = state.isFormValid,
+                    BottomSection(
+                        isButtonEnabled = state.isFormValid,
                         isLoading = state.isLoading,
-                        onSendVerificationCode = {
+                        onContinueClick = {
                             log("PhoneInputScreen", "Send verification code clicked")
                             viewModel.handleIntent(PhoneInputIntent.SendVerificationCode)
                         },

@@ -61,7 +61,7 @@ import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
  * takes no state and reports nothing back.
  */
 @Composable
-private fun IdentityVerificationHeader(strings: LocalizedStrings) {
+internal fun IdentityVerificationHeader(strings: LocalizedStrings) {
     // spacedBy(10.dp) puts the same 10dp gap between the icon circle, the title and the
     // description, so any added child gets another gap.
     Column(
@@ -91,7 +91,7 @@ private fun IdentityVerificationHeader(strings: LocalizedStrings) {
 
         // Main title
         Text(
-            text = strings.z8(),
+            text = strings.identityVerificationTitle(),
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold,
             color =  CrossBorderAppColors.gray3,
@@ -100,7 +100,7 @@ private fun IdentityVerificationHeader(strings: LocalizedStrings) {
 
         // Description text
         Text(
-            text = strings.y8(),
+            text = strings.identityVerificationSubtitle(),
             fontSize = 14.sp,
             color =  CrossBorderAppColors.gray3,
             textAlign = TextAlign.Center,
@@ -113,7 +113,7 @@ private fun IdentityVerificationHeader(strings: LocalizedStrings) {
  * If a callback does not lead to new parameter values, the shown text and code stay as they were.
  */
 @Composable
-private fun ContactInformationCard(
+internal fun ContactInformationCard(
     fullName: String,
     phoneNumber: String,
     selectedCountryCode: CountryCode,
@@ -140,7 +140,7 @@ private fun ContactInformationCard(
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 // Label above the name field, with its text taken from strings.I5.
                 Text(
-                    text = strings.I5(),
+                    text = strings.userInformationNote(),
                     fontSize = 12.sp,
                     color =  CrossBorderAppColors.gray3,
                 )
@@ -183,7 +183,7 @@ private fun ContactInformationCard(
                             // on the next recomposition.
                             if (fullName.isEmpty()) {
                                 Text(
-                                    text = strings.n5(), fontSize = 14.sp,
+                                    text = strings.fullNamePlaceholder(), fontSize = 14.sp,
                                     color = Color(0xFFCCCCCC)
                                 )
                             }
@@ -200,7 +200,7 @@ private fun ContactInformationCard(
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 // Label above the phone row, with its text taken from strings.A6.
                 Text(
-                    text = strings.A6(),
+                    text = strings.phoneNumberLabel(),
                     fontSize = 12.sp,
                     color =  CrossBorderAppColors.gray3,
                 )
@@ -257,7 +257,7 @@ private fun ContactInformationCard(
                                 // is empty, following the same pattern as the name field.
                                 if (phoneNumber.isEmpty()) {
                                     Text(
-                                        text = strings.B6(),
+                                        text = strings.phoneNumberPlaceholder(),
                                         fontSize = 14.sp,
                                         color = Color(0xFFADAEBC)
                                     )
@@ -272,7 +272,7 @@ private fun ContactInformationCard(
                 // Helper text from strings.r8 sits below the whole code-and-number row, separated
                 // from it by the section's 8dp spacing.
                 Text(
-                    text = strings.r8(),
+                    text = strings.phoneNumberHelperText(),
                     fontSize = 12.sp,
                     color =  CrossBorderAppColors.gray3,
                 )
@@ -288,7 +288,7 @@ private fun ContactInformationCard(
  * area, inside its 10dp vertical padding, instead of pushing the button down.
  */
 @Composable
-private fun BottomSection(
+internal fun BottomSection(
     isButtonEnabled: Boolean,
     isLoading: Boolean,
     onContinueClick: () -> Unit,
@@ -309,7 +309,7 @@ private fun BottomSection(
         )
         // Continue Button with padding
         PrimaryButton(
-            text = strings.t7(),
+            text = strings.continueLabel(),
             enabled = isButtonEnabled,
             isLoading = isLoading,
             onClick = onContinueClick,
@@ -317,7 +317,7 @@ private fun BottomSection(
                 .fillMaxWidth()
                 .padding(horizontal = 15.dp, vertical = 10.dp)
                 .padding(0.dp),
-            backgroundColor = CrossBorderAppColors.secondaryColor,
+            containerColor = CrossBorderAppColors.secondaryColor,
         )
     }
 }

@@ -34,7 +34,7 @@ object PhoneInputStateManager {
 
     fun updateCountryCode(countryCode: CountryCode) {
         _formData.value = _formData.value.copy(
-            countryCode = countryCode
+            selectedCountryCode = countryCode
         )
     }
 

@@ -57,7 +57,7 @@ class PhoneInputViewModel : StateScreenModel<PhoneInputState>(
             it.copy(
                 fullName = currentFormData.fullName,
                 phoneNumber = currentFormData.phoneNumber,
-                selectedCountryCode = currentFormData.countryCode,
+                selectedCountryCode = currentFormData.selectedCountryCode,
                 isFormValid = isInputValid(
                     nameValue = currentFormData.fullName,
                     phoneValue = currentFormData.phoneNumber
@@ -161,12 +161,12 @@ class PhoneInputViewModel : StateScreenModel<PhoneInputState>(
                     // build api params
                     val signature = PhoneAuthApiUtil.Shared.buildSignature(fullPhoneNumber)
                     val params = VerifyPhoneNumberParam(
-                        phoneNumber = fullPhoneNumber,
-                        countryISO = countryISO,
-                        signature = signature,
-                        verifyType = "SMS"
+                        PhoneNumber = fullPhoneNumber,
+                        CountryCode = countryISO,
+                        Signature = signature,
+                        Method = "SMS"
                     )
-                    val result = phoneAuthRepository.verifyPhone(params = params, authToken = "")
+                    val result = phoneAuthRepository.verifyPhoneNumber(param = params, apiKey = "")
                     val errorCode = result.errorCode
                     // A null or empty error code counts as success; anything else is surfaced as
                     // an error.
@@ -175,9 +175,9 @@ class PhoneInputViewModel : StateScreenModel<PhoneInputState>(
                         // block clears loading.
                         _navigationEvent.emit(
                             PhoneInputNavigationEvent.ToVerificationCode(
-                                phoneNumber = fullPhoneNumber,
-                                fullName = currentState.fullName,
-                                requestID = result.expiresIn
+                                cleanedPhoneWithCountryCode = fullPhoneNumber,
+                                userName = currentState.fullName,
+                                expiresIn = result.expiresIn
                             )
                         )
                     } else {

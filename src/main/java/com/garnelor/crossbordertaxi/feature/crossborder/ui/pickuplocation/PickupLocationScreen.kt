@@ -185,8 +185,8 @@ class PickupLocationScreen : BaseScreen<PickupLocationState,PickupLocationViewMo
                                 // first stops a door chosen under the previous terminal from
                                 // staying with the new one.
                                 TerminalSelectionSection(
-                                    selectedTerminal = state.selectedTerminal,
-                                    onTerminalSelected = { terminal ->
+                                    terminal = state.selectedTerminal,
+                                    onSelect = { terminal ->
                                         viewModel.processIntent(PickupLocationIntent.SelectTerminal(terminal))
                                         viewModel.processIntent(PickupLocationIntent.ClearSelectedDoor)
                                         viewModel.processIntent(PickupLocationIntent.ShowDoorModal)
@@ -203,7 +203,7 @@ class PickupLocationScreen : BaseScreen<PickupLocationState,PickupLocationViewMo
                             // without a choice only closes it, leaving the previous door, or none
                             // after a terminal change, in place.
                             DoorSelectionModal(
-                                selectedTerminal = state.selectedTerminal,
+                                terminal = state.selectedTerminal,
                                 selectedDoor = state.selectedDoor,
                                 onDoorSelected = { door ->
                                     viewModel.processIntent(PickupLocationIntent.SelectDoor(door))
@@ -217,10 +217,10 @@ class PickupLocationScreen : BaseScreen<PickupLocationState,PickupLocationViewMo
                         // Tapping the door summary reopens the same modal for the terminal already
                         // selected, without clearing the current door.
                         SelectedDoorAndFareSection(
-                            selectedTerminal = state.selectedTerminal,
+                            terminal = state.selectedTerminal,
                             selectedDoor = state.selectedDoor,
-                            estimatedFare = state.estimatedFare,
-                            onDoorClick = { viewModel.processIntent(PickupLocationIntent.ShowDoorModal) },
+                            fare = state.estimatedFare,
+                            onEdit = { viewModel.processIntent(PickupLocationIntent.ShowDoorModal) },
                             strings = strings
                         )
 
@@ -228,10 +228,10 @@ class PickupLocationScreen : BaseScreen<PickupLocationState,PickupLocationViewMo
                         // its own enabled or progress look. A click only sends Continue, and any
                         // navigation that follows arrives through navigationEvent.
                         ContinueButtonSection(
-                            selectedTerminal = state.selectedTerminal,
+                            terminal = state.selectedTerminal,
                             selectedDoor = state.selectedDoor,
-                            onContinueClick = { viewModel.processIntent(PickupLocationIntent.Continue) },
-                            isLoading = state.isLoading,
+                            onContinue = { viewModel.processIntent(PickupLocationIntent.Continue) },
+                            highlighted = state.isLoading,
                             strings = strings
                         )
 
@@ -711,14 +711,14 @@ private fun ContinueButtonSection(
         // inside the white footer.
         com.garnelor.crossbordertaxi.shared.ui.base.PrimaryButton(
             text = strings.continueLabel(),
-            isEnable = (terminal != null && selectedDoor != null),
+            enabled = (terminal != null && selectedDoor != null),
             onClick = onContinue,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 15.dp, vertical = 10.dp)
                 .padding(0.dp),
-            highlighted = highlighted,
-            backGroundColor = CrossBorderAppColors.secondaryColor
+            isLoading = highlighted,
+            containerColor = CrossBorderAppColors.secondaryColor
         )
     }
 }
@@ -909,7 +909,7 @@ private fun DoorSelectionModal(
                 // Confirm Button
                 com.garnelor.crossbordertaxi.shared.ui.base.PrimaryButton(
                     text = strings.confirmLabel(),
-                    isEnable = selectedDoor != null,
+                    enabled = selectedDoor != null,
                     onClick = onDismiss,
                     modifier = Modifier.fillMaxWidth()
                 )

@@ -61,7 +61,7 @@ class PickupLocationViewModel : StateScreenModel<PickupLocationState>(PickupLoca
 
     private fun selectTerminal(terminal: Terminal) {
         log("PickupLocationViewModel", "Selecting terminal: $terminal")
-        mutableState.update { it.copy(Terminal = terminal) }
+        mutableState.update { it.copy(selectedTerminal = terminal) }
     }
 
     /**
@@ -106,7 +106,7 @@ class PickupLocationViewModel : StateScreenModel<PickupLocationState>(PickupLoca
                 val currentState = state.value
 
                 // Validate terminal selection (required)
-                if (currentState.Terminal == null) {
+                if (currentState.selectedTerminal == null) {
                     mutableState.update {
                         it.copy(isLoading = false, error = localizedStrings.selectTerminalError)
                     }
@@ -127,7 +127,7 @@ class PickupLocationViewModel : StateScreenModel<PickupLocationState>(PickupLoca
                 // stored anywhere, but navigation still goes ahead.
                 if (currentPickupState != null) {
                     // Get the terminal name for display
-                    val terminalName = when (currentState.Terminal) {
+                    val terminalName = when (currentState.selectedTerminal) {
                         Terminal.TERMINAL_1 -> "Terminal 1"
                         Terminal.TERMINAL_2 -> "Terminal 2"
                         Terminal.TERMINAL_3 -> "Terminal 3"

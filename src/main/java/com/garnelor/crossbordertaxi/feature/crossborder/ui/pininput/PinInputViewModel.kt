@@ -682,7 +682,7 @@ class PinInputViewModel(
                 try {
                     // The user name and phone come from the saved user record, not from the
                     // constructor values.
-                    val (userName, userPhone) = bookingFlowHelper.getPermanentUser()
+                    val (userName, userPhone) = bookingFlowHelper.permanentUserInfo
                     val bookingInput = bookingFlowHelper.bookingInput
 
                     // Extract booking details

@@ -52,6 +52,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
@@ -122,7 +123,7 @@ class ProfileScreen: BaseScreen<ProfileState, ProfileViewModel>() {
         strings: LocalizedStrings
     ) {
         // Runs on every recomposition of Render, not just on state changes.
-        log("ProfileScreen", "Current state: isLoading=${state.isLoading}, error=${state.error}, userInfo=${state.userDetails}")
+        log("ProfileScreen", "Current state: isLoading=${state.isLoading}, error=${state.error}, userInfo=${state.userInfo}")
 
         // Load user info when screen is first displayed
         LaunchedEffect(Unit) {
@@ -145,19 +146,19 @@ class ProfileScreen: BaseScreen<ProfileState, ProfileViewModel>() {
 
         // A dialog stays visible while its flag is true; dismissing only sends an intent, and the
         // dialog goes away once the model clears the flag.
-        if (state.sgComingSoonDialogFlag) {
+        if (state.showSGComingSoonDialog) {
             SGComingSoonDialog(
                 onDismiss = { dismissSgComingSoonDialog(viewModel) }
             )
         }
 
-        if (state.myComingSoonDialogFlag) {
+        if (state.showMYComingSoonDialog) {
             MYComingSoonDialog(
                 onDismiss = { dismissMyComingSoonDialog(viewModel) }
             )
         }
 
-        if (state.larkinToBansanDialogFlag) {
+        if (state.showLarkinToBansanDialog) {
             LarkinToBansanDialog(
                 onDismiss = { dismissLarkinToBansanDialog(viewModel) }
             )
@@ -194,9 +195,9 @@ class ProfileScreen: BaseScreen<ProfileState, ProfileViewModel>() {
                 // Continue only sends ContinueWithSavedInfo; validity and loading flags are handed
                 // to ProfileActions as they are.
                 BottomSection(
-                    isFormValid = state.isFormValid,
+                    enabled = state.isFormValid,
                     isLoading = state.isLoading,
-                    onContinueWithSavedInfo = { continueWithSavedInfo(viewModel) },
+                    onContinueClick = { continueWithSavedInfo(viewModel) },
                     strings = strings
                 )
             }
@@ -273,7 +274,7 @@ class ProfileScreen: BaseScreen<ProfileState, ProfileViewModel>() {
         // User Information Card
         scope.item {
             UserInformationCard(
-                userInfo = state.userDetails,
+                userInfo = state.userInfo,
                 onEditClick = { editUserInfo(model) },
                 strings = strings
             )
@@ -357,7 +358,7 @@ private fun BottomSection(
 
             // Continue button
             PrimaryButton(
-                strings.K4(),
+                strings.continueWithSavedInfo(),
                 enabled,
                 onClick = onContinueClick,
                 modifier = Modifier.fillMaxWidth().padding(10.dp),
@@ -407,7 +408,7 @@ private fun IdentityVerificationHeader(strings: LocalizedStrings) {
 
             // Main title
             Text(
-                text = strings.z8(),
+                text = strings.identityVerificationTitle(),
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
                 color = CrossBorderAppColors.gray3,
@@ -417,7 +418,7 @@ private fun IdentityVerificationHeader(strings: LocalizedStrings) {
 
             // Subtitle
             Text(
-                text = strings.E5(),
+                text = strings.identityVerificationSubtitle(),
                 fontSize = 14.sp,
                 color = CrossBorderAppColors.gray3,
                 textAlign = TextAlign.Center,
@@ -466,7 +467,7 @@ private fun QuickVerificationCard(strings: LocalizedStrings) {
             ) {
                 // Title
                 Text(
-                    text = strings.T6(),
+                    text = strings.quickVerificationTitle(),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold,
                     color = Color(0xFF265BD1),
@@ -475,7 +476,7 @@ private fun QuickVerificationCard(strings: LocalizedStrings) {
 
                 // Subtitle
                 Text(
-                    text = strings.U6(),
+                    text = strings.quickVerificationDescription(),
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Medium,
                     color = Color(0xFF265BD1),
@@ -510,7 +511,7 @@ private fun UserInformationCard(
         Column(modifier = Modifier.padding(start = 20.dp, top = 16.dp, end = 16.dp, bottom = 12.dp), verticalArrangement = Arrangement.spacedBy(15.dp)) {
             // Section header
             Text(
-                text = strings.F8(),
+                text = strings.userInformationTitle(),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
                 color = CrossBorderAppColors.gray3,
@@ -524,7 +525,7 @@ private fun UserInformationCard(
                 // Field label for the name. Each section nests a Column with 6dp between its label
                 // and its box.
                 Text(
-                    text = strings.I5(),
+                    text = strings.userInformationNote(),
                     fontSize = 12.sp,
                     color = CrossBorderAppColors.gray3,
                 )
@@ -588,7 +589,7 @@ private fun UserInformationCard(
                 // number box only on its end corners, so together they read as one field with 8dp
                 // corners.
                 Text(
-                    text = strings.A6(),
+                    text = strings.phoneNumberLabel(),
                     fontSize = 12.sp,
                     color = CrossBorderAppColors.gray3,
                 )

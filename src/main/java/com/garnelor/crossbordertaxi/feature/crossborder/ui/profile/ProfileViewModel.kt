@@ -92,7 +92,7 @@ class ProfileViewModel : StateScreenModel<ProfileState>(ProfileState()), KoinCom
             try {
                 // Both parts must be non-null for state to change; if either is missing,
                 // userDetails keeps its default.
-                val (userName, phoneNumber) = bookingFlowHelper.getPermanentUser()
+                val (userName, phoneNumber) = bookingFlowHelper.permanentUserInfo
 
                 if (userName != null && phoneNumber != null) {
                     log("ProfileViewModel", "Found saved user info: $userName, $phoneNumber")
@@ -113,14 +113,14 @@ class ProfileViewModel : StateScreenModel<ProfileState>(ProfileState()), KoinCom
                     // The saved pair is taken as already valid: isValid and isEditMode are set
                     // true without checking the values again.
                     val userDetails = UserInfo(
-                        name = cleanedName,
+                        fullName = cleanedName,
                         countryCode = countryCode,
                         phoneNumber = localPhoneNumber,
-                        isValid = true,
-                        isEditMode = true
+                        isVerifiedNumber = true,
+                        isRegisteredUser = true
                     )
 
-                    mutableState.update { it.copy(userDetails = userDetails) }
+                    mutableState.update { it.copy(userInfo = userDetails) }
                 } else {
                     log("ProfileViewModel", "No saved user info found")
                 }
@@ -147,7 +147,7 @@ class ProfileViewModel : StateScreenModel<ProfileState>(ProfileState()), KoinCom
             // The early return for a duplicate still passes through finally, so the lock is always
             // released. An exception anywhere in the block is logged and not rethrown.
             try {
-                val (userName, phoneNumber) = bookingFlowHelper.getPermanentUser()
+                val (userName, phoneNumber) = bookingFlowHelper.permanentUserInfo
                 val bookingInput = bookingFlowHelper.bookingInput
 
                 val dedupeKey = buildDedupeKey(
@@ -183,17 +183,17 @@ class ProfileViewModel : StateScreenModel<ProfileState>(ProfileState()), KoinCom
                 // PaymentRequestConverter receives the booking with the saved name and phone set.
                 // Only the first element of its pair is used here, for the formatted base fare and
                 // distance.
-                val bookingPrice = PaymentRequestConverter.convert(copyInput)
+                val bookingPrice = PaymentRequestConverter.convertToPaymentRequest(copyInput)
 
-                val jobPrice = bookingPrice.first.formatBase
-                val enquiryMessage = buildEnquiryMessage(userName, bookingInput, jobPrice, bookingPrice.first.formatDistance, bookingInput.taxiCountry)
+                val jobPrice = bookingPrice.first.formatBase()
+                val enquiryMessage = buildEnquiryMessage(userName, bookingInput, jobPrice, bookingPrice.first.formatDistance(), bookingInput.taxiCountry)
                 val driverJobMessage = buildDriverJobMessage(userName, phoneNumber, bookingInput, jobPrice)
 
                 // Send to the passenger (if we have a phone number)
                 if (phoneNumber != null) {
                     // Sends return Kotlin Result values; a failure here is logged and does not
                     // stop the group message below.
-                    val userMessageResult = sendWhatsappMessageUseCase.sendWhatsappMessage(phoneNumber, enquiryMessage)
+                    val userMessageResult = sendWhatsappMessageUseCase(phoneNumber, enquiryMessage)
                     userMessageResult.onSuccess {
                         log("ProfileViewModel", "WhatsApp message sent to user successfully")
                     }.onFailure { error ->

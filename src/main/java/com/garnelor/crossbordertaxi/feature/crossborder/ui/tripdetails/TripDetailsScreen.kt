@@ -165,7 +165,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
             viewModel.navigationEvent.collect { event ->
                 when (event) {
                     is TripDetailsNavigationEvent.NavigateBack -> navigator?.pop()
-                    is TripDetailsNavigationEvent.ShowMessage -> snackBarHostState.showSnackbar(event.message)
+                    is TripDetailsNavigationEvent.ShowMessageError -> snackBarHostState.showSnackbar(event.message)
                     else -> Unit
                 }
             }
@@ -202,7 +202,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
             ) {
                 isTimerActive = false
             } else if (isTimerActive && isScreenVisible) {
-                viewModel.handleIntent(TripDetailsIntent.Refresh)
+                viewModel.handleIntent(TripDetailsIntent.RefreshData)
             }
         }
 
@@ -585,7 +585,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 Text(
-                    text = pickupLocation.address,
+                    text = pickupLocation.name,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
                     color = CrossBorderAppColors.textPrimary
@@ -596,7 +596,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                     color = CrossBorderAppColors.textSecondary
                 )
                 Text(
-                    text = dropoffLocation.address,
+                    text = dropoffLocation.name,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
                     color = CrossBorderAppColors.textPrimary

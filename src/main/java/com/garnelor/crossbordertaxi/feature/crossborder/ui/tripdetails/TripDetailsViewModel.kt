@@ -118,11 +118,11 @@ class TripDetailsViewModel(private val tripId: String) :
      * current is captured before the update, so the guard below tests isScreenActive as it was on
      * entry. The loading flag and the error are reset on every call, before that guard.
      */
-    private fun onScreenReady() {
+    fun onScreenReady() {
         val current = mutableState.value
 
         // Show the loading state and clear any previous error
-        mutableState.update { it.copyWith(isLoading = true, error = null) }
+        mutableState.update { it.copy(isLoading = true, error = null) }
 
         // Prevent multiple setups
         if (current.isScreenActive) {
@@ -136,7 +136,7 @@ class TripDetailsViewModel(private val tripId: String) :
         log("TripDetailsViewModel", "Screen is ready, marking as active")
         // The flag is set synchronously, before the delayed launch, so a second OnScreenReady that
         // arrives during the delay is already rejected by the guard.
-        mutableState.update { it.copyWith(isScreenActive = true) }
+        mutableState.update { it.copy(isScreenActive = true) }
 
         screenModelScope.launch {
             // delay suspends and does not block the thread. If the scope is cancelled during this
@@ -159,7 +159,7 @@ class TripDetailsViewModel(private val tripId: String) :
      * Removes only the error message and keeps every other field.
      */
     private fun clearError() {
-        mutableState.update { it.copyWith(error = null) }
+        mutableState.update { it.copy(error = null) }
     }
 
     /**
@@ -173,7 +173,7 @@ class TripDetailsViewModel(private val tripId: String) :
     private fun loadTripData() {
         screenModelScope.launch {
             try {
-                val result = getDetailedTripUseCase.fetchDetailedTrip(tripId)
+                val result = getDetailedTripUseCase.getDetailedTrip(tripId)
                 // The ETA request is made even when the trip request failed. The trip result is
                 // examined only after both calls have returned.
                 val etaResult = getDriverEtaUseCase.fetchDriverEta(tripId)
@@ -186,7 +186,7 @@ class TripDetailsViewModel(private val tripId: String) :
                                 // empty string. The display status derived from it picks the time
                                 // fields further down.
                                 val status = TripStatus.fromString(details.orderStatus ?: "")
-                                val statusDisplay = TripDisplayStatus.fromTripStatus(status)
+                                val statusDisplay = TripDisplayStatus.fromApiStatus(status)
 
                                 // Points
                                 val pickup = details.points?.find { it.type == "PICK_UP" }
@@ -228,12 +228,12 @@ class TripDetailsViewModel(private val tripId: String) :
                                     // built from the same ETA timestamp as the top-level driverEta
                                     // field.
                                     DriverInfo(
-                                        name = d.driverFirstName ?: "",
-                                        vehicle = "$brand $model".trim(),
-                                        plateNumber = d.vehicle?.vehicleId ?: "",
-                                        avatar = d.driverAvatar ?: "",
-                                        countryCode = d.driver ?: "",
-                                        phoneNumber = d.driverPhone,
+                                        name = d.name ?: "",
+                                        vehicleModel = "$brand $model".trim(),
+                                        vehicleNumber = d.vehicle?.vehicleId ?: "",
+                                        profileImage = d.avatar ?: "",
+                                        countryCode = d.countryCode ?: "",
+                                        phoneNumber = d.phoneNumber ?: "",
                                         rating = 0.0f,
                                         eta = driverEta?.etaTimestamp?.let { TripsHelper.formatDateTimeString(it) },
                                     )
@@ -243,15 +243,15 @@ class TripDetailsViewModel(private val tripId: String) :
                                 // by resolveCity and is empty when no rule matches.
                                 val originLoc =
                                     Location(
-                                        address = pickup?.name ?: "",
-                                        place = "",
-                                        city = resolveCity(pickup?.name ?: ""),
+                                        name = pickup?.address ?: "",
+                                        details = "",
+                                        country = resolveCity(pickup?.address ?: ""),
                                     )
                                 val destLoc =
                                     Location(
-                                        address = dropoff?.name ?: "",
-                                        place = "",
-                                        city = resolveCity(dropoff?.name ?: ""),
+                                        name = dropoff?.address ?: "",
+                                        details = "",
+                                        country = resolveCity(dropoff?.address ?: ""),
                                     )
 
                                 // Choose times based on statusDisplay
@@ -302,7 +302,7 @@ class TripDetailsViewModel(private val tripId: String) :
                                 // cancelled. The other timeline fields are passed to DateUtil even
                                 // when they are null.
                                 mutableState.update {
-                                    it.copyWith(
+                                    it.copy(
                                         isLoading = false,
                                         tripStatus = status,
                                         displayStatus = statusDisplay,
@@ -334,7 +334,7 @@ class TripDetailsViewModel(private val tripId: String) :
                                 // kept.
                                 log("TripDetailsViewModel", "Error getting trip details: ${detailedResult.returnDesc}")
                                 mutableState.update {
-                                    it.copyWith(
+                                    it.copy(
                                         isLoading = false,
                                         error = "Failed to load trip details: ${detailedResult.returnDesc}",
                                     )
@@ -346,7 +346,7 @@ class TripDetailsViewModel(private val tripId: String) :
                         // A failed Result carries an exception, and its message is shown. Unlike
                         // the thrown-exception route below, nothing is sent to Crashy.
                         mutableState.update {
-                            it.copyWith(
+                            it.copy(
                                 isLoading = false,
                                 error = "Failed to load trip details: ${error.message}",
                             )
@@ -369,7 +369,7 @@ class TripDetailsViewModel(private val tripId: String) :
 
                 // Unlike the two routes above, the error text here carries no exception message.
                 mutableState.update {
-                    it.copyWith(
+                    it.copy(
                         isLoading = false,
                         error = "Failed to load trip details",
                     )
@@ -401,7 +401,7 @@ class TripDetailsViewModel(private val tripId: String) :
      */
     private fun refreshTripData() {
         log("TripDetailsViewModel", "Refreshing trip details data")
-        mutableState.update { it.copyWith(isLoading = true, error = null) }
+        mutableState.update { it.copy(isLoading = true, error = null) }
         loadTripData()
     }
 
@@ -412,7 +412,7 @@ class TripDetailsViewModel(private val tripId: String) :
     private fun navigateBack() {
         log("TripDetailsViewModel", "Navigating back, resetting screen state")
         mutableState.update {
-            it.copyWith(
+            it.copy(
                 isScreenActive = false,
             )
         }
@@ -470,7 +470,7 @@ class TripDetailsViewModel(private val tripId: String) :
         log("TripDetailsViewModel", "TIMER: Silent refresh - updating data without loading state")
         screenModelScope.launch {
             try {
-                val result = getDetailedTripUseCase.fetchDetailedTrip(tripId)
+                val result = getDetailedTripUseCase.getDetailedTrip(tripId)
                 // The ETA is again fetched after the trip, even if the trip request has already
                 // failed.
                 val etaResult = getDriverEtaUseCase.fetchDriverEta(tripId)
@@ -481,7 +481,7 @@ class TripDetailsViewModel(private val tripId: String) :
                             is DetailedTripResult.Success -> {
                                 val details = detailedResult.bookingDetails
                                 val status = TripStatus.fromString(details.orderStatus ?: "")
-                                val statusDisplay = TripDisplayStatus.fromTripStatus(status)
+                                val statusDisplay = TripDisplayStatus.fromApiStatus(status)
 
                                 // Points
                                 val pickup = details.points?.find { it.type == "PICK_UP" }
@@ -507,12 +507,12 @@ class TripDetailsViewModel(private val tripId: String) :
                                     val brand = d.vehicle?.brand ?: ""
                                     val model = d.vehicle?.model ?: ""
                                     DriverInfo(
-                                        name = d.driverFirstName ?: "",
-                                        vehicle = "$brand $model".trim(),
-                                        plateNumber = d.vehicle?.vehicleId ?: "",
-                                        avatar = d.driverAvatar ?: "",
-                                        countryCode = d.driver ?: "",
-                                        phoneNumber = d.driverPhone,
+                                        name = d.name ?: "",
+                                        vehicleModel = "$brand $model".trim(),
+                                        vehicleNumber = d.vehicle?.vehicleId ?: "",
+                                        profileImage = d.avatar ?: "",
+                                        countryCode = d.countryCode ?: "",
+                                        phoneNumber = d.phoneNumber ?: "",
                                         rating = 0.0f,
                                         eta = driverEta?.etaTimestamp?.let { TripsHelper.formatDateTimeString(it) },
                                     )
@@ -520,15 +520,15 @@ class TripDetailsViewModel(private val tripId: String) :
 
                                 val originLoc =
                                     Location(
-                                        address = pickup?.name ?: "",
-                                        place = "",
-                                        city = resolveCity(pickup?.name ?: ""),
+                                        name = pickup?.address ?: "",
+                                        details = "",
+                                        country = resolveCity(pickup?.address ?: ""),
                                     )
                                 val destLoc =
                                     Location(
-                                        address = dropoff?.name ?: "",
-                                        place = "",
-                                        city = resolveCity(dropoff?.name ?: ""),
+                                        name = dropoff?.address ?: "",
+                                        details = "",
+                                        country = resolveCity(dropoff?.address ?: ""),
                                     )
 
                                 // Unlike loadTripData, these two times ignore the display status.
@@ -544,7 +544,7 @@ class TripDetailsViewModel(private val tripId: String) :
                                 mutableState.update {
                                     // isLoading is left out of copyWith. An indicator already
                                     // showing from a full load stays on until that load clears it.
-                                    it.copyWith(
+                                    it.copy(
                                         tripStatus = status,
                                         displayStatus = statusDisplay,
                                         bookingId = "${details.orderId}",

@@ -16,7 +16,7 @@ fun JobInfo.toBookingItem(): BookingItem {
     val tripStatus      = TripStatus.fromString(status)
     // The display status drives the assignment note below, so it must come from the parsed
     // TripStatus first.
-    val displayStatus   = TripDisplayStatus.fromTripStatus(tripStatus)
+    val displayStatus   = TripDisplayStatus.fromApiStatus(tripStatus)
 
     // driverInfo exists only when driver is non-null and non-blank, and a null vehicleIdAlias
     // falls back to "Vehicle"; the assignment note is set only for FINDING_DRIVER.
