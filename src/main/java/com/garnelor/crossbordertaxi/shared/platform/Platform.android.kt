@@ -187,6 +187,17 @@ fun openInAppWebView(url: String, webTitle: String = "", scriptName: String = ""
     }
 }
 
+/**
+ * Offers the text to the apps that take shared text (the system's share sheet).
+ */
+fun shareText(text: String) {
+    val intent = Intent(Intent.ACTION_SEND).apply {
+        type = "text/plain"
+        putExtra(Intent.EXTRA_TEXT, text)
+    }
+    AppContext.getActivityContext().startActivity(Intent.createChooser(intent, null))
+}
+
 fun openWhatsApp(phoneNumber: String) {
     val url = "https://wa.me/${phoneNumber.replace("+", "")}"
     val uri = Uri.parse(url)

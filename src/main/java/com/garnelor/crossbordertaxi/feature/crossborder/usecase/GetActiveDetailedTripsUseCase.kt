@@ -39,7 +39,7 @@ class GetActiveDetailedTripsUseCase : KoinComponent {
      * 
      * @return Result containing the detailed trip information, or a failure if the call fails
      */
-    suspend fun fetchDetailedTripsWithEta(): Result<ActiveDetailedTripResult> = try {
+    suspend fun fetchDetailedTripsWithEta(): Result<ActiveDetailedTripResult> { return try {
         log("GetActiveDetailedTripUseCase", "Getting active detailed trips with ETA")
         
         // First get active bookings
@@ -70,7 +70,7 @@ class GetActiveDetailedTripsUseCase : KoinComponent {
                 if (activeBookingsResponse.jobs.isEmpty()) {
                     return Result.success(
                         ActiveDetailedTripResult.Success(
-                            jobs = emptyList(),
+                            detailedTrips = emptyList(),
                             returnDesc = "No active trips found",
                             returnCode = 200
                         )
@@ -96,9 +96,9 @@ class GetActiveDetailedTripsUseCase : KoinComponent {
                         val bookingDetails = detailsResult.fold(
                             onSuccess = { detailsResponse ->
                                 when (detailsResponse) {
-                                    is BookingDetailsResult.Success -> detailsResponse.details
+                                    is BookingDetailsResult.Success -> detailsResponse.bookingDetails
                                     is BookingDetailsResult.Error -> {
-                                        log("GetActiveDetailedTripUseCase", "Failed to get details for job $jobRequestId: ${detailsResponse.description}")
+                                        log("GetActiveDetailedTripUseCase", "Failed to get details for job $jobRequestId: ${detailsResponse.returnDesc}")
                                         null
                                     }
                                 }
@@ -138,9 +138,9 @@ class GetActiveDetailedTripsUseCase : KoinComponent {
                         
                         // Combine all the information
                         DetailedTripInfo(
-                            trip = trip,
+                            jobInfo = trip,
                             bookingDetails = bookingDetails,
-                            driverEta = driverEtaInfo
+                            driverEtaInfo = driverEtaInfo
                         )
                     } catch (e: Exception) {
                         // This fallback keeps the trip in the list with both enrichments set to
@@ -148,9 +148,9 @@ class GetActiveDetailedTripsUseCase : KoinComponent {
                         log("GetActiveDetailedTripUseCase", "Exception getting details for job $jobRequestId: ${e.message}")
                         // Return basic trip info even if details fail
                         DetailedTripInfo(
-                            trip = trip,
+                            jobInfo = trip,
                             bookingDetails = null,
-                            driverEta = null
+                            driverEtaInfo = null
                         )
                     }
                 }
@@ -159,7 +159,7 @@ class GetActiveDetailedTripsUseCase : KoinComponent {
                 // happened to the individual trips.
                 Result.success(
                     ActiveDetailedTripResult.Success(
-                        jobs = detailedTrips,
+                        detailedTrips = detailedTrips,
                         returnDesc = activeBookingsResponse.returnDesc,
                         returnCode = activeBookingsResponse.returnCode
                     )
@@ -171,7 +171,7 @@ class GetActiveDetailedTripsUseCase : KoinComponent {
         // is logged and returned as Result.failure instead of being thrown to the caller.
         log("GetActiveDetailedTripUseCase", "Get active detailed trip use case error: ${e.message}")
         Result.failure(e)
-    }
+    } }
     
     /**
      * Fetches active trips with full details; delegates to [fetchDetailedTripsWithEta].

@@ -86,7 +86,7 @@ class GetAutocompleteWithSessionUseCase : KoinComponent {
             validateInput(input, country)
             
             // Get current session token
-            val sessionToken = sessionManager.getOrCreateSessionToken()
+            val sessionToken = sessionManager.getSessionToken()
             // Only the first ten characters of the token go to the log, and take returns the whole
             // string if it is shorter.
             log("GetAutocompleteWithSessionUseCase", "Using session token: ${sessionToken.take(10)}...")
@@ -94,9 +94,8 @@ class GetAutocompleteWithSessionUseCase : KoinComponent {
             // Call repository method with session management
             val response = repository.getAutocompletePredictionsWithCountryRestriction(
                 input = input,
-                country = country,
-                isSelectingPickup = isSelectingPickup,
-                tripDirection = tripDirection,
+                countryCode = country,
+                restrictToCountry = true,
                 sessionToken = sessionToken
             )
             
@@ -106,7 +105,7 @@ class GetAutocompleteWithSessionUseCase : KoinComponent {
                 "OK" -> {
                     // A response with "OK" but no prediction list still counts as a success, with
                     // an empty list.
-                    val predictions = response.predictionList ?: emptyList()
+                    val predictions = response.predictions ?: emptyList()
                     log("GetAutocompleteWithSessionUseCase", "Autocomplete with country restriction successful, found ${predictions.size} predictions")
                     Result.success(predictions)
                 }
@@ -127,10 +126,10 @@ class GetAutocompleteWithSessionUseCase : KoinComponent {
                     Result.failure(RuntimeException("API request denied. Please check your API key."))
                 }
                 "ERROR" -> {
-                    log("GetAutocompleteWithSessionUseCase", "API error: ${response.error}")
+                    log("GetAutocompleteWithSessionUseCase", "API error: ${response.errorMessage}")
                     // Uses the response's error text as the exception message, or a generic
                     // message when that text is null.
-                    Result.failure(RuntimeException(response.error ?: "Unknown API error"))
+                    Result.failure(RuntimeException(response.errorMessage ?: "Unknown API error"))
                 }
                 else -> {
                     log("GetAutocompleteWithSessionUseCase", "Unexpected status: ${response.status}")

@@ -62,8 +62,8 @@ class GetExchangeRateUseCase : KoinComponent {
                 // Stores the Alt-named fields of the Success, with the effective date saved as a
                 // local date-time string in the current system zone.
                 ExchangeRateCache.storeEntry(
-                    cacheKey = cacheKey,
-                    rate = exchangeRateResult.rate,
+                    key = cacheKey,
+                    exchangeRate = exchangeRateResult.rate,
                     baseCurrency = exchangeRateResult.baseCurrency,
                     targetCurrency = exchangeRateResult.targetCurrency,
                     effectiveDate = exchangeRateResult.effectiveDate.toLocalDateTime(

@@ -57,10 +57,10 @@ class GetPlaceDetailsUseCase : KoinComponent {
             // Check response status
             when (response.status) {
                 "ERROR" -> {
-                    log(TAG, "API error: ${response.error}")
+                    log(TAG, "API error: ${response.errorMessage}")
                     // response.error may be null, and then the fixed fallback message is used
                     // instead.
-                    val errorMessage = response.error ?: "Unknown API error"
+                    val errorMessage = response.errorMessage ?: "Unknown API error"
                     Result.failure(RuntimeException(errorMessage))
                 }
                 "INVALID_REQUEST" -> {

@@ -28,12 +28,12 @@ class GetRouteUseCase : KoinComponent {
             val from = "$fromLat,$fromLon"
             val to = "$toLat,$toLon"
             val param = GetRouteEndpointParam(
-                from = from,
-                to = to,
-                routingProfileType = type
+                fromPlace = from,
+                toPlace = to,
+                profile = type
             )
             val result = graphHopperRepository.fetchRoute(param)
-            return Result.success(result)
+            return Result.success(result ?: throw IllegalStateException("No route returned"))
         } catch (e: Exception) {
             // Any Exception from the lazy repository lookup or the repository call ends up here as
             // a failure.

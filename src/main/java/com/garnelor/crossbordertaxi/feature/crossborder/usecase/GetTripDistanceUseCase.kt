@@ -56,18 +56,18 @@ class GetTripDistanceUseCase : KoinComponent {
 
             // Elevation is always sent as false, and callers have no parameter to change it.
             val param = GetRouteEndpointParam(
-                start = startingPoint,
-                end = endingPoint,
-                type = type,
+                fromPlace = startingPoint,
+                toPlace = endingPoint,
+                profile = type,
                 elevation = false
             )
 
             // Any exception the repository throws is caught by the outer catch and returned as
             // Result.failure, not propagated.
-            val routeResponse: RouteEndpoint = graphHopperRepository.fetchRoute(param)
+            val routeResponse: RouteEndpoint? = graphHopperRepository.fetchRoute(param)
 
             // Extract first path from response
-            val firstPath = routeResponse.pathsOrNull?.firstOrNull()
+            val firstPath = routeResponse?.paths?.firstOrNull()
 
             // There are three outcomes: a path with a distance gives Success with code 200, a path
             // without a distance gives Result.failure, and no path gives a successful Result
@@ -93,7 +93,7 @@ class GetTripDistanceUseCase : KoinComponent {
                         distance = distance,
                         time = time,
                         instructions = instructions,
-                        getReturnDescription() = "Distance calculated successfully",
+                        returnDesc = "Distance calculated successfully",
                         returnCode = 200
                     )
                 )
@@ -104,7 +104,7 @@ class GetTripDistanceUseCase : KoinComponent {
                 // "no route" as success.
                 Result.success(
                     TripDistanceResult.Error(
-                        getReturnDescription() = "No route found between the specified points",
+                        returnDesc = "No route found between the specified points",
                         returnCode = 404
                     )
                 )

@@ -78,13 +78,13 @@ class OneMapTokenManager() : KoinComponent {
                 val authResponse: OneMapAuthResponse = oneMapAuthRepository.authenticate(
                     "onemap-user@mail.example",
                     "YOUR_ONEMAP_PASSWORD"
-                )
-                _currentToken.value = authResponse.token
+                ) ?: throw IllegalStateException("OneMap authentication returned nothing")
+                _currentToken.value = authResponse.access_token
                 // On the next call this value is compared directly with nowEpochMillis(). No
                 // safety margin is subtracted, so the token is reused right up to this instant.
-                tokenExpiryTimestamp = authResponse.expiresAt.toLong()
+                tokenExpiryTimestamp = authResponse.expiry_timestamp.toLong()
                 log("OneMapTokenManager", "New token obtained, expires at ${tokenExpiryTimestamp}")
-                authResponse.token
+                authResponse.access_token
             } catch (e: Exception) {
                 log("OneMapTokenManager", "Failed to get token: ${e.message}")
                 // Resetting both values here means the next call tries authentication again

@@ -48,7 +48,7 @@ internal class DateSelectionModalErrorMessage(private val errorMessage: String?)
                     text = errorMessage!!,
                     color = CrossBorderAppColors.warmRed,
                     fontSize = 12.sp,
-                    fontWeight = FontWeight.k,
+                    fontWeight = FontWeight.SemiBold,
                 )
             },
         )

@@ -55,7 +55,7 @@ internal object ContactLinkLambda {
                 withStyle(
                     SpanStyle(
                         color = CrossBorderAppColors.secondaryColor,
-                        fontWeight = FontWeight.c
+                        fontWeight = FontWeight.Bold
                     )
                 ) { append("+60120000000") }
                 // pop() ends the phone annotation; without it, the text that follows would also
@@ -69,7 +69,7 @@ internal object ContactLinkLambda {
                 withStyle(
                     SpanStyle(
                         color = CrossBorderAppColors.secondaryColor,
-                        fontWeight = FontWeight.c
+                        fontWeight = FontWeight.Bold
                     )
                 ) { append("WhatsApp") }
                 pop()
@@ -83,7 +83,7 @@ internal object ContactLinkLambda {
                 style = TextStyle(
                     color = CrossBorderAppColors.gray3,
                     fontSize = 14.sp,
-                    textAlign = TextAlign.h(TextAlign.a),
+                    textAlign = TextAlign.Center,
                     lineHeight = 20.sp
                 ),
                 onClick = remember(contactText) {
@@ -97,7 +97,7 @@ internal object ContactLinkLambda {
                 text = "Book your CB taxi from anywhere, anytime in Malaysia to Ban San Street via Tripora. Easy, fast and hassle-free!",
                 color = CrossBorderAppColors.gray3,
                 fontSize = 14.sp,
-                textAlign = TextAlign.h(TextAlign.a),
+                textAlign = TextAlign.Center,
                 lineHeight = 20.sp
             )
         }

@@ -41,7 +41,7 @@ fun StatusTag(
 ) {
     // The mapping runs again on every recomposition, and this one tagInfo feeds the background,
     // the dot and the label, so their colors and text always come from the same status.
-    val tagInfo = status.toStatusTagInfo(strings)
+    val tagInfo = toStatusTagInfo(status, strings)
     
     // Background is applied before padding, so the colored pill also covers the 12dp horizontal
     // and 6dp vertical space around the content.

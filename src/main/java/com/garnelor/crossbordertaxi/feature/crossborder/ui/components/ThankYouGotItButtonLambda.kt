@@ -18,7 +18,7 @@ internal object ThankYouGotItButtonLambda {
             text = "Got it",
             color = Color.White,
             fontSize = 16.sp,
-            fontWeight = FontWeight.c
+            fontWeight = FontWeight.Bold
         )
     }
 }

@@ -24,8 +24,8 @@ internal object ThanksInterestLambda {
             modifier = Modifier.fillMaxWidth(),
             color = CrossBorderAppColors.gray3,
             fontSize = 20.sp,
-            fontWeight = FontWeight.c,
-            textAlign = TextAlign.h(TextAlign.a)
+            fontWeight = FontWeight.Bold,
+            textAlign = TextAlign.Center
         )
     }
 }

@@ -24,7 +24,7 @@ fun LazyItemScope.renderSearchResultsHeader(
         text = "Search Results (${state.searchResultList.size} found)",
         color = CrossBorderAppColors.gray3,
         fontSize = 14.sp,
-        fontWeight = FontWeight.k,
+        fontWeight = FontWeight.SemiBold,
         modifier = Modifier.padding(top = 10.dp)
     )
 }

@@ -23,6 +23,6 @@ fun LazyItemScope.renderSectionTitle(
         text = strings.locationOptionsTitle(),
         color = CrossBorderAppColors.gray3,
         fontSize = 14.sp,
-        fontWeight = FontWeight.k
+        fontWeight = FontWeight.SemiBold
     )
 }

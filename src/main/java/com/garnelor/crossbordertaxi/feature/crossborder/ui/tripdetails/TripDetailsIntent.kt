@@ -20,4 +20,5 @@ sealed class TripDetailsIntent {
     object OnScreenReady : TripDetailsIntent()
     object WhatsAppSupport : TripDetailsIntent()
     object EmailSupport : TripDetailsIntent()
+    object ShareTrip : TripDetailsIntent()
 }

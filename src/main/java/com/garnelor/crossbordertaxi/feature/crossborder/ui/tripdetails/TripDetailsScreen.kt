@@ -209,8 +209,8 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
         // The overlay follows isProcessing after each change; only a value of exactly true shows
         // it.
         var showProcessingOverlay by remember { mutableStateOf(false) }
-        LaunchedEffect(state.isProcessing) {
-            showProcessingOverlay = state.isProcessing == true
+        LaunchedEffect(state.isLoading) {
+            showProcessingOverlay = state.isLoading == true
         }
 
         SwipeBackContainer(navigator) {
@@ -234,8 +234,8 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                         TripSummaryCard(
                             tripDisplayStatus = status,
                             title = state.bookingId,
-                            date = state.pickupDate,
-                            time = state.pickupTime,
+                            date = state.pickupTime.orEmpty(),
+                            time = "",
                             tripStatus = state.tripStatus,
                             strings = strings
                         )
@@ -254,8 +254,8 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                             TripRouteCard(
                                 pickupLocation = pickupLocation,
                                 dropoffLocation = dropoffLocation,
-                                pickupTime = state.pickupTime,
-                                dropoffTime = state.dropoffTime,
+                                pickupTime = state.pickupTime.orEmpty(),
+                                dropoffTime = state.dropoffTime.orEmpty(),
                                 tripDisplayStatus = status
                             )
                         }
@@ -264,16 +264,16 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                         DriverInformationCard(
                             viewModel = viewModel,
                             driverInfo = state.driverInfo,
-                            vehicleInfo = state.vehicle,
+                            vehicleInfo = state.driverInfo?.vehicleModel.orEmpty(),
                             tripDisplayStatus = status
                         )
                         // Fare, payment method and notes are not passed here, so those optional
                         // rows do not appear.
                         TripInformationCard(
                             bookingId = state.bookingId,
-                            passengerName = state.passengerName,
-                            vehicleType = state.vehicleType,
-                            passengerCount = state.passengerCount,
+                            passengerName = "",
+                            vehicleType = state.bookingType.orEmpty(),
+                            passengerCount = "",
                             tripDisplayStatus = status
                         )
                         // Book again and share go through these callbacks. The WhatsApp button

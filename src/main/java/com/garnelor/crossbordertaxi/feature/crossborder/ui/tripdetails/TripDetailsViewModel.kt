@@ -9,6 +9,7 @@
  */
 package com.garnelor.crossbordertaxi.feature.crossborder.ui.tripdetails
 
+import com.garnelor.crossbordertaxi.shared.platform.shareText
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.shared.TripDisplayStatus
@@ -111,6 +112,7 @@ class TripDetailsViewModel(private val tripId: String) :
             is TripDetailsIntent.CancelBooking -> cancelBooking()
             is TripDetailsIntent.CallDriver -> callDriver()
             is TripDetailsIntent.MessageDriver -> messageDriver()
+            is TripDetailsIntent.ShareTrip -> shareTrip()
         }
     }
 
@@ -305,26 +307,26 @@ class TripDetailsViewModel(private val tripId: String) :
                                     it.copy(
                                         isLoading = false,
                                         tripStatus = status,
-                                        displayStatus = statusDisplay,
+                                        tripDisplayStatus = statusDisplay,
                                         bookingId = "${details.orderId}",
                                         distance = details.distance?.text ?: "",
-                                        duration = details.duration?.text ?: "",
-                                        originLocation = originLoc,
-                                        destinationLocation = destLoc,
+                                        estimatedDuration = details.duration?.text ?: "",
+                                        pickupLocation = originLoc,
+                                        dropoffLocation = destLoc,
                                         pickupTime = pickupTimeFormatted,
-                                        dropoffOrEta = pickupOrDropoffFormatted,
-                                        orderCreated = DateUtil.formatDateTime(details.timeline?.create),
-                                        orderConfirmed = DateUtil.formatDateTime(details.timeline?.assign),
-                                        tripStarted = DateUtil.formatDateTime(details.timeline?.pickUp),
-                                        tripCompleted = DateUtil.formatDateTime(details.timeline?.complete),
+                                        dropoffTime = pickupOrDropoffFormatted,
+                                        bookedOn = DateUtil.formatDateTime(details.timeline?.create),
+                                        assignedTime = DateUtil.formatDateTime(details.timeline?.assign),
+                                        startedTime = DateUtil.formatDateTime(details.timeline?.pickUp),
+                                        completedTime = DateUtil.formatDateTime(details.timeline?.complete),
                                         driverInfo = driverInfo,
                                         // Driver ETA field with proper formatting
-                                        driverEta = driverEta?.etaTimestamp?.let { TripsHelper.formatDateTimeString(it) },
+                                        eta = driverEta?.etaTimestamp?.let { TripsHelper.formatDateTimeString(it) },
                                         totalAmount = FareUtil.formatFare(details.jobPrice, details.currency),
                                         baseFare = FareUtil.formatFare(details.surcharge, details.currency),
                                         surcharge = FareUtil.formatFare(details.totalAmount, details.currency),
                                         cancellationReason = details.cancelReason,
-                                        cancellationTime = details.timeline?.cancel?.let { DateUtil.formatDateTime(it) },
+                                        cancellationDateTime = details.timeline?.cancel?.let { DateUtil.formatDateTime(it) },
                                     )
                                 }
                             }
@@ -435,6 +437,14 @@ class TripDetailsViewModel(private val tripId: String) :
     /**
      * The model does no I/O for email support; it only hands the screen an event.
      */
+    /**
+     * Shares the trip's booking, route and pickup time as text.
+     */
+    private fun shareTrip() {
+        val trip = mutableState.value
+        shareText("Booking ${trip.bookingId}: ${trip.pickupLocation.name} → ${trip.dropoffLocation.name}, ${trip.pickupTime.orEmpty()}")
+    }
+
     private fun emailSupport() {
         screenModelScope.launch {
             _navigationEvent.emit(TripDetailsNavigationEvent.ToEmailSupport)
@@ -546,26 +556,26 @@ class TripDetailsViewModel(private val tripId: String) :
                                     // showing from a full load stays on until that load clears it.
                                     it.copy(
                                         tripStatus = status,
-                                        displayStatus = statusDisplay,
+                                        tripDisplayStatus = statusDisplay,
                                         bookingId = "${details.orderId}",
                                         distance = details.distance?.text ?: "",
-                                        duration = details.duration?.text ?: "",
-                                        originLocation = originLoc,
-                                        destinationLocation = destLoc,
+                                        estimatedDuration = details.duration?.text ?: "",
+                                        pickupLocation = originLoc,
+                                        dropoffLocation = destLoc,
                                         pickupTime = pickupTimeFormatted,
-                                        dropoffOrEta = dropoffOrEtaFormatted,
+                                        dropoffTime = dropoffOrEtaFormatted,
                                         // Update time data immediately in silent refresh
-                                        orderCreated = DateUtil.formatDateTime(details.timeline?.create),
-                                        orderConfirmed = DateUtil.formatDateTime(details.timeline?.assign),
-                                        tripStarted = DateUtil.formatDateTime(details.timeline?.pickUp),
-                                        tripCompleted = DateUtil.formatDateTime(details.timeline?.complete),
+                                        bookedOn = DateUtil.formatDateTime(details.timeline?.create),
+                                        assignedTime = DateUtil.formatDateTime(details.timeline?.assign),
+                                        startedTime = DateUtil.formatDateTime(details.timeline?.pickUp),
+                                        completedTime = DateUtil.formatDateTime(details.timeline?.complete),
                                         driverInfo = driverInfo,
-                                        driverEta = driverEta?.etaTimestamp?.let { TripsHelper.formatDateTimeString(it) },
+                                        eta = driverEta?.etaTimestamp?.let { TripsHelper.formatDateTimeString(it) },
                                         totalAmount = FareUtil.formatFare(details.jobPrice, details.currency),
                                         baseFare = FareUtil.formatFare(details.surcharge, details.currency),
                                         surcharge = FareUtil.formatFare(details.totalAmount, details.currency),
                                         cancellationReason = details.cancelReason,
-                                        cancellationTime = details.timeline?.cancel?.let { DateUtil.formatDateTime(it) },
+                                        cancellationDateTime = details.timeline?.cancel?.let { DateUtil.formatDateTime(it) },
                                     )
                                 }
                                 log("TripDetailsViewModel", "TIMER: Silent refresh: Updated trip details for trip $tripId")
