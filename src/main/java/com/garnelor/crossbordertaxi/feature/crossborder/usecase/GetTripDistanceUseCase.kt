@@ -139,7 +139,7 @@ class GetTripDistanceUseCase : KoinComponent {
                 // like the 404 case.
                 return Result.success(
                     TripDistanceResult.Error(
-                        getReturnDescription() = "Origin location coordinates are invalid",
+                        returnDesc = "Origin location coordinates are invalid",
                         returnCode = 400
                     )
                 )
@@ -148,7 +148,7 @@ class GetTripDistanceUseCase : KoinComponent {
             if (destinationLat == 0.0 || destinationLon == 0.0) {
                 return Result.success(
                     TripDistanceResult.Error(
-                        getReturnDescription() = "Destination location coordinates are invalid",
+                        returnDesc = "Destination location coordinates are invalid",
                         returnCode = 400
                     )
                 )

@@ -64,7 +64,7 @@ class SearchLocationUseCase : KoinComponent {
             when (response.status) {
                 "OK" -> {
                     // A null result list is logged as 0 results.
-                    log("SearchLocationUseCase", "Search successful, found ${response.result?.size ?: 0} results")
+                    log("SearchLocationUseCase", "Search successful, found ${response.results?.size ?: 0} results")
                     Result.success(response)
                 }
                 "ZERO_RESULTS" -> {
@@ -84,8 +84,8 @@ class SearchLocationUseCase : KoinComponent {
                     Result.failure(RuntimeException("API request denied. Please check your API key."))
                 }
                 "ERROR" -> {
-                    log("SearchLocationUseCase", "API error: ${response.error}")
-                    Result.failure(RuntimeException(response.error ?: "Unknown API error"))
+                    log("SearchLocationUseCase", "API error: ${response.errorMessage}")
+                    Result.failure(RuntimeException(response.errorMessage ?: "Unknown API error"))
                 }
                 else -> {
                     log("SearchLocationUseCase", "Unexpected status: ${response.status}")

@@ -51,7 +51,7 @@ object ExchangeRateInitializer {
         log("ExchangeRateInitializer", "Exchange rate initialization completed")
         
         // 强制保存缓存
-        ExchangeRateCache.flushCache()
+        ExchangeRateCache.clearCache()
     }
     
     /**
@@ -100,6 +100,6 @@ object ExchangeRateInitializer {
         log("ExchangeRateInitializer", "Cache warm-up completed. Stats: $stats")
         
         // 强制保存缓存
-        ExchangeRateCache.flushCache()
+        ExchangeRateCache.clearCache()
     }
 }

@@ -36,7 +36,7 @@ internal object NoticeColumnLambda {
                 text = "Our cross-border feature is still being developed. For now, we’ll connect you with a Malaysian licensed cross-border taxi nearby. The driver will be in touch soon.",
                 color = CrossBorderAppColors.gray3,
                 fontSize = 14.sp,
-                textAlign = TextAlign.h(TextAlign.d()),
+                textAlign = TextAlign.Start,
                 lineHeight = 20.sp
             )
         }

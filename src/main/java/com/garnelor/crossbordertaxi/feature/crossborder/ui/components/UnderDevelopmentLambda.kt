@@ -34,7 +34,7 @@ internal object UnderDevelopmentLambda {
                 text = "This feature is currently under development.",
                 color = CrossBorderAppColors.gray3,
                 fontSize = 14.sp,
-                textAlign = TextAlign.h(TextAlign.d()),
+                textAlign = TextAlign.Start,
                 lineHeight = 20.sp
             )
 
@@ -48,7 +48,7 @@ internal object UnderDevelopmentLambda {
                 text = "For now, you can only book trips from anywhere in Malaysia to Ban San Street (Singapore) using MY CB Taxi.",
                 color = CrossBorderAppColors.gray3,
                 fontSize = 14.sp,
-                textAlign = TextAlign.h(TextAlign.d()),
+                textAlign = TextAlign.Start,
                 lineHeight = 20.sp
             )
         }

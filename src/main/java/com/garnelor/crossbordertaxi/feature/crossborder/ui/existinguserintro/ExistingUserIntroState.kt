@@ -35,17 +35,17 @@ data class ExistingUserIntroState(
     val availableRoutes: List<AvailableRoute> = listOf(
         AvailableRoute(
             id = 1,
-            route = "Any Singapore Location ⇄ Larkin Terminal",
+            title = "Any Singapore Location ⇄ Larkin Terminal",
             iconType = RouteIconType.LOCATION,
         ),
         AvailableRoute(
             id = 2,
-            route = "Ban San Street Terminal ⇄ Larkin Terminal",
+            title = "Ban San Street Terminal ⇄ Larkin Terminal",
             iconType = RouteIconType.LOCATION,
         ),
         AvailableRoute(
             id = 3,
-            route = "Changi/Seletar Airport ⇄ Larkin Terminal",
+            title = "Changi/Seletar Airport ⇄ Larkin Terminal",
             iconType = RouteIconType.AIRPLANE,
         )
     ),

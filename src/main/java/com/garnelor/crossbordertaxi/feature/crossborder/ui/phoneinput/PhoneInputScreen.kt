@@ -79,7 +79,7 @@ class PhoneInputScreen : BaseScreen<PhoneInputState, PhoneInputViewModel>() {
             isNavigatingForward = false
             // The marker is cleared right after it is acted on, so only the first entry after a
             // return from the PIN screen wipes the form.
-            val shouldClear = PhoneInputStateManager.isBackFromPinScreen()
+            val shouldClear = PhoneInputStateManager.isBackFromPinScreen
             if (shouldClear) {
                 log("PhoneInputScreen", "User navigated back from PIN screen - clearing form data")
                 PhoneInputStateManager.reset()

@@ -40,7 +40,7 @@ suspend fun collectNavigationEvents(
             }
 
             is TripDetailsNavigationEvent.ToChooseTripDirection -> {
-                navigator?.l(ChooseTaxiCountryScreen())
+                navigator?.push(ChooseTaxiCountryScreen())
             }
 
             is TripDetailsNavigationEvent.ToEmailSupport -> {
