@@ -1,6 +1,6 @@
 /*
  * Stand-in for the cross-border taxi back ends, on the shared stand-in server:
- * - job-request.example: the job-request API (token, trip lists and details, price check, payment
+ * - job-request.example: the job-request API (token, with the push token it registers, trip lists and details, price check, payment
  *   issue and its status, booking without payment, cancellation, driver ETA, currency rate,
  *   WhatsApp notices) over the jobs it holds, seeded from crossborder-jobs.json;
  * - job-request.example/pay/{id}: the payment page. Nothing is paid until the user presses Pay on
@@ -39,6 +39,8 @@ public class CrossBorderEndpoints {
     public static final Map<String, JsonObject> PAYMENTS = new LinkedHashMap<>();
     /** Access tokens to the phone number they were issued for. */
     public static final Map<String, String> TOKENS = new LinkedHashMap<>();
+    /** The push (FCM) token each phone registered with its last token request. */
+    public static final Map<String, String> PUSH_TOKENS = new LinkedHashMap<>();
     /** Codes sent by SMS, by phone number (country code + number). */
     public static final Map<String, String> SMS = new LinkedHashMap<>();
     /** WhatsApp notices sent, as "target: message". */
@@ -64,6 +66,7 @@ public class CrossBorderEndpoints {
             if (phone.isEmpty()) return Response(out, 400, "PhoneNumber is required");
             String token = "tok-" + IDS.incrementAndGet();
             TOKENS.put(token, phone);
+            if (!str(body, "FCMToken").isEmpty()) PUSH_TOKENS.put(phone, str(body, "FCMToken"));
             out.addProperty("AccessToken", token);
             out.addProperty("TokenType", "Bearer");
             out.addProperty("ExpiresIn", 3600);

@@ -25,7 +25,7 @@ import org.koin.core.component.KoinComponent
  * ViewModel for the Email Support screen.
  * Handles email composition, validation, and sending functionality.
  */
-internal class EmailSupportViewModel : StateScreenModel<EmailSupportState>(EmailSupportState()), KoinComponent {
+class EmailSupportViewModel : StateScreenModel<EmailSupportState>(EmailSupportState()), KoinComponent {
 
     /**
      * Created with no replay or buffer, so an event emitted while nothing collects the flow is
@@ -100,7 +100,7 @@ internal class EmailSupportViewModel : StateScreenModel<EmailSupportState>(Email
     }
 
     private fun toggleDropdown() {
-        mutableState.update { it.copy(isDropdownOpen = !it.isDropdownOpen) }
+        mutableState.update { it.copy(isDropdownExpanded = !it.isDropdownExpanded) }
     }
 
     /**
@@ -110,11 +110,11 @@ internal class EmailSupportViewModel : StateScreenModel<EmailSupportState>(Email
     private fun selectSubject(subjectValue: SupportSubject) {
         mutableState.update { currentState ->
             currentState.copy(
-                chosenSubject = subjectValue,
-                isDropdownOpen = false
+                selectedSubject = subjectValue,
+                isDropdownExpanded = false
             )
         }
-        // Every field edit runs updateCanSend afterwards, so isSendEnabled always reflects the
+        // Every field edit runs updateCanSend afterwards, so isSendButtonEnabled always reflects the
         // latest field values.
         updateCanSend()
     }
@@ -130,7 +130,7 @@ internal class EmailSupportViewModel : StateScreenModel<EmailSupportState>(Email
     }
 
     private fun updateEmail(emailValue: String) {
-        mutableState.update { it.copy(emailAddress = emailValue) }
+        mutableState.update { it.copy(email = emailValue) }
         updateCanSend()
     }
 
@@ -140,27 +140,27 @@ internal class EmailSupportViewModel : StateScreenModel<EmailSupportState>(Email
      */
     private fun updateCanSend() {
         val current = mutableState.value
-        val canSend = current.chosenSubject != null && 
+        val canSend = current.selectedSubject != null && 
                      current.message.isNotBlank() && 
-                     current.emailAddress.isNotBlank()
-        mutableState.update { it.copy(isSendEnabled = canSend) }
+                     current.email.isNotBlank()
+        mutableState.update { it.copy(isSendButtonEnabled = canSend) }
     }
 
     private fun sendEmail() {
         val current = mutableState.value
         // The same check as updateCanSend is repeated here, so a SendEmail intent that arrives
         // while sending is disabled returns silently without setting an error.
-        if (current.chosenSubject == null || current.message.isBlank() || current.emailAddress.isBlank()) {
+        if (current.selectedSubject == null || current.message.isBlank() || current.email.isBlank()) {
             log("EmailSupportViewModel", "Cannot send email - missing required fields")
             return
         }
 
         // Email validation
-        if (!isValidEmail(current.emailAddress)) {
+        if (!isValidEmail(current.email)) {
             log("EmailSupportViewModel", "Invalid email format")
             // The message stays in state until the UI sends ErrorShown, which routes to
             // clearError.
-            mutableState.update { it.copy(errorMessage = "Please enter a valid email address") }
+            mutableState.update { it.copy(error = "Please enter a valid email address") }
             return
         }
 
@@ -172,8 +172,8 @@ internal class EmailSupportViewModel : StateScreenModel<EmailSupportState>(Email
             try {
                 val toEmail = SupportConfig.getSupportEmail()
                 // current was read before launch, so edits made while sending don't change this
-                // message. The early return above means chosenSubject is non-null here.
-                val subject = buildSubjectLine(current.chosenSubject!!, current.bookingId)
+                // message. The early return above means selectedSubject is non-null here.
+                val subject = buildSubjectLine(current.selectedSubject!!, current.bookingId)
                 val body = buildEmailBody(current)
 
                 log("EmailSupportViewModel", "Sending email to: $toEmail")
@@ -235,11 +235,11 @@ internal class EmailSupportViewModel : StateScreenModel<EmailSupportState>(Email
     private fun buildEmailBody(state: EmailSupportState): String {
         // The body uses the enum's displayName, not the subject-line labels above. sendEmail only
         // calls this with a subject set, so the fallback is not reached from there.
-        val subject = state.chosenSubject?.displayName ?: "General Inquiry"
+        val subject = state.selectedSubject?.displayName ?: "General Inquiry"
         // The newline is part of the value, so a booking ID adds its own line. A blank ID leaves
         // an empty line in its place.
         val bookingRef = if (state.bookingId.isNotBlank()) "Booking ID: ${state.bookingId}\n" else ""
-        val userEmail = "User Email: ${state.emailAddress}"
+        val userEmail = "User Email: ${state.email}"
         
         // Values are put into the template first, and trimIndent then strips the common leading
         // indent of the resulting text.
@@ -257,7 +257,7 @@ internal class EmailSupportViewModel : StateScreenModel<EmailSupportState>(Email
     }
 
     private fun clearError() {
-        mutableState.update { it.copy(errorMessage = null) }
+        mutableState.update { it.copy(error = null) }
     }
     
     /**

@@ -1,8 +1,8 @@
 /*
  * Runs the My Bookings screen by keeping a MyBookingsState in a Voyager StateScreenModel and
  * turning each MyBookingsIntent from the UI into either a state change or a one-off event on
- * navigationEvent. Booking lists come from TripsHelper: active trips become pendingItems and
- * completed trips become completedItems, both mapped with toBookingItem. A full load shows the
+ * navigationEvent. Booking lists come from TripsHelper: active trips become pendingBookings and
+ * completed trips become completedBookings, both mapped with toBookingItem. A full load shows the
  * loading flag and errors, while a silent refresh, also run for every RefreshNotifier event, swaps
  * the lists quietly. Call and message actions look up driver contacts only in the lists already
  * held in state, so they need a finished load.
@@ -169,7 +169,7 @@ class MyBookingsViewModel(
 
     private fun selectTab(tab: BookingTab) {
         log("MyBookingsViewModel", "Selecting tab: $tab")
-        mutableState.update { it.copy(activeTab = tab) }
+        mutableState.update { it.copy(selectedTab = tab) }
     }
 
     private fun refreshBookings() {
@@ -193,8 +193,8 @@ class MyBookingsViewModel(
 
                 mutableState.update {
                     it.copy(
-                        pendingItems = pendingBookings,
-                        completedItems = completedBookings
+                        pendingBookings = pendingBookings,
+                        completedBookings = completedBookings
                         // No isLoading update
                         // No error clearing - preserves any existing errors
                     )
@@ -228,8 +228,8 @@ class MyBookingsViewModel(
                 mutableState.update {
                     it.copy(
                         isLoading = false,
-                        pendingItems = pendingBookings,
-                        completedItems = completedBookings
+                        pendingBookings = pendingBookings,
+                        completedBookings = completedBookings
                     )
                 }
 
@@ -237,10 +237,10 @@ class MyBookingsViewModel(
 
                 // Log some details for debugging
                 pendingBookings.take(3).forEach { booking ->
-                    log("MyBookingsViewModel", "Pending booking: ${booking.booking} - ${booking.trip} - ${booking.pickup.address} to ${booking.dropoff.address}")
+                    log("MyBookingsViewModel", "Pending booking: ${booking.bookingId} - ${booking.id} - ${booking.pickupLocation.name} to ${booking.dropoffLocation.name}")
                 }
                 completedBookings.take(3).forEach { booking ->
-                    log("MyBookingsViewModel", "Completed booking: ${booking.booking} - ${booking.trip} - ${booking.pickup.address} to ${booking.dropoff.address}")
+                    log("MyBookingsViewModel", "Completed booking: ${booking.bookingId} - ${booking.id} - ${booking.pickupLocation.name} to ${booking.dropoffLocation.name}")
                 }
 
             } catch (e: Exception) {
@@ -262,8 +262,8 @@ class MyBookingsViewModel(
         // "airport" closes and keeps "airport", while a closed search opens with an empty query.
         mutableState.update {
             it.copy(
-                isSearchOpen = !it.isSearchOpen,
-                searchText = if (it.isSearchOpen) it.searchText else ""
+                isSearchActive = !it.isSearchActive,
+                searchQuery = if (it.isSearchActive) it.searchQuery else ""
             )
         }
     }
@@ -275,15 +275,15 @@ class MyBookingsViewModel(
         log("MyBookingsViewModel", "Clearing search")
         mutableState.update {
             it.copy(
-                searchText = "",
-                isSearchOpen = false
+                searchQuery = "",
+                isSearchActive = false
             )
         }
     }
 
     private fun updateSearchQuery(query: String) {
         log("MyBookingsViewModel", "Updating search query: $query")
-        mutableState.update { it.copy(searchText = query) }
+        mutableState.update { it.copy(searchQuery = query) }
     }
 
     /**
@@ -362,17 +362,17 @@ class MyBookingsViewModel(
         val currentState = mutableState.value
         // The elvis covers the whole chain, so a pending match with no driver or no name still
         // falls through to the completed list.
-        return currentState.pendingItems.find { it.itemId == bookingId }?.driver?.name
-            ?: currentState.completedItems.find { it.itemId == bookingId }?.driver?.name
+        return currentState.pendingBookings.find { it.id == bookingId }?.driverInfo?.name
+            ?: currentState.completedBookings.find { it.id == bookingId }?.driverInfo?.name
     }
 
     // Looks in pending bookings first, then falls back to completed ones
     private fun findDriverPhone(bookingId: String): String? {
         val currentState = mutableState.value
         // Same null rule as the name lookup: a null driver or phone on the pending match leads to
-        // a search of completedItems.
-        return currentState.pendingItems.find { it.itemId == bookingId }?.driver?.phone
-            ?: currentState.completedItems.find { it.itemId == bookingId }?.driver?.phone
+        // a search of completedBookings.
+        return currentState.pendingBookings.find { it.id == bookingId }?.driverInfo?.phoneNumber
+            ?: currentState.completedBookings.find { it.id == bookingId }?.driverInfo?.phoneNumber
     }
 
     /**
@@ -410,18 +410,18 @@ class MyBookingsViewModel(
     }
 
     // Helper function to filter bookings based on search text
-    private fun List<BookingItem>.filterBookings(searchText: String): List<BookingItem> {
+    private fun List<BookingItem>.filterBookings(searchQuery: String): List<BookingItem> {
         // A blank or whitespace-only query returns the same list unchanged.
-        if (searchText.isBlank()) return this
+        if (searchQuery.isBlank()) return this
 
-        val query = searchText.lowercase()
+        val query = searchQuery.lowercase()
         // Matching ignores case and checks the pickup address, the dropoff address and the driver
         // name. For example, "main" matches a pickup at "12 Main St". A booking with no driver can
         // match only through its addresses, because a null result is not equal to true.
         return filter { booking ->
-            booking.pickup.address.lowercase().contains(query) ||
-                    booking.dropoff.address.lowercase().contains(query) ||
-                    booking.driver?.name?.lowercase()?.contains(query) == true
+            booking.pickupLocation.name.lowercase().contains(query) ||
+                    booking.dropoffLocation.name.lowercase().contains(query) ||
+                    booking.driverInfo?.name?.lowercase()?.contains(query) == true
         }
     }
 }
