@@ -1,6 +1,6 @@
 /*
- * Supplies a "Got it" Text at 16 sp for a row-scoped slot, with colour Color.w() and weight
- * FontWeight.c().
+ * Supplies a "Got it" Text at 16 sp for a row-scoped slot, with colour Color.White and weight
+ * FontWeight.Bold.
  */
 package com.garnelor.crossbordertaxi.feature.crossborder.ui.components
 
@@ -16,9 +16,9 @@ internal object InfoGotItButtonLambda {
     fun RowScope.InfoGotItButtonContent() {
         Text(
             text = "Got it",
-            color = Color.w(),
+            color = Color.White,
             fontSize = 16.sp,
-            fontWeight = FontWeight.c
+            fontWeight = FontWeight.Bold
         )
     }
 }

@@ -121,8 +121,8 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
             is ExistingUserIntroIntent.LoadUserData -> loadUserData()
             is ExistingUserIntroIntent.RefreshData -> refreshUserData()
             is ExistingUserIntroIntent.StartBooking -> startBooking()
-            is ExistingUserIntroIntent.ViewMyBookings -> viewMyBookings(intent.tab)
-            is ExistingUserIntroIntent.ViewTripDetails -> viewTripDetails(intent.tripBookingId)
+            is ExistingUserIntroIntent.ViewMyBookings -> viewMyBookings(intent.initialTab)
+            is ExistingUserIntroIntent.ViewTripDetails -> viewTripDetails(intent.bookingId)
             is ExistingUserIntroIntent.EmailSupport -> emailSupport()
             is ExistingUserIntroIntent.BookFirstTrip -> bookFirstTrip()
             is ExistingUserIntroIntent.ErrorShown -> clearError()
@@ -184,8 +184,8 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
                                             isLoading = false,
                                             userName = savedName,
                                             phoneNumber = savedPhoneNumber,
-                                            hasActiveBookings = data.hasActiveBookings,
-                                            activeBookingsCount = data.activeBookingsCount,
+                                            hasActiveBookings = data.hasActiveTrips,
+                                            activeBookingsCount = data.totalActiveTripsCount,
                                             activeTrips = data.activeTrips.map { it.jobInfo },
                                             displayTrips = displayTrips,
                                             recentCompletedTrips = data.recentCompletedTrips,
@@ -198,8 +198,8 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
                                         it.copy(
                                             isLoading = false,
                                             error = "No user information found",
-                                            hasActiveBookings = data.hasActiveBookings,
-                                            activeBookingsCount = data.activeBookingsCount,
+                                            hasActiveBookings = data.hasActiveTrips,
+                                            activeBookingsCount = data.totalActiveTripsCount,
                                             activeTrips = data.activeTrips.map { it.jobInfo },
                                             displayTrips = displayTrips,
                                             recentCompletedTrips = data.recentCompletedTrips,
@@ -211,11 +211,11 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
                             is ExistingUserIntroResult.Error -> {
                                 // Only isLoading and error change here. Trip lists from an earlier
                                 // successful load stay on screen next to the error.
-                                log(TAG, "Error loading trips: ${intro.error}")
+                                log(TAG, "Error loading trips: ${intro.message}")
                                 mutableState.update {
                                     it.copy(
                                         isLoading = false,
-                                        error = intro.error
+                                        error = intro.message
                                     )
                                 }
                             }
@@ -279,8 +279,8 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
                                     // shown.
                                     it.copy(
                                         // Don't change isLoading or error state
-                                        hasActiveBookings = data.hasActiveBookings,
-                                        activeBookingsCount = data.activeBookingsCount,
+                                        hasActiveBookings = data.hasActiveTrips,
+                                        activeBookingsCount = data.totalActiveTripsCount,
                                         activeTrips = data.activeTrips.map { it.jobInfo },
                                         // Update display data
                                         displayTrips = displayTrips,
@@ -292,7 +292,7 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
                             is ExistingUserIntroResult.Error -> {
                                 // State is untouched here, so the last successfully loaded trips
                                 // stay displayed until a later load succeeds.
-                                log(TAG, "TIMER: Silent refresh error: ${intro.error}")
+                                log(TAG, "TIMER: Silent refresh error: ${intro.message}")
                                 // Don't show error for silent refresh, just log it
                             }
                         }
@@ -506,11 +506,11 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
         explicitEta: DriverEtaInfo? = null
     ): SimpleTripDisplay {
         val tripStatus = TripStatus.fromString(jobInfo.status)
-        val displayStatus = TripDisplayStatus.fromTripStatus(tripStatus)
+        val displayStatus = TripDisplayStatus.fromApiStatus(tripStatus)
         val scheduledTime = DateUtil.formatDateTime(jobInfo.scheduledTimestamp)
 
         // Try to find matching EtaInfo for the trip
-        val etaInfo = TripsHelper.getEtaFor(
+        val etaInfo = TripsHelper.buildEta(
             DetailedTripInfo(
                 jobInfo,
                 bookingDetails,
@@ -525,15 +525,15 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
             id = jobInfo.jobRequestId.toString(),
             bookingId = "#${jobInfo.jobRequestId.toString().padStart(6, '0')}",
             tripStatus = tripStatus,
-            displayStatus = displayStatus,
-            totalAmount = FareUtil.formatFare(jobInfo.totalAmount, jobInfo.currency),
-            scheduledDateTime = scheduledTime,
-            etaForDisplay = etaInfo?.etaDisplay.orEmpty(),
+            tripDisplayStatus = displayStatus,
+            price = FareUtil.formatFare(jobInfo.totalAmount, jobInfo.currency),
+            dateTime = scheduledTime,
+            etaDisplay = etaInfo?.etaDisplay.orEmpty(),
             pickupLocation = jobInfo.pickUpLocation,
             dropoffLocation = jobInfo.dropOffLocation,
             // The next two text fields are left empty
-            "",
-            "",
+            pickupCountry = "",
+            dropoffCountry = "",
             driverName = jobInfo.driver,
             vehicleInfo = "${bookingDetails?.driver?.vehicle?.model.orEmpty()} • ${bookingDetails?.driver?.vehicle?.vehicleId.orEmpty()}",
             driverPhone = jobInfo.driverPhone,

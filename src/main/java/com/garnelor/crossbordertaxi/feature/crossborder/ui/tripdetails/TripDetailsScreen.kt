@@ -165,7 +165,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
             viewModel.navigationEvent.collect { event ->
                 when (event) {
                     is TripDetailsNavigationEvent.NavigateBack -> navigator?.pop()
-                    is TripDetailsNavigationEvent.ShowMessage -> snackBarHostState.showSnackbar(event.message)
+                    is TripDetailsNavigationEvent.ShowMessageError -> snackBarHostState.showSnackbar(event.message)
                     else -> Unit
                 }
             }
@@ -202,15 +202,15 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
             ) {
                 isTimerActive = false
             } else if (isTimerActive && isScreenVisible) {
-                viewModel.handleIntent(TripDetailsIntent.Refresh)
+                viewModel.handleIntent(TripDetailsIntent.RefreshData)
             }
         }
 
         // The overlay follows isProcessing after each change; only a value of exactly true shows
         // it.
         var showProcessingOverlay by remember { mutableStateOf(false) }
-        LaunchedEffect(state.isProcessing) {
-            showProcessingOverlay = state.isProcessing == true
+        LaunchedEffect(state.isLoading) {
+            showProcessingOverlay = state.isLoading == true
         }
 
         SwipeBackContainer(navigator) {
@@ -234,8 +234,8 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                         TripSummaryCard(
                             tripDisplayStatus = status,
                             title = state.bookingId,
-                            date = state.pickupDate,
-                            time = state.pickupTime,
+                            date = state.pickupTime.orEmpty(),
+                            time = "",
                             tripStatus = state.tripStatus,
                             strings = strings
                         )
@@ -254,8 +254,8 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                             TripRouteCard(
                                 pickupLocation = pickupLocation,
                                 dropoffLocation = dropoffLocation,
-                                pickupTime = state.pickupTime,
-                                dropoffTime = state.dropoffTime,
+                                pickupTime = state.pickupTime.orEmpty(),
+                                dropoffTime = state.dropoffTime.orEmpty(),
                                 tripDisplayStatus = status
                             )
                         }
@@ -264,16 +264,16 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                         DriverInformationCard(
                             viewModel = viewModel,
                             driverInfo = state.driverInfo,
-                            vehicleInfo = state.vehicle,
+                            vehicleInfo = state.driverInfo?.vehicleModel.orEmpty(),
                             tripDisplayStatus = status
                         )
                         // Fare, payment method and notes are not passed here, so those optional
                         // rows do not appear.
                         TripInformationCard(
                             bookingId = state.bookingId,
-                            passengerName = state.passengerName,
-                            vehicleType = state.vehicleType,
-                            passengerCount = state.passengerCount,
+                            passengerName = "",
+                            vehicleType = state.bookingType.orEmpty(),
+                            passengerCount = "",
                             tripDisplayStatus = status
                         )
                         // Book again and share go through these callbacks. The WhatsApp button
@@ -295,7 +295,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                         modifier = Modifier.fillMaxSize(),
                         contentAlignment = Alignment.Center
                     ) {
-                        CircularProgressIndicator(color = CrossBorderAppColors.primary)
+                        CircularProgressIndicator(color = CrossBorderAppColors.primaryColor)
                     }
                 }
             }
@@ -339,7 +339,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                     subtitle = scheduledTime ?: "-",
                     isCompleted = true,
                     isCurrent = false,
-                    accentColor = CrossBorderAppColors.primary,
+                    accentColor = CrossBorderAppColors.primaryColor,
                     showLine = true,
                     isFirst = true
                 )
@@ -348,7 +348,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                     subtitle = startedTime ?: "-",
                     isCompleted = startedTime != null,
                     isCurrent = !isTripCompleted && startedTime != null,
-                    accentColor = CrossBorderAppColors.primary,
+                    accentColor = CrossBorderAppColors.primaryColor,
                     showLine = true
                 )
                 // Null unless both times parse as 12-hour clock times. For example, "9:30 AM" to
@@ -360,7 +360,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                     subtitle = if (duration != null) "${completedTime ?: "-"} ($duration)" else completedTime ?: "-",
                     isCompleted = isTripCompleted,
                     isCurrent = false,
-                    accentColor = CrossBorderAppColors.primary,
+                    accentColor = CrossBorderAppColors.primaryColor,
                     showLine = false
                 )
             }
@@ -512,7 +512,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                 Text(
                     text = "${tripDisplayStatus.name} / ${tripStatus.name}",
                     fontSize = 12.sp,
-                    color = CrossBorderAppColors.primary
+                    color = CrossBorderAppColors.primaryColor
                 )
             }
         }
@@ -585,7 +585,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 Text(
-                    text = pickupLocation.address,
+                    text = pickupLocation.name,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
                     color = CrossBorderAppColors.textPrimary
@@ -596,7 +596,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                     color = CrossBorderAppColors.textSecondary
                 )
                 Text(
-                    text = dropoffLocation.address,
+                    text = dropoffLocation.name,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
                     color = CrossBorderAppColors.textPrimary
@@ -668,7 +668,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                     onClick = onPrimaryAction,
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(10.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = CrossBorderAppColors.primary)
+                    colors = ButtonDefaults.buttonColors(containerColor = CrossBorderAppColors.primaryColor)
                 ) {
                     Text(text = strings.bookAgain, color = Color.White)
                 }
@@ -685,9 +685,9 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                     shape = RoundedCornerShape(10.dp),
                     colors = ButtonDefaults.outlinedButtonColors(
                         containerColor = Color.White,
-                        contentColor = CrossBorderAppColors.primary
+                        contentColor = CrossBorderAppColors.primaryColor
                     ),
-                    border = BorderStroke(1.dp, CrossBorderAppColors.primary),
+                    border = BorderStroke(1.dp, CrossBorderAppColors.primaryColor),
                     contentPadding = PaddingValues(horizontal = 2.dp, vertical = 12.dp)
                 ) {
                     Text(text = "WhatsApp", fontSize = 12.sp)
@@ -698,9 +698,9 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                     shape = RoundedCornerShape(10.dp),
                     colors = ButtonDefaults.outlinedButtonColors(
                         containerColor = Color.White,
-                        contentColor = CrossBorderAppColors.primary
+                        contentColor = CrossBorderAppColors.primaryColor
                     ),
-                    border = BorderStroke(1.dp, CrossBorderAppColors.primary),
+                    border = BorderStroke(1.dp, CrossBorderAppColors.primaryColor),
                     contentPadding = PaddingValues(horizontal = 8.dp, vertical = 12.dp)
                 ) {
                     Text(text = strings.shareTrip, fontSize = 12.sp)
@@ -770,7 +770,7 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                     Spacer(modifier = Modifier.height(16.dp))
                     Button(
                         onClick = onDismiss,
-                        colors = ButtonDefaults.buttonColors(containerColor = CrossBorderAppColors.primary)
+                        colors = ButtonDefaults.buttonColors(containerColor = CrossBorderAppColors.primaryColor)
                     ) {
                         Text(text = "OK", color = Color.White)
                     }

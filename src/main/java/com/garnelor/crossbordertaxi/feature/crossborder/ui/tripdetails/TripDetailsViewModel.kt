@@ -9,6 +9,7 @@
  */
 package com.garnelor.crossbordertaxi.feature.crossborder.ui.tripdetails
 
+import com.garnelor.crossbordertaxi.shared.platform.shareText
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.shared.TripDisplayStatus
@@ -111,6 +112,7 @@ class TripDetailsViewModel(private val tripId: String) :
             is TripDetailsIntent.CancelBooking -> cancelBooking()
             is TripDetailsIntent.CallDriver -> callDriver()
             is TripDetailsIntent.MessageDriver -> messageDriver()
+            is TripDetailsIntent.ShareTrip -> shareTrip()
         }
     }
 
@@ -118,11 +120,11 @@ class TripDetailsViewModel(private val tripId: String) :
      * current is captured before the update, so the guard below tests isScreenActive as it was on
      * entry. The loading flag and the error are reset on every call, before that guard.
      */
-    private fun onScreenReady() {
+    fun onScreenReady() {
         val current = mutableState.value
 
         // Show the loading state and clear any previous error
-        mutableState.update { it.copyWith(isLoading = true, error = null) }
+        mutableState.update { it.copy(isLoading = true, error = null) }
 
         // Prevent multiple setups
         if (current.isScreenActive) {
@@ -136,7 +138,7 @@ class TripDetailsViewModel(private val tripId: String) :
         log("TripDetailsViewModel", "Screen is ready, marking as active")
         // The flag is set synchronously, before the delayed launch, so a second OnScreenReady that
         // arrives during the delay is already rejected by the guard.
-        mutableState.update { it.copyWith(isScreenActive = true) }
+        mutableState.update { it.copy(isScreenActive = true) }
 
         screenModelScope.launch {
             // delay suspends and does not block the thread. If the scope is cancelled during this
@@ -159,7 +161,7 @@ class TripDetailsViewModel(private val tripId: String) :
      * Removes only the error message and keeps every other field.
      */
     private fun clearError() {
-        mutableState.update { it.copyWith(error = null) }
+        mutableState.update { it.copy(error = null) }
     }
 
     /**
@@ -173,7 +175,7 @@ class TripDetailsViewModel(private val tripId: String) :
     private fun loadTripData() {
         screenModelScope.launch {
             try {
-                val result = getDetailedTripUseCase.fetchDetailedTrip(tripId)
+                val result = getDetailedTripUseCase.getDetailedTrip(tripId)
                 // The ETA request is made even when the trip request failed. The trip result is
                 // examined only after both calls have returned.
                 val etaResult = getDriverEtaUseCase.fetchDriverEta(tripId)
@@ -186,7 +188,7 @@ class TripDetailsViewModel(private val tripId: String) :
                                 // empty string. The display status derived from it picks the time
                                 // fields further down.
                                 val status = TripStatus.fromString(details.orderStatus ?: "")
-                                val statusDisplay = TripDisplayStatus.fromTripStatus(status)
+                                val statusDisplay = TripDisplayStatus.fromApiStatus(status)
 
                                 // Points
                                 val pickup = details.points?.find { it.type == "PICK_UP" }
@@ -228,12 +230,12 @@ class TripDetailsViewModel(private val tripId: String) :
                                     // built from the same ETA timestamp as the top-level driverEta
                                     // field.
                                     DriverInfo(
-                                        name = d.driverFirstName ?: "",
-                                        vehicle = "$brand $model".trim(),
-                                        plateNumber = d.vehicle?.vehicleId ?: "",
-                                        avatar = d.driverAvatar ?: "",
-                                        countryCode = d.driver ?: "",
-                                        phoneNumber = d.driverPhone,
+                                        name = d.name ?: "",
+                                        vehicleModel = "$brand $model".trim(),
+                                        vehicleNumber = d.vehicle?.vehicleId ?: "",
+                                        profileImage = d.avatar ?: "",
+                                        countryCode = d.countryCode ?: "",
+                                        phoneNumber = d.phoneNumber ?: "",
                                         rating = 0.0f,
                                         eta = driverEta?.etaTimestamp?.let { TripsHelper.formatDateTimeString(it) },
                                     )
@@ -243,15 +245,15 @@ class TripDetailsViewModel(private val tripId: String) :
                                 // by resolveCity and is empty when no rule matches.
                                 val originLoc =
                                     Location(
-                                        address = pickup?.name ?: "",
-                                        place = "",
-                                        city = resolveCity(pickup?.name ?: ""),
+                                        name = pickup?.address ?: "",
+                                        details = "",
+                                        country = resolveCity(pickup?.address ?: ""),
                                     )
                                 val destLoc =
                                     Location(
-                                        address = dropoff?.name ?: "",
-                                        place = "",
-                                        city = resolveCity(dropoff?.name ?: ""),
+                                        name = dropoff?.address ?: "",
+                                        details = "",
+                                        country = resolveCity(dropoff?.address ?: ""),
                                     )
 
                                 // Choose times based on statusDisplay
@@ -302,29 +304,29 @@ class TripDetailsViewModel(private val tripId: String) :
                                 // cancelled. The other timeline fields are passed to DateUtil even
                                 // when they are null.
                                 mutableState.update {
-                                    it.copyWith(
+                                    it.copy(
                                         isLoading = false,
                                         tripStatus = status,
-                                        displayStatus = statusDisplay,
+                                        tripDisplayStatus = statusDisplay,
                                         bookingId = "${details.orderId}",
                                         distance = details.distance?.text ?: "",
-                                        duration = details.duration?.text ?: "",
-                                        originLocation = originLoc,
-                                        destinationLocation = destLoc,
+                                        estimatedDuration = details.duration?.text ?: "",
+                                        pickupLocation = originLoc,
+                                        dropoffLocation = destLoc,
                                         pickupTime = pickupTimeFormatted,
-                                        dropoffOrEta = pickupOrDropoffFormatted,
-                                        orderCreated = DateUtil.formatDateTime(details.timeline?.create),
-                                        orderConfirmed = DateUtil.formatDateTime(details.timeline?.assign),
-                                        tripStarted = DateUtil.formatDateTime(details.timeline?.pickUp),
-                                        tripCompleted = DateUtil.formatDateTime(details.timeline?.complete),
+                                        dropoffTime = pickupOrDropoffFormatted,
+                                        bookedOn = DateUtil.formatDateTime(details.timeline?.create),
+                                        assignedTime = DateUtil.formatDateTime(details.timeline?.assign),
+                                        startedTime = DateUtil.formatDateTime(details.timeline?.pickUp),
+                                        completedTime = DateUtil.formatDateTime(details.timeline?.complete),
                                         driverInfo = driverInfo,
                                         // Driver ETA field with proper formatting
-                                        driverEta = driverEta?.etaTimestamp?.let { TripsHelper.formatDateTimeString(it) },
+                                        eta = driverEta?.etaTimestamp?.let { TripsHelper.formatDateTimeString(it) },
                                         totalAmount = FareUtil.formatFare(details.jobPrice, details.currency),
                                         baseFare = FareUtil.formatFare(details.surcharge, details.currency),
                                         surcharge = FareUtil.formatFare(details.totalAmount, details.currency),
                                         cancellationReason = details.cancelReason,
-                                        cancellationTime = details.timeline?.cancel?.let { DateUtil.formatDateTime(it) },
+                                        cancellationDateTime = details.timeline?.cancel?.let { DateUtil.formatDateTime(it) },
                                     )
                                 }
                             }
@@ -334,7 +336,7 @@ class TripDetailsViewModel(private val tripId: String) :
                                 // kept.
                                 log("TripDetailsViewModel", "Error getting trip details: ${detailedResult.returnDesc}")
                                 mutableState.update {
-                                    it.copyWith(
+                                    it.copy(
                                         isLoading = false,
                                         error = "Failed to load trip details: ${detailedResult.returnDesc}",
                                     )
@@ -346,7 +348,7 @@ class TripDetailsViewModel(private val tripId: String) :
                         // A failed Result carries an exception, and its message is shown. Unlike
                         // the thrown-exception route below, nothing is sent to Crashy.
                         mutableState.update {
-                            it.copyWith(
+                            it.copy(
                                 isLoading = false,
                                 error = "Failed to load trip details: ${error.message}",
                             )
@@ -369,7 +371,7 @@ class TripDetailsViewModel(private val tripId: String) :
 
                 // Unlike the two routes above, the error text here carries no exception message.
                 mutableState.update {
-                    it.copyWith(
+                    it.copy(
                         isLoading = false,
                         error = "Failed to load trip details",
                     )
@@ -401,7 +403,7 @@ class TripDetailsViewModel(private val tripId: String) :
      */
     private fun refreshTripData() {
         log("TripDetailsViewModel", "Refreshing trip details data")
-        mutableState.update { it.copyWith(isLoading = true, error = null) }
+        mutableState.update { it.copy(isLoading = true, error = null) }
         loadTripData()
     }
 
@@ -412,7 +414,7 @@ class TripDetailsViewModel(private val tripId: String) :
     private fun navigateBack() {
         log("TripDetailsViewModel", "Navigating back, resetting screen state")
         mutableState.update {
-            it.copyWith(
+            it.copy(
                 isScreenActive = false,
             )
         }
@@ -435,6 +437,14 @@ class TripDetailsViewModel(private val tripId: String) :
     /**
      * The model does no I/O for email support; it only hands the screen an event.
      */
+    /**
+     * Shares the trip's booking, route and pickup time as text.
+     */
+    private fun shareTrip() {
+        val trip = mutableState.value
+        shareText("Booking ${trip.bookingId}: ${trip.pickupLocation.name} → ${trip.dropoffLocation.name}, ${trip.pickupTime.orEmpty()}")
+    }
+
     private fun emailSupport() {
         screenModelScope.launch {
             _navigationEvent.emit(TripDetailsNavigationEvent.ToEmailSupport)
@@ -470,7 +480,7 @@ class TripDetailsViewModel(private val tripId: String) :
         log("TripDetailsViewModel", "TIMER: Silent refresh - updating data without loading state")
         screenModelScope.launch {
             try {
-                val result = getDetailedTripUseCase.fetchDetailedTrip(tripId)
+                val result = getDetailedTripUseCase.getDetailedTrip(tripId)
                 // The ETA is again fetched after the trip, even if the trip request has already
                 // failed.
                 val etaResult = getDriverEtaUseCase.fetchDriverEta(tripId)
@@ -481,7 +491,7 @@ class TripDetailsViewModel(private val tripId: String) :
                             is DetailedTripResult.Success -> {
                                 val details = detailedResult.bookingDetails
                                 val status = TripStatus.fromString(details.orderStatus ?: "")
-                                val statusDisplay = TripDisplayStatus.fromTripStatus(status)
+                                val statusDisplay = TripDisplayStatus.fromApiStatus(status)
 
                                 // Points
                                 val pickup = details.points?.find { it.type == "PICK_UP" }
@@ -507,12 +517,12 @@ class TripDetailsViewModel(private val tripId: String) :
                                     val brand = d.vehicle?.brand ?: ""
                                     val model = d.vehicle?.model ?: ""
                                     DriverInfo(
-                                        name = d.driverFirstName ?: "",
-                                        vehicle = "$brand $model".trim(),
-                                        plateNumber = d.vehicle?.vehicleId ?: "",
-                                        avatar = d.driverAvatar ?: "",
-                                        countryCode = d.driver ?: "",
-                                        phoneNumber = d.driverPhone,
+                                        name = d.name ?: "",
+                                        vehicleModel = "$brand $model".trim(),
+                                        vehicleNumber = d.vehicle?.vehicleId ?: "",
+                                        profileImage = d.avatar ?: "",
+                                        countryCode = d.countryCode ?: "",
+                                        phoneNumber = d.phoneNumber ?: "",
                                         rating = 0.0f,
                                         eta = driverEta?.etaTimestamp?.let { TripsHelper.formatDateTimeString(it) },
                                     )
@@ -520,15 +530,15 @@ class TripDetailsViewModel(private val tripId: String) :
 
                                 val originLoc =
                                     Location(
-                                        address = pickup?.name ?: "",
-                                        place = "",
-                                        city = resolveCity(pickup?.name ?: ""),
+                                        name = pickup?.address ?: "",
+                                        details = "",
+                                        country = resolveCity(pickup?.address ?: ""),
                                     )
                                 val destLoc =
                                     Location(
-                                        address = dropoff?.name ?: "",
-                                        place = "",
-                                        city = resolveCity(dropoff?.name ?: ""),
+                                        name = dropoff?.address ?: "",
+                                        details = "",
+                                        country = resolveCity(dropoff?.address ?: ""),
                                     )
 
                                 // Unlike loadTripData, these two times ignore the display status.
@@ -544,28 +554,28 @@ class TripDetailsViewModel(private val tripId: String) :
                                 mutableState.update {
                                     // isLoading is left out of copyWith. An indicator already
                                     // showing from a full load stays on until that load clears it.
-                                    it.copyWith(
+                                    it.copy(
                                         tripStatus = status,
-                                        displayStatus = statusDisplay,
+                                        tripDisplayStatus = statusDisplay,
                                         bookingId = "${details.orderId}",
                                         distance = details.distance?.text ?: "",
-                                        duration = details.duration?.text ?: "",
-                                        originLocation = originLoc,
-                                        destinationLocation = destLoc,
+                                        estimatedDuration = details.duration?.text ?: "",
+                                        pickupLocation = originLoc,
+                                        dropoffLocation = destLoc,
                                         pickupTime = pickupTimeFormatted,
-                                        dropoffOrEta = dropoffOrEtaFormatted,
+                                        dropoffTime = dropoffOrEtaFormatted,
                                         // Update time data immediately in silent refresh
-                                        orderCreated = DateUtil.formatDateTime(details.timeline?.create),
-                                        orderConfirmed = DateUtil.formatDateTime(details.timeline?.assign),
-                                        tripStarted = DateUtil.formatDateTime(details.timeline?.pickUp),
-                                        tripCompleted = DateUtil.formatDateTime(details.timeline?.complete),
+                                        bookedOn = DateUtil.formatDateTime(details.timeline?.create),
+                                        assignedTime = DateUtil.formatDateTime(details.timeline?.assign),
+                                        startedTime = DateUtil.formatDateTime(details.timeline?.pickUp),
+                                        completedTime = DateUtil.formatDateTime(details.timeline?.complete),
                                         driverInfo = driverInfo,
-                                        driverEta = driverEta?.etaTimestamp?.let { TripsHelper.formatDateTimeString(it) },
+                                        eta = driverEta?.etaTimestamp?.let { TripsHelper.formatDateTimeString(it) },
                                         totalAmount = FareUtil.formatFare(details.jobPrice, details.currency),
                                         baseFare = FareUtil.formatFare(details.surcharge, details.currency),
                                         surcharge = FareUtil.formatFare(details.totalAmount, details.currency),
                                         cancellationReason = details.cancelReason,
-                                        cancellationTime = details.timeline?.cancel?.let { DateUtil.formatDateTime(it) },
+                                        cancellationDateTime = details.timeline?.cancel?.let { DateUtil.formatDateTime(it) },
                                     )
                                 }
                                 log("TripDetailsViewModel", "TIMER: Silent refresh: Updated trip details for trip $tripId")
