@@ -1029,7 +1029,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         vibrator = requireActivity().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         context?.let { context ->
             val deviceId = CommonUtil.getAndroidId(requireContext())
-            val repository = DirectChatRepository.getInstance()
+            val repository = DirectChatRepository.instance
             // botId defaults to an empty string above, so the non-null assertion holds whenever
             // arguments were supplied.
             setPresenter(ChatPresenter(deviceId, repository, this, context, userId, botId!!, startChatMessage, chatType, threadId, vibrator, botName ?: ""))
@@ -1514,7 +1514,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
 
     fun updateQuickReplies(quickReplies: List<ChatQuickReplyViewModel>) {
         if (layoutChatFooter == null) return
-        chatQuickReplyAdapter.setQuickReplies(quickReplies)
+        chatQuickReplyAdapter.updateItems(quickReplies)
         // With no replies the footer is hidden and the padding shrinks; otherwise the footer, the
         // strip and the fade-in are shown and the placeholder is hidden.
         if (quickReplies.isEmpty()) {
