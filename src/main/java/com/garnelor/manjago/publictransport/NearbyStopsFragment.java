@@ -719,7 +719,7 @@ public class NearbyStopsFragment extends BaseFragment implements NearbyStopsCont
     public void refreshAll() {
         this.hideEmptyState();
         // Reloads only the adapter's data. Stops and markers are not requested again.
-        this.mAdapter.reloadData();
+        this.mAdapter.loadRoutes();
     }
 
     @Override

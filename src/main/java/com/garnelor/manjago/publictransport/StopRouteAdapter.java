@@ -462,10 +462,6 @@ public class StopRouteAdapter extends PlaceHolderRecyclerViewAdapter {
                 }, throwable -> FirebaseCrashlytics.getInstance().recordException(throwable)));
     }
 
-    public void reloadData() {
-        loadRoutes();
-    }
-
     public void setStopList(List<StopModel> stopList) {
         // Removal is announced with the old count before mIsLoadingData and the groups are reset,
         // so a loading list removes its five placeholders and a filled one removes all its rows.
