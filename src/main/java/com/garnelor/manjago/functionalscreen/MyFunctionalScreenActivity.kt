@@ -18,8 +18,6 @@ import com.garnelor.functionalscreen.model.Action
 import com.garnelor.functionalscreen.model.AnimationType
 import com.garnelor.functionalscreen.model.Permission
 import com.garnelor.functionalscreen.model.ReturnFromWeb
-import com.garnelor.functionalscreen.model.TrackClickEvent
-import com.garnelor.functionalscreen.model.Tracking
 import com.garnelor.functionalscreen.view.WebViewFragment
 import com.garnelor.functionalscreen.viewmodel.ViewModelWebDeeplink
 import com.garnelor.manjago.MainApplication
@@ -84,11 +82,6 @@ class MyFunctionalScreenActivity : FunctionalScreenActivity(), FcmDataCallback, 
                 WebViewFragment.DEFAULT_WEB_VIEW_CLEAR_CACHE
             )
         )
-    }
-
-    /** A row of a menu dialog was tapped: handled like a button field of the screen. */
-    override fun onMenuItemClick(buttonFieldId: String, action: Action, event: TrackClickEvent?, tracking: Tracking?) {
-        onButtonFieldClicked(buttonFieldId, action, event, tracking)
     }
 
     /** A dialog asks for an alert: shown with its title and message, the summary below them. */

@@ -32,7 +32,7 @@ interface MyFunctionalScreenContract {
     }
 
     interface Presenter : FunctionalScreenContract.Presenter, LifecycleObserver {
-        fun onPermissionsResult(permissions: Array<String>, grantResults: IntArray)
+        fun onPermissionsResult(permissions: Array<out String>, grantResults: IntArray)
 
         suspend fun loadRowContent(
             userId: String, sduName: String, botId: String, screen: String,

@@ -285,7 +285,7 @@ class MyFunctionalScreenFragment: FunctionalScreenFragment(), MyFunctionalScreen
     ) {
         // Packs the chosen place into a map, for example lat 48.85 and lng 2.35 kept as Double
         // values, and sends it as a GET request for inputId.
-        val map = hashMapOf<String, Any?>(
+        val map = hashMapOf<String, Any>(
             "name" to name,
             "address" to address,
             "lat" to lat,

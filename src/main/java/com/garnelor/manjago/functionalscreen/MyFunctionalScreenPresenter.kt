@@ -250,7 +250,7 @@ class MyFunctionalScreenPresenter(
     ): RowContent? {
         return repository.loadFooter(
             userId, MyFunctionalScreenLoadFooterBody(
-                sduName, botId, screen, customParams,
+                sduName, botId, screen, HashMap<String, Any?>(customParams),
                 MiscUtils.getDisplayMetrics2(context).widthPixels.toDouble() / MiscUtils.getDisplayMetrics2(
                     context
                 ).density,
@@ -501,7 +501,7 @@ class MyFunctionalScreenPresenter(
      * Forwards the result to the BLE manager with its fixed permission request code; nothing
      * happens if no manager exists yet.
      */
-    override fun onPermissionsResult(permissions: Array<String>, grantResults: IntArray) {
+    override fun onPermissionsResult(permissions: Array<out String>, grantResults: IntArray) {
         RingoManager.bleManager?.handlePermissionsResult((context as Activity), FeaturesAndPermissionsHandler.REQUEST_CODE_PERMISSIONS, permissions, grantResults)
     }
 

@@ -76,7 +76,7 @@ abstract class ActionCardRowModel : BaseRowModel<ActionCardRowModel.RowHolder>()
 
     // -- BaseRowModel --------------------------------------------------------------------
 
-    override fun getLabel2() = row.id
+    override fun getLabel() = row.id
 
     override fun getDefaultLayout() = R.layout.functional_screen_row_action_card
 

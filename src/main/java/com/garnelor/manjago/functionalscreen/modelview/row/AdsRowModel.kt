@@ -194,7 +194,7 @@ abstract class AdsRowModel : BaseRowModel<AdsRowModel.RowHolder>() {
 
     // -- BaseRowModel --------------------------------------------------------------------
 
-    override fun getLabel2() = row.id
+    override fun getLabel() = row.id
 
     override fun getDefaultLayout() = R.layout.functional_screen_row_ads
 

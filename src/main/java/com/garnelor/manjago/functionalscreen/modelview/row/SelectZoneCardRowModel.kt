@@ -45,7 +45,7 @@ abstract class SelectZoneCardRowModel : BaseRowModel<SelectZoneCardRowModel.RowH
     /**
      * The label is the row's id.
      */
-    override fun getLabel2(): String = row.id
+    override fun getLabel(): String = row.id
 
     /**
      * The default properties make the container full width and wrap its height, with a transparent

@@ -33,7 +33,7 @@ import com.garnelor.functionalscreen.model.LineDataSet
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener
 import com.garnelor.functionalscreen.modelview.row.BaseRowModel
 import com.garnelor.functionalscreen.resetView
-import com.garnelor.functionalscreen.view.MyLineChart
+import com.github.mikephil.charting.charts.LineChart
 import com.garnelor.functionalscreen.view.renderLineChart
 import com.garnelor.manjago.R
 import com.garnelor.manjago.functionalscreen.view.CustomMarkerView
@@ -100,7 +100,7 @@ abstract class TokenBalanceCardRowModel : BaseRowModel<TokenBalanceCardRowModel.
      * size, zero margins and no axis labels. The default false, used for the portfolio chart, gets
      * labels, grid lines, a value formatter and a tap marker.
      */
-    private fun setupLineChart(chart: MyLineChart, data: List<LineData>, hasData: Boolean = false) {
+    private fun setupLineChart(chart: LineChart, data: List<LineData>, hasData: Boolean = false) {
 
         // An empty list returns before anything is drawn, so a recycled chart keeps whatever it
         // showed before.
@@ -445,7 +445,7 @@ abstract class TokenBalanceCardRowModel : BaseRowModel<TokenBalanceCardRowModel.
     /**
      * Shows the tooltip anchored to the portfolio icon.
      */
-    private fun onTooltipIconClick(holder: RowHolder, tooltipText: String?, view: View) {
+    private fun onTooltipIconClick(holder: RowHolder, tooltipText: String, view: View) {
         CustomRowUtils.showTooltip(holder.ivPortfolio, tooltipText)
     }
 
@@ -537,7 +537,7 @@ abstract class TokenBalanceCardRowModel : BaseRowModel<TokenBalanceCardRowModel.
     }
 
     /**
-     * Each property is bound by view id from the row layout; the charts are MyLineChart so
+     * Each property is bound by view id from the row layout; the charts are LineChart so
      * setupLineChart can configure their axes and marker.
      */
     inner class RowHolder : KotlinHolder() {
@@ -554,7 +554,7 @@ abstract class TokenBalanceCardRowModel : BaseRowModel<TokenBalanceCardRowModel.
 
         val ivPortfolio: ImageView by bindView(R.id.ivTotalPortfolio)
 
-        val lineChartPortFolio: MyLineChart by bindView(R.id.lineChartPortfolio)
+        val lineChartPortFolio: LineChart by bindView(R.id.lineChartPortfolio)
 
         val tvWalletBalanceValue: TextView by bindView(R.id.tvWalletBalanceValue)
 
@@ -567,7 +567,7 @@ abstract class TokenBalanceCardRowModel : BaseRowModel<TokenBalanceCardRowModel.
         val tvKumPrice: TextView by bindView(R.id.tvKumPriceValue)
 
 
-        val lineChartKumPrice: MyLineChart by bindView(R.id.lineChartKumPrice)
+        val lineChartKumPrice: LineChart by bindView(R.id.lineChartKumPrice)
 
         val tvKumPricePercentChange: TextView by bindView(R.id.tvKumPricePercentChange)
 

@@ -82,7 +82,7 @@ abstract class TokenRewardCardRowModel : BaseRowModel<TokenRewardCardRowModel.Ro
 
 	override fun getDefaultLayout() = R.layout.functional_screen_row_token_reward_card
 
-	override fun getLabel2() = row.id
+	override fun getLabel() = row.id
 
 	override fun hasContent() = row.drag
 
