@@ -12,7 +12,7 @@ import java.io.StringWriter
 
 @JvmName("MyFunctionalScreenPresenter\$loadRowsFailure")
 internal fun loadRowsFailure(`$receiver`: MyFunctionalScreenPresenter, error: Exception) {
-    `$receiver`.setLoadingState(false)
+    `$receiver`.setLoading(false)
     (`$receiver`.view as? Fragment)?.let { fragment ->
         if (MiscUtils.isFragmentReady(fragment)) {
             // Printing into an in-memory writer turns the stack trace into text for the subtitle.
