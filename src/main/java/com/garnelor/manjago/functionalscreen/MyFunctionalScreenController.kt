@@ -116,31 +116,30 @@ class MyFunctionalScreenController(
     }
 
     private fun buildSelectZoneCardRowModel(customRow: CustomRow) {
-        // Each generated model has its own builder method names, such as setRow, setOnClickListener
-        // and setScreenName here but row and onClick for action cards and row and onClickListener
-        // for reward cards, so every call must match its model class.
+        // Each generated model has its own builder method names, such as onClickListener here but
+        // onClick for action cards, so every call must match its model class.
         val model = SelectZoneCardRowModel_()
-            .setRow(customRow)
-            .setOnClickListener(this)
-            .setScreenName(this.screen)
+            .row(customRow)
+            .onClickListener(this)
+            .screenName(this.screen)
 
         addRowModel(row = customRow, model = model)
     }
 
     private fun buildTokenBalanceCardRowModel(customRow: CustomRow) {
         val model = TokenBalanceCardRowModel_()
-            .setRow(customRow)
-            .setOnClickListener(this)
-            .setScreenName(this.screen)
+            .row(customRow)
+            .onClickListener(this)
+            .screenName(this.screen)
 
         addRowModel(row = customRow, model = model)
     }
 
     private fun buildTokenStakeCardRowModel(customRow: CustomRow) {
         val model = TokenStakeCardRowModel_()
-            .setRow(customRow)
-            .setOnClickListener(this)
-            .setScreenName(this.screen)
+            .row(customRow)
+            .onClickListener(this)
+            .screenName(this.screen)
 
         addRowModel(row = customRow, model = model)
     }
@@ -155,11 +154,11 @@ class MyFunctionalScreenController(
     }
 
     private fun buildPublicTransportServiceEtaRowModel(customRow: CustomRow) {
-        // This model takes the row through setCustomRow rather than setRow.
+        // This model takes the row through setCustomRow rather than row.
         val model = PublicTransportServiceEtaRowModel_()
             .setCustomRow(customRow)
-            .setOnClickListener(this)
-            .setScreenName(this.screen)
+            .onClickListener(this)
+            .screenName(this.screen)
 
         addRowModel(row = customRow, model = model)
     }

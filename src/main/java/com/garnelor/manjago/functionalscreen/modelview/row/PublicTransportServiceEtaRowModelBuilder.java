@@ -50,12 +50,12 @@ public interface PublicTransportServiceEtaRowModelBuilder {
 
     PublicTransportServiceEtaRowModelBuilder setLayoutRes(@LayoutRes int layoutRes);
 
-    PublicTransportServiceEtaRowModelBuilder setOnClickListener(OnClickListener onClickListener);
+    PublicTransportServiceEtaRowModelBuilder onClickListener(OnClickListener onClickListener);
 
-    PublicTransportServiceEtaRowModelBuilder setScreenName(String screenName);
+    PublicTransportServiceEtaRowModelBuilder screenName(String screenName);
 
     /**
-     * Supplies the CustomRow the row displays; like setScreenName and setOnClickListener, it
+     * Supplies the CustomRow the row displays; like screenName and onClickListener, it
      * carries no nullability annotation.
      */
     PublicTransportServiceEtaRowModelBuilder setCustomRow(CustomRow customRow);

@@ -129,12 +129,12 @@ public class PublicTransportServiceEtaRowModel_ extends PublicTransportServiceEt
     return this;
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return onClickListener;
   }
 
   @Override
-  public PublicTransportServiceEtaRowModel_ setOnClickListener(OnClickListener onClickListener) {
+  public PublicTransportServiceEtaRowModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     // onClickListener takes part in equals and hashCode, so a listener that is a new instance on
     // every build and uses identity equality makes the row compare unequal each time.
@@ -200,7 +200,7 @@ public class PublicTransportServiceEtaRowModel_ extends PublicTransportServiceEt
     return this;
   }
 
-  public CustomRow getRow() {
+  public CustomRow row() {
     return row;
   }
 
@@ -214,13 +214,13 @@ public class PublicTransportServiceEtaRowModel_ extends PublicTransportServiceEt
   }
 
   @Override
-  public PublicTransportServiceEtaRowModel_ setScreenName(String screenName) {
+  public PublicTransportServiceEtaRowModel_ screenName(String screenName) {
     onMutation();
     this.screenName = screenName;
     return this;
   }
 
-  public String getScreenName() {
+  public String screenName() {
     return screenName;
   }
 

@@ -47,12 +47,12 @@ public interface SelectZoneCardRowModelBuilder {
 
   SelectZoneCardRowModelBuilder setLayoutRes(@LayoutRes int layoutRes);
 
-  SelectZoneCardRowModelBuilder setOnClickListener(OnClickListener onClickListener);
+  SelectZoneCardRowModelBuilder onClickListener(OnClickListener onClickListener);
 
-  SelectZoneCardRowModelBuilder setScreenName(String screenName);
+  SelectZoneCardRowModelBuilder screenName(String screenName);
 
   /**
-   * Row data is set through setRow here, while the ETA row builder uses setCustomRow.
+   * Row data is set through row here, while the ETA row builder uses setCustomRow.
    */
-  SelectZoneCardRowModelBuilder setRow(CustomRow row);
+  SelectZoneCardRowModelBuilder row(CustomRow row);
 }

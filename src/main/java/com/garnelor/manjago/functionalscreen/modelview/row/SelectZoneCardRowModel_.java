@@ -73,25 +73,25 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
     return this;
   }
 
-  public CustomRow getRow() {
+  public CustomRow row() {
     return row;
   }
 
   @Override
-  public SelectZoneCardRowModel_ setRow(CustomRow row) {
+  public SelectZoneCardRowModel_ row(CustomRow row) {
     onMutation();
     this.row = row;
     return this;
   }
 
   @Override
-  public SelectZoneCardRowModel_ setScreenName(String screenName) {
+  public SelectZoneCardRowModel_ screenName(String screenName) {
     onMutation();
     this.screenName = screenName;
     return this;
   }
 
-  public String getScreenName() {
+  public String screenName() {
     return screenName;
   }
 
@@ -343,12 +343,12 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
     return setIds(ids);
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return onClickListener;
   }
 
   @Override
-  public SelectZoneCardRowModel_ setOnClickListener(
+  public SelectZoneCardRowModel_ onClickListener(
       OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;

@@ -57,12 +57,12 @@ public interface TokenBalanceCardRowModelBuilder {
   TokenBalanceCardRowModelBuilder setSpanSizeCallback(
       @Nullable com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
 
-  TokenBalanceCardRowModelBuilder setOnClickListener(OnClickListener onClickListener);
+  TokenBalanceCardRowModelBuilder onClickListener(OnClickListener onClickListener);
 
   /**
    * The parameter is named root even though the method sets the screen name.
    */
-  TokenBalanceCardRowModelBuilder setScreenName(String root);
+  TokenBalanceCardRowModelBuilder screenName(String root);
 
-  TokenBalanceCardRowModelBuilder setRow(CustomRow row);
+  TokenBalanceCardRowModelBuilder row(CustomRow row);
 }

@@ -130,12 +130,12 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
     return this;
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return onClickListener;
   }
 
   @Override
-  public TokenBalanceCardRowModel_ setOnClickListener(OnClickListener onClickListener) {
+  public TokenBalanceCardRowModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
@@ -227,25 +227,25 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
     return this;
   }
 
-  public CustomRow getRow() {
+  public CustomRow row() {
     return row;
   }
 
   @Override
-  public TokenBalanceCardRowModel_ setRow(CustomRow row) {
+  public TokenBalanceCardRowModel_ row(CustomRow row) {
     onMutation();
     this.row = row;
     return this;
   }
 
   @Override
-  public TokenBalanceCardRowModel_ setScreenName(String screenName) {
+  public TokenBalanceCardRowModel_ screenName(String screenName) {
     onMutation();
     this.screenName = screenName;
     return this;
   }
 
-  public String getScreenName() {
+  public String screenName() {
     return screenName;
   }
 

@@ -43,11 +43,11 @@ public interface TokenStakeCardRowModelBuilder {
    * Row data setters; with the four listener setters below, they cover every value a caller sets
    * apart from ids, layout and span size.
    */
-  TokenStakeCardRowModelBuilder setOnClickListener(OnClickListener onClickListener);
+  TokenStakeCardRowModelBuilder onClickListener(OnClickListener onClickListener);
 
-  TokenStakeCardRowModelBuilder setScreenName(String screenName);
+  TokenStakeCardRowModelBuilder screenName(String screenName);
 
-  TokenStakeCardRowModelBuilder setRow(CustomRow row);
+  TokenStakeCardRowModelBuilder row(CustomRow row);
 
   /**
    * The listener generics are fixed to TokenStakeCardRowModel_ and its RowHolder, so a callback

@@ -130,12 +130,12 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
     return this;
   }
 
-  public OnClickListener getOnClickListener() {
+  public OnClickListener onClickListener() {
     return onClickListener;
   }
 
   @Override
-  public TokenStakeCardRowModel_ setOnClickListener(OnClickListener onClickListener) {
+  public TokenStakeCardRowModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
@@ -227,25 +227,25 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
     return this;
   }
 
-  public CustomRow getRow() {
+  public CustomRow row() {
     return row;
   }
 
   @Override
-  public TokenStakeCardRowModel_ setRow(CustomRow row) {
+  public TokenStakeCardRowModel_ row(CustomRow row) {
     onMutation();
     this.row = row;
     return this;
   }
 
   @Override
-  public TokenStakeCardRowModel_ setScreenName(String screenName) {
+  public TokenStakeCardRowModel_ screenName(String screenName) {
     onMutation();
     this.screenName = screenName;
     return this;
   }
 
-  public String getScreenName() {
+  public String screenName() {
     return screenName;
   }
 
