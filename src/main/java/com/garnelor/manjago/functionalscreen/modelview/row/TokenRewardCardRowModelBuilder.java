@@ -69,7 +69,7 @@ public interface TokenRewardCardRowModelBuilder {
    * Set the click listener of the row.
    * @param onClickListener The listener to set
    */
-  TokenRewardCardRowModelBuilder onClick(OnClickListener onClickListener);
+  TokenRewardCardRowModelBuilder onClickListener(OnClickListener onClickListener);
 
   /**
    * Set a listener that will be called when this model is bound to a view.
