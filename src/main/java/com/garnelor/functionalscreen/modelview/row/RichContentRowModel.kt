@@ -69,15 +69,15 @@ abstract class RichContentRowModel : BaseRowModel<RichContentRowModel.RichConten
         // The image frame defaults to a fixed 120 by 94 size, and its background falls back from
         // the content's color to the row's color and then to a fixed color.
         holder.layoutImage.applyViewProperties(row.content.image, onClickListener, DefaultProperties(DefaultDimension(DefaultDimensionType.FixedValue, 120), DefaultDimension(DefaultDimensionType.FixedValue, 94), padding = DEFAULT_ROW_RICH_CONTENT_IMAGE_PADDING, margin = DEFAULT_ROW_RICH_CONTENT_IMAGE_MARGIN, backgroundColor = "#00000000", borderColor = "#dddddd",
-                cornerRadius = DEFAULT_ROW_RICH_CONTENT_IMAGE_BORDER_WIDTH,
-                borderWidth = DEFAULT_ROW_RICH_CONTENT_IMAGE_CORNER_RADIUS), row.content.backgroundColor ?: row.backgroundColor ?: "#00000000")
+                cornerRadius = DEFAULT_ROW_RICH_CONTENT_IMAGE_CORNER_RADIUS,
+                borderWidth = DEFAULT_ROW_RICH_CONTENT_IMAGE_BORDER_WIDTH), row.content.backgroundColor ?: row.backgroundColor ?: "#00000000")
         // Clipping to the outline makes the image follow its view's outline shape.
         holder.image.clipToOutline = true
         // The image's background chain checks the image field's own color first, then the same
         // content, row and fixed fallbacks as its frame.
         holder.image.applyViewProperties(row.content.image, onClickListener, DefaultProperties(DefaultDimension(DefaultDimensionType.FixedValue, 120), DefaultDimension(DefaultDimensionType.FixedValue, 94), padding = DEFAULT_ROW_RICH_CONTENT_IMAGE_PADDING, margin = DEFAULT_ROW_RICH_CONTENT_IMAGE_MARGIN, backgroundColor = "#00000000", borderColor = "#dddddd",
-                cornerRadius = DEFAULT_ROW_RICH_CONTENT_IMAGE_BORDER_WIDTH,
-                borderWidth = DEFAULT_ROW_RICH_CONTENT_IMAGE_CORNER_RADIUS), row.content.image?.backgroundColor ?: row.content.backgroundColor ?: row.backgroundColor ?: "#00000000")
+                cornerRadius = DEFAULT_ROW_RICH_CONTENT_IMAGE_CORNER_RADIUS,
+                borderWidth = DEFAULT_ROW_RICH_CONTENT_IMAGE_BORDER_WIDTH), row.content.image?.backgroundColor ?: row.content.backgroundColor ?: row.backgroundColor ?: "#00000000")
         // When the image is absent or has no label, the caption keeps the state left by unbind.
         row.content.image?.let { imageField ->
             imageField.label?.let { label ->
