@@ -7,6 +7,8 @@ package com.garnelor.functionalscreen
 
 import android.content.res.Resources
 import android.graphics.Color
+import android.animation.Animator
+import android.animation.ValueAnimator
 import android.util.Log
 import com.github.mikephil.charting.components.Legend
 import com.garnelor.functionalscreen.model.ChartLegend
@@ -88,6 +90,46 @@ fun parseVerticalAlignment(value: String?): Legend.LegendVerticalAlignment = whe
 fun parseLegendOrientation(value: String?): Legend.LegendOrientation = when (value) {
     ChartLegend.Orientation.VERTICAL.value -> Legend.LegendOrientation.VERTICAL
     else -> Legend.LegendOrientation.HORIZONTAL
+}
+
+/**
+ * Animates the view's height from one value in dp to another over the duration; the listener, when
+ * given, follows the animation's start, end and cancellation.
+ */
+fun View.animateHeight(duration: Long, fromDp: Float, toDp: Float, listener: Animator.AnimatorListener?) {
+    val density = resources.displayMetrics.density
+    ValueAnimator.ofFloat(fromDp * density, toDp * density).apply {
+        this.duration = duration
+        addUpdateListener { animator ->
+            layoutParams?.let { params ->
+                params.height = (animator.animatedValue as Float).toInt()
+                layoutParams = params
+            }
+        }
+        listener?.let { addListener(it) }
+        start()
+    }
+}
+
+/** A hidden row keeps its place in the list with no height; a shown one wraps its content. */
+fun View.collapseGroupHeight(visible: Boolean?) {
+    val params = layoutParams ?: return
+    params.height = if (visible == false) 0 else ViewGroup.LayoutParams.WRAP_CONTENT
+    layoutParams = params
+}
+
+/** Clears what an earlier bind left on a recycled view: its click handling and background. */
+fun View.resetView() {
+    setOnClickListener(null)
+    isClickable = false
+    background = null
+    visibility = View.VISIBLE
+}
+
+/** Shows the image field in its scale type, described by its label's text for accessibility. */
+fun ImageView.bindImageFieldWithLabelAndScale(field: ImageField) {
+    contentDescription = field.label?.text?.description ?: field.id
+    bindImageField(this, field)
 }
 
 /** Logs the receiver as the message under the given tag (info, debug, error). */
