@@ -10,6 +10,14 @@ import android.graphics.Color
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.util.Log
+import com.garnelor.functionalscreen.model.BackgroundImage
+import com.garnelor.functionalscreen.model.Border
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.Glide
+import android.graphics.drawable.LayerDrawable
+import android.graphics.drawable.Drawable
+import android.content.Context
 import com.github.mikephil.charting.components.Legend
 import com.garnelor.functionalscreen.model.ChartLegend
 import android.graphics.drawable.GradientDrawable
@@ -130,6 +138,78 @@ fun View.resetView() {
 fun ImageView.bindImageFieldWithLabelAndScale(field: ImageField) {
     contentDescription = field.label?.text?.description ?: field.id
     bindImageField(this, field)
+}
+
+/** Pads the view in dp, left, top, right, bottom; an index the padding does not hold comes from the defaults. */
+fun View.applyPadding(padding: DoubleArray?, defaults: DoubleArray) {
+    fun at(i: Int): Int = (padding?.getOrNull(i) ?: defaults.getOrNull(i) ?: 0.0).dp()
+    setPadding(at(0), at(1), at(2), at(3))
+}
+
+/**
+ * Gives the view a rounded, bordered background: the field's colour and border where it has them,
+ * else the defaults; a transparent colour takes the parent's. A background image, when given, is
+ * loaded over it.
+ */
+fun View.setupBackgroundColorAndBorder(
+    backgroundColor: String?,
+    border: Border?,
+    defaultBackgroundColor: String,
+    defaultBorderWidth: FloatArray,
+    defaultBorderColor: String,
+    defaultCornerRadius: FloatArray,
+    parentBackgroundColor: String?,
+    backgroundImage: BackgroundImage?
+) {
+    var color = backgroundColor ?: defaultBackgroundColor
+    if (color.parseColorWithAlpha() == Color.TRANSPARENT && parentBackgroundColor != null) color = parentBackgroundColor
+    val drawable = GradientDrawable()
+    drawable.setColor(color.parseColorWithAlpha())
+    val width = border?.width?.firstOrNull() ?: defaultBorderWidth.firstOrNull()?.toDouble() ?: 0.0
+    if (width > 0) drawable.setStroke(width.dp(), (border?.color ?: defaultBorderColor).parseColorWithAlpha())
+    val radius = border?.cornerRadius?.map { it.dp().toFloat() } ?: defaultCornerRadius.map { it.toDouble().dp().toFloat() }
+    if (radius.size >= 4) {
+        drawable.cornerRadii = floatArrayOf(radius[0], radius[0], radius[1], radius[1], radius[2], radius[2], radius[3], radius[3])
+    }
+    background = drawable
+    val url = backgroundImage?.url
+    if (!url.isNullOrEmpty()) {
+        Glide.with(this).load(url).into(object : CustomTarget<Drawable>() {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                background = LayerDrawable(arrayOf(drawable, resource))
+            }
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
+    }
+}
+
+/** Places the view in its parent by the field's gravity ("left", "center", "right", "top", "bottom"). */
+fun View.setLayoutGravity(gravity: String?) {
+    val value = when (gravity) {
+        "center" -> android.view.Gravity.CENTER
+        "right", "end" -> android.view.Gravity.END or android.view.Gravity.CENTER_VERTICAL
+        "top" -> android.view.Gravity.TOP or android.view.Gravity.CENTER_HORIZONTAL
+        "bottom" -> android.view.Gravity.BOTTOM or android.view.Gravity.CENTER_HORIZONTAL
+        "left", "start" -> android.view.Gravity.START or android.view.Gravity.CENTER_VERTICAL
+        else -> return
+    }
+    when (val params = layoutParams) {
+        is LinearLayout.LayoutParams -> params.gravity = value
+        is android.widget.FrameLayout.LayoutParams -> params.gravity = value
+        else -> return
+    }
+    requestLayout()
+}
+
+/** Colours the text cursor of the field (on API 29 and later, where the cursor drawable can be set). */
+fun EditText.setCursorColor(context: Context, color: Int) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+        val cursor = GradientDrawable().apply {
+            setColor(color)
+            setSize((2 * context.resources.displayMetrics.density).toInt(), 0)
+        }
+        textCursorDrawable = cursor
+    }
 }
 
 /** Logs the receiver as the message under the given tag (info, debug, error). */
