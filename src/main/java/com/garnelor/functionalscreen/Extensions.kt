@@ -212,6 +212,18 @@ fun EditText.setCursorColor(context: Context, color: Int) {
     }
 }
 
+/**
+ * The image scaled to the field's size in dp (its own size when the field gives none), as a drawable
+ * that state lists and icons can use.
+ */
+fun scaleImageToDimension(context: Context, field: ImageField, originalBitmap: android.graphics.Bitmap): android.graphics.drawable.BitmapDrawable {
+    val density = context.resources.displayMetrics.density
+    val width = field.dimension?.width?.takeIf { it > 0 }?.let { (it * density).toInt() } ?: originalBitmap.width
+    val height = field.dimension?.height?.takeIf { it > 0 }?.let { (it * density).toInt() } ?: originalBitmap.height
+    val scaled = android.graphics.Bitmap.createScaledBitmap(originalBitmap, width.coerceAtLeast(1), height.coerceAtLeast(1), true)
+    return android.graphics.drawable.BitmapDrawable(context.resources, scaled)
+}
+
 /** Logs the receiver as the message under the given tag (info, debug, error). */
 fun String.logi(tag: String): Int = Log.i(tag, this)
 fun String.logd(tag: String): Int = Log.d(tag, this)
