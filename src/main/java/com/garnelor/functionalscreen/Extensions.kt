@@ -10,6 +10,10 @@ import android.graphics.Color
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.util.Log
+import com.garnelor.functionalscreen.extensions.bindLabel
+import com.garnelor.functionalscreen.model.DefaultTextProperties
+import com.garnelor.functionalscreen.model.BaseSliderInput
+import android.widget.TextView
 import com.garnelor.functionalscreen.model.BackgroundImage
 import com.garnelor.functionalscreen.model.Border
 import com.bumptech.glide.request.transition.Transition
@@ -222,6 +226,33 @@ fun scaleImageToDimension(context: Context, field: ImageField, originalBitmap: a
     val height = field.dimension?.height?.takeIf { it > 0 }?.let { (it * density).toInt() } ?: originalBitmap.height
     val scaled = android.graphics.Bitmap.createScaledBitmap(originalBitmap, width.coerceAtLeast(1), height.coerceAtLeast(1), true)
     return android.graphics.drawable.BitmapDrawable(context.resources, scaled)
+}
+
+/** Shows the slider's display label in its text style; a slider without one hides the display. */
+fun BaseSliderInput.bindSliderDisplay(textView: TextView, onClickListener: OnClickListener?) {
+    val label = displayLabel
+    if (label == null) {
+        textView.visibility = View.GONE
+        return
+    }
+    textView.visibility = View.VISIBLE
+    textView.bindLabel(label, DefaultTextProperties("#de000000", 14f, 4, 1), onClickListener)
+}
+
+/** The display reads the value scaled by the display factor and put in the display format ("%.0f" by default). */
+fun BaseSliderInput.updateValueDisplay(textView: TextView, value: Float) {
+    textView.text = formatSliderValue(value)
+}
+
+/** A range shows both ends, "from - to", each formatted as a single value would be. */
+fun BaseSliderInput.updateSliderDisplay(textView: TextView, from: Float, to: Float) {
+    textView.text = "${formatSliderValue(from)} - ${formatSliderValue(to)}"
+}
+
+private fun BaseSliderInput.formatSliderValue(value: Float): String {
+    val settings = displayLabelSettings
+    val scaled = value * (settings?.factor ?: 1.0)
+    return String.format(java.util.Locale.getDefault(), settings?.format ?: "%.0f", scaled)
 }
 
 /** Logs the receiver as the message under the given tag (info, debug, error). */
