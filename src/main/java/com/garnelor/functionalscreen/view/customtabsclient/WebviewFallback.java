@@ -26,7 +26,7 @@ public final class WebviewFallback implements CustomTabActivityHelper.CustomTabF
    }
 
    @Override
-   public void openUri(@Nullable Activity activity, @Nullable Uri uri) {
+   public void openFallback(@Nullable Activity activity, @Nullable Uri uri) {
       Intent webviewIntent = new Intent(activity, WebviewActivity.class);
       // String.valueOf turns a null uri into the text "null" rather than throwing.
       webviewIntent.putExtra("extra.url", String.valueOf(uri));
