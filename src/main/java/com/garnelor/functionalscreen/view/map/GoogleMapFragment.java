@@ -962,7 +962,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
                 public void onMapClick(com.google.android.gms.maps.model.LatLng latLng) {
                     MjgMarkerInterface markerInterface = getSelectedMarker();
                     if (markerInterface != null) {
-                        mClusterManager.clearSelectedMarker();
+                        mClusterManager.clearSelection();
                     }
                 }
             });
