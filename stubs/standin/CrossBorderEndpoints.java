@@ -418,6 +418,8 @@ public class CrossBorderEndpoints {
     private static JsonObject listItem(JsonObject job) {
         JsonObject item = job.deepCopy();
         item.remove("PhoneNumber");
+        // A job booked without a separate drop-off time is due at its scheduled time.
+        if (!item.has("DropOffTimestamp")) item.addProperty("DropOffTimestamp", str(job, "ScheduledTimestamp"));
         if (job.has("Driver")) {
             JsonObject d = job.getAsJsonObject("Driver");
             item.addProperty("Driver", str(d, "Name"));
@@ -431,8 +433,8 @@ public class CrossBorderEndpoints {
         JsonObject out = new JsonObject();
         out.addProperty("OrderID", job.get("JobRequestID").getAsInt());
         JsonArray points = new JsonArray();
-        points.add(point(str(job, "PickUpLocation"), job, "PickUpLocation", "PICKUP"));
-        points.add(point(str(job, "DropOffLocation"), job, "DropOffLocation", "DROPOFF"));
+        points.add(point(str(job, "PickUpLocation"), job, "PickUpLocation", "PICK_UP"));
+        points.add(point(str(job, "DropOffLocation"), job, "DropOffLocation", "DROP_OFF"));
         out.add("Points", points);
         for (String k : new String[]{"BreakdownType", "BreakdownService", "VehicleType", "PaymentType", "Currency", "Status", "CancelReason"})
             if (job.has(k)) out.add(k, job.get(k));
@@ -458,6 +460,13 @@ public class CrossBorderEndpoints {
         p.addProperty("Latitude", num(job, prefix + "Lat"));
         p.addProperty("Longitude", num(job, prefix + "Lng"));
         p.addProperty("Type", type);
+        // The traveller is the contact at both ends; the booking carries no special instruction.
+        JsonObject contact = new JsonObject();
+        contact.addProperty("Name", str(job, "CustomerName"));
+        contact.addProperty("CountryCode", "");
+        contact.addProperty("PhoneNumber", str(job, "PhoneNumber"));
+        p.add("ContactPerson", contact);
+        p.addProperty("Instruction", str(job, "Remark"));
         return p;
     }
 

@@ -31,6 +31,8 @@ import com.garnelor.crossbordertaxi.shared.data.main.repository.MainRepository
 import com.garnelor.crossbordertaxi.shared.ui.LanguageProviderImpl
 import com.garnelor.crossbordertaxi.shared.usecase.GetActiveBookingsUseCase
 import com.garnelor.crossbordertaxi.shared.usecase.GetCompletedBookingsUseCase
+import com.garnelor.crossbordertaxi.shared.usecase.GetBookingListUseCase
+import com.garnelor.crossbordertaxi.feature.kumcharter.usecase.GetKumcharterActiveDetailedTripsUseCase
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -61,6 +63,9 @@ fun getAppModule(): Module = module {
 
     factory { GetActiveBookingsUseCase() }
     factory { GetCompletedBookingsUseCase() }
+    factory { GetBookingListUseCase() }
+    factory { GetActiveDetailedTripsUseCase() }
+    factory { GetKumcharterActiveDetailedTripsUseCase() }
     factory { GetBookingDetailsUseCase() }
     factory { GetDetailedTripUseCase() }
     factory { GetDetailedTripWithEtaUseCase() }

@@ -12,10 +12,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.garnelor.crossbordertaxi.shared.data.main.LiveCardViewModel;
+import com.garnelor.crossbordertaxi.utils.LibInitializer;
 import com.garnelor.manjago.testing.AppRunner;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -29,9 +32,18 @@ import kotlinx.coroutines.BuildersKt;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TripsHelperTest {
 
+    /** The library keeps one Koin container per process; each test's application gets its own. */
+    @Before
+    public void startLibraryForThisApplication() {
+        GlobalContext.INSTANCE.stopKoin();
+        LibInitializer.INSTANCE.initialize(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getString(com.garnelor.manjago.R.string.server_url));
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void liveFeedGetsOneCardPerActiveTrip() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppRunner.server();
         RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
                 .putString("permanent_user_name", "Tan Wei Ming")

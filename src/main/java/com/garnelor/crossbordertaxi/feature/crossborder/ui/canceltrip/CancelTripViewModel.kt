@@ -64,7 +64,7 @@ class CancelTripViewModel(
             is CancelTripIntent.NavigateBack -> navigateBack()
             is CancelTripIntent.KeepBooking -> keepBooking()
             is CancelTripIntent.ConfirmCancellation -> confirmCancellation()
-            is CancelTripIntent.SelectCancellationReason -> selectCancellationReason(intent.selectedReason)
+            is CancelTripIntent.SelectCancellationReason -> selectCancellationReason(intent.reason)
             is CancelTripIntent.UpdateAdditionalComments -> updateAdditionalComments(intent.comments)
             is CancelTripIntent.ErrorShown -> clearError()
         }
@@ -136,11 +136,11 @@ class CancelTripViewModel(
                                 }
                             }
                             is DetailedTripResult.Error -> {
-                                log("CancelTripViewModel", "Error getting trip details: ${detailedTripResult.returnDescriptionValue}")
+                                log("CancelTripViewModel", "Error getting trip details: ${detailedTripResult.returnDesc}")
                                 mutableState.update { currentState ->
                                     currentState.copy(
                                         isLoading = false,
-                                        error = "Failed to load trip details: ${detailedTripResult.returnDescriptionValue}"
+                                        error = "Failed to load trip details: ${detailedTripResult.returnDesc}"
                                     )
                                 }
                             }
@@ -261,8 +261,8 @@ class CancelTripViewModel(
                 // Process the cancellation using the use case
                 // 使用用例处理取消操作
                 val cancellationResult = cancelTripUseCase.cancelTripWithReason(
-                    orderId = tripId,
-                    cancellationReason = fullCancellationReason
+                    jobRequestId = tripId,
+                    reason = fullCancellationReason
                 )
                 
                 // Two success levels are checked: the Result must succeed and the response must
@@ -270,25 +270,25 @@ class CancelTripViewModel(
                 // server's returnDescription as the error.
                 cancellationResult.fold(
                     onSuccess = { response ->
-                        if (response.isSuccessful) {
-                            log("CancelTripViewModel", "Trip cancelled successfully: ${response.getReturnDescription()}")
+                        if (response.isSuccess) {
+                            log("CancelTripViewModel", "Trip cancelled successfully: ${response.message}")
                             
                             // Navigate to success page
                             // 导航到成功页面
                             _navigationEvent.emit(
                                 CancelTripNavigationEvent.ToCancelTripSuccess(
                                     tripId = tripId,
-                                    fromHome = fromBookingConfirm
+                                    navigateToTripDetails = fromBookingConfirm
                                 )
                             )
                         } else {
                             // On this path the user stays on the screen and may confirm again with
                             // the same reason and comments, since neither is cleared.
-                            log("CancelTripViewModel", "Trip cancellation failed: ${response.getReturnDescription()}")
+                            log("CancelTripViewModel", "Trip cancellation failed: ${response.message}")
                             mutableState.update { currentState ->
                                 currentState.copy(
                                     isLoading = false,
-                                    error = response.getReturnDescription()
+                                    error = response.message
                                 )
                             }
                         }

@@ -284,7 +284,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
             try {
                 mutableState.update {
                     it.copy(
-                        isPhoneVerificationLoading = true,
+                        isVerifyingPhone = true,
                         error = null
                     )
                 }
@@ -313,9 +313,9 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                     // ends as soon as it sees the dialog closed.
                     mutableState.update {
                         it.copy(
-                            isShowOtpDialog = true,
-                            isPhoneVerificationLoading = false,
-                            otpTimeLeft = 120,
+                            showOtpDialog = true,
+                            isVerifyingPhone = false,
+                            otpTimeRemaining = 120,
                             isOtpExpired = false
                         )
                     }
@@ -326,7 +326,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                     // through either channel.
                     mutableState.update {
                         it.copy(
-                            isPhoneVerificationLoading = false,
+                            isVerifyingPhone = false,
                             error = response.errorCode ?: localizedStrings.genericErrorMessage()
                         )
                     }
@@ -340,7 +340,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                 log(TAG, "Error verifying phone: ${e.message}")
                 mutableState.update {
                     it.copy(
-                        isPhoneVerificationLoading = false,
+                        isVerifyingPhone = false,
                         error = e.message ?: localizedStrings.genericErrorMessage()
                     )
                 }
@@ -364,7 +364,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
             try {
                 mutableState.update {
                     it.copy(
-                        isOtpVerificationLoading = true,
+                        isVerifyingOtp = true,
                         error = null
                     )
                 }
@@ -378,7 +378,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                             error = localizedStrings.otpErrorMessage(),
                             otpCode = "",
                             isValid = false,
-                            isOtpVerificationLoading = false
+                            isVerifyingOtp = false
                         )
                     }
                     return@launch
@@ -390,7 +390,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                             error = localizedStrings.otpErrorMessage(),
                             otpCode = "",
                             isValid = false,
-                            isOtpVerificationLoading = false
+                            isVerifyingOtp = false
                         )
                     }
                     return@launch
@@ -413,8 +413,8 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                     // the phone or country code is edited again.
                     mutableState.update {
                         it.copy(
-                            isShowOtpDialog = false,
-                            isOtpVerificationLoading = false,
+                            showOtpDialog = false,
+                            isVerifyingOtp = false,
                             isValid = false,
                             hasNoChanges = true,
                             originalPhoneNumber = currentState.phoneNumber, // Update original
@@ -430,7 +430,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                     // the timer keeps running.
                     mutableState.update {
                         it.copy(
-                            isOtpVerificationLoading = false,
+                            isVerifyingOtp = false,
                             error = response.errorCode ?: localizedStrings.otpErrorMessage(),
                             otpCode = "",
                             isValid = false
@@ -447,7 +447,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                 log(TAG, "Error verifying OTP: ${e.message}")
                 mutableState.update {
                     it.copy(
-                        isOtpVerificationLoading = false,
+                        isVerifyingOtp = false,
                         error = e.message ?: localizedStrings.otpErrorMessage(),
                         otpCode = "",
                         isValid = false
@@ -474,7 +474,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                 otpCode = "",
                 isValid = false,
                 isOtpExpired = false,
-                otpTimeLeft = 120
+                otpTimeRemaining = 120
             )
         }
 
@@ -505,7 +505,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
      */
     private fun startOtpTimer() {
         screenModelScope.launch {
-            while (mutableState.value.otpTimeLeft > 0 && mutableState.value.isShowOtpDialog) {
+            while (mutableState.value.otpTimeRemaining > 0 && mutableState.value.showOtpDialog) {
                 delay(1000)
                 handleIntent(EditProfileIntent.TimerTick)
             }
@@ -517,13 +517,13 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
      */
     private fun onTimerTick() {
         val currentState = mutableState.value
-        if (currentState.otpTimeLeft > 0) {
+        if (currentState.otpTimeRemaining > 0) {
             // Expiry is read from the value before the decrement: a tick at 1 sets the time to 0
             // and marks the OTP expired, and a tick at 2 leaves it at 1 and not expired.
             mutableState.update {
                 it.copy(
-                    otpTimeLeft = it.otpTimeLeft - 1,
-                    isOtpExpired = it.otpTimeLeft <= 1
+                    otpTimeRemaining = it.otpTimeRemaining - 1,
+                    isOtpExpired = it.otpTimeRemaining <= 1
                 )
             }
         }
@@ -533,12 +533,12 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
         log(TAG, "Closing OTP dialog")
 
         // Closing the dialog also stops a running timer, because its loop condition reads
-        // isShowOtpDialog, and the countdown goes back to 120 for next time.
+        // showOtpDialog, and the countdown goes back to 120 for next time.
         mutableState.update {
             it.copy(
-                isShowOtpDialog = false,
+                showOtpDialog = false,
                 otpCode = "",
-                otpTimeLeft = 120,
+                otpTimeRemaining = 120,
                 isOtpExpired = false,
                 isValid = false
             )

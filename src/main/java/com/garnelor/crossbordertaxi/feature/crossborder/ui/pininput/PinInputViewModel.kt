@@ -62,7 +62,7 @@ class PinInputViewModel(
     private val cleanedPhoneWithCountryCode : String,
     private val userName : String,
     private val expiresIn : Int? = null,
-) : StateScreenModel<PinInputState>(PinInputState(cleanedPhoneWithCountryCode = cleanedPhoneWithCountryCode)), KoinComponent {
+) : StateScreenModel<PinInputState>(PinInputState(phoneNumber = cleanedPhoneWithCountryCode)), KoinComponent {
 
     /**
      * Created once per instance; init reads isSupported for the state flag, and startOtpAutofill
@@ -203,7 +203,7 @@ class PinInputViewModel(
                         error = null,
                         otpCode = otpCode,
                         shouldAutoVerify = isValidLength && !currentState.isCodeExpired,
-                        showSuccessIndicator = isValidLength,
+                        isCodeComplete = isValidLength,
                     )
                 }
 
@@ -232,7 +232,7 @@ class PinInputViewModel(
         log("PinInputViewModel", "Resending code")
         screenModelScope.launch {
             try {
-                mutableState.update { it.copy(networkCallState = true, error = null) }
+                mutableState.update { it.copy(isLoading = true, error = null) }
 
                 // Generate signature for the request
                 val locale = detectCountryCode(cleanedPhoneWithCountryCode)
@@ -242,15 +242,15 @@ class PinInputViewModel(
                     PhoneAuthApiUtil.Shared.buildSignature(cleanedPhoneWithCountryCode, "")
 
                 val verifyPhoneNumberParam = VerifyPhoneNumberParam(
-                    phoneNumber = cleanedPhoneWithCountryCode,
-                    locale = locale,
-                    signature = signature,
-                    verificationMethod = "SMS",
+                    PhoneNumber = cleanedPhoneWithCountryCode,
+                    CountryCode = locale,
+                    Signature = signature,
+                    Method = "SMS",
                 )
 
                 // A null or empty errorCode in the response counts as success; anything else
                 // counts as failure.
-                val response = phoneAuthRepository.verifyPhone(verifyPhoneNumberParam, "")
+                val response = phoneAuthRepository.verifyPhoneNumber(verifyPhoneNumberParam, "")
 
                 response.let {
                     if (response.errorCode.isNullOrEmpty()) {
@@ -262,13 +262,13 @@ class PinInputViewModel(
 
                         mutableState.update { currentState ->
                             currentState.copy(
-                                networkCallState = false,
+                                isLoading = false,
                                 timeRemaining = newTimerSeconds,
                                 isCodeExpired = false,
                                 showTimerWarning = false,
                                 otpCode = "",
                                 shouldAutoVerify = false,
-                                showSuccessIndicator = false,
+                                isCodeComplete = false,
                             )
                         }
 
@@ -280,7 +280,7 @@ class PinInputViewModel(
                         log("PinInputViewModel", "Failed to resend code: ${response.errorCode}")
                         mutableState.update {
                             it.copy(
-                                networkCallState = false,
+                                isLoading = false,
                                 error = localizedStrings.genericErrorMessage(),
                             )
                         }
@@ -292,7 +292,7 @@ class PinInputViewModel(
                 log("PinInputViewModel", "Exception resending code: ${e.message}")
                 mutableState.update {
                     it.copy(
-                        networkCallState = false,
+                        isLoading = false,
                         error = e.message ?: localizedStrings.genericErrorMessage(),
                     )
                 }
@@ -309,7 +309,7 @@ class PinInputViewModel(
         log("PinInputViewModel", "Verifying code")
         screenModelScope.launch {
             try {
-                mutableState.update { it.copy(networkCallState = true, error = null) }
+                mutableState.update { it.copy(isLoading = true, error = null) }
 
                 // A snapshot taken after the loading flag is set, so the checks below see the code
                 // as it stood at that moment.
@@ -319,11 +319,11 @@ class PinInputViewModel(
                 if (currentState.otpCode.length != 6) {
                     mutableState.update {
                         it.copy(
-                            networkCallState = false,
+                            isLoading = false,
                             error = localizedStrings.invalidCodeMessage(),
                             otpCode = "",
                             shouldAutoVerify = false,
-                            showSuccessIndicator = false,
+                            isCodeComplete = false,
                         )
                     }
                     return@launch
@@ -334,11 +334,11 @@ class PinInputViewModel(
                 if (currentState.isCodeExpired) {
                     mutableState.update {
                         it.copy(
-                            networkCallState = false,
+                            isLoading = false,
                             error = localizedStrings.invalidCodeMessage(),
                             otpCode = "",
                             shouldAutoVerify = false,
-                            showSuccessIndicator = false,
+                            isCodeComplete = false,
                         )
                     }
                     return@launch
@@ -392,7 +392,7 @@ class PinInputViewModel(
 
                             mutableState.update {
                                 it.copy(
-                                    shouldShowSGComingSoonDialog = true,
+                                    showSGComingSoonDialog = true,
                                 )
                             }
 
@@ -409,7 +409,7 @@ class PinInputViewModel(
 
                             mutableState.update {
                                 it.copy(
-                                    shouldShowSGComingSoonDialog = true,
+                                    showSGComingSoonDialog = true,
                                 )
                             }
 
@@ -427,7 +427,7 @@ class PinInputViewModel(
                                 log("PinInputViewModel", "MY taxi Larkin to Bansan not enabled → showing Larkin to Bansan dialog")
                                 mutableState.update {
                                     it.copy(
-                                        shouldShowLarkinToBansanDialog = true,
+                                        showLarkinToBansanDialog = true,
                                     )
                                 }
                                 // Emit navigation event to show the Larkin to Bansan dialog
@@ -442,7 +442,7 @@ class PinInputViewModel(
 
                             mutableState.update {
                                 it.copy(
-                                    shouldShowSGComingSoonDialog = true,
+                                    showSGComingSoonDialog = true,
                                 )
                             }
 
@@ -459,7 +459,7 @@ class PinInputViewModel(
 
                             mutableState.update {
                                 it.copy(
-                                    shouldShowMYComingSoonDialog = true,
+                                    showMYComingSoonDialog = true,
                                 )
                             }
 
@@ -479,11 +479,11 @@ class PinInputViewModel(
                         // keeps running.
                         mutableState.update {
                             it.copy(
-                                networkCallState = false,
+                                isLoading = false,
                                 error = localizedStrings.invalidCodeMessage(),
                                 otpCode = "",
                                 shouldAutoVerify = false,
-                                showSuccessIndicator = false,
+                                isCodeComplete = false,
                             )
                         }
                     }
@@ -493,7 +493,7 @@ class PinInputViewModel(
                 // successful verification, not only by the network request.
                 mutableState.update {
                     it.copy(
-                        networkCallState = false,
+                        isLoading = false,
                         error = e.message ?: localizedStrings.genericErrorMessage(),
                     )
                 }
@@ -511,7 +511,7 @@ class PinInputViewModel(
             _navigationEvent.emit(PinInputNavigationEvent.DismissMYComingSoonDialog)
 
             mutableState.update {
-                it.copy(shouldShowMYComingSoonDialog = false)
+                it.copy(showMYComingSoonDialog = false)
             }
         }
     }
@@ -522,7 +522,7 @@ class PinInputViewModel(
             _navigationEvent.emit(PinInputNavigationEvent.DismissSGComingSoonDialog)
 
             mutableState.update {
-                it.copy(shouldShowSGComingSoonDialog = false)
+                it.copy(showSGComingSoonDialog = false)
             }
         }
     }
@@ -532,7 +532,7 @@ class PinInputViewModel(
             _navigationEvent.emit(PinInputNavigationEvent.DismissLarkinToBansanDialog)
 
             mutableState.update {
-                it.copy(shouldShowLarkinToBansanDialog = false)
+                it.copy(showLarkinToBansanDialog = false)
             }
         }
     }
@@ -635,7 +635,7 @@ class PinInputViewModel(
                 error = null,
                 otpCode = limitedCode,
                 shouldAutoVerify = isComplete && !currentState.isCodeExpired,
-                showSuccessIndicator = isComplete,
+                isCodeComplete = isComplete,
             )
         }
     }
@@ -734,7 +734,7 @@ class PinInputViewModel(
                     val jobMessage = buildJobBroadcastMessage(userName, userPhone, bookingInput, formatBase)
                     // Send WhatsApp message to user if phone number exists
                     if (userPhone != null) {
-                        val userResult = sendWhatsappMessageUseCase.sendWhatsappMessage(
+                        val userResult = sendWhatsappMessageUseCase(
                             userPhone,
                             userMessage
                         )
@@ -972,7 +972,7 @@ class PinInputViewModel(
      */
     private fun updatePhoneNumber(phone: String) {
         log("PinInputViewModel", "Updating phone number: $phone")
-        mutableState.update { it.copy(cleanedPhoneWithCountryCode = phone) }
+        mutableState.update { it.copy(phoneNumber = phone) }
     }
 
     // Clear the error state once it has been shown.
@@ -1005,7 +1005,7 @@ class PinInputViewModel(
             }
             // The listening flag is set only when the platform supports autofill; otherwise the
             // call is just logged.
-            mutableState.update { it.copy(isAutofillListening = true) }
+            mutableState.update { it.copy(isAutofillActive = true) }
         } else {
             log("PinInputViewModel", "OTP autofill not available on this platform")
         }
@@ -1017,7 +1017,7 @@ class PinInputViewModel(
         // always cleared.
         log("PinInputViewModel", "Stopping OTP autofill")
         otpAutofillProvider.stopListening()
-        mutableState.update { it.copy(isAutofillListening = false) }
+        mutableState.update { it.copy(isAutofillActive = false) }
     }
 
 }
