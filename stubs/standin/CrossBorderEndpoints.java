@@ -98,10 +98,11 @@ public class CrossBorderEndpoints {
         });
 
         s.route("GET", JR + "SelectJobDetails", req -> {
+            // The job-details reply carries its outcome as Status/Message, not ReturnCode/ReturnDesc.
             JsonObject job = JOBS.get(req.query.getOrDefault("OrderID", ""));
-            if (caller(req) == null) return Response(new JsonObject(), 401, "Unauthorized");
-            if (job == null) return Response(new JsonObject(), 404, "Job not found");
-            return Response(details(job), 200, "Success");
+            if (caller(req) == null) return detailsReply(new JsonObject(), 401, "Unauthorized");
+            if (job == null) return detailsReply(new JsonObject(), 404, "Job not found");
+            return detailsReply(details(job), 200, "Success");
         });
 
         s.route("POST", JR + "CheckPrice", req -> Response(price(req.json().getAsJsonObject()), 200, "Success"));
@@ -346,6 +347,12 @@ public class CrossBorderEndpoints {
         return StandInServer.Response.json(out);
     }
 
+    private static StandInServer.Response detailsReply(JsonObject out, int status, String message) {
+        out.addProperty("Status", status);
+        out.addProperty("Message", message);
+        return StandInServer.Response.json(out);
+    }
+
     /** The phone number the request's bearer token was issued for, or null. */
     private static String caller(StandInServer.Request req) {
         String auth = req.header("Authorization");
@@ -436,9 +443,9 @@ public class CrossBorderEndpoints {
         points.add(point(str(job, "PickUpLocation"), job, "PickUpLocation", "PICK_UP"));
         points.add(point(str(job, "DropOffLocation"), job, "DropOffLocation", "DROP_OFF"));
         out.add("Points", points);
-        for (String k : new String[]{"BreakdownType", "BreakdownService", "VehicleType", "PaymentType", "Currency", "Status", "CancelReason"})
+        for (String k : new String[]{"BreakdownType", "BreakdownService", "VehicleType", "PaymentType", "Currency", "CancelReason"})
             if (job.has(k)) out.add(k, job.get(k));
-        out.addProperty("OrderStatus", str(job, "StatusDesc"));
+        out.addProperty("OrderStatus", str(job, "Status"));
         out.addProperty("PickUpTimestamp", str(job, "ScheduledTimestamp"));
         out.addProperty("JobPrice", job.has("JobPrice") ? job.get("JobPrice").getAsDouble() : 0);
         out.addProperty("Surcharge", job.has("Surcharge") ? job.get("Surcharge").getAsDouble() : 0);

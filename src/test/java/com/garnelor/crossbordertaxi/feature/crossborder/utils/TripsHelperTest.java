@@ -43,7 +43,6 @@ public class TripsHelperTest {
     @Test
     @SuppressWarnings("unchecked")
     public void liveFeedGetsOneCardPerActiveTrip() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppRunner.server();
         RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
                 .putString("permanent_user_name", "Tan Wei Ming")
