@@ -98,10 +98,11 @@ public class CrossBorderEndpoints {
         });
 
         s.route("GET", JR + "SelectJobDetails", req -> {
+            // The job-details reply carries its outcome as Status/Message, not ReturnCode/ReturnDesc.
             JsonObject job = JOBS.get(req.query.getOrDefault("OrderID", ""));
-            if (caller(req) == null) return Response(new JsonObject(), 401, "Unauthorized");
-            if (job == null) return Response(new JsonObject(), 404, "Job not found");
-            return Response(details(job), 200, "Success");
+            if (caller(req) == null) return detailsReply(new JsonObject(), 401, "Unauthorized");
+            if (job == null) return detailsReply(new JsonObject(), 404, "Job not found");
+            return detailsReply(details(job), 200, "Success");
         });
 
         s.route("POST", JR + "CheckPrice", req -> Response(price(req.json().getAsJsonObject()), 200, "Success"));
@@ -346,6 +347,12 @@ public class CrossBorderEndpoints {
         return StandInServer.Response.json(out);
     }
 
+    private static StandInServer.Response detailsReply(JsonObject out, int status, String message) {
+        out.addProperty("Status", status);
+        out.addProperty("Message", message);
+        return StandInServer.Response.json(out);
+    }
+
     /** The phone number the request's bearer token was issued for, or null. */
     private static String caller(StandInServer.Request req) {
         String auth = req.header("Authorization");
@@ -418,6 +425,8 @@ public class CrossBorderEndpoints {
     private static JsonObject listItem(JsonObject job) {
         JsonObject item = job.deepCopy();
         item.remove("PhoneNumber");
+        // A job booked without a separate drop-off time is due at its scheduled time.
+        if (!item.has("DropOffTimestamp")) item.addProperty("DropOffTimestamp", str(job, "ScheduledTimestamp"));
         if (job.has("Driver")) {
             JsonObject d = job.getAsJsonObject("Driver");
             item.addProperty("Driver", str(d, "Name"));
@@ -431,12 +440,12 @@ public class CrossBorderEndpoints {
         JsonObject out = new JsonObject();
         out.addProperty("OrderID", job.get("JobRequestID").getAsInt());
         JsonArray points = new JsonArray();
-        points.add(point(str(job, "PickUpLocation"), job, "PickUpLocation", "PICKUP"));
-        points.add(point(str(job, "DropOffLocation"), job, "DropOffLocation", "DROPOFF"));
+        points.add(point(str(job, "PickUpLocation"), job, "PickUpLocation", "PICK_UP"));
+        points.add(point(str(job, "DropOffLocation"), job, "DropOffLocation", "DROP_OFF"));
         out.add("Points", points);
-        for (String k : new String[]{"BreakdownType", "BreakdownService", "VehicleType", "PaymentType", "Currency", "Status", "CancelReason"})
+        for (String k : new String[]{"BreakdownType", "BreakdownService", "VehicleType", "PaymentType", "Currency", "CancelReason"})
             if (job.has(k)) out.add(k, job.get(k));
-        out.addProperty("OrderStatus", str(job, "StatusDesc"));
+        out.addProperty("OrderStatus", str(job, "Status"));
         out.addProperty("PickUpTimestamp", str(job, "ScheduledTimestamp"));
         out.addProperty("JobPrice", job.has("JobPrice") ? job.get("JobPrice").getAsDouble() : 0);
         out.addProperty("Surcharge", job.has("Surcharge") ? job.get("Surcharge").getAsDouble() : 0);
@@ -458,6 +467,13 @@ public class CrossBorderEndpoints {
         p.addProperty("Latitude", num(job, prefix + "Lat"));
         p.addProperty("Longitude", num(job, prefix + "Lng"));
         p.addProperty("Type", type);
+        // The traveller is the contact at both ends; the booking carries no special instruction.
+        JsonObject contact = new JsonObject();
+        contact.addProperty("Name", str(job, "CustomerName"));
+        contact.addProperty("CountryCode", "");
+        contact.addProperty("PhoneNumber", str(job, "PhoneNumber"));
+        p.add("ContactPerson", contact);
+        p.addProperty("Instruction", str(job, "Remark"));
         return p;
     }
 

@@ -12,10 +12,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.garnelor.crossbordertaxi.shared.data.main.LiveCardViewModel;
+import com.garnelor.crossbordertaxi.utils.LibInitializer;
 import com.garnelor.manjago.testing.AppRunner;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -28,6 +31,14 @@ import kotlinx.coroutines.BuildersKt;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TripsHelperTest {
+
+    /** The library keeps one Koin container per process; each test's application gets its own. */
+    @Before
+    public void startLibraryForThisApplication() {
+        GlobalContext.INSTANCE.stopKoin();
+        LibInitializer.INSTANCE.initialize(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getString(com.garnelor.manjago.R.string.server_url));
+    }
 
     @Test
     @SuppressWarnings("unchecked")
