@@ -6,6 +6,9 @@
  */
 package com.belbebex.preauth.user;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -52,7 +55,10 @@ public class UserApiClient {
 
         // The endpoint paths in the interfaces begin with "/", so Retrofit resolves them against
         // the host root of baseUrl.
-        Retrofit retrofit = (new Retrofit.Builder()).baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create(gson)).client(httpClient).build();
+        // Callbacks run on the main thread, as Retrofit delivers them on Android; the check-in and
+        // check-out screens update their views from them.
+        Retrofit retrofit = (new Retrofit.Builder()).baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create(gson)).client(httpClient)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
         this.authApi = retrofit.create(AuthApi.class);
         this.mainApi = retrofit.create(PreAuthService.class);
         this.userInfoApi = retrofit.create(UserInfoApi.class);
