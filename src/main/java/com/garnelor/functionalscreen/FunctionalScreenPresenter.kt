@@ -192,10 +192,10 @@ open class FunctionalScreenPresenter(
         open var screen: String,
         private val pageSize: Int?,
         private var initialPageNum: Int?,
-        private var customParams: HashMap<String, Any?>,
-        private val repository: FunctionalScreenRepository,
-        private val context: Context,
-        protected open val view: FunctionalScreenContract.View,
+        protected var customParams: HashMap<String, Any>,
+        open val repository: FunctionalScreenRepository,
+        protected val context: Context,
+        open val view: FunctionalScreenContract.View,
         private val paginateLoadFooter: Boolean
 ) : FunctionalScreenContract.Presenter, SduRequestFailed {
 
@@ -204,7 +204,7 @@ open class FunctionalScreenPresenter(
      * can log under its own tag.
      */
     open var TAG: String = "FSPresenter"
-    private var userId = ""
+    open var userId = ""
 
     /**
      * Both phone flows call preparePhoneAuth before they read this field, because reading a
@@ -213,38 +213,43 @@ open class FunctionalScreenPresenter(
     protected lateinit var firebaseAuth: FirebaseAuth
 
     // object "values" from InputRow Fields
-    private var inputData: HashMap<String, Any?> = HashMap()
+    protected var inputData: HashMap<String, Any> = HashMap()
 
     // holds File objects
-    private var files: HashMap<String, HashMap<String, File>> = HashMap()
+    protected var files: HashMap<String, HashMap<String, File>> = HashMap()
 
     // holds the rows
-    private var rows: ArrayList<Row> = ArrayList()
+    internal var rows: ArrayList<Row> = ArrayList()
 
     // true if there is a possibility of more rows
-    private var hasMore = true
+    protected var hasMore = true
 
     /**
      * A LinkedList behind the Queue interface hands actions out in the order they were added.
      */
-    private var queueActions: Queue<Action> = LinkedList()
+    internal var queueActions: Queue<Action> = LinkedList()
 
-    private var onloadEventMapReady: List<Action> = ArrayList()
+    private var onloadEventMapReady: ArrayList<Action> = ArrayList()
 
     /**
      * actions to be executed on screen close
      */
-    private var onCloseActions: List<Action> = ArrayList()
+    private var onCloseActions: ArrayList<Action> = ArrayList()
 
     /**
      * Similar to onCloseActions, it is a holder used to execute at on back press
      */
-    private var onBackPressActions: List<Action> = ArrayList()
+    private var onBackPressActions: ArrayList<Action> = ArrayList()
 
     private var lastQueueActionsStatus: QueueActionsStatus = QueueActionsStatus(QueueActionStatus("", true),
             QueueActionStatus("", true))
 
-    private var isLoading: Boolean = false
+    private var loading: Boolean = false
+
+    /** Marks whether a page of the screen is being fetched. */
+    fun setLoading(value: Boolean) {
+        loading = value
+    }
     private var loadScreenJob: Job? = null
     private var loadFooterJob: Job? = null
 
@@ -255,7 +260,7 @@ open class FunctionalScreenPresenter(
     private var onScreenAppearEvent: OnScreenAppearEvent? = null
     private var footerEvents: List<Event>? = null
 
-    private var defaultTrackingParams: HashMap<String, Any?>? = null
+    private var defaultTrackingParams: HashMap<String, Any>? = null
 
     /**
      * With one thread, scheduled tasks run one after another off the main thread, so their results
@@ -272,7 +277,7 @@ open class FunctionalScreenPresenter(
     /**
      * Zero means no input validation has run yet.
      */
-    private var lastValidateInputTimestamp: Long = 0
+    internal var lastValidateInputTimestamp: Long = 0
     /**
      * Tells how many pages to go back
      */
@@ -318,7 +323,7 @@ open class FunctionalScreenPresenter(
             view.showProgress()
             view.clearFocus()
 
-            val params = HashMap<String, Any?>().apply {
+            val params = HashMap<String, Any>().apply {
                 // If the result carries no user or no phone number, an empty string is sent in its
                 // place.
                 put("phone", user?.phoneNumber ?: "")
@@ -346,7 +351,7 @@ open class FunctionalScreenPresenter(
 
         }
 
-        SDUHelper.dispatchViewEvents(vm.rowValue, onSetImageListener, context)
+        SDUHelper.dispatchViewEvents(vm.row, onSetImageListener, context)
     }
 
     /**
@@ -427,8 +432,8 @@ open class FunctionalScreenPresenter(
      */
     private fun startPhoneVerification(action: FirebaseVerifyPhoneAction) {
         val tag = "onVerificationCompleted"
-        preparePhoneAuth()
-        val phoneNumber = getPhoneNumber(action)
+        ensureFirebaseInitialized()
+        val phoneNumber = buildPhoneKey(action)
         val options: PhoneAuthOptions = PhoneAuthOptions.newBuilder(this.firebaseAuth)
             .setPhoneNumber(phoneNumber)
             .setTimeout(60L, TimeUnit.SECONDS)
@@ -469,7 +474,7 @@ open class FunctionalScreenPresenter(
      * The match is cloned, so a caller can change the returned row without touching the entry in
      * rows. The result is null if no row has the id or the row is not an InputRow.
      */
-    private fun findInputRow(rowId: String): InputRow? = (rows.find { it.id == rowId && it is InputRow } as? InputRow)?.clone()
+    internal fun findInputRow(rowId: String): InputRow? = (rows.find { it.id == rowId && it is InputRow } as? InputRow)?.clone()
 
     /**
      * Same request as startPhoneVerification but with a zero timeout. Here the callbacks act:
@@ -478,8 +483,8 @@ open class FunctionalScreenPresenter(
      */
     private fun submitPhoneVerification(action: SubmitFirebaseVerifyPhoneAction) {
         val tag = "SubmitFirebaseVerifyPhoneAction"
-        preparePhoneAuth()
-        val phoneNumber = getPhoneNumber(action)
+        ensureFirebaseInitialized()
+        val phoneNumber = buildPhoneKey(action)
         val options: PhoneAuthOptions = PhoneAuthOptions.newBuilder(this.firebaseAuth)
                 .setPhoneNumber(phoneNumber)
                 .setTimeout(0L, TimeUnit.SECONDS)
@@ -521,7 +526,7 @@ open class FunctionalScreenPresenter(
                                 // so it replaces any entry with the same key. For example, params
                                 // {a=1, verificationID=x} with id "v9" become {a=1,
                                 // verificationID=v9}.
-                                val params = HashMap<String, Any?>()
+                                val params = HashMap<String, Any>()
                                 action.params?.let {
                                     params.putAll(it)
                                 }
@@ -588,7 +593,7 @@ open class FunctionalScreenPresenter(
      * Only an InputTextField is updated, and the callback is called only in that case. The changes
      * land on whatever row object is passed in, which is a clone when it comes from findInputRow.
      */
-    private fun applyValidationResponse(
+    internal fun applyValidationResponse(
             cachedRow: InputRow?,
             response: FunctionalScreenValidateInputResponse,
             callback: ValidationCallback?
@@ -604,6 +609,41 @@ open class FunctionalScreenPresenter(
                 textField?.mode = response.inputMode
             }
             callback?.onValidationResult(response.inputMode, response.messageText)
+        }
+    }
+
+    /** Populates the items of nested linear layouts, level by level, as renderRows does for rows. */
+    private fun propagateToItems(fields: List<BaseView>, scrollToFirstError: Boolean) {
+        fields.filterIsInstance<LinearLayoutField>().forEach { layout ->
+            populateInputData(layout.items, scrollToFirstError)
+            propagateToItems(layout.items, scrollToFirstError)
+        }
+    }
+
+    /** Submits the form through submitData; a host's presenter may route it its own way. */
+    override fun submitRequest(form: String, id: String?, inputValue: String?, inputData: HashMap<String, Any>, customInputData: HashMap<String, Any>?, actionAsync: Boolean?, actionId: String) {
+        submitData(form, id, inputValue, inputData, customInputData, actionAsync, actionId)
+    }
+
+    /** Uploads the files through submitFile under the form's name. */
+    override fun uploadFormFiles(form: String?, id: String?, inputValue: String?, files: HashMap<String, HashMap<String, File>>, customInputData: HashMap<String, Any>?, actionId: String) {
+        submitFile(form, id, inputValue, files, customInputData, actionId)
+    }
+
+    /** A form's result loads the footer with the returned params. */
+    override fun onFormResult(params: HashMap<String, Any>?) {
+        loadFooter(params)
+    }
+
+    /**
+     * A row needs a fresh clone when one of its fields runs a label timer on this screen, so the
+     * re-rendered row restarts the timer instead of showing a stopped one.
+     */
+    private fun needToClone(fields: List<BaseView>, screen: String, tag: String): Boolean {
+        val ids = (labelCountDownTimersMap[screen]?.keys ?: emptySet<String>()) + (labelCountUpTimersMap[screen]?.keys ?: emptySet())
+        return fields.any { field ->
+            (field.id in ids || (field is LinearLayoutField && needToClone(field.items, screen, tag)))
+                .also { if (it) Log.d(tag, "needToClone - screen: $screen field: ${field.id}") }
         }
     }
 
@@ -836,9 +876,9 @@ open class FunctionalScreenPresenter(
         }
     }
 
-    private suspend fun repoLoadFooter(id: String, params: HashMap<String, Any>): RowContent {
+    private suspend fun repoLoadFooter(id: String, params: HashMap<String, Any>): RowContent? {
         // Wraps id and params into the footer request body; the response is a single RowContent.
-        return repository.loadFooter(baseUrl, FunctionalScreenLoadFooterBody(id, params))
+        return repository.loadFooter(userId, FunctionalScreenLoadFooterBody(id, HashMap<String, Any?>(params)))
     }
 
     private fun hideLoading() {
@@ -853,9 +893,9 @@ open class FunctionalScreenPresenter(
         params: HashMap<String, Any>?,
         isRefresh: Boolean,
         openWebOverwrite: String?
-    ): FunctionalScreenResponse {
+    ): FunctionalScreenResponse? {
         // The request body carries only screenId, page, pageSize and isRefresh.
-        return repository.loadScreen(baseUrl, FunctionalScreenLoadScreenBody(screenId, page, pageSize, isRefresh))
+        return repository.loadScreen(userId, FunctionalScreenLoadScreenBody(screenId, page, pageSize, isRefresh))
     }
 
     @Throws(JsonProcessingException::class)
@@ -865,11 +905,11 @@ open class FunctionalScreenPresenter(
         targetId: String?,
         params: HashMap<String, Any>,
         openWebOverwrite: String?
-    ): Action {
+    ): Action? {
         // params is copied entry by entry into a new submit body, so later changes to the caller's
         // map do not alter the request. The current screen is sent alongside actionId.
         return repository.submitData(
-            baseUrl,
+            userId,
             actionId,
             screen,
             FunctionalScreenSubmitDataBody().apply { putAll(params) }
@@ -880,9 +920,9 @@ open class FunctionalScreenPresenter(
         id: String,
         code: String,
         message: String
-    ): FunctionalScreenSubmitErrorResponse {
-        // Builds the error body from id, code and message and posts it to baseUrl.
-        return repository.submitError(baseUrl, FunctionalScreenSubmitErrorBody(id, code, message))
+    ): FunctionalScreenSubmitErrorResponse? {
+        // Builds the error body from id, code and message and posts it under the user id.
+        return repository.submitError(userId, FunctionalScreenSubmitErrorBody(id, code, message))
     }
 
     private suspend fun repoSubmitFile(
@@ -892,7 +932,7 @@ open class FunctionalScreenPresenter(
         files: HashMap<String, HashMap<String, File>>,
         params: HashMap<String, Any>?,
         openWebOverwrite: String?
-    ): Action {
+    ): Action? {
         // Parts are ordered as plain form fields first, then, for each row, its row id followed by
         // that row's files.
         val parts: MutableList<MultipartBody.Part> = ArrayList()
@@ -951,18 +991,27 @@ open class FunctionalScreenPresenter(
         // repository.submitFiles; either way the returned Action is the result.
         return when (uploadType) {
             SubmitFileAction.UploadType.FILE -> {
-                val action = repository.submitFile(baseUrl, actionId, parts)
-                Log.d(tag, "repoSubmitFile - repository.submitFile returned action: ${action.type}, id: ${action.id}")
+                val action = repository.submitFormFiles(userId, actionId, parts)
+                Log.d(tag, "repoSubmitFile - repository.submitFile returned action: ${action?.type}, id: ${action?.id}")
                 action
             }
 
             SubmitFileAction.UploadType.FILES -> {
-                val action = repository.submitFiles(baseUrl, actionId, parts)
-                Log.d(tag, "repoSubmitFile - repository.submitFiles returned action: ${action.type}, id: ${action.id}")
+                val action = repository.uploadFiles(userId, actionId, parts)
+                Log.d(tag, "repoSubmitFile - repository.submitFiles returned action: ${action?.type}, id: ${action?.id}")
                 action
             }
         }
     }
+    /**
+     * One file part of a multipart upload under the given name, typed from the file's extension
+     * (application/octet-stream when the extension is unknown).
+     */
+    private fun createFilePart(name: String, file: File): MultipartBody.Part {
+        val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension) ?: "application/octet-stream"
+        return MultipartBody.Part.createFormData(name, file.name, file.asRequestBody(mimeType.toMediaTypeOrNull()))
+    }
+
     /**
      * Wraps one linear layout field in a full screen response so it can be shown as a preview: a
      * single content block with id "previewPage" holding a single row "previewPage-row", with the
@@ -989,18 +1038,19 @@ open class FunctionalScreenPresenter(
                     LinearLayoutRow(
                         linearLayoutField,
                         id = "previewPage-row",
-                        layout = "",
+                        type = "",
                         version = 1,
                         events = emptyList(),
                         dimension = Dimension(
                             width = -2.0,
                             height = -1.0,
-                            behaviour = LayoutBehaviour.UNIT
+                            layoutBehaviour = LayoutBehaviour.UNIT
                         ),
-                        background = null,
+                        backgroundColor = null,
                         padding = null,
                         margin = null,
                         border = null,
+                        gravity = null,
                         visibility = null
                     )
                 )
@@ -1009,14 +1059,14 @@ open class FunctionalScreenPresenter(
             null,
             null,
             null,
-            events = emptyList()
+            placeholders = emptyList()
         )
     }
 
     open suspend fun validateInput(body: FunctionalScreenValidateInputBody): FunctionalScreenValidateInputResponse? {
-        // Always validates against the current screen. A null response from the repository is
-        // returned unchanged.
-        return repository.validateInput(screen, body)
+        // Sent under the user id like every other request. A null response from the repository
+        // is returned unchanged.
+        return repository.validateInput(userId, body)
     }
 
     /**
@@ -1065,7 +1115,7 @@ open class FunctionalScreenPresenter(
                 scheduledExecutor.scheduleAtFixedRate(
                     {
                         CoroutineScope(Dispatchers.Default).launch {
-                            addTimerRepeatTask(this@FunctionalScreenPresenter, evt)
+                            this@FunctionalScreenPresenter.addTimerJob1Action(evt)
                         }
                     },
                     evt.delay,
@@ -1077,7 +1127,7 @@ open class FunctionalScreenPresenter(
                 scheduledExecutor.schedule(
                     {
                         CoroutineScope(Dispatchers.Default).launch {
-                            addTimerOneShotTask(this@FunctionalScreenPresenter, evt)
+                            this@FunctionalScreenPresenter.addTimerJob2Action(evt)
                         }
                     },
                     evt.delay,
@@ -1087,14 +1137,14 @@ open class FunctionalScreenPresenter(
     }
 
     private fun setDefaultTrackingParams2(
-        dtp: HashMap<String, Any>
+        dtp: HashMap<String, Any>?
     ) {
         defaultTrackingParams = dtp
     }
 
     /**
      * Renders on the main dispatcher because `setupContent` drives the view. The rows from
-     * `getRows2()` are cleared only after the preview content has been set up.
+     * `rows` are cleared only after the preview content has been set up.
      */
     private fun setupPreviewPage(linearField: LinearLayoutField, actionBar: ActionBar) {
 
@@ -1102,7 +1152,7 @@ open class FunctionalScreenPresenter(
 
         CoroutineScope(Dispatchers.Main).launch {
             setupContent(buildPreviewResponse(linearField, actionBar), null)
-            getRows2().clear()
+            rows.clear()
         }
     }
 
@@ -1221,15 +1271,15 @@ open class FunctionalScreenPresenter(
     private fun showDialogNow(presenter: FunctionalScreenPresenter, showDialogAction: ShowDialogAction) {
         presenter.tag.i("showDialogNow - Showing dialog")
         presenter.view.showDialogView(
-            viewModel = ViewModelDialog(
-                dialogId = showDialogAction.id,
-                containerTitle = showDialogAction.title,
-                containerDescription = showDialogAction.description,
-                container = showDialogAction.layout,
-                cellsList = showDialogAction.buttons,
-                cancelable = showDialogAction.cancelable
+            ViewModelDialog(
+                showDialogAction.id,
+                showDialogAction.title,
+                showDialogAction.description,
+                showDialogAction.layout,
+                showDialogAction.buttons,
+                showDialogAction.cancelable
             ),
-            asyncModel = showDialogAction.actionAsync
+            showDialogAction.actionAsync
         )
 
         if (showDialogAction.actionAsync) {
@@ -1237,7 +1287,7 @@ open class FunctionalScreenPresenter(
         }
     }
 
-    private fun showMaxFilesToast(maxFiles: Int) {
+    internal fun showMaxFilesToast(maxFiles: Int) {
         val message = "Max number of $maxFiles files are allow."
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
@@ -1265,7 +1315,7 @@ open class FunctionalScreenPresenter(
 
         currentRows.forEach { row ->
             if (row.id == inputRowId && row is InputRow) {
-                val clonedRow = row.cloneRow()
+                val clonedRow = row.clone()
                 updated.add(clonedRow)
                 didUpdate = true
             } else {
@@ -1335,7 +1385,7 @@ open class FunctionalScreenPresenter(
      * with two decimals. For example, 2048 gives "2 MB" and 1536 gives "1.50 MB", while 1024
      * itself stays "1024 KB".
      */
-    private fun showFileSizeToast(maxFileSize: Int) {
+    internal fun showFileSizeToast(maxFileSize: Int) {
         if (maxFileSize > 1024) {
             val imageSizeInMb = (maxFileSize.toDouble() / 1024)
                 .let { if (it % 1.0 == 0.0) it.toInt().toString() else String.format("%.2f", it) }
@@ -1350,14 +1400,14 @@ open class FunctionalScreenPresenter(
     private fun signInWithCredential(
         credential: PhoneAuthCredential?,
         verificationId: String,
-        otp: String
+        otp: String = ""
     ) {
         // Firebase is set up before the auth instance is used. With a credential, the result goes
         // to `handlePhoneSignInResult` when the task completes.
         ensureFirebaseInitialized()
         credential?.let { phoneCredential ->
-            getFirebaseAuth().signInWithCredential(phoneCredential).addOnCompleteListener { task ->
-                handlePhoneSignInResult(this, verificationId, task)
+            firebaseAuth.signInWithCredential(phoneCredential).addOnCompleteListener { task ->
+                handlePhoneSignInResult(verificationId, task)
             }
         } ?: run {
             // Without a credential, no sign-in is tried: progress is shown, focus is cleared and
@@ -1402,7 +1452,7 @@ open class FunctionalScreenPresenter(
 
     @Suppress("unused")
     protected fun isViewReady(): Boolean {
-        return getScreenView().isKeyboardVisible()
+        return view.isKeyboardVisible()
     }
 
     /**
@@ -1420,7 +1470,7 @@ open class FunctionalScreenPresenter(
         val pinInput = cloneRows.firstOrNull { it is PinInputRow } as? PinInputRow
         pinInput?.pinCode?.text?.description = otp
         rows = ArrayList(cloneRows)
-        getScreenView().updateRows(rows)
+        view.updateRows(rows)
     }
 
     protected fun submitForm(formType: String, data: HashMap<String, Any>, actionId: String) {
@@ -1439,11 +1489,11 @@ open class FunctionalScreenPresenter(
             // The copy is forwarded and the original action object is left as it was. Clearing the
             // flags on the copy means that, if the copy comes back into processAction, it goes to
             // the type switch instead of being forwarded again.
-            val parentAction = action.cloneAction()
+            val parentAction = action.clone()
             parentAction.clearActionFlags()
             view.executeAction(parentAction, Action.ExecutionPlace.PARENT, id ?: "")
         } else if(action.checkIfChildAction()){
-            val childAction = action.cloneAction()
+            val childAction = action.clone()
             childAction.clearActionFlags()
             view.executeAction(childAction, Action.ExecutionPlace.CHILD, id ?: "")
         } else {
@@ -1460,7 +1510,7 @@ open class FunctionalScreenPresenter(
                         // coroutine, openWebLink here runs after the dialog request. It runs only
                         // for actionAsync == true, so a null flag counts as false.
                         if(view.handleDialogAction(action)) {
-                            showDialogFromAction(action)
+                            showDialog(action)
                         }  else {
                             view.showDialogView(
                                 ViewModelDialog(
@@ -1489,31 +1539,31 @@ open class FunctionalScreenPresenter(
                     // registered when the target screen opens.
                     val url = action.deeplinkURL
                     // An explicit loading screen wins. The placeholder id is read only when
-                    // getLoadingScreen returns null. If both are missing, no loading screen is
+                    // loadingScreen is null. If both are missing, no loading screen is
                     // registered.
-                    action.getLoadingScreen()?.also {
+                    action.loadingScreen?.also {
                         SDUHelper.setDeeplinkLoadingScreen(getScreenFromUrl(action.deeplinkURL), it)
                         Log.i("FunctionalScreenPresenter", "Deeplink Action deeplinkUrl[$url]")
                     } ?: run{
-                        action.getPlaceholderId()?.also {
+                        action.placeholderId?.also {
                             Log.i("FunctionalScreenPresenter", "Deeplink Action placeholderId:[$it]")
                             // Every known placeholder id is logged, which shows why a placeholder
                             // lookup did or did not match.
                             loadingScreenPlaceholders.forEach { layoutField ->
-                                Log.i("FunctionalScreenPresenter", "Deeplink Action loadingScreenPlaceholders id:[${layoutField.getId()}]")
+                                Log.i("FunctionalScreenPresenter", "Deeplink Action loadingScreenPlaceholders id:[${layoutField.id}]")
                             }
                             // The first placeholder whose id equals the requested one is used. If
                             // none matches, nothing is registered and navigation still goes ahead.
-                            val layoutField = loadingScreenPlaceholders.find { lf -> lf.getId() == it }
+                            val layoutField = loadingScreenPlaceholders.find { lf -> lf.id == it }
                             layoutField?.also { lf ->
                                 SDUHelper.setDeeplinkLoadingScreen(getScreenFromUrl(action.deeplinkURL), lf)
-                                Log.i("FunctionalScreenPresenter", "Deeplink Action layoutField id:[${lf.getId()}]")
+                                Log.i("FunctionalScreenPresenter", "Deeplink Action layoutField id:[${lf.id}]")
                             }
                         }
                     }
                     // The loading action bar is registered on its own, whichever loading-screen
                     // source was used above.
-                    action.getLoadingScreenActionBar()?.also {
+                    action.loadingScreenActionBar?.also {
                         SDUHelper.setDeeplinkLoadingScreenActionBar(getScreenFromUrl(action.deeplinkURL), it)
                         Log.i("FunctionalScreenPresenter", "Deeplink Action deeplinkUrl[$url]")
                     }
@@ -1630,9 +1680,8 @@ open class FunctionalScreenPresenter(
                     view.showAlert(id, action.id, action.permissionType, action.form)
                 }
                 is ReloadAction ->{
-                    // Reloading resubmits the screen form with the action's params and
-                    // scroll-to-top flag.
-                    submitForm(action.id, action.params, action.scrollToTop)
+                    // Reloading resubmits the screen form with the action's params.
+                    submitForm(action.id, action.params ?: HashMap(), action.id)
                 }
                 is ShowLoadingAction -> {
                     view.showDialogMessage(action.loadingType, action.id, action.text)
@@ -1694,7 +1743,7 @@ open class FunctionalScreenPresenter(
                 }
                 is ScanQrCodeAction -> {
                     Log.i(tag, "ScanQrCodeAction")
-                    ((view as FunctionalScreenFragment).activity as FunctionalScreenActivity).setScanQrCodeAction(action)
+                    ((view as FunctionalScreenFragment).activity as FunctionalScreenActivity).scanQrCodeAction = action
                     // The scan action is first stored on the hosting activity, then the tabs are
                     // reset.
                     view.resetTabs()
@@ -1715,7 +1764,7 @@ open class FunctionalScreenPresenter(
                 is ShowFooterAction -> {
                     // The footer's events are stored before the footer is handed to the view, and
                     // both are cleared together on HideFooterAction.
-                    footerEvents = action.footer.getEvents()
+                    footerEvents = action.footer.events
                     view.setFooter(action.footer)
                     view.clearScreen()
                     openWebLink(action.id)
@@ -1963,8 +2012,6 @@ open class FunctionalScreenPresenter(
         return true
     }
     open val tag: String = FunctionalScreenPresenter::class.java.simpleName
-        protected set
-        private set
 
     override fun setToolbarActions(onFloatingActionButtonActions: List<Action>) {
         // Actions whose actionAsync flag is true run right away; all others are queued and wait
@@ -2005,13 +2052,13 @@ open class FunctionalScreenPresenter(
             try {
                 // The request runs on the IO dispatcher; both the result and any exception are
                 // switched to Main, so submitDataResult and submitDataError can touch the view.
-                val result = requestSubmitData(form, id, inputValue, paramsForRequest, actionId)
+                val result = fetchAction(form, id, inputValue, paramsForRequest, actionId)
                 withContext(Dispatchers.Main) {
-                    submitDataResult(result, actionAsync, actionId)
+                    submitDataQueueAction(result, actionAsync, actionId)
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    submitDataError(e, actionAsync, actionId)
+                    submitDataFailure(e, actionAsync, actionId)
                 }
             }
         }
@@ -2071,21 +2118,21 @@ open class FunctionalScreenPresenter(
             "  rowId: $rowId"
             "  URI: $uri"
 
-            val imageQualityValue = viewModel.imageQualityValue
+            val imageQualityValue = viewModel.imageQuality
             "    imageQuality: $imageQualityValue (0-100, higher = better quality)"
 
-            val compressSizeValue = viewModel.compressSizeValue
+            val compressSizeValue = viewModel.compressSize
             "    compressSize: ${compressSizeValue?.let { "${it.toInt()} KB" } ?: "null"} (target size for compression)"
 
-            val sizeLimitValue = viewModel.sizeLimitValue
+            val sizeLimitValue = viewModel.sizeLimit
             "    sizeLimit: $sizeLimitValue KB (maximum allowed size)"
 
 
             // Check sizeLimit (maximum allowed size)
-            val sizeLimitKB = viewModel.sizeLimitValue
+            val sizeLimitKB = viewModel.sizeLimit
             // A sizeLimit of zero or less turns the check off.
             if (sizeLimitKB > 0) {
-                val sizeLimitBytes = viewModel.sizeLimitValue * 1024L
+                val sizeLimitBytes = viewModel.sizeLimit * 1024L
                 // If the size can't be read it counts as zero bytes, so the image passes. Example:
                 // limit 500 KB gives 512000 bytes; a 600000-byte image fails and shows as 585 KB
                 // after integer division.
@@ -2093,13 +2140,13 @@ open class FunctionalScreenPresenter(
                 val imageSizeKB = imageSizeBytes / 1024
 
                 "  Image size: $imageSizeBytes bytes ($imageSizeKB KB)"
-                "  sizeLimit: ${viewModel.sizeLimitValue} KB ($sizeLimitBytes bytes)"
+                "  sizeLimit: ${viewModel.sizeLimit} KB ($sizeLimitBytes bytes)"
 
                 if (imageSizeBytes > sizeLimitBytes) {
-                    "onImageInputRowImageSelected - ⚠️ FAILED: Image exceeds sizeLimit: $imageSizeKB KB > ${viewModel.sizeLimitValue} KB"
+                    "onImageInputRowImageSelected - ⚠️ FAILED: Image exceeds sizeLimit: $imageSizeKB KB > ${viewModel.sizeLimit} KB"
                     shouldClearImage = true
                 } else {
-                    "onImageInputRowImageSelected - ✅ PASSED: Image meets sizeLimit: $imageSizeKB KB <= ${viewModel.sizeLimitValue} KB"
+                    "onImageInputRowImageSelected - ✅ PASSED: Image meets sizeLimit: $imageSizeKB KB <= ${viewModel.sizeLimit} KB"
                 }
             }
         }
@@ -2107,7 +2154,7 @@ open class FunctionalScreenPresenter(
         // A rejected image only produces the toast; rows and files stay as they were.
         if (shouldClearImage) {
             // Tell the user that the image is over the size limit
-            showFileSizeToast(viewModel.sizeLimitValue)
+            showFileSizeToast(viewModel.sizeLimit)
         }
 
         // Update the rows list to keep it in sync with the ViewModel (only if size validation passed)
@@ -2122,7 +2169,7 @@ open class FunctionalScreenPresenter(
                     // Handle ImageInputRow (existing single image)
                     row.id == rowId && row is ImageInputRow -> {
                         // Create a copy of the row with the updated imageUri
-                        val updatedRow = row.deepCopy()
+                        val updatedRow = row.clone()
                         updatedRow.imageUri = uri
 
                         // Get the actual image field ID from the Image object
@@ -2142,7 +2189,7 @@ open class FunctionalScreenPresenter(
                         files[rowId]?.clear()
 
                         // Create a new row with updated imageUri using deepCopy
-                        val updatedRow = row.deepCopy()
+                        val updatedRow = row.clone()
                         // Unlike the first row type, previous files for this row were cleared
                         // above, so only the newly picked file remains for it.
                         updatedRow.imageUri = uri
@@ -2158,7 +2205,7 @@ open class FunctionalScreenPresenter(
                     // Handle ImagesInputRow (multiple images)
                     row.id == rowId && row is ImagesInputRow -> {
                         // Create a new row with updated images using deepCopy
-                        val updatedRow = row.deepCopy()
+                        val updatedRow = row.clone()
 
                         // New list for the row's images
                         val updatedImages = mutableListOf<ImageField>()
@@ -2172,7 +2219,7 @@ open class FunctionalScreenPresenter(
                         val uniqueId = UUID.randomUUID().toString()
 
                         // Create a deep copy of the selectedImage for the new image
-                        val newImage = row.selectedImage.deepCopy()
+                        val newImage = row.selectedImage.clone()
                         // A random UUID key lets each pick add a new entry instead of replacing an
                         // earlier image's file.
                         newImage.id = uniqueId        // Set the unique ID
@@ -2194,7 +2241,7 @@ open class FunctionalScreenPresenter(
                         "onImageInputRowImageSelected - updating ImagesInputRowV2: $rowId with uri: $uri"
 
                         // Create a new row with updated images using deepCopy
-                        val updatedRow = row.deepCopy()
+                        val updatedRow = row.clone()
 
                         // New list for the row's images
                         val updatedImages = mutableListOf<ImageField>()
@@ -2208,7 +2255,7 @@ open class FunctionalScreenPresenter(
                         val uniqueId = UUID.randomUUID().toString()
 
                         // Create a deep copy of the selectedImage for the new image
-                        val newImage = row.selectedImage.deepCopy()
+                        val newImage = row.selectedImage.clone()
                         // Same append pattern as ImagesInputRow: existing images are kept and the
                         // new copy of selectedImage gets a fresh UUID.
                         newImage.id = uniqueId        // Set the unique ID
@@ -2312,14 +2359,14 @@ open class FunctionalScreenPresenter(
      * fetchRowContent.
      */
     open suspend fun loadRowContent(url: String, params: HashMap<String, Any>): RowContent? {
-        return fetchRowContent(url, params)
+        return repoLoadFooter(url, params)
     }
 
     /**
      * Synchronized on the presenter, so two callers can never poll the queue at the same time.
      */
     @Synchronized
-    protected fun startNextQueueAction() {
+    internal fun startNextQueueAction() {
         Log.d(tag, "checkAndStartNextQueueAction - queueActions size:${queueActions.size}")
         // Both flags must be true. After action A with nextAction B starts, the status is
         // (A,false),(B,false), and nothing else runs until both are marked completed.
@@ -2334,7 +2381,7 @@ open class FunctionalScreenPresenter(
                 action.nextAction?.let { nextAction.id = it.id
                     nextAction.completed = false }
                 lastQueueActionsStatus = QueueActionsStatus(QueueActionStatus(action.id, false), nextAction)
-                executeAction(action)
+                processBaseAction(action)
             } else {
                 // An empty queue means all queued work has finished, so the view receives
                 // navigateBackCount.
@@ -2372,11 +2419,11 @@ open class FunctionalScreenPresenter(
                     fetchAction(form, id, inputValue, paramsForRequest, actionId)
 
                 withContext(Dispatchers.Main) {
-                    showSubmitAction(action, actionAsync, actionId)
+                    submitActionResult(action, actionAsync, actionId)
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    showSubmitError(e, actionAsync, actionId)
+                    submitActionError(e, actionAsync, actionId)
                 }
             }
         }
@@ -2406,11 +2453,11 @@ open class FunctionalScreenPresenter(
         params: HashMap<String, Any?>,
         isRefresh: Boolean,
         filter: String?,
-    ): FunctionalScreenResponse = fetchFunctionalScreenRequest(
+    ): FunctionalScreenResponse? = repoLoadScreen(
         screenId,
         pageNum,
         pageSize,
-        params,
+        HashMap<String, Any>().apply { params.forEach { (k, v) -> if (v != null) put(k, v) } },
         isRefresh,
         filter
     )
@@ -2422,14 +2469,14 @@ open class FunctionalScreenPresenter(
         inputValue: String?,
         paramsForRequest: HashMap<String, Any>,
         actionId: String
-    ): Action = fetchActionRequest(form, id, inputValue, paramsForRequest, actionId)
+    ): Action? = repoSubmitData(form, id, inputValue, paramsForRequest, actionId)
 
     open suspend fun fetchSubmitErrorResponse(
         screen: String,
         screen2: String,
         requestId: String
-    ): FunctionalScreenSubmitErrorResponse =
-        fetchSubmitErrorResponseRequest(screen, screen2, requestId)
+    ): FunctionalScreenSubmitErrorResponse? =
+        repoSubmitError(screen, screen2, requestId)
 
     /**
      * Unlike fetchAction, this returns a nullable Action.
@@ -2441,7 +2488,7 @@ open class FunctionalScreenPresenter(
         files: HashMap<String, HashMap<String, File>>,
         paramsForRequest: HashMap<String, Any>?,
         actionId: String
-    ): Action? = fetchActionWithFilesRequest(form, id, inputValue, files, paramsForRequest, actionId)
+    ): Action? = repoSubmitFile(form, id, inputValue, files, paramsForRequest, actionId)
 
     /**
      * Handles ImagesInputRow and ImagesInputRowV2 the same way: the row whose id matches is cloned
@@ -2454,7 +2501,7 @@ open class FunctionalScreenPresenter(
                     // The changes go to a clone, so the row object in the old list stays as it
                     // was; images are read from that original row.
                     row
-                        .cloneRow()
+                        .clone()
                         .apply {
                             val newImages = row.images
                                 ?.mapNotNull { image ->
@@ -2478,7 +2525,7 @@ open class FunctionalScreenPresenter(
                         }
                 } else if (row.id == rowId && row is ImagesInputRowV2) {
                     row
-                        .cloneRow()
+                        .clone()
                         .apply {
                             val newImages = row.images
                                 ?.mapNotNull { image ->
@@ -2517,7 +2564,7 @@ open class FunctionalScreenPresenter(
                 // The code is written into the shared inputData, so it also stays there for later
                 // submissions.
                 inputData[it.key] = qrCode
-                submitForm(
+                submitRequest(
                     it.form,
                     null,
                     null,
@@ -2564,7 +2611,7 @@ open class FunctionalScreenPresenter(
                 // The current time in milliseconds, sent as a string with the validation body.
                 val timestamp = Calendar.getInstance().timeInMillis.toString()
                 val params = FunctionalScreenValidateInputBody(
-                    screen2,
+                    screen,
                     inputId,
                     inputValue,
                     timestamp
@@ -2575,7 +2622,7 @@ open class FunctionalScreenPresenter(
 
 
                 withContext(Dispatchers.Main) {
-                    applyValidationResponse(response, inputRowId, callback)
+                    response?.let { r -> callback?.let { onInputValidationTriggeredResult(r, inputRowId, it) } ?: applyValidationResponse(findInputRow(inputRowId), r, null) }
                 }
             } catch (e: Exception) {
                 // Validation failures are ignored
@@ -2681,7 +2728,7 @@ open class FunctionalScreenPresenter(
     override fun requestCurrentLocation(action: GetCurrentLocationAction) {
         // The location arrives asynchronously through the callback, so this method returns before
         // any submission happens.
-        SDUHelper.getLocationWithFusedLocation(context, object : FusedLocationCallback {
+        SDUHelper.getLocationWithFusedlocation(context, object : FusedLocationCallback {
             override fun onLocationChanged(location: Location) {
 
                 // submit location
@@ -2721,7 +2768,7 @@ open class FunctionalScreenPresenter(
 
         CoroutineScope(Dispatchers.IO).launch {
             // Runs on an IO thread and passes this presenter in as the failure callback.
-            submitFile(files, this@FunctionalScreenPresenter, formType, formId, formKey, data, actionId)
+            submitFileCoroutine(files, formType, formId ?: "", formKey ?: "", data, actionId)
         }
     }
 
@@ -2747,12 +2794,12 @@ open class FunctionalScreenPresenter(
         // logged and dropped, so the footer stays as it was.
         loadFooterJob = CoroutineScope(Dispatchers.IO).launch {
             try {
-                val row = fetchRowContent(screen, params ?: hashMapOf())
+                val row = repoLoadFooter(screen, params ?: hashMapOf())
 
                 // The row is fetched on IO but applied on Main, because loading the footer content
                 // updates the view.
                 withContext(Dispatchers.Main){
-                    loadFooterContent(this@FunctionalScreenPresenter, row)
+                    loadFooterRows(row)
                 }
 
             } catch (e: Exception) {
@@ -2771,8 +2818,8 @@ open class FunctionalScreenPresenter(
             FunctionalScreenFragment.FragmentType.NORMAL_FRAGMENT -> {
 
 
-                val loadingScreenActionBar: ActionBar? = SDUHelper.takeDeeplinkLoadingScreenActionBar(screen)
-                val loadingScreen: LinearLayoutField? = SDUHelper.takeDeeplinkLoadingScreen(screen)
+                val loadingScreenActionBar: ActionBar? = SDUHelper.getDeeplinkLoadingScreenActionBar(screen)
+                val loadingScreen: LinearLayoutField? = SDUHelper.getDeeplinkLoadingScreen(screen)
                 if (loadingScreen != null) {
                     if (loadingScreenActionBar != null) {
                         setupPreviewPage(loadingScreen, loadingScreenActionBar)
@@ -2786,8 +2833,8 @@ open class FunctionalScreenPresenter(
             }
 
             FunctionalScreenFragment.FragmentType.TAB_CHILD_FRAGMENT -> {
-                val loadingScreenActionBar: ActionBar? = SDUHelper.takeScreenParamsLoadingScreenActionBar(screen)
-                val loadingScreen: LinearLayoutField? = SDUHelper.takeScreenParamsLoadingScreen(screen)
+                val loadingScreenActionBar: ActionBar? = SDUHelper.getScreenParamsLoadingScreenActionBar(screen)
+                val loadingScreen: LinearLayoutField? = SDUHelper.getScreenParamsLoadingScreen(screen)
                 if (loadingScreen != null) {
                     if (loadingScreenActionBar != null) {
                         setupPreviewPage(loadingScreen, loadingScreenActionBar)
@@ -2925,7 +2972,7 @@ open class FunctionalScreenPresenter(
             event.hapticFeedback?.let {
                 SDUHelper.performHapticFeedback(context, it)
             }
-            executeAction(event.action)
+            processBaseAction(event.action)
         }
     }
 
@@ -2972,7 +3019,7 @@ open class FunctionalScreenPresenter(
                         CoroutineScope(Dispatchers.Main).launch {
                             // The error is shown from a coroutine on the main dispatcher, while
                             // the unchanged row is returned at once.
-                            showFileSelectionError(sizeExceeded, row, maxFilesExceeded)
+                            handleFilePickedCopiedRows(sizeExceeded, row, maxFilesExceeded)
                         }
                         row  // Return the original row if conditions are exceeded
                     } else {
@@ -2980,7 +3027,7 @@ open class FunctionalScreenPresenter(
                         isUriAdded = true
 
                         // Create a copy of the row and update the fileNames list
-                        val updatedRow = row.copy().apply {
+                        val updatedRow = row.clone().apply {
                             // The new uri string is appended to the copy's fileNames, and a list
                             // is created first when it was null.
                             fileNames = (fileNames ?: ArrayList()).apply {
@@ -3012,7 +3059,7 @@ open class FunctionalScreenPresenter(
         return defaultTrackingParams
     }
 
-    fun reportException(urlPath: String, e: Throwable, showProgress: Boolean) {
+    fun reportException(urlPath: String, e: Throwable, showProgress: Boolean = false) {
         view.let {
             // Nothing is reported unless the view is a Fragment that MiscUtils.isFragmentReady
             // accepts.
@@ -3039,37 +3086,40 @@ open class FunctionalScreenPresenter(
         }
     }
 
+    /** True while a page of the screen is being fetched. */
+    override fun isLoading(): Boolean = loading
+
     override fun hasMore(): Boolean {
         return hasMore
     }
 
     protected suspend fun setupContent(response: FunctionalScreenResponse?, pageNo: Int?) {
         withContext(Dispatchers.Main) {
-            isLoading = false
+            loading = false
             // A null or first page triggers full screen setup; later pages only refresh the footer
             // when isPaginateLoadFooter is set, then apply content.
             if (pageNo == null || pageNo == 1) {
-                response?.softInputMode?.let(view::openUrl)
+                response?.softInputMode?.let(view::setSoftInputMode)
 
                 // Apply the loading placeholders if there are any
                 response?.placeholders?.let { placeholders ->
-                    Log.d(tag, "setupContent - screen: $screen2 | placeholders:${placeholders.size}")
-                    setLoadingScreenPlaceholders(placeholders)
+                    Log.d(tag, "setupContent - screen: $screen | placeholders:${placeholders.size}")
+                    loadingScreenPlaceholders = placeholders
                 }
 
                 if (response?.actionBar != null) {
                     view.setActionBar(
                         ViewModelActionBar(
-                            title = response.actionBar?.title ?: "",
-                            actionBarColor = response.actionBar?.actionBarColor,
-                            actionBarTextColor = response.actionBar?.textColor,
-                            allowBackPressed = response.actionBar?.allowBackPressed
+                            response.actionBar?.title ?: "",
+                            response.actionBar?.actionBarColor,
+                            response.actionBar?.textColor,
+                            response.actionBar?.allowBackPressed
                                 ?: false,
-                            icon = response.actionBar?.icon,
-                            icons = response.actionBar?.icons,
-                            logo = response.actionBar?.logo,
-                            backLogo = response.actionBar?.backLogo,
-                            badge = response.actionBar?.badge,
+                            response.actionBar?.icon,
+                            response.actionBar?.icons,
+                            response.actionBar?.logo,
+                            response.actionBar?.backLogo,
+                            response.actionBar?.badge,
                         )
                     )
                     // Back-press actions are rebuilt only from OnClickEvent entries; other event
@@ -3093,8 +3143,8 @@ open class FunctionalScreenPresenter(
                 response?.floatingActionButton?.let(::onFloatingButtonClicked)
                 // Close actions and the screen-appear event are reset before reading events, so
                 // only this response's events apply.
-                onCloseActions2.clear()
-                setOnScreenAppearEvent(null)
+                onCloseActions.clear()
+                onScreenAppearEvent = null
                 if (!response?.events.isNullOrEmpty()) {
                     // Events are handled in response order, and each may add haptic feedback after
                     // its own handling.
@@ -3104,7 +3154,7 @@ open class FunctionalScreenPresenter(
                                 // If the screen content is a map
                                 if (response.content is MapContent) {
                                     // and the map is ready we can run the action
-                                    if (isViewReady) {
+                                    if (isViewReady()) {
                                         // OnLoad actions for map content are queued only once the
                                         // view is ready; otherwise they wait in
                                         // onloadEventMapReady.
@@ -3120,11 +3170,11 @@ open class FunctionalScreenPresenter(
                                 }
                             }
 
-                            is OnCloseEvent -> onCloseActions2.add(consumer.action)
+                            is OnCloseEvent -> onCloseActions.add(consumer.action)
 
                             is OnTimerTriggerEvent -> handleTimerTrigger(consumer)
                             is OnScreenAppearEvent -> {
-                                setOnScreenAppearEvent(consumer)
+                                onScreenAppearEvent = consumer
                             }
                         }
                         consumer.hapticFeedback?.let {
@@ -3132,7 +3182,7 @@ open class FunctionalScreenPresenter(
                         }
                     }
                 }
-            } else if (isPaginateLoadFooter) {
+            } else if (paginateLoadFooter) {
                 view.setFooter(response?.footer)
             }
 
@@ -3143,7 +3193,7 @@ open class FunctionalScreenPresenter(
                         view.setScreenTitle(content.backgroundColor)
                         view.setProgressVisible(content.pullToRefresh)
                         view.setBackgroundImage(content.backgroundImage)
-                        setRows(content.rows)
+                        setRows(content.rows, pageNo)
                     }
                     is MapContent -> {
                         view.setContentType(ContentType.MapContent)
@@ -3164,6 +3214,12 @@ open class FunctionalScreenPresenter(
         }
     }
 
+    /** The first page replaces the held rows; later pages are appended to them. */
+    private fun setRows(newRows: List<Row>, pageNo: Int?) {
+        if (pageNo == null || pageNo == 1) rows.clear()
+        renderRows(newRows, false)
+    }
+
     protected fun handleTimerTrigger(event: OnTimerTriggerEvent) {
         // Cancelling first means a repeated trigger with the same id replaces the running timer
         // instead of adding a second one.
@@ -3180,17 +3236,17 @@ open class FunctionalScreenPresenter(
      * duplicate loads.
      */
     @Synchronized
-    open fun loadRows(
+    override fun loadRows(
         pageNum: Int?,
         pageSize: Int?,
         isReloadAll: Boolean,
-        actionId: String? = null
+        actionId: String?
     ) {
         // A full reload always runs; a paged load only when more rows remain and none is in flight.
-        if (isReloadAll || hasMore && !isLoading) {
+        if (isReloadAll || hasMore && !loading) {
             val currentNumPage = pageNum
             currentPageNum = currentNumPage
-            isLoading = true
+            loading = true
             SDUHelper.cancelLabelTimers(screen)
 
             // Each call builds a new scope on Dispatchers.Default, and only the newest job is kept
@@ -3198,11 +3254,11 @@ open class FunctionalScreenPresenter(
             loadScreenJob = CoroutineScope(Dispatchers.Default).launch {
                 try {
                     val response = fetchFunctionalScreen(
-                        getScreen2(),
+                        screen,
                         pageNum,
                         pageSize,
-                        getCustomParams(),
-                        isPaginateLoadFooter(),
+                        HashMap<String, Any?>(customParams),
+                        paginateLoadFooter,
                         actionId
                     )
                     // Runs on the Default dispatcher, not Main, unlike the failure path below.
@@ -3210,7 +3266,7 @@ open class FunctionalScreenPresenter(
                 } catch (e: Exception) {
                     // Failures are handed to onLoadRowsFailure on the main thread.
                     withContext(Dispatchers.Main) {
-                        onLoadRowsFailure(e)
+                        loadRowsError(e)
                     }
                 }
             }
@@ -3221,12 +3277,12 @@ open class FunctionalScreenPresenter(
         CoroutineScope(Dispatchers.Default).launch {
             try {
                 val response = fetchSubmitErrorResponse(
-                    getScreen2(),
+                    screen,
                     error.javaClass.simpleName,
                     error.localizedMessage ?: ""
                 )
                 withContext(Dispatchers.Main) {
-                    showSubmitErrorResponse(response)
+                    response?.let { submitErrorResponseLog(it) }
                 }
             } catch (e: Exception) {
                 // Reporting the error is best effort; a failure here is dropped.
