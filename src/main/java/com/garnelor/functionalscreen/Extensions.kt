@@ -139,9 +139,15 @@ fun View.resetView() {
 }
 
 /** Shows the image field in its scale type, described by its label's text for accessibility. */
-fun ImageView.bindImageFieldWithLabelAndScale(field: ImageField) {
+/** Loads the image field, fitted by its own scale type or else the given default, and shows its label in the caption view (hidden when it has none). */
+fun ImageView.bindImageFieldWithLabelAndScale(field: ImageField, labelView: TextView? = null, defaultScaleType: ImageView.ScaleType? = null) {
     contentDescription = field.label?.text?.description ?: field.id
     bindImageField(this, field)
+    if (field.scaleType == null && defaultScaleType != null) scaleType = defaultScaleType
+    if (labelView == null) return
+    val label = field.label
+    labelView.visibility = if (label == null) View.GONE else View.VISIBLE
+    label?.let { labelView.bindLabelField(it, DefaultTextProperties("#ffffff", 12f, View.TEXT_ALIGNMENT_CENTER, 2)) }
 }
 
 /** Pads the view in dp, left, top, right, bottom; an index the padding does not hold comes from the defaults. */

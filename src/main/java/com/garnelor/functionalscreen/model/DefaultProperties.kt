@@ -55,6 +55,10 @@ data class DefaultProperties @JsonCreator constructor(
         private var _layoutBehaviour: LayoutBehaviour? = null
 ) {
 
+    /** The form callers use: the public names, each left out taking its default. */
+    constructor(width: DefaultDimension, height: DefaultDimension, backgroundColor: String?, padding: DoubleArray? = null, margin: DoubleArray? = null, borderWidth: FloatArray? = null, borderColor: String? = null, cornerRadius: FloatArray? = null, minHeight: Double? = null, layoutBehaviour: LayoutBehaviour? = null) :
+            this(width, height, null, minHeight, backgroundColor, padding, margin, borderWidth, borderColor, cornerRadius, layoutBehaviour)
+
     /**
      * The fallbacks are evaluated once, in the constructor. Reassigning padding or layoutBehaviour
      * later does not write back to _padding or _layoutBehaviour, and the reverse is also true.
