@@ -11,6 +11,7 @@ import android.animation.Animator
 import android.animation.ValueAnimator
 import android.util.Log
 import com.garnelor.functionalscreen.extensions.bindLabel
+import com.garnelor.functionalscreen.extensions.bindLabelField
 import com.garnelor.functionalscreen.model.DefaultTextProperties
 import com.garnelor.functionalscreen.model.BaseSliderInput
 import android.widget.TextView
@@ -138,7 +139,6 @@ fun View.resetView() {
     visibility = View.VISIBLE
 }
 
-/** Shows the image field in its scale type, described by its label's text for accessibility. */
 /** Loads the image field, fitted by its own scale type or else the given default, and shows its label in the caption view (hidden when it has none). */
 fun ImageView.bindImageFieldWithLabelAndScale(field: ImageField, labelView: TextView? = null, defaultScaleType: ImageView.ScaleType? = null) {
     contentDescription = field.label?.text?.description ?: field.id
