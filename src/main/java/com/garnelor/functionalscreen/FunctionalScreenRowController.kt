@@ -375,7 +375,7 @@ open class FunctionalScreenRowController(
      */
     private fun addSelectInputModelView(
         inputRowId: String,
-        selectionType: String,
+        selectionType: String?,
         input: BaseSelectInput
     ) = when (input) {
         is CheckBoxField -> CheckBoxInputModel_()
@@ -573,7 +573,7 @@ open class FunctionalScreenRowController(
             // Same bind-time styling as the grid branch, with the page indicator and snap
             // behaviour taken from the row.
             HorizontalCarouselModel_().apply {
-                setOnModelBoundListener { _, view, _ ->
+                onBind { _, view, _ ->
                     // Apply margins
                     row.margin?.let { margins ->
                         if (margins.size == 4) {
