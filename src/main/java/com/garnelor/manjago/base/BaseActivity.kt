@@ -742,6 +742,24 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
         return supportFragmentManager.backStackEntryCount
     }
 
+    private var loadingDialog: android.app.Dialog? = null
+
+    /** Blocks the screen with a spinner while another screen is opened for a result. */
+    fun showLoading() {
+        if (loadingDialog?.isShowing == true) return
+        loadingDialog = android.app.Dialog(this).apply {
+            setContentView(android.widget.ProgressBar(context))
+            setCancelable(false)
+            show()
+        }
+    }
+
+    /** Takes the spinner away once the result (or a cancel) has come back. */
+    fun hideLoading() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+    }
+
     /**
      * Display a DialogFragment without a tag property
      *

@@ -77,6 +77,9 @@ public interface DirectChatContract {
 
         void showLoading();
 
+        /** The host activity reports a permission result ("Location allow", "Bluetooth deny"...). */
+        void onPermissionChanged(@NotNull String permissionText);
+
         void showTypingIndicator(@NotNull String senderId, long duration);
 
         void showErrorMessage(@NotNull String message);

@@ -1052,6 +1052,11 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
         mListener.requestPermission(pType)
     }
 
+    /** The permission result goes to the bot as the user's answer to its request. */
+    override fun onPermissionChanged(permissionText: String) {
+        mPresenter?.sendMessage(permissionText, null)
+    }
+
     override fun onBookingConfirmed(cancelText: String) {
         Handler().postDelayed({
             mPresenter?.sendMessage(cancelText, null)

@@ -81,6 +81,9 @@ public interface ChatContract {
         void showErrorMessage(@NotNull String message);
 
         void showInfoMessage(@NotNull String message);
+
+        /** The host activity reports a permission result ("Location allow", "Bluetooth deny"...). */
+        void onPermissionChanged(@NotNull String permissionText);
     }
 
     interface Presenter extends DirectChatContract.BaseChatPresenter {

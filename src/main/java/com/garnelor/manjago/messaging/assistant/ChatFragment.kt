@@ -1584,6 +1584,11 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         mListener.openTopicPreferences()
     }
 
+    /** The permission result goes to the bot as the user's answer to its onPTypeSelected request. */
+    override fun onPermissionChanged(permissionText: String) {
+        mPresenter.sendMessage(permissionText, null)
+    }
+
     /** The message names the failed step; the user sees the generic error text. */
     override fun showErrorMessage(message: String) {
         FirebaseCrashlytics.getInstance().log("${getFragmentName()} - $message")
