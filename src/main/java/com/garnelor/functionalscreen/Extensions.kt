@@ -7,7 +7,21 @@ package com.garnelor.functionalscreen
 
 import android.content.res.Resources
 import android.graphics.Color
+import android.animation.Animator
+import android.animation.ValueAnimator
 import android.util.Log
+import com.garnelor.functionalscreen.extensions.bindLabel
+import com.garnelor.functionalscreen.model.DefaultTextProperties
+import com.garnelor.functionalscreen.model.BaseSliderInput
+import android.widget.TextView
+import com.garnelor.functionalscreen.model.BackgroundImage
+import com.garnelor.functionalscreen.model.Border
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.Glide
+import android.graphics.drawable.LayerDrawable
+import android.graphics.drawable.Drawable
+import android.content.Context
 import com.github.mikephil.charting.components.Legend
 import com.garnelor.functionalscreen.model.ChartLegend
 import android.graphics.drawable.GradientDrawable
@@ -88,6 +102,157 @@ fun parseVerticalAlignment(value: String?): Legend.LegendVerticalAlignment = whe
 fun parseLegendOrientation(value: String?): Legend.LegendOrientation = when (value) {
     ChartLegend.Orientation.VERTICAL.value -> Legend.LegendOrientation.VERTICAL
     else -> Legend.LegendOrientation.HORIZONTAL
+}
+
+/**
+ * Animates the view's height from one value in dp to another over the duration; the listener, when
+ * given, follows the animation's start, end and cancellation.
+ */
+fun View.animateHeight(duration: Long, fromDp: Float, toDp: Float, listener: Animator.AnimatorListener?) {
+    val density = resources.displayMetrics.density
+    ValueAnimator.ofFloat(fromDp * density, toDp * density).apply {
+        this.duration = duration
+        addUpdateListener { animator ->
+            layoutParams?.let { params ->
+                params.height = (animator.animatedValue as Float).toInt()
+                layoutParams = params
+            }
+        }
+        listener?.let { addListener(it) }
+        start()
+    }
+}
+
+/** A hidden row keeps its place in the list with no height; a shown one wraps its content. */
+fun View.collapseGroupHeight(visible: Boolean?) {
+    val params = layoutParams ?: return
+    params.height = if (visible == false) 0 else ViewGroup.LayoutParams.WRAP_CONTENT
+    layoutParams = params
+}
+
+/** Clears what an earlier bind left on a recycled view: its click handling and background. */
+fun View.resetView() {
+    setOnClickListener(null)
+    isClickable = false
+    background = null
+    visibility = View.VISIBLE
+}
+
+/** Shows the image field in its scale type, described by its label's text for accessibility. */
+fun ImageView.bindImageFieldWithLabelAndScale(field: ImageField) {
+    contentDescription = field.label?.text?.description ?: field.id
+    bindImageField(this, field)
+}
+
+/** Pads the view in dp, left, top, right, bottom; an index the padding does not hold comes from the defaults. */
+fun View.applyPadding(padding: DoubleArray?, defaults: DoubleArray) {
+    fun at(i: Int): Int = (padding?.getOrNull(i) ?: defaults.getOrNull(i) ?: 0.0).dp()
+    setPadding(at(0), at(1), at(2), at(3))
+}
+
+/**
+ * Gives the view a rounded, bordered background: the field's colour and border where it has them,
+ * else the defaults; a transparent colour takes the parent's. A background image, when given, is
+ * loaded over it.
+ */
+fun View.setupBackgroundColorAndBorder(
+    backgroundColor: String?,
+    border: Border?,
+    defaultBackgroundColor: String,
+    defaultBorderWidth: FloatArray,
+    defaultBorderColor: String,
+    defaultCornerRadius: FloatArray,
+    parentBackgroundColor: String?,
+    backgroundImage: BackgroundImage?
+) {
+    var color = backgroundColor ?: defaultBackgroundColor
+    if (color.parseColorWithAlpha() == Color.TRANSPARENT && parentBackgroundColor != null) color = parentBackgroundColor
+    val drawable = GradientDrawable()
+    drawable.setColor(color.parseColorWithAlpha())
+    val width = border?.width?.firstOrNull() ?: defaultBorderWidth.firstOrNull()?.toDouble() ?: 0.0
+    if (width > 0) drawable.setStroke(width.dp(), (border?.color ?: defaultBorderColor).parseColorWithAlpha())
+    val radius = border?.cornerRadius?.map { it.dp().toFloat() } ?: defaultCornerRadius.map { it.toDouble().dp().toFloat() }
+    if (radius.size >= 4) {
+        drawable.cornerRadii = floatArrayOf(radius[0], radius[0], radius[1], radius[1], radius[2], radius[2], radius[3], radius[3])
+    }
+    background = drawable
+    val url = backgroundImage?.url
+    if (!url.isNullOrEmpty()) {
+        Glide.with(this).load(url).into(object : CustomTarget<Drawable>() {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                background = LayerDrawable(arrayOf(drawable, resource))
+            }
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
+    }
+}
+
+/** Places the view in its parent by the field's gravity ("left", "center", "right", "top", "bottom"). */
+fun View.setLayoutGravity(gravity: String?) {
+    val value = when (gravity) {
+        "center" -> android.view.Gravity.CENTER
+        "right", "end" -> android.view.Gravity.END or android.view.Gravity.CENTER_VERTICAL
+        "top" -> android.view.Gravity.TOP or android.view.Gravity.CENTER_HORIZONTAL
+        "bottom" -> android.view.Gravity.BOTTOM or android.view.Gravity.CENTER_HORIZONTAL
+        "left", "start" -> android.view.Gravity.START or android.view.Gravity.CENTER_VERTICAL
+        else -> return
+    }
+    when (val params = layoutParams) {
+        is LinearLayout.LayoutParams -> params.gravity = value
+        is android.widget.FrameLayout.LayoutParams -> params.gravity = value
+        else -> return
+    }
+    requestLayout()
+}
+
+/** Colours the text cursor of the field (on API 29 and later, where the cursor drawable can be set). */
+fun EditText.setCursorColor(context: Context, color: Int) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+        val cursor = GradientDrawable().apply {
+            setColor(color)
+            setSize((2 * context.resources.displayMetrics.density).toInt(), 0)
+        }
+        textCursorDrawable = cursor
+    }
+}
+
+/**
+ * The image scaled to the field's size in dp (its own size when the field gives none), as a drawable
+ * that state lists and icons can use.
+ */
+fun scaleImageToDimension(context: Context, field: ImageField, originalBitmap: android.graphics.Bitmap): android.graphics.drawable.BitmapDrawable {
+    val density = context.resources.displayMetrics.density
+    val width = field.dimension?.width?.takeIf { it > 0 }?.let { (it * density).toInt() } ?: originalBitmap.width
+    val height = field.dimension?.height?.takeIf { it > 0 }?.let { (it * density).toInt() } ?: originalBitmap.height
+    val scaled = android.graphics.Bitmap.createScaledBitmap(originalBitmap, width.coerceAtLeast(1), height.coerceAtLeast(1), true)
+    return android.graphics.drawable.BitmapDrawable(context.resources, scaled)
+}
+
+/** Shows the slider's display label in its text style; a slider without one hides the display. */
+fun BaseSliderInput.bindSliderDisplay(textView: TextView, onClickListener: OnClickListener?) {
+    val label = displayLabel
+    if (label == null) {
+        textView.visibility = View.GONE
+        return
+    }
+    textView.visibility = View.VISIBLE
+    textView.bindLabel(label, DefaultTextProperties("#de000000", 14f, 4, 1), onClickListener)
+}
+
+/** The display reads the value scaled by the display factor and put in the display format ("%.0f" by default). */
+fun BaseSliderInput.updateValueDisplay(textView: TextView, value: Float) {
+    textView.text = formatSliderValue(value)
+}
+
+/** A range shows both ends, "from - to", each formatted as a single value would be. */
+fun BaseSliderInput.updateSliderDisplay(textView: TextView, from: Float, to: Float) {
+    textView.text = "${formatSliderValue(from)} - ${formatSliderValue(to)}"
+}
+
+private fun BaseSliderInput.formatSliderValue(value: Float): String {
+    val settings = displayLabelSettings
+    val scaled = value * (settings?.factor ?: 1.0)
+    return String.format(java.util.Locale.getDefault(), settings?.format ?: "%.0f", scaled)
 }
 
 /** Logs the receiver as the message under the given tag (info, debug, error). */
