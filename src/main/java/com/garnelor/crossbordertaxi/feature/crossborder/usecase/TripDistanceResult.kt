@@ -18,5 +18,7 @@ sealed class TripDistanceResult {
     data class Error(
         val returnDesc: String,
         val returnCode: Int
-    ) : TripDistanceResult()
+    ) : TripDistanceResult() {
+        fun getReturnDescription(): String = returnDesc
+    }
 }
