@@ -72,6 +72,7 @@ fun Button.setupButton(
     right?.let { loadIcon(this, it) { d -> rightDrawable = d; done() } }
 }
 
+@JvmName("setupButtonOf")
 fun setupButton(button: Button, field: ButtonField, defaultTextProperties: DefaultTextProperties, callToActionRowWidthDp: Float?) =
     button.setupButton(field, defaultTextProperties, callToActionRowWidthDp)
 
