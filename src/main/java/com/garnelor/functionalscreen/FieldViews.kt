@@ -5,6 +5,7 @@
 package com.garnelor.functionalscreen
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -98,6 +99,25 @@ fun LinearLayout.setupInputLayout(
 ) {
     removeAllViews()
     addWidget(fields, orientation, backgroundColor, defaultProperties, onClickListener)
+}
+
+/** Renders the fields of a screen into the parent: its children are replaced by one view each. */
+fun renderFields(
+    parent: LinearLayout,
+    screen: List<BaseView?>,
+    direction: String,
+    color: String?,
+    defaultProperties: DefaultProperties,
+    onClickListener: OnClickListener?
+) = parent.setupInputLayout(screen, direction, color, defaultProperties, onClickListener)
+
+/** Drops the click listeners that the rendered fields set on this layout's child views. */
+fun ViewGroup.clearViewListeners() {
+    for (i in 0 until childCount) {
+        val child = getChildAt(i)
+        if (child.hasOnClickListeners()) child.setOnClickListener(null)
+        (child as? ViewGroup)?.clearViewListeners()
+    }
 }
 
 /**

@@ -250,12 +250,12 @@ open class FunctionalScreenPresenter(
     fun setLoading(value: Boolean) {
         loading = value
     }
-    private var loadScreenJob: Job? = null
-    private var loadFooterJob: Job? = null
+    protected var loadScreenJob: Job? = null
+    protected var loadFooterJob: Job? = null
 
 
     // Paging
-    private var currentPageNum: Int? = initialPageNum
+    protected var currentPageNum: Int? = initialPageNum
 
     private var onScreenAppearEvent: OnScreenAppearEvent? = null
     private var footerEvents: List<Event>? = null
@@ -1007,7 +1007,7 @@ open class FunctionalScreenPresenter(
      * One file part of a multipart upload under the given name, typed from the file's extension
      * (application/octet-stream when the extension is unknown).
      */
-    private fun createFilePart(name: String, file: File): MultipartBody.Part {
+    protected fun createFilePart(name: String, file: File): MultipartBody.Part {
         val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension) ?: "application/octet-stream"
         return MultipartBody.Part.createFormData(name, file.name, file.asRequestBody(mimeType.toMediaTypeOrNull()))
     }

@@ -49,6 +49,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener {
      */
     val OPEN_EMAIL_DEEPLINK = "message://"
     val OPEN_WAZE_DEEPLINK = "waze://"
+    /** Tag of the loading dialog that showLoading and hideLoading share. */
+    val LOADING_TAG = "functional_screen_loading"
 
     /**
      * Open so that subclasses can supply their own log tag.
@@ -513,6 +515,47 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener {
         }
 
         MiscUtils.hideKeyboardForActivity(this)
+    }
+
+    /**
+     * Shows the library's loading dialog while a screen is being opened; logShowLoading logs the
+     * call with the caller's tag and whether the current location goes with the link.
+     */
+    fun showLoading(logShowLoading: Boolean, addLocation: Boolean, tag: String) {
+        if (logShowLoading) Log.d(TAG, "showLoading - tag: $tag  addLocation: $addLocation")
+        loadProgressDialog(LoadingProgressDialog.create("", "", object : LoadingProgressDialog.Listener {
+            override fun onViewsReady() {}
+        }), LOADING_TAG)
+    }
+
+    /** Dismisses the loading dialog of showLoading and lets the next one show. */
+    fun hideLoading(logShowLoading: Boolean) {
+        if (logShowLoading) Log.d(TAG, "hideLoading")
+        supportFragmentManager.executePendingTransactions()
+        hideProgressDialog(LOADING_TAG)
+        loadingDialogShowing = false
+    }
+
+    /**
+     * Opens a functional screen link, keeping this screen; customParams travel with it and, with
+     * addLocation, the last known location as "lat" and "lng".
+     */
+    fun launchFunctionalScreen(
+        deeplinkURL: String,
+        animationType: AnimationType,
+        logShowLoading: Boolean,
+        addLocation: Boolean,
+        customParams: HashMap<String, Any>?
+    ) {
+        showLoading(logShowLoading, addLocation, "launchFunctionalScreen")
+        val params = HashMap<String, Any>()
+        customParams?.let { params.putAll(it) }
+        if (addLocation) mCurrentLocation?.let {
+            params["lat"] = it.latitude
+            params["lng"] = it.longitude
+        }
+        startActivityWithAnimationViaDeepLink(deeplinkURL, animationType, true, false, params)
+        hideLoading(logShowLoading)
     }
 
     fun notifyLocationChanged(location: Location?) {
