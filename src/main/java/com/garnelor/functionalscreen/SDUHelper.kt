@@ -936,6 +936,7 @@ object SDUHelper {
     fun splitPolyline(path: String?): List<String> =
         path?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList()
 
+    @JvmStatic
     fun appendParamsToUri(builder: Uri.Builder, map: HashMap<String, out Any?>, paramsInUrl: Set<String>) {
         // Nested maps are flattened: their keys become top-level query parameters with no prefix,
         // and the same skip set applies. For example, {"a":"1","n":{"b":2}} with an empty skip set

@@ -842,7 +842,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
         mMarkerManagerCollection = mMarkerManager.newCollection();
 
 
-        if (mapSettings.isMyLocationEnabled()) {
+        if (mapSettings.getShowCurrentLocation()) {
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // no access to location
                 googleMap.setMyLocationEnabled(false);
@@ -855,15 +855,15 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
 
         // The mapSettings flags are copied into the UI settings; the remaining calls pass fixed
         // false values.
-        googleMap.getUiSettings().setMyLocationButtonEnabled(mapSettings.isMyLocationButtonEnabled());
-        googleMap.getUiSettings().setCompassEnabled(mapSettings.isCompassEnabled());
-        googleMap.getUiSettings().setZoomGesturesEnabled(mapSettings.isZoomGesturesEnabled());
+        googleMap.getUiSettings().setMyLocationButtonEnabled(mapSettings.getShowCurrentLocationButton());
+        googleMap.getUiSettings().setCompassEnabled(mapSettings.getShowCompassButton());
+        googleMap.getUiSettings().setZoomGesturesEnabled(mapSettings.getAllowZoom());
         googleMap.getUiSettings().setZoomControlsEnabled(false);
-        googleMap.getUiSettings().setScrollGesturesEnabled(mapSettings.isScrollGesturesEnabled());
-        googleMap.getUiSettings().setRotateGesturesEnabled(mapSettings.isRotateGesturesEnabled());
-        googleMap.getUiSettings().setTiltGesturesEnabled(mapSettings.isTiltGesturesEnabled());
+        googleMap.getUiSettings().setScrollGesturesEnabled(mapSettings.getAllowScroll());
+        googleMap.getUiSettings().setRotateGesturesEnabled(mapSettings.getAllowRotate());
+        googleMap.getUiSettings().setTiltGesturesEnabled(mapSettings.getAllowTilt());
 
-        googleMap.setTrafficEnabled(mapSettings.isTrafficEnabled());
+        googleMap.setTrafficEnabled(mapSettings.getShowTraffic());
         googleMap.setBuildingsEnabled(false);
         googleMap.setIndoorEnabled(false);
         mGoogleMap.getUiSettings().setMapToolbarEnabled(false);

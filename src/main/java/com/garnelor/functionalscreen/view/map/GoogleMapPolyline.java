@@ -28,13 +28,13 @@ public class GoogleMapPolyline implements Polyline {
         // list throws IndexOutOfBoundsException from get(0), and a single point yields identical
         // endpoints.
         if (isCurvedPolyline) {
-            mPolyline = MapUtils.drawCurvedPolyline(mGoogleMap,
+            mPolyline = MapUtils.createCurvedPolyline(mGoogleMap,
                     new com.google.android.gms.maps.model.LatLng(polylineOptions.get(0).latitude, polylineOptions.get(0).longitude),
                     new com.google.android.gms.maps.model.LatLng(polylineOptions.get(polylineOptions.size() - 1).latitude,
                             polylineOptions.get(polylineOptions.size() - 1).longitude),
-                    color, width, zIndex, tag, clickEvent);
+                    color, width, zIndex, clickEvent, tag);
         } else {
-            mPolyline = MapUtils.drawPolyline(mGoogleMap, polylineOptions, color, width, zIndex, tag, clickEvent);
+            mPolyline = MapUtils.createPolyline(mGoogleMap, polylineOptions, color, width, zIndex, clickEvent, tag);
         }
     }
 

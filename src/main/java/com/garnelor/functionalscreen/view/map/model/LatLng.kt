@@ -4,4 +4,4 @@
  */
 package com.garnelor.functionalscreen.view.map.model
 
-data class LatLng(val latitude: Double, val longitude: Double)
+data class LatLng(@JvmField val latitude: Double, @JvmField val longitude: Double)
