@@ -34,11 +34,11 @@ class DistanceValidationExample {
             // treats an Error, a failed Result or a thrown exception as the expected outcome, and
             // only a Success as unexpected.
             val result = getTripDistanceUseCase.calculateDistance(
-                startLatitude = 0.0,
-                startLongitude = 0.0,
-                endLatitude = 0.0,
-                endLongitude = 0.0,
-                profile = RoutingProfileType.Car
+                originLat = 0.0,
+                originLon = 0.0,
+                destinationLat = 0.0,
+                destinationLon = 0.0,
+                type = RoutingProfileType.Car
             )
             
             // onSuccess runs only when the Result holds a value, and the when then branches on the
@@ -75,11 +75,11 @@ class DistanceValidationExample {
             // The expectations are reversed here: only a Success counts as passing, and an Error,
             // a failed Result or a thrown exception is logged as a failure.
             val result = getTripDistanceUseCase.calculateDistance(
-                startLatitude = 1.2966,  // Singapore
-                startLongitude = 103.7764,
-                endLatitude = 1.4927,    // Malaysia
-                endLongitude = 103.7414,
-                profile = RoutingProfileType.Car
+                originLat = 1.2966,  // Singapore
+                originLon = 103.7764,
+                destinationLat = 1.4927,    // Malaysia
+                destinationLon = 103.7414,
+                type = RoutingProfileType.Car
             )
             
             result.onSuccess { tripResult ->
@@ -127,11 +127,11 @@ class DistanceValidationExample {
         try {
             // Simulate a scenario where distance might be 0.0 but should be calculated
             val result = getTripDistanceUseCase.calculateDistance(
-                startLatitude = 1.2966,  // Singapore
-                startLongitude = 103.7764,
-                endLatitude = 1.4927,    // Malaysia
-                endLongitude = 103.7414,
-                profile = RoutingProfileType.Car
+                originLat = 1.2966,  // Singapore
+                originLon = 103.7764,
+                destinationLat = 1.4927,    // Malaysia
+                destinationLon = 103.7414,
+                type = RoutingProfileType.Car
             )
             
             result.onSuccess { tripResult ->

@@ -120,13 +120,13 @@ object EditProfilePhoneUpdateExample : KoinComponent {
                 try {
                     // Simulate phone verification request
                     val request = VerifyPhoneNumberParam(
-                        phoneCountry = fullPhoneNumber,
-                        countryISO = countryISO,
-                        signature = signature,
-                        channel = "SMS"
+                        PhoneNumber = fullPhoneNumber,
+                        CountryCode = countryISO,
+                        Signature = signature,
+                        Method = "SMS"
                     )
                     
-                    val response = phoneAuthRepository.verifyPhone(request, "")
+                    val response = phoneAuthRepository.verifyPhoneNumber(request, "")
                     // A null or empty errorCode counts as success. Any non-empty code is logged as
                     // a failure; the dialog and two-minute timer lines are only log text.
                     if (response.errorCode.isNullOrEmpty()) {
@@ -247,10 +247,10 @@ object EditProfilePhoneUpdateExample : KoinComponent {
                     // Unlike the phone request, this signature covers both the joined number and
                     // the OTP. The request also carries the OTP in place of a country ISO.
                     val request = VerifyOtpParam(
-                        phoneCountry = fullPhoneNumber,
-                        otp = otpCode,
-                        signature = signature,
-                        channel = "SMS"
+                        PhoneNumber = fullPhoneNumber,
+                        Code = otpCode,
+                        Signature = signature,
+                        Method = "SMS"
                     )
                     
                     // Success follows the same rule as phone verification: a null or empty

@@ -24,10 +24,10 @@ class GraphHopperUsageExample {
     suspend fun getRouteExample() {
         try {
             val result = getRouteUseCase.fetchRoute(
-                startLat = 1.2966,
-                startLon = 103.7764,
-                endLat = 1.4927,
-                endLon = 103.7414,
+                fromLat = 1.2966,
+                fromLon = 103.7764,
+                toLat = 1.4927,
+                toLon = 103.7414,
                 type = RoutingProfileType.Car
             )
 
@@ -37,7 +37,7 @@ class GraphHopperUsageExample {
                 log("GraphHopper", "Route found successfully")
 
                 // Access response properties
-                routeResponse.pathsOrNull?.firstOrNull()?.let { path ->
+                routeResponse.paths?.firstOrNull()?.let { path ->
                     log("GraphHopper", "Distance: ${path.distance} meters")
                     log("GraphHopper", "Time: ${path.time} seconds")
                     // A null instruction list is logged as a count of 0.
@@ -53,10 +53,10 @@ class GraphHopperUsageExample {
 
             // Also example with walking route
             val walkingResult = getRouteUseCase.fetchRoute(
-                startLat = 1.2966,
-                startLon = 103.7764,
-                endLat = 1.4927,
-                endLon = 103.7414,
+                fromLat = 1.2966,
+                fromLon = 103.7764,
+                toLat = 1.4927,
+                toLon = 103.7414,
                 type = RoutingProfileType.Foot
             )
 
@@ -66,7 +66,7 @@ class GraphHopperUsageExample {
                 val walkingRoute = walkingResult.getOrThrow()
                 log("GraphHopper", "Walking route found")
 
-                walkingRoute.pathsOrNull?.firstOrNull()?.let { path ->
+                walkingRoute.paths?.firstOrNull()?.let { path ->
                     log("GraphHopper", "Walking distance: ${path.distance} meters")
                     log("GraphHopper", "Walking time: ${path.time} seconds")
                 }
@@ -85,10 +85,10 @@ class GraphHopperUsageExample {
     suspend fun useInViewModel() {
         // This would typically be called from a ViewModel
         val result = getRouteUseCase.fetchRoute(
-            startLat = 1.2966,
-            startLon = 103.7764,
-            endLat = 1.4927,
-            endLon = 103.7414,
+            fromLat = 1.2966,
+            fromLon = 103.7764,
+            toLat = 1.4927,
+            toLon = 103.7414,
             type = RoutingProfileType.Car
         )
 

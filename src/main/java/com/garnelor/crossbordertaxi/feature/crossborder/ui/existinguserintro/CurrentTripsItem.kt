@@ -77,7 +77,7 @@ class CurrentTripsItem(
                             modifier = Modifier.clickable {
                                 // Asks the view model to open My Bookings on the PENDING tab; the
                                 // Recents section sends COMPLETED through the same intent.
-                                viewModel.handleIntent(ExistingUserIntroIntent.ViewMyBookings(BookingTab.PENDING))
+                                viewModel.processIntent(ExistingUserIntroIntent.ViewMyBookings(BookingTab.PENDING))
                             },
                             color = CrossBorderAppColors.secondaryColor,
                             fontSize = 14.sp,
@@ -107,7 +107,7 @@ class CurrentTripsItem(
                                 viewModel,
                                 trip = display,
                                 onViewDetailsClick = {
-                                    viewModel.handleIntent(ExistingUserIntroIntent.ViewTripDetails(display.id))
+                                    viewModel.processIntent(ExistingUserIntroIntent.ViewTripDetails(display.id))
                                 },
                                 strings = strings,
                             )

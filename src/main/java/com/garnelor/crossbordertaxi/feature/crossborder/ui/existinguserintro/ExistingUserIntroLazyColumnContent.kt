@@ -67,11 +67,11 @@ internal class ExistingUserIntroLazyColumnContent(
 		}
 
         scope.item {
-			ActiveTripsSection(state, viewModel, screen, strings).renderItem(this)
+			CurrentTripsItem(state, viewModel, screen, strings).renderItem(this)
 		}
 
         scope.item {
-			RecentTripsSection(state, viewModel, screen, strings).renderItem(this)
+			RecentTripsItem(state, viewModel, screen, strings).renderItem(this)
 		}
 
     }

@@ -22,7 +22,7 @@ internal class ExistingUserIntroRefreshableContent(
     private val viewModel: ExistingUserIntroViewModel,
     private val isUserRefreshing: MutableState<Boolean>,
     private val strings: LocalizedStrings,
-    private val navigator: Navigator,
+    private val navigator: Navigator?,
     private val backToMenu: () -> Unit,
     private val snackBarHostState: SnackbarHostState,
     private val state: ExistingUserIntroState,

@@ -21,7 +21,7 @@ import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
  */
 internal class ExistingUserIntroScaffoldContent(
     private val strings: LocalizedStrings,
-    private val navigator: Navigator,
+    private val navigator: Navigator?,
     private val backToMenu: () -> Unit,
     private val snackBarHostState: SnackbarHostState,
     private val viewModel: ExistingUserIntroViewModel,
@@ -34,17 +34,17 @@ internal class ExistingUserIntroScaffoldContent(
         // applied, the first list item would sit under the top bar.
         Scaffold(
             topBar = {
-                ScaffoldTopBar(
+                ExistingUserIntroTopBar(
                     strings = strings,
                     navigator = navigator,
                     backToMenu = backToMenu
                 ).renderTopBar()
             },
             snackbarHost = {
-                ScaffoldSnackbar(snackBarHostState).renderSnackbar()
+                ExistingUserIntroSnackbar(snackBarHostState).renderSnackbar()
             },
             floatingActionButton = {
-                ScaffoldFab(viewModel).renderFab()
+                ExistingUserIntroFab(viewModel).renderFab()
             },
 			containerColor = CrossBorderAppColors.gray2
 

@@ -24,6 +24,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -36,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import cafe.adriel.voyager.koin.koinScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
-import com.garnelor.crossbordertaxi.feature.crossborder.ui.components.driverActionButtons
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.components.DriverActionButtons
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.shared.TripDisplayStatus
 import com.garnelor.crossbordertaxi.feature.crossborder.utils.CrossBorderAppColors
 import com.garnelor.crossbordertaxi.shared.ui.base.BaseScreen
@@ -49,7 +50,15 @@ import com.garnelor.crossbordertaxi.shared.utils.log
 /**
  * Intro screen for existing users.
  */
-class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserIntroViewModel>(null) {
+class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserIntroViewModel>() {
+
+    companion object {
+        fun getAppActiveState(isAppActive: MutableState<Boolean>): Boolean = isAppActive.value
+        fun getTimerState(isScreenVisible: MutableState<Boolean>): Boolean = isScreenVisible.value
+        fun setVisibleState(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+        fun getBoolean(state: MutableState<Boolean>): Boolean = state.value
+        fun setBooleanState(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+    }
 
     /**
      * Entry point for the screen: gathers everything Render and HandleStateError need, so both
@@ -107,29 +116,19 @@ class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserI
         log("ExistingUserIntroScreen", "Current state: isLoading=${state.isLoading}, error=${state.error}")
 
         // Collect navigation events from viewModel
-        val navigationEvents = viewModel.navigationEvents
+        val navigationEvents = viewModel.navigationEvent
         // Keyed on the flow instance: collection starts when Render enters composition, is
         // cancelled when it leaves, and restarts only if a different flow object is supplied.
         LaunchedEffect(navigationEvents) {
-            viewModel.navigationEvents.collect { event ->
-                when (event) {
-                    is ExistingUserIntroNavigationEvent.NavigateToMenu -> {}
-                    is ExistingUserIntroNavigationEvent.NavigateToLang -> {}
-                    is ExistingUserIntroNavigationEvent.NavigateToMainMenu -> {}
-                    is ExistingUserIntroNavigationEvent.NavigateBack -> {}
-                }
-            }
+            collectNavigationEvents(viewModel, navigator, snackBarHostState)
         }
 
-        LaunchedEffect(Unit) {
-
-        }
-
-        var isScreenVisible by remember { mutableStateOf(true) }
-        var visibilityTrigger by remember { mutableStateOf(true) }
+        val isAppActive = remember { mutableStateOf(true) }
+        val isScreenVisible = remember { mutableStateOf(true) }
+        val isUserRefreshing = remember { mutableStateOf(false) }
 
         LaunchedEffect(Unit) {
-
+            AppLifecycleObserver(isAppActive).observe()
         }
 
         // Track when screen becomes visible
@@ -137,99 +136,38 @@ class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserI
             // Keyed on Unit, so the body runs once when Render enters composition and onDispose
             // runs once when it leaves; state changes do not re-run it.
             log("ExistingUserIntroScreen", "TIMER: Screen became visible")
-            visibilityTrigger = true
-            onDispose { visibilityTrigger = false }
+            isScreenVisible.value = true
+            ExistingUserIntroVisibilityDisposable(isScreenVisible)
         }
 
-        LaunchedEffect(isScreenVisible, visibilityTrigger) {
-
+        LaunchedEffect(isAppActive.value, isScreenVisible.value) {
+            AutoRefreshTimer(viewModel, isAppActive, isScreenVisible).run()
         }
-
-        // Passed to RefreshableContent as refreshTrigger; the effect below clears it whenever
-        // loading finishes.
-        var forceRefresh by remember { mutableStateOf(false) }
 
         // Monitor isLoading state to detect when refresh completes
         LaunchedEffect(state.isLoading) {
             // The effect re-runs on every change of isLoading. A change from true to false resets
-            // forceRefresh to false, while a change from false to true leaves it as it was.
-            if (!state.isLoading) {
-                forceRefresh = false
-            }
+            // the pull-to-refresh flag, while a change from false to true leaves it as it was.
+            UserRefreshReset(state, isUserRefreshing).run()
         }
 
         // The back-to-menu handler comes from a composition local and is handed to
         // RefreshableContent as onBackToMenu.
-        val localBackToMenuHandler = localBackToMenu.current
+        val localBackToMenuHandler = getLocalBackToMenu().current
 
         SwipeBackContainer(
             navigator = navigator
         ) {
-            RefreshableContent(
+            ExistingUserIntroRefreshableContent(
                 viewModel = viewModel,
-                refreshTrigger = forceRefresh,
+                isUserRefreshing = isUserRefreshing,
                 strings = strings,
                 navigator = navigator,
-                onBackToMenu = localBackToMenuHandler
-            ) {
-                // Display completed trips as cards
-                if (state.completedTripDisplays.isNotEmpty()) {
-                    log("ExistingUserIntroScreen", "Rendering ${state.completedTripDisplays.size} completed trips")
-                    // Only visible rows are composed. The list has 16dp side padding, 8dp top and
-                    // bottom padding and 16dp gaps between cards.
-                    LazyColumn(
-                        modifier = Modifier.fillMaxSize(),
-                        contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
-                        verticalArrangement = Arrangement.spacedBy(16.dp)
-                    ) {
-                        // Each entry decides its own look: its isLoading flag picks the skeleton
-                        // over the full card. With no key given, rows are identified by position
-                        // in the list.
-                        items(state.completedTripDisplays) { trip ->
-                            if (trip.isLoading) {
-                                CompletedTripLoadingSkeleton()
-                            } else {
-                                // The tap lambda captures this row's trip.id, so the view model
-                                // learns which trip was tapped and not the last one composed.
-                                CompletedTripCard(
-                                    tripNumber = trip.trip,
-                                    departureDate = trip.departureDate,
-                                    departureTime = trip.departureTimeFormatted,
-                                    fromLocation = trip.fromDescription,
-                                    toLocation = trip.toDescription,
-                                    status = trip.status,
-                                    strings = strings,
-                                    onTap = {
-                                        viewModel.onTripCardTapped(trip.id)
-                                    }
-                                )
-                            }
-                        }
-
-                        // Show skeletons while more trips are loading
-                        if (state.isLoadingMoreTrips) {
-                            // Three placeholder rows are added after the real trips while more are
-                            // loading. For example, 5 loaded trips with isLoadingMoreTrips true
-                            // give 8 rows.
-                            items(3) {
-                                CompletedTripLoadingSkeleton()
-                            }
-                        }
-                    }
-                } else if (!state.isLoading) {
-                    if (state.completedTripDisplays.isEmpty()) {
-                        log("ExistingUserIntroScreen", "No trips found for driver")
-                        // Reached only when the list is empty and no load is running. During the
-                        // first load with an empty list, nothing is drawn inside the refreshable
-                        // wrapper.
-                        EmptyStateMessage(
-                            icon = "🚗",
-                            title = "NO TRIPS YET",
-                            description = "Your completed trips will\nappear here"
-                        )
-                    }
-                }
-            }
+                backToMenu = { localBackToMenuHandler?.invoke() },
+                snackBarHostState = snackBarHostState,
+                state = state,
+                screen = this
+            ).RefreshableContent()
         }
     }
 
@@ -257,13 +195,13 @@ class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserI
     }
 
     @Composable
-    private fun NewDriverInfoCard(
-        fullName: String,
-        numberPlate: String,
-        vehicleModel: String,
-        vehicleColor: String,
-        onImStarting: () -> Unit,
-        onImDone: () -> Unit
+    fun newDriverInfoCardStatic(
+        driverName: String,
+        driverAvatar: String?,
+        vehicleInfo: String,
+        etaDisplay: String?,
+        onCallDriver: () -> Unit,
+        onMessageDriver: () -> Unit
     ) {
         Column(
             modifier = Modifier,
@@ -281,18 +219,17 @@ class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserI
                 border = BorderStroke(1.dp, CrossBorderAppColors.borderBlue)
             ) {
                 driverInfoContent(
-                    fullName = fullName,
-                    numberPlate = numberPlate,
-                    vehicleModel = vehicleModel,
-                    vehicleColor = vehicleColor
+                    driverAvatar = driverAvatar ?: "",
+                    etaDisplay = etaDisplay,
+                    driverName = driverName,
+                    vehicleInfo = vehicleInfo
                 )
             }
 
             // Action buttons
-            driverActionButtons(
-                onImStarting = onImStarting,
-                onImDone = onImDone,
-                isLoading = false
+            DriverActionButtons(
+                onCall = onCallDriver,
+                onMessage = onMessageDriver
             )
         }
     }
@@ -301,7 +238,7 @@ class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserI
      * Loading skeleton for an active trip card.
      */
     @Composable
-    private fun ActiveTripLoadingSkeleton() {
+    fun activeTripLoadingSkeleton() {
         Card(
             modifier = Modifier
                 .fillMaxWidth(),
@@ -319,7 +256,7 @@ class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserI
      * Loading skeleton for a completed trip card.
      */
     @Composable
-    private fun CompletedTripLoadingSkeleton() {
+    fun completedTripLoadingSkeleton() {
         // Uses 12dp corners like CompletedTripCard so the placeholder has the same shape as the
         // card that replaces it, but it has no border.
         Card(
@@ -335,10 +272,10 @@ class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserI
     }
 
     @Composable
-    private fun NewTripCard(
+    fun newTripCard(
         viewModel: ExistingUserIntroViewModel,
-        tripDisplay: SimpleTripDisplay,
-        onEndTripClicked: () -> Unit,
+        trip: SimpleTripDisplay,
+        onViewDetailsClick: () -> Unit,
         strings: LocalizedStrings
     ) {
         Card(
@@ -350,25 +287,22 @@ class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserI
             ),
             border = BorderStroke(1.dp, Color(0xFFE4E4E4))
         ) {
-            renderCard(
-                onEndTripClicked = onEndTripClicked,
-                tripDisplay = tripDisplay,
-                viewModel = viewModel,
-                strings = strings
-            )
+            with(NewTripCardContent(onViewDetailsClick, trip, this@ExistingUserIntroScreen, viewModel, strings)) {
+                renderCard()
+            }
         }
     }
 
     @Composable
-    private fun CompletedTripCard(
-        tripNumber: String,
-        departureDate: String,
-        departureTime: String,
-        fromLocation: String,
-        toLocation: String,
-        status: TripDisplayStatus,
+    fun completedTripCard(
+        pickupLocation: String,
+        dropoffLocation: String,
+        dateTime: String,
+        price: String,
+        bookingId: String,
+        tripDisplayStatus: TripDisplayStatus,
         strings: LocalizedStrings,
-        onTap: () -> Unit
+        onViewDetailsClick: () -> Unit
     ) {
         // The Card has no click handler of its own; taps reach the view model only through the
         // onTap passed into completedTripContent.
@@ -382,14 +316,14 @@ class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserI
             border = BorderStroke(1.dp, Color(0xFFE4E4E4))
         ) {
             completedTripContent(
-                trip = tripNumber,
-                departureDate = departureDate,
-                departureTime = departureTime,
-                fromLocation = fromLocation,
-                toLocation = toLocation,
-                status = status,
-                strings= strings,
-                onTap=onTap
+                onCardClick = onViewDetailsClick,
+                tripDisplayStatus = tripDisplayStatus,
+                strings = strings,
+                bookingId = bookingId,
+                price = price,
+                pickupLocation = pickupLocation,
+                dropoffLocation = dropoffLocation,
+                dateTime = dateTime
             )
         }
     }

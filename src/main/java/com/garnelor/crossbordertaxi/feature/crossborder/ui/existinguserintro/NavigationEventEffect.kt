@@ -16,5 +16,5 @@ suspend fun collectNavigationEvents(
     snackBarHostState: SnackbarHostState
 ) {
     log("ExistingUserIntroScreen", "LaunchedEffect for navigationEvent is Composed.")
-    viewModel.navigationEvents.collect(NavigationEventCollector(navigator, snackBarHostState))
+    viewModel.navigationEvent.collect(NavigationEventCollector(navigator, snackBarHostState))
 }

@@ -104,8 +104,8 @@ class NewTripCardContent(
                 // Status tag
                 StatusTag(
                     status = trip.tripDisplayStatus,
-                    localizedStrings = strings,
-                    showIcon = true,
+                    strings = strings,
+                    showDot = true,
                 )
 
                 // With Arrangement.Start and no spacing, the booking ID sits directly after the

@@ -78,7 +78,7 @@ class RecentTripsItem(
                             modifier = Modifier.clickable {
                                 // Opens My Bookings on the COMPLETED tab, the counterpart of the
                                 // PENDING tab used by the current-trips section.
-                                viewModel.handleIntent(ExistingUserIntroIntent.ViewMyBookings(BookingTab.COMPLETED))
+                                viewModel.processIntent(ExistingUserIntroIntent.ViewMyBookings(BookingTab.COMPLETED))
                             },
                             color = CrossBorderAppColors.secondaryColor,
                             fontSize = 14.sp,
@@ -115,7 +115,7 @@ class RecentTripsItem(
                                 tripDisplayStatus = display.tripDisplayStatus,
                                 strings = strings,
                                 onViewDetailsClick = {
-                                    viewModel.handleIntent(ExistingUserIntroIntent.ViewTripDetails(display.id))
+                                    viewModel.processIntent(ExistingUserIntroIntent.ViewTripDetails(display.id))
                                 }
                             )
                         }

@@ -12,7 +12,7 @@ internal class UserRefreshReset(
 ) {
 
     fun run() {
-        if (!state.readIsLoading() && ExistingUserIntroScreen.getBoolean(isUserRefreshing)) {
+        if (!state.isLoading && ExistingUserIntroScreen.getBoolean(isUserRefreshing)) {
             ExistingUserIntroScreen.setBooleanState(isUserRefreshing, false)
         }
     }

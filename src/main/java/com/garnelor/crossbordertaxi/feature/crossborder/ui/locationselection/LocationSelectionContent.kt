@@ -59,7 +59,7 @@ internal fun LocationSelectionContent(
                 .padding(20.dp),
             contentAlignment = Alignment.Center
         ) {
-            Search(state.searchQuery, onSearchTextChangeDebounced, strings.searchPlaceholder)
+            Search(state.searchText, onSearchTextChangeDebounced, strings.searchPlaceholder)
         }
         // The weight makes the list fill the height left below the search box, so it scrolls
         // inside that space.
@@ -70,47 +70,47 @@ internal fun LocationSelectionContent(
         ) {
             // The match ignores case and looks for the query anywhere in the name or the address,
             // so "gen" keeps an option named "Geneva". An empty query shows every saved option.
-            val filteredLocations = if (state.searchQuery.isNotEmpty()) {
-                state.locationOption.filter {
-                    it.name.contains(state.searchQuery, ignoreCase = true) ||
-                    it.address.contains(state.searchQuery, ignoreCase = true)
+            val filteredLocations = if (state.searchText.isNotEmpty()) {
+                state.displayedLocations.filter {
+                    it.name.contains(state.searchText, ignoreCase = true) ||
+                    it.address.contains(state.searchText, ignoreCase = true)
                 }
             } else {
-                state.locationOption
+                state.displayedLocations
             }
             // The section title is added only when at least one option survives the filter, so
             // there is never an empty header.
             if (filteredLocations.isNotEmpty()) {
-                item { SectionTitle(strings) }
+                item { renderSectionTitle(strings) }
                 items(filteredLocations) { option ->
-                    val selected = state.chosenLocation?.id == option.id
+                    val selected = state.locationToVerify?.id == option.id
                     // Rows count as selected when their id equals the chosen location's id,
                     // whichever list that location came from.
-                    LocationOptionRow(item = option, selected = selected, onClick = { viewModel.selectLocation(option) })
+                    LocationOptionRow(item = option, selected = selected, onClick = { onLocationOptionClick(option, viewModel) })
                 }
             }
             // Search results appear only for queries of three or more characters. A two-character
             // query shows only local matches, even if searchResultList still holds earlier
             // results.
-            if (state.searchQuery.length >= 3) {
-                if (state.searchResultList.isNotEmpty()) {
-                    item { SearchResultsHeader(state) }
-                    val results = state.searchResultList
+            if (state.searchText.length >= 3) {
+                if (state.searchResults.isNotEmpty()) {
+                    item { renderSearchResultsHeader(state) }
+                    val results = state.searchResults
                     items(results) { option ->
-                        val selected = state.chosenLocation?.id == option.id
-                        LocationOptionRow(item = option, selected = selected, onClick = { viewModel.selectSearchResult(option) })
+                        val selected = state.locationToVerify?.id == option.id
+                        LocationOptionRow(item = option, selected = selected, onClick = { onSearchResultClick(viewModel, option) })
                     }
-                } else if (!state.searchingState && state.searchQuery.length >= 3) {
+                } else if (!state.isSearching && state.searchText.length >= 3) {
                     // This is shown only when no search is running, so it does not appear while
                     // results are still loading.
-                    item { NoResultsMessage(state) }
+                    item { renderNoResultsMessage(state) }
                 }
             }
-            if (state.searchingState) {
-                item { CircularProgressIndicator(modifier = Modifier.padding(16.dp)) }
+            if (state.isSearching) {
+                item { ProgressLambda.renderProgress(this) }
             }
-            if (state.gettingLocation) {
-                item { LocationLoadingIndicator() }
+            if (state.isGettingCurrentLocation) {
+                item { GettingLocationLambda.renderGettingLocation(this) }
             }
         }
     }

@@ -55,6 +55,9 @@ class LocationSelectionScreen(
     private val isSelectingPickup: Boolean = true,
 ) : BaseScreen<LocationSelectionState, LocationSelectionViewModel>() {
 
+    /** True while the model waits for the location permission; the top bar's title shows it. */
+    var hasPendingPermission: Boolean = false
+
     @Composable
     override fun Content() {
         // remember keeps one view model across recompositions; it is rebuilt only if Content
@@ -73,7 +76,7 @@ class LocationSelectionScreen(
     override fun HandleStateError(state: LocationSelectionState, viewModel: LocationSelectionViewModel, navigator: Navigator?, snackBarHostState: SnackbarHostState, strings: LocalizedStrings) {
 
         // Show the error in a snackbar, then mark it as shown
-        val error = state.error
+        val error = state.errorMessage
         if (error != null) {
             // Keyed on the message, so a new error text starts a new effect. showSnackbar suspends
             // until the snackbar is dismissed or times out, and only then is ErrorShown sent. If
@@ -110,11 +113,11 @@ class LocationSelectionScreen(
         }
 
         // Auto-retry current location when permission is granted
-        LaunchedEffect(state.waitingPermission) {
-            log("LocationSelectionScreen", "LaunchedEffect triggered - isWaitingForLocationPermission: ${state.waitingPermission}")
+        LaunchedEffect(state.isWaitingForLocationPermission) {
+            log("LocationSelectionScreen", "LaunchedEffect triggered - isWaitingForLocationPermission: ${state.isWaitingForLocationPermission}")
             // When waitingPermission changes, this effect is cancelled and relaunched with the new
             // key, which also stops a running poll loop, even in the middle of a delay.
-            if (state.waitingPermission) {
+            if (state.isWaitingForLocationPermission) {
                 // First, check if permission is already granted
                 val locationProvider = LocationProviderFactory.createLocationProvider()
                 // isServiceEnabled is the check used here to decide whether the current-location
@@ -138,12 +141,12 @@ class LocationSelectionScreen(
                     // The loop exits early on the first successful check through break. Otherwise
                     // it ends by hitting the attempt limit or by the effect being cancelled when
                     // waitingPermission changes.
-                    while (state.waitingPermission && attempts < maxAttempts) {
+                    while (state.isWaitingForLocationPermission && attempts < maxAttempts) {
                         delay(500) // Check every 500ms
                         attempts++
 
                         val isPermissionNowGranted = locationProvider.isServiceEnabled()
-                        log("LocationSelectionScreen", "Poll $attempts: permission = $isPermissionNowGranted, waiting = ${state.waitingPermission}")
+                        log("LocationSelectionScreen", "Poll $attempts: permission = $isPermissionNowGranted, waiting = ${state.isWaitingForLocationPermission}")
 
                         if (isPermissionNowGranted) {
                             // Permission granted! Auto-retry current location
@@ -158,13 +161,6 @@ class LocationSelectionScreen(
                     }
                 }
             }
-        }
-
-        // Load popular locations on first composition
-        LaunchedEffect(Unit) {
-            // Keyed on Unit, so popular locations are requested once per entry into composition,
-            // not on every recomposition.
-            viewModel.processIntent(LocationSelectionIntent.LoadPopularLocations)
         }
 
         // Debounced search function using simple delay
@@ -184,142 +180,43 @@ class LocationSelectionScreen(
                 // the field sends an empty search.
                 if (searchText.isNotEmpty()) {
                     if (searchText.length >= 2) {
-                        viewModel.processIntent(LocationSelectionIntent.SearchLocations(searchText))
+                        viewModel.processIntent(LocationSelectionIntent.SearchLocations)
                     }
                 } else {
-                    viewModel.processIntent(LocationSelectionIntent.SearchLocations(""))
+                    viewModel.processIntent(LocationSelectionIntent.UpdateSearchText(""))
                 }
             }
         }
 
 
         // Debug log current state
-        log("LocationSelectionScreen", "Current state: isLoading=${state.loading}, error=${state.error}, selectedLocation=${state.chosenLocation}")
+        log("LocationSelectionScreen", "Current state: isLoading=${state.isLoading}, error=${state.errorMessage}, selectedLocation=${state.locationToVerify}")
 
         // Handle navigation events
         LaunchedEffect(viewModel.navigationEvent) {
-            // Collects one-off navigation events for as long as Render stays composed. Both events
-            // act on the parent navigator, while the top bar's back button pops this navigator
-            // itself.
-            viewModel.navigationEvent.collect { destination ->
-                when (destination) {
-                    is LocationSelectionNavigationEvent.GoBack -> {
-                        navigator?.parent?.pop()
-                    }
-                    is LocationSelectionNavigationEvent.GoRoot -> {
-                        navigator?.parent?.popUntilRoot()
-                    }
-                }
-            }
+            // Collects one-off navigation events for as long as Render stays composed.
+            observeNavigationEvents(viewModel, navigator)
         }
+
+        hasPendingPermission = state.isWaitingForLocationPermission
 
         SwipeBackContainer(
             navigator = navigator,
             enabled = false
         ) {
             Scaffold(
-                topBar = {
-                    TopBarWithSearch(
-                        title = if (isSelectingPickup) strings.whereFrom else strings.whereTo,
-                        onMenuClick = {},
-                        onBackClick = {
-                            log("LocationSelectionScreen", "Swipe-to-go-back triggered, calling navigator.popBackStack()")
-                            navigator?.pop()
-                        }
-                    )
-                },
-                snackbarHost = {
-                    SnackbarHost(snackBarHostState) { data ->
-                        Snackbar(
-                            snackbarData = data,
-                            containerColor = MaterialTheme.colorScheme.errorContainer,
-                            contentColor = MaterialTheme.colorScheme.onErrorContainer
-                        )
-                    }
-                },
+                topBar = { renderTopBar(this@LocationSelectionScreen, strings, navigator) },
+                snackbarHost = { renderSnackbarHost(snackBarHostState) },
                 containerColor = Color.White
             ) { paddingValues ->
-
-                Column(
-                    modifier = Modifier.fillMaxSize()
-                        .pointerInput(Unit) {
-                            // Tapping anywhere in the content clears focus from the search field.
-                            // pointerInput comes before padding, so the tap area also covers the
-                            // Scaffold padding.
-                            detectTapGestures(onTap = {
-                                focusManager.clearFocus()
-                            })
-                        }
-                        .padding(paddingValues)
-                        .background(Color.White)
-                ) {
-                    // Location Selection Section
-                    LocationSelectionSection(
-                        modifier = Modifier.fillMaxWidth(),
-                        strings = strings,
-                        selectedPickupLocation = if (state.isSelectingPickup) state.chosenLocation else state.pickupLocation,
-                        selectedDestinationLocation = if (state.isSelectingPickup) state.destinationLocation else state.chosenLocation,
-                        isSelectingPickup = state.isSelectingPickup,
-                        searchText = state.searchText,
-                        onSearchTextChange = onSearchTextChangeDebounced,
-                        onCurrentLocationClick = {
-                            log("LocationSelectionScreen", "Current location clicked, permission waiting state: ${state.waitingPermission}")
-                            log("LocationSelectionScreen", "Current location clicked, loading state: ${state.loading}")
-                            focusManager.clearFocus()
-                            if (state.waitingPermission) {
-                                // While waiting for permission, the button resends the same retry
-                                // intent that the polling effect uses, instead of starting a fresh
-                                // current-location request.
-                                viewModel.processIntent(LocationSelectionIntent.RetryCurrentLocationAfterPermission)
-                            } else {
-                                viewModel.processIntent(LocationSelectionIntent.GetCurrentLocation)
-                            }
-                        },
-                        onMapPickerClick = {
-                        }
-                    )
-
-                    // The loading indicator covers both the current-location fetch and a search.
-                    // The retry action sends ErrorShown, the same intent sent after the snackbar.
-                    content(
-                        color = Color.White.withBackground(Color.White),
-                        errorMessage = state.error,
-                        isLoading = state.isGettingCurrentLocation || state.isSearching,
-                        shouldContentBeVisible = true,
-                        modifier = Modifier.fillMaxSize(),
-                        onRetry = { viewModel.processIntent(LocationSelectionIntent.ErrorShown) }
-                    ) {
-                        // The pickup and destination slots above show chosenLocation in the slot
-                        // being edited and the stored value in the other slot. For example, when
-                        // choosing a destination, pickup comes from pickupLocation.
-                        LocationListSection(
-                            modifier = Modifier.fillMaxWidth(),
-                            strings = strings,
-                            isSelectingPickup = state.isSelectingPickup,
-                            selectedLocation = state.chosenLocation,
-                            popularLocations = state.popularLocations,
-                            searchedLocations = state.searchedLocations,
-                            isLoadingPopularLocations = state.isLoadingPopularLocations,
-                            isLoadingSearchedLocations = state.isSearching,
-                            searchText = state.searchText,
-                            onLocationClick = { location ->
-                                if (state.isSelectingPickup) {
-                                    // One tap both selects and confirms the location. Select is
-                                    // dispatched before Confirm, so confirmation follows the
-                                    // location just selected.
-                                    viewModel.processIntent(LocationSelectionIntent.SelectPickupLocation(location))
-                                    viewModel.processIntent(LocationSelectionIntent.ConfirmPickupLocation)
-
-                                } else {
-                                    // Mirrors the pickup branch for the destination: select first,
-                                    // then confirm.
-                                    viewModel.processIntent(LocationSelectionIntent.SelectDestinationLocation(location))
-                                    viewModel.processIntent(LocationSelectionIntent.ConfirmDestinationLocation)
-                                }
-                            }
-                        )
-                    }
-                }
+                LocationSelectionContent(
+                    paddingValues = paddingValues,
+                    focusManager = focusManager,
+                    state = state,
+                    viewModel = viewModel,
+                    strings = strings,
+                    onSearchTextChangeDebounced = onSearchTextChangeDebounced
+                )
             }
         }
     }

@@ -7,10 +7,12 @@ package com.garnelor.crossbordertaxi.feature.crossborder.ui.locationselection
 
 data class LocationSelectionState(
     val isLoading: Boolean = false,
-    val error: String? = null,
+    val errorMessage: String? = null,
     val searchText: String = "",
     val selectedLocation: LocationOption? = null,
-    val locationOptions: List<LocationOption> = emptyList(),
+    val displayedLocations: List<LocationOption> = emptyList(),
+    val locationToVerify: LocationOption? = null,
+    val isVerifyingLocation: Boolean = false,
     val searchResults: List<LocationOption> = emptyList(), // Search results
     val isSelectingPickup: Boolean = true, // true for pickup, false for dropoff
     val isSearching: Boolean = false,

@@ -248,8 +248,8 @@ class LocationSelectionViewModel(
 					name = fallback.name,
 					address = details.formattedAddress ?: fallback.address,
 					country = fallback.country,
-					latitude = details.geometry?.location?.latitude ?: 0.0,
-					longitude = details.geometry?.location?.longitude ?: 0.0,
+					latitude = details.geometry?.location?.lat ?: 0.0,
+					longitude = details.geometry?.location?.lng ?: 0.0,
 					drawable = drawableForTypes(details.types),
 					needsCountryCheck = true
 				)
@@ -343,7 +343,7 @@ class LocationSelectionViewModel(
 
 				// Concurrent searches are not cancelled, so whichever request finishes last sets
 				// searchResults.
-				val response = oneMapRepository.searchAddress(searchText)
+				val response = oneMapRepository.searchAddress(searchText)!!
 				val searchResults = response.results.map { result ->
 					LocationOption(
 						id = "search_${result.SEARCHVAL}",
@@ -405,10 +405,10 @@ class LocationSelectionViewModel(
 
 				// The use case receives the pickup flag and trip direction along with the country
 				// and query.
-				val result = autocompleteWithSessionUseCase.getSuggestionsForCountry(
+				val result = autocompleteWithSessionUseCase(
 					input = searchQuery,
 					country = country,
-					isPickup = isSelectingPickup,
+					isSelectingPickup = isSelectingPickup,
 					tripDirection = tripDirectionName
 				)
 
@@ -507,22 +507,22 @@ class LocationSelectionViewModel(
 				log("LocationSelectionViewModel", "Got current location: lat=${locationData.latitude}, lng=${locationData.longitude}")
 
 				// Get address from coordinates using reverse geocoding
-				val addressResult = reverseGeocodeUseCase.reverseGeocode(
-					latitude = locationData.latitude,
-					longitude = locationData.longitude
+				val addressResult = reverseGeocodeUseCase(
+					lat = locationData.latitude,
+					lng = locationData.longitude
 				)
 
 				if (addressResult.isSuccess) {
 					val response = addressResult.getOrThrow()
 					// Only the first geocoding result is used, both for the address and for the
 					// country.
-					val firstResult = response.result?.firstOrNull()
+					val firstResult = response.results?.firstOrNull()
 					// The formatted address becomes the option's name, so the address field is
 					// left empty; with no results the name is "Current Location".
 					val address = firstResult?.formattedAddress ?: "Current Location"
 
 					// Parse country from address components
-					val country = parseCountryName(response.result?.firstOrNull()?.addressComponents)
+					val country = parseCountryName(response.results?.firstOrNull()?.addressComponents)
 
 					val currentLocationOption = LocationOption(
 						id = "current_location_${locationData.latitude}_${locationData.longitude}",
@@ -637,10 +637,10 @@ class LocationSelectionViewModel(
 			log("LocationSelectionViewModel", "Updating PICKUP location: ${option.name}")
 			bookingFlowHelper.setPickupLocation(
 				name = option.name,
-				address = option.address,
+				description = option.address,
 				country = option.country,
-				latitude = option.latitude,
-				longitude = option.longitude
+				lat = option.latitude,
+				lng = option.longitude
 			)
 			// Update trip direction based on pickup country
 			if (option.country.equals("Singapore", ignoreCase = true)) {
@@ -654,10 +654,10 @@ class LocationSelectionViewModel(
 			log("LocationSelectionViewModel", "Updating DROPOFF location: ${option.name}")
 			bookingFlowHelper.setDropOffLocation(
 				name = option.name,
-				address = option.address,
+				description = option.address,
 				country = option.country,
-				latitude = option.latitude,
-				longitude = option.longitude
+				lat = option.latitude,
+				lng = option.longitude
 			)
 			// Update trip direction based on dropoff country
 			if (option.country.equals("Singapore", ignoreCase = true)) {

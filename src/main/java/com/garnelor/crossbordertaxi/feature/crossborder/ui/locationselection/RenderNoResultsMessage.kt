@@ -19,7 +19,7 @@ fun LazyItemScope.renderNoResultsMessage(
     // The query is inserted as typed. For example, "Lyon" gives "No locations found for 'Lyon'".
     // The text is fixed English, not taken from LocalizedStrings.
     Text(
-        text = "No locations found for '${state.searchQuery}'",
+        text = "No locations found for '${state.searchText}'",
         color = CrossBorderAppColors.textGray,
         fontSize = 12.sp,
         modifier = Modifier.padding(top = 10.dp)

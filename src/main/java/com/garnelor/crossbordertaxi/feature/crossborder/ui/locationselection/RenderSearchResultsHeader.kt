@@ -21,7 +21,7 @@ fun LazyItemScope.renderSearchResultsHeader(
     // "Search Results (3 found)" and none give "(0 found)". The text is fixed English, not taken
     // from LocalizedStrings.
     Text(
-        text = "Search Results (${state.searchResultList.size} found)",
+        text = "Search Results (${state.searchResults.size} found)",
         color = CrossBorderAppColors.gray3,
         fontSize = 14.sp,
         fontWeight = FontWeight.SemiBold,

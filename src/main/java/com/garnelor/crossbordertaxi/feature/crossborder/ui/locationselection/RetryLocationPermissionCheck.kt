@@ -1,6 +1,6 @@
 /*
  * Runs an endless polling loop in the caller's coroutine that links the platform permission check
- * to the view model. Each tick reads state.waitingPermission, asks a location provider whether
+ * to the view model. Each tick reads state.isWaitingForLocationPermission, asks a location provider whether
  * permission is now held, and if so sends the retry intent.
  */
 package com.garnelor.crossbordertaxi.feature.crossborder.ui.locationselection
@@ -18,7 +18,7 @@ suspend fun retryLocationPermissionCheck(
         // delay is cancellable, so cancelling the calling coroutine is the only way the loop ends.
         // The wait comes before the check, so the first check runs one second after start.
         delay(1000)
-        if (state.waitingPermission) {
+        if (state.isWaitingForLocationPermission) {
             // A new provider is built on every tick rather than being kept between iterations.
             val locationProvider = LocationProviderFactory.createLocationProvider()
             val hasPermission = locationProvider.hasLocationPermission()
