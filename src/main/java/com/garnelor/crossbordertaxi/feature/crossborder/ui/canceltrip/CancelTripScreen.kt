@@ -67,6 +67,7 @@ import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
 
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.shared.TripDisplayStatus
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.shared.toStatusTagInfo
 import com.garnelor.crossbordertaxi.feature.crossborder.utils.CrossBorderAppColors
 import com.garnelor.crossbordertaxi.shared.ui.base.BaseScreen
 import com.garnelor.crossbordertaxi.shared.ui.base.PrimaryButton
@@ -124,7 +125,7 @@ class CancelTripScreen(
         // The key is a constant, so `initialize` runs once each time this composable enters the
         // composition, not on every recomposition.
         LaunchedEffect("screen_ready") {
-            viewModel.initialize()
+            viewModel.handleIntent(CancelTripIntent.LoadTripDetails)
         }
 
         // Keyed on the flow object, so collection starts once and stays suspended in `collect`
@@ -133,14 +134,14 @@ class CancelTripScreen(
         LaunchedEffect(viewModel.navigationEvent) {
             viewModel.navigationEvent.collect { event ->
                 when (event) {
-                    is CancelTripNavigationEvent.Back -> {
+                    is CancelTripNavigationEvent.NavigateBack -> {
                         // With a null navigator the safe call does nothing and the screen stays
                         // put. The back arrow and the Keep Trip button both end up here through
                         // `onCancelNavigation`.
                         navigator?.pop()
                     }
 
-                    is CancelTripNavigationEvent.TripCancelled -> {
+                    else -> {
                         // After a successful cancellation the screen is popped too, which returns
                         // the user to whichever screen opened it.
                         navigator?.pop()
@@ -175,9 +176,9 @@ class CancelTripScreen(
                         windowInsets = WindowInsets(0.dp, 0.dp, 0.dp, 0.dp),
                         navigationIcon = {
                             IconButton(
-                                onClick = { viewModel.onCancelNavigation() }
+                                onClick = { viewModel.handleIntent(CancelTripIntent.NavigateBack) }
                             ) {
-                                // The arrow goes through `viewModel.onCancelNavigation()` instead
+                                // The arrow goes through `viewModel.handleIntent(CancelTripIntent.KeepBooking)` instead
                                 // of popping directly, so leaving the screen always flows through
                                 // the view model's `Back` event handled above.
                                 Icon(
@@ -218,36 +219,29 @@ class CancelTripScreen(
                         verticalArrangement = Arrangement.spacedBy(16.dp)
                     ) {
                         // Trip Summary Card and Trip Route Card
-                        state.selectedTripDisplay?.let { trip ->
-                            TripSummaryCard(state.tripId,
-                                when(trip.status){
-                                    "Requested" -> TripDisplayStatus.REQUESTED
-                                    "Cancelled" -> TripDisplayStatus.CANCELLED
-                                    "Completed" -> TripDisplayStatus.COMPLETED
-                                    "On Trip" -> TripDisplayStatus.ONTRIP
-                                    else -> TripDisplayStatus.UNKNOWN
-                                }, strings)
+                        state.takeIf { it.tripId.isNotEmpty() }?.let { trip ->
+                            TripSummaryCard(state.tripId, trip.tripDisplayStatus, strings)
 
                             // The summary and route cards appear only while `selectedTripDisplay`
                             // is non-null. The status mapping above compares exact, case-sensitive
                             // strings, so for example "on trip" or "Canceled" falls through to
                             // `UNKNOWN`.
-                            TripRouteCard(trip.pickup, trip.dropoff, strings)
+                            TripRouteCard(trip.pickupLocation, trip.dropoffLocation, strings)
                         }
 
                         // Cancellation Reasons Card
-                        CancellationReasonsCard(state.selectedReason,
-                            { viewModel.onReasonSelected(it) }, strings)
+                        CancellationReasonsCard(state.selectedCancellationReason,
+                            { viewModel.handleIntent(CancelTripIntent.SelectCancellationReason(it)) }, strings)
 
                         // Additional Comments Card (for Other reason)
-                        if (state.selectedReason == CancellationReason.OTHER) {
+                        if (state.selectedCancellationReason == CancellationReason.OTHER_REASON) {
                             // Shown only while `OTHER` is selected; choosing any other reason
                             // removes the field from the layout on the next state. The text comes
                             // from `state.additionalComments` and every edit goes to
                             // `onCommentsUpdated`.
                             AdditionalCommentsCard(
                                 comments = state.additionalComments,
-                                onCommentsChange = { viewModel.onCommentsUpdated(it) },
+                                onCommentsChange = { viewModel.handleIntent(CancelTripIntent.UpdateAdditionalComments(it)) },
                                 strings = strings
                             )
                         }
@@ -270,11 +264,11 @@ class CancelTripScreen(
                                 isLoading = false,
                                 onConfirm = {
 
-                                    viewModel.onConfirmCancellation()
+                                    viewModel.handleIntent(CancelTripIntent.ConfirmCancellation)
                                 },
                                 onDismiss = {
 
-                                    viewModel.onCancelNavigation()
+                                    viewModel.handleIntent(CancelTripIntent.KeepBooking)
                                 },
                                 strings = strings
                             )
@@ -292,11 +286,11 @@ class CancelTripScreen(
                             isLoading = false,
                             onConfirm = {
                                 logMessage("CancelTripScreen", "User clicked Confirm Cancellation button")
-                                viewModel.onConfirmCancellation()
+                                viewModel.handleIntent(CancelTripIntent.ConfirmCancellation)
                             },
                             onDismiss = {
                                 logMessage("CancelTripScreen", "User clicked Keep Trip button")
-                                viewModel.onCancelNavigation()
+                                viewModel.handleIntent(CancelTripIntent.KeepBooking)
                             },
                             strings = strings
                         )
@@ -332,7 +326,7 @@ class CancelTripScreen(
                 // The error is cleared only after the snackbar finishes. Clearing it first would
                 // remove the effect from the composition and cancel this coroutine, which would
                 // hide the message at once.
-                viewModel.clearError()
+                viewModel.handleIntent(CancelTripIntent.ErrorShown)
             }
         }
     }
@@ -373,7 +367,7 @@ class CancelTripScreen(
                 // The enum produces its own label from `strings`, so the text follows the current
                 // locale.
                 Text(
-                    text = status.displayText(strings),
+                    text = toStatusTagInfo(status, strings).text,
                     fontSize = 14.sp,
                     color = Color.Gray
                 )
@@ -475,14 +469,7 @@ class CancelTripScreen(
                 // `CancellationReason` therefore fails to compile until it gets a label branch
                 // here.
                 Text(
-                    text = when (reason) {
-                        CancellationReason.DRIVER_NOT_RESPONDING -> strings.reasonDriverNotResponding()
-                        CancellationReason.CHANGE_OF_PLANS -> strings.reasonChangeOfPlans()
-                        CancellationReason.BOOKED_ACCIDENTALLY -> strings.reasonBookedAccidentally()
-                        CancellationReason.COST_TOO_HIGH -> strings.reasonCostTooHigh()
-                        CancellationReason.DRIVER_REQUEST -> strings.reasonDriverRequest()
-                        CancellationReason.OTHER -> strings.other()
-                    },
+                    text = reason.displayName,
                     fontSize = 14.sp,
                     color = Color.Black,
                     modifier = Modifier.weight(1f)
@@ -613,10 +600,10 @@ class CancelTripScreen(
             // otherwise it reads "confirm cancellation".
             PrimaryButton(
                 text = if (isLoading) strings.cancellingTrip() else strings.confirmCancellation(),
-                isEnabled = isConfirmEnabled && !isLoading,
+                enabled = isConfirmEnabled && !isLoading,
                 onClick = onConfirm,
                 modifier = Modifier.fillMaxWidth(),
-                backgroundColor = if (isConfirmEnabled && !isLoading)
+                containerColor = if (isConfirmEnabled && !isLoading)
                     CrossBorderAppColors.secondaryColor
                 else Color(0xFFD1D5DB),
                 textColor = if (isConfirmEnabled && !isLoading)
@@ -627,12 +614,12 @@ class CancelTripScreen(
             // reason has been chosen.
             PrimaryButton(
                 text = strings.keepTrip(),
-                isEnabled = !isLoading,
+                enabled = !isLoading,
                 onClick = onDismiss,
                 modifier = Modifier.fillMaxWidth(),
-                startLoading = true,
-                fontSize = CrossBorderAppColors.secondaryColor,
-                backgroundColor = Color.White,
+                isOutline = true,
+                outlineColor = CrossBorderAppColors.secondaryColor,
+                containerColor = Color.White,
                 textColor = CrossBorderAppColors.highColor
             )
         }

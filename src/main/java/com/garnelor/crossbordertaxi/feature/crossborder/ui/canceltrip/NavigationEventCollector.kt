@@ -71,9 +71,9 @@ private fun NavigationEventCollector(
             is CancelTripNavigationEvent.ToCancelTripSuccess -> {
                 log(
                     tag,
-                    "Navigating to cancel trip success with tripId: ${value.tripId}, navigateToTripDetails: ${value.isNavigateToTripDetails}"
+                    "Navigating to cancel trip success with tripId: ${value.tripId}, navigateToTripDetails: ${value.navigateToTripDetails}"
                 )
-                if (value.isNavigateToTripDetails) {
+                if (value.navigateToTripDetails) {
                     // Inside run, tripIdText is the event's own field. With a null navigator the
                     // push is skipped and nothing else happens.
                     value.run { navigator?.push(TripDetailsScreen(tripId = tripId)) }

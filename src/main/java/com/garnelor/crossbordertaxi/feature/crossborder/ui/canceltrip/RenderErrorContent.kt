@@ -45,9 +45,9 @@ fun ColumnScope.renderErrorContent(state: CancelTripState, viewModel: CancelTrip
         Spacer(modifier = Modifier.height(16.dp))
 
         // The double-bang makes a non-null error a precondition: if this is composed while
-        // readError() returns null, composition throws a NullPointerException.
+        // error returns null, composition throws a NullPointerException.
         Text(
-            text = state.readError()!!,
+            text = state.error!!,
             color = CrossBorderAppColors.warmRed,
             fontSize = 16.sp,
             fontWeight = FontWeight.Medium,

@@ -27,18 +27,18 @@ internal class BookingItemRenderer(
     }
     
     /**
-     * Each handler sends only booking.itemId, so the rest of the booking does not travel with the
+     * Each handler sends only booking.id, so the rest of the booking does not travel with the
      * intent.
      */
     private fun onCallDriver(viewModel: MyBookingsViewModel, booking: BookingItem) {
-        viewModel.processIntent(MyBookingsIntent.CallDriver(booking.itemId))
+        viewModel.processIntent(MyBookingsIntent.CallDriver(booking.id))
     }
     
     private fun onMessageDriver(viewModel: MyBookingsViewModel, booking: BookingItem) {
-        viewModel.processIntent(MyBookingsIntent.MessageDriver(booking.itemId))
+        viewModel.processIntent(MyBookingsIntent.MessageDriver(booking.id))
     }
     
     private fun onViewDetails(viewModel: MyBookingsViewModel, booking: BookingItem) {
-        viewModel.processIntent(MyBookingsIntent.ViewBookingDetails(booking.itemId))
+        viewModel.processIntent(MyBookingsIntent.ViewBookingDetails(booking.id))
     }
 }

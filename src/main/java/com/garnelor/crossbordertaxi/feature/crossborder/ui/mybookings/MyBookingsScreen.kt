@@ -103,210 +103,53 @@ class MyBookingsScreen(
     ) {
         val focusManager = LocalFocusManager.current
 
-        // DEBUG: Afficher l'état actuel
-        log("MyBookingsScreen", "Current state: selectedTab=${state.activeTab}, pendingCount=${state.pendingItems.size}, completedCount=${state.completedItems.size}")
+        log("MyBookingsScreen", "Current state: selectedTab=${state.selectedTab}, pendingCount=${state.pendingBookings.size}, completedCount=${state.completedBookings.size}")
 
-        // Afficher le message de succès si fourni
         successMessage?.let { message ->
             LaunchedEffect(Unit) {
-                // Keyed on Unit, so the message passed to the constructor is shown once each time
-                // Render enters composition, not on later state changes.
                 snackbarHostState.showSnackbar(message)
             }
         }
 
-        // Observer les événements de navigation
         LaunchedEffect(viewModel.navigationEvent) {
-            // collect never returns while the flow is open, so this effect listens for the whole
-            // time Render stays composed and stops when it leaves.
-            viewModel.navigationEvent.collect { event ->
-                when (event) {
-                    is MyBookingsNavigationEvent.GoBack -> {
-                        navigator?.pop() ?: "HomeScreen"
-                    }
-                }
-            }
+            navigationEventEffect(viewModel, navigator)
         }
 
-        // Charger les réservations au démarrage
         LaunchedEffect(Unit) {
-            // This is the first load; the visibility effect below may send a second LoadBookings
-            // later.
-            viewModel.processIntent(MyBookingsIntent.LoadBookings)
+            screenReadyEffect(viewModel)
         }
 
-        // Observer les changements de visibilité de l'écran
-        // Utiliser une variable d'état pour suivre la visibilité
-        var hasBeenRefreshed by remember { mutableStateOf(true) }
-        // Both flags live only in this composition. They start at hasBeenRefreshed = true and
-        // isScreenVisible = true so that the visibility effect does nothing until the effect just
-        // below clears hasBeenRefreshed.
-        var isScreenVisible by remember { mutableStateOf(true) }
+        val isAppActive = remember { mutableStateOf(true) }
+        val isScreenVisible = remember { mutableStateOf(true) }
+        val isUserRefreshing = remember { mutableStateOf(false) }
 
-        // Autoriser un rafraîchissement une fois l'écran affiché
         LaunchedEffect(Unit) {
-            hasBeenRefreshed = false
+            lifecycleEffect(isAppActive)
         }
 
-        // Marquer l'écran comme non visible quand il est caché
         DisposableEffect(Unit) {
-            // Runs when Render enters composition. The matching onDispose runs when it leaves,
-            // which is how visibility is tracked here.
             log("MyBookingsScreen", "TIMER: Screen became visible")
-            isScreenVisible = true
-
-            onDispose {
-                log("MyBookingsScreen", "TIMER: Screen became invisible")
-                isScreenVisible = false
-            }
+            isScreenVisible.value = true
+            MyBookingsScreenRenderOnDispose(isScreenVisible)
         }
 
-        // Déclencher le rafraîchissement quand l'écran devient visible
-        LaunchedEffect(hasBeenRefreshed, isScreenVisible) {
-            // Both keys are read as a gate: the load is queued only when the screen is composed
-            // and no refresh has been claimed yet.
-            if (isScreenVisible && !hasBeenRefreshed) {
-                log("MyBookingsScreen", "TIMER: Screen visible for the first time, starting timer...")
-                // The flag is set before the delay, so any later run of this effect fails the
-                // check above and does not queue a second timer.
-                hasBeenRefreshed = true
-
-                delay(2000) // 2 secondes
-
-                log("MyBookingsScreen", "TIMER: 2 seconds elapsed, starting refresh")
-                viewModel.processIntent(MyBookingsIntent.LoadBookings)
-            }
+        LaunchedEffect(isAppActive.value, isScreenVisible.value) {
+            autoRefreshTimerEffect(viewModel, isAppActive, isScreenVisible)
         }
 
-
-
-        // Local spinner flag for pull-to-refresh, separate from the view model's isLoadingFlag. It
-        // is set true by the gesture and cleared by the effect below.
-        var isRefreshing by remember { mutableStateOf(false) }
-
-        // Synchroniser l'état de refresh avec l'état du ViewModel
         LaunchedEffect(state.isLoading) {
-            // The effect reruns only when isLoadingFlag changes, so the spinner is cleared when
-            // loading finishes (true to false).
-            if (!state.isLoading) {
-                isRefreshing = false
-            }
+            refreshResetEffect(state, isUserRefreshing)
         }
-
 
         SwipeBackContainer(navigator = navigator) {
-            // onRefresh turns the spinner on at once, before the view model reports loading, so
-            // the indicator stays visible while RefreshBookings runs.
-            PullToRefreshBox(
-                isRefreshing = isRefreshing,
-                onRefresh = {
-                    isRefreshing = true
-                    viewModel.processIntent(MyBookingsIntent.RefreshBookings)
-                },
-                modifier = Modifier
-                    .fillMaxSize()
-                    .background(
-                        brush = Brush.verticalGradient(
-                            colors = listOf(
-                                Color(0xFFF8FAFC),
-                                Color(0xFFE2E8F0),
-                                Color(0xFFF1F5F9)
-                            )
-                        )
-                    )
-                    .pointerInput(Unit) {
-                        // A tap anywhere on the background clears keyboard focus.
-                        detectTapGestures {
-                            focusManager.clearFocus()
-                        }
-                    }
-            ) {
-                // verticalScroll gives the column scrollable content, which PullToRefreshBox needs
-                // in order to detect the pull gesture.
-                Column(
-                    modifier = Modifier
-                        .fillMaxSize()
-                        .systemBarsPadding()
-                        .verticalScroll(rememberScrollState())
-                ) {
-            // Header avec gradient
-            MyBookingsHeader(
+            MyBookingsScreenRenderRefresh(
+                viewModel = viewModel,
+                isUserRefreshing = isUserRefreshing,
+                focusManager = focusManager,
                 strings = strings,
-                onBackClick = {
-                    navigator?.pop() ?: "HomeScreen"
-                }
-            )
-
-            // Système d'onglets
-            MyBookingsTabRow(
-                pendingCount = state.pendingItems.size,
-                completedCount = state.completedItems.size,
-                selectedTab = state.activeTab,
-                onTabSelected = { tab ->
-                    viewModel.processIntent(MyBookingsIntent.TabSelected(tab))
-                },
-                strings = strings
-            )
-
-            // Contenu selon l'onglet sélectionné
-            when {
-                // Branch order matters: loading hides both errors and data, and an error hides the
-                // tab's items. Example: isLoadingFlag = true with hasError = true shows only the
-                // loading content.
-                state.isLoading -> {
-                    MyBookingsLoadingContent(strings = strings)
-                }
-                state.hasError -> {
-                    // When hasError is set but errorMessage is null, the generic localized
-                    // errorMessage string is shown instead.
-                    MyBookingsErrorContent(
-                        errorMessage = state.error ?: strings.errorMessage,
-                        onRetry = {
-                            viewModel.processIntent(MyBookingsIntent.RefreshBookings)
-                        },
-                        strings = strings
-                    )
-                }
-                // getCurrentItems returns the list for the active tab. An empty list for that tab
-                // shows the empty view even when the other tab has items.
-                state.getCurrentItems().isEmpty() -> {
-                    MyBookingsEmptyContent(
-                        activeTab = state.activeTab,
-                        strings = strings
-                    )
-                }
-                else -> {
-                    MyBookingsListContent(
-                        items = state.getCurrentItems(),
-                        activeTab = state.activeTab,
-                        onItemAction = { action ->
-                            when (action) {
-                                is MyBookingsItemAction.Cancel -> {
-                                    // The item action carries a non-string reservationId, which is
-                                    // turned into text because the intents take string ids. The
-                                    // same applies to Modify and ViewDetails below.
-                                    viewModel.processIntent(
-                                        MyBookingsIntent.CancelBooking(action.reservationId.toString())
-                                    )
-                                }
-                                is MyBookingsItemAction.Modify -> {
-                                    viewModel.processIntent(
-                                        MyBookingsIntent.ModifyBooking(action.reservationId.toString())
-                                    )
-                                }
-                                is MyBookingsItemAction.ViewDetails -> {
-                                    viewModel.processIntent(
-                                        MyBookingsIntent.ViewBookingDetails(action.reservationId.toString())
-                                    )
-                                }
-                            }
-                        },
-                        strings = strings
-                    )
-                }
-            }
-                }
-            }
+                navigator = navigator,
+                state = state
+            ).renderRefreshBox()
         }
     }
 }

@@ -69,7 +69,7 @@ internal class MyBookingsScreenRenderRefreshContent(
                 title = strings.myBookingsTitle,
                 navigationAction = { onBackClick() },
                 actions = {
-                    IconButton(onClick = { viewModel.toggleSearch() }) {
+                    IconButton(onClick = { viewModel.processIntent(MyBookingsIntent.ToggleSearch) }) {
                         Icon(
                             imageVector = Icons.Default.Search,
                             contentDescription = "Search",
@@ -81,9 +81,9 @@ internal class MyBookingsScreenRenderRefreshContent(
 
             // The bar is only composed while search is open. Closing it does not clear searchText,
             // and the list below still filters by that text.
-            if (state.isSearchOpen) {
+            if (state.isSearchActive) {
                 renderSearchBar(
-                    searchQuery = state.searchText,
+                    searchQuery = state.searchQuery,
                     onQueryChange = { onSearchQueryChanged(viewModel, it) },
                     onClear = { onClearSearch(viewModel) },
                     strings = strings
@@ -91,7 +91,7 @@ internal class MyBookingsScreenRenderRefreshContent(
             }
 
             renderTabRow(
-                selectedTab = state.activeTab,
+                selectedTab = state.selectedTab,
                 onTabSelected = { onTabSelected(viewModel, it) },
                 strings = strings
             )
@@ -109,7 +109,7 @@ internal class MyBookingsScreenRenderRefreshContent(
                     // Both lists must be empty, not just the active one. For example, during a
                     // load with no pending items and two completed items, the Pending tab shows
                     // the empty summary rather than placeholders.
-                    if (state.isLoading && state.pendingItems.isEmpty() && state.completedItems.isEmpty()) {
+                    if (state.isLoading && state.pendingBookings.isEmpty() && state.completedBookings.isEmpty()) {
                         addPlaceholderItems(state)
                     } else {
                         addBookingItems(state, strings, viewModel)
@@ -162,7 +162,7 @@ internal class MyBookingsScreenRenderRefreshContent(
      * A fixed count of three rows. Pending uses LoadingItem and Completed uses LazyLoadingItem.
      */
     private fun LazyListScope.addPlaceholderItems(state: MyBookingsState) {
-        when (state.activeTab) {
+        when (state.selectedTab) {
             BookingTab.PENDING -> {
                 items(3) {
                     LoadingItem()
@@ -182,38 +182,34 @@ internal class MyBookingsScreenRenderRefreshContent(
         strings: LocalizedStrings,
         viewModel: MyBookingsViewModel
     ) {
-        val bookings = when (state.activeTab) {
-            BookingTab.PENDING -> state.pendingItems
-            BookingTab.COMPLETED -> state.completedItems
+        val bookings = when (state.selectedTab) {
+            BookingTab.PENDING -> state.pendingBookings
+            BookingTab.COMPLETED -> state.completedBookings
         }
 
         // Filtering runs on every composition, using the active tab's list and the current text.
-        val filteredBookings = filterBookings(bookings, state.searchText)
+        val filteredBookings = filterBookings(bookings, state.searchQuery)
 
         // Order matters. The first two cases are told apart only by searchText being blank.
         // Whitespace-only text such as "  " counts as blank, so an empty result then shows the
         // summary, not the no-match header.
         when {
-            filteredBookings.isEmpty() && state.searchText.isNotBlank() -> {
+            filteredBookings.isEmpty() && state.searchQuery.isNotBlank() -> {
                 item {
-                    renderHeader(strings = strings)
+                    with(ListHeader(strings)) { renderHeader() }
                 }
             }
 
-            filteredBookings.isEmpty() && state.searchText.isBlank() -> {
+            filteredBookings.isEmpty() && state.searchQuery.isBlank() -> {
                 item {
-                    renderSummary(state = state, strings = strings)
+                    with(SummaryHeader(state, strings)) { renderSummary() }
                 }
             }
 
             else -> {
                 // No key is given, so rows are tracked by position within the filtered list.
                 items(filteredBookings) { booking ->
-                    renderBookingItem(
-                        booking = booking,
-                        viewModel = viewModel,
-                        strings = strings
-                    )
+                    with(BookingItemRenderer(booking, viewModel, strings)) { renderBookingItem() }
                 }
             }
         }

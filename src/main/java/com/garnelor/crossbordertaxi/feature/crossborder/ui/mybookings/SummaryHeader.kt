@@ -16,7 +16,7 @@ internal class SummaryHeader(
     @Composable
     fun LazyItemScope.renderSummary() {
         BookingsSummary(
-            activeTab = state.activeTab,
+            activeTab = state.selectedTab,
             strings = strings
         )
     }

@@ -21,24 +21,24 @@ fun JobInfo.toBookingItem(): BookingItem {
     // driverInfo exists only when driver is non-null and non-blank, and a null vehicleIdAlias
     // falls back to "Vehicle"; the assignment note is set only for FINDING_DRIVER.
     return BookingItem(
-        jobRequestId = jobRequestId.toString(),
-        refToDisplay = "#$jobRequestId",
+        id = jobRequestId.toString(),
+        bookingId = "#$jobRequestId",
         status       = tripStatus,
-        displayStatus = displayStatus,
-        amount       = FareUtil.formatFare(totalAmount, currency),
+        tripDisplayStatus = displayStatus,
+        price        = FareUtil.formatFare(totalAmount, currency),
         dateTime = DateUtil.formatDateTime(scheduledTimestamp),
-        pickupInfo   = pickUpLocation.parseLocation(),
-        dropoff  = dropOffLocation.parseLocation(),
+        pickupLocation = pickUpLocation.parseLocation(),
+        dropoffLocation = dropOffLocation.parseLocation(),
         driverInfo   = driver?.takeIf { it.isNotBlank() }?.let { name ->
-            DriverInfo(name = name, plate = vehicleId ?: "Vehicle", phone = driverPhone, null, null)
+            DriverInfo(name = name, vehicle = vehicleId ?: "Vehicle", phoneNumber = driverPhone)
         },
-        assignment   = if (displayStatus == TripDisplayStatus.FINDING_DRIVER)
+        assignmentStatus = if (displayStatus == TripDisplayStatus.FINDING_DRIVER)
             AssignmentStatus(message = "Assignment in progress") else null,
         rating       = rating,
         vehicleType  = vehicleType,
         summary      = summary,
         currency     = currency,
-        cancelReason = cancelledRemark,
+        cancellationReason = cancelledRemark,
     )
 }
 
