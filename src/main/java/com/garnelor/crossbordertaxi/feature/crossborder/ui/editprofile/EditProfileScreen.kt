@@ -211,12 +211,12 @@ class EditProfileScreen : BaseScreen<EditProfileState, EditProfileViewModel>() {
                         // entries. A value with no match falls back to SINGAPORE. In the other
                         // direction, picking "+60" strips the prefix and sends SetCountryCode(60).
                         displayPersonalInformationCard(
-                            fullNameText = state.fullName,
-                            phoneNumberText = state.phoneNumber,
+                            fullName = state.fullName,
+                            phoneNumber = state.phoneNumber,
                             selectedCountryCode = CountryCode.entries.find { it.code == "+" + state.countryCode } ?: CountryCode.SINGAPORE,
                             onFullNameChange = { viewModel.handleIntent(EditProfileIntent.UpdateFullName(it)) },
                             onPhoneNumberChange = { viewModel.handleIntent(EditProfileIntent.UpdatePhoneNumber(it)) },
-                            onCountryCodeChange = {
+                            onCountryCodeSelect = {
                                 viewModel.handleIntent(
                                     EditProfileIntent.SetCountryCode(
                                         it.code.removePrefix("+").toInt()
@@ -231,40 +231,40 @@ class EditProfileScreen : BaseScreen<EditProfileState, EditProfileViewModel>() {
                     item {
                         // The footer stays inside the scrolling list, while the bottom buttons
                         // below sit outside it and stay fixed under the list.
-                        displayFooter(strings)
+                        displayDataPrivacyCard(strings)
                     }
                 }
 
                 // Bottom buttons section
                 displayBottomSection(
-                    onCancelClick = { viewModel.handleIntent(EditProfileIntent.Cancel) },
-                    onSaveClick = { viewModel.handleIntent(EditProfileIntent.SaveChanges) },
-                    onVerifyPhoneClick = { viewModel.handleIntent(EditProfileIntent.VerifyPhone) },
-                    isLoading = state.isLoading,
-                    isFormValid = state.isFormValid,
-                    isPhoneVerified = state.isPhoneVerified,
-                    isVerifyingPhone = state.isVerifyingPhone,
+                    onSave = { viewModel.handleIntent(EditProfileIntent.SaveChanges) },
+                    onVerify = { viewModel.handleIntent(EditProfileIntent.VerifyPhone) },
+                    onSaveVerified = { viewModel.handleIntent(EditProfileIntent.SaveChanges) },
+                    isSaveEnabled = state.isLoading,
+                    isVerifyEnabled = state.isFormValid,
+                    isSaving = !state.isPhoneVerified,
+                    isVerifying = state.isVerifyingPhone,
                     strings = strings
                 )
             }
         }
 
         // OTP Verification Dialog
-        if (state.isShowOtpDialog) {
+        if (state.showOtpDialog) {
             // Drawn after the main container, so the dialog appears on top of it. The number shown
             // joins the code and the local number with no plus sign or separator, so 65 and
             // "91234567" show as "6591234567".
             displayOtpVerificationDialog(
                 phoneNumber = "${state.countryCode}${state.phoneNumber}",
-                otpCodeValue = state.otpCode,
+                otpCode = state.otpCode,
                 isOtpComplete = state.isOtpComplete,
-                otpTimeLeft = state.otpTimeLeft,
+                timeRemaining = state.otpTimeRemaining,
                 isOtpExpired = state.isOtpExpired,
                 isVerifyingOtp = state.isVerifyingOtp,
                 onOtpCodeChange = { viewModel.handleIntent(EditProfileIntent.UpdateOtpCode(it)) },
-                onVerifyClick = { viewModel.handleIntent(EditProfileIntent.VerifyOtp) },
-                onResendClick = { viewModel.handleIntent(EditProfileIntent.ResendOtp) },
-                onCloseClick = { viewModel.handleIntent(EditProfileIntent.CloseOtpDialog) },
+                onVerifyOtp = { viewModel.handleIntent(EditProfileIntent.VerifyOtp) },
+                onResendOtp = { viewModel.handleIntent(EditProfileIntent.ResendOtp) },
+                onCloseDialog = { viewModel.handleIntent(EditProfileIntent.CloseOtpDialog) },
                 strings = strings
             )
         }

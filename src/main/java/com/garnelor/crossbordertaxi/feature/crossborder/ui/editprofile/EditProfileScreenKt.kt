@@ -79,7 +79,7 @@ import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
  * displayCountryCodeDropdown, and the card ends with a status line chosen by isPhoneVerified.
  */
 @Composable
-private fun displayPersonalInformationCard(
+internal fun displayPersonalInformationCard(
     fullName: String,
     phoneNumber: String,
     selectedCountryCode: CountryCode,
@@ -248,7 +248,7 @@ private fun displayPersonalInformationCard(
  * onSaveVerified otherwise.
  */
 @Composable
-private fun displayBottomSection(
+internal fun displayBottomSection(
     onSave: () -> Unit,
     onVerify: () -> Unit,
     onSaveVerified: () -> Unit,
@@ -290,18 +290,18 @@ private fun displayBottomSection(
                 isOutline = true,
                 onClick = onSave,
                 modifier = Modifier.weight(1f),
-                defaultBackgroundColor = Color.White,
-                defaultTextColor = CrossBorderAppColors.secondaryColor,
-                loadingColor = CrossBorderAppColors.secondaryColor,
+                containerColor = Color.White,
+                textColor = CrossBorderAppColors.secondaryColor,
+                outlineColor = CrossBorderAppColors.secondaryColor,
             )
 
             // Save & Verify Button
             PrimaryButton(
                 text = "Save & Verify",
-                defaultBackgroundColor = CrossBorderAppColors.secondaryColor,
-                defaultTextColor = Color.White,
+                containerColor = CrossBorderAppColors.secondaryColor,
+                textColor = Color.White,
                 modifier = Modifier.weight(1f),
-                isEnabled = isVerifyEnabled,
+                enabled = isVerifyEnabled,
                 onClick = if (isSaving) onVerify else onSaveVerified,
                 isLoading = isSaveEnabled || isVerifying,
             )
@@ -314,7 +314,7 @@ private fun displayBottomSection(
  * text on a light blue background, and it takes no callbacks or state.
  */
 @Composable
-private fun displayDataPrivacyCard(
+internal fun displayDataPrivacyCard(
     strings: LocalizedStrings,
 ) {
     // The blue border and light blue container set this card apart from the white
@@ -455,7 +455,7 @@ private fun displayCountryCodeDropdown(
  * the localized title and subtitle. It has no inputs besides strings.
  */
 @Composable
-private fun displayUpdateInformationHeader(strings: LocalizedStrings) {
+internal fun displayUpdateInformationHeader(strings: LocalizedStrings) {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(12.dp),
@@ -509,7 +509,7 @@ private fun displayUpdateInformationHeader(strings: LocalizedStrings) {
  * isOtpComplete, isOtpExpired, timeRemaining and isVerifyingOtp, and these flags gate the buttons.
  */
 @Composable
-private fun displayOtpVerificationDialog(
+internal fun displayOtpVerificationDialog(
     phoneNumber: String,
     otpCode: String,
     isOtpComplete: Boolean,
@@ -544,10 +544,10 @@ private fun displayOtpVerificationDialog(
                 PrimaryButton(
                     text = strings.verifyButton,
                     onClick = onVerifyOtp,
-                    isEnabled = isOtpComplete && !isOtpExpired,
+                    enabled = isOtpComplete && !isOtpExpired,
                     isLoading = isVerifyingOtp,
-                    defaultBackgroundColor = CrossBorderAppColors.secondaryColor,
-                    defaultTextColor = Color.White,
+                    containerColor = CrossBorderAppColors.secondaryColor,
+                    textColor = Color.White,
                 )
             }
         },

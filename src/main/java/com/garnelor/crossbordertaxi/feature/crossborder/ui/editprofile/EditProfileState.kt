@@ -14,6 +14,7 @@ data class EditProfileState(
     
     // Form validation
     val isFormValid: Boolean = true,
+    val hasNoChanges: Boolean = true,
     val isPhoneVerified: Boolean = true,
     
     // Original values

@@ -231,8 +231,8 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
 
                 // Save to permanent storage
                 bookingFlowHelper.savePermanentUser(
-                    name = currentState.fullName,
-                    phone = fullPhoneNumber
+                    userName = currentState.fullName,
+                    phoneNumber = fullPhoneNumber
                 )
 
                 // Refresh the auth token
@@ -298,13 +298,13 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                 val signature = PhoneAuthApiUtil.buildSignature(fullPhoneNumber)
 
                 val param = VerifyPhoneNumberParam(
-                    phoneNumber = fullPhoneNumber,
-                    phoneCountryCode = phoneCountryCode,
-                    signature = signature,
-                    channel = "SMS"
+                    PhoneNumber = fullPhoneNumber,
+                    CountryCode = phoneCountryCode,
+                    Signature = signature,
+                    Method = "SMS"
                 )
 
-                val response = phoneAuthRepository.verifyPhone(param, "")
+                val response = phoneAuthRepository.verifyPhoneNumber(param, "")
 
                 // A null or empty error code counts as success; any other value is shown as the
                 // error text.
@@ -377,7 +377,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                         it.copy(
                             error = localizedStrings.otpErrorMessage(),
                             otpCode = "",
-                            isValid = false,
+                            isFormValid = false,
                             isVerifyingOtp = false
                         )
                     }
@@ -389,7 +389,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                         it.copy(
                             error = localizedStrings.otpErrorMessage(),
                             otpCode = "",
-                            isValid = false,
+                            isFormValid = false,
                             isVerifyingOtp = false
                         )
                     }
@@ -400,10 +400,10 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                 val signature = PhoneAuthApiUtil.buildOtpSignature(fullPhoneNumber, currentState.otpCode)
 
                 val param = VerifyOtpParam(
-                    phoneNumber = fullPhoneNumber,
-                    otpCode = currentState.otpCode,
-                    signature = signature,
-                    channel = "SMS"
+                    PhoneNumber = fullPhoneNumber,
+                    Code = currentState.otpCode,
+                    Signature = signature,
+                    Method = "SMS"
                 )
 
                 val response = phoneAuthRepository.verifyOtp(param, "")
@@ -415,7 +415,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                         it.copy(
                             showOtpDialog = false,
                             isVerifyingOtp = false,
-                            isValid = false,
+                            isFormValid = false,
                             hasNoChanges = true,
                             originalPhoneNumber = currentState.phoneNumber, // Update original
                             originalCountryCode = currentState.countryCode,
@@ -433,7 +433,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                             isVerifyingOtp = false,
                             error = response.errorCode ?: localizedStrings.otpErrorMessage(),
                             otpCode = "",
-                            isValid = false
+                            isFormValid = false
                         )
                     }
                     _navigationEvent.emit(
@@ -450,7 +450,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                         isVerifyingOtp = false,
                         error = e.message ?: localizedStrings.otpErrorMessage(),
                         otpCode = "",
-                        isValid = false
+                        isFormValid = false
                     )
                 }
                 _navigationEvent.emit(
@@ -472,7 +472,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
         mutableState.update {
             it.copy(
                 otpCode = "",
-                isValid = false,
+                isFormValid = false,
                 isOtpExpired = false,
                 otpTimeRemaining = 120
             )
@@ -488,13 +488,13 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
         // Keeps only digits and at most six, so "12a3456789" becomes "123456" and is valid;
         // shorter input is kept but marked invalid.
         val sanitizedCode = code.filter { it.isDigit() }.take(6)
-        val isValid = sanitizedCode.length == 6
+        val isFormValid = sanitizedCode.length == 6
 
         mutableState.update {
             it.copy(
                 error = null,
                 otpCode = sanitizedCode,
-                isValid = isValid
+                isFormValid = isValid
             )
         }
     }
@@ -540,7 +540,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                 otpCode = "",
                 otpTimeRemaining = 120,
                 isOtpExpired = false,
-                isValid = false
+                isFormValid = false
             )
         }
     }

@@ -8,13 +8,13 @@ import androidx.compose.material3.SnackbarHostState
 
 import com.garnelor.crossbordertaxi.shared.utils.log
 
-private suspend fun collectNavigationEvents(
+internal suspend fun collectNavigationEvents(
     viewModel: EmailSupportViewModel,
     snackBarHostState: SnackbarHostState,
 ) {
     // Each showSnackbar call suspends until the snackbar is dismissed, and collect handles the
     // next event only after that.
-    viewModel.navigationEvents.collect { event ->
+    viewModel.navigationEvent.collect { event ->
         when (event) {
             is EmailSupportNavigationEvent.ShowSuccessToast -> {
                 log("EmailSupportScreen", "Showing success toast")

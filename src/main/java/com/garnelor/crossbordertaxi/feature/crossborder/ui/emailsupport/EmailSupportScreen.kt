@@ -61,7 +61,7 @@ class EmailSupportScreen : BaseScreen<EmailSupportState, EmailSupportViewModel>(
     // MARK: - Private Methods
 
     @Composable
-    private fun headerView() {
+    internal fun headerView() {
         // Centers a tinted circular email icon above a title and a subtitle, with 10dp between the
         // three items and 16dp padding on every side.
         Column(
@@ -110,7 +110,7 @@ class EmailSupportScreen : BaseScreen<EmailSupportState, EmailSupportViewModel>(
      * border, and renderMessageField gets the message and change callback unchanged.
      */
     @Composable
-    private fun messageInput(
+    internal fun messageInput(
         message: String,
         onMessageChange: (String) -> Unit
     ) {
@@ -224,7 +224,7 @@ class EmailSupportScreen : BaseScreen<EmailSupportState, EmailSupportViewModel>(
      * floating as a popup.
      */
     @Composable
-    private fun subjectInput(
+    internal fun subjectInput(
         subject: SupportSubject?,
         expanded: Boolean,
         onInputClick: () -> Unit,
@@ -249,7 +249,7 @@ class EmailSupportScreen : BaseScreen<EmailSupportState, EmailSupportViewModel>(
             ) {
                 // The nullable subject is passed through as is, including null before any choice
                 // has been made.
-                renderSelectedSubject(subject)
+                SubjectLabelContent(subject)(this)
             }
             if (expanded) {
                 subjectDropdown(subject, onSelectSubject)
@@ -263,7 +263,7 @@ class EmailSupportScreen : BaseScreen<EmailSupportState, EmailSupportViewModel>(
      * renderBookingIdField.
      */
     @Composable
-    private fun bookingIdInput(
+    internal fun bookingIdInput(
         bookingId: String,
         onBookingIdChange: (String) -> Unit
     ) {
@@ -284,7 +284,7 @@ class EmailSupportScreen : BaseScreen<EmailSupportState, EmailSupportViewModel>(
                 colors = CardDefaults.cardColors(containerColor = Color.White),
                 border = BorderStroke(1.dp, Color(0xFFD1D5DB))
             ) {
-                renderBookingId(bookingId, onBookingIdChange)
+                with(BookingIdFieldContent(bookingId, onBookingIdChange)) { renderBookingIdField() }
             }
         }
     }
@@ -294,7 +294,7 @@ class EmailSupportScreen : BaseScreen<EmailSupportState, EmailSupportViewModel>(
      * the enabled and loading flags forwarded unchanged to renderSendButton.
      */
     @Composable
-    private fun bottomActionBar(
+    internal fun bottomActionBar(
         isEnabled: Boolean,
         isLoading: Boolean,
         onSend: () -> Unit
@@ -305,14 +305,14 @@ class EmailSupportScreen : BaseScreen<EmailSupportState, EmailSupportViewModel>(
             colors = CardDefaults.cardColors(containerColor = Color.White),
             elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
         ) {
-            renderSendButton(isEnabled, isLoading, onSend)
+            with(SendActionBar(isLoading, isEnabled, onSend)) { renderSendButton() }
         }
     }
 
     // MARK: - Views
 
     @Composable
-    private fun emailInput(
+    internal fun emailInput(
         email: String,
         onEmailChange: (String) -> Unit
     ) {
@@ -357,7 +357,7 @@ class EmailSupportScreen : BaseScreen<EmailSupportState, EmailSupportViewModel>(
             LaunchedEffect(message) {
                 // Runs inside the effect's coroutine, which is cancelled if the message changes or
                 // is cleared before it finishes.
-                handleErrorEffect(snackBarHostState, message, viewModel)
+                showErrorSnackbar(snackBarHostState, message, viewModel)
             }
         }
     }
@@ -380,17 +380,17 @@ class EmailSupportScreen : BaseScreen<EmailSupportState, EmailSupportViewModel>(
         // Because the key is Unit, renderEffect runs once each time render enters composition and
         // is not restarted by state changes.
         LaunchedEffect(Unit) {
-            renderEffect(viewModel, snackBarHostState)
+            collectNavigationEvents(viewModel, snackBarHostState)
         }
         // The navigator may be null when no Navigator is in scope; it is passed on as is.
         SwipeBackContainer(navigator = navigator) {
-            renderScaffold(
+            RenderScaffold(
                 viewModel,
                 snackBarHostState,
                 focusManager,
                 this@EmailSupportScreen,
                 state
-            )
+            ).renderScaffold()
         }
     }
 
@@ -410,7 +410,7 @@ class EmailSupportScreen : BaseScreen<EmailSupportState, EmailSupportViewModel>(
         // contentEffect runs once per entry into composition, using the navigator value read at
         // that moment.
         LaunchedEffect(Unit) {
-            contentEffect(model, navigator)
+            NavigationEventEffect(model, navigator).collectNavigationEvents()
         }
 
         // remember keeps one SnackbarHostState across recompositions, so handleStateError and

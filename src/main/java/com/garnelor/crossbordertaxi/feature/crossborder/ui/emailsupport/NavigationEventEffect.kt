@@ -10,6 +10,6 @@ import com.garnelor.crossbordertaxi.shared.utils.log
 class NavigationEventEffect(private val viewModel: EmailSupportViewModel, private val navigator: Navigator?) {
     suspend fun collectNavigationEvents() {
         log("EmailSupportScreen", "LaunchedEffect for navigationEvent is Composed.")
-        viewModel.navigationEvents.collect(NavigationEventCollector(navigator))
+        viewModel.navigationEvent.collect(NavigationEventCollector(navigator))
     }
 }

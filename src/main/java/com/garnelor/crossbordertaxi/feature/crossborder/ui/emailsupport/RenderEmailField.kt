@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import com.garnelor.crossbordertaxi.feature.crossborder.utils.CrossBorderAppColors
 
 @Composable
-private fun ColumnScope.renderEmailField(
+internal fun ColumnScope.renderEmailField(
     email: String,
     onEmailChange: (String) -> Unit,
 ) {
@@ -48,10 +48,7 @@ private fun ColumnScope.renderEmailField(
             ),
         singleLine = true,
         decorationBox = { innerTextField ->
-            drawEmailPlaceholder(
-                email = email,
-                innerTextField = innerTextField,
-            )
+            EmailPlaceholder(email).drawEmailPlaceholder(innerTextField)
         },
     )
 }

@@ -8,5 +8,5 @@ import androidx.compose.runtime.Composable
 
 @Composable
 private fun LazyItemScope.renderItem(screen: EmailSupportScreen) {
-    screen.bridgeHeaderView()
+    screen.headerView()
 }

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 import com.garnelor.crossbordertaxi.feature.crossborder.utils.CrossBorderAppColors
 
 @Composable
-private fun ColumnScope.renderMessageField(
+internal fun ColumnScope.renderMessageField(
     message: String,
     onMessageChange: (String) -> Unit,
 ) {

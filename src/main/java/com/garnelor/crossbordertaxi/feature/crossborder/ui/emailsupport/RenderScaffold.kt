@@ -31,15 +31,15 @@ class RenderScaffold(
     private val screen: EmailSupportScreen,
     private val state: EmailSupportState
 
-) : EmailSupportScreenViewable {
+) {
 
     @Composable
     fun renderScaffold() = with(screen){
         // The container color matches the list background, so the scaffold and the list area
         // appear as one continuous surface.
         Scaffold(
-             topBar = { bridgeToolbar() },
-             snackbarHost = { bridgeSnackBar() },
+             topBar = { renderTopAppBar(viewModel) },
+             snackbarHost = { renderSnackbarHost(snackBarHostState) },
              containerColor = Color(0xFFF9FAFB)
             ) { scaffoldPadding ->
                 Column(modifier = Modifier
@@ -60,14 +60,14 @@ class RenderScaffold(
                         contentPadding = PaddingValues(top = 20.dp, start = 15.dp, end = 15.dp, bottom = 20.dp),
                         verticalArrangement = Arrangement.spacedBy(20.dp)
                         ) {
-                        item { bridgeHeader()}
+                        item { headerView() }
                         // Both the open flag and the chosen subject come from state, so a toggle
                         // or selection shows on screen only once the view model supplies updated
                         // state.
-                        item { bridgeSubjectInput(
-                            currentSubject = state.chosenSubject,
-                            isDropdownExpanded = state.isDropdownOpen,
-                            onToggleDropdown = { viewModel.handleIntent(EmailSupportIntent.ToggleDropdown) },
+                        item { subjectInput(
+                            subject = state.selectedSubject,
+                            expanded = state.isDropdownExpanded,
+                            onInputClick = { viewModel.handleIntent(EmailSupportIntent.ToggleDropdown) },
                             onSelectSubject = { subject ->
                                 viewModel.handleIntent(EmailSupportIntent.SelectSubject(subject))
                             }
@@ -75,23 +75,23 @@ class RenderScaffold(
 
                         // Each text field shows the value held in state and sends every edit as an
                         // intent, so typed text appears only after the state reflects it.
-                        item { bridgeBookingIdInput(
-                            bookingId = state.bookingReference,
+                        item { bookingIdInput(
+                            bookingId = state.bookingId,
                             onBookingIdChange = {
                                 viewModel.handleIntent(EmailSupportIntent.UpdateBookingId(it))
                             }
                         )}
 
 
-                        item { bridgeMessageInput(
+                        item { messageInput(
                             message = state.message,
                             onMessageChange = {
                                 viewModel.handleIntent(EmailSupportIntent.UpdateMessage(it))
                             }
                         )}
 
-                        item { bridgeEmailInput(
-                            email = state.emailAddress,
+                        item { emailInput(
+                            email = state.email,
                             onEmailChange = {
                                 viewModel.handleIntent(EmailSupportIntent.UpdateEmail(it))
                             }
@@ -99,10 +99,10 @@ class RenderScaffold(
                     }
                     // Send carries no payload, so the view model must build the email from the
                     // fields it already holds.
-                    bridgeBottomActionBar(
-                        isSendEnabled = state.isSendEnabled,
+                    bottomActionBar(
+                        isEnabled = state.isSendButtonEnabled,
                         isLoading = state.isLoading,
-                        onSendClick = { viewModel.handleIntent(EmailSupportIntent.SendEmail) }
+                        onSend = { viewModel.handleIntent(EmailSupportIntent.SendEmail) }
                     )
                 }
             }

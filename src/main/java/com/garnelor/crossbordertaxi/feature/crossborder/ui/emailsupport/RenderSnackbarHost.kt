@@ -9,7 +9,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun renderSnackbarHost(
+internal fun renderSnackbarHost(
     snackBarHostState: SnackbarHostState,
 ) {
     SnackbarHost(hostState = snackBarHostState)

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import com.garnelor.crossbordertaxi.shared.ui.components.CustomTopAppBar
 
 @Composable
-private fun renderTopAppBar(
+internal fun renderTopAppBar(
     viewModel: EmailSupportViewModel,
 ) {
     // Keyed on viewModel, so the same lambda is reused across recompositions until the view model

@@ -6,7 +6,7 @@ package com.garnelor.crossbordertaxi.feature.crossborder.ui.emailsupport
 
 import androidx.compose.material3.SnackbarHostState
 
-private suspend fun showErrorSnackbar(
+internal suspend fun showErrorSnackbar(
     snackBarHostState: SnackbarHostState,
     error: String,
     viewModel: EmailSupportViewModel,

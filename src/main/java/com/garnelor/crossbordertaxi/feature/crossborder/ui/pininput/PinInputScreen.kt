@@ -76,16 +76,16 @@ class PinInputScreen(
         // if the constructor values change. It is lost if this composable leaves the composition.
         val viewModel = remember {
             PinInputViewModel(
-                phoneNumber = cleanedPhoneWithCountryCode,
+                cleanedPhoneWithCountryCode = cleanedPhoneWithCountryCode,
                 userName = userName,
                 expiresIn = expiresIn
             )
         }
         // Each new state emitted by the view model triggers recomposition of Content,
         // HandleStateError and Render.
-        val state by viewModel.stateFlow.collectAsState()
+        val state by viewModel.state.collectAsState()
         val snackBarHostState = remember { SnackbarHostState() }
-        val strings = getLocalStrings.current
+        val strings = getLocalStrings().current
 
         log(
             "PinInputScreen",
@@ -111,7 +111,7 @@ class PinInputScreen(
                 viewModel.startTimer()
 
                 // Start OTP autofill listening
-                if (otpAutofillProvider.isSupported) {
+                if (otpAutofillProvider.isSupported()) {
                     log("PinInputScreen", "Starting OTP autofill listening...")
                     // An autofilled code goes through the same UpdateOtpCode intent as typed
                     // input, so validation and the displayed field behave the same for both.
@@ -196,10 +196,10 @@ class PinInputScreen(
 
         // The effect is keyed on the flow reference. Collection runs for as long as Render stays
         // composed and restarts only if a different flow object is returned.
-        val navigationEvent = viewModel.navigationEventFlow
+        val navigationEvent = viewModel.navigationEvent
         LaunchedEffect(navigationEvent) {
             log("PinInputScreen", "LaunchedEffect for navigationEvent is Composed.")
-            viewModel.navigationEventFlow.collect { event ->
+            viewModel.navigationEvent.collect { event ->
                 log("PinInputScreen", "Collected navigation event: $event")
                 when (event) {
                     is PinInputNavigationEvent.ToBookingConfirmation -> {
@@ -359,7 +359,7 @@ class PinInputScreen(
                         item {
                             // The header shows the phone number held in state, which comes from
                             // the view model rather than directly from the constructor value.
-                            showVerificationHeader(
+                            VerificationHeader(
                                 phoneNumber = state.phoneNumber,
                                 strings = strings
                             )
@@ -368,15 +368,15 @@ class PinInputScreen(
                             // The same state error drives both this inline text and the snackbar.
                             // A null error is passed as an empty string, and while the error is
                             // set both show it at once.
-                            showOtpInputAndTimerSection(
+                            OtpInputAndTimerSection(
                                 otpCode = state.otpCode,
-                                onOtpCodeChange = { otpCode ->
+                                onOtpChange = { otpCode ->
                                     viewModel.handleIntent(PinInputIntent.UpdateOtpCode(otpCode))
                                 },
-                                errorText = state.error ?: "",
+                                errorMessage = state.error ?: "",
                                 timeRemaining = state.timeRemaining,
                                 isCodeExpired = state.isCodeExpired,
-                                onResendClick = {
+                                onResendCode = {
                                     viewModel.handleIntent(PinInputIntent.ResendCode)
                                 },
                                 strings = strings
@@ -385,8 +385,8 @@ class PinInputScreen(
                         item {
                             // The support click becomes a ContactSupport intent, which comes back
                             // as the ToContactSupport navigation event that opens the email app.
-                            showSupportSection(
-                                onContactSupportClick = {
+                            SupportSection(
+                                onContactSupport = {
                                     viewModel.handleIntent(PinInputIntent.ContactSupport)
                                 },
                                 strings = strings
@@ -397,10 +397,10 @@ class PinInputScreen(
                     // For example, a complete code whose timer has already run out leaves the
                     // button disabled until a resend. isLoading shows progress while verification
                     // runs.
-                    showBottomSection(
-                        isVerificationEnabled = state.isFormValid && !state.isCodeExpired,
-                        isVerifying = state.isLoading,
-                        onVerifyClick = {
+                    BottomSection(
+                        isEnabled = state.isFormValid && !state.isCodeExpired,
+                        isLoading = state.isLoading,
+                        onVerify = {
                             viewModel.handleIntent(PinInputIntent.VerifyCode)
                         },
                         strings = strings

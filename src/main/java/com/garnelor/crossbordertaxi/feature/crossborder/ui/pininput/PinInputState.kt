@@ -20,6 +20,8 @@ data class PinInputState(
     val isCodeComplete: Boolean = false,
     val isAutofillAvailable: Boolean = false,
     val isAutofillActive: Boolean = false,
+    val shouldAutoVerify: Boolean = false,
+    val showTimerWarning: Boolean = false,
     
     // Modal management states
     val showSGComingSoonDialog: Boolean = false,

@@ -351,10 +351,10 @@ class PinInputViewModel(
                     PhoneAuthApiUtil.Shared.buildSignature(cleanedPhoneWithCountryCode, otpCode)
 
                 val verifyOtpParam = VerifyOtpParam(
-                    phoneNumber = cleanedPhoneWithCountryCode,
-                    otp = otpCode,
-                    signature = signature,
-                    verificationMethod = "SMS",
+                    PhoneNumber = cleanedPhoneWithCountryCode,
+                    Code = otpCode,
+                    Signature = signature,
+                    Method = "SMS",
                 )
 
                 val response = phoneAuthRepository.verifyOtp(verifyOtpParam, "")
@@ -387,7 +387,7 @@ class PinInputViewModel(
                         val isSingaporePickup = BookingFlowManager.isSingaporePlace(pickupLocation)
 
                         // Check SG Taxi One Out
-                        if (isSG_Taxi && isSingaporePickup && remoteConfigManager.isSgTaxiSgOriginEnabled.not()) {
+                        if (isSG_Taxi && isSingaporePickup && remoteConfigManager.isSgTaxiSgOriginEnabled().not()) {
                             log("PinInputViewModel", "SG taxi SG origin not enabled → showing SG coming soon dialog")
 
                             mutableState.update {
@@ -404,7 +404,7 @@ class PinInputViewModel(
                         }
 
                         // Check SG Taxi MY origin
-                        if (isSG_Taxi && !isSingaporePickup && remoteConfigManager.isSgTaxiMyOriginEnabled.not()) {
+                        if (isSG_Taxi && !isSingaporePickup && remoteConfigManager.isSgTaxiMyOriginEnabled().not()) {
                             log("PinInputViewModel", "SG taxi MY origin not enabled → showing SG coming soon dialog")
 
                             mutableState.update {
@@ -421,7 +421,7 @@ class PinInputViewModel(
                         }
 
                         // Check Larkin To Bansan Trip
-                        if (!isSG_Taxi && !isSingaporePickup && remoteConfigManager.isMyTaxiLarkinToBansanEnabled.not()) {
+                        if (!isSG_Taxi && !isSingaporePickup && remoteConfigManager.isMyTaxiLarkinToBansanEnabled().not()) {
                             // Also check if it's specifically a Larkin to Bansan trip
                             if (BookingFlowManager.isLarkinToBanSanTrip(bookingInput)) {
                                 log("PinInputViewModel", "MY taxi Larkin to Bansan not enabled → showing Larkin to Bansan dialog")
@@ -437,7 +437,7 @@ class PinInputViewModel(
                         }
 
                         // Check MY Taxi One In 
-                        if (!isSG_Taxi && isSingaporePickup && remoteConfigManager.isMyTaxiSgOriginEnabled.not()) {
+                        if (!isSG_Taxi && isSingaporePickup && remoteConfigManager.isMyTaxiSgOriginEnabled().not()) {
                             log("PinInputViewModel", "MY taxi SG origin not enabled → showing SG coming soon dialog")
 
                             mutableState.update {
@@ -454,7 +454,7 @@ class PinInputViewModel(
                         }
 
                         // Check MY Taxi MY origin
-                        if (!isSG_Taxi && !isSingaporePickup && remoteConfigManager.isMyTaxiMyOriginEnabled.not()) {
+                        if (!isSG_Taxi && !isSingaporePickup && remoteConfigManager.isMyTaxiMyOriginEnabled().not()) {
                             log("PinInputViewModel", "MY taxi MY origin not enabled → showing MY coming soon dialog")
 
                             mutableState.update {
@@ -718,15 +718,15 @@ class PinInputViewModel(
 
                     // Calculate distance and fare using PaymentRequestConverter
                     val companionBookingInput = bookingInput.copy()
-                    companionBookingInput.userName(userName)
-                    companionBookingInput.phoneNumber(userPhone)
+                    companionBookingInput.userName = userName
+                    companionBookingInput.phoneNumber = userPhone
 
                     // Only the first element of the returned pair is used, for its formatted base
                     // fare and distance.
-                    val fareResult = PaymentRequestConverter.calculateFare(companionBookingInput)
+                    val fareResult = PaymentRequestConverter.convertToPaymentRequest(companionBookingInput)
                     val distanceAndFareCalculation = fareResult.first
-                    val formatBase = distanceAndFareCalculation.formatBase
-                    val formatDistance = distanceAndFareCalculation.formatDistance
+                    val formatBase = distanceAndFareCalculation.formatBase()
+                    val formatDistance = distanceAndFareCalculation.formatDistance()
                     val country = bookingInput.taxiCountry
 
                     // Build WhatsApp message with booking details
@@ -815,7 +815,7 @@ class PinInputViewModel(
      * description", and a null place prints as "null".
      */
     private fun buildJobBroadcastMessage(
-        userName: String,
+        userName: String?,
         userPhone: String?,
         bookingInput: BookingInput,
         formatBase: String
@@ -859,10 +859,10 @@ class PinInputViewModel(
      * distance and fare for MY_TAXI.
      */
     private fun buildUserWhatsappMessage(
-        userName: String,
+        userName: String?,
         bookingInput: BookingInput,
         formatBase: String,
-        formatDistance: String,
+        formatDistance: String?,
         country: TaxiCountry
     ): String {
         // Extract booking details
