@@ -7,6 +7,6 @@ import kotlinx.datetime.Clock;
 
 public final class TimeUtils_androidKt {
   public static final long getCurrentTimeMillis() {
-      return Clock.System.INSTANCE.now().m();
+      return Clock.System.INSTANCE.now().toEpochMilliseconds();
   }
 }

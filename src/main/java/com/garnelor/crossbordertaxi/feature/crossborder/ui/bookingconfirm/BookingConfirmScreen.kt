@@ -104,7 +104,7 @@ class BookingConfirmScreen(
         // This runs on every recomposition, so it logs each state change the screen draws.
         log(
             "BookingConfirmScreen",
-            "Current state: isLoading=${state.loading}, error=${state.error}"
+            "Current state: isLoading=${state.isLoading}, error=${state.error}"
         )
 
         // Effect to pick the initial action when the screen loads
@@ -118,12 +118,12 @@ class BookingConfirmScreen(
             } else if (jobRequestId != null) {
                 // Coming back from payment with jobRequestId - fetch booking details
                 viewModel.handleIntent(BookingConfirmIntent.LoadBookingDetailsFromPayment(jobRequestId))
-            } else if (state.isConfirmed && state.jobRequestId != null) {
+            } else if (state.isBookingConfirmed && state.jobRequestId != null) {
                 // Booking is confirmed and we have jobRequestId, show success state
                 viewModel.handleIntent(BookingConfirmIntent.ShowSuccessState)
             } else {
                 // Only confirm if we haven't attempted booking, we're not already confirmed and there is no error
-                if (!state.isBookingAttempted && !state.isConfirmed && state.error == null) {
+                if (!state.hasBookingBeenAttempted && !state.isBookingConfirmed && state.error == null) {
                     // Each of the three guards stops this intent from being sent again when the
                     // screen is composed once more after a booking attempt, a confirmation or a
                     // failure.
@@ -159,7 +159,7 @@ class BookingConfirmScreen(
                         // "unknown" as its job id.
                         val jobId = event.jobRequestId?.toString() ?: "unknown"
                         log("BookingConfirmScreen", "Canceling booking: $jobId")
-                        navigator?.push(CancelTripScreen(jobRequestId = jobId, isRideStarted = true))
+                        navigator?.push(CancelTripScreen(tripId = jobId, fromBookingConfirm = true))
                     }
 
                     is BookingConfirmNavigationEvent.BookingSuccess -> {
@@ -204,25 +204,25 @@ class BookingConfirmScreen(
             },
             containerColor = CrossBorderAppColors.gray2
         ) { paddingValues ->
-            if (state.isShowSuccessState) {
+            if (state.showSuccessState) {
                 // The success layout gets the same booking data as the card list, plus the
                 // Scaffold padding, so it can lay itself out under the top bar.
-                successStateContent(
+                SuccessStateContent(
                     jobRequestId = state.jobRequestId,
-                    bookingInputData = state.bookingInput,
-                    bookingDetailsData = state.bookingDetails,
-                    totalFareAmount = state.totalFare,
-                    onViewBookingsClick = {
+                    bookingInput = state.bookingInput,
+                    bookingDetails = state.bookingDetails,
+                    tripReference = state.totalFare,
+                    onEdit = {
                         viewModel.handleIntent(BookingConfirmIntent.MyBookings)
                     },
-                    onContactSupportClick = {
+                    onCancel = {
                         viewModel.handleIntent(BookingConfirmIntent.EmailSupport)
                     },
-                    onCancelBookingClick = {
+                    onConfirm = {
                         viewModel.handleIntent(BookingConfirmIntent.CancelBooking)
                     },
                     strings = strings,
-                    innerPadding = paddingValues
+                    values = paddingValues
                 )
             } else {
                 // paddingValues keeps the list clear of the top bar, and contentPadding adds the
@@ -248,9 +248,9 @@ class BookingConfirmScreen(
                                 // Besides loadingState, the card receives the confirmed flag and
                                 // whether an error is present, so it can render loading, confirmed
                                 // and failed looks.
-                                bookingConfirmedCard(
-                                    state.loading,
-                                    state.isConfirmed,
+                                BookingConfirmedCard(
+                                    state.isLoading,
+                                    state.isBookingConfirmed,
                                     state.error != null,
                                     strings
                                 )
@@ -261,8 +261,8 @@ class BookingConfirmScreen(
                                 // The id is padded with zeros to at least six digits: 42 becomes
                                 // "#000042", while 1234567 stays "#1234567". Until the booking is
                                 // confirmed and an id exists, the card gets an empty string.
-                                bookingStatusCard(
-                                    if (state.isConfirmed && state.jobRequestId != null) {
+                                BookingStatusCard(
+                                    if (state.isBookingConfirmed && state.jobRequestId != null) {
                                         "#${state.jobRequestId.toString().padStart(6, '0')}"
                                     } else {
                                         ""
@@ -276,7 +276,7 @@ class BookingConfirmScreen(
                                 // Both the input data and the fetched details data are passed,
                                 // since either one may be the only one present depending on the
                                 // route that opened the screen.
-                                tripDetailsCard(
+                                TripDetailsCard(
                                     state.bookingInput,
                                     state.bookingDetails,
                                     state.totalFare,
@@ -287,16 +287,16 @@ class BookingConfirmScreen(
 
                             // Important Reminders Card
                             item {
-                                importantRemindersCard(state.totalFare, strings)
+                                ImportantRemindersCard(state.totalFare, strings)
                             }
 
                             // Action Buttons
                             item {
                                 // These callbacks send the same intents as the success layout, so
                                 // both layouts lead to the same navigation events.
-                                actionButtonsSection(
-                                    onViewBookingsClick = { viewModel.handleIntent(BookingConfirmIntent.MyBookings) },
-                                    onContactSupportClick = { viewModel.handleIntent(BookingConfirmIntent.EmailSupport) },
+                                ActionButtonsSection(
+                                    onEdit = { viewModel.handleIntent(BookingConfirmIntent.MyBookings) },
+                                    onCancel = { viewModel.handleIntent(BookingConfirmIntent.EmailSupport) },
                                     strings = strings
                                 )
                             }
@@ -306,8 +306,8 @@ class BookingConfirmScreen(
                                 // Tapping cancel only sends an intent. The view model decides
                                 // whether to emit CancelBooking, and the collector above then
                                 // opens the cancel screen.
-                                cancelBookingSection(
-                                    onCancelBookingClick = {
+                                CancelBookingSection(
+                                    onCancel = {
                                         viewModel.handleIntent(BookingConfirmIntent.CancelBooking)
 
                                     },

@@ -63,7 +63,7 @@ import kotlinx.datetime.toLocalDateTime
  * but only the Text itself responds to taps, not the surrounding Box.
  */
 @Composable
-private fun CancelBookingSection(onCancel: () -> Unit, strings: LocalizedStrings) {
+internal fun CancelBookingSection(onCancel: () -> Unit, strings: LocalizedStrings) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -127,7 +127,7 @@ private fun DateTimeSection(bookingInput: BookingInput, bookingDetails: BookingD
  * Blue-bordered reminder card. totalFare is placed into the localized reminder template.
  */
 @Composable
-private fun ImportantRemindersCard(totalFare: String, strings: LocalizedStrings) {
+internal fun ImportantRemindersCard(totalFare: String, strings: LocalizedStrings) {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(12.dp),
@@ -191,7 +191,7 @@ private fun SuccessIconCard(strings: LocalizedStrings) {
  * apart.
  */
 @Composable
-private fun SuccessStateContent(
+internal fun SuccessStateContent(
     jobRequestId: Int?,
     bookingInput: BookingInput,
     bookingDetails: BookingDetails?,
@@ -246,7 +246,7 @@ private fun SuccessStateContent(
  * choice follows the same rule.
  */
 @Composable
-private fun TripDetailsCard(
+internal fun TripDetailsCard(
     bookingInput: BookingInput,
     bookingDetails: BookingDetails?,
     totalFare: String,
@@ -378,7 +378,7 @@ private fun TripRouteSection(bookingInput: BookingInput, bookingDetails: Booking
  * them.
  */
 @Composable
-private fun ActionButtonsSection(
+internal fun ActionButtonsSection(
     onEdit: () -> Unit,
     onCancel: () -> Unit,
     strings: LocalizedStrings
@@ -457,7 +457,7 @@ private fun ActionButton(
  * coloured circle with a white icon or spinner, followed by a title and a message.
  */
 @Composable
-private fun BookingConfirmedCard(
+internal fun BookingConfirmedCard(
     isLoading: Boolean,
     isConfirmed: Boolean,
     hasError: Boolean,
@@ -660,7 +660,7 @@ private fun BookingIdCard(jobRequestId: Int?, strings: LocalizedStrings) {
  * high-demand label.
  */
 @Composable
-private fun BookingStatusCard(bookingId: String, strings: LocalizedStrings) {
+internal fun BookingStatusCard(bookingId: String, strings: LocalizedStrings) {
     val statusTitle = strings.statusLabel
     
     val bgOrange = Color(0xFFFFFBEB)

@@ -124,7 +124,7 @@ class BookingConfirmViewModel : StateScreenModel<BookingConfirmState>(initialSta
                 finalInput.phoneNumber = contactNumber
 
                 // ✅ Fare Calculation
-                val totalFare = FareCalculator.getFareBreakdownFromRemote(finalInput)?.formatTotal
+                val totalFare = FareCalculator.getFareBreakdownFromRemote(finalInput)?.formatTotal()
 
                 // A missing breakdown or a missing formatTotal counts as a failure. The error is
                 // shown and bookingInput is not stored, so a later ConfirmBooking validates
@@ -357,7 +357,7 @@ class BookingConfirmViewModel : StateScreenModel<BookingConfirmState>(initialSta
     private fun showSuccessState() {
         log("BookingConfirmViewModel", "Showing success state")
         // Only the flag is set; it does not check that a booking was confirmed.
-        mutableState.update { it.copy(isShowSuccessState = true) }
+        mutableState.update { it.copy(showSuccessState = true) }
     }
 
     /**
@@ -373,8 +373,8 @@ class BookingConfirmViewModel : StateScreenModel<BookingConfirmState>(initialSta
                 mutableState.update { it.copy(isLoading = true, error = null) }
 
                 // Fetch booking details
-                val result = bookingDetailsUseCase.getBookingDetails(
-                    BookingDetailsRequest(jobRequestId = jobRequestId)
+                val result = bookingDetailsUseCase(
+                    BookingDetailsRequest(jobRequestId)
                 )
 
                 result.fold(
@@ -384,7 +384,7 @@ class BookingConfirmViewModel : StateScreenModel<BookingConfirmState>(initialSta
                                 log("BookingConfirmViewModel", "Successfully loaded booking details for job $jobRequestId")
 
                                 // Convert booking details to a format suitable for display
-                                val bookingDetails = bookingResult.details
+                                val bookingDetails = bookingResult.bookingDetails
                                 // The total comes from the fetched details rather than from
                                 // FareCalculator, so it reflects the stored booking amount and
                                 // currency.
@@ -402,7 +402,7 @@ class BookingConfirmViewModel : StateScreenModel<BookingConfirmState>(initialSta
                                         isBookingConfirmed = true,
                                         jobRequestId = jobRequestId,
                                         // Immediately show success state
-                                        isShowSuccessState = true
+                                        showSuccessState = true
                                     )
                                 }
 
@@ -412,7 +412,7 @@ class BookingConfirmViewModel : StateScreenModel<BookingConfirmState>(initialSta
                             is BookingDetailsResult.Error -> {
                                 // When the error result has no description, the fixed text "Failed
                                 // to load booking details" is shown instead.
-                                val errorMessage = bookingResult.description ?: "Failed to load booking details"
+                                val errorMessage = bookingResult.returnDesc ?: "Failed to load booking details"
                                 log("BookingConfirmViewModel", "Failed to load booking details: $errorMessage")
 
                                 mutableState.update {
@@ -455,7 +455,7 @@ class BookingConfirmViewModel : StateScreenModel<BookingConfirmState>(initialSta
     /**
      * Format fare information from booking details
      */
-    private fun formatFare(details: BookingDetails): String? {
+    private fun formatFare(details: BookingDetails): String {
         // totalAmount and currency are passed together to FareUtil; a null result is stored as
         // totalFare unchanged.
         return FareUtil.formatFare(details.totalAmount, details.currency)

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @ExperimentalMaterial3Api
-private class DateSelectionModalConfirmButton(
+internal class DateSelectionModalConfirmButton(
     private val onCustomTimeSelected: (Int, Int) -> Unit,
     private val timePickerState: TimePickerState,
     private val showTimePicker: MutableState<Boolean>,

@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
 import com.garnelor.crossbordertaxi.feature.crossborder.utils.CrossBorderAppColors
 
 @ExperimentalMaterial3Api
-private class DateSelectionModalTimePicker(private val timePickerState: TimePickerState) : @Composable () -> Unit {
+internal class DateSelectionModalTimePicker(private val timePickerState: TimePickerState) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Every color slot is set explicitly. Selected items on the dial and in the AM/PM selector

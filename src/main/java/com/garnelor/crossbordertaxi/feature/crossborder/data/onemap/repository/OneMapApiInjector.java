@@ -34,6 +34,6 @@ public final class OneMapApiInjector implements Function0 {
         KoinComponent koinComponent = this.component;
         // The class token tells the lookup which type to return; getApi then casts the result to
         // OneMapApi.
-        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).R0() : koinComponent.r().L().h()).j(Reflection.getOrCreateKotlinClass(OneMapApi.class), this.qualifier, this.parameters);
+        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(OneMapApi.class), this.qualifier, this.parameters);
     }
 }

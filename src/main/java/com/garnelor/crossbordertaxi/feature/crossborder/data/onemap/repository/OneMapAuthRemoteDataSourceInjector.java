@@ -31,6 +31,6 @@ public final class OneMapAuthRemoteDataSourceInjector implements Function0 {
     @Override
     public final Object invoke() {
         KoinComponent koinComponent = this.component;
-        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).R0() : koinComponent.r().L().h()).j(Reflection.getOrCreateKotlinClass(OneMapAuthRemoteDataSource.class), this.qualifier, this.parameters);
+        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(OneMapAuthRemoteDataSource.class), this.qualifier, this.parameters);
     }
 }

@@ -30,9 +30,9 @@ public final class OneMapAuthRepository implements OneMapAuthDataSource, KoinCom
     public OneMapAuthRepository() {
         // The "remote" qualifier chooses which registered OneMapAuthRemoteDataSource binding is
         // looked up; the lookup itself is deferred until first use.
-        final StringQualifier qualifier = QualifierKt.e("remote");
+        final StringQualifier qualifier = QualifierKt.named("remote");
         remoteDataSource$delegate = LazyKt.lazy(
-                KoinPlatformTools.INSTANCE.b(),
+                KoinPlatformTools.INSTANCE.defaultLazyMode(),
                 new OneMapAuthRemoteDataSourceInjector(this, qualifier, null)
         );
     }
@@ -52,7 +52,7 @@ public final class OneMapAuthRepository implements OneMapAuthDataSource, KoinCom
     }
 
     @Override
-    public @NotNull Koin r() {
-        return KoinComponent.DefaultImpls.a(this);
+    public @NotNull Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

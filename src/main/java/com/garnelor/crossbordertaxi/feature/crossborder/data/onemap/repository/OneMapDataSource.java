@@ -25,7 +25,7 @@ public interface OneMapDataSource extends KoinComponent {
     final class DefaultImpls {
         @NotNull
         public static Koin getKoin(@NotNull OneMapDataSource oneMapDataSource) {
-            return KoinComponent.DefaultImpls.a(oneMapDataSource);
+            return KoinComponent.DefaultImpls.getKoin(oneMapDataSource);
         }
     }
 }

@@ -29,7 +29,7 @@ public final class OneMapRemoteDataSource implements OneMapDataSource {
      */
     @NotNull
     private final Lazy api$delegate = LazyKt.lazy(
-            KoinPlatformTools.INSTANCE.b(),
+            KoinPlatformTools.INSTANCE.defaultLazyMode(),
             new OneMapApiInjector(this, null, null)
     );
 
@@ -48,7 +48,7 @@ public final class OneMapRemoteDataSource implements OneMapDataSource {
     }
 
     @Override
-    public @NotNull Koin r() {
+    public @NotNull Koin getKoin() {
         return OneMapDataSource.DefaultImpls.getKoin(this);
     }
 }

@@ -32,6 +32,6 @@ public final class OneMapRemoteDataSourceInjector implements Function0 {
         KoinComponent koinComponent = this.component;
         // The class token fixes the requested type; getRemoteDataSource casts the returned value
         // to OneMapRemoteDataSource.
-        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).R0() : koinComponent.r().L().h()).j(Reflection.getOrCreateKotlinClass(OneMapRemoteDataSource.class), this.qualifier, this.parameters);
+        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(OneMapRemoteDataSource.class), this.qualifier, this.parameters);
     }
 }

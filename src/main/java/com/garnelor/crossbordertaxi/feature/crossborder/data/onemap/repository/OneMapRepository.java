@@ -30,9 +30,9 @@ public final class OneMapRepository implements OneMapDataSource {
     public OneMapRepository() {
         // The qualifier must match how the remote source is registered; the same string is used in
         // OneMapAuthRepository but there it selects a different type.
-        final StringQualifier qualifier = QualifierKt.e("remote");
+        final StringQualifier qualifier = QualifierKt.named("remote");
         remoteDataSource$delegate = LazyKt.lazy(
-                KoinPlatformTools.INSTANCE.b(),
+                KoinPlatformTools.INSTANCE.defaultLazyMode(),
                 new OneMapRemoteDataSourceInjector(this, qualifier, null)
         );
     }
@@ -54,7 +54,7 @@ public final class OneMapRepository implements OneMapDataSource {
     }
 
     @Override
-    public @NotNull Koin r() {
+    public @NotNull Koin getKoin() {
         return OneMapDataSource.DefaultImpls.getKoin(this);
     }
 }
