@@ -29,8 +29,8 @@ public final class DateTimeUtilsRoundingExample {
    * usage sections.
    */
   public final void printMinuteRoundingExamples() {
-    LoggerKt.i("DateTimeUtilsRounding", "=== Minute Rounding Examples ===");
-    LoggerKt.i("DateTimeUtilsRounding", "");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "=== Minute Rounding Examples ===");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "");
     this.printRoundingLogic();
     this.printEdgeCases();
     this.printHourOverflowCases();
@@ -43,26 +43,26 @@ public final class DateTimeUtilsRoundingExample {
    * 20+10=30.
    */
   private final void printRoundingLogic() {
-    LoggerKt.i("DateTimeUtilsRounding", "=== Rounding Logic ===");
-    LoggerKt.i("DateTimeUtilsRounding", "ROUNDING RULES:");
-    LoggerKt.i("DateTimeUtilsRounding", "  • minute % 10 <= 2 → Round down to 0");
-    LoggerKt.i("DateTimeUtilsRounding", "  • minute % 10 <= 7 → Round to 5");
-    LoggerKt.i("DateTimeUtilsRounding", "  • minute % 10 > 7 → Round up to next 0");
-    LoggerKt.i("DateTimeUtilsRounding", "");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "=== Rounding Logic ===");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "ROUNDING RULES:");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  • minute % 10 <= 2 → Round down to 0");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  • minute % 10 <= 7 → Round to 5");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  • minute % 10 > 7 → Round up to next 0");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "");
 
-    LoggerKt.i("DateTimeUtilsRounding", "EXAMPLES:");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 20) → Output: (3, 20) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 21) → Output: (3, 20) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 22) → Output: (3, 20) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 23) → Output: (3, 25) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 24) → Output: (3, 25) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 25) → Output: (3, 25) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 26) → Output: (3, 25) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 27) → Output: (3, 25) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 28) → Output: (3, 30) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 29) → Output: (3, 30) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 30) → Output: (3, 30) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "EXAMPLES:");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 20) → Output: (3, 20) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 21) → Output: (3, 20) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 22) → Output: (3, 20) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 23) → Output: (3, 25) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 24) → Output: (3, 25) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 25) → Output: (3, 25) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 26) → Output: (3, 25) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 27) → Output: (3, 25) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 28) → Output: (3, 30) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 29) → Output: (3, 30) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 30) → Output: (3, 30) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "");
   }
 
   /**
@@ -71,21 +71,21 @@ public final class DateTimeUtilsRoundingExample {
    * (m/10)*10+5=m, so 35 gives 30+5=35.
    */
   private final void printEdgeCases() {
-    LoggerKt.i("DateTimeUtilsRounding", "=== Edge Cases ===");
-    LoggerKt.i("DateTimeUtilsRounding", "BOUNDARY VALUES:");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 0) → Output: (3, 0) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 5) → Output: (3, 5) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 10) → Output: (3, 10) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 15) → Output: (3, 15) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 20) → Output: (3, 20) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 25) → Output: (3, 25) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 30) → Output: (3, 30) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 35) → Output: (3, 35) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 40) → Output: (3, 40) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 45) → Output: (3, 45) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 50) → Output: (3, 50) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 55) → Output: (3, 55) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "=== Edge Cases ===");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "BOUNDARY VALUES:");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 0) → Output: (3, 0) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 5) → Output: (3, 5) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 10) → Output: (3, 10) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 15) → Output: (3, 15) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 20) → Output: (3, 20) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 25) → Output: (3, 25) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 30) → Output: (3, 30) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 35) → Output: (3, 35) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 40) → Output: (3, 40) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 45) → Output: (3, 45) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 50) → Output: (3, 50) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 55) → Output: (3, 55) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "");
   }
 
   /**
@@ -94,22 +94,22 @@ public final class DateTimeUtilsRoundingExample {
    * modulo 24, so (3, 59) gives (4, 0) and (23, 58) gives (24 % 24, 0) = (0, 0).
    */
   private final void printHourOverflowCases() {
-    LoggerKt.i("DateTimeUtilsRounding", "=== Hour Overflow Handling ===");
-    LoggerKt.i("DateTimeUtilsRounding", "HOUR OVERFLOW CASES:");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 58) → Output: (4, 0) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (3, 59) → Output: (4, 0) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (23, 58) → Output: (0, 0) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "  Input: (23, 59) → Output: (0, 0) ✓");
-    LoggerKt.i("DateTimeUtilsRounding", "");
-    LoggerKt.i("DateTimeUtilsRounding", "OVERFLOW LOGIC:");
-    LoggerKt.i("DateTimeUtilsRounding", "  if (roundedMinute >= 60) {");
-    LoggerKt.i("DateTimeUtilsRounding", "      finalHour = (hour + 1) % 24");
-    LoggerKt.i("DateTimeUtilsRounding", "      finalMinute = 0");
-    LoggerKt.i("DateTimeUtilsRounding", "  } else {");
-    LoggerKt.i("DateTimeUtilsRounding", "      finalHour = hour");
-    LoggerKt.i("DateTimeUtilsRounding", "      finalMinute = roundedMinute");
-    LoggerKt.i("DateTimeUtilsRounding", "  }");
-    LoggerKt.i("DateTimeUtilsRounding", "");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "=== Hour Overflow Handling ===");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "HOUR OVERFLOW CASES:");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 58) → Output: (4, 0) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (3, 59) → Output: (4, 0) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (23, 58) → Output: (0, 0) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  Input: (23, 59) → Output: (0, 0) ✓");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "OVERFLOW LOGIC:");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  if (roundedMinute >= 60) {");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      finalHour = (hour + 1) % 24");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      finalMinute = 0");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  } else {");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      finalHour = hour");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      finalMinute = roundedMinute");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  }");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "");
   }
 
   /**
@@ -117,27 +117,27 @@ public final class DateTimeUtilsRoundingExample {
    * under the same tag, with an empty line after each group.
    */
   public final void printBenefits() {
-    LoggerKt.i("DateTimeUtilsRounding", "=== Benefits ===");
-    LoggerKt.i("DateTimeUtilsRounding", "USER EXPERIENCE:");
-    LoggerKt.i("DateTimeUtilsRounding", "  ✅ More intuitive time selection");
-    LoggerKt.i("DateTimeUtilsRounding", "  ✅ Consistent 5-minute intervals");
-    LoggerKt.i("DateTimeUtilsRounding", "  ✅ Easier to remember and select");
-    LoggerKt.i("DateTimeUtilsRounding", "  ✅ Matches common scheduling patterns");
-    LoggerKt.i("DateTimeUtilsRounding", "");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "=== Benefits ===");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "USER EXPERIENCE:");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  ✅ More intuitive time selection");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  ✅ Consistent 5-minute intervals");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  ✅ Easier to remember and select");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  ✅ Matches common scheduling patterns");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "");
 
-    LoggerKt.i("DateTimeUtilsRounding", "DEVELOPER BENEFITS:");
-    LoggerKt.i("DateTimeUtilsRounding", "  ✅ Predictable time values");
-    LoggerKt.i("DateTimeUtilsRounding", "  ✅ Easier testing and validation");
-    LoggerKt.i("DateTimeUtilsRounding", "  ✅ Consistent behavior across app");
-    LoggerKt.i("DateTimeUtilsRounding", "  ✅ Reduced edge cases");
-    LoggerKt.i("DateTimeUtilsRounding", "");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "DEVELOPER BENEFITS:");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  ✅ Predictable time values");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  ✅ Easier testing and validation");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  ✅ Consistent behavior across app");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  ✅ Reduced edge cases");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "");
 
-    LoggerKt.i("DateTimeUtilsRounding", "BUSINESS BENEFITS:");
-    LoggerKt.i("DateTimeUtilsRounding", "  ✅ Better user experience");
-    LoggerKt.i("DateTimeUtilsRounding", "  ✅ More professional appearance");
-    LoggerKt.i("DateTimeUtilsRounding", "  ✅ Easier for users to select times");
-    LoggerKt.i("DateTimeUtilsRounding", "  ✅ Consistent with industry standards");
-    LoggerKt.i("DateTimeUtilsRounding", "");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "BUSINESS BENEFITS:");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  ✅ Better user experience");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  ✅ More professional appearance");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  ✅ Easier for users to select times");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  ✅ Consistent with industry standards");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "");
   }
 
   /**
@@ -146,32 +146,32 @@ public final class DateTimeUtilsRoundingExample {
    * times 10 = 40. The matching band then adds 0, 5 or 10 to that base.
    */
   public final void printImplementationDetails() {
-    LoggerKt.i("DateTimeUtilsRounding", "=== Implementation Details ===");
-    LoggerKt.i("DateTimeUtilsRounding", "ROUNDING ALGORITHM:");
-    LoggerKt.i("DateTimeUtilsRounding", "  val roundedMinute = when {");
-    LoggerKt.i("DateTimeUtilsRounding", "      minute % 10 <= 2 -> (minute / 10) * 10");
-    LoggerKt.i("DateTimeUtilsRounding", "      minute % 10 <= 7 -> (minute / 10) * 10 + 5");
-    LoggerKt.i("DateTimeUtilsRounding", "      else -> (minute / 10) * 10 + 10");
-    LoggerKt.i("DateTimeUtilsRounding", "  }");
-    LoggerKt.i("DateTimeUtilsRounding", "");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "=== Implementation Details ===");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "ROUNDING ALGORITHM:");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  val roundedMinute = when {");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      minute % 10 <= 2 -> (minute / 10) * 10");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      minute % 10 <= 7 -> (minute / 10) * 10 + 5");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      else -> (minute / 10) * 10 + 10");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  }");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "");
 
-    LoggerKt.i("DateTimeUtilsRounding", "EXPLANATION:");
-    LoggerKt.i("DateTimeUtilsRounding", "  • minute % 10 gets the last digit (0-9)");
-    LoggerKt.i("DateTimeUtilsRounding", "  • (minute / 10) * 10 gets the tens digit");
-    LoggerKt.i("DateTimeUtilsRounding", "  • + 5 adds 5 minutes for middle range");
-    LoggerKt.i("DateTimeUtilsRounding", "  • + 10 adds 10 minutes for upper range");
-    LoggerKt.i("DateTimeUtilsRounding", "");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "EXPLANATION:");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  • minute % 10 gets the last digit (0-9)");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  • (minute / 10) * 10 gets the tens digit");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  • + 5 adds 5 minutes for middle range");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  • + 10 adds 10 minutes for upper range");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "");
 
-    LoggerKt.i("DateTimeUtilsRounding", "EXAMPLES:");
-    LoggerKt.i("DateTimeUtilsRounding", "  minute = 23:");
-    LoggerKt.i("DateTimeUtilsRounding", "    minute % 10 = 3 (<= 7)");
-    LoggerKt.i("DateTimeUtilsRounding", "    (23 / 10) * 10 + 5 = 2 * 10 + 5 = 25");
-    LoggerKt.i("DateTimeUtilsRounding", "");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "EXAMPLES:");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  minute = 23:");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "    minute % 10 = 3 (<= 7)");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "    (23 / 10) * 10 + 5 = 2 * 10 + 5 = 25");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "");
 
-    LoggerKt.i("DateTimeUtilsRounding", "  minute = 28:");
-    LoggerKt.i("DateTimeUtilsRounding", "    minute % 10 = 8 (> 7)");
-    LoggerKt.i("DateTimeUtilsRounding", "    (28 / 10) * 10 + 10 = 2 * 10 + 10 = 30");
-    LoggerKt.i("DateTimeUtilsRounding", "");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  minute = 28:");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "    minute % 10 = 8 (> 7)");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "    (28 / 10) * 10 + 10 = 2 * 10 + 10 = 30");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "");
   }
 
   /**
@@ -180,41 +180,41 @@ public final class DateTimeUtilsRoundingExample {
    * before returning the pair. Nothing here calls that function.
    */
   public final void printUsageExample() {
-    LoggerKt.i("DateTimeUtilsRounding", "=== Usage Example ===");
-    LoggerKt.i("DateTimeUtilsRounding", "BEFORE (original getDefaultTime):");
-    LoggerKt.i("DateTimeUtilsRounding", "  fun getDefaultTime(): Pair<Int, Int> {");
-    LoggerKt.i("DateTimeUtilsRounding", "      val now = Clock.System.now()");
-    LoggerKt.i("DateTimeUtilsRounding", "      val sixTyMinutesLater = now.plus(60, DateTimeUnit.MINUTE)");
-    LoggerKt.i("DateTimeUtilsRounding", "      val localDateTime = sixTyMinutesLater.toLocalDateTime(TimeZone.currentSystemDefault())");
-    LoggerKt.i("DateTimeUtilsRounding", "      return Pair(localDateTime.hour, localDateTime.minute)");
-    LoggerKt.i("DateTimeUtilsRounding", "  }");
-    LoggerKt.i("DateTimeUtilsRounding", "");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "=== Usage Example ===");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "BEFORE (original getDefaultTime):");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  fun getDefaultTime(): Pair<Int, Int> {");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      val now = Clock.System.now()");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      val sixTyMinutesLater = now.plus(60, DateTimeUnit.MINUTE)");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      val localDateTime = sixTyMinutesLater.toLocalDateTime(TimeZone.currentSystemDefault())");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      return Pair(localDateTime.hour, localDateTime.minute)");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  }");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "");
 
-    LoggerKt.i("DateTimeUtilsRounding", "AFTER (with minute rounding):");
-    LoggerKt.i("DateTimeUtilsRounding", "  fun getDefaultTime(): Pair<Int, Int> {");
-    LoggerKt.i("DateTimeUtilsRounding", "      val now = Clock.System.now()");
-    LoggerKt.i("DateTimeUtilsRounding", "      val sixTyMinutesLater = now.plus(60, DateTimeUnit.MINUTE)");
-    LoggerKt.i("DateTimeUtilsRounding", "      val localDateTime = sixTyMinutesLater.toLocalDateTime(TimeZone.currentSystemDefault())");
-    LoggerKt.i("DateTimeUtilsRounding", "      ");
-    LoggerKt.i("DateTimeUtilsRounding", "      val hour = localDateTime.hour");
-    LoggerKt.i("DateTimeUtilsRounding", "      val minute = localDateTime.minute");
-    LoggerKt.i("DateTimeUtilsRounding", "      ");
-    LoggerKt.i("DateTimeUtilsRounding", "      // Round minutes to nearest 5-minute interval");
-    LoggerKt.i("DateTimeUtilsRounding", "      val roundedMinute = when {");
-    LoggerKt.i("DateTimeUtilsRounding", "          minute % 10 <= 2 -> (minute / 10) * 10");
-    LoggerKt.i("DateTimeUtilsRounding", "          minute % 10 <= 7 -> (minute / 10) * 10 + 5");
-    LoggerKt.i("DateTimeUtilsRounding", "          else -> (minute / 10) * 10 + 10");
-    LoggerKt.i("DateTimeUtilsRounding", "      }");
-    LoggerKt.i("DateTimeUtilsRounding", "      ");
-    LoggerKt.i("DateTimeUtilsRounding", "      // Handle hour overflow");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "AFTER (with minute rounding):");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  fun getDefaultTime(): Pair<Int, Int> {");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      val now = Clock.System.now()");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      val sixTyMinutesLater = now.plus(60, DateTimeUnit.MINUTE)");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      val localDateTime = sixTyMinutesLater.toLocalDateTime(TimeZone.currentSystemDefault())");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      ");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      val hour = localDateTime.hour");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      val minute = localDateTime.minute");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      ");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      // Round minutes to nearest 5-minute interval");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      val roundedMinute = when {");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "          minute % 10 <= 2 -> (minute / 10) * 10");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "          minute % 10 <= 7 -> (minute / 10) * 10 + 5");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "          else -> (minute / 10) * 10 + 10");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      }");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      ");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      // Handle hour overflow");
     // The printed hour and minute lines each test roundedMinute >= 60 on their own, so both always
     // come from the same branch; a local time of 13:58 yields roundedMinute 60 and returns (14,
     // 0).
-    LoggerKt.i("DateTimeUtilsRounding", "      val finalHour = if (roundedMinute >= 60) (hour + 1) % 24 else hour");
-    LoggerKt.i("DateTimeUtilsRounding", "      val finalMinute = if (roundedMinute >= 60) 0 else roundedMinute");
-    LoggerKt.i("DateTimeUtilsRounding", "      ");
-    LoggerKt.i("DateTimeUtilsRounding", "      return Pair(finalHour, finalMinute)");
-    LoggerKt.i("DateTimeUtilsRounding", "  }");
-    LoggerKt.i("DateTimeUtilsRounding", "");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      val finalHour = if (roundedMinute >= 60) (hour + 1) % 24 else hour");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      val finalMinute = if (roundedMinute >= 60) 0 else roundedMinute");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      ");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "      return Pair(finalHour, finalMinute)");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "  }");
+    LoggerKt.logInfo("DateTimeUtilsRounding", "");
   }
 }

@@ -28,7 +28,7 @@ import com.garnelor.crossbordertaxi.shared.platform.painterFor
  * The message must be non-null when the row composes, because the !! below throws a
  * NullPointerException otherwise, so create this only when there is an error to show.
  */
-internal class DateSelectionModalErrorMessage(private val errorMessage: String?) : @Composable ColumnScope.() -> Unit {
+internal class DateSelectionModalErrorMessage(private val errorMessage: String?) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(cardScope: ColumnScope) {
         // Icon and text share one row, centred vertically with 8 dp between them, inside 12 dp of

@@ -488,7 +488,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
         // Keeps only digits and at most six, so "12a3456789" becomes "123456" and is valid;
         // shorter input is kept but marked invalid.
         val sanitizedCode = code.filter { it.isDigit() }.take(6)
-        val isFormValid = sanitizedCode.length == 6
+        val isValid = sanitizedCode.length == 6
 
         mutableState.update {
             it.copy(

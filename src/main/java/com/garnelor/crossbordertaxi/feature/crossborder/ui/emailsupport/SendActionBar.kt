@@ -50,7 +50,7 @@ class SendActionBar(private val isLoading: Boolean, private val isSendButtonEnab
                         // muted grey content colour below.
                         Color(0xFFD7D7D7)
                     },
-                contentColor = if (isActuallyEnabled) Color.White else Color(0xFF6B7280),
+                textColor = if (isActuallyEnabled) Color.White else Color(0xFF6B7280),
             )
         }
     }

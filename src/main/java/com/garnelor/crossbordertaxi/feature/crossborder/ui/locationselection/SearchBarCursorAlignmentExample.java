@@ -24,8 +24,8 @@ public final class SearchBarCursorAlignmentExample {
     public final void logFixReport() {
         // The tag string is repeated as a literal in every call instead of being held in a
         // constant, so renaming it means changing every line in the class.
-        LoggerKt.a("SearchBarCursorAlignment", "=== SearchBar Cursor Alignment Fix ===");
-        LoggerKt.a("SearchBarCursorAlignment", "");
+        LoggerKt.log("SearchBarCursorAlignment", "=== SearchBar Cursor Alignment Fix ===");
+        LoggerKt.log("SearchBarCursorAlignment", "");
         logProblemIdentified();
         logSolutionApplied();
         logImplementationDetails();
@@ -39,23 +39,23 @@ public final class SearchBarCursorAlignmentExample {
      * the placeholder) and an arrow line with the reason, and each point ends with an "" call.
      */
     public final void logKeyChanges() {
-        LoggerKt.a("SearchBarCursorAlignment", "=== Key Changes Summary ===");
-        LoggerKt.a("SearchBarCursorAlignment", "1. VERTICAL PADDING:");
-        LoggerKt.a("SearchBarCursorAlignment", "   Added .padding(vertical = 4.dp) to BasicTextField");
-        LoggerKt.a("SearchBarCursorAlignment", "   → Provides proper spacing for cursor alignment");
-        LoggerKt.a("SearchBarCursorAlignment", "");
-        LoggerKt.a("SearchBarCursorAlignment", "2. LINE HEIGHT:");
-        LoggerKt.a("SearchBarCursorAlignment", "   Added lineHeight = 20.sp to textStyle");
-        LoggerKt.a("SearchBarCursorAlignment", "   → Ensures consistent text baseline");
-        LoggerKt.a("SearchBarCursorAlignment", "");
-        LoggerKt.a("SearchBarCursorAlignment", "3. CONTENT ALIGNMENT:");
-        LoggerKt.a("SearchBarCursorAlignment", "   Wrapped in Box with CenterStart alignment");
-        LoggerKt.a("SearchBarCursorAlignment", "   → Properly centers content vertically");
-        LoggerKt.a("SearchBarCursorAlignment", "");
-        LoggerKt.a("SearchBarCursorAlignment", "4. PLACEHOLDER CONSISTENCY:");
-        LoggerKt.a("SearchBarCursorAlignment", "   Applied same lineHeight to placeholder Text");
-        LoggerKt.a("SearchBarCursorAlignment", "   → Maintains visual consistency");
-        LoggerKt.a("SearchBarCursorAlignment", "");
+        LoggerKt.log("SearchBarCursorAlignment", "=== Key Changes Summary ===");
+        LoggerKt.log("SearchBarCursorAlignment", "1. VERTICAL PADDING:");
+        LoggerKt.log("SearchBarCursorAlignment", "   Added .padding(vertical = 4.dp) to BasicTextField");
+        LoggerKt.log("SearchBarCursorAlignment", "   → Provides proper spacing for cursor alignment");
+        LoggerKt.log("SearchBarCursorAlignment", "");
+        LoggerKt.log("SearchBarCursorAlignment", "2. LINE HEIGHT:");
+        LoggerKt.log("SearchBarCursorAlignment", "   Added lineHeight = 20.sp to textStyle");
+        LoggerKt.log("SearchBarCursorAlignment", "   → Ensures consistent text baseline");
+        LoggerKt.log("SearchBarCursorAlignment", "");
+        LoggerKt.log("SearchBarCursorAlignment", "3. CONTENT ALIGNMENT:");
+        LoggerKt.log("SearchBarCursorAlignment", "   Wrapped in Box with CenterStart alignment");
+        LoggerKt.log("SearchBarCursorAlignment", "   → Properly centers content vertically");
+        LoggerKt.log("SearchBarCursorAlignment", "");
+        LoggerKt.log("SearchBarCursorAlignment", "4. PLACEHOLDER CONSISTENCY:");
+        LoggerKt.log("SearchBarCursorAlignment", "   Applied same lineHeight to placeholder Text");
+        LoggerKt.log("SearchBarCursorAlignment", "   → Maintains visual consistency");
+        LoggerKt.log("SearchBarCursorAlignment", "");
     }
 
     /**
@@ -63,19 +63,19 @@ public final class SearchBarCursorAlignmentExample {
      * call like every other section.
      */
     private final void logProblemIdentified() {
-        LoggerKt.a("SearchBarCursorAlignment", "=== Problem Identified ===");
-        LoggerKt.a("SearchBarCursorAlignment", "ISSUE:");
-        LoggerKt.a("SearchBarCursorAlignment", "  ❌ Cursor not vertically centered in search bar");
-        LoggerKt.a("SearchBarCursorAlignment", "  ❌ Cursor appears positioned at text baseline");
-        LoggerKt.a("SearchBarCursorAlignment", "  ❌ Inconsistent visual alignment with placeholder text");
-        LoggerKt.a("SearchBarCursorAlignment", "  ❌ Poor user experience");
-        LoggerKt.a("SearchBarCursorAlignment", "");
-        LoggerKt.a("SearchBarCursorAlignment", "ROOT CAUSE:");
-        LoggerKt.a("SearchBarCursorAlignment", "  • BasicTextField cursor positioning based on text baseline");
-        LoggerKt.a("SearchBarCursorAlignment", "  • No explicit vertical padding for text field");
-        LoggerKt.a("SearchBarCursorAlignment", "  • Missing lineHeight specification");
-        LoggerKt.a("SearchBarCursorAlignment", "  • Inconsistent alignment between text and placeholder");
-        LoggerKt.a("SearchBarCursorAlignment", "");
+        LoggerKt.log("SearchBarCursorAlignment", "=== Problem Identified ===");
+        LoggerKt.log("SearchBarCursorAlignment", "ISSUE:");
+        LoggerKt.log("SearchBarCursorAlignment", "  ❌ Cursor not vertically centered in search bar");
+        LoggerKt.log("SearchBarCursorAlignment", "  ❌ Cursor appears positioned at text baseline");
+        LoggerKt.log("SearchBarCursorAlignment", "  ❌ Inconsistent visual alignment with placeholder text");
+        LoggerKt.log("SearchBarCursorAlignment", "  ❌ Poor user experience");
+        LoggerKt.log("SearchBarCursorAlignment", "");
+        LoggerKt.log("SearchBarCursorAlignment", "ROOT CAUSE:");
+        LoggerKt.log("SearchBarCursorAlignment", "  • BasicTextField cursor positioning based on text baseline");
+        LoggerKt.log("SearchBarCursorAlignment", "  • No explicit vertical padding for text field");
+        LoggerKt.log("SearchBarCursorAlignment", "  • Missing lineHeight specification");
+        LoggerKt.log("SearchBarCursorAlignment", "  • Inconsistent alignment between text and placeholder");
+        LoggerKt.log("SearchBarCursorAlignment", "");
     }
 
     /**
@@ -85,20 +85,20 @@ public final class SearchBarCursorAlignmentExample {
      * as 4.dp or 20.sp is edited.
      */
     private final void logSolutionApplied() {
-        LoggerKt.a("SearchBarCursorAlignment", "=== Solution Applied ===");
-        LoggerKt.a("SearchBarCursorAlignment", "FIXES IMPLEMENTED:");
-        LoggerKt.a("SearchBarCursorAlignment", "  ✅ Added vertical padding to BasicTextField");
-        LoggerKt.a("SearchBarCursorAlignment", "  ✅ Specified consistent lineHeight");
-        LoggerKt.a("SearchBarCursorAlignment", "  ✅ Wrapped content in Box with CenterStart alignment");
-        LoggerKt.a("SearchBarCursorAlignment", "  ✅ Applied same lineHeight to placeholder text");
-        LoggerKt.a("SearchBarCursorAlignment", "");
-        LoggerKt.a("SearchBarCursorAlignment", "TECHNICAL CHANGES:");
-        LoggerKt.a("SearchBarCursorAlignment", "  1. Added .padding(vertical = 4.dp) to BasicTextField");
-        LoggerKt.a("SearchBarCursorAlignment", "  2. Added lineHeight = 20.sp to textStyle");
-        LoggerKt.a("SearchBarCursorAlignment", "  3. Wrapped decorationBox content in Box");
-        LoggerKt.a("SearchBarCursorAlignment", "  4. Added contentAlignment = Alignment.CenterStart");
-        LoggerKt.a("SearchBarCursorAlignment", "  5. Applied same lineHeight to placeholder Text");
-        LoggerKt.a("SearchBarCursorAlignment", "");
+        LoggerKt.log("SearchBarCursorAlignment", "=== Solution Applied ===");
+        LoggerKt.log("SearchBarCursorAlignment", "FIXES IMPLEMENTED:");
+        LoggerKt.log("SearchBarCursorAlignment", "  ✅ Added vertical padding to BasicTextField");
+        LoggerKt.log("SearchBarCursorAlignment", "  ✅ Specified consistent lineHeight");
+        LoggerKt.log("SearchBarCursorAlignment", "  ✅ Wrapped content in Box with CenterStart alignment");
+        LoggerKt.log("SearchBarCursorAlignment", "  ✅ Applied same lineHeight to placeholder text");
+        LoggerKt.log("SearchBarCursorAlignment", "");
+        LoggerKt.log("SearchBarCursorAlignment", "TECHNICAL CHANGES:");
+        LoggerKt.log("SearchBarCursorAlignment", "  1. Added .padding(vertical = 4.dp) to BasicTextField");
+        LoggerKt.log("SearchBarCursorAlignment", "  2. Added lineHeight = 20.sp to textStyle");
+        LoggerKt.log("SearchBarCursorAlignment", "  3. Wrapped decorationBox content in Box");
+        LoggerKt.log("SearchBarCursorAlignment", "  4. Added contentAlignment = Alignment.CenterStart");
+        LoggerKt.log("SearchBarCursorAlignment", "  5. Applied same lineHeight to placeholder Text");
+        LoggerKt.log("SearchBarCursorAlignment", "");
     }
 
     /**
@@ -108,48 +108,48 @@ public final class SearchBarCursorAlignmentExample {
      * placeholder Text, and a Box with fillMaxWidth and CenterStart around the decoration content.
      */
     private final void logImplementationDetails() {
-        LoggerKt.a("SearchBarCursorAlignment", "=== Implementation Details ===");
-        LoggerKt.a("SearchBarCursorAlignment", "BEFORE (Problematic):");
-        LoggerKt.a("SearchBarCursorAlignment", "  BasicTextField(");
-        LoggerKt.a("SearchBarCursorAlignment", "      modifier = Modifier.weight(1f),");
-        LoggerKt.a("SearchBarCursorAlignment", "      textStyle = TextStyle(");
-        LoggerKt.a("SearchBarCursorAlignment", "          fontSize = 14.sp,");
-        LoggerKt.a("SearchBarCursorAlignment", "          color = CrossBorderAppColors.darkGray");
-        LoggerKt.a("SearchBarCursorAlignment", "      ),");
-        LoggerKt.a("SearchBarCursorAlignment", "      decorationBox = { innerTextField ->");
-        LoggerKt.a("SearchBarCursorAlignment", "          if (searchText.isEmpty()) {");
-        LoggerKt.a("SearchBarCursorAlignment", "              Text(placeholder, ...)");
-        LoggerKt.a("SearchBarCursorAlignment", "          }");
-        LoggerKt.a("SearchBarCursorAlignment", "          innerTextField()");
-        LoggerKt.a("SearchBarCursorAlignment", "      }");
-        LoggerKt.a("SearchBarCursorAlignment", "  )");
-        LoggerKt.a("SearchBarCursorAlignment", "");
-        LoggerKt.a("SearchBarCursorAlignment", "AFTER (Fixed):");
-        LoggerKt.a("SearchBarCursorAlignment", "  BasicTextField(");
-        LoggerKt.a("SearchBarCursorAlignment", "      modifier = Modifier");
-        LoggerKt.a("SearchBarCursorAlignment", "          .weight(1f)");
-        LoggerKt.a("SearchBarCursorAlignment", "          .padding(vertical = 4.dp),");
-        LoggerKt.a("SearchBarCursorAlignment", "      textStyle = TextStyle(");
-        LoggerKt.a("SearchBarCursorAlignment", "          fontSize = 14.sp,");
-        LoggerKt.a("SearchBarCursorAlignment", "          color = CrossBorderAppColors.darkGray,");
-        LoggerKt.a("SearchBarCursorAlignment", "          lineHeight = 20.sp");
-        LoggerKt.a("SearchBarCursorAlignment", "      ),");
-        LoggerKt.a("SearchBarCursorAlignment", "      decorationBox = { innerTextField ->");
-        LoggerKt.a("SearchBarCursorAlignment", "          Box(");
-        LoggerKt.a("SearchBarCursorAlignment", "              modifier = Modifier.fillMaxWidth(),");
-        LoggerKt.a("SearchBarCursorAlignment", "              contentAlignment = Alignment.CenterStart");
-        LoggerKt.a("SearchBarCursorAlignment", "          ) {");
-        LoggerKt.a("SearchBarCursorAlignment", "              if (searchText.isEmpty()) {");
-        LoggerKt.a("SearchBarCursorAlignment", "                  Text(");
-        LoggerKt.a("SearchBarCursorAlignment", "                      text = placeholder,");
-        LoggerKt.a("SearchBarCursorAlignment", "                      lineHeight = 20.sp");
-        LoggerKt.a("SearchBarCursorAlignment", "                  )");
-        LoggerKt.a("SearchBarCursorAlignment", "              }");
-        LoggerKt.a("SearchBarCursorAlignment", "              innerTextField()");
-        LoggerKt.a("SearchBarCursorAlignment", "          }");
-        LoggerKt.a("SearchBarCursorAlignment", "      }");
-        LoggerKt.a("SearchBarCursorAlignment", "  )");
-        LoggerKt.a("SearchBarCursorAlignment", "");
+        LoggerKt.log("SearchBarCursorAlignment", "=== Implementation Details ===");
+        LoggerKt.log("SearchBarCursorAlignment", "BEFORE (Problematic):");
+        LoggerKt.log("SearchBarCursorAlignment", "  BasicTextField(");
+        LoggerKt.log("SearchBarCursorAlignment", "      modifier = Modifier.weight(1f),");
+        LoggerKt.log("SearchBarCursorAlignment", "      textStyle = TextStyle(");
+        LoggerKt.log("SearchBarCursorAlignment", "          fontSize = 14.sp,");
+        LoggerKt.log("SearchBarCursorAlignment", "          color = CrossBorderAppColors.darkGray");
+        LoggerKt.log("SearchBarCursorAlignment", "      ),");
+        LoggerKt.log("SearchBarCursorAlignment", "      decorationBox = { innerTextField ->");
+        LoggerKt.log("SearchBarCursorAlignment", "          if (searchText.isEmpty()) {");
+        LoggerKt.log("SearchBarCursorAlignment", "              Text(placeholder, ...)");
+        LoggerKt.log("SearchBarCursorAlignment", "          }");
+        LoggerKt.log("SearchBarCursorAlignment", "          innerTextField()");
+        LoggerKt.log("SearchBarCursorAlignment", "      }");
+        LoggerKt.log("SearchBarCursorAlignment", "  )");
+        LoggerKt.log("SearchBarCursorAlignment", "");
+        LoggerKt.log("SearchBarCursorAlignment", "AFTER (Fixed):");
+        LoggerKt.log("SearchBarCursorAlignment", "  BasicTextField(");
+        LoggerKt.log("SearchBarCursorAlignment", "      modifier = Modifier");
+        LoggerKt.log("SearchBarCursorAlignment", "          .weight(1f)");
+        LoggerKt.log("SearchBarCursorAlignment", "          .padding(vertical = 4.dp),");
+        LoggerKt.log("SearchBarCursorAlignment", "      textStyle = TextStyle(");
+        LoggerKt.log("SearchBarCursorAlignment", "          fontSize = 14.sp,");
+        LoggerKt.log("SearchBarCursorAlignment", "          color = CrossBorderAppColors.darkGray,");
+        LoggerKt.log("SearchBarCursorAlignment", "          lineHeight = 20.sp");
+        LoggerKt.log("SearchBarCursorAlignment", "      ),");
+        LoggerKt.log("SearchBarCursorAlignment", "      decorationBox = { innerTextField ->");
+        LoggerKt.log("SearchBarCursorAlignment", "          Box(");
+        LoggerKt.log("SearchBarCursorAlignment", "              modifier = Modifier.fillMaxWidth(),");
+        LoggerKt.log("SearchBarCursorAlignment", "              contentAlignment = Alignment.CenterStart");
+        LoggerKt.log("SearchBarCursorAlignment", "          ) {");
+        LoggerKt.log("SearchBarCursorAlignment", "              if (searchText.isEmpty()) {");
+        LoggerKt.log("SearchBarCursorAlignment", "                  Text(");
+        LoggerKt.log("SearchBarCursorAlignment", "                      text = placeholder,");
+        LoggerKt.log("SearchBarCursorAlignment", "                      lineHeight = 20.sp");
+        LoggerKt.log("SearchBarCursorAlignment", "                  )");
+        LoggerKt.log("SearchBarCursorAlignment", "              }");
+        LoggerKt.log("SearchBarCursorAlignment", "              innerTextField()");
+        LoggerKt.log("SearchBarCursorAlignment", "          }");
+        LoggerKt.log("SearchBarCursorAlignment", "      }");
+        LoggerKt.log("SearchBarCursorAlignment", "  )");
+        LoggerKt.log("SearchBarCursorAlignment", "");
     }
 
     /**
@@ -158,24 +158,24 @@ public final class SearchBarCursorAlignmentExample {
      * so its final line ends the full report.
      */
     private final void logBenefits() {
-        LoggerKt.a("SearchBarCursorAlignment", "=== Benefits ===");
-        LoggerKt.a("SearchBarCursorAlignment", "VISUAL IMPROVEMENTS:");
-        LoggerKt.a("SearchBarCursorAlignment", "  ✅ Cursor properly centered vertically");
-        LoggerKt.a("SearchBarCursorAlignment", "  ✅ Consistent alignment with placeholder text");
-        LoggerKt.a("SearchBarCursorAlignment", "  ✅ Better visual hierarchy");
-        LoggerKt.a("SearchBarCursorAlignment", "  ✅ Professional appearance");
-        LoggerKt.a("SearchBarCursorAlignment", "");
-        LoggerKt.a("SearchBarCursorAlignment", "USER EXPERIENCE:");
-        LoggerKt.a("SearchBarCursorAlignment", "  ✅ More intuitive cursor positioning");
-        LoggerKt.a("SearchBarCursorAlignment", "  ✅ Better text input experience");
-        LoggerKt.a("SearchBarCursorAlignment", "  ✅ Consistent with platform standards");
-        LoggerKt.a("SearchBarCursorAlignment", "  ✅ Improved accessibility");
-        LoggerKt.a("SearchBarCursorAlignment", "");
-        LoggerKt.a("SearchBarCursorAlignment", "TECHNICAL BENEFITS:");
-        LoggerKt.a("SearchBarCursorAlignment", "  ✅ Consistent line height across text elements");
-        LoggerKt.a("SearchBarCursorAlignment", "  ✅ Proper content alignment");
-        LoggerKt.a("SearchBarCursorAlignment", "  ✅ Better maintainability");
-        LoggerKt.a("SearchBarCursorAlignment", "  ✅ Follows Compose best practices");
-        LoggerKt.a("SearchBarCursorAlignment", "");
+        LoggerKt.log("SearchBarCursorAlignment", "=== Benefits ===");
+        LoggerKt.log("SearchBarCursorAlignment", "VISUAL IMPROVEMENTS:");
+        LoggerKt.log("SearchBarCursorAlignment", "  ✅ Cursor properly centered vertically");
+        LoggerKt.log("SearchBarCursorAlignment", "  ✅ Consistent alignment with placeholder text");
+        LoggerKt.log("SearchBarCursorAlignment", "  ✅ Better visual hierarchy");
+        LoggerKt.log("SearchBarCursorAlignment", "  ✅ Professional appearance");
+        LoggerKt.log("SearchBarCursorAlignment", "");
+        LoggerKt.log("SearchBarCursorAlignment", "USER EXPERIENCE:");
+        LoggerKt.log("SearchBarCursorAlignment", "  ✅ More intuitive cursor positioning");
+        LoggerKt.log("SearchBarCursorAlignment", "  ✅ Better text input experience");
+        LoggerKt.log("SearchBarCursorAlignment", "  ✅ Consistent with platform standards");
+        LoggerKt.log("SearchBarCursorAlignment", "  ✅ Improved accessibility");
+        LoggerKt.log("SearchBarCursorAlignment", "");
+        LoggerKt.log("SearchBarCursorAlignment", "TECHNICAL BENEFITS:");
+        LoggerKt.log("SearchBarCursorAlignment", "  ✅ Consistent line height across text elements");
+        LoggerKt.log("SearchBarCursorAlignment", "  ✅ Proper content alignment");
+        LoggerKt.log("SearchBarCursorAlignment", "  ✅ Better maintainability");
+        LoggerKt.log("SearchBarCursorAlignment", "  ✅ Follows Compose best practices");
+        LoggerKt.log("SearchBarCursorAlignment", "");
     }
 }
