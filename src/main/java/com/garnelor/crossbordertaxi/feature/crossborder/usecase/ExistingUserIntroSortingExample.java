@@ -63,12 +63,12 @@ public final class ExistingUserIntroSortingExample {
                 // parse$default uses the default format for the omitted argument, so each string
                 // must be a full instant with an offset. Ordering then follows the timeline, not
                 // the text: 10:00+02:00 sorts ahead of 09:00Z even though its text is larger.
-                Instant instant = Instant.Companion.parse$default(companion, it, null, 2, null);
+                Instant instant = companion.parse(it);
                 it = (String)b;
                 companion = Instant.Companion;
                 // parse throws rather than returning null, so the null-first rule of compareValues
                 // never applies here.
-                return ComparisonsKt.compareValues(instant, Instant.Companion.parse$default(companion, it, null, 2, null));
+                return ComparisonsKt.compareValues(instant, companion.parse(it));
             }
         };
         // sortedWith returns a new list and leaves myOriginalTrips unchanged. The sort is stable,
