@@ -60,15 +60,15 @@ public final class ExistingUserIntroSortingExample {
             public final int compare(Object a, Object b) {
                 String it = (String)a;
                 Instant.Companion companion = Instant.Companion;
-                // parse$default uses the default format for the omitted argument, so each string
+                // parse uses the default ISO format, so each string
                 // must be a full instant with an offset. Ordering then follows the timeline, not
                 // the text: 10:00+02:00 sorts ahead of 09:00Z even though its text is larger.
-                Instant instant = companion.parse(it);
+                Instant instant = companion.parse(it, kotlinx.datetime.format.DateTimeComponents.Formats.INSTANCE.getISO_DATE_TIME_OFFSET());
                 it = (String)b;
                 companion = Instant.Companion;
                 // parse throws rather than returning null, so the null-first rule of compareValues
                 // never applies here.
-                return ComparisonsKt.compareValues(instant, companion.parse(it));
+                return ComparisonsKt.compareValues(instant, companion.parse(it, kotlinx.datetime.format.DateTimeComponents.Formats.INSTANCE.getISO_DATE_TIME_OFFSET()));
             }
         };
         // sortedWith returns a new list and leaves myOriginalTrips unchanged. The sort is stable,

@@ -56,10 +56,10 @@ public final class LiveCardSortingExample {
                 Instant.Companion companion = Instant.Companion;
                 // The default format requires a full instant with an offset, and ordering follows
                 // the timeline, so 10:00+02:00 sorts ahead of 09:00Z although its text is larger.
-                Instant instant = companion.parse(it);
+                Instant instant = companion.parse(it, kotlinx.datetime.format.DateTimeComponents.Formats.INSTANCE.getISO_DATE_TIME_OFFSET());
                 it = (String)b;
                 companion = Instant.Companion;
-                return ComparisonsKt.compareValues(instant, companion.parse(it));
+                return ComparisonsKt.compareValues(instant, companion.parse(it, kotlinx.datetime.format.DateTimeComponents.Formats.INSTANCE.getISO_DATE_TIME_OFFSET()));
             }
         };
         // Returns a new, stable-sorted list. Equal instants keep their received order, and

@@ -1,0 +1,74 @@
+/*
+ * Cross-border taxi jobs reached through the crossBorderTaxi deeplink, which starts
+ * CrossBorderTaxiActivity with the extras DeepLinkUtils puts on it (screen, jobId):
+ * CB1, a new user lands on the intro and its book button opens the taxi choice; CB4, a returning
+ * user (saved name and phone) lands on the home with the trips the job-request server holds for
+ * them; CB7, screen=trip_detail with a job id opens that trip.
+ */
+package com.garnelor.crossbordertaxi;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.garnelor.crossbordertaxi.testing.ComposeScreen;
+import com.garnelor.manjago.testing.AppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CrossBorderTaxiActivityTest {
+
+    private static Intent deeplink(String screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), CrossBorderTaxiActivity.class).putExtra("screen", screen);
+    }
+
+    private static String shown(Activity activity) {
+        return String.join("\n", ComposeScreen.texts(activity));
+    }
+
+    private static void saveUser() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
+                .putString("permanent_user_name", "Tan Wei Ming")
+                .putString("permanent_user_phone", "6591234567")
+                .commit();
+    }
+
+    @Test
+    public void newUserIntroStartsBooking() throws Exception {
+        AppRunner.server();
+        Activity activity = AppRunner.launch(deeplink("intro"), 1500);
+        assertTrue(shown(activity), shown(activity).contains("Cross-Border Travels"));
+
+        assertTrue(shown(activity), ComposeScreen.click(activity, "Book a CB Taxi"));
+        AppRunner.settle(1500);
+        assertTrue(shown(activity), shown(activity).contains("Choose Your Taxi"));
+    }
+
+    @Test
+    public void returningUserHomeShowsTheirTrips() throws Exception {
+        AppRunner.server();
+        saveUser();
+        Activity activity = AppRunner.launch(deeplink("intro"), 3000);
+        String texts = shown(activity);
+        assertTrue(texts, texts.contains("Welcome back, Tan Wei Ming"));
+        assertTrue(texts, texts.contains("Current & Upcoming"));
+        assertTrue(texts, texts.contains("Changi Airport Terminal 3"));
+    }
+
+    @Test
+    public void tripDetailLinkOpensThatTrip() throws Exception {
+        AppRunner.server();
+        saveUser();
+        Activity activity = AppRunner.launch(deeplink("trip_detail").putExtra("jobId", "1001"), 3000);
+        String texts = shown(activity);
+        assertTrue(texts, texts.contains("Lim Ah Kow"));
+    }
+}
