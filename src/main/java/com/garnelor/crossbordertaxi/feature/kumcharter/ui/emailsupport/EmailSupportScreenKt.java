@@ -1,7 +1,7 @@
 /*
  * Holds the email-support screen's colour constants, each computed once at class load and returned
- * unchanged by its getter. Five come from ColorKt.d with a long argument. The need-help circle and
- * disabled-button colours instead come from ColorKt.b with an int argument, so their getters still
+ * unchanged by its getter. Five come from ColorKt.Color with a long argument. The need-help circle and
+ * disabled-button colours instead come from ColorKt.Color with an int argument, so their getters still
  * return longs but from a different conversion.
  */
 package com.garnelor.crossbordertaxi.feature.kumcharter.ui.emailsupport;
@@ -9,13 +9,13 @@ package com.garnelor.crossbordertaxi.feature.kumcharter.ui.emailsupport;
 import androidx.compose.ui.graphics.ColorKt;
 
 public final class EmailSupportScreenKt {
-    private static final long screenBg = ColorKt.d(4294572795L);
-    private static final long labelColor = ColorKt.d(4281811281L);
-    private static final long placeholderColor = ColorKt.d(4289572540L);
-    private static final long borderColor = ColorKt.d(4291941851L);
-    private static final long needHelpCircleBg = ColorKt.b(436235174);
-    private static final long buttonDisabledBg = ColorKt.b(438115104);
-    private static final long unselectedIconGray = ColorKt.d(4285231744L);
+    private static final long screenBg = ColorKt.Color(4294572795L);
+    private static final long labelColor = ColorKt.Color(4281811281L);
+    private static final long placeholderColor = ColorKt.Color(4289572540L);
+    private static final long borderColor = ColorKt.Color(4291941851L);
+    private static final long needHelpCircleBg = ColorKt.Color(436235174);
+    private static final long buttonDisabledBg = ColorKt.Color(438115104);
+    private static final long unselectedIconGray = ColorKt.Color(4285231744L);
 
     public static final long getBorderColor() {
         return borderColor;

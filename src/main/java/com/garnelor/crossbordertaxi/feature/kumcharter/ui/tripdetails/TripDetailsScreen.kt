@@ -558,10 +558,9 @@ class TripDetailsScreen(
                     contentColor = KumCharterAppColors.brandPrimary
                 ),
                 border = BorderStroke(1.dp, KumCharterAppColors.brandPrimary),
-                contentPadding = PaddingValues(horizontal = 2.dp, vertical = 12.dp)
-            ) {
-
-            }
+                contentPadding = PaddingValues(horizontal = 2.dp, vertical = 12.dp),
+                content = ComposableSingletonsTripDetailsScreen.emailSupportLambda
+            )
             Button(
                 onClick = onWhatsAppSupport,
                 modifier = Modifier.weight(1f),
@@ -571,10 +570,9 @@ class TripDetailsScreen(
                     contentColor = KumCharterAppColors.brandPrimary
                 ),
                 border = BorderStroke(1.dp, KumCharterAppColors.brandPrimary),
-                contentPadding = PaddingValues(horizontal = 8.dp, vertical = 12.dp)
-            ) {
-
-            }
+                contentPadding = PaddingValues(horizontal = 8.dp, vertical = 12.dp),
+                content = ComposableSingletonsTripDetailsScreen.whatsAppSupportLambda
+            )
         }
     }
 
