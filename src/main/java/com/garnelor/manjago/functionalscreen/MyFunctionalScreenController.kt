@@ -73,9 +73,9 @@ class MyFunctionalScreenController(
         // Ads rows are the only rows here that also get a touch callback, passed as a reference to
         // onRowDragHandleTouched.
         val model = AdsRowModel_()
-            .ads(ads)
-            .onClick(this)
-            .onTouch(this::onRowDragHandleTouched)
+            .row(ads)
+            .onClickListener(this)
+            .onDragHandleTouchListener(this::onRowDragHandleTouched)
             .screenName(this.screen)
 
         addRowModel(row = ads, model = model)
@@ -109,15 +109,13 @@ class MyFunctionalScreenController(
     private fun buildActionCardRowModel(customRow: CustomRow) {
         val model = ActionCardRowModel_()
             .row(customRow)
-            .onClick(this)
+            .onClickListener(this)
             .screenName(this.screen)
 
         addRowModel(row = customRow, model = model)
     }
 
     private fun buildSelectZoneCardRowModel(customRow: CustomRow) {
-        // Each generated model has its own builder method names, such as onClickListener here but
-        // onClick for action cards, so every call must match its model class.
         val model = SelectZoneCardRowModel_()
             .row(customRow)
             .onClickListener(this)
@@ -154,9 +152,8 @@ class MyFunctionalScreenController(
     }
 
     private fun buildPublicTransportServiceEtaRowModel(customRow: CustomRow) {
-        // This model takes the row through setCustomRow rather than row.
         val model = PublicTransportServiceEtaRowModel_()
-            .setCustomRow(customRow)
+            .row(customRow)
             .onClickListener(this)
             .screenName(this.screen)
 

@@ -40,7 +40,7 @@ public interface ActionCardRowModelBuilder {
      */
     ActionCardRowModelBuilder row(CustomRow row);
 
-    ActionCardRowModelBuilder onClick(OnClickListener onClickListener);
+    ActionCardRowModelBuilder onClickListener(OnClickListener onClickListener);
 
     ActionCardRowModelBuilder screenName(String screenName);
 

@@ -9,6 +9,8 @@
  */
 package com.garnelor.manjago.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -33,14 +35,6 @@ public class ActionCardRowModel_ extends ActionCardRowModel
     private OnModelUnboundListener<ActionCardRowModel_, ActionCardRowModel.RowHolder> onUnboundListener_Epoxy;
     private OnModelVisibilityStateChangedListener<ActionCardRowModel_, ActionCardRowModel.RowHolder> onVisibilityStateChangedListener_Epoxy;
     private OnModelVisibilityChangedListener<ActionCardRowModel_, ActionCardRowModel.RowHolder> onVisibilityChangedListener_Epoxy;
-
-    @Override
-    public ActionCardRowModelBuilder spanSizeOverride(
-            @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-        // Goes through K1 so the value returned is typed as ActionCardRowModel_ rather than the
-        // base EpoxyModel.
-        return spanSizeOverride(spanSizeCallback);
-    }
 
     @Override
     public ActionCardRowModel_ spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
@@ -106,19 +100,9 @@ public class ActionCardRowModel_ extends ActionCardRowModel
     }
 
     @Override
-    public EpoxyModel id(long id) {
-        return id(id);
-    }
-
-    @Override
     public ActionCardRowModel_ id(long id1, long id2) {
         super.id(id1, id2);
         return this;
-    }
-
-    @Override
-    public EpoxyModel id(long id1, long id2) {
-        return id(id1, id2);
     }
 
     @Override
@@ -128,19 +112,9 @@ public class ActionCardRowModel_ extends ActionCardRowModel
     }
 
     @Override
-    public EpoxyModel id(@Nullable CharSequence key) {
-        return id(key);
-    }
-
-    @Override
     public ActionCardRowModel_ id(@Nullable CharSequence key, long secondaryId) {
         super.id(key, secondaryId);
         return this;
-    }
-
-    @Override
-    public EpoxyModel id(@Nullable CharSequence key, long secondaryId) {
-        return id(key, secondaryId);
     }
 
     @Override
@@ -150,23 +124,13 @@ public class ActionCardRowModel_ extends ActionCardRowModel
     }
 
     @Override
-    public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] more) {
-        return id(key, more);
-    }
-
-    @Override
     public ActionCardRowModel_ id(@Nullable Number... value) {
         super.id(value);
         return this;
     }
 
     @Override
-    public EpoxyModel id(@Nullable Number[] value) {
-        return id(value);
-    }
-
-    @Override
-    protected ActionCardRowModel.RowHolder createNewHolder() {
+    protected ActionCardRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
         // Each call yields a fresh RowHolder, so no holder state is shared between view holders.
         return new ActionCardRowModel.RowHolder();
     }
@@ -260,11 +224,6 @@ public class ActionCardRowModel_ extends ActionCardRowModel
     }
 
     @Override
-    public EpoxyModel layout(@LayoutRes int layoutRes) {
-        return layout(layoutRes);
-    }
-
-    @Override
     public ActionCardRowModel_ row(CustomRow row) {
         onMutation();
         this.row = row;
@@ -280,7 +239,7 @@ public class ActionCardRowModel_ extends ActionCardRowModel
     }
 
     @Override
-    public ActionCardRowModel_ onClick(OnClickListener onClickListener) {
+    public ActionCardRowModel_ onClickListener(OnClickListener onClickListener) {
         onMutation();
         this.onClickListener = onClickListener;
         return this;

@@ -40,15 +40,15 @@ public interface AdsRowModelBuilder {
      * Named ads rather than row and takes an AdsRow, so ads data and action-card data cannot be
      * passed to the wrong model.
      */
-    AdsRowModelBuilder ads(AdsRow row);
+    AdsRowModelBuilder row(AdsRow row);
 
-    AdsRowModelBuilder onClick(OnClickListener onClickListener);
+    AdsRowModelBuilder onClickListener(OnClickListener onClickListener);
 
     /**
      * The touch listener is marked nullable, so null is an accepted value meaning no touch
      * handling.
      */
-    AdsRowModelBuilder onTouch(@org.jetbrains.annotations.Nullable View.OnTouchListener onTouchListener);
+    AdsRowModelBuilder onDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onTouchListener);
 
     AdsRowModelBuilder screenName(String screenName);
 

@@ -9,6 +9,8 @@
  */
 package com.garnelor.manjago.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -36,7 +38,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   private OnModelVisibilityChangedListener<AdsRowModel_, AdsRowModel.RowHolder> onVisibilityChangedListener_Epoxy_GeneratedModel;
 
   @Override
-  public AdsRowModel_ setIds(@Nullable Number... ids) {
+  public AdsRowModel_ id(@Nullable Number... ids) {
     // This calls super.v1 directly because the v1 override below calls setIds, so calling this.v1
     // here would recurse without end; layout/y1 and modelId/q1 pair up the same way.
     super.id(ids);
@@ -50,7 +52,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   }
 
   @Override
-  public AdsRowModel_ onBound(OnModelBoundListener<AdsRowModel_, AdsRowModel.RowHolder> listener) {
+  public AdsRowModel_ onBind(OnModelBoundListener<AdsRowModel_, AdsRowModel.RowHolder> listener) {
     // As in every mutator here, A1 runs before the field is assigned.
     onMutation();
     this.onBoundListener_Epoxy_GeneratedModel = listener;
@@ -62,7 +64,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   }
 
   @Override
-  public AdsRowModel_ onClick(OnClickListener onClickListener) {
+  public AdsRowModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
@@ -76,14 +78,14 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   }
 
   @Override
-  public AdsRowModel_ onTouch(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
+  public AdsRowModel_ onDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
     onMutation();
     super.setOnDragHandleTouchListener(onDragHandleTouchListener);
     return this;
   }
 
   @Override
-  public AdsRowModel_ onUnbound(OnModelUnboundListener<AdsRowModel_, AdsRowModel.RowHolder> listener) {
+  public AdsRowModel_ onUnbind(OnModelUnboundListener<AdsRowModel_, AdsRowModel.RowHolder> listener) {
     onMutation();
     this.onUnboundListener_Epoxy_GeneratedModel = listener;
     return this;
@@ -139,7 +141,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   }
 
   @Override
-  public AdsRowModel_ ads(AdsRow row) {
+  public AdsRowModel_ row(AdsRow row) {
     onMutation();
     this.row = row;
     return this;
@@ -248,17 +250,6 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   }
 
   @Override
-  public AdsRowModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    // Delegates to K1, which calls super.K1 and returns this model typed as the builder.
-    return spanSizeOverride(spanSizeCallback);
-  }
-
-  @Override
-  public EpoxyModel id(long id) {
-    return modelId(id);
-  }
-
-  @Override
   public void unbind(AdsRowModel.RowHolder object) {
     // On unbind the superclass runs first and the listener afterwards, the reverse of the order
     // used for bind and visibility.
@@ -270,19 +261,9 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   }
 
   @Override
-  public EpoxyModel id(long id1, long id2) {
-    return modelIds(id1, id2);
-  }
-
-  @Override
-  protected AdsRowModel.RowHolder createNewHolder() {
+  protected AdsRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     // Each call returns a new, empty RowHolder.
     return new AdsRowModel.RowHolder();
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return key(key);
   }
 
   @Override
@@ -294,11 +275,6 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
       listener.a(this, object, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return keyWithId(key, id);
   }
 
   @Override
@@ -321,54 +297,37 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-    return setKeyAndOtherKeys(key, otherKeys);
-  }
-
-  @Override
   public AdsRowModel_ hide() {
     super.hide();
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    // Routes to setIds, which calls super.v1 explicitly, so the loop between the two names ends
-    // there.
-    return setIds(ids);
-  }
-
-  @Override
-  public AdsRowModel_ modelId(long id) {
+  public AdsRowModel_ id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public AdsRowModel_ modelIds(long id1, long id2) {
+  public AdsRowModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public AdsRowModel_ key(@Nullable CharSequence key) {
+  public AdsRowModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return layout(layoutRes);
-  }
-
-  @Override
-  public AdsRowModel_ keyWithId(@Nullable CharSequence key, long id) {
+  public AdsRowModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public AdsRowModel_ setKeyAndOtherKeys(@Nullable CharSequence key,
+  public AdsRowModel_ id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
     super.id(key, otherKeys);
     return this;

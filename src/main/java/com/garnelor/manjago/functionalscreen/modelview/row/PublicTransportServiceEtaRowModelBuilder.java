@@ -18,37 +18,37 @@ import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
 
 public interface PublicTransportServiceEtaRowModelBuilder {
 
-    PublicTransportServiceEtaRowModelBuilder setIds(@Nullable Number... ids);
+    PublicTransportServiceEtaRowModelBuilder id(@Nullable Number... ids);
 
     /**
      * Lifecycle listener setters are typed to PublicTransportServiceEtaRowModel_ and its
      * RowHolder, so callbacks receive that concrete model and holder.
      */
-    PublicTransportServiceEtaRowModelBuilder setOnModelBoundListener(OnModelBoundListener<PublicTransportServiceEtaRowModel_, PublicTransportServiceEtaRowModel.RowHolder> listener);
+    PublicTransportServiceEtaRowModelBuilder onBind(OnModelBoundListener<PublicTransportServiceEtaRowModel_, PublicTransportServiceEtaRowModel.RowHolder> listener);
 
-    PublicTransportServiceEtaRowModelBuilder setKey(@Nullable CharSequence key);
+    PublicTransportServiceEtaRowModelBuilder id(@Nullable CharSequence key);
 
     /**
      * A key may come alone, with extra keys, or with a numeric id; every key parameter may be
      * null.
      */
-    PublicTransportServiceEtaRowModelBuilder setKeyAndOtherKeys(@Nullable CharSequence key, @Nullable CharSequence... keys);
+    PublicTransportServiceEtaRowModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... keys);
 
-    PublicTransportServiceEtaRowModelBuilder setKeyAndId(@Nullable CharSequence key, long id);
+    PublicTransportServiceEtaRowModelBuilder id(@Nullable CharSequence key, long id);
 
-    PublicTransportServiceEtaRowModelBuilder setOnModelVisibilityStateChangedListener(OnModelVisibilityStateChangedListener<PublicTransportServiceEtaRowModel_, PublicTransportServiceEtaRowModel.RowHolder> listener);
+    PublicTransportServiceEtaRowModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<PublicTransportServiceEtaRowModel_, PublicTransportServiceEtaRowModel.RowHolder> listener);
 
-    PublicTransportServiceEtaRowModelBuilder setOnModelVisibilityChangedListener(OnModelVisibilityChangedListener<PublicTransportServiceEtaRowModel_, PublicTransportServiceEtaRowModel.RowHolder> listener);
+    PublicTransportServiceEtaRowModelBuilder onVisibilityChanged(OnModelVisibilityChangedListener<PublicTransportServiceEtaRowModel_, PublicTransportServiceEtaRowModel.RowHolder> listener);
 
-    PublicTransportServiceEtaRowModelBuilder setOnModelUnboundListener(OnModelUnboundListener<PublicTransportServiceEtaRowModel_, PublicTransportServiceEtaRowModel.RowHolder> listener);
+    PublicTransportServiceEtaRowModelBuilder onUnbind(OnModelUnboundListener<PublicTransportServiceEtaRowModel_, PublicTransportServiceEtaRowModel.RowHolder> listener);
 
-    PublicTransportServiceEtaRowModelBuilder setId(long id);
+    PublicTransportServiceEtaRowModelBuilder id(long id);
 
-    PublicTransportServiceEtaRowModelBuilder setIdPair(long id1, long id2);
+    PublicTransportServiceEtaRowModelBuilder id(long id1, long id2);
 
-    PublicTransportServiceEtaRowModelBuilder setSpanSizeCallback(@Nullable EpoxyModel.SpanSizeOverrideCallback callback);
+    PublicTransportServiceEtaRowModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback);
 
-    PublicTransportServiceEtaRowModelBuilder setLayoutRes(@LayoutRes int layoutRes);
+    PublicTransportServiceEtaRowModelBuilder layout(@LayoutRes int layoutRes);
 
     PublicTransportServiceEtaRowModelBuilder onClickListener(OnClickListener onClickListener);
 
@@ -58,6 +58,6 @@ public interface PublicTransportServiceEtaRowModelBuilder {
      * Supplies the CustomRow the row displays; like screenName and onClickListener, it
      * carries no nullability annotation.
      */
-    PublicTransportServiceEtaRowModelBuilder setCustomRow(CustomRow customRow);
+    PublicTransportServiceEtaRowModelBuilder row(CustomRow customRow);
 
 }

@@ -11,6 +11,8 @@
  */
 package com.garnelor.manjago.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -46,7 +48,7 @@ public class PublicTransportServiceEtaRowModel_ extends PublicTransportServiceEt
   }
 
   @Override
-  protected PublicTransportServiceEtaRowModel.RowHolder createNewHolder() {
+  protected PublicTransportServiceEtaRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new PublicTransportServiceEtaRowModel.RowHolder();
   }
 
@@ -75,7 +77,7 @@ public class PublicTransportServiceEtaRowModel_ extends PublicTransportServiceEt
   }
 
   @Override
-  public PublicTransportServiceEtaRowModel_ setId(long id) {
+  public PublicTransportServiceEtaRowModel_ id(long id) {
     // The id(...) overloads further down call back into these setters, so both entry points end at
     // the same superclass id call and return this model.
     super.id(id);
@@ -83,44 +85,44 @@ public class PublicTransportServiceEtaRowModel_ extends PublicTransportServiceEt
   }
 
   @Override
-  public PublicTransportServiceEtaRowModel_ setIdPair(long id1, long id2) {
+  public PublicTransportServiceEtaRowModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public PublicTransportServiceEtaRowModel_ setKey(@Nullable CharSequence key) {
+  public PublicTransportServiceEtaRowModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public PublicTransportServiceEtaRowModel_ setKeyAndId(@Nullable CharSequence key, long id) {
+  public PublicTransportServiceEtaRowModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public PublicTransportServiceEtaRowModel_ setKeyAndOtherKeys(@Nullable CharSequence key,
+  public PublicTransportServiceEtaRowModel_ id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
     super.id(key, otherKeys);
     return this;
   }
 
   @Override
-  public PublicTransportServiceEtaRowModel_ setIds(@Nullable Number... ids) {
+  public PublicTransportServiceEtaRowModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public PublicTransportServiceEtaRowModel_ setLayoutRes(@LayoutRes int layoutRes) {
+  public PublicTransportServiceEtaRowModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
 
   @Override
-  public PublicTransportServiceEtaRowModel_ setOnModelBoundListener(
+  public PublicTransportServiceEtaRowModel_ onBind(
       OnModelBoundListener<PublicTransportServiceEtaRowModel_, PublicTransportServiceEtaRowModel.RowHolder> listener) {
     // onMutation must come before the assignment, so the mutation check sees the change before the
     // field holds its new value.
@@ -143,14 +145,14 @@ public class PublicTransportServiceEtaRowModel_ extends PublicTransportServiceEt
   }
 
   @Override
-  public PublicTransportServiceEtaRowModel_ setOnModelUnboundListener(OnModelUnboundListener<PublicTransportServiceEtaRowModel_, PublicTransportServiceEtaRowModel.RowHolder> listener) {
+  public PublicTransportServiceEtaRowModel_ onUnbind(OnModelUnboundListener<PublicTransportServiceEtaRowModel_, PublicTransportServiceEtaRowModel.RowHolder> listener) {
     onMutation();
     onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
-  public PublicTransportServiceEtaRowModel_ setOnModelVisibilityChangedListener(
+  public PublicTransportServiceEtaRowModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<PublicTransportServiceEtaRowModel_, PublicTransportServiceEtaRowModel.RowHolder> listener) {
     onMutation();
     onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
@@ -168,7 +170,7 @@ public class PublicTransportServiceEtaRowModel_ extends PublicTransportServiceEt
   }
 
   @Override
-  public PublicTransportServiceEtaRowModel_ setOnModelVisibilityStateChangedListener(
+  public PublicTransportServiceEtaRowModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<PublicTransportServiceEtaRowModel_, PublicTransportServiceEtaRowModel.RowHolder> listener) {
     onMutation();
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
@@ -205,7 +207,7 @@ public class PublicTransportServiceEtaRowModel_ extends PublicTransportServiceEt
   }
 
   @Override
-  public PublicTransportServiceEtaRowModel_ setCustomRow(CustomRow row) {
+  public PublicTransportServiceEtaRowModel_ row(CustomRow row) {
     onMutation();
     // Row data is the main input to equals, so replacing it with an unequal CustomRow marks the
     // row as changed.
@@ -303,34 +305,6 @@ public class PublicTransportServiceEtaRowModel_ extends PublicTransportServiceEt
   }
 
   @Override
-  public PublicTransportServiceEtaRowModelBuilder setSpanSizeCallback(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    // Delegates to spanSizeOverride, which returns this same instance typed as the builder
-    // interface.
-    return spanSizeOverride(spanSizeCallback);
-  }
-
-  @Override
-  public EpoxyModel id(long id) {
-    return setId(id);
-  }
-
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return setIdPair(id1, id2);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return setKey(key);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return setKeyAndId(key, id);
-  }
-
-  @Override
   public String toString() {
     // Lists only the data fields, with no listeners, and then appends the superclass description.
     return "PublicTransportServiceEtaRowModel_{" +
@@ -338,20 +312,5 @@ public class PublicTransportServiceEtaRowModel_ extends PublicTransportServiceEt
         ", onClickListener=" + onClickListener +
         ", screenName=" + screenName +
         "}" + super.toString();
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-    return setKeyAndOtherKeys(key, otherKeys);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return setIds(ids);
-  }
-
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return setLayoutRes(layoutRes);
   }
 }

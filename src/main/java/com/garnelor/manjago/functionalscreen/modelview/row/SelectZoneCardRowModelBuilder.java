@@ -19,7 +19,7 @@ import com.garnelor.functionalscreen.model.CustomRow;
 import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
 
 public interface SelectZoneCardRowModelBuilder {
-  SelectZoneCardRowModelBuilder ids(@Nullable Number... ids);
+  SelectZoneCardRowModelBuilder id(@Nullable Number... ids);
 
   /**
    * The lifecycle setters here are named onBind, onUnbind and onVisibility..., not the
@@ -27,11 +27,11 @@ public interface SelectZoneCardRowModelBuilder {
    */
   SelectZoneCardRowModelBuilder onBind(OnModelBoundListener<SelectZoneCardRowModel_, SelectZoneCardRowModel.RowHolder> listener);
 
-  SelectZoneCardRowModelBuilder setKey(@Nullable CharSequence key);
+  SelectZoneCardRowModelBuilder id(@Nullable CharSequence key);
 
-  SelectZoneCardRowModelBuilder setKeyAndOtherKeys(@Nullable CharSequence key, @Nullable CharSequence... otherKeys);
+  SelectZoneCardRowModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys);
 
-  SelectZoneCardRowModelBuilder setKeyAndId(@Nullable CharSequence key, long id);
+  SelectZoneCardRowModelBuilder id(@Nullable CharSequence key, long id);
 
   SelectZoneCardRowModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<SelectZoneCardRowModel_, SelectZoneCardRowModel.RowHolder> listener);
 
@@ -39,13 +39,13 @@ public interface SelectZoneCardRowModelBuilder {
 
   SelectZoneCardRowModelBuilder onUnbind(OnModelUnboundListener<SelectZoneCardRowModel_, SelectZoneCardRowModel.RowHolder> listener);
 
-  SelectZoneCardRowModelBuilder setId(long id);
+  SelectZoneCardRowModelBuilder id(long id);
 
-  SelectZoneCardRowModelBuilder setIdPair(long id1, long id2);
+  SelectZoneCardRowModelBuilder id(long id1, long id2);
 
-  SelectZoneCardRowModelBuilder setSpanSizeCallback(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
+  SelectZoneCardRowModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
 
-  SelectZoneCardRowModelBuilder setLayoutRes(@LayoutRes int layoutRes);
+  SelectZoneCardRowModelBuilder layout(@LayoutRes int layoutRes);
 
   SelectZoneCardRowModelBuilder onClickListener(OnClickListener onClickListener);
 

@@ -8,6 +8,8 @@
  */
 package com.garnelor.manjago.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -199,18 +201,8 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
    * Every call returns a fresh RowHolder.
    */
   @Override
-  protected SelectZoneCardRowModel.RowHolder createNewHolder() {
+  protected SelectZoneCardRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new RowHolder();
-  }
-
-  /**
-   * Builder-facing name that delegates to K1, so both names set the callback and return the same
-   * instance.
-   */
-  @Override
-  public SelectZoneCardRowModelBuilder spanSizeOverride(
-      @Nullable com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    return spanSizeOverride(spanSizeCallback);
   }
 
   /**
@@ -253,7 +245,7 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
   }
 
   @Override
-  public SelectZoneCardRowModel_ idPair(long idPart1, long idPart2) {
+  public SelectZoneCardRowModel_ id(long idPart1, long idPart2) {
     super.id(idPart1, idPart2);
     return this;
   }
@@ -264,15 +256,6 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
     return this;
   }
 
-  /**
-   * Routing the parent-named entry point through the public method means either name reaches the
-   * same parent call and returns this instance.
-   */
-  @Override
-  public EpoxyModel id(long id) {
-    return id(id);
-  }
-
   @Override
   public SelectZoneCardRowModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
@@ -280,31 +263,16 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
   }
 
   @Override
-  public EpoxyModel id(long idPart1, long idPart2) {
-    return idPair(idPart1, idPart2);
-  }
-
-  @Override
-  public SelectZoneCardRowModel_ setKeys(@Nullable CharSequence keysArg0,
+  public SelectZoneCardRowModel_ id(@Nullable CharSequence keysArg0,
       @Nullable CharSequence... keys) {
     super.id(keysArg0, keys);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return id(key);
-  }
-
-  @Override
-  public SelectZoneCardRowModel_ setIds(@Nullable Number... ids) {
+  public SelectZoneCardRowModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return id(key, id);
   }
 
   @Override
@@ -326,21 +294,11 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence keysArg0, @Nullable CharSequence[] keys) {
-    return setKeys(keysArg0, keys);
-  }
-
-  @Override
   public SelectZoneCardRowModel_ onBind(
       OnModelBoundListener<SelectZoneCardRowModel_, SelectZoneCardRowModel.RowHolder> listener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return setIds(ids);
   }
 
   public OnClickListener onClickListener() {
@@ -361,11 +319,6 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
-  }
-
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return layout(layoutRes);
   }
 
   @Override

@@ -19,42 +19,42 @@ import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
 
 public interface TokenBalanceCardRowModelBuilder {
 
-  TokenBalanceCardRowModelBuilder setId(long id);
+  TokenBalanceCardRowModelBuilder id(long id);
 
-  TokenBalanceCardRowModelBuilder setIdPair(long idPart1, long idPart2);
+  TokenBalanceCardRowModelBuilder id(long idPart1, long idPart2);
 
-  TokenBalanceCardRowModelBuilder setKey(@Nullable CharSequence key);
+  TokenBalanceCardRowModelBuilder id(@Nullable CharSequence key);
 
   /**
    * Separating keysArg0 from the varargs forces callers to pass at least one key argument, though
    * it may be null.
    */
-  TokenBalanceCardRowModelBuilder setKeys(@Nullable CharSequence keysArg0,
+  TokenBalanceCardRowModelBuilder id(@Nullable CharSequence keysArg0,
       @Nullable CharSequence... keys);
 
-  TokenBalanceCardRowModelBuilder setKeyAndId(@Nullable CharSequence key, long id);
+  TokenBalanceCardRowModelBuilder id(@Nullable CharSequence key, long id);
 
-  TokenBalanceCardRowModelBuilder setIds(@Nullable Number... ids);
+  TokenBalanceCardRowModelBuilder id(@Nullable Number... ids);
 
   /**
    * The listener generics are bound to TokenBalanceCardRowModel_ and its RowHolder, so listeners
    * typed for another model will not compile here.
    */
-  TokenBalanceCardRowModelBuilder setOnModelBoundListener(
+  TokenBalanceCardRowModelBuilder onBind(
       OnModelBoundListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> listener);
 
-  TokenBalanceCardRowModelBuilder setOnModelUnboundListener(
+  TokenBalanceCardRowModelBuilder onUnbind(
       OnModelUnboundListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> listener);
 
-  TokenBalanceCardRowModelBuilder setOnModelVisibilityStateChangedListener(
+  TokenBalanceCardRowModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> listener);
 
-  TokenBalanceCardRowModelBuilder setOnModelVisibilityChangedListener(
+  TokenBalanceCardRowModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> listener);
 
-  TokenBalanceCardRowModelBuilder setLayoutRes(@LayoutRes int layoutRes);
+  TokenBalanceCardRowModelBuilder layout(@LayoutRes int layoutRes);
 
-  TokenBalanceCardRowModelBuilder setSpanSizeCallback(
+  TokenBalanceCardRowModelBuilder spanSizeOverride(
       @Nullable com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
 
   TokenBalanceCardRowModelBuilder onClickListener(OnClickListener onClickListener);

@@ -8,6 +8,8 @@
  */
 package com.garnelor.manjago.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -36,7 +38,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
    * Builds a new RowHolder on every call; the model keeps no holder of its own.
    */
   @Override
-  protected TokenBalanceCardRowModel.RowHolder createNewHolder() {
+  protected TokenBalanceCardRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new TokenBalanceCardRowModel.RowHolder();
   }
 
@@ -73,43 +75,43 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
    * with r1, s1, t1, u1, v1 and y1 in the same way.
    */
   @Override
-  public TokenBalanceCardRowModel_ setId(long id) {
+  public TokenBalanceCardRowModel_ id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public TokenBalanceCardRowModel_ setIdPair(long id1, long id2) {
+  public TokenBalanceCardRowModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public TokenBalanceCardRowModel_ setKey(@Nullable CharSequence key) {
+  public TokenBalanceCardRowModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public TokenBalanceCardRowModel_ setKeyAndId(@Nullable CharSequence key, long id) {
+  public TokenBalanceCardRowModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public TokenBalanceCardRowModel_ setKeys(@Nullable CharSequence key, @Nullable CharSequence... extraKeys) {
+  public TokenBalanceCardRowModel_ id(@Nullable CharSequence key, @Nullable CharSequence... extraKeys) {
     super.id(key, extraKeys);
     return this;
   }
 
   @Override
-  public TokenBalanceCardRowModel_ setIds(@Nullable Number... ids) {
+  public TokenBalanceCardRowModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public TokenBalanceCardRowModel_ setLayoutRes(@LayoutRes int layoutRes) {
+  public TokenBalanceCardRowModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
@@ -122,7 +124,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
    */
   @Override
   @SuppressWarnings("unchecked")
-  public TokenBalanceCardRowModel_ setOnModelBoundListener(
+  public TokenBalanceCardRowModel_ onBind(
       OnModelBoundListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> listener) {
     // Every setter in this class calls A1 before it writes its field.
     onMutation();
@@ -149,7 +151,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
    */
   @Override
   @SuppressWarnings("unchecked")
-  public TokenBalanceCardRowModel_ setOnModelUnboundListener(
+  public TokenBalanceCardRowModel_ onUnbind(
       OnModelUnboundListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> listener) {
     onMutation();
     onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -164,7 +166,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
    */
   @Override
   @SuppressWarnings("unchecked")
-  public TokenBalanceCardRowModel_ setOnModelVisibilityChangedListener(
+  public TokenBalanceCardRowModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> listener) {
     onMutation();
     onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
@@ -191,7 +193,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
    */
   @Override
   @SuppressWarnings("unchecked")
-  public TokenBalanceCardRowModel_ setOnModelVisibilityStateChangedListener(
+  public TokenBalanceCardRowModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> listener) {
     onMutation();
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
@@ -336,36 +338,6 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
     return result;
   }
 
-  /**
-   * Returns what K1 returns, which is this same model, typed as the builder interface.
-   */
-  @Override
-  public TokenBalanceCardRowModelBuilder setSpanSizeCallback(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    return spanSizeOverride(spanSizeCallback);
-  }
-
-  // The base model's id and layout methods forward to the typed builder methods above.
-  @Override
-  public EpoxyModel id(long id) {
-    return setId(id);
-  }
-
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return setIdPair(id1, id2);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return setKey(key);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return setKeyAndId(key, id);
-  }
-
   @Override
   public String toString() {
     // Prints only the row, click listener and screen name before appending the base toString; the
@@ -376,25 +348,6 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
         + ", screenName=" + screenName
         + "}"
         + super.toString();
-  }
-
-  /**
-   * The extra keys arrive as an array and go straight to the varargs setKeys, which accepts an
-   * array as is; a null array passes through unchanged.
-   */
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-    return setKeys(key, otherKeys);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return setIds(ids);
-  }
-
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return setLayoutRes(layoutRes);
   }
 
   /**

@@ -9,6 +9,8 @@
  */
 package com.garnelor.manjago.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -232,13 +234,6 @@ public class TokenRewardCardRowModel_ extends TokenRewardCardRowModel
   }
 
   @Override
-  public TokenRewardCardRowModelBuilder withSpanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    // Delegates so the builder-interface method and the model method return the same object.
-    return spanSizeOverride(spanSizeCallback);
-  }
-
-  @Override
   public void unbind(RowHolder object) {
     // The superclass call comes first, then the unbound listener receives this model and the
     // holder.
@@ -264,12 +259,6 @@ public class TokenRewardCardRowModel_ extends TokenRewardCardRowModel
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
-  // The library's id/layout setters delegate to the builder variants, which return this model.
-  @Override
-  public EpoxyModel id(long id) {
-    return withId(id);
-  }
-
   @Override
   public void handlePreBind(final EpoxyViewHolder viewHolder, final RowHolder object,
       final int position) {
@@ -279,35 +268,20 @@ public class TokenRewardCardRowModel_ extends TokenRewardCardRowModel
   }
 
   @Override
-  public EpoxyModel id(long id1, long id2) {
-    return withIdPair(id1, id2);
-  }
-
-  @Override
   public TokenRewardCardRowModel_ hide() {
     super.hide();
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return withKey(key);
-  }
-
-  @Override
-  public TokenRewardCardRowModel_ withId(long id) {
+  public TokenRewardCardRowModel_ id(long id) {
     // super.id sets the id, and returning this keeps the concrete type for further chained calls.
     super.id(id);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return withKeyAndId(key, id);
-  }
-
-  @Override
-  public TokenRewardCardRowModel_ withIdPair(long id1, long id2) {
+  public TokenRewardCardRowModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
@@ -324,29 +298,19 @@ public class TokenRewardCardRowModel_ extends TokenRewardCardRowModel
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-    return withKeys(key, otherKeys);
-  }
-
-  @Override
-  public TokenRewardCardRowModel_ withKey(@Nullable CharSequence key) {
+  public TokenRewardCardRowModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return withIds(ids);
-  }
-
-  @Override
-  public TokenRewardCardRowModel_ withKeyAndId(@Nullable CharSequence key, long id) {
+  public TokenRewardCardRowModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public TokenRewardCardRowModel_ withKeys(@Nullable CharSequence key,
+  public TokenRewardCardRowModel_ id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
     // otherKeys may be null and is passed to the superclass unchanged.
     super.id(key, otherKeys);
@@ -354,18 +318,13 @@ public class TokenRewardCardRowModel_ extends TokenRewardCardRowModel
   }
 
   @Override
-  public TokenRewardCardRowModel_ withIds(@Nullable Number... ids) {
+  public TokenRewardCardRowModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return withLayout(layoutRes);
-  }
-
-  @Override
-  public TokenRewardCardRowModel_ withLayout(@LayoutRes int layoutRes) {
+  public TokenRewardCardRowModel_ layout(@LayoutRes int layoutRes) {
     // The layout goes to the superclass, and the concrete model comes back for chaining.
     super.layout(layoutRes);
     return this;

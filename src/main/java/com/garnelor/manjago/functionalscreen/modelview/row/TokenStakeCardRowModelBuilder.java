@@ -18,26 +18,26 @@ import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
 
 public interface TokenStakeCardRowModelBuilder {
 
-  TokenStakeCardRowModelBuilder withSpanSizeOverride(
+  TokenStakeCardRowModelBuilder spanSizeOverride(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
 
-  TokenStakeCardRowModelBuilder withId(long id);
+  TokenStakeCardRowModelBuilder id(long id);
 
-  TokenStakeCardRowModelBuilder withIdPair(long id1, long id2);
+  TokenStakeCardRowModelBuilder id(long id1, long id2);
 
-  TokenStakeCardRowModelBuilder withKey(@Nullable CharSequence key);
+  TokenStakeCardRowModelBuilder id(@Nullable CharSequence key);
 
-  TokenStakeCardRowModelBuilder withKeyAndId(@Nullable CharSequence key, long id);
+  TokenStakeCardRowModelBuilder id(@Nullable CharSequence key, long id);
 
   /**
    * otherKeys is varargs, so callers may pass no extra keys, several keys, or an array.
    */
-  TokenStakeCardRowModelBuilder withKeys(@Nullable CharSequence key, @Nullable CharSequence... otherKeys
+  TokenStakeCardRowModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys
       );
 
-  TokenStakeCardRowModelBuilder withIds(@Nullable Number... ids);
+  TokenStakeCardRowModelBuilder id(@Nullable Number... ids);
 
-  TokenStakeCardRowModelBuilder withLayout(@LayoutRes int layoutRes);
+  TokenStakeCardRowModelBuilder layout(@LayoutRes int layoutRes);
 
   /**
    * Row data setters; with the four listener setters below, they cover every value a caller sets
@@ -53,15 +53,15 @@ public interface TokenStakeCardRowModelBuilder {
    * The listener generics are fixed to TokenStakeCardRowModel_ and its RowHolder, so a callback
    * gets the concrete model and holder without casting.
    */
-  TokenStakeCardRowModelBuilder setOnModelBoundListener(
+  TokenStakeCardRowModelBuilder onBind(
       OnModelBoundListener<TokenStakeCardRowModel_, TokenStakeCardRowModel.RowHolder> listener);
 
-  TokenStakeCardRowModelBuilder setOnModelUnboundListener(
+  TokenStakeCardRowModelBuilder onUnbind(
       OnModelUnboundListener<TokenStakeCardRowModel_, TokenStakeCardRowModel.RowHolder> listener);
 
-  TokenStakeCardRowModelBuilder setOnModelVisibilityStateChangedListener(
+  TokenStakeCardRowModelBuilder onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<TokenStakeCardRowModel_, TokenStakeCardRowModel.RowHolder> listener);
 
-  TokenStakeCardRowModelBuilder setOnModelVisibilityChangedListener(
+  TokenStakeCardRowModelBuilder onVisibilityChanged(
       OnModelVisibilityChangedListener<TokenStakeCardRowModel_, TokenStakeCardRowModel.RowHolder> listener);
 }

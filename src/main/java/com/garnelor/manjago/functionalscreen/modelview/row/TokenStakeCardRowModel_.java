@@ -8,6 +8,8 @@
  */
 package com.garnelor.manjago.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -36,7 +38,7 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
    * Builds a new RowHolder on every call; the model keeps no holder of its own.
    */
   @Override
-  protected TokenStakeCardRowModel.RowHolder createNewHolder() {
+  protected TokenStakeCardRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new TokenStakeCardRowModel.RowHolder();
   }
 
@@ -73,43 +75,43 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
    * with r1, s1, t1, u1, v1 and y1 in the same way.
    */
   @Override
-  public TokenStakeCardRowModel_ withId(long id) {
+  public TokenStakeCardRowModel_ id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public TokenStakeCardRowModel_ withIdPair(long id1, long id2) {
+  public TokenStakeCardRowModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public TokenStakeCardRowModel_ withKey(@Nullable CharSequence key) {
+  public TokenStakeCardRowModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public TokenStakeCardRowModel_ withKeyAndId(@Nullable CharSequence key, long id) {
+  public TokenStakeCardRowModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public TokenStakeCardRowModel_ withKeys(@Nullable CharSequence key, @Nullable CharSequence... extraKeys) {
+  public TokenStakeCardRowModel_ id(@Nullable CharSequence key, @Nullable CharSequence... extraKeys) {
     super.id(key, extraKeys);
     return this;
   }
 
   @Override
-  public TokenStakeCardRowModel_ withIds(@Nullable Number... ids) {
+  public TokenStakeCardRowModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public TokenStakeCardRowModel_ withLayout(@LayoutRes int layoutRes) {
+  public TokenStakeCardRowModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
@@ -122,7 +124,7 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
    */
   @Override
   @SuppressWarnings("unchecked")
-  public TokenStakeCardRowModel_ setOnModelBoundListener(
+  public TokenStakeCardRowModel_ onBind(
       OnModelBoundListener<TokenStakeCardRowModel_, TokenStakeCardRowModel.RowHolder> listener) {
     // Every setter in this class calls A1 before it writes its field.
     onMutation();
@@ -149,7 +151,7 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
    */
   @Override
   @SuppressWarnings("unchecked")
-  public TokenStakeCardRowModel_ setOnModelUnboundListener(
+  public TokenStakeCardRowModel_ onUnbind(
       OnModelUnboundListener<TokenStakeCardRowModel_, TokenStakeCardRowModel.RowHolder> listener) {
     onMutation();
     onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -164,7 +166,7 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
    */
   @Override
   @SuppressWarnings("unchecked")
-  public TokenStakeCardRowModel_ setOnModelVisibilityChangedListener(
+  public TokenStakeCardRowModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<TokenStakeCardRowModel_, TokenStakeCardRowModel.RowHolder> listener) {
     onMutation();
     onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
@@ -191,7 +193,7 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
    */
   @Override
   @SuppressWarnings("unchecked")
-  public TokenStakeCardRowModel_ setOnModelVisibilityStateChangedListener(
+  public TokenStakeCardRowModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<TokenStakeCardRowModel_, TokenStakeCardRowModel.RowHolder> listener) {
     onMutation();
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
@@ -336,36 +338,6 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
     return result;
   }
 
-  /**
-   * Returns what K1 returns, which is this same model, typed as the builder interface.
-   */
-  @Override
-  public TokenStakeCardRowModelBuilder withSpanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    return spanSizeOverride(spanSizeCallback);
-  }
-
-  // The base model's id and layout methods forward to the typed builder methods above.
-  @Override
-  public EpoxyModel id(long id) {
-    return withId(id);
-  }
-
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return withIdPair(id1, id2);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return withKey(key);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return withKeyAndId(key, id);
-  }
-
   @Override
   public String toString() {
     // Prints only the row, click listener and screen name before appending the base toString; the
@@ -376,25 +348,6 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
         + ", screenName=" + screenName
         + "}"
         + super.toString();
-  }
-
-  /**
-   * The extra keys arrive as an array and go straight to the varargs setKeys, which accepts an
-   * array as is; a null array passes through unchanged.
-   */
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-    return withKeys(key, otherKeys);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return withIds(ids);
-  }
-
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return withLayout(layoutRes);
   }
 
   /**
