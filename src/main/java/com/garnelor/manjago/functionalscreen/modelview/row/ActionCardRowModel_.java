@@ -92,9 +92,8 @@ public class ActionCardRowModel_ extends ActionCardRowModel
 
     @Override
     public ActionCardRowModel_ id(long id) {
-        // Calls super.q1 instead of q1, because q1 in this class calls back into id(long); the
-        // super call keeps the two overrides from looping, and the same pattern holds for every id
-        // and layout pair below.
+        // Sets the id on the base model and returns this model typed as ActionCardRowModel_; every
+        // id and layout setter below does the same.
         super.id(id);
         return this;
     }

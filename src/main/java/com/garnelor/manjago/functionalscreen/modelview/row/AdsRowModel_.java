@@ -29,7 +29,7 @@ import com.garnelor.manjago.functionalscreen.model.AdsRow;
 
 public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowModel.RowHolder>, AdsRowModelBuilder {
   /**
-   * Optional lifecycle listeners held per model; null means no callback for that event, and F1
+   * Optional lifecycle listeners held per model; null means no callback for that event, and reset
    * sets all four back to null.
    */
   private OnModelBoundListener<AdsRowModel_, AdsRowModel.RowHolder> onBoundListener_Epoxy_GeneratedModel;
@@ -39,8 +39,8 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
 
   @Override
   public AdsRowModel_ id(@Nullable Number... ids) {
-    // This calls super.v1 directly because the v1 override below calls setIds, so calling this.v1
-    // here would recurse without end; layout/y1 and modelId/q1 pair up the same way.
+    // Sets the id on the base model and returns this model typed as AdsRowModel_; layout and the
+    // other id forms do the same.
     super.id(ids);
     return this;
   }
@@ -53,7 +53,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
 
   @Override
   public AdsRowModel_ onBind(OnModelBoundListener<AdsRowModel_, AdsRowModel.RowHolder> listener) {
-    // As in every mutator here, A1 runs before the field is assigned.
+    // As in every mutator here, onMutation runs before the field is assigned.
     onMutation();
     this.onBoundListener_Epoxy_GeneratedModel = listener;
     return this;
@@ -103,7 +103,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, final int visibleHeight,
       final int visibleWidth, final AdsRowModel.RowHolder object) {
     // The field is copied to a local so that the null check and the call see the same listener.
-    // The listener gets the visibility figures before super.D1 runs.
+    // The listener gets the visibility figures before super.onVisibilityChanged runs.
     OnModelVisibilityChangedListener<AdsRowModel_, AdsRowModel.RowHolder> listener = this.onVisibilityChangedListener_Epoxy_GeneratedModel;
     if (listener != null)  {
       listener.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
@@ -123,7 +123,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   @Override
   public AdsRowModel_ reset() {
     // Resets every property this model holds, including the superclass drag listener, before
-    // super.F1, and returns this for chaining.
+    // super.reset, and returns this for chaining.
     onBoundListener_Epoxy_GeneratedModel = null;
     onUnboundListener_Epoxy_GeneratedModel = null;
     onVisibilityStateChangedListener_Epoxy_GeneratedModel = null;
@@ -226,7 +226,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   public int hashCode() {
     int result = super.hashCode();
     // Mirrors equals: presence-only fields add 1 or 0, and value fields add their hashCode. For
-    // example, with super hash h and only onBound set among the four listeners, the result after
+    // example, with super hash h and only onBind set among the four listeners, the result after
     // them is 923521h + 29791.
     result = 31 * result + (onBoundListener_Epoxy_GeneratedModel != null ? 1 : 0);
     result = 31 * result + (onUnboundListener_Epoxy_GeneratedModel != null ? 1 : 0);
@@ -243,7 +243,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   public void onVisibilityStateChanged(int visibilityState, final AdsRowModel.RowHolder object) {
     OnModelVisibilityStateChangedListener<AdsRowModel_, AdsRowModel.RowHolder> listener = this.onVisibilityStateChangedListener_Epoxy_GeneratedModel;
     if (listener != null)  {
-      // The listener runs before super.E1, the same order as in D1.
+      // The listener runs before super.onVisibilityStateChanged, the same order as in onVisibilityChanged.
       listener.a(this, object, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, object);
@@ -268,7 +268,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
 
   @Override
   public void handlePostBind(final AdsRowModel.RowHolder object, int position) {
-    // The bound listener fires first, and then M1 receives a message about the model changing
+    // The bound listener fires first, and then validateStateHasNotChangedSinceAdded receives a message about the model changing
     // during bind, together with the position.
     OnModelBoundListener<AdsRowModel_, AdsRowModel.RowHolder> listener = this.onBoundListener_Epoxy_GeneratedModel;
     if (listener != null)  {
@@ -280,7 +280,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   @Override
   public void handlePreBind(final EpoxyViewHolder holder, final AdsRowModel.RowHolder object,
       final int position) {
-    // Holder and object go unused; only the message and position reach M1.
+    // Holder and object go unused; only the message and position reach validateStateHasNotChangedSinceAdded.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 

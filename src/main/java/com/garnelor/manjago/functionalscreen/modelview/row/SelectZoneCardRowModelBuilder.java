@@ -21,10 +21,6 @@ import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
 public interface SelectZoneCardRowModelBuilder {
   SelectZoneCardRowModelBuilder id(@Nullable Number... ids);
 
-  /**
-   * The lifecycle setters here are named onBind, onUnbind and onVisibility..., not the
-   * setOnModel...Listener names used by the ETA row builder.
-   */
   SelectZoneCardRowModelBuilder onBind(OnModelBoundListener<SelectZoneCardRowModel_, SelectZoneCardRowModel.RowHolder> listener);
 
   SelectZoneCardRowModelBuilder id(@Nullable CharSequence key);
@@ -51,8 +47,5 @@ public interface SelectZoneCardRowModelBuilder {
 
   SelectZoneCardRowModelBuilder screenName(String screenName);
 
-  /**
-   * Row data is set through row here, while the ETA row builder uses setCustomRow.
-   */
   SelectZoneCardRowModelBuilder row(CustomRow row);
 }

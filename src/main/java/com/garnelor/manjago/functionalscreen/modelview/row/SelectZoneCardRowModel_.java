@@ -2,9 +2,9 @@
  * Extends SelectZoneCardRowModel with chainable setters for the row data, click listener, screen
  * name and four optional Epoxy lifecycle listeners. It forwards bind, unbind and visibility
  * callbacks to those listeners, before or after the parent's handling depending on the callback.
- * Every setter calls A1 before it stores a value, and T and m0 each pass M1 a message and the bind
+ * Every setter calls onMutation before it stores a value, and handlePostBind and handlePreBind each pass validateStateHasNotChangedSinceAdded a message and the bind
  * position. equals and hashCode compare row, onClickListener and screenName by value but compare
- * each listener only by whether it is set. F1 returns all of these fields to null.
+ * each listener only by whether it is set. reset returns all of these fields to null.
  */
 package com.garnelor.manjago.functionalscreen.modelview.row;
 
@@ -38,7 +38,7 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
   @Override
   public SelectZoneCardRowModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<SelectZoneCardRowModel_, SelectZoneCardRowModel.RowHolder> listener) {
-    // A1 runs before the assignment here and in every other setter, so a listener change takes the
+    // onMutation runs before the assignment here and in every other setter, so a listener change takes the
     // same path as a data change.
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
@@ -46,7 +46,7 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
   }
 
   /**
-   * The listener gets the model, holder and state before the parent's E1 runs, so it sees each
+   * The listener gets the model, holder and state before the parent's onVisibilityStateChanged runs, so it sees each
    * state change ahead of the parent's handling.
    */
   @Override
@@ -59,7 +59,7 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
   }
 
   /**
-   * All four listeners and the three data fields become null before the parent's F1 runs, so after
+   * All four listeners and the three data fields become null before the parent's reset runs, so after
    * the call none of these fields keeps an old value.
    */
   @Override
@@ -187,7 +187,7 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
   }
 
   /**
-   * Unlike E1 and D1, the parent runs first here and the unbound listener is told afterwards.
+   * Unlike onVisibilityStateChanged and onVisibilityChanged, the parent runs first here and the unbound listener is told afterwards.
    */
   @Override
   public void unbind(SelectZoneCardRowModel.RowHolder holder) {
@@ -206,8 +206,8 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
   }
 
   /**
-   * The bound listener runs before M1 receives the message and position, so anything the listener
-   * does to this model happens before M1 runs.
+   * The bound listener runs before validateStateHasNotChangedSinceAdded receives the message and position, so anything the listener
+   * does to this model happens before validateStateHasNotChangedSinceAdded runs.
    */
   @Override
   public void handlePostBind(final SelectZoneCardRowModel.RowHolder holder,
@@ -219,7 +219,7 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
   }
 
   /**
-   * Both holders go unused here; only the position and a message different from T's reach M1.
+   * Both holders go unused here; only the position and a message different from handlePostBind's reach validateStateHasNotChangedSinceAdded.
    */
   @Override
   public void handlePreBind(final EpoxyViewHolder holder,
@@ -234,9 +234,8 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
   }
 
   /**
-   * The public id, idPair, setKeys, setIds and layout methods call the parent's q1, r1, s1, t1,
-   * u1, v1 and y1 through super. The overrides of those names call back into the public methods,
-   * and the explicit super calls keep the two sides from calling each other endlessly.
+   * The id and layout setters set the value on the base model through super and return this model
+   * typed as SelectZoneCardRowModel_.
    */
   @Override
   public SelectZoneCardRowModel_ id(long id) {
@@ -333,7 +332,7 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeight, int visibleWidth, RowHolder holder) {
     // The listener receives the model and holder first and the four measures after them, while the
-    // parent's D1 then gets the original argument order with the holder last.
+    // parent's onVisibilityChanged then gets the original argument order with the holder last.
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
       onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }

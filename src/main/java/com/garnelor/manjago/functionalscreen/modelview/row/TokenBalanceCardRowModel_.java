@@ -1,10 +1,10 @@
 /*
  * Epoxy row model that adds chainable setters to TokenBalanceCardRowModel for the row, screen
  * name, click listener, ids, keys, layout and four lifecycle listeners, each returning this so a
- * controller can configure it in one expression. The bind, unbind and visibility hooks (T, L1, D1,
- * E1) call the matching registered listener when one is set, alongside the base behavior. equals
+ * controller can configure it in one expression. The bind, unbind and visibility hooks (handlePostBind, unbind, onVisibilityChanged,
+ * onVisibilityStateChanged) call the matching registered listener when one is set, alongside the base behavior. equals
  * and hashCode compare the row, click listener and screen name by value, but compare each listener
- * only by whether it is set. F1 clears every field this class manages back to null.
+ * only by whether it is set. reset clears every field this class manages back to null.
  */
 package com.garnelor.manjago.functionalscreen.modelview.row;
 
@@ -26,7 +26,7 @@ import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
 
 public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implements GeneratedModel<TokenBalanceCardRowModel.RowHolder>, TokenBalanceCardRowModelBuilder {
  /**
-  * Optional callback run from T; null means none is registered. Like the other three listener
+  * Optional callback run from handlePostBind; null means none is registered. Like the other three listener
   * fields, only its presence, not which object it is, counts in equals and hashCode.
   */
  private OnModelBoundListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> onModelBoundListener_epoxyGeneratedModel;
@@ -44,7 +44,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
 
   /**
    * The bound listener, if any, gets this model, the holder and the position first; only then is
-   * M1 called with the bind-time message and the same position.
+   * validateStateHasNotChangedSinceAdded called with the bind-time message and the same position.
    */
   @Override
   public void handlePostBind(final TokenBalanceCardRowModel.RowHolder object, int position) {
@@ -55,7 +55,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
   }
 
   /**
-   * The bound listener is not called here, only in T; this overload just passes M1 a message about
+   * The bound listener is not called here, only in handlePostBind; this overload just passes validateStateHasNotChangedSinceAdded a message about
    * changes made between adding the model and binding it.
    */
   @Override
@@ -70,9 +70,8 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
   }
 
   /**
-   * Calls the base q1 through super, not the q1 override below, because that override calls setId
-   * again and a plain call would recurse without end; the other id, key and layout setters pair
-   * with r1, s1, t1, u1, v1 and y1 in the same way.
+   * Sets the id on the base model through super and returns this model typed as TokenBalanceCardRowModel_; the other
+   * id and layout setters do the same.
    */
   @Override
   public TokenBalanceCardRowModel_ id(long id) {
@@ -126,7 +125,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
   @SuppressWarnings("unchecked")
   public TokenBalanceCardRowModel_ onBind(
       OnModelBoundListener<TokenBalanceCardRowModel_, TokenBalanceCardRowModel.RowHolder> listener) {
-    // Every setter in this class calls A1 before it writes its field.
+    // Every setter in this class calls onMutation before it writes its field.
     onMutation();
     onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
@@ -174,7 +173,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
   }
 
   /**
-   * The visibility listener is notified before the base D1 runs, and both receive the same four
+   * The visibility listener is notified before the base onVisibilityChanged runs, and both receive the same four
    * measurements and holder unchanged.
    */
   @Override
@@ -201,7 +200,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
   }
 
   /**
-   * Same order as D1: listener first, then the base E1 with the same state and holder.
+   * Same order as onVisibilityChanged: listener first, then the base onVisibilityStateChanged with the same state and holder.
    */
   @Override
   public void onVisibilityStateChanged(int visibilityState, final TokenBalanceCardRowModel.RowHolder object) {
@@ -212,7 +211,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
   }
 
   /**
-   * Nulls all four listeners and the row, click listener and screen name before the base F1 runs,
+   * Nulls all four listeners and the row, click listener and screen name before the base reset runs,
    * so afterwards this class's part of equals and hashCode sees a model with no listeners and no
    * row data.
    */
@@ -351,7 +350,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
   }
 
   /**
-   * Unlike bind and visibility, the base L1 runs first and the unbound listener is told
+   * Unlike bind and visibility, the base unbind runs first and the unbound listener is told
    * afterwards, so it sees the holder after the base unbind work.
    */
   @Override

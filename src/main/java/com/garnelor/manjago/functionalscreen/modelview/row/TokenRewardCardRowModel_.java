@@ -34,7 +34,7 @@ public class TokenRewardCardRowModel_ extends TokenRewardCardRowModel
   private OnModelBoundListener<TokenRewardCardRowModel_, TokenRewardCardRowModel.RowHolder> onModelBoundListener_epoxyGeneratedModel;
 
   /**
-   * Optional listener run from L1 after the superclass call; reset sets it back to null.
+   * Optional listener run from unbind after the superclass call; reset sets it back to null.
    */
   private OnModelUnboundListener<TokenRewardCardRowModel_, TokenRewardCardRowModel.RowHolder> onModelUnboundListener_epoxyGeneratedModel;
 

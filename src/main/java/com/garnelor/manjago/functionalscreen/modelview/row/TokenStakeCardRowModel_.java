@@ -26,7 +26,7 @@ import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
 
 public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements GeneratedModel<TokenStakeCardRowModel.RowHolder>, TokenStakeCardRowModelBuilder {
  /**
-  * Optional callback run from T; null means none is registered. Like the other three listener
+  * Optional callback run from handlePostBind; null means none is registered. Like the other three listener
   * fields, only its presence, not which object it is, counts in equals and hashCode.
   */
  private OnModelBoundListener<TokenStakeCardRowModel_, TokenStakeCardRowModel.RowHolder> onModelBoundListener_epoxyGeneratedModel;
@@ -70,9 +70,8 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
   }
 
   /**
-   * Calls the base q1 through super, not the q1 override below, because that override calls setId
-   * again and a plain call would recurse without end; the other id, key and layout setters pair
-   * with r1, s1, t1, u1, v1 and y1 in the same way.
+   * Sets the id on the base model through super and returns this model typed as TokenStakeCardRowModel_; the other
+   * id and layout setters do the same.
    */
   @Override
   public TokenStakeCardRowModel_ id(long id) {
@@ -126,7 +125,7 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
   @SuppressWarnings("unchecked")
   public TokenStakeCardRowModel_ onBind(
       OnModelBoundListener<TokenStakeCardRowModel_, TokenStakeCardRowModel.RowHolder> listener) {
-    // Every setter in this class calls A1 before it writes its field.
+    // Every setter in this class calls onMutation before it writes its field.
     onMutation();
     onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
@@ -174,7 +173,7 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
   }
 
   /**
-   * The visibility listener is notified before the base D1 runs, and both receive the same four
+   * The visibility listener is notified before the base onVisibilityChanged runs, and both receive the same four
    * measurements and holder unchanged.
    */
   @Override
@@ -201,7 +200,7 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
   }
 
   /**
-   * Same order as D1: listener first, then the base E1 with the same state and holder.
+   * Same order as onVisibilityChanged: listener first, then the base onVisibilityStateChanged with the same state and holder.
    */
   @Override
   public void onVisibilityStateChanged(int visibilityState, final TokenStakeCardRowModel.RowHolder object) {
@@ -351,7 +350,7 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
   }
 
   /**
-   * Unlike bind and visibility, the base L1 runs first and the unbound listener is told
+   * Unlike bind and visibility, the base unbind runs first and the unbound listener is told
    * afterwards, so it sees the holder after the base unbind work.
    */
   @Override
