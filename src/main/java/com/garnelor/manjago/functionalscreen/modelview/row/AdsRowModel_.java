@@ -9,6 +9,8 @@
  */
 package com.garnelor.manjago.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -27,7 +29,7 @@ import com.garnelor.manjago.functionalscreen.model.AdsRow;
 
 public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowModel.RowHolder>, AdsRowModelBuilder {
   /**
-   * Optional lifecycle listeners held per model; null means no callback for that event, and F1
+   * Optional lifecycle listeners held per model; null means no callback for that event, and reset
    * sets all four back to null.
    */
   private OnModelBoundListener<AdsRowModel_, AdsRowModel.RowHolder> onBoundListener_Epoxy_GeneratedModel;
@@ -36,9 +38,9 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   private OnModelVisibilityChangedListener<AdsRowModel_, AdsRowModel.RowHolder> onVisibilityChangedListener_Epoxy_GeneratedModel;
 
   @Override
-  public AdsRowModel_ setIds(@Nullable Number... ids) {
-    // This calls super.v1 directly because the v1 override below calls setIds, so calling this.v1
-    // here would recurse without end; layout/y1 and modelId/q1 pair up the same way.
+  public AdsRowModel_ id(@Nullable Number... ids) {
+    // Sets the id on the base model and returns this model typed as AdsRowModel_; layout and the
+    // other id forms do the same.
     super.id(ids);
     return this;
   }
@@ -50,8 +52,8 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   }
 
   @Override
-  public AdsRowModel_ onBound(OnModelBoundListener<AdsRowModel_, AdsRowModel.RowHolder> listener) {
-    // As in every mutator here, A1 runs before the field is assigned.
+  public AdsRowModel_ onBind(OnModelBoundListener<AdsRowModel_, AdsRowModel.RowHolder> listener) {
+    // As in every mutator here, onMutation runs before the field is assigned.
     onMutation();
     this.onBoundListener_Epoxy_GeneratedModel = listener;
     return this;
@@ -62,7 +64,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   }
 
   @Override
-  public AdsRowModel_ onClick(OnClickListener onClickListener) {
+  public AdsRowModel_ onClickListener(OnClickListener onClickListener) {
     onMutation();
     this.onClickListener = onClickListener;
     return this;
@@ -76,14 +78,14 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   }
 
   @Override
-  public AdsRowModel_ onTouch(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
+  public AdsRowModel_ onDragHandleTouchListener(@org.jetbrains.annotations.Nullable View.OnTouchListener onDragHandleTouchListener) {
     onMutation();
     super.setOnDragHandleTouchListener(onDragHandleTouchListener);
     return this;
   }
 
   @Override
-  public AdsRowModel_ onUnbound(OnModelUnboundListener<AdsRowModel_, AdsRowModel.RowHolder> listener) {
+  public AdsRowModel_ onUnbind(OnModelUnboundListener<AdsRowModel_, AdsRowModel.RowHolder> listener) {
     onMutation();
     this.onUnboundListener_Epoxy_GeneratedModel = listener;
     return this;
@@ -101,7 +103,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, final int visibleHeight,
       final int visibleWidth, final AdsRowModel.RowHolder object) {
     // The field is copied to a local so that the null check and the call see the same listener.
-    // The listener gets the visibility figures before super.D1 runs.
+    // The listener gets the visibility figures before super.onVisibilityChanged runs.
     OnModelVisibilityChangedListener<AdsRowModel_, AdsRowModel.RowHolder> listener = this.onVisibilityChangedListener_Epoxy_GeneratedModel;
     if (listener != null)  {
       listener.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
@@ -121,7 +123,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   @Override
   public AdsRowModel_ reset() {
     // Resets every property this model holds, including the superclass drag listener, before
-    // super.F1, and returns this for chaining.
+    // super.reset, and returns this for chaining.
     onBoundListener_Epoxy_GeneratedModel = null;
     onUnboundListener_Epoxy_GeneratedModel = null;
     onVisibilityStateChangedListener_Epoxy_GeneratedModel = null;
@@ -139,7 +141,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   }
 
   @Override
-  public AdsRowModel_ ads(AdsRow row) {
+  public AdsRowModel_ row(AdsRow row) {
     onMutation();
     this.row = row;
     return this;
@@ -224,7 +226,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   public int hashCode() {
     int result = super.hashCode();
     // Mirrors equals: presence-only fields add 1 or 0, and value fields add their hashCode. For
-    // example, with super hash h and only onBound set among the four listeners, the result after
+    // example, with super hash h and only onBind set among the four listeners, the result after
     // them is 923521h + 29791.
     result = 31 * result + (onBoundListener_Epoxy_GeneratedModel != null ? 1 : 0);
     result = 31 * result + (onUnboundListener_Epoxy_GeneratedModel != null ? 1 : 0);
@@ -241,21 +243,10 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   public void onVisibilityStateChanged(int visibilityState, final AdsRowModel.RowHolder object) {
     OnModelVisibilityStateChangedListener<AdsRowModel_, AdsRowModel.RowHolder> listener = this.onVisibilityStateChangedListener_Epoxy_GeneratedModel;
     if (listener != null)  {
-      // The listener runs before super.E1, the same order as in D1.
+      // The listener runs before super.onVisibilityStateChanged, the same order as in onVisibilityChanged.
       listener.a(this, object, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, object);
-  }
-
-  @Override
-  public AdsRowModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    // Delegates to K1, which calls super.K1 and returns this model typed as the builder.
-    return spanSizeOverride(spanSizeCallback);
-  }
-
-  @Override
-  public EpoxyModel id(long id) {
-    return modelId(id);
   }
 
   @Override
@@ -270,24 +261,14 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   }
 
   @Override
-  public EpoxyModel id(long id1, long id2) {
-    return modelIds(id1, id2);
-  }
-
-  @Override
-  protected AdsRowModel.RowHolder createNewHolder() {
+  protected AdsRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     // Each call returns a new, empty RowHolder.
     return new AdsRowModel.RowHolder();
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return key(key);
-  }
-
-  @Override
   public void handlePostBind(final AdsRowModel.RowHolder object, int position) {
-    // The bound listener fires first, and then M1 receives a message about the model changing
+    // The bound listener fires first, and then validateStateHasNotChangedSinceAdded receives a message about the model changing
     // during bind, together with the position.
     OnModelBoundListener<AdsRowModel_, AdsRowModel.RowHolder> listener = this.onBoundListener_Epoxy_GeneratedModel;
     if (listener != null)  {
@@ -297,14 +278,9 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return keyWithId(key, id);
-  }
-
-  @Override
   public void handlePreBind(final EpoxyViewHolder holder, final AdsRowModel.RowHolder object,
       final int position) {
-    // Holder and object go unused; only the message and position reach M1.
+    // Holder and object go unused; only the message and position reach validateStateHasNotChangedSinceAdded.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
@@ -321,54 +297,37 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
   }
 
   @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-    return setKeyAndOtherKeys(key, otherKeys);
-  }
-
-  @Override
   public AdsRowModel_ hide() {
     super.hide();
     return this;
   }
 
   @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    // Routes to setIds, which calls super.v1 explicitly, so the loop between the two names ends
-    // there.
-    return setIds(ids);
-  }
-
-  @Override
-  public AdsRowModel_ modelId(long id) {
+  public AdsRowModel_ id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public AdsRowModel_ modelIds(long id1, long id2) {
+  public AdsRowModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public AdsRowModel_ key(@Nullable CharSequence key) {
+  public AdsRowModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return layout(layoutRes);
-  }
-
-  @Override
-  public AdsRowModel_ keyWithId(@Nullable CharSequence key, long id) {
+  public AdsRowModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public AdsRowModel_ setKeyAndOtherKeys(@Nullable CharSequence key,
+  public AdsRowModel_ id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
     super.id(key, otherKeys);
     return this;
