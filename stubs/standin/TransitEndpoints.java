@@ -1,7 +1,7 @@
 /*
  * Stand-in for the trip planner (host "otpws/api", MainApplication.OTPEXT_URL), the preference
  * service ("api.service.example"), the active-trip service ("api.example/sdu") and the context
- * engine's trip tune-in ("manja-context-engine"). It holds a small seed network
+ * engine's trip tune-in and places backup ("manja-context-engine", "context.example"). It holds a small seed network
  * (stubs/seed/transit-network.json: stops, routes, patterns with their travel minutes, first and
  * last departures and headways) and works over it: nearest stops and stops in bounds are measured
  * from the position asked for, searches match the query text, arrivals and timetables follow each
@@ -43,6 +43,8 @@ public class TransitEndpoints {
     public static final Map<String, JsonObject> itineraries = new ConcurrentHashMap<>();
     /** Saved preferences: user id to prefId to {"type": category, "item": saved object}. */
     public static final Map<String, Map<String, JsonObject>> preferences = new ConcurrentHashMap<>();
+    /** Places the app last backed up for each user: user id to the posted home, work, favourites and recents. */
+    public static final Map<String, JsonObject> syncedPlaces = new ConcurrentHashMap<>();
     /** Users tuned in to a trip: user id to the posted trip. */
     public static final Map<String, JsonObject> tunedIn = new ConcurrentHashMap<>();
 
@@ -116,6 +118,20 @@ public class TransitEndpoints {
         });
         s.route("POST", "/manja-context-engine/api/trip/tuneOut/{userId}", r ->
                 StandInServer.Response.json(ok(tunedIn.remove(r.params.get("userId")) != null ? "tuned out" : "not tuned in")));
+
+        // Context engine: the app's periodic backup of a user's home, work, favourite and recent places.
+        s.route("POST", "/context.example/manja-context-engine/api/user/prefPlace/batchSave", r -> {
+            JsonObject posted = r.json().getAsJsonObject();
+            syncedPlaces.put(user(r), posted);
+            int n = 0;
+            for (String k : new String[]{"favouritePlaces", "recentPlaces"}) {
+                if (posted.has(k) && posted.get(k).isJsonArray()) n += posted.getAsJsonArray(k).size();
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("success", true);
+            o.addProperty("message", "kept " + n + " places");
+            return StandInServer.Response.json(o);
+        });
 
         // Preferences.
         s.route("GET", PREF + "user/preferenceCategory/list", r -> StandInServer.Response.json(network.get("categories")));
