@@ -703,7 +703,7 @@ public class TimelinePresenter implements TimelineContract.Presenter {
    * success). A non-empty name leads to clearRoute, mapped to StarredHolder(false, result).
    * Example: the name "" gives an add request for the link's id.
    */
-  private SingleSource loadStarStatus(PostMessage postMessage, int index, String routeName)
+  private SingleSource<StarredHolder> loadStarStatus(PostMessage postMessage, int index, String routeName)
       throws Exception {
     return routeName.isEmpty() ?
         preferenceRepository

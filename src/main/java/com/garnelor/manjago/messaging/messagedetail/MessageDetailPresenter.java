@@ -253,7 +253,7 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
      * StarredHolder(true, success), while catId "p1" leads to removePreference("p1") and
      * StarredHolder(false, success).
      */
-    private SingleSource loadStarState(PostMessage message, int index, String catId) throws Exception {
+    private SingleSource<StarredHolder> loadStarState(PostMessage message, int index, String catId) throws Exception {
         if (catId.isEmpty()) {
             return preferenceRepository.updateStatus(PreferenceCategory.CategoryType.ARTICLES.getString(), message.links.get(index).id)
                     .map(MessageDetailPresenter::toAddedHolder);

@@ -259,7 +259,7 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
             disposable = this.preferenceRepository.clearRoute(articles.get(articlePosition).prefId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .Z((starredArticle) -> identity(starredArticle))
+                    .filter((starredArticle) -> identity(starredArticle))
                     .map((starredArticle)-> unstarItem(articles, articlePosition,starredArticle))
                     .map((detailItems) -> toDetailItems(detailItems))
                     .subscribe((detailItems) -> onUnstarred(detailItems),
@@ -269,7 +269,7 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
             disposable = this.preferenceRepository.updateStatus(PreferenceCategory.CategoryType.ARTICLES.getString(),articles.get(articlePosition).id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .Z((preferenceStatus) -> isSuccess(preferenceStatus))
+                    .filter((preferenceStatus) -> isSuccess(preferenceStatus))
                     .map(success-> markStarred(articles, articlePosition,success))
                     .map((detailItems)-> toDetailItemsAfterStar(detailItems))
                     .subscribe((detailItems) -> onStarred(detailItems),
