@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     /**
-     * Pushes the settings screen for the given id; onBotSelected and onBotSettingsRequested both
+     * Pushes the settings screen for the given id; onBotSelected and onBotActionSelected both
      * end here, one with a bot id and one with a channel id.
      */
     private void openChannelSettings(String botId) {
@@ -1199,7 +1199,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
 
     /**
      * Registers this activity as the OnBackStackChangedListener it implements, so fragments can
-     * react through onBackStackChangedRefresh.
+     * react through onBackStackChanged.
      */
     private void registerBackStackListener() {
         getSupportFragmentManager().addOnBackStackChangedListener(this);
@@ -1778,11 +1778,10 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onUserSelected(String userId) {
+    public void onTopicSelected(String userId) {
         // DO NOTHING
     }
 
-    @Override
     public void onAboutAppRequested() {
         // Help and about-app requests both send the ABOUT_APP feedback mail.
         onFeedbackAboutAppSelected();
@@ -1800,13 +1799,12 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         showDialog(fragment);
     }
 
-    @Override
     public void onSessionEnded() {
         // DO NOTHING
     }
 
     @Override
-    public void onUserRemoved(String senderId) {
+    public void onAttachmentRemoved(String senderId) {
         // DO NOTHING
     }
 
@@ -1816,7 +1814,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onUserUnfollowed(String userId) {
+    public void onActionMute(String userId) {
         // DO NOTHING
     }
 
@@ -1838,7 +1836,6 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * onSuccess runs that action through handleAction and then refreshes the dashboard feed.
      * onError only refreshes the feed.
      */
-    @Override
     public void onTripFeedbackReturned(
             @NotNull String form,
             @Nullable String id,
@@ -1927,7 +1924,6 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         shareApp();
     }
 
-    @Override
     public void onDashboardTabSelected(int tab) {
         // Tab changes only apply while the dashboard is the current fragment; otherwise the
         // request is dropped.
@@ -1941,19 +1937,17 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * Forwards back stack changes to the current fragment if it implements BackStackChanged.
      */
     @Override
-    public void onBackStackChangedRefresh() {
+    public void onBackStackChanged() {
         Fragment currentFragment = getCurrentFragment();
         if (currentFragment instanceof BackStackChanged) {
             ((BackStackChanged) currentFragment).onBackStackChanged();
         }
     }
 
-    @Override
     public void openTimeline(String channelId, String channelName) {
         navigateToFragment(TimelineFragment.newInstance(channelId, channelName));
     }
 
-    @Override
     public void onLocationPermissionRequested() {
         // Requests PERMISSIONS_LOCATION with ActivityCompat.N and code 10003, without the
         // rationale dialog that requestLocationPermission shows.
@@ -1965,7 +1959,6 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         onTopicPreferencesRequested();
     }
 
-    @Override
     public void onNearbyStopsRequested() {
         openNearbyStops();
     }
@@ -2000,7 +1993,6 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         startActivityWithAnimation(intent);
     }
 
-    @Override
     public void onPermissionRequestFromChat(String permission) {
         com.garnelor.manjago.directchat.ExtensionsKt.requestPermission(this, permission);
     }
@@ -2045,13 +2037,12 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         sendReplyToChat(replyText);
     }
 
-    @Override
     public void onDestinationSearchRequested() {
         startPlaceSearch(PlaceListFragment.RETURN_TYPE.RETURN_TYPE_TRIP_DESTINATION.getValue(), false);
     }
 
     @Override
-    public void onBotSettingsRequested(String channelId) {
+    public void onBotActionSelected(@NonNull String channelId, @NonNull String channelName) {
         openChannelSettings(channelId);
     }
 
@@ -2075,7 +2066,6 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         return com.garnelor.manjago.utils.MiscUtils.getDisplayMetrics2(this).heightPixels;
     }
 
-    @Override
     public void onBotCleared(String botId) {
         // DO NOTHING
     }
@@ -2129,7 +2119,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onOpenCustomTab(String url) {
+    public void onAttachmentUploaded(String url) {
         // Opens the URL through mCustomTabActivityHelper with no fallback or session arguments.
         mCustomTabActivityHelper.launchUrl(Uri.parse(url), null, null);
     }
@@ -2215,7 +2205,6 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
 
     }
 
-    @Override
     public void onTopicPreferencesRequested() {
         navigateToFragment(PreferenceTopicFragment.Companion.newInstance());
     }
@@ -2244,7 +2233,6 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         overridePendingTransition(R.anim.slide_in_up, R.anim.fade_out);
     }
 
-    @Override
     public void onWhatsAppRequested() {
         openWhatsApp();
     }
@@ -2278,7 +2266,6 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     /**
      * Opens Freshchat conversations filtered to the "Kumpool" tag.
      */
-    @Override
     public void openSupportChat() {
 
         List<String> tagsToFilter = new ArrayList<>();
@@ -2296,7 +2283,6 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * Tells every fragment that N0 returns about finished bot configuration; a fragment that
      * implements both listener interfaces gets both calls, dashboard first.
      */
-    @Override
     public void notifyBotsConfigured(@Nullable String messageWhenOpenChat) {
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
 
@@ -2316,7 +2302,6 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         com.garnelor.manjago.utils.MiscUtils.showSnackbar(mFragmentContainer, message);
     }
 
-    @Override
     public void onCurrentLocationRequested() {
         if (mCurrentLocation != null) {
             openTransportStopList(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
@@ -2353,7 +2338,6 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         openChannelSettings(botId);
     }
 
-    @Override
     public void onDeeplinkLaunched(@NonNull String deeplink) {
         openDeeplinkWithAnimation(deeplink, AnimationType.LEFT_TO_RIGHT);
     }
@@ -2365,7 +2349,6 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         }
     }
 
-    @Override
     public void onInteractionEnded() {
         // DO NOTHING
     }
@@ -2401,7 +2384,6 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         openCustomTab(urlLink, shareUrl, channelId, summary);
     }
 
-    @Override
     public void onPanelClosed() {
         // DO NOTHING
     }
@@ -2442,7 +2424,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void onMessageDetailRequested(String messageId) {
+    public void onAttachmentSaved(String messageId) {
         navigateToFragmentWithAnimation(MessageDetailFragment.newInstance(messageId),
                 R.anim.slide_in_up,
                 R.anim.slide_out_no_anim,
@@ -2478,7 +2460,6 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         openDeeplinkWithAnimation("kumpool://app.example/functionalscreen?screen=referralTabsPage&sduName=kummute", AnimationType.LEFT_TO_RIGHT);
     }
 
-    @Override
     public void onSettingsRequested() {
         Intent intent = new Intent(this, PreferenceActivity.class);
         intent.putExtra("arg_current_fragment_type", PreferenceFragmentType.Route.getString());
@@ -2532,7 +2513,6 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         showDialog(new AddShortcutDialog(listener));
     }
 
-    @Override
     public void onPlanTripRequested() {
         openPlanTrip();
     }
@@ -2909,13 +2889,12 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         showDialog(new DatePickerFragment(this, false, botId));
     }
 
-    @Override
     public void onManjalinkRequested() {
         startActivityWithAnimation(new Intent(this, ManjalinkActivity.class));
     }
 
     @Override
-    public void openStory(String storyId, String channelId) {
+    public void onLinkCopied(String storyId, String channelId) {
         navigateToFragment(ViewStoryFragment.newInstance(storyId, channelId));
     }
 
@@ -2960,7 +2939,6 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         }
     }
 
-    @Override
     public void onTransportStopsRequested() {
         openNearbyStops();
     }
@@ -3000,7 +2978,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void showDatePickerForRange(@NotNull String botId) {
+    public void showDatePicker(@NotNull String botId) {
         showDialog(new DatePickerFragment(this, true, botId));
     }
 
@@ -3010,7 +2988,6 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         sendFeedbackEmail(FeedbackType.STOP_PROBLEM, id);
     }
 
-    @Override
     public void onPlaceSelected(
             @NonNull String form,
             @NonNull String inputId,
@@ -3040,7 +3017,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     @Override
-    public void showPreferenceSnackMenu(String siteId, String siteTitle, int index) {
+    public void onLinkStarred(String siteId, String siteTitle, int index) {
         PreferenceSnackMenuFragment preferenceSnackMenuFragment = PreferenceSnackMenuFragment.newInstance(siteTitle, siteId, index);
         preferenceSnackMenuFragment.show(getSupportFragmentManager(), preferenceSnackMenuFragment.getTag());
     }
@@ -3109,6 +3086,40 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     @Override
     public void onCloseRequested() {
         getSupportFragmentManager().popBackStack();
+    }
+
+    /**
+     * Callbacks of the hosted timeline, quick-reply, live-feed, chat, bot-list and snack-menu
+     * fragments that the host takes no action on: each fragment keeps its own state for them.
+     */
+    @Override public void onActionSkip() { }
+    @Override public void onActionKeep() { }
+    @Override public void onActionRetry() { }
+    @Override public void onActionHide() { }
+    @Override public void onActionLike() { }
+    @Override public void onActionInfo() { }
+    @Override public void onActionLater() { }
+    @Override public void onActionPin() { }
+    @Override public void onActionDismiss() { }
+    @Override public void onActionConfirm() { }
+    @Override public void onActionArchive() { }
+    @Override public void onActionShare(String messageId) { }
+    @Override public void onActionWithValue(String actionId, String value) { }
+    @Override public void onPositionChanged(int position) { }
+    @Override public void onFragmentResumed() { }
+    @Override public void clearError() { }
+    @Override public void onQuickReplyClicked(String value) { }
+    @Override public void onLess(String id) { }
+    @Override public void onBlock(String id) { }
+    @Override public void onReport(String id) { }
+    @Override public void onPTypeSelected(@NotNull String pType) { }
+    @Override public void onMessageRetry(@NotNull String uniqueId) { }
+    @Override public void onMessageTap(@NotNull String uniqueId) { }
+
+    /** The quick-reply screen's close button leaves it like the system back button. */
+    @Override
+    public void finishActivity(Context activity) {
+        onBackPressed();
     }
 
     /**
