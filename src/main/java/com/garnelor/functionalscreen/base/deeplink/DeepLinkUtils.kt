@@ -2,10 +2,12 @@ package com.garnelor.functionalscreen.base.deeplink
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import androidx.core.app.TaskStackBuilder
 import com.garnelor.functionalscreen.FunctionalScreenActivity
+import java.lang.reflect.Modifier
 
 object DeepLinkUtils {
 
@@ -106,7 +108,7 @@ object DeepLinkUtils {
 
         val paginateLoadFooter = bundle.getBoolean("paginateloadfooter", false)
 
-        val intent = DeepLinkIntent(context, FunctionalScreenActivity::class.java, uri)
+        val intent = DeepLinkIntent(context, screenActivityClass(context), uri)
         intent.putExtra("screen", screen)
         intent.putExtra("arg_app_name", appName)
         intent.putExtra("pageSize", pageSize)
@@ -115,6 +117,20 @@ object DeepLinkUtils {
         intent.putExtra("paginateLoadFooter", paginateLoadFooter)
 
         return intent
+    }
+
+    /**
+     * FunctionalScreenActivity is abstract: a link opens the host app's own subclass of it, the
+     * first that the app's manifest declares.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun screenActivityClass(context: Context): Class<FunctionalScreenActivity> {
+        val declared = context.packageManager
+            .getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES).activities ?: emptyArray()
+        return declared.asSequence()
+            .mapNotNull { runCatching { Class.forName(it.name) }.getOrNull() }
+            .first { FunctionalScreenActivity::class.java.isAssignableFrom(it) && !Modifier.isAbstract(it.modifiers) }
+            as Class<FunctionalScreenActivity>
     }
 
     private fun createWebViewIntent(bundle: Bundle, context: Context, uri: Uri): Intent {
@@ -143,7 +159,7 @@ object DeepLinkUtils {
         }
 
 
-        val intent = DeepLinkIntent(context, FunctionalScreenActivity::class.java, uri)
+        val intent = DeepLinkIntent(context, screenActivityClass(context), uri)
         intent.putExtra("url", url)
         intent.putExtra("scriptnameandroid", scriptName)
         intent.putExtra("webactionbar", webActionBar)
