@@ -9,6 +9,8 @@
  */
 package com.garnelor.manjago.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -33,14 +35,6 @@ public class ActionCardRowModel_ extends ActionCardRowModel
     private OnModelUnboundListener<ActionCardRowModel_, ActionCardRowModel.RowHolder> onUnboundListener_Epoxy;
     private OnModelVisibilityStateChangedListener<ActionCardRowModel_, ActionCardRowModel.RowHolder> onVisibilityStateChangedListener_Epoxy;
     private OnModelVisibilityChangedListener<ActionCardRowModel_, ActionCardRowModel.RowHolder> onVisibilityChangedListener_Epoxy;
-
-    @Override
-    public ActionCardRowModelBuilder spanSizeOverride(
-            @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-        // Goes through K1 so the value returned is typed as ActionCardRowModel_ rather than the
-        // base EpoxyModel.
-        return spanSizeOverride(spanSizeCallback);
-    }
 
     @Override
     public ActionCardRowModel_ spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
@@ -98,16 +92,10 @@ public class ActionCardRowModel_ extends ActionCardRowModel
 
     @Override
     public ActionCardRowModel_ id(long id) {
-        // Calls super.q1 instead of q1, because q1 in this class calls back into id(long); the
-        // super call keeps the two overrides from looping, and the same pattern holds for every id
-        // and layout pair below.
+        // Sets the id on the base model and returns this model typed as ActionCardRowModel_; every
+        // id and layout setter below does the same.
         super.id(id);
         return this;
-    }
-
-    @Override
-    public EpoxyModel id(long id) {
-        return id(id);
     }
 
     @Override
@@ -117,19 +105,9 @@ public class ActionCardRowModel_ extends ActionCardRowModel
     }
 
     @Override
-    public EpoxyModel id(long id1, long id2) {
-        return id(id1, id2);
-    }
-
-    @Override
     public ActionCardRowModel_ id(@Nullable CharSequence key) {
         super.id(key);
         return this;
-    }
-
-    @Override
-    public EpoxyModel id(@Nullable CharSequence key) {
-        return id(key);
     }
 
     @Override
@@ -139,19 +117,9 @@ public class ActionCardRowModel_ extends ActionCardRowModel
     }
 
     @Override
-    public EpoxyModel id(@Nullable CharSequence key, long secondaryId) {
-        return id(key, secondaryId);
-    }
-
-    @Override
     public ActionCardRowModel_ id(@Nullable CharSequence key, @Nullable CharSequence... more) {
         super.id(key, more);
         return this;
-    }
-
-    @Override
-    public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] more) {
-        return id(key, more);
     }
 
     @Override
@@ -161,12 +129,7 @@ public class ActionCardRowModel_ extends ActionCardRowModel
     }
 
     @Override
-    public EpoxyModel id(@Nullable Number[] value) {
-        return id(value);
-    }
-
-    @Override
-    protected ActionCardRowModel.RowHolder createNewHolder() {
+    protected ActionCardRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
         // Each call yields a fresh RowHolder, so no holder state is shared between view holders.
         return new ActionCardRowModel.RowHolder();
     }
@@ -260,11 +223,6 @@ public class ActionCardRowModel_ extends ActionCardRowModel
     }
 
     @Override
-    public EpoxyModel layout(@LayoutRes int layoutRes) {
-        return layout(layoutRes);
-    }
-
-    @Override
     public ActionCardRowModel_ row(CustomRow row) {
         onMutation();
         this.row = row;
@@ -280,7 +238,7 @@ public class ActionCardRowModel_ extends ActionCardRowModel
     }
 
     @Override
-    public ActionCardRowModel_ onClick(OnClickListener onClickListener) {
+    public ActionCardRowModel_ onClickListener(OnClickListener onClickListener) {
         onMutation();
         this.onClickListener = onClickListener;
         return this;
