@@ -1,0 +1,74 @@
+/*
+ * A screen's foreground-service button as a user reaches it: the screen opened by its link shows
+ * the button, a tap starts FunctionalForegroundService, and the service's live notification carries
+ * the title and text the screen's action names.
+ */
+package com.garnelor.functionalscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garnelor.functionalscreen.base.deeplink.DeepLinkActivity;
+import com.garnelor.manjago.testing.AppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FunctionalForegroundServiceTest {
+
+    @Test
+    public void trackingButtonStartsTheServiceWithTheActionsNotification() throws Exception {
+        AppRunner.server();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "exampleapp://exampleapp.example/functionalscreen?screen=trip-tracker"))
+                .setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
+        Activity front = AppRunner.launch(link, 2000);
+
+        View button = find(front.getWindow().getDecorView(), "Start tracking");
+        assertNotNull(AppRunner.visibleTexts(front).toString(), button);
+        button.performClick();
+        AppRunner.settle(500);
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(started);
+        ServiceController<FunctionalForegroundService> service =
+                Robolectric.buildService(FunctionalForegroundService.class, started).create().startCommand(0, 1);
+        Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals("Trip T-100 tracked", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Your position is sent every 5 seconds", shown.extras.getString(Notification.EXTRA_TEXT));
+        service.destroy();
+    }
+
+    /** The clickable view that shows the text, or holds a view that shows it. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found.isClickable() || !group.isClickable() ? found : group;
+                }
+            }
+        }
+        return null;
+    }
+}
