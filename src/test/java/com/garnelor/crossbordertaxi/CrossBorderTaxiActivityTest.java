@@ -16,8 +16,10 @@ import android.content.Intent;
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
 import com.garnelor.manjago.testing.AppRunner;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -25,6 +27,12 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CrossBorderTaxiActivityTest {
+
+    /** The library keeps one Koin container per process; the activity starts it for each test's application. */
+    @Before
+    public void stopLibraryOfPreviousTest() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
 
     private static Intent deeplink(String screen) {
         return new Intent(RuntimeEnvironment.getApplication(), CrossBorderTaxiActivity.class).putExtra("screen", screen);

@@ -7,6 +7,25 @@ package com.garnelor.crossbordertaxi.shared.di
 
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.choosetrip.ChooseTaxiCountryViewModel
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.intro.IntroViewModel
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.existinguserintro.ExistingUserIntroViewModel
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.bookingtype.BookingTypeViewModel
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.pickuplocation.PickupLocationViewModel
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.profile.ProfileViewModel
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.bookingsummary.BookingSummaryViewModel
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.bookingconfirm.BookingConfirmViewModel
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.editprofile.EditProfileViewModel
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.emailsupport.EmailSupportViewModel
+import com.garnelor.crossbordertaxi.feature.crossborder.data.onemap.OneMapTokenManager
+import com.garnelor.crossbordertaxi.feature.crossborder.data.onemap.api.OneMapApiUtil
+import com.garnelor.crossbordertaxi.feature.crossborder.data.onemap.api.OneMapAuthApiUtil
+import com.garnelor.crossbordertaxi.feature.crossborder.data.onemap.repository.OneMapAuthRemoteDataSource
+import com.garnelor.crossbordertaxi.feature.crossborder.data.onemap.repository.OneMapAuthRepository
+import com.garnelor.crossbordertaxi.feature.crossborder.data.onemap.repository.OneMapRemoteDataSource
+import com.garnelor.crossbordertaxi.feature.crossborder.data.onemap.repository.OneMapRepository
+import com.garnelor.crossbordertaxi.feature.crossborder.data.graphhopper.api.GraphHopperApiUtil
+import com.garnelor.crossbordertaxi.feature.crossborder.data.graphhopper.repository.GraphHopperLocalDataSource
+import com.garnelor.crossbordertaxi.feature.crossborder.data.graphhopper.repository.GraphHopperRemoteDataSource
+import com.garnelor.crossbordertaxi.feature.crossborder.data.graphhopper.repository.GraphHopperRepository
 import com.garnelor.crossbordertaxi.feature.crossborder.usecase.*
 import com.garnelor.crossbordertaxi.shared.data.main.BookingFlowHelper
 import com.garnelor.crossbordertaxi.shared.data.main.BookingFlowManager
@@ -79,6 +98,34 @@ fun getAppModule(): Module = module {
     factory { SendWhatsappMyTaxiGroupUseCase() }
     factory { SendWhatsappSGTaxiGroupUseCase() }
 
+    single { OneMapTokenManager() }
+    single { OneMapApiUtil.createOneMapApi(get()) }
+    single(named("remote")) { OneMapRemoteDataSource() }
+    single(named("repository")) { OneMapRepository() }
+    single(named("remote")) { OneMapAuthRemoteDataSource(OneMapAuthApiUtil.createOneMapAuthApi()) }
+    single(named("repository")) { OneMapAuthRepository() }
+    single { GraphHopperApiUtil.createApi() }
+    single(named("local")) { GraphHopperLocalDataSource() }
+    single(named("remote")) { GraphHopperRemoteDataSource() }
+    single(named("repository")) { GraphHopperRepository() }
+    factory { GetAutocompleteWithSessionUseCase() }
+    factory { GetPlaceDetailsUseCase() }
+    factory { ReverseGeocodeUseCase() }
+    factory { SearchLocationUseCase() }
+    factory { GetExistingUserIntroUseCase() }
+    factory { GetExchangeRateUseCase() }
+    factory { GetBookingPaymentUrlUseCase() }
+    factory { GetTripDistanceUseCase() }
+    factory { GetRouteUseCase() }
+
     factory { IntroViewModel() }
     factory { ChooseTaxiCountryViewModel() }
+    factory { ExistingUserIntroViewModel() }
+    factory { BookingTypeViewModel() }
+    factory { PickupLocationViewModel() }
+    factory { ProfileViewModel() }
+    factory { BookingSummaryViewModel() }
+    factory { BookingConfirmViewModel() }
+    factory { EditProfileViewModel() }
+    factory { EmailSupportViewModel() }
 }

@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -55,6 +56,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
@@ -285,6 +287,26 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
                             strings = strings,
                             tripDisplayStatus = status
                         )
+                        // Show Cancel Booking until the trip has started
+                        if (listOf(
+                                TripDisplayStatus.SCHEDULED,
+                                TripDisplayStatus.FINDING_DRIVER,
+                                TripDisplayStatus.DRIVER_ASSIGNED,
+                                TripDisplayStatus.DRIVER_ON_ROUTE
+                            ).contains(status)
+                        ) {
+                            Text(
+                                text = strings.cancelBooking,
+                                color = Color(0xFFEF4444),
+                                fontSize = 14.sp,
+                                fontWeight = FontWeight.Medium,
+                                textAlign = TextAlign.Center,
+                                modifier = Modifier
+                                    .fillMaxWidth()
+                                    .clickable { viewModel.handleIntent(TripDetailsIntent.CancelBooking) }
+                                    .padding(vertical = 8.dp)
+                            )
+                        }
                         CancellationPolicyCard(strings)
                     }
                 }
