@@ -8,6 +8,8 @@
  */
 package com.garnelor.manjago.functionalscreen.modelview.row;
 
+import androidx.annotation.NonNull;
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -24,7 +26,7 @@ import com.garnelor.functionalscreen.modelview.listener.OnClickListener;
 
 public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements GeneratedModel<TokenStakeCardRowModel.RowHolder>, TokenStakeCardRowModelBuilder {
  /**
-  * Optional callback run from T; null means none is registered. Like the other three listener
+  * Optional callback run from handlePostBind; null means none is registered. Like the other three listener
   * fields, only its presence, not which object it is, counts in equals and hashCode.
   */
  private OnModelBoundListener<TokenStakeCardRowModel_, TokenStakeCardRowModel.RowHolder> onModelBoundListener_epoxyGeneratedModel;
@@ -36,7 +38,7 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
    * Builds a new RowHolder on every call; the model keeps no holder of its own.
    */
   @Override
-  protected TokenStakeCardRowModel.RowHolder createNewHolder() {
+  protected TokenStakeCardRowModel.RowHolder createNewHolder(@NonNull ViewParent parent) {
     return new TokenStakeCardRowModel.RowHolder();
   }
 
@@ -68,48 +70,47 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
   }
 
   /**
-   * Calls the base q1 through super, not the q1 override below, because that override calls setId
-   * again and a plain call would recurse without end; the other id, key and layout setters pair
-   * with r1, s1, t1, u1, v1 and y1 in the same way.
+   * Sets the id on the base model through super and returns this model typed as TokenStakeCardRowModel_; the other
+   * id and layout setters do the same.
    */
   @Override
-  public TokenStakeCardRowModel_ withId(long id) {
+  public TokenStakeCardRowModel_ id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public TokenStakeCardRowModel_ withIdPair(long id1, long id2) {
+  public TokenStakeCardRowModel_ id(long id1, long id2) {
     super.id(id1, id2);
     return this;
   }
 
   @Override
-  public TokenStakeCardRowModel_ withKey(@Nullable CharSequence key) {
+  public TokenStakeCardRowModel_ id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public TokenStakeCardRowModel_ withKeyAndId(@Nullable CharSequence key, long id) {
+  public TokenStakeCardRowModel_ id(@Nullable CharSequence key, long id) {
     super.id(key, id);
     return this;
   }
 
   @Override
-  public TokenStakeCardRowModel_ withKeys(@Nullable CharSequence key, @Nullable CharSequence... extraKeys) {
+  public TokenStakeCardRowModel_ id(@Nullable CharSequence key, @Nullable CharSequence... extraKeys) {
     super.id(key, extraKeys);
     return this;
   }
 
   @Override
-  public TokenStakeCardRowModel_ withIds(@Nullable Number... ids) {
+  public TokenStakeCardRowModel_ id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public TokenStakeCardRowModel_ withLayout(@LayoutRes int layoutRes) {
+  public TokenStakeCardRowModel_ layout(@LayoutRes int layoutRes) {
     super.layout(layoutRes);
     return this;
   }
@@ -122,9 +123,9 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
    */
   @Override
   @SuppressWarnings("unchecked")
-  public TokenStakeCardRowModel_ setOnModelBoundListener(
+  public TokenStakeCardRowModel_ onBind(
       OnModelBoundListener<TokenStakeCardRowModel_, TokenStakeCardRowModel.RowHolder> listener) {
-    // Every setter in this class calls A1 before it writes its field.
+    // Every setter in this class calls onMutation before it writes its field.
     onMutation();
     onModelBoundListener_epoxyGeneratedModel = listener;
     return this;
@@ -149,7 +150,7 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
    */
   @Override
   @SuppressWarnings("unchecked")
-  public TokenStakeCardRowModel_ setOnModelUnboundListener(
+  public TokenStakeCardRowModel_ onUnbind(
       OnModelUnboundListener<TokenStakeCardRowModel_, TokenStakeCardRowModel.RowHolder> listener) {
     onMutation();
     onModelUnboundListener_epoxyGeneratedModel = listener;
@@ -164,7 +165,7 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
    */
   @Override
   @SuppressWarnings("unchecked")
-  public TokenStakeCardRowModel_ setOnModelVisibilityChangedListener(
+  public TokenStakeCardRowModel_ onVisibilityChanged(
       OnModelVisibilityChangedListener<TokenStakeCardRowModel_, TokenStakeCardRowModel.RowHolder> listener) {
     onMutation();
     onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
@@ -172,7 +173,7 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
   }
 
   /**
-   * The visibility listener is notified before the base D1 runs, and both receive the same four
+   * The visibility listener is notified before the base onVisibilityChanged runs, and both receive the same four
    * measurements and holder unchanged.
    */
   @Override
@@ -191,7 +192,7 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
    */
   @Override
   @SuppressWarnings("unchecked")
-  public TokenStakeCardRowModel_ setOnModelVisibilityStateChangedListener(
+  public TokenStakeCardRowModel_ onVisibilityStateChanged(
       OnModelVisibilityStateChangedListener<TokenStakeCardRowModel_, TokenStakeCardRowModel.RowHolder> listener) {
     onMutation();
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
@@ -199,7 +200,7 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
   }
 
   /**
-   * Same order as D1: listener first, then the base E1 with the same state and holder.
+   * Same order as onVisibilityChanged: listener first, then the base onVisibilityStateChanged with the same state and holder.
    */
   @Override
   public void onVisibilityStateChanged(int visibilityState, final TokenStakeCardRowModel.RowHolder object) {
@@ -336,36 +337,6 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
     return result;
   }
 
-  /**
-   * Returns what K1 returns, which is this same model, typed as the builder interface.
-   */
-  @Override
-  public TokenStakeCardRowModelBuilder withSpanSizeOverride(
-      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
-    return spanSizeOverride(spanSizeCallback);
-  }
-
-  // The base model's id and layout methods forward to the typed builder methods above.
-  @Override
-  public EpoxyModel id(long id) {
-    return withId(id);
-  }
-
-  @Override
-  public EpoxyModel id(long id1, long id2) {
-    return withIdPair(id1, id2);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key) {
-    return withKey(key);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, long id) {
-    return withKeyAndId(key, id);
-  }
-
   @Override
   public String toString() {
     // Prints only the row, click listener and screen name before appending the base toString; the
@@ -379,26 +350,7 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
   }
 
   /**
-   * The extra keys arrive as an array and go straight to the varargs setKeys, which accepts an
-   * array as is; a null array passes through unchanged.
-   */
-  @Override
-  public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-    return withKeys(key, otherKeys);
-  }
-
-  @Override
-  public EpoxyModel id(@Nullable Number[] ids) {
-    return withIds(ids);
-  }
-
-  @Override
-  public EpoxyModel layout(@LayoutRes int layoutRes) {
-    return withLayout(layoutRes);
-  }
-
-  /**
-   * Unlike bind and visibility, the base L1 runs first and the unbound listener is told
+   * Unlike bind and visibility, the base unbind runs first and the unbound listener is told
    * afterwards, so it sees the holder after the base unbind work.
    */
   @Override
