@@ -1,17 +1,24 @@
 /*
- * Charter (job KC1): the kumcharter deeplink starts KumCharterActivity with the extra screen=intro
- * (as DeepLinkUtils builds it); a new user, with no saved name and phone, lands on the charter
- * intro, and its start button opens the booking-type step.
+ * Charter jobs reached through the kumcharter deeplink, which starts KumCharterActivity with the
+ * extras DeepLinkUtils puts on it (screen, jobId): KC1, a new user (no saved name and phone) lands
+ * on the charter intro; KC3, a returning user lands on the charter home with the charter booking
+ * the job-request server holds for them; KC5, screen=trip_detail with a job id opens that trip.
+ * A charter booking is made as the charter's payment step makes it: a payment issue for the
+ * booking, then the Pay button of the payment page.
  */
 package com.garnelor.crossbordertaxi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
 import com.garnelor.manjago.testing.AppRunner;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,21 +26,88 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-import java.util.List;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class KumCharterActivityTest {
 
+    private static Intent deeplink(String screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), KumCharterActivity.class).putExtra("screen", screen);
+    }
+
+    private static String shown(Activity activity) {
+        return String.join("\n", ComposeScreen.texts(activity));
+    }
+
+    private static void saveUser() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
+                .putString("permanent_user_name", "Nurul Aisyah")
+                .putString("permanent_user_phone", "60123456789")
+                .commit();
+    }
+
+    private static String post(StandInServer server, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Books a charter van for the saved user and pays it; returns the job id. */
+    private static String bookAndPay(StandInServer server) throws Exception {
+        String booking = "{\"ConsumerInfo\":{\"UserName\":\"Nurul Aisyah\",\"PhoneNumber\":\"60123456789\"},"
+                + "\"BreakdownService\":\"KumCharter\",\"BreakdownType\":\"KUMCHARTER\",\"VehicleType\":\"10\","
+                + "\"PickUpLocation\":\"Genting Highlands Premium Outlets\",\"PickUpLocationLat\":\"3.4045\",\"PickUpLocationLng\":\"101.7863\","
+                + "\"DropOffLocation\":\"KL Sentral\",\"DropOffLocationLat\":\"3.1340\",\"DropOffLocationLng\":\"101.6861\","
+                + "\"ScheduledTimestamp\":\"2030-05-02T09:00:00\",\"PaymentType\":\"Online\",\"Currency\":\"MYR\"}";
+        JsonObject issue = JsonParser.parseString(
+                post(server, "/job-request.example/api/JobRequest/CreateJobRequestPaymentIssue", booking)).getAsJsonObject();
+        String id = issue.get("PaymentIssueId").getAsString();
+        post(server, "/job-request.example/pay/" + id, "");
+        JsonObject status = JsonParser.parseString(post(server, "/job-request.example/api/JobRequest/GetPaymentIssueStatus",
+                "{\"PaymentIssueId\":" + id + "}")).getAsJsonObject();
+        return status.get("JobRequestID").getAsString();
+    }
+
     @Test
     public void deeplinkShowsCharterIntroForNewUser() throws Exception {
         AppRunner.server();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KumCharterActivity.class)
-                .putExtra("screen", "intro");
+        Activity activity = AppRunner.launch(deeplink("intro"), 1500);
+        assertTrue(shown(activity), shown(activity).contains("company trip"));
+    }
 
-        Activity activity = AppRunner.launch(intent, 1500);
+    @Test
+    public void returningUserHomeShowsTheirCharterBooking() throws Exception {
+        StandInServer server = AppRunner.server();
+        saveUser();
+        bookAndPay(server);
+        Activity activity = AppRunner.launch(deeplink("intro"), 3000);
+        String texts = shown(activity);
+        assertTrue(texts, texts.contains("Where to next?"));
+        assertTrue(texts, texts.contains("Genting Highlands Premium Outlets"));
+    }
 
-        List<String> texts = ComposeScreen.texts(activity);
-        assertTrue(texts.toString(), String.join("\n", texts).contains("company trip"));
+    @Test
+    public void tripDetailLinkOpensThatCharterTrip() throws Exception {
+        StandInServer server = AppRunner.server();
+        saveUser();
+        String jobId = bookAndPay(server);
+        Activity activity = AppRunner.launch(deeplink("trip_detail").putExtra("jobId", jobId), 3000);
+        String texts = shown(activity);
+        assertTrue(texts, texts.contains("KL Sentral"));
     }
 }

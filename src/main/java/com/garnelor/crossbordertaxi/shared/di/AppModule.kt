@@ -33,11 +33,13 @@ import com.garnelor.crossbordertaxi.shared.usecase.GetActiveBookingsUseCase
 import com.garnelor.crossbordertaxi.shared.usecase.GetCompletedBookingsUseCase
 import com.garnelor.crossbordertaxi.shared.usecase.GetBookingListUseCase
 import com.garnelor.crossbordertaxi.feature.kumcharter.usecase.GetKumcharterActiveDetailedTripsUseCase
+import com.garnelor.crossbordertaxi.feature.kumcharter.di.kumCharterModule
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 fun getAppModule(): Module = module {
+    includes(kumCharterModule)
     single { LanguageProviderImpl(get()).apply { loadSavedLanguage() } }
     single { BookingFlowHelper() }
     single { BookingFlowManager() }
