@@ -106,7 +106,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
     // The listener gets the visibility figures before super.onVisibilityChanged runs.
     OnModelVisibilityChangedListener<AdsRowModel_, AdsRowModel.RowHolder> listener = this.onVisibilityChangedListener_Epoxy_GeneratedModel;
     if (listener != null)  {
-      listener.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      listener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
@@ -244,7 +244,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
     OnModelVisibilityStateChangedListener<AdsRowModel_, AdsRowModel.RowHolder> listener = this.onVisibilityStateChangedListener_Epoxy_GeneratedModel;
     if (listener != null)  {
       // The listener runs before super.onVisibilityStateChanged, the same order as in onVisibilityChanged.
-      listener.a(this, object, visibilityState);
+      listener.onVisibilityStateChanged(this, object, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, object);
   }
@@ -256,7 +256,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
     super.unbind(object);
     OnModelUnboundListener<AdsRowModel_, AdsRowModel.RowHolder> listener = this.onUnboundListener_Epoxy_GeneratedModel;
     if (listener != null)  {
-      listener.a(this, object);
+      listener.onModelUnbound(this, object);
     }
   }
 
@@ -272,7 +272,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
     // during bind, together with the position.
     OnModelBoundListener<AdsRowModel_, AdsRowModel.RowHolder> listener = this.onBoundListener_Epoxy_GeneratedModel;
     if (listener != null)  {
-      listener.a(this, object, position);
+      listener.onModelBound(this, object, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }

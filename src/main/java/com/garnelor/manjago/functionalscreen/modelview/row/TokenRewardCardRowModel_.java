@@ -244,7 +244,7 @@ public class TokenRewardCardRowModel_ extends TokenRewardCardRowModel
   }
 
   @Override
-  protected RowHolder createNewHolder() {
+  protected RowHolder createNewHolder(@NonNull ViewParent parent) {
     // Builds a fresh RowHolder on every call; this class keeps no holder.
     return new RowHolder();
   }
