@@ -603,6 +603,10 @@ class LivefeedFragment : BaseFragment(), LivefeedContract.View, LiveCardAdapter.
         mListener.onClick(id, action, event, tracking)
     }
 
+    /** The dashboard calls this when the live tab is tapped; the feed needs nothing then. */
+    fun noOp() {
+    }
+
     fun reloadLiveCards(appDataOnly: Boolean) {
         // Forwards the flag to the presenter's setEditMode; the broadcast receiver is one caller
         // and always passes false.
