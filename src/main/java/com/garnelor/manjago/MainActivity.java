@@ -80,7 +80,6 @@ import com.garnelor.manjago.dashboard.FeedbackTypeDialogFragment;
 import com.garnelor.manjago.directchat.ChatMenuDialogFragment;
 import com.garnelor.manjago.directchat.DatePickerFragment;
 import com.garnelor.manjago.directchat.DirectChatActivity;
-import com.garnelor.manjago.directchat.DirectChatContract;
 import com.garnelor.manjago.directchat.DirectChatFragment;
 import com.garnelor.manjago.directchat.TimePickerFragment;
 import com.garnelor.manjago.directchat.model.ChatContentActionViewModel;
@@ -2192,7 +2191,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         Fragment fragmentByTag = getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getName());
 
         if (fragmentByTag != null) {
-            DirectChatContract.BaseChatView view = (ChatContract.View) fragmentByTag;
+            ChatContract.View view = (ChatContract.View) fragmentByTag;
             view.showSentMessage(selectedItem, null);
             view.showPicker(botId, selectedItem, PickerType.ItemPicker);
         }
@@ -2491,7 +2490,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         Fragment fragmentByTag = getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getName());
 
         if (fragmentByTag != null) {
-            DirectChatContract.BaseChatView view = (ChatContract.View) fragmentByTag;
+            ChatContract.View view = (ChatContract.View) fragmentByTag;
             view.showSentMessage(text, DirectChatActivity.Companion.buildDateTimePayload(dateTimeValues));
 
             switch (type) {
@@ -3058,7 +3057,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
             Fragment fragmentByTag = getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getName());
 
             if (fragmentByTag != null) {
-                DirectChatContract.BaseChatView view = (ChatContract.View) fragmentByTag;
+                ChatContract.View view = (ChatContract.View) fragmentByTag;
                 view.showSentMessage(text, DirectChatActivity.Companion.buildDateTimePayload(dateTimeValues));
                 view.showPicker(botId, text, PickerType.DatePicker);
             }
