@@ -546,6 +546,7 @@ class MyFunctionalScreenFragment: FunctionalScreenFragment(), MyFunctionalScreen
         FirebaseAnalytics.getInstance(requireContext()).logEvent(tracking.eventName ?: "Unknown", bundle)
     }
 
+
     override fun showStatusCode(statusCode: Int) {
         // Writes the counter only when the value changes. A null counterFab makes this a no-op.
         if (counterFab?.count != statusCode) {
