@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
+import android.view.ViewGroup
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager2.widget.ViewPager2
@@ -50,6 +51,7 @@ import com.garnelor.manjago.functionalscreen.base.FunctionalActionResultCallBack
 import com.garnelor.manjago.functionalscreen.model.FacebookShareAction
 import com.garnelor.manjago.functionalscreen.model.ReturnInputsData
 import com.garnelor.manjago.functionalscreen.repository.MyFunctionalScreenRepository
+import com.garnelor.manjago.functionalscreen.view.CounterFab
 import com.garnelor.manjago.settings.UserSettings
 import com.garnelor.manjago.utils.AdMobUtils
 import com.belbebex.mtblemanager.FeaturesAndPermissionsHandler
@@ -546,6 +548,11 @@ class MyFunctionalScreenFragment: FunctionalScreenFragment(), MyFunctionalScreen
         FirebaseAnalytics.getInstance(requireContext()).logEvent(tracking.eventName ?: "Unknown", bundle)
     }
 
+    /** The support chat's unread-count badge among the screen's floating buttons, added on first use. */
+    private val counterFab: CounterFab?
+        get() = view?.findViewById<ViewGroup>(R.id.functional_screen_floating_buttons)?.let { buttons ->
+            buttons.findViewWithTag(CounterFab.TAG) ?: CounterFab(buttons.context).also { buttons.addView(it) }
+        }
 
     override fun showStatusCode(statusCode: Int) {
         // Writes the counter only when the value changes. A null counterFab makes this a no-op.
