@@ -37,7 +37,7 @@ class PreferenceCommuteFragment : BaseFragment(), PreferenceCommuteContract.View
     interface Listener : CommonContract.SnackbarListener, CommonContract.PreferenceListener
 
     var listener: PreferenceCommuteFragment.Listener? = null
-    var presenter: PreferenceCommuteContract.Presenter? = null
+    private var presenter: PreferenceCommuteContract.Presenter? = null
     var recyclerViewCommute : RecyclerView? = null
     var commuteListAdapter: PreferenceCommuteListAdapter? = null
     var listPlaceHolders: LinearLayout? = null
