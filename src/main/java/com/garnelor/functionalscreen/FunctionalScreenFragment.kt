@@ -98,7 +98,6 @@ import com.garnelor.functionalscreen.viewmodel.ImageInputRowViewModel
 import com.garnelor.functionalscreen.viewmodel.ViewModelActionBar
 import com.garnelor.functionalscreen.viewmodel.ViewModelDialog
 import com.garnelor.functionalscreen.viewmodel.ViewModelFloatingButtons
-import com.garnelor.functionalscreen.view.CounterFab
 import com.garnelor.functionalscreen.viewmodel.ViewModelWebDeeplink
 import com.google.android.material.tabs.TabLayout
 import java.io.File
@@ -523,7 +522,7 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
     override fun showFloatingButton(floatingActionButton: FloatingActionButton) {
         val container = view?.findViewById<LinearLayout>(R.id.functional_screen_floating_buttons) ?: return
         container.findViewWithTag<View>(floatingActionButton.id)?.let { container.removeView(it) }
-        val button = CounterFab(requireContext()).apply {
+        val button = ImageView(requireContext()).apply {
             tag = floatingActionButton.id
             setBackgroundColor(floatingActionButton.buttonColor.parseColorSafely().takeIf { it != Color.TRANSPARENT } ?: Color.DKGRAY)
             contentDescription = floatingActionButton.id
@@ -533,11 +532,7 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
             setOnClickListener { presenter.onFloatingButtonClicked(floatingActionButton) }
         }
         container.addView(button)
-        counterFab = button
     }
-
-    /** The floating button last shown, whose badge shows a count such as unread messages. */
-    var counterFab: CounterFab? = null
 
     override fun clearScreen() {
         view?.findViewById<View>(R.id.functional_screen_empty)?.visibility = View.GONE
