@@ -161,16 +161,9 @@ class TripDetailsScreen(private val tripId: String) : BaseScreen<TripDetailsStat
         val navigationEvents = viewModel.navigationEvent
         // Keyed on the flow object, so the collector restarts only if the view model exposes a
         // different flow. Events are handled one at a time, and showSnackbar suspends until the
-        // snackbar is dismissed, so any event after a ShowMessage waits until then. Event types
-        // other than these two are ignored.
+        // snackbar is dismissed, so any event after a ShowMessage waits until then.
         LaunchedEffect(navigationEvents) {
-            viewModel.navigationEvent.collect { event ->
-                when (event) {
-                    is TripDetailsNavigationEvent.NavigateBack -> navigator?.pop()
-                    is TripDetailsNavigationEvent.ShowMessageError -> snackBarHostState.showSnackbar(event.message)
-                    else -> Unit
-                }
-            }
+            collectNavigationEvents(viewModel, navigator, state, snackBarHostState)
         }
 
         // Together these gate the refresh effect below: a Refresh is sent only while both are
