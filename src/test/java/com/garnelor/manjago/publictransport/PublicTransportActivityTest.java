@@ -1,0 +1,101 @@
+/*
+ * Public transport screens opened by their deeplinks (jobs M14-M18): each link goes through
+ * MyDeepLinkActivity to PublicTransportActivity, which loads from the stand-in's seed network the
+ * nearby stops around a location fix, a stop with its arrivals, a route's stops, a timetable and
+ * a stop search.
+ */
+package com.garnelor.manjago.publictransport;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.R;
+import com.garnelor.manjago.testing.AppRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PublicTransportActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.server();
+    }
+
+    /** Routes the link through MyDeepLinkActivity and follows the public transport screen it starts. */
+    private static Activity open(String path) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path))
+                .setClass(app, MyDeepLinkActivity.class);
+        Robolectric.buildActivity(MyDeepLinkActivity.class, link).setup();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (PublicTransportActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return AppRunner.launch(next, 3000);
+            }
+        }
+        throw new AssertionError("no public transport screen started for " + path);
+    }
+
+    private static void assertShows(Activity screen, String text) {
+        List<String> texts = AppRunner.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains(text)));
+    }
+
+    @Test
+    public void nearbyStopsListTheStopsAroundTheLocationFix() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity screen = open("publictransport/nearbystops?cityid=1");
+        NearbyStopsFragment nearby = (NearbyStopsFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        Location fix = new Location("gps");
+        fix.setLatitude(3.1386);
+        fix.setLongitude(101.6904);
+        nearby.onLocationChanged(fix);
+        AppRunner.settle(4000);
+        assertShows(screen, "Museum");
+    }
+
+    @Test
+    public void stopLinkShowsTheStopAndItsRoutes() throws Exception {
+        Activity screen = open("publictransport/stop?cityid=1&stopid=1:S100");
+        assertShows(screen, "Central Station");
+        assertShows(screen, "B1");
+    }
+
+    @Test
+    public void routeLinkShowsTheStopsOfTheRoute() throws Exception {
+        Activity screen = open("publictransport/route?cityid=1&stopid=1:S100&routeid=1:B1");
+        assertShows(screen, "Market Square");
+    }
+
+    @Test
+    public void timetableLinkShowsTheDeparturesOfTheRoute() throws Exception {
+        Activity screen = open("publictransport/timetable?cityid=1&stopid=1:S100&routeid=1:B1");
+        assertShows(screen, "B1");
+    }
+
+    @Test
+    public void stopsAndStationsLinkFindsTheSearchedStop() throws Exception {
+        Activity screen = open("publictransport/stopsandstations?cityid=1&searchtext=Museum");
+        assertShows(screen, "Museum");
+    }
+}
