@@ -58,6 +58,25 @@ public interface DirectChatContract {
         void setOnlineStatus(boolean isOnline);
 
         void setLoading(boolean isRefreshing);
+
+        void hideKeyboard();
+
+        void showMessage2(@NotNull String message);
+
+        // Reports a failed chat step, named by the message, to the user.
+        void showError(@NotNull String message);
+
+        void showToast(@NotNull String message);
+
+        void appendMessages(@NotNull List<ChatMessageViewModel> messages);
+
+        void showImage(@NotNull String imageUrl);
+
+        void showCarousel(@NotNull String title, @NotNull String data);
+
+        void showQuickReplies(@NotNull List<ChatQuickReplyViewModel> quickReplies);
+
+        void showBotName(@NotNull String botName);
     }
 
     interface BaseChatView {
@@ -96,28 +115,9 @@ public interface DirectChatContract {
          */
         void openChatOfType(@NotNull String userId, @NotNull String botId, @NotNull String botName, @NotNull DirectChatActivity.ChatType chatType, @NotNull String threadId);
 
-        void hideKeyboard();
-
-        void showMessage2(@NotNull String message);
-
-        // Reports a failed chat step, named by the message, to the user.
-        void showError(@NotNull String message);
-
-        void showToast(@NotNull String message);
-
-        void appendMessages(@NotNull List<ChatMessageViewModel> messages);
-
         void openUrl(@NotNull String url);
 
-        void showImage(@NotNull String imageUrl);
-
-        void showCarousel(@NotNull String title, @NotNull String data);
-
         void showContentActions(@NotNull List<ChatContentActionViewModel> actions);
-
-        void showQuickReplies(@NotNull List<ChatQuickReplyViewModel> quickReplies);
-
-        void showBotName(@NotNull String botName);
 
         void openWebDeeplink(@NotNull ViewModelWebDeeplink deeplink);
 

@@ -29,7 +29,7 @@ public interface ChatContract {
      * MainActivity reaches the shown chat through this type to post a picked item or date
      * (showSentMessage, showPicker).
      */
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter>, DirectChatContract.BaseChatView {
         void showTimestamp(long timestamp);
 
         void showHeader(@NotNull String title, @NotNull String subTitle);

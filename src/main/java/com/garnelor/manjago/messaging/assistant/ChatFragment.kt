@@ -1453,7 +1453,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         }
     }
 
-    fun showMessageThread(threadMessage: MessageThread) {
+    override fun showMessageThread(threadMessage: MessageThread) {
         chatMessageController.setThreadMessage(threadMessage)
         chatMessageController.requestModelBuild("setThreadMessage")
     }
@@ -1474,7 +1474,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
         }
     }
 
-    fun showLocationMessage(placeType: String,placeName: String?,latitude: Double, longitude: Double, placeId: String, customMessage: String?) {
+    override fun showLocationMessage(placeType: String,placeName: String?,latitude: Double, longitude: Double, placeId: String, customMessage: String?) {
         if(placeName!=null) {
             // A custom message is used as a format string with the place name; for example, "Go to
             // %s" with "Mall" gives "Go to Mall".
@@ -1496,7 +1496,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
      * gives ["food","music"]. An empty string sends the localized no-topic message with an empty
      * list.
      */
-    fun sendPreferenceTopics(preferenceTopics: String?) {
+    override fun showPlaceholder(preferenceTopics: String?) {
         if (preferenceTopics != null) {
             if (preferenceTopics.isNotEmpty()) {
                 if (mPresenter != null) {
