@@ -94,7 +94,7 @@ public class MainApplication extends Application implements ForegroundServiceAct
                     .build());
         }
         // The place search screens create their Places clients from this key.
-        if (!Places.isInitialized()) Places.initialize(this, getGoogleApiKey());
+        if (!Places.isInitialized()) Places.initializeWithNewPlacesApiEnabled(this, getGoogleApiKey());
         registerActivityLifecycleCallbacks(new SduActivityTracker());
         // The transit-state detector broadcasts "TransitStatus" without a target, which receivers
         // declared in the manifest no longer get; a receiver registered here does.
