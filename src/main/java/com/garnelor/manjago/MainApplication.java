@@ -4,23 +4,18 @@
  * server hands out; keeps the functional-screen result waiting for MainActivity; and tracks the
  * started activities so a push message can reach the screen in front (the push service hands its
  * data only to the activities that take it, FcmDataCallback). All base URLs
- * are built on the server_url setting (res/values/config.xml). It is also the functional screen's
- * ForegroundServiceActivityProvider: the foreground service opens MainActivity from its notification.
+ * are built on the server_url setting (res/values/config.xml).
  */
 package com.garnelor.manjago;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import com.garnelor.functionalscreen.ForegroundServiceActivityProvider;
-import com.garnelor.functionalscreen.FunctionalForegroundService;
-import com.garnelor.functionalscreen.model.ForegroundServiceAction;
 import com.garnelor.manjago.findapi.api.FindApiAPIUtil;
 import com.garnelor.manjago.findapi.repository.FindApiLocalDataSource;
 import com.garnelor.manjago.findapi.repository.FindApiRemoteDataSource;
@@ -39,7 +34,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class MainApplication extends Application implements ForegroundServiceActivityProvider {
+public class MainApplication extends Application {
 
     private static final String TAG = "MainApplication";
 
@@ -62,7 +57,6 @@ public class MainApplication extends Application implements ForegroundServiceAct
     private ReturnInputsData returnInputsData;
     private final List<Activity> sduActivities = new ArrayList<>();
     private Activity currentSduActivity;
-    private Activity serviceActivity;
 
     public interface LoadBaseUrlsCallback {
         void onBaseUrlsLoaded();
@@ -173,44 +167,6 @@ public class MainApplication extends Application implements ForegroundServiceAct
     /** The activity started last that is still alive, or null. */
     public Activity getTopSduActivity() {
         return sduActivities.isEmpty() ? null : sduActivities.get(sduActivities.size() - 1);
-    }
-
-    @Override
-    public Class<? extends Activity> getActivityClass() {
-        return MainActivity.class;
-    }
-
-    /** The foreground notification's small icon. */
-    @Override
-    public int getNotificationId() {
-        return R.drawable.ic_stat_notify_logo;
-    }
-
-    @Override
-    public void attachActivity(Activity activity) {
-        serviceActivity = activity;
-    }
-
-    @Override
-    public void detachActivity(Activity activity) {
-        if (serviceActivity == activity) serviceActivity = null;
-    }
-
-    /** Hands the action to the functional screen's foreground service and starts it. */
-    @Override
-    public void performAction(ForegroundServiceAction action) {
-        FunctionalForegroundService.currentForegroundServiceAction = action;
-        startForegroundService2();
-    }
-
-    @Override
-    public void startForegroundService2() {
-        ContextCompat.startForegroundService(this, new Intent(this, FunctionalForegroundService.class));
-    }
-
-    @Override
-    public void stopForegroundService() {
-        stopService(new Intent(this, FunctionalForegroundService.class));
     }
 
     private class SduActivityTracker implements ActivityLifecycleCallbacks {
