@@ -2120,7 +2120,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     @Override
     public void onAttachmentUploaded(String url) {
         // Opens the URL through mCustomTabActivityHelper with no fallback or session arguments.
-        mCustomTabActivityHelper.launchUrl(Uri.parse(url), null, null);
+        mCustomTabActivityHelper.mayLaunchUrl(Uri.parse(url), null, null);
     }
 
     @Override
@@ -3102,6 +3102,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     @Override public void onActionDismiss() { }
     @Override public void onActionConfirm() { }
     @Override public void onActionArchive() { }
+    @Override public void onActionDelete(String messageId) { }
     @Override public void onActionShare(String messageId) { }
     @Override public void onActionWithValue(String actionId, String value) { }
     @Override public void onPositionChanged(int position) { }

@@ -108,6 +108,12 @@ class MiscUtils {
             return permissionLevel
         }
 
+        /** Reading files: ENABLED_ALLOW when READ_EXTERNAL_STORAGE is granted, else ENABLED_DENY. */
+        @JvmStatic
+        fun getReadFileAccessPermissionLevel(context: Context): Permission.PermissionLevel =
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED)
+                Permission.PermissionLevel.ENABLED_ALLOW else Permission.PermissionLevel.ENABLED_DENY
+
         /**
          * Returns the width and usable height in pixels. getMetrics gives the app window's size
          * and getRealMetrics gives the full display, and delta is the height the window leaves

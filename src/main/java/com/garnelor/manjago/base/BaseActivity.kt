@@ -524,6 +524,12 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 
+    /** Opens a new intent with the same slide-in animation, expecting no result. */
+    fun startActivityWithAnimation(intent: Intent) {
+        startActivity(intent)
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
+    }
+
     /**
      * Opens a new intent with animation.
      *
