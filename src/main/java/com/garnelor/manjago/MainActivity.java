@@ -2301,6 +2301,12 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         com.garnelor.manjago.utils.MiscUtils.showSnackbar(mFragmentContainer, message);
     }
 
+    /** The assistant tab's presenter errors are shown here, as a snackbar like other messages. */
+    @Override
+    public void onError(String err) {
+        showSnackMessage(err);
+    }
+
     public void onCurrentLocationRequested() {
         if (mCurrentLocation != null) {
             openTransportStopList(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
