@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
 import java.util.List;
@@ -30,6 +31,8 @@ public class FunctionalScreenDeeplinkTest {
     @Test
     public void functionalscreenLinkShowsTheServersScreen() throws Exception {
         AppRunner.server();
+        // The screens open for a registered user: the fragment's presenter needs the stored user id.
+        UserSettings.getInstance().setUserId(RuntimeEnvironment.getApplication(), "user-f1");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "myapp://deeplink.example/internal/functionalscreen?sduName=profile-sdu&botid=bot-1&screen=profile"))
                 .setClass(RuntimeEnvironment.getApplication(), MyDeepLinkActivity.class);
