@@ -690,21 +690,6 @@ public class MiscUtils {
         return permissionLevel;
     }
 
-    /** Camera: ENABLED_ALLOW when the CAMERA permission is granted, else ENABLED_DENY. */
-    public static Permission.PermissionLevel getCameraPermissionLevel(Context context) {
-        return grantLevel(context, Manifest.permission.CAMERA);
-    }
-
-    /** Reading files: ENABLED_ALLOW when READ_EXTERNAL_STORAGE is granted, else ENABLED_DENY. */
-    public static Permission.PermissionLevel getReadFileAccessPermissionLevel(Context context) {
-        return grantLevel(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    private static Permission.PermissionLevel grantLevel(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
-                ? Permission.PermissionLevel.ENABLED_ALLOW : Permission.PermissionLevel.ENABLED_DENY;
-    }
-
     /**
      * Returns NOT_SUPPORTED when the device has no Bluetooth adapter. Otherwise the adapter's
      * on/off state picks ENABLED_ or DISABLED_, and the BLUETOOTH permission picks _ALLOW or
