@@ -2119,8 +2119,8 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
 
     @Override
     public void onAttachmentUploaded(String url) {
-        // Opens the URL through mCustomTabActivityHelper with no fallback or session arguments.
-        mCustomTabActivityHelper.mayLaunchUrl(Uri.parse(url), null, null);
+        // Opens the URL in a custom tab with no share URL, channel or title.
+        openCustomTab(url, "", "", "");
     }
 
     @Override
@@ -3094,31 +3094,39 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     /**
+     * Quick replies hand their types to the host under these action names: WALLET_DETAILS
+     * (onActionSkip), PLAN_TRIP (onActionRetry), OPEN_LH_TOPIC (onActionHide), FIND_STOP
+     * (onActionInfo), BLUETOOTH permission (onActionPin) and OPEN_URI (onActionShare); clearError
+     * closes the quick-reply screen before its action runs. The chat's permission action comes as
+     * onPTypeSelected.
+     */
+    @Override public void onActionSkip() { onManjalinkRequested(); }
+    @Override public void onActionRetry() { onDestinationSearchRequested(); }
+    @Override public void onActionHide() { onTopicPreferencesRequested(); }
+    @Override public void onActionInfo() { onTransportStopsRequested(); }
+    @Override public void onActionPin() { handlePermissionRequest("BLUETOOTH"); }
+    @Override public void onActionShare(String url) { openUri(url); }
+    @Override public void clearError() { onCloseRequested(); }
+    @Override public void onPTypeSelected(@NotNull String pType) { onPermissionRequestFromChat(pType); }
+
+    /**
      * Callbacks of the hosted timeline, quick-reply, live-feed, chat, bot-list and snack-menu
      * fragments that the host takes no action on: each fragment keeps its own state for them.
      */
-    @Override public void onActionSkip() { }
     @Override public void onActionKeep() { }
-    @Override public void onActionRetry() { }
-    @Override public void onActionHide() { }
     @Override public void onActionLike() { }
-    @Override public void onActionInfo() { }
     @Override public void onActionLater() { }
-    @Override public void onActionPin() { }
     @Override public void onActionDismiss() { }
     @Override public void onActionConfirm() { }
     @Override public void onActionArchive() { }
     @Override public void onActionDelete(String messageId) { }
-    @Override public void onActionShare(String messageId) { }
     @Override public void onActionWithValue(String actionId, String value) { }
     @Override public void onPositionChanged(int position) { }
     @Override public void onFragmentResumed() { }
-    @Override public void clearError() { }
     @Override public void onQuickReplyClicked(String value) { }
     @Override public void onLess(String id) { }
     @Override public void onBlock(String id) { }
     @Override public void onReport(String id) { }
-    @Override public void onPTypeSelected(@NotNull String pType) { }
     @Override public void onMessageRetry(@NotNull String uniqueId) { }
     @Override public void onMessageTap(@NotNull String uniqueId) { }
 

@@ -3,19 +3,25 @@
  * (user, device, language, API version, base URLs) and the API keys; loads the base URLs that the
  * server hands out; keeps the functional-screen result waiting for MainActivity; and tracks the
  * started activities so a push message can reach the screen in front (the push service hands its
- * data only to the activities that take it, FcmDataCallback). All base URLs
- * are built on the server_url setting (res/values/config.xml).
+ * data only to the activities that take it, FcmDataCallback). It is the functional-screen
+ * library's ForegroundServiceActivityProvider: the library's foreground service opens MainActivity
+ * from its notification, with the app's notification icon. All base URLs are built on the
+ * server_url setting (res/values/config.xml).
  */
 package com.garnelor.manjago;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
+import com.garnelor.functionalscreen.ForegroundServiceActivityProvider;
+import com.garnelor.functionalscreen.FunctionalForegroundService;
+import com.garnelor.functionalscreen.model.ForegroundServiceAction;
 import com.garnelor.manjago.findapi.api.FindApiAPIUtil;
 import com.garnelor.manjago.findapi.repository.FindApiLocalDataSource;
 import com.garnelor.manjago.findapi.repository.FindApiRemoteDataSource;
@@ -34,7 +40,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class MainApplication extends Application {
+public class MainApplication extends Application implements ForegroundServiceActivityProvider {
 
     private static final String TAG = "MainApplication";
 
@@ -167,6 +173,44 @@ public class MainApplication extends Application {
     /** The activity started last that is still alive, or null. */
     public Activity getTopSduActivity() {
         return sduActivities.isEmpty() ? null : sduActivities.get(sduActivities.size() - 1);
+    }
+
+    @Override
+    public Class<? extends Activity> getActivityClass() {
+        return MainActivity.class;
+    }
+
+    /** The service shows this as its notification's small icon. */
+    @Override
+    public int getNotificationId() {
+        return R.drawable.ic_stat_notify_logo;
+    }
+
+    @Override
+    public void attachActivity(Activity activity) {
+    }
+
+    @Override
+    public void detachActivity(Activity activity) {
+    }
+
+    /** Starts the foreground service with the action's notification and timer. */
+    @Override
+    public void performAction(ForegroundServiceAction action) {
+        FunctionalForegroundService.currentForegroundServiceAction = action;
+        startForegroundService2();
+    }
+
+    @Override
+    public void startForegroundService2() {
+        ContextCompat.startForegroundService(this, new Intent(this, FunctionalForegroundService.class));
+    }
+
+    @Override
+    public void stopForegroundService() {
+        if (FunctionalForegroundService.currentServiceInstance != null) {
+            FunctionalForegroundService.currentServiceInstance.stopTimerAndService();
+        }
     }
 
     private class SduActivityTracker implements ActivityLifecycleCallbacks {
