@@ -38,6 +38,7 @@ public class MyFirebaseMessagingServiceTest {
         AppRunner.server();
         UserSettings.getInstance().setUserId(app, "user-m32");
         Bundle payload = new Bundle();
+        payload.putString("gcm.n.e", "1");
         payload.putString("gcm.notification.title", "Bus 12");
         payload.putString("gcm.notification.body", "Arriving at your stop");
         payload.putString("deeplinkURL", "myapp://deeplink.example/publictransport/nearbystops");

@@ -1,0 +1,59 @@
+/*
+ * Job M35: an UNREAD_MESSAGE_COUNT push schedules the unread-count job; the job asks the platform
+ * host for the user's unread messages and puts the count on the notification the app shows.
+ */
+package com.garnelor.manjago.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.garnelor.manjago.settings.UserSettings;
+import com.garnelor.manjago.testing.AppRunner;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class GetUnreadMessagesCountJobServiceTest {
+
+    @Test
+    public void unreadCountPushBadgesTheShownNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRunner.server();
+        UserSettings.getInstance().setUserId(app, "user-m35");
+        MyFirebaseMessagingService push = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+
+        Bundle notice = new Bundle();
+        notice.putString("gcm.n.e", "1");
+        notice.putString("gcm.notification.title", "Service update");
+        notice.putString("gcm.notification.body", "Route 10 is diverted");
+        push.onMessageReceived(new RemoteMessage(notice));
+        Bundle unread = new Bundle();
+        unread.putString(MyFirebaseMessagingService.MESSAGE_TYPE, MyFirebaseMessagingService.UNREAD_MESSAGE_COUNT_TYPE);
+        push.onMessageReceived(new RemoteMessage(unread));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        Robolectric.buildService(GetUnreadMessagesCountJobService.class, started).create().startCommand(0, 1);
+        AppRunner.settle(2000);
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertEquals(2, shadowOf(nm).getAllNotifications().get(0).number);
+    }
+}
