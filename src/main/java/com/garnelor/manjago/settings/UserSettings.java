@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.garnelor.manjago.Constant;
 import com.garnelor.manjago.Settings;
+import com.garnelor.manjago.analytics.repository.AnalyticsRepository;
 import com.garnelor.manjago.favourite.model.favouritePlacePostdata.UserPlacesPostdata;
 import com.garnelor.manjago.favourite.repository.FavouritePlaceRemoteRepository;
 import com.garnelor.manjago.favourite.repository.FavouriteStopRepository;
@@ -521,6 +522,8 @@ public class UserSettings {
         mUserId = pUserId;
         SharedPreferences pref = pContext.getSharedPreferences(Settings.USER_ID, 0);
         pref.edit().putString(Settings.KEY_USER_ID, pUserId).apply();
+        // The analytics repository reads the user id once; later uploads go out under this one.
+        AnalyticsRepository.getInstance(pUserId, pContext).updateUserId(pUserId);
     }
 
     public void setMessagePanelCompleted(Context pContext, boolean pCompleted) {
