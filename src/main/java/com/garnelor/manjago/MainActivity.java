@@ -1802,9 +1802,10 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         // DO NOTHING
     }
 
+    /** A web link of a timeline action or an OPEN_URL quick reply: opens in a custom tab. */
     @Override
-    public void onAttachmentRemoved(String senderId) {
-        // DO NOTHING
+    public void onAttachmentRemoved(String url) {
+        openUrl(url);
     }
 
     @Override
