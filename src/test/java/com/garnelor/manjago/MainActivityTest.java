@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
 
 import com.garnelor.manjago.dashboard.DashboardFragment;
 import com.garnelor.manjago.settings.UserSettings;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+
+import standin.ShellEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -33,5 +36,14 @@ public class MainActivityTest {
                 new Intent("com.garnelor.manjago.LAUNCH_APP").setClass(app, MainActivity.class), 2000);
 
         assertTrue(screen.getCurrentFragment() instanceof DashboardFragment);
+
+        // A fix from the fused location client reaches the dashboard, which shares it.
+        Location fix = new Location("fused");
+        fix.setLatitude(1.3521);
+        fix.setLongitude(103.8198);
+        fix.setTime(System.currentTimeMillis());
+        screen.handleLocationUpdate(fix);
+        AppRunner.settle(2000);
+        assertTrue(ShellEndpoints.LOCATIONS.toString(), ShellEndpoints.LOCATIONS.get("user-m3").toString().contains("103.8198"));
     }
 }
