@@ -31,6 +31,8 @@ public class MainActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner.server();
         UserSettings.getInstance().setUserId(app, "user-m3");
+        // A device has an Android id; Robolectric's settings start without one.
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-user-m3");
 
         MainActivity screen = (MainActivity) AppRunner.launch(
                 new Intent("com.garnelor.manjago.LAUNCH_APP").setClass(app, MainActivity.class), 2000);
