@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 
 import com.garnelor.manjago.R;
@@ -31,6 +32,7 @@ import standin.StandInServer;
 public class DirectChatActivityTest {
 
     private static Intent threadIntent(String threadId) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         Bundle extras = new Bundle();
         extras.putString("userId", "u-1");
         extras.putString("botId", "bot-transit");

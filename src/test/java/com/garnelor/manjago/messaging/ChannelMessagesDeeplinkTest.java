@@ -1,0 +1,43 @@
+/*
+ * M7 channel timelines: the channelmessages deeplink opens the channel's timeline with the messages the platform holds for it.
+ */
+package com.garnelor.manjago.messaging;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.settings.UserSettings;
+import com.garnelor.manjago.testing.AppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ChannelMessagesDeeplinkTest {
+
+    @Test
+    public void channelmessagesLinkShowsTheChannelsTimeline() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRunner.server();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        UserSettings.getInstance().setUserId(app, "user-m7");
+
+        Activity screen = AppRunner.launch(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("myapp://deeplink.example/channelmessages?channelid=ch-bus")).setClass(app, MyDeepLinkActivity.class), 3000);
+
+        List<String> texts = AppRunner.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.contains("Service 12 diverted at Orchard Rd"));
+    }
+}
