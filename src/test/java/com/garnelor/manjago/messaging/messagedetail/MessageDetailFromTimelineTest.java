@@ -1,6 +1,6 @@
 /*
  * M8 read a message: in a channel's timeline (opened by the channelmessages deeplink) a tap on a
- * message's body opens the message's detail screen, loaded from the platform.
+ * message's body opens the message's detail screen, which loads the message from the platform.
  */
 package com.garnelor.manjago.messaging.messagedetail;
 
@@ -28,6 +28,8 @@ import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MessageDetailFromTimelineTest {
@@ -35,7 +37,7 @@ public class MessageDetailFromTimelineTest {
     @Test
     public void tapOnATimelineMessageOpensItsDetail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppRunner.server();
+        StandInServer server = AppRunner.server();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         UserSettings.getInstance().setUserId(app, "user-m8");
         MainActivity screen = (MainActivity) AppRunner.launch(new Intent(Intent.ACTION_VIEW,
@@ -49,8 +51,9 @@ public class MessageDetailFromTimelineTest {
         AppRunner.settle(2000);
 
         assertTrue(String.valueOf(screen.getCurrentFragment()), screen.getCurrentFragment() instanceof MessageDetailFragment);
+        assertTrue(server.requests().toString(), server.requests().toString().contains("message/load/msg-3"));
         List<String> texts = AppRunner.visibleTexts(screen);
-        assertTrue(texts.toString(), texts.contains("Bring an umbrella."));
+        assertTrue(texts.toString(), texts.contains("Heavy rain at 17:00 in the east"));
     }
 
     private static View find(View view, String text) {
