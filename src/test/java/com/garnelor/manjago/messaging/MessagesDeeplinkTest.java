@@ -1,0 +1,75 @@
+/*
+ * M7 channel timelines and unread counts: the messages deeplink opens the home screen on its
+ * channels tab, which lists the followed bots' channels with their unread counts from the
+ * platform; tapping a channel opens its timeline with the channel's messages.
+ */
+package com.garnelor.manjago.messaging;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garnelor.manjago.MainActivity;
+import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.R;
+import com.garnelor.manjago.settings.UserSettings;
+import com.garnelor.manjago.testing.AppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MessagesDeeplinkTest {
+
+    @Test
+    public void messagesLinkListsChannelsWithUnreadCountsAndOpensATimeline() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRunner.server();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        UserSettings.getInstance().setUserId(app, "user-m7");
+
+        MainActivity screen = (MainActivity) AppRunner.launch(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("myapp://deeplink.example/messages")).setClass(app, MyDeepLinkActivity.class), 3000);
+
+        View row = find(screen.getWindow().getDecorView(), "Bus disruptions");
+        while (row.findViewById(R.id.textviewChannelUnread) == null) {
+            row = (View) row.getParent();
+        }
+        TextView unread = row.findViewById(R.id.textviewChannelUnread);
+        assertTrue(unread.getVisibility() == View.VISIBLE && "1".contentEquals(unread.getText()));
+
+        row.performClick();
+        AppRunner.settle(3000);
+
+        assertTrue(String.valueOf(screen.getCurrentFragment()), screen.getCurrentFragment() instanceof TimelineFragment);
+        List<String> texts = AppRunner.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.contains("Service 12 diverted at Orchard Rd"));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
