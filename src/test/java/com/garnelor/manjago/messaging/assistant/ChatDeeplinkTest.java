@@ -1,5 +1,8 @@
 /*
- * M5 chat with the assistant bots: the chat deeplink names a bot; the home screen's assistant tab selects it and shows its conversation from the chat platform.
+ * M5 chat with the assistant bots: the chat deeplink names a followed bot; the home screen
+ * loads the user's bots from the bot platform, switches to its assistant tab and opens the chat
+ * with that bot (the chat's live exchange runs over the chat platform's socket, which the
+ * stand-in does not serve).
  */
 package com.garnelor.manjago.messaging.assistant;
 
@@ -11,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.garnelor.manjago.MainActivity;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
@@ -28,7 +32,7 @@ import java.util.List;
 public class ChatDeeplinkTest {
 
     @Test
-    public void chatLinkOpensTheBotsConversation() throws Exception {
+    public void chatLinkOpensTheChatWithItsBot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner.server();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
@@ -37,7 +41,12 @@ public class ChatDeeplinkTest {
         Activity screen = AppRunner.launch(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("myapp://deeplink.example/chat?botid=bot-weather")).setClass(app, MyDeepLinkActivity.class), 3000);
 
+        AppRunner.settle(3000);
+
+        ChatFragment chat = (ChatFragment) ((MainActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag(ChatFragment.class.getName());
+        assertTrue(String.valueOf(chat), chat != null && chat.isVisible() && "bot-weather".equals(chat.getBotId()));
         List<String> texts = AppRunner.visibleTexts(screen);
-        assertTrue(texts.toString(), texts.contains("Hi, I'm Weather Watch. Ask me anything."));
+        assertTrue(texts.toString(), texts.toString().contains("Weather Watch"));
     }
 }
