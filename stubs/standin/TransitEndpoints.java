@@ -526,6 +526,8 @@ public class TransitEndpoints {
         transit.addProperty("transitLeg", true);
         transit.addProperty("realTime", false);
         transit.addProperty("duration", (float) (ride * 60));
+        // the walk in ends at the boarding departure, so nobody waits at the stop
+        transit.addProperty("waitingTime", 0f);
         transit.add("from", place(str(boardStop, "name"), latLon(boardStop), boardStop));
         transit.add("to", place(str(alightStop, "name"), latLon(alightStop), alightStop));
         JsonArray inter = new JsonArray();
@@ -618,6 +620,7 @@ public class TransitEndpoints {
         leg.addProperty("transitLeg", false);
         leg.addProperty("distance", (float) distance);
         leg.addProperty("duration", (float) ((end - start) / 1000));
+        leg.addProperty("waitingTime", 0f);
         leg.addProperty("cityId", cityId());
         leg.add("from", from);
         leg.add("to", to);

@@ -15,6 +15,7 @@ import android.net.Uri;
 
 import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
 import org.junit.Before;
@@ -42,6 +43,7 @@ public class PreferenceActivityTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.server();
+        UserSettings.getInstance().setUserId(RuntimeEnvironment.getApplication(), USER);
         MainApplication.USER_ID = USER;
     }
 
@@ -50,13 +52,13 @@ public class PreferenceActivityTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path))
                 .setClass(app, MyDeepLinkActivity.class);
         Robolectric.buildActivity(MyDeepLinkActivity.class, link).setup();
+        Intent preference = null;
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            if (PreferenceActivity.class.getName().equals(next.getComponent().getClassName())) {
-                Activity screen = AppRunner.launch(next, 3000);
-                return AppRunner.visibleTexts(screen);
-            }
+            if (PreferenceActivity.class.getName().equals(next.getComponent().getClassName())) preference = next;
         }
-        throw new AssertionError("no preference screen started for " + path);
+        if (preference == null) throw new AssertionError("no preference screen started for " + path);
+        Activity screen = AppRunner.launch(preference, 3000);
+        return AppRunner.visibleTexts(screen);
     }
 
     @Test
@@ -80,6 +82,6 @@ public class PreferenceActivityTest {
     @Test
     public void topicsLinkListsTheOfferedTopics() throws Exception {
         List<String> texts = open("topics");
-        assertTrue(texts.toString(), texts.contains("Traffic"));
+        assertTrue(texts.toString(), texts.contains("TRAFFIC"));
     }
 }

@@ -18,8 +18,10 @@ import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.R;
+import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
 import org.junit.Before;
@@ -39,6 +41,8 @@ public class PublicTransportActivityTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.server();
+        UserSettings.getInstance().setUserId(RuntimeEnvironment.getApplication(), "user-d14");
+        MainApplication.USER_ID = "user-d14";
     }
 
     /** Routes the link through MyDeepLinkActivity and follows the public transport screen it starts. */
@@ -47,12 +51,12 @@ public class PublicTransportActivityTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path))
                 .setClass(app, MyDeepLinkActivity.class);
         Robolectric.buildActivity(MyDeepLinkActivity.class, link).setup();
+        Intent screen = null;
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            if (PublicTransportActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return AppRunner.launch(next, 3000);
-            }
+            if (PublicTransportActivity.class.getName().equals(next.getComponent().getClassName())) screen = next;
         }
-        throw new AssertionError("no public transport screen started for " + path);
+        if (screen == null) throw new AssertionError("no public transport screen started for " + path);
+        return AppRunner.launch(screen, 3000);
     }
 
     private static void assertShows(Activity screen, String text) {

@@ -296,6 +296,11 @@ public class MultimodalTripFragment extends BaseFragment
         mModePlanMap.clear();
         for (ModePlan modePlan : modePlanList) {
             mModePlanMap.put(modePlan.mode, modePlan);
+            // Nothing stores the city's trip modes, so the tabs follow the modes the planner answers with.
+            if (mTabCustomViews.size() < modePlanList.size()) {
+                mTripModeList.add(new TripMode(modePlan.mode, modePlan.desc, mTripModeList.size()));
+                mTabCustomViews.add(createTabViewHolder(modePlan.mode, modePlan.desc));
+            }
         }
 
         // Notified before setupWithViewPager so the tabs are rebuilt from the new page count.
