@@ -88,7 +88,7 @@ public final class Constant {
         LatLng northeast = new LatLng(1.56073, 104.11475);
         LatLng southwest = new LatLng(1.16, 103.502);
 
-        return RectangularBounds.newInstance(northeast, southwest);
+        return RectangularBounds.newInstance(southwest, northeast);
     }
 
     public static String getOnlinePaymentBackendUrl() {

@@ -1,7 +1,8 @@
 /*
  * Trip planning (job M20): the itinerary deeplink goes through MyDeepLinkActivity to
  * PlanTripActivity, which asks the stand-in's trip planner for a plan between the two places of
- * the link and lists the itineraries it computes over the seed network.
+ * the link and lists the itineraries it computes over the seed network. Following a journey (job
+ * M21): the trip link opens the pre-journey screen for an itinerary the planner has planned.
  */
 package com.garnelor.manjago.plantrip;
 
@@ -13,8 +14,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,19 +29,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PlanTripActivityTest {
 
-    @Test
-    public void itineraryLinkListsThePlannedItineraries() throws Exception {
+    /** Routes the link through MyDeepLinkActivity and follows the trip planning screen it starts. */
+    private static Activity open(String path) throws Exception {
         AppRunner.server();
         Application app = RuntimeEnvironment.getApplication();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/publictransport/itinerary"
-                + "?cityid=1&originname=Central%20Station&originlat=3.134&originlon=101.686"
-                + "&destname=City%20Park&destlat=3.153&destlon=101.704"))
+        UserSettings.getInstance().setUserId(app, "user-d20");
+        MainApplication.USER_ID = "user-d20";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path))
                 .setClass(app, MyDeepLinkActivity.class);
         Robolectric.buildActivity(MyDeepLinkActivity.class, link).setup();
         Intent plan = null;
@@ -43,7 +54,36 @@ public class PlanTripActivityTest {
             if (PlanTripActivity.class.getName().equals(next.getComponent().getClassName())) plan = next;
         }
         assertTrue("the link starts no trip planning", plan != null);
-        Activity screen = AppRunner.launch(plan, 4000);
+        return AppRunner.launch(plan, 4000);
+    }
+
+    @Test
+    public void tripLinkFollowsThePlannedJourney() throws Exception {
+        AppRunner.server();
+        HttpURLConnection c = (HttpURLConnection) new URL(MainApplication.OTPEXT_URL + "cities/1/profileRouting").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("{\"fromPlace\":\"3.134,101.686\",\"toPlace\":\"3.153,101.704\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        String id = null;
+        JsonArray modes = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonArray();
+        for (JsonElement mode : modes) {
+            for (JsonElement it : mode.getAsJsonObject().getAsJsonObject("response").getAsJsonObject("plan").getAsJsonArray("itineraries")) {
+                if (id == null && it.getAsJsonObject().get("transitTime").getAsLong() > 0) id = it.getAsJsonObject().get("id").getAsString();
+            }
+        }
+        Activity screen = open("publictransport/trip?tripid=" + id);
+        List<String> texts = AppRunner.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("B1")));
+    }
+
+    @Test
+    public void itineraryLinkListsThePlannedItineraries() throws Exception {
+        Activity screen = open("publictransport/itinerary"
+                + "?cityid=1&originname=Central%20Station&originlat=3.134&originlon=101.686"
+                + "&destname=City%20Park&destlat=3.153&destlon=101.704");
         List<String> texts = AppRunner.visibleTexts(screen);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("B1")));
     }

@@ -1,6 +1,7 @@
 /*
- * The preference screens opened by their deeplinks: saved places (job M22) list what the user
- * saved at the stand-in's preference service, and topics (job M24) list the topics it offers.
+ * The preference screens opened by their deeplinks: saved places (job M22), saved routes (job M23)
+ * and saved articles (job M24) list what the user saved at the stand-in's preference service, and
+ * topics (job M24) list the topics it offers.
  */
 package com.garnelor.manjago.preference;
 
@@ -47,6 +48,20 @@ public class PreferenceActivityTest {
         MainApplication.USER_ID = USER;
     }
 
+    /** Saves one preference of the user at the stand-in's preference service, as the app's save does. */
+    private static void save(String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.DEFAULT_PORT
+                + "/api.service.example/app-api/api/" + MainApplication.MESSAGE_API_VERSION + "/user/preference/save").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("userId", USER);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
     private static List<String> open(String path) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path))
@@ -63,17 +78,8 @@ public class PreferenceActivityTest {
 
     @Test
     public void placesLinkListsTheSavedPlaces() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.DEFAULT_PORT
-                + "/api.service.example/app-api/api/" + MainApplication.MESSAGE_API_VERSION + "/user/preference/save").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("userId", USER);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"type\":\"PT_PLACES\",\"prefPlace\":{\"placeId\":\"1:S102\",\"cityId\":1,\"name\":\"Market Square\","
-                    + "\"lat\":3.144,\"lng\":101.696,\"category\":\"COMMON\",\"vertexType\":\"STOP\"}}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        save("{\"type\":\"PT_PLACES\",\"prefPlace\":{\"placeId\":\"1:S102\",\"cityId\":1,\"name\":\"Market Square\","
+                + "\"lat\":3.144,\"lng\":101.696,\"category\":\"COMMON\",\"vertexType\":\"STOP\"}}");
 
         List<String> texts = open("places");
         assertTrue(texts.toString(), texts.contains("Market Square"));
@@ -83,5 +89,24 @@ public class PreferenceActivityTest {
     public void topicsLinkListsTheOfferedTopics() throws Exception {
         List<String> texts = open("topics");
         assertTrue(texts.toString(), texts.contains("TRAFFIC"));
+    }
+
+    @Test
+    public void servicesLinkListsTheSavedRoutes() throws Exception {
+        save("{\"type\":\"PT_ROUTES\",\"prefRoute\":{\"cityId\":1,\"patternId\":\"1:B1:0\",\"routeName\":\"B1\","
+                + "\"routeDesc\":\"Central Station - City Park\",\"stop\":{\"placeId\":\"1:S100\",\"cityId\":1,"
+                + "\"name\":\"Central Station\",\"lat\":3.134,\"lng\":101.686,\"vertexType\":\"STOP\"}}}");
+
+        List<String> texts = open("services");
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("B1")));
+    }
+
+    @Test
+    public void articlesLinkListsTheSavedArticles() throws Exception {
+        save("{\"type\":\"CHN_ARTICLES\",\"prefArticle\":{\"articleId\":\"a-1\",\"title\":\"New bus lane opens\","
+                + "\"url\":\"http://127.0.0.1:8765/news/a-1\",\"siteName\":\"Seed News\"}}");
+
+        List<String> texts = open("articles");
+        assertTrue(texts.toString(), texts.contains("New bus lane opens"));
     }
 }

@@ -2,7 +2,7 @@
  * Public transport screens opened by their deeplinks (jobs M14-M18): each link goes through
  * MyDeepLinkActivity to PublicTransportActivity, which loads from the stand-in's seed network the
  * nearby stops around a location fix, a stop with its arrivals, a route's stops, a timetable and
- * a stop search.
+ * a stop search. The nearby-stops and stop screens load once their map is ready: MapDevice plays it.
  */
 package com.garnelor.manjago.publictransport;
 
@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.R;
+import com.garnelor.manjago.publictransport.stop.StopFragment;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
@@ -73,7 +74,11 @@ public class PublicTransportActivityTest {
         Location fix = new Location("gps");
         fix.setLatitude(3.1386);
         fix.setLongitude(101.6904);
+        nearby.onMapReady(MapDevice.at(fix.getLatitude(), fix.getLongitude()));
         nearby.onLocationChanged(fix);
+        AppRunner.settle(1000);
+        // the map has moved to the fix and comes to rest
+        nearby.onCameraIdle();
         AppRunner.settle(4000);
         assertShows(screen, "Museum");
     }
@@ -81,6 +86,9 @@ public class PublicTransportActivityTest {
     @Test
     public void stopLinkShowsTheStopAndItsRoutes() throws Exception {
         Activity screen = open("publictransport/stop?cityid=1&stopid=1:S100");
+        StopFragment stop = (StopFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container);
+        stop.onMapReady(MapDevice.at(3.134, 101.686));
+        AppRunner.settle(4000);
         assertShows(screen, "Central Station");
         assertShows(screen, "B1");
     }

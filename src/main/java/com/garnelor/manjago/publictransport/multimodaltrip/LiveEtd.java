@@ -247,8 +247,8 @@ public class LiveEtd {
 
         Leg leg;
         // Uses the first Leg of each routeLegs group; its index i is also the key into
-        // patternETAMap.
-        for (int i = legIndex; i < trip.routeLegs.size(); i++) {
+        // patternETAMap. A leg index of -1 (no leg reached yet) starts from the first leg.
+        for (int i = Math.max(legIndex, 0); i < trip.routeLegs.size(); i++) {
 
             leg = trip.routeLegs.get(i).get(0);
 
