@@ -86,7 +86,13 @@ public class TransitEndpoints {
         s.route("POST", OTP + "cities/{id}/profileRouting", r -> StandInServer.Response.json(profileRouting(r.json().getAsJsonObject())));
         s.route("GET", OTP + "itinerary/{id}", r -> {
             JsonObject it = itineraries.get(r.params.get("id"));
-            return it == null ? StandInServer.Response.status(404, "no itinerary") : StandInServer.Response.json(it);
+            if (it == null) return StandInServer.Response.status(404, "no itinerary");
+            // the saved itinerary names its two ends as places: where its first leg starts and its last leg ends
+            JsonObject saved = it.deepCopy();
+            JsonArray legs = it.getAsJsonArray("legs");
+            saved.add("from", savedPlace(legs.get(0).getAsJsonObject().getAsJsonObject("from")));
+            saved.add("to", savedPlace(legs.get(legs.size() - 1).getAsJsonObject().getAsJsonObject("to")));
+            return StandInServer.Response.json(saved);
         });
         s.route("GET", OTP + "itinerary/notifications/{id}", r -> {
             JsonObject o = new JsonObject();
@@ -632,6 +638,17 @@ public class TransitEndpoints {
         return leg;
     }
 
+    private static JsonObject savedPlace(JsonObject legPlace) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", str(legPlace, "name"));
+        o.addProperty("desc", str(legPlace, "name"));
+        o.addProperty("lat", legPlace.get("lat").getAsDouble());
+        o.addProperty("lng", legPlace.get("lon").getAsDouble());
+        o.addProperty("cityId", cityId());
+        if (legPlace.has("stopId")) o.addProperty("placeId", str(legPlace, "stopId"));
+        return o;
+    }
+
     private static JsonObject place(String name, double[] latLon, JsonObject stop) {
         JsonObject o = new JsonObject();
         o.addProperty("name", name);
@@ -649,6 +666,10 @@ public class TransitEndpoints {
         JsonObject g = new JsonObject();
         g.addProperty("points", encode(path));
         g.addProperty("length", path.size());
+        // every point of a path is a stop (or a walk's end), so stop i sits at point i
+        JsonArray stopIndeces = new JsonArray();
+        for (int i = 0; i < path.size(); i++) stopIndeces.add(i);
+        g.add("stopIndeces", stopIndeces);
         return g;
     }
 

@@ -141,9 +141,8 @@ public class JourneyDetailsPagerAdapter extends PagerAdapter implements JourneyD
 
 
     /**
-     * Requires the status page to exist, because it sets the new adapter on
-     * mJourneyDetailsRecyleView. The new adapter starts in the loading state with only
-     * currentItinerary set. The details adapter is updated only if page 1 has been created;
+     * Sets the new adapter on mJourneyDetailsRecyleView when the status page exists. The new
+     * adapter starts in the loading state with only currentItinerary set. The details adapter is updated only if page 1 has been created;
      * otherwise the trip is only stored in mTrip and mItinerary.
      */
     public void setTripData(Trip trip, Itinerary itinerary, JourneyDetailAdapter.Listener listener) {
@@ -153,7 +152,10 @@ public class JourneyDetailsPagerAdapter extends PagerAdapter implements JourneyD
         ItineraryDetailViewData itineraryDetailViewData = new ItineraryDetailViewData();
         itineraryDetailViewData.currentItinerary = mItinerary;
         mJourneyDetailAdapter = new JourneyDetailAdapter(itineraryDetailViewData, listener);
-        mJourneyDetailsRecyleView.setAdapter(mJourneyDetailAdapter);
+        // A status page made later takes this adapter in initStatusPage.
+        if (mJourneyDetailsRecyleView != null) {
+            mJourneyDetailsRecyleView.setAdapter(mJourneyDetailAdapter);
+        }
 
         if (mItineraryDetailAdapter != null) {
             synchronized (mItineraryDetailAdapter) {

@@ -67,16 +67,21 @@ public class PlanTripActivityTest {
         try (OutputStream out = c.getOutputStream()) {
             out.write("{\"fromPlace\":\"3.134,101.686\",\"toPlace\":\"3.153,101.704\"}".getBytes(StandardCharsets.UTF_8));
         }
-        String id = null;
+        String id = null, route = null;
         JsonArray modes = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonArray();
         for (JsonElement mode : modes) {
             for (JsonElement it : mode.getAsJsonObject().getAsJsonObject("response").getAsJsonObject("plan").getAsJsonArray("itineraries")) {
-                if (id == null && it.getAsJsonObject().get("transitTime").getAsLong() > 0) id = it.getAsJsonObject().get("id").getAsString();
+                if (id != null || it.getAsJsonObject().get("transitTime").getAsLong() == 0) continue;
+                id = it.getAsJsonObject().get("id").getAsString();
+                for (JsonElement leg : it.getAsJsonObject().getAsJsonArray("legs")) {
+                    if (leg.getAsJsonObject().get("transitLeg").getAsBoolean()) route = leg.getAsJsonObject().get("route").getAsString();
+                }
             }
         }
         Activity screen = open("publictransport/trip?tripid=" + id);
         List<String> texts = AppRunner.visibleTexts(screen);
-        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("B1")));
+        String boarded = route;
+        assertTrue(texts.toString(), texts.contains(boarded));
     }
 
     @Test
