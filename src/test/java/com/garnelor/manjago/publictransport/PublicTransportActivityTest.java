@@ -2,7 +2,7 @@
  * Public transport screens opened by their deeplinks (jobs M14-M18): each link goes through
  * MyDeepLinkActivity to PublicTransportActivity, which loads from the stand-in's seed network the
  * nearby stops around a location fix, a stop with its arrivals, a route's stops, a timetable and
- * a stop search.
+ * a stop search. The nearby-stops and stop screens load once their map is ready: MapDevice plays it.
  */
 package com.garnelor.manjago.publictransport;
 
@@ -18,8 +18,11 @@ import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.R;
+import com.garnelor.manjago.publictransport.stop.StopFragment;
+import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
 import org.junit.Before;
@@ -39,6 +42,8 @@ public class PublicTransportActivityTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.server();
+        UserSettings.getInstance().setUserId(RuntimeEnvironment.getApplication(), "user-d14");
+        MainApplication.USER_ID = "user-d14";
     }
 
     /** Routes the link through MyDeepLinkActivity and follows the public transport screen it starts. */
@@ -47,12 +52,12 @@ public class PublicTransportActivityTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path))
                 .setClass(app, MyDeepLinkActivity.class);
         Robolectric.buildActivity(MyDeepLinkActivity.class, link).setup();
+        Intent screen = null;
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            if (PublicTransportActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return AppRunner.launch(next, 3000);
-            }
+            if (PublicTransportActivity.class.getName().equals(next.getComponent().getClassName())) screen = next;
         }
-        throw new AssertionError("no public transport screen started for " + path);
+        if (screen == null) throw new AssertionError("no public transport screen started for " + path);
+        return AppRunner.launch(screen, 3000);
     }
 
     private static void assertShows(Activity screen, String text) {
@@ -69,7 +74,11 @@ public class PublicTransportActivityTest {
         Location fix = new Location("gps");
         fix.setLatitude(3.1386);
         fix.setLongitude(101.6904);
+        nearby.onMapReady(MapDevice.at(fix.getLatitude(), fix.getLongitude()));
         nearby.onLocationChanged(fix);
+        AppRunner.settle(1000);
+        // the map has moved to the fix and comes to rest
+        nearby.onCameraIdle();
         AppRunner.settle(4000);
         assertShows(screen, "Museum");
     }
@@ -77,6 +86,9 @@ public class PublicTransportActivityTest {
     @Test
     public void stopLinkShowsTheStopAndItsRoutes() throws Exception {
         Activity screen = open("publictransport/stop?cityid=1&stopid=1:S100");
+        StopFragment stop = (StopFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container);
+        stop.onMapReady(MapDevice.at(3.134, 101.686));
+        AppRunner.settle(4000);
         assertShows(screen, "Central Station");
         assertShows(screen, "B1");
     }
