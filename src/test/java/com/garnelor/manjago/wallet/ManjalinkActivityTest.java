@@ -6,17 +6,20 @@
 package com.garnelor.manjago.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -163,5 +167,45 @@ public class ManjalinkActivityTest {
 
         assertTrue(AppRunner.visibleTexts(wallet).toString(),
                 AppRunner.visibleTexts(wallet).contains("You have successfully topped up 20.00."));
+        // the code boxes show their success state and the loading screen is gone
+        assertFalse(screen(wallet).findViewById(R.id.viewLoading).isShown());
+    }
+
+    @Test
+    public void addCardOpensTheManjaLinkCardTypePage() throws Exception {
+        Activity wallet = logIn("aina@cardmember.example", "transit123");
+
+        click(wallet, R.id.btnAddCard);
+
+        // of the card types the API lists, the ManjaLink one's page opens in the wallet's web view
+        assertEquals("https://www.cardportal.example/link-manjalink-card.php",
+                shadowOf((WebView) screen(wallet).findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void logoutUnlinksAccountAndAsksToLinkAgain() throws Exception {
+        Activity wallet = logIn("aina@cardmember.example", "transit123");
+
+        shadowOf(wallet).clickMenuItem(R.id.action_logout);
+        AppRunner.settle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.settle(1500);
+
+        assertNull(WalletEndpoints.linkedManjalinkId("user-e1"));
+        assertNull(UserSettings.getInstance().getManjalinkAccount());
+        assertTrue(screen(wallet).findViewById(R.id.btnLogin).isShown());
+    }
+
+    @Test
+    public void expiredSessionOffersToLogInAgain() throws Exception {
+        // an account stored on the device whose session the ManjaLink API no longer knows
+        UserSettings.getInstance().setManjalinkAccount(RuntimeEnvironment.getApplication(),
+                "ML1001", "Aina", "aina@cardmember.example", "", "expired-session");
+
+        Activity wallet = open("manjalink/wallet");
+
+        List<String> texts = AppRunner.visibleTexts(wallet);
+        assertTrue(texts.toString(), texts.contains(wallet.getString(R.string.fragment_card_list_session_expired_title)));
+        assertTrue(texts.toString(), !texts.contains(SERIAL));
     }
 }
