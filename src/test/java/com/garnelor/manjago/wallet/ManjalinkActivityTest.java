@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -121,6 +122,37 @@ public class ManjalinkActivityTest {
         assertTrue(texts.toString(), texts.contains("+10.00"));
         // another card's transaction is not in this card's history
         assertTrue(texts.toString(), !texts.contains("-1.20"));
+    }
+
+    @Test
+    public void historyFilterShowsOnlyTheChosenDates() throws Exception {
+        logIn("aina@cardmember.example", "transit123");
+        Activity history = open("manjalink/transactions?cardid=CU-2001");
+        assertTrue(AppRunner.visibleTexts(history).toString(), AppRunner.visibleTexts(history).contains("-2.30"));
+
+        shadowOf(history).clickMenuItem(R.id.transaction_history_filter);
+        AppRunner.settle(300);
+        View filter = ((DialogFragment) ((FragmentActivity) history).getSupportFragmentManager()
+                .findFragmentByTag("dialog")).getView();
+        pickDate(filter.findViewById(R.id.textViewFromDate), 2026, 10, 1);
+        pickDate(filter.findViewById(R.id.textViewToDate), 2026, 10, 30);
+        filter.findViewById(R.id.textViewOk).performClick();
+        AppRunner.settle(1500);
+
+        // November's fare and top-up stay; October's fare is outside the range
+        List<String> texts = AppRunner.visibleTexts(history);
+        assertTrue(texts.toString(), texts.contains("-1.60"));
+        assertTrue(texts.toString(), texts.contains("+10.00"));
+        assertTrue(texts.toString(), !texts.contains("-2.30"));
+    }
+
+    private static void pickDate(View label, int year, int month, int day) {
+        label.performClick();
+        AppRunner.settle(200);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.settle(200);
     }
 
     @Test
