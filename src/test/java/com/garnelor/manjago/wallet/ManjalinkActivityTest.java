@@ -201,6 +201,11 @@ public class ManjalinkActivityTest {
                 AppRunner.visibleTexts(wallet).contains("You have successfully topped up 20.00."));
         // the code boxes show their success state and the loading screen is gone
         assertFalse(screen(wallet).findViewById(R.id.viewLoading).isShown());
+
+        // continuing tells how to move the credit onto the card
+        click(wallet, R.id.btnContinue);
+        assertTrue(AppRunner.visibleTexts(wallet).toString(),
+                AppRunner.visibleTexts(wallet).contains(wallet.getString(R.string.transfer_credit_option_1_header)));
     }
 
     @Test
