@@ -4,7 +4,7 @@
  * value as ${form.key}, which is filled from what the user's forms posted. Forms, footers, input
  * validation, file uploads and error reports are kept per user (header userId) and answered from
  * what is held: a submit answers the action the seed names for that form, its text filled from
- * the posted values.
+ * the posted values. The network-quality check downloads the 1 KB speed-test file from here.
  */
 package standin;
 
@@ -47,6 +47,8 @@ public class ScreenEndpoints {
         s.route("POST", BASE + "file/upload", ScreenEndpoints::upload);
         s.route("POST", BASE + "files/upload", ScreenEndpoints::upload);
         s.route("POST", BASE + "error/upload", ScreenEndpoints::reportError);
+        s.route("GET", "/assets.example/speedtest/1kb.txt",
+                req -> new StandInServer.Response(200, "text/plain", new byte[1024]));
     }
 
     private static String user(StandInServer.Request req) {

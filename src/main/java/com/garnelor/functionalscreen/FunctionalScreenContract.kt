@@ -148,6 +148,7 @@ interface FunctionalScreenContract {
         fun getToolbarActions(): List<Action>
         fun setToolbarActions(onFloatingActionButtonActions: List<Action>)
         fun getSelectedIndex(): Int?
+        fun saveInputValue(id: String, value: Any, rowId: String)
         fun getFormInputs(): HashMap<String, Any>?
         fun openWebLink(actionId: String)
 

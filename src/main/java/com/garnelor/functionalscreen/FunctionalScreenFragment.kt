@@ -768,7 +768,14 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
 
     override fun pickImage2(source: ImageSource, row: Row) = presenter.onImageInputRequested(source, row)
 
-    override fun onValueChanged2(rowId: String, value: Any, fieldId: String) = SDUHelper.saveInputValue(screenName, rowId, value)
+    /**
+     * A typed or picked value (the controller hands the field id first, then its row id): kept for
+     * the screen and handed to the presenter's form values.
+     */
+    override fun onValueChanged2(rowId: String, value: Any, fieldId: String) {
+        SDUHelper.saveInputValue(screenName, rowId, value)
+        presenter.saveInputValue(rowId, value, fieldId)
+    }
 
     override fun updateFiles2(rowId: String, uris: HashMap<String, Uri>) = presenter.uploadFiles(rowId, uris)
 

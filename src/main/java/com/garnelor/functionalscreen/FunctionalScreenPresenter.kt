@@ -1106,7 +1106,8 @@ open class FunctionalScreenPresenter(
     /**
      * For a repeating event the first run comes after one delay and later runs follow at that same
      * fixed rate. For example, a delay of 500 fires at 500, 1000, 1500 ms. Each run only launches
-     * a coroutine on the Default dispatcher, so the scheduler thread is freed at once.
+     * a coroutine on the main dispatcher, where the action touches the screen, so the scheduler
+     * thread is freed at once.
      */
     private fun addTimer(evt: OnTimerTriggerEvent) {
         tag.i("add timer event - event:${evt.id} delay:${evt.delay} repeat: ${evt.repeat}")
@@ -1114,7 +1115,7 @@ open class FunctionalScreenPresenter(
             timerMap[evt.id] =
                 scheduledExecutor.scheduleAtFixedRate(
                     {
-                        CoroutineScope(Dispatchers.Default).launch {
+                        CoroutineScope(Dispatchers.Main).launch {
                             this@FunctionalScreenPresenter.addTimerJob1Action(evt)
                         }
                     },
@@ -1126,7 +1127,7 @@ open class FunctionalScreenPresenter(
             timerMap[evt.id] =
                 scheduledExecutor.schedule(
                     {
-                        CoroutineScope(Dispatchers.Default).launch {
+                        CoroutineScope(Dispatchers.Main).launch {
                             this@FunctionalScreenPresenter.addTimerJob2Action(evt)
                         }
                     },
@@ -1458,6 +1459,88 @@ open class FunctionalScreenPresenter(
     /**
      * Returns the current page number, which is null until paging has set it.
      */
+    override fun saveInputValue(id: String, value: Any, rowId: String) {
+        // The value is stored before the rowId check, so an empty rowId still records it in
+        // inputData but leaves the rows alone.
+        inputData[id] = value
+
+        if (rowId.isEmpty()) {
+            return
+        }
+
+
+        // The InputRow with this rowId is swapped for its clone before a field in it is changed.
+        val cloneRows = ArrayList<Row>()
+        rows.forEach {
+            if (it is InputRow && it.id == rowId) {
+                cloneRows.add(it.clone())
+            } else {
+                cloneRows.add(it)
+            }
+        }
+        rows = ArrayList(cloneRows)
+
+
+        // The first field whose id matches and whose type accepts the value gets it, then the
+        // method returns; only the select branch pushes the rows to the view.
+        for (i in rows) {
+            if (i is InputRow) {
+                for (j in i.fields) {
+                    if (j is BaseSelectInput) {
+                        // For a select, any non-empty string becomes a Boolean by toBoolean, so
+                        // "TRUE" gives true and "yes" gives false; an empty or non-string value
+                        // goes on to later fields.
+                        if (j.id == id && value is String && value.isNotEmpty()) {
+                            j.setValue = value.toBoolean()
+                            view.updateRows(rows)
+                            Log.d(tag, "Updated BaseSelectInput setValue: ${j.label?.text?.description ?: ""}  value:${j.setValue}  id:${j.id}")
+                            return
+                        }
+                    } else if (j is InputTextField) {
+                        if (j.id == id && value is String) {
+                            j.setValue = value
+                            Log.d(tag, "Updated InputTextField setValue: ${j.label?.text?.description ?: ""}  value:${j.setValue}  id:${j.id}")
+                            return
+                        }
+                    } else if (j is InputPasswordField) {
+                        if (j.id == id && value is String) {
+                            j.setValue = value
+                            Log.d(tag, "Updated InputPasswordField setValue: ${j.label?.text?.description ?: ""}  id:${j.id}")
+                            return
+                        }
+                    } else if (j is BaseSliderInput) {
+                        if (j.id == id) {
+                            j.setValue = value
+                            Log.d(tag, "Updated BaseSliderInput setValue: ${j.label?.text?.description ?: ""}  value:${j.setValue}  id:${j.id}")
+                            return
+                        }
+                    } else if (j is RatingField) {
+                        // A rating is taken only as a Float and stored as a Double, e.g. 3.5f
+                        // becomes 3.5.
+                        if (j.id == id && value is Float) {
+                            j.setValue = value.toDouble()
+                            Log.d(tag, "Updated RatingField setValue: ${j.label?.text?.description ?: ""}  value:${j.setValue}  id:${j.id}")
+                            return
+                        }
+                    } else if (j is InputDateTimeField) {
+                        if (j.id == id && value is String) {
+                            j.setValue = value
+                            Log.d(tag, "Updated InputDateTimeField setValue: ${j.label?.text?.description ?: ""}  value:${j.setValue}  id:${j.id}")
+                            return
+                        }
+                    } else if (j is InputPhoneField) {
+                        if (j.id == id && value is String) {
+                            j.setValue = value
+                            Log.d(tag, "Updated InputPhoneField setValue: ${j.label?.text?.description ?: ""}  value:${j.setValue}  id:${j.id}")
+                            return
+                        }
+                    }
+                }
+            }
+
+        }
+    }
+
     override fun getSelectedIndex(): Int? {
         return currentPageNum
     }

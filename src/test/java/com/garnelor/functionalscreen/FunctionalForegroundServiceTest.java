@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garnelor.functionalscreen.base.deeplink.DeepLinkActivity;
+import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
 import org.junit.Test;
@@ -35,6 +36,8 @@ public class FunctionalForegroundServiceTest {
     @Test
     public void trackingButtonStartsTheServiceWithTheActionsNotification() throws Exception {
         AppRunner.server();
+        // The screens open for a registered user: the fragment's presenter needs the stored user id.
+        UserSettings.getInstance().setUserId(RuntimeEnvironment.getApplication(), "user-f");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "exampleapp://exampleapp.example/functionalscreen?screen=trip-tracker"))
                 .setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import com.garnelor.functionalscreen.FunctionalScreenActivity
 import com.garnelor.functionalscreen.FunctionalScreenFragment
+import com.garnelor.functionalscreen.SettingVariables
 import com.garnelor.functionalscreen.model.Action
 import com.garnelor.functionalscreen.model.AnimationType
 import com.garnelor.functionalscreen.model.Permission
@@ -39,6 +40,13 @@ class MyFunctionalScreenActivity : FunctionalScreenActivity(), FcmDataCallback, 
         private set
 
     override fun initLayout() {
+        // The screens' phone verification signs in on a Firebase app of its own, made from the
+        // app's Firebase settings.
+        if (SettingVariables.firebaseAppId.isEmpty()) {
+            SettingVariables.firebaseAppKey = "functional-screen"
+            SettingVariables.firebaseAppId = getString(R.string.firebase_application_id)
+            SettingVariables.firebaseApiKey = MainApplication.getGoogleApiKey()
+        }
         setContentView(R.layout.activity_my_functional_screen)
     }
 

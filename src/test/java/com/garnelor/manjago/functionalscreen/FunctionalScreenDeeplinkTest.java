@@ -1,47 +1,97 @@
 /*
  * A server-driven screen as a user reaches it through the functionalscreen deeplink: the route
  * starts MyFunctionalScreenActivity, whose fragment loads the named screen from the stand-in
- * screen server and shows its rows.
+ * screen server and shows its rows; the form it shows is submitted with what was typed and the
+ * server's answer is shown, and a value the server's rule refuses shows the server's message.
  */
 package com.garnelor.manjago.functionalscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.garnelor.functionalscreen.FunctionalScreenActionsTest;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
+import java.time.Duration;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FunctionalScreenDeeplinkTest {
 
-    @Test
-    public void functionalscreenLinkShowsTheServersScreen() throws Exception {
+    private Activity front;
+
+    @Before
+    public void openProfile() throws Exception {
         AppRunner.server();
         // The screens open for a registered user: the fragment's presenter needs the stored user id.
         UserSettings.getInstance().setUserId(RuntimeEnvironment.getApplication(), "user-f1");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "myapp://deeplink.example/internal/functionalscreen?sduName=profile-sdu&botid=bot-1&screen=profile"))
                 .setClass(RuntimeEnvironment.getApplication(), MyDeepLinkActivity.class);
+        front = AppRunner.launch(link, 2000);
+    }
 
-        Activity front = AppRunner.launch(link, 2000);
-
+    @Test
+    public void functionalscreenLinkShowsTheServersScreenAndSubmitsItsForm() {
         assertEquals(MyFunctionalScreenActivity.class, front.getClass());
         List<String> texts = AppRunner.visibleTexts(front);
         assertTrue(texts.toString(), texts.contains("Your name"));
-        assertTrue(texts.toString(), texts.contains("Save"));
+
+        firstEditText(front.getWindow().getDecorView()).setText("Ann Lee");
+        afterTheValidationDebounce();
+        FunctionalScreenActionsTest.find(front.getWindow().getDecorView(), "Save").performClick();
+        AppRunner.settle(2000);
+
+        assertEquals("Saved Ann Lee", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serverValidationShowsTheServersMessage() {
+        firstEditText(front.getWindow().getDecorView()).setText("4");
+        afterTheValidationDebounce();
+
+        List<String> texts = AppRunner.visibleTexts(front);
+        assertTrue(texts.toString(), texts.contains("Enter a name of 2 to 40 letters"));
+    }
+
+    /** The field asks the server to validate what was typed once its 300 ms debounce has passed. */
+    private static void afterTheValidationDebounce() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        AppRunner.settle(1500);
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -21,6 +21,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -131,11 +132,15 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputPasswordModel.RowH
     }
 
     override fun buildView(parent: ViewGroup): View {
-        // Every global layout pass on the parent calls requestLayout on it again, and this
-        // listener is added each time a row view is built.
-        parent.viewTreeObserver.addOnGlobalLayoutListener {
-            parent.requestLayout()
-        }
+        // The next global layout pass on the parent calls requestLayout on it once more; the
+        // listener, added each time a row view is built, then removes itself, since left in
+        // place each pass would ask for the next one without end.
+        parent.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                parent.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                parent.requestLayout()
+            }
+        })
         val view = super.buildView(parent)
         return view
     }

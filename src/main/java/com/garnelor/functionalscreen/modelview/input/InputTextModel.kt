@@ -17,6 +17,7 @@ import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
@@ -597,14 +598,18 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
     }
 
     /**
-     * Each built view adds a listener to the parent's ViewTreeObserver that requests another
-     * layout of the parent after every global layout pass.
+     * Each built view adds a listener to the parent's ViewTreeObserver that requests one more
+     * layout of the parent after the next global layout pass, then removes itself (left in place,
+     * each pass would ask for the next one without end).
      */
     override fun buildView(parent: ViewGroup): View {
         Log.d("functional-screen", "-------------------------------------------")
-        parent.viewTreeObserver.addOnGlobalLayoutListener {
-            parent.requestLayout()
-        }
+        parent.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                parent.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                parent.requestLayout()
+            }
+        })
         return super.buildView(parent)
     }
 

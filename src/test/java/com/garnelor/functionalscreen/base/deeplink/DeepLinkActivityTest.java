@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.garnelor.manjago.functionalscreen.MyFunctionalScreenActivity;
+import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
 import java.util.List;
@@ -30,6 +31,8 @@ public class DeepLinkActivityTest {
     @Test
     public void libraryLinkOpensTheAppsScreenActivity() throws Exception {
         AppRunner.server();
+        // The screens open for a registered user: the fragment's presenter needs the stored user id.
+        UserSettings.getInstance().setUserId(RuntimeEnvironment.getApplication(), "user-f");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "exampleapp://exampleapp.example/functionalscreen?screen=profile"))
                 .setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
