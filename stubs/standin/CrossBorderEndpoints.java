@@ -20,6 +20,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -165,7 +167,7 @@ public class CrossBorderEndpoints {
             job.addProperty("Status", "CANCELLED");
             job.addProperty("StatusDesc", "Cancelled");
             job.addProperty("CancelReason", str(body, "Reason"));
-            job.addProperty("CancelledTimestamp", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
+            job.addProperty("CancelledTimestamp", stamp(Instant.now()));
             return Response(new JsonObject(), 200, "Success");
         });
 
@@ -176,7 +178,7 @@ public class CrossBorderEndpoints {
             double km = distanceKm(driver.get("Latitude").getAsDouble(), driver.get("Longitude").getAsDouble(),
                     job.get("PickUpLocationLat").getAsDouble(), job.get("PickUpLocationLng").getAsDouble());
             JsonObject out = new JsonObject();
-            out.addProperty("ETATimestamp", Instant.now().plusSeconds((long) (km / 40.0 * 3600)).truncatedTo(ChronoUnit.SECONDS).toString());
+            out.addProperty("ETATimestamp", stamp(Instant.now().plusSeconds((long) (km / 40.0 * 3600))));
             out.addProperty("LocationLat", driver.get("Latitude").getAsDouble());
             out.addProperty("LocationLng", driver.get("Longitude").getAsDouble());
             out.addProperty("Status", str(job, "Status"));
@@ -383,7 +385,7 @@ public class CrossBorderEndpoints {
         job.addProperty("DropOffLocationLat", booking.has("DropOffLocationLat") ? booking.get("DropOffLocationLat").getAsDouble() : 0);
         job.addProperty("DropOffLocationLng", booking.has("DropOffLocationLng") ? booking.get("DropOffLocationLng").getAsDouble() : 0);
         job.addProperty("ScheduledTimestamp", str(booking, "ScheduledTimestamp"));
-        job.addProperty("CreatedTimestamp", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
+        job.addProperty("CreatedTimestamp", stamp(Instant.now()));
         job.addProperty("Status", "NEW");
         job.addProperty("StatusDesc", "Finding driver");
         job.addProperty("PaymentType", paymentType);
@@ -391,17 +393,30 @@ public class CrossBorderEndpoints {
         job.addProperty("JobPrice", price.get("Fare").getAsDouble());
         job.addProperty("Surcharge", price.get("Surcharge").getAsDouble());
         job.addProperty("Charge", price.get("Total").getAsDouble());
+        job.add("ServiceTax", price.get("ServiceTax"));
+        job.add("ServiceTaxPercent", price.get("ServiceTaxPercent"));
+        if (num(booking, "Discount") > 0) job.addProperty("Discount", num(booking, "Discount"));
+        for (String k : new String[]{"CompanyName", "ReturnTrip", "ReturnTimestamp"})
+            if (booking.has(k) && !booking.get(k).isJsonNull()) job.add(k, booking.get(k));
+        // A job made from a paid payment issue is paid; one booked without online payment is paid to the driver.
+        job.addProperty("PaymentStatus", "Online".equals(paymentType) ? "Completed" : "Pending");
         synchronized (JOBS) { JOBS.put(String.valueOf(id), job); }
         return job;
     }
 
-    /** The fare for a booking: SGD 3.20 flag-down, 0.90 a km on the straight-line distance, a surcharge for crossing the border, 9% tax. */
+    /**
+     * The fare for a booking: SGD 3.20 flag-down, 0.90 a km on the straight-line distance, a surcharge for crossing the
+     * border, 9% tax. A charter booking carries the price the charter server quoted (JobPrice, Surcharge, ServiceTax,
+     * Discount): it is charged that.
+     */
     private static JsonObject price(JsonObject booking) {
         double km = distanceKm(num(booking, "PickUpLocationLat"), num(booking, "PickUpLocationLng"),
                 num(booking, "DropOffLocationLat"), num(booking, "DropOffLocationLng"));
-        double fare = round2(3.2 + 0.9 * km);
-        double surcharge = "MY_TAXI".equalsIgnoreCase(str(booking, "BreakdownType")) ? 20 : 30;
-        double tax = round2((fare + surcharge) * 0.09);
+        boolean charter = "KumCharter".equalsIgnoreCase(str(booking, "BreakdownService")) && !str(booking, "JobPrice").isEmpty();
+        double fare = charter ? num(booking, "JobPrice") : round2(3.2 + 0.9 * km);
+        double surcharge = charter ? num(booking, "Surcharge") : "MY_TAXI".equalsIgnoreCase(str(booking, "BreakdownType")) ? 20 : 30;
+        double tax = charter ? num(booking, "ServiceTax") : round2((fare + surcharge) * 0.09);
+        double discount = charter ? num(booking, "Discount") : 0;
         JsonObject out = new JsonObject();
         JsonObject distance = new JsonObject();
         distance.addProperty("Text", String.format(Locale.ROOT, "%.1f km", km));
@@ -414,9 +429,9 @@ public class CrossBorderEndpoints {
         out.add("Duration", duration);
         out.addProperty("Fare", fare);
         out.addProperty("Surcharge", surcharge);
-        out.addProperty("ServiceTaxPercent", 9.0);
+        out.addProperty("ServiceTaxPercent", charter ? num(booking, "ServiceTaxPercent") : 9.0);
         out.addProperty("ServiceTax", tax);
-        out.addProperty("Total", round2(fare + surcharge + tax));
+        out.addProperty("Total", round2(fare + surcharge + tax - discount));
         out.addProperty("Currency", booking.has("Currency") && !str(booking, "Currency").isEmpty() ? str(booking, "Currency") : "SGD");
         out.addProperty("SendOrderNotification", false);
         return out;
@@ -443,7 +458,8 @@ public class CrossBorderEndpoints {
         points.add(point(str(job, "PickUpLocation"), job, "PickUpLocation", "PICK_UP"));
         points.add(point(str(job, "DropOffLocation"), job, "DropOffLocation", "DROP_OFF"));
         out.add("Points", points);
-        for (String k : new String[]{"BreakdownType", "BreakdownService", "VehicleType", "PaymentType", "Currency", "CancelReason"})
+        for (String k : new String[]{"BreakdownType", "BreakdownService", "VehicleType", "PaymentType", "PaymentStatus", "Currency", "CancelReason",
+                "ServiceTax", "ServiceTaxPercent", "Discount", "CompanyName", "ReturnTrip", "ReturnTimestamp"})
             if (job.has(k)) out.add(k, job.get(k));
         out.addProperty("OrderStatus", str(job, "Status"));
         out.addProperty("PickUpTimestamp", str(job, "ScheduledTimestamp"));
@@ -504,6 +520,11 @@ public class CrossBorderEndpoints {
         JsonElement e = o.get(key);
         if (e == null || e.isJsonNull()) return 0;
         try { return e.getAsDouble(); } catch (RuntimeException ex) { return 0; }
+    }
+
+    /** A time as the job-request server writes it: to the second, with the +08:00 offset it keeps. */
+    private static String stamp(Instant t) {
+        return t.truncatedTo(ChronoUnit.SECONDS).atOffset(ZoneOffset.ofHours(8)).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
     }
 
     private static double round2(double v) {

@@ -10,6 +10,7 @@ import androidx.activity.compose.setContent
 import com.garnelor.crossbordertaxi.feature.functions.ui.FunctionsApp
 import com.garnelor.crossbordertaxi.permissions.RequestNotificationPermissionIfNeeded
 import com.garnelor.crossbordertaxi.utils.LibInitializer
+import org.koin.compose.KoinContext
 
 class FunctionsActivity : ComponentActivity() {
 
@@ -18,8 +19,10 @@ class FunctionsActivity : ComponentActivity() {
         AppContext.setActivity(this)
         LibInitializer.initialize()
         setContent {
-            RequestNotificationPermissionIfNeeded()
-            FunctionsApp()
+            KoinContext {
+                RequestNotificationPermissionIfNeeded()
+                FunctionsApp()
+            }
         }
     }
 

@@ -12,6 +12,7 @@ import androidx.activity.compose.setContent
 import com.garnelor.crossbordertaxi.feature.kumcharter.KumCharterApp
 import com.garnelor.crossbordertaxi.feature.kumcharter.KumCharterAppDestination
 import com.garnelor.crossbordertaxi.utils.LibInitializer
+import org.koin.compose.KoinContext
 
 class KumCharterActivity : ComponentActivity() {
 
@@ -23,7 +24,7 @@ class KumCharterActivity : ComponentActivity() {
             intent.getStringExtra(KumCharterAppDestination.keyScreen) ?: "",
             intent.getStringExtra(KumCharterAppDestination.TripDetail.keyJobId) ?: ""
         )
-        setContent { KumCharterApp(destination) }
+        setContent { KoinContext { KumCharterApp(destination) } }
     }
 
     override fun onResume() {

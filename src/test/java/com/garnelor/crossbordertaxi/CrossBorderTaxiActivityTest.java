@@ -1,9 +1,9 @@
 /*
  * Cross-border taxi jobs reached through the crossBorderTaxi deeplink, which starts
  * CrossBorderTaxiActivity with the extras DeepLinkUtils puts on it (screen, jobId):
- * CB1, a new user lands on the intro and its book button opens the taxi choice; CB4, a returning
- * user (saved name and phone) lands on the home with the trips the job-request server holds for
- * them; CB7, screen=trip_detail with a job id opens that trip.
+ * CB1, a new user lands on the intro and its book button (labelled "Coming Soon") opens the taxi
+ * choice; CB4, a returning user (saved name and phone) lands on the home with the trips the
+ * job-request server holds for them; CB7, screen=trip_detail with a job id opens that trip.
  */
 package com.garnelor.crossbordertaxi;
 
@@ -16,6 +16,7 @@ import android.content.Intent;
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
 import com.garnelor.manjago.testing.AppRunner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class CrossBorderTaxiActivityTest {
     @Before
     public void stopLibraryOfPreviousTest() {
         GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @After
+    public void closeScreens() {
+        ComposeScreen.close();
     }
 
     private static Intent deeplink(String screen) {
@@ -55,7 +61,7 @@ public class CrossBorderTaxiActivityTest {
         Activity activity = AppRunner.launch(deeplink("intro"), 1500);
         assertTrue(shown(activity), shown(activity).contains("Cross-Border Travels"));
 
-        assertTrue(shown(activity), ComposeScreen.click(activity, "Book a CB Taxi"));
+        assertTrue(shown(activity), ComposeScreen.click(activity, "Coming Soon"));
         AppRunner.settle(1500);
         assertTrue(shown(activity), shown(activity).contains("Choose Your Taxi"));
     }

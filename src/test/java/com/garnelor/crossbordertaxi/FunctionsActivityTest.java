@@ -1,19 +1,26 @@
 /*
  * The functions screen (job FN1): FunctionsActivity lists the apps, and picking the charter app
- * opens the charter at its intro (for a new user, with no saved name and phone).
+ * opens the charter at its intro (for a new user, with no saved name and phone). The user has
+ * already answered the notification permission request the screen makes on Android 13 and later.
  */
 package com.garnelor.crossbordertaxi;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
 import com.garnelor.manjago.testing.AppRunner;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -22,9 +29,21 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FunctionsActivityTest {
 
+    /** The library keeps one Koin container per process; the activity starts it for each test's application. */
+    @Before
+    public void stopLibraryOfPreviousTest() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @After
+    public void closeScreens() {
+        ComposeScreen.close();
+    }
+
     @Test
     public void choosingCharterOpensCharterIntro() throws Exception {
         AppRunner.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Activity activity = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), FunctionsActivity.class), 1500);
         String texts = String.join("\n", ComposeScreen.texts(activity));
         assertTrue(texts, texts.contains("Choose App"));

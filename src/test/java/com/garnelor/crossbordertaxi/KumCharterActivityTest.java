@@ -4,7 +4,8 @@
  * on the charter intro; KC3, a returning user lands on the charter home with the charter booking
  * the job-request server holds for them; KC5, screen=trip_detail with a job id opens that trip.
  * A charter booking is made as the charter's payment step makes it: a payment issue for the
- * booking, then the Pay button of the payment page.
+ * booking at the price the charter server quoted, then the Pay button of the payment page; the
+ * trip shows that price.
  */
 package com.garnelor.crossbordertaxi;
 
@@ -20,8 +21,11 @@ import com.garnelor.manjago.testing.AppRunner;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -37,6 +41,17 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class KumCharterActivityTest {
+
+    /** The library keeps one Koin container per process; the activity starts it for each test's application. */
+    @Before
+    public void stopLibraryOfPreviousTest() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @After
+    public void closeScreens() {
+        ComposeScreen.close();
+    }
 
     private static Intent deeplink(String screen) {
         return new Intent(RuntimeEnvironment.getApplication(), KumCharterActivity.class).putExtra("screen", screen);
@@ -73,6 +88,7 @@ public class KumCharterActivityTest {
                 + "\"BreakdownService\":\"KumCharter\",\"BreakdownType\":\"KUMCHARTER\",\"VehicleType\":\"10\","
                 + "\"PickUpLocation\":\"Genting Highlands Premium Outlets\",\"PickUpLocationLat\":\"3.4045\",\"PickUpLocationLng\":\"101.7863\","
                 + "\"DropOffLocation\":\"KL Sentral\",\"DropOffLocationLat\":\"3.1340\",\"DropOffLocationLng\":\"101.6861\","
+                + "\"JobPrice\":\"180.00\",\"Surcharge\":\"0\",\"ServiceTax\":10.8,\"ServiceTaxPercent\":6.0,\"Discount\":null,"
                 + "\"ScheduledTimestamp\":\"2030-05-02T09:00:00\",\"PaymentType\":\"Online\",\"Currency\":\"MYR\"}";
         JsonObject issue = JsonParser.parseString(
                 post(server, "/job-request.example/api/JobRequest/CreateJobRequestPaymentIssue", booking)).getAsJsonObject();
@@ -109,5 +125,7 @@ public class KumCharterActivityTest {
         Activity activity = AppRunner.launch(deeplink("trip_detail").putExtra("jobId", jobId), 3000);
         String texts = shown(activity);
         assertTrue(texts, texts.contains("KL Sentral"));
+        boolean priced = ComposeScreen.scrollTo(activity, "RM 190.80");
+        assertTrue(shown(activity), priced);
     }
 }

@@ -2,22 +2,33 @@
  * Test helper for the Compose screens of the cross-border taxi and charter apps: reads the texts a
  * screen shows from the semantics tree of the activity's Compose view, and clicks the node that
  * shows a given text (or its nearest clickable ancestor) through its click action, as a user's
- * tap would.
+ * tap would, scrolling lists down to it as a swipe would. The content is measured and laid out
+ * first, as a frame would. close() ends a test's screens: Compose's UI dispatcher lives for the whole process and keeps the main thread's
+ * Choreographer of the first test, so a frame it asked for and never got (Robolectric clears the
+ * looper between tests) would stall every later screen.
  */
 package com.garnelor.crossbordertaxi.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.ui.platform.AbstractComposeView;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.ScrollAxisRange;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsConfiguration;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +37,27 @@ import kotlin.jvm.functions.Function0;
 public final class ComposeScreen {
 
     private ComposeScreen() {
+    }
+
+    /** Disposes the Compose content of every activity still alive and runs the frames it asked for. */
+    public static void close() {
+        for (Stage stage : Stage.values()) {
+            for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                dispose(activity.getWindow().getDecorView());
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void dispose(View view) {
+        if (view instanceof AbstractComposeView) {
+            ((AbstractComposeView) view).disposeComposition();
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dispose(group.getChildAt(i));
+            }
+        }
     }
 
     /** The texts of the activity's Compose content, in tree order. */
@@ -38,10 +70,58 @@ public final class ComposeScreen {
         return out;
     }
 
-    /** Clicks the first node showing exactly this text, or its nearest clickable ancestor. */
+    /**
+     * Clicks the first node showing exactly this text, or its nearest clickable ancestor, after
+     * scrolling it into view.
+     */
     public static boolean click(Activity activity, String text) {
+        scrollTo(activity, text);
         SemanticsNode root = root(activity);
         return root != null && click(root, text, new ArrayList<>());
+    }
+
+    /**
+     * Scrolls the first vertical list that can go further down by half its height at a time, as a
+     * user's swipe would, until the screen shows this text; true once it shows.
+     */
+    public static boolean scrollTo(Activity activity, String text) {
+        for (int step = 0; step < 30; step++) {
+            SemanticsNode root = root(activity);
+            if (root == null) {
+                return false;
+            }
+            List<String> shown = new ArrayList<>();
+            collect(root, shown);
+            if (String.join("\n", shown).contains(text)) {
+                return true;
+            }
+            SemanticsNode list = scrollable(root);
+            if (list == null) {
+                return false;
+            }
+            list.getConfig().get(SemanticsActions.INSTANCE.getScrollBy()).getAction()
+                    .invoke(0f, list.getBoundsInRoot().getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        return false;
+    }
+
+    private static SemanticsNode scrollable(SemanticsNode node) {
+        SemanticsConfiguration config = node.getConfig();
+        if (config.contains(SemanticsActions.INSTANCE.getScrollBy())
+                && config.contains(SemanticsProperties.INSTANCE.getVerticalScrollAxisRange())) {
+            ScrollAxisRange range = config.get(SemanticsProperties.INSTANCE.getVerticalScrollAxisRange());
+            if (range.getValue().invoke() < range.getMaxValue().invoke()) {
+                return node;
+            }
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = scrollable(child);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean click(SemanticsNode node, String text, List<SemanticsNode> path) {
@@ -90,7 +170,13 @@ public final class ComposeScreen {
 
     private static SemanticsNode root(Activity activity) {
         ViewRootForTest view = find(activity.getWindow().getDecorView());
-        return view == null ? null : view.getSemanticsOwner().getUnmergedRootSemanticsNode();
+        if (view == null) {
+            return null;
+        }
+        // Compose lays out on a draw pass, which Robolectric does not make; lazy lists compose
+        // their items only when laid out.
+        view.measureAndLayoutForTest();
+        return view.getSemanticsOwner().getUnmergedRootSemanticsNode();
     }
 
     private static ViewRootForTest find(View view) {

@@ -6,10 +6,9 @@ package com.garnelor.crossbordertaxi.feature.crossborder.utils
 
 import com.garnelor.crossbordertaxi.shared.data.main.BookingFlowHelper
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import org.koin.core.component.get
 
 object UserUtils : KoinComponent {
-    private val bookingFlowHelper: BookingFlowHelper by inject()
-
-    fun hasCredentials(): Boolean = bookingFlowHelper.hasPermanentUserInfo
+    // Asked of the running Koin container on each call, so a restarted container is read.
+    fun hasCredentials(): Boolean = get<BookingFlowHelper>().hasPermanentUserInfo
 }
