@@ -3,7 +3,8 @@
  * CrossBorderTaxiActivity with the extras DeepLinkUtils puts on it (screen, jobId):
  * CB1, a new user lands on the intro and its book button (labelled "Coming Soon") opens the taxi
  * choice; CB4, a returning user (saved name and phone) lands on the home with the trips the
- * job-request server holds for them; CB7, screen=trip_detail with a job id opens that trip.
+ * job-request server holds for them, and its View All opens them in My Bookings (CB5); CB7,
+ * screen=trip_detail with a job id opens that trip.
  */
 package com.garnelor.crossbordertaxi;
 
@@ -71,9 +72,24 @@ public class CrossBorderTaxiActivityTest {
         AppRunner.server();
         saveUser();
         Activity activity = AppRunner.launch(deeplink("intro"), 3000);
+        ComposeScreen.await(activity, "Changi Airport Terminal 3", 5000);
         String texts = shown(activity);
         assertTrue(texts, texts.contains("Welcome back, Tan Wei Ming"));
         assertTrue(texts, texts.contains("Current & Upcoming"));
+        assertTrue(texts, texts.contains("Changi Airport Terminal 3"));
+    }
+
+    @Test
+    public void homeViewAllOpensMyBookings() throws Exception {
+        AppRunner.server();
+        saveUser();
+        Activity activity = AppRunner.launch(deeplink("intro"), 3000);
+        ComposeScreen.await(activity, "View All", 5000);
+        assertTrue(shown(activity), ComposeScreen.click(activity, "View All"));
+        ComposeScreen.await(activity, "My Bookings", 5000);
+        ComposeScreen.await(activity, "Changi Airport Terminal 3", 5000);
+        String texts = shown(activity);
+        assertTrue(texts, texts.contains("My Bookings"));
         assertTrue(texts, texts.contains("Changi Airport Terminal 3"));
     }
 
@@ -82,6 +98,7 @@ public class CrossBorderTaxiActivityTest {
         AppRunner.server();
         saveUser();
         Activity activity = AppRunner.launch(deeplink("trip_detail").putExtra("jobId", "1001"), 3000);
+        ComposeScreen.await(activity, "Lim Ah Kow", 5000);
         String texts = shown(activity);
         assertTrue(texts, texts.contains("Lim Ah Kow"));
     }

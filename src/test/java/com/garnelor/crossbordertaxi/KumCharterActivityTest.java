@@ -2,7 +2,8 @@
  * Charter jobs reached through the kumcharter deeplink, which starts KumCharterActivity with the
  * extras DeepLinkUtils puts on it (screen, jobId): KC1, a new user (no saved name and phone) lands
  * on the charter intro; KC3, a returning user lands on the charter home with the charter booking
- * the job-request server holds for them; KC5, screen=trip_detail with a job id opens that trip.
+ * the job-request server holds for them, and with more than one booking its View All opens them in
+ * My Bookings (KC4); KC5, screen=trip_detail with a job id opens that trip.
  * A charter booking is made as the charter's payment step makes it: a payment issue for the
  * booking at the price the charter server quoted, then the Pay button of the payment page; the
  * trip shows that price.
@@ -61,10 +62,12 @@ public class KumCharterActivityTest {
         return String.join("\n", ComposeScreen.texts(activity));
     }
 
-    private static void saveUser() {
+    private static final String PHONE = "60123456789";
+
+    private static void saveUser(String phone) {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
                 .putString("permanent_user_name", "Nurul Aisyah")
-                .putString("permanent_user_phone", "60123456789")
+                .putString("permanent_user_phone", phone)
                 .commit();
     }
 
@@ -82,9 +85,9 @@ public class KumCharterActivityTest {
         }
     }
 
-    /** Books a charter van for the saved user and pays it; returns the job id. */
-    private static String bookAndPay(StandInServer server) throws Exception {
-        String booking = "{\"ConsumerInfo\":{\"UserName\":\"Nurul Aisyah\",\"PhoneNumber\":\"60123456789\"},"
+    /** Books a charter van for the user with this phone and pays it; returns the job id. */
+    private static String bookAndPay(StandInServer server, String phone) throws Exception {
+        String booking = "{\"ConsumerInfo\":{\"UserName\":\"Nurul Aisyah\",\"PhoneNumber\":\"" + phone + "\"},"
                 + "\"BreakdownService\":\"KumCharter\",\"BreakdownType\":\"KUMCHARTER\",\"VehicleType\":\"10\","
                 + "\"PickUpLocation\":\"Genting Highlands Premium Outlets\",\"PickUpLocationLat\":\"3.4045\",\"PickUpLocationLng\":\"101.7863\","
                 + "\"DropOffLocation\":\"KL Sentral\",\"DropOffLocationLat\":\"3.1340\",\"DropOffLocationLng\":\"101.6861\","
@@ -109,20 +112,37 @@ public class KumCharterActivityTest {
     @Test
     public void returningUserHomeShowsTheirCharterBooking() throws Exception {
         StandInServer server = AppRunner.server();
-        saveUser();
-        bookAndPay(server);
+        saveUser(PHONE);
+        bookAndPay(server, PHONE);
         Activity activity = AppRunner.launch(deeplink("intro"), 3000);
+        ComposeScreen.await(activity, "Genting Highlands Premium Outlets", 5000);
         String texts = shown(activity);
         assertTrue(texts, texts.contains("Where to next?"));
         assertTrue(texts, texts.contains("Genting Highlands Premium Outlets"));
     }
 
     @Test
+    public void homeViewAllOpensMyBookings() throws Exception {
+        StandInServer server = AppRunner.server();
+        saveUser("60129876543");
+        bookAndPay(server, "60129876543");
+        bookAndPay(server, "60129876543");
+        Activity activity = AppRunner.launch(deeplink("intro"), 3000);
+        ComposeScreen.await(activity, "View All", 5000);
+        assertTrue(shown(activity), ComposeScreen.click(activity, "View All"));
+        ComposeScreen.await(activity, "Completed", 5000);
+        String texts = shown(activity);
+        assertTrue(texts, texts.contains("My Bookings") && texts.contains("Upcoming") && texts.contains("Completed"));
+        assertTrue(texts, texts.contains("Genting Highlands Premium Outlets"));
+    }
+
+    @Test
     public void tripDetailLinkOpensThatCharterTrip() throws Exception {
         StandInServer server = AppRunner.server();
-        saveUser();
-        String jobId = bookAndPay(server);
+        saveUser(PHONE);
+        String jobId = bookAndPay(server, PHONE);
         Activity activity = AppRunner.launch(deeplink("trip_detail").putExtra("jobId", jobId), 3000);
+        ComposeScreen.await(activity, "KL Sentral", 5000);
         String texts = shown(activity);
         assertTrue(texts, texts.contains("KL Sentral"));
         boolean priced = ComposeScreen.scrollTo(activity, "RM 190.80");

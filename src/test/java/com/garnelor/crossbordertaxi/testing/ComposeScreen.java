@@ -28,6 +28,8 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.garnelor.manjago.testing.AppRunner;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +60,18 @@ public final class ComposeScreen {
                 dispose(group.getChildAt(i));
             }
         }
+    }
+
+    /** Lets the app run until the screen shows this text or the time is up; true once it shows. */
+    public static boolean await(Activity activity, String text, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!String.join("\n", texts(activity)).contains(text)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            AppRunner.settle(100);
+        }
+        return true;
     }
 
     /** The texts of the activity's Compose content, in tree order. */
