@@ -1,7 +1,7 @@
 /*
- * The preference screens opened by their deeplinks: saved places (job M22), saved routes (job M23)
- * and saved articles (job M24) list what the user saved at the stand-in's preference service, and
- * topics (job M24) list the topics it offers.
+ * The preference screens opened by their deeplinks: saved routes (job M23) list what the user
+ * saved at the stand-in's preference service, and topics (job M24) list the topics it offers.
+ * Saved places (M22) and saved articles (M24) are in PreferenceSavedListsTest.
  */
 package com.garnelor.manjago.preference;
 
@@ -39,7 +39,7 @@ import standin.StandInServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PreferenceActivityTest {
 
-    private static final String USER = "user-d22";
+    private static final String USER = "user-d23";
 
     @Before
     public void setUp() throws Exception {
@@ -77,15 +77,6 @@ public class PreferenceActivityTest {
     }
 
     @Test
-    public void placesLinkListsTheSavedPlaces() throws Exception {
-        save("{\"type\":\"PT_PLACES\",\"prefPlace\":{\"placeId\":\"1:S102\",\"cityId\":1,\"name\":\"Market Square\","
-                + "\"lat\":3.144,\"lng\":101.696,\"category\":\"COMMON\",\"vertexType\":\"STOP\"}}");
-
-        List<String> texts = open("places");
-        assertTrue(texts.toString(), texts.contains("Market Square"));
-    }
-
-    @Test
     public void topicsLinkListsTheOfferedTopics() throws Exception {
         List<String> texts = open("topics");
         assertTrue(texts.toString(), texts.contains("TRAFFIC"));
@@ -101,12 +92,4 @@ public class PreferenceActivityTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("B1")));
     }
 
-    @Test
-    public void articlesLinkListsTheSavedArticles() throws Exception {
-        save("{\"type\":\"CHN_ARTICLES\",\"prefArticle\":{\"articleId\":\"a-1\",\"title\":\"New bus lane opens\","
-                + "\"url\":\"http://127.0.0.1:8765/news/a-1\",\"siteName\":\"Seed News\"}}");
-
-        List<String> texts = open("articles");
-        assertTrue(texts.toString(), texts.contains("New bus lane opens"));
-    }
 }

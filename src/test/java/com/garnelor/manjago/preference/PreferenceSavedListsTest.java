@@ -1,0 +1,95 @@
+/*
+ * The saved places (job M22) and saved articles (job M24) screens opened by their deeplinks list
+ * what the user saved at the stand-in's preference service.
+ */
+package com.garnelor.manjago.preference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.garnelor.manjago.MainApplication;
+import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.settings.UserSettings;
+import com.garnelor.manjago.testing.AppRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PreferenceSavedListsTest {
+
+    private static final String USER = "user-d22";
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.server();
+        UserSettings.getInstance().setUserId(RuntimeEnvironment.getApplication(), USER);
+        MainApplication.USER_ID = USER;
+    }
+
+    /** Saves one preference of the user at the stand-in's preference service, as the app's save does. */
+    private static void save(String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.DEFAULT_PORT
+                + "/api.service.example/app-api/api/" + MainApplication.MESSAGE_API_VERSION + "/user/preference/save").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("userId", USER);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static List<String> open(String path) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path))
+                .setClass(app, MyDeepLinkActivity.class);
+        Robolectric.buildActivity(MyDeepLinkActivity.class, link).setup();
+        Intent preference = null;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (PreferenceActivity.class.getName().equals(next.getComponent().getClassName())) preference = next;
+        }
+        if (preference == null) throw new AssertionError("no preference screen started for " + path);
+        Activity screen = AppRunner.launch(preference, 3000);
+        return AppRunner.visibleTexts(screen);
+    }
+
+    @Test
+    public void placesLinkListsTheSavedPlaces() throws Exception {
+        save("{\"type\":\"PT_PLACES\",\"prefPlace\":{\"placeId\":\"1:S102\",\"cityId\":1,\"name\":\"Market Square\","
+                + "\"lat\":3.144,\"lng\":101.696,\"category\":\"COMMON\",\"vertexType\":\"STOP\"}}");
+
+        List<String> texts = open("places");
+        assertTrue(texts.toString(), texts.contains("Market Square"));
+    }
+
+    @Test
+    public void articlesLinkListsTheSavedArticles() throws Exception {
+        save("{\"type\":\"CHN_ARTICLES\",\"prefArticle\":{\"articleId\":\"a-1\",\"title\":\"New bus lane opens\","
+                + "\"url\":\"http://127.0.0.1:8765/news/a-1\",\"siteName\":\"Seed News\"}}");
+
+        List<String> texts = open("articles");
+        assertTrue(texts.toString(), texts.contains("New bus lane opens"));
+    }
+}
