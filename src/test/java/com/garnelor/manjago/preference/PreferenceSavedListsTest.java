@@ -15,6 +15,7 @@ import android.net.Uri;
 
 import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.preference.repository.PreferenceRepository;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -45,6 +47,10 @@ public class PreferenceSavedListsTest {
         AppRunner.server();
         UserSettings.getInstance().setUserId(RuntimeEnvironment.getApplication(), USER);
         MainApplication.USER_ID = USER;
+        // the app keeps one preference repository per process, made for the user of its time; each test starts as a fresh process
+        Field repository = PreferenceRepository.class.getDeclaredField("repository");
+        repository.setAccessible(true);
+        repository.set(null, null);
     }
 
     /** Saves one preference of the user at the stand-in's preference service, as the app's save does. */
