@@ -1,7 +1,7 @@
 /*
- * The preference screens opened by their deeplinks: saved places (job M22), saved routes (job M23)
- * and saved articles (job M24) list what the user saved at the stand-in's preference service, and
- * topics (job M24) list the topics it offers.
+ * The preference screens opened by their deeplinks: saved routes (job M23) list what the user
+ * saved at the stand-in's preference service, and topics (job M24) list the topics it offers.
+ * Saved places (M22) and saved articles (M24) are in PreferenceSavedListsTest.
  */
 package com.garnelor.manjago.preference;
 
@@ -16,6 +16,7 @@ import android.net.Uri;
 
 import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.preference.repository.PreferenceRepository;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -39,13 +41,17 @@ import standin.StandInServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PreferenceActivityTest {
 
-    private static final String USER = "user-d22";
+    private static final String USER = "user-d23";
 
     @Before
     public void setUp() throws Exception {
         AppRunner.server();
         UserSettings.getInstance().setUserId(RuntimeEnvironment.getApplication(), USER);
         MainApplication.USER_ID = USER;
+        // the app keeps one preference repository per process, made for the user of its time; each test starts as a fresh process
+        Field repository = PreferenceRepository.class.getDeclaredField("repository");
+        repository.setAccessible(true);
+        repository.set(null, null);
     }
 
     /** Saves one preference of the user at the stand-in's preference service, as the app's save does. */
@@ -77,15 +83,6 @@ public class PreferenceActivityTest {
     }
 
     @Test
-    public void placesLinkListsTheSavedPlaces() throws Exception {
-        save("{\"type\":\"PT_PLACES\",\"prefPlace\":{\"placeId\":\"1:S102\",\"cityId\":1,\"name\":\"Market Square\","
-                + "\"lat\":3.144,\"lng\":101.696,\"category\":\"COMMON\",\"vertexType\":\"STOP\"}}");
-
-        List<String> texts = open("places");
-        assertTrue(texts.toString(), texts.contains("Market Square"));
-    }
-
-    @Test
     public void topicsLinkListsTheOfferedTopics() throws Exception {
         List<String> texts = open("topics");
         assertTrue(texts.toString(), texts.contains("TRAFFIC"));
@@ -101,12 +98,4 @@ public class PreferenceActivityTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("B1")));
     }
 
-    @Test
-    public void articlesLinkListsTheSavedArticles() throws Exception {
-        save("{\"type\":\"CHN_ARTICLES\",\"prefArticle\":{\"articleId\":\"a-1\",\"title\":\"New bus lane opens\","
-                + "\"url\":\"http://127.0.0.1:8765/news/a-1\",\"siteName\":\"Seed News\"}}");
-
-        List<String> texts = open("articles");
-        assertTrue(texts.toString(), texts.contains("New bus lane opens"));
-    }
 }
