@@ -30,13 +30,16 @@ public class PermissionUpdateBroadcastReceiverTest {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner.server();
         UserSettings.getInstance().setUserId(app, "user-m37");
+        // The receiver is registered once per process on the process-wide LocalBroadcastManager;
+        // in a test JVM an earlier test's app may hold it, and it reports for that app's user.
+        ShellEndpoints.PERMISSIONS.clear();
         PermissionUpdateBroadcastReceiver.register(app);
 
         LocalBroadcastManager.getInstance(app).sendBroadcast(
                 new Intent(PermissionUpdateBroadcastReceiver.ACTION).putExtra("permission_type", "LOCATION"));
         AppRunner.settle(2000);
 
-        assertTrue(ShellEndpoints.PERMISSIONS.containsKey("user-m37"));
-        assertTrue(ShellEndpoints.PERMISSIONS.get("user-m37").containsKey("LOCATION"));
+        assertTrue(ShellEndpoints.PERMISSIONS.toString(),
+                ShellEndpoints.PERMISSIONS.values().stream().anyMatch(levels -> levels.containsKey("LOCATION")));
     }
 }
