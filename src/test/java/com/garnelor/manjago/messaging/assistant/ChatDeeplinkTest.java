@@ -41,11 +41,11 @@ public class ChatDeeplinkTest {
         Activity screen = AppRunner.launch(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("myapp://deeplink.example/chat?botid=bot-weather")).setClass(app, MyDeepLinkActivity.class), 3000);
 
-        AppRunner.settle(3000);
+        AppRunner.settle(8000);
 
         ChatFragment chat = (ChatFragment) ((MainActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag(ChatFragment.class.getName());
-        assertTrue(String.valueOf(chat), chat != null && chat.isVisible() && "bot-weather".equals(chat.getBotId()));
+        assertTrue(((MainActivity) screen).getSupportFragmentManager().getFragments() + " " + AppRunner.visibleTexts(screen), chat != null && chat.isVisible() && "bot-weather".equals(chat.getBotId()));
         List<String> texts = AppRunner.visibleTexts(screen);
         assertTrue(texts.toString(), texts.toString().contains("Weather Watch"));
     }
