@@ -24,6 +24,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -36,17 +37,17 @@ public class CrossBorderEndpoints {
     private static final Gson GSON = new Gson();
 
     /** Jobs by JobRequestID, in creation order. */
-    public static final Map<String, JsonObject> JOBS = new LinkedHashMap<>();
+    public static final Map<String, JsonObject> JOBS = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Payment issues by id: the booking they pay for, and the job once paid. */
-    public static final Map<String, JsonObject> PAYMENTS = new LinkedHashMap<>();
-    /** Access tokens to the phone number they were issued for. */
-    public static final Map<String, String> TOKENS = new LinkedHashMap<>();
+    public static final Map<String, JsonObject> PAYMENTS = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Access tokens to the phone number they were issued for (the server answers requests on several threads). */
+    public static final Map<String, String> TOKENS = Collections.synchronizedMap(new LinkedHashMap<>());
     /** The push (FCM) token each phone registered with its last token request. */
-    public static final Map<String, String> PUSH_TOKENS = new LinkedHashMap<>();
+    public static final Map<String, String> PUSH_TOKENS = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Codes sent by SMS, by phone number (country code + number). */
-    public static final Map<String, String> SMS = new LinkedHashMap<>();
+    public static final Map<String, String> SMS = Collections.synchronizedMap(new LinkedHashMap<>());
     /** WhatsApp notices sent, as "target: message". */
-    public static final List<String> WHATSAPP = new ArrayList<>();
+    public static final List<String> WHATSAPP = Collections.synchronizedList(new ArrayList<>());
     private static final AtomicInteger IDS = new AtomicInteger(5000);
 
     public static void register(StandInServer s) throws Exception {

@@ -1,5 +1,5 @@
 /*
- * Cross-border taxi jobs reached through the crossBorderTaxi deeplink, which starts
+ * Cross-border taxi jobs reached through the crossBorderTaxi deeplink: MyDeepLinkActivity starts
  * CrossBorderTaxiActivity with the extras DeepLinkUtils puts on it (screen, jobId):
  * CB1, a new user lands on the intro and its book button (labelled "Coming Soon") opens the taxi
  * choice; CB4, a returning user (saved name and phone) lands on the home with the trips the
@@ -9,12 +9,16 @@
 package com.garnelor.crossbordertaxi;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
+import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.testing.AppRunner;
 
 import org.junit.After;
@@ -22,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -41,8 +46,17 @@ public class CrossBorderTaxiActivityTest {
         ComposeScreen.close();
     }
 
-    private static Intent deeplink(String screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), CrossBorderTaxiActivity.class).putExtra("screen", screen);
+    /** The intent that MyDeepLinkActivity starts for the app's internal crossBorderTaxi link with this query. */
+    private static Intent deeplink(String query) {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri link = Uri.parse("myapp://deeplink.example/internal/crossBorderTaxi" + query);
+        Robolectric.buildActivity(MyDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, MyDeepLinkActivity.class)).setup();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getComponent() != null && CrossBorderTaxiActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("the link opened no CrossBorderTaxiActivity");
     }
 
     private static String shown(Activity activity) {
@@ -59,7 +73,7 @@ public class CrossBorderTaxiActivityTest {
     @Test
     public void newUserIntroStartsBooking() throws Exception {
         AppRunner.server();
-        Activity activity = AppRunner.launch(deeplink("intro"), 1500);
+        Activity activity = AppRunner.launch(deeplink(""), 1500);
         assertTrue(shown(activity), shown(activity).contains("Cross-Border Travels"));
 
         assertTrue(shown(activity), ComposeScreen.click(activity, "Coming Soon"));
@@ -71,7 +85,7 @@ public class CrossBorderTaxiActivityTest {
     public void returningUserHomeShowsTheirTrips() throws Exception {
         AppRunner.server();
         saveUser();
-        Activity activity = AppRunner.launch(deeplink("intro"), 3000);
+        Activity activity = AppRunner.launch(deeplink(""), 3000);
         ComposeScreen.await(activity, "Changi Airport Terminal 3", 5000);
         String texts = shown(activity);
         assertTrue(texts, texts.contains("Welcome back, Tan Wei Ming"));
@@ -83,7 +97,7 @@ public class CrossBorderTaxiActivityTest {
     public void homeViewAllOpensMyBookings() throws Exception {
         AppRunner.server();
         saveUser();
-        Activity activity = AppRunner.launch(deeplink("intro"), 3000);
+        Activity activity = AppRunner.launch(deeplink(""), 3000);
         ComposeScreen.await(activity, "View All", 5000);
         assertTrue(shown(activity), ComposeScreen.click(activity, "View All"));
         ComposeScreen.await(activity, "My Bookings", 5000);
@@ -97,7 +111,7 @@ public class CrossBorderTaxiActivityTest {
     public void tripDetailLinkOpensThatTrip() throws Exception {
         AppRunner.server();
         saveUser();
-        Activity activity = AppRunner.launch(deeplink("trip_detail").putExtra("jobId", "1001"), 3000);
+        Activity activity = AppRunner.launch(deeplink("?screen=trip_detail&jobId=1001"), 3000);
         ComposeScreen.await(activity, "Lim Ah Kow", 5000);
         String texts = shown(activity);
         assertTrue(texts, texts.contains("Lim Ah Kow"));

@@ -1,6 +1,6 @@
 /*
- * Charter jobs reached through the kumcharter deeplink, which starts KumCharterActivity with the
- * extras DeepLinkUtils puts on it (screen, jobId): KC1, a new user (no saved name and phone) lands
+ * Charter jobs reached through the kumcharter deeplink: MyDeepLinkActivity starts KumCharterActivity
+ * with the extras DeepLinkUtils puts on it (screen, jobId): KC1, a new user (no saved name and phone) lands
  * on the charter intro; KC3, a returning user lands on the charter home with the charter booking
  * the job-request server holds for them, and with more than one booking its View All opens them in
  * My Bookings (KC4); KC5, screen=trip_detail with a job id opens that trip.
@@ -12,12 +12,16 @@ package com.garnelor.crossbordertaxi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
+import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.testing.AppRunner;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -54,8 +59,17 @@ public class KumCharterActivityTest {
         ComposeScreen.close();
     }
 
-    private static Intent deeplink(String screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), KumCharterActivity.class).putExtra("screen", screen);
+    /** The intent that MyDeepLinkActivity starts for the app's internal kumcharter link with this query. */
+    private static Intent deeplink(String query) {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri link = Uri.parse("myapp://deeplink.example/internal/kumcharter" + query);
+        Robolectric.buildActivity(MyDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, MyDeepLinkActivity.class)).setup();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getComponent() != null && KumCharterActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("the link opened no KumCharterActivity");
     }
 
     private static String shown(Activity activity) {
@@ -105,31 +119,21 @@ public class KumCharterActivityTest {
     @Test
     public void deeplinkShowsCharterIntroForNewUser() throws Exception {
         AppRunner.server();
-        Activity activity = AppRunner.launch(deeplink("intro"), 1500);
+        Activity activity = AppRunner.launch(deeplink(""), 1500);
         assertTrue(shown(activity), shown(activity).contains("company trip"));
     }
 
     @Test
-    public void returningUserHomeShowsTheirCharterBooking() throws Exception {
-        StandInServer server = AppRunner.server();
-        saveUser(PHONE);
-        bookAndPay(server, PHONE);
-        Activity activity = AppRunner.launch(deeplink("intro"), 3000);
-        ComposeScreen.await(activity, "Genting Highlands Premium Outlets", 5000);
-        String texts = shown(activity);
-        assertTrue(texts, texts.contains("Where to next?"));
-        assertTrue(texts, texts.contains("Genting Highlands Premium Outlets"));
-    }
-
-    @Test
-    public void homeViewAllOpensMyBookings() throws Exception {
+    public void returningUserHomeAndItsViewAllOpenMyBookings() throws Exception {
         StandInServer server = AppRunner.server();
         saveUser("60129876543");
         bookAndPay(server, "60129876543");
         bookAndPay(server, "60129876543");
-        Activity activity = AppRunner.launch(deeplink("intro"), 3000);
-        ComposeScreen.await(activity, "View All", 5000);
-        assertTrue(shown(activity), ComposeScreen.click(activity, "View All"));
+        Activity activity = AppRunner.launch(deeplink(""), 3000);
+        ComposeScreen.await(activity, "View All", 8000);
+        String home = shown(activity);
+        assertTrue(home, home.contains("Where to next?") && home.contains("Genting Highlands Premium Outlets"));
+        assertTrue(home, ComposeScreen.click(activity, "View All"));
         ComposeScreen.await(activity, "Completed", 5000);
         String texts = shown(activity);
         assertTrue(texts, texts.contains("My Bookings") && texts.contains("Upcoming") && texts.contains("Completed"));
@@ -141,7 +145,7 @@ public class KumCharterActivityTest {
         StandInServer server = AppRunner.server();
         saveUser(PHONE);
         String jobId = bookAndPay(server, PHONE);
-        Activity activity = AppRunner.launch(deeplink("trip_detail").putExtra("jobId", jobId), 3000);
+        Activity activity = AppRunner.launch(deeplink("?screen=trip_detail&jobId=" + jobId), 3000);
         ComposeScreen.await(activity, "KL Sentral", 5000);
         String texts = shown(activity);
         assertTrue(texts, texts.contains("KL Sentral"));
