@@ -7,6 +7,7 @@ package com.garnelor.manjago.service;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -36,7 +37,11 @@ public class MyFirebaseMessagingServiceTest {
     public void pushWithDeeplinkOpensItsTarget() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner.server();
-        UserSettings.getInstance().setUserId(app, "user-m32");
+        // a user id as the app makes them (a UUID: the app derives the user group from it)
+        UserSettings.getInstance().setUserId(app, java.util.UUID.randomUUID().toString());
+        // the user allows notifications when the launcher asks
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-1");
         Bundle payload = new Bundle();
         payload.putString("gcm.n.e", "1");
         payload.putString("gcm.notification.title", "Bus 12");

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.ShellEndpoints;
@@ -46,6 +47,10 @@ public class UpdateTokenWorkerTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // The test runs as the app's default process, as on a device (WorkManager runs work itself only
+        // there; Robolectric leaves the application's process name unset).
+        app.getApplicationInfo().processName = app.getPackageName();
+        ShadowApplication.setProcessName(app.getPackageName());
         AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer.class);
 
         UpdateTokenSchedulerService.getInstance().scheduleJob(app, 0);
