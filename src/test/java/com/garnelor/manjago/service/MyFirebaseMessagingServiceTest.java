@@ -46,7 +46,7 @@ public class MyFirebaseMessagingServiceTest {
         payload.putString("gcm.n.e", "1");
         payload.putString("gcm.notification.title", "Bus 12");
         payload.putString("gcm.notification.body", "Arriving at your stop");
-        payload.putString("deeplinkURL", "myapp://deeplink.example/publictransport/nearbystops");
+        payload.putString("deeplinkURL", "appscheme://app.example/publictransport/nearbystops");
 
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage(payload));
