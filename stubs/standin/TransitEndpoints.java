@@ -36,6 +36,8 @@ public class TransitEndpoints {
     private static final double MAX_WALK = 1500;
 
     private static JsonObject network;
+    /** The story links of stubs/seed/messaging-messages.json, by message id: the articles a user can save. */
+    private static JsonObject stories;
     private static final Map<String, JsonObject> stops = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> routes = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> patterns = new ConcurrentHashMap<>();
@@ -50,6 +52,7 @@ public class TransitEndpoints {
 
     public static void register(StandInServer s) throws Exception {
         network = JsonParser.parseString(StandInServer.seed("transit-network.json")).getAsJsonObject();
+        stories = JsonParser.parseString(StandInServer.seed("messaging-messages.json")).getAsJsonObject().getAsJsonObject("stories");
         for (JsonElement e : network.getAsJsonArray("stops")) stops.put(str(e, "id"), e.getAsJsonObject());
         for (JsonElement e : network.getAsJsonArray("routes")) routes.put(str(e, "id"), e.getAsJsonObject());
         for (JsonElement e : network.getAsJsonArray("patterns")) patterns.put(str(e, "id"), e.getAsJsonObject());
@@ -748,8 +751,27 @@ public class TransitEndpoints {
         o.addProperty("pcId", type);
         switch (type) {
             case "PT_ROUTES": o.add("routes", items); break;
-            case "PT_PLACES": o.add("places", items); break;
-            case "CHN_ARTICLES": o.add("articles", items); break;
+            case "PT_PLACES": {
+                // the home and work slots always come back, as an empty placeholder while unset
+                for (String slot : new String[]{"HOME", "WORK"}) {
+                    boolean set = false;
+                    for (JsonElement p : items) set |= str(p, "category").equals(slot);
+                    if (set) continue;
+                    JsonObject placeholder = new JsonObject();
+                    placeholder.addProperty("category", slot);
+                    placeholder.addProperty("name", slot.equals("HOME") ? "Home" : "Work");
+                    items.add(placeholder);
+                }
+                o.add("places", items);
+                break;
+            }
+            case "CHN_ARTICLES": {
+                // the app saves an article by its story link's id; the answer carries the link's details
+                JsonArray articles = new JsonArray();
+                for (JsonElement a : items) articles.add(article(a.getAsJsonObject()));
+                o.add("articles", articles);
+                break;
+            }
             case "PT_JOURNEYS": o.add("journeys", items); break;
             case "LH_TOPIC": {
                 JsonArray topics = new JsonArray();
@@ -773,6 +795,24 @@ public class TransitEndpoints {
             default: o.add("items", items);
         }
         return o;
+    }
+
+    /** A saved article filled in from the story link whose id it names. */
+    private static JsonObject article(JsonObject saved) {
+        JsonObject out = saved.deepCopy();
+        for (Map.Entry<String, JsonElement> message : stories.entrySet()) {
+            for (JsonElement link : message.getValue().getAsJsonArray()) {
+                if (!str(link, "id").equals(str(saved, "articleId"))) continue;
+                JsonObject l = link.getAsJsonObject();
+                out.addProperty("title", str(l, "text"));
+                out.addProperty("url", str(l, "url"));
+                out.addProperty("shareUrl", l.has("shareUrl") ? str(l, "shareUrl") : str(l, "url"));
+                out.addProperty("siteName", str(l, "siteName"));
+                out.add("pubDate", l.get("pubDate"));
+                if (l.has("thumbnail")) out.add("thumbnail", l.get("thumbnail"));
+            }
+        }
+        return out;
     }
 
     private static JsonObject activeTrip(String user) {

@@ -92,10 +92,10 @@ public class PreferenceSavedListsTest {
 
     @Test
     public void articlesLinkListsTheSavedArticles() throws Exception {
-        save("{\"type\":\"CHN_ARTICLES\",\"prefArticle\":{\"articleId\":\"a-1\",\"title\":\"New bus lane opens\","
-                + "\"url\":\"http://127.0.0.1:8765/news/a-1\",\"siteName\":\"Seed News\"}}");
+        // the app stars a story link by its id alone (ViewStoryPresenter); the service answers the link's details
+        save("{\"type\":\"CHN_ARTICLES\",\"prefArticle\":{\"articleId\":\"lnk-1\"}}");
 
         List<String> texts = open("articles");
-        assertTrue(texts.toString(), texts.contains("New bus lane opens"));
+        assertTrue(texts.toString(), texts.contains("Diversion map"));
     }
 }
