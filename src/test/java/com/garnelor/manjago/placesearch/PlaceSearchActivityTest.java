@@ -1,10 +1,11 @@
 /*
- * Searching for a place (job M19): the place-search deeplink goes through MyDeepLinkActivity to
- * PlaceSearchActivity, which searches the stand-in's stops for the link's text and lists the
- * matches (the Google Places half of the search has no server here and fails as the app handles).
+ * Picking a place (job M19): the plan-trip deeplink goes through MyDeepLinkActivity to
+ * PlaceSearchActivity, whose list offers the home the user saved at the stand-in's preference
+ * service (the Google Places half of the search has no server here and fails as the app handles).
  */
 package com.garnelor.manjago.placesearch;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.net.Uri;
 
 import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.preference.repository.PreferenceRepository;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
@@ -23,21 +25,49 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowPlaces.class)
 public class PlaceSearchActivityTest {
 
+    private static final String USER = "user-d19";
+
     @Test
-    public void placeSearchLinkListsTheMatchingStops() throws Exception {
+    public void planTripLinkOffersTheSavedHome() throws Exception {
         AppRunner.server();
         Application app = RuntimeEnvironment.getApplication();
-        UserSettings.getInstance().setUserId(app, "user-d19");
-        MainApplication.USER_ID = "user-d19";
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/publictransport/placesearch?searchtext=Museum"))
+        UserSettings.getInstance().setUserId(app, USER);
+        MainApplication.USER_ID = USER;
+        Field repository = PreferenceRepository.class.getDeclaredField("repository");
+        repository.setAccessible(true);
+        repository.set(null, null);
+        // the home as the place search's edit-home saves it
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.DEFAULT_PORT
+                + "/api.service.example/app-api/api/" + MainApplication.MESSAGE_API_VERSION + "/user/preference/save").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("userId", USER);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"type\":\"PT_PLACES\",\"prefPlace\":{\"placeId\":\"home-1\",\"name\":\"Market Square\","
+                    + "\"desc\":\"12 Market Street\",\"lat\":3.144,\"lng\":101.696,\"category\":\"HOME\",\"vertexType\":\"PLACE\"}}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/publictransport/plantrip"))
                 .setClass(app, MyDeepLinkActivity.class);
         Robolectric.buildActivity(MyDeepLinkActivity.class, link).setup();
         Intent search = null;
@@ -47,6 +77,6 @@ public class PlaceSearchActivityTest {
         assertTrue("the link starts no place search", search != null);
         Activity screen = AppRunner.launch(search, 4000);
         List<String> texts = AppRunner.visibleTexts(screen);
-        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Museum")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("12 Market Street") || t.contains("Market Square")));
     }
 }
