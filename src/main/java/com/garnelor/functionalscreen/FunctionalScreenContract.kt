@@ -142,6 +142,7 @@ interface FunctionalScreenContract {
         fun isLoading(): Boolean
         fun onPageChanged(pageNum: Int?)
         fun onScreenShown()
+        fun onScreenReload()
         fun onActionClicked(action: Action, contextId: String?)
         fun onActionResult(result: HashMap<String, Any>?)
         fun onFloatingButtonClicked(floatingActionButton: FloatingActionButton)

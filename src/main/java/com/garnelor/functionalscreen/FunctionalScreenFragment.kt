@@ -332,12 +332,11 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
 
     override fun isBackEnabled(): Boolean = backEnabled
 
-    override fun isKeyboardVisible(): Boolean {
-        val root = view ?: return false
-        val rect = android.graphics.Rect()
-        root.getWindowVisibleDisplayFrame(rect)
-        return root.rootView.height - rect.bottom > root.rootView.height * 0.15
-    }
+    /**
+     * The presenter asks this before it runs a map screen's on-load actions (isViewReady): true
+     * once the screen's map is ready; until then they wait for onScreenReload.
+     */
+    override fun isKeyboardVisible(): Boolean = mapView?.isMapReady() == true
 
     override fun updateRows(rows: List<Row>) {
         contentRows = ArrayList(rows)
@@ -502,7 +501,7 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
     private var mapView: FunctionalScreenMapView? = null
 
     private val mapListener = object : FunctionalScreenMapView.Listener {
-        override fun onMapInitialized() = presenter.onScreenShown()
+        override fun onMapInitialized() = presenter.onScreenReload()
         override fun onMapChanged(rowId: String, event: Event) = presenter.onActionClicked(event.action, rowId)
         override fun onMapIdle(rowId: String, event: Event) = presenter.onActionClicked(event.action, rowId)
         override fun onClick(id: String, action: Action, trackClickEvent: TrackClickEvent?, tracking: Tracking?) {
@@ -567,9 +566,11 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
             .hideSoftInputFromWindow(root.windowToken, 0)
     }
 
+    /** The presenter's call for an in-app reviews action: the host asks the store for a review. */
     override fun hideLoading() {
         view?.findViewById<ProgressBar>(R.id.functional_screen_progress)?.visibility = View.GONE
         mListener?.hideProgressBar()
+        mListener?.requestInAppReview()
     }
 
     override fun showProgress() {

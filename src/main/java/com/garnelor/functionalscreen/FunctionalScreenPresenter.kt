@@ -2147,6 +2147,15 @@ open class FunctionalScreenPresenter(
         }
     }
 
+    override fun onScreenReload() {
+        // startNextQueueAction is called after each single add, not once after all are queued.
+        onloadEventMapReady.forEach {
+            queueActions.add(it)
+            startNextQueueAction()
+        }
+        onloadEventMapReady.clear()
+    }
+
     override fun onScreenShown() {
         // Only the first OnFooterShownEvent is used, and the haptic feedback fires before its
         // action runs; the action still passes the isBackEnabled gate in onActionClicked.
