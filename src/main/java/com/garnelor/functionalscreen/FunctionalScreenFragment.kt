@@ -509,8 +509,16 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
             presenter.onActionClicked(action, id)
         }
         override fun onFloatingButtonChanged(viewModelFloatingButtons: ViewModelFloatingButtons) = setFloatingButtons(viewModelFloatingButtons)
-        override fun onMarkerClick(marker: com.google.android.gms.maps.model.Marker): Boolean = false
-        override fun onClusterMarkerClick(marker: GoogleMapMarker) {}
+        /** A tapped marker runs its events, as a tapped row does; false leaves other markers to the map. */
+        override fun onMarkerClick(marker: com.google.android.gms.maps.model.Marker): Boolean {
+            val tapped = mapView?.findGoogleMapMarker(marker) ?: return false
+            onClusterMarkerClick(tapped)
+            return true
+        }
+        override fun onClusterMarkerClick(marker: GoogleMapMarker) {
+            if (marker.isCenterMapOnClicked) mapView?.moveMap(marker.latLng.latitude, marker.latLng.longitude)
+            marker.rawMarkerData?.let { SDUHelper.dispatchMapItemEvents(it, this, context) }
+        }
     }
 
     override fun showEmptyState() {
