@@ -221,7 +221,6 @@ public class CrossBorderEndpoints {
             }
             String code = String.format(Locale.ROOT, "%06d", (phone.hashCode() & 0x7fffffff) % 1000000);
             SMS.put(phone, code);
-            out.addProperty("errorCode", "0");
             out.addProperty("expiresIn", 300);
             return StandInServer.Response.json(out);
         });
@@ -232,7 +231,8 @@ public class CrossBorderEndpoints {
             String sent = null;
             for (Map.Entry<String, String> e : SMS.entrySet()) if (e.getKey().endsWith(phone)) sent = e.getValue();
             JsonObject out = new JsonObject();
-            out.addProperty("errorCode", sent != null && sent.equals(str(body, "Code")) ? "0" : "401");
+            // The app reads a reply with no error code as a match.
+            if (sent == null || !sent.equals(str(body, "Code"))) out.addProperty("errorCode", "401");
             return StandInServer.Response.json(out);
         });
 

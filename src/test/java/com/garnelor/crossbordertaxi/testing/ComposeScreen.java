@@ -1,8 +1,9 @@
 /*
  * Test helper for the Compose screens of the cross-border taxi and charter apps: reads the texts a
  * screen shows from the semantics tree of the activity's Compose view, and clicks the node that
- * shows a given text (or its nearest clickable ancestor) through its click action, as a user's
- * tap would, scrolling lists down to it as a swipe would. The content is measured and laid out
+ * shows a given text or content description (or its nearest clickable ancestor) through its click
+ * action, as a user's tap would, scrolling lists down to it as a swipe would; types into the n-th
+ * text field through its set-text action, as the keyboard would. The content is measured and laid out
  * first, as a frame would. close() ends a test's screens: Compose's UI dispatcher lives for the whole process and keeps the main thread's
  * Choreographer of the first test, so a frame it asked for and never got (Robolectric clears the
  * looper between tests) would stall every later screen.
@@ -161,6 +162,31 @@ public final class ComposeScreen {
         return false;
     }
 
+    /** Types the text into the index-th editable field of the screen (in tree order); true if it is there. */
+    public static boolean type(Activity activity, int index, String text) {
+        List<SemanticsNode> fields = new ArrayList<>();
+        SemanticsNode root = root(activity);
+        if (root != null) {
+            editable(root, fields);
+        }
+        if (index >= fields.size()) {
+            return false;
+        }
+        fields.get(index).getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction()
+                .invoke(new AnnotatedString(text, new ArrayList<>(), new ArrayList<>()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return true;
+    }
+
+    private static void editable(SemanticsNode node, List<SemanticsNode> out) {
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
+            out.add(node);
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            editable(child, out);
+        }
+    }
+
     private static void collect(SemanticsNode node, List<String> out) {
         out.addAll(textsOf(node));
         for (SemanticsNode child : node.getChildren()) {
@@ -175,6 +201,9 @@ public final class ComposeScreen {
             for (AnnotatedString text : config.get(SemanticsProperties.INSTANCE.getText())) {
                 out.add(text.getText());
             }
+        }
+        if (config.contains(SemanticsProperties.INSTANCE.getContentDescription())) {
+            out.addAll(config.get(SemanticsProperties.INSTANCE.getContentDescription()));
         }
         if (config.contains(SemanticsProperties.INSTANCE.getEditableText())) {
             out.add(config.get(SemanticsProperties.INSTANCE.getEditableText()).getText());

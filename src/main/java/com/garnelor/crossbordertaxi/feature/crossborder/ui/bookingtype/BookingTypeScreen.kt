@@ -27,6 +27,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
@@ -404,7 +405,12 @@ class BookingTypeScreen(
         ) {
             // The outer Box lets the snackbar host sit over the bottom of the content instead of
             // being laid out below it in the column.
-            Box(modifier = Modifier.fillMaxSize()) {
+            Scaffold(
+                topBar = { TopBarContent(navigator).RenderTopBar() },
+                bottomBar = { ContinueContent(viewModel, state).RenderContent() },
+                containerColor = Color.White
+            ) { paddingValues ->
+            Box(modifier = Modifier.fillMaxSize().padding(paddingValues)) {
                 Column(
                     modifier = Modifier.fillMaxSize()
                 ) {
@@ -425,6 +431,7 @@ class BookingTypeScreen(
                     hostState = snackBarHostState,
                     modifier = Modifier.align(Alignment.BottomCenter)
                 )
+            }
             }
         }
     }

@@ -398,7 +398,7 @@ class PinInputScreen(
                     // button disabled until a resend. isLoading shows progress while verification
                     // runs.
                     BottomSection(
-                        isEnabled = state.isFormValid && !state.isCodeExpired,
+                        isEnabled = state.isCodeComplete && !state.isCodeExpired,
                         isLoading = state.isLoading,
                         onVerify = {
                             viewModel.handleIntent(PinInputIntent.VerifyCode)

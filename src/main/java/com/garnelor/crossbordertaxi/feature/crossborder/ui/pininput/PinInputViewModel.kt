@@ -383,6 +383,7 @@ class PinInputViewModel(
                         // off shows the SG dialog and broadcasts. An MY taxi with a non-Singapore
                         // pickup that is a Larkin-to-BanSan trip, with that flag off, shows the
                         // Larkin dialog without broadcasting.
+                        remoteConfigManager.ensureConfig()
                         val isSG_Taxi = BookingFlowManager.isSingaporeTaxi(bookingInput)
                         val isSingaporePickup = BookingFlowManager.isSingaporePlace(pickupLocation)
 

@@ -294,6 +294,7 @@ class ProfileViewModel : StateScreenModel<ProfileState>(ProfileState()), KoinCom
                 val bookingInput = bookingFlowHelper.bookingInput
                 val pickupLocation = bookingInput.pickupLocation
 
+                remoteConfigManager.ensureConfig()
                 if (BookingFlowManager.isSingaporeTaxi(bookingInput)) {
                     // SG Taxi Booking
 
