@@ -1,0 +1,189 @@
+/*
+ * Cross-border taxi booking jobs, each from the crossBorderTaxi deeplink as MyDeepLinkActivity
+ * opens CrossBorderTaxiActivity: CB6, a new traveller picks taxi and pickup (from the place list
+ * of CB3), verifies the phone with the code the SMS carries and reaches the booking summary; CB8, a trip is
+ * cancelled from its details with a reason; CB10, the trip's WhatsApp button opens WhatsApp;
+ * H-2, a job push makes the open trip reload its status.
+ */
+package com.garnelor.crossbordertaxi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.garnelor.crossbordertaxi.testing.ComposeScreen;
+import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.service.MyFirebaseMessagingService;
+import com.garnelor.manjago.testing.AppRunner;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.CrossBorderEndpoints;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CrossBorderBookingTest {
+
+    /** The library keeps one Koin container per process; the activity starts it for each test's application. */
+    @Before
+    public void stopLibraryOfPreviousTest() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @After
+    public void closeScreens() {
+        ComposeScreen.close();
+    }
+
+    private static Intent deeplink(String query) {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri link = Uri.parse("myapp://deeplink.example/internal/crossBorderTaxi" + query);
+        Robolectric.buildActivity(MyDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, MyDeepLinkActivity.class)).setup();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getComponent() != null && CrossBorderTaxiActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("the link opened no CrossBorderTaxiActivity");
+    }
+
+    private static String shown(Activity activity) {
+        return String.join("\n", ComposeScreen.texts(activity));
+    }
+
+    private static void saveUser(String phone) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
+                .putString("permanent_user_name", "Tan Wei Ming")
+                .putString("permanent_user_phone", phone)
+                .commit();
+    }
+
+    /** Clicks the text and lets the app run; fails when the screen shows no such text. */
+    private static void tap(Activity activity, String text) {
+        assertTrue(text + " not in:\n" + shown(activity), ComposeScreen.click(activity, text));
+        AppRunner.settle(1500);
+    }
+
+    private static String http(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppRunner.server().port() + path).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A taxi trip booked for the traveller with this phone without online payment; returns its job id. */
+    private static String bookTrip(String phone) throws Exception {
+        String reply = http("POST", "/job-request.example/api/JobRequest/InsertJobRequestFromLugo",
+                "{\"ConsumerInfo\":{\"UserName\":\"Tan Wei Ming\",\"PhoneNumber\":\"" + phone + "\"},"
+                        + "\"BreakdownService\":\"CrossBorderTaxi\",\"BreakdownType\":\"MY_TAXI\",\"VehicleType\":\"Taxi\","
+                        + "\"PickUpLocation\":\"Johor Bahru Larkin Terminal\",\"PickUpLocationLat\":1.4962,\"PickUpLocationLng\":103.7426,"
+                        + "\"DropOffLocation\":\"Ban San Street Terminal\",\"DropOffLocationLat\":1.3025,\"DropOffLocationLng\":103.8567,"
+                        + "\"ScheduledTimestamp\":\"2030-03-04T10:00:00\"}");
+        Matcher id = Pattern.compile("\"JobRequestID\"\\s*:\\s*(\\d+)").matcher(reply);
+        assertTrue(reply, id.find());
+        return id.group(1);
+    }
+
+    @Test
+    public void newTravellerVerifiesPhoneBySmsCode() throws Exception {
+        AppRunner.server();
+        Activity activity = AppRunner.launch(deeplink(""), 1500);
+        tap(activity, "Coming Soon");
+        tap(activity, "Singapore Taxi");
+        tap(activity, "Select pickup location");
+        tap(activity, "Seletar Airport");
+        tap(activity, "Pickup location");
+        assertTrue(shown(activity), ComposeScreen.type(activity, 0, "Lee Mei Ling"));
+        assertTrue(shown(activity), ComposeScreen.type(activity, 1, "91230002"));
+        tap(activity, "Continue");
+        assertTrue(shown(activity), ComposeScreen.await(activity, "Enter Verification Code", 5000));
+
+        String sms = http("GET", "/phone-auth.example/sms?phone=91230002", null);
+        assertTrue(ComposeScreen.type(activity, 0, sms.replaceAll("\\D", "")));
+        tap(activity, "Verify & Complete Booking");
+        assertTrue(shown(activity), ComposeScreen.await(activity, "Booking Summary", 5000));
+        assertEquals("6591230002", RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+                .getString("permanent_user_phone", null));
+    }
+
+    @Test
+    public void tripDetailsCancelsTheBooking() throws Exception {
+        AppRunner.server();
+        saveUser("6591230003");
+        String job = bookTrip("6591230003");
+        Activity activity = AppRunner.launch(deeplink("?screen=trip_detail&jobId=" + job), 3000);
+        ComposeScreen.await(activity, "Cancel Booking", 5000);
+        tap(activity, "Cancel Booking");
+        tap(activity, "Change of plans");
+        tap(activity, "Confirm Cancellation");
+        AppRunner.settle(2000);
+        assertEquals("CANCELLED", CrossBorderEndpoints.JOBS.get(job).get("Status").getAsString());
+        assertEquals("Change of plans", CrossBorderEndpoints.JOBS.get(job).get("CancelReason").getAsString());
+    }
+
+    @Test
+    public void tripDetailsWhatsAppOpensSupportChat() throws Exception {
+        AppRunner.server();
+        saveUser("6591230004");
+        String job = bookTrip("6591230004");
+        Activity activity = AppRunner.launch(deeplink("?screen=trip_detail&jobId=" + job), 3000);
+        ComposeScreen.await(activity, "WhatsApp", 5000);
+        tap(activity, "WhatsApp");
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(chat);
+        assertEquals(Intent.ACTION_VIEW, chat.getAction());
+        assertTrue(chat.getDataString(), chat.getDataString().contains("wa.me/"));
+    }
+
+    @Test
+    public void jobPushRefreshesTheOpenTrip() throws Exception {
+        AppRunner.server();
+        saveUser("6591230005");
+        String job = bookTrip("6591230005");
+        Activity activity = AppRunner.launch(deeplink("?screen=trip_detail&jobId=" + job), 3000);
+        assertTrue(shown(activity), ComposeScreen.await(activity, "NEW", 5000));
+
+        // The operator completes the trip; the job server pushes a job message.
+        CrossBorderEndpoints.JOBS.get(job).addProperty("Status", "COMPLETED");
+        Bundle data = new Bundle();
+        data.putString(MyFirebaseMessagingService.MESSAGE_TYPE, "JOB");
+        data.putString("title", "Trip completed");
+        data.putString("body", "Your trip " + job + " is completed");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        assertTrue(shown(activity), ComposeScreen.await(activity, "COMPLETED", 5000));
+    }
+}
