@@ -1,6 +1,6 @@
 /*
  * Builds the KumCharterApi around a configured Ktor client and holds the charter zone the app
- * books in. The base URL is the app's server (RideBooking.config.baseUrl) with the charter host's
+ * books in. The base URL is the app's server (RideBooking.config.serverUrl) with the charter host's
  * name as the first path segment, so the api classes only add "/api/v7/Charter/...". The client
  * gets timeouts, logging that depends on the debug flag, a JSON content type and lenient JSON
  * decoding.
@@ -33,7 +33,7 @@ class KumCharterApiUtil private constructor() {
         val zoneUuid: String = "kumcharter-zone-my"
 
         val baseUrl: String
-            get() = RideBooking.config.baseUrl.trimEnd('/') + "/" + CHARTER_HOST
+            get() = RideBooking.config.serverUrl.trimEnd('/') + "/" + CHARTER_HOST
 
         fun createKumCharterApi(): KumCharterApi {
             val client = HttpClient {

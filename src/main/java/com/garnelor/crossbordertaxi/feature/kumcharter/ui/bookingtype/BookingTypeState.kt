@@ -1,6 +1,7 @@
 /*
  * Screen state of the charter booking-type screen: the pick-up and drop-off stops the user chose,
- * the going date and time, and for a return trip the return date and time. Times are (hour,
+ * the going date and time, and for a return trip the return date and time. A stop not yet chosen
+ * is null, so its field shows its placeholder. Times are (hour,
  * minute) pairs in 24-hour form. isComplete tells whether the screen may continue, and the format
  * functions give the dates as shown on the date fields.
  */
@@ -12,13 +13,13 @@ data class BookingTypeState(
     val isLoading: Boolean = false,
     val error: String? = null,
     val isOneWay: Boolean = true,
-    val pickupName: String = "",
-    val pickupDisplayName: String = "",
+    val pickupName: String? = null,
+    val pickupDisplayName: String? = null,
     val pickupStopUuid: String? = null,
     val pickupLat: Double? = null,
     val pickupLng: Double? = null,
-    val dropoffName: String = "",
-    val dropoffDisplayName: String = "",
+    val dropoffName: String? = null,
+    val dropoffDisplayName: String? = null,
     val dropoffStopUuid: String? = null,
     val dropoffLat: Double? = null,
     val dropoffLng: Double? = null,
@@ -29,7 +30,7 @@ data class BookingTypeState(
 ) {
     /** Both stops and the going date and time are set, and for a return trip also its date and time. */
     val isComplete: Boolean
-        get() = pickupName.isNotBlank() && dropoffName.isNotBlank() &&
+        get() = !pickupName.isNullOrBlank() && !dropoffName.isNullOrBlank() &&
             selectedDate != null && selectedTime != null &&
             (isOneWay || (returnDate != null && returnTime != null))
 
