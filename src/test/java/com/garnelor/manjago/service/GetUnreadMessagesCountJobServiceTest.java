@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 import com.google.firebase.messaging.RemoteMessage;
@@ -35,6 +36,7 @@ public class GetUnreadMessagesCountJobServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner.server();
         UserSettings.getInstance().setUserId(app, "user-m35");
+        MainApplication.USER_GROUP = ""; // a fresh process: the launcher has not set the group yet
         MyFirebaseMessagingService push = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
 
         Bundle notice = new Bundle();
