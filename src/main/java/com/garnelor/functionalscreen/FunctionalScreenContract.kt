@@ -95,6 +95,7 @@ interface FunctionalScreenContract {
         fun refreshView()
         fun hideKeyboard()
         fun hideLoading()
+        fun requestInAppReview()
         fun showProgress()
 
         fun showToast(message: String, duration: String = "long")

@@ -574,10 +574,13 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
             .hideSoftInputFromWindow(root.windowToken, 0)
     }
 
-    /** The presenter's call for an in-app reviews action: the host asks the store for a review. */
     override fun hideLoading() {
         view?.findViewById<ProgressBar>(R.id.functional_screen_progress)?.visibility = View.GONE
         mListener?.hideProgressBar()
+    }
+
+    /** An in-app reviews action: the host asks the store for a review. */
+    override fun requestInAppReview() {
         mListener?.requestInAppReview()
     }
 

@@ -1921,9 +1921,10 @@ open class FunctionalScreenPresenter(
                 }
                 is InAppReviewsAction -> {
                     Log.i(tag, "InAppReviewsAction")
-                    // For InAppReviewsAction, the view is only asked to hide loading before
+                    // For InAppReviewsAction, the view hides loading and asks for a review before
                     // openWebLink.
                     view.hideLoading()
+                    view.requestInAppReview()
                     openWebLink(action.id)
                 }
                 is TiltMapAction -> {
