@@ -519,6 +519,7 @@ public class TransitEndpoints {
         transit.addProperty("startTime", board);
         transit.addProperty("endTime", alight);
         transit.addProperty("mode", str(route, "mode"));
+        transit.addProperty("displayMode", str(route, "mode"));
         transit.addProperty("route", str(route, "shortName"));
         transit.addProperty("routeId", str(route, "id"));
         transit.addProperty("routeShortName", str(route, "shortName"));

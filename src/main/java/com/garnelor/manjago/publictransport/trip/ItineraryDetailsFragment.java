@@ -5,16 +5,21 @@
  * fragment; the route is drawn only once the map reports it is initialized, and from then on zoom
  * changes swap which marker set is on the map. When the trip departs now, an ETD helper runs
  * between onResume and onStop/hide, and its callbacks refresh the arrival time, the travel time
- * and the per-stop ETAs shown in the list adapter. The start-trip button sends a tune-in request
- * off the main thread, and the host activity, which must implement Listener, is told only when
- * that request reports success.
+ * and the per-stop ETAs shown in the list adapter; for that time NavigationService is started and
+ * bound with the itinerary's legs, and the helper takes its arrival times from it. The start-trip
+ * button sends a tune-in request off the main thread, and the host activity, which must implement
+ * Listener, is told only when that request reports success.
  */
 package com.garnelor.manjago.publictransport.trip;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.gms.location.LocationListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.garnelor.hugo.user.navigation.NavigationService;
 import com.garnelor.hugo.user.navigation.model.Legs;
 import com.garnelor.hugo.user.navigation.model.StopLocation;
 import com.garnelor.manjago.Analytic;
@@ -445,7 +451,42 @@ public class ItineraryDetailsFragment extends BaseFragment implements OnMapIniti
      * fragment is shown again.
      */
     private void startEtdUpdates() {
+        // Guide along the itinerary: the navigation service follows the route's legs to the trip's
+        // destination, and once bound the ETD helper takes its arrival times from it.
+        android.location.Location destination = new android.location.Location("");
+        destination.setLatitude(mToLatLng.latitude);
+        destination.setLongitude(mToLatLng.longitude);
+        Intent navigation = new Intent(getContext(), NavigationService.class)
+                .putExtra("destination", destination)
+                .putParcelableArrayListExtra("routeLegs", convertItineraryLegs(mItinerary));
+        getContext().startService(navigation);
+        mNavigationBound = getContext().bindService(navigation, mNavigationConnection, Context.BIND_AUTO_CREATE);
         mNavigationLiveETDHelper.startUpdates();
+    }
+
+    private boolean mNavigationBound;
+    private final ServiceConnection mNavigationConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            mNavigationLiveETDHelper.setNavigationService(((NavigationService.NavigationServiceBinder) binder).getService());
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            mNavigationLiveETDHelper.setNavigationService(null);
+        }
+    };
+
+    /**
+     * Ends the guidance started with the live ETD updates.
+     */
+    private void stopNavigation() {
+        if (mNavigationBound) {
+            mNavigationBound = false;
+            getContext().unbindService(mNavigationConnection);
+            mNavigationLiveETDHelper.setNavigationService(null);
+            getContext().stopService(new Intent(getContext(), NavigationService.class));
+        }
     }
 
 
@@ -807,8 +848,10 @@ public class ItineraryDetailsFragment extends BaseFragment implements OnMapIniti
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden)
+        if (hidden) {
             mNavigationLiveETDHelper.stopUpdates();
+            stopNavigation();
+        }
         else if (mTrip.isDepartingNow())
             startEtdUpdates();
     }
@@ -844,6 +887,7 @@ public class ItineraryDetailsFragment extends BaseFragment implements OnMapIniti
     @Override
     public void onStop() {
         mNavigationLiveETDHelper.stopUpdates();
+        stopNavigation();
         super.onStop();
     }
 

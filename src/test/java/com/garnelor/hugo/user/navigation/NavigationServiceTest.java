@@ -1,21 +1,41 @@
 /*
- * H4: guide along an itinerary. NavigationService is started with the destination and the route's
- * legs, as the trip screens start it; a fix at the boarding stop (handed to the service's
- * navigation as its location callback does; Play services' fused location has no Robolectric
- * stand-in) tells the listener the next stop, the route and that the user waits to board.
+ * H4: guide along an itinerary. The trip link opens the pre-journey screen; a tap on one of the
+ * journey's itineraries opens its details, which, for a trip departing now, start and bind
+ * NavigationService with the trip's destination and the itinerary's legs and hand it to the live
+ * ETD helper. A fix where the ride ends (handed to the service's navigation as its
+ * location callback does; Play services' fused location has no Robolectric stand-in) brings the
+ * arrival time shown in the header forward at the helper's next update.
  */
 package com.garnelor.hugo.user.navigation;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
 
-import com.garnelor.hugo.user.navigation.model.Leg;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.garnelor.hugo.user.navigation.model.Legs;
-import com.garnelor.hugo.user.navigation.model.NavigationResponse;
 import com.garnelor.hugo.user.navigation.model.StopLocation;
+import com.garnelor.manjago.MainApplication;
+import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.R;
+import com.garnelor.manjago.messaging.repository.OTPWSRespository;
+import com.garnelor.manjago.placesearch.model.otp.v18.plan.Itinerary;
+import com.garnelor.manjago.plantrip.PlanTripActivity;
+import com.garnelor.manjago.prejourney.PreJourneyFragment;
+import com.garnelor.manjago.settings.UserSettings;
+import com.garnelor.manjago.testing.AppRunner;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,60 +44,107 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NavigationServiceTest {
 
-    private static StopLocation stop(String id, String name, double lat, double lon) {
-        StopLocation stop = new StopLocation();
-        stop.setStopId(id);
-        stop.setStopName(name);
-        stop.setLat(lat);
-        stop.setLon(lon);
-        stop.setMode("BUS");
-        return stop;
+    /** The id of a transit itinerary the stand-in's planner plans from a seed stop to a place near another. */
+    private static String plannedItinerary() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(MainApplication.OTPEXT_URL + "cities/1/profileRouting").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("{\"fromPlace\":\"3.134,101.686\",\"toPlace\":\"3.156,101.704\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        JsonArray modes = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonArray();
+        String id = null;
+        long most = Long.MIN_VALUE;
+        // the one that rides most and walks least
+        for (JsonElement mode : modes) {
+            for (JsonElement it : mode.getAsJsonObject().getAsJsonObject("response").getAsJsonObject("plan").getAsJsonArray("itineraries")) {
+                long ride = it.getAsJsonObject().get("transitTime").getAsLong() - it.getAsJsonObject().get("walkTime").getAsLong();
+                if (it.getAsJsonObject().get("transitTime").getAsLong() > 0 && ride > most) {
+                    most = ride;
+                    id = it.getAsJsonObject().get("id").getAsString();
+                }
+            }
+        }
+        if (id == null) throw new AssertionError("the planner plans no transit itinerary");
+        return id;
     }
 
-    private static Location at(double lat, double lon) {
-        Location location = new Location("fused");
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setAccuracy(8f);
-        location.setTime(System.currentTimeMillis());
-        return location;
+    private static int minutes(Calendar now) {
+        return now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+    }
+
+    private static int minutes(TextView header) {
+        String[] hm = header.getText().toString().split(":");
+        return Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]);
     }
 
     @Test
-    public void fixAtBoardingStopGivesNextStopAndRoute() {
+    public void fixAtTheRideEndBringsTheArrivalForward() throws Exception {
+        AppRunner.server();
         Application app = RuntimeEnvironment.getApplication();
-        Leg leg = new Leg();
-        leg.setMode("BUS");
-        leg.setRouteId("T201");
-        List<StopLocation> stops = new ArrayList<>();
-        stops.add(stop("S1", "Pasar Seni", 3.14210, 101.69580));
-        stops.add(stop("S2", "Merdeka", 3.14500, 101.70000));
-        stops.add(stop("S3", "Bukit Bintang", 3.14700, 101.71100));
-        leg.setStopList(stops);
-        Legs legs = new Legs();
-        legs.legs.add(leg);
-        ArrayList<Legs> route = new ArrayList<>();
-        route.add(legs);
+        UserSettings.getInstance().setUserId(app, "user-h4");
+        MainApplication.USER_ID = "user-h4";
+        String id = plannedItinerary();
+        // the system's side of binding: the app is handed this service when it binds it
+        NavigationService service = Robolectric.buildService(NavigationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NavigationService.class), service.onBind(null));
 
-        Intent start = new Intent(app, NavigationService.class)
-                .putExtra("destination", at(3.14700, 101.71100))
-                .putParcelableArrayListExtra("routeLegs", route);
-        NavigationService service = Robolectric.buildService(NavigationService.class, start).create().startCommand(0, 1).get();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/publictransport/trip?tripid=" + id))
+                .setClass(app, MyDeepLinkActivity.class);
+        Robolectric.buildActivity(MyDeepLinkActivity.class, link).setup();
+        Intent plan = null;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (PlanTripActivity.class.getName().equals(next.getComponent().getClassName())) plan = next;
+        }
+        FragmentActivity screen = (FragmentActivity) AppRunner.launch(plan, 4000);
+        PreJourneyFragment journey = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PreJourneyFragment) journey = (PreJourneyFragment) f;
+        }
+        assertTrue("the trip link opens no pre-journey screen", journey != null);
+        // a tap on the journey's itinerary row
+        Itinerary itinerary = OTPWSRespository.getInstance().getItinerary("user-h4", id).blockingGet();
+        journey.onItineraryClick(itinerary);
+        AppRunner.settle(3000);
 
-        final List<NavigationResponse> heard = new ArrayList<>();
-        service.setListener(heard::add);
-        service.getNavigation().onLocationUpdate(app, at(3.14212, 101.69581), heard::add, null);
+        Intent started = null;
+        for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
+            if (NavigationService.class.getName().equals(next.getComponent().getClassName())) started = next;
+        }
+        assertTrue("the itinerary details start no navigation", started != null);
+        service.onStartCommand(started, 0, 1);
 
-        assertEquals(1, heard.size());
-        assertEquals("Pasar Seni", heard.get(0).getNextStopName());
-        assertEquals("T201", heard.get(0).getRoute());
-        assertEquals(1, (int) heard.get(0).getTravelStatus());
+        ArrayList<Legs> legs = started.getParcelableArrayListExtra("routeLegs");
+        // at the stop where the ride ends and the walk to the destination starts
+        StopLocation alighted = legs.get(legs.size() - 1).legs.get(0).getStopList().get(0);
+        Location fix = new Location("fused");
+        fix.setLatitude(alighted.getLat());
+        fix.setLongitude(alighted.getLon());
+        fix.setAccuracy(8f);
+        fix.setTime(System.currentTimeMillis());
+        service.getNavigation().onLocationUpdate(app, fix, null, null);
+
+        Calendar now = Calendar.getInstance();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        AppRunner.settle(3000);
+        TextView header = screen.findViewById(R.id.textViewStartEndTime);
+        int left = (minutes(header) - minutes(now) + 1440) % 1440;
+        // what is left of the route is shorter than the whole trip
+        long trip = (itinerary.endTime - itinerary.startTime) / 60000;
+        assertTrue(left + " minutes left of " + trip, left < trip - 1);
     }
 }
