@@ -44,6 +44,8 @@ public class CrossBorderEndpoints {
     public static final Map<String, String> TOKENS = Collections.synchronizedMap(new LinkedHashMap<>());
     /** The push (FCM) token each phone registered with its last token request. */
     public static final Map<String, String> PUSH_TOKENS = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** The number this server knows each paying phone by. */
+    public static final Map<String, Integer> USER_IDS = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Codes sent by SMS, by phone number (country code + number). */
     public static final Map<String, String> SMS = Collections.synchronizedMap(new LinkedHashMap<>());
     /** WhatsApp notices sent, as "target: message". */
@@ -149,6 +151,12 @@ public class CrossBorderEndpoints {
             JsonObject out = new JsonObject();
             if (issue == null || !issue.has("JobRequestID")) return Response(out, 404, "Payment not completed");
             out.addProperty("JobRequestID", issue.get("JobRequestID").getAsInt());
+            // The payer is the booking's consumer, known to this server by a number of its own.
+            JsonObject booking = issue.getAsJsonObject("Booking");
+            String payer = booking.has("ConsumerInfo") ? str(booking.getAsJsonObject("ConsumerInfo"), "PhoneNumber") : "";
+            synchronized (USER_IDS) { out.addProperty("UserId", USER_IDS.computeIfAbsent(payer, k -> USER_IDS.size() + 1)); }
+            out.addProperty("Querystring", "PaymentIssueId=" + str(req.json().getAsJsonObject(), "PaymentIssueId")
+                    + "&JobRequestID=" + issue.get("JobRequestID").getAsInt());
             return Response(out, 200, "Success");
         });
 

@@ -15,14 +15,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
 import com.garnelor.manjago.MyDeepLinkActivity;
-import com.garnelor.manjago.service.MyFirebaseMessagingService;
 import com.garnelor.manjago.testing.AppRunner;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,10 +36,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import standin.CrossBorderEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -102,19 +96,6 @@ public class CrossBorderPaymentTest {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    /** A taxi trip booked for the traveller with this phone without online payment; returns its job id. */
-    private static String bookTrip(String phone) throws Exception {
-        String reply = http("POST", "/job-request.example/api/JobRequest/InsertJobRequestFromLugo",
-                "{\"ConsumerInfo\":{\"UserName\":\"Tan Wei Ming\",\"PhoneNumber\":\"" + phone + "\"},"
-                        + "\"BreakdownService\":\"CrossBorderTaxi\",\"BreakdownType\":\"MY_TAXI\",\"VehicleType\":\"Taxi\","
-                        + "\"PickUpLocation\":\"Johor Bahru Larkin Terminal\",\"PickUpLocationLat\":1.4962,\"PickUpLocationLng\":103.7426,"
-                        + "\"DropOffLocation\":\"Ban San Street Terminal\",\"DropOffLocationLat\":1.3025,\"DropOffLocationLng\":103.8567,"
-                        + "\"ScheduledTimestamp\":\"2030-03-04T10:00:00\"}");
-        Matcher id = Pattern.compile("\"JobRequestID\"\\s*:\\s*(\\d+)").matcher(reply);
-        assertTrue(reply, id.find());
-        return id.group(1);
     }
 
     @Test
