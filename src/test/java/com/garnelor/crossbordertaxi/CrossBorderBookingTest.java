@@ -1,7 +1,9 @@
 /*
  * Cross-border taxi booking jobs, each from the crossBorderTaxi deeplink as MyDeepLinkActivity
  * opens CrossBorderTaxiActivity: CB6, a new traveller picks taxi and pickup (from the place list
- * of CB3), verifies the phone with the code the SMS carries and reaches the booking summary; CB8, a trip is
+ * of CB3), verifies the phone with the code the SMS carries and reaches the booking summary;
+ * CB3, a Changi Airport pickup asks for the terminal and the door; CB9, the saved profile's
+ * details open the profile editor, which saves a new name; CB8, a trip is
  * cancelled from its details with a reason; CB10, the trip's WhatsApp button opens WhatsApp;
  * H-2, a job push makes the open trip reload its status.
  */
@@ -138,6 +140,45 @@ public class CrossBorderBookingTest {
         assertTrue(shown(activity), ComposeScreen.await(activity, "Booking Summary", 5000));
         assertEquals("6591230002", RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
                 .getString("permanent_user_phone", null));
+    }
+
+    @Test
+    public void changiPickupAsksForTerminalAndDoor() throws Exception {
+        AppRunner.server();
+        saveUser("6591230006");
+        Activity activity = AppRunner.launch(deeplink(""), 3000);
+        ComposeScreen.await(activity, "Book", 5000);
+        tap(activity, "Book");
+        tap(activity, "Singapore Taxi");
+        tap(activity, "Select pickup location");
+        tap(activity, "Changi Airport");
+        tap(activity, "Changi pickup");
+        tap(activity, "Terminal3");
+        tap(activity, "Door 1");
+        assertTrue(shown(activity), shown(activity).contains("Terminal 3 - Door 1"));
+        tap(activity, "Continue");
+        assertTrue(shown(activity), shown(activity).contains("Continue with saved info"));
+    }
+
+    @Test
+    public void profileEditSavesTheNewName() throws Exception {
+        AppRunner.server();
+        saveUser("6591230007");
+        Activity activity = AppRunner.launch(deeplink(""), 3000);
+        ComposeScreen.await(activity, "Book", 5000);
+        tap(activity, "Book");
+        tap(activity, "Singapore Taxi");
+        tap(activity, "Select pickup location");
+        tap(activity, "Seletar Airport");
+        tap(activity, "Pickup location");
+        tap(activity, "Tan Wei Ming");
+        assertTrue(shown(activity), shown(activity).contains("Edit Profile"));
+        assertTrue(ComposeScreen.type(activity, 0, "Tan Ah Beng"));
+        tap(activity, "Save");
+        assertTrue(shown(activity), ComposeScreen.await(activity, "Your Profile", 5000));
+        assertTrue(shown(activity), shown(activity).contains("Tan Ah Beng"));
+        assertEquals("Tan Ah Beng", RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+                .getString("permanent_user_name", null));
     }
 
     @Test

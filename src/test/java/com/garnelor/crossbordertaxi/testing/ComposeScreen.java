@@ -4,7 +4,7 @@
  * shows a given text or content description (or its nearest clickable ancestor) through its click
  * action, as a user's tap would, scrolling lists down to it as a swipe would; types into the n-th
  * text field through its set-text action, as the keyboard would. The content is measured and laid out
- * first, as a frame would. close() ends a test's screens: Compose's UI dispatcher lives for the whole process and keeps the main thread's
+ * first, as a frame would. A dialog the screen shows stands in front of it. close() ends a test's screens: Compose's UI dispatcher lives for the whole process and keeps the main thread's
  * Choreographer of the first test, so a frame it asked for and never got (Robolectric clears the
  * looper between tests) would stall every later screen.
  */
@@ -13,6 +13,7 @@ package com.garnelor.crossbordertaxi.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,8 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import com.garnelor.manjago.testing.AppRunner;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -212,7 +215,13 @@ public final class ComposeScreen {
     }
 
     private static SemanticsNode root(Activity activity) {
-        ViewRootForTest view = find(activity.getWindow().getDecorView());
+        // A dialog the screen shows (a Compose Dialog has a window of its own) is in front.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewRootForTest view = dialog != null && dialog.isShowing() && dialog.getWindow() != null
+                ? find(dialog.getWindow().getDecorView()) : null;
+        if (view == null) {
+            view = find(activity.getWindow().getDecorView());
+        }
         if (view == null) {
             return null;
         }
