@@ -1,11 +1,13 @@
 /*
- * Job M34: when the push token needs uploading, the scheduled token worker registers the device
- * with its push token at the platform host, and the upload is no longer pending. WorkManager is
- * started as the manifest's androidx.startup provider does at app start, which Robolectric does
- * not run, on a network that counts as validated (WorkManager's CONNECTED asks for that).
+ * Job M34: when FCM hands the push service a new token, the token worker it schedules registers
+ * the device with its push token at the platform host, and the upload is no longer pending.
+ * WorkManager is started as the manifest's androidx.startup provider does at app start, which
+ * Robolectric does not run, on a network that counts as validated (WorkManager's CONNECTED asks
+ * for that).
  */
 package com.garnelor.manjago.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -19,11 +21,13 @@ import android.net.NetworkCapabilities;
 import androidx.startup.AppInitializer;
 import androidx.work.WorkManagerInitializer;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -37,11 +41,10 @@ import standin.ShellEndpoints;
 public class UpdateTokenWorkerTest {
 
     @Test
-    public void pendingTokenIsRegistered() throws Exception {
+    public void newTokenIsRegistered() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner.server();
         UserSettings.getInstance().setUserId(app, "user-m34");
-        UserSettings.getInstance().setNeedsTokenUpload(app, true);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -53,10 +56,13 @@ public class UpdateTokenWorkerTest {
         ShadowApplication.setProcessName(app.getPackageName());
         AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer.class);
 
-        UpdateTokenSchedulerService.getInstance().scheduleJob(app, 0);
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken(token);
         AppRunner.settle(4000);
 
         assertTrue(ShellEndpoints.DEVICES.toString(), ShellEndpoints.DEVICES.containsKey("user-m34"));
+        assertEquals(token, ShellEndpoints.DEVICES.get("user-m34").get("appToken").getAsString());
         assertFalse(UserSettings.getInstance().needsTokenUpload(app));
     }
 }
