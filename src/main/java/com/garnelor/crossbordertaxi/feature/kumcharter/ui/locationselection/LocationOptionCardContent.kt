@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 import com.garnelor.crossbordertaxi.feature.kumcharter.utils.KumCharterAppColors
 import com.garnelor.crossbordertaxi.shared.platform.painterFor
 
-private data class LocationOptionCardContent(
+internal data class LocationOptionCardContent(
     val onClick: () -> Unit,
     val locationOption: KumCharterLocationOption,
     val locationEntry: RecentLocationEntry?,

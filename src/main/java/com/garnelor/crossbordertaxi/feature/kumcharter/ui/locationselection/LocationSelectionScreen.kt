@@ -328,7 +328,8 @@ internal fun LocationOptionCard(
 }
 
 /**
- * Receives the option, the optional recent entry and the click callback from LocationOptionCard.
+ * Receives the option, the optional recent entry and the click callback from LocationOptionCard,
+ * and draws the row that LocationOptionCardContent holds.
  */
 @Composable
 private fun LocationOptionContent(
@@ -336,6 +337,7 @@ private fun LocationOptionContent(
     entry: RecentLocationEntry?,
     onClick: () -> Unit,
 ) {
+    Column { with(LocationOptionCardContent(onClick, option, entry)) { LocationOptionContent() } }
 }
 
 /**
