@@ -396,11 +396,10 @@ internal fun SelectDoorBottomSheet(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                // A chip is highlighted by equality with selected, and its label is whatever
-                // toString gives for the door.
+                // A chip is highlighted by equality with selected, and shows the door's label.
                 items(doors) { door ->
                     DoorChip(
-                        label = door.toString(),
+                        label = door.label,
                         isSelected = selected == door,
                         onClick = { onSelect(door) },
                     )
