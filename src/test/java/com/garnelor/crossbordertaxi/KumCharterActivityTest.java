@@ -3,7 +3,8 @@
  * with the extras DeepLinkUtils puts on it (screen, jobId): KC1, a new user (no saved name and phone) lands
  * on the charter intro; KC3, a returning user lands on the charter home with the charter booking
  * the job-request server holds for them, and with more than one booking its View All opens them in
- * My Bookings (KC4); KC5, screen=trip_detail with a job id opens that trip.
+ * My Bookings (KC4); KC5, screen=trip_detail with a job id opens that trip; KC8, that trip's support
+ * buttons open WhatsApp and the in-app email form.
  * A charter booking is made as the charter's payment step makes it: a payment issue for the
  * booking at the price the charter server quoted, then the Pay button of the payment page; the
  * trip shows that price.
@@ -151,5 +152,25 @@ public class KumCharterActivityTest {
         assertTrue(texts, texts.contains("KL Sentral"));
         boolean priced = ComposeScreen.scrollTo(activity, "RM 190.80");
         assertTrue(shown(activity), priced);
+    }
+
+    /**
+     * KC8: from a charter trip, WhatsApp Support opens a chat with the charter's support number,
+     * and Email Support opens the in-app support form for that booking.
+     */
+    @Test
+    public void tripSupportButtonsOpenWhatsAppAndTheEmailForm() throws Exception {
+        StandInServer server = AppRunner.server();
+        saveUser(PHONE);
+        String jobId = bookAndPay(server, PHONE);
+        Activity activity = AppRunner.launch(deeplink("?screen=trip_detail&jobId=" + jobId), 3000);
+        ComposeScreen.await(activity, "KL Sentral", 5000);
+        assertTrue(shown(activity), ComposeScreen.click(activity, "WhatsApp Support"));
+        AppRunner.settle(500);
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(chat), chat != null && Intent.ACTION_VIEW.equals(chat.getAction())
+                && chat.getData().toString().startsWith("https://wa.me/"));
+        assertTrue(shown(activity), ComposeScreen.click(activity, "Email Support"));
+        assertTrue(shown(activity), ComposeScreen.await(activity, "Need help?", 5000));
     }
 }
