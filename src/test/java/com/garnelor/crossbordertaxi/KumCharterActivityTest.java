@@ -3,8 +3,8 @@
  * with the extras DeepLinkUtils puts on it (screen, jobId): KC1, a new user (no saved name and phone) lands
  * on the charter intro; KC3, a returning user lands on the charter home with the charter booking
  * the job-request server holds for them, and with more than one booking its View All opens them in
- * My Bookings (KC4); KC5, screen=trip_detail with a job id opens that trip; KC8, that trip's support
- * buttons open WhatsApp and the in-app email form.
+ * My Bookings (KC4); KC5, screen=trip_detail with a job id opens that trip; KC6, its Cancel Booking
+ * cancels the job with a reason; KC8, its support buttons open WhatsApp and the in-app email form.
  * A charter booking is made as the charter's payment step makes it: a payment issue for the
  * booking at the price the charter server quoted, then the Pay button of the payment page; the
  * trip shows that price.
@@ -20,6 +20,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
 
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
 import com.garnelor.manjago.MyDeepLinkActivity;
@@ -42,7 +50,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
+import standin.CrossBorderEndpoints;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -172,5 +182,56 @@ public class KumCharterActivityTest {
                 && chat.getData().toString().startsWith("https://wa.me/"));
         assertTrue(shown(activity), ComposeScreen.click(activity, "Email Support"));
         assertTrue(shown(activity), ComposeScreen.await(activity, "Need help?", 5000));
+    }
+
+    /** Ticks the first checkbox of the activity's Compose content. */
+    private static boolean tickFirstBox(Activity activity) {
+        View view = activity.getWindow().getDecorView();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.List.of(view));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof ViewRootForTest) {
+                java.util.ArrayDeque<SemanticsNode> nodes = new java.util.ArrayDeque<>(
+                        java.util.List.of(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode()));
+                while (!nodes.isEmpty()) {
+                    SemanticsNode node = nodes.poll();
+                    if (node.getConfig().contains(SemanticsProperties.INSTANCE.getToggleableState())
+                            && node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+                        node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                        return true;
+                    }
+                    nodes.addAll(node.getChildren());
+                }
+            } else if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    views.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * KC6: a scheduled charter trip's Cancel Booking opens the cancel screen; with a reason ticked,
+     * Cancel Trip cancels the job at the job-request server.
+     */
+    @Test
+    public void tripCancelBookingCancelsTheJob() throws Exception {
+        StandInServer server = AppRunner.server();
+        saveUser(PHONE);
+        String jobId = bookAndPay(server, PHONE);
+        Activity activity = AppRunner.launch(deeplink("?screen=trip_detail&jobId=" + jobId), 3000);
+        ComposeScreen.await(activity, "KL Sentral", 5000);
+        assertTrue(shown(activity), ComposeScreen.click(activity, "Cancel Booking"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shown(activity), ComposeScreen.scrollTo(activity, "Change of plans"));
+        assertTrue(shown(activity), tickFirstBox(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shown(activity), ComposeScreen.click(activity, "Cancel Trip"));
+        for (int i = 0; i < 20 && !"CANCELLED".equals(CrossBorderEndpoints.JOBS.get(jobId).get("Status").getAsString()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            AppRunner.settle(100);
+        }
+        assertEquals(shown(activity), "CANCELLED", CrossBorderEndpoints.JOBS.get(jobId).get("Status").getAsString());
     }
 }

@@ -25,6 +25,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -358,6 +359,29 @@ class TripDetailsScreen(
                                 dropoffTime = state.completedTime,
                                 etaText = state.statusBannerText
                             )
+                        }
+
+                        // Cancel Booking link, offered before the trip starts.
+                        if (displayStatus in listOf(
+                                TripDisplayStatus.SCHEDULED,
+                                TripDisplayStatus.FINDING_DRIVER,
+                                TripDisplayStatus.DRIVER_ASSIGNED,
+                                TripDisplayStatus.DRIVER_ON_ROUTE
+                            )
+                        ) {
+                            item {
+                                Text(
+                                    text = strings.cancelBookingText(),
+                                    fontSize = 14.sp,
+                                    fontWeight = FontWeight.Bold,
+                                    color = Color(0xFFEF4444),
+                                    textAlign = TextAlign.Center,
+                                    modifier = Modifier
+                                        .fillMaxWidth()
+                                        .clickable { viewModel.handleIntent(TripDetailsIntent.CancelBooking) }
+                                        .padding(vertical = 8.dp)
+                                )
+                            }
                         }
 
                         item {
