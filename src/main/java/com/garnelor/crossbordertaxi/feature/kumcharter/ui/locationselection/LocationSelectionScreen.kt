@@ -328,7 +328,8 @@ internal fun LocationOptionCard(
 }
 
 /**
- * Receives the option, the optional recent entry and the click callback from LocationOptionCard.
+ * Receives the option, the optional recent entry and the click callback from LocationOptionCard,
+ * and draws the row that LocationOptionCardContent holds.
  */
 @Composable
 private fun LocationOptionContent(
@@ -336,6 +337,7 @@ private fun LocationOptionContent(
     entry: RecentLocationEntry?,
     onClick: () -> Unit,
 ) {
+    Column { with(LocationOptionCardContent(onClick, option, entry)) { LocationOptionContent() } }
 }
 
 /**
@@ -394,11 +396,10 @@ internal fun SelectDoorBottomSheet(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                // A chip is highlighted by equality with selected, and its label is whatever
-                // toString gives for the door.
+                // A chip is highlighted by equality with selected, and shows the door's label.
                 items(doors) { door ->
                     DoorChip(
-                        label = door.toString(),
+                        label = door.label,
                         isSelected = selected == door,
                         onClick = { onSelect(door) },
                     )
