@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.garnelor.manjago.R;
+import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
 import org.junit.Test;
@@ -33,6 +34,8 @@ public class DirectChatActivityTest {
 
     private static Intent threadIntent(String threadId) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        // a registered user opens the thread
+        UserSettings.getInstance().setUserId(RuntimeEnvironment.getApplication(), "u-1");
         Bundle extras = new Bundle();
         extras.putString("userId", "u-1");
         extras.putString("botId", "bot-transit");
