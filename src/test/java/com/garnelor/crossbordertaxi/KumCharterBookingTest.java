@@ -216,4 +216,32 @@ public class KumCharterBookingTest {
         String trip = shown(activity);
         assertTrue(trip, trip.contains("JB Sentral"));
     }
+
+    /**
+     * KC7: on the saved-details step of a booking, tapping the saved name opens Edit Profile; the
+     * name changed there and saved shows on the profile and is the user the app keeps.
+     */
+    @Test
+    public void profileNameTapEditsAndSavesTheName() throws Exception {
+        AppRunner.server();
+        saveUser(PHONE);
+        Activity activity = AppRunner.launch(deeplink(""), 3000);
+        assertTrue(shown(activity), ComposeScreen.await(activity, "Book Now", 8000));
+        step(activity, "Book Now", "Select pickup location");
+        step(activity, "Select pickup location", "Legoland Malaysia");
+        step(activity, "Legoland Malaysia", "Select drop-off location");
+        step(activity, "Select drop-off location", "JB Sentral");
+        step(activity, "JB Sentral", "Door 2");
+        step(activity, "Door 2", "Confirm");
+        step(activity, "Confirm", "Book a Ride");
+        step(activity, "Continue", "10-Seater Van");
+        step(activity, "10-Seater Van", "Continue");
+        step(activity, "Continue", "Continue with saved info");
+        step(activity, "Nurul Aisyah", "Save & Verify");
+        assertTrue(shown(activity), ComposeScreen.type(activity, 0, "Nurul Aisyah Rahman"));
+        step(activity, "Save & Verify", "Continue with saved info");
+        assertTrue(shown(activity), awaitFrames(activity, "Nurul Aisyah Rahman"));
+        assertEquals("Nurul Aisyah Rahman", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getString("permanent_user_name", null));
+    }
 }

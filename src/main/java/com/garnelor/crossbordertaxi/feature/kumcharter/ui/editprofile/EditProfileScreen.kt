@@ -237,7 +237,7 @@ class EditProfileScreen : BaseScreen<EditProfileState, EditProfileViewModel>() {
                 horizontalAlignment = Alignment.Start
             ) {
                 // Navigation bar
-                CustomTopAppBar(title = strings.editProfileTitle) {
+                CustomTopAppBar(title = strings.editProfileTitle, navigationAction = {
                     // Pops only when the stack holds more than one screen. With a single screen,
                     // or no navigator, the activity is closed instead, so backing out of a lone
                     // screen leaves the app.
@@ -246,7 +246,7 @@ class EditProfileScreen : BaseScreen<EditProfileState, EditProfileViewModel>() {
                     } else {
                         closeActivity()
                     }
-                }
+                })
 
                 // Main content - scrollable area
                 LazyColumn(
@@ -298,7 +298,7 @@ class EditProfileScreen : BaseScreen<EditProfileState, EditProfileViewModel>() {
                     isLoading = state.isLoading,
                     isSaveEnabled = state.isFormValid,
                     isVerified = state.isPhoneVerified,
-                    isVerifyEnabled = state.isFormValid && !state.isVerifyingPhone,
+                    isVerifyEnabled = state.isVerifyingPhone,
                     strings = strings
                 )
             }
