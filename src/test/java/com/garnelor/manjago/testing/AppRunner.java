@@ -60,8 +60,10 @@ public final class AppRunner {
     }
 
     /**
-     * Launches the activity for the intent, then follows each activity that the one in front
+     * Launches the activity for the intent, then follows the activity that the one in front
      * starts, until none starts another within the wait. Returns the activity the app settled on.
+     * Of several activities started at once (a deeplink's back stack), the last is the one in
+     * front; those under it are created only when the user goes back to them.
      */
     public static Activity launch(Intent intent, long waitMillis) throws Exception {
         Activity front = start(intent);
@@ -70,6 +72,9 @@ public final class AppRunner {
             Intent next = shadowOf(front).getNextStartedActivity();
             if (next == null) {
                 break;
+            }
+            while (shadowOf(front).getNextStartedActivity() != null) {
+                // the stack under the front activity
             }
             Activity started = start(next);
             if (started == null) {
