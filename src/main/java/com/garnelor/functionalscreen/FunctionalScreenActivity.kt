@@ -975,7 +975,9 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
             }
 
             else -> {
-                // Cancelled picker and camera results, and all unknown codes, end up here.
+                // Cancelled picker and camera results, and all unknown codes, end up here; the
+                // fragment gets those it started through this activity (the BLE handler's).
+                screenFragment?.onActivityResult(requestCode, resultCode, data)
                 super.onActivityResult(requestCode, resultCode, data)
             }
         }
@@ -1137,6 +1139,8 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
                 }
             }
             else -> {
+                // Requests the screen's fragment made through this activity (the BLE handler's)
+                currentFragment?.onRequestPermissionsResult(requestCode, permissions, grantResults)
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults)
             }
         }

@@ -1,7 +1,8 @@
 /*
- * B5: check and ask for what a BLE task needs. Starting beacon monitoring without permissions
- * asks for them; once granted, Bluetooth being off makes the handler ask the system to enable it;
- * once enabled, the pending task runs and the trigger and Ringo regions are monitored.
+ * B5: check and ask for what a BLE task needs, from the screen. Tapping a server-driven screen's
+ * Bluetooth scan button without permissions asks for them; once the user allows them, Bluetooth
+ * being off makes the handler ask the system to enable it; once the user allows that, the pending
+ * scan runs and the trigger and Ringo regions are monitored.
  */
 package com.belbebex.mtblemanager;
 
@@ -11,20 +12,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.net.Uri;
 
-import androidx.fragment.app.FragmentActivity;
-
+import com.garnelor.functionalscreen.FunctionalScreenActionsTest;
+import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.functionalscreen.MyFunctionalScreenPresenter;
+import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -38,33 +44,40 @@ public class FeaturesAndPermissionsHandlerTest {
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN};
 
     @Test
-    public void asksPermissionsThenBluetoothThenMonitors() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
-        BluetoothAdapter adapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+    public void scanResumesAfterTheUserAllowsPermissionsAndBluetooth() throws Exception {
+        AppRunner.server();
+        Application app = RuntimeEnvironment.getApplication();
+        UserSettings.getInstance().setUserId(app, "user-b5");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(false);
-        MTBleManagerHandleJsonRequestTest.systemBindsRingoService(activity.getApplication());
-        MTBleManager manager = new MTBleManager(activity);
+        MTBleManagerHandleJsonRequestTest.systemBindsRingoService(app);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "myapp://deeplink.example/internal/functionalscreen?sduName=bus-sdu&botid=bot-1&screen=bus-finder"))
+                .setClass(app, MyDeepLinkActivity.class);
+        Activity screen = AppRunner.launch(link, 2000);
 
-        manager.startMonitoring(activity);
-        AppRunner.settle(100);
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        FunctionalScreenActionsTest.find(screen.getWindow().getDecorView(), "Look for my bus").performClick();
+        AppRunner.settle(500);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertEquals(FeaturesAndPermissionsHandler.REQUEST_CODE_PERMISSIONS, asked.requestCode);
         assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
 
-        shadowOf(activity.getApplication()).grantPermissions(PERMISSIONS);
-        int[] granted = new int[asked.requestedPermissions.length];
-        manager.handlePermissionsResult(activity, asked.requestCode, asked.requestedPermissions, granted);
-        AppRunner.settle(100);
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE,
-                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        // the user taps Allow: the system hands the result to the screen
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        AppRunner.settle(200);
+        ShadowActivity.IntentForResult enable = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.getAction());
 
+        // ... and Allow on the system's Bluetooth prompt
         shadowOf(adapter).setEnabled(true);
-        manager.handleActivityResult(activity, FeaturesAndPermissionsHandler.REQUEST_CODE_ENABLE_BLUETOOTH, Activity.RESULT_OK, null);
+        shadowOf(screen).receiveResult(enable.intent, Activity.RESULT_OK, null);
+        MTBleManager manager = MyFunctionalScreenPresenter.RingoManager.INSTANCE.getBleManager();
         for (int i = 0; i < 100 && manager.getRegionBootstrap().monitoredRegions.size() < 2; i++) AppRunner.settle(20);
         assertTrue(manager.getRegionBootstrap().monitoredRegions.keySet().containsAll(
                 Arrays.asList("Trigger IBeacon", "Ringo IBeacon")));
-        manager.dispose();
+        MyFunctionalScreenPresenter.RingoManager.INSTANCE.release();
     }
 }

@@ -209,6 +209,8 @@ class MyFunctionalScreenFragment: FunctionalScreenFragment(), MyFunctionalScreen
         // Without this call, the callbacks registered on callbackManager for login and sharing
         // would never receive a result.
         callbackManager.onActivityResult(requestCode, resultCode, data) // Pass the result to the Facebook callback
+        // The BLE handler's prompts (enable Bluetooth or location) were started through the activity
+        MyFunctionalScreenPresenter.RingoManager.bleManager?.handleActivityResult(requireActivity(), requestCode, resultCode, data)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

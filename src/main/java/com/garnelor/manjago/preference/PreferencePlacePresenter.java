@@ -15,6 +15,8 @@ import android.widget.ImageButton;
 import androidx.annotation.NonNull;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.garnelor.hugo.user.geofence.model.GeofencePlace;
+import com.garnelor.hugo.user.geofence.orm.GeofencePlaceORM;
 import com.garnelor.manjago.Analytic;
 import com.garnelor.manjago.R;
 import com.garnelor.manjago.base.BaseFragment;
@@ -36,7 +38,7 @@ import org.jetbrains.annotations.NotNull;
 public class PreferencePlacePresenter implements PreferencePlaceContract.Presenter {
 
     /**
-     * Used only to resolve string resources for the messages shown in the view.
+     * Resolves string resources for the messages shown in the view and opens hugo's place store.
      */
     private final Context context;
     private final PreferenceRepository repository;
@@ -211,6 +213,28 @@ public class PreferencePlacePresenter implements PreferencePlaceContract.Present
     }
 
     /**
+     * Hands the saved places (home, work and the common ones) to hugo in place of those it held;
+     * it watches them with geofences once the user next stays somewhere. Home or work without a
+     * saved address have no coordinates and are left out.
+     */
+    private void watchPlaces(List<PreferencePlace> findPlaces) {
+        List<PreferencePlace> saved = new ArrayList<>(findPlaces);
+        saved.add(repository.getHomePlace());
+        saved.add(repository.getWorkPlace());
+        GeofencePlaceORM.getInstance().markAllDeleted(context);
+        for (PreferencePlace place : saved) {
+            if (place == null || place.getLat() == null || place.getLng() == null) continue;
+            GeofencePlace geofencePlace = new GeofencePlace();
+            geofencePlace.setCityId(place.getCityId() == null ? -1 : place.getCityId());
+            geofencePlace.setName(place.getName());
+            geofencePlace.setVertexType(place.getVertexType());
+            geofencePlace.setLat(place.getLat());
+            geofencePlace.setLng(place.getLng());
+            GeofencePlaceORM.getInstance().insertPlace(context, geofencePlace, null);
+        }
+    }
+
+    /**
      * Loads the places and shows them in the view.
      */
     @Override
@@ -218,6 +242,7 @@ public class PreferencePlacePresenter implements PreferencePlaceContract.Present
         // Queries getPlaces with the PLACES category string. Errors show the throwable's message,
         // not the no-Internet text used for deletes.
         Disposable disposable = repository.getPlaces(PreferenceCategory.CategoryType.PLACES.getString())
+                .doOnSuccess(this::watchPlaces)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(this::showPlaces, this::showError);
         loadDisposedBags.add(disposable);
     }

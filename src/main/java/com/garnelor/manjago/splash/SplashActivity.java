@@ -717,6 +717,8 @@ public class SplashActivity extends AppCompatActivity implements AlertDialogFrag
                     id = UUID.randomUUID().toString();
                 }
             }
+            // hugo's mobility reports go out under the same id
+            CommonUtil.saveUserId(this, id);
 
             FirebaseCrashlytics.getInstance().setCustomKey("userId", id);
             String finalId = id;

@@ -67,7 +67,7 @@ public class PreferenceSavedListsTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    private static List<String> open(String path) throws Exception {
+    public static List<String> open(String path) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path))
                 .setClass(app, MyDeepLinkActivity.class);

@@ -1,9 +1,9 @@
 /*
- * H1: detect idle and travel and report it. The app's launch broadcast (as
- * BaseActivity.sendAppLaunchBroadcast sends it) schedules the location-state job, which reports
- * the launch with its position; fused location fixes (as Play services delivers them to
- * FusedLocationUpdateBroadcastReceiver) that stay on one spot turn the state to IDLE, which the
- * same job reports.
+ * H1: detect idle and travel and report it. A new user starts the app from the launcher; the home
+ * screen's first location fix goes to hugo as the app's launch broadcast, which schedules the
+ * location-state job, and the job reports the launch with its position under the user's id;
+ * fused location fixes (as Play services delivers them to FusedLocationUpdateBroadcastReceiver)
+ * that stay on one spot turn the state to IDLE, which the same job reports.
  */
 package com.garnelor.hugo.user.geofence.detector_receiver;
 
@@ -15,9 +15,10 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.location.Location;
-import android.os.Bundle;
 
-import com.garnelor.hugo.user.utils.CommonUtil;
+import com.garnelor.manjago.base.BaseActivity;
+import com.garnelor.manjago.settings.UserSettings;
+import com.garnelor.manjago.splash.SplashActivity;
 import com.garnelor.manjago.testing.AppRunner;
 import com.google.android.gms.location.LocationResult;
 import com.google.gson.JsonElement;
@@ -70,31 +71,31 @@ public class AppLaunchBroadcastReceiverTest {
         throw new AssertionError("stand-in server never received " + text + " in " + key + ": " + MobilityEndpoints.hugo.get(key));
     }
 
-    @Test
-    public void launchThenIdleFixesAreReportedToServer() throws Exception {
-        AppRunner.server();
-        newProcess();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        CommonUtil.saveUserId(app, "user-h1");
+    /** A new user starts the app from the launcher and is registered; returns the home screen. */
+    static BaseActivity launchAsNewUser(Application app, String device) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, device);
         // the battery state the system keeps as a sticky broadcast
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 76).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
-        MobilityEndpoints.hugo.remove("user-h1/location-state");
+        BaseActivity home = (BaseActivity) AppRunner.launch(new Intent(Intent.ACTION_MAIN).setClass(app, SplashActivity.class), 3000);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        return home;
+    }
 
-        // BaseActivity.sendAppLaunchBroadcast
-        Intent launch = new Intent(app, AppLaunchBroadcastReceiver.class);
-        launch.setType("com.garnelor.hugo.user.geofence.detector_receiver.AppLaunchBroadcastReceiver");
-        Bundle event = new Bundle();
-        event.putString("APP_EVENT_KEY", "LAUNCH");
-        launch.putExtra("APP_EVENT", event);
-        Bundle where = new Bundle();
+    @Test
+    public void launchThenIdleFixesAreKeptUnderTheUsersId() throws Exception {
+        AppRunner.server();
+        newProcess();
+        Application app = RuntimeEnvironment.getApplication();
+        BaseActivity home = launchAsNewUser(app, "device-h1");
+        String user = UserSettings.getInstance().getUserId(app);
+
+        // the fused location client's first fix on the home screen
         long now = System.currentTimeMillis();
-        where.putParcelable("APP_LOCATION_KEY", fix(3.14210, 101.69580, now));
-        launch.putExtra("APP_LOCATION", where);
-        app.sendBroadcast(launch);
+        home.handleLocationUpdate(fix(3.14210, 101.69580, now));
 
-        JsonElement reported = runJobsUntil(app, "user-h1/location-state", "LAUNCH").get(0);
+        JsonElement reported = runJobsUntil(app, user + "/location-state", "LAUNCH").get(0);
         assertEquals("LAUNCH", reported.getAsJsonObject().get("appEvent").getAsString());
         assertEquals(3.1421, reported.getAsJsonObject().getAsJsonObject("location").get("lat").getAsDouble(), 1e-6);
 
@@ -109,10 +110,10 @@ public class AppLaunchBroadcastReceiverTest {
             app.sendBroadcast(delivered);
             AppRunner.settle(100);
         }
-        List<JsonElement> states = runJobsUntil(app, "user-h1/location-state", "\"IDLE\"");
+        String idleUpdate = "\"appEvent\":\"UPDATE\",\"travelState\":\"IDLE\"";
         JsonElement idle = null;
-        for (JsonElement state : states) {
-            if (state.toString().contains("\"IDLE\"")) idle = state;
+        for (JsonElement state : runJobsUntil(app, user + "/location-state", idleUpdate)) {
+            if (state.toString().contains(idleUpdate)) idle = state;
         }
         assertEquals("IDLE", idle.getAsJsonObject().get("travelState").getAsString());
         assertEquals(3.1421, idle.getAsJsonObject().getAsJsonObject("location").get("lat").getAsDouble(), 1e-3);

@@ -1,24 +1,26 @@
 /*
- * H2: watch saved places and report enter/exit. The saved places reach StaticGeofenceBroadcastReceiver
- * (as LocationUpdatingBroadcastReceiver.sendPlaceGeofences sends them) and are watched with
- * geofences; a fused fix inside one reports the place entered to the web service. Play services'
- * geofencing has no Robolectric stand-in, so the test's ShadowLocationServices registers geofences
- * as the device would.
+ * H2: watch saved places and report enter/exit. A new user starts the app from the launcher, saves
+ * a place and opens the saved places, which hands them to hugo; when the user next stays
+ * somewhere, LocationUpdatingBroadcastReceiver.sendPlaceGeofences sends them to
+ * StaticGeofenceBroadcastReceiver, which watches them with geofences; fused fixes inside the place
+ * and then far from it report it entered and left to the web service under the user's id. Play
+ * services' geofencing has no Robolectric stand-in, so the test's ShadowLocationServices registers
+ * geofences as the device would.
  */
 package com.garnelor.hugo.user.geofence.detector_receiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
+import android.location.Location;
 
-import com.garnelor.hugo.user.geofence.model.GeofencePlace;
-import com.garnelor.hugo.user.utils.CommonUtil;
+import com.garnelor.manjago.MainApplication;
+import com.garnelor.manjago.preference.PreferenceSavedListsTest;
+import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.internal.ApiKey;
@@ -30,6 +32,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -92,8 +95,46 @@ public class StaticGeofenceBroadcastReceiverTest {
         }
     }
 
+    /** Saves one place of the user at the stand-in's preference service, as the app's save does. */
+    private static void savePlace(String user, String prefPlace) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:8765/api.service.example/app-api/api/"
+                + MainApplication.MESSAGE_API_VERSION + "/user/preference/save").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("userId", user);
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(("{\"type\":\"PT_PLACES\",\"prefPlace\":" + prefPlace + "}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** Fused location fixes as Play services delivers them, one at a time. */
+    private static void deliver(Application app, Location... fixes) {
+        for (Location location : fixes) {
+            Intent delivered = new Intent(app, FusedLocationUpdateBroadcastReceiver.class);
+            delivered.putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT", LocationResult.create(List.of(location)));
+            app.sendBroadcast(delivered);
+            AppRunner.settle(100);
+        }
+    }
+
+    /** The saved-place event of the transition the stand-in web service holds for the user. */
+    private static JsonObject awaitEvent(String user, int transitionType) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            for (JsonElement sent : held(user)) {
+                for (JsonElement event : sent.getAsJsonArray()) {
+                    JsonObject e = event.getAsJsonObject();
+                    if ("STATIC".equals(e.get("geofenceType").getAsString()) && e.get("transitionType").getAsInt() == transitionType) return e;
+                }
+            }
+            AppRunner.settle(20);
+        }
+        throw new AssertionError("no saved-place transition " + transitionType + " for " + user + ": " + held(user));
+    }
+
     @Test
-    public void enteringSavedPlaceIsReported() throws Exception {
+    public void enteringAndLeavingASavedPlaceIsKept() throws Exception {
         try {
             AppRunner.server();
         } catch (java.net.BindException e) {
@@ -101,45 +142,28 @@ public class StaticGeofenceBroadcastReceiverTest {
         }
         AppLaunchBroadcastReceiverTest.newProcess();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 60).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
-        String user = "user-h2-" + System.nanoTime();
-        CommonUtil.saveUserId(app, user);
+        AppLaunchBroadcastReceiverTest.launchAsNewUser(app, "device-h2");
+        String user = UserSettings.getInstance().getUserId(app);
 
-        GeofencePlace home = new GeofencePlace();
-        home.setName("Home");
-        home.setCityId(1);
-        home.setStopId("S-77");
-        home.setLat(3.15800);
-        home.setLng(101.71200);
+        // The user saves a place and looks at the saved places.
+        savePlace(user, "{\"placeId\":\"1:S177\",\"cityId\":1,\"name\":\"Pasar Seni\",\"lat\":3.158,\"lng\":101.712,"
+                + "\"category\":\"COMMON\",\"vertexType\":\"STOP\"}");
+        List<String> texts = PreferenceSavedListsTest.open("places");
+        assertTrue(texts.toString(), texts.contains("Pasar Seni"));
+
+        // Fixes within a few metres of it over more than two minutes: the user stays there, and
+        // hugo watches the saved places; the next fix there enters the place.
         long now = System.currentTimeMillis();
-        home.setStartTime(now);
-        home.setEndTime(now + 7 * 24 * 3600 * 1000L);
-        Intent places = new Intent(app, StaticGeofenceBroadcastReceiver.class);
-        places.setAction("com.garnelor.hugo.user.geofence.detector_receiver.StaticGeofenceBroadcastReceiver");
-        Bundle bundle = new Bundle();
-        ArrayList<GeofencePlace> list = new ArrayList<>();
-        list.add(home);
-        bundle.putParcelableArrayList("PLACE_INFO_LIST", list);
-        places.putExtra("PLACE_INFO", bundle);
-        app.sendBroadcast(places);
-        AppRunner.settle(300);
-        assertEquals(1, ShadowLocationServices.registered.size());
-
-        Intent delivered = new Intent(app, FusedLocationUpdateBroadcastReceiver.class);
-        delivered.putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT",
-                LocationResult.create(List.of(AppLaunchBroadcastReceiverTest.fix(3.15805, 101.71203, now))));
-        app.sendBroadcast(delivered);
-
-        JsonArray sent = new JsonArray();
-        for (int i = 0; i < 200 && sent.size() == 0; i++) {
-            AppRunner.settle(20);
-            sent = held(user);
+        for (int i = 0; i < 6; i++) {
+            deliver(app, AppLaunchBroadcastReceiverTest.fix(3.15800 + i * 0.00001, 101.71200, now - (5 - i) * 40_000L));
         }
-        JsonObject event = sent.get(0).getAsJsonArray().get(0).getAsJsonObject();
-        assertEquals("STATIC", event.get("geofenceType").getAsString());
-        assertEquals(1, event.get("transitionType").getAsInt());
-        assertEquals("Home", event.getAsJsonObject("geofencePlace").get("name").getAsString());
+        deliver(app, AppLaunchBroadcastReceiverTest.fix(3.15806, 101.71203, now + 1_000L));
+        JsonObject entered = awaitEvent(user, Geofence.GEOFENCE_TRANSITION_ENTER);
+        assertEquals("Pasar Seni", entered.getAsJsonObject("geofencePlace").get("name").getAsString());
+
+        // A fix a kilometre away: the user has left it.
+        deliver(app, AppLaunchBroadcastReceiverTest.fix(3.16700, 101.71200, now + 60_000L));
+        JsonObject left = awaitEvent(user, Geofence.GEOFENCE_TRANSITION_EXIT);
+        assertEquals("Pasar Seni", left.getAsJsonObject("geofencePlace").get("name").getAsString());
     }
 }
