@@ -1,11 +1,10 @@
 /*
  * Stand-in server side of messaging and chat (part C): the bot platform (bot lists, follow,
  * private bots by secret code, channels and tuning, notification blocks), the platform's message
- * and story endpoints, quick replies and free Wi-Fi, the chat platform's history, replies, intents
- * and threads, the live-feed host (shortcuts, favourites, function groups, super-app functions,
- * live cards) and the inbox. It starts from the seed files stubs/seed/messaging-*.json, keeps what
+ * and story endpoints, quick replies and free Wi-Fi, the chat platform's threads, the live-feed
+ * host (shortcuts, favourites, function groups, super-app functions, live cards) and the inbox. It starts from the seed files stubs/seed/messaging-*.json, keeps what
  * users post (follows, tuning, blocks, views, favourites, function groups) per user id, and answers
- * from that state. The socket.io peers (chat and messaging sockets) are not served here.
+ * from that state. The chat's spaces and the socket.io peers are ChatEndpoints'.
  */
 package standin;
 
@@ -171,28 +170,6 @@ public final class MessagingEndpoints {
             if (tuned && !of(views, user).containsKey(seed.get("id").getAsString())) n++;
         }
         return n;
-    }
-
-    private JsonObject chatMessage(String id, String botId, String direction, String text, long time) {
-        JsonObject b = bot(botId);
-        JsonObject m = new JsonObject();
-        m.addProperty("id", id);
-        JsonObject sender = new JsonObject();
-        sender.addProperty("id", botId);
-        sender.addProperty("name", b == null ? botId : b.get("name").getAsString());
-        sender.addProperty("avatar", b == null ? "" : b.get("logo").getAsString());
-        m.add("sender", sender);
-        m.addProperty("direction", direction);
-        m.addProperty("timestamp", time);
-        JsonObject content = new JsonObject();
-        content.addProperty("order", 0);
-        content.addProperty("type", "text");
-        content.addProperty("description", text);
-        content.addProperty("htmlEnabled", false);
-        JsonArray contents = new JsonArray();
-        contents.add(content);
-        m.add("contents", contents);
-        return m;
     }
 
     private JsonObject shortcut(JsonObject seed) {
@@ -374,59 +351,7 @@ public final class MessagingEndpoints {
             return StandInServer.Response.json(o);
         });
 
-        // Chat platform
-        Map<String, JsonArray> spaces = new ConcurrentHashMap<>();
-        s.route("POST", CHAT + "chat/message/load", r -> {
-            JsonObject body = r.json().getAsJsonObject();
-            String spaceId = body.get("spaceId").getAsString();
-            JsonArray history = spaces.computeIfAbsent(spaceId, k -> {
-                JsonArray a = new JsonArray();
-                JsonObject b = bot(k);
-                a.add(chatMessage(k + "-hello", k, "in", "Hi, I'm " + (b == null ? k : b.get("name").getAsString()) + ". Ask me anything.", 1765800000000L));
-                return a;
-            });
-            long before = body.has("beforeDate") ? body.get("beforeDate").getAsLong() : Long.MAX_VALUE;
-            int max = body.has("maxLoad") ? body.get("maxLoad").getAsInt() : history.size();
-            JsonArray page = new JsonArray();
-            for (JsonElement m : history) {
-                if ((before <= 0 || m.getAsJsonObject().get("timestamp").getAsLong() < before) && page.size() < max) page.add(m);
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("spaceId", spaceId);
-            o.add("messages", page);
-            o.addProperty("haveMore", history.size() > page.size());
-            return StandInServer.Response.json(o);
-        });
-        s.route("POST", CHAT + "chat/reply/load", r -> {
-            String messageId = r.json().getAsJsonObject().get("messageId").getAsString();
-            for (Map.Entry<String, JsonArray> space : spaces.entrySet()) {
-                for (JsonElement m : space.getValue()) {
-                    if (m.getAsJsonObject().get("id").getAsString().equals(messageId)) {
-                        String botId = space.getKey();
-                        String text = bots.getAsJsonObject("replies").has(botId)
-                                ? bots.getAsJsonObject("replies").get(botId).getAsString() : "OK";
-                        JsonObject reply = chatMessage(messageId + "-reply", botId, "in", text, System.currentTimeMillis());
-                        space.getValue().add(reply);
-                        return StandInServer.Response.json(reply);
-                    }
-                }
-            }
-            return StandInServer.Response.status(404, "no such message");
-        });
-        s.route("POST", CHAT + "chat/intent/find", r -> {
-            JsonObject body = r.json().getAsJsonObject();
-            String text = body.get("text").getAsString().toLowerCase();
-            int limit = body.has("limit") ? body.get("limit").getAsInt() : 10;
-            JsonArray intents = new JsonArray();
-            String[] known = {"When is the next bus?", "Will it rain today?", "Where can I eat nearby?", "Show train delays", "Plan a trip home"};
-            for (String k : known) {
-                if (intents.size() < limit && !text.isEmpty() && k.toLowerCase().contains(text)) intents.add(k);
-            }
-            JsonObject o = new JsonObject();
-            o.add("intents", intents);
-            o.add("entities", new JsonObject());
-            return StandInServer.Response.json(o);
-        });
+        // Chat platform (its history, replies and intents: ChatEndpoints)
         s.route("POST", CHAT + "message/thread/{threadId}", r -> {
             for (JsonElement e : messages.getAsJsonArray("messages")) {
                 JsonObject m = e.getAsJsonObject();

@@ -3,7 +3,8 @@
  * server-driven screens, taxi and charter back ends…), on loopback. One HTTP server answers every
  * host the app names: the app builds each base URL on its server_url setting, so the first path
  * segment tells the hosts apart. Each part of the app registers its endpoints in a class
- * standin.<Part>Endpoints with a static register(StandInServer); the handlers keep what is posted
+ * standin.<Part>Endpoints with a static register(StandInServer) (a part may start socket.io peers on
+ * the next ports, stopped with the server); the handlers keep what is posted
  * and answer from what they hold and from the seed files in stubs/seed.
  */
 package standin;
@@ -36,7 +37,7 @@ import java.util.regex.Pattern;
 public class StandInServer {
 
     public static final int DEFAULT_PORT = 8765;
-    static final String[] PARTS = {"Shell", "Messaging", "Transit", "Wallet", "Screen", "CrossBorder",
+    static final String[] PARTS = {"Shell", "Messaging", "Chat", "Transit", "Wallet", "Screen", "CrossBorder",
             "Charter", "Mobility"};
     private static final Gson GSON = new Gson();
 
@@ -119,6 +120,7 @@ public class StandInServer {
 
     private final List<Route> routes = new CopyOnWriteArrayList<>();
     private final List<String> log = new CopyOnWriteArrayList<>();
+    private final List<Runnable> stops = new CopyOnWriteArrayList<>();
     private HttpServer server;
 
     /**
@@ -149,6 +151,7 @@ public class StandInServer {
     }
 
     public StandInServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         for (String part : PARTS) {
             try {
                 Class.forName("standin." + part + "Endpoints")
@@ -159,7 +162,6 @@ public class StandInServer {
                 throw new IllegalStateException(part, e);
             }
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
@@ -170,8 +172,14 @@ public class StandInServer {
         return server.getAddress().getPort();
     }
 
+    /** Adds what stop() ends besides the HTTP server (a part's socket peers). */
+    public void onStop(Runnable stop) {
+        stops.add(stop);
+    }
+
     public void stop() {
         if (server != null) server.stop(0);
+        stops.forEach(Runnable::run);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -57,6 +57,9 @@ public class MainApplication extends Application implements ForegroundServiceAct
     public static String MANJALINK_BASEURL = "";
     public static String MANJALINK_BOT_API_URL = "";
     public static String IMAGE_URL = "";
+    /** The chat and messaging hosts' socket.io addresses (settings chat_socket_url, messaging_socket_url). */
+    public static String CHAT_SOCKET_URL = "";
+    public static String MESSAGING_SOCKET_URL = "";
 
     private static MainApplication instance;
 
@@ -77,6 +80,8 @@ public class MainApplication extends Application implements ForegroundServiceAct
         super.onCreate();
         instance = this;
         SERVER_URL = getString(R.string.server_url);
+        CHAT_SOCKET_URL = getString(R.string.chat_socket_url);
+        MESSAGING_SOCKET_URL = getString(R.string.messaging_socket_url);
         DEVICE_ID = android.provider.Settings.Secure.getString(getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
         if (DEVICE_ID == null) DEVICE_ID = "";

@@ -1,5 +1,6 @@
 /*
- * M6 direct chat: the messagethread deeplink opens the thread in the direct chat with its bot's name as title.
+ * M6 direct chat: the messagethread deeplink opens the thread in the direct chat screen, with its
+ * bot's name as title.
  */
 package com.garnelor.manjago.directchat;
 
@@ -37,7 +38,8 @@ public class MessageThreadDeeplinkTest {
         Activity screen = AppRunner.launch(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("myapp://deeplink.example/messagethread?threadid=msg-1")).setClass(app, MyDeepLinkActivity.class), 3000);
 
+        AppRunner.settle(3000);
         List<String> texts = AppRunner.visibleTexts(screen);
-        assertTrue(texts.toString(), texts.contains("Transit Buddy"));
+        assertTrue(screen + " " + texts, screen instanceof DirectChatActivity && texts.contains("Transit Buddy"));
     }
 }

@@ -52,7 +52,7 @@ class DirectChatRemoteDataSource constructor(service: ChatAPIService) : DirectCh
 
     private val SOCKET_TAG = "CHAT_SOCKET"
     private val gson = Gson()
-    private val SOCKET_URL = "${MainApplication.SERVER_URL}chat.example"
+    private val SOCKET_URL = MainApplication.CHAT_SOCKET_URL
     /**
      * Read once when the object is built, then passed as the first argument to loadReply and
      * findChatIntent.

@@ -98,7 +98,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
      * Socket.IO server address used by every flavor handled in connect(); only opts.path differs
      * between them.
      */
-    private static final String SOCKET_URL = MainApplication.SERVER_URL + "messaging-socket.example";
+    private static final String SOCKET_URL = MainApplication.MESSAGING_SOCKET_URL;
 
     private static final String EVENT_MESSAGE_COUNT_CHANGED = "MESSAGE_COUNT_CHANGED";
 

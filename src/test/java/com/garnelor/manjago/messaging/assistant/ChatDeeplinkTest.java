@@ -1,8 +1,9 @@
 /*
  * M5 chat with the assistant bots: the chat deeplink names a followed bot; the home screen
  * loads the user's bots from the bot platform, switches to its assistant tab and opens the chat
- * with that bot (the chat's live exchange runs over the chat platform's socket, which the
- * stand-in does not serve).
+ * with that bot. A message typed and sent there goes over the chat host's socket (the stand-in's
+ * socket.io peer); the user's message and the bot's reply to it show in the chat, and reopening
+ * the chat from the link loads them again as its history.
  */
 package com.garnelor.manjago.messaging.assistant;
 
@@ -13,9 +14,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
 
 import com.garnelor.manjago.MainActivity;
 import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.R;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
@@ -25,28 +29,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatDeeplinkTest {
 
     @Test
-    public void chatLinkOpensTheChatWithItsBot() throws Exception {
+    public void chatLinkOpensTheBotsChatWhereATypedMessageIsAnswered() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner.server();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         UserSettings.getInstance().setUserId(app, "user-m5");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/chat?botid=bot-weather"))
+                .setClass(app, MyDeepLinkActivity.class);
 
-        Activity screen = AppRunner.launch(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("myapp://deeplink.example/chat?botid=bot-weather")).setClass(app, MyDeepLinkActivity.class), 3000);
-
+        Activity screen = AppRunner.launch(link, 3000);
         AppRunner.settle(8000);
 
         ChatFragment chat = (ChatFragment) ((MainActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag(ChatFragment.class.getName());
         assertTrue(((MainActivity) screen).getSupportFragmentManager().getFragments() + " " + AppRunner.visibleTexts(screen), chat != null && chat.isVisible() && "bot-weather".equals(chat.getBotId()));
-        List<String> texts = AppRunner.visibleTexts(screen);
-        assertTrue(texts.toString(), texts.toString().contains("Weather Watch"));
+        assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).toString().contains("Weather Watch"));
+
+        View view = chat.getView();
+        ((EditText) view.findViewById(R.id.etFreeTextInput)).setText("will it rain today?");
+        view.findViewById(R.id.flSend).performClick();
+        AppRunner.settle(5000);
+        String texts = AppRunner.visibleTexts(screen).toString();
+        assertTrue(texts, texts.contains("will it rain today?") && texts.contains("No rain expected for the next 2 hours."));
+
+        Activity reopened = AppRunner.launch(link, 3000);
+        AppRunner.settle(8000);
+        texts = AppRunner.visibleTexts(reopened).toString();
+        assertTrue(texts, texts.contains("will it rain today?") && texts.contains("No rain expected for the next 2 hours."));
     }
 }
