@@ -279,6 +279,11 @@ public final class ChatEndpoints {
                 return;
             }
             String text = str(data, "text");
+            if (text.trim().isEmpty()) {
+                // An empty start text is taken, but there is nothing to keep or answer.
+                ack.sendAckData(ack(true, "transactionId", transactionId));
+                return;
+            }
             long now = System.currentTimeMillis();
             JsonObject said = message(transactionId.isEmpty() ? spaceId + "-" + now : transactionId, str(data, "userId"), "I", text, now);
             JsonObject reply = message(said.get("id").getAsString() + "-reply", botId, "O", answer(botId, text), now + 1);

@@ -3,7 +3,8 @@
  * loads the user's bots from the bot platform, switches to its assistant tab and opens the chat
  * with that bot. A message typed and sent there goes over the chat host's socket (the stand-in's
  * socket.io peer); the user's message and the bot's reply to it show in the chat, and reopening
- * the chat from the link loads them again as its history.
+ * the chat from the link loads them again as its history. The assistant header lists the user's
+ * bots, and picking one there opens its chat.
  */
 package com.garnelor.manjago.messaging.assistant;
 
@@ -15,7 +16,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garnelor.manjago.MainActivity;
 import com.garnelor.manjago.MyDeepLinkActivity;
@@ -61,5 +64,26 @@ public class ChatDeeplinkTest {
         AppRunner.settle(8000);
         texts = AppRunner.visibleTexts(reopened).toString();
         assertTrue(texts, texts.contains("will it rain today?") && texts.contains("No rain expected for the next 2 hours."));
+
+        // The assistant header lists the user's bots: picking another one there opens its chat.
+        View tile = (View) find(reopened.findViewById(R.id.assistantHeaderViewPart1), "Transit Buddy").getParent();
+        tile.performClick();
+        AppRunner.settle(5000);
+        ChatFragment picked = (ChatFragment) ((MainActivity) reopened).getSupportFragmentManager()
+                .findFragmentByTag(ChatFragment.class.getName());
+        assertTrue(String.valueOf(picked), picked != null && "bot-transit".equals(picked.getBotId()));
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
