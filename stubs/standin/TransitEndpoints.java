@@ -7,8 +7,10 @@
  * from the position asked for, searches match the query text, arrivals and timetables follow each
  * pattern's headway from the current time, and a plan walks to the best boarding stop, rides one
  * pattern and walks on to the place asked for. Planned itineraries are kept, so the app can load
- * and follow one by its id. Preferences (places, routes, topics, articles, journeys) are kept per
- * user as they are saved and answered from what is kept.
+ * and follow one by its id; a followed journey's details name the seeded traffic cameras near the
+ * stops it calls at. Preferences (places, routes, topics, articles, journeys) are kept per user as
+ * they are saved and answered from what is kept, and so is the list of links to the kinds a user
+ * holds.
  */
 package standin;
 
@@ -34,6 +36,7 @@ public class TransitEndpoints {
     private static final String PREF = "/api.service.example/app-api/api/{ver}/";
     private static final double WALK_SPEED = 1.3; // metres a second
     private static final double MAX_WALK = 1500;
+    private static final double CAMERA_REACH = 300; // metres from a stop
 
     private static JsonObject network;
     /** The story links of stubs/seed/messaging-messages.json, by message id: the articles a user can save. */
@@ -103,12 +106,8 @@ public class TransitEndpoints {
             o.add("announcements", new JsonArray());
             return StandInServer.Response.json(o);
         });
-        s.route("POST", OTP + "cities/{id}/journey/detail", r -> {
-            JsonObject o = new JsonObject();
-            o.add("customInfos", new JsonArray());
-            o.add("cameraInfos", new JsonArray());
-            return StandInServer.Response.json(o);
-        });
+        s.route("POST", OTP + "cities/{id}/journey/detail", r -> StandInServer.Response.json(journeyDetail(r)));
+        s.route("GET", OTP + "cameras/{file}", r -> cameraSnapshot());
         s.route("POST", OTP + "cities/{id}/preferredProfilePlan", r -> {
             JsonObject body = r.json().getAsJsonObject();
             JsonObject plan = plan(str(body, "fromPlace"), str(body, "toPlace"), System.currentTimeMillis());
@@ -144,12 +143,8 @@ public class TransitEndpoints {
 
         // Preferences.
         s.route("GET", PREF + "user/preferenceCategory/list", r -> StandInServer.Response.json(network.get("categories")));
-        s.route("POST", PREF + "bot/preference/list/{botId}", r -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("desc", "");
-            o.add("botPreferences", new JsonArray());
-            return StandInServer.Response.json(o);
-        });
+        s.route("POST", PREF + "bot/preference/list/{botId}", r -> StandInServer.Response.json(savedPreferenceLinks(user(r), r.params.get("botId"))));
+        s.route("POST", PREF + "bot/preference/list/", r -> StandInServer.Response.json(savedPreferenceLinks(user(r), "")));
         s.route("POST", PREF + "user/preference/find", r -> StandInServer.Response.json(
                 find(user(r), str(r.json(), "type"))));
         s.route("POST", PREF + "user/preference/save", r -> StandInServer.Response.json(save(user(r), r.json().getAsJsonObject())));
@@ -406,6 +401,55 @@ public class TransitEndpoints {
 
     private static String hhmm(int minutes) {
         return String.format(Locale.US, "%02d:%02d", (minutes / 60) % 24, minutes % 60);
+    }
+
+    /** The journey's traffic cameras: the seeded cameras within CAMERA_REACH of a stop the journey calls at. */
+    private static JsonObject journeyDetail(StandInServer.Request r) {
+        JsonArray cameras = new JsonArray();
+        JsonElement itinerary = r.json().isJsonObject() ? r.json().getAsJsonObject().get("itinerary") : null;
+        JsonArray legs = itinerary != null && itinerary.isJsonObject() && itinerary.getAsJsonObject().has("legs")
+                ? itinerary.getAsJsonObject().getAsJsonArray("legs") : new JsonArray();
+        for (JsonElement cam : network.getAsJsonArray("cameras")) {
+            boolean near = false;
+            for (JsonElement leg : legs) {
+                for (JsonElement id : leg.getAsJsonObject().getAsJsonArray("stops")) {
+                    JsonObject stop = id.isJsonNull() ? null : stops.get(id.getAsString());
+                    near |= stop != null && distance(dbl(stop, "lat"), dbl(stop, "lon"), dbl(cam.getAsJsonObject(), "lat"), dbl(cam.getAsJsonObject(), "lng")) <= CAMERA_REACH;
+                }
+            }
+            if (!near) continue;
+            JsonObject info = new JsonObject(), latLng = new JsonObject(), provider = new JsonObject();
+            info.addProperty("id", str(cam, "id"));
+            latLng.addProperty("lat", dbl(cam.getAsJsonObject(), "lat"));
+            latLng.addProperty("lng", dbl(cam.getAsJsonObject(), "lng"));
+            info.add("latLng", latLng);
+            info.addProperty("desc", str(cam, "desc"));
+            info.addProperty("towards", str(cam, "towards"));
+            info.addProperty("source", str(cam, "source"));
+            info.addProperty("pubDate", System.currentTimeMillis() - 60000);
+            // the snapshot is served here, on the host the request came to
+            info.addProperty("imageLink", "http://" + r.header("Host") + OTP + "cameras/" + str(cam, "id") + ".png");
+            provider.addProperty("name", str(cam, "source"));
+            provider.addProperty("logo", "");
+            info.add("provider", provider);
+            cameras.add(info);
+        }
+        JsonObject o = new JsonObject();
+        o.add("customInfos", new JsonArray());
+        o.add("cameraInfos", cameras);
+        return o;
+    }
+
+    /** A camera's snapshot: no camera feeds here, so a plain grey frame. */
+    private static StandInServer.Response cameraSnapshot() throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 180, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x60, 0x7D, 0x8B));
+        g.fillRect(0, 0, 320, 180);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return new StandInServer.Response(200, "image/png", out.toByteArray());
     }
 
     // ---- planning ---------------------------------------------------------------------------
@@ -798,6 +842,38 @@ public class TransitEndpoints {
         return o;
     }
 
+    /**
+     * The preference groups (all, or the one botId names) with a link to each kind of preference
+     * the user holds saved, named as the seed's categories name them.
+     */
+    private static JsonObject savedPreferenceLinks(String user, String botId) {
+        JsonObject categories = network.getAsJsonObject("categories");
+        JsonArray groups = new JsonArray();
+        for (JsonElement group : categories.getAsJsonArray("categories")) {
+            if (!botId.isEmpty() && !botId.equals(str(group, "id"))) continue;
+            JsonArray links = new JsonArray();
+            for (JsonElement category : group.getAsJsonObject().getAsJsonArray("subCategories")) {
+                boolean held = false;
+                for (JsonObject saved : prefs(user).values()) held |= str(saved, "type").equals(str(category, "type"));
+                if (!held) continue;
+                JsonObject link = new JsonObject();
+                link.addProperty("name", str(category, "name"));
+                link.addProperty("deeplinkURL", str(network.get("preferenceLinks"), str(category, "type")));
+                links.add(link);
+            }
+            if (links.size() == 0) continue;
+            JsonObject bot = new JsonObject();
+            bot.addProperty("botId", str(group, "id"));
+            bot.addProperty("botName", str(group, "name"));
+            bot.add("preferences", links);
+            groups.add(bot);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("desc", str(categories, "desc"));
+        o.add("botPreferences", groups);
+        return o;
+    }
+
     /** A saved article filled in from the story link whose id it names. */
     private static JsonObject article(JsonObject saved) {
         JsonObject out = saved.deepCopy();
@@ -851,7 +927,26 @@ public class TransitEndpoints {
     private static JsonObject city() {
         JsonObject c = network.getAsJsonObject("city").deepCopy();
         c.add("modes", network.get("modes"));
+        // the map bounds are the corners of the box around the city's stops
+        double minLat = 90, minLon = 180, maxLat = -90, maxLon = -180;
+        for (JsonObject s : stops.values()) {
+            minLat = Math.min(minLat, dbl(s, "lat"));
+            maxLat = Math.max(maxLat, dbl(s, "lat"));
+            minLon = Math.min(minLon, dbl(s, "lon"));
+            maxLon = Math.max(maxLon, dbl(s, "lon"));
+        }
+        JsonObject bounds = new JsonObject();
+        bounds.add("southwest", latLngJson(minLat, minLon));
+        bounds.add("northeast", latLngJson(maxLat, maxLon));
+        c.add("bounds", bounds);
         return c;
+    }
+
+    private static JsonObject latLngJson(double lat, double lon) {
+        JsonObject o = new JsonObject();
+        o.addProperty("latitude", lat);
+        o.addProperty("longitude", lon);
+        return o;
     }
 
     private static int cityId() {

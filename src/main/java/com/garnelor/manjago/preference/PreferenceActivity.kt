@@ -125,6 +125,9 @@ class PreferenceActivity : BaseActivity(), PreferenceSnackMenuFragment.Listener,
             PreferenceFragmentType.Topic -> {
                 showFragment(PreferenceTopicFragment.newInstance())
             }
+            PreferenceFragmentType.Commute -> {
+                showFragment(PreferenceCommuteFragment.newInstance())
+            }
             // With a journey id from the intent, skips the list and opens setup for that journey
             // through onPreferenceSelected. Without one, shows the category list.
             PreferenceFragmentType.SetupCommute -> {

@@ -1,7 +1,8 @@
 /*
- * Picking a place (job M19): the plan-trip deeplink goes through MyDeepLinkActivity to
+ * Picking a place (job M19): the place search deeplink goes through MyDeepLinkActivity to
  * PlaceSearchActivity, whose list offers the home the user saved at the stand-in's preference
- * service (the Google Places half of the search has no server here and fails as the app handles).
+ * service; tapping it hands the place back as the activity's result (the Google Places half of the
+ * search has no server here and fails as the app handles).
  */
 package com.garnelor.manjago.placesearch;
 
@@ -14,6 +15,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.garnelor.functionalscreen.FunctionalScreenActionsTest;
 import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.preference.repository.PreferenceRepository;
@@ -33,7 +35,6 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import standin.StandInServer;
 
@@ -45,7 +46,7 @@ public class PlaceSearchActivityTest {
     private static final String USER = "user-d19";
 
     @Test
-    public void planTripLinkOffersTheSavedHome() throws Exception {
+    public void placeSearchLinkHandsBackTheSavedHome() throws Exception {
         AppRunner.server();
         Application app = RuntimeEnvironment.getApplication();
         UserSettings.getInstance().setUserId(app, USER);
@@ -67,7 +68,7 @@ public class PlaceSearchActivityTest {
         }
         assertEquals(200, c.getResponseCode());
 
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/publictransport/plantrip"))
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/publictransport/placesearch"))
                 .setClass(app, MyDeepLinkActivity.class);
         Robolectric.buildActivity(MyDeepLinkActivity.class, link).setup();
         Intent search = null;
@@ -76,7 +77,13 @@ public class PlaceSearchActivityTest {
         }
         assertTrue("the link starts no place search", search != null);
         Activity screen = AppRunner.launch(search, 4000);
-        List<String> texts = AppRunner.visibleTexts(screen);
-        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("12 Market Street") || t.contains("Market Square")));
+        // the saved home is offered; tapping it hands it back to the chat that asked
+        FunctionalScreenActionsTest.find(screen.getWindow().getDecorView(), "12 Market Street").performClick();
+        AppRunner.settle(1000);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent picked = shadowOf(screen).getResultIntent();
+        assertEquals("HOME", picked.getStringExtra("arg_place_type"));
+        assertEquals(3.144, picked.getDoubleExtra("arg_place_lat", 0), 1e-9);
     }
 }

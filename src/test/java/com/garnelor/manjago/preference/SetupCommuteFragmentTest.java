@@ -1,19 +1,24 @@
 /*
- * Commute reminders (job M25): the intent PlanTripActivity and PublicTransportActivity build for a
- * journey (action OPEN_SETUP_COMMUTE with its journey id) opens SetupCommuteFragment with the
- * default times and weekdays; the user adds Saturday and saves, and the stand-in's preference
- * service then holds the journey's commutes.
+ * Commute reminders (job M25): the favourite link goes through MyDeepLinkActivity to
+ * PreferenceActivity, whose list offers the kinds of preference the user holds at the stand-in's
+ * preference service. The daily commute entry opens the user's commutes; tapping one opens
+ * SetupCommuteFragment with its times and weekdays; the user adds Saturday and saves, and the
+ * stand-in then holds the journey's new commutes.
  */
 package com.garnelor.manjago.preference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
+import com.garnelor.functionalscreen.FunctionalScreenActionsTest;
 import com.garnelor.manjago.MainApplication;
+import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.R;
 import com.garnelor.manjago.preference.repository.PreferenceRepository;
 import com.garnelor.manjago.settings.UserSettings;
@@ -23,14 +28,20 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.StandInServer;
 import standin.TransitEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +50,26 @@ public class SetupCommuteFragmentTest {
 
     private static final String USER = "user-d25";
 
+    /** Routes the link through MyDeepLinkActivity and follows the preference screen it starts. */
+    private static Activity open(Intent link) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MyDeepLinkActivity.class, link.setClass(app, MyDeepLinkActivity.class)).setup();
+        Intent screen = null;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (PreferenceActivity.class.getName().equals(next.getComponent().getClassName())) screen = next;
+        }
+        assertTrue("the link starts no preference screen", screen != null);
+        return AppRunner.launch(screen, 3000);
+    }
+
+    private static void tap(Activity screen, String text) {
+        AppRunner.settle(500);
+        FunctionalScreenActionsTest.find(screen.getWindow().getDecorView(), text).performClick();
+        AppRunner.settle(2000);
+    }
+
     @Test
-    public void setupCommuteIntentSavesTheJourneysCommutes() throws Exception {
+    public void favouriteLinkOpensTheCommuteSetupAndSavesIt() throws Exception {
         AppRunner.server();
         Application app = RuntimeEnvironment.getApplication();
         UserSettings.getInstance().setUserId(app, USER);
@@ -48,25 +77,43 @@ public class SetupCommuteFragmentTest {
         Field repository = PreferenceRepository.class.getDeclaredField("repository");
         repository.setAccessible(true);
         repository.set(null, null);
-        Intent setup = new Intent(app, PreferenceActivity.class)
-                .setAction("lugo.intent.action.OPEN_SETUP_COMMUTE")
-                .putExtra("arg_journey_id", "it-25");
-        Activity screen = AppRunner.launch(setup, 2000);
-        List<String> texts = AppRunner.visibleTexts(screen);
+        // the user's weekday commute for journey it-25, as the set-up saves it
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.DEFAULT_PORT
+                + "/api.service.example/app-api/api/" + MainApplication.MESSAGE_API_VERSION + "/user/preference/save").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("userId", USER);
+        StringBuilder weekdays = new StringBuilder();
+        for (int day = 1; day <= 5; day++) {
+            weekdays.append(day > 1 ? "," : "").append("{\"dayOfWeek\":").append(day).append(",\"startMins\":540,\"endMins\":1080}");
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"type\":\"PT_JOURNEYS\",\"prefJourney\":{\"journeyId\":\"it-25\",\"type\":\"TRANSIT\",\"commutes\":[" + weekdays + "]}}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+
+        Activity list = open(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/favourite")));
+        tap(list, "Daily commute");
+        Activity commutes = open(shadowOf(list).getNextStartedActivity());
+        tap(commutes, "Weekdays - " + commutes.getString(R.string.fragment_commute_list_arrive) + " 09:00 AM , "
+                + commutes.getString(R.string.fragment_commute_list_leave) + " 06:00 PM");
+        List<String> texts = AppRunner.visibleTexts(commutes);
         assertTrue(texts.toString(), texts.contains("09:00 AM") && texts.contains("06:00 PM"));
 
-        screen.findViewById(R.id.btn_sat).performClick();
-        screen.findViewById(R.id.btnSave).performClick();
+        commutes.findViewById(R.id.btn_sat).performClick();
+        commutes.findViewById(R.id.btnSave).performClick();
         AppRunner.settle(3000);
 
-        List<String> commutes = new ArrayList<>();
-        for (JsonObject saved : TransitEndpoints.preferences.get(USER).values()) {
-            assertEquals("it-25", saved.getAsJsonObject("item").get("journeyId").getAsString());
-            for (JsonElement commute : saved.getAsJsonObject("item").getAsJsonArray("commutes")) {
-                JsonObject c = commute.getAsJsonObject();
-                commutes.add(c.get("dayOfWeek") + ":" + c.get("startMins") + "-" + c.get("endMins"));
+        List<String> saved = new ArrayList<>();
+        for (JsonObject journey : TransitEndpoints.preferences.get(USER).values()) {
+            assertEquals("it-25", journey.getAsJsonObject("item").get("journeyId").getAsString());
+            for (JsonElement commute : journey.getAsJsonObject("item").getAsJsonArray("commutes")) {
+                JsonObject day = commute.getAsJsonObject();
+                saved.add(day.get("dayOfWeek") + ":" + day.get("startMins") + "-" + day.get("endMins"));
             }
         }
-        assertEquals(List.of("1:540-1080", "2:540-1080", "3:540-1080", "4:540-1080", "5:540-1080", "6:540-1080"), commutes);
+        assertEquals(List.of("1:540-1080", "2:540-1080", "3:540-1080", "4:540-1080", "5:540-1080", "6:540-1080"), saved);
     }
 }
