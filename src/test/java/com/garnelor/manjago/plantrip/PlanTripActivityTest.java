@@ -2,7 +2,8 @@
  * Trip planning (job M20): the itinerary deeplink goes through MyDeepLinkActivity to
  * PlanTripActivity, which asks the stand-in's trip planner for a plan between the two places of
  * the link and lists the itineraries it computes over the seed network. Following a journey (job
- * M21): the trip link opens the pre-journey screen for an itinerary the planner has planned.
+ * M21): the trip link opens the pre-journey screen for an itinerary the planner has planned, and
+ * the traffic camera the journey passes opens in TrafficCamViewActivity.
  */
 package com.garnelor.manjago.plantrip;
 
@@ -14,8 +15,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.garnelor.functionalscreen.FunctionalScreenActionsTest;
 import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.prejourney.TrafficCamViewActivity;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 import com.google.gson.JsonArray;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.InputStreamReader;
@@ -58,6 +62,7 @@ public class PlanTripActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the status list under the map gets room for its rows
     public void tripLinkFollowsThePlannedJourney() throws Exception {
         AppRunner.server();
         HttpURLConnection c = (HttpURLConnection) new URL(MainApplication.OTPEXT_URL + "cities/1/profileRouting").openConnection();
@@ -71,10 +76,13 @@ public class PlanTripActivityTest {
         JsonArray modes = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonArray();
         for (JsonElement mode : modes) {
             for (JsonElement it : mode.getAsJsonObject().getAsJsonObject("response").getAsJsonObject("plan").getAsJsonArray("itineraries")) {
-                if (id != null || it.getAsJsonObject().get("transitTime").getAsLong() == 0) continue;
-                id = it.getAsJsonObject().get("id").getAsString();
+                // the bus ride, which calls at the Museum and City Park, where traffic cameras stand
                 for (JsonElement leg : it.getAsJsonObject().getAsJsonArray("legs")) {
-                    if (leg.getAsJsonObject().get("transitLeg").getAsBoolean()) route = leg.getAsJsonObject().get("route").getAsString();
+                    if (id == null && leg.getAsJsonObject().get("transitLeg").getAsBoolean()
+                            && leg.getAsJsonObject().get("route").getAsString().equals("B1")) {
+                        id = it.getAsJsonObject().get("id").getAsString();
+                        route = "B1";
+                    }
                 }
             }
         }
@@ -82,6 +90,13 @@ public class PlanTripActivityTest {
         List<String> texts = AppRunner.visibleTexts(screen);
         String boarded = route;
         assertTrue(texts.toString(), texts.contains(boarded));
+
+        // the journey's status lists the camera by the Museum; tapping it shows its snapshot
+        FunctionalScreenActionsTest.find(screen.getWindow().getDecorView(), "Jalan Damansara - Market Square").performClick();
+        Activity camera = AppRunner.launch(shadowOf(screen).getNextStartedActivity(), 2000);
+        assertTrue(camera instanceof TrafficCamViewActivity);
+        List<String> caption = AppRunner.visibleTexts(camera);
+        assertTrue(caption.toString(), caption.contains("City Traffic") && caption.contains("Jalan Damansara - Market Square"));
     }
 
     @Test
