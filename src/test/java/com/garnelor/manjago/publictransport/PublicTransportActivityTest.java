@@ -2,7 +2,8 @@
  * Public transport screens opened by their deeplinks (jobs M14-M18): each link goes through
  * MyDeepLinkActivity to PublicTransportActivity, which loads from the stand-in's seed network the
  * nearby stops around a location fix, a stop with its arrivals, a route's stops, a timetable and
- * a stop search. The nearby-stops and stop screens load once their map is ready: MapDevice plays it.
+ * the stop a user finds by typing its code into the stop search. The nearby-stops and stop
+ * screens load once their map is ready: MapDevice plays it.
  */
 package com.garnelor.manjago.publictransport;
 
@@ -15,6 +16,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,8 +110,20 @@ public class PublicTransportActivityTest {
     }
 
     @Test
-    public void stopsAndStationsLinkFindsTheSearchedStop() throws Exception {
-        Activity screen = open("publictransport/stopsandstations?cityid=1&searchtext=Museum");
+    public void stopsAndStationsLinkFindsTheTypedStop() throws Exception {
+        Activity screen = open("publictransport/stopsandstations?cityid=1");
+        StopListFragment search = (StopListFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        Location fix = new Location("gps");
+        fix.setLatitude(3.134);
+        fix.setLongitude(101.686);
+        search.onLocationChanged(fix);
+        AppRunner.settle(2000);
+        // the user types a stop's code; the stop it names is a row of the result list
+        ((EditText) screen.findViewById(R.id.searchfield)).setText("S101");
+        // the search waits for the user to stop typing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AppRunner.settle(3000);
         assertShows(screen, "Museum");
     }
 }
