@@ -1,10 +1,10 @@
 /*
  * Stand-in for the server-driven screen host (platform.example/app-api/api/{ver}/ui/...). Screens
  * come from the seed files stubs/seed/screen-<name>.json; a screen's text may name a submitted
- * value as ${form.key}, which is filled from what the user's forms posted. Forms, footers, input
- * validation, file uploads and error reports are kept per user (header userId) and answered from
- * what is held: a submit answers the action the seed names for that form, its text filled from
- * the posted values. The network-quality check downloads the 1 KB speed-test file from here.
+ * value as ${form.key}, which is filled from what the user's forms posted (a footer also from the
+ * params it is loaded with, as ${params.key}). Forms, footers, input validation, file uploads and
+ * error reports are kept per user (header userId) and answered from what is held: a submit answers
+ * the action the seed names for that form, its text filled from the posted values. The network-quality check downloads the 1 KB speed-test file from here.
  */
 package standin;
 
@@ -65,16 +65,24 @@ public class ScreenEndpoints {
         }
     }
 
-    /** Replaces each ${form.key} with the user's posted value (empty when none was posted). */
+    /**
+     * Replaces each ${form.key} in a seed's JSON text with the user's posted value (empty when none
+     * was posted); a list or object value stands as its JSON text.
+     */
     private static String fill(String text, String user) {
-        Map<String, JsonObject> forms = FORMS.getOrDefault(user, new LinkedHashMap<>());
+        return fill(text, FORMS.getOrDefault(user, new LinkedHashMap<>()));
+    }
+
+    private static String fill(String text, Map<String, JsonObject> forms) {
         Matcher m = PLACEHOLDER.matcher(text);
         StringBuffer out = new StringBuffer();
         while (m.find()) {
             JsonObject form = forms.get(m.group(1));
             JsonElement v = form == null ? null : form.get(m.group(2));
             String value = v == null || v.isJsonNull() ? "" : (v.isJsonPrimitive() ? v.getAsString() : v.toString());
-            m.appendReplacement(out, Matcher.quoteReplacement(value));
+            // The value stands inside a JSON string of the seed, so it is escaped as one.
+            String escaped = GSON.toJson(value);
+            m.appendReplacement(out, Matcher.quoteReplacement(escaped.substring(1, escaped.length() - 1)));
         }
         m.appendTail(out);
         return out.toString();
@@ -128,7 +136,10 @@ public class ScreenEndpoints {
         JsonObject body = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
         JsonObject seed = screenSeed(body.has("screen") ? body.get("screen").getAsString() : null);
         if (seed == null || !seed.has("footer")) return StandInServer.Response.status(404, "no footer");
-        return StandInServer.Response.json(fill(seed.get("footer").toString(), user(req)));
+        // The footer may also name the params it is loaded with, as ${params.key}.
+        Map<String, JsonObject> forms = new LinkedHashMap<>(FORMS.getOrDefault(user(req), new LinkedHashMap<>()));
+        if (body.has("params") && body.get("params").isJsonObject()) forms.put("params", body.getAsJsonObject("params"));
+        return StandInServer.Response.json(fill(seed.get("footer").toString(), forms));
     }
 
     /**

@@ -12,6 +12,7 @@ import android.animation.ValueAnimator
 import android.util.Log
 import com.garnelor.functionalscreen.extensions.bindLabel
 import com.garnelor.functionalscreen.extensions.bindLabelField
+import com.garnelor.functionalscreen.model.LayoutBehaviour
 import com.garnelor.functionalscreen.model.DefaultTextProperties
 import com.garnelor.functionalscreen.model.BaseSliderInput
 import android.widget.TextView
@@ -348,6 +349,10 @@ fun applyViewProperties(
     params.height = height
     if (params is LinearLayout.LayoutParams && defaultProperties.width.type == DefaultDimensionType.Weight) {
         params.weight = (defaultProperties.width.value ?: 1).toFloat()
+    }
+    // A field that fills the space its row leaves takes that space by weight.
+    if (params is LinearLayout.LayoutParams && field.dimension?.layoutBehaviour == LayoutBehaviour.FILL_SPACE) {
+        params.weight = 1f
     }
     val margin = field.margin ?: defaultProperties.margin
     if (margin.size >= 4) params.setMargins(margin[0].dp(), margin[1].dp(), margin[2].dp(), margin[3].dp())

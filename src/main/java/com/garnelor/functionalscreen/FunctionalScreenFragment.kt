@@ -24,6 +24,9 @@ import android.os.Bundle
 import android.os.IBinder
 import android.util.Log
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
@@ -37,6 +40,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.core.view.MenuHost
+import androidx.core.view.MenuProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.airbnb.epoxy.EpoxyRecyclerView
@@ -176,6 +181,7 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
     private var footerRows: List<Row> = emptyList()
     private var contentRows: List<Row> = emptyList()
     private var currentActionBar: ViewModelActionBar? = null
+    private var actionBarMenu: MenuProvider? = null
     private var backEnabled = true
     private var dialog: AlertDialog? = null
     private var serviceConnection: ServiceConnection? = null
@@ -220,6 +226,11 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
         initFallbackController()
         initSecondaryController()
         controller?.let { view.findViewById<EpoxyRecyclerView>(R.id.functional_screen_recycler).setController(it) }
+        // Reaching the last row of a full page asks for the next one.
+        view.findViewById<EpoxyRecyclerView>(R.id.functional_screen_recycler).addOnScrollListener(FooterScrollListener {
+            val size = pageSize
+            if (size != null && presenter.hasMore() && !presenter.isLoading()) presenter.onPageChanged(contentRows.size / size + 1)
+        })
         fallbackController?.let { view.findViewById<EpoxyRecyclerView>(R.id.functional_screen_footer).setController(it) }
         secondaryController?.let { view.findViewById<EpoxyRecyclerView>(R.id.functional_screen_header).setController(it) }
         view.findViewById<SwipeRefreshLayout>(R.id.functional_screen_swipe_refresh).apply {
@@ -257,13 +268,17 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
 
     fun handleFieldAction(action: Action, fieldId: String) = presenter.onActionClicked(action, fieldId)
 
-    /** A form returned from a web page is submitted with the page's inputs. */
-    fun handleReturnForm(form: String, inputValue: String?, inputValueTextBox: String?, inputData: HashMap<String, Any>, actionId: String) =
+    /** A form returned from a web page is submitted with the page's inputs; the footer loads with them. */
+    fun handleReturnForm(form: String, inputValue: String?, inputValueTextBox: String?, inputData: HashMap<String, Any>, actionId: String) {
         presenter.submitRequest(form, inputValue, inputValueTextBox, inputData, null, false, actionId)
+        presenter.onFormResult(inputData)
+    }
 
-    /** Submits a form the library's own dialogs filled, such as the trip feedback. */
-    fun submitFormAction(form: String, inputValue: String?, inputValueTextBox: String?, inputData: HashMap<String, Any>, actionId: String) =
+    /** Submits a form the library's own dialogs filled, such as the trip feedback; the footer loads with it. */
+    fun submitFormAction(form: String, inputValue: String?, inputValueTextBox: String?, inputData: HashMap<String, Any>, actionId: String) {
         presenter.submitRequest(form, inputValue, inputValueTextBox, inputData, null, false, actionId)
+        presenter.onFormResult(inputData)
+    }
 
     /** A tab page takes its tab's params and loads again with them. */
     fun updateParams(params: HashMap<String, Any>?) {
@@ -344,11 +359,8 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
         view?.findViewById<View>(R.id.functional_screen_empty)?.visibility = View.GONE
     }
 
-    /** Rows the presenter changed replace the header rows with the same id. */
-    override fun setBottomRows(rows: List<Row>) {
-        headerRows = replaceById(headerRows, rows, false)
-        secondaryController?.setData(headerRows, false)
-    }
+    /** Rows for the bottom of the screen replace the footer rows with the same id; new ones are added. */
+    override fun setBottomRows(rows: List<Row>) = appendRows(rows)
 
     /** Rows the presenter hands over replace the footer rows with the same id; new ones are added. */
     override fun appendRows(rows: List<Row>) {
@@ -426,6 +438,21 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
             setDisplayHomeAsUpEnabled(viewModelActionBar.allowBack)
             viewModelActionBar.actionBarColour?.let { setBackgroundDrawable(ColorDrawable(it.parseColorSafely())) }
         }
+        // The bar's action icons become its menu items; a tap runs the icon's click actions.
+        val icons = listOfNotNull(viewModelActionBar.button) + (viewModelActionBar.buttons?.map { it.icon } ?: emptyList())
+        val host = activity as? MenuHost ?: return
+        val owner = viewLifecycleOwnerLiveData.value ?: return
+        actionBarMenu?.let { host.removeMenuProvider(it) }
+        actionBarMenu = object : MenuProvider {
+            override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+                icons.forEachIndexed { i, icon ->
+                    menu.add(Menu.NONE, i, i, icon.label?.text?.description ?: icon.id).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+                }
+            }
+
+            override fun onMenuItemSelected(menuItem: MenuItem): Boolean =
+                icons.getOrNull(menuItem.itemId)?.let { dispatchClick(it); true } ?: false
+        }.also { host.addMenuProvider(it, owner) }
     }
 
     override fun setFloatingButtons(viewModelFloatingButtons: ViewModelFloatingButtons) {

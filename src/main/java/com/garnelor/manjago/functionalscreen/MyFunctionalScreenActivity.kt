@@ -9,6 +9,7 @@ package com.garnelor.manjago.functionalscreen
 
 import android.Manifest
 import android.os.Build
+import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
@@ -48,6 +49,8 @@ class MyFunctionalScreenActivity : FunctionalScreenActivity(), FcmDataCallback, 
             SettingVariables.firebaseApiKey = MainApplication.getGoogleApiKey()
         }
         setContentView(R.layout.activity_my_functional_screen)
+        // The screen's title, back and action icons show in this bar.
+        setSupportActionBar(findViewById(R.id.functional_screen_toolbar))
     }
 
     override fun setupContent() {
@@ -55,6 +58,8 @@ class MyFunctionalScreenActivity : FunctionalScreenActivity(), FcmDataCallback, 
         botId = intent?.getStringExtra(ARG_FUNCTIONAL_SCREEN_BOT_ID) ?: ""
         val url = intent?.getStringExtra(ARG_URL) ?: ""
         if (url.isNotEmpty()) {
+            // The web page brings its own bar.
+            findViewById<View>(R.id.functional_screen_toolbar).visibility = View.GONE
             if (supportFragmentManager.findFragmentById(R.id.container) == null) openUrlExtra(url)
             return
         }

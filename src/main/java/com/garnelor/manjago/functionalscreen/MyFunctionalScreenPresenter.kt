@@ -382,8 +382,8 @@ class MyFunctionalScreenPresenter(
     /**
      * First cancels a still-active job with the same actionId. It then merges customParams, then
      * inputData, which wins on key clashes, and nests customInputData under "params". For example,
-     * {a:1} + {a:2,b:3} + {c:4} gives {a:2,b:3,params:{c:4}}. Non-async submits clear loading when
-     * they finish.
+     * {a:1} + {a:2,b:3} + {c:4} gives {a:2,b:3,params:{c:4}}. Non-async submits clear loading and
+     * release the action queue when they finish.
      */
     override fun submitRequest(form: String, id: String?, inputValue: String?,
                                inputData: HashMap<String, Any>, customInputData: HashMap<String, Any>?,
@@ -416,6 +416,8 @@ class MyFunctionalScreenPresenter(
                         setLoading(false)
                     }
                     result?.let { processAction(it, null) }
+                    // As the base path does, a non-async submit releases the queue it held.
+                    if (actionAsync == false) openWebLink(actionId)
                 }
             }catch (e: Exception){
                 withContext(Dispatchers.Main) {
@@ -423,6 +425,7 @@ class MyFunctionalScreenPresenter(
                         setLoading(false)
                     }
                     onError(e)
+                    if (actionAsync == false) openWebLink(actionId)
                 }
             }
         }

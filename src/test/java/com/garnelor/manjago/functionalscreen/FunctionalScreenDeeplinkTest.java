@@ -3,6 +3,8 @@
  * starts MyFunctionalScreenActivity, whose fragment loads the named screen from the stand-in
  * screen server and shows its rows; the form it shows is submitted with what was typed and the
  * server's answer is shown, and a value the server's rule refuses shows the server's message.
+ * A screen asked for in pages of two rows loads its next pages as the end of its list comes into
+ * view.
  */
 package com.garnelor.manjago.functionalscreen;
 
@@ -57,12 +59,12 @@ public class FunctionalScreenDeeplinkTest {
         List<String> texts = AppRunner.visibleTexts(front);
         assertTrue(texts.toString(), texts.contains("Your name"));
 
-        firstEditText(front.getWindow().getDecorView()).setText("Ann Lee");
+        firstEditText(front.getWindow().getDecorView()).setText("Ann \"Nan\" Lee");
         afterTheValidationDebounce();
         FunctionalScreenActionsTest.find(front.getWindow().getDecorView(), "Save").performClick();
         AppRunner.settle(2000);
 
-        assertEquals("Saved Ann Lee", ShadowToast.getTextOfLatestToast());
+        assertEquals("Saved Ann \"Nan\" Lee", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -74,13 +76,24 @@ public class FunctionalScreenDeeplinkTest {
         assertTrue(texts.toString(), texts.contains("Enter a name of 2 to 40 letters"));
     }
 
+    @Test
+    public void nextPagesLoadWhenTheListsEndIsInView() throws Exception {
+        Activity departures = AppRunner.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "myapp://deeplink.example/internal/functionalscreen?sduName=departures-sdu&botid=bot-1&screen=departures&pagesize=2"))
+                .setClass(RuntimeEnvironment.getApplication(), MyDeepLinkActivity.class), 2000);
+
+        List<String> texts = AppRunner.visibleTexts(departures);
+        assertTrue(texts.toString(), texts.contains("Bus 12 to Central Station at 08:05"));
+        assertTrue(texts.toString(), texts.contains("Bus 7 to Harbour at 08:40"));
+    }
+
     /** The field asks the server to validate what was typed once its 300 ms debounce has passed. */
     private static void afterTheValidationDebounce() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         AppRunner.settle(1500);
     }
 
-    private static EditText firstEditText(View view) {
+    public static EditText firstEditText(View view) {
         if (view instanceof EditText) {
             return (EditText) view;
         }

@@ -3,7 +3,7 @@
  * LinearLayout supplied by RowHolder. On bind the container is cleared, styled from the row data
  * with this class's defaults, and given an optional nested layout. It is then filled with one
  * inflated attachment view per entry in row.fileNames, and content URIs are labelled with a name
- * queried from the ContentResolver. Tapping a delete icon maps its label back to the original
+ * queried from the ContentResolver, other local files with their file name. Tapping a delete icon maps its label back to the original
  * string and reports it with the row id to onFileChangeListener; unbind resets the view and drops
  * the drag touch listener that bind installed.
  */
@@ -135,9 +135,10 @@ abstract class FilesInputRowModel : BaseRowModel<FilesInputRowModel.RowHolder>()
                         fileMap[fileName] = fileUrl
                     }
                 }else{
-                    // Any other string, such as a plain path, is shown as it is.
-                    fileDeletedSet.add(fileUrl).also {
-                        fileMap[fileUrl] = fileUrl
+                    // Any other string, such as a file URI or a plain path, is shown by its file name.
+                    val fileName = Uri.parse(fileUrl).lastPathSegment ?: fileUrl
+                    fileDeletedSet.add(fileName).also {
+                        fileMap[fileName] = fileUrl
                     }
                 }
             }
