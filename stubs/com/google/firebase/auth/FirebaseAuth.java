@@ -1,7 +1,7 @@
 /*
- * Stand-in for the unserved Firebase Auth library: the sign-in service cannot be reached from
- * here, so a FirebaseAuth per FirebaseApp hands out sign-in tasks that fail with the reason.
- * Nothing is ever signed in; no credential is accepted without the service's check.
+ * Stand-in for the unserved Firebase Auth library: a FirebaseAuth per FirebaseApp signs in with a
+ * phone credential when its code is the one PhoneAuthProvider sent for its verification id, and
+ * refuses any other code.
  */
 package com.google.firebase.auth;
 
@@ -32,12 +32,20 @@ public class FirebaseAuth {
         return auth;
     }
 
-    /**
-     * The credential can only be checked by the sign-in service, which is unreachable, so the
-     * returned task has already failed.
-     */
+    /** The task has already completed: signed in as the phone number, or refused. */
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        return Tasks.forException(new FirebaseAuthException("ERROR_NETWORK_REQUEST_FAILED",
-                "The sign-in service for app " + app.getName() + " is not reachable."));
+        final String phone = credential instanceof PhoneAuthCredential
+                ? PhoneAuthProvider.verifiedNumber((PhoneAuthCredential) credential) : null;
+        if (phone == null) {
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_VERIFICATION_CODE",
+                    "The SMS verification code is not valid for app " + app.getName() + "."));
+        }
+        final FirebaseUser user = new FirebaseUser() {
+            @Override
+            public String getPhoneNumber() {
+                return phone;
+            }
+        };
+        return Tasks.forResult(() -> user);
     }
 }

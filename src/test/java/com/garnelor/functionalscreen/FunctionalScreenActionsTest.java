@@ -1,14 +1,17 @@
 /*
  * The actions a server-driven screen's buttons run, as a user reaches them: the trip-tools screen
- * opened by the functionalscreen deeplink, one button tapped per job - the QR scanner whose code is
- * submitted (ScanQrCodeActivity), sharing text, the trip rating dialog (TripFeedbackDialog), a
- * timer that runs its action later, a help page in the in-app web view (WebViewFragment), and the
- * phone verification whose sign-in service (a stand-in) refuses to send a code.
+ * opened by the functionalscreen deeplink, with its title and action icon in the screen's bar, one
+ * button tapped per job - the QR scanner whose code is submitted (ScanQrCodeActivity), sharing
+ * text, the trip rating dialog (TripFeedbackDialog) whose answer also loads the footer, a timer
+ * whose submit runs later and releases the action queue for the next, a help page in the in-app
+ * web view (WebViewFragment), and the phone verification: the sign-in service (a stand-in) sends
+ * a code by SMS, the code screen signs in with it and refuses a wrong one.
  */
 package com.garnelor.functionalscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,11 +25,16 @@ import android.webkit.WebView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garnelor.functionalscreen.qrcode.ScanQrCodeActivity;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.R;
+import com.garnelor.manjago.functionalscreen.FunctionalScreenDeeplinkTest;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
+
+import com.google.firebase.auth.PhoneAuthProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,14 +104,26 @@ public class FunctionalScreenActionsTest {
         AppRunner.settle(1500);
 
         assertEquals("Thanks for rating 4.0 stars", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).contains("Your rating: 4.0 stars"));
     }
 
     @Test
-    public void timerTriggerActionRunsItsActionAfterTheDelay() {
+    public void timerTriggerActionsSubmitOneAfterAnother() {
+        tap("Remind me");
+        AppRunner.settle(1500);
         tap("Remind me");
         AppRunner.settle(1500);
 
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("Your bus leaves in 5 minutes", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void screenBarShowsTheTitleAndRunsItsActionIcon() {
+        assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).contains("Trip tools"));
+        tap("Timetable");
+
+        assertEquals("Next bus at 08:05", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -116,11 +136,25 @@ public class FunctionalScreenActionsTest {
     }
 
     @Test
-    public void phoneVerificationActionShowsTheSignInServicesRefusal() {
+    public void phoneVerificationSignsInWithTheSmsCodeAndRefusesAWrongOne() throws Exception {
+        // the last row, below the others
+        ((RecyclerView) screen.findViewById(R.id.functional_screen_recycler)).scrollToPosition(5);
+        AppRunner.settle(500);
         tap("Verify my phone");
+        Activity codeScreen = AppRunner.launch(shadowOf(screen).getNextStartedActivity(), 2000);
+        String sms = PhoneAuthProvider.SMS.get("+447700900123");
+        assertNotNull(sms);
 
-        assertEquals("Verify phone number failed - The phone verification service is not reachable; "
-                + "no code was sent to +447700900123.", ShadowToast.getTextOfLatestToast());
+        enterCode(codeScreen, sms.equals("000000") ? "111111" : "000000");
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Verify PIN failed"));
+        enterCode(codeScreen, sms);
+        assertEquals("Phone +447700900123 verified", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void enterCode(Activity codeScreen, String code) {
+        FunctionalScreenDeeplinkTest.firstEditText(codeScreen.getWindow().getDecorView()).setText(code);
+        find(codeScreen.getWindow().getDecorView(), "Confirm code").performClick();
+        AppRunner.settle(1500);
     }
 
     /** The clickable view that shows the text, or holds a view that shows it. */

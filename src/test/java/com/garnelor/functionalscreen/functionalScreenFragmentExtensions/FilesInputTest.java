@@ -1,8 +1,8 @@
 /*
  * Attaching a document as a user does on a server-driven screen: tapping the files row of the
  * refund claim screen (opened by the functionalscreen deeplink) opens the system file picker for
- * PDF files; the picked document is listed in the row by its name and the screen's send button
- * uploads it to the stand-in screen server with its form.
+ * PDF files; the picked document is listed in the row by its name, the screen's send button stays
+ * in view and uploads it to the stand-in screen server with its form.
  */
 package com.garnelor.functionalscreen.functionalScreenFragmentExtensions;
 
@@ -62,7 +62,8 @@ public class FilesInputTest {
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(receipt)));
         AppRunner.settle(1000);
         List<String> texts = AppRunner.visibleTexts(screen);
-        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith("receipt-T100.pdf")));
+        assertTrue(texts.toString(), texts.contains("receipt-T100.pdf"));
+        assertTrue(texts.toString(), texts.contains("Send receipts"));
 
         FunctionalScreenActionsTest.find(screen.getWindow().getDecorView(), "Send receipts").performClick();
         AppRunner.settle(2000);
