@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class TakeIdCardImageActivityTest {
 
     @Test
-    public void idCardPhotoIsCroppedToTheFrameAttachedAndUploadedWithTheForm() throws Exception {
+    public void idCardPhotoIsCroppedToTheFrameAndReturnedToTheScreen() throws Exception {
         Activity screen = openIdCheck();
 
         FunctionalScreenActionsTest.find(screen.getWindow().getDecorView(), "Photograph ID card").performClick();
