@@ -89,7 +89,7 @@ public class CrossBorderEndpoints {
             List<JsonObject> matched = new ArrayList<>();
             synchronized (JOBS) {
                 for (JsonObject job : JOBS.values()) {
-                    boolean done = "COMPLETED".equals(str(job, "Status")) || "CANCELLED".equals(str(job, "Status"));
+                    boolean done = closed(str(job, "Status"));
                     if (!phone.endsWith(str(job, "PhoneNumber"))) continue;
                     if (service != null && !service.isEmpty() && !service.equals(str(job, "BreakdownService"))) continue;
                     if ("COMPLETED".equals(status) ? !done : done) continue;
@@ -171,9 +171,9 @@ public class CrossBorderEndpoints {
             JsonObject body = req.json().getAsJsonObject();
             JsonObject job = JOBS.get(str(body, "JobRequestID"));
             if (job == null) return Response(new JsonObject(), 404, "Job not found");
-            if ("COMPLETED".equals(str(job, "Status")) || "CANCELLED".equals(str(job, "Status")))
+            if (closed(str(job, "Status")))
                 return Response(new JsonObject(), 400, "Job can no longer be cancelled");
-            job.addProperty("Status", "CANCELLED");
+            job.addProperty("Status", "REJECT_CUSTOMER");
             job.addProperty("StatusDesc", "Cancelled");
             job.addProperty("CancelReason", str(body, "Reason"));
             job.addProperty("CancelledTimestamp", stamp(Instant.now()));
@@ -340,6 +340,9 @@ public class CrossBorderEndpoints {
                     r.addProperty("ADDRESS", str(p, "address"));
                     r.addProperty("LATITUDE", p.get("lat").getAsString());
                     r.addProperty("LONGITUDE", p.get("lng").getAsString());
+                    double[] xy = svy21(num(p, "lat"), num(p, "lng"));
+                    r.addProperty("X", String.valueOf(round2(xy[0])));
+                    r.addProperty("Y", String.valueOf(round2(xy[1])));
                     results.add(r);
                 }
             }
@@ -369,6 +372,11 @@ public class CrossBorderEndpoints {
         String auth = req.header("Authorization");
         if (auth == null) return null;
         return TOKENS.get(auth.replaceFirst("^Bearer\\s+", "").trim());
+    }
+
+    /** Whether a job status is final: completed, or cancelled (a REJECT_ status, as the customer's own cancel writes, or ARCHIVE). */
+    private static boolean closed(String status) {
+        return "COMPLETED".equals(status) || status.startsWith("REJECT_") || "ARCHIVE".equals(status);
     }
 
     private static String str(JsonObject o, String key) {
@@ -404,6 +412,8 @@ public class CrossBorderEndpoints {
         job.addProperty("Charge", price.get("Total").getAsDouble());
         job.add("ServiceTax", price.get("ServiceTax"));
         job.add("ServiceTaxPercent", price.get("ServiceTaxPercent"));
+        job.add("Distance", price.get("Distance"));
+        job.add("Duration", price.get("Duration"));
         if (num(booking, "Discount") > 0) job.addProperty("Discount", num(booking, "Discount"));
         for (String k : new String[]{"CompanyName", "ReturnTrip", "ReturnTimestamp"})
             if (booking.has(k) && !booking.get(k).isJsonNull()) job.add(k, booking.get(k));
@@ -415,8 +425,8 @@ public class CrossBorderEndpoints {
 
     /**
      * The fare for a booking: SGD 3.20 flag-down, 0.90 a km on the straight-line distance, a surcharge for crossing the
-     * border, 9% tax. A charter booking carries the price the charter server quoted (JobPrice, Surcharge, ServiceTax,
-     * Discount): it is charged that.
+     * border, tax included (the taxi app shows and charges fare plus surcharge). A charter booking carries the price the
+     * charter server quoted (JobPrice, Surcharge, ServiceTax, Discount): it is charged that.
      */
     private static JsonObject price(JsonObject booking) {
         double km = distanceKm(num(booking, "PickUpLocationLat"), num(booking, "PickUpLocationLng"),
@@ -424,7 +434,7 @@ public class CrossBorderEndpoints {
         boolean charter = "KumCharter".equalsIgnoreCase(str(booking, "BreakdownService")) && !str(booking, "JobPrice").isEmpty();
         double fare = charter ? num(booking, "JobPrice") : round2(3.2 + 0.9 * km);
         double surcharge = charter ? num(booking, "Surcharge") : "MY_TAXI".equalsIgnoreCase(str(booking, "BreakdownType")) ? 20 : 30;
-        double tax = charter ? num(booking, "ServiceTax") : round2((fare + surcharge) * 0.09);
+        double tax = charter ? num(booking, "ServiceTax") : 0;
         double discount = charter ? num(booking, "Discount") : 0;
         JsonObject out = new JsonObject();
         JsonObject distance = new JsonObject();
@@ -438,7 +448,7 @@ public class CrossBorderEndpoints {
         out.add("Duration", duration);
         out.addProperty("Fare", fare);
         out.addProperty("Surcharge", surcharge);
-        out.addProperty("ServiceTaxPercent", charter ? num(booking, "ServiceTaxPercent") : 9.0);
+        out.addProperty("ServiceTaxPercent", charter ? num(booking, "ServiceTaxPercent") : 0);
         out.addProperty("ServiceTax", tax);
         out.addProperty("Total", round2(fare + surcharge + tax - discount));
         out.addProperty("Currency", booking.has("Currency") && !str(booking, "Currency").isEmpty() ? str(booking, "Currency") : "SGD");
@@ -468,7 +478,7 @@ public class CrossBorderEndpoints {
         points.add(point(str(job, "DropOffLocation"), job, "DropOffLocation", "DROP_OFF"));
         out.add("Points", points);
         for (String k : new String[]{"BreakdownType", "BreakdownService", "VehicleType", "PaymentType", "PaymentStatus", "Currency", "CancelReason",
-                "ServiceTax", "ServiceTaxPercent", "Discount", "CompanyName", "ReturnTrip", "ReturnTimestamp"})
+                "ServiceTax", "ServiceTaxPercent", "Discount", "CompanyName", "ReturnTrip", "ReturnTimestamp", "Distance", "Duration"})
             if (job.has(k)) out.add(k, job.get(k));
         out.addProperty("OrderStatus", str(job, "Status"));
         out.addProperty("PickUpTimestamp", str(job, "ScheduledTimestamp"));
@@ -534,6 +544,23 @@ public class CrossBorderEndpoints {
     /** A time as the job-request server writes it: to the second, with the +08:00 offset it keeps. */
     private static String stamp(Instant t) {
         return t.truncatedTo(ChronoUnit.SECONDS).atOffset(ZoneOffset.ofHours(8)).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+    }
+
+    /** Singapore's SVY21 grid (transverse Mercator on WGS84) easting X and northing Y of a latitude and longitude, as OneMap gives them. */
+    private static double[] svy21(double lat, double lng) {
+        double a = 6378137, f = 1 / 298.257223563, e2 = 2 * f - f * f, ep2 = e2 / (1 - e2);
+        double p = Math.toRadians(lat), l = Math.toRadians(lng - 103.8333333333333), p0 = Math.toRadians(1.3666666666666667);
+        double n = a / Math.sqrt(1 - e2 * Math.sin(p) * Math.sin(p)), t = Math.tan(p) * Math.tan(p);
+        double c = ep2 * Math.cos(p) * Math.cos(p), aa = l * Math.cos(p);
+        double x = n * (aa + (1 - t + c) * Math.pow(aa, 3) / 6);
+        double y = meridian(a, e2, p) - meridian(a, e2, p0) + n * Math.tan(p) * (aa * aa / 2 + (5 - t + 9 * c) * Math.pow(aa, 4) / 24);
+        return new double[] {28001.642 + x, 38744.572 + y};
+    }
+
+    private static double meridian(double a, double e2, double p) {
+        double e4 = e2 * e2, e6 = e4 * e2;
+        return a * ((1 - e2 / 4 - 3 * e4 / 64 - 5 * e6 / 256) * p - (3 * e2 / 8 + 3 * e4 / 32 + 45 * e6 / 1024) * Math.sin(2 * p)
+                + (15 * e4 / 256 + 45 * e6 / 1024) * Math.sin(4 * p) - (35 * e6 / 3072) * Math.sin(6 * p));
     }
 
     private static double round2(double v) {

@@ -4,7 +4,8 @@
  * of CB3), verifies the phone with the code the SMS carries and reaches the booking summary;
  * CB3, a Changi Airport pickup asks for the terminal and the door; CB9, the saved profile's
  * details open the profile editor, which saves a new name; CB8, a trip is
- * cancelled from its details with a reason; CB10, the trip's WhatsApp button opens WhatsApp;
+ * cancelled from its details with a reason and then reads as cancelled there and in My Bookings;
+ * CB3, a Singapore address is searched in OneMap; H-1, the trip's live-feed card opens it; CB10, the trip's WhatsApp button opens WhatsApp;
  * H-2, a job push makes the open trip reload its status.
  */
 package com.garnelor.crossbordertaxi;
@@ -20,10 +21,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
+import com.garnelor.crossbordertaxi.utils.LibInitializer;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.service.MyFirebaseMessagingService;
+import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -192,8 +199,71 @@ public class CrossBorderBookingTest {
         tap(activity, "Change of plans");
         tap(activity, "Confirm Cancellation");
         AppRunner.settle(2000);
-        assertEquals("CANCELLED", CrossBorderEndpoints.JOBS.get(job).get("Status").getAsString());
         assertEquals("Change of plans", CrossBorderEndpoints.JOBS.get(job).get("CancelReason").getAsString());
+        // The trip reads as cancelled and offers Book Again; My Bookings tags it cancelled.
+        assertTrue(shown(activity), ComposeScreen.await(activity, "Book Again", 8000));
+        assertTrue(shown(activity), shown(activity).contains("CANCELLED"));
+        ComposeScreen.close();
+        activity = AppRunner.launch(deeplink(""), 3000);
+        ComposeScreen.await(activity, "View All", 8000);
+        tap(activity, "View All");
+        assertTrue(shown(activity), ComposeScreen.await(activity, "Trip Cancelled", 8000));
+    }
+
+    /** CB3: a Singapore pickup is searched by name in OneMap and the matching address is offered. */
+    @Test
+    public void singaporeAddressSearchFindsThePlace() throws Exception {
+        AppRunner.server();
+        saveUser("6591230008");
+        Activity activity = AppRunner.launch(deeplink(""), 3000);
+        ComposeScreen.await(activity, "Book", 5000);
+        tap(activity, "Book");
+        tap(activity, "Singapore Taxi");
+        tap(activity, "Select pickup location");
+        assertTrue(shown(activity), ComposeScreen.type(activity, 0, "Marina"));
+        assertTrue(shown(activity), ComposeScreen.await(activity, "10 Bayfront Avenue, Singapore 018956", 8000));
+        assertTrue(shown(activity), !shown(activity).contains("Search failed"));
+    }
+
+    /** H-1: the taxi trip's card on the launcher's live feed opens that trip in the taxi app. */
+    @Test
+    public void liveFeedTaxiCardOpensTheTrip() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRunner.server();
+        LibInitializer.INSTANCE.initialize(app, app.getString(com.garnelor.manjago.R.string.server_url));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-h1");
+        UserSettings.getInstance().setUserId(app, "user-h1");
+        saveUser("6591234567");
+        Activity home = AppRunner.launch(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("myapp://deeplink.example/livefeed")).setClass(app, MyDeepLinkActivity.class), 3000);
+        View card = cardShowing(home.getWindow().getDecorView(), "Changi Airport");
+        assertNotNull(AppRunner.visibleTexts(home).toString(), card);
+        card.performClick();
+        Intent tap = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the card opened nothing", tap);
+        Activity trip = AppRunner.launch(tap, 3000);
+        assertTrue(trip.getClass().getName(), trip instanceof CrossBorderTaxiActivity);
+        assertTrue(shown(trip), ComposeScreen.await(trip, "DRIVER_ASSIGNED", 8000));
+    }
+
+    /** The clickable view nearest above a text view that shows this text. */
+    private static View cardShowing(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = cardShowing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * Job CB2 from the crossBorderTaxi deeplink: a saved traveller books from the home's Book button
  * (taxi, pickup from the place list, saved profile, summary, terms), the in-app web view opens the
- * payment page, the traveller pays there, and the trip opens with its details.
+ * payment page, the traveller pays there, and the trip opens with its details; the job is charged
+ * the total the summary showed.
  */
 package com.garnelor.crossbordertaxi;
 
@@ -20,6 +21,7 @@ import android.os.Looper;
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.testing.AppRunner;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+
+import standin.CrossBorderEndpoints;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +117,7 @@ public class CrossBorderPaymentTest {
         tap(activity, "Continue with saved info");
         ComposeScreen.await(activity, "Booking Summary", 5000);
         tap(activity, "I accept the terms and conditions");
+        String summary = shown(activity);
         assertTrue(ComposeScreen.click(activity, "Confirm & Pay"));
 
         // While the summary waits for the payment it animates without end, so the looper is run
@@ -137,6 +143,16 @@ public class CrossBorderPaymentTest {
         String texts = shown(activity);
         assertTrue(texts, texts.contains("Seletar Airport"));
         assertTrue(texts, texts.contains("Johor Bahru Larkin Terminal"));
+        // The job is charged the total the summary showed.
+        JsonObject job = null;
+        for (JsonObject j : CrossBorderEndpoints.JOBS.values()) {
+            if ("6591230001".endsWith(j.get("PhoneNumber").getAsString())) {
+                job = j;
+            }
+        }
+        assertNotNull(job);
+        String charged = String.format(Locale.ROOT, "%.2f", job.get("Charge").getAsDouble());
+        assertTrue(charged + " not in:\n" + summary, summary.contains(charged));
     }
 
     private static void runTasks(int tasks) {

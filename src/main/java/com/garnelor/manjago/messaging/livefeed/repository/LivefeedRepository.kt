@@ -342,7 +342,7 @@ class LivefeedRepository(val context: Context) {
         }
 
         view.setOnClickListener {
-            listener.openUrl("app://app.example/crossBorderTaxi?screen=trip_detail&jobId=${livecard.jobId}")
+            listener.openLiveCardDeeplink("app://app.example/crossBorderTaxi?screen=trip_detail&jobId=${livecard.jobId}")
         }
         return@withContext view
     }
@@ -401,7 +401,7 @@ class LivefeedRepository(val context: Context) {
         }
 
         view.setOnClickListener {
-            listener.openUrl("app://app.example/kumcharter?screen=trip_detail&jobId=${livecard.jobId}")
+            listener.openLiveCardDeeplink("app://app.example/kumcharter?screen=trip_detail&jobId=${livecard.jobId}")
         }
         return@withContext view
     }

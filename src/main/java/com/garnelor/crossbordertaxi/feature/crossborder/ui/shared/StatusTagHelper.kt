@@ -56,6 +56,16 @@ fun toStatusTagInfo(tripDisplayStatus: TripDisplayStatus, strings: LocalizedStri
             textColor = Color(0xFF991B1B),
             text = "Trip Cancelled"
         )
+        TripDisplayStatus.WAITING_PAYMENT -> StatusTagInfo(
+            backgroundColor = Color(0xFFFEF3C7),
+            textColor = Color(0xFFD88A06),
+            text = "Waiting Payment"
+        )
+        TripDisplayStatus.APPROVED -> StatusTagInfo(
+            backgroundColor = Color(0xFFFEF3C7),
+            textColor = Color(0xFFD88A06),
+            text = "Booking Approved"
+        )
         // Only reached via TripStatus.UNKNOWN, which fromString returns for any unmatched status
         // text.
         TripDisplayStatus.UNKNOWN -> StatusTagInfo(

@@ -1,5 +1,5 @@
 /*
- * Collapses the fifteen TripStatus values into eight UI states. Status text goes through
+ * Collapses the fifteen TripStatus values into eight of the ten UI states. Status text goes through
  * TripStatus.fromString, then fromApiStatus, then toStatusTagInfo to become a tag.
  */
 package com.garnelor.crossbordertaxi.feature.crossborder.ui.shared
@@ -15,6 +15,10 @@ enum class TripDisplayStatus {
     TRIP_IN_PROGRESS,
     COMPLETED,
     CANCELLED,
+    // A charter trip booked but not yet paid, or approved and still to be paid; the charter trip
+    // details show their payment banner. No job-request status maps to them in fromApiStatus.
+    WAITING_PAYMENT,
+    APPROVED,
     UNKNOWN;
 
     companion object {

@@ -364,6 +364,7 @@ class IntroScreen(
                         colors = ButtonDefaults.buttonColors(containerColor = KumCharterAppColors.brandSecondary),
                         contentPadding = PaddingValues(horizontal = 16.dp, vertical = 10.dp)
                     ) {
+                        renderBookButtonLabel()
                     }
                 }
             }

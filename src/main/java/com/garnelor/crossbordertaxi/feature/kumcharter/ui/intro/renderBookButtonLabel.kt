@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun RowScope.renderBookButtonLabel() {
+internal fun RowScope.renderBookButtonLabel() {
     Text(
         "Book a Ride",
         color = Color.White,

@@ -229,7 +229,7 @@ class TripDetailsScreen(
                     ) {
 
                         // 1. Pending Payment Banner — only shows if payment is still pending
-                        if (!state.isPaymentConfirmed) {
+                        if (displayStatus == TripDisplayStatus.WAITING_PAYMENT || displayStatus == TripDisplayStatus.APPROVED) {
                             // Shown for both WAITING_PAYMENT and APPROVED, so an approved trip
                             // that is still unpaid also prompts for payment.
                             item {
@@ -270,8 +270,8 @@ class TripDetailsScreen(
                                 pickupDetail = state.pickupAddress,
                                 dropoffDetail = state.dropoffAddress,
                                 routeLabel = "${state.pickupName} → ${state.dropoffName}",
-                                distance = state.pickupDateTime,
-                                duration = state.dropoffDateTime,
+                                distance = state.distance,
+                                duration = state.duration,
                                 extra = if (state.hasReturnTrip) state.returnPickupDateTime else null
                             )
                         }

@@ -284,6 +284,8 @@ class TripDetailsViewModel(
                                         dropoffDateTime = dropoffTimeText,
                                         hasReturnTrip = safeIsReturnTrip,
                                         returnPickupDateTime = returnTime,
+                                        distance = details.distance?.text ?: "",
+                                        duration = details.duration?.text ?: "",
                                         vehicleType = safeVehicleType,
                                         vehicleModel = safeVehicleModel,
                                         plateNumber = vehicle?.vehicleId ?: "",
