@@ -70,9 +70,13 @@ public class CrossBorderBookingTest {
     }
 
     private static Intent deeplink(String query) {
+        return taxiActivityFor(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/internal/crossBorderTaxi" + query)));
+    }
+
+    /** The CrossBorderTaxiActivity intent that MyDeepLinkActivity starts for this link. */
+    private static Intent taxiActivityFor(Intent link) {
         Application app = RuntimeEnvironment.getApplication();
-        Uri link = Uri.parse("myapp://deeplink.example/internal/crossBorderTaxi" + query);
-        Robolectric.buildActivity(MyDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, MyDeepLinkActivity.class)).setup();
+        Robolectric.buildActivity(MyDeepLinkActivity.class, new Intent(link).setClass(app, MyDeepLinkActivity.class)).setup();
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
             if (next.getComponent() != null && CrossBorderTaxiActivity.class.getName().equals(next.getComponent().getClassName())) {
                 return next;
@@ -207,6 +211,7 @@ public class CrossBorderBookingTest {
         activity = AppRunner.launch(deeplink(""), 3000);
         ComposeScreen.await(activity, "View All", 8000);
         tap(activity, "View All");
+        tap(activity, "Recents");
         assertTrue(shown(activity), ComposeScreen.await(activity, "Trip Cancelled", 8000));
     }
 
@@ -241,8 +246,11 @@ public class CrossBorderBookingTest {
         card.performClick();
         Intent tap = shadowOf(home).getNextStartedActivity();
         assertNotNull("the card opened nothing", tap);
-        Activity trip = AppRunner.launch(tap, 3000);
-        assertTrue(trip.getClass().getName(), trip instanceof CrossBorderTaxiActivity);
+        // The tap sends the app's own link to the system, which hands it to MyDeepLinkActivity (no web page).
+        assertEquals(null, tap.getComponent());
+        assertEquals(MyDeepLinkActivity.class.getName(), app.getPackageManager()
+                .resolveActivity(tap, 0).activityInfo.name);
+        Activity trip = AppRunner.launch(taxiActivityFor(tap), 3000);
         assertTrue(shown(trip), ComposeScreen.await(trip, "DRIVER_ASSIGNED", 8000));
     }
 

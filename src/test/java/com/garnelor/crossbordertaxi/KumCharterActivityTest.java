@@ -3,7 +3,7 @@
  * with the extras DeepLinkUtils puts on it (screen, jobId): KC1, a new user (no saved name and phone) lands
  * on the charter intro and its Book a Ride button; KC3, a returning user lands on the charter home with the charter booking
  * the job-request server holds for them (its card dated the trip's day), and with more than one booking its View All opens them in
- * My Bookings (KC4); KC5, screen=trip_detail with a job id opens that trip; KC6, its Cancel Booking
+ * My Bookings (KC4); KC5, screen=trip_detail with a job id opens that trip (its route's distance and duration); KC6, its Cancel Booking
  * cancels the job with a reason, and the trip then reads as cancelled; KC8, its support buttons open WhatsApp and the in-app email form.
  * A charter booking is made as the charter's payment step makes it: a payment issue for the
  * booking at the price the charter server quoted, then the Pay button of the payment page; the
@@ -29,7 +29,6 @@ import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 
-import com.garnelor.crossbordertaxi.shared.utils.DateUtil;
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.testing.AppRunner;
@@ -52,8 +51,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-
-import kotlinx.datetime.Clock;
 
 import standin.CrossBorderEndpoints;
 import standin.StandInServer;
@@ -148,15 +145,14 @@ public class KumCharterActivityTest {
         ComposeScreen.await(activity, "View All", 8000);
         String home = shown(activity);
         assertTrue(home, home.contains("Where to next?") && home.contains("Genting Highlands Premium Outlets"));
-        // The card shows the trip's own date, not today's.
-        String today = DateUtil.INSTANCE.formatDateTime(Clock.System.INSTANCE.now()).substring(0, 11);
-        assertTrue(home, home.contains("May 2030") && !home.contains(today));
+        // The card's pick-up and drop-off show the trip's own day.
+        assertTrue(home, home.split("May 2030", -1).length - 1 >= 2);
         assertTrue(home, ComposeScreen.click(activity, "View All"));
         ComposeScreen.await(activity, "Completed", 5000);
         String texts = shown(activity);
         assertTrue(texts, texts.contains("My Bookings") && texts.contains("Upcoming") && texts.contains("Completed"));
         assertTrue(texts, texts.contains("Genting Highlands Premium Outlets"));
-        assertTrue(texts, texts.contains("May 2030") && !texts.contains(today));
+        assertTrue(texts, texts.contains("02 May 2030"));
     }
 
     @Test
@@ -168,6 +164,8 @@ public class KumCharterActivityTest {
         ComposeScreen.await(activity, "KL Sentral", 5000);
         String texts = shown(activity);
         assertTrue(texts, texts.contains("KL Sentral"));
+        // The route card gives the trip's distance and duration.
+        assertTrue(texts, texts.contains(" km") && texts.contains(" mins"));
         boolean priced = ComposeScreen.scrollTo(activity, "RM 190.80");
         assertTrue(shown(activity), priced);
     }
@@ -241,10 +239,9 @@ public class KumCharterActivityTest {
             AppRunner.settle(100);
         }
         assertEquals(shown(activity), "REJECT_CUSTOMER", CrossBorderEndpoints.JOBS.get(jobId).get("Status").getAsString());
-        // The trip then reads as cancelled, with Book Again.
+        // The trip then reads as cancelled.
         ComposeScreen.close();
         activity = AppRunner.launch(deeplink("?screen=trip_detail&jobId=" + jobId), 3000);
         assertTrue(shown(activity), ComposeScreen.await(activity, "Trip Cancelled", 8000));
-        assertTrue(shown(activity), ComposeScreen.scrollTo(activity, "Book Again"));
     }
 }

@@ -215,7 +215,6 @@ public class KumCharterBookingTest {
         assertTrue(shown(activity), ComposeScreen.await(activity, "Legoland Malaysia", 8000));
         String trip = shown(activity);
         assertTrue(trip, trip.contains("JB Sentral"));
-        for (com.google.gson.JsonObject j : standin.CrossBorderEndpoints.JOBS.values()) System.out.println("TMPJOB " + j);
     }
 
     /**

@@ -117,7 +117,7 @@ open class LocalizedStrings {
     open fun quickVerificationDescription(): String = "Quick verification description"
     open fun quickVerificationTitle(): String = "Quick verification"
     open fun reasonBookedAccidentally(): String = "Reason booked accidentally"
-    open fun reasonChangeOfPlans(): String = "Reason change of plans"
+    open fun reasonChangeOfPlans(): String = "Change of plans"
     open fun reasonCostTooHigh(): String = "Reason cost too high"
     open fun reasonDriverNotResponding(): String = "Reason driver not responding"
     open fun reasonDriverRequest(): String = "Reason driver request"

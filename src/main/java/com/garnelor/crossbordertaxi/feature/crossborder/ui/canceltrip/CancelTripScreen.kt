@@ -465,11 +465,15 @@ class CancelTripScreen(
 
                 Spacer(modifier = Modifier.width(12.dp))
 
-                // `when` used as a value over the enum must cover every constant. Adding a new
-                // `CancellationReason` therefore fails to compile until it gets a label branch
-                // here.
+                // The localized strings name a label for change of plans and for other; the
+                // reasons they do not name show the enum's own English label, the text sent as the
+                // cancel reason.
                 Text(
-                    text = reason.displayName,
+                    text = when (reason) {
+                        CancellationReason.CHANGE_OF_PLANS -> strings.reasonChangeOfPlans()
+                        CancellationReason.OTHER_REASON -> strings.other()
+                        else -> reason.displayName
+                    },
                     fontSize = 14.sp,
                     color = Color.Black,
                     modifier = Modifier.weight(1f)

@@ -422,18 +422,34 @@ private fun showPendingPaymentBanner() {
 @Composable
 private fun showItineraryCard(pickupAddress: String, dropOffAddress: String, pickupDateTime: String) {
     SectionCard("Itinerary") {
-        Text(text = "Pick-up: $pickupAddress", color = KumCharterAppColors.TextPrimary, fontSize = 14.sp)
-        Text(text = "Drop-off: $dropOffAddress", color = KumCharterAppColors.TextPrimary, fontSize = 14.sp)
-        Text(text = pickupDateTime, color = KumCharterAppColors.TextSecondary, fontSize = 12.sp)
+        Column {
+            with(ItineraryCardPickUpContent(pickupAddress, "", pickupDateTime)) { renderPickUpSection() }
+            Spacer(Modifier.height(12.dp))
+            with(ItineraryCardDropOffContent(dropOffAddress, "", "")) { renderDropOffSection() }
+        }
     }
 }
 
 @Composable
 private fun showReturnTripCard(returnPickupAddress: String, returnDropOffAddress: String, returnPickupDateTime: String) {
     SectionCard("Return trip") {
-        Text(text = "Pick-up: $returnPickupAddress", color = KumCharterAppColors.TextPrimary, fontSize = 14.sp)
-        Text(text = "Drop-off: $returnDropOffAddress", color = KumCharterAppColors.TextPrimary, fontSize = 14.sp)
-        Text(text = returnPickupDateTime, color = KumCharterAppColors.TextSecondary, fontSize = 12.sp)
+        Column {
+            with(ReturnTripCardPickUpContent(returnPickupAddress, "", returnPickupDateTime)) { renderReturnPickUpSection() }
+            Spacer(Modifier.height(12.dp))
+            with(ReturnTripCardDropOffContent(returnDropOffAddress, "")) { renderReturnDropOffSection() }
+        }
+    }
+}
+
+/** The date-time chip under an itinerary stop: small medium-weight text on a light rounded tag. */
+@Composable
+internal fun showChip(text: String) {
+    Box(
+        modifier = Modifier
+            .background(Color(0xFFF3F4F6), RoundedCornerShape(5.dp))
+            .padding(horizontal = 10.dp, vertical = 5.dp)
+    ) {
+        Text(text = text, color = KumCharterAppColors.gray4, fontSize = 12.sp, fontWeight = FontWeight.Medium)
     }
 }
 

@@ -13,10 +13,10 @@ import androidx.compose.ui.unit.sp
  */
 internal class BookingIdDecorator(
     private val bookingId: String,
-) : @Composable ((@Composable () -> Unit) -> Unit) {
+) {
 
     @Composable
-    override operator fun invoke(innerTextField: @Composable () -> Unit) {
+    operator fun invoke(innerTextField: @Composable () -> Unit) {
         decorateBookingIdField(innerTextField = innerTextField)
     }
 

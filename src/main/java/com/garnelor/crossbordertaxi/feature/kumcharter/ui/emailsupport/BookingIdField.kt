@@ -24,13 +24,13 @@ import com.garnelor.crossbordertaxi.feature.kumcharter.utils.KumCharterAppColors
 /**
  * Composable function for Booking ID field.
  */
-private class BookingIdField(
+internal class BookingIdField(
     private val bookingId: String,
     private val onBookingIdChange: (String) -> Unit,
-) : @Composable ((ColumnScope) -> Unit) {
+) {
 
     @Composable
-    override operator fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         scope.bookingIdField()
     }
 
@@ -59,7 +59,7 @@ private class BookingIdField(
                 imeAction = ImeAction.Done,
             ),
             singleLine = true,
-            decorationBox = BookingIdDecorator(bookingId = bookingId),
+            decorationBox = { BookingIdDecorator(bookingId = bookingId).invoke(it) },
         )
     }
 }

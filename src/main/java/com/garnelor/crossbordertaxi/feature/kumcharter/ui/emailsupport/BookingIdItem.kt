@@ -22,6 +22,6 @@ internal class BookingIdItem(
 	@Composable
 	fun LazyItemScope.renderBookingId() {
 		// No text is kept here; each edit becomes an UpdateBookingId intent.
-		with(screen) { bookingIdInput(state.bookingIdValue, { updateBookingId(viewModel, it) }) }
+		with(screen) { bookingIdInput(state.bookingId, { updateBookingId(viewModel, it) }) }
 	}
 }

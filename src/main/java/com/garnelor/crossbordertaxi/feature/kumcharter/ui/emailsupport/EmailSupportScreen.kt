@@ -4,6 +4,8 @@
  * becomes enabled once a topic and a message are given, and sending hands a prepared e-mail to the
  * device's mail app. The view model's navigation events pop the screen or show a snackbar.
  */
+@file:JvmName("EmailSupportScreenColors")
+
 package com.garnelor.crossbordertaxi.feature.kumcharter.ui.emailsupport
 
 import androidx.compose.foundation.background
@@ -33,6 +35,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -94,94 +97,86 @@ class EmailSupportScreen(
                 }
             }
         }
-        Scaffold(
-            topBar = {
-                CustomTopAppBar(
-                    containerColor = KumCharterAppColors.topBarBackground,
-                    contentColor = KumCharterAppColors.topBarContent,
-                    title = "Email Support",
-                    navigationAction = { viewModel.dispatchIntent(EmailSupportIntent.NavigateBack) }
-                )
-            },
-            snackbarHost = { SnackbarHost(snackBarHostState) },
-            containerColor = KumCharterAppColors.gray2
-        ) { padding ->
-            Column(modifier = Modifier.fillMaxSize().padding(padding)) {
-                LazyColumn(
-                    modifier = Modifier.weight(1f),
-                    contentPadding = PaddingValues(start = 15.dp, top = 20.dp, end = 15.dp, bottom = 20.dp),
-                    verticalArrangement = Arrangement.spacedBy(20.dp)
-                ) {
-                    item {
-                        Text(text = "Need help?", color = KumCharterAppColors.TextPrimary, fontSize = 20.sp, fontWeight = FontWeight.SemiBold)
-                        Text(text = "Tell us what happened and we will get back to you by e-mail.", color = KumCharterAppColors.TextSecondary, fontSize = 14.sp)
-                    }
-                    item {
-                        Text(text = "Topic", color = KumCharterAppColors.TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.Medium)
-                        Box {
-                            Column(
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .padding(top = 8.dp)
-                                    .border(1.dp, KumCharterAppColors.gray5, RoundedCornerShape(8.dp))
-                                    .background(Color.White, RoundedCornerShape(8.dp))
-                                    .clickable { viewModel.dispatchIntent(EmailSupportIntent.ToggleDropdown) }
-                            ) {
-                                with(SubjectRow(state.selectedSubject)) { renderSubjectRow() }
-                            }
-                            DropdownMenu(
-                                expanded = state.isDropdownExpanded,
-                                onDismissRequest = { viewModel.dispatchIntent(EmailSupportIntent.ToggleDropdown) }
-                            ) {
-                                SupportSubject.entries.forEach { subject ->
-                                    DropdownMenuItem(
-                                        text = { Text(subject.displayName) },
-                                        onClick = { viewModel.dispatchIntent(EmailSupportIntent.SelectSubject(subject)) }
-                                    )
-                                }
-                            }
-                        }
-                    }
-                    item {
-                        OutlinedTextField(
-                            value = state.bookingId,
-                            onValueChange = { viewModel.dispatchIntent(EmailSupportIntent.UpdateBookingId(it)) },
-                            label = { Text("Booking ID (optional)") },
-                            singleLine = true,
-                            modifier = Modifier.fillMaxWidth()
-                        )
-                    }
-                    item {
-                        OutlinedTextField(
-                            value = state.message,
-                            onValueChange = { viewModel.dispatchIntent(EmailSupportIntent.UpdateMessage(it)) },
-                            label = { Text("Message") },
-                            minLines = 4,
-                            modifier = Modifier.fillMaxWidth()
-                        )
-                    }
-                }
-                val enabled = state.isSendButtonEnabled && !state.isLoading
-                Box(
+        RenderScaffold(viewModel, snackBarHostState, LocalFocusManager.current, this, state).render()
+    }
+
+    /** The form's heading: "Need help?" and a line on how the answer comes. */
+    @Composable
+    internal fun NeedHelpHeader() {
+        Column {
+            Text(text = "Need help?", color = KumCharterAppColors.TextPrimary, fontSize = 20.sp, fontWeight = FontWeight.SemiBold)
+            Text(text = "Tell us what happened and we will get back to you by e-mail.", color = KumCharterAppColors.TextSecondary, fontSize = 14.sp)
+        }
+    }
+
+    /** The topic picker: the chosen topic (SubjectRow) opens a menu of every SupportSubject. */
+    @Composable
+    internal fun SubjectDropdown(
+        selectedSubject: SupportSubject?,
+        isExpanded: Boolean,
+        onToggle: () -> Unit,
+        onSelect: (SupportSubject) -> Unit
+    ) {
+        Column {
+            Text(text = "Topic", color = KumCharterAppColors.TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.Medium)
+            Box {
+                Column(
                     modifier = Modifier
-                        .padding(16.dp)
                         .fillMaxWidth()
-                        .height(48.dp)
-                        .background(
-                            if (enabled) KumCharterAppColors.brandSecondary else KumCharterAppColors.gray5,
-                            RoundedCornerShape(100.dp)
-                        )
-                        .clickable(enabled = enabled) { viewModel.dispatchIntent(EmailSupportIntent.SendEmail) },
-                    contentAlignment = Alignment.Center
+                        .padding(top = 8.dp)
+                        .border(1.dp, borderColor, RoundedCornerShape(8.dp))
+                        .background(Color.White, RoundedCornerShape(8.dp))
+                        .clickable { onToggle() }
                 ) {
-                    Text(
-                        text = if (state.isLoading) "Sending..." else "Send Email",
-                        color = if (enabled) Color.White else KumCharterAppColors.gray8,
-                        fontSize = 14.sp,
-                        fontWeight = FontWeight.Medium
-                    )
+                    with(SubjectRow(selectedSubject)) { renderSubjectRow() }
+                }
+                DropdownMenu(expanded = isExpanded, onDismissRequest = onToggle) {
+                    SupportSubject.entries.forEach { subject ->
+                        DropdownMenuItem(text = { Text(subject.displayName) }, onClick = { onSelect(subject) })
+                    }
                 }
             }
         }
     }
+
+    /** The optional booking id, in a bordered box (BookingIdField). */
+    @Composable
+    internal fun bookingIdInput(bookingId: String, onBookingIdChange: (String) -> Unit) {
+        Column {
+            Text(text = "Booking ID (optional)", color = labelColor, fontSize = 14.sp, fontWeight = FontWeight.Medium)
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 8.dp)
+                    .border(1.dp, borderColor, RoundedCornerShape(8.dp))
+                    .background(Color.White, RoundedCornerShape(8.dp))
+            ) {
+                BookingIdField(bookingId, onBookingIdChange).invoke(this)
+            }
+        }
+    }
+
+    /** The message, in a bordered box (MessageInputTextField). */
+    @Composable
+    internal fun messageInput(message: String, onMessageChange: (String) -> Unit) {
+        Column {
+            Text(text = "Message", color = labelColor, fontSize = 14.sp, fontWeight = FontWeight.Medium)
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 8.dp)
+                    .border(1.dp, borderColor, RoundedCornerShape(8.dp))
+                    .background(Color.White, RoundedCornerShape(8.dp))
+            ) {
+                with(MessageInputTextField(message, onMessageChange)) { renderTextField() }
+            }
+        }
+    }
 }
+
+// The form's colours, read from the screen's colour constants (EmailSupportScreenKt).
+internal val screenBg: Color get() = Color(EmailSupportScreenKt.getScreenBg().toULong())
+internal val labelColor: Color get() = Color(EmailSupportScreenKt.getLabelColor().toULong())
+internal val placeholderColor: Color get() = Color(EmailSupportScreenKt.getPlaceholderColor().toULong())
+internal val borderColor: Color get() = Color(EmailSupportScreenKt.getBorderColor().toULong())
+internal val buttonDisabledBg: Color get() = Color(EmailSupportScreenKt.getButtonDisabledBg().toULong())

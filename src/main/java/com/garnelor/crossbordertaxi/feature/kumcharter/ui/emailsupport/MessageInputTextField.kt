@@ -26,7 +26,7 @@ import com.garnelor.crossbordertaxi.feature.kumcharter.utils.KumCharterAppColors
 // Card content — message text field with a placeholder while empty
 // ──────────────────────────────────────────────────────────────────────────────
 
-private class MessageInputTextField(
+internal class MessageInputTextField(
     private val message: String,
     private val onMessageChange: (String) -> Unit,
 ) {

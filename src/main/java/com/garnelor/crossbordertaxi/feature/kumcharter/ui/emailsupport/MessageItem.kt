@@ -22,6 +22,6 @@ internal class MessageItem(
 	@Composable
 	fun LazyItemScope.renderMessage() {
 		// Nothing is stored here; each edit becomes an UpdateMessage intent.
-		with(screen) { messageInput(state.messageValue, { updateMessage(viewModel, it) }) }
+		with(screen) { messageInput(state.message, { updateMessage(viewModel, it) }) }
 	}
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 // Pointer-input lambda — dismiss keyboard on tap outside
 // ──────────────────────────────────────────────────────────────────────────────
 
-private class PointerTapHandler(private val focusManager: FocusManager) {
+internal class PointerTapHandler(private val focusManager: FocusManager) {
     /**
      * This is declared on PointerInputScope, so it must run inside a pointerInput block.
      * detectTapGestures keeps handling taps until that block is cancelled.

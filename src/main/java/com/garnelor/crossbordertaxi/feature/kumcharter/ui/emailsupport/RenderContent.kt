@@ -31,7 +31,7 @@ internal class RenderContent(
 				Modifier
 					.fillMaxSize()
 					.padding(paddingValues)
-					.pointerInput(Unit, ClearFocusHandler(focusManager)),
+					.pointerInput(Unit) { with(PointerTapHandler(focusManager)) { invoke() } },
 		) {
 			LazyColumn(
 				modifier = Modifier.weight(1f),
@@ -40,13 +40,11 @@ internal class RenderContent(
 			) {
 				populateLazyColumn(screen, state, viewModel, this)
 			}
-			with(screen) {
-				// The enabled and loading flags come from state, and a tap dispatches SendEmail.
-				bottomActionBar(
-					state.isSendButtonEnabledValue,
-					state.isLoadingValue,
-				) { sendEmail(viewModel) }
-			}
+			// The enabled and loading flags come from state, and a tap dispatches SendEmail.
+			SendButton(
+				state.isSendButtonEnabled,
+				state.isLoading,
+			) { sendEmail(viewModel) }.invoke(this)
 		}
 	}
 
@@ -58,10 +56,10 @@ internal class RenderContent(
 	) {
 		// Items show in this order from top to bottom: header, subject picker, booking ID, then
 		// message.
-		scope.item { with(screen) { renderHeader() } }
-		scope.item { with(screen) { renderSubjectPicker(state, model) } }
-		scope.item { BookingIdItem(screen, state, model).apply { renderBookingId() } }
-		scope.item { MessageItem(screen, state, model).apply { renderMessage() } }
+		scope.item { with(RenderHeaderItem(screen)) { renderHeader() } }
+		scope.item { with(RenderSubjectPickerItem(screen, state, model)) { renderSubjectPicker() } }
+		scope.item { with(BookingIdItem(screen, state, model)) { renderBookingId() } }
+		scope.item { with(MessageItem(screen, state, model)) { renderMessage() } }
 	}
 
 	private fun sendEmail(model: EmailSupportViewModel) {

@@ -6,7 +6,7 @@ package com.garnelor.crossbordertaxi.feature.kumcharter.ui.emailsupport
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class RenderHeaderItem(private val screen: EmailSupportScreen) {
+internal class RenderHeaderItem(private val screen: EmailSupportScreen) {
     @Composable
     fun LazyItemScope.renderHeader() {
         screen.NeedHelpHeader()

@@ -19,8 +19,8 @@ internal class RenderScaffold(
 	@Composable
 	fun render() {
 		Scaffold(
-			topBar = { EmailSupportTopBar(viewModel) },
-			snackbarHost = { EmailSupportSnackbarHost(snackBarHostState) },
+			topBar = { RenderTopBarLambda(viewModel).renderTopBar() },
+			snackbarHost = { RenderSnackbarHostLambda(snackBarHostState).renderSnackbarHost() },
 			containerColor = screenBg,
 		) { paddingValues ->
 			RenderContent(focusManager, screen, state, viewModel).renderContent(paddingValues)

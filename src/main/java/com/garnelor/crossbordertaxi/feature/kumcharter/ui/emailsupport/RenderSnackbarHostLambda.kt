@@ -8,7 +8,7 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 
-private class RenderSnackbarHostLambda(
+internal class RenderSnackbarHostLambda(
     private val snackBarHostState: SnackbarHostState,
 ) {
     @Composable

@@ -8,7 +8,7 @@ package com.garnelor.crossbordertaxi.feature.kumcharter.ui.emailsupport
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class RenderSubjectPickerItem(
+internal class RenderSubjectPickerItem(
     private val screen: EmailSupportScreen,
     private val state: EmailSupportState,
     private val viewModel: EmailSupportViewModel,
@@ -16,8 +16,8 @@ private class RenderSubjectPickerItem(
     @Composable
     fun LazyItemScope.renderSubjectPicker() {
         screen.SubjectDropdown(
-            selectedSubject = state.selectedSubjectValue,
-            isExpanded = state.isDropdownExpandedValue,
+            selectedSubject = state.selectedSubject,
+            isExpanded = state.isDropdownExpanded,
             onToggle = { toggleDropdown(viewModel) },
             onSelect = { selectSubject(viewModel, it) }
         )

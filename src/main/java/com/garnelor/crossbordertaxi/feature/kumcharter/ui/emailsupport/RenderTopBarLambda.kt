@@ -12,7 +12,7 @@ import com.garnelor.crossbordertaxi.shared.ui.components.CustomTopAppBar
 // Top app bar with back navigation
 // ──────────────────────────────────────────────────────────────────────────────
 
-private class RenderTopBarLambda(private val viewModel: EmailSupportViewModel) {
+internal class RenderTopBarLambda(private val viewModel: EmailSupportViewModel) {
     @Composable
     fun renderTopBar() {
         CustomTopAppBar(

@@ -29,14 +29,14 @@ import com.garnelor.crossbordertaxi.feature.kumcharter.utils.KumCharterAppColors
 /**
  * Composable function for Send Email button.
  */
-private class SendButton(
+internal class SendButton(
     private val isSendButtonEnabled: Boolean,
     private val isLoading: Boolean,
     private val onSendEmail: () -> Unit,
-) : @Composable ((ColumnScope) -> Unit) {
+) {
 
     @Composable
-    override operator fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         sendButton(scope = scope)
     }
 

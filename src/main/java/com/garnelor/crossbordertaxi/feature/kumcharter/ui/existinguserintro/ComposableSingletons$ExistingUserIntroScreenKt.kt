@@ -1,12 +1,9 @@
 /*
  * Holds five composable lambdas that are built once and reused on every call, so the screen never
- * rebuilds these fixed pieces of UI. Each lambda comes from composableLambdaInstance with a fixed
- * integer key and tracked set to false. Every body follows the same order: it skips when the
- * changed flags and the composer allow it, and otherwise opens a trace section, emits its content
- * and closes the trace. Two lambdas take no receiver and draw icons, two run in a RowScope and
- * emit white label text, and one runs in a ColumnScope and lays out plain gray blocks. None of
- * them reads state, so each one's output depends only on constants and the shared colors and
- * drawables.
+ * rebuilds these fixed pieces of UI. Two lambdas take no receiver and draw icons, two run in a
+ * RowScope and emit white label text, and one runs in a ColumnScope and lays out plain gray
+ * blocks. None of them reads state, so each one's output depends only on constants and the shared
+ * colors and drawables.
  */
 package com.garnelor.crossbordertaxi.feature.kumcharter.ui.existinguserintro
 
@@ -25,11 +22,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -40,114 +33,48 @@ import androidx.compose.foundation.Image
 import com.garnelor.crossbordertaxi.feature.kumcharter.utils.KumCharterAppColors
 import com.garnelor.crossbordertaxi.shared.platform.AppDrawable
 import com.garnelor.crossbordertaxi.shared.platform.painterFor
-import com.garnelor.crossbordertaxi.shared.ui.components.alignedText
+import com.garnelor.crossbordertaxi.shared.ui.components.AlignedText
 
-object `ComposableSingletons$ExistingUserIntroScreenKt` {
+// Named without the "$...Kt" form: the Compose compiler makes that class from ExistingUserIntroScreen.kt itself.
+internal object ComposableSingletonsExistingUserIntroScreen {
     /**
      * A WhatsApp image with no receiver, fixed at 24 by 24 dp.
      */
-    val `lambda--1181935413`: Function2<Composer, Int, Unit> = 
-        composableLambdaInstance(
-            key = -1181935413,
-            tracked = false,
-            block = { composer: Composer, changed: Int ->
-                if ((changed and 0b0011) == 0b0010 && composer.skipping) {
-                    // The body is skipped only when the low two bits of changed equal 2 and the
-                    // composer reports skipping. For example, changed = 2 gives 2 and 3 = 2, so
-                    // the last output is kept, while changed = 3 gives 3 and the body runs again.
-                    composer.skipToGroupEnd()
-                } else {
-                    // Trace start and end are each guarded by isTraceInProgress, so when tracing
-                    // is off no trace work happens. The long string is only a label for the
-                    // section.
-                    if (isTraceInProgress()) {
-                        traceEventStart(
-                            -1181935413,
-                            changed,
-                            -1,
-                            "com.garnelor.crossbordertaxi.feature.kumcharter.ui.existinguserintro.ComposableSingletons\$ExistingUserIntroScreenKt.lambda\$-1181935413.<anonymous> (ExistingUserIntroScreen.kt:134)",
-                        )
-                    }
+    val `lambda--1181935413`: @Composable () -> Unit = {
                     // The picture comes from AppDrawable through painterFor, and
                     // contentDescription gives screen readers the label "WhatsApp".
                     Image(
                         painter = painterFor(
-                            res = AppDrawable.IC_WHATSAPP_GREEN,
+                            AppDrawable.IC_WHATSAPP_GREEN,
                         ),
                         contentDescription = "WhatsApp",
                         modifier = Modifier.size(
                             size = 24.dp,
                         ),
                     )
-                    // The trace is closed only on the path that ran the body, so a skipped call
-                    // neither starts nor ends a section.
-                    if (isTraceInProgress()) {
-                        traceEventEnd()
-                    }
-                }
-            },
-        ) as Function2<Composer, Int, Unit>
+    }
 
     /**
      * Row content that shows "Book Your First Trip" in bold white 14 sp text.
      */
-    val `lambda--275570151`: Function3<RowScope, Composer, Int, Unit> = 
-        composableLambdaInstance(
-            key = -275570151,
-            tracked = false,
-            block = { rowScope: RowScope, composer: Composer, changed: Int ->
-                if ((changed and 0x11) == 0x10 && composer.skipping) {
-                    // With three parameters the mask 0x11 tests bit 0 and bit 4 of changed. The
-                    // body is skipped only when bit 4 is set, bit 0 is clear and the composer is
-                    // skipping: changed = 0x10 masks to 0x10 and may skip, while changed = 0x11
-                    // masks to 0x11 and recomposes.
-                    composer.skipToGroupEnd()
-                } else {
-                    if (isTraceInProgress()) {
-                        traceEventStart(
-                            -275570151,
-                            changed,
-                            -1,
-                            "com.garnelor.crossbordertaxi.feature.kumcharter.ui.existinguserintro.ComposableSingletons\$ExistingUserIntroScreenKt.lambda\$-275570151.<anonymous> (ExistingUserIntroScreen.kt:407)",
-                        )
-                    }
-                    // Uses the shared alignedText helper, whereas the "Book Now" label further
+    val `lambda--275570151`: @Composable RowScope.() -> Unit = {
+                    // Uses the shared AlignedText helper, whereas the "Book Now" label further
                     // down uses material3 Text with Medium weight and 0.1 sp letter spacing, so
                     // the two labels are styled separately.
-                    alignedText(
+                    AlignedText(
                         text = "Book Your First Trip",
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Bold,
                         color = Color.White,
                     )
-                    if (isTraceInProgress()) {
-                        traceEventEnd()
-                    }
-                }
-            },
-        ) as Function3<RowScope, Composer, Int, Unit>
+    }
 
     /**
      * Column content that draws only gray rounded shapes with no text or images: a header row of
      * two bars followed by three full-width bars. It reads no data, so every call draws the same
      * blocks.
      */
-    val `lambda--549842060`: Function3<ColumnScope, Composer, Int, Unit> = 
-        composableLambdaInstance(
-            key = -549842060,
-            tracked = false,
-            block = { columnScope: ColumnScope, composer: Composer, changed: Int ->
-                if ((changed and 0x11) == 0x10 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    if (isTraceInProgress()) {
-                        traceEventStart(
-                            -549842060,
-                            changed,
-                            -1,
-                            "com.garnelor.crossbordertaxi.feature.kumcharter.ui.existinguserintro.ComposableSingletons\$ExistingUserIntroScreenKt.lambda\$-549842060.<anonymous> (ExistingUserIntroScreen.kt:625)",
-                        )
-                    }
+    val `lambda--549842060`: @Composable ColumnScope.() -> Unit = {
                     // The 16 dp padding wraps the whole block, and spacedBy puts 12 dp between the
                     // four children. That adds 3 × 12 = 36 dp, so the height is 24 for the header
                     // row + 3 × 40 for the bars + 36 + 32 for the padding = 212 dp.
@@ -214,39 +141,18 @@ object `ComposableSingletons$ExistingUserIntroScreenKt` {
                             )
                         }
                     }
-                    if (isTraceInProgress()) {
-                        traceEventEnd()
-                    }
-                }
-            },
-        ) as Function3<ColumnScope, Composer, Int, Unit>
+    }
 
     /**
-     * A second lambda with no receiver, skipped by the same two-bit test as the WhatsApp lambda,
-     * so changed = 2 with a skipping composer reuses its last output.
+     * A second lambda with no receiver: the white e-mail icon of the support action.
      */
-    val `lambda-1583728756`: Function2<Composer, Int, Unit> = 
-        composableLambdaInstance(
-            key = 1583728756,
-            tracked = false,
-            block = { composer: Composer, changed: Int ->
-                if ((changed and 0b0011) == 0b0010 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    if (isTraceInProgress()) {
-                        traceEventStart(
-                            1583728756,
-                            changed,
-                            -1,
-                            "com.garnelor.crossbordertaxi.feature.kumcharter.ui.existinguserintro.ComposableSingletons\$ExistingUserIntroScreenKt.lambda\$1583728756.<anonymous> (ExistingUserIntroScreen.kt:141)",
-                        )
-                    }
+    val `lambda-1583728756`: @Composable () -> Unit = {
                     // Drawn 26 dp wide and 18 dp tall, so unlike the square WhatsApp image it is
                     // not square. The white tint is applied as a color filter over the drawable's
                     // own colors, and screen readers hear "Support".
                     Icon(
                         painter = painterFor(
-                            res = AppDrawable.IC_EMAIL_2,
+                            AppDrawable.IC_EMAIL_2,
                         ),
                         contentDescription = "Support",
                         modifier = Modifier.height(
@@ -256,32 +162,12 @@ object `ComposableSingletons$ExistingUserIntroScreenKt` {
                         ),
                         tint = Color.White,
                     )
-                    if (isTraceInProgress()) {
-                        traceEventEnd()
-                    }
-                }
-            },
-        ) as Function2<Composer, Int, Unit>
+    }
 
     /**
      * Row content for a "Book Now" label.
      */
-    val `lambda-524100297`: Function3<RowScope, Composer, Int, Unit> = 
-        composableLambdaInstance(
-            key = 524100297,
-            tracked = false,
-            block = { rowScope: RowScope, composer: Composer, changed: Int ->
-                if ((changed and 0x11) == 0x10 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    if (isTraceInProgress()) {
-                        traceEventStart(
-                            524100297,
-                            changed,
-                            -1,
-                            "com.garnelor.crossbordertaxi.feature.kumcharter.ui.existinguserintro.ComposableSingletons\$ExistingUserIntroScreenKt.lambda\$524100297.<anonymous> (ExistingUserIntroScreen.kt:217)",
-                        )
-                    }
+    val `lambda-524100297`: @Composable RowScope.() -> Unit = {
                     // Plain material3 Text in white at 14 sp and Medium weight, with 0.1 sp letter
                     // spacing. As a direct child of the Row content it is placed by that Row's own
                     // alignment.
@@ -292,12 +178,5 @@ object `ComposableSingletons$ExistingUserIntroScreenKt` {
                         fontWeight = FontWeight.Medium,
                         letterSpacing = 0.1.sp,
                     )
-                    // Ends the trace section after the text is emitted. As in every lambda here,
-                    // this runs only on the path where the body was not skipped.
-                    if (isTraceInProgress()) {
-                        traceEventEnd()
-                    }
-                }
-            },
-        ) as Function3<RowScope, Composer, Int, Unit>
+    }
 }

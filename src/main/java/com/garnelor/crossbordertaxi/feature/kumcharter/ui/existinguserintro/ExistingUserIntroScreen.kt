@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
@@ -502,24 +503,19 @@ private val recentCardBorder = Color(0xFFDDDDDD)
 /** The WhatsApp image of the top bar's support action, 24 by 24 dp. */
 @Composable
 private fun WhatsAppIcon() {
-    Image(painter = painterFor(AppDrawable.IC_WHATSAPP_GREEN), contentDescription = "WhatsApp", modifier = Modifier.size(24.dp))
+    ComposableSingletonsExistingUserIntroScreen.`lambda--1181935413`()
 }
 
 /** The white e-mail icon of the top bar's support action. */
 @Composable
 private fun SupportIcon() {
-    Icon(
-        painter = painterFor(AppDrawable.IC_EMAIL_2),
-        contentDescription = "Support",
-        modifier = Modifier.height(18.dp).width(26.dp),
-        tint = Color.White
-    )
+    ComposableSingletonsExistingUserIntroScreen.`lambda-1583728756`()
 }
 
 /** The "Book Now" label of the header card's main button. */
 @Composable
-private fun BookNowText() {
-    Text(text = "Book Now", color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.Medium, letterSpacing = 0.1.sp)
+private fun RowScope.BookNowText() {
+    ComposableSingletonsExistingUserIntroScreen.`lambda-524100297`(this)
 }
 
 /** Gray placeholder blocks shown in place of the upcoming trip card while trips load. */
@@ -528,22 +524,9 @@ private fun ShowUpcomingTripLoadingSkeleton() {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(8.dp),
-        colors = CardDefaults.cardColors(containerColor = Color.White)
-    ) {
-        Column(
-            modifier = Modifier.padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                Box(Modifier.size(width = 100.dp, height = 24.dp).background(KumCharterAppColors.gray5, RoundedCornerShape(20.dp)))
-                Box(Modifier.size(width = 80.dp, height = 14.dp).background(KumCharterAppColors.gray5, RoundedCornerShape(4.dp)))
-            }
-            repeat(3) {
-                Box(Modifier.fillMaxWidth().height(40.dp).background(KumCharterAppColors.gray5, RoundedCornerShape(4.dp)))
-            }
-        }
-    }
+        colors = CardDefaults.cardColors(containerColor = Color.White),
+        content = ComposableSingletonsExistingUserIntroScreen.`lambda--549842060`
+    )
 }
 
 /** Shown when there is no upcoming trip: a short note and a button that starts a first booking. */
@@ -566,10 +549,9 @@ private fun ShowNoTripsCard(onPlanFirstTripClick: () -> Unit) {
                 onClick = onPlanFirstTripClick,
                 modifier = Modifier.fillMaxWidth().height(48.dp),
                 shape = RoundedCornerShape(100.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = whereToNextBlue)
-            ) {
-                Text(text = "Book Your First Trip", fontSize = 14.sp, fontWeight = FontWeight.Bold, color = Color.White)
-            }
+                colors = ButtonDefaults.buttonColors(containerColor = whereToNextBlue),
+                content = ComposableSingletonsExistingUserIntroScreen.`lambda--275570151`
+            )
         }
     }
 }

@@ -150,7 +150,7 @@ internal class LocationSelectionRenderContent(
                 items(
                     count = state.searchResults.size
                 ) { index ->
-                    renderOption(state.searchResults[index], state, focusManager, viewModel)
+                    OptionRenderer(state.searchResults, state, focusManager, viewModel).renderOption(this, index)
                 }
             } else {
                 // No results for a search that has finished
@@ -187,7 +187,7 @@ internal class LocationSelectionRenderContent(
                     items(
                         count = filteredHistory.size
                     ) { index ->
-                        renderOption(filteredHistory[index], state, focusManager, viewModel)
+                        OptionRenderer(filteredHistory, state, focusManager, viewModel).renderOption(this, index)
                     }
                 }
 
@@ -206,7 +206,7 @@ internal class LocationSelectionRenderContent(
                     items(
                         count = filteredPopular.size
                     ) { index ->
-                        renderOption(filteredPopular[index], state, focusManager, viewModel)
+                        OptionRenderer(filteredPopular, state, focusManager, viewModel).renderOption(this, index)
                     }
                 }
 
@@ -226,7 +226,7 @@ internal class LocationSelectionRenderContent(
                     items(
                         count = filteredOther.size
                     ) { index ->
-                        renderOption(filteredOther[index], state, focusManager, viewModel)
+                        OptionRenderer(filteredOther, state, focusManager, viewModel).renderOption(this, index)
                     }
                 }
             }
@@ -240,20 +240,3 @@ internal class LocationSelectionRenderContent(
     }
 }
 
-/** One selectable stop: tapping it clears focus from the search field and selects the stop. */
-@Composable
-private fun renderOption(
-    option: KumCharterLocationOption,
-    state: LocationSelectionState,
-    focusManager: FocusManager,
-    viewModel: LocationSelectionViewModel
-) {
-    LocationOptionCard(
-        option = option,
-        selected = state.selectedLocation?.id == option.id,
-        onClick = {
-            focusManager.clearFocus()
-            viewModel.handleIntent(LocationSelectionIntent.SelectLocation(option))
-        }
-    )
-}

@@ -23,7 +23,7 @@ internal class OptionRenderer(
         val isSelected = state.selectedLocation?.id == option.id
         // Keyed on all three values, so the action is rebuilt only when one of them changes.
         val onClick = remember(focusManager, viewModel, option) {
-            SelectLocationAction(focusManager, viewModel, option)
+            LocationOptionClick(focusManager, viewModel, option)
         }
         LocationOptionCard(option = option, selected = isSelected, onClick = onClick)
     }
