@@ -250,7 +250,13 @@ public class CrossBorderBookingTest {
         assertEquals(null, tap.getComponent());
         assertEquals(MyDeepLinkActivity.class.getName(), app.getPackageManager()
                 .resolveActivity(tap, 0).activityInfo.name);
-        Activity trip = AppRunner.launch(taxiActivityFor(tap), 3000);
+        Intent taxi = taxiActivityFor(tap);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // The home's own earlier starts are not followed.
+        }
+        ComposeScreen.close();
+        Activity trip = AppRunner.launch(taxi, 3000);
+        assertTrue(trip.getClass().getName(), trip instanceof CrossBorderTaxiActivity);
         assertTrue(shown(trip), ComposeScreen.await(trip, "DRIVER_ASSIGNED", 8000));
     }
 
