@@ -125,7 +125,7 @@ public final class MessagingEndpoints {
         return null;
     }
 
-    /** A seed message in the shape the app parses (user, tag, channel, quick replies). */
+    /** A seed message in the shape the app parses (user, tag, channel, quick replies, links, thread). */
     private JsonObject postMessage(String user, JsonObject seed) {
         JsonObject m = new JsonObject();
         m.addProperty("id", seed.get("id").getAsString());
@@ -148,6 +148,8 @@ public final class MessagingEndpoints {
         m.add("channel", c);
         m.addProperty("newMsgCount", of(views, user).containsKey(seed.get("id").getAsString()) ? 0 : 1);
         if (seed.has("quickReplies")) m.add("quickReplies", seed.get("quickReplies"));
+        if (seed.has("links")) m.add("links", seed.get("links"));
+        if (seed.has("threadId")) m.addProperty("threadId", seed.get("threadId").getAsString());
         return m;
     }
 
@@ -540,6 +542,8 @@ public final class MessagingEndpoints {
                 out.addProperty("botId", c.get("botId").getAsString());
                 out.addProperty("botName", b.get("name").getAsString());
                 out.addProperty("iconUrl", c.get("iconUrl").getAsString());
+                // the card's content, with the actions its controls send
+                if (c.has("content")) out.add("content", c.get("content"));
                 out.addProperty("lastUpdate", String.valueOf(System.currentTimeMillis()));
                 cards.add(out);
             }

@@ -31,7 +31,7 @@ public class ScreenEndpoints {
     private static final Gson GSON = new Gson();
 
     /** userId -> form -> the values last posted for it. */
-    static final Map<String, Map<String, JsonObject>> FORMS = new ConcurrentHashMap<>();
+    public static final Map<String, Map<String, JsonObject>> FORMS = new ConcurrentHashMap<>();
     /** Files uploaded, as "userId/form/partName/fileName (bytes)". */
     static final List<String> UPLOADS = new ArrayList<>();
     /** Error reports, as received. */

@@ -1,8 +1,8 @@
 /*
  * Stand-in endpoints for the app shell (part B): device registration, the message API version,
- * the config service that hands out base URLs, location and permission reports, the unread-message
- * count and the analytics upload. What is posted is kept in memory per user; answers come from
- * that and from the seed files stubs/seed/shell-*.json.
+ * the config service that hands out base URLs, location and permission reports and the analytics
+ * upload (the unread-message count is the messaging part's). What is posted is kept in memory per
+ * user; answers come from that and from the seed files stubs/seed/shell-*.json.
  */
 package standin;
 
@@ -42,7 +42,6 @@ public final class ShellEndpoints {
         s.route("GET", "/api.example/app-api/api/{ver}/config/find/{key}", ShellEndpoints::findConfig);
         s.route("POST", PLATFORM + "context/user/location/save", ShellEndpoints::saveLocation);
         s.route("POST", PLATFORM + "user/permission/save", ShellEndpoints::savePermission);
-        s.route("GET", PLATFORM + "messageUnreadCount/load", ShellEndpoints::unreadCount);
         s.route("POST", "/manja-context-engine/api/user/eventTrack/save", ShellEndpoints::saveEventTrack);
     }
 
@@ -134,22 +133,6 @@ public final class ShellEndpoints {
         PERMISSIONS.computeIfAbsent(userId, k -> new ConcurrentHashMap<>())
                 .put(p.get("type").getAsString(), p.get("permissionLevel").getAsInt());
         return StandInServer.Response.json(result(true, "permission saved"));
-    }
-
-    /** Unread messages: the seed messages for everyone or for the user's group (header userGroup). */
-    private static StandInServer.Response unreadCount(StandInServer.Request req) throws Exception {
-        String group = req.header("userGroup");
-        JsonArray messages = JsonParser.parseString(StandInServer.seed("shell-unread.json")).getAsJsonArray();
-        int count = 0;
-        for (JsonElement m : messages) {
-            String to = m.getAsJsonObject().get("userGroup").getAsString();
-            if (to.equals("*") || to.equals(group)) {
-                count++;
-            }
-        }
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("count", count);
-        return StandInServer.Response.json(out);
     }
 
     private static StandInServer.Response saveEventTrack(StandInServer.Request req) {

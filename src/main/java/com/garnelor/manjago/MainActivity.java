@@ -1972,9 +1972,13 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
 
     }
 
-    /** Empty here too: form and location results go to the fragment that asked for them. */
+    /**
+     * The trip feedback dialogs hand their answers here (form, the action's id, the answers, the
+     * action id, the bot id and the screen), and onTripFeedbackReturned submits them.
+     */
     @Override
     public void onFormResult(@NonNull String funcName, @androidx.annotation.Nullable String buttonId, @NonNull HashMap<String, Object> result, @NonNull String buttonActionType, @NonNull String url, @NonNull String urlBody) {
+        onTripFeedbackReturned(funcName, buttonId, result, buttonActionType, url, urlBody);
     }
 
     @Override

@@ -38,6 +38,7 @@ public class TestMainApplication extends MainApplication {
                     new ComponentName(this, ComponentDiscoveryService.class), PackageManager.GET_META_DATA);
             components.metaData.putString("com.google.firebase.components:" + DeviceTokenRegistrar.class.getName(),
                     "com.google.firebase.components.ComponentRegistrar");
+            components.metaData.putString("com.google.firebase.components:" + com.garnelor.manjago.testing.DeviceRemoteConfigRegistrar.class.getName(), "com.google.firebase.components.ComponentRegistrar");
             shadowOf(getPackageManager()).addOrUpdateService(components);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);

@@ -8,11 +8,13 @@ package com.garnelor.functionalscreen.model
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 class LinearLayoutField @JsonCreator constructor(
     @JsonProperty("orientation") val orientation: String,
-    @JsonProperty("items") val items: List<BaseView>,
+    // each child is read as the field its type names
+    @JsonDeserialize(contentAs = Field::class) @JsonProperty("items") val items: List<BaseView>,
     @JsonProperty("id") id: String,
     @JsonProperty("type") type: String,
     @JsonProperty("version") version: Int,

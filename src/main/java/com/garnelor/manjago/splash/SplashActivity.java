@@ -307,6 +307,7 @@ public class SplashActivity extends AppCompatActivity implements AlertDialogFrag
             // must follow the USER_ID assignment it reads.
             MainApplication.USER_GROUP = com.garnelor.manjago.utils.CommonUtil.getUserGroup(MainApplication.USER_ID);
             MainApplication.LANGUAGE = MiscUtils.getDeviceLanguage();
+            MainApplication.IS_NEW_USER = !response.existingUser;
 
             // Send user permission update broadcasts
             sendPermissionUpdateBroadcasts();

@@ -1,18 +1,30 @@
 /*
- * Job M39: choosing "about the app" in the feedback dialog opens a mail to the app's feedback
- * address.
+ * Job M39: "Email us" in the home screen's drawer opens the feedback dialog, and choosing "about
+ * the app" there opens a mail to the app's feedback address.
  */
 package com.garnelor.manjago.dashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
 
 import com.garnelor.manjago.MainActivity;
 import com.garnelor.manjago.R;
@@ -24,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -46,7 +60,19 @@ public class FeedbackTypeDialogFragmentTest {
         mailto.addDataScheme("mailto");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(mailApp, mailto);
 
-        home.onEmailUsRequested();
+        // the user opens the drawer from the toolbar's menu icon and taps "Email us"
+        View dashboard = home.getCurrentFragment().requireView();
+        Toolbar toolbar = dashboard.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        frames(home.getWindow().getDecorView(), 1000);
+        assertTrue(((DrawerLayout) dashboard.findViewById(R.id.drawerLayout)).isDrawerOpen(GravityCompat.START));
+        NavigationView drawer = dashboard.findViewById(R.id.navigationView);
+        drawer.getMenu().performIdentifierAction(R.id.nav_email_us, 0);
+        frames(home.getWindow().getDecorView(), 1000);
         AppRunner.settle(500);
         FeedbackTypeDialogFragment dialog = (FeedbackTypeDialogFragment) home.getSupportFragmentManager()
                 .getFragments().stream().filter(f -> f instanceof FeedbackTypeDialogFragment).findFirst().orElse(null);
@@ -58,5 +84,14 @@ public class FeedbackTypeDialogFragmentTest {
         assertNotNull(mail);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
+    }
+
+    /** The display's frames for the given time, as a device draws them while the drawer slides. */
+    private static void frames(View root, int millis) {
+        Bitmap frame = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        for (int t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(new Canvas(frame));
+        }
     }
 }

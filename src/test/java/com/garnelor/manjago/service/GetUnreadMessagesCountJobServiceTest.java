@@ -1,6 +1,7 @@
 /*
  * Job M35: an UNREAD_MESSAGE_COUNT push schedules the unread-count job; the job asks the platform
- * host for the user's unread messages and puts the count on the notification the app shows.
+ * host for the user's unread messages and puts the count on the notification the app shows. A
+ * message the user has read (opened one of its links) no longer counts.
  */
 package com.garnelor.manjago.service;
 
@@ -8,14 +9,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garnelor.manjago.MainApplication;
+import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 import com.google.firebase.messaging.RemoteMessage;
@@ -56,6 +63,60 @@ public class GetUnreadMessagesCountJobServiceTest {
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertEquals(3, shadowOf(nm).getAllNotifications().get(0).number);
+    }
+
+    @Test
+    public void badgeDropsAfterReadingAMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRunner.server();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-1");
+        UserSettings.getInstance().setUserId(app, "user-m35-read");
+        // the user opens a message from its link and then one of the message's links
+        Activity home = AppRunner.launch(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("myapp://deeplink.example/message?messageid=msg-4")).setClass(app, MyDeepLinkActivity.class), 3000);
+        View link = find(home.getWindow().getDecorView(), "Rain radar");
+        while (!link.isClickable()) {
+            link = (View) link.getParent();
+        }
+        link.performClick();
+        AppRunner.settle(1000);
+
+        MyFirebaseMessagingService push = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        Bundle notice = new Bundle();
+        notice.putString("gcm.n.e", "1");
+        notice.putString("gcm.notification.title", "Service update");
+        notice.putString("gcm.notification.body", "Route 10 is diverted");
+        push.onMessageReceived(new RemoteMessage(notice));
+        Bundle unread = new Bundle();
+        unread.putString(MyFirebaseMessagingService.MESSAGE_TYPE, MyFirebaseMessagingService.UNREAD_MESSAGE_COUNT_TYPE);
+        push.onMessageReceived(new RemoteMessage(unread));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null
+                && !GetUnreadMessagesCountJobService.class.getName().equals(started.getComponent().getClassName())) {
+            // other services the screens started
+        }
+        assertNotNull(started);
+        Robolectric.buildService(GetUnreadMessagesCountJobService.class, started).create().startCommand(0, 1);
+        AppRunner.settle(2000);
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(2, shadowOf(nm).getAllNotifications().get(0).number);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

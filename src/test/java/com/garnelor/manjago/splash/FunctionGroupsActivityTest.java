@@ -1,7 +1,7 @@
 /*
- * Job M2: the function-group screen the launcher opens for a new super-app user lists the groups
- * the live-feed host offers; picking one assigns it to the user there, records the choice and
- * hands RESULT_OK back to the launcher.
+ * Job M2: when Remote Config asks for it, the launcher opens the function-group screen for a new
+ * super-app user; it lists the groups the live-feed host offers, and picking one assigns it to the
+ * user there, records the choice and hands RESULT_OK back to the launcher.
  */
 package com.garnelor.manjago.splash;
 
@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -19,28 +20,43 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnelor.manjago.R;
-import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 import com.garnelor.manjago.utils.SharedPreferencesUtils;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FunctionGroupsActivityTest {
 
-    @Test
-    public void pickedGroupIsAssignedAndReturned() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppRunner.server();
-        UserSettings.getInstance().setUserId(app, "user-m2");
-        SharedPreferencesUtils.Companion.setSelectedFunctionGroup(app, false);
+    /** Remote Config's answer on this device (it runs in a process of its own). */
+    @BeforeClass
+    public static void remoteConfigAsksForFunctionGroups() {
+        System.setProperty("remoteconfig.kumpool_need_select_function_group", "true");
+    }
 
-        Activity screen = AppRunner.launch(new Intent(app, FunctionGroupsActivity.class), 2000);
+    @AfterClass
+    public static void clearRemoteConfig() {
+        System.clearProperty("remoteconfig.kumpool_need_select_function_group");
+    }
+
+    @Test
+    public void launcherOffersANewUserTheGroupsAndThePickIsAssigned() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInServer server = AppRunner.server();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-m2");
+
+        Activity screen = AppRunner.launch(new Intent(Intent.ACTION_MAIN).setClass(app, SplashActivity.class), 3000);
+        assertEquals(FunctionGroupsActivity.class, screen.getClass());
         RecyclerView list = screen.findViewById(R.id.recyclerViewFunctionGroups);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -53,6 +69,7 @@ public class FunctionGroupsActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(SharedPreferencesUtils.Companion.isSelectedFunctionGroup(app));
+        assertTrue(server.requests().toString(), server.requests().toString().contains("user/super-app/assign-user"));
     }
 
     private static View row(ViewGroup list, String name) {
