@@ -1,19 +1,24 @@
 /*
  * The message link: myapp://deeplink.example/message?messageid=... goes through
  * MyDeepLinkActivity to the home screen, which loads the message from the platform and, as it
- * carries several links, opens its detail screen with the message and its links.
+ * carries several links, opens its detail screen with the message; the detail opens the message's
+ * links' pages over it.
  */
 package com.garnelor.manjago.messaging;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.Settings;
 
 import com.garnelor.manjago.MainActivity;
 import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.customtabsclient.WebviewActivity;
 import com.garnelor.manjago.messaging.messagedetail.MessageDetailFragment;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +42,25 @@ public class MessageLinkDeeplinkTest {
         AppRunner.server();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         UserSettings.getInstance().setUserId(app, "user-msglink");
+        List<Activity> opened = new ArrayList<>();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) { opened.add(activity); }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
 
-        MainActivity screen = (MainActivity) AppRunner.launch(new Intent(Intent.ACTION_VIEW,
+        Activity front = AppRunner.launch(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("myapp://deeplink.example/message?messageid=msg-4")).setClass(app, MyDeepLinkActivity.class), 3000);
 
-        assertTrue(String.valueOf(screen.getCurrentFragment()), screen.getCurrentFragment() instanceof MessageDetailFragment);
-        List<String> texts = AppRunner.visibleTexts(screen);
-        assertTrue(texts.toString(), texts.contains("Storm warning for the evening commute") && texts.contains("Rain radar"));
+        MainActivity home = (MainActivity) opened.stream().filter(a -> a instanceof MainActivity).findFirst().get();
+        assertTrue(String.valueOf(home.getCurrentFragment()), home.getCurrentFragment() instanceof MessageDetailFragment);
+        List<String> texts = AppRunner.visibleTexts(home);
+        assertTrue(texts.toString(), texts.contains("Storm warning for the evening commute"));
+        assertEquals(WebviewActivity.class, front.getClass());
+        assertTrue(front.getIntent().getStringExtra(WebviewActivity.EXTRA_URL).startsWith("https://weather.example/"));
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Job M35: an UNREAD_MESSAGE_COUNT push schedules the unread-count job; the job asks the platform
  * host for the user's unread messages and puts the count on the notification the app shows. A
- * message the user has read (opened one of its links) no longer counts.
+ * message the user has read (opened one of its links in the timeline) no longer counts.
  */
 package com.garnelor.manjago.service;
 
@@ -72,9 +72,9 @@ public class GetUnreadMessagesCountJobServiceTest {
         AppRunner.server();
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-1");
         UserSettings.getInstance().setUserId(app, "user-m35-read");
-        // the user opens a message from its link and then one of the message's links
+        // the user reads a message in its channel's timeline: opens one of its links
         Activity home = AppRunner.launch(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("myapp://deeplink.example/message?messageid=msg-4")).setClass(app, MyDeepLinkActivity.class), 3000);
+                Uri.parse("myapp://deeplink.example/channelmessages?channelid=ch-rain")).setClass(app, MyDeepLinkActivity.class), 3000);
         View link = find(home.getWindow().getDecorView(), "Rain radar");
         while (!link.isClickable()) {
             link = (View) link.getParent();
