@@ -1,8 +1,11 @@
 /*
  * The program's start under Robolectric (README: "Start the app"): the stand-in server, then
  * MainApplication and the launcher SplashActivity, or with -Ddeeplink=myapp://deeplink.example/<route>
- * that route through MyDeepLinkActivity. It follows the app to the screen it settles on, prints
- * that screen's visible texts and writes it to target/screen.png (or -Dscreen=<file>).
+ * that route through MyDeepLinkActivity, or with -Dactivity=<class> that activity of the app (such
+ * as com.garnelor.crossbordertaxi.FunctionsActivity, the taxi and charter functions menu, which no
+ * other activity starts). The user taps Allow on each permission prompt. It follows the app to the
+ * screen it settles on, prints that screen's visible texts (views and Compose content) and writes it
+ * to target/screen.png (or -Dscreen=<file>).
  */
 package com.garnelor.manjago;
 
@@ -12,6 +15,7 @@ import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.garnelor.crossbordertaxi.testing.ComposeScreen;
 import com.garnelor.manjago.testing.AppRunner;
 
 import org.junit.Test;
@@ -29,8 +33,11 @@ public class StartApp {
     public void start() throws Exception {
         AppRunner.server();
         String deeplink = System.getProperty("deeplink", "");
+        String activity = System.getProperty("activity", "");
         Intent intent;
-        if (deeplink.isEmpty()) {
+        if (!activity.isEmpty()) {
+            intent = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), activity);
+        } else if (deeplink.isEmpty()) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(RuntimeEnvironment.getApplication(), "com.garnelor.manjago.splash.SplashActivity");
         } else {
@@ -39,7 +46,7 @@ public class StartApp {
         }
         Activity screen;
         try {
-            screen = AppRunner.launch(intent, Long.getLong("wait", 3000));
+            screen = AppRunner.launch(intent, Long.getLong("wait", 3000), true);
         } catch (ClassNotFoundException e) {
             // The build reaches only as far as build-excludes.txt lets it: say where it stops.
             System.out.println("== " + RuntimeEnvironment.getApplication().getClass().getName()
@@ -50,6 +57,9 @@ public class StartApp {
         AppRunner.screenshot(screen, file);
         System.out.println("== " + screen.getClass().getName() + " (" + file + ")");
         for (String text : AppRunner.visibleTexts(screen)) {
+            System.out.println(text);
+        }
+        for (String text : ComposeScreen.texts(screen)) {
             System.out.println(text);
         }
     }

@@ -1,5 +1,5 @@
 /*
- * The app as Robolectric runs it (picked by its "Test" name): MainApplication, with three things a
+ * The app as Robolectric runs it (picked by its "Test" name): MainApplication, with what a
  * device's runtime supplies and the test JVM lacks. A default uncaught-exception handler (Android
  * always installs one; without it Crashlytics' handler ends the JVM when a Firebase background task
  * fails on this closed network), and Fresco set up on Java heap memory, since the JVM has none of
@@ -7,7 +7,11 @@
  * Fresco.initialize calls then find it initialized, as they are written to. And the push token
  * that a device's Play services give FirebaseMessaging: the stand-in token source
  * (testing.DeviceTokenRegistrar) joins the app's Firebase components as a library's manifest
- * entry would, before the app initializes Firebase.
+ * entry would, before the app initializes Firebase. Before the app's onCreate, as on a device: the
+ * device's ANDROID_ID, which MainApplication reads there, and the manifest's androidx.startup
+ * InitializationProvider (it starts WorkManager), which Robolectric creates only when its authority
+ * is queried; a device's process starts with no startup component or WorkManager of an earlier
+ * test's application in it.
  */
 package com.garnelor.manjago;
 
@@ -16,12 +20,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.provider.Settings;
+
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.garnelor.manjago.testing.DeviceTokenRegistrar;
 import com.google.firebase.components.ComponentDiscoveryService;
+
+import java.lang.reflect.Field;
 
 public class TestMainApplication extends MainApplication {
 
@@ -40,6 +51,21 @@ public class TestMainApplication extends MainApplication {
                     "com.google.firebase.components.ComponentRegistrar");
             shadowOf(getPackageManager()).addOrUpdateService(components);
         } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        try {
+            for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
+                Field instance = WorkManagerImpl.class.getDeclaredField(name);
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            Field startup = AppInitializer.class.getDeclaredField("sInstance");
+            startup.setAccessible(true);
+            startup.set(null, null);
+            new InitializationProvider().attachInfo(this, getPackageManager().getProviderInfo(
+                    new ComponentName(this, InitializationProvider.class), PackageManager.GET_META_DATA));
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();

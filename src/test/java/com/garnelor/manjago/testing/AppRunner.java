@@ -21,11 +21,16 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import standin.StandInServer;
 
@@ -66,9 +71,18 @@ public final class AppRunner {
      * front; those under it are created only when the user goes back to them.
      */
     public static Activity launch(Intent intent, long waitMillis) throws Exception {
+        return launch(intent, waitMillis, false);
+    }
+
+    /** As launch(intent, waitMillis), and with allowPrompts the user taps Allow on each permission prompt. */
+    public static Activity launch(Intent intent, long waitMillis, boolean allowPrompts) throws Exception {
         Activity front = start(intent);
+        Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
         for (int hops = 0; hops < 10; hops++) {
             settle(waitMillis);
+            while (allowPrompts && allow(front, answered)) {
+                settle(waitMillis);
+            }
             Intent next = shadowOf(front).getNextStartedActivity();
             if (next == null) {
                 break;
@@ -83,6 +97,19 @@ public final class AppRunner {
             front = started;
         }
         return front;
+    }
+
+    /** Answers the activity's last permission prompt, if not answered yet, as a tap on Allow. */
+    private static boolean allow(Activity activity, Set<Object> answered) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || !answered.add(request)) {
+            return false;
+        }
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
     }
 
     /**
