@@ -1,11 +1,11 @@
 /*
  * The program's start under Robolectric (README: "Start the app"): the stand-in server, then
- * MainApplication and the launcher SplashActivity, or with -Ddeeplink=myapp://deeplink.example/<route>
- * that route through MyDeepLinkActivity, or with -Dactivity=<class> that activity of the app (such
- * as com.garnelor.crossbordertaxi.FunctionsActivity, the taxi and charter functions menu, which no
- * other activity starts). The user taps Allow on each permission prompt. It follows the app to the
- * screen it settles on, prints that screen's visible texts (views and Compose content) and writes it
- * to target/screen.png (or -Dscreen=<file>).
+ * MainApplication and the launcher SplashActivity; or, after that first start, the link given by
+ * -Ddeeplink=myapp://deeplink.example/<route> through MyDeepLinkActivity; or with -Dactivity=<class>
+ * that activity of the app (such as com.garnelor.crossbordertaxi.FunctionsActivity, the taxi and
+ * charter functions menu, which no other activity starts). The user taps Allow on each permission
+ * prompt. It follows the app to the screen it settles on, prints that screen's visible texts (views
+ * and Compose content) and writes it to target/screen.png (or -Dscreen=<file>).
  */
 package com.garnelor.manjago;
 
@@ -41,6 +41,11 @@ public class StartApp {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(RuntimeEnvironment.getApplication(), "com.garnelor.manjago.splash.SplashActivity");
         } else {
+            // The link opens on a device where the user has started the app once (its screens
+            // need the user id that the launcher registers).
+            AppRunner.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(RuntimeEnvironment.getApplication(), "com.garnelor.manjago.splash.SplashActivity"),
+                    Long.getLong("wait", 3000), true);
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink))
                     .setClassName(RuntimeEnvironment.getApplication(), "com.garnelor.manjago.MyDeepLinkActivity");
         }
