@@ -3,6 +3,7 @@
  */
 package com.garnelor.manjago.directchat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,6 +38,7 @@ public class MessageThreadDeeplinkTest {
         Activity screen = AppRunner.launch(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("myapp://deeplink.example/messagethread?threadid=msg-1")).setClass(app, MyDeepLinkActivity.class), 3000);
 
+        assertEquals(DirectChatActivity.class, screen.getClass());
         List<String> texts = AppRunner.visibleTexts(screen);
         assertTrue(texts.toString(), texts.contains("Transit Buddy"));
     }
