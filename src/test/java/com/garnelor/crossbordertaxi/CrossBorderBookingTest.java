@@ -42,6 +42,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.InputStream;
@@ -230,8 +231,10 @@ public class CrossBorderBookingTest {
         assertTrue(shown(activity), !shown(activity).contains("Search failed"));
     }
 
-    /** H-1: the taxi trip's card on the launcher's live feed opens that trip in the taxi app. */
+    /** H-1: the taxi trip's card on the launcher's live feed opens that trip in the taxi app (a phone-sized
+     *  screen, so the feed lays out the trip's card below the seeded cards). */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void liveFeedTaxiCardOpensTheTrip() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner.server();
