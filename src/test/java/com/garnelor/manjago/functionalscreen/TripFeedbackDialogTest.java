@@ -46,7 +46,7 @@ public class TripFeedbackDialogTest {
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-m39-rating");
 
         android.app.Activity home = AppRunner.launch(new Intent(Intent.ACTION_MAIN).setClass(app, SplashActivity.class), 3000);
-        assertNotNull(AppRunner.visibleTexts(home).toString(), find(home.getWindow().getDecorView(), "Rate your last trip"));
+        assertNotNull(AppRunner.visibleTexts(home).toString(), AppRunner.find(home.getWindow().getDecorView(), "Rate your last trip"));
         tap(home.getWindow().getDecorView(), "Rate your last trip");
         AppRunner.settle(500);
 
@@ -67,7 +67,7 @@ public class TripFeedbackDialogTest {
 
     /** Taps the shown view with the text, or the nearest clickable view holding it. */
     private static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = AppRunner.find(root, text);
         if (view == null) {
             throw new AssertionError("nothing shows " + text);
         }
@@ -75,20 +75,5 @@ public class TripFeedbackDialogTest {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

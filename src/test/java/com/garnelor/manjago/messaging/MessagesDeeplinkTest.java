@@ -43,7 +43,7 @@ public class MessagesDeeplinkTest {
         MainActivity screen = (MainActivity) AppRunner.launch(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("myapp://deeplink.example/messages")).setClass(app, MyDeepLinkActivity.class), 3000);
 
-        View row = find(screen.getWindow().getDecorView(), "Bus disruptions");
+        View row = AppRunner.find(screen.getWindow().getDecorView(), "Bus disruptions");
         while (row.findViewById(R.id.textviewChannelUnread) == null) {
             row = (View) row.getParent();
         }
@@ -56,20 +56,5 @@ public class MessagesDeeplinkTest {
         assertTrue(String.valueOf(screen.getCurrentFragment()), screen.getCurrentFragment() instanceof TimelineFragment);
         List<String> texts = AppRunner.visibleTexts(screen);
         assertTrue(texts.toString(), texts.contains("Service 12 diverted at Orchard Rd"));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

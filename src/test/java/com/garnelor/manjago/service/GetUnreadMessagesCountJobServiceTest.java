@@ -75,7 +75,7 @@ public class GetUnreadMessagesCountJobServiceTest {
         // the user reads a message in its channel's timeline: opens one of its links
         Activity home = AppRunner.launch(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("myapp://deeplink.example/channelmessages?channelid=ch-rain")).setClass(app, MyDeepLinkActivity.class), 3000);
-        View link = find(home.getWindow().getDecorView(), "Rain radar");
+        View link = AppRunner.find(home.getWindow().getDecorView(), "Rain radar");
         while (!link.isClickable()) {
             link = (View) link.getParent();
         }
@@ -103,20 +103,5 @@ public class GetUnreadMessagesCountJobServiceTest {
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(2, shadowOf(nm).getAllNotifications().get(0).number);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -157,6 +157,22 @@ public final class AppRunner {
         }
     }
 
+    /** The shown text view under the root whose text is this text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Draws the activity's window into a PNG file. */
     public static void screenshot(Activity activity, String file) throws IOException {
         View root = activity.getWindow().getDecorView();

@@ -14,6 +14,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -142,34 +143,28 @@ class EmailSupportScreen(
     /** The optional booking id, in a bordered box (BookingIdField). */
     @Composable
     internal fun bookingIdInput(bookingId: String, onBookingIdChange: (String) -> Unit) {
-        Column {
-            Text(text = "Booking ID (optional)", color = labelColor, fontSize = 14.sp, fontWeight = FontWeight.Medium)
-            Column(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(top = 8.dp)
-                    .border(1.dp, borderColor, RoundedCornerShape(8.dp))
-                    .background(Color.White, RoundedCornerShape(8.dp))
-            ) {
-                BookingIdField(bookingId, onBookingIdChange).invoke(this)
-            }
-        }
+        inputBox("Booking ID (optional)") { BookingIdField(bookingId, onBookingIdChange).invoke(this) }
     }
 
     /** The message, in a bordered box (MessageInputTextField). */
     @Composable
     internal fun messageInput(message: String, onMessageChange: (String) -> Unit) {
+        inputBox("Message") { with(MessageInputTextField(message, onMessageChange)) { renderTextField() } }
+    }
+
+    /** A field's label over its bordered box. */
+    @Composable
+    private fun inputBox(label: String, field: @Composable ColumnScope.() -> Unit) {
         Column {
-            Text(text = "Message", color = labelColor, fontSize = 14.sp, fontWeight = FontWeight.Medium)
+            Text(text = label, color = labelColor, fontSize = 14.sp, fontWeight = FontWeight.Medium)
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 8.dp)
                     .border(1.dp, borderColor, RoundedCornerShape(8.dp))
-                    .background(Color.White, RoundedCornerShape(8.dp))
-            ) {
-                with(MessageInputTextField(message, onMessageChange)) { renderTextField() }
-            }
+                    .background(Color.White, RoundedCornerShape(8.dp)),
+                content = field
+            )
         }
     }
 }
