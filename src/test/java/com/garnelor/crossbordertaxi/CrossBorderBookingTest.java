@@ -5,7 +5,7 @@
  * CB3, a Changi Airport pickup asks for the terminal and the door; CB9, the saved profile's
  * details open the profile editor, which saves a new name; CB8, a trip is
  * cancelled from its details with a reason and then reads as cancelled there and in My Bookings;
- * CB3, a Singapore address is searched in OneMap; H-1, the trip's live-feed card opens it; CB10, the trip's WhatsApp button opens WhatsApp;
+ * CB3, a Singapore address is searched in OneMap; CB10, the trip's WhatsApp button opens WhatsApp;
  * H-2, a job push makes the open trip reload its status.
  */
 package com.garnelor.crossbordertaxi;
@@ -42,7 +42,6 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.InputStream;
@@ -75,7 +74,7 @@ public class CrossBorderBookingTest {
     }
 
     /** The CrossBorderTaxiActivity intent that MyDeepLinkActivity starts for this link. */
-    private static Intent taxiActivityFor(Intent link) {
+    static Intent taxiActivityFor(Intent link) {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MyDeepLinkActivity.class, new Intent(link).setClass(app, MyDeepLinkActivity.class)).setup();
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
@@ -86,11 +85,11 @@ public class CrossBorderBookingTest {
         throw new AssertionError("the link opened no CrossBorderTaxiActivity");
     }
 
-    private static String shown(Activity activity) {
+    static String shown(Activity activity) {
         return String.join("\n", ComposeScreen.texts(activity));
     }
 
-    private static void saveUser(String phone) {
+    static void saveUser(String phone) {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
                 .putString("permanent_user_name", "Tan Wei Ming")
                 .putString("permanent_user_phone", phone)
@@ -229,58 +228,6 @@ public class CrossBorderBookingTest {
         assertTrue(shown(activity), ComposeScreen.type(activity, 0, "Marina"));
         assertTrue(shown(activity), ComposeScreen.await(activity, "10 Bayfront Avenue, Singapore 018956", 8000));
         assertTrue(shown(activity), !shown(activity).contains("Search failed"));
-    }
-
-    /** H-1: the taxi trip's card on the launcher's live feed opens that trip in the taxi app (a phone-sized
-     *  screen, so the feed lays out the trip's card below the seeded cards). */
-    @Test
-    @Config(qualifiers = "w411dp-h891dp")
-    public void liveFeedTaxiCardOpensTheTrip() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppRunner.server();
-        LibInitializer.INSTANCE.initialize(app, app.getString(com.garnelor.manjago.R.string.server_url));
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-h1");
-        UserSettings.getInstance().setUserId(app, "user-h1");
-        saveUser("6591234567");
-        Activity home = AppRunner.launch(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("myapp://deeplink.example/livefeed")).setClass(app, MyDeepLinkActivity.class), 3000);
-        View card = cardShowing(home.getWindow().getDecorView(), "Changi Airport");
-        assertNotNull(AppRunner.visibleTexts(home).toString(), card);
-        card.performClick();
-        Intent tap = shadowOf(home).getNextStartedActivity();
-        assertNotNull("the card opened nothing", tap);
-        // The tap sends the app's own link to the system, which hands it to MyDeepLinkActivity (no web page).
-        assertEquals(null, tap.getComponent());
-        assertEquals(MyDeepLinkActivity.class.getName(), app.getPackageManager()
-                .resolveActivity(tap, 0).activityInfo.name);
-        Intent taxi = taxiActivityFor(tap);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // The home's own earlier starts are not followed.
-        }
-        ComposeScreen.close();
-        Activity trip = AppRunner.launch(taxi, 3000);
-        assertTrue(trip.getClass().getName(), trip instanceof CrossBorderTaxiActivity);
-        assertTrue(shown(trip), ComposeScreen.await(trip, "DRIVER_ASSIGNED", 8000));
-    }
-
-    /** The clickable view nearest above a text view that shows this text. */
-    private static View cardShowing(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v;
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = cardShowing(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
