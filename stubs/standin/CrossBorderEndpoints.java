@@ -20,8 +20,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -459,8 +462,9 @@ public class CrossBorderEndpoints {
     private static JsonObject listItem(JsonObject job) {
         JsonObject item = job.deepCopy();
         item.remove("PhoneNumber");
-        // A job booked without a separate drop-off time is due at its scheduled time.
-        if (!item.has("DropOffTimestamp")) item.addProperty("DropOffTimestamp", str(job, "ScheduledTimestamp"));
+        // A job booked without a separate drop-off time is due at its scheduled time plus its trip's duration (as the
+        // trip details reckon it), written as the job's scheduled time is.
+        if (!item.has("DropOffTimestamp")) item.addProperty("DropOffTimestamp", dropOff(job));
         if (job.has("Driver")) {
             JsonObject d = job.getAsJsonObject("Driver");
             item.addProperty("Driver", str(d, "Name"));
@@ -539,6 +543,22 @@ public class CrossBorderEndpoints {
         JsonElement e = o.get(key);
         if (e == null || e.isJsonNull()) return 0;
         try { return e.getAsDouble(); } catch (RuntimeException ex) { return 0; }
+    }
+
+    /** The scheduled time plus the job's duration (seconds), with the scheduled time's offset, or without one as it has none. */
+    private static String dropOff(JsonObject job) {
+        String scheduled = str(job, "ScheduledTimestamp");
+        long seconds = job.has("Duration") && job.get("Duration").isJsonObject() ? (long) num(job.getAsJsonObject("Duration"), "Value") : 0;
+        if (seconds <= 0 || scheduled.isEmpty()) return scheduled;
+        try {
+            return OffsetDateTime.parse(scheduled).plusSeconds(seconds).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+        } catch (DateTimeParseException noOffset) {
+            try {
+                return LocalDateTime.parse(scheduled).plusSeconds(seconds).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME);
+            } catch (DateTimeParseException unreadable) {
+                return scheduled;
+            }
+        }
     }
 
     /** A time as the job-request server writes it: to the second, with the +08:00 offset it keeps. */

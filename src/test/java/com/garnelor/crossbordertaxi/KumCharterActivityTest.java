@@ -3,7 +3,7 @@
  * with the extras DeepLinkUtils puts on it (screen, jobId): KC1, a new user (no saved name and phone) lands
  * on the charter intro and its Book a Ride button; KC3, a returning user lands on the charter home with the charter booking
  * the job-request server holds for them (its card dated the trip's day), and with more than one booking its View All opens them in
- * My Bookings (KC4); KC5, screen=trip_detail with a job id opens that trip (its route's distance and duration); KC6, its Cancel Booking
+ * My Bookings (KC4), each upcoming trip with its drop-off time; KC5, screen=trip_detail with a job id opens that trip (its route's distance and duration); KC6, its Cancel Booking
  * cancels the job with a reason, and the trip then reads as cancelled; KC8, its support buttons open WhatsApp and the in-app email form.
  * A charter booking is made as the charter's payment step makes it: a payment issue for the
  * booking at the price the charter server quoted, then the Pay button of the payment page; the
@@ -51,6 +51,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 import standin.CrossBorderEndpoints;
 import standin.StandInServer;
@@ -153,6 +157,23 @@ public class KumCharterActivityTest {
         assertTrue(texts, texts.contains("My Bookings") && texts.contains("Upcoming") && texts.contains("Completed"));
         assertTrue(texts, texts.contains("Genting Highlands Premium Outlets"));
         assertTrue(texts, texts.contains("02 May 2030"));
+    }
+
+    /**
+     * KC4: My Bookings gives a seeded charter trip's drop-off time (its pick-up plus the trip's duration),
+     * not the time it is opened.
+     */
+    @Test
+    public void myBookingsShowsTheTripsDropOffTime() throws Exception {
+        AppRunner.server();
+        saveUser("60137770001");
+        Activity activity = AppRunner.launch(deeplink(""), 3000);
+        assertTrue(shown(activity), ComposeScreen.await(activity, "View All", 8000));
+        assertTrue(shown(activity), ComposeScreen.click(activity, "View All"));
+        ComposeScreen.await(activity, "Completed", 5000);
+        String dropOff = ZonedDateTime.parse("2030-06-14T09:03:00+08:00").withZoneSameInstant(ZoneId.systemDefault())
+                .format(DateTimeFormatter.ofPattern("dd MMM yyyy, hh:mm a", Locale.ENGLISH));
+        assertTrue(dropOff + " in:\n" + shown(activity), ComposeScreen.scrollTo(activity, dropOff));
     }
 
     @Test
