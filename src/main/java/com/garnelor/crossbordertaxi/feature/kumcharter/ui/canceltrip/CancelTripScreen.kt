@@ -11,13 +11,6 @@
 package com.garnelor.crossbordertaxi.feature.kumcharter.ui.canceltrip
 
 import androidx.compose.foundation.BorderStroke
-import com.garnelor.crossbordertaxi.shared.ui.components.CustomTopAppBar
-import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.focus.FocusManager
-import androidx.compose.material3.SnackbarHost
-import androidx.compose.material3.Scaffold
-import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -383,13 +376,14 @@ class CancelTripScreen(
         SwipeBackContainer(navigator = navigator) {
             // The confirm button sits in the bottom bar, outside the scrolling list, so it stays
             // visible while the cards scroll.
-            SimpleRenderScaffold(
+            CancelTripRenderScaffold(
                 viewModel = viewModel,
                 snackBarHostState = snackBarHostState,
                 focusManager = focusManager,
                 state = state,
-                strings = strings,
-                title = strings.cancelTrip(),
+                screen = this,
+                strings = strings
+            ).RenderScaffold(
                 bottomBar = {
                     Column(modifier = Modifier.navigationBarsPadding()) {
                         HorizontalDivider(color = KumCharterAppColors.gray5)
@@ -467,42 +461,3 @@ class CancelTripScreen(
 
 private val TripCardBorderColor = Color(0xFFDDDDDD)
 private val PolicyCardBackgroundColor = Color(0xFFF0F9FF)
-
-/**
- * The cancel-trip scaffold: a top bar with the title whose back action sends NavigateBack, the
- * snackbar host, the bottom bar, and the body; a tap on empty space clears focus.
- */
-@Composable
-private fun SimpleRenderScaffold(
-    viewModel: CancelTripViewModel,
-    snackBarHostState: SnackbarHostState,
-    focusManager: FocusManager,
-    state: CancelTripState,
-    strings: LocalizedStrings,
-    title: String,
-    bottomBar: @Composable () -> Unit,
-    content: @Composable (PaddingValues) -> Unit
-) {
-    Scaffold(
-        modifier = Modifier.pointerInput(Unit) { detectTapGestures(onTap = { focusManager.clearFocus() }) },
-        topBar = {
-            CustomTopAppBar(
-                containerColor = KumCharterAppColors.brandPrimary,
-                contentColor = KumCharterAppColors.white,
-                title = title,
-                navigationAction = { viewModel.handleIntent(CancelTripIntent.NavigateBack) }
-            )
-        },
-        snackbarHost = { SnackbarHost(snackBarHostState) },
-        bottomBar = bottomBar,
-        containerColor = KumCharterAppColors.gray2
-    ) { padding ->
-        if (state.isLoading && state.tripId.isEmpty()) {
-            Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) {
-                CircularProgressIndicator(color = KumCharterAppColors.brandPrimary)
-            }
-        } else {
-            content(padding)
-        }
-    }
-}

@@ -1,5 +1,5 @@
 /*
- * Draws a 14sp button label from strings.h4(), with color Color.White and weight FontWeight.Bold;
+ * Draws a 14sp button label from strings.bookAgain, with color Color.White and weight FontWeight.Bold;
  * only the strings argument varies, and the RowScope receiver lets it be called inside a Row.
  */
 package com.garnelor.crossbordertaxi.feature.kumcharter.ui.tripdetails
@@ -18,7 +18,7 @@ import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
 @Composable
 fun RowScope.ButtonLabelText(strings: LocalizedStrings) {
     Text(
-        text = strings.h4(),
+        text = strings.bookAgain,
         color = Color.White,
         fontSize = 14.sp,
         fontWeight = FontWeight.Bold

@@ -4,8 +4,8 @@
  * state is only read here. Every user action (pull, book again, support, cancel) goes back to
  * TripDetailsViewModel as a TripDetailsIntent instead of changing anything locally. Card drawing
  * is handed to TripDetailsScreen, so this class mostly decides which cards appear and in what
- * order, keyed on displayStatus(). The refresh indicator shares a MutableState flag with its
- * caller through TripDetailsScreen's static read and write helpers.
+ * order, keyed on the trip's display status; the cards read the loaded trip and its payment info.
+ * The refresh indicator shares a MutableState flag with its caller.
  */
 package com.garnelor.crossbordertaxi.feature.kumcharter.ui.tripdetails
 
@@ -61,7 +61,7 @@ internal class TripDetailsRefreshContent constructor(
     operator fun invoke() {
         // The flag is read again on every recomposition, so whichever side writes isUserRefreshing
         // decides when the indicator shows or hides.
-        val isRefreshing = TripDetailsScreen.readVisibleFlag(isUserRefreshing)
+        val isRefreshing = isUserRefreshing.value
 
         // On a pull, the flag is set true first so the indicator appears at once, and only then is
         // RefreshData sent. Nothing in this class sets it back, so the indicator stays until that
@@ -69,7 +69,7 @@ internal class TripDetailsRefreshContent constructor(
         PullToRefreshBox(
             isRefreshing = isRefreshing,
             onRefresh = {
-                TripDetailsScreen.writeVisibleFlag(isUserRefreshing, true)
+                isUserRefreshing.value = true
                 viewModel.handleIntent(TripDetailsIntent.RefreshData)
             }
         ) {
@@ -77,12 +77,12 @@ internal class TripDetailsRefreshContent constructor(
             // takes part in the pull gesture. The paddingValues it supplies are applied to both
             // body branches so content is not drawn under the top bar.
             Scaffold(
-                topBar = { topBarContent(viewModel) },
-                snackbarHost = { snackbarHostContent(snackBarHostState) },
+                topBar = { TripDetailsTopBar(viewModel) },
+                snackbarHost = { TripDetailsSnackbarHost(snackBarHostState) },
                 containerColor = Color.White
             ) { paddingValues ->
-                if (state.isLoading() && state.tripId().isEmpty()) {
-                    // The full-screen spinner is used only while loading and while tripId() is
+                if (state.isLoading && state.tripId.isEmpty()) {
+                    // The full-screen spinner is used only while loading and while tripId is
                     // still empty, meaning no trip has been shown yet. A reload of a trip whose id
                     // is already known keeps the list on screen and relies on the pull indicator
                     // instead.
@@ -96,7 +96,8 @@ internal class TripDetailsRefreshContent constructor(
                         // matches the rest of the charter screens.
                         CircularProgressIndicator(color = KumCharterAppColors.loadingIndicatorColor)
                     }
-                } else {
+                } else if (state.trip != null) {
+                    val trip = state.trip
                     // Everything after the header lives in a single item, so the cards are not
                     // laid out lazily one by one. The list mainly provides scrolling and a 24 dp
                     // bottom inset, and with 0 dp spacing the header and card column touch.
@@ -110,7 +111,7 @@ internal class TripDetailsRefreshContent constructor(
                         item {
                             // The header is its own item, outside the 15 dp side padding applied
                             // to the cards below.
-                            headerItem(screen, state, strings)
+                            screen.tripHeader(state.tripDisplayStatus, trip.id, strings)
                         }
 
                         item {
@@ -123,66 +124,67 @@ internal class TripDetailsRefreshContent constructor(
                             ) {
 
                                 // Route Card
-                                screen.showTripRouteCard(
-                                    title1 = null,
-                                    label1 = "PICK-UP",
-                                    address1 = state.pickupAddress(),
-                                    loc1 = state.pickupLocation(),
-                                    date1 = state.pickupTime(),
-                                    label2 = "DROP-OFF",
-                                    address2 = state.dropoffAddress(),
-                                    loc2 = state.dropoffLocation(),
-                                    date2 = state.dropoffTime()
+                                screen.tripRouteCard(
+                                    pickupLabel = strings.tripRoutePickupLabel,
+                                    pickup = trip.pickupTime ?: "",
+                                    dropoff = trip.dropoffTime ?: "",
+                                    pickupDetail = trip.pickupAddress?.label ?: "",
+                                    dropoffDetail = trip.dropoffAddress?.label ?: "",
+                                    routeLabel = trip.route,
+                                    distance = trip.distance,
+                                    duration = trip.duration,
+                                    extra = null
                                 )
 
                                 // Return Trip Card (if available)
-                                if (state.hasReturnTrip()) {
+                                if (state.hasReturnTrip) {
                                     // The return leg reuses the outbound addresses and locations
                                     // swapped: it starts at the drop-off and ends at the pickup.
                                     // It has its own returnPickupTime and passes no end time.
-                                    screen.showTripRouteCard(
-                                        title1 = "Return Trip",
-                                        label1 = "PICK-UP",
-                                        address1 = state.dropoffAddress(),
-                                        loc1 = state.dropoffLocation(),
-                                        date1 = state.returnPickupTime(),
-                                        label2 = "DROP-OFF",
-                                        address2 = state.pickupAddress(),
-                                        loc2 = state.pickupLocation(),
-                                        date2 = ""
+                                    screen.tripRouteCard(
+                                        pickupLabel = "Return Trip",
+                                        pickup = state.returnPickupDateTime,
+                                        dropoff = "",
+                                        pickupDetail = trip.dropoffAddress?.label ?: "",
+                                        dropoffDetail = trip.pickupAddress?.label ?: "",
+                                        routeLabel = "",
+                                        distance = "",
+                                        duration = "",
+                                        extra = null
                                     )
                                 }
 
                                 // Vehicle / Driver Card
-                                screen.showVehicleDriverCard(
-                                    vehicleName = state.vehicleName(),
-                                    driverAvatarRes = state.driverAvatarRes(),
-                                    driverName = state.driverName(),
-                                    plate = state.plate(),
-                                    experience = state.experience(),
-                                    safetyScore = state.safetyScore(),
-                                    onTimeRate = state.onTimeRate()
+                                screen.vehicleDriverCard(
+                                    vehicleType = trip.vehicleType,
+                                    vehicleModel = trip.vehicleModel,
+                                    plateNumber = trip.plateNumber,
+                                    operator = trip.operator,
+                                    driverName = trip.driverName,
+                                    driverAvatarUrl = trip.driverAvatar,
+                                    driverRating = trip.driverRating
                                 )
 
-                                // The corporate card is added only when corporateBooking() returns
-                                // non-null. Otherwise the fare card follows the vehicle card
-                                // directly.
-                                if (state.corporateBooking() != null) {
-                                    screen.showCorporateBookingCard(booking = state.corporateBooking())
+                                // The corporate card is added only when the trip names a company.
+                                // Otherwise the fare card follows the vehicle card directly.
+                                if (trip.corporateName != null) {
+                                    screen.corporateBookingCard(companyName = trip.corporateName)
                                 }
                                 // Fare Breakdown Card
-                                screen.showFareBreakdownCard(
-                                    farePrice = state.farePrice(),
-                                    baseFare = state.baseFare(),
-                                    serviceFee = state.serviceFee(),
-                                    discount = state.discount(),
-                                    couponPrice = state.couponPrice(),
-                                    couponCode = state.couponCode(),
-                                    distance = state.distance(),
-                                    distanceUnit = state.distanceUnit(),
-                                    paymentMethod = state.paymentMethod(),
-                                    initialNightPay = state.nightPay()
-                                )
+                                state.paymentInfo?.let { paymentInfo ->
+                                    screen.fareBreakdownCard(
+                                        tripFareLabel = strings.fareTripFareLabel,
+                                        tripFareAmount = paymentInfo.fare,
+                                        surchargeLabel = strings.fareSurchargeLabel,
+                                        surchargeAmount = paymentInfo.surchangeAmount,
+                                        discountLabel = strings.fareDiscountLabel,
+                                        discountAmount = paymentInfo.discountAmount.let { "-$it" },
+                                        serviceTaxLabel = strings.fareServiceTaxLabel,
+                                        serviceTaxAmount = paymentInfo.serviceTaxAmount,
+                                        totalAmount = paymentInfo.finalAmount,
+                                        isPaymentConfirmed = paymentInfo.isPaid
+                                    )
+                                }
 
                                 // Trip Timeline Card
                                 val showStatusTimeline = listOf(
@@ -196,20 +198,20 @@ internal class TripDetailsRefreshContent constructor(
                                 // The timeline is shown only for the five statuses listed.
                                 // SCHEDULED and CANCELLED get none, so a cancelled trip shows Book
                                 // Again but no timeline.
-                                if (state.displayStatus() in showStatusTimeline) {
-                                    // The same displayStatus() value that gated the card is passed
-                                    // in as the current step, along with the durations and the
-                                    // receipt-button flag.
-                                    screen.showTripTimelineCard(
-                                        currentStatus = state.displayStatus(),
-                                        driverPickupDuration = state.driverPickupDuration(),
-                                        tripDuration = state.tripDuration(),
-                                        showReceiptButton = state.showReceiptButton()
+                                if (state.tripDisplayStatus in showStatusTimeline) {
+                                    // The same status that gated the card is passed in as the
+                                    // current step, along with the trip's pick-up and drop-off
+                                    // times.
+                                    screen.tripTimelineCard(
+                                        status = state.tripDisplayStatus,
+                                        pickupTime = trip.pickupTime,
+                                        dropoffTime = trip.dropoffTime,
+                                        etaText = null
                                     )
                                 }
 
                                 // Book Again Button (if applicable)
-                                if (state.displayStatus() in listOf(TripDisplayStatus.CANCELLED, TripDisplayStatus.COMPLETED)) {
+                                if (state.tripDisplayStatus in listOf(TripDisplayStatus.CANCELLED, TripDisplayStatus.COMPLETED)) {
                                     // Book Again appears only for CANCELLED or COMPLETED. A
                                     // COMPLETED trip therefore shows both the timeline above and
                                     // this button.
@@ -221,22 +223,22 @@ internal class TripDetailsRefreshContent constructor(
                                     ) {
                                         // The label text comes from the shared LocalizedStrings
                                         // instance, like the cancel text below.
-                                        bookAgainLabel(strings)
+                                        ButtonLabelText(strings)
                                     }
                                 }
 
                                 // Support Buttons
-                                screen.showSupportButtons(
-                                    onWhatsAppClick = {
+                                screen.supportButtons(
+                                    onWhatsAppSupport = {
                                         viewModel.handleIntent(TripDetailsIntent.WhatsAppSupport)
                                     },
-                                    onCallClick = {
+                                    onEmailSupport = {
                                         viewModel.handleIntent(TripDetailsIntent.EmailSupport)
                                     }
                                 )
 
                                 // Cancel Booking Button (before the trip starts)
-                                if (state.displayStatus() in listOf(
+                                if (state.tripDisplayStatus in listOf(
                                         TripDisplayStatus.SCHEDULED,
                                         TripDisplayStatus.FINDING_DRIVER,
                                         TripDisplayStatus.DRIVER_ASSIGNED,

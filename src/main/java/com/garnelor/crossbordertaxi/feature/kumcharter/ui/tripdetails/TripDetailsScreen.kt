@@ -25,7 +25,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -197,211 +196,16 @@ class TripDetailsScreen(
             }
         }
 
-        // A flag that is only ever set to true here. Once a payment-success report arrives, the
-        // fare card keeps showing the confirmed banner for the rest of this composition, even if
-        // showPaymentSuccess later turns false.
-        var isPaymentConfirmed by remember { mutableStateOf(false) }
-
-        LaunchedEffect(state.isPaymentConfirmed) {
-            if (state.isPaymentConfirmed) {
-                isPaymentConfirmed = true
-            }
-        }
-
         // Wraps the content so that a swipe-back gesture can pop the given navigator.
         SwipeBackContainer(
             navigator = navigator
         ) {
-            // The Box stacks the list and the snackbar host. The snackbar is declared later, so it
-            // draws above the list.
-            Box(modifier = Modifier.fillMaxSize()) {
-                if (state.bookingId.isNotEmpty()) {
-                    val displayStatus = state.tripDisplayStatus
-                    val statusInfo = toStatusTagInfo(displayStatus, strings)
-
-                    // The bottom content padding leaves room so the last item can scroll clear of
-                    // the snackbar area.
-                    LazyColumn(
-                        modifier = Modifier
-                            .fillMaxSize(),
-                        contentPadding = PaddingValues(bottom = 50.dp),
-                        verticalArrangement = Arrangement.spacedBy(10.dp)
-                    ) {
-
-                        // 1. Pending Payment Banner — only shows if payment is still pending
-                        if (displayStatus == TripDisplayStatus.WAITING_PAYMENT || displayStatus == TripDisplayStatus.APPROVED) {
-                            // Shown for both WAITING_PAYMENT and APPROVED, so an approved trip
-                            // that is still unpaid also prompts for payment.
-                            item {
-                                TripDetailsPaymentBadge(
-                                    title = strings.completePaymentHeader,
-                                    subtitle = strings.completePaymentMessage,
-                                    icon = AppDrawable.IC_CLOCK_GRAY
-                                )
-                            }
-                        }
-
-                        // 2. Trip Status Card
-                        item {
-                            // title comes from the same statusInfo the banner would compute
-                            // itself, so the banner's fallback to its own text is not used here.
-                            tripStatusBanner(
-                                status = displayStatus,
-                                bookingId = state.bookingId,
-                                title = statusInfo.text,
-                                strings = strings
-                            )
-                        }
-
-                        // Section: Trip Route
-                        item {
-                            // Each section title is its own lazy item, so a title and its card are
-                            // laid out and spaced independently by the 10.dp arrangement.
-                            SectionTitle(text = strings.tripRouteTitle)
-                        }
-                        item {
-                            // Null times and address labels become empty strings, which
-                            // tripRouteLocationContent treats as blank and either hides or
-                            // replaces with the other value.
-                            tripRouteCard(
-                                pickupLabel = strings.tripRoutePickupLabel,
-                                pickup = state.pickupName,
-                                dropoff = state.dropoffName,
-                                pickupDetail = state.pickupAddress,
-                                dropoffDetail = state.dropoffAddress,
-                                routeLabel = "${state.pickupName} → ${state.dropoffName}",
-                                distance = state.distance,
-                                duration = state.duration,
-                                extra = if (state.hasReturnTrip) state.returnPickupDateTime else null
-                            )
-                        }
-
-
-                        // Section: Vehicle & Driver
-                        item {
-                            SectionTitle(text = strings.vehicleAndDriverTitle)
-                        }
-                        // The placeholder text replaces the card only when type, model and driver
-                        // name are all blank. If any one of them is set, the card is shown and the
-                        // blank fields appear as a dash.
-                        if (state.vehicleType.isBlank() && state.vehicleModel.isBlank() && state.driverName.isBlank()) {
-                            item {
-                                Text(
-                                    text = strings.assignedVehicleDriverInProgressText,
-                                    modifier = Modifier.padding(horizontal = 20.dp),
-                                    color = CrossBorderAppColors.gray4,
-                                    fontSize = 12.sp
-                                )
-                            }
-                        } else {
-                            item {
-                                // Plate number, operator, avatar and rating are passed through
-                                // unchanged. The card decides how each blank or zero value is
-                                // shown.
-                                vehicleDriverCard(
-                                    vehicleType = state.vehicleType,
-                                    vehicleModel = state.vehicleModel,
-                                    plateNumber = state.plateNumber,
-                                    operator = state.operator,
-                                    driverName = state.driverName,
-                                    driverAvatarUrl = state.driverAvatarUrl,
-                                    driverRating = state.driverRating
-                                )
-                            }
-                        }
-
-                        item {
-                            // The corporate booking section is always shown once the trip is
-                            // loaded.
-                            SectionTitle(text = strings.corporateBookingTitle)
-                        }
-                        item {
-                            // The elvis operator falls back to the operator only when
-                            // corporateName is null. An empty corporate name is shown as it is.
-                            corporateBookingCard(companyName = state.companyName ?: state.operator)
-                        }
-
-                        if (state.totalAmount.isNotEmpty()) {
-                            item {
-                                SectionTitle(text = strings.fareBreakdownTitle)
-                            }
-                            item {
-                                // The discount is prefixed with a minus sign before the card's
-                                // zero check. A discount of 0.00 becomes -0.00 and is still
-                                // hidden, because the check looks only at digits.
-                                fareBreakdownCard(
-                                    tripFareLabel = strings.fareTripFareLabel,
-                                    tripFareAmount = state.tripFareAmount,
-                                    surchargeLabel = strings.fareSurchargeLabel,
-                                    surchargeAmount = state.surchargeAmount,
-                                    discountLabel = strings.fareDiscountLabel,
-                                    discountAmount = state.discountAmount?.let { "-$it" },
-                                    serviceTaxLabel = strings.fareServiceTaxLabel,
-                                    serviceTaxAmount = state.serviceTaxAmount,
-                                    totalAmount = state.totalAmount,
-                                    isPaymentConfirmed = isPaymentConfirmed || state.isPaymentConfirmed
-                                )
-                            }
-                        }
-
-                        // 6. Trip Timeline
-                        item {
-                            // The timeline is shown for every status, whether or not payment info
-                            // exists.
-                            SectionTitle(text = strings.tripTimelineTitle)
-                        }
-                        item {
-                            // etaText is null, so the first timeline step is never highlighted and
-                            // the second step has an empty title.
-                            tripTimelineCard(
-                                status = displayStatus,
-                                pickupTime = state.startedTime ?: state.pickupDateTime,
-                                dropoffTime = state.completedTime,
-                                etaText = state.statusBannerText
-                            )
-                        }
-
-                        // Cancel Booking link, offered before the trip starts.
-                        if (displayStatus in listOf(
-                                TripDisplayStatus.SCHEDULED,
-                                TripDisplayStatus.FINDING_DRIVER,
-                                TripDisplayStatus.DRIVER_ASSIGNED,
-                                TripDisplayStatus.DRIVER_ON_ROUTE
-                            )
-                        ) {
-                            item {
-                                Text(
-                                    text = strings.cancelBookingText(),
-                                    fontSize = 14.sp,
-                                    fontWeight = FontWeight.Bold,
-                                    color = Color(0xFFEF4444),
-                                    textAlign = TextAlign.Center,
-                                    modifier = Modifier
-                                        .fillMaxWidth()
-                                        .clickable { viewModel.handleIntent(TripDetailsIntent.CancelBooking) }
-                                        .padding(vertical = 8.dp)
-                                )
-                            }
-                        }
-
-                        item {
-                            // The clicks are forwarded to the view model, which handles the
-                            // support actions.
-                            supportButtons(
-                                onEmailSupport = { viewModel.handleIntent(TripDetailsIntent.EmailSupport) },
-                                onWhatsAppSupport = { viewModel.handleIntent(TripDetailsIntent.WhatsAppSupport) }
-                            )
-                        }
-                    }
-                }
-
-                // The host is aligned to the bottom of the full-size Box, so snackbars appear over
-                // the bottom of the list.
-                SnackbarHost(
-                    hostState = snackBarHostState,
-                    modifier = Modifier.align(Alignment.BottomCenter)
-                )
-            }
+            // The refresh content draws the whole trip: its header, the cards, Book Again for a
+            // cancelled or completed trip and Cancel Booking before it starts. A pull sets the
+            // refresh flag, which is lowered once the reload has finished.
+            val isUserRefreshing = remember { mutableStateOf(false) }
+            clearUserRefreshing(state, isUserRefreshing)
+            TripDetailsRefreshContent(viewModel, isUserRefreshing, snackBarHostState, state, this@TripDetailsScreen, strings)()
         }
 
         // The dialog sits outside SwipeBackContainer, so it is drawn as a window above the whole
@@ -412,12 +216,41 @@ class TripDetailsScreen(
     }
 
     /**
+     * The head of the trip list: the pending-payment badge while payment is still due, then the
+     * status banner with the booking id.
+     */
+    @Composable
+    internal fun tripHeader(displayStatus: TripDisplayStatus, bookingId: String, strings: LocalizedStrings) {
+        // statusInfo supplies the localized text and colours for the status banner title.
+        val statusInfo = toStatusTagInfo(displayStatus, strings)
+        Column {
+            // 1. Pending Payment Banner — only shows if payment is still pending
+            if (displayStatus == TripDisplayStatus.WAITING_PAYMENT || displayStatus == TripDisplayStatus.APPROVED) {
+                // Shown for both WAITING_PAYMENT and APPROVED, so an approved trip that is still
+                // unpaid also prompts for payment.
+                TripDetailsPaymentBadge(
+                    title = strings.completePaymentHeader,
+                    subtitle = strings.completePaymentMessage,
+                    icon = AppDrawable.IC_CLOCK_GRAY
+                )
+            }
+            // 2. Trip Status Card
+            tripStatusBanner(
+                status = displayStatus,
+                bookingId = bookingId,
+                title = statusInfo.text,
+                strings = strings
+            )
+        }
+    }
+
+    /**
      * Draws the fare card with the trip fare and total always shown. Surcharge, discount and
      * service tax rows appear only when they carry a non-zero amount, and a confirmation strip
      * appears when payment is confirmed.
      */
     @Composable
-    private fun fareBreakdownCard(
+    internal fun fareBreakdownCard(
         tripFareLabel: String,
         tripFareAmount: String,
         surchargeLabel: String,
@@ -565,7 +398,7 @@ class TripDetailsScreen(
      * state of their own.
      */
     @Composable
-    private fun supportButtons(
+    internal fun supportButtons(
         onEmailSupport: () -> Unit,
         onWhatsAppSupport: () -> Unit
     ) {
@@ -705,7 +538,7 @@ class TripDetailsScreen(
      * left and duration on the right.
      */
     @Composable
-    private fun tripRouteCard(
+    internal fun tripRouteCard(
         pickupLabel: String? = null,
         pickup: String,
         dropoff: String,
@@ -837,7 +670,7 @@ class TripDetailsScreen(
      * booking id line. Colours and default text come from the status's tag info.
      */
     @Composable
-    private fun tripStatusBanner(
+    internal fun tripStatusBanner(
         status: TripDisplayStatus,
         bookingId: String,
         title: String? = null,
@@ -890,7 +723,7 @@ class TripDetailsScreen(
      * status is COMPLETED.
      */
     @Composable
-    private fun tripTimelineCard(
+    internal fun tripTimelineCard(
         status: TripDisplayStatus,
         pickupTime: String? = null,
         dropoffTime: String? = null,
@@ -934,7 +767,7 @@ class TripDetailsScreen(
      * an optional star rating.
      */
     @Composable
-    private fun vehicleDriverCard(
+    internal fun vehicleDriverCard(
         vehicleType: String,
         vehicleModel: String,
         plateNumber: String,
@@ -1030,7 +863,7 @@ class TripDetailsScreen(
      * in.
      */
     @Composable
-    private fun corporateBookingCard(
+    internal fun corporateBookingCard(
         companyName: String
     ) {
         Card(
@@ -1066,18 +899,6 @@ internal fun getPaymentConfirmedBg(): Color = paymentConfirmedBg
 internal fun getPaymentConfirmedIcon(): Color = paymentConfirmedIcon
 internal fun getPaymentConfirmedText(): Color = paymentConfirmedText
 internal fun getStatusBannerBookingId(): Color = statusBannerBookingId
-
-/** A section heading above a trip-details card. */
-@Composable
-internal fun SectionTitle(text: String) {
-    Text(
-        text = text,
-        modifier = Modifier.padding(start = 20.dp, end = 20.dp, top = 8.dp),
-        color = KumCharterAppColors.TextPrimary,
-        fontSize = 16.sp,
-        fontWeight = FontWeight.SemiBold
-    )
-}
 
 /** The banner that asks the user to complete the payment: an icon beside a title and a subtitle. */
 @Composable

@@ -14,7 +14,7 @@ import com.garnelor.crossbordertaxi.shared.ui.components.CustomTopAppBar
 @Composable
 fun TripDetailsTopBar(viewModel: TripDetailsViewModel) {
     CustomTopAppBar(
-        contentColor = KumCharterAppColors.white, containerColor = KumCharterAppColors.brandPrimary, title = "Trip Details", onNavigationClick = {
+        contentColor = KumCharterAppColors.white, containerColor = KumCharterAppColors.brandPrimary, title = "Trip Details", navigationAction = {
             viewModel.handleIntent(TripDetailsIntent.NavigateBack)
         })
 }

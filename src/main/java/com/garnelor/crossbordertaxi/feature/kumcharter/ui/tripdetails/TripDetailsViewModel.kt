@@ -303,7 +303,34 @@ class TripDetailsViewModel(
                                         totalAmount = formattedTotal,
                                         isPaymentConfirmed = isCompleted,
                                         discountLabel = "Discount",
-                                        discountAmount = formattedDiscount
+                                        discountAmount = formattedDiscount,
+                                        trip = TripDetailsTrip(
+                                            id = orderId,
+                                            pickupTime = pickupTimeText,
+                                            dropoffTime = dropoffTimeText,
+                                            pickupAddress = TripAddress(pickupAddress),
+                                            dropoffAddress = TripAddress(dropoffAddress),
+                                            route = "$pickup → $dropoff",
+                                            distance = details.distance?.text ?: "",
+                                            duration = details.duration?.text ?: "",
+                                            vehicleType = safeVehicleType,
+                                            vehicleModel = safeVehicleModel,
+                                            plateNumber = vehicle?.vehicleId ?: "",
+                                            operator = driver?.operator ?: "",
+                                            driverName = driver?.name ?: "",
+                                            driverAvatar = driver?.avatar,
+                                            driverRating = currentState.driverRating,
+                                            corporateName = companyName
+                                        ),
+                                        paymentInfo = TripPaymentInfo(
+                                            fare = formattedFare,
+                                            surchangeAmount = formattedSurcharge,
+                                            discountAmount = details.discount?.takeIf { it > 0.0 }
+                                                ?.let { FareUtil.formatFare(it, details.currency) } ?: "",
+                                            serviceTaxAmount = formattedServiceTax,
+                                            finalAmount = formattedTotal,
+                                            isPaid = isCompleted
+                                        )
                                     )
                                 }
                             }

@@ -1,5 +1,5 @@
 /*
- * Lowers the user-refreshing flag once state.isRefreshing is false; reading the flag first means a
+ * Lowers the user-refreshing flag once state.isLoading is false; reading the flag first means a
  * write happens only while the flag is still set.
  */
 package com.garnelor.crossbordertaxi.feature.kumcharter.ui.tripdetails
@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
  * Clears the user-refreshing flag once the state is no longer refreshing.
  */
 fun clearUserRefreshing(state: TripDetailsState, isUserRefreshing: MutableState<Boolean>) {
-    if (state.isRefreshing.not() && TripDetailsScreen.readVisibleFlagShared(currentState = isUserRefreshing)) {
-        TripDetailsScreen.writeVisibleFlagShared(currentState = isUserRefreshing, value = false)
+    if (state.isLoading.not() && isUserRefreshing.value) {
+        isUserRefreshing.value = false
     }
 }
