@@ -4,7 +4,7 @@
  * on the charter intro and its Book a Ride button; KC3, a returning user lands on the charter home with the charter booking
  * the job-request server holds for them (its card dated the trip's day), and with more than one booking its View All opens them in
  * My Bookings (KC4), each upcoming trip with its drop-off time; KC5, screen=trip_detail with a job id opens that trip (its route's distance and duration); KC6, its Cancel Booking
- * cancels the job with a reason, and the trip then reads as cancelled; KC8, its support buttons open WhatsApp and the in-app email form.
+ * cancels the job with a reason, and the trip then reads as cancelled and offers Book Again; KC8, its support buttons open WhatsApp and the in-app email form.
  * A charter booking is made as the charter's payment step makes it: a payment issue for the
  * booking at the price the charter server quoted, then the Pay button of the payment page; the
  * trip shows that price.
@@ -240,7 +240,8 @@ public class KumCharterActivityTest {
 
     /**
      * KC6: a scheduled charter trip's Cancel Booking opens the cancel screen; with a reason ticked,
-     * Cancel Trip cancels the job at the job-request server.
+     * Cancel Trip cancels the job at the job-request server; the trip then reads as cancelled and
+     * its Book Again starts a new booking.
      */
     @Test
     public void tripCancelBookingCancelsTheJob() throws Exception {
@@ -264,5 +265,9 @@ public class KumCharterActivityTest {
         ComposeScreen.close();
         activity = AppRunner.launch(deeplink("?screen=trip_detail&jobId=" + jobId), 3000);
         assertTrue(shown(activity), ComposeScreen.await(activity, "Trip Cancelled", 8000));
+        // A cancelled trip offers Book Again, which starts a new charter booking.
+        assertTrue(shown(activity), ComposeScreen.scrollTo(activity, "Book Again"));
+        assertTrue(shown(activity), ComposeScreen.click(activity, "Book Again"));
+        assertTrue(shown(activity), ComposeScreen.await(activity, "Trip Type", 5000));
     }
 }

@@ -6,7 +6,8 @@
  * text field through its set-text action, as the keyboard would. The content is measured and laid out
  * first, as a frame would. A dialog the screen shows stands in front of it. close() ends a test's screens: Compose's UI dispatcher lives for the whole process and keeps the main thread's
  * Choreographer of the first test, so a frame it asked for and never got (Robolectric clears the
- * looper between tests) would stall every later screen.
+ * looper between tests) would stall every later screen; it also disposes the screen models Voyager
+ * keeps per process, so a later test's screens do not show an earlier test's data.
  */
 package com.garnelor.crossbordertaxi.testing;
 
@@ -29,6 +30,9 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
+
+import cafe.adriel.voyager.core.model.ScreenModel;
+import cafe.adriel.voyager.core.model.ScreenModelStore;
 
 import com.garnelor.manjago.testing.AppRunner;
 
@@ -53,6 +57,12 @@ public final class ComposeScreen {
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Voyager keeps the screens' models in one store per process; the app's activity, once
+        // destroyed, has them disposed, so the next test's screens load their own data afresh.
+        for (ScreenModel model : ScreenModelStore.INSTANCE.getScreenModels().values()) {
+            model.onDispose();
+        }
+        ScreenModelStore.INSTANCE.getScreenModels().clear();
     }
 
     private static void dispose(View view) {
