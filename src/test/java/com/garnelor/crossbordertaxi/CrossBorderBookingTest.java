@@ -261,4 +261,34 @@ public class CrossBorderBookingTest {
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
         assertTrue(shown(activity), ComposeScreen.await(activity, "COMPLETED", 5000));
     }
+
+    /** CB4: the returning traveller's completed trip stands in the home's completed-trips list; a tap opens it. */
+    @Test
+    public void homeListsCompletedTripsAndATapOpensOne() throws Exception {
+        AppRunner.server();
+        saveUser("6591234567");
+        Activity activity = AppRunner.launch(deeplink(""), 3000);
+        String card = "Ban San Street \u2192 Johor Bahru City Square";
+        ComposeScreen.await(activity, "#001001", 8000);
+        assertTrue(shown(activity), ComposeScreen.scrollTo(activity, card));
+        tap(activity, card);
+        assertTrue(shown(activity), ComposeScreen.await(activity, "Trip summary", 5000));
+        assertTrue(shown(activity), ComposeScreen.texts(activity).contains("1000"));
+    }
+
+    /** CB8: the cancel screen labels each reason in the traveller's language (the app's saved Chinese). */
+    @Test
+    public void cancelScreenLabelsTheReasonsInTheSavedLanguage() throws Exception {
+        AppRunner.server();
+        saveUser("6591230009");
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
+                .putString("preferred_lang", "zh").commit();
+        String job = bookTrip("6591230009");
+        Activity activity = AppRunner.launch(deeplink("?screen=trip_detail&jobId=" + job), 3000);
+        ComposeScreen.await(activity, "Cancel Booking", 5000);
+        tap(activity, "Cancel Booking");
+        for (String label : new String[]{"\u8ba1\u5212\u6709\u53d8", "\u7d27\u6025\u60c5\u51b5", "\u5176\u4ed6"}) {
+            assertTrue(label + " not in:\n" + shown(activity), ComposeScreen.scrollTo(activity, label));
+        }
+    }
 }

@@ -465,14 +465,17 @@ class CancelTripScreen(
 
                 Spacer(modifier = Modifier.width(12.dp))
 
-                // The localized strings name a label for change of plans and for other; the
-                // reasons they do not name show the enum's own English label, the text sent as the
-                // cancel reason.
+                // `when` used as a value over the enum must cover every constant. Adding a new
+                // `CancellationReason` therefore fails to compile until it gets a label branch
+                // here.
                 Text(
                     text = when (reason) {
+                        CancellationReason.TAKING_TOO_LONG_TO_FIND_DRIVER -> strings.reasonDriverNotResponding()
                         CancellationReason.CHANGE_OF_PLANS -> strings.reasonChangeOfPlans()
+                        CancellationReason.BOOKED_WRONG_TIME_LOCATION -> strings.reasonBookedAccidentally()
+                        CancellationReason.EMERGENCY_SITUATION -> strings.reasonEmergencySituation()
+                        CancellationReason.FOUND_ALTERNATIVE_TRANSPORT -> strings.reasonFoundAlternativeTransport()
                         CancellationReason.OTHER_REASON -> strings.other()
-                        else -> reason.displayName
                     },
                     fontSize = 14.sp,
                     color = Color.Black,

@@ -1,12 +1,14 @@
 /*
  * Builds the screen's scrollable body as a full-size LazyColumn that holds three fixed items in
- * order: the header, the active trips and the recent trips. The view model, state, screen and
- * strings come from ExistingUserIntroScaffoldContent, and this class forwards them to each
- * section. Each section draws itself through renderItem, using the item's own scope.
+ * order: the header, the active trips and the screen's completed-trips list (the content block it
+ * is handed). The view model, state, screen and strings come from ExistingUserIntroScaffoldContent,
+ * and this class forwards them to each section. Each section draws itself through renderItem, using
+ * the item's own scope.
  */
 package com.garnelor.crossbordertaxi.feature.crossborder.ui.existinguserintro
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
@@ -31,7 +33,7 @@ internal class ExistingUserIntroLazyColumnContent(
     private val strings: LocalizedStrings
 ) {
     @Composable
-    fun LazyColumnContent(paddingValues: PaddingValues) {
+    fun LazyColumnContent(paddingValues: PaddingValues, content: @Composable () -> Unit) {
         // The bottom content padding is 15 dp plus the navigation bar inset, so the last item can
         // scroll clear of the system bar; a 24 dp bar gives 39 dp.
         LazyColumn(
@@ -47,7 +49,7 @@ internal class ExistingUserIntroLazyColumnContent(
         ) {	
             // Here this is the column's LazyListScope, and items can only be added inside this
             // builder lambda.
-            addScreenItems(viewModel, state, screen, strings, this)
+            addScreenItems(viewModel, state, screen, strings, this, content)
         }
     }
 
@@ -59,7 +61,8 @@ internal class ExistingUserIntroLazyColumnContent(
 		state: ExistingUserIntroState,
 		screen: ExistingUserIntroScreen,
 		strings: LocalizedStrings,
-		scope: LazyListScope
+		scope: LazyListScope,
+		content: @Composable () -> Unit
 	) {
         // Each section is a separate item, so the list shows them in the order they are added.
         scope.item {
@@ -70,8 +73,9 @@ internal class ExistingUserIntroLazyColumnContent(
 			CurrentTripsItem(state, viewModel, screen, strings).renderItem(this)
 		}
 
+        // The screen's completed-trips list scrolls on its own within the list's height.
         scope.item {
-			RecentTripsItem(state, viewModel, screen, strings).renderItem(this)
+			Box(modifier = Modifier.fillParentMaxHeight()) { content() }
 		}
 
     }

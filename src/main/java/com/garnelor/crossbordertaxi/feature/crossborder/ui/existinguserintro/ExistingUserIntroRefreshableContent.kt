@@ -29,7 +29,7 @@ internal class ExistingUserIntroRefreshableContent(
     private val screen: ExistingUserIntroScreen
 ) {
     @Composable
-    fun RefreshableContent() {
+    fun RefreshableContent(content: @Composable () -> Unit) {
         // Reading .value during composition subscribes this composable, so any change to the flag
         // recomposes it and updates the indicator.
         val isUserRefreshingState = isUserRefreshing.value
@@ -51,7 +51,7 @@ internal class ExistingUserIntroRefreshableContent(
 					viewModel,
 					state,
 					screen
-				).ScaffoldContent(this)
+				).ScaffoldContent(this, content)
             }
         )
     }

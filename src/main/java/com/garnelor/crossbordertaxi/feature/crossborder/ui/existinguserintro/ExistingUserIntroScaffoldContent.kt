@@ -29,7 +29,7 @@ internal class ExistingUserIntroScaffoldContent(
     private val screen: ExistingUserIntroScreen
 ) {
     @Composable
-    fun ScaffoldContent(boxScope: BoxScope) {
+    fun ScaffoldContent(boxScope: BoxScope, content: @Composable () -> Unit) {
         // The content lambda's paddingValues include the top bar's height. If they were not
         // applied, the first list item would sit under the top bar.
         Scaffold(
@@ -55,7 +55,7 @@ internal class ExistingUserIntroScaffoldContent(
                 state = state,
                 screen = screen,
                 strings = strings
-            ).LazyColumnContent(paddingValues)
+            ).LazyColumnContent(paddingValues, content)
         }
     }
 }

@@ -15,12 +15,14 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -33,7 +35,10 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import cafe.adriel.voyager.koin.koinScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
@@ -167,7 +172,65 @@ class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserI
                 snackBarHostState = snackBarHostState,
                 state = state,
                 screen = this
-            ).RefreshableContent()
+            ).RefreshableContent {
+                // Display completed trips as cards
+                if (state.completedTripDisplays.isNotEmpty()) {
+                    log("ExistingUserIntroScreen", "Rendering ${state.completedTripDisplays.size} completed trips")
+                    // Only visible rows are composed. The list has 16dp side padding, 8dp top and
+                    // bottom padding and 16dp gaps between cards.
+                    LazyColumn(
+                        modifier = Modifier.fillMaxSize(),
+                        contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
+                        verticalArrangement = Arrangement.spacedBy(16.dp)
+                    ) {
+                        // Each entry decides its own look: its isLoading flag picks the skeleton
+                        // over the full card. With no key given, rows are identified by position
+                        // in the list.
+                        items(state.completedTripDisplays) { trip ->
+                            if (trip.isLoading) {
+                                CompletedTripLoadingSkeleton()
+                            } else {
+                                // The tap lambda captures this row's trip.id, so the view model
+                                // learns which trip was tapped and not the last one composed.
+                                CompletedTripCard(
+                                    tripNumber = trip.tripNumber,
+                                    departureDate = trip.departureDate,
+                                    departureTime = trip.departureTimeFormatted,
+                                    fromLocation = trip.fromDescription,
+                                    toLocation = trip.toDescription,
+                                    status = trip.status,
+                                    strings = strings,
+                                    onTap = {
+                                        viewModel.onTripCardTapped(trip.id)
+                                    }
+                                )
+                            }
+                        }
+
+                        // Show skeletons while more trips are loading
+                        if (state.isLoadingMoreTrips) {
+                            // Three placeholder rows are added after the real trips while more are
+                            // loading. For example, 5 loaded trips with isLoadingMoreTrips true
+                            // give 8 rows.
+                            items(3) {
+                                CompletedTripLoadingSkeleton()
+                            }
+                        }
+                    }
+                } else if (!state.isLoading) {
+                    if (state.completedTripDisplays.isEmpty()) {
+                        log("ExistingUserIntroScreen", "No trips found for driver")
+                        // Reached only when the list is empty and no load is running. During the
+                        // first load with an empty list, nothing is drawn inside the refreshable
+                        // wrapper.
+                        EmptyStateMessage(
+                            icon = "🚗",
+                            title = "NO TRIPS YET",
+                            description = "Your completed trips will\nappear here"
+                        )
+                    }
+                }
+            }
         }
     }
 
@@ -256,7 +319,7 @@ class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserI
      * Loading skeleton for a completed trip card.
      */
     @Composable
-    fun completedTripLoadingSkeleton() {
+    private fun CompletedTripLoadingSkeleton() {
         // Uses 12dp corners like CompletedTripCard so the placeholder has the same shape as the
         // card that replaces it, but it has no border.
         Card(
@@ -294,15 +357,15 @@ class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserI
     }
 
     @Composable
-    fun completedTripCard(
-        pickupLocation: String,
-        dropoffLocation: String,
-        dateTime: String,
-        price: String,
-        bookingId: String,
-        tripDisplayStatus: TripDisplayStatus,
+    private fun CompletedTripCard(
+        tripNumber: String,
+        departureDate: String,
+        departureTime: String,
+        fromLocation: String,
+        toLocation: String,
+        status: TripDisplayStatus,
         strings: LocalizedStrings,
-        onViewDetailsClick: () -> Unit
+        onTap: () -> Unit
     ) {
         // The Card has no click handler of its own; taps reach the view model only through the
         // onTap passed into completedTripContent.
@@ -316,15 +379,33 @@ class ExistingUserIntroScreen : BaseScreen<ExistingUserIntroState, ExistingUserI
             border = BorderStroke(1.dp, Color(0xFFE4E4E4))
         ) {
             completedTripContent(
-                onCardClick = onViewDetailsClick,
-                tripDisplayStatus = tripDisplayStatus,
+                onCardClick = onTap,
+                tripDisplayStatus = status,
                 strings = strings,
-                bookingId = bookingId,
-                price = price,
-                pickupLocation = pickupLocation,
-                dropoffLocation = dropoffLocation,
-                dateTime = dateTime
+                bookingId = tripNumber,
+                price = "",
+                pickupLocation = fromLocation,
+                dropoffLocation = toLocation,
+                dateTime = "$departureDate, $departureTime"
             )
+        }
+    }
+
+    /**
+     * Centred message for an empty list: a large icon over a bold title and a gray description.
+     */
+    @Composable
+    private fun EmptyStateMessage(icon: String, title: String, description: String) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(vertical = 40.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Text(text = icon, fontSize = 40.sp)
+            Text(text = title, color = CrossBorderAppColors.darkBlue, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+            Text(text = description, color = Color(0xFF6B7280), fontSize = 14.sp, textAlign = TextAlign.Center)
         }
     }
 }

@@ -29,7 +29,8 @@ data class ExistingUserIntroState(
     val activeTrips: List<JobInfo> = emptyList(),
     val displayTrips: List<SimpleTripDisplay> = emptyList(),
     val recentCompletedTrips: List<JobInfo> = emptyList(),
-    val displayCompletedTrips: List<SimpleTripDisplay> = emptyList(),
+    val completedTripDisplays: List<SimpleTripDisplay> = emptyList(),
+    val isLoadingMoreTrips: Boolean = false,
 
     // Available routes
     val availableRoutes: List<AvailableRoute> = listOf(

@@ -122,7 +122,7 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
             is ExistingUserIntroIntent.RefreshData -> refreshUserData()
             is ExistingUserIntroIntent.StartBooking -> startBooking()
             is ExistingUserIntroIntent.ViewMyBookings -> viewMyBookings(intent.initialTab)
-            is ExistingUserIntroIntent.ViewTripDetails -> viewTripDetails(intent.bookingId)
+            is ExistingUserIntroIntent.ViewTripDetails -> onTripCardTapped(intent.bookingId)
             is ExistingUserIntroIntent.EmailSupport -> emailSupport()
             is ExistingUserIntroIntent.BookFirstTrip -> bookFirstTrip()
             is ExistingUserIntroIntent.ErrorShown -> clearError()
@@ -189,7 +189,7 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
                                             activeTrips = data.activeTrips.map { it.jobInfo },
                                             displayTrips = displayTrips,
                                             recentCompletedTrips = data.recentCompletedTrips,
-                                            displayCompletedTrips = displayCompletedTrips
+                                            completedTripDisplays = displayCompletedTrips
                                         )
                                     }
                                 } else {
@@ -203,7 +203,7 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
                                             activeTrips = data.activeTrips.map { it.jobInfo },
                                             displayTrips = displayTrips,
                                             recentCompletedTrips = data.recentCompletedTrips,
-                                            displayCompletedTrips = displayCompletedTrips
+                                            completedTripDisplays = displayCompletedTrips
                                         )
                                     }
                                 }
@@ -285,7 +285,7 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
                                         // Update display data
                                         displayTrips = displayTrips,
                                         recentCompletedTrips = data.recentCompletedTrips,
-                                        displayCompletedTrips = displayCompletedTrips
+                                        completedTripDisplays = displayCompletedTrips
                                     )
                                 }
                             }
@@ -364,7 +364,7 @@ class ExistingUserIntroViewModel : StateScreenModel<ExistingUserIntroState>(Exis
      * Same pattern as startBooking. The booking id string is passed through unchanged in
      * ToTripDetailsScreen.
      */
-    private fun viewTripDetails(tripBookingId: String) {
+    fun onTripCardTapped(tripBookingId: String) {
         log(TAG, "Viewing trip details for booking: $tripBookingId")
         screenModelScope.launch {
             try {

@@ -21,5 +21,15 @@ data class SimpleTripDisplay(
     val driverName: String?,
     val vehicleInfo: String?,
     val driverPhone: String?,
-    val driverAvatar: String?
-)
+    val driverAvatar: String?,
+    // Set on a placeholder row that is still loading
+    val isLoading: Boolean = false
+) {
+    // The names the screen's completed-trips list reads; dateTime reads "dd MMM yyyy, hh:mm a"
+    val tripNumber: String get() = bookingId
+    val departureDate: String get() = dateTime.substringBefore(", ")
+    val departureTimeFormatted: String get() = dateTime.substringAfter(", ", "")
+    val fromDescription: String get() = pickupLocation
+    val toDescription: String get() = dropoffLocation
+    val status: TripDisplayStatus get() = tripDisplayStatus
+}
