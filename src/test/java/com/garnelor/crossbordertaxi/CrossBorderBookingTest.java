@@ -4,7 +4,8 @@
  * of CB3), verifies the phone with the code the SMS carries and reaches the booking summary;
  * CB3, a Changi Airport pickup asks for the terminal and the door; CB9, the saved profile's
  * details open the profile editor, which saves a new name; CB8, a trip is
- * cancelled from its details with a reason and then reads as cancelled there and in My Bookings;
+ * cancelled from its details with a reason and then reads as cancelled there and in My Bookings,
+ * and its cancel screen labels the reasons in the saved language;
  * CB3, a Singapore address is searched in OneMap; CB10, the trip's WhatsApp button opens WhatsApp;
  * H-2, a job push makes the open trip reload its status.
  */
@@ -260,20 +261,6 @@ public class CrossBorderBookingTest {
         data.putString("body", "Your trip " + job + " is completed");
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
         assertTrue(shown(activity), ComposeScreen.await(activity, "COMPLETED", 5000));
-    }
-
-    /** CB4: the returning traveller's completed trip stands in the home's completed-trips list; a tap opens it. */
-    @Test
-    public void homeListsCompletedTripsAndATapOpensOne() throws Exception {
-        AppRunner.server();
-        saveUser("6591234567");
-        Activity activity = AppRunner.launch(deeplink(""), 3000);
-        String card = "Ban San Street \u2192 Johor Bahru City Square";
-        ComposeScreen.await(activity, "#001001", 8000);
-        assertTrue(shown(activity), ComposeScreen.scrollTo(activity, card));
-        tap(activity, card);
-        assertTrue(shown(activity), ComposeScreen.await(activity, "Trip summary", 5000));
-        assertTrue(shown(activity), ComposeScreen.texts(activity).contains("1000"));
     }
 
     /** CB8: the cancel screen labels each reason in the traveller's language (the app's saved Chinese). */

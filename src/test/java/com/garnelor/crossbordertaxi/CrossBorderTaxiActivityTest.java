@@ -3,7 +3,8 @@
  * CrossBorderTaxiActivity with the extras DeepLinkUtils puts on it (screen, jobId):
  * CB1, a new user lands on the intro and its book button (labelled "Coming Soon") opens the taxi
  * choice; CB4, a returning user (saved name and phone) lands on the home with the trips the
- * job-request server holds for them, and its View All opens them in My Bookings (CB5); CB7,
+ * job-request server holds for them, its completed trips listed (a tap opens one), and its View
+ * All opens them in My Bookings (CB5); CB7,
  * screen=trip_detail with a job id opens that trip.
  */
 package com.garnelor.crossbordertaxi;
@@ -91,6 +92,21 @@ public class CrossBorderTaxiActivityTest {
         assertTrue(texts, texts.contains("Welcome back, Tan Wei Ming"));
         assertTrue(texts, texts.contains("Current & Upcoming"));
         assertTrue(texts, texts.contains("Changi Airport Terminal 3"));
+    }
+
+    /** CB4: the returning user's completed trip stands in the home's completed-trips list; a tap opens it. */
+    @Test
+    public void homeListsCompletedTripsAndATapOpensOne() throws Exception {
+        AppRunner.server();
+        saveUser();
+        Activity activity = AppRunner.launch(deeplink(""), 3000);
+        String card = "Ban San Street \u2192 Johor Bahru City Square";
+        ComposeScreen.await(activity, "View All", 8000);
+        assertTrue(shown(activity), ComposeScreen.scrollTo(activity, card));
+        assertTrue(shown(activity), ComposeScreen.click(activity, card));
+        AppRunner.settle(1500);
+        assertTrue(shown(activity), ComposeScreen.await(activity, "Trip summary", 5000));
+        assertTrue(shown(activity), ComposeScreen.texts(activity).contains("1000"));
     }
 
     @Test
