@@ -4,7 +4,8 @@
  * of CB3), verifies the phone with the code the SMS carries and reaches the booking summary;
  * CB3, a Changi Airport pickup asks for the terminal and the door; CB9, the saved profile's
  * details open the profile editor, which saves a new name; CB8, a trip is
- * cancelled from its details with a reason and then reads as cancelled there and in My Bookings;
+ * cancelled from its details with a reason and then reads as cancelled there and in My Bookings,
+ * and its cancel screen labels the reasons in the saved language;
  * CB3, a Singapore address is searched in OneMap; CB10, the trip's WhatsApp button opens WhatsApp;
  * H-2, a job push makes the open trip reload its status.
  */
@@ -260,5 +261,21 @@ public class CrossBorderBookingTest {
         data.putString("body", "Your trip " + job + " is completed");
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
         assertTrue(shown(activity), ComposeScreen.await(activity, "COMPLETED", 5000));
+    }
+
+    /** CB8: the cancel screen labels each reason in the traveller's language (the app's saved Chinese). */
+    @Test
+    public void cancelScreenLabelsTheReasonsInTheSavedLanguage() throws Exception {
+        AppRunner.server();
+        saveUser("6591230009");
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
+                .putString("preferred_lang", "zh").commit();
+        String job = bookTrip("6591230009");
+        Activity activity = AppRunner.launch(deeplink("?screen=trip_detail&jobId=" + job), 3000);
+        ComposeScreen.await(activity, "Cancel Booking", 5000);
+        tap(activity, "Cancel Booking");
+        for (String label : new String[]{"\u8ba1\u5212\u6709\u53d8", "\u7d27\u6025\u60c5\u51b5", "\u5176\u4ed6"}) {
+            assertTrue(label + " not in:\n" + shown(activity), ComposeScreen.scrollTo(activity, label));
+        }
     }
 }
