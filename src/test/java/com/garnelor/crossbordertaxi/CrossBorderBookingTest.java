@@ -10,45 +10,33 @@
  */
 package com.garnelor.crossbordertaxi;
 
+import static com.garnelor.crossbordertaxi.testing.ComposeScreen.shown;
+import static com.garnelor.crossbordertaxi.testing.ComposeScreen.tap;
+import static com.garnelor.manjago.testing.AppRunner.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
-import com.garnelor.crossbordertaxi.utils.LibInitializer;
-import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.service.MyFirebaseMessagingService;
-import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,68 +46,32 @@ import standin.CrossBorderEndpoints;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CrossBorderBookingTest {
 
-    /** The library keeps one Koin container per process; the activity starts it for each test's application. */
-    @Before
-    public void stopLibraryOfPreviousTest() {
-        GlobalContext.INSTANCE.stopKoin();
-    }
-
-    @After
-    public void closeScreens() {
-        ComposeScreen.close();
-    }
+    @Rule
+    public final TestRule screens = ComposeScreen.screens();
 
     private static Intent deeplink(String query) {
-        return taxiActivityFor(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/internal/crossBorderTaxi" + query)));
+        return ComposeScreen.internalLink("crossBorderTaxi" + query, CrossBorderTaxiActivity.class);
     }
 
-    /** The CrossBorderTaxiActivity intent that MyDeepLinkActivity starts for this link. */
-    static Intent taxiActivityFor(Intent link) {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(MyDeepLinkActivity.class, new Intent(link).setClass(app, MyDeepLinkActivity.class)).setup();
-        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            if (next.getComponent() != null && CrossBorderTaxiActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        throw new AssertionError("the link opened no CrossBorderTaxiActivity");
+    private static void saveUser(String phone) {
+        ComposeScreen.saveUser("Tan Wei Ming", phone);
     }
 
-    static String shown(Activity activity) {
-        return String.join("\n", ComposeScreen.texts(activity));
+    /** A saved traveller (this phone) books a Singapore taxi from the home's Book: the pickup place list. */
+    static Activity pickupList(String phone) throws Exception {
+        AppRunner.server();
+        saveUser(phone);
+        Activity activity = AppRunner.launch(deeplink(""), 3000);
+        ComposeScreen.await(activity, "Book", 5000);
+        tap(activity, "Book");
+        tap(activity, "Singapore Taxi");
+        tap(activity, "Select pickup location");
+        return activity;
     }
 
-    static void saveUser(String phone) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
-                .putString("permanent_user_name", "Tan Wei Ming")
-                .putString("permanent_user_phone", phone)
-                .commit();
-    }
-
-    /** Clicks the text and lets the app run; fails when the screen shows no such text. */
-    private static void tap(Activity activity, String text) {
-        assertTrue(text + " not in:\n" + shown(activity), ComposeScreen.click(activity, text));
-        AppRunner.settle(1500);
-    }
-
-    private static String http(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppRunner.server().port() + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** A taxi trip booked for the traveller with this phone without online payment; returns its job id. */
+    /** A taxi trip booked without online payment for the saved traveller with this phone; returns its job id. */
     private static String bookTrip(String phone) throws Exception {
+        saveUser(phone);
         String reply = http("POST", "/job-request.example/api/JobRequest/InsertJobRequestFromLugo",
                 "{\"ConsumerInfo\":{\"UserName\":\"Tan Wei Ming\",\"PhoneNumber\":\"" + phone + "\"},"
                         + "\"BreakdownService\":\"CrossBorderTaxi\",\"BreakdownType\":\"MY_TAXI\",\"VehicleType\":\"Taxi\","
@@ -155,13 +107,7 @@ public class CrossBorderBookingTest {
 
     @Test
     public void changiPickupAsksForTerminalAndDoor() throws Exception {
-        AppRunner.server();
-        saveUser("6591230006");
-        Activity activity = AppRunner.launch(deeplink(""), 3000);
-        ComposeScreen.await(activity, "Book", 5000);
-        tap(activity, "Book");
-        tap(activity, "Singapore Taxi");
-        tap(activity, "Select pickup location");
+        Activity activity = pickupList("6591230006");
         tap(activity, "Changi Airport");
         tap(activity, "Changi pickup");
         tap(activity, "Terminal3");
@@ -173,13 +119,7 @@ public class CrossBorderBookingTest {
 
     @Test
     public void profileEditSavesTheNewName() throws Exception {
-        AppRunner.server();
-        saveUser("6591230007");
-        Activity activity = AppRunner.launch(deeplink(""), 3000);
-        ComposeScreen.await(activity, "Book", 5000);
-        tap(activity, "Book");
-        tap(activity, "Singapore Taxi");
-        tap(activity, "Select pickup location");
+        Activity activity = pickupList("6591230007");
         tap(activity, "Seletar Airport");
         tap(activity, "Pickup location");
         tap(activity, "Tan Wei Ming");
@@ -194,8 +134,6 @@ public class CrossBorderBookingTest {
 
     @Test
     public void tripDetailsCancelsTheBooking() throws Exception {
-        AppRunner.server();
-        saveUser("6591230003");
         String job = bookTrip("6591230003");
         Activity activity = AppRunner.launch(deeplink("?screen=trip_detail&jobId=" + job), 3000);
         ComposeScreen.await(activity, "Cancel Booking", 5000);
@@ -218,13 +156,7 @@ public class CrossBorderBookingTest {
     /** CB3: a Singapore pickup is searched by name in OneMap and the matching address is offered. */
     @Test
     public void singaporeAddressSearchFindsThePlace() throws Exception {
-        AppRunner.server();
-        saveUser("6591230008");
-        Activity activity = AppRunner.launch(deeplink(""), 3000);
-        ComposeScreen.await(activity, "Book", 5000);
-        tap(activity, "Book");
-        tap(activity, "Singapore Taxi");
-        tap(activity, "Select pickup location");
+        Activity activity = pickupList("6591230008");
         assertTrue(shown(activity), ComposeScreen.type(activity, 0, "Marina"));
         assertTrue(shown(activity), ComposeScreen.await(activity, "10 Bayfront Avenue, Singapore 018956", 8000));
         assertTrue(shown(activity), !shown(activity).contains("Search failed"));
@@ -232,8 +164,6 @@ public class CrossBorderBookingTest {
 
     @Test
     public void tripDetailsWhatsAppOpensSupportChat() throws Exception {
-        AppRunner.server();
-        saveUser("6591230004");
         String job = bookTrip("6591230004");
         Activity activity = AppRunner.launch(deeplink("?screen=trip_detail&jobId=" + job), 3000);
         ComposeScreen.await(activity, "WhatsApp", 5000);
@@ -246,8 +176,6 @@ public class CrossBorderBookingTest {
 
     @Test
     public void jobPushRefreshesTheOpenTrip() throws Exception {
-        AppRunner.server();
-        saveUser("6591230005");
         String job = bookTrip("6591230005");
         Activity activity = AppRunner.launch(deeplink("?screen=trip_detail&jobId=" + job), 3000);
         assertTrue(shown(activity), ComposeScreen.await(activity, "NEW", 5000));

@@ -6,6 +6,9 @@
  */
 package com.garnelor.crossbordertaxi;
 
+import static com.garnelor.crossbordertaxi.testing.ComposeScreen.shown;
+import static com.garnelor.crossbordertaxi.testing.ComposeScreen.tap;
+import static com.garnelor.manjago.testing.AppRunner.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,31 +16,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
-import com.garnelor.manjago.MyDeepLinkActivity;
-import com.garnelor.manjago.testing.AppRunner;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import standin.CrossBorderEndpoints;
@@ -47,71 +40,12 @@ import standin.CrossBorderEndpoints;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CrossBorderPaymentTest {
 
-    /** The library keeps one Koin container per process; the activity starts it for each test's application. */
-    @Before
-    public void stopLibraryOfPreviousTest() {
-        GlobalContext.INSTANCE.stopKoin();
-    }
-
-    @After
-    public void closeScreens() {
-        ComposeScreen.close();
-    }
-
-    private static Intent deeplink(String query) {
-        Application app = RuntimeEnvironment.getApplication();
-        Uri link = Uri.parse("myapp://deeplink.example/internal/crossBorderTaxi" + query);
-        Robolectric.buildActivity(MyDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, MyDeepLinkActivity.class)).setup();
-        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            if (next.getComponent() != null && CrossBorderTaxiActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        throw new AssertionError("the link opened no CrossBorderTaxiActivity");
-    }
-
-    private static String shown(Activity activity) {
-        return String.join("\n", ComposeScreen.texts(activity));
-    }
-
-    private static void saveUser(String phone) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
-                .putString("permanent_user_name", "Tan Wei Ming")
-                .putString("permanent_user_phone", phone)
-                .commit();
-    }
-
-    /** Clicks the text and lets the app run; fails when the screen shows no such text. */
-    private static void tap(Activity activity, String text) {
-        assertTrue(text + " not in:\n" + shown(activity), ComposeScreen.click(activity, text));
-        AppRunner.settle(1500);
-    }
-
-    private static String http(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppRunner.server().port() + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
+    @Rule
+    public final TestRule screens = ComposeScreen.screens();
 
     @Test
     public void savedTravellerBooksAndPaysOnline() throws Exception {
-        AppRunner.server();
-        saveUser("6591230001");
-        Activity activity = AppRunner.launch(deeplink(""), 3000);
-        ComposeScreen.await(activity, "Book", 5000);
-        tap(activity, "Book");
-        tap(activity, "Singapore Taxi");
-        tap(activity, "Select pickup location");
+        Activity activity = CrossBorderBookingTest.pickupList("6591230001");
         tap(activity, "Seletar Airport");
         tap(activity, "Pickup location");
         tap(activity, "Continue with saved info");

@@ -8,66 +8,36 @@
  */
 package com.garnelor.crossbordertaxi;
 
+import static com.garnelor.crossbordertaxi.testing.ComposeScreen.shown;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
-import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.testing.AppRunner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CrossBorderTaxiActivityTest {
 
-    /** The library keeps one Koin container per process; the activity starts it for each test's application. */
-    @Before
-    public void stopLibraryOfPreviousTest() {
-        GlobalContext.INSTANCE.stopKoin();
-    }
-
-    @After
-    public void closeScreens() {
-        ComposeScreen.close();
-    }
+    @Rule
+    public final TestRule screens = ComposeScreen.screens();
 
     /** The intent that MyDeepLinkActivity starts for the app's internal crossBorderTaxi link with this query. */
     private static Intent deeplink(String query) {
-        Application app = RuntimeEnvironment.getApplication();
-        Uri link = Uri.parse("myapp://deeplink.example/internal/crossBorderTaxi" + query);
-        Robolectric.buildActivity(MyDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, MyDeepLinkActivity.class)).setup();
-        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            if (next.getComponent() != null && CrossBorderTaxiActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        throw new AssertionError("the link opened no CrossBorderTaxiActivity");
-    }
-
-    private static String shown(Activity activity) {
-        return String.join("\n", ComposeScreen.texts(activity));
+        return ComposeScreen.internalLink("crossBorderTaxi" + query, CrossBorderTaxiActivity.class);
     }
 
     private static void saveUser() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
-                .putString("permanent_user_name", "Tan Wei Ming")
-                .putString("permanent_user_phone", "6591234567")
-                .commit();
+        ComposeScreen.saveUser("Tan Wei Ming", "6591234567");
     }
 
     @Test

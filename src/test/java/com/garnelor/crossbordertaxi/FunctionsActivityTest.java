@@ -16,11 +16,10 @@ import android.content.Intent;
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
 import com.garnelor.manjago.testing.AppRunner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -29,28 +28,20 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FunctionsActivityTest {
 
-    /** The library keeps one Koin container per process; the activity starts it for each test's application. */
-    @Before
-    public void stopLibraryOfPreviousTest() {
-        GlobalContext.INSTANCE.stopKoin();
-    }
-
-    @After
-    public void closeScreens() {
-        ComposeScreen.close();
-    }
+    @Rule
+    public final TestRule screens = ComposeScreen.screens();
 
     @Test
     public void choosingCharterOpensCharterIntro() throws Exception {
         AppRunner.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Activity activity = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), FunctionsActivity.class), 1500);
-        String texts = String.join("\n", ComposeScreen.texts(activity));
+        String texts = ComposeScreen.shown(activity);
         assertTrue(texts, texts.contains("Choose App"));
 
         assertTrue(texts, ComposeScreen.click(activity, "KumCharter Driver"));
         AppRunner.settle(1500);
-        texts = String.join("\n", ComposeScreen.texts(activity));
+        texts = ComposeScreen.shown(activity);
         assertTrue(texts, texts.contains("company trip"));
     }
 }

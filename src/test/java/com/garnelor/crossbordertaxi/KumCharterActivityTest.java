@@ -11,107 +11,53 @@
  */
 package com.garnelor.crossbordertaxi;
 
+import static com.garnelor.crossbordertaxi.testing.ComposeScreen.shown;
+import static com.garnelor.manjago.testing.AppRunner.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
 
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
-import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.testing.AppRunner;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import standin.CrossBorderEndpoints;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class KumCharterActivityTest {
 
-    /** The library keeps one Koin container per process; the activity starts it for each test's application. */
-    @Before
-    public void stopLibraryOfPreviousTest() {
-        GlobalContext.INSTANCE.stopKoin();
-    }
-
-    @After
-    public void closeScreens() {
-        ComposeScreen.close();
-    }
+    @Rule
+    public final TestRule screens = ComposeScreen.screens();
 
     /** The intent that MyDeepLinkActivity starts for the app's internal kumcharter link with this query. */
     private static Intent deeplink(String query) {
-        Application app = RuntimeEnvironment.getApplication();
-        Uri link = Uri.parse("myapp://deeplink.example/internal/kumcharter" + query);
-        Robolectric.buildActivity(MyDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, MyDeepLinkActivity.class)).setup();
-        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            if (next.getComponent() != null && KumCharterActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        throw new AssertionError("the link opened no KumCharterActivity");
-    }
-
-    private static String shown(Activity activity) {
-        return String.join("\n", ComposeScreen.texts(activity));
+        return ComposeScreen.internalLink("kumcharter" + query, KumCharterActivity.class);
     }
 
     private static final String PHONE = "60123456789";
 
     private static void saveUser(String phone) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
-                .putString("permanent_user_name", "Nurul Aisyah")
-                .putString("permanent_user_phone", phone)
-                .commit();
+        ComposeScreen.saveUser("Nurul Aisyah", phone);
     }
 
-    private static String post(StandInServer server, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** Books a charter van for the user with this phone and pays it; returns the job id. */
-    private static String bookAndPay(StandInServer server, String phone) throws Exception {
+    /** Books a charter van for the saved user with this phone and pays it; returns the job id. */
+    private static String bookAndPay(String phone) throws Exception {
+        saveUser(phone);
         String booking = "{\"ConsumerInfo\":{\"UserName\":\"Nurul Aisyah\",\"PhoneNumber\":\"" + phone + "\"},"
                 + "\"BreakdownService\":\"KumCharter\",\"BreakdownType\":\"KUMCHARTER\",\"VehicleType\":\"10\","
                 + "\"PickUpLocation\":\"Genting Highlands Premium Outlets\",\"PickUpLocationLat\":\"3.4045\",\"PickUpLocationLng\":\"101.7863\","
@@ -119,12 +65,19 @@ public class KumCharterActivityTest {
                 + "\"JobPrice\":\"180.00\",\"Surcharge\":\"0\",\"ServiceTax\":10.8,\"ServiceTaxPercent\":6.0,\"Discount\":null,"
                 + "\"ScheduledTimestamp\":\"2030-05-02T09:00:00\",\"PaymentType\":\"Online\",\"Currency\":\"MYR\"}";
         JsonObject issue = JsonParser.parseString(
-                post(server, "/job-request.example/api/JobRequest/CreateJobRequestPaymentIssue", booking)).getAsJsonObject();
+                http("POST", "/job-request.example/api/JobRequest/CreateJobRequestPaymentIssue", booking)).getAsJsonObject();
         String id = issue.get("PaymentIssueId").getAsString();
-        post(server, "/job-request.example/pay/" + id, "");
-        JsonObject status = JsonParser.parseString(post(server, "/job-request.example/api/JobRequest/GetPaymentIssueStatus",
+        http("POST", "/job-request.example/pay/" + id, "");
+        JsonObject status = JsonParser.parseString(http("POST", "/job-request.example/api/JobRequest/GetPaymentIssueStatus",
                 "{\"PaymentIssueId\":" + id + "}")).getAsJsonObject();
         return status.get("JobRequestID").getAsString();
+    }
+
+    /** The charter trip with this job id, opened by its trip_detail link. */
+    private static Activity openTrip(String jobId) throws Exception {
+        Activity activity = AppRunner.launch(deeplink("?screen=trip_detail&jobId=" + jobId), 3000);
+        ComposeScreen.await(activity, "KL Sentral", 5000);
+        return activity;
     }
 
     @Test
@@ -137,10 +90,8 @@ public class KumCharterActivityTest {
 
     @Test
     public void returningUserHomeAndItsViewAllOpenMyBookings() throws Exception {
-        StandInServer server = AppRunner.server();
-        saveUser("60129876543");
-        bookAndPay(server, "60129876543");
-        bookAndPay(server, "60129876543");
+        bookAndPay("60129876543");
+        bookAndPay("60129876543");
         Activity activity = AppRunner.launch(deeplink(""), 3000);
         ComposeScreen.await(activity, "View All", 8000);
         String home = shown(activity);
@@ -157,11 +108,8 @@ public class KumCharterActivityTest {
 
     @Test
     public void tripDetailLinkOpensThatCharterTrip() throws Exception {
-        StandInServer server = AppRunner.server();
-        saveUser(PHONE);
-        String jobId = bookAndPay(server, PHONE);
-        Activity activity = AppRunner.launch(deeplink("?screen=trip_detail&jobId=" + jobId), 3000);
-        ComposeScreen.await(activity, "KL Sentral", 5000);
+        String jobId = bookAndPay(PHONE);
+        Activity activity = openTrip(jobId);
         String texts = shown(activity);
         assertTrue(texts, texts.contains("KL Sentral"));
         // The route card gives the trip's distance and duration.
@@ -176,11 +124,8 @@ public class KumCharterActivityTest {
      */
     @Test
     public void tripSupportButtonsOpenWhatsAppAndTheEmailForm() throws Exception {
-        StandInServer server = AppRunner.server();
-        saveUser(PHONE);
-        String jobId = bookAndPay(server, PHONE);
-        Activity activity = AppRunner.launch(deeplink("?screen=trip_detail&jobId=" + jobId), 3000);
-        ComposeScreen.await(activity, "KL Sentral", 5000);
+        String jobId = bookAndPay(PHONE);
+        Activity activity = openTrip(jobId);
         assertTrue(shown(activity), ComposeScreen.click(activity, "WhatsApp Support"));
         AppRunner.settle(500);
         Intent chat = shadowOf(activity).getNextStartedActivity();
@@ -190,48 +135,18 @@ public class KumCharterActivityTest {
         assertTrue(shown(activity), ComposeScreen.await(activity, "Need help?", 5000));
     }
 
-    /** Ticks the first checkbox of the activity's Compose content. */
-    private static boolean tickFirstBox(Activity activity) {
-        View view = activity.getWindow().getDecorView();
-        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.List.of(view));
-        while (!views.isEmpty()) {
-            View v = views.poll();
-            if (v instanceof ViewRootForTest) {
-                java.util.ArrayDeque<SemanticsNode> nodes = new java.util.ArrayDeque<>(
-                        java.util.List.of(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode()));
-                while (!nodes.isEmpty()) {
-                    SemanticsNode node = nodes.poll();
-                    if (node.getConfig().contains(SemanticsProperties.INSTANCE.getToggleableState())
-                            && node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
-                        node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
-                        return true;
-                    }
-                    nodes.addAll(node.getChildren());
-                }
-            } else if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    views.add(((ViewGroup) v).getChildAt(i));
-                }
-            }
-        }
-        return false;
-    }
-
     /**
      * KC6: a scheduled charter trip's Cancel Booking opens the cancel screen; with a reason ticked,
      * Cancel Trip cancels the job at the job-request server.
      */
     @Test
     public void tripCancelBookingCancelsTheJob() throws Exception {
-        StandInServer server = AppRunner.server();
-        saveUser(PHONE);
-        String jobId = bookAndPay(server, PHONE);
-        Activity activity = AppRunner.launch(deeplink("?screen=trip_detail&jobId=" + jobId), 3000);
-        ComposeScreen.await(activity, "KL Sentral", 5000);
+        String jobId = bookAndPay(PHONE);
+        Activity activity = openTrip(jobId);
         assertTrue(shown(activity), ComposeScreen.click(activity, "Cancel Booking"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shown(activity), ComposeScreen.scrollTo(activity, "Change of plans"));
-        assertTrue(shown(activity), tickFirstBox(activity));
+        assertTrue(shown(activity), ComposeScreen.tick(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shown(activity), ComposeScreen.click(activity, "Cancel Trip"));
         for (int i = 0; i < 20 && !"REJECT_CUSTOMER".equals(CrossBorderEndpoints.JOBS.get(jobId).get("Status").getAsString()); i++) {

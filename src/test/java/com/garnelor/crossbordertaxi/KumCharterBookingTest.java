@@ -7,41 +7,26 @@
  */
 package com.garnelor.crossbordertaxi;
 
+import static com.garnelor.crossbordertaxi.testing.ComposeScreen.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-
-
-import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsConfiguration;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
 
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
-import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.testing.AppRunner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -52,112 +37,24 @@ import java.time.Duration;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class KumCharterBookingTest {
 
-    /** The library keeps one Koin container per process; the activity starts it for each test's application. */
-    @Before
-    public void stopLibraryOfPreviousTest() {
-        GlobalContext.INSTANCE.stopKoin();
-    }
-
-    @After
-    public void closeScreens() {
-        ComposeScreen.close();
-    }
+    @Rule
+    public final TestRule screens = ComposeScreen.screens();
 
     /** The intent that MyDeepLinkActivity starts for the app's internal kumcharter link with this query. */
     private static Intent deeplink(String query) {
-        Application app = RuntimeEnvironment.getApplication();
-        Uri link = Uri.parse("myapp://deeplink.example/internal/kumcharter" + query);
-        Robolectric.buildActivity(MyDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, MyDeepLinkActivity.class)).setup();
-        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            if (next.getComponent() != null && KumCharterActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        throw new AssertionError("the link opened no KumCharterActivity");
-    }
-
-    private static String shown(Activity activity) {
-        return String.join("\n", ComposeScreen.texts(activity));
+        return ComposeScreen.internalLink("kumcharter" + query, KumCharterActivity.class);
     }
 
     private static final String PHONE = "60123456789";
 
     private static void saveUser(String phone) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
-                .putString("permanent_user_name", "Nurul Aisyah")
-                .putString("permanent_user_phone", phone)
-                .commit();
+        ComposeScreen.saveUser("Nurul Aisyah", phone);
     }
 
     /** Runs the app's main looper for this much of its clock, as the time passing would. */
     private static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         AppRunner.settle(50);
-    }
-
-    /** Clicks the first node in this window that has a checked state (a checkbox). */
-    private static boolean tick(View view) {
-        ViewRootForTest root = root(view);
-        return root != null && tick(root.getSemanticsOwner().getUnmergedRootSemanticsNode());
-    }
-
-    private static boolean tick(SemanticsNode node) {
-        SemanticsConfiguration config = node.getConfig();
-        if (config.contains(SemanticsProperties.INSTANCE.getToggleableState())
-                && config.contains(SemanticsActions.INSTANCE.getOnClick())) {
-            config.get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
-            return true;
-        }
-        for (SemanticsNode child : node.getChildren()) {
-            if (tick(child)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static ViewRootForTest root(View view) {
-        if (view instanceof ViewRootForTest) {
-            return (ViewRootForTest) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ViewRootForTest found = root(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the node of the shown dialog's window that shows this text (or its clickable ancestor). */
-    private static boolean clickInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null) {
-            return false;
-        }
-        ViewRootForTest root = root(dialog.getWindow().getDecorView());
-        root.measureAndLayoutForTest();
-        return clickText(root.getSemanticsOwner().getUnmergedRootSemanticsNode(), text, null);
-    }
-
-    private static boolean clickText(SemanticsNode node, String text, SemanticsNode clickable) {
-        SemanticsConfiguration config = node.getConfig();
-        if (config.contains(SemanticsActions.INSTANCE.getOnClick())) {
-            clickable = node;
-        }
-        if (config.contains(SemanticsProperties.INSTANCE.getText())
-                && config.get(SemanticsProperties.INSTANCE.getText()).toString().contains(text) && clickable != null) {
-            clickable.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
-            return true;
-        }
-        for (SemanticsNode child : node.getChildren()) {
-            if (clickText(child, text, clickable)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void step(Activity activity, String click, String next) {
@@ -178,12 +75,10 @@ public class KumCharterBookingTest {
     }
 
     /**
-     * KC2: a returning user books a charter van from the charter home: Book Now, pick-up and
-     * drop-off stops (a door at the drop-off), the vehicle, their saved details, terms, Confirm &
-     * Pay; the app opens the payment page, and once it is paid the app finds the job and shows it.
+     * A returning user books a charter van from the charter home: Book Now, pick-up and drop-off
+     * stops (a door at the drop-off), the vehicle; the booking's saved-details step.
      */
-    @Test
-    public void bookNowBooksAndPaysACharterVan() throws Exception {
+    private static Activity savedDetailsStep() throws Exception {
         AppRunner.server();
         saveUser(PHONE);
         Activity activity = AppRunner.launch(deeplink(""), 3000);
@@ -198,8 +93,19 @@ public class KumCharterBookingTest {
         step(activity, "Continue", "10-Seater Van");
         step(activity, "10-Seater Van", "Continue");
         step(activity, "Continue", "Continue with saved info");
+        return activity;
+    }
+
+    /**
+     * KC2: a returning user books a charter van from the charter home: Book Now, pick-up and
+     * drop-off stops (a door at the drop-off), the vehicle, their saved details, terms, Confirm &
+     * Pay; the app opens the payment page, and once it is paid the app finds the job and shows it.
+     */
+    @Test
+    public void bookNowBooksAndPaysACharterVan() throws Exception {
+        Activity activity = savedDetailsStep();
         step(activity, "Continue with saved info", "Confirm & Pay");
-        assertTrue(shown(activity), tick(activity.getWindow().getDecorView()));
+        assertTrue(shown(activity), ComposeScreen.tick(activity));
         AppRunner.settle(300);
         assertTrue(shown(activity), ComposeScreen.click(activity, "Confirm & Pay"));
         AppRunner.settle(3000);
@@ -211,7 +117,7 @@ public class KumCharterBookingTest {
         assertEquals(200, pay.getResponseCode());
         pass(6000);
         pass(3000);
-        assertTrue(shown(activity), clickInDialog("View My Booking"));
+        assertTrue(shown(activity), ComposeScreen.click(activity, "View My Booking"));
         assertTrue(shown(activity), ComposeScreen.await(activity, "Legoland Malaysia", 8000));
         String trip = shown(activity);
         assertTrue(trip, trip.contains("JB Sentral"));
@@ -223,20 +129,7 @@ public class KumCharterBookingTest {
      */
     @Test
     public void profileNameTapEditsAndSavesTheName() throws Exception {
-        AppRunner.server();
-        saveUser(PHONE);
-        Activity activity = AppRunner.launch(deeplink(""), 3000);
-        assertTrue(shown(activity), ComposeScreen.await(activity, "Book Now", 8000));
-        step(activity, "Book Now", "Select pickup location");
-        step(activity, "Select pickup location", "Legoland Malaysia");
-        step(activity, "Legoland Malaysia", "Select drop-off location");
-        step(activity, "Select drop-off location", "JB Sentral");
-        step(activity, "JB Sentral", "Door 2");
-        step(activity, "Door 2", "Confirm");
-        step(activity, "Confirm", "Book a Ride");
-        step(activity, "Continue", "10-Seater Van");
-        step(activity, "10-Seater Van", "Continue");
-        step(activity, "Continue", "Continue with saved info");
+        Activity activity = savedDetailsStep();
         step(activity, "Nurul Aisyah", "Save & Verify");
         assertTrue(shown(activity), ComposeScreen.type(activity, 0, "Nurul Aisyah Rahman"));
         step(activity, "Save & Verify", "Continue with saved info");

@@ -4,59 +4,42 @@
  */
 package com.garnelor.crossbordertaxi;
 
+import static com.garnelor.crossbordertaxi.testing.ComposeScreen.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
 import com.garnelor.crossbordertaxi.utils.LibInitializer;
 import com.garnelor.manjago.MyDeepLinkActivity;
-import com.garnelor.manjago.service.MyFirebaseMessagingService;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
-import com.google.firebase.messaging.RemoteMessage;
-import org.junit.After;
-import org.junit.Before;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import standin.CrossBorderEndpoints;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LiveFeedTaxiCardTest {
 
-    @Before
-    public void stopLibraryOfPreviousTest() {
-        GlobalContext.INSTANCE.stopKoin();
-    }
-
-    @After
-    public void closeScreens() {
-        ComposeScreen.close();
-    }
+    @Rule
+    public final TestRule screens = ComposeScreen.screens();
 
     /** H-1: the taxi trip's card on the launcher's live feed opens that trip in the taxi app (a phone-sized
      *  screen, so the feed lays out the trip's card below the seeded cards). */
@@ -68,7 +51,7 @@ public class LiveFeedTaxiCardTest {
         LibInitializer.INSTANCE.initialize(app, app.getString(com.garnelor.manjago.R.string.server_url));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-h1");
         UserSettings.getInstance().setUserId(app, "user-h1");
-        CrossBorderBookingTest.saveUser("6591234567");
+        ComposeScreen.saveUser("Tan Wei Ming", "6591234567");
         Activity home = AppRunner.launch(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("myapp://deeplink.example/livefeed")).setClass(app, MyDeepLinkActivity.class), 3000);
         View card = cardShowing(home.getWindow().getDecorView(), "Changi Airport");
@@ -80,14 +63,14 @@ public class LiveFeedTaxiCardTest {
         assertEquals(null, tap.getComponent());
         assertEquals(MyDeepLinkActivity.class.getName(), app.getPackageManager()
                 .resolveActivity(tap, 0).activityInfo.name);
-        Intent taxi = CrossBorderBookingTest.taxiActivityFor(tap);
+        Intent taxi = ComposeScreen.startedFor(tap, CrossBorderTaxiActivity.class);
         while (shadowOf(app).getNextStartedActivity() != null) {
             // The home's own earlier starts are not followed.
         }
         ComposeScreen.close();
         Activity trip = AppRunner.launch(taxi, 3000);
         assertTrue(trip.getClass().getName(), trip instanceof CrossBorderTaxiActivity);
-        assertTrue(CrossBorderBookingTest.shown(trip), ComposeScreen.await(trip, "DRIVER_ASSIGNED", 8000));
+        assertTrue(shown(trip), ComposeScreen.await(trip, "DRIVER_ASSIGNED", 8000));
     }
 
     /** The clickable view nearest above a text view that shows this text. */

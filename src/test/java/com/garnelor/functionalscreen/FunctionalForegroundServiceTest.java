@@ -14,8 +14,6 @@ import android.app.Notification;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garnelor.functionalscreen.base.deeplink.DeepLinkActivity;
 import com.garnelor.manjago.settings.UserSettings;
@@ -43,7 +41,7 @@ public class FunctionalForegroundServiceTest {
                 .setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
         Activity front = AppRunner.launch(link, 2000);
 
-        View button = find(front.getWindow().getDecorView(), "Start tracking");
+        View button = AppRunner.find(front.getWindow().getDecorView(), "Start tracking");
         assertNotNull(AppRunner.visibleTexts(front).toString(), button);
         button.performClick();
         AppRunner.settle(500);
@@ -56,22 +54,5 @@ public class FunctionalForegroundServiceTest {
         assertEquals("Trip T-100 tracked", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your position is sent every 5 seconds", shown.extras.getString(Notification.EXTRA_TEXT));
         service.destroy();
-    }
-
-    /** The clickable view that shows the text, or holds a view that shows it. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found.isClickable() || !group.isClickable() ? found : group;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,17 +3,24 @@
  * screen shows from the semantics tree of the activity's Compose view, and clicks the node that
  * shows a given text or content description (or its nearest clickable ancestor) through its click
  * action, as a user's tap would, scrolling lists down to it as a swipe would; types into the n-th
- * text field through its set-text action, as the keyboard would. The content is measured and laid out
+ * text field through its set-text action, as the keyboard would; ticks the first checkbox. The content is measured and laid out
  * first, as a frame would. A dialog the screen shows stands in front of it. close() ends a test's screens: Compose's UI dispatcher lives for the whole process and keeps the main thread's
  * Choreographer of the first test, so a frame it asked for and never got (Robolectric clears the
- * looper between tests) would stall every later screen.
+ * looper between tests) would stall every later screen. The start every test of these apps makes:
+ * the rule that stops the library's Koin container before a test and closes its screens after it,
+ * the traveller the apps keep as signed in, and the screen that MyDeepLinkActivity starts for a link.
  */
 package com.garnelor.crossbordertaxi.testing;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +37,14 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.testing.AppRunner;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -43,6 +56,61 @@ import kotlin.jvm.functions.Function0;
 public final class ComposeScreen {
 
     private ComposeScreen() {
+    }
+
+    /**
+     * A test's rule: the library keeps one Koin container per process and the activity starts it
+     * for each test's application, so the one of an earlier test is stopped first; the test's
+     * screens are closed after it.
+     */
+    public static TestRule screens() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                GlobalContext.INSTANCE.stopKoin();
+            }
+
+            @Override
+            protected void after() {
+                close();
+            }
+        };
+    }
+
+    /** Keeps this traveller as the apps' signed-in user, as their sign-up does. */
+    public static void saveUser(String name, String phone) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
+                .putString("permanent_user_name", name)
+                .putString("permanent_user_phone", phone)
+                .commit();
+    }
+
+    /** The intent for this screen that MyDeepLinkActivity starts for the app's internal link (path and query). */
+    public static Intent internalLink(String link, Class<? extends Activity> screen) {
+        return startedFor(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/internal/" + link)), screen);
+    }
+
+    /** The intent for this screen that MyDeepLinkActivity starts when the system hands it the link. */
+    public static Intent startedFor(Intent link, Class<? extends Activity> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MyDeepLinkActivity.class, new Intent(link).setClass(app, MyDeepLinkActivity.class)).setup();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("the link opened no " + screen.getSimpleName());
+    }
+
+    /** The texts the screen shows, one a line. */
+    public static String shown(Activity activity) {
+        return String.join("\n", texts(activity));
+    }
+
+    /** Clicks the text and lets the app run; fails when the screen shows no such text. */
+    public static void tap(Activity activity, String text) {
+        assertTrue(text + " not in:\n" + shown(activity), click(activity, text));
+        AppRunner.settle(1500);
     }
 
     /** Disposes the Compose content of every activity still alive and runs the frames it asked for. */
@@ -179,6 +247,27 @@ public final class ComposeScreen {
                 .invoke(new AnnotatedString(text, new ArrayList<>(), new ArrayList<>()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return true;
+    }
+
+    /** Clicks the screen's first checkbox (in tree order); true if there is one. */
+    public static boolean tick(Activity activity) {
+        SemanticsNode root = root(activity);
+        return root != null && tick(root);
+    }
+
+    private static boolean tick(SemanticsNode node) {
+        SemanticsConfiguration config = node.getConfig();
+        if (config.contains(SemanticsProperties.INSTANCE.getToggleableState())
+                && config.contains(SemanticsActions.INSTANCE.getOnClick())) {
+            config.get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            return true;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            if (tick(child)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void editable(SemanticsNode node, List<SemanticsNode> out) {

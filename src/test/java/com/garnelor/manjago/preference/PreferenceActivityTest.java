@@ -1,7 +1,7 @@
 /*
- * The preference screens opened by their deeplinks: saved routes (job M23) list what the user
- * saved at the stand-in's preference service, and topics (job M24) list the topics it offers.
- * Saved places (M22) and saved articles (M24) are in PreferenceSavedListsTest.
+ * The preference screens opened by their deeplinks: saved places (job M22), saved routes (job M23)
+ * and saved articles (job M24) list what the user saved at the stand-in's preference service, and
+ * topics (job M24) list the topics it offers.
  */
 package com.garnelor.manjago.preference;
 
@@ -68,7 +68,7 @@ public class PreferenceActivityTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    private static List<String> open(String path) throws Exception {
+    public static List<String> open(String path) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path))
                 .setClass(app, MyDeepLinkActivity.class);
@@ -98,4 +98,21 @@ public class PreferenceActivityTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("B1")));
     }
 
+    @Test
+    public void placesLinkListsTheSavedPlaces() throws Exception {
+        save("{\"type\":\"PT_PLACES\",\"prefPlace\":{\"placeId\":\"1:S102\",\"cityId\":1,\"name\":\"Market Square\","
+                + "\"lat\":3.144,\"lng\":101.696,\"category\":\"COMMON\",\"vertexType\":\"STOP\"}}");
+
+        List<String> texts = open("places");
+        assertTrue(texts.toString(), texts.contains("Market Square"));
+    }
+
+    @Test
+    public void articlesLinkListsTheSavedArticles() throws Exception {
+        // the app stars a story link by its id alone (ViewStoryPresenter); the service answers the link's details
+        save("{\"type\":\"CHN_ARTICLES\",\"prefArticle\":{\"articleId\":\"lnk-1\"}}");
+
+        List<String> texts = open("articles");
+        assertTrue(texts.toString(), texts.contains("Diversion map"));
+    }
 }

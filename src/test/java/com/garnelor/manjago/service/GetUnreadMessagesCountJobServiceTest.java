@@ -11,18 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garnelor.manjago.MainApplication;
-import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 import com.google.firebase.messaging.RemoteMessage;
@@ -34,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class GetUnreadMessagesCountJobServiceTest {
@@ -44,37 +43,16 @@ public class GetUnreadMessagesCountJobServiceTest {
         AppRunner.server();
         UserSettings.getInstance().setUserId(app, "user-m35");
         MainApplication.USER_GROUP = ""; // a fresh process: the launcher has not set the group yet
-        MyFirebaseMessagingService push = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
 
-        Bundle notice = new Bundle();
-        notice.putString("gcm.n.e", "1");
-        notice.putString("gcm.notification.title", "Service update");
-        notice.putString("gcm.notification.body", "Route 10 is diverted");
-        push.onMessageReceived(new RemoteMessage(notice));
-        Bundle unread = new Bundle();
-        unread.putString(MyFirebaseMessagingService.MESSAGE_TYPE, MyFirebaseMessagingService.UNREAD_MESSAGE_COUNT_TYPE);
-        push.onMessageReceived(new RemoteMessage(unread));
-
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertNotNull(started);
-        Robolectric.buildService(GetUnreadMessagesCountJobService.class, started).create().startCommand(0, 1);
-        AppRunner.settle(2000);
-
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(nm).getAllNotifications().size());
-        assertEquals(3, shadowOf(nm).getAllNotifications().get(0).number);
+        List<Notification> shown = pushUnreadCountAndRunTheJob();
+        assertEquals(1, shown.size());
+        assertEquals(3, shown.get(0).number);
     }
 
     @Test
     public void badgeDropsAfterReadingAMessage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppRunner.server();
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-1");
-        UserSettings.getInstance().setUserId(app, "user-m35-read");
         // the user reads a message in its channel's timeline: opens one of its links
-        Activity home = AppRunner.launch(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("myapp://deeplink.example/channelmessages?channelid=ch-rain")).setClass(app, MyDeepLinkActivity.class), 3000);
+        Activity home = AppRunner.openAs("user-m35-read", "channelmessages?channelid=ch-rain");
         View link = AppRunner.find(home.getWindow().getDecorView(), "Rain radar");
         while (!link.isClickable()) {
             link = (View) link.getParent();
@@ -82,6 +60,15 @@ public class GetUnreadMessagesCountJobServiceTest {
         link.performClick();
         AppRunner.settle(1000);
 
+        assertEquals(2, pushUnreadCountAndRunTheJob().get(0).number);
+    }
+
+    /**
+     * A notice push, then the UNREAD_MESSAGE_COUNT push; the job it schedules runs; returns the
+     * notifications the app then shows.
+     */
+    private static List<Notification> pushUnreadCountAndRunTheJob() {
+        Application app = RuntimeEnvironment.getApplication();
         MyFirebaseMessagingService push = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         Bundle notice = new Bundle();
         notice.putString("gcm.n.e", "1");
@@ -100,8 +87,6 @@ public class GetUnreadMessagesCountJobServiceTest {
         assertNotNull(started);
         Robolectric.buildService(GetUnreadMessagesCountJobService.class, started).create().startCommand(0, 1);
         AppRunner.settle(2000);
-
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(2, shadowOf(nm).getAllNotifications().get(0).number);
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 }

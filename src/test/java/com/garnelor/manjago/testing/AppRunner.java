@@ -1,22 +1,30 @@
 /*
  * Test helper that runs the app under Robolectric as a user would: the stand-in server on
  * loopback, an activity launched from an intent, and every activity it starts followed until the
- * app settles; then the screen's visible texts and a PNG of it.
+ * app settles; an app link opened by a registered user; then the screen's visible texts, the view
+ * in a text's row, and a PNG of it; a request to the stand-in server as another party makes it.
  */
 package com.garnelor.manjago.testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.settings.UserSettings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +33,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -99,6 +112,19 @@ public final class AppRunner {
         return front;
     }
 
+    /**
+     * A registered user (this id, on device-1) opens the app's link (path and query), as the system
+     * hands it to MyDeepLinkActivity; returns the screen the app settles on.
+     */
+    public static Activity openAs(String user, String link) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        UserSettings.getInstance().setUserId(app, user);
+        return launch(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + link))
+                .setClass(app, MyDeepLinkActivity.class), 3000);
+    }
+
     /** Answers the activity's last permission prompt, if not answered yet, as a tap on Allow. */
     private static boolean allow(Activity activity, Set<Object> answered) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -171,6 +197,32 @@ public final class AppRunner {
             }
         }
         return null;
+    }
+
+    /** The view with this id in the row (the nearest view above it that holds one) of the shown text. */
+    public static View inRow(Activity activity, String text, int id) {
+        View row = find(activity.getWindow().getDecorView(), text);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
+    }
+
+    /** Sends the request to the stand-in server; fails unless it answers 200; returns its reply. */
+    public static String http(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().port() + path).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Draws the activity's window into a PNG file. */

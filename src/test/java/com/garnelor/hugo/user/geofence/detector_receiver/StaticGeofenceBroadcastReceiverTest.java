@@ -19,7 +19,7 @@ import android.content.Intent;
 import android.location.Location;
 
 import com.garnelor.manjago.MainApplication;
-import com.garnelor.manjago.preference.PreferenceSavedListsTest;
+import com.garnelor.manjago.preference.PreferenceActivityTest;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 import com.google.android.gms.common.api.Api;
@@ -148,7 +148,7 @@ public class StaticGeofenceBroadcastReceiverTest {
         // The user saves a place and looks at the saved places.
         savePlace(user, "{\"placeId\":\"1:S177\",\"cityId\":1,\"name\":\"Pasar Seni\",\"lat\":3.158,\"lng\":101.712,"
                 + "\"category\":\"COMMON\",\"vertexType\":\"STOP\"}");
-        List<String> texts = PreferenceSavedListsTest.open("places");
+        List<String> texts = PreferenceActivityTest.open("places");
         assertTrue(texts.toString(), texts.contains("Pasar Seni"));
 
         // Fixes within a few metres of it over more than two minutes: the user stays there, and
