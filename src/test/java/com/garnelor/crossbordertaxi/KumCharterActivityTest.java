@@ -45,13 +45,13 @@ public class KumCharterActivityTest {
     public final TestRule screens = ComposeScreen.screens();
 
     /** The intent that MyDeepLinkActivity starts for the app's internal kumcharter link with this query. */
-    private static Intent deeplink(String query) {
+    static Intent deeplink(String query) {
         return ComposeScreen.internalLink("kumcharter" + query, KumCharterActivity.class);
     }
 
-    private static final String PHONE = "60123456789";
+    static final String PHONE = "60123456789";
 
-    private static void saveUser(String phone) {
+    static void saveUser(String phone) {
         ComposeScreen.saveUser("Nurul Aisyah", phone);
     }
 

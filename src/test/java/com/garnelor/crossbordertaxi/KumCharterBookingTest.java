@@ -7,6 +7,9 @@
  */
 package com.garnelor.crossbordertaxi;
 
+import static com.garnelor.crossbordertaxi.KumCharterActivityTest.PHONE;
+import static com.garnelor.crossbordertaxi.KumCharterActivityTest.deeplink;
+import static com.garnelor.crossbordertaxi.KumCharterActivityTest.saveUser;
 import static com.garnelor.crossbordertaxi.testing.ComposeScreen.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,17 +42,6 @@ public class KumCharterBookingTest {
 
     @Rule
     public final TestRule screens = ComposeScreen.screens();
-
-    /** The intent that MyDeepLinkActivity starts for the app's internal kumcharter link with this query. */
-    private static Intent deeplink(String query) {
-        return ComposeScreen.internalLink("kumcharter" + query, KumCharterActivity.class);
-    }
-
-    private static final String PHONE = "60123456789";
-
-    private static void saveUser(String phone) {
-        ComposeScreen.saveUser("Nurul Aisyah", phone);
-    }
 
     /** Runs the app's main looper for this much of its clock, as the time passing would. */
     private static void pass(long millis) {

@@ -41,7 +41,7 @@ public class FunctionalForegroundServiceTest {
                 .setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
         Activity front = AppRunner.launch(link, 2000);
 
-        View button = AppRunner.find(front.getWindow().getDecorView(), "Start tracking");
+        View button = FunctionalScreenActionsTest.find(front.getWindow().getDecorView(), "Start tracking");
         assertNotNull(AppRunner.visibleTexts(front).toString(), button);
         button.performClick();
         AppRunner.settle(500);

@@ -16,10 +16,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.garnelor.functionalscreen.FunctionalScreenActionsTest;
-import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.MyDeepLinkActivity;
-import com.garnelor.manjago.preference.repository.PreferenceRepository;
-import com.garnelor.manjago.settings.UserSettings;
+import com.garnelor.manjago.preference.PreferenceActivityTest;
 import com.garnelor.manjago.testing.AppRunner;
 
 import org.junit.Test;
@@ -30,14 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowPlaces.class)
@@ -47,27 +37,12 @@ public class PlaceSearchActivityTest {
 
     @Test
     public void placeSearchLinkHandsBackTheSavedHome() throws Exception {
-        AppRunner.server();
-        Application app = RuntimeEnvironment.getApplication();
-        UserSettings.getInstance().setUserId(app, USER);
-        MainApplication.USER_ID = USER;
-        Field repository = PreferenceRepository.class.getDeclaredField("repository");
-        repository.setAccessible(true);
-        repository.set(null, null);
+        PreferenceActivityTest.startAs(USER);
         // the home as the place search's edit-home saves it
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.DEFAULT_PORT
-                + "/api.service.example/app-api/api/" + MainApplication.MESSAGE_API_VERSION + "/user/preference/save").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("userId", USER);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"type\":\"PT_PLACES\",\"prefPlace\":{\"placeId\":\"home-1\",\"name\":\"Market Square\","
-                    + "\"desc\":\"12 Market Street\",\"lat\":3.144,\"lng\":101.696,\"category\":\"HOME\",\"vertexType\":\"PLACE\"}}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        PreferenceActivityTest.save(USER, "{\"type\":\"PT_PLACES\",\"prefPlace\":{\"placeId\":\"home-1\",\"name\":\"Market Square\","
+                + "\"desc\":\"12 Market Street\",\"lat\":3.144,\"lng\":101.696,\"category\":\"HOME\",\"vertexType\":\"PLACE\"}}");
 
+        Application app = RuntimeEnvironment.getApplication();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/publictransport/placesearch"))
                 .setClass(app, MyDeepLinkActivity.class);
         Robolectric.buildActivity(MyDeepLinkActivity.class, link).setup();

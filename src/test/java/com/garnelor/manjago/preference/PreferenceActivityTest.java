@@ -45,23 +45,30 @@ public class PreferenceActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        startAs(USER);
+    }
+
+    /**
+     * The user (this id) starts the app; the app keeps one preference repository per process, made
+     * for the user of its time; each test starts as a fresh process, without the one an earlier test's user left.
+     */
+    public static void startAs(String user) throws Exception {
         AppRunner.server();
-        UserSettings.getInstance().setUserId(RuntimeEnvironment.getApplication(), USER);
-        MainApplication.USER_ID = USER;
-        // the app keeps one preference repository per process, made for the user of its time; each test starts as a fresh process
+        UserSettings.getInstance().setUserId(RuntimeEnvironment.getApplication(), user);
+        MainApplication.USER_ID = user;
         Field repository = PreferenceRepository.class.getDeclaredField("repository");
         repository.setAccessible(true);
         repository.set(null, null);
     }
 
     /** Saves one preference of the user at the stand-in's preference service, as the app's save does. */
-    private static void save(String body) throws Exception {
+    public static void save(String user, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.DEFAULT_PORT
                 + "/api.service.example/app-api/api/" + MainApplication.MESSAGE_API_VERSION + "/user/preference/save").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("userId", USER);
+        c.setRequestProperty("userId", user);
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
@@ -90,7 +97,7 @@ public class PreferenceActivityTest {
 
     @Test
     public void servicesLinkListsTheSavedRoutes() throws Exception {
-        save("{\"type\":\"PT_ROUTES\",\"prefRoute\":{\"cityId\":1,\"patternId\":\"1:B1:0\",\"routeName\":\"B1\","
+        save(USER, "{\"type\":\"PT_ROUTES\",\"prefRoute\":{\"cityId\":1,\"patternId\":\"1:B1:0\",\"routeName\":\"B1\","
                 + "\"routeDesc\":\"Central Station - City Park\",\"stop\":{\"placeId\":\"1:S100\",\"cityId\":1,"
                 + "\"name\":\"Central Station\",\"lat\":3.134,\"lng\":101.686,\"vertexType\":\"STOP\"}}}");
 
@@ -100,7 +107,7 @@ public class PreferenceActivityTest {
 
     @Test
     public void placesLinkListsTheSavedPlaces() throws Exception {
-        save("{\"type\":\"PT_PLACES\",\"prefPlace\":{\"placeId\":\"1:S102\",\"cityId\":1,\"name\":\"Market Square\","
+        save(USER, "{\"type\":\"PT_PLACES\",\"prefPlace\":{\"placeId\":\"1:S102\",\"cityId\":1,\"name\":\"Market Square\","
                 + "\"lat\":3.144,\"lng\":101.696,\"category\":\"COMMON\",\"vertexType\":\"STOP\"}}");
 
         List<String> texts = open("places");
@@ -110,7 +117,7 @@ public class PreferenceActivityTest {
     @Test
     public void articlesLinkListsTheSavedArticles() throws Exception {
         // the app stars a story link by its id alone (ViewStoryPresenter); the service answers the link's details
-        save("{\"type\":\"CHN_ARTICLES\",\"prefArticle\":{\"articleId\":\"lnk-1\"}}");
+        save(USER, "{\"type\":\"CHN_ARTICLES\",\"prefArticle\":{\"articleId\":\"lnk-1\"}}");
 
         List<String> texts = open("articles");
         assertTrue(texts.toString(), texts.contains("Diversion map"));

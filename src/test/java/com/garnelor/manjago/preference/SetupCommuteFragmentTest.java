@@ -17,11 +17,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.garnelor.functionalscreen.FunctionalScreenActionsTest;
-import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.R;
-import com.garnelor.manjago.preference.repository.PreferenceRepository;
-import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,15 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
 import standin.TransitEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,29 +61,14 @@ public class SetupCommuteFragmentTest {
 
     @Test
     public void favouriteLinkOpensTheCommuteSetupAndSavesIt() throws Exception {
-        AppRunner.server();
-        Application app = RuntimeEnvironment.getApplication();
-        UserSettings.getInstance().setUserId(app, USER);
-        MainApplication.USER_ID = USER;
-        Field repository = PreferenceRepository.class.getDeclaredField("repository");
-        repository.setAccessible(true);
-        repository.set(null, null);
+        PreferenceActivityTest.startAs(USER);
         // the user's weekday commute for journey it-25, as the set-up saves it
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.DEFAULT_PORT
-                + "/api.service.example/app-api/api/" + MainApplication.MESSAGE_API_VERSION + "/user/preference/save").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("userId", USER);
         StringBuilder weekdays = new StringBuilder();
         for (int day = 1; day <= 5; day++) {
             weekdays.append(day > 1 ? "," : "").append("{\"dayOfWeek\":").append(day).append(",\"startMins\":540,\"endMins\":1080}");
         }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"type\":\"PT_JOURNEYS\",\"prefJourney\":{\"journeyId\":\"it-25\",\"type\":\"TRANSIT\",\"commutes\":[" + weekdays + "]}}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        PreferenceActivityTest.save(USER, "{\"type\":\"PT_JOURNEYS\",\"prefJourney\":{\"journeyId\":\"it-25\",\"type\":\"TRANSIT\",\"commutes\":["
+                + weekdays + "]}}");
 
         Activity list = open(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/favourite")));
         tap(list, "Daily commute");
