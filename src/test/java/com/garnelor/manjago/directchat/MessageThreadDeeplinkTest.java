@@ -7,19 +7,12 @@ package com.garnelor.manjago.directchat;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.Settings;
 
-import com.garnelor.manjago.MyDeepLinkActivity;
-import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
@@ -30,13 +23,7 @@ public class MessageThreadDeeplinkTest {
 
     @Test
     public void messagethreadLinkOpensTheThread() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppRunner.server();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        UserSettings.getInstance().setUserId(app, "user-m6");
-
-        Activity screen = AppRunner.launch(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("myapp://deeplink.example/messagethread?threadid=msg-1")).setClass(app, MyDeepLinkActivity.class), 3000);
+        Activity screen = AppRunner.openAs("user-m6", "messagethread?threadid=msg-1");
 
         AppRunner.settle(3000);
         List<String> texts = AppRunner.visibleTexts(screen);

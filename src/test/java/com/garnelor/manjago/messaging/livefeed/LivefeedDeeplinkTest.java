@@ -8,19 +8,12 @@ package com.garnelor.manjago.messaging.livefeed;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.Settings;
 
-import com.garnelor.manjago.MyDeepLinkActivity;
-import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
@@ -31,13 +24,7 @@ public class LivefeedDeeplinkTest {
 
     @Test
     public void livefeedLinkShowsTheUsersLiveCards() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppRunner.server();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        UserSettings.getInstance().setUserId(app, "user-m4");
-
-        Activity screen = AppRunner.launch(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("myapp://deeplink.example/livefeed")).setClass(app, MyDeepLinkActivity.class), 3000);
+        Activity screen = AppRunner.openAs("user-m4", "livefeed");
 
         List<String> texts = AppRunner.visibleTexts(screen);
         assertTrue(texts.toString(), texts.contains("Bus 12"));
