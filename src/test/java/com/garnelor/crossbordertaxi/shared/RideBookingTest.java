@@ -9,19 +9,15 @@ package com.garnelor.crossbordertaxi.shared;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Context;
-
 import com.garnelor.crossbordertaxi.shared.data.main.MainApiTokenManager;
-import com.garnelor.crossbordertaxi.utils.LibInitializer;
+import com.garnelor.crossbordertaxi.testing.ComposeScreen;
 import com.garnelor.manjago.testing.AppRunner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -35,18 +31,13 @@ public class RideBookingTest {
     /** The library keeps one Koin container per process; each test's application gets its own. */
     @Before
     public void startLibraryForThisApplication() {
-        GlobalContext.INSTANCE.stopKoin();
-        LibInitializer.INSTANCE.initialize(RuntimeEnvironment.getApplication(),
-                RuntimeEnvironment.getApplication().getString(com.garnelor.manjago.R.string.server_url));
+        ComposeScreen.startLibrary();
     }
 
     @Test
     public void updatedPushTokenReachesTheServer() throws Exception {
         AppRunner.server();
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
-                .putString("permanent_user_name", "Tan Wei Ming")
-                .putString("permanent_user_phone", "6591234567")
-                .commit();
+        ComposeScreen.saveUser("Tan Wei Ming", "6591234567");
 
         RideBooking.INSTANCE.updatePushToken("push-token-77");
         MainApiTokenManager tokens = KoinJavaComponent.get(MainApiTokenManager.class);

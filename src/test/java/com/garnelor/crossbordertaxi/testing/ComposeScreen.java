@@ -7,7 +7,8 @@
  * first, as a frame would. A dialog the screen shows stands in front of it. close() ends a test's screens: Compose's UI dispatcher lives for the whole process and keeps the main thread's
  * Choreographer of the first test, so a frame it asked for and never got (Robolectric clears the
  * looper between tests) would stall every later screen. The start every test of these apps makes:
- * the rule that stops the library's Koin container before a test and closes its screens after it,
+ * the rule that stops the library's Koin container before a test and closes its screens after it
+ * (or the library started afresh for tests of its own classes),
  * the traveller the apps keep as signed in, and the screen that MyDeepLinkActivity starts for a link.
  */
 package com.garnelor.crossbordertaxi.testing;
@@ -37,6 +38,7 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.garnelor.crossbordertaxi.utils.LibInitializer;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.testing.AppRunner;
 
@@ -75,6 +77,13 @@ public final class ComposeScreen {
                 close();
             }
         };
+    }
+
+    /** Starts the taxi library for this test's application, as the app's start does, once the one of an earlier test is stopped. */
+    public static void startLibrary() {
+        Application app = RuntimeEnvironment.getApplication();
+        GlobalContext.INSTANCE.stopKoin();
+        LibInitializer.INSTANCE.initialize(app, app.getString(com.garnelor.manjago.R.string.server_url));
     }
 
     /** Keeps this traveller as the apps' signed-in user, as their sign-up does. */

@@ -9,18 +9,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.garnelor.crossbordertaxi.shared.data.main.LiveCardViewModel;
-import com.garnelor.crossbordertaxi.utils.LibInitializer;
+import com.garnelor.crossbordertaxi.testing.ComposeScreen;
 import com.garnelor.manjago.testing.AppRunner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
@@ -35,19 +31,14 @@ public class TripsHelperTest {
     /** The library keeps one Koin container per process; each test's application gets its own. */
     @Before
     public void startLibraryForThisApplication() {
-        GlobalContext.INSTANCE.stopKoin();
-        LibInitializer.INSTANCE.initialize(RuntimeEnvironment.getApplication(),
-                RuntimeEnvironment.getApplication().getString(com.garnelor.manjago.R.string.server_url));
+        ComposeScreen.startLibrary();
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void liveFeedGetsOneCardPerActiveTrip() throws Exception {
         AppRunner.server();
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
-                .putString("permanent_user_name", "Tan Wei Ming")
-                .putString("permanent_user_phone", "6591234567")
-                .commit();
+        ComposeScreen.saveUser("Tan Wei Ming", "6591234567");
 
         List<LiveCardViewModel> cards = (List<LiveCardViewModel>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> TripsHelper.INSTANCE.getLiveCardViewModels(continuation));
