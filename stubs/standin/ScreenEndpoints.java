@@ -33,7 +33,7 @@ public class ScreenEndpoints {
     /** userId -> form -> the values last posted for it. */
     public static final Map<String, Map<String, JsonObject>> FORMS = new ConcurrentHashMap<>();
     /** Files uploaded, as "userId/form/partName/fileName (bytes)". */
-    static final List<String> UPLOADS = new ArrayList<>();
+    public static final List<String> UPLOADS = new ArrayList<>();
     /** Error reports, as received. */
     static final List<JsonObject> ERRORS = new ArrayList<>();
 

@@ -9,9 +9,9 @@
  * (testing.DeviceTokenRegistrar) joins the app's Firebase components as a library's manifest
  * entry would, before the app initializes Firebase. Before the app's onCreate, as on a device: the
  * device's ANDROID_ID, which MainApplication reads there, and the manifest's androidx.startup
- * InitializationProvider (it starts WorkManager), which Robolectric creates only when its authority
- * is queried; a device's process starts with no startup component or WorkManager of an earlier
- * test's application in it.
+ * InitializationProvider (it starts WorkManager) and ML Kit's MlKitInitProvider, which Robolectric
+ * creates only when their authority is queried; a device's process starts with no startup
+ * component, WorkManager or ML Kit context of an earlier test's application in it.
  */
 package com.garnelor.manjago;
 
@@ -31,6 +31,8 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.garnelor.manjago.testing.DeviceTokenRegistrar;
 import com.google.firebase.components.ComponentDiscoveryService;
+import com.google.mlkit.common.internal.MlKitInitProvider;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 import java.lang.reflect.Field;
 
@@ -66,6 +68,14 @@ public class TestMainApplication extends MainApplication {
             startup.set(null, null);
             new InitializationProvider().attachInfo(this, getPackageManager().getProviderInfo(
                     new ComponentName(this, InitializationProvider.class), PackageManager.GET_META_DATA));
+            for (Field mlKit : MlKitContext.class.getDeclaredFields()) {
+                if (mlKit.getType() == MlKitContext.class) {
+                    mlKit.setAccessible(true);
+                    mlKit.set(null, null);
+                }
+            }
+            new MlKitInitProvider().attachInfo(this, getPackageManager().getProviderInfo(
+                    new ComponentName(this, MlKitInitProvider.class), 0));
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -1,12 +1,17 @@
 /*
  * Stand-in for the phone's cameras in tests. Robolectric's camera shadows get a back and a front
- * camera (CameraX's camera2 backend reads their characteristics and opens them), and ImageCapture's
- * still capture, which needs a camera delivering frames, hands the capture callback one JPEG frame:
- * a dark scene with a light card in it. The screens decode, frame and crop that frame themselves.
+ * camera (CameraX's camera2 backend reads their characteristics and opens them), but no camera
+ * delivers frames, so the stand-in hands them to the use cases as the camera would: ImageCapture's
+ * still capture gets one JPEG frame, and an ImageAnalysis analyzer gets a YUV_420_888 frame about
+ * 15 times a second while its use case is bound to a camera (a new one once the last is closed).
+ * The back camera sees a dark scene with a light card in it, the front camera a dark scene with a
+ * skin-toned oval face in it; a covered lens (cover(true)) sees black. The screens decode, check,
+ * frame and crop those frames themselves.
  */
 package com.garnelor.functionalscreen.takeimagewithframe;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -23,26 +28,46 @@ import android.util.Rational;
 import android.util.Size;
 import android.util.SizeF;
 
+import android.media.Image;
+
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
+import androidx.camera.core.UseCase;
+import androidx.camera.core.impl.CameraInternal;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @Implements(ImageCapture.class)
 public class CameraDevices {
 
     static final int FRAME_WIDTH = 640;
     static final int FRAME_HEIGHT = 480;
+
+    private static volatile boolean covered;
+
+    @RealObject
+    private ImageCapture capture;
+
+    /** With true, the lenses are covered: every frame is black. */
+    public static void cover(boolean lensCovered) {
+        covered = lensCovered;
+    }
 
     /** Adds the back ("0") and front ("1") camera. */
     public static void install(Context context) {
@@ -83,34 +108,154 @@ public class CameraDevices {
         return c;
     }
 
-    /** The camera's still: one JPEG frame, handed to the callback on its executor. */
+    /** The camera's still: one JPEG frame of what the bound camera sees, handed to the callback on its executor. */
     @Implementation
     protected void takePicture(Executor executor, ImageCapture.OnImageCapturedCallback callback) {
-        ImageProxy image = jpegImage(frame());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        scene(capture).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        byte[] jpeg = out.toByteArray();
+        ImageProxy image = image(ImageFormat.JPEG, new Plane[]{new Plane(jpeg, 0, 0)}, () -> { });
         executor.execute(() -> callback.onCaptureSuccess(image));
     }
 
-    private static byte[] frame() {
-        Bitmap scene = Bitmap.createBitmap(FRAME_WIDTH, FRAME_HEIGHT, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(scene);
-        canvas.drawColor(Color.DKGRAY);
-        Paint card = new Paint();
-        card.setColor(Color.rgb(230, 230, 210));
-        canvas.drawRect(FRAME_WIDTH / 8f, FRAME_HEIGHT / 4f, FRAME_WIDTH * 7 / 8f, FRAME_HEIGHT * 3 / 4f, card);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        scene.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
+    /** The ImageAnalysis use case: its analyzer gets the camera's frames once it is bound. */
+    @Implements(ImageAnalysis.class)
+    public static class Analysis {
+
+        @RealObject
+        private ImageAnalysis analysis;
+
+        @Implementation
+        protected void setAnalyzer(Executor executor, ImageAnalysis.Analyzer analyzer) {
+            reflector(AnalysisReflector.class, analysis).setAnalyzer(executor, analyzer);
+            Thread stream = new Thread(() -> stream(executor, analyzer), "camera stand-in frames");
+            stream.setDaemon(true);
+            stream.start();
+        }
+
+        /** About 15 frames a second while bound; a frame waits until the analyzer closed the last one. */
+        private void stream(Executor executor, ImageAnalysis.Analyzer analyzer) {
+            AtomicBoolean closed = new AtomicBoolean(true);
+            boolean bound = false;
+            while (!Thread.currentThread().isInterrupted()) {
+                try {
+                    Thread.sleep(1000 / 15);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                if (analysis.getCamera() == null) {
+                    if (bound) return;
+                    continue;
+                }
+                bound = true;
+                if (closed.compareAndSet(true, false)) {
+                    executor.execute(() -> analyzer.analyze(yuvImage(scene(analysis), () -> closed.set(true))));
+                }
+            }
+        }
     }
 
-    private static ImageProxy jpegImage(byte[] jpeg) {
-        ImageProxy.PlaneProxy plane = (ImageProxy.PlaneProxy) proxy(ImageProxy.PlaneProxy.class, (name) -> {
-            switch (name) {
-                case "getBuffer": return ByteBuffer.wrap(jpeg);
-                case "getRowStride": return 0;
-                case "getPixelStride": return 0;
-                default: return null;
+    @ForType(ImageAnalysis.class)
+    interface AnalysisReflector {
+        @Direct
+        void setAnalyzer(Executor executor, ImageAnalysis.Analyzer analyzer);
+    }
+
+    /** What the use case's camera sees: the card for the back camera, the face for the front one. */
+    private static Bitmap scene(UseCase useCase) {
+        CameraInternal camera = useCase.getCamera();
+        boolean front = camera != null && camera.getCameraInfo().getLensFacing() == CameraSelector.LENS_FACING_FRONT;
+        Bitmap scene = Bitmap.createBitmap(FRAME_WIDTH, FRAME_HEIGHT, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(scene);
+        if (covered) {
+            canvas.drawColor(Color.BLACK);
+            return scene;
+        }
+        canvas.drawColor(Color.DKGRAY);
+        Paint paint = new Paint();
+        if (front) {
+            paint.setColor(Color.rgb(224, 172, 140));
+            canvas.drawOval(FRAME_WIDTH * 3 / 8f, FRAME_HEIGHT / 4f, FRAME_WIDTH * 5 / 8f, FRAME_HEIGHT * 3 / 4f, paint);
+        } else {
+            paint.setColor(Color.rgb(230, 230, 210));
+            canvas.drawRect(FRAME_WIDTH / 8f, FRAME_HEIGHT / 4f, FRAME_WIDTH * 7 / 8f, FRAME_HEIGHT * 3 / 4f, paint);
+        }
+        return scene;
+    }
+
+    /** The scene as the camera's YUV_420_888 frame: a full Y plane, U and V planes at half size. */
+    private static ImageProxy yuvImage(Bitmap scene, Runnable onClose) {
+        int w = FRAME_WIDTH;
+        int h = FRAME_HEIGHT;
+        byte[] y = new byte[w * h];
+        byte[] u = new byte[w * h / 4];
+        byte[] v = new byte[w * h / 4];
+        for (int row = 0; row < h; row++) {
+            for (int col = 0; col < w; col++) {
+                int c = scene.getPixel(col, row);
+                int r = Color.red(c), g = Color.green(c), b = Color.blue(c);
+                y[row * w + col] = (byte) Math.round(0.299 * r + 0.587 * g + 0.114 * b);
+                if (row % 2 == 0 && col % 2 == 0) {
+                    u[row / 2 * w / 2 + col / 2] = (byte) Math.round(128 - 0.1687 * r - 0.3313 * g + 0.5 * b);
+                    v[row / 2 * w / 2 + col / 2] = (byte) Math.round(128 + 0.5 * r - 0.4187 * g - 0.0813 * b);
+                }
             }
-        });
+        }
+        return image(ImageFormat.YUV_420_888, new Plane[]{new Plane(y, w, 1), new Plane(u, w / 2, 1), new Plane(v, w / 2, 1)}, onClose);
+    }
+
+    /** One plane of a frame; each read gets a fresh buffer over the bytes. */
+    private static final class Plane extends Image.Plane {
+        private final byte[] bytes;
+        private final int rowStride;
+        private final int pixelStride;
+
+        Plane(byte[] bytes, int rowStride, int pixelStride) {
+            this.bytes = bytes;
+            this.rowStride = rowStride;
+            this.pixelStride = pixelStride;
+        }
+
+        @Override
+        public int getRowStride() {
+            return rowStride;
+        }
+
+        @Override
+        public int getPixelStride() {
+            return pixelStride;
+        }
+
+        @Override
+        public ByteBuffer getBuffer() {
+            return ByteBuffer.wrap(bytes);
+        }
+    }
+
+    /** The frame as the camera's media image and as CameraX's ImageProxy over it. */
+    private static ImageProxy image(int format, Plane[] planes, Runnable onClose) {
+        Image media = new Image() {
+            @Override public int getFormat() { return format; }
+            @Override public int getWidth() { return FRAME_WIDTH; }
+            @Override public int getHeight() { return FRAME_HEIGHT; }
+            @Override public long getTimestamp() { return 0L; }
+            @Override public int getTransform() { return 0; }
+            @Override public int getScalingMode() { return 0; }
+            @Override public Image.Plane[] getPlanes() { return planes; }
+            @Override public void close() { }
+        };
+        ImageProxy.PlaneProxy[] proxies = new ImageProxy.PlaneProxy[planes.length];
+        for (int i = 0; i < planes.length; i++) {
+            Plane plane = planes[i];
+            proxies[i] = (ImageProxy.PlaneProxy) proxy(ImageProxy.PlaneProxy.class, (name) -> {
+                switch (name) {
+                    case "getBuffer": return plane.getBuffer();
+                    case "getRowStride": return plane.getRowStride();
+                    case "getPixelStride": return plane.getPixelStride();
+                    default: return null;
+                }
+            });
+        }
         ImageInfo info = (ImageInfo) proxy(ImageInfo.class, (name) -> {
             switch (name) {
                 case "getRotationDegrees": return 0;
@@ -120,12 +265,14 @@ public class CameraDevices {
         });
         return (ImageProxy) proxy(ImageProxy.class, (name) -> {
             switch (name) {
-                case "getPlanes": return new ImageProxy.PlaneProxy[]{plane};
+                case "getPlanes": return proxies;
                 case "getWidth": return FRAME_WIDTH;
                 case "getHeight": return FRAME_HEIGHT;
-                case "getFormat": return ImageFormat.JPEG;
+                case "getFormat": return format;
                 case "getImageInfo": return info;
+                case "getImage": return media;
                 case "getCropRect": return new Rect(0, 0, FRAME_WIDTH, FRAME_HEIGHT);
+                case "close": onClose.run(); return null;
                 default: return null;
             }
         });

@@ -2,7 +2,8 @@
  * An ID-card photo as a user takes it on a server-driven screen: the image row's camera button
  * opens TakeIdCardImageActivity for the card's front, whose CameraX preview runs on the phone's
  * back camera (the test's camera stand-in); the shutter takes a still, the screen crops it to its
- * card frame and shows the crop, and Confirm returns the cropped photo to the screen.
+ * card frame and shows the crop, and Confirm returns the cropped photo to the screen; its Send
+ * button uploads the photo with the form to the stand-in screen server.
  */
 package com.garnelor.functionalscreen.takeimagewithframe;
 
@@ -25,6 +26,8 @@ import com.garnelor.manjago.R;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
+import java.io.InputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ScreenEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -63,6 +69,19 @@ public class TakeIdCardImageActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         Uri photo = shadowOf(camera).getResultIntent().getParcelableExtra("data");
         assertEquals(RuntimeEnvironment.getApplication().getPackageName() + ".provider", photo.getAuthority());
+
+        long photoSize;
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(photo)) {
+            photoSize = in.readAllBytes().length;
+        }
+        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        AppRunner.settle(1000);
+        FunctionalScreenActionsTest.find(screen.getWindow().getDecorView(), "Send ID card").performClick();
+        AppRunner.settle(2000);
+        assertEquals("Uploaded 1 file(s) for id-card", ShadowToast.getTextOfLatestToast());
+        String upload = ScreenEndpoints.UPLOADS.get(ScreenEndpoints.UPLOADS.size() - 1);
+        // the server got the photo's bytes: "user/form/part/file.jpg (n bytes)"
+        assertTrue(upload, upload.startsWith("user-id-check/id-card/") && upload.endsWith(".jpg (" + photoSize + " bytes)"));
     }
 
     private static Activity openIdCheck() throws Exception {

@@ -1,0 +1,97 @@
+/*
+ * A selfie as a user takes it on a server-driven screen: the ID check's selfie row opens
+ * TakeSelfieImageActivity on the phone's front camera (the test's camera stand-in, whose front
+ * camera sees a face); the screen's face check on the camera's analysis frames enables the shutter,
+ * the still is checked again, cropped to the face frame and shown, and Confirm returns the photo.
+ * Once the lens is covered no frame holds a face, and the shutter turns off.
+ */
+package com.garnelor.functionalscreen.takeimagewithframe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.garnelor.functionalscreen.FunctionalScreenActionsTest;
+import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.R;
+import com.garnelor.manjago.settings.UserSettings;
+import com.garnelor.manjago.testing.AppRunner;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {CameraDevices.class, CameraDevices.Analysis.class})
+public class TakeSelfieImageActivityTest {
+
+    @After
+    public void uncoverLens() {
+        CameraDevices.cover(false);
+    }
+
+    @Test
+    public void faceInViewEnablesTheShutterAndTheSelfieIsReturned() throws Exception {
+        Activity camera = openSelfieCamera();
+        List<String> texts = AppRunner.visibleTexts(camera);
+        assertTrue(texts.toString(), texts.contains("Face detected"));
+        View shutter = camera.findViewById(R.id.img_camera_capture);
+        assertTrue(shutter.isEnabled());
+
+        shutter.performClick();
+        AppRunner.settle(1000);
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.captured_image_view).getVisibility());
+
+        camera.findViewById(R.id.btnSecond).performClick();
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        Uri photo = shadowOf(camera).getResultIntent().getParcelableExtra("data");
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName() + ".provider", photo.getAuthority());
+    }
+
+    @Test
+    public void coveringTheLensTurnsTheShutterOff() throws Exception {
+        Activity camera = openSelfieCamera();
+        View shutter = camera.findViewById(R.id.img_camera_capture);
+        assertTrue(AppRunner.visibleTexts(camera).toString(), shutter.isEnabled());
+
+        CameraDevices.cover(true);
+        AppRunner.settle(1000);
+        List<String> texts = AppRunner.visibleTexts(camera);
+        assertTrue(texts.toString(), texts.contains("No face detected, keep your face in the designated area."));
+        assertFalse(shutter.isEnabled());
+    }
+
+    private static Activity openSelfieCamera() throws Exception {
+        AppRunner.server();
+        UserSettings.getInstance().setUserId(RuntimeEnvironment.getApplication(), "user-id-check");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CameraDevices.install(RuntimeEnvironment.getApplication());
+        Activity screen = AppRunner.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "myapp://deeplink.example/internal/functionalscreen?sduName=id-sdu&botid=bot-1&screen=id-check"))
+                .setClass(RuntimeEnvironment.getApplication(), MyDeepLinkActivity.class), 2000);
+        View selfieButton = FunctionalScreenActionsTest.find(screen.getWindow().getDecorView(), "Take a selfie");
+        assertNotNull(AppRunner.visibleTexts(screen).toString(), selfieButton);
+        selfieButton.performClick();
+        AppRunner.settle(1000);
+        ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(TakeSelfieImageActivity.class.getName(), capture.intent.getComponent().getClassName());
+        return AppRunner.launch(capture.intent, 2000);
+    }
+}
