@@ -5,8 +5,9 @@
  * still capture gets one JPEG frame, and an ImageAnalysis analyzer gets a YUV_420_888 frame about
  * 15 times a second while its use case is bound to a camera (a new one once the last is closed).
  * The back camera sees a dark scene with a light card in it, the front camera a dark scene with a
- * skin-toned oval face in it; a covered lens (cover(true)) sees black. The screens decode, check,
- * frame and crop those frames themselves.
+ * skin-toned oval face in it; a covered lens (cover(true)) sees black (their pixels are drawn only
+ * under Robolectric's native graphics). The screens decode, check, frame and crop those frames
+ * themselves.
  */
 package com.garnelor.functionalscreen.takeimagewithframe;
 

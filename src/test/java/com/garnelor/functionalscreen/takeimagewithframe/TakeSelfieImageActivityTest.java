@@ -3,7 +3,8 @@
  * TakeSelfieImageActivity on the phone's front camera (the test's camera stand-in, whose front
  * camera sees a face); the screen's face check on the camera's analysis frames enables the shutter,
  * the still is checked again, cropped to the face frame and shown, and Confirm returns the photo.
- * Once the lens is covered no frame holds a face, and the shutter turns off.
+ * Once the lens is covered no frame holds a face, and the shutter turns off. Robolectric's native
+ * graphics draw the camera's frames, so the face check reads their pixels.
  */
 package com.garnelor.functionalscreen.takeimagewithframe;
 
@@ -33,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {CameraDevices.class, CameraDevices.Analysis.class})
 public class TakeSelfieImageActivityTest {
 
