@@ -115,7 +115,7 @@ public class CameraDevices {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         scene(capture).compress(Bitmap.CompressFormat.JPEG, 90, out);
         byte[] jpeg = out.toByteArray();
-        ImageProxy image = image(ImageFormat.JPEG, new Plane[]{new Plane(jpeg, 0, 0)}, () -> { });
+        ImageProxy image = image(ImageFormat.JPEG, new Plane[]{new Plane(jpeg, 0, 0)}, rotation(capture), () -> { });
         executor.execute(() -> callback.onCaptureSuccess(image));
     }
 
@@ -150,7 +150,7 @@ public class CameraDevices {
                 }
                 bound = true;
                 if (closed.compareAndSet(true, false)) {
-                    executor.execute(() -> analyzer.analyze(yuvImage(scene(analysis), () -> closed.set(true))));
+                    executor.execute(() -> analyzer.analyze(yuvImage(scene(analysis), rotation(analysis), () -> closed.set(true))));
                 }
             }
         }
@@ -160,6 +160,12 @@ public class CameraDevices {
     interface AnalysisReflector {
         @Direct
         void setAnalyzer(Executor executor, ImageAnalysis.Analyzer analyzer);
+    }
+
+    /** How far a frame of the use case's camera turns to stand upright: its sensor's orientation. */
+    private static int rotation(UseCase useCase) {
+        CameraInternal camera = useCase.getCamera();
+        return camera == null ? 0 : camera.getCameraInfo().getSensorRotationDegrees();
     }
 
     /** What the use case's camera sees: the card for the back camera, the face for the front one. */
@@ -185,7 +191,7 @@ public class CameraDevices {
     }
 
     /** The scene as the camera's YUV_420_888 frame: a full Y plane, U and V planes at half size. */
-    private static ImageProxy yuvImage(Bitmap scene, Runnable onClose) {
+    private static ImageProxy yuvImage(Bitmap scene, int rotation, Runnable onClose) {
         int w = FRAME_WIDTH;
         int h = FRAME_HEIGHT;
         byte[] y = new byte[w * h];
@@ -202,7 +208,7 @@ public class CameraDevices {
                 }
             }
         }
-        return image(ImageFormat.YUV_420_888, new Plane[]{new Plane(y, w, 1), new Plane(u, w / 2, 1), new Plane(v, w / 2, 1)}, onClose);
+        return image(ImageFormat.YUV_420_888, new Plane[]{new Plane(y, w, 1), new Plane(u, w / 2, 1), new Plane(v, w / 2, 1)}, rotation, onClose);
     }
 
     /** One plane of a frame; each read gets a fresh buffer over the bytes. */
@@ -234,7 +240,7 @@ public class CameraDevices {
     }
 
     /** The frame as the camera's media image and as CameraX's ImageProxy over it. */
-    private static ImageProxy image(int format, Plane[] planes, Runnable onClose) {
+    private static ImageProxy image(int format, Plane[] planes, int rotation, Runnable onClose) {
         Image media = new Image() {
             @Override public int getFormat() { return format; }
             @Override public int getWidth() { return FRAME_WIDTH; }
@@ -259,7 +265,7 @@ public class CameraDevices {
         }
         ImageInfo info = (ImageInfo) proxy(ImageInfo.class, (name) -> {
             switch (name) {
-                case "getRotationDegrees": return 0;
+                case "getRotationDegrees": return rotation;
                 case "getTimestamp": return 0L;
                 default: return null;
             }

@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -59,10 +60,10 @@ public class TakeSelfieImageActivityTest {
 
         shutter.performClick();
         AppRunner.settle(1000);
-        assertEquals(View.VISIBLE, camera.findViewById(R.id.captured_image_view).getVisibility());
+        assertEquals(ShadowToast.getTextOfLatestToast(), View.GONE, camera.findViewById(R.id.preview_view).getVisibility());
 
         camera.findViewById(R.id.btnSecond).performClick();
-        assertTrue(camera.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), camera.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         Uri photo = shadowOf(camera).getResultIntent().getParcelableExtra("data");
         assertEquals(RuntimeEnvironment.getApplication().getPackageName() + ".provider", photo.getAuthority());
