@@ -49,19 +49,11 @@ public class TakeSelfieImageActivityTest {
     }
 
     @Test
-    public void faceInViewEnablesTheShutter() throws Exception {
+    public void faceInViewEnablesTheShutterAndCoveringTheLensTurnsItOff() throws Exception {
         Activity camera = openSelfieCamera();
-        List<String> texts = AppRunner.visibleTexts(camera);
-        assertTrue(texts.toString(), texts.contains("Face detected"));
         View shutter = camera.findViewById(R.id.img_camera_capture);
+        assertTrue(AppRunner.visibleTexts(camera).toString(), AppRunner.visibleTexts(camera).contains("Face detected"));
         assertTrue(shutter.isEnabled());
-    }
-
-    @Test
-    public void coveringTheLensTurnsTheShutterOff() throws Exception {
-        Activity camera = openSelfieCamera();
-        View shutter = camera.findViewById(R.id.img_camera_capture);
-        assertTrue(AppRunner.visibleTexts(camera).toString(), shutter.isEnabled());
 
         CameraDevices.cover(true);
         AppRunner.settle(1000);
