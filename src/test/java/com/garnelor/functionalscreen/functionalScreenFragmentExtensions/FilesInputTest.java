@@ -58,7 +58,6 @@ public class FilesInputTest {
 
         File receipt = new File(RuntimeEnvironment.getApplication().getFilesDir(), "receipt-T100.pdf");
         Files.write(receipt.toPath(), "%PDF-1.4 ticket T-100 receipt".getBytes(StandardCharsets.US_ASCII));
-        // a file Uri: closing a content Uri's descriptor needs java.io opened to Robolectric on this JVM
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(receipt)));
         AppRunner.settle(1000);
         List<String> texts = AppRunner.visibleTexts(screen);
