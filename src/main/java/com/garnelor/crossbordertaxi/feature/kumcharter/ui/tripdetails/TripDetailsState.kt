@@ -36,8 +36,6 @@ data class TripDetailsState(
     val dropoffDateTime: String = "",
     val hasReturnTrip: Boolean = false,
     val returnPickupDateTime: String = "",
-    val distance: String = "",
-    val duration: String = "",
     val vehicleType: String = "",
     val vehicleModel: String = "",
     val plateNumber: String = "",

@@ -284,8 +284,6 @@ class TripDetailsViewModel(
                                         dropoffDateTime = dropoffTimeText,
                                         hasReturnTrip = safeIsReturnTrip,
                                         returnPickupDateTime = returnTime,
-                                        distance = details.distance?.text ?: "",
-                                        duration = details.duration?.text ?: "",
                                         vehicleType = safeVehicleType,
                                         vehicleModel = safeVehicleModel,
                                         plateNumber = vehicle?.vehicleId ?: "",
