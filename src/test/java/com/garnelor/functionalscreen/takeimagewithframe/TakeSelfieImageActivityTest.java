@@ -16,8 +16,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.garnelor.functionalscreen.FunctionalScreenActionsTest;
 import com.garnelor.manjago.MyDeepLinkActivity;
@@ -36,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -49,12 +53,30 @@ public class TakeSelfieImageActivityTest {
     }
 
     @Test
-    public void faceInViewEnablesTheShutterAndCoveringTheLensTurnsItOff() throws Exception {
+    public void faceInViewEnablesTheShutterAndTheStillIsCroppedAndReturned() throws Exception {
         Activity camera = openSelfieCamera();
         View shutter = camera.findViewById(R.id.img_camera_capture);
         assertTrue(AppRunner.visibleTexts(camera).toString(), AppRunner.visibleTexts(camera).contains("Face detected"));
         assertTrue(shutter.isEnabled());
 
+        shutter.performClick();
+        AppRunner.settle(1000);
+        ImageView shown = camera.findViewById(R.id.captured_image_view);
+        assertEquals(ShadowToast.getTextOfLatestToast(), View.VISIBLE, shown.getVisibility());
+        Bitmap crop = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        View frame = camera.findViewById(R.id.frame_view);
+        // the still is cut to the frame's part of the preview
+        assertEquals((double) frame.getWidth() / frame.getHeight(), (double) crop.getWidth() / crop.getHeight(), 0.05);
+        FunctionalScreenActionsTest.find(camera.getWindow().getDecorView(), "Confirm").performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertNotNull(shadowOf(camera).getResultIntent().getParcelableExtra("data"));
+    }
+
+    @Test
+    public void coveringTheLensTurnsTheShutterOff() throws Exception {
+        Activity camera = openSelfieCamera();
+        View shutter = camera.findViewById(R.id.img_camera_capture);
+        assertTrue(shutter.isEnabled());
         CameraDevices.cover(true);
         AppRunner.settle(1000);
         List<String> texts = AppRunner.visibleTexts(camera);
