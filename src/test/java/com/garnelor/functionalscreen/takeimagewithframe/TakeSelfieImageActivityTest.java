@@ -1,7 +1,8 @@
 /*
  * A selfie as a user takes it on a server-driven screen: the ID check's selfie row opens
  * TakeSelfieImageActivity on the phone's front camera (the test's camera stand-in, whose front
- * camera sees a face); the screen's face check on the camera's analysis frames enables the shutter.
+ * camera sees a face); the screen's face check on the camera's analysis frames enables the shutter,
+ * the shutter's still is cropped to the face frame and shown, and Confirm returns the photo.
  * Once the lens is covered no frame holds a face, and the shutter turns off. Robolectric's native
  * graphics draw the camera's frames, so the face check reads their pixels.
  */
