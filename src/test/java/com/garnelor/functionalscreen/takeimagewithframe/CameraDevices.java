@@ -105,6 +105,9 @@ public class CameraDevices {
                 .addOutputSize(0x23, new Size(FRAME_WIDTH / 2, FRAME_HEIGHT / 2))
                 .addOutputSize(0x22, new Size(FRAME_WIDTH, FRAME_HEIGHT))
                 .addOutputSize(0x22, new Size(FRAME_WIDTH / 2, FRAME_HEIGHT / 2))
+                .addOutputSize(0x21, new Size(FRAME_WIDTH * 2, FRAME_WIDTH * 9 / 8))
+                .addOutputSize(0x23, new Size(FRAME_WIDTH * 2, FRAME_WIDTH * 9 / 8))
+                .addOutputSize(0x22, new Size(FRAME_WIDTH * 2, FRAME_WIDTH * 9 / 8))
                 .build());
         return c;
     }
@@ -113,9 +116,10 @@ public class CameraDevices {
     @Implementation
     protected void takePicture(Executor executor, ImageCapture.OnImageCapturedCallback callback) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        scene(capture).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap scene = scene(capture);
+        scene.compress(Bitmap.CompressFormat.JPEG, 90, out);
         byte[] jpeg = out.toByteArray();
-        ImageProxy image = image(ImageFormat.JPEG, new Plane[]{new Plane(jpeg, 0, 0)}, rotation(capture), () -> { });
+        ImageProxy image = image(ImageFormat.JPEG, new Plane[]{new Plane(jpeg, 0, 0)}, scene.getWidth(), scene.getHeight(), rotation(capture), () -> { });
         executor.execute(() -> callback.onCaptureSuccess(image));
     }
 
@@ -168,11 +172,17 @@ public class CameraDevices {
         return camera == null ? 0 : camera.getCameraInfo().getSensorRotationDegrees();
     }
 
-    /** What the use case's camera sees: the card for the back camera, the face for the front one. */
+    /**
+     * What the use case's camera sees, at the size CameraX chose for the use case: the card for the
+     * back camera, the face for the front one.
+     */
     private static Bitmap scene(UseCase useCase) {
         CameraInternal camera = useCase.getCamera();
         boolean front = camera != null && camera.getCameraInfo().getLensFacing() == CameraSelector.LENS_FACING_FRONT;
-        Bitmap scene = Bitmap.createBitmap(FRAME_WIDTH, FRAME_HEIGHT, Bitmap.Config.ARGB_8888);
+        Size size = useCase.getAttachedSurfaceResolution();
+        int w = size == null ? FRAME_WIDTH : size.getWidth();
+        int h = size == null ? FRAME_HEIGHT : size.getHeight();
+        Bitmap scene = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(scene);
         if (covered) {
             canvas.drawColor(Color.BLACK);
@@ -182,18 +192,18 @@ public class CameraDevices {
         Paint paint = new Paint();
         if (front) {
             paint.setColor(Color.rgb(224, 172, 140));
-            canvas.drawOval(FRAME_WIDTH * 3 / 8f, FRAME_HEIGHT / 4f, FRAME_WIDTH * 5 / 8f, FRAME_HEIGHT * 3 / 4f, paint);
+            canvas.drawOval(w * 3 / 8f, h / 4f, w * 5 / 8f, h * 3 / 4f, paint);
         } else {
             paint.setColor(Color.rgb(230, 230, 210));
-            canvas.drawRect(FRAME_WIDTH / 8f, FRAME_HEIGHT / 4f, FRAME_WIDTH * 7 / 8f, FRAME_HEIGHT * 3 / 4f, paint);
+            canvas.drawRect(w / 8f, h / 4f, w * 7 / 8f, h * 3 / 4f, paint);
         }
         return scene;
     }
 
     /** The scene as the camera's YUV_420_888 frame: a full Y plane, U and V planes at half size. */
     private static ImageProxy yuvImage(Bitmap scene, int rotation, Runnable onClose) {
-        int w = FRAME_WIDTH;
-        int h = FRAME_HEIGHT;
+        int w = scene.getWidth();
+        int h = scene.getHeight();
         byte[] y = new byte[w * h];
         byte[] u = new byte[w * h / 4];
         byte[] v = new byte[w * h / 4];
@@ -208,7 +218,7 @@ public class CameraDevices {
                 }
             }
         }
-        return image(ImageFormat.YUV_420_888, new Plane[]{new Plane(y, w, 1), new Plane(u, w / 2, 1), new Plane(v, w / 2, 1)}, rotation, onClose);
+        return image(ImageFormat.YUV_420_888, new Plane[]{new Plane(y, w, 1), new Plane(u, w / 2, 1), new Plane(v, w / 2, 1)}, w, h, rotation, onClose);
     }
 
     /** One plane of a frame; each read gets a fresh buffer over the bytes. */
@@ -240,11 +250,11 @@ public class CameraDevices {
     }
 
     /** The frame as the camera's media image and as CameraX's ImageProxy over it. */
-    private static ImageProxy image(int format, Plane[] planes, int rotation, Runnable onClose) {
+    private static ImageProxy image(int format, Plane[] planes, int width, int height, int rotation, Runnable onClose) {
         Image media = new Image() {
             @Override public int getFormat() { return format; }
-            @Override public int getWidth() { return FRAME_WIDTH; }
-            @Override public int getHeight() { return FRAME_HEIGHT; }
+            @Override public int getWidth() { return width; }
+            @Override public int getHeight() { return height; }
             @Override public long getTimestamp() { return 0L; }
             @Override public int getTransform() { return 0; }
             @Override public int getScalingMode() { return 0; }
@@ -273,12 +283,12 @@ public class CameraDevices {
         return (ImageProxy) proxy(ImageProxy.class, (name) -> {
             switch (name) {
                 case "getPlanes": return proxies;
-                case "getWidth": return FRAME_WIDTH;
-                case "getHeight": return FRAME_HEIGHT;
+                case "getWidth": return width;
+                case "getHeight": return height;
                 case "getFormat": return format;
                 case "getImageInfo": return info;
                 case "getImage": return media;
-                case "getCropRect": return new Rect(0, 0, FRAME_WIDTH, FRAME_HEIGHT);
+                case "getCropRect": return new Rect(0, 0, width, height);
                 case "close": onClose.run(); return null;
                 default: return null;
             }

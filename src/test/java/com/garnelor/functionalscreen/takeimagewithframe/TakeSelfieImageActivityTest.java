@@ -4,7 +4,8 @@
  * camera sees a face); the screen's face check on the camera's analysis frames enables the shutter,
  * the shutter's still is cropped to the face frame and shown, and Confirm returns the photo.
  * Once the lens is covered no frame holds a face, and the shutter turns off. Robolectric's native
- * graphics draw the camera's frames, so the face check reads their pixels.
+ * graphics draw the camera's frames, so the face check reads their pixels. The phone is a tall one,
+ * whose screen asks the camera for 16:9 frames.
  */
 package com.garnelor.functionalscreen.takeimagewithframe;
 
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {CameraDevices.class, CameraDevices.Analysis.class})
+@Config(qualifiers = "w411dp-h891dp", shadows = {CameraDevices.class, CameraDevices.Analysis.class})
 public class TakeSelfieImageActivityTest {
 
     @After
