@@ -9,7 +9,8 @@
  *   SMS outbox, readable at /phone-auth.example/sms?phone=...), a code check compares with it;
  * - public-transport-uat.example/public-transport-sdu: place search, details, reverse geocoding
  *   and the remote flags, over crossborder-places.json and crossborder-config.json;
- * - www.onemap.gov.sg: token and address search over the same places (Singapore ones).
+ * - www.onemap.gov.sg: token and address search over the same places (Singapore ones), each with
+ *   OneMap's fields (block, road, building, postal code) read from its seeded name and address.
  */
 package standin;
 
@@ -33,6 +34,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class CrossBorderEndpoints {
     private static final String JR = "/job-request.example/api/JobRequest/";
@@ -54,6 +57,10 @@ public class CrossBorderEndpoints {
     /** WhatsApp notices sent, as "target: message". */
     public static final List<String> WHATSAPP = Collections.synchronizedList(new ArrayList<>());
     private static final AtomicInteger IDS = new AtomicInteger(5000);
+    /** A street line as block number (when it has one) and road name: "10 Bayfront Avenue". */
+    private static final Pattern STREET = Pattern.compile("(?:(\\d+[A-Za-z]?) )?(.+)");
+    /** Singapore's six-digit postal code at an address's end. */
+    private static final Pattern POSTAL = Pattern.compile("Singapore (\\d{6})");
 
     public static void register(StandInServer s) throws Exception {
         synchronized (JOBS) {
@@ -341,6 +348,16 @@ public class CrossBorderEndpoints {
                     JsonObject r = new JsonObject();
                     r.addProperty("SEARCHVAL", str(p, "name").toUpperCase(Locale.ROOT));
                     r.addProperty("ADDRESS", str(p, "address"));
+                    // The street part of the seeded address ("10 Bayfront Avenue, Singapore 018956")
+                    // gives the block and road, its tail the postal code; the place's name is its
+                    // building, "NIL" (as OneMap writes a missing value) where it names the road itself.
+                    Matcher street = STREET.matcher(str(p, "address").split(",")[0].trim());
+                    street.matches();
+                    Matcher postal = POSTAL.matcher(str(p, "address"));
+                    r.addProperty("BLK_NO", street.group(1) == null ? "" : street.group(1));
+                    r.addProperty("ROAD_NAME", street.group(2));
+                    r.addProperty("BUILDING", str(p, "name").equalsIgnoreCase(street.group(2)) ? "NIL" : str(p, "name"));
+                    r.addProperty("POSTAL", postal.find() ? postal.group(1) : "NIL");
                     r.addProperty("LATITUDE", p.get("lat").getAsString());
                     r.addProperty("LONGITUDE", p.get("lng").getAsString());
                     double[] xy = svy21(num(p, "lat"), num(p, "lng"));

@@ -6,7 +6,8 @@
  * details open the profile editor, which saves a new name; CB8, a trip is
  * cancelled from its details with a reason and then reads as cancelled there and in My Bookings,
  * and its cancel screen labels the reasons in the saved language;
- * CB3, a Singapore address is searched in OneMap; CB10, the trip's WhatsApp button opens WhatsApp;
+ * CB3, a Singapore address is searched in OneMap and its rows name building and road; CB10, the
+ * trip's WhatsApp button opens WhatsApp;
  * H-2, a job push makes the open trip reload its status.
  */
 package com.garnelor.crossbordertaxi;
@@ -154,12 +155,15 @@ public class CrossBorderBookingTest {
         assertTrue(shown(activity), ComposeScreen.await(activity, "Trip Cancelled", 8000));
     }
 
-    /** CB3: a Singapore pickup is searched by name in OneMap and the matching address is offered. */
+    /**
+     * CB3: a Singapore pickup is searched by name in OneMap; the matching address is offered, its
+     * building and road on the row's second line.
+     */
     @Test
     public void singaporeAddressSearchFindsThePlace() throws Exception {
         Activity activity = pickupList("6591230008");
         assertTrue(shown(activity), ComposeScreen.type(activity, 0, "Marina"));
-        assertTrue(shown(activity), ComposeScreen.await(activity, "10 Bayfront Avenue, Singapore 018956", 8000));
+        assertTrue(shown(activity), ComposeScreen.await(activity, "10 Bayfront Avenue, Singapore 018956\nMarina Bay Sands, Bayfront Avenue", 8000));
         assertTrue(shown(activity), !shown(activity).contains("Search failed"));
     }
 

@@ -1,20 +1,25 @@
 /*
  * M5 chat with the assistant bots: the chat deeplink names a followed bot; the home screen
  * loads the user's bots from the bot platform, switches to its assistant tab and opens the chat
- * with that bot. A message typed and sent there goes over the chat host's socket (the stand-in's
- * socket.io peer); the user's message and the bot's reply to it show in the chat, and reopening
+ * with that bot. While the user types an intent's words, the hint behind the input shows the
+ * typed text and, in italics, its entity's hint. A message typed and sent there goes over the
+ * chat host's socket (the stand-in's socket.io peer); the user's message and the bot's reply to it show in the chat, and reopening
  * the chat from the link loads them again as its history. The assistant header lists the user's
  * bots, and picking one there opens its chat.
  */
 package com.garnelor.manjago.messaging.assistant;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -54,6 +59,16 @@ public class ChatDeeplinkTest {
         assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).toString().contains("Weather Watch"));
 
         View view = chat.getView();
+        // Typing an intent's words lays the hint of its entity, in italics, after the typed text.
+        ((EditText) view.findViewById(R.id.etFreeTextInput)).setText("Weather at");
+        AppRunner.settle(3000);
+        TextView hintBox = view.findViewById(R.id.etFreeTextInputSuggest);
+        Spanned hint = (Spanned) hintBox.getText();
+        StyleSpan[] italic = hint.getSpans(0, hint.length(), StyleSpan.class);
+        assertEquals("Weather at a place", hint.toString());
+        assertTrue(hintBox.getCurrentTextColor() != 0 && italic.length == 1 && italic[0].getStyle() == Typeface.ITALIC);
+        assertEquals("a place", hint.subSequence(hint.getSpanStart(italic[0]), hint.getSpanEnd(italic[0])).toString());
+
         ((EditText) view.findViewById(R.id.etFreeTextInput)).setText("will it rain today?");
         view.findViewById(R.id.flSend).performClick();
         AppRunner.settle(5000);
