@@ -2,7 +2,7 @@
  * Shows the trip summary page by inflating the overview layout and passing the itinerary to an
  * ItineraryItemIconView, which lays it out with a spacing of 7.0F. The nested builder stores the
  * context, itinerary and listener. On build it creates the view and applies the itinerary, so the
- * item comes out already filled.
+ * item comes out already filled. A tap on the item hands its itinerary to the listener.
  */
 package com.garnelor.manjago.prejourney;
 
@@ -32,6 +32,7 @@ public class ItineraryOverviewItem extends ConstraintLayout {
         inflater.inflate(R.layout.layout_prejourney_itinerary_overview, this, true);
 
         mItineraryItemIconView = findViewById(R.id.iconGuide);
+        setOnClickListener(v -> mListener.onItineraryClick(mItinerary));
     }
 
     public void reset() {

@@ -569,11 +569,11 @@ public class Navigation {
     /**
      * Returns epoch milliseconds: now plus the estimated seconds. A negative legIndex resumes from
      * the last response, but restarts at leg 0 when there is no response, the user is off-pattern,
-     * or the map is null.
+     * or the map is null; at the destination stop no time remains, so the arrival is now.
      */
     public long getArrivalTime(Map<Integer, List<PatternETAModel>> map, int legIndex, int stopIndex) {
         long currentTimeMillis = System.currentTimeMillis();
-        float estimateDuration = (float) currentTimeMillis;
+        float estimateDuration = 0.0f;
         if (legIndex >= 0) {
             estimateDuration = estimateDuration(map, legIndex, stopIndex);
 
