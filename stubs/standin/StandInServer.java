@@ -38,7 +38,7 @@ public class StandInServer {
 
     public static final int DEFAULT_PORT = 8765;
     static final String[] PARTS = {"Shell", "Messaging", "Chat", "Transit", "Wallet", "Screen", "CrossBorder",
-            "Charter", "Mobility"};
+            "Charter", "Mobility", "Places"};
     private static final Gson GSON = new Gson();
 
     /** One request as a handler sees it. */

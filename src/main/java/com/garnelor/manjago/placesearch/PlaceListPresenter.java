@@ -338,14 +338,14 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
      */
     private void displaySearchResults(PlacesDataHolder data) throws Exception {
         // Called before the emptiness check, so it runs for empty and non-empty results alike.
-        mView.showProgress();
+        mView.hidePlaceholder();
 
         final boolean allEmpty =
                 (((data.addressList == null) || (data.addressList.size() == 0))
                         && ((data.placeList == null) || (data.placeList.size() == 0)))
                         && ((data.stopList == null) || (data.totalStops == 0));
         if (allEmpty) {
-            mView.clearSearchText();
+            mView.showNoResults();
         } else {
 
             mView.showSearchResults(
@@ -360,11 +360,11 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
     }
 
     /**
-     * A failed search is logged and the search text is cleared, the same as an empty result.
+     * A failed search is logged and shows the no-result page, the same as an empty result.
      */
     private void onSearchFailed(Throwable throwable) throws Exception {
         FirebaseCrashlytics.getInstance().recordException(throwable);
-        mView.clearSearchText();
+        mView.showNoResults();
     }
 
     private static PlaceModel toPlaceModel(com.google.android.libraries.places.api.model.Place place) throws Exception {

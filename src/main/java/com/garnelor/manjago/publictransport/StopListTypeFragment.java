@@ -437,6 +437,10 @@ public class StopListTypeFragment extends BaseFragment {
         } else if (mIsDataLoaded && mAdapter.getItemCount() == 0) {
             showNoStops();
         }
+        // The first page is asked for here: the list behind the loading page cannot scroll to ask.
+        if (!mIsDataLoaded) {
+            loadStops();
+        }
     }
 
     public interface Listener {

@@ -1,8 +1,8 @@
 /*
  * Picking a place (job M19): the place search deeplink goes through MyDeepLinkActivity to
  * PlaceSearchActivity, whose list offers the home the user saved at the stand-in's preference
- * service; tapping it hands the place back as the activity's result (the Google Places half of the
- * search has no server here and fails as the app handles).
+ * service, and the places whose name the user types (from the stand-in's Places service); tapping
+ * one hands the place back as the activity's result. A name no place has shows the no-result page.
  */
 package com.garnelor.manjago.placesearch;
 
@@ -14,9 +14,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
 
 import com.garnelor.functionalscreen.FunctionalScreenActionsTest;
 import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.R;
 import com.garnelor.manjago.preference.PreferenceActivityTest;
 import com.garnelor.manjago.testing.AppRunner;
 
@@ -25,12 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = ShadowPlaces.class)
 public class PlaceSearchActivityTest {
 
     private static final String USER = "user-d19";
@@ -42,6 +45,39 @@ public class PlaceSearchActivityTest {
         PreferenceActivityTest.save(USER, "{\"type\":\"PT_PLACES\",\"prefPlace\":{\"placeId\":\"home-1\",\"name\":\"Market Square\","
                 + "\"desc\":\"12 Market Street\",\"lat\":3.144,\"lng\":101.696,\"category\":\"HOME\",\"vertexType\":\"PLACE\"}}");
 
+        Activity screen = openPlaceSearch();
+        // the saved home is offered; tapping it hands it back to the chat that asked
+        FunctionalScreenActionsTest.find(screen.getWindow().getDecorView(), "12 Market Street").performClick();
+        AppRunner.settle(1000);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent picked = shadowOf(screen).getResultIntent();
+        assertEquals("HOME", picked.getStringExtra("arg_place_type"));
+        assertEquals(3.144, picked.getDoubleExtra("arg_place_lat", 0), 1e-9);
+    }
+
+    @Test
+    public void typedNameListsTheSeededPlaceAndHandsItBack() throws Exception {
+        PreferenceActivityTest.startAs(USER);
+        Activity screen = openPlaceSearch();
+        EditText field = screen.findViewById(R.id.searchfield);
+        // a name no place has: the no-result page, the text stays
+        type(field, "Zanzibar");
+        assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).contains(screen.getString(R.string.fragment_place_list_no_result_header)));
+        assertEquals("Zanzibar", field.getText().toString());
+        // a seeded place's name: the place is listed; tapping it hands it back to the chat that asked
+        type(field, "Harbour");
+        FunctionalScreenActionsTest.find(screen.getWindow().getDecorView(), "Harbour Mall").performClick();
+        AppRunner.settle(2000);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent picked = shadowOf(screen).getResultIntent();
+        assertEquals("Harbour Mall", picked.getStringExtra("arg_place_name"));
+        assertEquals(3.1251, picked.getDoubleExtra("arg_place_lat", 0), 1e-9);
+    }
+
+    /** Opens the place search link through MyDeepLinkActivity and follows the place search it starts. */
+    private static Activity openPlaceSearch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/publictransport/placesearch"))
                 .setClass(app, MyDeepLinkActivity.class);
@@ -51,14 +87,13 @@ public class PlaceSearchActivityTest {
             if (PlaceSearchActivity.class.getName().equals(next.getComponent().getClassName())) search = next;
         }
         assertTrue("the link starts no place search", search != null);
-        Activity screen = AppRunner.launch(search, 4000);
-        // the saved home is offered; tapping it hands it back to the chat that asked
-        FunctionalScreenActionsTest.find(screen.getWindow().getDecorView(), "12 Market Street").performClick();
-        AppRunner.settle(1000);
-        assertTrue(screen.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        Intent picked = shadowOf(screen).getResultIntent();
-        assertEquals("HOME", picked.getStringExtra("arg_place_type"));
-        assertEquals(3.144, picked.getDoubleExtra("arg_place_lat", 0), 1e-9);
+        return AppRunner.launch(search, 4000);
+    }
+
+    /** Types the text into the field once the screen has come to rest, and waits for the search to answer. */
+    private static void type(EditText field, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        field.setText(text);
+        AppRunner.settle(3000);
     }
 }

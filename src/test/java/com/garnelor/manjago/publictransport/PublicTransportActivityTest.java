@@ -2,8 +2,8 @@
  * Public transport screens opened by their deeplinks (jobs M14-M18): each link goes through
  * MyDeepLinkActivity to PublicTransportActivity, which loads from the stand-in's seed network the
  * nearby stops around a location fix, a stop with its arrivals, a route's stops, a timetable and
- * the stop a user finds by typing its code into the stop search. The nearby-stops and stop
- * screens load once their map is ready: MapDevice plays it.
+ * the stop a user finds by typing its code into the stop search, and the stops a stop search link's
+ * text names. The nearby-stops and stop screens load once their map is ready: MapDevice plays it.
  */
 package com.garnelor.manjago.publictransport;
 
@@ -125,5 +125,20 @@ public class PublicTransportActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         AppRunner.settle(3000);
         assertShows(screen, "Museum");
+    }
+
+    @Test
+    public void stopsAndStationsLinkListsTheStopsItsTextNames() throws Exception {
+        Activity screen = open("publictransport/stopsandstations?cityid=1&searchtext=Harbour");
+        StopListFragment search = (StopListFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        Location fix = new Location("gps");
+        fix.setLatitude(3.134);
+        fix.setLongitude(101.686);
+        search.onLocationChanged(fix);
+        AppRunner.settle(3000);
+        // the link's text is in the field and its stops are listed, with nothing typed
+        assertShows(screen, "Harbour Front");
+        assertShows(screen, "Harbour Bay");
     }
 }
