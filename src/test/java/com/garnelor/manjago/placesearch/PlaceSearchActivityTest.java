@@ -2,7 +2,8 @@
  * Picking a place (job M19): the place search deeplink goes through MyDeepLinkActivity to
  * PlaceSearchActivity, whose list offers the home the user saved at the stand-in's preference
  * service, and the places whose name the user types (from the stand-in's Places service); tapping
- * one hands the place back as the activity's result. A name no place has shows the no-result page.
+ * one hands the place back as the activity's result, or from the plan-trip link to the trip
+ * planner as the destination. A name no place has shows the no-result page.
  */
 package com.garnelor.manjago.placesearch;
 
@@ -20,6 +21,8 @@ import android.widget.EditText;
 import com.garnelor.functionalscreen.FunctionalScreenActionsTest;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.R;
+import com.garnelor.manjago.placesearch.viewmodel.PlaceModel;
+import com.garnelor.manjago.plantrip.PlanTripActivity;
 import com.garnelor.manjago.preference.PreferenceActivityTest;
 import com.garnelor.manjago.testing.AppRunner;
 
@@ -45,7 +48,7 @@ public class PlaceSearchActivityTest {
         PreferenceActivityTest.save(USER, "{\"type\":\"PT_PLACES\",\"prefPlace\":{\"placeId\":\"home-1\",\"name\":\"Market Square\","
                 + "\"desc\":\"12 Market Street\",\"lat\":3.144,\"lng\":101.696,\"category\":\"HOME\",\"vertexType\":\"PLACE\"}}");
 
-        Activity screen = openPlaceSearch();
+        Activity screen = openPlaceSearch("publictransport/placesearch");
         // the saved home is offered; tapping it hands it back to the chat that asked
         FunctionalScreenActionsTest.find(screen.getWindow().getDecorView(), "12 Market Street").performClick();
         AppRunner.settle(1000);
@@ -59,7 +62,7 @@ public class PlaceSearchActivityTest {
     @Test
     public void typedNameListsTheSeededPlaceAndHandsItBack() throws Exception {
         PreferenceActivityTest.startAs(USER);
-        Activity screen = openPlaceSearch();
+        Activity screen = openPlaceSearch("publictransport/placesearch");
         EditText field = screen.findViewById(R.id.searchfield);
         // a name no place has: the no-result page, the text stays
         type(field, "Zanzibar");
@@ -76,10 +79,25 @@ public class PlaceSearchActivityTest {
         assertEquals(3.1251, picked.getDoubleExtra("arg_place_lat", 0), 1e-9);
     }
 
-    /** Opens the place search link through MyDeepLinkActivity and follows the place search it starts. */
-    private static Activity openPlaceSearch() throws Exception {
+    @Test
+    public void planTripLinkHandsTheTypedPlaceToThePlannerAsDestination() throws Exception {
+        PreferenceActivityTest.startAs(USER);
+        Activity screen = openPlaceSearch("publictransport/plantrip?cityid=1");
+        type(screen.findViewById(R.id.searchfield), "Harbour");
+        FunctionalScreenActionsTest.find(screen.getWindow().getDecorView(), "Harbour Mall").performClick();
+        AppRunner.settle(2000);
+        Intent planner = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PlanTripActivity.class.getName(), planner.getComponent().getClassName());
+        assertTrue(planner.hasCategory("lugo.intent.category.PLAN_TRIP.DESTINATION_RETURN"));
+        PlaceModel destination = planner.getParcelableExtra("arg_place");
+        assertEquals("Harbour Mall", destination.Name);
+        assertEquals(101.6612, destination.Longitude, 1e-9);
+    }
+
+    /** Opens the link through MyDeepLinkActivity and follows the place search it starts. */
+    private static Activity openPlaceSearch(String path) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/publictransport/placesearch"))
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path))
                 .setClass(app, MyDeepLinkActivity.class);
         Robolectric.buildActivity(MyDeepLinkActivity.class, link).setup();
         Intent search = null;
