@@ -10,7 +10,8 @@
  * and follow one by its id; a followed journey's details name the seeded traffic cameras near the
  * stops it calls at. Preferences (places, routes, topics, articles, journeys) are kept per user as
  * they are saved and answered from what is kept, and so is the list of links to the kinds a user
- * holds.
+ * holds. It also stands in for Google's reverse geocoding ("maps.googleapis.com"): a point's
+ * address is that of the nearest seeded stop within walking reach.
  */
 package standin;
 
@@ -156,6 +157,32 @@ public class TransitEndpoints {
             return StandInServer.Response.json(o);
         });
         s.route("POST", PREF + "user/preference/migrate", r -> StandInServer.Response.json(ok(null)));
+
+        // Google's reverse geocoding ("maps.googleapis.com", GoogleAPIUtil): the address of the
+        // seeded stop nearest the point, within walking reach; none nearer gives ZERO_RESULTS.
+        s.route("GET", "/maps.googleapis.com/maps/api/geocode/json", r -> {
+            double[] at = latLon(r.query.get("latlng"));
+            JsonObject nearest = null;
+            double best = MAX_WALK;
+            for (JsonObject stop : stops.values()) {
+                double metres = distance(at[0], at[1], dbl(stop, "lat"), dbl(stop, "lon"));
+                if (metres <= best) {
+                    best = metres;
+                    nearest = stop;
+                }
+            }
+            JsonArray results = new JsonArray();
+            if (nearest != null) {
+                JsonObject result = new JsonObject();
+                result.addProperty("formatted_address", str(nearest, "name") + ", " + str(nearest, "desc"));
+                result.addProperty("place_id", str(nearest, "id"));
+                results.add(result);
+            }
+            JsonObject o = new JsonObject();
+            o.add("results", results);
+            o.addProperty("status", nearest != null ? "OK" : "ZERO_RESULTS");
+            return StandInServer.Response.json(o);
+        });
 
         // The active trip: the newest itinerary the user tuned in to, at the stop it has reached.
         s.route("GET", "/api.example/sdu/load/activeTrip", r -> StandInServer.Response.json(activeTrip(user(r))));

@@ -2204,9 +2204,14 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
 
     @Override
     public void openUrl(String webUrl) {
-        // Web URLs open in a custom tab through openPostbackUrl rather than an external browser.
-        openLink(webUrl);
-
+        // A link the app's own deeplink screen takes (a function tile's) opens its screen; web URLs
+        // open in a custom tab through openLink rather than an external browser.
+        Intent appLink = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl)).setPackage(getPackageName());
+        if (appLink.resolveActivity(getPackageManager()) != null) {
+            openDeeplinkWithAnimation(webUrl, AnimationType.LEFT_TO_RIGHT);
+        } else {
+            openLink(webUrl);
+        }
     }
 
     public void onTopicPreferencesRequested() {

@@ -1,8 +1,9 @@
 /*
  * Test helper that runs the app under Robolectric as a user would: the stand-in server on
  * loopback, an activity launched from an intent, and every activity it starts followed until the
- * app settles; an app link opened by a registered user; then the screen's visible texts, the view
- * in a text's row, and a PNG of it; a request to the stand-in server as another party makes it.
+ * app settles; an app link opened by a registered user; a finger's tap on a view, and an intent
+ * handed to a running activity; then the screen's visible texts, the view in a text's row, and a
+ * PNG of it; a request to the stand-in server as another party makes it.
  */
 package com.garnelor.manjago.testing;
 
@@ -18,10 +19,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.settings.UserSettings;
@@ -38,18 +43,23 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import standin.StandInServer;
 
 public final class AppRunner {
 
     private static StandInServer server;
+    /** The activities started here, with what drives their lifecycle. */
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
 
     private AppRunner() {
     }
@@ -155,6 +165,7 @@ public final class AppRunner {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         controller.setup();
+        controllers.put(controller.get(), controller);
         return controller.get();
     }
 
@@ -206,6 +217,38 @@ public final class AppRunner {
             row = (View) row.getParent();
         }
         return row.findViewById(id);
+    }
+
+    /**
+     * A finger's tap on the middle of the shown view, a moment after the last: the touch goes to
+     * whatever view lies on top at that point of its window.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Hands the intent to the running activity, as the system does for a singleTask activity that
+     * the intent's task already holds (those above it close): pause, onNewIntent, resume.
+     */
+    public static Activity deliver(Activity running, Intent intent, long waitMillis) {
+        ActivityController<? extends Activity> controller = controllers.get(running);
+        controller.pause();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(running, intent);
+        controller.resume();
+        settle(waitMillis);
+        return running;
     }
 
     /** Sends the request to the stand-in server; fails unless it answers 200; returns its reply. */

@@ -441,7 +441,7 @@ class LivefeedFragment : BaseFragment(), LivefeedContract.View, LiveCardAdapter.
         }
     }
 
-    fun loadFunctions() {
+    override fun loadFunctions() {
         mPresenter.loadFunctions()
     }
 

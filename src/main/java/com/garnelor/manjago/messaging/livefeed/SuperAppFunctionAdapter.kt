@@ -1,7 +1,8 @@
 /*
  * The live feed's grid of super-app functions: one tile a function with its icon and name, which
  * opens the function's deeplink; placeholder tiles (no deeplink) hold the grid's shape while the
- * functions load. In edit mode the tiles do not open.
+ * functions load. Edit mode is the grid's first use (the presenter's function tooltip flag): the
+ * first tap on a tile ends it, through the listener's loadFunctions, and opens the tile as any tap.
  */
 package com.garnelor.manjago.messaging.livefeed
 
@@ -48,12 +49,21 @@ class SuperAppFunctionAdapter(
         }
         val deepLink = item.deepLink
         holder.itemView.setOnClickListener(
-            if (editMode || deepLink.isNullOrEmpty()) null else View.OnClickListener { listener.onItemClicked(deepLink) }
+            if (deepLink.isNullOrEmpty()) null else View.OnClickListener {
+                if (editMode) {
+                    editMode = false
+                    listener.loadFunctions()
+                }
+                listener.onItemClicked(deepLink)
+            }
         )
     }
 
     interface Listener {
         fun onItemClicked(deeplinkUrl: String)
+
+        /** Ends the grid's first use (the function tooltip flag). */
+        fun loadFunctions()
     }
 
     companion object {
