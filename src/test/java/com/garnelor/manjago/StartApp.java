@@ -12,8 +12,12 @@ package com.garnelor.manjago;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
 import com.garnelor.manjago.testing.AppRunner;
@@ -58,6 +62,10 @@ public class StartApp {
                     + " started; " + e.getMessage() + " is left out of the build (build-excludes.txt)");
             return;
         }
+        // The device's clock moves on while the user looks, so what the screen posts for later
+        // (a link's search text filled in after a short delay) runs too.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.getLong("wait", 3000)));
+        AppRunner.settle(Long.getLong("wait", 3000));
         String file = System.getProperty("screen", "target/screen.png");
         AppRunner.screenshot(screen, file);
         System.out.println("== " + screen.getClass().getName() + " (" + file + ")");
