@@ -18,20 +18,17 @@ import android.location.LocationManager;
 import com.garnelor.manjago.dashboard.DashboardFragment;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
-import com.garnelor.manjago.testing.ShadowLocationServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import standin.ShellEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = ShadowLocationServices.class)
 public class MainActivityTest {
 
     @Test

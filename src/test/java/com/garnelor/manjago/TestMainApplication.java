@@ -3,7 +3,8 @@
  * device's runtime supplies and the test JVM lacks. A default uncaught-exception handler (Android
  * always installs one; without it Crashlytics' handler ends the JVM when a Firebase background task
  * fails on this closed network), and Fresco set up on Java heap memory, since the JVM has none of
- * the native memory libraries a device loads for Fresco's default pools. The activities' own
+ * the native memory libraries a device loads for Fresco's default pools, and with Fresco's Java image
+ * transcoder (a device loads the native one's library; it does not load here). The activities' own
  * Fresco.initialize calls then find it initialized, as they are written to. And the push token
  * that a device's Play services give FirebaseMessaging: the stand-in token source
  * (testing.DeviceTokenRegistrar) joins the app's Firebase components as a library's manifest
@@ -11,7 +12,8 @@
  * device's ANDROID_ID, which MainApplication reads there, and the manifest's androidx.startup
  * InitializationProvider (it starts WorkManager) and ML Kit's MlKitInitProvider, which Robolectric
  * creates only when their authority is queried; a device's process starts with no startup
- * component, WorkManager or ML Kit context of an earlier test's application in it.
+ * component, WorkManager or ML Kit context of an earlier test's application in it. And the phone's
+ * back and front cameras (takeimagewithframe.CameraDevices), in its camera service from the start.
  */
 package com.garnelor.manjago;
 
@@ -28,7 +30,9 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.garnelor.functionalscreen.takeimagewithframe.CameraDevices;
 import com.garnelor.manjago.testing.DeviceTokenRegistrar;
 import com.google.firebase.components.ComponentDiscoveryService;
 import com.google.mlkit.common.internal.MlKitInitProvider;
@@ -57,6 +61,7 @@ public class TestMainApplication extends MainApplication {
             throw new IllegalStateException(e);
         }
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        CameraDevices.install(this);
         try {
             for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
                 Field instance = WorkManagerImpl.class.getDeclaredField(name);
@@ -82,6 +87,7 @@ public class TestMainApplication extends MainApplication {
         super.onCreate();
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
                 .build());
     }
 }

@@ -1,6 +1,8 @@
 /*
- * Stand-in for the phone's cameras in tests. Robolectric's camera shadows get a back and a front
- * camera (CameraX's camera2 backend reads their characteristics and opens them), but no camera
+ * Stand-in for the phone's cameras, present whenever the app runs under Robolectric: the app's
+ * start (TestMainApplication) installs them, and robolectric.properties names these shadows for
+ * every run. Robolectric's camera shadows get a back and a front camera (CameraX's camera2
+ * backend reads their characteristics and opens them), but no camera
  * delivers frames, so the stand-in hands them to the use cases as the camera would: ImageCapture's
  * still capture gets one JPEG frame, and an ImageAnalysis analyzer gets a YUV_420_888 frame about
  * 15 times a second while its use case is bound to a camera (a new one once the last is closed).

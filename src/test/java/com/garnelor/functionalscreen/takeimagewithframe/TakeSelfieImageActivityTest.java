@@ -1,8 +1,9 @@
 /*
  * A selfie as a user takes it on a server-driven screen: the ID check's selfie row opens
- * TakeSelfieImageActivity on the phone's front camera (the test's camera stand-in, whose front
- * camera sees a face); the screen's face check on the camera's analysis frames enables the shutter,
- * the shutter's still is cropped to the face frame and shown, and Confirm returns the photo.
+ * TakeSelfieImageActivity on the phone's front camera (the camera stand-in the app's start gives,
+ * whose front camera sees a face); the screen's face check on the camera's analysis frames enables
+ * the shutter, the shutter's still is cropped to the face frame and shown, and Confirm returns the
+ * photo.
  * Once the lens is covered no frame holds a face, and the shutter turns off. Robolectric's native
  * graphics draw the camera's frames, so the face check reads their pixels. The phone is a tall one,
  * whose screen asks the camera for 16:9 frames.
@@ -46,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp", shadows = {CameraDevices.class, CameraDevices.Analysis.class})
+@Config(qualifiers = "w411dp-h891dp")
 public class TakeSelfieImageActivityTest {
 
     @After
@@ -90,7 +91,6 @@ public class TakeSelfieImageActivityTest {
         AppRunner.server();
         UserSettings.getInstance().setUserId(RuntimeEnvironment.getApplication(), "user-id-check");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        CameraDevices.install(RuntimeEnvironment.getApplication());
         Activity screen = AppRunner.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "myapp://deeplink.example/internal/functionalscreen?sduName=id-sdu&botid=bot-1&screen=id-check"))
                 .setClass(RuntimeEnvironment.getApplication(), MyDeepLinkActivity.class), 2000);
