@@ -29,12 +29,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.garnelor.manjago.R;
 import com.garnelor.manjago.placesearch.PlaceSearchActivity;
-import com.garnelor.manjago.placesearch.ShadowPlaces;
 import com.garnelor.manjago.preference.PreferenceActivityTest;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.splash.SplashActivity;
 import com.garnelor.manjago.testing.AppRunner;
-import com.garnelor.manjago.testing.ShadowLocationServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +47,7 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = {ShadowLocationServices.class, ShadowPlaces.class}, qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class PlanTripFromHomeTest {
 
     @Test
