@@ -51,6 +51,19 @@ public class PublicTransportActivityTest {
     }
 
     /** Routes the link through MyDeepLinkActivity and follows the public transport screen it starts. */
+    /** Opens the stop search link; the search gets the user's fix by Central Station. */
+    private static Activity openNearCentralStation(String path) throws Exception {
+        Activity screen = open(path);
+        StopListFragment search = (StopListFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        Location fix = new Location("gps");
+        fix.setLatitude(3.134);
+        fix.setLongitude(101.686);
+        search.onLocationChanged(fix);
+        AppRunner.settle(3000);
+        return screen;
+    }
+
     private static Activity open(String path) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path))
@@ -111,14 +124,7 @@ public class PublicTransportActivityTest {
 
     @Test
     public void stopsAndStationsLinkFindsTheTypedStop() throws Exception {
-        Activity screen = open("publictransport/stopsandstations?cityid=1");
-        StopListFragment search = (StopListFragment) ((FragmentActivity) screen).getSupportFragmentManager()
-                .findFragmentById(R.id.container);
-        Location fix = new Location("gps");
-        fix.setLatitude(3.134);
-        fix.setLongitude(101.686);
-        search.onLocationChanged(fix);
-        AppRunner.settle(2000);
+        Activity screen = openNearCentralStation("publictransport/stopsandstations?cityid=1");
         // the user types a stop's code; the stop it names is a row of the result list
         ((EditText) screen.findViewById(R.id.searchfield)).setText("S101");
         // the search waits for the user to stop typing
@@ -129,14 +135,7 @@ public class PublicTransportActivityTest {
 
     @Test
     public void stopsAndStationsLinkListsTheStopsItsTextNames() throws Exception {
-        Activity screen = open("publictransport/stopsandstations?cityid=1&searchtext=Harbour");
-        StopListFragment search = (StopListFragment) ((FragmentActivity) screen).getSupportFragmentManager()
-                .findFragmentById(R.id.container);
-        Location fix = new Location("gps");
-        fix.setLatitude(3.134);
-        fix.setLongitude(101.686);
-        search.onLocationChanged(fix);
-        AppRunner.settle(3000);
+        Activity screen = openNearCentralStation("publictransport/stopsandstations?cityid=1&searchtext=Harbour");
         // the link's text is in the field and its stops are listed, with nothing typed
         assertShows(screen, "Harbour Front");
         assertShows(screen, "Harbour Bay");
