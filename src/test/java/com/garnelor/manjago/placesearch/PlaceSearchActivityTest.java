@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -28,9 +27,7 @@ import com.garnelor.manjago.testing.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
@@ -96,16 +93,7 @@ public class PlaceSearchActivityTest {
 
     /** Opens the link through MyDeepLinkActivity and follows the place search it starts. */
     private static Activity openPlaceSearch(String path) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path))
-                .setClass(app, MyDeepLinkActivity.class);
-        Robolectric.buildActivity(MyDeepLinkActivity.class, link).setup();
-        Intent search = null;
-        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            if (PlaceSearchActivity.class.getName().equals(next.getComponent().getClassName())) search = next;
-        }
-        assertTrue("the link starts no place search", search != null);
-        return AppRunner.launch(search, 4000);
+        return AppRunner.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path)), PlaceSearchActivity.class, 4000);
     }
 
     /** Types the text into the field once the screen has come to rest, and waits for the search to answer. */

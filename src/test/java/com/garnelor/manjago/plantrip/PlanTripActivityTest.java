@@ -27,7 +27,6 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -50,15 +49,7 @@ public class PlanTripActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         UserSettings.getInstance().setUserId(app, "user-d20");
         MainApplication.USER_ID = "user-d20";
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path))
-                .setClass(app, MyDeepLinkActivity.class);
-        Robolectric.buildActivity(MyDeepLinkActivity.class, link).setup();
-        Intent plan = null;
-        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            if (PlanTripActivity.class.getName().equals(next.getComponent().getClassName())) plan = next;
-        }
-        assertTrue("the link starts no trip planning", plan != null);
-        return AppRunner.launch(plan, 4000);
+        return AppRunner.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path)), PlanTripActivity.class, 4000);
     }
 
     @Test

@@ -10,12 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.garnelor.manjago.MainApplication;
-import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.preference.repository.PreferenceRepository;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
@@ -23,7 +21,6 @@ import com.garnelor.manjago.testing.AppRunner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -76,16 +73,7 @@ public class PreferenceActivityTest {
     }
 
     public static List<String> open(String path) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path))
-                .setClass(app, MyDeepLinkActivity.class);
-        Robolectric.buildActivity(MyDeepLinkActivity.class, link).setup();
-        Intent preference = null;
-        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            if (PreferenceActivity.class.getName().equals(next.getComponent().getClassName())) preference = next;
-        }
-        if (preference == null) throw new AssertionError("no preference screen started for " + path);
-        Activity screen = AppRunner.launch(preference, 3000);
+        Activity screen = AppRunner.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path)), PreferenceActivity.class, 3000);
         return AppRunner.visibleTexts(screen);
     }
 

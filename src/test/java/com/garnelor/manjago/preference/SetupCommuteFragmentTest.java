@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -25,9 +24,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
@@ -43,14 +40,7 @@ public class SetupCommuteFragmentTest {
 
     /** Routes the link through MyDeepLinkActivity and follows the preference screen it starts. */
     private static Activity open(Intent link) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(MyDeepLinkActivity.class, link.setClass(app, MyDeepLinkActivity.class)).setup();
-        Intent screen = null;
-        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            if (PreferenceActivity.class.getName().equals(next.getComponent().getClassName())) screen = next;
-        }
-        assertTrue("the link starts no preference screen", screen != null);
-        return AppRunner.launch(screen, 3000);
+        return AppRunner.follow(link, PreferenceActivity.class, 3000);
     }
 
     private static void tap(Activity screen, String text) {

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
@@ -31,7 +30,6 @@ import com.garnelor.manjago.testing.AppRunner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -65,16 +63,7 @@ public class PublicTransportActivityTest {
     }
 
     private static Activity open(String path) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path))
-                .setClass(app, MyDeepLinkActivity.class);
-        Robolectric.buildActivity(MyDeepLinkActivity.class, link).setup();
-        Intent screen = null;
-        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            if (PublicTransportActivity.class.getName().equals(next.getComponent().getClassName())) screen = next;
-        }
-        if (screen == null) throw new AssertionError("no public transport screen started for " + path);
-        return AppRunner.launch(screen, 3000);
+        return AppRunner.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path)), PublicTransportActivity.class, 3000);
     }
 
     private static void assertShows(Activity screen, String text) {

@@ -135,6 +135,22 @@ public final class AppRunner {
                 .setClass(app, MyDeepLinkActivity.class), 3000);
     }
 
+    /**
+     * The system hands the link (its intent set to MyDeepLinkActivity) to the app's deeplink
+     * screen; of the back stack that screen starts, the one of the given activity is launched and
+     * followed until the app settles (the ones under it are created only when the user goes back).
+     */
+    public static Activity follow(Intent link, Class<? extends Activity> target, long waitMillis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MyDeepLinkActivity.class, link.setClass(app, MyDeepLinkActivity.class)).setup();
+        Intent screen = null;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (target.getName().equals(next.getComponent().getClassName())) screen = next;
+        }
+        if (screen == null) throw new AssertionError("the link " + link.getData() + " starts no " + target.getSimpleName());
+        return launch(screen, waitMillis);
+    }
+
     /** Answers the activity's last permission prompt, if not answered yet, as a tap on Allow. */
     private static boolean allow(Activity activity, Set<Object> answered) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
