@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,6 +48,7 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class PlanTripFromHomeTest {
 
@@ -93,6 +95,10 @@ public class PlanTripFromHomeTest {
         later.set(Calendar.MINUTE, 0);
         AppRunner.tap(plan.findViewById(R.id.textViewDepartingTime));
         Dialog time = ((DialogFragment) ((FragmentActivity) plan).getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        // the dialog spans the screen, its Ok and Cancel on one line each
+        assertEquals(plan.getWindow().getDecorView().getWidth(), time.getWindow().getDecorView().getWidth());
+        assertEquals(1, ((TextView) time.findViewById(R.id.textViewOk)).getLineCount());
+        assertEquals(1, ((TextView) time.findViewById(R.id.textViewCancel)).getLineCount());
         AppRunner.tap(time.findViewById(R.id.textViewTravelTime));
         TimePickerDialog clock = (TimePickerDialog) ShadowDialog.getLatestDialog();
         clock.updateTime(later.get(Calendar.HOUR_OF_DAY), 0);
