@@ -774,6 +774,20 @@ public class ItineraryDetailsFragment extends BaseFragment implements OnMapIniti
                 tolocation.setMode(otpLeg.mode);
                 tolocation.setStopName(to.name);
                 stopList.add(tolocation);
+                // Each stop's points are the leg's route from just past the stop before it up to
+                // this stop (legGeometry.stopIndeces places each stop on the route), so each
+                // segment findClosestStop scans ends at the stop being approached.
+                List<LatLng> route = MapUtils.decodePolyline(otpLeg.legGeometry.points);
+                for (int stopIndex = 0; stopIndex < stopList.size(); stopIndex++) {
+                    List<android.location.Location> locations = new ArrayList<>();
+                    for (LatLng point : route.subList(stopIndex == 0 ? 0 : otpLeg.legGeometry.stopIndeces.get(stopIndex - 1) + 1, otpLeg.legGeometry.stopIndeces.get(stopIndex) + 1)) {
+                        android.location.Location location = new android.location.Location("");
+                        location.setLatitude(point.latitude);
+                        location.setLongitude(point.longitude);
+                        locations.add(location);
+                    }
+                    stopList.get(stopIndex).setLocations(locations);
+                }
                 leg.setStopList(stopList);
 
                 legs.legs.add(leg);

@@ -3,9 +3,9 @@
  * user taps the bus trip's row, which opens the pre-journey screen, then the journey's overview,
  * which opens the itinerary details. These start and bind NavigationService with the trip's
  * destination and the itinerary's legs and hand it to the live ETD helper. Fixes at the boarding
- * stop and where the ride ends (handed to the service's navigation as its location callback does;
- * Play services' fused location has no Robolectric stand-in) set the arrival time shown in the
- * header at the helper's next update.
+ * stop, between it and the next stop and where the ride ends (handed to the service's navigation
+ * as its location callback does; Play services' fused location has no Robolectric stand-in) set
+ * the arrival time shown in the header at the helper's next update.
  */
 package com.garnelor.hugo.user.navigation;
 
@@ -110,6 +110,12 @@ public class NavigationServiceTest {
         List<StopLocation> ride = legs.get(1).legs.get(0).getStopList();
         int atBoarding = minutesLeft(service, screen, ride.get(0));
         assertTrue(atBoarding + " minutes left at the boarding stop", atBoarding >= 14 && atBoarding <= 32);
+        // halfway to Museum, the next stop: the 11 minutes of the ride still ahead
+        StopLocation between = new StopLocation();
+        between.setLat((ride.get(0).getLat() + ride.get(1).getLat()) / 2);
+        between.setLon((ride.get(0).getLon() + ride.get(1).getLon()) / 2);
+        int atBetween = minutesLeft(service, screen, between);
+        assertTrue(atBetween + " minutes left between the stops", atBetween >= 9 && atBetween <= 13);
         // where the ride ends, the trip's destination: the user has arrived
         int atRideEnd = minutesLeft(service, screen, ride.get(ride.size() - 1));
         assertTrue(atRideEnd + " minutes left where the ride ends", atRideEnd <= 2);
