@@ -82,8 +82,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         Window window = dialog.getWindow();
         // requestFeature has to run before the dialog receives its content, so it is done right
-        // after creation.
+        // after creation. The decor is installed then too, as installing it lays a floating
+        // window out to wrap its content: a width a subclass sets after this call holds.
         window.requestFeature(Window.FEATURE_NO_TITLE);
+        window.getDecorView();
         return dialog;
     }
 

@@ -327,9 +327,7 @@ public class TravelTimeDialogFragment extends BaseDialogFragment implements View
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog dialog = super.onCreateDialog(savedInstanceState);
-        // Stretches the dialog window to the full width of its parent. The decor is installed first,
-        // as installing it lays a floating window out to wrap its content.
-        dialog.getWindow().getDecorView();
+        // Stretches the dialog window to the full width of its parent.
         dialog.getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
         return dialog;
     }
