@@ -125,7 +125,7 @@ public class NativeBleScanner implements BluetoothAdapter.LeScanCallback, Dispos
                 throw new IllegalStateException("Already disposed.");
             }
             if (scanning) {
-                throw new IllegalStateException("Scan already started for region: " + this.region.toString());
+                throw new IllegalStateException("Scan already started for region: " + this.region);
             }
             if (null != region && null == this.parser) {
                 throw new IllegalStateException("Beacon parser is NULL.");
