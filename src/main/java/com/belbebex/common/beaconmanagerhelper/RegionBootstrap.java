@@ -115,6 +115,9 @@ public class RegionBootstrap extends AbstractDisposable {
         synchronized (lock) {
             if (null != beaconManager) {
                 stopAllMonitoringAndRanging(beaconManager);
+                if (rangingCount.getAndSet(0) > 0) {
+                    adjustScanPeriods(false);
+                }
             }
             monitoredRegions.clear();
             monitorNotifiers.clear();
