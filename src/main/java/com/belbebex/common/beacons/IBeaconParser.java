@@ -39,12 +39,13 @@ public class IBeaconParser
         // The record is treated as a chain of length-prefixed structures, where each length byte
         // counts the bytes that follow it and a zero length ends the walk.
         while (startByte < scanData.length) {
-            final byte length = scanData[startByte];
+            final int length = scanData[startByte] & 0xFF;
             if (length == 0) {
                 break;
             }
             // drop manufacturer-specific iBeacon frames with the bytes 0x4D 0x43 and a tx power of -59
             if (length == 26
+                    && startByte + 26 < scanData.length
                     && scanData[startByte + 1] == (byte) 0xff
                     && scanData[startByte + 4] == 0x02
                     && scanData[startByte + 5] == 0x15
