@@ -142,6 +142,15 @@ public class RingoBleManager extends DisposableBleManager implements RingoContro
                     // fifth failure sees 4 and reports, so the write is tried five times in all.
                     if (attempts.getAndIncrement() > 3)
                     {
+                        disconnect().done(new SuccessCallback()
+                        {
+                            @Override
+                            public void onRequestCompleted(@NonNull BluetoothDevice device)
+                            {
+                                close();
+                            }
+                        }).enqueue();
+
                         if (null != resultCallback)
                         {
                             resultCallback.onFailure(new Exception("Failed to write characteristic."));
@@ -260,6 +269,15 @@ public class RingoBleManager extends DisposableBleManager implements RingoContro
                 {
                     if (attempts.getAndIncrement() > 3)
                     {
+                        disconnect().done(new SuccessCallback()
+                        {
+                            @Override
+                            public void onRequestCompleted(@NonNull BluetoothDevice device)
+                            {
+                                close();
+                            }
+                        }).enqueue();
+
                         if (null != resultCallback)
                         {
                             resultCallback.onFailure(new Exception("Failed to write characteristic."));
