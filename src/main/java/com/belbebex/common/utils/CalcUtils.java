@@ -55,7 +55,7 @@ public class CalcUtils {
     public static int extractBits(int v, int msb, int lsb) {
         // The shifted value is masked to msb-lsb+1 bits, so msb must not be below lsb; for example
         // v=0xABCD, msb=11, lsb=4 shifts to 0xABC, masks with 0xFF and gives 0xBC.
-        return unsignedShiftRight(v, lsb) & ((1 << ((msb - lsb + 1))) - 1);
+        return unsignedShiftRight(v, lsb) & (-1 >>> (31 - (msb - lsb)));
     }
 
     /**
