@@ -156,9 +156,12 @@ public class RingoModule extends AbstractDisposable implements Module {
             public void onSuccess(Object t) {
                 final String response = (String) t;
                 ringoManager.dispose();
-                // Outcomes that arrive after disposal are not queued.
+                // Outcomes that arrive after disposal are queued as an error so the waiting thread
+                // is released.
                 if (!RingoModule.this.isDisposed()) {
                     responses.add(response);
+                } else {
+                    responses.add(new IllegalStateException("Module disposed"));
                 }
             }
 
@@ -167,6 +170,8 @@ public class RingoModule extends AbstractDisposable implements Module {
                 ringoManager.dispose();
                 if (!RingoModule.this.isDisposed()) {
                     responses.add(e);
+                } else {
+                    responses.add(new IllegalStateException("Module disposed", e));
                 }
             }
         };
@@ -249,8 +254,10 @@ public class RingoModule extends AbstractDisposable implements Module {
 
             @Override
             public void onFailure(Throwable e) {
-                // On failure only the manager is disposed; the callback receives nothing.
                 ringoManager.dispose();
+                if (!RingoModule.this.isDisposed() && callback != null) {
+                    callback.onFailure(e);
+                }
             }
         });
     }
