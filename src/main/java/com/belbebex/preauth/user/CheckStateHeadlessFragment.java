@@ -266,4 +266,12 @@ public class CheckStateHeadlessFragment extends Fragment {
 
         ((AbstractCheckStateManager) manager).logger = logger;
     }
+
+    @Override
+    public void onDestroy() {
+        if (null != manager) {
+            manager.dispose();
+        }
+        super.onDestroy();
+    }
 }
