@@ -119,7 +119,12 @@ public class ManjaPayActivity extends FragmentActivity {
                 return new TerminalInfo();
             }
 
-            return parseNdefMessage((NdefMessage) rawMessages[0]);
+            try {
+                return parseNdefMessage((NdefMessage) rawMessages[0]);
+            } catch (final NumberFormatException e) {
+                e.printStackTrace();
+                return new TerminalInfo();
+            }
 
         } else {
             int major = intent.getIntExtra("major", 0);
@@ -281,6 +286,8 @@ public class ManjaPayActivity extends FragmentActivity {
             terminalInfo = savedInstanceState.getParcelable("state_terminal");
             Objects.requireNonNull(terminalInfo, "null == terminal");
 
+            sandbox = savedInstanceState.getString("state_sandbox");
+
             sessionStartNanos = savedInstanceState.getLong("state_session_start_time", 0L);
             if (0 == sessionStartNanos) {
                 throw new IllegalStateException("0 == createdAt");
@@ -394,6 +401,7 @@ public class ManjaPayActivity extends FragmentActivity {
         super.onSaveInstanceState(outState);
 
         outState.putParcelable("state_terminal", terminalInfo);
+        outState.putString("state_sandbox", sandbox);
         outState.putParcelable("state_new_intent", newIntent);
         outState.putLong("state_session_start_time", sessionStartNanos);
         outState.putBoolean("state_is_configuration_changed_last", isChangingConfigurations());

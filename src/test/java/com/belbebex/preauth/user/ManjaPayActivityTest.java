@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -78,14 +79,20 @@ public class ManjaPayActivityTest {
         return false;
     }
 
-    @Test
-    public void checkInThenCheckOutShowsRouteThenFare() throws Exception {
+    /** The user signs in: the host hands the BLE manager its token, as after a login. */
+    private MTBleManager signIn() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MTBleManagerHandleJsonRequestTest.systemBindsRingoService(app);
         MTBleManager manager = new MTBleManager(host);
         manager.handleJsonRequest("{\"type\":2,\"content\":\"{\\\"type\\\":1002,\\\"access_token\\\":\\\"tok-weiming\\\","
                 + "\\\"token_type\\\":\\\"Bearer\\\",\\\"expires_in\\\":604800000,\\\"refresh_token\\\":\\\"ref-weiming\\\"}\"}", host);
         AppRunner.settle(300);
+        return manager;
+    }
+
+    @Test
+    public void checkInThenCheckOutShowsRouteThenFare() throws Exception {
+        MTBleManager manager = signIn();
 
         Activity checkIn = AppRunner.launch(tap(100, 7), 500);
         assertTrue(shows(checkIn, "T201"));
@@ -94,6 +101,20 @@ public class ManjaPayActivityTest {
         Activity checkOut = AppRunner.launch(tap(100, 9), 500);
         // Pasar Seni (zone 1) to Titiwangsa (zone 4): 1.00 + 3 x 0.50
         assertTrue(shows(checkOut, "2.50"));
+        manager.dispose();
+    }
+
+    @Test
+    public void afterTheScreenTurnsATapAtTheNextTerminalChecksOut() throws Exception {
+        MTBleManager manager = signIn();
+
+        ActivityController<ManjaPayActivity> pay = Robolectric.buildActivity(ManjaPayActivity.class, tap(100, 7)).setup();
+        assertTrue(shows(pay.get(), "T201"));
+        // The screen turns, then the tap at a terminal two zones on reaches the open screen.
+        pay.recreate();
+        AppRunner.settle(300);
+        pay.pause().newIntent(tap(100, 9)).resume();
+        assertTrue(shows(pay.get(), "2.50"));
         manager.dispose();
     }
 }
