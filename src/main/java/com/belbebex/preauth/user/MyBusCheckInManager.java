@@ -53,6 +53,7 @@ public class MyBusCheckInManager extends AbstractCheckInManager<CheckInInfo> {
             }
 
             public void onFailure(@NonNull Throwable error) {
+                callback.onFailure(error);
             }
         });
     }
