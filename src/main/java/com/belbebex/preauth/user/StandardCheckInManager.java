@@ -71,7 +71,9 @@ public class StandardCheckInManager extends AbstractCheckInManager<CheckInInfo> 
             }
 
             @Override
-            public void onFailure(Throwable error) { }
+            public void onFailure(Throwable error) {
+                callback.onFailure(error);
+            }
         });
     }
 
