@@ -29,8 +29,9 @@ sealed class CrossBorderAppDestination {
         fun fromRoute(destination: String, jobId: String = ""): CrossBorderAppDestination {
             return when (destination) {
                 Intro.route() -> Intro
+                Functions.route() -> Functions
                 // A throwaway TripDetail is built only to read its route string. Any route other
-                // than these two, including "functions", falls back to Intro. For example,
+                // than these three falls back to Intro. For example,
                 // fromRoute("trip_detail", "42") gives TripDetail("42").
                 TripDetail("").route() -> TripDetail(jobId)
                 else -> Intro
