@@ -12,6 +12,7 @@ import com.garnelor.crossbordertaxi.feature.crossborder.data.onemap.repository.O
 import com.garnelor.crossbordertaxi.shared.utils.log
 import com.garnelor.crossbordertaxi.shared.utils.nowEpochMillis
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -74,7 +75,7 @@ class OneMapTokenManager() : KoinComponent {
             try {
                 log("OneMapTokenManager", "Getting new OneMap token")
                 // If authenticate throws, the exception is caught below and turned into a null
-                // result, so it never reaches the caller.
+                // result, so it never reaches the caller; a cancellation is rethrown instead.
                 val authResponse: OneMapAuthResponse = oneMapAuthRepository.authenticate(
                     "onemap-user@mail.example",
                     "YOUR_ONEMAP_PASSWORD"
@@ -85,6 +86,8 @@ class OneMapTokenManager() : KoinComponent {
                 tokenExpiryTimestamp = authResponse.expiry_timestamp.toLong()
                 log("OneMapTokenManager", "New token obtained, expires at ${tokenExpiryTimestamp}")
                 authResponse.access_token
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 log("OneMapTokenManager", "Failed to get token: ${e.message}")
                 // Resetting both values here means the next call tries authentication again
