@@ -179,7 +179,7 @@ private fun SuccessIconCard(strings: LocalizedStrings) {
         // Loading indicator
         androidx.compose.material3.CircularProgressIndicator(
             modifier = Modifier.size(32.dp),
-            color = CrossBorderAppColors.gray2
+            color = CrossBorderAppColors.primaryColor
         )
     }
 }
