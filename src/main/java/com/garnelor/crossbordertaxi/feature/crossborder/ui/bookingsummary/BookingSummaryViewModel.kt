@@ -27,6 +27,7 @@ import com.garnelor.crossbordertaxi.shared.ui.LanguageProviderImpl
 import com.garnelor.crossbordertaxi.shared.utils.DateTimeUtils
 import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
 import com.garnelor.crossbordertaxi.shared.utils.log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -206,6 +207,7 @@ class BookingSummaryViewModel : StateScreenModel<BookingSummaryState>(BookingSum
                     state.copy(
                         isLoading = false,
                         bookingInput = updatedBookingInputWithUser,
+                        selectedBookingType = bookingType,
                         baseFare = cleanedFormatBase,
                         surcharge = formatSurcharge,
                         totalFare = formatTotal,
@@ -536,8 +538,8 @@ class BookingSummaryViewModel : StateScreenModel<BookingSummaryState>(BookingSum
 
                 } catch (e: Exception) {
                     // Thrown errors wait 5 seconds instead. A cancellation during the status call
-                    // is also an Exception, so it lands here; the delay that follows then throws
-                    // again and ends the loop.
+                    // is rethrown at once and ends the loop without touching state.
+                    if (e is CancellationException) throw e
                     log("BookingSummaryViewModel", "Error polling payment status: ${e.message}")
                     mutableState.update {
                         it.copy(paymentStatusMessage = "Error checking payment status: ${e.message}")
