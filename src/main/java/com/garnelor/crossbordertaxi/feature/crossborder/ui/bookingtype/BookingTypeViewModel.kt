@@ -147,6 +147,7 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
      */
     private fun selectBookingType(type: BookingType) {
         log("BookingTypeViewModel", "Selecting booking type: $type")
+        mutableState.update { it.copy(selectedBookingType = type) }
 
         // The helper gets the date and time already in state, with no scheduledDateTime. Only
         // updateBookingInput computes and sends that value.
