@@ -102,6 +102,7 @@ class CancelTripScreen(
         // and the snackbar call in `HandleStateError` share the same instance.
         val snackBarHostState = remember { SnackbarHostState() }
 
+        HandleStateError(state, viewModel, navigator, snackBarHostState, strings)
         Render(state, viewModel, navigator, snackBarHostState, strings)
     }
 
