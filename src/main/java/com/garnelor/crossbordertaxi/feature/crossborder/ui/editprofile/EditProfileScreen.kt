@@ -240,7 +240,7 @@ class EditProfileScreen : BaseScreen<EditProfileState, EditProfileViewModel>() {
                     onSave = { viewModel.handleIntent(EditProfileIntent.SaveChanges) },
                     onVerify = { viewModel.handleIntent(EditProfileIntent.VerifyPhone) },
                     onSaveVerified = { viewModel.handleIntent(EditProfileIntent.SaveChanges) },
-                    isSaveEnabled = state.isLoading,
+                    isSaveEnabled = !state.isLoading,
                     isVerifyEnabled = state.isFormValid,
                     isSaving = !state.isPhoneVerified,
                     isVerifying = state.isVerifyingPhone,
