@@ -26,7 +26,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
@@ -188,6 +188,7 @@ internal fun displayPersonalInformationCard(
                                 fontSize = 14.sp,
                                 lineHeight = 20.sp,
                             ),
+                        modifier = Modifier.weight(1f),
                         keyboardOptions =
                             KeyboardOptions(
                                 keyboardType = KeyboardType.Phone,
@@ -196,7 +197,7 @@ internal fun displayPersonalInformationCard(
                         maxLines = 1,
                         decorationBox = { innerTextField ->
                             Box(
-                                modifier = Modifier.weight(1f),
+                                modifier = Modifier.fillMaxWidth(),
                                 contentAlignment = Alignment.CenterStart,
                             ) {
                                 innerTextField()
@@ -242,10 +243,10 @@ internal fun displayPersonalInformationCard(
 
 /**
  * Bottom action bar with a 1 dp top rule and two buttons. Each button takes half the width, and
- * the two are separated by 42 dp. The outlined Save button always calls onSave and ignores the
- * flags. The filled button's enabled state comes from isVerifyEnabled and its loading indicator
- * from isSaveEnabled or isVerifying. Its click target is onVerify while isSaving is true and
- * onSaveVerified otherwise.
+ * the two are separated by 42 dp. The outlined Save button calls onSave and is enabled by
+ * isSaveEnabled. The filled button's enabled state comes from isVerifyEnabled, and its loading
+ * indicator shows while isSaveEnabled is false (a save is running) or isVerifying is true. Its
+ * click target is onVerify while isSaving is true and onSaveVerified otherwise.
  */
 @Composable
 internal fun displayBottomSection(
@@ -264,7 +265,7 @@ internal fun displayBottomSection(
             Modifier
                 .fillMaxWidth()
                 .background(Color.White)
-                .padding(WindowInsets.statusBars.asPaddingValues()),
+                .padding(WindowInsets.navigationBars.asPaddingValues()),
     ) {
         // Top border
         Box(
@@ -289,6 +290,7 @@ internal fun displayBottomSection(
                 text = strings.saveButton,
                 isOutline = true,
                 onClick = onSave,
+                enabled = isSaveEnabled,
                 modifier = Modifier.weight(1f),
                 containerColor = Color.White,
                 textColor = CrossBorderAppColors.secondaryColor,
@@ -303,7 +305,7 @@ internal fun displayBottomSection(
                 modifier = Modifier.weight(1f),
                 enabled = isVerifyEnabled,
                 onClick = if (isSaving) onVerify else onSaveVerified,
-                isLoading = isSaveEnabled || isVerifying,
+                isLoading = !isSaveEnabled || isVerifying,
             )
         }
     }
