@@ -20,6 +20,7 @@ import com.garnelor.crossbordertaxi.shared.data.phoneauth.repository.PhoneAuthRe
 import com.garnelor.crossbordertaxi.shared.ui.LanguageProviderImpl
 import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
 import com.garnelor.crossbordertaxi.shared.utils.log
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -46,6 +47,8 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
      */
     private val _navigationEvent = MutableSharedFlow<EditProfileNavigationEvent>()
     val navigationEvent: SharedFlow<EditProfileNavigationEvent> = _navigationEvent.asSharedFlow()
+
+    private var otpTimerJob: Job? = null
 
     init {
         // Runs once when the model is created; the LoadUserInfo intent reruns the same load on
@@ -197,11 +200,11 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
     }
 
     /**
-     * The name must have some non-blank text and the trimmed phone must be at least 8 characters;
-     * "1234567" fails and "12345678" passes. Characters are not checked to be digits.
+     * The name must have some non-blank text and the phone at least 8 digits; "1234567" and
+     * "1234 567" fail and "12345678" passes.
      */
     private fun isValidInput(name: String, phone: String): Boolean {
-        return name.trim().isNotEmpty() && phone.trim().length >= 8
+        return name.trim().isNotEmpty() && phone.count { it.isDigit() } >= 8
     }
 
     private fun saveChanges() {
@@ -227,7 +230,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
 
                 // For example, code 65 and number "91234567" give "6591234567", which is the form
                 // splitPhoneNumber expects when loading.
-                val fullPhoneNumber = "${currentState.countryCode}${currentState.phoneNumber}"
+                val fullPhoneNumber = "${currentState.countryCode}${currentState.phoneNumber.replace(" ", "")}"
 
                 // Save to permanent storage
                 bookingFlowHelper.savePermanentUser(
@@ -290,7 +293,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                 }
 
                 val currentState = mutableState.value
-                val fullPhoneNumber = "${currentState.countryCode}${currentState.phoneNumber}"
+                val fullPhoneNumber = "${currentState.countryCode}${currentState.phoneNumber.replace(" ", "")}"
 
                 // The API receives both the full number with its numeric prefix and a region
                 // string taken from the same country code.
@@ -396,7 +399,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                     return@launch
                 }
 
-                val fullPhoneNumber = "${currentState.countryCode}${currentState.phoneNumber}"
+                val fullPhoneNumber = "${currentState.countryCode}${currentState.phoneNumber.replace(" ", "")}"
                 val signature = PhoneAuthApiUtil.buildOtpSignature(fullPhoneNumber, currentState.otpCode)
 
                 val param = VerifyOtpParam(
@@ -415,7 +418,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                         it.copy(
                             showOtpDialog = false,
                             isVerifyingOtp = false,
-                            isFormValid = false,
+                            isFormValid = isValidInput(it.fullName, it.phoneNumber),
                             hasNoChanges = true,
                             originalPhoneNumber = currentState.phoneNumber, // Update original
                             originalCountryCode = currentState.countryCode,
@@ -504,7 +507,8 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
      * the dialog or reaching zero ends the loop at its next check.
      */
     private fun startOtpTimer() {
-        screenModelScope.launch {
+        otpTimerJob?.cancel()
+        otpTimerJob = screenModelScope.launch {
             while (mutableState.value.otpTimeRemaining > 0 && mutableState.value.showOtpDialog) {
                 delay(1000)
                 handleIntent(EditProfileIntent.TimerTick)
