@@ -241,19 +241,19 @@ class EmailSupportViewModel : StateScreenModel<EmailSupportState>(EmailSupportSt
         val bookingRef = if (state.bookingId.isNotBlank()) "Booking ID: ${state.bookingId}\n" else ""
         val userEmail = "User Email: ${state.email}"
         
-        // Values are put into the template first, and trimIndent then strips the common leading
-        // indent of the resulting text.
+        // Values are put into the template first, and trimMargin then strips each template line
+        // up to its margin bar; inserted lines without a bar are kept as they are.
         return """
-            Subject: $subject
-            
-            $bookingRef
-            $userEmail
-            
-            Message:
-            ${state.message}
-            
-            ${SupportConfig.getEmailFooter()}
-        """.trimIndent()
+            |Subject: $subject
+            |
+            |$bookingRef
+            |$userEmail
+            |
+            |Message:
+            |${state.message}
+            |
+            |${SupportConfig.getEmailFooter()}
+        """.trimMargin()
     }
 
     private fun clearError() {
