@@ -282,7 +282,7 @@ fun HowItWorksSection() {
             Text(
                 text = "How It Works",
                 modifier = Modifier.fillMaxWidth(),
-                color = CrossBorderAppColors.gray2,
+                color = CrossBorderAppColors.gray3,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center
@@ -391,11 +391,11 @@ fun HowItWorksStepItem(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // Title and description take their colors from the palette's Gray2 and Gray3, the same
-            // pair used for titles and body text in the feature cards.
+            // Title and description both take the palette's Gray3, as the titles and body text in
+            // the feature cards do.
             Text(
                 text = title,
-                color = CrossBorderAppColors.gray2,
+                color = CrossBorderAppColors.gray3,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.SemiBold
             )
@@ -714,7 +714,7 @@ fun ServiceFeaturesSection() {
         Text(
             text = "Why Choose Our Service?",
             modifier = Modifier.fillMaxWidth(),
-            color = CrossBorderAppColors.gray2,
+            color = CrossBorderAppColors.gray3,
             fontSize = 17.sp,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center
@@ -818,7 +818,7 @@ private fun ServiceFeatureCard(
                         text = title,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.SemiBold,
-                        color = CrossBorderAppColors.gray2
+                        color = CrossBorderAppColors.gray3
                     )
                     // A 15sp line height on 11sp text keeps the two description lines tight enough
                     // to fit within the fixed card height.
