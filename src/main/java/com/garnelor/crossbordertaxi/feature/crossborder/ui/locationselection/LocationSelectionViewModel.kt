@@ -338,6 +338,9 @@ class LocationSelectionViewModel(
 				// returns before any request is made.
 				val searchText = mutableState.value.searchText
 				if (searchText.length < 3) {
+					mutableState.update { state ->
+						state.copy(isSearching = false)
+					}
 					return@launch
 				}
 
@@ -609,7 +612,8 @@ class LocationSelectionViewModel(
 						log("LocationSelectionViewModel", "SG Taxi only allow to pick-up/drop-off at Larkin terminal in Malaysia")
 						mutableState.update { state ->
 							state.copy(
-								errorMessage = "SG Taxi only allow to pick-up/drop-off at Larkin terminal in Malaysia"
+								errorMessage = "SG Taxi only allow to pick-up/drop-off at Larkin terminal in Malaysia",
+								isGettingCurrentLocation = false
 							)
 						}
 						return
