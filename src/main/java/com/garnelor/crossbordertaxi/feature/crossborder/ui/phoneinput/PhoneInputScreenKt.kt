@@ -237,10 +237,11 @@ internal fun ContactInformationCard(
                         ),
                         maxLines = 1,  // Explicitly set to 1 line
                         singleLine = true,
+                        modifier = Modifier.weight(1f),
                         decorationBox = { innerTextField ->
                             Box(
                                 modifier = Modifier
-                                    .weight(1f)
+                                    .fillMaxWidth()
                                     .height(44.dp)
                                     .border(
                                         width = 1.dp,
