@@ -831,9 +831,9 @@ private fun DoorSelectionModal(
                     .align(Alignment.BottomCenter)
                     .fillMaxWidth()
                     .background(Color.White, RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
+                    .clickable { } // Prevent dismiss when clicking on modal content
                     .padding(horizontal = 20.dp)
-                    .padding(top = 20.dp, bottom = 80.dp)
-                    .clickable { }, // Prevent dismiss when clicking on modal content
+                    .padding(top = 20.dp, bottom = 80.dp),
                 verticalArrangement = Arrangement.spacedBy(20.dp),
                 horizontalAlignment = Alignment.Start
             ) {
@@ -866,9 +866,9 @@ private fun DoorSelectionModal(
                     verticalArrangement = Arrangement.spacedBy(12.dp),
                     horizontalArrangement = Arrangement.spacedBy(12.dp)
                 ) {
-                    // rows is the number of grid items to emit, and rowOffset is both the number
-                    // of chips inside each item and the step between the first door numbers of
-                    // neighbouring items.
+                    // rows is the number of door groups, and rowOffset is both the number of
+                    // chips in each group and the step between the first door numbers of
+                    // neighbouring groups.
                     val rows = when (terminal) {
                         Terminal.TERMINAL_1 -> 12
                         Terminal.TERMINAL_2 -> 6
@@ -883,26 +883,25 @@ private fun DoorSelectionModal(
                         Terminal.TERMINAL_4 -> 4
                     }
 
-                    // Each item emits rowOffset chips numbered rowIndex * rowOffset + i. For
-                    // TERMINAL_2 (6 items, offset 2), item 3 gives doors 6 and 7. For TERMINAL_4
-                    // (5 items, offset 4), item 2 gives doors 8 to 11. For TERMINAL_1 (offset 1),
-                    // each item holds one door equal to its index. The grid has 4 fixed columns
-                    // and a fixed 180 dp height, so it scrolls when the items are taller than
-                    // that.
-                    items(rows) { rowIndex ->
-                        val rowNumber = rowIndex * rowOffset
+                    // Each group holds rowOffset chips numbered rowIndex * rowOffset + i, each
+                    // in its own grid cell. For TERMINAL_2 (6 groups, offset 2), group 3 gives
+                    // doors 6 and 7. For TERMINAL_4 (5 groups, offset 4), group 2 gives doors 8
+                    // to 11. For TERMINAL_1 (offset 1), each group holds one door equal to its
+                    // index. The grid has 4 fixed columns and a fixed 180 dp height, so it
+                    // scrolls when the items are taller than that.
+                    items(rows * rowOffset) { doorIndex ->
+                        val rowNumber = doorIndex - doorIndex % rowOffset
 
                         // One button per door in this row
-                        for (i in 0 until rowOffset) {
-                            // isSelected and onClick both use rowNumber + i, so the chip that
-                            // reports a door number is the same chip that is highlighted when that
-                            // number comes back as selectedDoor.
-                            ModalDoorButton(
-                                doorNumber = rowNumber + i,
-                                isSelected = selectedDoor == rowNumber + i,
-                                onClick = { onDoorSelected(rowNumber + i) }
-                            )
-                        }
+                        val i = doorIndex % rowOffset
+                        // isSelected and onClick both use rowNumber + i, so the chip that
+                        // reports a door number is the same chip that is highlighted when that
+                        // number comes back as selectedDoor.
+                        ModalDoorButton(
+                            doorNumber = rowNumber + i,
+                            isSelected = selectedDoor == rowNumber + i,
+                            onClick = { onDoorSelected(rowNumber + i) }
+                        )
                     }
                 }
 
