@@ -477,7 +477,7 @@ internal fun SupportSection(
                     modifier = Modifier.clickable {
                         onContactSupport()
                     },
-                    color = CrossBorderAppColors.white,
+                    color = Color(0xFF265BD1),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold,
                     lineHeight = 16.sp
