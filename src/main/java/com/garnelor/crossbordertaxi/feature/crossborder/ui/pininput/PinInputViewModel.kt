@@ -386,6 +386,7 @@ class PinInputViewModel(
                         remoteConfigManager.ensureConfig()
                         val isSG_Taxi = BookingFlowManager.isSingaporeTaxi(bookingInput)
                         val isSingaporePickup = BookingFlowManager.isSingaporePlace(pickupLocation)
+                        mutableState.update { it.copy(isLoading = false) }
 
                         // Check SG Taxi One Out
                         if (isSG_Taxi && isSingaporePickup && remoteConfigManager.isSgTaxiSgOriginEnabled().not()) {
