@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -192,6 +193,7 @@ class ProfileScreen: BaseScreen<ProfileState, ProfileViewModel>() {
                         scope = this
                     )
                 }
+                SnackbarHost(hostState = snackBarHostState)
                 // Continue only sends ContinueWithSavedInfo; validity and loading flags are handed
                 // to ProfileActions as they are.
                 BottomSection(
