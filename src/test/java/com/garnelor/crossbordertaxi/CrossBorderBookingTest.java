@@ -195,6 +195,24 @@ public class CrossBorderBookingTest {
         assertTrue(shown(activity), ComposeScreen.await(activity, "COMPLETED", 5000));
     }
 
+    /** H-2: a job push reloads a completed trip without replacing its pickup and completion times. */
+    @Test
+    public void jobPushKeepsTheCompletedTripsTimes() throws Exception {
+        AppRunner.server();
+        saveUser("6591234567");
+        Activity activity = AppRunner.launch(deeplink("?screen=trip_detail&jobId=1000"), 3000);
+        assertTrue(shown(activity), ComposeScreen.await(activity, "COMPLETED", 5000));
+        String before = shown(activity);
+
+        Bundle data = new Bundle();
+        data.putString(MyFirebaseMessagingService.MESSAGE_TYPE, "JOB");
+        data.putString("title", "Trip completed");
+        data.putString("body", "Your trip 1000 is completed");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        AppRunner.settle(3000);
+        assertEquals(before, shown(activity));
+    }
+
     /** CB8: the cancel screen labels each reason in the traveller's language (the app's saved Chinese). */
     @Test
     public void cancelScreenLabelsTheReasonsInTheSavedLanguage() throws Exception {

@@ -118,18 +118,15 @@ class TripDetailsViewModel(private val tripId: String) :
 
     /**
      * current is captured before the update, so the guard below tests isScreenActive as it was on
-     * entry. The loading flag and the error are reset on every call, before that guard.
+     * entry. The loading flag and the error are reset only once that guard has passed.
      */
     fun onScreenReady() {
         val current = mutableState.value
 
-        // Show the loading state and clear any previous error
-        mutableState.update { it.copy(isLoading = true, error = null) }
-
         // Prevent multiple setups
         if (current.isScreenActive) {
-            // A repeat call while the screen is active returns here, once the loading update is
-            // done. Only the first call after construction, or after navigateBack cleared the
+            // A repeat call while the screen is active returns here and leaves the loading flag
+            // as it is. Only the first call after construction, or after navigateBack cleared the
             // flag, starts a load.
             log("TripDetailsViewModel", "Screen already active, skipping data load")
             return
@@ -138,7 +135,8 @@ class TripDetailsViewModel(private val tripId: String) :
         log("TripDetailsViewModel", "Screen is ready, marking as active")
         // The flag is set synchronously, before the delayed launch, so a second OnScreenReady that
         // arrives during the delay is already rejected by the guard.
-        mutableState.update { it.copy(isScreenActive = true) }
+        // Show the loading state and clear any previous error
+        mutableState.update { it.copy(isScreenActive = true, isLoading = true, error = null) }
 
         screenModelScope.launch {
             // delay suspends and does not block the thread. If the scope is cancelled during this
@@ -322,9 +320,9 @@ class TripDetailsViewModel(private val tripId: String) :
                                         driverInfo = driverInfo,
                                         // Driver ETA field with proper formatting
                                         eta = driverEta?.etaTimestamp?.let { TripsHelper.formatDateTimeString(it) },
-                                        totalAmount = FareUtil.formatFare(details.jobPrice, details.currency),
-                                        baseFare = FareUtil.formatFare(details.surcharge, details.currency),
-                                        surcharge = FareUtil.formatFare(details.totalAmount, details.currency),
+                                        totalAmount = FareUtil.formatFare(details.totalAmount, details.currency),
+                                        baseFare = FareUtil.formatFare(details.jobPrice, details.currency),
+                                        surcharge = FareUtil.formatFare(details.surcharge, details.currency),
                                         cancellationReason = details.cancelReason,
                                         cancellationDateTime = details.timeline?.cancel?.let { DateUtil.formatDateTime(it) },
                                     )
@@ -541,14 +539,27 @@ class TripDetailsViewModel(private val tripId: String) :
                                         country = resolveCity(dropoff?.address ?: ""),
                                     )
 
-                                // Unlike loadTripData, these two times ignore the display status.
-                                // Pickup is always the scheduled timestamp, and the second time is
-                                // always the estimated drop-off, so an in-progress trip shows the
-                                // estimated drop-off here rather than the driver ETA.
+                                // As in loadTripData, these two times follow the display status.
                                 val pickupTimeFormatted =
-                                    DateUtil.formatDateTime(details.pickUpTimestamp)
+                                    when (statusDisplay) {
+                                        TripDisplayStatus.TRIP_IN_PROGRESS,
+                                        TripDisplayStatus.COMPLETED,
+                                        ->
+                                            DateUtil.formatDateTime(details.timeline?.pickUp)
+
+                                        else ->
+                                            DateUtil.formatDateTime(details.pickUpTimestamp)
+                                    }
                                 val dropoffOrEtaFormatted =
-                                    DateUtil.formatDateTime(details.etaDropOffTimestamp)
+                                    when (statusDisplay) {
+                                        TripDisplayStatus.TRIP_IN_PROGRESS ->
+                                            driverEta?.etaTimestamp
+                                                ?.let { TripsHelper.parseDateTime(it) }
+                                                ?.let { DateUtil.formatDateTime(it) }
+                                                ?: DateUtil.formatDateTime(details.etaDropOffTimestamp)
+                                        TripDisplayStatus.COMPLETED -> DateUtil.formatDateTime(details.timeline?.complete)
+                                        else -> DateUtil.formatDateTime(details.etaDropOffTimestamp)
+                                    }
 
                                 // Update state without loading indicator (silent refresh) with time data
                                 mutableState.update {
@@ -571,9 +582,9 @@ class TripDetailsViewModel(private val tripId: String) :
                                         completedTime = DateUtil.formatDateTime(details.timeline?.complete),
                                         driverInfo = driverInfo,
                                         eta = driverEta?.etaTimestamp?.let { TripsHelper.formatDateTimeString(it) },
-                                        totalAmount = FareUtil.formatFare(details.jobPrice, details.currency),
-                                        baseFare = FareUtil.formatFare(details.surcharge, details.currency),
-                                        surcharge = FareUtil.formatFare(details.totalAmount, details.currency),
+                                        totalAmount = FareUtil.formatFare(details.totalAmount, details.currency),
+                                        baseFare = FareUtil.formatFare(details.jobPrice, details.currency),
+                                        surcharge = FareUtil.formatFare(details.surcharge, details.currency),
                                         cancellationReason = details.cancelReason,
                                         cancellationDateTime = details.timeline?.cancel?.let { DateUtil.formatDateTime(it) },
                                     )
