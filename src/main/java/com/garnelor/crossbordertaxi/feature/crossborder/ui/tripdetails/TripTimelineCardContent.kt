@@ -111,7 +111,7 @@ internal class TripTimelineCardContent(
                             TripDisplayStatus.COMPLETED
                         )
                     ) {
-                        startedTime.toString()
+                        startedTime ?: "Completed"
                     } else {
                         "Pending"
                     }
