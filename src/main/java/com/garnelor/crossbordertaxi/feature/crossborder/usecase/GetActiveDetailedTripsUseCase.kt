@@ -16,6 +16,7 @@ import com.garnelor.crossbordertaxi.shared.data.main.model.response.TripsResult
 import com.garnelor.crossbordertaxi.shared.data.main.repository.MainRepository
 import com.garnelor.crossbordertaxi.shared.usecase.GetActiveBookingsUseCase
 import com.garnelor.crossbordertaxi.shared.utils.log
+import kotlin.coroutines.cancellation.CancellationException
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -142,6 +143,8 @@ class GetActiveDetailedTripsUseCase : KoinComponent {
                             bookingDetails = bookingDetails,
                             driverEtaInfo = driverEtaInfo
                         )
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         // This fallback keeps the trip in the list with both enrichments set to
                         // null, so the output has one entry per active job.
@@ -166,9 +169,11 @@ class GetActiveDetailedTripsUseCase : KoinComponent {
                 )
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Any exception escaping the steps above, including one from the bookings use case itself,
-        // is logged and returned as Result.failure instead of being thrown to the caller.
+        // Any other exception escaping the steps above, including one from the bookings use case
+        // itself, is logged and returned as Result.failure instead of being thrown to the caller.
         log("GetActiveDetailedTripUseCase", "Get active detailed trip use case error: ${e.message}")
         Result.failure(e)
     } }
