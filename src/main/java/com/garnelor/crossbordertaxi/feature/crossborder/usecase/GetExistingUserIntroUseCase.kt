@@ -20,6 +20,7 @@ import com.garnelor.crossbordertaxi.shared.data.main.repository.MainRepository
 import com.garnelor.crossbordertaxi.shared.usecase.GetActiveBookingsUseCase
 import com.garnelor.crossbordertaxi.shared.usecase.GetCompletedBookingsUseCase
 import com.garnelor.crossbordertaxi.shared.utils.log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import org.koin.core.component.KoinComponent
@@ -115,11 +116,13 @@ class GetExistingUserIntroUseCase : KoinComponent {
                                         }
                                     }
                                 } ?: run {
-                                    // No ETA available: log the failure of the ETA call, if there was one
-                                    log(
-                                        "GetExistingUserIntroUseCase",
-                                        "Failed to get ETA for job ${activeJob.jobRequestId}: ${driverEtaResult.exceptionOrNull()?.message}"
-                                    )
+                                    // No ETA available: log the failure of the ETA call, unless an API error was already logged above
+                                    if (driverEtaResult.getOrNull() !is DriverEtaResult.Error) {
+                                        log(
+                                            "GetExistingUserIntroUseCase",
+                                            "Failed to get ETA for job ${activeJob.jobRequestId}: ${driverEtaResult.exceptionOrNull()?.message}"
+                                        )
+                                    }
                                     null
                                 }
 
@@ -161,8 +164,10 @@ class GetExistingUserIntroUseCase : KoinComponent {
                     }
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Anything thrown inside the scope lands here, including a child failure rethrown by
+            // Any other exception thrown inside the scope lands here, including a child failure rethrown by
             // coroutineScope. In that case both details and ETA are dropped, leaving only the job
             // itself.
             log(
@@ -358,8 +363,10 @@ class GetExistingUserIntroUseCase : KoinComponent {
 
                 processResults(activeTripsResult, completedTripsResult)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception escaping the scope, including one raised while processing results, is
+            // Any other exception escaping the scope, including one raised while processing results, is
             // converted into a failed Result instead of being thrown to the caller.
             log("GetExistingUserIntroUseCase", "Get existing user intro use case error: ${e.message}")
             Result.failure(e)
