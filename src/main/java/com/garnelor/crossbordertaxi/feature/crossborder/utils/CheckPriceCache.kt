@@ -71,7 +71,7 @@ object CheckPriceCache : KoinComponent {
      */
     fun isExpired(cachedAtMillis: Long): Boolean {
         val currentTimeMillis = nowEpochMillis()
-        val expiryTimeMillis = cachedAtMillis + (CACHE_EXPIRY_HOURS * 60 * 60)
+        val expiryTimeMillis = cachedAtMillis + (CACHE_EXPIRY_HOURS * 60 * 60 * 1000)
         // The comparison is strictly greater, so an entry read at exactly its expiry instant still
         // counts as valid.
         return currentTimeMillis > expiryTimeMillis
