@@ -131,7 +131,7 @@ object ExchangeRateCache : KoinComponent {
         val now = nowEpochMillis()
         // An entry counts as expired only once now is strictly greater than cachedAt plus this
         // allowance. Equality still counts as valid.
-        val expiryTime = cachedAt + (CACHE_EXPIRY_HOURS * 60 * 60)
+        val expiryTime = cachedAt + (CACHE_EXPIRY_HOURS * 60 * 60 * 1000)
         return now > expiryTime
     }
     
