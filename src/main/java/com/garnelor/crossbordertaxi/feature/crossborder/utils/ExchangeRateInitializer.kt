@@ -1,9 +1,9 @@
 /*
  * Pre-fetches exchange rates through ExchangeRateCache so later lookups can find them cached,
  * logging the outcome for each currency pair. warmUpCache runs the full sequence: it prunes
- * expired entries, loads the common pairs for today, logs the cache statistics and flushes the
- * cache. initializeExchangeRatesForDate covers only SGD and MYR, in both directions, for a given
- * date, and it does not call flushCache itself.
+ * expired entries, loads the common pairs for today and logs the cache statistics; the loaded
+ * rates stay in the cache. initializeExchangeRatesForDate covers only SGD and MYR, in both
+ * directions, for a given date.
  */
 package com.garnelor.crossbordertaxi.feature.crossborder.utils
 
@@ -49,9 +49,6 @@ object ExchangeRateInitializer {
         }
         
         log("ExchangeRateInitializer", "Exchange rate initialization completed")
-        
-        // 强制保存缓存
-        ExchangeRateCache.clearCache()
     }
     
     /**
@@ -85,8 +82,7 @@ object ExchangeRateInitializer {
      */
     suspend fun warmUpCache() {
         // Expired entries are removed before the common pairs are requested, so the statistics
-        // logged below describe the cache after pruning and reloading. flushCache runs at the end
-        // of this method and also inside initializeCommonExchangeRates.
+        // logged below describe the cache after pruning and reloading.
         log("ExchangeRateInitializer", "Warming up exchange rate cache...")
         
         // 清理过期缓存
@@ -98,8 +94,5 @@ object ExchangeRateInitializer {
         // 记录缓存统计信息
         val stats = ExchangeRateCache.getCacheStats()
         log("ExchangeRateInitializer", "Cache warm-up completed. Stats: $stats")
-        
-        // 强制保存缓存
-        ExchangeRateCache.clearCache()
     }
 }
