@@ -25,6 +25,7 @@ import com.garnelor.crossbordertaxi.shared.utils.log
 import com.garnelor.crossbordertaxi.shared.utils.toIsoDateTime
 import com.garnelor.crossbordertaxi.shared.utils.toTimeString
 import com.garnelor.crossbordertaxi.shared.utils.nowPlusMinutes
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
 import org.koin.core.component.KoinComponent
@@ -76,9 +77,10 @@ object PaymentRequestConverter : KoinComponent {
         fromZoneId: String,
         toZoneId: String
     ): Quadruple<String, String, String, FareCalculator.BookingFare, ServiceTaxCharge?> {
-        // Every exit returns a Quadruple. Missing input, an Error result, a failed Result or any
-        // thrown Exception all give the same fallback of three empty strings, an all-null
-        // BookingFare and a null ServiceTaxCharge, so callers never see a pricing exception.
+        // Every exit returns a Quadruple, unless the call is cancelled. Missing input, an Error
+        // result, any other failed Result or thrown Exception all give the same fallback of three
+        // empty strings, an all-null BookingFare and a null ServiceTaxCharge, so callers never see
+        // a pricing exception.
         try {
             // Validate required data for CheckPrice API
             if (bookingInput.tripDirection == null) {
@@ -191,6 +193,8 @@ object PaymentRequestConverter : KoinComponent {
                     }
                 },
                 onFailure = { error ->
+                    // The lower layers hand a cancelled call back as a failed Result.
+                    if (error is CancellationException) throw error
                     log(
                         tag = "PaymentRequestConverter",
                         message = "CheckPrice exception: ${error.message}, using fallback values"
@@ -198,6 +202,8 @@ object PaymentRequestConverter : KoinComponent {
                     return Quadruple("", "", "", FareCalculator.BookingFare(null, null, null, null, null, null, null), null)
                 }
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             log(
                 tag = "PaymentRequestConverter",
