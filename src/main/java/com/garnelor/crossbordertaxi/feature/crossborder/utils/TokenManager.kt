@@ -34,7 +34,7 @@ object TokenManager {
             tokenType = tokenResponse.getTokenTypeName()
             // When the response has no expires-in value, the expiry becomes 0, so the token is
             // stored but never counts as valid.
-            tokenExpiryTimestamp = tokenResponse.getExpiresInSeconds()?.let { nowEpochMillis() + it.toLong() } ?: 0L
+            tokenExpiryTimestamp = tokenResponse.getExpiresInSeconds()?.let { nowEpochMillis() + it.toLong() * 1000L } ?: 0L
             
             log(TAG, "🔐 Token stored successfully")
             log(TAG, "🔐 Token type: ${tokenResponse.getTokenTypeName()}")
