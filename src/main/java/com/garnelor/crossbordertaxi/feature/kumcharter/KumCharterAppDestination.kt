@@ -36,6 +36,7 @@ sealed class KumCharterAppDestination {
          */
         fun resolve(destination: String, jobId: String = ""): KumCharterAppDestination = when (destination) {
             Intro.name -> Intro
+            Functions.name -> Functions
             // A throwaway TripDetail supplies the name, which does not depend on the job id.
             // "trip_detail" therefore yields TripDetail(jobId), with an empty job id by default.
             TripDetail("").name -> TripDetail(jobId)
