@@ -23,6 +23,7 @@ import io.ktor.client.call.body
 import io.ktor.client.request.get
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
+import kotlin.coroutines.cancellation.CancellationException
 
 public class KumCharterApi(
     public val client: HttpClient,
@@ -88,6 +89,7 @@ public class KumCharterApi(
         version: String,
         extraContext: Map<String, Any?> = emptyMap(),
     ): Result<Nothing> {
+        if (throwable is CancellationException) throw throwable
         // extraContext is copied into a new mutable map, and the endpoint, version and
         // exception-type entries are written after it. Any caller entry under those keys is
         // overwritten.
