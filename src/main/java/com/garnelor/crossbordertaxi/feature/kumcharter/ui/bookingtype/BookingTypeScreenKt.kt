@@ -401,8 +401,8 @@ private fun LocationInputView(
     // isEmpty drives all four style choices below: gray colour, 14sp size, italic and normal
     // weight for an empty value; gray3, 16sp, upright and medium weight otherwise.
     val isEmpty = value.isNullOrBlank()
-    // A null value falls back to the placeholder text.
-    val text = value ?: placeholder
+    // A null or blank value falls back to the placeholder text.
+    val text = value?.takeIf { it.isNotBlank() } ?: placeholder
     // Reports the measured text height to the caller
     val measuredModifier = if (onHeightChanged != null) Modifier.onGloballyPositioned { coordinates ->
         onHeightChanged(with(density) { coordinates.size.height.toDp() })
