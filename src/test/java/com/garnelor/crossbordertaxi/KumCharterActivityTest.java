@@ -168,6 +168,10 @@ public class KumCharterActivityTest {
         assertTrue(shown(activity), ComposeScreen.click(activity, "Cancel Booking"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shown(activity), ComposeScreen.scrollTo(activity, "Change of plans"));
+        // Before a reason is ticked the button reads Cancel Trip; going back to payment belongs
+        // only to the booking confirmation.
+        String texts = shown(activity);
+        assertTrue(texts, texts.contains("Cancel Trip") && !texts.contains("Back to Payment"));
         assertTrue(shown(activity), ComposeScreen.tick(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shown(activity), ComposeScreen.click(activity, "Cancel Trip"));

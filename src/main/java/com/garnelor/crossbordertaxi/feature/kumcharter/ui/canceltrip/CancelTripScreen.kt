@@ -272,7 +272,8 @@ class CancelTripScreen(
     }
 
     /**
-     * The label depends only on isEnabled. The button can be pressed once a reason is chosen, or
+     * The label shows backToPayment only from the booking confirmation while isEnabled is false.
+     * The button can be pressed once a reason is chosen, or
      * from the booking confirmation (back to payment), and its colors follow whether it can be
      * pressed.
      */
@@ -283,7 +284,7 @@ class CancelTripScreen(
         onClick: () -> Unit,
         strings: LocalizedStrings
     ) {
-        val label = if (isEnabled) strings.cancelTrip() else strings.backToPayment()
+        val label = if (isEnabled || !fromBookingConfirm) strings.cancelTrip() else strings.backToPayment()
         // Example: fromBookingConfirm true and isEnabled false gives the backToPayment label, a
         // pressable button and brand colors. Without a reason and outside the booking
         // confirmation, the button is disabled and gray.
