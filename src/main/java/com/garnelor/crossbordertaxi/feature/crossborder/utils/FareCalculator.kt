@@ -29,10 +29,11 @@ object FareCalculator : KoinComponent {
 
         // Otherwise, format to ensure 2 decimal places
         val roundedPrice = Math.rint(price * 100) / 100
-        val integerPart = roundedPrice.toLong()
-        val fractionalPart = Math.round(roundedPrice * 100) % 100
+        val sign = if (roundedPrice < 0) "-" else ""
+        val integerPart = Math.abs(roundedPrice.toLong())
+        val fractionalPart = Math.abs(Math.round(roundedPrice * 100) % 100)
 
-        return "$integerPart.${fractionalPart.toString().padStart(2, '0')}"
+        return "$sign$integerPart.${fractionalPart.toString().padStart(2, '0')}"
     }
 
     suspend fun getFareBreakdownFromRemote(

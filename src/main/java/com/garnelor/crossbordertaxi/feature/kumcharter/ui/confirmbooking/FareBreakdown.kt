@@ -46,14 +46,15 @@ data class FareBreakdown(
             // Truncating after adding 0.5 rounds to the nearest cent, e.g. 3.456 scales to about
             // 345.6, plus 0.5 is 346.1, giving 346 cents.
             val cents = (if (amount >= 0.0) scaled + 0.5 else scaled - 0.5).toLong()
-            val intPart = cents / 100
+            val sign = if (cents < 0) "-" else ""
+            val intPart = kotlin.math.abs(cents) / 100
             // For 346 cents this gives 3 and 46, printed as "3.46"; 1.999 rounds to 200 cents and
             // prints "2.00".
-            val fracPart = cents.mod(100L)
+            val fracPart = kotlin.math.abs(cents).mod(100L)
             // Padding keeps a single-digit cent value in place, so 105 cents prints "1.05" rather
             // than "1.5".
             val fracStr = fracPart.toString().padStart(2, '0')
-            "$intPart.$fracStr"
+            "$sign$intPart.$fracStr"
         }
 
         // The symbol and number are separated by a space, e.g. "RM 12" or "SGD 3.46".
