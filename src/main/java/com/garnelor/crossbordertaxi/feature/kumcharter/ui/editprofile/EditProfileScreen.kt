@@ -35,7 +35,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.rememberScrollState
@@ -295,10 +295,10 @@ class EditProfileScreen : BaseScreen<EditProfileState, EditProfileViewModel>() {
                     onBack = { viewModel.dispatch(EditProfileIntent.Cancel) },
                     onSave = { viewModel.dispatch(EditProfileIntent.SaveChanges) },
                     onVerify = { viewModel.dispatch(EditProfileIntent.VerifyPhone) },
-                    isLoading = state.isLoading,
+                    isLoading = state.isLoading || state.isVerifyingPhone,
                     isSaveEnabled = state.isFormValid,
                     isVerified = state.isPhoneVerified,
-                    isVerifyEnabled = state.isVerifyingPhone,
+                    isVerifyEnabled = state.isFormValid,
                     strings = strings
                 )
             }
@@ -430,10 +430,11 @@ fun EditProfileScreen(
 
         // OTP Verification Dialog
         if (showOtpDialog) {
-            // The country code text is joined to the number with no separator, and the dialog adds
-            // a leading "+". With code "251" and number "911", the dialog shows "+251911".
+            // The country code's own leading plus is removed and the rest is joined to the number
+            // with no separator, and the dialog adds a leading "+". With code "+251" and number
+            // "911", the dialog shows "+251911".
             OtpVerificationDialog(
-                phoneNumber = "${selectedCountryCode.code}$phoneNumber",
+                phoneNumber = "${selectedCountryCode.code.removePrefix("+")}$phoneNumber",
                 otpCode = otpCode,
                 isOtpComplete = isOtpComplete,
                 timeRemaining = timeRemaining,
@@ -1011,7 +1012,7 @@ private fun BottomSection(
             Modifier
                 .fillMaxWidth()
                 .background(Color.White)
-                .padding(WindowInsets.statusBars.asPaddingValues()),
+                .padding(WindowInsets.navigationBars.asPaddingValues()),
     ) {
         // Top border
         Box(
@@ -1051,7 +1052,7 @@ private fun BottomSection(
                  enabled = isSaveEnabled,
                 textColor = Color.White,
                 containerColor = CrossBorderAppColors.secondaryColor,
-                isLoading = isVerifyEnabled || isLoading
+                isLoading = isLoading
             )
         }
     }
