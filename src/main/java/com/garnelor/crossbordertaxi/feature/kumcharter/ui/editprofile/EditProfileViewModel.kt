@@ -21,6 +21,7 @@ import com.garnelor.crossbordertaxi.shared.data.phoneauth.repository.PhoneAuthRe
 import com.garnelor.crossbordertaxi.shared.ui.LanguageProviderImpl
 import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
 import com.garnelor.crossbordertaxi.shared.utils.log
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -44,6 +45,8 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
      */
     private val phoneAuthRepository: PhoneAuthRepository by inject(qualifier = named("repository"))
     private val mainApiTokenManager: MainApiTokenManager by inject()
+
+    private var otpTimerJob: Job? = null
 
     /**
      * A getter rather than a stored value, so each error message uses whatever language the
@@ -201,11 +204,11 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
     }
 
     /**
-     * Both values are trimmed first: a name of only spaces fails, and the phone needs at least 8
-     * characters, so "9123456" (7) fails while "91234567" passes.
+     * A name of only spaces fails, and the phone needs at least 8 digits, so "9123456" (7) and
+     * "9123 456" fail while "91234567" passes.
      */
     private fun isInputValid(name: String, phoneNumber: String): Boolean {
-        return name.trim().isNotEmpty() && phoneNumber.trim().length >= 8
+        return name.trim().isNotEmpty() && phoneNumber.count { it.isDigit() } >= 8
     }
 
     /**
@@ -223,7 +226,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                 val currentState = state.value
                 // Built in the same code-then-number form that saveChanges stores, e.g. 65 and
                 // "91234567" become "6591234567".
-                val completePhoneNumber = "${currentState.countryCode}${currentState.phoneNumber}"
+                val completePhoneNumber = "${currentState.countryCode}${currentState.phoneNumber.replace(" ", "")}"
                 // Only 65 and 60 have their own ISO codes; any other country code is sent as "SG".
                 val isoCountryCode = getCountryIsoCode(currentState.countryCode)
 
@@ -294,12 +297,13 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
     }
 
     /**
-     * Each call starts its own loop, which re-reads state every second and stops once time reaches
+     * Each call replaces any running loop with a new one, which re-reads state every second and stops once time reaches
      * 0 or the dialog is closed; closing the dialog therefore ends the countdown after at most one
      * more tick.
      */
     private fun startOtpTimer() {
-        screenModelScope.launch {
+        otpTimerJob?.cancel()
+        otpTimerJob = screenModelScope.launch {
             while (state.value.otpTimeRemaining > 0 && state.value.showOtpDialog) {
                 delay(1000)
                 dispatch(EditProfileIntent.TimerTick)
@@ -377,7 +381,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                     return@launch
                 }
 
-                val completePhoneNumber = "${currentState.countryCode}${currentState.phoneNumber}"
+                val completePhoneNumber = "${currentState.countryCode}${currentState.phoneNumber.replace(" ", "")}"
                 // Unlike the phone signature, this one covers both the full number and the entered
                 // code.
                 val signature = PhoneAuthApiUtil.Shared.buildSignature(
@@ -510,7 +514,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                 // Stored joined with no separator, which is the form parsePhoneNumber splits again
                 // on the next load.
                 val fullPhoneNumber =
-                    "${currentState.countryCode}${currentState.phoneNumber}"
+                    "${currentState.countryCode}${currentState.phoneNumber.replace(" ", "")}"
 
                 // Save to permanent storage
                 bookingFlowHelper.savePermanentUser(
