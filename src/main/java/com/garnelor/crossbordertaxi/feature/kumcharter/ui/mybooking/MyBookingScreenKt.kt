@@ -368,10 +368,9 @@ internal fun BookingCard(
                             fontWeight = FontWeight.Bold,
                         )
 
-                        // The name check here is isNotEmpty, whereas pick-up uses isNotBlank. As a
-                        // result, a name made only of spaces still passes this test as long as it
-                        // differs from the address.
-                        if (trip.dropOffName.isNotEmpty() && trip.dropOffAddress != trip.dropOffName) {
+                        // The name check here is isNotBlank, as on the pick-up side, so a name
+                        // made only of spaces is not shown as a secondary line.
+                        if (trip.dropOffName.isNotBlank() && trip.dropOffAddress != trip.dropOffName) {
                             Text(
                                 text = trip.dropOffName,
                                 color = textSecondary,
