@@ -200,6 +200,7 @@ internal fun contactInformationCard(
                     // matches this field's own placeholder colour value. No imeAction is set here.
                     BasicTextField(
                         value = phoneNumber,
+                        modifier = Modifier.weight(1f),
                         onValueChange = { sanitizePhoneNumber(onPhoneNumberChange, it) },
                         singleLine = true,
                         textStyle = TextStyle(
@@ -256,8 +257,8 @@ private fun renderFullNamePlaceholder(
 }
 
 /**
- * Takes RowScope because weight(1f) makes this box fill all the width left after the 63dp
- * country-code box. Its border rounds only the end corners, mirroring the dropdown box's start
+ * Takes RowScope as it is drawn for the phone field, whose weight(1f) in the row makes this box
+ * fill all the width left after the 63dp country-code box. Its border rounds only the end corners, mirroring the dropdown box's start
  * corners. The placeholder works as in renderFullNamePlaceholder but is keyed on phoneNumber.
  */
 @Composable
@@ -268,7 +269,7 @@ private fun RowScope.renderPhoneNumberPlaceholder(
 ) {
     Box(
         modifier =Modifier
-            .weight(1f)
+            .fillMaxWidth()
             .height(44.dp)
             .border(
                 1.dp,
