@@ -76,6 +76,13 @@ public class KumCharterBookingTest {
         Activity activity = AppRunner.launch(deeplink(""), 3000);
         assertTrue(shown(activity), ComposeScreen.await(activity, "Book Now", 8000));
         step(activity, "Book Now", "Select pickup location");
+        chooseVan(activity);
+        step(activity, "Continue", "Continue with saved info");
+        return activity;
+    }
+
+    /** From the booking's trip type step: pick-up and drop-off stops (a door at the drop-off), the van. */
+    private static void chooseVan(Activity activity) {
         step(activity, "Select pickup location", "Legoland Malaysia");
         step(activity, "Legoland Malaysia", "Select drop-off location");
         step(activity, "Select drop-off location", "JB Sentral");
@@ -84,8 +91,6 @@ public class KumCharterBookingTest {
         step(activity, "Confirm", "Book a Ride");
         step(activity, "Continue", "10-Seater Van");
         step(activity, "10-Seater Van", "Continue");
-        step(activity, "Continue", "Continue with saved info");
-        return activity;
     }
 
     /**
@@ -113,6 +118,29 @@ public class KumCharterBookingTest {
         assertTrue(shown(activity), ComposeScreen.await(activity, "Legoland Malaysia", 8000));
         String trip = shown(activity);
         assertTrue(trip, trip.contains("JB Sentral"));
+    }
+
+    /**
+     * KC2 for a new user: the phone number typed with spaces between its digit groups gets its SMS
+     * code, which verifies it, and the user the app keeps has the number's digits only.
+     */
+    @Test
+    public void newUserPhoneTypedWithSpacesIsVerifiedAsItsDigits() throws Exception {
+        AppRunner.server();
+        Activity activity = AppRunner.launch(deeplink(""), 3000);
+        assertTrue(shown(activity), ComposeScreen.await(activity, "Book a Ride", 8000));
+        step(activity, "Book a Ride", "Select pickup location");
+        chooseVan(activity);
+        step(activity, "Continue", "Send Verification Code");
+        assertTrue(shown(activity), ComposeScreen.type(activity, 0, "Lee Mei Ling"));
+        assertTrue(shown(activity), ComposeScreen.type(activity, 1, "9123 4567"));
+        step(activity, "Send Verification Code", "Enter Verification Code");
+        String sms = AppRunner.http("GET", "/phone-auth.example/sms?phone=91234567", null);
+        assertTrue(shown(activity), ComposeScreen.type(activity, 0, sms.replaceAll("\\D", "")));
+        pass(600);
+        step(activity, "Verify & Complete Booking", "Confirm & Pay");
+        assertEquals("6091234567", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getString("permanent_user_phone", null));
     }
 
     /**

@@ -156,7 +156,7 @@ class PhoneInputViewModel : StateScreenModel<PhoneInputState>(
                 val currentState = mutableState.value
                 if (currentState.isFormValid) {
                     // build phoneNumber & countryISO
-                    val fullPhoneNumber = buildFullNumber(currentState.phoneNumber, currentState.selectedCountryCode.code)
+                    val fullPhoneNumber = buildFullNumber(currentState.phoneNumber.replace(" ", ""), currentState.selectedCountryCode.code)
                     val countryISO = toCountryIso(currentState.selectedCountryCode.code)
                     // build api params
                     val signature = PhoneAuthApiUtil.Shared.buildSignature(fullPhoneNumber)
@@ -221,9 +221,8 @@ class PhoneInputViewModel : StateScreenModel<PhoneInputState>(
     }
 
     private fun isInputValid(nameValue: String, phoneValue: String): Boolean {
-        // Length counts inner spaces, so "1234 567" (8 characters) passes while "  1234567" trims
-        // to 7 and fails.
-        return nameValue.trim().isNotEmpty() && phoneValue.trim().length >= 8
+        // Only digits count toward the length, so "1234 567", with seven digits, fails.
+        return nameValue.trim().isNotEmpty() && phoneValue.count { it.isDigit() } >= 8
     }
 
     /**

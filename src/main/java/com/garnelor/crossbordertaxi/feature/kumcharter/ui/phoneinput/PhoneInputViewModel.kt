@@ -83,9 +83,9 @@ class PhoneInputViewModel : StateScreenModel<PhoneInputState>(PhoneInputState())
                 // still invalid.
                 if (currentState.isFormValid) {
 
-                    // Spaces kept by updatePhoneNumber stay in the result: code "+65" with number
-                    // "9123 4567" gives "659123 4567".
-                    val fullPhoneNumber = composeFullPhoneNumber(currentState.phoneNumber, currentState.selectedCountryCode.code)
+                    // Spaces kept by updatePhoneNumber are removed first: code "+65" with number
+                    // "9123 4567" gives "6591234567".
+                    val fullPhoneNumber = composeFullPhoneNumber(currentState.phoneNumber.replace(" ", ""), currentState.selectedCountryCode.code)
                     // Any dial code other than 65 or 60 gives an empty string, and the request is
                     // still sent with it.
                     val isoCode = countryIsoCode(currentState.selectedCountryCode.code)
@@ -167,9 +167,8 @@ class PhoneInputViewModel : StateScreenModel<PhoneInputState>(PhoneInputState())
     }
 
     private fun isFormValid(fullName: String, phoneNumber: String): Boolean {
-        // trim removes only outer spaces, and inner spaces count toward the length, so "1234 567",
-        // with seven digits, passes.
-        return fullName.trim().isNotEmpty() && phoneNumber.trim().length >= 8
+        // Only digits count toward the length, so "1234 567", with seven digits, fails.
+        return fullName.trim().isNotEmpty() && phoneNumber.count { it.isDigit() } >= 8
     }
 
     // Helper function to compose full phone number
