@@ -176,7 +176,7 @@ class PinInputViewModel(
             it.copy(
                 otpCode = cleanedCode,
                 isCodeComplete = isOtpComplete,
-                isFormValid = isOtpComplete && !it.isVerified
+                isFormValid = isOtpComplete && !it.isVerified && !it.isCodeExpired
             )
         }
     }
@@ -193,6 +193,7 @@ class PinInputViewModel(
     private fun verifyCode() {
         log("PinInputViewModel", "Verifying code")
         screenModelScope.launch {
+            if (state.value.isLoading) return@launch
             try {
                 mutableState.update { it.copy(isLoading = true, error = null) }
 
@@ -214,9 +215,9 @@ class PinInputViewModel(
                     return@launch
                 }
 
-                // A state already marked verified is refused the same way, so one session cannot
-                // submit a code twice.
-                if (currentState.isVerified) {
+                // A state already marked verified, or whose code has expired, is refused the same
+                // way, so one session cannot submit a code twice or after the countdown ends.
+                if (currentState.isVerified || currentState.isCodeExpired) {
                     mutableState.update {
                         it.copy(
                             isLoading = false,
@@ -245,6 +246,7 @@ class PinInputViewModel(
                 val response = phoneAuthRepository.verifyOtp(params, "")
 
                 if (response.errorCode.isNullOrEmpty()) {
+                    mutableState.update { it.copy(isVerified = true, isFormValid = false) }
                     // The user is saved before the token fetch and the navigation, so the next
                     // screen can rely on the stored name and phone.
                     bookingFlowHelper.savePermanentUser(userName, cleanedPhoneWithCountryCode)
@@ -259,6 +261,7 @@ class PinInputViewModel(
                     }
 
                     _navigationEvent.emit(PinInputNavigationEvent.ToConfirmBookingScreen)
+                    mutableState.update { it.copy(isLoading = false) }
                 } else {
                     // A rejected code clears the typed digits so the user has to enter them again.
                     mutableState.update {
@@ -557,7 +560,7 @@ class PinInputViewModel(
                 it.copy(
                     otpCode = otpCode,
                     isCodeComplete = isOtpComplete,
-                    isFormValid = isOtpComplete && !it.isVerified
+                    isFormValid = isOtpComplete && !it.isVerified && !it.isCodeExpired
                 )
             }
 
