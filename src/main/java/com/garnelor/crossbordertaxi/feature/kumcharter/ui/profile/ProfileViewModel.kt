@@ -87,7 +87,11 @@ class ProfileViewModel() : StateScreenModel<ProfileState>(ProfileState()), KoinC
 
                 // Create BookingInput directly from saved user info
                 val (savedName, savedPhone) = bookingFlowHelper.permanentUserInfo
-                if (savedName != null && savedPhone != null) bookingFlowHelper.setBookingUser(savedName, savedPhone)
+                if (savedName == null || savedPhone == null) {
+                    mutableState.update { it.copy(error = localizedStrings.genericErrorMessage()) }
+                    return@launch
+                }
+                bookingFlowHelper.setBookingUser(savedName, savedPhone)
 
                 // This is reached only if the builder call did not throw, so a failed build never
                 // navigates.
