@@ -22,6 +22,7 @@ import com.garnelor.crossbordertaxi.shared.utils.DateUtil
 import com.garnelor.crossbordertaxi.shared.utils.FareUtil
 import com.garnelor.crossbordertaxi.shared.utils.currentTimeMillis
 import kotlin.time.Duration.Companion.hours
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -356,6 +357,8 @@ class TripDetailsViewModel(
                         }
                     }
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // This path catches exceptions thrown by the call or by the mapping inside
                 // onSuccess. The Crashy keys record the trip id, the screen name and the exception
