@@ -134,6 +134,7 @@ private class TripTimelineCardContent(
                         }
                     }.invoke(),
                     isActive = status in listOf(
+                        TripDisplayStatus.DRIVER_ON_ROUTE,
                         TripDisplayStatus.TRIP_IN_PROGRESS,
                         TripDisplayStatus.COMPLETED
                     ),
