@@ -29,6 +29,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -99,6 +100,8 @@ class VehicleSelectionScreen : BaseScreen<VehicleSelectionState, VehicleSelectio
         // Runs on every recomposition of Render, not only when the list or selection changes.
         logMessage("KumCharter VehicleSelectionScreen", "vehicles=${state.vehicles.size}, selected=${state.selectedVehicle?.name}")
 
+        val currentState by rememberUpdatedState(state)
+
         // Keyed on the event flow itself, so collection starts once and keeps running across
         // recompositions until the screen leaves composition.
         LaunchedEffect(viewModel.navigationEvent) {
@@ -112,7 +115,7 @@ class VehicleSelectionScreen : BaseScreen<VehicleSelectionState, VehicleSelectio
                         // activity close below waits for it. If no selected vehicle is found, the
                         // message ends with an empty name.
                         snackBarHostState.showSnackbar(
-                            "Vehicle selected: ${state.selectedVehicle?.name ?: ""}"
+                            "Vehicle selected: ${currentState.selectedVehicle?.name ?: ""}"
                         )
                         popOrFinish(navigator)
                     }
