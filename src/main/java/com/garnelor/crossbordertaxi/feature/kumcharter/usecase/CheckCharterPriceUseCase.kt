@@ -60,7 +60,7 @@ fun PriceResponse.toCheckPriceResult(): CheckPriceResult {
     val durationValue = if (detail.duration in 1..9999) detail.duration * 60 else detail.duration
     return CheckPriceResult.Success(
         distance = CheckPriceDistance("${detail.distance} km", distanceMeters),
-        duration = CheckPriceDuration("${detail.duration} min", durationValue),
+        duration = CheckPriceDuration("${durationValue / 60} min", durationValue),
         total = detail.netPrice,
         serviceTax = detail.serviceTax,
         serviceTaxPercent = detail.serviceTaxPercent,
