@@ -43,6 +43,7 @@ class AndroidOtpAutofillProvider : OtpAutofillProvider {
         // SMS User Consent API
         if (smsUserConsentManager.isAvailable()) {
             // Running on Dispatchers.Main means the callback is invoked on the main thread.
+            smsConsentJob?.cancel()
             smsConsentJob = CoroutineScope(Dispatchers.Main).launch {
                 log("AndroidOtpAutofillProvider", "🔍 DEBUG: Starting SMS User Consent flow collection")
                 try {
