@@ -65,9 +65,9 @@ object RideBooking {
             return if (raw.isEmpty()) "" else "/${raw.removePrefix("/")}".removeSuffix("/")
         }
 
-    // Stores the given key as the SDU API key.
+    // Stores the given key as the X API key.
     fun setPublicTransportXApiKey(apiKey: String) {
-        _config = _config.copy(publicTransportSduApiKey = apiKey)
+        _config = _config.copy(publicTransportXApiKey = apiKey)
     }
 
     val publicTransportSduApiKey: String get() = _config.publicTransportSduApiKey
