@@ -134,12 +134,12 @@ class MainApiTokenManager : KoinComponent {
             }
 
             if (tokenResponse.isSuccess()) {
-                // For example, expires-in 3600 at now 1_000_000 gives an expiry of 1_003_600. A
+                // For example, expires-in 3600 at now 1_000_000 gives an expiry of 4_600_000. A
                 // response with no expires-in gives 0, so the next call fetches again.
                 _currentToken.value = tokenResponse.getBearerToken()
 
                 // Calculate expiry timestamp (current time + expires_in), or 0 when no expiry is given
-                tokenExpiryTimestamp = tokenResponse.getExpiresInSeconds()?.let { nowEpochMillis() + it.toLong() } ?: 0L
+                tokenExpiryTimestamp = tokenResponse.getExpiresInSeconds()?.let { nowEpochMillis() + it.toLong() * 1000L } ?: 0L
                 // The pair is saved even when the expiry is 0. On the next launch it loads but
                 // counts as expired, which triggers a fetch.
                 saveTokenToStorage(tokenResponse.getBearerToken(), tokenExpiryTimestamp)
