@@ -9,6 +9,7 @@ import com.garnelor.crossbordertaxi.shared.data.main.model.request.CheckPriceReq
 import com.garnelor.crossbordertaxi.shared.data.main.model.response.CheckPriceResult
 import com.garnelor.crossbordertaxi.shared.data.main.repository.MainRepository
 import com.garnelor.crossbordertaxi.shared.utils.log
+import kotlin.coroutines.cancellation.CancellationException
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -46,7 +47,8 @@ class CheckPriceUseCase : KoinComponent {
             
             result
         } catch (e: Exception) {
-            // Exceptions from the repository call or from logging reach the caller as a failed
+            if (e is CancellationException) throw e
+            // Other exceptions from the repository call or from logging reach the caller as a failed
             // Result rather than being thrown.
             log("CheckPriceUseCase", "Unexpected error in price check: ${e.message}")
             Result.failure(e)

@@ -48,6 +48,7 @@ import io.ktor.client.request.parameter
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.http.HttpHeaders
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Stateless apart from its two dependencies, so calls may run in any order and concurrently. The
@@ -100,6 +101,7 @@ class MainApi(
                 Result.failure(exception)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Covers transport errors and body deserialization failures alike; the exception's
             // class name is added so the two can be told apart in reports.
             Crashy.recordException(
@@ -200,6 +202,7 @@ class MainApi(
             }
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Only the endpoint, statusAlias and exception type are attached here; the paging values
         // are reported only on the non-exception path.
         Crashy.recordException(
@@ -249,6 +252,7 @@ class MainApi(
             }
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Unlike getTrips, exceptions here are returned without a Crashy report.
         Result.failure(e)
     }
@@ -275,6 +279,7 @@ class MainApi(
             Result.failure(ApiException(response.returnDesc ?: "Unknown API error", response.returnCode ?: 500))
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Result.failure(e)
     }
 
@@ -296,6 +301,7 @@ class MainApi(
             Result.failure(ApiException(response.returnDesc ?: "Unknown API error", response.returnCode ?: 500))
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Result.failure(e)
     }
 
@@ -324,6 +330,7 @@ class MainApi(
             else -> Result.failure(ApiException(response.returnDesc ?: "Unknown API error", response.returnCode ?: 500))
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Result.failure(e)
     }
 
@@ -354,6 +361,7 @@ class MainApi(
                 )
             )
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Result.failure(e)
         }
     }
@@ -385,6 +393,7 @@ class MainApi(
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Result.failure(e)
         }
     }
@@ -425,6 +434,7 @@ class MainApi(
                 Result.failure(exception)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Crashy.recordException(
                 throwable = e,
                 message = "Exception getting exchange rate",
@@ -476,6 +486,7 @@ class MainApi(
                 Result.failure(exception)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Crashy.recordException(
                 throwable = e,
                 message = "Exception checking price",
@@ -526,6 +537,7 @@ class MainApi(
                 Result.failure(exception)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Crashy.recordException(
                 throwable = e,
                 message = "Exception sending WhatsApp message",
@@ -572,6 +584,7 @@ class MainApi(
                 Result.failure(exception)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Crashy.recordException(
                 throwable = e,
                 message = "Exception sending WhatsApp message to My Taxi Group",
@@ -619,6 +632,7 @@ class MainApi(
                 Result.failure(exception)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Crashy.recordException(
                 throwable = e,
                 message = "Exception sending WhatsApp message to SG Taxi Group",
@@ -655,6 +669,7 @@ class MainApi(
                 Result.failure(ApiException(response.returnDesc ?: "Unknown API error", response.returnCode ?: 500))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Result.failure(e)
         }
     }

@@ -49,6 +49,7 @@ import com.garnelor.crossbordertaxi.shared.data.main.model.response.toPaymentSta
 import com.garnelor.crossbordertaxi.shared.data.main.model.response.toTripsResult
 import io.ktor.client.plugins.ClientRequestException
 import io.ktor.http.HttpStatusCode
+import kotlin.coroutines.cancellation.CancellationException
 import org.koin.core.component.inject
 
 /**
@@ -120,6 +121,7 @@ class MainRemoteDataSource : MainDataSource {
                 Result.failure(RuntimeException("Server error ${e.response.status.value}: ${e.message}"))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // The original exception is kept as the cause, so its stack trace survives the
             // wrapping.
             Result.failure(RuntimeException("Network error: ${e.message}", e))
@@ -140,6 +142,7 @@ class MainRemoteDataSource : MainDataSource {
                 bookingDetailsResponse.toBookingDetailsResult()
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             println("❌ Booking details repository error: ${e.message}")
             Result.failure(e)
         }
@@ -165,6 +168,7 @@ class MainRemoteDataSource : MainDataSource {
             // the three queries apart.
             api.getTrips(requestBody).map { it.toTripsResult() }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             println("❌ Active bookings repository error: ${e.message}")
             Result.failure(e)
         }
@@ -183,6 +187,7 @@ class MainRemoteDataSource : MainDataSource {
                 checkPriceResponse.toCheckPriceResult()
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             println("❌ Check price repository error: ${e.message}")
             Result.failure(e)
         }
@@ -238,6 +243,7 @@ class MainRemoteDataSource : MainDataSource {
                 Result.failure(RuntimeException("Server error ${e.response.status.value}: ${e.message}"))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             println("❌ Create payment URL repository error: ${e.message}")
             Result.failure(RuntimeException("Network error: ${e.message}", e))
         }
@@ -252,6 +258,7 @@ class MainRemoteDataSource : MainDataSource {
             val response = api.getAccessToken(request)
             response
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             println("❌ Token repository error: ${e.message}")
             Result.failure(e)
         }
@@ -306,6 +313,7 @@ class MainRemoteDataSource : MainDataSource {
                 Result.failure(RuntimeException("Server error ${e.response.status.value}: ${e.message}"))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             println("❌ Get payment status repository error: ${e.message}")
             Result.failure(RuntimeException("Network error: ${e.message}", e))
         }
@@ -360,6 +368,7 @@ class MainRemoteDataSource : MainDataSource {
                 Result.failure(RuntimeException("Server error ${e.response.status.value}: ${e.message}"))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // The log label names this overload so its errors can be told apart from the other
             // payment call.
             println("❌ Create payment URL (KumCharter) repository error: ${e.message}")
@@ -375,6 +384,7 @@ class MainRemoteDataSource : MainDataSource {
             val response = api.cancelTrip(tripId, reason)
             response.map { it.toCancelTripResult() }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             println("❌ Cancel trip repository error: ${e.message}")
             Result.failure(e)
         }
@@ -389,6 +399,7 @@ class MainRemoteDataSource : MainDataSource {
             val requestBody = TripsRequest(breakdownService = breakdownService)
             api.getTrips(requestBody).map { it.toTripsResult() }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             println("❌ Active bookings repository error: ${e.message}")
             Result.failure(e)
         }
@@ -406,6 +417,7 @@ class MainRemoteDataSource : MainDataSource {
             )
             api.getTrips(requestBody).map { it.toTripsResult() }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             println("❌ Active bookings repository error: ${e.message}")
             Result.failure(e)
         }
@@ -422,6 +434,7 @@ class MainRemoteDataSource : MainDataSource {
             val response = api.getDriverEta(jobRequestId)
             response.map { it.toDriverEtaResult() }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             println("❌ Get driver ETA repository error: ${e.message}")
             Result.failure(e)
         }
@@ -438,6 +451,7 @@ class MainRemoteDataSource : MainDataSource {
             val requestDto = request.toGetCurrencyRateRequestDto()
             api.getExchangeRate(requestDto).map { it.toExchangeRateResult() }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             println("❌ Get exchange rate repository error: ${e.message}")
             Result.failure(e)
         }
@@ -454,6 +468,7 @@ class MainRemoteDataSource : MainDataSource {
             val requestDto = SendWhatsappSGTaxiGroupRequestDto(Message = message)
             api.sendWhatsappSGTaxiGroup(requestDto)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             println("❌ Send WhatsApp SG Taxi Group repository error: ${e.message}")
             Result.failure(e)
         }
@@ -470,6 +485,7 @@ class MainRemoteDataSource : MainDataSource {
             val requestDto = SendWhatsappMyTaxiGroupRequestDto(Message = message)
             api.sendWhatsappMyTaxiGroup(requestDto)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             println("❌ Send WhatsApp My Taxi Group repository error: ${e.message}")
             Result.failure(e)
         }
@@ -487,6 +503,7 @@ class MainRemoteDataSource : MainDataSource {
             val requestDto = SendWhatsappMessageRequestDto(To = to, Message = message)
             api.sendWhatsappMessage(requestDto)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             println("❌ Send WhatsApp message repository error: ${e.message}")
             Result.failure(e)
         }
