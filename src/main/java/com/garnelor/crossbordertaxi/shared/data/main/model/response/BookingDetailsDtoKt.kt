@@ -115,7 +115,7 @@ fun BookingDetailsResponseDto.toBookingDetails(): BookingDetails? {
         timestamp = timestamp.parseInstant(),
         message = message,
         paymentStatus = paymentStatus,
-        refundAmount = refundAmount?.roundToInt().toString(),
+        refundAmount = refundAmount?.roundToInt()?.toString(),
         jobPrice = jobPrice,
         surcharge = surcharge,
         serviceTax = serviceTax,
