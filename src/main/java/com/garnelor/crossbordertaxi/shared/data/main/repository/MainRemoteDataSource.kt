@@ -75,9 +75,9 @@ class MainRemoteDataSource : MainDataSource {
         return try {
             val requestDto = request.toBookingRequestDto()
             val result = api.submitBooking(requestDto)
-            val response = result.getOrNull()?.toBookingResponse()
+            val response = result.getOrThrow().toBookingResponse()
 
-            Result.success(response!!.toBookingResult())
+            Result.success(response.toBookingResult())
         } catch (e: ClientRequestException) {
             // Only two 4xx statuses become Error values. For example, a 401 yields Error(errorType
             // = "Unauthorized", returnCode = 401, message = "Invalid API key").
