@@ -12,7 +12,10 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Looper
 import com.garnelor.crossbordertaxi.AppContext
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
@@ -26,8 +29,13 @@ class AndroidLocationProvider : LocationProvider {
 
     override suspend fun requestPermission(): Boolean {
         if (hasPermission()) return true
-        LocationPermissionChecker.requestLocationPermission {}
-        return LocationPermissionChecker.awaitPermissionResult()
+        // The wait starts before the request, so an answer emitted at once (a rationale's false)
+        // is not lost.
+        return coroutineScope {
+            val result = async(start = CoroutineStart.UNDISPATCHED) { LocationPermissionChecker.awaitPermissionResult() }
+            LocationPermissionChecker.requestLocationPermission {}
+            result.await()
+        }
     }
 
     override suspend fun hasPermission(): Boolean = LocationPermissionChecker.hasLocationPermission()

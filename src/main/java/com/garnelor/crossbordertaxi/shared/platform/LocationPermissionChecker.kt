@@ -69,11 +69,11 @@ object LocationPermissionChecker {
             permissionResultFlow.tryEmit(true)
             return
         } else {
-            // No request is made here and only onGranted runs. Nothing is emitted, so an awaiting
-            // call keeps waiting.
+            // No request is made when a rationale should be shown. False is emitted, so an
+            // awaiting call resumes.
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 // A rationale should be shown; hand control back to the caller
-                onGranted()
+                permissionResultFlow.tryEmit(false)
             } else {
                  // Coarse location is requested alongside fine, but only the fine result decides
                  // what is emitted.
