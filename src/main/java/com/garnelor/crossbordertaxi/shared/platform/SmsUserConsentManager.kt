@@ -51,7 +51,8 @@ class SmsUserConsentManager {
         private const val TAG = "SmsUserConsentManager"
         /**
          * Set by startSmsUserConsent to send a code into that flow's channel and set back to null
-         * in awaitClose; because it is shared, the most recently started flow is the one that
+         * in that flow's awaitClose unless a newer flow has replaced it; because it is shared, the
+         * most recently started flow is the one that
          * receives codes, and while it is null any extracted code is dropped by the safe call.
          */
         private var currentCallback: ((String) -> Unit)? = null
@@ -78,8 +79,8 @@ class SmsUserConsentManager {
                 Regex("verification code is (\\d{4,8})", RegexOption.IGNORE_CASE),
                 // Standard patterns
                 Regex("\\b(\\d{6})\\b"), // 6-digit OTP
-                Regex("\\b(\\d{4})\\b"), // 4-digit OTP
                 Regex("\\b(\\d{5})\\b"), // 5-digit OTP
+                Regex("\\b(\\d{4})\\b"), // 4-digit OTP
                 Regex("\\b(\\d{8})\\b"), // 8-digit OTP
                 Regex("code[\\s:]+(\\d{4,8})", RegexOption.IGNORE_CASE),
                 Regex("verification[\\s:]+(\\d{4,8})", RegexOption.IGNORE_CASE),
@@ -195,10 +196,11 @@ class SmsUserConsentManager {
         // result that arrives at any later point can be delivered.
         try {
             // Set up the callback
-            currentCallback = { otp ->
+            val callback: (String) -> Unit = { otp ->
                 log(TAG, "Consent granted, OTP received (${otp.length} digits)")
                 trySend(otp)
             }
+            currentCallback = callback
 
             // Start the SMS User Consent API
             val client = SmsRetriever.getClient(activityContext)
@@ -493,9 +495,9 @@ class SmsUserConsentManager {
             }
 
             // Set up timeout
-            CoroutineScope(Dispatchers.Default).launch {
-                // 5 × 60 × 1000 = 300,000 ms. This coroutine runs in its own scope, not tied to
-                // the flow, so it still wakes after an earlier close; calling close() on a channel
+            val timeoutJob = CoroutineScope(Dispatchers.Default).launch {
+                // 5 × 60 × 1000 = 300,000 ms. This coroutine runs in its own scope and is
+                // cancelled in awaitClose when the flow closes; calling close() on a channel
                 // that is already closed has no effect.
                 delay(5 * 60 * 1000) // 5 minutes timeout
                 log(TAG, "SMS User Consent timeout after 5 minutes")
@@ -503,7 +505,7 @@ class SmsUserConsentManager {
             }
 
             // Add periodic status check
-            CoroutineScope(Dispatchers.Default).launch {
+            val statusJob = CoroutineScope(Dispatchers.Default).launch {
                 // Six checks at 30,000 ms each cover 180 seconds, so the progress logs stop well
                 // before the 300-second timeout.
                 repeat(6) { // Log every 30 seconds, six times
@@ -515,6 +517,8 @@ class SmsUserConsentManager {
             // Suspends until the channel is closed by any path above or the collector cancels,
             // then runs the cleanup block once.
             awaitClose {
+                timeoutJob.cancel()
+                statusJob.cancel()
                 log(TAG, "🛑 SMS User Consent flow is closing - unregistering receivers")
                 log(TAG, "🔍 DEBUG: Flow is being closed, this might be why receivers aren't working")
                 log(TAG, "🔍 DEBUG: This is why the receivers are not triggered!")
@@ -528,7 +532,9 @@ class SmsUserConsentManager {
                 }
                 // Clearing the callback makes any later handleConsentResult call drop its code
                 // instead of sending into a closed channel.
-                currentCallback = null
+                if (currentCallback === callback) {
+                    currentCallback = null
+                }
             }
 
         } catch (e: Exception) {
