@@ -46,7 +46,7 @@ fun PrimaryButton(
     // transparent with content at half alpha.
     val colors = if (isOutline) {
         androidx.compose.material3.ButtonDefaults.outlinedButtonColors(
-            containerColor = containerColor,
+            containerColor = Color.Transparent,
             contentColor = outlineColor,
             disabledContainerColor = Color.Transparent,
             disabledContentColor = outlineColor.copy(alpha = .5f)
