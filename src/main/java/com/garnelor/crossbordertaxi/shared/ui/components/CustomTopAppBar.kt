@@ -45,7 +45,7 @@ fun CustomTopAppBar(
         shadowElevation = elevation,
     ) {
         Row(
-            modifier = Modifier.height(56.dp).then(modifier),
+            modifier = Modifier.height(56.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
         ) {
