@@ -182,15 +182,15 @@ public final class CustomTopAppBarKt {
                 @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
                 public final void invoke(Composer $composer, int it) {
                     // The row body is skipped only when (it & 3) equals 2 and e() returns true.
-                    // The row's modifier starts from a fresh Modifier passed with 56 through
-                    // SizeKt.i, then B2 appends barModifier.
+                    // The row's modifier is a fresh Modifier passed with 56 through SizeKt.i;
+                    // the caller's modifier is applied only to the surface.
                     if ((it & 3) != 2 || !$composer.e()) {
                         if (ComposerKt.H()) {
                             ComposerKt.R(1373799798, it, -1, "com.garnelor.crossbordertaxi.shared.ui.components.CustomTopAppBar.<anonymous> (CustomTopAppBar.kt:40)");
                         }
 
                         Modifier.Companion companion = Modifier.Companion_2;
-                        Modifier rowModifier = SizeKt.i(companion, Dp.g((float)56)).B2(barModifier);
+                        Modifier rowModifier = SizeKt.i(companion, Dp.g((float)56));
                         Alignment.Vertical vertical = Alignment.Companion_2.q();
                         MeasurePolicy measurePolicy = RowKt.e(Arrangement.INSTANCE.w(), vertical, $composer, 48);
                         int compositeKeyHash = Long.hashCode(ComposablesKt.l($composer, 0));
