@@ -48,9 +48,10 @@ fun SwipeBackContainer(
     // Animation de retour à la position 0 quand le drag se termine
     LaunchedEffect(isDragging.value) {
         if (!isDragging.value) {
-            // This also runs on first composition, since isDragging starts false; offsetX is set
-            // to 0 only after the 300 ms tween finishes.
-            animatedOffsetX.animateTo(0f, animationSpec = tween(300))
+            // This also runs on first composition, since isDragging starts false; the 300 ms tween
+            // starts from the current offsetX and writes each frame back to it.
+            animatedOffsetX.snapTo(offsetX.value)
+            animatedOffsetX.animateTo(0f, animationSpec = tween(300)) { offsetX.value = value }
             offsetX.value = 0f
         }
     }
@@ -65,7 +66,7 @@ fun SwipeBackContainer(
                     .fillMaxSize()
                     .offset { IntOffset((offsetX.value * 0.2f).roundToInt(), 0) }
                     .alpha(0.8f)
-                    .background(Color(0xFFFFFF))
+                    .background(Color(0xFFFFFFFF))
             )
         }
 
@@ -97,6 +98,9 @@ fun SwipeBackContainer(
                                 log("SwipeBackModifier", "🔴 DEBUG: Swipe gesture detected! Offset: ${offsetX.value}")
                                 handleBackPress(navigator)
                             }
+                        },
+                        onDragCancel = {
+                            isDragging.value = false
                         },
                         onDrag = { change, _ ->
                             // Seuls les déplacements vers la droite accumulent le décalage
