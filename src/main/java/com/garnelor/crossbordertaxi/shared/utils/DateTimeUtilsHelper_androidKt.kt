@@ -52,10 +52,10 @@ fun parseInstant(value: String?): Instant? {
         // Strip fractional seconds (.123, .123456)
         val cleaned = value.replace(Regex("\\.\\d+"), "")
         when {
-            // Strings with an explicit numeric offset parse as an exact Instant; anything else is
+            // Strings with an explicit numeric offset or a Z suffix parse as an exact Instant; anything else is
             // read as a local date-time in the device zone, and any failure prints a message and
             // returns null.
-            cleaned.matches(Regex("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}[+-]\\d{2}:\\d{2}")) ->
+            cleaned.matches(Regex("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}(Z|[+-]\\d{2}:\\d{2})")) ->
                 Instant.parse(cleaned)
             else ->
                 LocalDateTime.parse(cleaned).toInstant(TimeZone.currentSystemDefault())
