@@ -194,6 +194,7 @@ class FunctionalForegroundService : Service() {
                     // Images may still be loading at the first capture, so a second render is
                     // scheduled one second later on the main thread. The handler is stored so
                     // onDestroy can cancel it.
+                    mainHandler?.removeCallbacksAndMessages(null)
                     mainHandler = Handler(Looper.getMainLooper())
 
                     mainHandler?.postDelayed({
@@ -395,7 +396,7 @@ class FunctionalForegroundService : Service() {
     fun captureViewBitmap(view: View): Bitmap {
         // The bitmap takes the view's current laid-out size. For example, a 300 by 120 view gives
         // a 300 by 120 ARGB_8888 bitmap of 300 × 120 × 4 = 144,000 bytes.
-        val capturedBitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        val capturedBitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(capturedBitmap)
         view.draw(canvas)
         return capturedBitmap
