@@ -117,7 +117,8 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
      */
     private val menuActionButtonsMap = HashMap<String, ButtonField>()
     /**
-     * The most recently created LoadingProgressDialog, kept so that a repeat request for the same
+     * The most recently created LoadingProgressDialog until hideProgressBar dismisses it, kept so
+     * that a repeat request for the same
      * actionId updates its text instead of stacking a second dialog.
      */
     private var loadingDialog : LoadingProgressDialog? = null
@@ -220,8 +221,10 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
             // key is absent.
             screen = savedInstanceState.getString("screen", "")
             appName = savedInstanceState.getString("arg_app_name", "")
-            pageSize = SDUHelper.parseIntOrNull(savedInstanceState.getString("pageSize"))
-            pageNum = SDUHelper.parseIntOrNull(savedInstanceState.getString("pageNum"))
+            pageSize = if (savedInstanceState.containsKey("pageSize")) savedInstanceState.getInt("pageSize") else null
+            pageNum = if (savedInstanceState.containsKey("pageNum")) savedInstanceState.getInt("pageNum") else null
+            currentImageInputRowId = savedInstanceState.getString("currentImageInputRowId", "")
+            photoFile = savedInstanceState.getString("photoFile")?.let { File(it) }
             val customParamsValue = savedInstanceState.getSerializable("customParams")
             if (customParamsValue != null && customParamsValue is HashMap<*, *>) {
                 @Suppress("UNCHECKED_CAST")
@@ -379,6 +382,8 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         pageNum?.let { outState.putInt("pageNum", it) }
         outState.putSerializable("customParams", customParams)
         outState.putBoolean("paginateLoadFooter", paginateLoadFooter)
+        outState.putString("currentImageInputRowId", currentImageInputRowId)
+        photoFile?.let { outState.putString("photoFile", it.absolutePath) }
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -388,8 +393,8 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
 
         screen = savedInstanceState.getString("screen", "")
         appName = savedInstanceState.getString("arg_app_name", "")
-        pageSize = savedInstanceState.getInt("pageSize")
-        pageNum = savedInstanceState.getInt("pageNum")
+        pageSize = if (savedInstanceState.containsKey("pageSize")) savedInstanceState.getInt("pageSize") else null
+        pageNum = if (savedInstanceState.containsKey("pageNum")) savedInstanceState.getInt("pageNum") else null
         val customParamsValue = savedInstanceState.getSerializable("customParams")
         if (customParamsValue != null && customParamsValue is HashMap<*, *>) {
             @Suppress("UNCHECKED_CAST")
@@ -818,6 +823,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         if (transactionAllow) {
             hideProgressDialog("LoadingProgressDialog")
             hideProgressDialog("LinearLayoutLoadingProgressDialog")
+            loadingDialog = null
         } else {
             pendingHideProgressBar = true
         }
@@ -1513,6 +1519,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
                 (CT == CameraType.normal_video) -> {
 
                     val imageInputRowViewModel = SDUHelper.getImageInputRowViewModel(screen, currentImageInputRowId)
+                    photoFile = null
                     val videoIntent = Intent(MediaStore.ACTION_VIDEO_CAPTURE).apply {
                         flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                         // sizeLimitValue is treated as kilobytes and converted to bytes for
