@@ -256,7 +256,7 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
     }
 
     override fun onDestroy() {
-        serviceConnection?.let { runCatching { requireContext().unbindService(it) } }
+        serviceConnection?.let { runCatching { requireContext().applicationContext.unbindService(it) } }
         presenter.destroy()
         super.onDestroy()
     }
@@ -775,6 +775,7 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
                 }
                 override fun onServiceDisconnected(name: ComponentName?) {}
             }
+            serviceConnection?.let { runCatching { context.unbindService(it) } }
             serviceConnection = connection
             context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
         } else {
