@@ -183,8 +183,8 @@ public final class FunctionalScreenFragmentKt {
     }
 
     /**
-     * Matching here is case-sensitive, unlike getPairByPosition and withoutPosition, which ignore
-     * case. For a stored position "TOP", hasPosition(list, "top") is false while
+     * Matching here ignores case, like getPairByPosition and withoutPosition. For a stored
+     * position "TOP", hasPosition(list, "top") is true and
      * getPairByPosition(list, "top") finds the pair. The raw list must hold Pair elements whose
      * first item is a MapFloatingButton, or iteration fails with a ClassCastException.
      */
@@ -231,8 +231,8 @@ public final class FunctionalScreenFragmentKt {
         if (collection != null && !collection.isEmpty()) {
             for (Pair<MapFloatingButton, ? extends LinearLayout> pair : floatingButtons) {
                 String buttonPosition = pair.getFirst().getPosition();
-                // The comparison is exact and case-sensitive, and the first match ends the scan.
-                if (buttonPosition != null && buttonPosition.equals(position)) {
+                // The comparison ignores case, and the first match ends the scan.
+                if (buttonPosition != null && StringsKt.equals(buttonPosition, position, true)) {
                     return true;
                 }
             }
