@@ -188,6 +188,7 @@ open class FunctionalScreenPresenter(
     private fun addTimer(evt: OnTimerTriggerEvent) {
         tag.i("add timer event - event:${evt.id} delay:${evt.delay} repeat: ${evt.repeat}")
         if (evt.repeat) {
+            timerMap[evt.id]?.cancel(false)
             timerMap[evt.id] =
                 scheduledExecutor.scheduleAtFixedRate(
                     {
