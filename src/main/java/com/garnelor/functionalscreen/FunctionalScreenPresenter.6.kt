@@ -249,7 +249,7 @@ open class FunctionalScreenPresenter(
                     // The request is made only in the accept callback, and contextId, not the
                     // action's own id, is passed as the action id.
                     view.showAlertDialog(action.title, action.message, action.acceptTitle, action.cancelTitle,{
-                        submitData(action.service, action.screen, action.form, httpParams, inputData, true, contextId)
+                        submitData(action.service, action.screen, action.form, httpParams, inputData, true, contextId.orEmpty())
                     })
                 } else {
                     router.openNextScreen(action, inputData)
@@ -270,12 +270,10 @@ open class FunctionalScreenPresenter(
                 router.updateSession(action.guest_password)
             }
             is SelectableRowsSubmitAction -> {
-                // Opens the next screen once for every SelectableRowsRow currently held: with none
-                // nothing happens, with two it opens twice.
-                rows.forEach { row ->
-                    if (row is SelectableRowsRow) {
-                        router.openNextScreen(action, inputData)
-                    }
+                // Opens the next screen once when at least one SelectableRowsRow is held: with none
+                // nothing happens.
+                if (rows.any { it is SelectableRowsRow }) {
+                    router.openNextScreen(action, inputData)
                 }
             }
 
