@@ -1438,7 +1438,7 @@ open class FunctionalScreenPresenter(
             }
             // Rows whose fields or layout items needToClone flags for this screen and tag are
             // added as clones.
-            if (i is InputRow && needToClone(i.fields, screen, tag) || i is LinearLayoutRow && needToClone(i.layout.items, screen, tag)) {
+            if (!isRowFound && (i is InputRow && needToClone(i.fields, screen, tag) || i is LinearLayoutRow && needToClone(i.layout.items, screen, tag))) {
                 newRows.add(i.clone())
                 isRowFound = true
             }
@@ -2529,9 +2529,8 @@ open class FunctionalScreenPresenter(
     protected fun applyUpdatedRows(updateRows: List<Row>) {
         replaceRows(updateRows)
 
-        pushRowsToView(updateRows)
-
-        showRows(updateRows)
+        // Rows that replaced a held row are already shown by replaceRows; only the others go on.
+        pushRowsToView(updateRows.filter { u -> rows.none { it.id == u.id } })
     }
 
     /**
@@ -2715,7 +2714,11 @@ open class FunctionalScreenPresenter(
 
 
                 withContext(Dispatchers.Main) {
-                    response?.let { r -> callback?.let { onInputValidationTriggeredResult(r, inputRowId, it) } ?: applyValidationResponse(findInputRow(inputRowId), r, null) }
+                    response?.let { r -> callback?.let { onInputValidationTriggeredResult(r, inputRowId, it) } ?: findInputRow(inputRowId)?.let { row ->
+                        applyValidationResponse(row, r, null)
+                        rows = ArrayList(rows.map { if (it.id == inputRowId) row else it })
+                        view.updateRows(rows)
+                    } }
                 }
             } catch (e: Exception) {
                 // Validation failures are ignored
