@@ -873,7 +873,7 @@ open class FunctionalScreenRowController(
                 BitmapUtils.dpToPx(ds[1].toFloat(), context),
                 BitmapUtils.dpToPx(ds[2].toFloat(), context),
                 BitmapUtils.dpToPx(ds[3].toFloat(), context),
-                defaultCarouselItemSpacingDp.toInt()
+                BitmapUtils.dpToPx(defaultCarouselItemSpacingDp, context)
             )
         } else {
             padding
