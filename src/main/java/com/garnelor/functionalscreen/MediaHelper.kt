@@ -34,6 +34,7 @@ class MediaHelper {
         // Function to handle downloading a file from URL using HttpURLConnection
         private suspend fun downloadFile(context: Context, url: String, mimeType: String): Uri? {
             return withContext(Dispatchers.IO){
+                var connection: HttpURLConnection? = null
                 try {
                     // Get the file extension based on the MIME type
                     val mimeTypeMap = MimeTypeMap.getSingleton()
@@ -44,7 +45,7 @@ class MediaHelper {
 
                     // Open a connection to the URL
                     val urlObject = URL(url)
-                    val connection = FirebasePerfUrlConnection.instrument(urlObject.openConnection()) as HttpURLConnection
+                    connection = FirebasePerfUrlConnection.instrument(urlObject.openConnection()) as HttpURLConnection
 
                     connection.requestMethod = "GET"
                     connection.connect()
@@ -79,6 +80,8 @@ class MediaHelper {
                     // Any failure yields null rather than propagating, whether it is a malformed
                     // URL, an I/O error or the status error thrown above.
                     null
+                } finally {
+                    connection?.disconnect()
                 }
             }
 
@@ -88,19 +91,22 @@ class MediaHelper {
         private suspend fun getMimeTypeFromUrl(urlString: String): String? {
             return withContext(Dispatchers.IO) {
                 var mimeType: String? = null
+                var connection: HttpURLConnection? = null
                 try {
                     val url = URL(urlString)
-                    val connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
+                    connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
                     // HEAD fetches only the headers, so the type is known before any body is
                     // transferred.
                     connection.requestMethod = "HEAD"
                     connection.connect()
 
                     // Get the Content-Type header
-                    mimeType = connection.contentType ?: "application/octet-stream" // Default MIME type if none found
+                    mimeType = connection.contentType?.substringBefore(';')?.trim() ?: "application/octet-stream" // Default MIME type if none found
                     connection.disconnect()
                 } catch (e: Exception) {
                     // On errors the MIME type stays null
+                } finally {
+                    connection?.disconnect()
                 }
                 // Null only when the request itself failed; a reachable server that sends no
                 // Content-Type yields "application/octet-stream".
@@ -186,7 +192,7 @@ class MediaHelper {
                     // Check if the mediaUrl is a file on the local storage (starts with 'content://')
                     if (mediaUrl != null && mediaUrl.startsWith("content://")) {
                         val uri = Uri.parse(mediaUrl)
-                        launchShareChooser(context, content, uri, mimeType, sendIntent)
+                        launchShareChooser(context, content, uri, mimeType ?: context.contentResolver.getType(uri), sendIntent)
                     } else {
                         // Get a URI for sharing the file from the URL
                         val fileUri = mediaUrl?.let {
