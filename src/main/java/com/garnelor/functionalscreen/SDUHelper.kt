@@ -423,14 +423,15 @@ object SDUHelper {
 
     /**
      * Turns Glide's callback-based load into a suspend function. The coroutine suspends until
-     * onResourceReady delivers the decoded bitmap, then resumes with it. DiskCacheStrategy.ALL
+     * onResourceReady delivers the decoded bitmap, then resumes with it, or with null when the
+     * load fails. DiskCacheStrategy.ALL
      * lets Glide keep both source and transformed data on disk, so repeated loads of the same URI
      * can skip fetching it again.
      */
     suspend fun loadBitmap(
         context: Context,
         imageUri: String
-    ) = suspendCoroutine<Bitmap> { continuation ->
+    ) = suspendCoroutine<Bitmap?> { continuation ->
         Glide.with(context)
             .asBitmap()
             .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
@@ -442,6 +443,10 @@ object SDUHelper {
                     transition: Transition<in Bitmap>?
                 ) {
                     continuation.resume(resource)
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    continuation.resume(null)
                 }
 
                 // CustomTarget requires this override. The bitmap goes straight to the
@@ -563,8 +568,9 @@ object SDUHelper {
         if (location != null) {
             callback.onLocationChanged(location)
         } else {
-            // Requests high-accuracy updates every 5000 ms, at most every 2000 ms. Each callback
-            // unregisters itself on its first delivery, so in effect this waits for a single fix.
+            // Requests high-accuracy updates every 5000 ms, at most every 2000 ms. The callback
+            // unregisters itself on its first result or unavailability report, so in effect this
+            // waits for a single fix.
             val locationRequest = LocationRequest.create().apply {
                 interval = 5000
                 fastestInterval = 2000
@@ -574,7 +580,8 @@ object SDUHelper {
             fusedLocationClient.requestLocationUpdates(
                 locationRequest,
                 object : LocationCallback() {
-                    // Whichever of the two callbacks fires first removes the updates. A null fix
+                    // A location result, or a report that location is unavailable, removes the
+                    // updates. A null fix
                     // then restarts from lastLocation with one fewer retry, or reports an error
                     // once retryCount has reached 0. For example, a call started with 1 retries
                     // once and then calls onError.
@@ -597,10 +604,10 @@ object SDUHelper {
                     }
 
                     override fun onLocationAvailability(locationAvailability: LocationAvailability) {
-                        fusedLocationClient.removeLocationUpdates(this)
                         // Unavailable location uses up one retry, just like a null fix, but gives
                         // its own error message once no retries remain.
                         if (!locationAvailability.isLocationAvailable) {
+                            fusedLocationClient.removeLocationUpdates(this)
                             if (retryCount > 0) {
                                 getLocationWithFusedlocation(
                                     context,
