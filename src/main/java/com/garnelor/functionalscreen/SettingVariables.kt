@@ -38,13 +38,14 @@ class SettingVariables {
         var textViewFontFamilyDefault: String = "fonts/roboto/roboto_regular.ttf"
         /**
          * Each weight and style maps to a relative font path, and several names share one file:
-         * Black and Heavy, ExtraBold and Bold, and Book and Light all point to the same asset.
+         * Black and Heavy, ExtraBold and Bold, Semibold and Medium, and Book and Light all point to
+         * the same asset.
          */
         var textViewFontFamilyBlack: String = "fonts/roboto/roboto_black.ttf"
         var textViewFontFamilyHeavy: String = "fonts/roboto/roboto_black.ttf"
         var textViewFontFamilyExtraBold: String = "fonts/roboto/roboto_bold.ttf"
         var textViewFontFamilyBold: String = "fonts/roboto/roboto_bold.ttf"
-        var textViewFontFamilySemibold: String = "fonts/roboto/roboto_regular.ttf"
+        var textViewFontFamilySemibold: String = "fonts/roboto/roboto_medium.ttf"
         var textViewFontFamilyMedium: String = "fonts/roboto/roboto_medium.ttf"
         var textViewFontFamilyNormal: String = "fonts/roboto/roboto_regular.ttf"
         var textViewFontFamilyBook: String = "fonts/roboto/roboto_light.ttf"
