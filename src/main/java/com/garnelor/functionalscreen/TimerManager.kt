@@ -22,6 +22,7 @@ class TimerManager {
         val intervalInMilliseconds = (intervalInSeconds * 1000).toLong()
 
         // Delay and interval both set to intervalInMilliseconds
+        timer?.cancel()
         timer = Timer().apply {
             // For example, 2.5 seconds becomes 2500 ms, so the task first runs after 2.5 s and
             // then every 2.5 s.
