@@ -62,7 +62,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener {
     )
     /**
      * Last non-null fix given to notifyLocationChanged; getLastLocation returns it, and it is
-     * replayed to each listener added through removeLocationUpdates.
+     * replayed to each listener added through requestLocationUpdates.
      */
     var mCurrentLocation: Location? = null
     val mLocationListenerList = ArrayList<LocationListener>()
@@ -74,12 +74,11 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener {
     protected var loadingDialogShowing = false
 
     /**
-     * Most recently added fragment in the container, cast to BaseFragment; null when the container
-     * is empty.
+     * Most recently added fragment in the container; null when the container is empty.
      */
     val currentFragment : Fragment?
         get() {
-            return (supportFragmentManager.findFragmentById(R.id.container) as BaseFragment?)
+            return supportFragmentManager.findFragmentById(R.id.container)
         }
 
     /**
@@ -388,25 +387,25 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener {
     }
 
     /**
-     * Removes the listener from mLocationListenerList; a listener that is not in the list leaves
-     * it unchanged.
-     */
-    override fun requestLocationUpdates(locationListener: LocationListener) {
-        Log.d(TAG, "$locationListener stops listening to location updates...")
-        mLocationListenerList.remove(locationListener)
-    }
-
-    /**
      * Any existing entry is removed first, so a listener is never stored twice and moves to the
      * end of the notification order. It then receives the cached fix immediately, if there is one.
      */
-    override fun removeLocationUpdates(locationListener: LocationListener) {
+    override fun requestLocationUpdates(locationListener: LocationListener) {
         Log.d(TAG, "$locationListener starts listening to location updates...")
         if (mLocationListenerList.indexOf(locationListener) != -1) {
             mLocationListenerList.remove(locationListener)
         }
         mLocationListenerList.add(locationListener)
         mCurrentLocation?.let { locationListener.onLocationChanged(it) }
+    }
+
+    /**
+     * Removes the listener from mLocationListenerList; a listener that is not in the list leaves
+     * it unchanged.
+     */
+    override fun removeLocationUpdates(locationListener: LocationListener) {
+        Log.d(TAG, "$locationListener stops listening to location updates...")
+        mLocationListenerList.remove(locationListener)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
