@@ -427,7 +427,8 @@ object DeepLinkUtils {
             }
         }
 
-        val paginateLoadFooter = bundle.getBoolean("paginateloadfooter", false)
+        val paginateLoadFooter = bundle.getString("paginateloadfooter")?.toBoolean()
+            ?: bundle.getBoolean("paginateloadfooter", false)
 
         return DeepLinkIntent(context, MyFunctionalScreenActivity::class.java, uri).apply {
             putExtra("sduName", sduName)

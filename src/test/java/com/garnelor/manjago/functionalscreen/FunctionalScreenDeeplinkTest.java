@@ -87,6 +87,16 @@ public class FunctionalScreenDeeplinkTest {
         assertTrue(texts.toString(), texts.contains("Bus 7 to Harbour at 08:40"));
     }
 
+    @Test
+    public void paginateLoadFooterFromTheLinkReachesTheScreen() throws Exception {
+        Activity departures = AppRunner.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "myapp://deeplink.example/internal/functionalscreen?sduName=departures-sdu&botid=bot-1&screen=departures&pagesize=2&paginateloadfooter=true"))
+                .setClass(RuntimeEnvironment.getApplication(), MyDeepLinkActivity.class), 2000);
+
+        assertEquals(MyFunctionalScreenActivity.class, departures.getClass());
+        assertTrue(departures.getIntent().getBooleanExtra("paginateLoadFooter", false));
+    }
+
     /** The field asks the server to validate what was typed once its 300 ms debounce has passed. */
     private static void afterTheValidationDebounce() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));

@@ -106,7 +106,8 @@ object DeepLinkUtils {
             }
         }
 
-        val paginateLoadFooter = bundle.getBoolean("paginateloadfooter", false)
+        val paginateLoadFooter = bundle.getString("paginateloadfooter")?.toBoolean()
+            ?: bundle.getBoolean("paginateloadfooter", false)
 
         val intent = DeepLinkIntent(context, screenActivityClass(context), uri)
         intent.putExtra("screen", screen)
