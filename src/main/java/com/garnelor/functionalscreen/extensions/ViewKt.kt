@@ -3,6 +3,7 @@
 package com.garnelor.functionalscreen.extensions
 
 import android.text.TextUtils
+import android.util.Log
 import android.view.View
 
 fun View.applyAndroidProperties(properties: HashMap<String,Any>?) {
@@ -43,6 +44,13 @@ fun View.applyAndroidProperties(properties: HashMap<String,Any>?) {
                     is Byte -> {
                         clazz.getMethod(property, Byte::class.javaPrimitiveType)
                     }
+                    is String -> {
+                        try {
+                            clazz.getMethod(property, String::class.java)
+                        } catch (e: NoSuchMethodException) {
+                            clazz.getMethod(property, CharSequence::class.java)
+                        }
+                    }
                     else -> {
                         clazz.getMethod(property, valueToSet?.javaClass)
                     }
@@ -53,10 +61,10 @@ fun View.applyAndroidProperties(properties: HashMap<String,Any>?) {
                 StringBuilder().append("setupAndroidProperties - ").append(javaClass.simpleName)
                     .append(" Set property ").append(property).append(" to ").append(valueToSet)
             } catch (exception: NoSuchMethodException) {
-                StringBuilder().append("setupAndroidProperties - ").append(javaClass.simpleName)
-                    .append(" No such method: ").append(property).append(" for value type ").append(value.javaClass)
+                Log.w("ViewKt", StringBuilder().append("setupAndroidProperties - ").append(javaClass.simpleName)
+                    .append(" No such method: ").append(property).append(" for value type ").append(value.javaClass).toString(), exception)
             } catch (exception: Exception) {
-                StringBuilder().append("setupAndroidProperties - Failed to set property ").append(property)
+                Log.w("ViewKt", StringBuilder().append("setupAndroidProperties - Failed to set property ").append(property).toString(), exception)
             }
         }
     }
