@@ -78,8 +78,12 @@ fun FunctionalScreenFragment.registerFilePicker(onFilePicked: (Uri?) -> Unit) {
 
 fun FunctionalScreenFragment.submitFileTypes(fileTypes: List<String>) {
     val supportedMimeTypes = fileTypes.map { toMimeType(it) }
-    // For example ["jpg", "pdf"] becomes "image/jpeg,application/pdf" and is passed as one string.
-    filePickerLauncher.launch(supportedMimeTypes.joinToString(","))
+    // The picker takes a single MIME type: one shared type is passed as is, types sharing a top
+    // level such as ["jpg", "png"] become "image/*", and anything else becomes "*/*".
+    val mimeType = supportedMimeTypes.distinct().singleOrNull()
+        ?: supportedMimeTypes.map { it.substringBefore('/') }.distinct().singleOrNull()?.let { "$it/*" }
+        ?: "*/*"
+    filePickerLauncher.launch(mimeType)
 }
 
 fun FunctionalScreenFragment.requestFilePermissions(fileTypes: List<String>) {
