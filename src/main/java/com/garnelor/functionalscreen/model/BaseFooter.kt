@@ -33,7 +33,7 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo
 )
 open class BaseFooter @JsonCreator constructor(
     @JsonProperty("id") val id:String,
-    @JsonProperty("type") val type:String,
+    @JsonProperty("type") type:String?,
     @JsonProperty("version") val version:Int,
     @JsonProperty("events") val events: List<Event>?,
     @JsonProperty("rows") var rows: List<Row>,
@@ -48,6 +48,11 @@ open class BaseFooter @JsonCreator constructor(
      * A footer scrolls to top unless the JSON sets this to false explicitly.
      */
     @JsonIgnore val scrollToTop = _scrollToTop ?: true
+
+    /**
+     * The type value, or empty when the JSON leaves it out.
+     */
+    val type: String = type ?: ""
 
     /**
      * Deep-copies events, rows and asyncLoading through their own clone calls; the remaining
