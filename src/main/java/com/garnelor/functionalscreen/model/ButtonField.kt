@@ -91,9 +91,10 @@ class ButtonField @JsonCreator constructor(
                 startSpacer.setBackgroundColor(Color.TRANSPARENT)
                 val endSpacer = View(context)
                 endSpacer.setBackgroundColor(Color.TRANSPARENT)
-                // These params have zero size and no weight, unlike the right-icon case, and the
+                // These params have zero size and weight 1, as in the right-icon case, and the
                 // same params object is set on both spacers.
                 val spacerParams = LinearLayout.LayoutParams(0, 0)
+                spacerParams.weight = 1.0f
                 startSpacer.layoutParams = spacerParams
                 endSpacer.layoutParams = spacerParams
                 layout.addView(startSpacer)
