@@ -41,7 +41,7 @@ class ButtonCarouselItem @JsonCreator constructor(
             base.backgroundColor,
             base.gravity,
             base.border,
-        )
+        ).also { it.layoutType = layoutType; it.spanCount = spanCount }
     }
 
     override fun equals(other: Any?): Boolean {

@@ -66,7 +66,10 @@ open class CarouselItem @JsonCreator constructor(
             backgroundColor = static.backgroundColor,
             gravity = static.gravity,
             border = static.border
-        )
+        ).also {
+            it.layoutType = layoutType
+            it.spanCount = spanCount
+        }
     }
 
     /**

@@ -34,7 +34,7 @@ class ImageButtonCarouselItem @JsonCreator constructor(
         // with no events.
         return ImageButtonCarouselItem(button.clone(), clone.id, clone.type, clone.version, clone.events ?: listOf(), clone.dimension,
             clone.padding, clone.margin, clone.backgroundColor, clone.gravity, clone.border
-        )
+        ).also { it.layoutType = layoutType; it.spanCount = spanCount }
     }
 
     override fun equals(other: Any?): Boolean {

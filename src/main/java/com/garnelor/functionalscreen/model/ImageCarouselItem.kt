@@ -34,7 +34,7 @@ class ImageCarouselItem @JsonCreator constructor(
         return ImageCarouselItem(
             image.clone(), clone.id, clone.type, clone.version, clone.events ?: listOf(), clone.dimension,
             clone.padding, clone.margin, clone.backgroundColor, clone.gravity, clone.border
-        )
+        ).also { it.layoutType = layoutType; it.spanCount = spanCount }
     }
 
     override fun equals(other: Any?): Boolean {

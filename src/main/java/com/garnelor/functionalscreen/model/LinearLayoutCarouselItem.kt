@@ -53,7 +53,7 @@ class LinearLayoutCarouselItem @JsonCreator constructor(
             it.backgroundColor,
             it.gravity,
             it.border
-        )
+        ).also { copy -> copy.layoutType = layoutType; copy.spanCount = spanCount }
     }
 
     /**

@@ -53,7 +53,7 @@ class RichContentCarouselItem @JsonCreator constructor(
                     item.backgroundColor,
                     item.gravity,
                     item.border
-            )
+            ).also { it.layoutType = layoutType; it.spanCount = spanCount }
         }
     }
 

@@ -53,7 +53,7 @@ class TextCarouselItem @JsonCreator constructor(
             backgroundColor,
             gravity,
             border
-        )
+        ).also { it.layoutType = layoutType; it.spanCount = spanCount }
     }
 
     /**
