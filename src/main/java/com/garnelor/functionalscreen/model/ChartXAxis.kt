@@ -52,13 +52,12 @@ data class ChartXAxis @JsonCreator constructor(
         val labelFont = _labelFont ?: ChartFont()
 
         /**
-         * Builds the copy from resolved values, so a null field in this object becomes an explicit
-         * default in the copy. The label font is cloned, and the line settings are cloned only
-         * when present.
+         * Builds the copy from raw values, so a null field in this object stays null in the copy.
+         * The label font and the line settings are cloned only when present.
          */
         fun clone(): ChartXAxisConfig {
             return ChartXAxisConfig(
-                    xLabelPosition, xLabelRotationAngle, yOffset, wordWrap, enabled, labelFont.clone(),
+                    _xLabelPosition, _xLabelRotationAngle, _yOffset, _wordWrap, _enabled, _labelFont?.clone(),
                     axisMinimum, axisMaximum, axisLine?.clone(), gridLine?.clone()
             )
         }
