@@ -206,6 +206,15 @@ class DeeplinkAction @JsonCreator constructor(
             if (pageTitleSize != other.pageTitleSize) {
                 return false
             }
+            if (webClearCache != other.webClearCache) {
+                return false
+            }
+            if (launchScriptAndroid != other.launchScriptAndroid) {
+                return false
+            }
+            if (launchScriptIOS != other.launchScriptIOS) {
+                return false
+            }
             // Reached only when every subclass field matched, so the base class settles the
             // remaining comparison.
             return super.equals(other)
@@ -236,6 +245,9 @@ class DeeplinkAction @JsonCreator constructor(
         result = 31 * result + pageTitle.hashCode()
         result = 31 * result + pageTitleColor.hashCode()
         result = 31 * result + pageTitleSize.hashCode()
+        result = 31 * result + webClearCache.hashCode()
+        result = 31 * result + launchScriptAndroid.hashCode()
+        result = 31 * result + launchScriptIOS.hashCode()
         return result
     }
 }
