@@ -78,7 +78,7 @@ open class FloatingActionButton
         result = 31 * result + (buttonSize?.hashCode() ?: 0)
         result = 31 * result + (iconUrl?.hashCode() ?: 0)
         result = 31 * result + (gravity?.hashCode() ?: 0)
-        result = 31 * result + (margin?.hashCode() ?: 0)
+        result = 31 * result + (margin?.contentHashCode() ?: 0)
         result = 31 * result + (badgeCount?.hashCode() ?: 0)
         result = 31 * result + (events?.hashCode() ?: 0)
         return result
