@@ -167,12 +167,12 @@ class InputDateTimeField @JsonCreator constructor(
          */
         private fun getDateTimeFormat(inputType: String?, format: String?): String {
             if(inputType.isNullOrEmpty()) {
-                return format?: "E d MMMM yyyy, hh:mm"
+                return format?: "E d MMMM yyyy, hh:mm a"
             }
             return when(inputType) {
                 "date" -> format?: "d MMMM yyyy"
                 "time" -> format?: "hh:mm a"
-                else -> format?: "E d MMMM yyyy, hh:mm"
+                else -> format?: "E d MMMM yyyy, hh:mm a"
             }
         }
 
@@ -221,11 +221,13 @@ class InputDateTimeField @JsonCreator constructor(
             val onDateTimeSelectedEvents = field.events?.filterIsInstance<OnDateTimeSelectedEvent>()
             val c = Calendar.getInstance(Locale.getDefault())
             // This set call leaves seconds and milliseconds as taken from the current time by
-            // getInstance, so the timestamp carries the current second and millisecond.
+            // getInstance, so they are cleared afterwards.
             c.set(
                 dateTimeValues.yearValue, dateTimeValues.monthValue, dateTimeValues.dayValue,
                 dateTimeValues.hourValue, dateTimeValues.minuteValue
             )
+            c.set(Calendar.SECOND, 0)
+            c.set(Calendar.MILLISECOND, 0)
             val timestamp = c.timeInMillis
             // Each caller passes the fallback pattern that matches its picker path, and
             // field.format is tried first.
@@ -285,7 +287,7 @@ class InputDateTimeField @JsonCreator constructor(
                                 TimePickerFragment(object : TimePickerFragment.Listener {
                                     override fun onTimePicked(dateTimeValues: FunctionalScreenDateTimeValues) {
                                         dateTimePicked(
-                                            field, editText, dateTimeValues, "E d MMMM yyyy, hh:mm", onValueChangedListener, onDateTimeSelectedListener, inputRowId
+                                            field, editText, dateTimeValues, "E d MMMM yyyy, hh:mm a", onValueChangedListener, onDateTimeSelectedListener, inputRowId
                                         )
                                     }
                                 }, dateTimeValues)
