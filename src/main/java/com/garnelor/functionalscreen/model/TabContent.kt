@@ -46,14 +46,15 @@ open class TabContent @JsonCreator constructor(
     var position = _position ?: "bottom"
 
     /**
-     * position is not compared, so contents that differ only in tab-bar position are equal.
-     * hashCode uses the same three fields.
+     * position is compared, so contents that differ only in tab-bar position are not equal.
+     * hashCode uses the same four fields.
      */
     override fun equals(other: Any?): Boolean {
         return other is TabContent
                 && tabs == other.tabs
                 && selectedIndex == other.selectedIndex
                 && offscreenPageLimit == other.offscreenPageLimit
+                && position == other.position
                 && super.equals(other)
     }
 
@@ -62,6 +63,7 @@ open class TabContent @JsonCreator constructor(
         result = 31 * result + tabs.hashCode()
         result = 31 * result + selectedIndex.hashCode()
         result = 31 * result + offscreenPageLimit.hashCode()
+        result = 31 * result + position.hashCode()
         return result
     }
 }
