@@ -140,12 +140,13 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemMo
                 borderColor = "#dddddd",
                 cornerRadius = when (item.image.border?.cornerRadius) {
                     // With no border corner radius, captionCornerRadius is used; otherwise the
-                    // first two border radii are kept and the last two are zeroed, e.g. [12, 12,
-                    // 4, 4] becomes [12f, 12f, 0f, 0f].
+                    // first two entries are zeroed and the last two border radii are kept, e.g.
+                    // [12, 12, 4, 4] becomes [0f, 0f, 4f, 4f].
                     null -> captionCornerRadius
                     else -> floatArrayOf(
-                        item.image.border?.cornerRadius!![0].toFloat(),
-                        item.image.border?.cornerRadius!![1].toFloat(), 0f, 0f
+                        0f, 0f,
+                        item.image.border?.cornerRadius!![2].toFloat(),
+                        item.image.border?.cornerRadius!![3].toFloat()
                     )
                 }
             ),
