@@ -273,15 +273,14 @@ abstract class RichContentCarouselItemModel : EpoxyModelWithHolder<RichContentCa
                 holder.image.bindImageFieldWithLabelAndScale(it, holder.imageCaption)
             }
 
-            // The text falls back to these styles: 14 size, two lines, and Int.MAX_VALUE as
-            // maxChars so that no character cap applies.
+            // The text falls back to these styles: 14 size and two lines.
             holder.description.bindLabelField(
                     field = item.richContent.description,
                     defaultTextProperties = DefaultTextProperties(
                             textColor = "#de000000",
                             textSize = 14f,
                             textAlign = 2,
-                            textMaxLine = Int.MAX_VALUE,
+                            textMaxLine = 2,
                     ),
             )
         }
