@@ -12,6 +12,7 @@ package com.garnelor.functionalscreen.modelview.input
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -70,7 +71,7 @@ internal abstract class InputDateTimeModel : EpoxyModelWithHolder<InputDateTimeM
 
     /**
      * Invoked from the global layout listener added in buildView, asking the parent group to lay
-     * out again after each layout pass.
+     * out again once after the next layout pass.
      */
     private fun requestGroupLayout(view: ViewGroup) {
         view.requestLayout()
@@ -85,14 +86,14 @@ internal abstract class InputDateTimeModel : EpoxyModelWithHolder<InputDateTimeM
     private fun resolveDatePattern(type: String?, datePattern: String?): String? {
         var pattern: String? = datePattern
         if (type.isNullOrEmpty()) {
-            if (pattern == null) pattern = "E d MMMM yyyy, hh:mm"
+            if (pattern == null) pattern = "E d MMMM yyyy, hh:mm a"
         } else {
             if (type == "date") {
                 if (pattern == null) pattern = "d MMMM yyyy"
             } else if (type == "time") {
                 if (pattern == null) pattern = "hh:mm a"
             } else {
-                if (pattern == null) pattern = "E d MMMM yyyy, hh:mm"
+                if (pattern == null) pattern = "E d MMMM yyyy, hh:mm a"
             }
         }
         return pattern
@@ -189,6 +190,7 @@ internal abstract class InputDateTimeModel : EpoxyModelWithHolder<InputDateTimeM
         }
 
         // The error text is shown only in INVALID mode and only when errorText is non-null.
+        holder.tvError.text = null
         if (InputMode.Shared.getMode(field.textField?.mode ?: "normal") == InputMode.INVALID) {
             val text = field.errorText
             if (text != null) {
@@ -239,10 +241,13 @@ internal abstract class InputDateTimeModel : EpoxyModelWithHolder<InputDateTimeM
 
     override fun buildView(parent: ViewGroup): View {
         // A new listener is registered on the parent each time a view is built. Each one
-        // re-requests the parent's layout after every global layout pass.
-        parent.viewTreeObserver.addOnGlobalLayoutListener {
-            requestGroupLayout(parent)
-        }
+        // re-requests the parent's layout once after the next global layout pass, then removes itself.
+        parent.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                parent.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                requestGroupLayout(parent)
+            }
+        })
         return super.buildView(parent)
     }
 
