@@ -15,7 +15,7 @@ public final class InputDateTimeModelKt {
 
     public static final String DEFAULT_INPUT_DATE_FORMAT = "d MMMM yyyy";
     public static final String DEFAULT_INPUT_TIME_FORMAT = "hh:mm a";
-    public static final String DEFAULT_INPUT_DATE_TIME_FORMAT = "E d MMMM yyyy, hh:mm";
+    public static final String DEFAULT_INPUT_DATE_TIME_FORMAT = "E d MMMM yyyy, hh:mm a";
 
 @NotNull
     private static final float[] DEFAULT_INPUT_DATETIME_BORDER_WIDTH = {1, 1, 1, 1};
