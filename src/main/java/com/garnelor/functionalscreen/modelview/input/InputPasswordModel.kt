@@ -3,8 +3,8 @@
  * line and an icon that toggles whether the password is visible. bind applies default layout
  * properties, sets the focus and border, and attaches a text watcher that saves each edit into
  * SDUHelper under screen and field id and reports it to onValueChangedListener. Those saves and
- * reports happen only while the unbind flag is false. unbind resets the views, detaches that
- * watcher and deletes the stored value. The icon is either a bundled selector or two remotely
+ * reports happen only while the unbind flag is false. unbind resets the views and detaches that
+ * watcher; the stored value is kept. The icon is either a bundled selector or two remotely
  * loaded bitmaps combined into a StateListDrawable keyed on the activated state, which the toggle
  * flips.
  */
@@ -108,6 +108,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputPasswordModel.RowH
      */
     var showPasswordIcon: Drawable? = null
     var hidePasswordIcon: Drawable? = null
+    private val iconTargets = mutableListOf<CustomTarget<Bitmap>>()
 
     /**
      * Set to false at the start of bind and to true in unbind. The text-change callback checks it,
@@ -270,9 +271,9 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputPasswordModel.RowH
 
         // The EditText starts masked, which matches the non-activated icon state set further down.
         holder.editText.transformationMethod = PasswordTransformationMethod()
-        // The last argument is true when SDUHelper holds no value for this screen and field id, or
-        // when field.updateUponReload is set. After unbind it is always true, because unbind
-        // deletes the stored value.
+        // The last argument is true when the EditText does not show the value SDUHelper holds for
+        // this screen and field id (none stored, or a recycled view), or when
+        // field.updateUponReload is set.
         holder.editText.configureEditText(
             screen,
             field,
@@ -282,7 +283,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputPasswordModel.RowH
                     textAlign = 2,
                     textMaxLine = Int.MAX_VALUE,
             ),
-            SDUHelper.getInputValue(screen, field.id) == null || field.updateUponReload
+            SDUHelper.getInputValue(screen, field.id)?.toString() != holder.editText.text.toString() || field.updateUponReload
         )
 
         // Only onTextChange does work here: it stores the current text under screen and field.id
@@ -352,10 +353,10 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputPasswordModel.RowH
         holder.ivIcon.setOnClickListener {
             holder.ivIcon.isActivated = !holder.ivIcon.isActivated
             if (holder.ivIcon.isActivated) {
-                holder.editText.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                holder.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 holder.editText.setTransformationMethod(null)
             } else {
-                holder.editText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                holder.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 holder.editText.setTransformationMethod(PasswordTransformationMethod())
             }
         }
@@ -379,24 +380,25 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputPasswordModel.RowH
 
     /**
      * The flag is set before any reset so that watcher callbacks cannot save or report during
-     * cleanup. Removing the stored value means the next bind's configureEditText call receives
-     * true.
+     * cleanup. The stored value is kept, so the next bind shows the typed password again.
      */
     override fun unbind(holder: RowHolder) {
         super.unbind(holder)
         unbind = true
         holder.view.resetView()
         holder.tvLabel.resetView()
+        holder.tvError.text = null
         holder.editText.resetView()
         holder.editText.onFocusChangeListener = null
-        holder.editText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+        holder.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         holder.editText.transformationMethod = null
         holder.editText.removeTextChangedListener(textWatcher)
         holder.ivIcon.isActivated = false
         holder.ivIcon.setImageDrawable(null)
+        iconTargets.forEach { Glide.with(holder.ivIcon.context.applicationContext).clear(it) }
+        iconTargets.clear()
         showPasswordIcon = null
         hidePasswordIcon = null
-        SDUHelper.removeInputValue(screen, field.id)
     }
 
     /**
@@ -436,7 +438,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputPasswordModel.RowH
      * isShowPasswordIcon and tries to install the pair.
      */
     private fun loadIconFromUrl(view: ImageView, url: String, isShowPasswordIcon: Boolean, width: Int, height: Int) {
-        Glide.with(view.context)
+        iconTargets += Glide.with(view.context)
             .asBitmap()
             .load(url)
             .override(width, height)
@@ -495,9 +497,9 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputPasswordModel.RowH
     }
 
     /**
-     * The starting values are the defaults and the mode or focus color. Any width, color or radius
-     * in focusBorder replaces them whether or not the EditText is focused, and those arrays are
-     * read at indices 0 to 3, so they need at least four entries.
+     * The starting values are the defaults and the mode or focus color. While the EditText is
+     * focused, any width, color or radius in focusBorder replaces them, and those arrays are read
+     * at indices 0 to 3, so they need at least four entries.
      */
     private fun updateBorder(editText: EditText, isFocused: Boolean) {
         var borderWidth = getDefaultInputPasswordBorderWidth()
@@ -505,7 +507,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputPasswordModel.RowH
         var borderColor = resolveBorderColor(mode, isFocused)
         var borderRadius = getDefaultInputPasswordBorderCornerRadius()
 
-        field.textField?.focusBorder?.let { border ->
+        field.textField?.focusBorder?.takeIf { isFocused }?.let { border ->
             border.width?.let {
                 borderWidth = floatArrayOf(it[0].toFloat(), it[1].toFloat(), it[2].toFloat(), it[3].toFloat())
             }
