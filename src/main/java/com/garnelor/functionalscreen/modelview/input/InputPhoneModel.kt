@@ -13,6 +13,7 @@ package com.garnelor.functionalscreen.modelview.input
 import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.EditText
 import android.widget.TextView
 import com.airbnb.epoxy.EpoxyAttribute
@@ -263,6 +264,7 @@ abstract class InputPhoneModel : EpoxyModelWithHolder<InputPhoneModel.RowHolder>
 
             // errorText is written first, and a non-empty messageText replaces it. For example,
             // errorText "a" with messageText "b" shows "b".
+            holder.tvError.text = null
             errorText?.let {
                 holder.tvError.text = it
             }
@@ -348,11 +350,14 @@ abstract class InputPhoneModel : EpoxyModelWithHolder<InputPhoneModel.RowHolder>
     }
 
     override fun buildView(parent: ViewGroup): View {
-        // Each built view adds a listener to the parent's tree observer, and it asks the parent
-        // for a new layout on every global layout pass.
-        parent.viewTreeObserver.addOnGlobalLayoutListener {
-            relayoutGroup(parent)
-        }
+        // Each built view adds a one-shot listener to the parent's tree observer, which removes
+        // itself and asks the parent for a new layout after the next global layout pass.
+        parent.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                parent.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                relayoutGroup(parent)
+            }
+        })
         return super.buildView(parent)
     }
 
@@ -376,6 +381,7 @@ abstract class InputPhoneModel : EpoxyModelWithHolder<InputPhoneModel.RowHolder>
         holder.tvCountryCodeLabel.resetView()
         holder.tvCountryCode.resetView()
         holder.etPhoneNumber.resetView()
+        holder.tvError.resetView()
         // Removing the stored value means the next bind of this screen and field finds none, which
         // makes needValidateInputPhone true.
         SDUHelper.removeInputValue(screen, field.id)
