@@ -20,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garnelor.functionalscreen.FunctionalScreenActionsTest;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.settings.UserSettings;
@@ -68,6 +70,23 @@ public class FunctionalScreenDeeplinkTest {
     }
 
     @Test
+    public void typedNameSurvivesTheRowLeavingTheListAndComingBack() {
+        EditText name = firstEditText(front.getWindow().getDecorView());
+        name.setText("Ann Lee");
+        afterTheValidationDebounce();
+        // The list lets go of every row view and binds them again, as when the row scrolls out
+        // of view and back.
+        RecyclerView list = listOf(name);
+        list.swapAdapter(list.getAdapter(), true);
+        AppRunner.settle(500);
+
+        assertEquals("Ann Lee", firstEditText(front.getWindow().getDecorView()).getText().toString());
+        FunctionalScreenActionsTest.find(front.getWindow().getDecorView(), "Save").performClick();
+        AppRunner.settle(2000);
+        assertEquals("Saved Ann Lee", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void serverValidationShowsTheServersMessage() {
         firstEditText(front.getWindow().getDecorView()).setText("4");
         afterTheValidationDebounce();
@@ -101,6 +120,11 @@ public class FunctionalScreenDeeplinkTest {
     private static void afterTheValidationDebounce() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         AppRunner.settle(1500);
+    }
+
+    private static RecyclerView listOf(View view) {
+        View parent = (View) view.getParent();
+        return parent instanceof RecyclerView ? (RecyclerView) parent : listOf(parent);
     }
 
     public static EditText firstEditText(View view) {

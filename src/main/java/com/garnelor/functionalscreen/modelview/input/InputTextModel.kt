@@ -3,7 +3,7 @@
  * message line and stored value in step with focus, typing and validation results. bind styles the
  * container, label and edit field, sets or keeps the text through configureEditText, then installs
  * a text watcher and a focus listener that both lead into updateIconState and updateBorder. unbind
- * detaches those listeners, resets the views and drops the stored value from SDUHelper. The
+ * detaches those listeners and resets the views; the stored value in SDUHelper is kept. The
  * setupFinished and unbind flags gate the watcher, and onValidationResult works through view
  * references cached on the last bind.
  */
@@ -158,8 +158,8 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
                 24,
                 24
             )
-            // Returning here skips the padding call, so the padding stays as last applied, for
-            // example the widened padding set when the delete icon was shown.
+            // The end padding is widened for the URL icon before returning.
+            applyInputPadding(field.inputLabel, editText, true)
             return
         }
 
@@ -390,9 +390,8 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
         holder.editText.setHorizontallyScrolling(false)
 
         holder.ivIcon.setImageDrawable(null)
-        // Dropping the stored value makes getInputValue return null on the next bind, so
-        // configureEditText is asked to set the text again.
-        SDUHelper.removeInputValue(screen, field.id)
+        // The stored value is kept, so the next bind restores the typed text unless
+        // updateUponReload is set.
     }
 
 
@@ -503,16 +502,17 @@ abstract class InputTextModel : EpoxyModelWithHolder<InputTextModel.RowHolder>()
         }
         Log.d("functional-screen", "editText.setup - inputData : $inputData")
         Log.d("functional-screen", "editText.setup - field.id : ${field.id} - updateUponReload : ${field.updateUponReload}")
-        Log.d("functional-screen", "editText.setup - needLoadText : ${SDUHelper.getInputValue(screen, field.id) == null || field.updateUponReload}")
+        Log.d("functional-screen", "editText.setup - needLoadText : ${SDUHelper.getInputValue(screen, field.id)?.toString() != holder.editText.text.toString() || field.updateUponReload}")
 
-        // shouldSetText is true when nothing is stored for this screen and field id, or when
-        // updateUponReload is set. Otherwise a value the watcher saved is not replaced by the
-        // field's configured text.
+        // shouldSetText is true when the EditText does not show what is stored for this screen and
+        // field id (nothing stored, or a recycled view that shows another row's text), or when
+        // updateUponReload is set. A value the watcher saved is not replaced by the field's
+        // configured text.
         holder.editText.configureEditText(
             screen = screen,
             field = field,
             textProperties = DefaultTextProperties("#de000000", 14.0f, -2, Int.MAX_VALUE),
-            shouldSetText = SDUHelper.getInputValue(screen, field.id) == null || field.updateUponReload)
+            shouldSetText = SDUHelper.getInputValue(screen, field.id)?.toString() != holder.editText.text.toString() || field.updateUponReload)
 
 
         // Sets the initial icon and border for the current focus without opening the keyboard.
