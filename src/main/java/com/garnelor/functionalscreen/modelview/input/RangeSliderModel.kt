@@ -429,12 +429,12 @@ abstract class RangeSliderModel:
             // For example, "%.1f" applied to 4.0f gives "4.0".
             field.floatingLabel?.format?.let {
                 slider.setLabelFormatter { value: Float -> format(it, value) }
-            }
+            } ?: slider.setLabelFormatter(null)
 
-            // Until the first change arrives, the display is filled with the slider bounds,
-            // valueFrom and valueTo, rather than the selected values.
+            // Until the first change arrives, the display is filled with the selected values
+            // of the two thumbs.
             field.bindSliderDisplay(tvDisplay, onClickListener)
-            field.updateSliderDisplay(tvDisplay, slider.valueFrom, slider.valueTo)
+            field.updateSliderDisplay(tvDisplay, slider.values[0], slider.values[1])
 
             // This listener is added only after slider.values has been set above, so the initial
             // values do not report back. It ignores the fromUser flag, so later changes made in
@@ -495,8 +495,8 @@ abstract class RangeSliderModel:
         }
 
         /**
-         * Clears each bound view and detaches only the change listener stored in onChangeListener.
-         * The touch listener stays attached.
+         * Clears each bound view and detaches the change listener stored in onChangeListener.
+         * The slider's touch listeners are detached as well.
          */
         fun clearViews(){
             clSlider.resetView()
@@ -505,6 +505,7 @@ abstract class RangeSliderModel:
             tvMin.resetView()
             tvMax.resetView()
             slider.removeOnChangeListener(onChangeListener)
+            slider.clearOnSliderTouchListeners()
         }
     }
 }
