@@ -212,6 +212,7 @@ internal abstract class RatingModel : EpoxyModelWithHolder<RatingModel.RatingHol
 
             // The stored value is applied before the listener is attached, so setting the initial
             // rating does not go through this bind's onRatingChanged.
+            ratingView.onRatingBarChangeListener = null
             applyField(ratingBar = ratingView, field = field)
 
             ratingView.setOnRatingBarChangeListener { ratingBar, rating, fromUser ->
