@@ -437,7 +437,7 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
             // of 40.0 gives "40%".
             field.floatingLabel?.format?.let { format ->
                 slider.setLabelFormatter { value -> formatValue(format, value) }
-            }
+            } ?: slider.setLabelFormatter(null)
             slider.labelBehavior
 
             // Display style
@@ -456,6 +456,7 @@ abstract class ValueSliderModel : EpoxyModelWithHolder<ValueSliderModel.ValueSli
 
             // The touch listener brackets a drag: the start stamps the debounce clock, and the end
             // dispatches the event action once more.
+            slider.clearOnSliderTouchListeners()
             slider.addOnSliderTouchListener(
                 object : Slider.OnSliderTouchListener {
                     override fun onStartTrackingTouch(slider: Slider) {
