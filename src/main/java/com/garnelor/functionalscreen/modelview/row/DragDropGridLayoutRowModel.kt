@@ -106,6 +106,14 @@ abstract class DragDropGridLayoutRowModel :
              */
             val llParent: LinearLayout = itemView.findViewById(R.id.ll_drag_drop_grid_layout)
 
+            private val gestureDetector = GestureDetector(itemView.context, object : GestureDetector.SimpleOnGestureListener() {
+                override fun onSingleTapUp(e: MotionEvent): Boolean = true
+
+                override fun onLongPress(e: MotionEvent) {
+                    itemTouchHelper?.startDrag(this@ViewHolder)
+                }
+            })
+
             // Starts a drag of this item on long press; the touch event is not consumed
             @SuppressLint("ClickableViewAccessibility")
             private fun onTouch(
@@ -114,14 +122,6 @@ abstract class DragDropGridLayoutRowModel :
                 view: View,
                 event: MotionEvent
             ): Boolean {
-                val gestureDetector = GestureDetector(layout.context, object : GestureDetector.SimpleOnGestureListener() {
-                    override fun onSingleTapUp(e: MotionEvent): Boolean = true
-
-                    override fun onLongPress(e: MotionEvent) {
-                        holder.itemTouchHelper?.startDrag(holder)
-                    }
-                })
-
                 gestureDetector.onTouchEvent(event)
 
                 // Returning false does not consume the event, so the view's own touch handling
@@ -207,6 +207,10 @@ abstract class DragDropGridLayoutRowModel :
                 // This is a swap, not a shift: for [A,B,C,D], moving 0 to 2 gives [C,B,A,D].
                 Collections.swap(dataSet, fromPosition, toPosition)
                 notifyItemMoved(fromPosition, toPosition)
+                if (Math.abs(fromPosition - toPosition) > 1) {
+                    val displaced = if (fromPosition < toPosition) toPosition - 1 else toPosition + 1
+                    notifyItemMoved(displaced, fromPosition)
+                }
                 // The listener gets the same position pair, plus the row id and the event list,
                 // which is null when the row has no events.
                 onItemMovedListener.onItemMoved(rowId, fromPosition, toPosition, gridItemOrderChangedEvents)
