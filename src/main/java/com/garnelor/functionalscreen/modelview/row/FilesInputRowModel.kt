@@ -115,12 +115,12 @@ abstract class FilesInputRowModel : BaseRowModel<FilesInputRowModel.RowHolder>()
             )
         }
 
-        val fileMap = hashMapOf<CharSequence, String>()
+        val fileMap = hashMapOf<Int, String>()
         val fileDeletedSet = arrayListOf<CharSequence>()
         row.fileNames?.forEach { fileUrl ->
             if (fileUrl.startsWith("http")) {
                 fileDeletedSet.add(fileUrl).also {
-                    fileMap[fileUrl] = fileUrl
+                    fileMap[fileDeletedSet.lastIndex] = fileUrl
                 }
             } else {
                 // content URIs are shown by their display name
@@ -132,13 +132,13 @@ abstract class FilesInputRowModel : BaseRowModel<FilesInputRowModel.RowHolder>()
                         Uri.parse(fileUrl)
                     )
                     fileDeletedSet.add(fileName).also {
-                        fileMap[fileName] = fileUrl
+                        fileMap[fileDeletedSet.lastIndex] = fileUrl
                     }
                 }else{
                     // Any other string, such as a file URI or a plain path, is shown by its file name.
                     val fileName = Uri.parse(fileUrl).lastPathSegment ?: fileUrl
                     fileDeletedSet.add(fileName).also {
-                        fileMap[fileName] = fileUrl
+                        fileMap[fileDeletedSet.lastIndex] = fileUrl
                     }
                 }
             }
@@ -161,7 +161,7 @@ abstract class FilesInputRowModel : BaseRowModel<FilesInputRowModel.RowHolder>()
         if (attachments.isNotEmpty()) {
             // Each label inflates its own attachment view; inflation does not attach it, and the
             // addView at the end of the loop adds it only after both children are styled.
-            attachments.forEach { field ->
+            attachments.forEachIndexed { index, field ->
                 val container = LayoutInflater.from(holder.row.context).inflate(
                     R.layout.functional_screen_row_files_input_attach_layout,
                     holder.row,
@@ -225,12 +225,12 @@ abstract class FilesInputRowModel : BaseRowModel<FilesInputRowModel.RowHolder>()
                     )
                 )
                 imageView.bindImageFieldWithLabelAndScale(row.deleteIcon)
-                // The listener captures this label and the shared fileMap; an empty label is
-                // ignored, and a label missing from fileMap makes the tap do nothing.
+                // The listener captures this label, its index and the shared fileMap; an empty
+                // label is ignored, and an index no longer in fileMap makes the tap do nothing.
                 imageView.setOnClickListener {
                     if (field.text.description.isNotEmpty()) {
-                        fileMap[field.text.description]?.let { fileUrl ->
-                            fileMap.remove(fileUrl)
+                        fileMap[index]?.let { fileUrl ->
+                            fileMap.remove(index)
                             // The caller receives the original string, for example the content URI
                             // rather than its display name, plus the row id.
                             onFileChangeListener.onFileDeleted(
