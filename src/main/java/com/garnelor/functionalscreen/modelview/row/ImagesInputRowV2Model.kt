@@ -136,7 +136,7 @@ abstract class ImagesInputRowV2Model : BaseRowModel<ImagesInputRowV2Model.RowHol
         view: RecyclerView
     ) {
         // Only the first bind of this model instance builds the list and the adapter. Later binds
-        // of the same instance leave the RecyclerView and its list as they are.
+        // of the same instance keep the list and only reattach the adapter if the view lacks it.
         if (!::imageAdapter.isInitialized) {
             // The select-image tile is always the first item
             val finalList = mutableListOf(selectImage).apply {
@@ -163,6 +163,10 @@ abstract class ImagesInputRowV2Model : BaseRowModel<ImagesInputRowV2Model.RowHol
             // The differ compares the new list against its empty current list and then notifies
             // this adapter of the inserts.
             imageAdapter.submitList(finalList)
+        }
+        if (view.adapter !== imageAdapter) {
+            view.layoutManager = LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, false)
+            view.adapter = imageAdapter
         }
     }
 
@@ -420,6 +424,7 @@ abstract class ImagesInputRowV2Model : BaseRowModel<ImagesInputRowV2Model.RowHol
              */
             fun bindImages(contentImage: ImageField, clearImage: ImageField, firstImage: Boolean) {
                 val placeHolder = ivContent.drawable
+                ivContent.setOnClickListener(null)
                 bindImageView(
                     imageField = contentImage,
                     view = ivContent,
@@ -441,10 +446,13 @@ abstract class ImagesInputRowV2Model : BaseRowModel<ImagesInputRowV2Model.RowHol
                 // Only the add tile gets the dialog click. Its placeholder is the add icon, while
                 // other tiles fall back to the generic placeholder.
                 if (firstImage) {
+                    ivClear.visibility = View.GONE
+                    ivClear.setOnClickListener(null)
                     ivContent.setOnClickListener { view ->
                         showSourceDialog(this@ImagesInputRowV2Model, this@ImagesInputRowV2Adapter, this, view)
                     }
                 } else {
+                    ivClear.visibility = View.VISIBLE
                     // The delete icon takes its parent background colour from the image field,
                     // falling back to the default white, and gets no OnClickListener of its own
                     // from bindImageView.
@@ -519,9 +527,7 @@ abstract class ImagesInputRowV2Model : BaseRowModel<ImagesInputRowV2Model.RowHol
                 // earlier JPEG.
                 return try {
                     val f = File(mFolder, "$fieldId.jpg")
-                    val fo = FileOutputStream(f)
-                    fo.write(bytes.toByteArray())
-                    fo.close()
+                    FileOutputStream(f).use { fo -> fo.write(bytes.toByteArray()) }
                     Uri.fromFile(f)
                 } catch (e: IOException) {
                     e.printStackTrace()
