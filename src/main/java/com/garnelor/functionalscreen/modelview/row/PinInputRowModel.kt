@@ -631,7 +631,8 @@ abstract class PinInputRowModel: BaseRowModel<PinInputRowModel.RowHolder>() {
 
         field.setOnFocusChangeListener { sender, hasFocus -> if (hasFocus) selectAllText(sender) }
 
-        (field as EditText).addTextChangedListener(object : TextWatcher {
+        holder.textWatchers.remove(field)?.let { (field as EditText).removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -643,7 +644,9 @@ abstract class PinInputRowModel: BaseRowModel<PinInputRowModel.RowHolder>() {
                     handleDigitInput(field, holder, it, pinLength)
                 }
             }
-        })
+        }
+        (field as EditText).addTextChangedListener(watcher)
+        holder.textWatchers[field] = watcher
 
 
 
@@ -701,7 +704,7 @@ abstract class PinInputRowModel: BaseRowModel<PinInputRowModel.RowHolder>() {
             // Checks the box's current text. When the box still holds a digit, DEL clears it
             // through normal editing and focus stays; a second DEL on the now-empty box moves
             // focus back.
-            if (event?.keyCode == KeyEvent.KEYCODE_DEL) {
+            if (event?.keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN) {
                 if (field.text.isEmpty()) {
                     previousEditText?.requestFocus()
                 }
@@ -736,5 +739,6 @@ abstract class PinInputRowModel: BaseRowModel<PinInputRowModel.RowHolder>() {
         val code9 by bindView<TextView>(R.id.code9)
         val code10 by bindView<TextView>(R.id.code10)
         val button by bindView<Button>(R.id.verifyButton)
+        val textWatchers = HashMap<View, TextWatcher>()
     }
 }
