@@ -144,13 +144,13 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabRowModel.RowHolder>() {
             holder.tabLayout.setSelectedTabIndicatorColor(parseColorWithAlpha(it, true))
         }
 
-        // Reselecting a tab rebuilds it with its plain label and image, selecting a tab runs the
-        // delayed rebuild with remeasure, and unselecting does nothing here.
+        // Unselecting a tab rebuilds it with its plain label and image, selecting a tab runs the
+        // delayed rebuild with remeasure, and reselecting does nothing here.
         holder.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabReselected(tab: TabLayout.Tab) = dispatchUnselectedTab(tab, holder.tabLayout.context)
+            override fun onTabReselected(tab: TabLayout.Tab) = Unit
 
             override fun onTabSelected(tab: TabLayout.Tab) = dispatchSelectedTab(tab, holder.tabLayout.context)
-            override fun onTabUnselected(tab: TabLayout.Tab) = Unit
+            override fun onTabUnselected(tab: TabLayout.Tab) = dispatchUnselectedTab(tab, holder.tabLayout.context)
 
         })
         // Runs last, so the row's visibility has the final say over its height after all the
