@@ -58,7 +58,7 @@ open class FunctionalScreenMockDataSource(val context: Context) : FunctionalScre
             is RowContent -> {
                 val fixtureScreenRows = fixtureScreenContent.rows
                 fixtureScreenRows?.let { rows ->
-                    val startIndex = (pageNum - 1) * pageSize
+                    val startIndex = ((pageNum - 1) * pageSize).coerceIn(0, rows.size)
                     var end = startIndex + pageSize
                     if (end > rows.size) end = rows.size
 
