@@ -219,7 +219,7 @@ class TakeIdCardImageActivity : BaseActivity(){
 
 
         // Camera binding starts before the capture listener exists; a tap before the provider
-        // future completes would reach an unassigned imageCapture.
+        // future completes is ignored by captureImage.
         startCamera()
 
         img_camera_capture.setOnClickListener {
@@ -276,6 +276,7 @@ class TakeIdCardImageActivity : BaseActivity(){
     }
 
     private fun captureImage() {
+        if (!::imageCapture.isInitialized) return
 
         // Callbacks run on the main executor, which lets onCaptureSuccess change view visibility
         // directly.
