@@ -71,6 +71,10 @@ public class FaceDetector {
         return Tasks.forResult(faces);
     }
 
+    /** Frees the detector; the stand-in holds no model, so there is nothing to free. */
+    public void close() {
+    }
+
     private static int chroma(Image.Plane plane, int x, int y) {
         ByteBuffer buffer = plane.getBuffer();
         return buffer.get(y * plane.getRowStride() + x * plane.getPixelStride()) & 0xff;

@@ -115,6 +115,7 @@ class TakeSelfieImageActivity : BaseActivity() {
     private lateinit var cameraProvider: ProcessCameraProvider
     private lateinit var preview: Preview
     private lateinit var imageCapture: ImageCapture
+    private lateinit var imageAnalysis: ImageAnalysis
     private lateinit var cameraSelector: CameraSelector
     /**
      * Set on each bind. Nothing here reads it back.
@@ -298,8 +299,8 @@ class TakeSelfieImageActivity : BaseActivity() {
     }
 
     /**
-     * Relies on cameraProvider and imageCapture set by bindUseCases. Pressing before the provider
-     * is ready throws on the lateinit access.
+     * Relies on cameraProvider, imageCapture and imageAnalysis set by bindUseCases. The switch
+     * button calls it only once the provider is ready.
      */
     private fun switchCamera() {
         // Determine the new camera selector
@@ -317,6 +318,7 @@ class TakeSelfieImageActivity : BaseActivity() {
             this,
             cameraSelector,
             imageCapture,
+            imageAnalysis,
             preview
         )
     }
@@ -380,7 +382,7 @@ class TakeSelfieImageActivity : BaseActivity() {
         preview.setSurfaceProvider(preview_view.surfaceProvider)
 
         // Set up Image Analysis
-        val imageAnalysis = ImageAnalysis.Builder()
+        imageAnalysis = ImageAnalysis.Builder()
             .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
             .build()
             .apply {
@@ -784,9 +786,18 @@ class TakeSelfieImageActivity : BaseActivity() {
         img_switch_camera.setOnClickListener {
             val myAnim = AnimationUtils.loadAnimation(applicationContext, R.anim.capture)
             img_switch_camera.startAnimation(myAnim)
-            switchCamera()
+            if (::cameraProvider.isInitialized) {
+                switchCamera()
+            }
         }
 
+    }
+
+    override fun onDestroy() {
+        if (::faceDetector.isInitialized) {
+            faceDetector.close()
+        }
+        super.onDestroy()
     }
 
 }
