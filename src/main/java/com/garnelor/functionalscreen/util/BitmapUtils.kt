@@ -57,11 +57,10 @@ class BitmapUtils {
          */
         private fun saveBytesToFile(context: Context, compressedBytes: ByteArray): File? {
             return try {
-                // The name has one-second precision, so two saves within the same second get the
-                // same name and the later write replaces the earlier file, which the warning below
-                // logs.
+                // The timestamp has one-second precision, so a random part is added to the name
+                // to keep saves within the same second in separate files.
                 val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
-                val fileName = "IMG_${timeStamp}.jpg"
+                val fileName = "IMG_${timeStamp}_${java.util.UUID.randomUUID()}.jpg"
 
                 // Dossier cache pour Android 10+, dossier Pictures de l'application sinon
                 val root =
@@ -249,10 +248,10 @@ class BitmapUtils {
                         // Search state: the quality range [minQuality, maxQuality], the next
                         // quality to try in midQuality (starting at 100), and bestQuality, the
                         // highest tried quality whose output fit. If nothing fits, bestQuality
-                        // keeps 100.
+                        // keeps 0, the smallest output.
                         var minQuality = 0
                         var maxQuality = 100
-                        var bestQuality = 100
+                        var bestQuality = 0
                         var midQuality = 100
 
                         // Binary search pour trouver la meilleure qualité qui donne une taille <= originalSize
@@ -326,9 +325,9 @@ class BitmapUtils {
                         // Acceptable, on peut essayer d'augmenter la qualité
                         minQuality = midQuality + 1
                     }
-                    // The loop stops as soon as the range shrinks to one value or fewer, so the
-                    // value left in maxQuality may not have been encoded during the search.
-                    if (minQuality >= maxQuality) {
+                    // The loop stops once the range is empty, so the value left in maxQuality is
+                    // the highest quality that was encoded and fit.
+                    if (minQuality > maxQuality) {
                         break
                     }
                     midQuality = (minQuality + maxQuality) / 2
@@ -346,8 +345,8 @@ class BitmapUtils {
 
                 Log.d(TAG, "compressBitmapToUri - Compressed size: ${compressedBytes.size} bytes (${compressedBytes.size / 1024} KB), target: $targetSizeBytes bytes (${targetSizeKb} KB)")
 
-                // The size is checked again because finalQuality was picked without necessarily
-                // being measured. If the target cannot be met, the larger bytes are still saved
+                // The size is checked again because even quality 0 may exceed the target. If the
+                // target cannot be met, the larger bytes are still saved
                 // and returned.
                 if (compressedBytes.size > targetSizeBytes) {
                     Log.w(TAG, "compressBitmapToUri - ⚠️ Warning: Compressed image (${compressedBytes.size / 1024} KB) still exceeds target size (${targetSizeKb} KB). Minimum quality reached.")
@@ -719,13 +718,16 @@ class BitmapUtils {
         fun getVideoThumbnail(context: Context, videoUri: Uri): Bitmap? {
             return try {
                 val retriever = MediaMetadataRetriever()
-                retriever.setDataSource(context, videoUri)
+                try {
+                    retriever.setDataSource(context, videoUri)
 
-                val frame = retriever.getFrameAtTime()
-                // release frees the retriever's native resources once the frame has been
-                // extracted, and the returned Bitmap stays usable afterwards.
-                retriever.release()
-                frame
+                    val frame = retriever.getFrameAtTime()
+                    frame
+                } finally {
+                    // release frees the retriever's native resources once the frame has been
+                    // extracted, and the returned Bitmap stays usable afterwards.
+                    retriever.release()
+                }
             } catch (e: Exception) {
                 Log.e(TAG, "Error getting video thumbnail: ${e.message}")
                 null
