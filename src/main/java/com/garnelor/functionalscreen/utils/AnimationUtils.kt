@@ -32,17 +32,20 @@ class AnimationUtils {
                         .alpha(0f)
                         .setDuration(duration)
                         .setListener(object : Animator.AnimatorListener {
+                            private var cancelled = false
+
                             override fun onAnimationRepeat(animation: Animator) {}
                             // A cancelled fade-out restores the view to fully opaque and visible.
                             override fun onAnimationCancel(animation: Animator) {
+                                cancelled = true
                                 view.visibility = View.VISIBLE
                                 view.alpha = 1f
                             }
 
                             override fun onAnimationEnd(animation: Animator) {
-                                // The view stays VISIBLE at alpha 0, and only the reported status
-                                // changes here.
-                                callback.onAnimationEnded(AnimationStatus.HIDDEN)
+                                // After a full fade the view stays VISIBLE at alpha 0, and only the
+                                // reported status changes here.
+                                callback.onAnimationEnded(if (cancelled) AnimationStatus.SHOWN else AnimationStatus.HIDDEN)
                             }
 
                             override fun onAnimationStart(animation: Animator) {
@@ -69,14 +72,17 @@ class AnimationUtils {
                         .alpha(1f)
                         .setDuration(duration)
                         .setListener(object : Animator.AnimatorListener {
+                            private var cancelled = false
+
                             override fun onAnimationRepeat(animation: Animator) {}
                             override fun onAnimationCancel(animation: Animator) {
+                                cancelled = true
                                 view.alpha = 0f
                                 view.visibility = View.VISIBLE
                             }
 
                             override fun onAnimationEnd(animation: Animator) {
-                                callback.onAnimationEnded(AnimationStatus.SHOWN)
+                                callback.onAnimationEnded(if (cancelled) AnimationStatus.HIDDEN else AnimationStatus.SHOWN)
                             }
 
                             override fun onAnimationStart(animation: Animator) {
