@@ -15,7 +15,6 @@ import androidx.fragment.app.DialogFragment
 import com.garnelor.functionalscreen.model.FunctionalScreenDateTimeValues
 import java.util.Calendar
 import java.util.Locale
-import kotlin.math.pow
 
 @SuppressLint("ValidFragment")
 class DatePickerFragment(
@@ -29,11 +28,11 @@ class DatePickerFragment(
         fun onDatePicked(values: FunctionalScreenDateTimeValues)
     }
 
-    // Pads timestamps shorter than 13 digits (e.g. seconds) up to milliseconds
+    // Scales timestamps shorter than 12 digits (seconds) up to milliseconds
     private fun normalizeToMillis(millis: Long?): Long? {
         return millis?.let {
-            if (it.toString().length < 13) {
-                it * 10.0.pow(13 - it.toString().length).toLong()
+            if (it.toString().length < 12) {
+                it * 1000L
             } else {
                 it
             }
