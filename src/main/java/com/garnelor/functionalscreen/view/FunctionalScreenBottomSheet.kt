@@ -78,6 +78,8 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
      * applied or when the limit is reached.
      */
     private var retries = 0
+    private var mBottomSheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
+    private var mPendingStateRunnable: Runnable? = null
 
     private lateinit var footerRecyclerView: RecyclerView
     private lateinit var mBottomSheetStateChangeListener: Listener
@@ -219,14 +221,15 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
 
         mBottomSheetBehavior.isDraggable = true
         mBottomSheetBehavior.isFitToContents = false
-        mBottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+        mBottomSheetCallback?.let { mBottomSheetBehavior.removeBottomSheetCallback(it) }
+        mBottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
                     BottomSheetBehavior.STATE_COLLAPSED -> { notifyStateEvent(footerPanel, OnCollapseEvent::class.java, BottomSheetBehavior.STATE_COLLAPSED) }
                     // If applyHalfExpandRatio set hasTwoStates because no anchor height was given,
                     // the half-expanded stop runs the OnExpandEvent actions and pushes the sheet
-                    // on to expanded. Setting latestState first keeps notifyStateEvent from
-                    // treating half-expanded as a new transition.
+                    // on to expanded. Setting latestState to expanded first keeps the following
+                    // STATE_EXPANDED callback from running those actions again.
                     BottomSheetBehavior.STATE_HALF_EXPANDED -> {
                         if (!hasTwoStates) notifyStateEvent(footerPanel, OnAnchorEvent::class.java, BottomSheetBehavior.STATE_HALF_EXPANDED)
                         else {
@@ -238,7 +241,7 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
                                     mListener.processAction2(event.action, footerPanel.id)
                                 }
                             }
-                            latestState = BottomSheetBehavior.STATE_HALF_EXPANDED
+                            latestState = BottomSheetBehavior.STATE_EXPANDED
                             setBottomSheetState(BottomSheetBehavior.STATE_EXPANDED)
                         }
                     }
@@ -253,7 +256,8 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 bottomSheetSlideOffset = slideOffset
             }
-        })
+        }
+        mBottomSheetBehavior.addBottomSheetCallback(mBottomSheetCallback!!)
 
         // latestState is set before the sheet moves. A callback caused by that move then sees no
         // change, and its event action does not fire twice. Any other reloadToggle value leaves
@@ -317,10 +321,12 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
                 return
             }
             retries++
-            handler.removeCallbacksAndMessages(null)
+            mPendingStateRunnable?.let { handler.removeCallbacks(it) }
             // Pending posts are cleared before the new one is queued, so only one retry is waiting
             // at a time.
-            handler.postDelayed({ setBottomSheetState(i) }, 10)
+            val runnable = Runnable { setBottomSheetState(i) }
+            mPendingStateRunnable = runnable
+            handler.postDelayed(runnable, 10)
         } else {
             retries = 0
             mBottomSheetBehavior.setState(i)
@@ -425,9 +431,8 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
     }
 
     private fun notifyAnchor() {
-        // If the panel has no anchorHeight, the listener receives 0.0. This also happens in the
-        // two-state case, where half-expanded is reported briefly before the sheet moves to
-        // expanded.
+        // If the panel has no anchorHeight, the listener receives 0.0. In the two-state case the
+        // half-expanded stop is reported as expanded instead.
         mBottomSheetStateChangeListener.onAnchorHeight(mFooterPanel.anchorHeight ?: 0.0)
     }
 
