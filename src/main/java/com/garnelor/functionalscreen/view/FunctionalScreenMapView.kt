@@ -563,7 +563,7 @@ class FunctionalScreenMapView : ConstraintLayout, OnMapInitializedListener {
         val polyLinesToRemove = mutableListOf<MapPolyline>()
         // Iterates over a snapshot so the loop does not walk the live list while other coroutines
         // add to it.
-        val loadedPolylines = ArrayList(mPolylines)
+        val loadedPolylines = synchronized(this) { ArrayList(mPolylines) }
         for (drawnPolyline in loadedPolylines) {
             if (drawnPolyline is GoogleMapPolyline) {
                 val drawnPolylineValues = drawnPolyline.getPolylineValues()
@@ -581,8 +581,8 @@ class FunctionalScreenMapView : ConstraintLayout, OnMapInitializedListener {
     }
 
     /**
-     * Each element of paths produces one drawPolyline call, whose points are all elements decoded
-     * and concatenated; the element itself is passed as the last argument. Only results the
+     * Each element of paths produces one drawPolyline call, whose points are that element
+     * decoded; the element itself is passed as the last argument. Only results the
      * fragment actually returns are tracked for later removal.
      */
     private suspend fun setPolylines(
@@ -595,7 +595,7 @@ class FunctionalScreenMapView : ConstraintLayout, OnMapInitializedListener {
     ) {
         paths.forEach { path ->
             val newPolylines = mutableListOf<LatLng>()
-            paths.forEach { polyline ->
+            listOf(path).forEach { polyline ->
                 val decoded = decodePolyline(polyline)
                 if (decoded != null) {
                     newPolylines.addAll(decoded)
@@ -629,7 +629,7 @@ class FunctionalScreenMapView : ConstraintLayout, OnMapInitializedListener {
                 polyLine.remove()
             }
         }
-        mPolylines.removeAll(polyLines)
+        synchronized(this) { mPolylines.removeAll(polyLines) }
     }
 
     /**
@@ -638,7 +638,7 @@ class FunctionalScreenMapView : ConstraintLayout, OnMapInitializedListener {
      */
     private suspend fun removeNonExistPolylines(polyLines: MutableList<MapPolyline>) {
         val toRemove = mutableListOf<Polyline>()
-        val current = mPolylines.toMutableList()
+        val current = synchronized(this) { mPolylines.toMutableList() }
         for (currentPolyline in current) {
             if (currentPolyline is GoogleMapPolyline) {
                 val currentPolylineValues = currentPolyline.getPolylineValues()
@@ -659,6 +659,7 @@ class FunctionalScreenMapView : ConstraintLayout, OnMapInitializedListener {
      * Synchronous and unconditional; applyMapContent calls it before loadPolylines, so a full
      * content update redraws every line.
      */
+    @Synchronized
     private fun clearPolylines() {
         mPolylines.forEach {
             it.remove()
