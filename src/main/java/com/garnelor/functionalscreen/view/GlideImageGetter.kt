@@ -97,10 +97,13 @@ class GlideImageGetter(
         }
 
         /**
-         * setRequest keeps nothing and getRequest always returns null, so this target holds no request.
+         * setRequest keeps the request Glide assigns and getRequest returns it, so Glide can clear it.
          */
-        override fun setRequest(request: Request?) {}
-        override fun getRequest(): Request? = null
+        private var mRequest: Request? = null
+        override fun setRequest(request: Request?) {
+            mRequest = request
+        }
+        override fun getRequest(): Request? = mRequest
         override fun onStart() {}
         override fun onStop() {}
         override fun onDestroy() {}
