@@ -441,7 +441,7 @@ class LinearLayoutLoadingProgressDialog : BaseDialogFragment(), OnClickListener 
                         // Get the badge drawable
                         val drawable = ContextCompat.getDrawable(
                             it, R.drawable.badge_dot
-                        ) as GradientDrawable
+                        )!!.mutate() as GradientDrawable
 
                         // Set the color
                         drawable.setTint(color)
@@ -590,6 +590,13 @@ class LinearLayoutLoadingProgressDialog : BaseDialogFragment(), OnClickListener 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        if (actionbar != null) {
+            (activity as? AppCompatActivity)?.setSupportActionBar(null)
+        }
+        super.onDestroyView()
     }
 
     /**
