@@ -391,9 +391,9 @@ private fun configureXAxis(chart: BarChart, labels: List<String>, axis: ChartXAx
         xAxis.setDrawAxisLine(true)
         xAxis.axisLineWidth = it.width.toFloat()
         xAxis.axisLineColor = parseColorWithAlpha(it.color, true)
-        // Dash intervals and phase are passed straight to DashPathEffect, so the intervals list
-        // must follow its even-count rule.
-        xAxis.setAxisLineDashedLine(DashPathEffect(it.dashPhaseLengths.map { it -> it.toFloat() }.toFloatArray(), it.dashPhase.toFloat()))
+        // Dash intervals and phase go to DashPathEffect; an empty or odd-count intervals list,
+        // which it cannot take, gives a solid line.
+        xAxis.setAxisLineDashedLine(if (it.dashPhaseLengths.isNotEmpty() && it.dashPhaseLengths.size % 2 == 0) DashPathEffect(it.dashPhaseLengths.map { it -> it.toFloat() }.toFloatArray(), it.dashPhase.toFloat()) else null)
     } ?: run {
         xAxis.setDrawAxisLine(false)
     }
@@ -402,7 +402,7 @@ private fun configureXAxis(chart: BarChart, labels: List<String>, axis: ChartXAx
         xAxis.setDrawGridLines(true)
         xAxis.gridLineWidth = it.width.toFloat()
         xAxis.gridColor = parseColorWithAlpha(it.color, true)
-        xAxis.setGridDashedLine(DashPathEffect(it.dashPhaseLengths.map { it -> it.toFloat() }.toFloatArray(), it.dashPhase.toFloat()))
+        xAxis.setGridDashedLine(if (it.dashPhaseLengths.isNotEmpty() && it.dashPhaseLengths.size % 2 == 0) DashPathEffect(it.dashPhaseLengths.map { it -> it.toFloat() }.toFloatArray(), it.dashPhase.toFloat()) else null)
     } ?: run {
         xAxis.setDrawGridLines(false)
     }
@@ -438,7 +438,7 @@ private fun configureYAxis(
     }
     yAxis.valueFormatter = object : IAxisValueFormatter {
         override fun getFormattedValue(value: Float, base: AxisBase?): String {
-            return axis.leftAxisConfig.labelFont.format?.let { formatValue(value, it) } ?: value.toString()
+            return config.labelFont.format?.let { formatValue(value, it) } ?: value.toString()
         }
     }
 
@@ -459,7 +459,7 @@ private fun configureYAxis(
         yAxis.setDrawAxisLine(true)
         yAxis.axisLineWidth = it.width.toFloat()
         yAxis.axisLineColor = parseColorWithAlpha(it.color, true)
-        yAxis.setAxisLineDashedLine(DashPathEffect(it.dashPhaseLengths.map { it -> it.toFloat() }.toFloatArray(), it.dashPhase.toFloat()))
+        yAxis.setAxisLineDashedLine(if (it.dashPhaseLengths.isNotEmpty() && it.dashPhaseLengths.size % 2 == 0) DashPathEffect(it.dashPhaseLengths.map { it -> it.toFloat() }.toFloatArray(), it.dashPhase.toFloat()) else null)
     } ?: run {
         yAxis.setDrawAxisLine(false)
     }
@@ -468,7 +468,7 @@ private fun configureYAxis(
         yAxis.setDrawGridLines(true)
         yAxis.gridLineWidth = it.width.toFloat()
         yAxis.gridColor = parseColorWithAlpha(it.color, true)
-        yAxis.setGridDashedLine(DashPathEffect(it.dashPhaseLengths.map { it -> it.toFloat() }.toFloatArray(), it.dashPhase.toFloat()))
+        yAxis.setGridDashedLine(if (it.dashPhaseLengths.isNotEmpty() && it.dashPhaseLengths.size % 2 == 0) DashPathEffect(it.dashPhaseLengths.map { it -> it.toFloat() }.toFloatArray(), it.dashPhase.toFloat()) else null)
     } ?: run {
         yAxis.setDrawGridLines(false)
     }
