@@ -79,9 +79,10 @@ fun LineChart.renderLineChart(viewData: LineChartField) {
 
 // region DataSet
 private fun applyLineDataSets(lineChart: LineChart, lineDataSets : List<LineDataSet>, drawValuesEnabled : Boolean){
-    // Collects only the newly built data sets, which are wrapped into one LineData at the end.
+    // Collects this render's data sets, reused or newly built, which are wrapped into one LineData
+    // at the end.
     val dataSets = ArrayList<ILineDataSet>()
-    lineDataSets.forEach { lineDataSet ->
+    lineDataSets.forEachIndexed { index, lineDataSet ->
         // collect values
         val values = ArrayList<Entry>()
         for (i in lineDataSet.values.indices) {
@@ -92,12 +93,13 @@ private fun applyLineDataSets(lineChart: LineChart, lineDataSets : List<LineData
         }
 
         // test if data set need to be update
-        if (lineChart.data != null && lineChart.data.dataSetCount > 0) {
+        if (lineChart.data != null && lineChart.data.dataSetCount > index) {
             // When the chart already holds data, each model data set's values are written into the
-            // chart's first existing set. The cast to the concrete LineDataSet gives access to its
-            // values setter.
-            val legacySet = lineChart.data.getDataSetByIndex(0) as com.github.mikephil.charting.data.LineDataSet
+            // chart's existing set at the same index. The cast to the concrete LineDataSet gives
+            // access to its values setter.
+            val legacySet = lineChart.data.getDataSetByIndex(index) as com.github.mikephil.charting.data.LineDataSet
             legacySet.values = values
+            dataSets.add(legacySet)
             // The notifications run from the inside out. The set recomputes its own min/max, the
             // LineData recomputes its totals, and the chart recalculates its axes, so none of them
             // keeps stale bounds.
@@ -332,7 +334,11 @@ private fun configureXAxis(lineChart: LineChart, legend: List<String>?, xAxis: C
         // Apply dash configuration if any
         val dashLengths = line.dashPhaseLengths.map { it.toFloat() }.toFloatArray()
         val phase = line.dashPhase.toFloat()
-        legacyXAxis.setAxisLineDashedLine(DashPathEffect(dashLengths, phase))
+        if (dashLengths.isNotEmpty() && dashLengths.size % 2 == 0) {
+            legacyXAxis.setAxisLineDashedLine(DashPathEffect(dashLengths, phase))
+        } else {
+            legacyXAxis.setAxisLineDashedLine(null)
+        }
     } ?: run { legacyXAxis.setDrawAxisLine(false) }
 
 
@@ -347,7 +353,11 @@ private fun configureXAxis(lineChart: LineChart, legend: List<String>?, xAxis: C
         // Apply dash configuration if any
         val gridDash = grid.dashPhaseLengths.map { it.toFloat() }.toFloatArray()
         val gridPhase = grid.dashPhase.toFloat()
-        legacyXAxis.setGridDashedLine(DashPathEffect(gridDash, gridPhase))
+        if (gridDash.isNotEmpty() && gridDash.size % 2 == 0) {
+            legacyXAxis.setGridDashedLine(DashPathEffect(gridDash, gridPhase))
+        } else {
+            legacyXAxis.setGridDashedLine(null)
+        }
     } ?: run {
         legacyXAxis.setDrawGridLines(false)
     }
@@ -418,7 +428,11 @@ private fun configureYAxis(lineChart: LineChart, yAxis: ChartYAxis, yConfig: Cha
         // Apply dash configuration if any
         val dashLengths = axisLine.dashPhaseLengths.map { it.toFloat() }.toFloatArray()
         val phase = axisLine.dashPhase.toFloat()
-        legacyYAxis.setAxisLineDashedLine(DashPathEffect(dashLengths, phase))
+        if (dashLengths.isNotEmpty() && dashLengths.size % 2 == 0) {
+            legacyYAxis.setAxisLineDashedLine(DashPathEffect(dashLengths, phase))
+        } else {
+            legacyYAxis.setAxisLineDashedLine(null)
+        }
     } ?: run { legacyYAxis.setDrawAxisLine(false)  }
 
     // Grid line style --------------------------
@@ -430,7 +444,11 @@ private fun configureYAxis(lineChart: LineChart, yAxis: ChartYAxis, yConfig: Cha
         // Apply dash configuration if any
         val gridDash = grid.dashPhaseLengths.map { it.toFloat() }.toFloatArray()
         val gridPhase = grid.dashPhase.toFloat()
-        legacyYAxis.setGridDashedLine(DashPathEffect(gridDash, gridPhase))
+        if (gridDash.isNotEmpty() && gridDash.size % 2 == 0) {
+            legacyYAxis.setGridDashedLine(DashPathEffect(gridDash, gridPhase))
+        } else {
+            legacyYAxis.setGridDashedLine(null)
+        }
     } ?: run {
         legacyYAxis.setDrawGridLines(false)
     }
