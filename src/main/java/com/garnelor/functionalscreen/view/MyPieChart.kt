@@ -83,6 +83,7 @@ class MyPieChart : PieChart  {
             // The local name legend refers to the field's legend settings, while this.legend is
             // the chart's own Legend object that receives them.
             val mLegend: Legend = this.legend
+            mLegend.isEnabled = true
             mLegend.horizontalAlignment = parseLegendHorizontalAlignment(legend.horizontalAlignment)
             mLegend.verticalAlignment = parseVerticalAlignment(legend.verticalAlignment)
             mLegend.orientation = parseLegendOrientation(legend.orientation)
