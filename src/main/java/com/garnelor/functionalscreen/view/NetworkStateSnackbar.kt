@@ -187,6 +187,7 @@ class NetworkStateSnackbar(private val parent: View, private val showRetry: Bool
                 val url = URL(parent.context.getString(R.string.server_url) + "assets.example/speedtest/1kb.txt")
                 val connection = (FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection).apply {
                     connectTimeout = 10000
+                    readTimeout = 10000
                     useCaches = false
                     setRequestProperty("Connection", "close")
                 }
@@ -274,16 +275,19 @@ class NetworkStateSnackbar(private val parent: View, private val showRetry: Bool
 
     /**
      * Callers may be on any thread, since launching in coroutineScope moves the work to the main
-     * thread. GOOD does not dismiss at once: it dismisses whatever Snackbar is current 2 seconds
-     * later. POOR and NO rebuild and show the Snackbar.
+     * thread. GOOD does not dismiss at once: it dismisses the Snackbar that was current when GOOD
+     * arrived, 2 seconds later. POOR and NO rebuild and show the Snackbar.
      */
     fun showConnectionStatus(status: NetworkStatus) {
         Log.d(TAG, "showConnectionStatus: $status")
         coroutineScope.launch {
             when (status) {
-                NetworkStatus.GOOD -> CoroutineScope(Dispatchers.Main).launch {
-                    delay(2000)
-                    snackbar?.dismiss()
+                NetworkStatus.GOOD -> {
+                    val current = snackbar
+                    CoroutineScope(Dispatchers.Main).launch {
+                        delay(2000)
+                        current?.dismiss()
+                    }
                 }
                 NetworkStatus.POOR -> displayPoorConnection()
                 NetworkStatus.NO -> displayNoConnection()

@@ -57,4 +57,23 @@ public class NetworkStateSnackbarTest {
         List<String> texts = splashTextsAfterTheCheck();
         assertTrue(texts.toString(), texts.contains(NetworkStateSnackbar.NetworkStatus.NO.getDisplayText()));
     }
+
+    @Test
+    public void connectionLostRightAfterAGoodCheckKeepsTheWarning() throws Exception {
+        AppRunner.server();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AppRunner.settle(1500);
+        // The connection drops within two seconds of the good check.
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onLost(org.robolectric.shadows.ShadowNetwork.newInstance(0));
+        }
+        AppRunner.settle(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        AppRunner.settle(300);
+        List<String> texts = AppRunner.visibleTexts(splash);
+        assertTrue(texts.toString(), texts.contains(NetworkStateSnackbar.NetworkStatus.NO.getDisplayText()));
+    }
 }
