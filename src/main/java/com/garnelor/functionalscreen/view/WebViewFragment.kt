@@ -45,7 +45,6 @@ import com.garnelor.functionalscreen.base.BaseFragment
 import com.garnelor.functionalscreen.base.OnNavigateUpPressed
 import com.garnelor.functionalscreen.parseColorSafely
 import com.garnelor.functionalscreen.parseColorWithAlpha
-import java.net.URI
 import java.util.Locale
 
 class WebViewFragment : BaseFragment(), WebAppInterface.Listener, OnNavigateUpPressed {
@@ -73,9 +72,9 @@ class WebViewFragment : BaseFragment(), WebAppInterface.Listener, OnNavigateUpPr
 
     private fun getOrigin(url: String): String {
         return if (webTitle) {
-            val uri = URI(url)
+            val uri = Uri.parse(url)
             val domain = uri.host
-            uri.scheme + "://" + domain
+            if (domain.isNullOrEmpty()) "" else uri.scheme + "://" + domain
         } else {
             ""
         }
@@ -299,8 +298,10 @@ class WebViewFragment : BaseFragment(), WebAppInterface.Listener, OnNavigateUpPr
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 if (launchScript.isNotEmpty()) {
-                    webView.clearCache(true)
-                    webView.clearHistory()
+                    if (clearCache) {
+                        webView.clearCache(true)
+                        webView.clearHistory()
+                    }
                     view.evaluateJavascript(launchScript, null)
                 }
                 super.onPageFinished(view, url)

@@ -43,7 +43,6 @@ import com.garnelor.manjago.R
 import com.garnelor.manjago.base.BaseFragment
 import com.garnelor.manjago.base.OnBackPressed
 
-import java.net.URI
 import java.util.Locale
 
 class WebViewFragment : BaseFragment(), WebAppInterface.Listener, OnBackPressed {
@@ -301,8 +300,8 @@ class WebViewFragment : BaseFragment(), WebAppInterface.Listener, OnBackPressed 
 
     private fun extractOrigin(url: String): String {
         return if(mWebTitle) {
-            val uri = URI(url)
-            "${uri.scheme}://${uri.host}"
+            val uri = Uri.parse(url)
+            if (uri.host.isNullOrEmpty()) "" else "${uri.scheme}://${uri.host}"
         } else ""
     }
 
