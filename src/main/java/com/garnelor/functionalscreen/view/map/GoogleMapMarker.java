@@ -47,7 +47,7 @@ public class GoogleMapMarker implements MjgMarkerInterface,
     private LatLng mLatLng;
     private Integer clusterValue;
     /**
-     * Set from the click event and also replaced by setSnippet. Its value at creation becomes the
+     * Set from the click event. Its value at creation becomes the
      * live marker's tag.
      */
     private String Id;
@@ -208,7 +208,8 @@ public class GoogleMapMarker implements MjgMarkerInterface,
 
     @Override
     public void hideInfoWindow() {
-        mMarker.setVisible(true);
+        mIsInfoWindowShown = false;
+        mMarker.hideInfoWindow();
     }
 
     @Override
@@ -293,7 +294,7 @@ public class GoogleMapMarker implements MjgMarkerInterface,
 
     @Override
     public void hide() {
-        mMarker.setVisible(true);
+        mMarker.setVisible(false);
     }
 
     @Override
@@ -333,6 +334,9 @@ public class GoogleMapMarker implements MjgMarkerInterface,
 
     @Override
     public void setSnippet(String snippet) {
-        Id = snippet;
+        if (this.mMarker != null) {
+            this.mMarker.setSnippet(snippet);
+        }
+        mMarkerOptions.snippet(snippet);
     }
 }
