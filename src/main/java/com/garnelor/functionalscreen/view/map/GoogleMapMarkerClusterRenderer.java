@@ -86,12 +86,12 @@ public class GoogleMapMarkerClusterRenderer extends
         TextView clusterTextView = view.findViewById(R.id.amu_text);
         ConstraintLayout constraintLayout = view.findViewById(R.id.llCluster);
         // The container and the text view get the same pixel size, both converted from the dp
-        // fields.
-        constraintLayout.setLayoutParams(new ViewGroup.LayoutParams(BitmapUtils.dpToPx((float) clusterBitmapWidth, constraintLayout.getContext()), BitmapUtils.dpToPx((float) clusterBitmapHeight, constraintLayout.getContext())));
+        // fields, or wrap their content while no size is set.
+        constraintLayout.setLayoutParams(new ViewGroup.LayoutParams(sizeToPx(clusterBitmapWidth, constraintLayout.getContext()), sizeToPx(clusterBitmapHeight, constraintLayout.getContext())));
 
 
-        clusterTextView.getLayoutParams().height = BitmapUtils.dpToPx((float) clusterBitmapHeight, constraintLayout.getContext());
-        clusterTextView.getLayoutParams().width = BitmapUtils.dpToPx((float) clusterBitmapWidth, constraintLayout.getContext());
+        clusterTextView.getLayoutParams().height = sizeToPx(clusterBitmapHeight, constraintLayout.getContext());
+        clusterTextView.getLayoutParams().width = sizeToPx(clusterBitmapWidth, constraintLayout.getContext());
 
         // A null or empty color, or a null, zero or negative size, keeps the layout's own text
         // style.
@@ -129,6 +129,10 @@ public class GoogleMapMarkerClusterRenderer extends
         return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
+
+    private static int sizeToPx(double dp, Context context) {
+        return dp > 0 ? BitmapUtils.dpToPx((float) dp, context) : ViewGroup.LayoutParams.WRAP_CONTENT;
+    }
 
     /**
      * Accepts only non-empty strings made entirely of Character.isDigit characters, so "-3" and ""
