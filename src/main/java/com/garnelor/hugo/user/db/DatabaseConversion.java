@@ -294,9 +294,10 @@ public class DatabaseConversion {
      * parameter when the database has to be reopened.
      */
     private void dropLegacyTables(Context context, SQLiteDatabase sqLiteDatabase) {
+        DatabaseHelper databaseHelper = null;
         try {
             if (!sqLiteDatabase.isOpen()) {
-                DatabaseHelper databaseHelper = DatabaseHelper.createInstance(context);
+                databaseHelper = DatabaseHelper.createInstance(context);
                 sqLiteDatabase = databaseHelper.getWritableDatabase();
             }
             // All drops share one transaction: if any statement throws, setTransactionSuccessful
@@ -320,6 +321,10 @@ public class DatabaseConversion {
         } catch (Exception e) {
         } finally {
             sqLiteDatabase.endTransaction();
+            if (databaseHelper != null) {
+                sqLiteDatabase.close();
+                databaseHelper.close();
+            }
         }
     }
 }
