@@ -364,7 +364,7 @@ public class LocationUpdatingBroadcastReceiver extends BroadcastReceiver {
     private PendingIntent getFusedPendingIntent() {
         Intent intent = new Intent(context, FusedLocationUpdateBroadcastReceiver.class);
         intent.setAction("com.garnelor.hugo.user.geofence.detector_receiver.FusedLocationUpdateBroadcastReceiver");
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     // handles entering one or more geofences
