@@ -120,7 +120,7 @@ public class StaticGeofenceBroadcastReceiver extends BroadcastReceiver {
                 iterator.remove();
             }
         }
-        unregisterGeofences(expiredGeofences); // remove expired geofences
+        if (!expiredGeofences.isEmpty()) unregisterGeofences(expiredGeofences); // remove expired geofences
 
         return staticGeofences;
     }
