@@ -101,8 +101,8 @@ public class MainApplication extends Application implements ForegroundServiceAct
         // The place search screens create their Places clients from this key.
         if (!Places.isInitialized()) Places.initializeWithNewPlacesApiEnabled(this, getGoogleApiKey());
         registerActivityLifecycleCallbacks(new SduActivityTracker());
-        // The transit-state detector broadcasts "TransitStatus" without a target, which receivers
-        // declared in the manifest no longer get; a receiver registered here does.
+        // The transit-state detector broadcasts "TransitStatus" to this app's package; a receiver
+        // registered here gets it while the app runs.
         ContextCompat.registerReceiver(this, new TransitStatusReceiver(), new IntentFilter("TransitStatus"),
                 ContextCompat.RECEIVER_NOT_EXPORTED);
     }

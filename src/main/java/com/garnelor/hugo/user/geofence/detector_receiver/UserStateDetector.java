@@ -1,6 +1,6 @@
 /*
  * Decides, from the saved transit status and recent stored locations, whether to announce a travel
- * state, and if so broadcasts it system-wide under the action TransitStatus. detectState loads the
+ * state, and if so broadcasts it within this app's package under the action TransitStatus. detectState loads the
  * status from preferences and lets shouldBroadcastState gate the call. It then asks
  * computeTravelState for a state derived from the spacing between stored locations. The status is
  * saved back with broadcasted set, so the same idle period is announced at most once.
@@ -124,9 +124,10 @@ public class UserStateDetector {
         if (!shouldBroadcastState(transitStatus, curTime) || curLocation == null) return;
         transitStatus.state = computeTravelState();
 
-        // Context.sendBroadcast reaches beyond this process, unlike the local broadcasts used by
-        // the geofence receivers.
+        // Context.sendBroadcast leaves this process, unlike the local broadcasts used by the
+        // geofence receivers, but the package set on the intent keeps it within this app.
         Intent transitIntent = new Intent("TransitStatus");
+        transitIntent.setPackage(context.getPackageName());
         transitIntent.putExtra("State", transitStatus.state);
         context.sendBroadcast(transitIntent);
 
