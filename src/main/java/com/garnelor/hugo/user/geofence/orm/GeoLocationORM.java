@@ -243,7 +243,7 @@ public class GeoLocationORM {
             // Replaces any rows already read, so a failure partway through returns an empty list
             // rather than a partial one.
             list = new ArrayList<>();
-            ex.getMessage();
+            ex.printStackTrace();
         } finally {
             closeResources(cursor, database, helper);
         }
@@ -270,7 +270,7 @@ public class GeoLocationORM {
                 location = readLocation(cursor);
             }
         } catch (Exception ex) {
-            ex.getMessage();
+            ex.printStackTrace();
         } finally {
             closeResources(cursor, database, helper);
         }
@@ -302,7 +302,7 @@ public class GeoLocationORM {
             }
         } catch (Exception ex) {
             list = new ArrayList<>();
-            ex.getMessage();
+            ex.printStackTrace();
         } finally {
             closeResources(cursor, database, helper);
         }

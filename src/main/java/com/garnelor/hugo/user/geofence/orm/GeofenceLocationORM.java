@@ -173,7 +173,7 @@ public class GeofenceLocationORM {
 			// Clears any rows already collected, so a failure part-way through the cursor yields
 			// an empty list rather than a partial one.
 			locations.clear();
-			ex.getMessage();
+			ex.printStackTrace();
 		} finally {
 			closeResources(cursor, db, databaseHelper);
 		}

@@ -223,7 +223,7 @@ public class GeofencePlaceORM {
         } catch (Exception ex) {
             // Discards rows read before the failure, so callers never receive a partial list.
             placeList.clear();
-            ex.getMessage();
+            ex.printStackTrace();
         } finally {
             closeResources(cursor, db, dbHelper);
         }

@@ -202,9 +202,8 @@ public class StaticGeofenceORM {
             db.execSQL(sql);
 
         } catch (Exception e) {
-            // The exception is swallowed and nothing is reported, so a failed delete looks the
-            // same as a successful one.
-            e.getMessage();
+            // The exception is only logged, so the caller sees a failed delete as a successful one.
+            e.printStackTrace();
         } finally {
             closeAll(null, db, dh);
         }
@@ -253,7 +252,7 @@ public class StaticGeofenceORM {
             // On any failure the rows read so far are discarded, so the caller gets an empty list
             // and never a partial one.
             ret.clear();
-            e.getMessage();
+            e.printStackTrace();
         } finally {
             closeAll(c, db, dh);
         }
@@ -279,7 +278,7 @@ public class StaticGeofenceORM {
                 ret = readGeofence(c);
             }
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
         } finally {
             closeAll(c, db, dh);
         }
