@@ -10,6 +10,7 @@ package com.garnelor.hugo.user.geofence.orm;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 import com.garnelor.hugo.user.db.DatabaseHelper;
 import com.garnelor.hugo.user.geofence.model.MacAddress;
@@ -89,7 +90,7 @@ public class GeofenceMacAddressORM {
 				}
 			}
 		} catch (Exception ex) {
-			new StringBuilder().append("selectById ").append(ex.getMessage());
+			Log.e(TAG, new StringBuilder().append("selectById ").append(ex.getMessage()).toString(), ex);
 		} finally {
 			// Only the cursor is closed here. The database belongs to the caller and stays open.
 			closeResources(cursor, null, null);
