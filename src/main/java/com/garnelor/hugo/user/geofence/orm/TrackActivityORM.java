@@ -146,8 +146,8 @@ public class TrackActivityORM {
     }
 
     /**
-     * Errors are caught and discarded without logging, so a failed insert returns normally, just
-     * like a successful one.
+     * Errors are caught and their stack trace printed, so a failed insert still returns normally,
+     * just like a successful one.
      */
     public void insertActivity(Context context, TrackActivity activity) {
         SQLiteDatabase db = null;
@@ -158,6 +158,7 @@ public class TrackActivityORM {
             ContentValues contentValues = toContentValues(activity);
             db.insert(TABLE_NAME, null, contentValues);
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             closeResources(null, db, helper);
         }
@@ -194,7 +195,7 @@ public class TrackActivityORM {
             // Clears any partly filled list, so on failure the caller gets an empty list rather
             // than a partial one.
             retList.clear();
-            e.getMessage();
+            e.printStackTrace();
         } finally {
             closeResources(cursor, db, helper);
         }
