@@ -63,7 +63,7 @@ public class JobServiceScheduler {
                 .setRecurring(false)
                 .setLifetime(1)
                 .setTrigger(Trigger.executionWindow(0, 60))
-                .setReplaceCurrent(false)
+                .setReplaceCurrent(true)
                 .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
                 .setConstraints(2)
                 .setExtras(bundle)
