@@ -92,7 +92,7 @@ public class Navigation {
         }
         ArrayList<Legs> legsList = getRouteLegList();
         if (legsList == null || legsList.size() == 0) {
-            return (float) currentTimeMillis;
+            return 0.0f;
         }
         for (int index = legIndex; index < legsList.size(); index++) {
             float start;
@@ -102,7 +102,7 @@ public class Navigation {
             // time.
             float waitingTime = leg.duration - leg.getWaitingTime();
             float eta = 0.0f;
-            List<PatternETAModel> list = map.get(index);
+            List<PatternETAModel> list = map != null ? map.get(index) : null;
             if (!CommonUtil.isCollectionEmpty(list)) {
                 if (index != legIndex) {
                     // estimateWaitTime returns the departure time measured from now, so it
