@@ -114,7 +114,7 @@ public class NavigationService extends Service {
             navigation.setRouteLegs(payloads, destination);
         }
 
-        if (mRequestingLocationUpdates) {
+        if (!mRequestingLocationUpdates) {
             startLocationUpdates();
         }
         // If the system kills the service, it is restarted with the last intent redelivered, so
@@ -211,18 +211,20 @@ public class NavigationService extends Service {
     protected void startLocationUpdates() {
         // A second call while updates are already on does nothing.
         if (!mRequestingLocationUpdates) {
-            mRequestingLocationUpdates = true;
             // At least one of the fine or coarse permissions is needed; with neither, the method
             // returns without requesting updates.
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
+            mRequestingLocationUpdates = true;
             // The last known fix fills mCurrentLocation until the callback overwrites it.
             mFusedLocationProviderClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(@NonNull Task<Location> task) {
-                    mCurrentLocation = task.getResult();
+                    if (task.isSuccessful()) {
+                        mCurrentLocation = task.getResult();
+                    }
                 }
             });
             // A null looper makes fixes arrive on the calling thread's looper.
