@@ -13,9 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
 import android.net.Uri;
 
 import com.garnelor.functionalscreen.FunctionalScreenActionsTest;
+import com.garnelor.hugo.user.utils.MathUtil;
 import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.prejourney.TrafficCamViewActivity;
@@ -88,6 +90,21 @@ public class PlanTripActivityTest {
         assertTrue(camera instanceof TrafficCamViewActivity);
         List<String> caption = AppRunner.visibleTexts(camera);
         assertTrue(caption.toString(), caption.contains("City Traffic") && caption.contains("Jalan Damansara - Market Square"));
+    }
+
+    /** Following a journey matches the device to the nearest leg of the route, in metres. */
+    @Test
+    public void distanceToALevelLegIsInMetres() {
+        Location west = new Location(""), east = new Location(""), device = new Location("");
+        west.setLatitude(3.15);
+        west.setLongitude(101.69);
+        east.setLatitude(3.15);
+        east.setLongitude(101.70);
+        // 0.01 degrees of latitude north of the leg's middle: about 1.1 km
+        device.setLatitude(3.16);
+        device.setLongitude(101.695);
+        double metres = MathUtil.distanceToSegment(west, east, device);
+        assertTrue(String.valueOf(metres), metres > 1000 && metres < 1200);
     }
 
     @Test

@@ -123,7 +123,7 @@ public class MathUtil {
         if (Math.abs(l1.getLatitude() - l2.getLatitude()) < MathUtil.epsilon) {
             q.setLatitude((l1.getLatitude() + l2.getLatitude()) / 2);
             q.setLongitude(p.getLongitude());
-            prependicularDistance = Math.abs(q.getLatitude() - p.getLatitude()); // based on latitude difference
+            prependicularDistance = distanceBetween(p, q); // q shares p's longitude, so this is north-south
         } else {
             // Otherwise the segment is treated as a straight line in a plane, with latitude on one
             // axis and longitude on the other and slope m1 = Δlng / Δlat; x and y are the latitude
@@ -170,7 +170,7 @@ public class MathUtil {
         boolean qInSegment = true;
         if (Math.abs(l1.latitude - l2.latitude) < MathUtil.epsilon) {
             q = new LatLng((l1.latitude + l2.latitude) / 2, p.longitude);
-            prependicularDistance = Math.abs(q.latitude - p.latitude); // based on latitude difference
+            prependicularDistance = distanceBetweenLatLng(p, q); // q shares p's longitude, so this is north-south
         } else {
             double m1 = (l1.longitude - l2.longitude) / (l1.latitude - l2.latitude);
             double x = (m1 * p.longitude - m1 * l1.longitude + m1 * m1 * l1.latitude +
