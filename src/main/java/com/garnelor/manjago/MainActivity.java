@@ -2086,13 +2086,13 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     /**
-     * Does nothing while the dashboard is already on top. Otherwise A1 is called with a null name
-     * and POP_BACK_STACK_INCLUSIVE, and if mIsTunedIn was set, it is cleared and the dashboard is
-     * told markTunedIn.
+     * Does nothing while the dashboard is already on top. Otherwise the back stack is popped down
+     * to the dashboard's own entry, which stays, and if mIsTunedIn was set, it is cleared and the
+     * dashboard is told markTunedIn.
      */
     public void popToDashboard() {
         if (!(getCurrentFragment() instanceof DashboardFragment)) {
-            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(DashboardFragment.class.getName(), 0);
             if (mIsTunedIn) {
                 mIsTunedIn = false;
                 getDashboardFragment().markTunedIn();
@@ -3015,19 +3015,19 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
     }
 
     /**
-     * Opens a cached message by its type through openMessageByType; this subscription is not
-     * passed to disposableBags.
+     * Opens a cached message by its type through openMessageByType; this subscription is passed
+     * to disposableBags.
      */
     @Override
     public void onActionOpen(String messageId) {
 
-        MessageRepository.getInstance(getApplicationContext())
+        disposableBags.add(MessageRepository.getInstance(getApplicationContext())
                 .getLocalMessage(messageId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                     openMessageByType(messageId, it);
-                }, err -> logMessageLoadError(err));
+                }, err -> logMessageLoadError(err)));
 
     }
 
