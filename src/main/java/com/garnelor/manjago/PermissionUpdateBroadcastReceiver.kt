@@ -18,6 +18,7 @@ import com.garnelor.manjago.messaging.repository.MessageRepository
 import com.garnelor.manjago.settings.UserSettings
 import com.garnelor.manjago.utils.MiscUtils
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.schedulers.Schedulers
 
 class PermissionUpdateBroadcastReceiver : BroadcastReceiver() {
@@ -69,13 +70,17 @@ class PermissionUpdateBroadcastReceiver : BroadcastReceiver() {
      */
     private fun updateBluetoothPermission(context: Context, repository: MessageRepository) {
         val level = MiscUtils.getBluetoothPermissionLevel4(context)
-        disposableBag.add(
+        val subscription = SerialDisposable()
+        disposableBag.add(subscription)
+        subscription.set(
             repository.requestPermission(level)
                 .subscribeOn(Schedulers.io())
+                .doFinally { disposableBag.delete(subscription) }
                 .observeOn(Schedulers.io()).subscribe(
                     {
                     },
                     {
+                        FirebaseCrashlytics.getInstance().recordException(it)
                     },
                 )
         )
@@ -83,13 +88,17 @@ class PermissionUpdateBroadcastReceiver : BroadcastReceiver() {
 
     private fun updateLocationPermission(context: Context, repository: MessageRepository) {
         val level = MiscUtils.getLocationPermissionLevel4(context)
-        disposableBag.add(
+        val subscription = SerialDisposable()
+        disposableBag.add(subscription)
+        subscription.set(
             repository.revokePermission(level)
                 .subscribeOn(Schedulers.io())
+                .doFinally { disposableBag.delete(subscription) }
                 .observeOn(Schedulers.io()).subscribe(
                     {
                     },
                     {
+                        FirebaseCrashlytics.getInstance().recordException(it)
                     },
                 )
         )
@@ -97,13 +106,17 @@ class PermissionUpdateBroadcastReceiver : BroadcastReceiver() {
 
     private fun updateNfcPermission(context: Context, repository: MessageRepository) {
         val level = MiscUtils.getNfcPermissionLevel4(context)
-        disposableBag.add(
+        val subscription = SerialDisposable()
+        disposableBag.add(subscription)
+        subscription.set(
             repository.hasPermission(level)
                 .subscribeOn(Schedulers.io())
+                .doFinally { disposableBag.delete(subscription) }
                 .observeOn(Schedulers.io()).subscribe(
                     {
                     },
                     {
+                        FirebaseCrashlytics.getInstance().recordException(it)
                     },
                 )
         )
