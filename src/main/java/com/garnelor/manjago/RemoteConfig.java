@@ -37,7 +37,7 @@ public class RemoteConfig {
                 firebaseRemoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(Constant.REMOTE_CONFIG_CACHE_EXPIRATION).build());
                 // Passing the activity scopes the listener to it, so the callback is dropped once
                 // the activity stops.
-                firebaseRemoteConfig.fetch(3600).addOnCompleteListener(activity, new OnCompleteListener<Void>() {
+                firebaseRemoteConfig.fetch(Constant.REMOTE_CONFIG_CACHE_EXPIRATION).addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful())
