@@ -575,7 +575,7 @@ public class UserSession {
         if (favouriteStops == null) return;
 
         for (FavouriteStop fs : favouriteStops) {
-            if (fs.Stop.Id.equals(stopId)) {
+            if (fs.Stop.Id.equals(stopId) && fs.FavouritePatterns.contains(patternId)) {
                 // Walks backwards and calls remove(Object), which deletes the first equal entry
                 // each time, so every copy of patternId goes.
                 for (int i = fs.FavouritePatterns.size() - 1; i >= 0; i--) {
