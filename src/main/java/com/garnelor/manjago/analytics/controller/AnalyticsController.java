@@ -3,7 +3,7 @@
  * stored. One shared instance holds the repository, a CompositeDisposable for every subscription
  * it starts, and the current session id. startSession creates an id if none exists and stores a
  * SESSION_START record. trackEvent stores events with their parameters. endSession stores a
- * SESSION_END record under the same id and clears the id only after that succeeds, so the next
+ * SESSION_END record under the same id and clears the id when it is called, so the next
  * start creates a new one. Each operation runs as a Completable, and failures go to handlers that
  * build a message and return.
  */
@@ -21,6 +21,7 @@ import com.garnelor.manjago.settings.UserSettings;
 import io.reactivex.Completable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class AnalyticsController {
     private CompositeDisposable disposeBag;
     private String tag = AnalyticsController.class.getSimpleName();
     /**
-     * Null until startSession runs, and null again after an endSession succeeds.
+     * Null until startSession runs, and null again as soon as endSession is called.
      */
     private String currentSessionId;
 
@@ -78,9 +79,10 @@ public class AnalyticsController {
         if (currentSessionId == null) {
             currentSessionId = UUID.randomUUID().toString();
         }
-        // recordSessionStart reads currentSessionId when the action runs, which is why the id is
-        // assigned before subscribing.
-        Disposable object = Completable.fromAction(this::recordSessionStart)
+        // The record takes the id captured here, so a later endSession cannot change the id it
+        // carries.
+        final String sessionId = currentSessionId;
+        Disposable object = Completable.fromAction(() -> recordSession(sessionId, AnalyticsStateType.SESSION_START))
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
@@ -94,13 +96,15 @@ public class AnalyticsController {
      * Finishes the last Session
      */
     public void endSession() {
-        // clearSessionId is the success callback, so a failed end keeps the id and a later
-        // startSession reuses it.
-        Disposable object = Completable.fromAction(this::recordSessionEnd)
+        // The id is captured for the end record and cleared at once, so a following startSession
+        // creates a new one.
+        final String sessionId = currentSessionId;
+        currentSessionId = null;
+        Disposable object = Completable.fromAction(() -> recordSession(sessionId, AnalyticsStateType.SESSION_END))
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                        this::clearSessionId,
+                        () -> { },
                         this::onEndSessionError
                 );
         disposeBag.add(object);
@@ -132,33 +136,34 @@ public class AnalyticsController {
     public void trackEvent(String screen, String event, ArrayList<AnalyticsParam> data) {
         // The lambda captures the caller's list, and saveEvent copies it only when the action
         // runs. Changes made to that list after this call can still reach the stored event.
-        Disposable object = Completable.fromAction(() -> saveEvent(screen, event, data))
+        DisposableCompletableObserver object = new DisposableCompletableObserver() {
+            @Override
+            public void onComplete() {
+                disposeBag.delete(this);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                disposeBag.delete(this);
+                logFailure(e, "Param Event");
+            }
+        };
+        disposeBag.add(object);
+        Completable.fromAction(() -> saveEvent(screen, event, data))
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
-                .subscribe(
-                        AnalyticsController::onEventSaved,
-                        this::onParamEventError
-                );
-        disposeBag.add(object);
+                .subscribe(object);
     }
 
     /**
      * Both session records take their timestamp here. Because AnalyticsSession uses timestamp as
      * its primary key, two records written in the same millisecond would share a key.
      */
-    private void recordSessionStart() throws Exception {
+    private void recordSession(String sessionId, AnalyticsStateType state) throws Exception {
         AnalyticsSession session = new AnalyticsSession();
-        session.id = currentSessionId;
-        session.state = AnalyticsStateType.SESSION_START.getType();
-        session.timestamp = System.currentTimeMillis();
-        repository.insertSession(session);
-    }
-
-    private void recordSessionEnd() throws Exception {
-        AnalyticsSession session = new AnalyticsSession();
-        session.id = currentSessionId;
-        session.state = AnalyticsStateType.SESSION_END.getType();
+        session.id = sessionId;
+        session.state = state.getType();
         session.timestamp = System.currentTimeMillis();
         repository.insertSession(session);
     }
@@ -184,12 +189,9 @@ public class AnalyticsController {
     private static void onSessionStarted() throws Exception {
     }
 
-    private static void onEventSaved() throws Exception {
-    }
-
 
     /**
-     * The three session and event error handlers differ only in the origin label they pass to
+     * The session error handlers, like trackEvent's, differ only in the origin label they pass to
      * logFailure.
      */
     private void onStartSessionError(Throwable throwable) throws Exception {
@@ -198,10 +200,6 @@ public class AnalyticsController {
 
     private void onEndSessionError(Throwable throwable) throws Exception {
         logFailure(throwable, "End Session");
-    }
-
-    private void onParamEventError(Throwable throwable) throws Exception {
-        logFailure(throwable, "Param Event");
     }
 
     private void onSyncResult(boolean result) {
@@ -213,13 +211,6 @@ public class AnalyticsController {
 
     private void logFailure(Throwable error, String errorOrigin) {
         String message = "handleAddFailed: " + errorOrigin + " | error: " + error.getMessage();
-    }
-
-    /**
-     * Runs only as the success callback of endSession.
-     */
-    private void clearSessionId() throws Exception {
-        currentSessionId = null;
     }
 
     public String getCurrentSessionId() {
