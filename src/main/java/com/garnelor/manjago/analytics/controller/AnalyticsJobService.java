@@ -1,6 +1,6 @@
 /*
  * A Firebase JobDispatcher JobService. Its onStartJob override takes the application context, triggers
- * AnalyticsController's sync and returns true. Its onStopJob override returns false.
+ * AnalyticsController's sync and returns false. Its onStopJob override returns false.
  */
 package com.garnelor.manjago.analytics.controller;
 
@@ -21,7 +21,7 @@ public class AnalyticsJobService extends JobService {
     public boolean onStartJob(JobParameters job) {
         initContext();
         AnalyticsController.getInstance(context).syncAnalytics();
-        return true;
+        return false;
     }
 
     @Override
