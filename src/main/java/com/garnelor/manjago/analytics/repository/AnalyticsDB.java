@@ -36,7 +36,7 @@ public abstract class AnalyticsDB extends RoomDatabase {
         INSTANCE = null;
     }
 
-    public static AnalyticsDB getInstance(Context context) {
+    public static synchronized AnalyticsDB getInstance(Context context) {
         if (INSTANCE == null) {
             INSTANCE = Room.databaseBuilder(context, AnalyticsDB.class, "Analytics.db")
                     .fallbackToDestructiveMigration()
