@@ -139,6 +139,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
     }
 
     override fun onDestroy() {
+        hideLoading()
         super.onDestroy()
     }
 
@@ -170,6 +171,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Listener, BaseDi
 
     override fun onStop() {
         super.onStop()
+        mLocationCallback?.let { mFusedLocationProviderClient?.removeLocationUpdates(it) }
     }
 
     private fun recordCrashlyticsException(exception: Throwable) {
