@@ -48,11 +48,11 @@ public abstract class BaseFragment extends Fragment {
                 setupTouchToDismissKeyboard(innerView);
             }
 
-            if (view.getTag() == getString(R.string.view_tag_touch_to_dismiss_keyboard)) {
+            if (getString(R.string.view_tag_touch_to_dismiss_keyboard).equals(view.getTag())) {
                 view.setOnTouchListener((v, event) -> dismissKeyboardOnTouch(view, v, event));
             }
         }
-        if (view.getTag() == getString(R.string.view_tag_touch_to_dismiss_keyboard) && !(view instanceof EditText))
+        if (getString(R.string.view_tag_touch_to_dismiss_keyboard).equals(view.getTag()) && !(view instanceof EditText))
             view.setOnTouchListener((v, event) -> dismissKeyboardOnTouchNonEdit(view, v, event));
     }
 
