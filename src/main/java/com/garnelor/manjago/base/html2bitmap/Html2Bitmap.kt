@@ -30,11 +30,13 @@ class Html2Bitmap private constructor(private val builder: Builder) {
             val content = builder.content ?: return null
             val latch = CountDownLatch(1)
             var result: Bitmap? = null
+            var webViewRef: WebView? = null
             val main = Handler(Looper.getMainLooper())
             main.post {
                 val density = context.resources.displayMetrics.density
                 val widthPx = (builder.bitmapWidth * density).toInt().coerceAtLeast(1)
                 val webView = WebView(context)
+                webViewRef = webView
                 webView.settings.textZoom = builder.textZoom
                 webView.webViewClient = object : WebViewClient() {
                     override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? =
@@ -42,6 +44,7 @@ class Html2Bitmap private constructor(private val builder: Builder) {
 
                     override fun onPageFinished(view: WebView, url: String?) {
                         main.postDelayed({
+                            if (webViewRef !== view) return@postDelayed
                             view.measure(
                                 View.MeasureSpec.makeMeasureSpec(widthPx, View.MeasureSpec.EXACTLY),
                                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
@@ -52,6 +55,8 @@ class Html2Bitmap private constructor(private val builder: Builder) {
                             view.draw(Canvas(out))
                             result = out
                             builder.callback?.onBitmapLoaded(out)
+                            view.destroy()
+                            webViewRef = null
                             latch.countDown()
                         }, builder.measureDelay.toLong())
                     }
@@ -60,6 +65,10 @@ class Html2Bitmap private constructor(private val builder: Builder) {
             }
             val finished = latch.await(builder.timeout, TimeUnit.SECONDS)
             if (!finished) {
+                main.post {
+                    webViewRef?.destroy()
+                    webViewRef = null
+                }
                 builder.callback?.onError(IllegalStateException("web content did not render in ${builder.timeout} s"))
                 if (builder.strictMode) return null
             }
