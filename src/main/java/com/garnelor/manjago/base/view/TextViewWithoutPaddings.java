@@ -50,6 +50,7 @@ public class TextViewWithoutPaddings extends TextView {
         String text = getText().toString();
         int length = text.length();
         mPaint.setTextSize(getTextSize());
+        mPaint.setTypeface(ResourcesCompat.getFont(context, R.font.roboto_bold));
         mPaint.getTextBounds(text, 0, length, mBounds);
         if (length == 0) {
             mBounds.right = mBounds.left;
