@@ -1072,7 +1072,7 @@ public class DashboardFragment extends BaseFragment
         Disposable subscription = Observable.interval(300, 100, timeUnit)
                 .take(10)
                 .filter(this::isAssistantReadyForFilter)
-                .firstElement()
+                .firstOrError()
                 .delay(500, timeUnit)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
