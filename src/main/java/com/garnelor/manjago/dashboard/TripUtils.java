@@ -25,7 +25,7 @@ public class TripUtils {
      * One trip shared by all callers, set by the setters or by resolveDestinationName; null until
      * one of them runs.
      */
-    private static Trip mWhereYouWannaGoTrip;
+    private static volatile Trip mWhereYouWannaGoTrip;
 
     static void cacheWhereYouWannaGoTrip(Trip trip) {
         mWhereYouWannaGoTrip = trip;
@@ -80,7 +80,9 @@ public class TripUtils {
                     Address address = addresses.get(0);
                     // Example: address line "1 Main St" and country "Singapore" give the name "1
                     // Main St Singapore".
-                    String name = address.getAddressLine(0) + " " + address.getCountryName();
+                    String name = address.getAddressLine(0) == null ? address.getCountryName()
+                            : address.getCountryName() == null ? address.getAddressLine(0)
+                            : address.getAddressLine(0) + " " + address.getCountryName();
                     if (name != null) {
                         newTrip.getDestinationAddress().Name = name;
                     } else {
