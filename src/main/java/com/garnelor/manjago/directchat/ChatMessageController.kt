@@ -58,6 +58,8 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import com.airbnb.epoxy.CarouselModelBuilder
 import com.airbnb.epoxy.EpoxyModel
@@ -114,6 +116,10 @@ class ChatMessageController constructor(
      * start of each pass, so it only reflects the latest merge.
      */
     private val dateSet = HashSet<String>()
+    /**
+     * Serializes merges so each one reads rowItems after the previous swap.
+     */
+    private val mergeMutex = Mutex()
     /**
      * Ids of rows already emitted during the current build. It is cleared in buildModels, and in
      * thread mode it stops a second bot header from being added for a repeated id.
@@ -761,7 +767,7 @@ class ChatMessageController constructor(
     }
 
     /**
-     * Synchronized covers only launching the coroutine, not the merge itself. The merge and flag
+     * Synchronized covers only launching the coroutine; merges are serialized by mergeMutex. The merge and flag
      * computation run off the main thread. The swap, the callback and the rebuild happen on Main,
      * and the callback runs before the build is requested.
      */
@@ -769,15 +775,17 @@ class ChatMessageController constructor(
     private fun doAddMessagesTask(rows: List<ChatMessageViewModel>, needScrollToBot: Boolean, callback: ChatPendingTaskAddedCallback) {
 
         CoroutineScope(Dispatchers.Default).launch {
-            // The merge reads the current rowItems at the moment the coroutine runs.
-            val allRows = mergeAndSortMessages(rows)
-            updateListProperties(allRows)
-            withContext(Dispatchers.Main) {
-                // The scroll hint is passed to the listener before the new rows are swapped in.
-                mListener.onEnabledChanged(needScrollToBot)
-                rowItems = allRows
-                callback.onPendingTaskAdded()
-                requestModelBuild("doAddMessagesTask - needToScrollToBot:$needScrollToBot")
+            mergeMutex.withLock {
+                // The merge reads the current rowItems at the moment the coroutine runs.
+                val allRows = mergeAndSortMessages(rows)
+                updateListProperties(allRows)
+                withContext(Dispatchers.Main) {
+                    // The scroll hint is passed to the listener before the new rows are swapped in.
+                    mListener.onEnabledChanged(needScrollToBot)
+                    rowItems = allRows
+                    callback.onPendingTaskAdded()
+                    requestModelBuild("doAddMessagesTask - needToScrollToBot:$needScrollToBot")
+                }
             }
         }
     }
