@@ -17,6 +17,7 @@ import com.garnelor.manjago.messaging.api.model.Permission
 import com.garnelor.manjago.messaging.repository.MessageRepository
 import com.garnelor.manjago.settings.UserSettings
 import com.garnelor.manjago.utils.MiscUtils
+import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.SerialDisposable
 import io.reactivex.schedulers.Schedulers
@@ -70,46 +71,28 @@ class PermissionUpdateBroadcastReceiver : BroadcastReceiver() {
      */
     private fun updateBluetoothPermission(context: Context, repository: MessageRepository) {
         val level = MiscUtils.getBluetoothPermissionLevel4(context)
-        val subscription = SerialDisposable()
-        disposableBag.add(subscription)
-        subscription.set(
-            repository.requestPermission(level)
-                .subscribeOn(Schedulers.io())
-                .doFinally { disposableBag.delete(subscription) }
-                .observeOn(Schedulers.io()).subscribe(
-                    {
-                    },
-                    {
-                        FirebaseCrashlytics.getInstance().recordException(it)
-                    },
-                )
-        )
+        send(repository.requestPermission(level))
     }
 
     private fun updateLocationPermission(context: Context, repository: MessageRepository) {
         val level = MiscUtils.getLocationPermissionLevel4(context)
-        val subscription = SerialDisposable()
-        disposableBag.add(subscription)
-        subscription.set(
-            repository.revokePermission(level)
-                .subscribeOn(Schedulers.io())
-                .doFinally { disposableBag.delete(subscription) }
-                .observeOn(Schedulers.io()).subscribe(
-                    {
-                    },
-                    {
-                        FirebaseCrashlytics.getInstance().recordException(it)
-                    },
-                )
-        )
+        send(repository.revokePermission(level))
     }
 
     private fun updateNfcPermission(context: Context, repository: MessageRepository) {
         val level = MiscUtils.getNfcPermissionLevel4(context)
+        send(repository.hasPermission(level))
+    }
+
+    /**
+     * Subscribes to one permission report on the io scheduler. Its subscription stays in
+     * disposableBag only until it finishes, and a failure is recorded in Crashlytics.
+     */
+    private fun send(report: Flowable<Boolean>) {
         val subscription = SerialDisposable()
         disposableBag.add(subscription)
         subscription.set(
-            repository.hasPermission(level)
+            report
                 .subscribeOn(Schedulers.io())
                 .doFinally { disposableBag.delete(subscription) }
                 .observeOn(Schedulers.io()).subscribe(

@@ -77,6 +77,19 @@ public class RingoBleManager extends DisposableBleManager implements RingoContro
         close();
     }
 
+    // After a write has failed for good, the link is let go of in the same way as after a success.
+    private void disconnectAndClose()
+    {
+        disconnect().done(new SuccessCallback()
+        {
+            @Override
+            public void onRequestCompleted(@NonNull BluetoothDevice device)
+            {
+                close();
+            }
+        }).enqueue();
+    }
+
     @Override
     public void connect(final String address, final Callback<String> resultCallback)
     {
@@ -142,14 +155,7 @@ public class RingoBleManager extends DisposableBleManager implements RingoContro
                     // fifth failure sees 4 and reports, so the write is tried five times in all.
                     if (attempts.getAndIncrement() > 3)
                     {
-                        disconnect().done(new SuccessCallback()
-                        {
-                            @Override
-                            public void onRequestCompleted(@NonNull BluetoothDevice device)
-                            {
-                                close();
-                            }
-                        }).enqueue();
+                        disconnectAndClose();
 
                         if (null != resultCallback)
                         {
@@ -269,14 +275,7 @@ public class RingoBleManager extends DisposableBleManager implements RingoContro
                 {
                     if (attempts.getAndIncrement() > 3)
                     {
-                        disconnect().done(new SuccessCallback()
-                        {
-                            @Override
-                            public void onRequestCompleted(@NonNull BluetoothDevice device)
-                            {
-                                close();
-                            }
-                        }).enqueue();
+                        disconnectAndClose();
 
                         if (null != resultCallback)
                         {

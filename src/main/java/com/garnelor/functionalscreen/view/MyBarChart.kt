@@ -14,7 +14,6 @@ package com.garnelor.functionalscreen.view
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
-import android.graphics.DashPathEffect
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.widget.TextView
@@ -393,7 +392,7 @@ private fun configureXAxis(chart: BarChart, labels: List<String>, axis: ChartXAx
         xAxis.axisLineColor = parseColorWithAlpha(it.color, true)
         // Dash intervals and phase go to DashPathEffect; an empty or odd-count intervals list,
         // which it cannot take, gives a solid line.
-        xAxis.setAxisLineDashedLine(if (it.dashPhaseLengths.isNotEmpty() && it.dashPhaseLengths.size % 2 == 0) DashPathEffect(it.dashPhaseLengths.map { it -> it.toFloat() }.toFloatArray(), it.dashPhase.toFloat()) else null)
+        xAxis.setAxisLineDashedLine(dashEffectOrSolid(it.dashPhaseLengths.map { it -> it.toFloat() }.toFloatArray(), it.dashPhase.toFloat()))
     } ?: run {
         xAxis.setDrawAxisLine(false)
     }
@@ -402,7 +401,7 @@ private fun configureXAxis(chart: BarChart, labels: List<String>, axis: ChartXAx
         xAxis.setDrawGridLines(true)
         xAxis.gridLineWidth = it.width.toFloat()
         xAxis.gridColor = parseColorWithAlpha(it.color, true)
-        xAxis.setGridDashedLine(if (it.dashPhaseLengths.isNotEmpty() && it.dashPhaseLengths.size % 2 == 0) DashPathEffect(it.dashPhaseLengths.map { it -> it.toFloat() }.toFloatArray(), it.dashPhase.toFloat()) else null)
+        xAxis.setGridDashedLine(dashEffectOrSolid(it.dashPhaseLengths.map { it -> it.toFloat() }.toFloatArray(), it.dashPhase.toFloat()))
     } ?: run {
         xAxis.setDrawGridLines(false)
     }
@@ -459,7 +458,7 @@ private fun configureYAxis(
         yAxis.setDrawAxisLine(true)
         yAxis.axisLineWidth = it.width.toFloat()
         yAxis.axisLineColor = parseColorWithAlpha(it.color, true)
-        yAxis.setAxisLineDashedLine(if (it.dashPhaseLengths.isNotEmpty() && it.dashPhaseLengths.size % 2 == 0) DashPathEffect(it.dashPhaseLengths.map { it -> it.toFloat() }.toFloatArray(), it.dashPhase.toFloat()) else null)
+        yAxis.setAxisLineDashedLine(dashEffectOrSolid(it.dashPhaseLengths.map { it -> it.toFloat() }.toFloatArray(), it.dashPhase.toFloat()))
     } ?: run {
         yAxis.setDrawAxisLine(false)
     }
@@ -468,7 +467,7 @@ private fun configureYAxis(
         yAxis.setDrawGridLines(true)
         yAxis.gridLineWidth = it.width.toFloat()
         yAxis.gridColor = parseColorWithAlpha(it.color, true)
-        yAxis.setGridDashedLine(if (it.dashPhaseLengths.isNotEmpty() && it.dashPhaseLengths.size % 2 == 0) DashPathEffect(it.dashPhaseLengths.map { it -> it.toFloat() }.toFloatArray(), it.dashPhase.toFloat()) else null)
+        yAxis.setGridDashedLine(dashEffectOrSolid(it.dashPhaseLengths.map { it -> it.toFloat() }.toFloatArray(), it.dashPhase.toFloat()))
     } ?: run {
         yAxis.setDrawGridLines(false)
     }

@@ -36,6 +36,13 @@ import com.garnelor.functionalscreen.parseColorSafely
 import com.garnelor.functionalscreen.parseColorWithAlpha
 
 /**
+ * The dash effect for these intervals and phase, or null, a solid line, for an empty or odd-count
+ * intervals list, which DashPathEffect cannot take. The bar chart's axes use it too.
+ */
+internal fun dashEffectOrSolid(intervals: FloatArray, phase: Float): DashPathEffect? =
+    if (intervals.isNotEmpty() && intervals.size % 2 == 0) DashPathEffect(intervals, phase) else null
+
+/**
  * Applies every part of viewData in a fixed order. The highlight must come after applyLineDataSets
  * because it refers to data already set on the chart, and invalidate comes last so one redraw
  * shows all changes.
@@ -334,11 +341,7 @@ private fun configureXAxis(lineChart: LineChart, legend: List<String>?, xAxis: C
         // Apply dash configuration if any
         val dashLengths = line.dashPhaseLengths.map { it.toFloat() }.toFloatArray()
         val phase = line.dashPhase.toFloat()
-        if (dashLengths.isNotEmpty() && dashLengths.size % 2 == 0) {
-            legacyXAxis.setAxisLineDashedLine(DashPathEffect(dashLengths, phase))
-        } else {
-            legacyXAxis.setAxisLineDashedLine(null)
-        }
+        legacyXAxis.setAxisLineDashedLine(dashEffectOrSolid(dashLengths, phase))
     } ?: run { legacyXAxis.setDrawAxisLine(false) }
 
 
@@ -353,11 +356,7 @@ private fun configureXAxis(lineChart: LineChart, legend: List<String>?, xAxis: C
         // Apply dash configuration if any
         val gridDash = grid.dashPhaseLengths.map { it.toFloat() }.toFloatArray()
         val gridPhase = grid.dashPhase.toFloat()
-        if (gridDash.isNotEmpty() && gridDash.size % 2 == 0) {
-            legacyXAxis.setGridDashedLine(DashPathEffect(gridDash, gridPhase))
-        } else {
-            legacyXAxis.setGridDashedLine(null)
-        }
+        legacyXAxis.setGridDashedLine(dashEffectOrSolid(gridDash, gridPhase))
     } ?: run {
         legacyXAxis.setDrawGridLines(false)
     }
@@ -428,11 +427,7 @@ private fun configureYAxis(lineChart: LineChart, yAxis: ChartYAxis, yConfig: Cha
         // Apply dash configuration if any
         val dashLengths = axisLine.dashPhaseLengths.map { it.toFloat() }.toFloatArray()
         val phase = axisLine.dashPhase.toFloat()
-        if (dashLengths.isNotEmpty() && dashLengths.size % 2 == 0) {
-            legacyYAxis.setAxisLineDashedLine(DashPathEffect(dashLengths, phase))
-        } else {
-            legacyYAxis.setAxisLineDashedLine(null)
-        }
+        legacyYAxis.setAxisLineDashedLine(dashEffectOrSolid(dashLengths, phase))
     } ?: run { legacyYAxis.setDrawAxisLine(false)  }
 
     // Grid line style --------------------------
@@ -444,11 +439,7 @@ private fun configureYAxis(lineChart: LineChart, yAxis: ChartYAxis, yConfig: Cha
         // Apply dash configuration if any
         val gridDash = grid.dashPhaseLengths.map { it.toFloat() }.toFloatArray()
         val gridPhase = grid.dashPhase.toFloat()
-        if (gridDash.isNotEmpty() && gridDash.size % 2 == 0) {
-            legacyYAxis.setGridDashedLine(DashPathEffect(gridDash, gridPhase))
-        } else {
-            legacyYAxis.setGridDashedLine(null)
-        }
+        legacyYAxis.setGridDashedLine(dashEffectOrSolid(gridDash, gridPhase))
     } ?: run {
         legacyYAxis.setDrawGridLines(false)
     }

@@ -200,6 +200,13 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
     }
 
     /**
+     * The country code followed by the number's digits, without the spaces updatePhoneNumber keeps
+     * for display: code 65 and "9123 4567" give "6591234567".
+     */
+    private fun fullPhoneNumberOf(state: EditProfileState): String =
+        "${state.countryCode}${state.phoneNumber.replace(" ", "")}"
+
+    /**
      * The name must have some non-blank text and the phone at least 8 digits; "1234567" and
      * "1234 567" fail and "12345678" passes.
      */
@@ -230,7 +237,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
 
                 // For example, code 65 and number "91234567" give "6591234567", which is the form
                 // splitPhoneNumber expects when loading.
-                val fullPhoneNumber = "${currentState.countryCode}${currentState.phoneNumber.replace(" ", "")}"
+                val fullPhoneNumber = fullPhoneNumberOf(currentState)
 
                 // Save to permanent storage
                 bookingFlowHelper.savePermanentUser(
@@ -293,7 +300,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                 }
 
                 val currentState = mutableState.value
-                val fullPhoneNumber = "${currentState.countryCode}${currentState.phoneNumber.replace(" ", "")}"
+                val fullPhoneNumber = fullPhoneNumberOf(currentState)
 
                 // The API receives both the full number with its numeric prefix and a region
                 // string taken from the same country code.
@@ -399,7 +406,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                     return@launch
                 }
 
-                val fullPhoneNumber = "${currentState.countryCode}${currentState.phoneNumber.replace(" ", "")}"
+                val fullPhoneNumber = fullPhoneNumberOf(currentState)
                 val signature = PhoneAuthApiUtil.buildOtpSignature(fullPhoneNumber, currentState.otpCode)
 
                 val param = VerifyOtpParam(

@@ -883,24 +883,20 @@ private fun DoorSelectionModal(
                         Terminal.TERMINAL_4 -> 4
                     }
 
-                    // Each group holds rowOffset chips numbered rowIndex * rowOffset + i, each
-                    // in its own grid cell. For TERMINAL_2 (6 groups, offset 2), group 3 gives
-                    // doors 6 and 7. For TERMINAL_4 (5 groups, offset 4), group 2 gives doors 8
-                    // to 11. For TERMINAL_1 (offset 1), each group holds one door equal to its
-                    // index. The grid has 4 fixed columns and a fixed 180 dp height, so it
-                    // scrolls when the items are taller than that.
-                    items(rows * rowOffset) { doorIndex ->
-                        val rowNumber = doorIndex - doorIndex % rowOffset
-
-                        // One button per door in this row
-                        val i = doorIndex % rowOffset
-                        // isSelected and onClick both use rowNumber + i, so the chip that
-                        // reports a door number is the same chip that is highlighted when that
-                        // number comes back as selectedDoor.
+                    // Group g holds the doors g * rowOffset to g * rowOffset + rowOffset - 1,
+                    // each in its own grid cell, so the doors are 0 to rows * rowOffset - 1. For
+                    // TERMINAL_2 (6 groups, offset 2), group 3 gives doors 6 and 7. For TERMINAL_4
+                    // (5 groups, offset 4), group 2 gives doors 8 to 11. The grid has 4 fixed
+                    // columns and a fixed 180 dp height, so it scrolls when the items are taller
+                    // than that.
+                    items(rows * rowOffset) { doorNumber ->
+                        // isSelected and onClick both use doorNumber, so the chip that reports a
+                        // door number is the same chip that is highlighted when that number comes
+                        // back as selectedDoor.
                         ModalDoorButton(
-                            doorNumber = rowNumber + i,
-                            isSelected = selectedDoor == rowNumber + i,
-                            onClick = { onDoorSelected(rowNumber + i) }
+                            doorNumber = doorNumber,
+                            isSelected = selectedDoor == doorNumber,
+                            onClick = { onDoorSelected(doorNumber) }
                         )
                     }
                 }

@@ -18,6 +18,7 @@ import com.garnelor.crossbordertaxi.feature.crossborder.usecase.DetailedTripResu
 import com.garnelor.crossbordertaxi.feature.crossborder.usecase.GetDetailedTripUseCase
 import com.garnelor.crossbordertaxi.feature.crossborder.usecase.GetDriverEtaUseCase
 import com.garnelor.crossbordertaxi.feature.crossborder.utils.TripsHelper
+import com.garnelor.crossbordertaxi.shared.data.main.model.request.BookingDetails
 import com.garnelor.crossbordertaxi.shared.data.main.model.response.DriverEtaResult
 import com.garnelor.crossbordertaxi.shared.data.main.model.response.DriverEtaInfo
 import com.garnelor.crossbordertaxi.shared.platform.dialPhone
@@ -255,45 +256,8 @@ class TripDetailsViewModel(private val tripId: String) :
                                     )
 
                                 // Choose times based on statusDisplay
-                                val pickupTimeFormatted =
-                                    when (statusDisplay) {
-                                        // Before pickup, the scheduled pickUpTimestamp is shown.
-                                        TripDisplayStatus.DRIVER_ASSIGNED,
-                                        TripDisplayStatus.DRIVER_ON_ROUTE,
-                                        ->
-                                            DateUtil.formatDateTime(details.pickUpTimestamp)
-
-                                        // Once the trip has started or finished, the actual pickup
-                                        // time from the timeline replaces the scheduled time.
-                                        // Every other status falls back to the scheduled
-                                        // timestamp.
-                                        TripDisplayStatus.TRIP_IN_PROGRESS,
-                                        TripDisplayStatus.COMPLETED,
-                                        ->
-                                            DateUtil.formatDateTime(details.timeline?.pickUp)
-
-                                        else ->
-                                            DateUtil.formatDateTime(details.pickUpTimestamp)
-                                    }
-
-                                val pickupOrDropoffFormatted =
-                                    when (statusDisplay) {
-                                        // The driver's ETA string is parsed by TripsHelper and
-                                        // then re-formatted by DateUtil, so it matches the other
-                                        // times on screen. If there is no ETA, or parsing yields
-                                        // null, the estimated drop-off timestamp is used instead.
-                                        TripDisplayStatus.TRIP_IN_PROGRESS -> {
-                                            // Prefer the driver ETA timestamp, fall back to the estimated drop-off time
-                                            driverEta?.etaTimestamp
-                                                ?.let { TripsHelper.parseDateTime(it) }
-                                                ?.let { DateUtil.formatDateTime(it) }
-                                                ?: DateUtil.formatDateTime(details.etaDropOffTimestamp)
-                                        }
-                                        // A completed trip shows its real completion time. Every
-                                        // other status shows the estimated drop-off.
-                                        TripDisplayStatus.COMPLETED -> DateUtil.formatDateTime(details.timeline?.complete)
-                                        else -> DateUtil.formatDateTime(details.etaDropOffTimestamp)
-                                    }
+                                val (pickupTimeFormatted, pickupOrDropoffFormatted) =
+                                    tripTimes(statusDisplay, details, driverEta)
 
                                 // One update writes all the derived fields and clears isLoading.
                                 // error is not touched here; callers that clear it do so before
@@ -376,6 +340,58 @@ class TripDetailsViewModel(private val tripId: String) :
                 }
             }
         }
+    }
+
+    /**
+     * The pickup time and the second time (drop-off, driver ETA or completion) that the trip card
+     * shows for a display status; the first load and the silent refresh both use them.
+     */
+    private fun tripTimes(
+        statusDisplay: TripDisplayStatus,
+        details: BookingDetails,
+        driverEta: DriverEtaInfo?,
+    ): Pair<String, String> {
+        val pickupTimeFormatted =
+            when (statusDisplay) {
+                // Before pickup, the scheduled pickUpTimestamp is shown.
+                TripDisplayStatus.DRIVER_ASSIGNED,
+                TripDisplayStatus.DRIVER_ON_ROUTE,
+                ->
+                    DateUtil.formatDateTime(details.pickUpTimestamp)
+
+                // Once the trip has started or finished, the actual pickup
+                // time from the timeline replaces the scheduled time.
+                // Every other status falls back to the scheduled
+                // timestamp.
+                TripDisplayStatus.TRIP_IN_PROGRESS,
+                TripDisplayStatus.COMPLETED,
+                ->
+                    DateUtil.formatDateTime(details.timeline?.pickUp)
+
+                else ->
+                    DateUtil.formatDateTime(details.pickUpTimestamp)
+            }
+
+        val pickupOrDropoffFormatted =
+            when (statusDisplay) {
+                // The driver's ETA string is parsed by TripsHelper and
+                // then re-formatted by DateUtil, so it matches the other
+                // times on screen. If there is no ETA, or parsing yields
+                // null, the estimated drop-off timestamp is used instead.
+                TripDisplayStatus.TRIP_IN_PROGRESS -> {
+                    // Prefer the driver ETA timestamp, fall back to the estimated drop-off time
+                    driverEta?.etaTimestamp
+                        ?.let { TripsHelper.parseDateTime(it) }
+                        ?.let { DateUtil.formatDateTime(it) }
+                        ?: DateUtil.formatDateTime(details.etaDropOffTimestamp)
+                }
+                // A completed trip shows its real completion time. Every
+                // other status shows the estimated drop-off.
+                TripDisplayStatus.COMPLETED -> DateUtil.formatDateTime(details.timeline?.complete)
+                else -> DateUtil.formatDateTime(details.etaDropOffTimestamp)
+            }
+
+        return pickupTimeFormatted to pickupOrDropoffFormatted
     }
 
     /**
@@ -540,26 +556,8 @@ class TripDetailsViewModel(private val tripId: String) :
                                     )
 
                                 // As in loadTripData, these two times follow the display status.
-                                val pickupTimeFormatted =
-                                    when (statusDisplay) {
-                                        TripDisplayStatus.TRIP_IN_PROGRESS,
-                                        TripDisplayStatus.COMPLETED,
-                                        ->
-                                            DateUtil.formatDateTime(details.timeline?.pickUp)
-
-                                        else ->
-                                            DateUtil.formatDateTime(details.pickUpTimestamp)
-                                    }
-                                val dropoffOrEtaFormatted =
-                                    when (statusDisplay) {
-                                        TripDisplayStatus.TRIP_IN_PROGRESS ->
-                                            driverEta?.etaTimestamp
-                                                ?.let { TripsHelper.parseDateTime(it) }
-                                                ?.let { DateUtil.formatDateTime(it) }
-                                                ?: DateUtil.formatDateTime(details.etaDropOffTimestamp)
-                                        TripDisplayStatus.COMPLETED -> DateUtil.formatDateTime(details.timeline?.complete)
-                                        else -> DateUtil.formatDateTime(details.etaDropOffTimestamp)
-                                    }
+                                val (pickupTimeFormatted, dropoffOrEtaFormatted) =
+                                    tripTimes(statusDisplay, details, driverEta)
 
                                 // Update state without loading indicator (silent refresh) with time data
                                 mutableState.update {

@@ -204,6 +204,13 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
     }
 
     /**
+     * The country code followed by the number's digits, without the spaces updatePhoneNumber keeps
+     * for display: code 65 and "9123 4567" give "6591234567".
+     */
+    private fun fullPhoneNumberOf(state: EditProfileState): String =
+        "${state.countryCode}${state.phoneNumber.replace(" ", "")}"
+
+    /**
      * A name of only spaces fails, and the phone needs at least 8 digits, so "9123456" (7) and
      * "9123 456" fail while "91234567" passes.
      */
@@ -226,7 +233,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                 val currentState = state.value
                 // Built in the same code-then-number form that saveChanges stores, e.g. 65 and
                 // "91234567" become "6591234567".
-                val completePhoneNumber = "${currentState.countryCode}${currentState.phoneNumber.replace(" ", "")}"
+                val completePhoneNumber = fullPhoneNumberOf(currentState)
                 // Only 65 and 60 have their own ISO codes; any other country code is sent as "SG".
                 val isoCountryCode = getCountryIsoCode(currentState.countryCode)
 
@@ -381,7 +388,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                     return@launch
                 }
 
-                val completePhoneNumber = "${currentState.countryCode}${currentState.phoneNumber.replace(" ", "")}"
+                val completePhoneNumber = fullPhoneNumberOf(currentState)
                 // Unlike the phone signature, this one covers both the full number and the entered
                 // code.
                 val signature = PhoneAuthApiUtil.Shared.buildSignature(
@@ -513,8 +520,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
 
                 // Stored joined with no separator, which is the form parsePhoneNumber splits again
                 // on the next load.
-                val fullPhoneNumber =
-                    "${currentState.countryCode}${currentState.phoneNumber.replace(" ", "")}"
+                val fullPhoneNumber = fullPhoneNumberOf(currentState)
 
                 // Save to permanent storage
                 bookingFlowHelper.savePermanentUser(
