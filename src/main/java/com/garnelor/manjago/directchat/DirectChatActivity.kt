@@ -122,7 +122,7 @@ class DirectChatActivity : BaseActivity(), DirectChatFragment.Listener,
                 startChatText = bundle.getString("startChatText") ?: ""
                 chatType = bundle.get("chatType") as ChatType
                 threadId = bundle.getString("threadId")
-                showChatFragment()
+                if (savedInstanceState == null) showChatFragment()
             }
         }
         val chatDataSource = DirectChatRepository.instance

@@ -5,6 +5,7 @@
  */
 package com.garnelor.manjago.directchat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -20,8 +21,10 @@ import com.garnelor.manjago.testing.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
@@ -68,5 +71,21 @@ public class DirectChatActivityTest {
 
         assertTrue(bell.isSelected());
         assertTrue(server.requests().toString(), server.requests().toString().contains("user/notification/block/save"));
+    }
+
+    @Test
+    public void recreatedThreadClosesOnOneBack() throws Exception {
+        AppRunner.server();
+        ActivityController<DirectChatActivity> screen = Robolectric.buildActivity(DirectChatActivity.class, threadIntent("msg-1")).setup();
+        AppRunner.settle(2000);
+
+        // the screen is recreated (as after a rotation) with the chat the fragment manager restores
+        screen.recreate();
+        AppRunner.settle(2000);
+        DirectChatActivity activity = screen.get();
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
