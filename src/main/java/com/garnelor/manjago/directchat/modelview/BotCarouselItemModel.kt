@@ -89,6 +89,9 @@ abstract class BotCarouselItemModel : EpoxyModelWithHolder<BotCarouselItemModel.
                     // Legacy mode turns the HTML into styled text, and trim drops leading and
                     // trailing whitespace from the result.
                     tvDescription.text = HtmlCompat.fromHtml(carouselItem.description!!, HtmlCompat.FROM_HTML_MODE_LEGACY).trim()
+                    tvDescription.maxLines = Int.MAX_VALUE
+                    (layoutCarouselText.layoutParams as ConstraintLayout.LayoutParams).height =
+                        ConstraintLayout.LayoutParams.WRAP_CONTENT
 
                 } else {
                     tvDescription.text = carouselItem.description
