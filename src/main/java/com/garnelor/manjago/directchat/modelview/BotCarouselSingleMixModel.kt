@@ -64,6 +64,7 @@ abstract class BotCarouselSingleMixModel : EpoxyModelWithHolder<BotCarouselSingl
                 // Flag 0 is the legacy HTML mode, which can add line breaks after block tags; trim
                 // strips the surrounding whitespace so the bubble does not end in blank lines.
                 holder.tvDescription.text = HtmlCompat.fromHtml(chatContentViewModel.description, 0).trim()
+                holder.tvDescription.maxLines = Int.MAX_VALUE
             } else {
                 holder.tvDescription.text = chatContentViewModel.description
                 // Only the plain-text branch caps the description at five lines.
