@@ -56,6 +56,7 @@ abstract class BotDatePickerModel : EpoxyModelWithHolder<BotDatePickerModel.BotD
         super.unbind(holder)
 
         holder.itemView.setOnClickListener(null)
+        holder.tvHint.setOnClickListener(null)
     }
 
     override fun getDefaultLayout(): Int {
