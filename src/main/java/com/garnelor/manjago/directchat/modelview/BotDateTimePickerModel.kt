@@ -76,6 +76,7 @@ abstract class BotDateTimePickerModel : EpoxyModelWithHolder<BotDateTimePickerMo
     override fun unbind(holder: BotDateTimePickerHolder) {
         super.unbind(holder)
         holder.itemView.setOnClickListener(null)
+        holder.tvHint.setOnClickListener(null)
     }
 
     private fun onPickerClicked(holder: BotDateTimePickerHolder, model: BotDateTimePickerModel, view: View) {
