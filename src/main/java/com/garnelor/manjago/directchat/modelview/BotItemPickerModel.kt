@@ -74,6 +74,7 @@ abstract class BotItemPickerModel : EpoxyModelWithHolder<BotItemPickerModel.BotI
     override fun unbind(holder: BotItemPickerHolder) {
         super.unbind(holder)
         holder.itemView.setOnClickListener(null)
+        holder.tvHint.setOnClickListener(null)
     }
 
     private fun onItemPickerClicked(
