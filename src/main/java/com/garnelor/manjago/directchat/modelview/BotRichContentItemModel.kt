@@ -10,6 +10,7 @@ package com.garnelor.manjago.directchat.modelview
 
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -146,10 +147,12 @@ abstract class BotRichContentItemModel : EpoxyModelWithHolder<BotRichContentItem
 
     override fun bind(holder: BotRichContentItemHolder) {
         val context = holder.layoutRichContent.context
-        // Exhaustive over the enum, so no else is needed. Only Multiple_First and Multiple_Last
-        // also restyle layoutTextAndImage.
+        val defaultTextAndImageBackground = holder.defaultTextAndImageBackground
+        // Exhaustive over the enum, so no else is needed. Multiple_First and Multiple_Last
+        // restyle layoutTextAndImage, and the others restore its layout background.
         when(position){
             RichContentItemPosition.Single_First -> {
+                holder.layoutTextAndImage.background = defaultTextAndImageBackground
                 holder.layoutRichContent.background = ContextCompat.getDrawable(context, R.drawable.chat_carousel_rich_content_full_rounded)
             }
             RichContentItemPosition.Multiple_First -> {
@@ -157,6 +160,7 @@ abstract class BotRichContentItemModel : EpoxyModelWithHolder<BotRichContentItem
                 holder.layoutRichContent.background = ContextCompat.getDrawable(context, R.drawable.chat_carousel_rich_content_first)
             }
             RichContentItemPosition.Multiple_Center -> {
+                holder.layoutTextAndImage.background = defaultTextAndImageBackground
                 holder.layoutRichContent.background = ContextCompat.getDrawable(context, R.drawable.chat_carousel_rich_content_center)
             }
             RichContentItemPosition.Multiple_Last -> {
@@ -343,6 +347,7 @@ abstract class BotRichContentItemModel : EpoxyModelWithHolder<BotRichContentItem
          */
         val layoutRichContent by lazyView<ConstraintLayout>(R.id.layoutRichContent)
         val layoutTextAndImage by lazyView<ConstraintLayout>(R.id.layoutTextAndImage)
+        val defaultTextAndImageBackground: Drawable? by lazy { layoutTextAndImage.background }
         val ivImage by lazyView<ImageView>(R.id.ivImage)
         val tvDescription by lazyView<TextView>(R.id.tvDescription)
         val ivMore by lazyView<ImageView>(R.id.ivMore)
