@@ -85,16 +85,18 @@ abstract class BotTextOnlyModel : EpoxyModelWithHolder<BotTextOnlyModel.BotTextO
             // Only plain text chooses a bubble shape: more than one line gets the multi-line
             // background, otherwise the single-line one. The HTML branch leaves the background as
             // it is.
-            if (holder.tvDescription.lineCount > 1) {
-                holder.layoutSingleTextOnly.background = ContextCompat.getDrawable(
-                    context,
-                    R.drawable.background_chat_message_bot_multiple_line
-                )
-            } else {
-                holder.layoutSingleTextOnly.background = ContextCompat.getDrawable(
-                    context,
-                    R.drawable.background_chat_message_bot_single_line
-                )
+            holder.tvDescription.post {
+                if (holder.tvDescription.lineCount > 1) {
+                    holder.layoutSingleTextOnly.background = ContextCompat.getDrawable(
+                        context,
+                        R.drawable.background_chat_message_bot_multiple_line
+                    )
+                } else {
+                    holder.layoutSingleTextOnly.background = ContextCompat.getDrawable(
+                        context,
+                        R.drawable.background_chat_message_bot_single_line
+                    )
+                }
             }
         }
 
