@@ -68,6 +68,7 @@ abstract class BotTimePickerModel : EpoxyModelWithHolder<BotTimePickerModel.BotT
     override fun unbind(holder: BotTimePickerHolder) {
         super.unbind(holder)
         holder.itemView.setOnClickListener(null)
+        holder.tvHint.setOnClickListener(null)
     }
 
 
