@@ -63,6 +63,7 @@ abstract class BotWebModel : EpoxyModelWithHolder<BotWebModel.BotWebHolder>() {
         val tvAction1: TextView by bind(R.id.tvAction1)
         val tvAction2: TextView by bind(R.id.tvAction2)
         val tvAction3: TextView by bind(R.id.tvAction3)
+        var layoutListener: View.OnLayoutChangeListener? = null
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -77,11 +78,14 @@ abstract class BotWebModel : EpoxyModelWithHolder<BotWebModel.BotWebHolder>() {
         holder.webview.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, webViewContent.preCalculateHeight)
         holder.webview.loadDataWithBaseURL(null, webViewContent.description, "text/html", "UTF-8", null)
 
-        holder.webview.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+        holder.layoutListener?.let { holder.webview.removeOnLayoutChangeListener(it) }
+        val layoutListener = View.OnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             if (bottom != 0 && bottom - oldBottom > 0) { // Notify only when the web view has grown to a non-zero bottom
                 listener?.onWebHeightChanged()
             }
         }
+        holder.layoutListener = layoutListener
+        holder.webview.addOnLayoutChangeListener(layoutListener)
 
         val defaultAction = webViewContent.defaultAction
         defaultAction?.run {
@@ -119,6 +123,9 @@ abstract class BotWebModel : EpoxyModelWithHolder<BotWebModel.BotWebHolder>() {
     override fun unbind(holder: BotWebHolder) {
         super.unbind(holder)
         holder.itemView.setOnClickListener(null)
+        holder.layoutListener?.let { holder.webview.removeOnLayoutChangeListener(it) }
+        holder.layoutListener = null
+        holder.webview.setOnTouchListener(null)
         // Undoes the fixed height set in bind, so a recycled holder does not keep the previous
         // message's precalculated height.
         holder.webview.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
