@@ -87,6 +87,8 @@ abstract class ThreadMessageModel : EpoxyModelWithHolder<ThreadMessageModel.Thre
                 // lambda's it shadows the one outside it, so every it refers to the nearest
                 // enclosing value.
                 threadMessage?.let {
+                    holder.tvBotName.text = null
+                    holder.ivAvatar.setImageDrawable(null)
                     it.bot?.let { bot ->
                         holder.tvBotName.text = bot.name
                         // The listener only logs the logo URL and sets nothing on the avatar view.
@@ -108,11 +110,15 @@ abstract class ThreadMessageModel : EpoxyModelWithHolder<ThreadMessageModel.Thre
                 threadMessage?.let {
                     // The card shows the thread's latestTimestamp, unlike the header models, which
                     // take a separate timestamp attribute.
+                    holder.tvTimestamp.text = null
                     it.latestTimestamp?.let {
                         holder.tvTimestamp.text =
                                 DateUtils.getRelativeTimeAgo(holder.tvTimestamp.context, it)
                     }
                 }
+
+                holder.tvTitle.text = null
+                holder.tvContent.text = null
 
                 if (it.viewType == "html") {
                     threadMessage?.let {
@@ -130,7 +136,7 @@ abstract class ThreadMessageModel : EpoxyModelWithHolder<ThreadMessageModel.Thre
                     threadMessage?.let {
                         it.content?.let {
                             // The body is parsed and trimmed the same way as the title. If content
-                            // is null, the previous body text stays.
+                            // is null, the body stays empty.
                             holder.tvContent.text = HtmlCompat.fromHtml(
                                     it,
                                     HtmlCompat.FROM_HTML_MODE_LEGACY
@@ -141,7 +147,7 @@ abstract class ThreadMessageModel : EpoxyModelWithHolder<ThreadMessageModel.Thre
                     threadMessage?.let {
                         it.title?.let {
                             // On the plain-text path, title and content are shown exactly as
-                            // given, with no trimming. A null value leaves the old text in place.
+                            // given, with no trimming. A null value leaves the view empty.
                             holder.tvTitle.text = it
                         }
                     }
