@@ -41,8 +41,9 @@ abstract class ThreadUserMessageHeaderModel : EpoxyModelWithHolder<ThreadUserMes
 
         // Bind Data to Ui Views - IMPORTANT: Bind all model attributes to their associated views
 
+        holder.tvTimestamp.text = null
         timestamp?.let {
-            // With a null timestamp the text is not set.
+            // With a null timestamp the text stays cleared.
             holder.tvTimestamp.text = DateUtils.getRelativeTimeAgo(holder.tvTimestamp.context, it)
         }
 
