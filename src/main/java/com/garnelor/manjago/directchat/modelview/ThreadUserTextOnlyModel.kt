@@ -63,6 +63,8 @@ abstract class ThreadUserTextOnlyModel : EpoxyModelWithHolder<ThreadUserTextOnly
         // Wrapped text uses the multiple-line drawables and one-line text the single-line ones;
         // e.g. a description laid out on 3 lines takes this branch, while a 1-line description
         // takes the else branch.
+        // Deferred until the new text has been laid out so lineCount reflects it.
+        holder.tvTextMessage.post {
         if (holder.tvTextMessage.lineCount > 1) {
             // Failure shows the icon and both failure labels and uses dark text. The normal path
             // hides all three with GONE so they take no space. Every branch sets every styled
@@ -94,6 +96,7 @@ abstract class ThreadUserTextOnlyModel : EpoxyModelWithHolder<ThreadUserTextOnly
                 holder.layoutSingleTextOnlyContent.background = ContextCompat.getDrawable(context, R.drawable.background_chat_message_user_single_line_normal)
                 holder.tvTextMessage.setTextColor(Color.parseColor("#ffffff"))
             }
+        }
         }
 
         // Example: with minAutoActionTime 1000, a message timestamped 1500 forwards its action,

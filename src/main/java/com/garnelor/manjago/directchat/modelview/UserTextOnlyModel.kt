@@ -61,6 +61,8 @@ abstract class UserTextOnlyModel : EpoxyModelWithHolder<UserTextOnlyModel.UserTe
 
         // Line count selects the drawable family: text laid out on 2 or more lines gets the
         // multiple-line bubble, and a single line gets the single-line bubble.
+        // Deferred until the new text has been laid out so lineCount reflects it.
+        holder.tvTextMessage.post {
         if (holder.tvTextMessage.lineCount > 1) {
             // Failed sends reveal the icon and both failure labels with dark text. Successful ones
             // hide them with GONE and use white text. Each branch resets all of these views, so
@@ -92,6 +94,7 @@ abstract class UserTextOnlyModel : EpoxyModelWithHolder<UserTextOnlyModel.UserTe
                 holder.layoutSingleTextOnlyContent.background = ContextCompat.getDrawable(context, R.drawable.background_chat_message_user_single_line_normal)
                 holder.tvTextMessage.setTextColor(Color.parseColor("#ffffff"))
             }
+        }
         }
 
         // Example: with minAutoActionTime 500, a message timestamped 800 passes its auto action
