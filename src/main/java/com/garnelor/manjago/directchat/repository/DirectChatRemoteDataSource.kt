@@ -247,6 +247,9 @@ class DirectChatRemoteDataSource constructor(service: ChatAPIService) : DirectCh
                                 callback.onFailure()
                             }
                         } catch (e: Exception) {
+                            val emptyResponse = StartChatResponse(Calendar.getInstance().timeInMillis, false, "")
+                            responseProcessor.onNext(emptyResponse)
+                            responseProcessor.onComplete()
                             callback.onFailure()
                         }
                     }
