@@ -112,11 +112,11 @@ class DirectChatRepository(private val remoteDataSource: DirectChatDataSource) :
     /**
      * Disconnects only when the list becomes empty. For example, with A and B registered, removing
      * A keeps the socket and removing B disconnects it. Removing an id that was never added still
-     * disconnects if the list is already empty.
+     * disconnects if the list is already empty. Nothing disconnects while isValidToDisconnect is false.
      */
     override fun onSourceRemoved(botId: String) {
         connectingBotIdList.remove(botId)
-        if(connectingBotIdList.isEmpty()) {
+        if(connectingBotIdList.isEmpty() && isValidToDisconnect) {
             disconnect()
         }
     }
