@@ -35,10 +35,10 @@ public class FavouriteStopRepository {
     private static FavouriteStopRepository repository;
     private final ContextAPIService contextAPIService;
     /**
-     * Package-visible cache that getStops returns when it is not null. It starts as an empty list,
+     * Package-visible cache that getStops returns when it is not null. It starts as null,
      * and cacheStops replaces it with the list the server returns.
      */
-    List<FavouriteStop> dataSourceCache = new ArrayList<>();
+    List<FavouriteStop> dataSourceCache = null;
 
     private FavouriteStopRepository(ContextAPIService contextAPIService) {
         this.contextAPIService = contextAPIService;
