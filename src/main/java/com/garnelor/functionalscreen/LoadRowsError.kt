@@ -1,6 +1,6 @@
 /*
  * Handles a screen-load failure: loading always stops, and only a ready Fragment view gets the
- * stack trace and a report.
+ * error's message and a report.
  */
 package com.garnelor.functionalscreen
 
@@ -8,21 +8,13 @@ import androidx.fragment.app.Fragment
 
 import com.garnelor.functionalscreen.utils.MiscUtils
 
-import java.io.PrintWriter
-import java.io.StringWriter
-
 fun FunctionalScreenPresenter.loadRowsError(e: Exception) {
       setLoading(false)
 
       if (view is Fragment && MiscUtils.isFragmentReady(view as Fragment)) {
 
-         // The PrintWriter writes the full stack trace into the StringWriter, so it can be shown
-         // as text.
-         val sw = StringWriter()
-         val pw = PrintWriter(sw)
-         e.printStackTrace(pw)
-
-         view.setSubtitle(sw.toString())
+         // Only the error's message is shown as the subtitle.
+         view.setSubtitle(e.localizedMessage.orEmpty())
 
          reportException(
             "ui/screen/load",

@@ -1,6 +1,6 @@
 /*
  * Turns off loading first, so it ends even when the view is not ready. Then, only for a ready
- * Fragment view, it shows the error's full stack trace as the subtitle and reports it with an
+ * Fragment view, it shows the error's message as the subtitle and reports it with an
  * extra true flag.
  */
 package com.garnelor.manjago.functionalscreen
@@ -15,10 +15,8 @@ internal fun loadRowsFailure(`$receiver`: MyFunctionalScreenPresenter, error: Ex
     `$receiver`.setLoading(false)
     (`$receiver`.view as? Fragment)?.let { fragment ->
         if (MiscUtils.isFragmentReady(fragment)) {
-            // Printing into an in-memory writer turns the stack trace into text for the subtitle.
-            val stringWriter = StringWriter()
-            error.printStackTrace(PrintWriter(stringWriter))
-            `$receiver`.view.setSubtitle(stringWriter.toString())
+            // Only the error's message is shown as the subtitle.
+            `$receiver`.view.setSubtitle(error.localizedMessage.orEmpty())
             `$receiver`.reportException("ui/screen/load", error, true)
         }
     }
