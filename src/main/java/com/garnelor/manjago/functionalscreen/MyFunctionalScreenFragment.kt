@@ -379,10 +379,15 @@ class MyFunctionalScreenFragment: FunctionalScreenFragment(), MyFunctionalScreen
     private fun downloadBitmap(url: String): Bitmap? {
         return try {
             val connection = FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as HttpURLConnection
-            connection.doInput = true
-            connection.connect()
-            val input = connection.inputStream
-            BitmapFactory.decodeStream(input)
+            try {
+                connection.doInput = true
+                connection.connect()
+                connection.inputStream.use { input ->
+                    BitmapFactory.decodeStream(input)
+                }
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: IOException) {
             println("Error fetching image bitmap: ${e.message}")
             null
@@ -428,7 +433,7 @@ class MyFunctionalScreenFragment: FunctionalScreenFragment(), MyFunctionalScreen
         LoginManager.getInstance().registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
             override fun onSuccess(loginResult: LoginResult) {
                 // Successfully logged in, now share the content
-                println("Login successful: ${loginResult.accessToken.token}")
+                println("Login successful")
                 shareAction(action)
             }
 
