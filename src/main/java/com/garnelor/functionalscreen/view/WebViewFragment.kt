@@ -289,8 +289,8 @@ class WebViewFragment : BaseFragment(), WebAppInterface.Listener, OnNavigateUpPr
         webView.settings.useWideViewPort = true
         webView.settings.loadWithOverviewMode = true
 
-        webView.loadUrl(url)
         webView.addJavascriptInterface(WebAppInterface(requireContext(), this), scriptName)
+        webView.loadUrl(url)
         if (clearCache) {
             webView.clearCache(true)
             webView.clearHistory()

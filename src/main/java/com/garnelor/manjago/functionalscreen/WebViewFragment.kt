@@ -113,8 +113,8 @@ class WebViewFragment : BaseFragment(), WebAppInterface.Listener, OnBackPressed 
         webView.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         webView.settings.databaseEnabled = true
 
-        webView.loadUrl(mURL)
         webView.addJavascriptInterface(WebAppInterface(requireContext(), this), mScriptName)
+        webView.loadUrl(mURL)
 
         webView.webViewClient = object : WebViewClient() {
             // Links that are not http(s) are handed to other apps
@@ -137,7 +137,7 @@ class WebViewFragment : BaseFragment(), WebAppInterface.Listener, OnBackPressed 
                             startActivity(nativeApp)
                         }
                     } catch (e: Exception) {
-                        "shouldOverrideUrlLoading Exception:" + e
+                        Toast.makeText(requireContext(), "Unable to open link", Toast.LENGTH_LONG).show()
                     }
 
                 }
