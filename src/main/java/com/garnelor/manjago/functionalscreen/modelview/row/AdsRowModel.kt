@@ -40,6 +40,7 @@ abstract class AdsRowModel : BaseRowModel<AdsRowModel.RowHolder>() {
     private var rowLayout : ViewGroup? = null
     private var templateView : TemplateView? = null
     private var adUnitId : String? = null
+    private var boundAd : NativeAd? = null
     /**
      * Holds the time of the last ad request in epoch milliseconds; zero lets the first load pass
      * the interval check.
@@ -76,6 +77,7 @@ abstract class AdsRowModel : BaseRowModel<AdsRowModel.RowHolder>() {
             templateView?.let {
                 val context = this.context
                 AdMobUtils.bindNativeAd(context, nativeAd, it)
+                boundAd = nativeAd
             }
         }
     }
@@ -111,8 +113,11 @@ abstract class AdsRowModel : BaseRowModel<AdsRowModel.RowHolder>() {
 
         if(diff < minIntervalMs) {
 
-            if(rowLayout != null) {
-                // Expands the row without requesting a new ad.
+            val ad = boundAd
+            val template = templateView
+            if(rowLayout != null && ad != null && template != null) {
+                // Binds the last shown ad and expands the row without requesting a new ad.
+                AdMobUtils.bindNativeAd(rowLayout!!.context, ad, template)
                 showRowLayout(rowLayout!!)
             }
 
