@@ -500,7 +500,7 @@ abstract class TokenBalanceCardRowModel : BaseRowModel<TokenBalanceCardRowModel.
 
     /**
      * Binding runs before the visibility check. A row whose visibility is false is hidden with
-     * GONE, and the true case leaves the view's visibility as it is. row.visibility must not be
+     * GONE, and the true case sets the view back to VISIBLE. row.visibility must not be
      * null, or the !! throws.
      */
     override fun bind(holder: RowHolder) {
@@ -508,6 +508,8 @@ abstract class TokenBalanceCardRowModel : BaseRowModel<TokenBalanceCardRowModel.
         bindRowValues(holder, row.values)
         if (row.visibility!!.not()) {
             holder.row.visibility = View.GONE
+        } else {
+            holder.row.visibility = View.VISIBLE
         }
     }
 
