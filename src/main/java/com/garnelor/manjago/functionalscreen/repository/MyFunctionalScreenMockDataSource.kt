@@ -96,9 +96,8 @@ class MyFunctionalScreenMockDataSource(context: Context) : FunctionalScreenMockD
                         val fromIndex = (pageNum - 1)*pageSize
                         var toIndex = fromIndex + pageSize
 
-                        // Clamping handles a short last page, but subList still needs fromIndex
-                        // between 0 and the row count, so pageNum must be at least 1 and must not
-                        // point past the last row.
+                        // Clamping handles a short last page, and the start is capped at the end so
+                        // a page past the last row is empty; pageNum must still be at least 1.
                         if (toIndex > rowList.size) {
                             toIndex = rowList.size
                         }
@@ -110,7 +109,7 @@ class MyFunctionalScreenMockDataSource(context: Context) : FunctionalScreenMockD
                         val rowContent = RowContent("id:rowcontent", "content:rows",
                             1, response.content.events,
                             response.content.dimension, response.content.padding, response.content.margin, response.content.backgroundColor, response.content.gravity, response.content.border,
-                            rowList.subList(fromIndex, toIndex))
+                            rowList.subList(minOf(fromIndex, toIndex), toIndex))
                         // backgroundImage is not a constructor argument, so it is set afterwards,
                         // or the page would lose it.
                         rowContent.backgroundImage = response.content.backgroundImage
@@ -179,7 +178,9 @@ class MyFunctionalScreenMockDataSource(context: Context) : FunctionalScreenMockD
                         return RowContent("id:rowcontent", "content:rows",
                             1, response.content.events,
                             response.content.dimension, response.content.padding, response.content.margin, response.content.backgroundColor, response.content.gravity, response.content.border,
-                            rowList.subList(fromIndex, toIndex))
+                            rowList.subList(fromIndex, toIndex)).also { footerContent ->
+                            footerContent.backgroundImage = response.content.backgroundImage
+                        }
                     }
                 }
             }
