@@ -131,9 +131,13 @@ class MyFunctionalScreenRepository(val myRemoteDataSource: MyFunctionalScreenDat
         // Each call starts a new coroutine on the IO dispatcher whose Job is discarded, so the
         // method returns before the result exists and nothing here can cancel it.
         CoroutineScope(Dispatchers.IO).launch {
-            val action = submitData(userId, sduName, botId, form, inputId, inputValue, actionId, currentScreenName, body)
+            val action = try {
+                submitData(userId, sduName, botId, form, inputId, inputValue, actionId, currentScreenName, body)
+            } catch (e: Exception) {
+                null
+            }
             // The callback runs on an IO thread, so UI work must be moved to the main thread. If
-            // submitData throws, the callback is not invoked.
+            // submitData throws, the callback receives null.
             callback.invoke(action)
         }
     }
