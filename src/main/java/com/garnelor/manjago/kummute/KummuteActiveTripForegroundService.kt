@@ -180,15 +180,18 @@ class KummuteActiveTripForegroundService : Service() {
             // not necessarily the main thread.
             dataSource.subscribe(object : BaseBitmapDataSubscriber() {
                 override fun onNewResultImpl(bitmap: Bitmap?) {
-                    // A null bitmap leaves the previous image and notification untouched.
-                    if (bitmap != null) {
-                        vehicleImageBitmap = bitmap
+                    // A null bitmap, or one for a URL that is no longer current, leaves the previous
+                    // image and notification untouched.
+                    if (bitmap != null && newImageUrl == currentImageUrl) {
+                        // The delivered bitmap is only valid inside this callback, so keep a copy.
+                        vehicleImageBitmap = bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, false)
                         updateNotification()
                     }
                 }
 
                 override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
                     "Failed to load image from: $newImageUrl"
+                    if (newImageUrl != currentImageUrl) return
                     // Clearing the bitmap makes the next rebuild fall back to the resource icon.
                     vehicleImageBitmap = null
                     updateNotification()
@@ -353,9 +356,9 @@ class KummuteActiveTripForegroundService : Service() {
     private fun checkActiveTrip() {
         serviceScope.launch {
             try {
-                // A null result means the fetch threw; the coroutine ends without changing
-                // retryCount, and the next tick tries again.
-                val result = hasActiveTrip() ?: return@launch
+                // A null result means the fetch threw; it is counted as a failed poll below, and
+                // the next tick tries again.
+                val result = hasActiveTrip() ?: throw IllegalStateException("hasActiveTrip failed")
                 val (hasActive, newData) = result
                 "checkActiveTrip - hasActiveTrip: $hasActive | newData: $newData"
                 // False means a non-200 status or missing data; stopSelf leads to onDestroy, which
@@ -373,7 +376,7 @@ class KummuteActiveTripForegroundService : Service() {
                     }
                 }
             } catch ( e: Exception ) {
-                // Reached only for exceptions outside hasActiveTrip; after maxRetries consecutive
+                // Reached for failed fetches and other exceptions; after maxRetries consecutive
                 // ones, the service stops.
                 retryCount++
                 "checkActiveTrip error (${retryCount}/${maxRetries}): ${e.message}"
@@ -416,7 +419,7 @@ class KummuteActiveTripForegroundService : Service() {
                 false to null
             }
         } catch (e: Exception) {
-            // Errors yield null so the caller skips this check.
+            // Errors yield null so the caller counts this check as a failure.
             "hasActiveTrip error: ${e.message}"
             null
         }
