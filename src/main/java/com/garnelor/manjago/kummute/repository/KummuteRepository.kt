@@ -1,11 +1,12 @@
 /*
  * Wraps the shared remote data source so that fetching the active trip does not throw an
- * Exception; callers check statusCode and data instead. One instance is shared through
+ * Exception other than cancellation; callers check statusCode and data instead. One instance is shared through
  * getInstance.
  */
 package com.garnelor.manjago.kummute.repository
 
 import com.garnelor.manjago.kummute.model.ActiveTripResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * KummuteRepository acts as a mediator between the Kummute API and the app.
@@ -17,11 +18,13 @@ class KummuteRepository : KummuteDataSource {
 
     // Fetch active trip data with error handling
     override suspend fun fetchActiveTrip(): ActiveTripResponse {
-        // Any Exception from the remote call becomes a 500 response with null data, carrying its
-        // message or, when that is null, a fixed text; an Error still propagates.
+        // Any Exception other than cancellation from the remote call becomes a 500 response with null data, carrying its
+        // message or, when that is null, a fixed text; an Error or a cancellation still propagates.
         return try {
             // Fetch active trip data via the singleton instance
             remoteDataSource.fetchActiveTrip()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Return a structured error response with device created message
             ActiveTripResponse(
