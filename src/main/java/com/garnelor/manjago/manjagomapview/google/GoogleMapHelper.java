@@ -33,9 +33,9 @@ public class GoogleMapHelper {
     }
 
     public static Polyline createConnectingPolyline(GoogleMap googleMap, Context context, LatLng currentPoint, LatLng latLng) {
-        // Points that share a latitude or a longitude get no line, so (1, 2) and (1, 5) return
+        // Identical points get no line, so (1, 2) and (1, 2) return
         // null and callers must handle null.
-        if (currentPoint.latitude == latLng.latitude || currentPoint.longitude == latLng.longitude) {
+        if (currentPoint.latitude == latLng.latitude && currentPoint.longitude == latLng.longitude) {
             return null;
         }
         return googleMap.addPolyline(new PolylineOptions().geodesic(true).add(currentPoint).add(latLng).color(ContextCompat.getColor(context, R.color.itinerary_connecting_line)));
