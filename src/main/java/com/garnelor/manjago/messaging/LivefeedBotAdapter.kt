@@ -11,6 +11,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -44,15 +45,16 @@ class LivefeedBotAdapter(
         private var isLive: ImageView = view.findViewById(R.id.isLive)
         var isActive: LottieAnimationView = view.findViewById(R.id.isActive)
         var isLoading: LottieAnimationView = view.findViewById(R.id.isLoading)
+        private val mainHandler = Handler(Looper.getMainLooper())
 
         /**
          * Posts the restart to the main thread's queue, so it runs after the current bind or
          * layout work has finished rather than during it.
          */
         private fun playAnimationDeferred(view: LottieAnimationView) {
-            Handler(Looper.getMainLooper()).post {
+            mainHandler.postAtTime({
                 resetAndShowAnimation(view)
-            }
+            }, view, SystemClock.uptimeMillis())
         }
 
         /**
@@ -100,6 +102,7 @@ class LivefeedBotAdapter(
             if (active) {
                 playAnimationDeferred(isActive)
             } else {
+                mainHandler.removeCallbacksAndMessages(isActive)
                 isActive.cancelAnimation()
                 isActive.visibility = View.INVISIBLE
             }
@@ -117,6 +120,7 @@ class LivefeedBotAdapter(
             if (loading) {
                 playAnimationDeferred(isLoading)
             } else {
+                mainHandler.removeCallbacksAndMessages(isLoading)
                 isLoading.cancelAnimation()
                 isLoading.visibility = View.INVISIBLE
             }
@@ -159,8 +163,10 @@ class LivefeedBotAdapter(
         // The position is read at click time, so the id belongs to the item the holder shows after
         // any moves.
         holder.itemView.setOnClickListener {
+            val position = holder.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
             listener.onBotIconClicked(
-                bots[holder.bindingAdapterPosition].botId,
+                bots[position].botId,
                 holder.botIcon,
                 holder.botName
             )
