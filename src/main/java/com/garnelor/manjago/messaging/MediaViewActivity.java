@@ -66,7 +66,7 @@ public class MediaViewActivity extends AppCompatActivity {
 		Intent intent = getIntent();
 		// Only the three SHOW actions fill the screen, matched case-insensitively; any other
 		// action leaves just the bare layout.
-		if(intent != null && (intent.getAction().equalsIgnoreCase(MediaViewActivity.ACTION_SHOW_IMAGES) || intent.getAction().equalsIgnoreCase(MediaViewActivity.ACTION_SHOW_GIF) || intent.getAction().equalsIgnoreCase(MediaViewActivity.ACTION_SHOW_MP4))){
+		if(intent != null && intent.getAction() != null && (intent.getAction().equalsIgnoreCase(MediaViewActivity.ACTION_SHOW_IMAGES) || intent.getAction().equalsIgnoreCase(MediaViewActivity.ACTION_SHOW_GIF) || intent.getAction().equalsIgnoreCase(MediaViewActivity.ACTION_SHOW_MP4))){
 			PostMessage msg = intent.getExtras().getParcelable(MediaViewActivity.MESSAGE);
 			initialPosition = intent.getIntExtra(INDEX, 0);
 			if (msg != null) {
