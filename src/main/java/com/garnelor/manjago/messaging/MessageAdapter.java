@@ -255,8 +255,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                              LinkTemplateClickType clickType,
                              int actionPosition) {
 
-        listener.onLinkTemplateClick(getMessageIdAt(holder.getBindingAdapterPosition()), actionPosition,
-                                     clickType);
+        if (holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
+            listener.onLinkTemplateClick(getMessageIdAt(holder.getBindingAdapterPosition()), actionPosition,
+                                         clickType);
+        }
     }
 
     private void onStopClick(ViewHolder holder,
@@ -322,7 +324,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         Integer position = indexOfMessage(id);
 
-        if (getItemCount() > position) {
+        if (position >= 0 && getItemCount() > position) {
 
             MessageItem msg =  getMessageItem(id);
             List<MessageActionItem> actionItems = msg.getActionItems();
@@ -351,13 +353,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if(updateType.equals(MessageAdapterUpdateType.ITEM)){
 
-            if (getItemCount() > position) {
+            if (position >= 0 && getItemCount() > position) {
                 notifyItemChanged(position);
             }
 
         }else if(updateType.equals(MessageAdapterUpdateType.STAR)) {
 
-            if (getItemCount() > position) {
+            if (position >= 0 && getItemCount() > position) {
                 notifyItemChanged(position, MessageAdapterUpdateType.STAR);
             }
         }
