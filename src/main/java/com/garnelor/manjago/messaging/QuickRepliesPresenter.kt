@@ -66,7 +66,7 @@ class QuickRepliesPresenter(
                 .sendQuickReply(QuickReplyParameter(quickReply.id))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({})
+                .subscribe({}, {})
         mCompositeDisposable.add(request)
 
         // type is matched as an exact string. Unknown types fall to the empty else branch, so only
@@ -87,7 +87,7 @@ class QuickRepliesPresenter(
                             .getChannel(quickReply.payload!!.channelId!!)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe({ view.openChannel(it.id, it.name) })
+                            .subscribe({ view.openChannel(it.id, it.name) }, {})
                     mCompositeDisposable.add(channelIdRequest)
                 }
             }
