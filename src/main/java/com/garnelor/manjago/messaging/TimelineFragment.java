@@ -350,6 +350,10 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
     public void onDetach() {
         super.onDetach();
         mPresenter.destroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
     }
 
     /**
@@ -453,16 +457,18 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
     }
 
     /**
-     * Each true call creates a new dialog and overwrites the field. A false call hides only the
-     * most recent dialog, and does nothing if none was ever made.
+     * Each true call dismisses any earlier dialog, then creates a new one in the field. A false
+     * call dismisses the most recent dialog, and does nothing if none was ever made.
      */
     @Override
     public void setEmptyVisible(boolean visible) {
         if (visible) {
+            if (progressDialog != null)
+                progressDialog.dismiss();
             progressDialog = MiscUtils.createProgressDialog(getContext());
         } else {
             if (progressDialog != null)
-                progressDialog.hide();
+                progressDialog.dismiss();
         }
     }
 
