@@ -66,7 +66,7 @@ public class TimelinePresenter implements TimelineContract.Presenter {
   private CompositeDisposable disposeBag;
   /**
    * Number of items currently shown. At zero or below, showEmptyState replaces the list with a
-   * placeholder and replaceMessages accepts a new nextPage.
+   * placeholder and replaceMessages accepts a new nextPage even from an empty refresh.
    */
   private int messageSize = 0;
   private String channelId;
@@ -116,6 +116,9 @@ public class TimelinePresenter implements TimelineContract.Presenter {
   public void destroy() {
     // Disposes every subscription collected in disposeBag so far.
     disposeBag.dispose();
+    if (resetMessageCountDisposable != null) {
+      resetMessageCountDisposable.dispose();
+    }
   }
 
   @Override
@@ -129,7 +132,8 @@ public class TimelinePresenter implements TimelineContract.Presenter {
         messageRepository.getLocalMessage(payload)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(postMessage -> trackMessageView(postMessage));
+            .subscribe(postMessage -> trackMessageView(postMessage),
+                error -> reportMessageLoadError(error));
     disposeBag.add(disposable);
     disposable =
         messageRepository
@@ -259,7 +263,8 @@ public class TimelinePresenter implements TimelineContract.Presenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    postMessage -> openLinkItem(index, channelName, messageId, postMessage));
+                    postMessage -> openLinkItem(index, channelName, messageId, postMessage),
+                    error -> reportMessageLoadError(error));
         break;
       case VIEW_STORY:
         disposable =
@@ -400,13 +405,13 @@ public class TimelinePresenter implements TimelineContract.Presenter {
   }
 
   /**
-   * nextPage is accepted only while nothing is shown. A later refresh keeps the token that
-   * loadMore stored, so paging goes on from the older page already loaded.
+   * nextPage is accepted while nothing is shown or when the refresh returns items that replace
+   * the list, so paging goes on from the page after the refreshed one.
    */
   private void replaceMessages(List<MessageItem> messages, String nextPage) {
     view.showUnread();
     view.setLoading(false);
-    if (messageSize <= 0) {
+    if (messageSize <= 0 || (messages != null && !messages.isEmpty())) {
       this.nextPage = nextPage;
     }
     if (messages != null && !messages.isEmpty()) {
@@ -456,7 +461,8 @@ public class TimelinePresenter implements TimelineContract.Presenter {
           .getMessageCount(new MessageCountParameter(channelId, latestMessageTimestamp))
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(count -> showUnreadCount(count));
+          .subscribe(count -> showUnreadCount(count),
+              error -> reportMessageLoadError(error));
     }
   }
 
