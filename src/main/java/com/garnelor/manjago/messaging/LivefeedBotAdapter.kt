@@ -70,12 +70,14 @@ class LivefeedBotAdapter(
 
         /**
          * Sets all three indicators from the bot's flags, then starts the logo load, which sets
-         * the bitmap when it arrives. A failed load does nothing.
+         * the bitmap when it arrives. The previous logo is cleared first, so a failed load leaves
+         * the view empty.
          */
         fun bind(bot: BotIcon) {
             updateLiveState(bot.isLive)
             updateActiveState(bot.isActive)
             updateLoadingState(bot.isLoading)
+            botIcon.setImageDrawable(null)
             BitmapUtils.loadImage(
                 botIcon,
                 bot.logo,

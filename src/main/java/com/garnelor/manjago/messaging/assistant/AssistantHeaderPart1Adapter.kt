@@ -69,8 +69,9 @@ class AssistantHeaderPart1Adapter(val listener: Listener) :
     }
 }
 
-/** Loads a bot's icon into the view; a failed load leaves the view as it is. */
+/** Loads a bot's icon into the view; an empty address or a failed load leaves the view empty. */
 internal fun bindBotIcon(icon: ImageView, url: String) {
+    icon.setImageDrawable(null)
     if (url.isEmpty()) return
     BitmapUtils.loadImage(icon, url, BitmapUtils.ScaleType.FIT_CENTER, object : BitmapUtils.LoadImageListener {
         override fun onImageLoaded(loadedImage: Bitmap) {
