@@ -880,7 +880,7 @@ class ChatFragment : BaseFragment(), ChatContract.View, ChatModelListener,
 
                 val totalItemCount = chatMessageController.getCount()
                 val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
-                val topItemAdapterPosition = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+                val topItemAdapterPosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
                 val contentMode = chatMessageController.contentMode
                 val latestMessageEntryExist = chatMessageController.hasOlderMessages
