@@ -200,8 +200,9 @@ class ChatPresenter(
         subscribeAllSocketEvents()
         initStartChatMessage()
 
-        // Each text value emitted here is matched against every intent of the bot in a coroutine
-        // launched on Dispatchers.IO. The combined list from all intents is shown through
+        // Each text value emitted here is looked up in a coroutine launched on Dispatchers.IO and
+        // matched against every intent of the bot on Dispatchers.Main. The combined list from all
+        // intents is shown through
         // view.showSuggestions inside a Dispatchers.Main context. Stream errors go to handleError
         // with the findIntent type, which only records them.
         disposableBag.add(
@@ -221,10 +222,10 @@ class ChatPresenter(
                                             null
                                         }
                                         val entities = response?.entities ?: hashMapOf()
-                                        val suggestions = (response?.intents ?: mutableListOf()).flatMap { intent ->
-                                            findSuggestions(text, intent, entities)
-                                        }
                                         withContext(Dispatchers.Main) {
+                                            val suggestions = (response?.intents ?: mutableListOf()).flatMap { intent ->
+                                                findSuggestions(text, intent, entities)
+                                            }
                                             view.showSuggestions(suggestions)
                                         }
                                     }
@@ -995,7 +996,7 @@ class ChatPresenter(
         } else {
             // A literal part is shown between ellipses, such as "... at ...", except that part 0
             // gets no leading ellipsis.
-            val displayText = (if (index > 0) "... " else "") + entityName + (if (index < intents.size) " ..." else "")
+            val displayText = (if (index > 0) "... " else "") + entityName + (if (index < intents.size - 1) " ..." else "")
 
             // The inserted text is the prefix rebuilt by getContentText plus this word; for the
             // pattern above, "book Paris" + " at ".
@@ -1535,10 +1536,12 @@ class ChatPresenter(
                     }
                 }
             } else {
-                handleError(
-                        Throwable("Message not belong to this bot. Sender id: ${message.sender.id}  botId: $botId"),
-                        DirectChatPresenter.CHAT_EXCEPTION_TYPE.getBotReply
-                )
+                CoroutineScope(Dispatchers.Main).launch {
+                    handleError(
+                            Throwable("Message not belong to this bot. Sender id: ${message.sender.id}  botId: $botId"),
+                            DirectChatPresenter.CHAT_EXCEPTION_TYPE.getBotReply
+                    )
+                }
             }
         }
     }
