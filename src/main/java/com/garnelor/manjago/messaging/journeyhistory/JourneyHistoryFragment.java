@@ -5,7 +5,7 @@
  * the origin. Once onMapReady receives the map, the presenter's loadRoute feeds showJourneyRoute, which
  * fits the camera, places markers and draws the path. onViewCreated shapes the panel for a point
  * of interest or a start-to-end trip, onResume has the presenter fill in the header and details,
- * and two panel callbacks refit the stored route.
+ * and the panel callbacks refit the stored route.
  */
 package com.garnelor.manjago.messaging.journeyhistory;
 
@@ -132,10 +132,9 @@ public class JourneyHistoryFragment extends BaseFragment implements GoogleMap.On
      */
     private Polyline createLegPolyline(GoogleMap map, LatLng mLastMapPoint, LatLng currentLegStartPoint) {
 
-        // No segment is drawn when the two points share either a latitude or a longitude. For
-        // example, (1.30, 103.80) and (1.31, 103.81) get a segment, but (1.30, 103.80) and (1.30,
-        // 103.81) do not.
-        if ((mLastMapPoint.latitude == currentLegStartPoint.latitude) || (mLastMapPoint.longitude == currentLegStartPoint.longitude))
+        // No segment is drawn when the two points are the same place. For example, (1.30, 103.80)
+        // and (1.30, 103.81) get a segment, but (1.30, 103.80) and (1.30, 103.80) do not.
+        if ((mLastMapPoint.latitude == currentLegStartPoint.latitude) && (mLastMapPoint.longitude == currentLegStartPoint.longitude))
             return null;
 
         PolylineOptions polylineOptions = new PolylineOptions()
@@ -559,10 +558,14 @@ public class JourneyHistoryFragment extends BaseFragment implements GoogleMap.On
 
             @Override
             public void onPanelCollapsed(View panel) {
+                if (!points.isEmpty())
+                    showRoute(points);
             }
 
             @Override
             public void onPanelExpanded(View panel) {
+                if (!points.isEmpty())
+                    showRoute(points);
             }
 
             // Refits the stored route with padding for the panel's current state, but only after a
