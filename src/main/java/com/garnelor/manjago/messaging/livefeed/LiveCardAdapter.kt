@@ -147,6 +147,7 @@ class LiveCardAdapter(
             linearLayout.removeAllViews()
             if (v != null) {
                 linearLayout.background = null
+                (v.parent as? ViewGroup)?.removeView(v)
                 linearLayout.addView(v)
             } else if (field != null) {
                 linearLayout.background = null
@@ -217,7 +218,7 @@ class LiveCardAdapter(
             return oldItem.id == newItem.id
         }
 
-        // localIconUrl is not among the compared fields.
+        // localIconUrl is among the compared fields.
         override fun areContentsTheSame(
             oldItem: ViewModelLiveCard,
             newItem: ViewModelLiveCard
@@ -228,6 +229,7 @@ class LiveCardAdapter(
                     oldItem.botId == newItem.botId &&
                     oldItem.botName == newItem.botName &&
                     oldItem.iconUrl == newItem.iconUrl &&
+                    oldItem.localIconUrl == newItem.localIconUrl &&
                     oldItem.lastUpdate == newItem.lastUpdate &&
                     oldItem.content == newItem.content &&
                     (oldItem.contentView == null && newItem.contentView == null)
@@ -254,7 +256,7 @@ class LiveCardAdapter(
             if (oldItem.description != newItem.description) {
                 viewModelLiveCardDiff =
                     (viewModelLiveCardDiff ?: ViewModelLiveCardDiff()).copy(
-                        description = newItem.description
+                        description = newItem.description ?: ""
                     )
             }
 
@@ -279,10 +281,11 @@ class LiveCardAdapter(
                     )
             }
 
-            if (oldItem.iconUrl != newItem.iconUrl) {
+            if (oldItem.iconUrl != newItem.iconUrl || oldItem.localIconUrl != newItem.localIconUrl) {
                 viewModelLiveCardDiff =
                     (viewModelLiveCardDiff ?: ViewModelLiveCardDiff()).copy(
-                        iconUrl = newItem.iconUrl
+                        iconUrl = newItem.iconUrl,
+                        localIconUrl = newItem.localIconUrl
                     )
             }
 
@@ -296,7 +299,8 @@ class LiveCardAdapter(
             if (oldItem.contentView != newItem.contentView) {
                 viewModelLiveCardDiff =
                     (viewModelLiveCardDiff ?: ViewModelLiveCardDiff()).copy(
-                        contentView = newItem.contentView
+                        contentView = newItem.contentView,
+                        content = newItem.content
                     )
             }
 
@@ -339,10 +343,11 @@ class LiveCardAdapter(
                 onBindViewHolder(holder, position)
             } else {
 
-                (payloads[0] as ViewModelLiveCardDiff).let { payload ->
+                for (p in payloads) (p as ViewModelLiveCardDiff).let { payload ->
 
                     payload.name?.let {
                         holder.title.text = it
+                        holder.title.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
                     }
 
                     payload.description?.let {
@@ -352,11 +357,12 @@ class LiveCardAdapter(
 
                     payload.botName?.let {
                         holder.botName.text = it
+                        holder.botName.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
                     }
 
                     payload.iconUrl?.let {
-                        // getChangePayload never fills localIconUrl, so this call always takes the
-                        // URL path of setupBotIcon.
+                        // getChangePayload fills localIconUrl together with iconUrl, so a local
+                        // drawable is still used first.
                         holder.setupBotIcon(payload.localIconUrl, it, holder.botIcon)
                     }
 
