@@ -667,11 +667,11 @@ class LivefeedFragment : BaseFragment(), LivefeedContract.View, LiveCardAdapter.
 
         remoteConfig.fetch(
             cacheExpiry
-        ).addOnCompleteListener { task ->
+        ).onSuccessTask { remoteConfig.activate() }.addOnCompleteListener { task ->
             if (task.isSuccessful) {
+                if (!isAdded) return@addOnCompleteListener
                 // After activating the fetched values, the success path reads the same four keys as
                 // onResume and configures both slots in the same top-then-bottom order.
-                remoteConfig.activate()
 
                 // Top ad
                 val showTop = remoteConfig.getBoolean(keyRemoteConfigTop)
@@ -937,9 +937,11 @@ class LivefeedFragment : BaseFragment(), LivefeedContract.View, LiveCardAdapter.
 //region for functions
 
     private fun showSuperAppFunctions(itemViewModels: List<ViewModelFunction>, editMode: Boolean) {
-        // The first call builds the grid, and later calls only update it. An empty list on a later
-        // call is ignored, so the previous items stay on screen.
-        if (this::mSuperAppFunctionRecyclerView.isInitialized) {
+        // The first call for each view builds the grid, and later calls only update it. An empty
+        // list on a later call is ignored, so the previous items stay on screen.
+        if (this::mSuperAppFunctionRecyclerView.isInitialized &&
+            mSuperAppFunctionRecyclerView === view?.findViewById<RecyclerView>(R.id.rvSuperAppFunctionss)
+        ) {
             if (itemViewModels.isNotEmpty()) {
                 mSuperAppFunctionAdapter.updateItems(itemViewModels, editMode)
             }
