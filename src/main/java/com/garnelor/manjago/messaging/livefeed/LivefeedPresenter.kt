@@ -21,6 +21,8 @@ import com.garnelor.manjago.utils.SharedPreferencesUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -53,6 +55,9 @@ class LivefeedPresenter (
 
     private var mLoadLiveCardsJob: Job? = null
     private var mLoadSuperAppfunctionsJob: Job? = null
+
+    // Parent of every load coroutine, so pause can cancel all of them at once.
+    private val mJob = SupervisorJob()
 
 
     private val handler = Handler(Looper.getMainLooper())
@@ -127,6 +132,7 @@ class LivefeedPresenter (
 
         mLoadSuperAppfunctionsJob?.cancel()
         mLoadLiveCardsJob?.cancel()
+        mJob.cancelChildren()
     }
 
     /**
@@ -139,14 +145,14 @@ class LivefeedPresenter (
     }
 
     override fun setRefreshing(forceRemote: Boolean) {
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Default + mJob).launch {
             val tasks = arrayListOf<Job>()
             // A null context gives null here, which counts the same as the flag being false.
             val superappVisible = view.hostContext?.resources?.getBoolean(R.bool.superapp)
             if (superappVisible == true) {
 
                 tasks.add(launch {
-                    loadSuperAppFunctions(forceRemote)
+                    loadSuperAppFunctions(forceRemote).join()
                 })
             } else
                 withContext(Dispatchers.Main) {
@@ -163,8 +169,8 @@ class LivefeedPresenter (
 
             // after a local load, fetch the functions remotely as well
             if (!forceRemote)
-                // Starts a second function job and overwrites the stored job reference, so pause
-                // can only cancel the newer one.
+                // Starts a second function job and overwrites the stored job reference; pause
+                // still cancels both through the shared parent job.
                 loadSuperAppFunctions(true)
 
             withContext(Dispatchers.Main) {
@@ -181,7 +187,7 @@ class LivefeedPresenter (
 
     override fun setEditMode(notifyBot: Boolean) {
         // The job is stored so that pause can cancel it. A later call replaces the reference.
-        mLoadLiveCardsJob = CoroutineScope(Dispatchers.Default).launch {
+        mLoadLiveCardsJob = CoroutineScope(Dispatchers.Default + mJob).launch {
             try {
 
                 mLoadingLiveCards = true
@@ -218,8 +224,8 @@ class LivefeedPresenter (
         )
     }
 
-    private fun loadSuperAppFunctions(forceRemote: Boolean) {
-        mLoadSuperAppfunctionsJob = CoroutineScope(Dispatchers.Default).launch {
+    private fun loadSuperAppFunctions(forceRemote: Boolean): Job {
+        val job = CoroutineScope(Dispatchers.Default + mJob).launch {
             try {
                 mLoadingSuperAppFunctions = true
 
@@ -257,5 +263,7 @@ class LivefeedPresenter (
                 }
             }
         }
+        mLoadSuperAppfunctionsJob = job
+        return job
     }
 }
