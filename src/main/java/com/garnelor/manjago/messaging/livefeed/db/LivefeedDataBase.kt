@@ -30,8 +30,9 @@ abstract class LivefeedDataBase: RoomDatabase() {
         private var INSTANCE: LivefeedDataBase? = null
 
         /**
-         * Reads the volatile field once into i. When i is null, it builds the database while
-         * holding the lock on the companion and publishes it; otherwise it returns the cached
+         * Reads the volatile field once into i. When i is null, it takes the lock on the companion,
+         * re-reads INSTANCE, and builds and publishes the database only if it is still null; otherwise
+         * it returns the cached
          * instance. Passing applicationContext keeps the cached database from holding an Activity
          * context.
          */
@@ -39,6 +40,7 @@ abstract class LivefeedDataBase: RoomDatabase() {
             val i = INSTANCE
             if (i == null) {
                 synchronized(this) {
+                    INSTANCE?.let { return it }
                     val instance = Room.databaseBuilder<LivefeedDataBase>(
                             context.applicationContext,
                             LivefeedDataBase::class.java,
