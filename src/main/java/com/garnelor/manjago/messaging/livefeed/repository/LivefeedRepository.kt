@@ -423,13 +423,13 @@ class LivefeedRepository(val context: Context) {
 
     /**
      * The text must match the pattern exactly, or LocalDateTime.parse throws
-     * DateTimeParseException. The wall-clock value is read in the device's default zone before it
-     * is converted to a kotlinx Instant.
+     * DateTimeParseException. The wall-clock value is read in the given zone (the device's default
+     * unless one is passed) before it is converted to a kotlinx Instant.
      */
     fun parseLocalDateTime(input: String, timeZone: TimeZone = TimeZone.currentSystemDefault()): Instant {
         val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
         val javaInstant = java.time.LocalDateTime.parse(input, formatter)
-            .atZone(ZoneId.systemDefault())
+            .atZone(ZoneId.of(timeZone.id))
             .toInstant()
 
         return javaInstant.toKotlinInstant()
