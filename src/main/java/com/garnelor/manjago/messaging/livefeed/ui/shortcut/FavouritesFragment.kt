@@ -27,6 +27,8 @@ import com.garnelor.manjago.messaging.livefeed.viewmodel.ViewModelShortcut
 import com.garnelor.manjago.utils.BitmapUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -45,6 +47,7 @@ class FavouritesFragment : Fragment(), ShortcutAdapter.Listener {
     private lateinit var mLivefeedRepository: LivefeedRepository
     private var mListener: Listener? = null
     private lateinit var mAdapter: ShortcutAdapter
+    private val mScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /**
      * Puts favourites first, then one trailing tile. If favourites exist, that tile is an add
@@ -52,7 +55,7 @@ class FavouritesFragment : Fragment(), ShortcutAdapter.Listener {
      * With no favourites the list is a single new-user tile, flagged by whether recents exist.
      */
     private fun loadAndDisplayData(forceRemote: Boolean) {
-        CoroutineScope(Dispatchers.IO).launch {
+        mScope.launch {
             var hasData = false
             // Stays null if fetching favourites throws. The finally block then skips submitList
             // but still reports hasData as false.
@@ -75,15 +78,9 @@ class FavouritesFragment : Fragment(), ShortcutAdapter.Listener {
                 // Inserting at index 0 puts the favourites ahead of the tile added above.
                 shortcutsVM.addAll(0, favourites.map { it.toViewModel() })
 
-                // Only the cache-first call starts a second, remote load, so one call from
-                // onResume leads to at most two loads. Each coroutine submits its own list, and
-                // the one that finishes last is what stays on screen.
-                if (!forceRemote) {
-                    loadAndDisplayData(true)
-                }
-
             } catch (e: Exception) {
-                // Whatever was built so far is still shown below
+                // A partly built list is dropped, so the current items stay on screen
+                shortcutsVM = null
             } finally {
                 // Switch to Main thread to update the UI
                 withContext(Dispatchers.Main) {
@@ -93,6 +90,12 @@ class FavouritesFragment : Fragment(), ShortcutAdapter.Listener {
                     }
                     // Tell the listener whether any favourites were found
                     mListener?.onFavouritesDataLoaded(hasData)
+                }
+                // Only the cache-first call starts a second, remote load, so one call from
+                // onResume leads to at most two loads. The remote load starts after this list is
+                // submitted, so its list is the one that stays on screen.
+                if (!forceRemote) {
+                    loadAndDisplayData(true)
                 }
             }
         }
@@ -183,5 +186,10 @@ class FavouritesFragment : Fragment(), ShortcutAdapter.Listener {
         // Runs on every resume, so returning to the screen refreshes from cache first, then from
         // remote.
         loadAndDisplayData(false)
+    }
+
+    override fun onDestroyView() {
+        mScope.coroutineContext.cancelChildren()
+        super.onDestroyView()
     }
 }
