@@ -29,6 +29,8 @@ import com.garnelor.manjago.utils.BitmapUtils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -45,6 +47,7 @@ class RecentsFragment : Fragment(), ShortcutAdapter.Listener {
 
     private lateinit var mAdapter: ShortcutAdapter
     private lateinit var mLivefeedRepository: LivefeedRepository
+    private val mScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -117,7 +120,7 @@ class RecentsFragment : Fragment(), ShortcutAdapter.Listener {
         var hasData = false
         var shortcutsVM: MutableList<ViewModelShortcut>? = null
 
-        CoroutineScope(Dispatchers.IO).launch {
+        mScope.launch {
             try {
 
                 val shortcuts = mLivefeedRepository.getRecentShortcuts(forceRemote)
@@ -136,13 +139,8 @@ class RecentsFragment : Fragment(), ShortcutAdapter.Listener {
                 // gives just the new-user item, and three shortcuts give three items.
                 shortcutsVM!!.addAll(0, shortcuts.map { it.toViewModel() })
 
-                // The forced call does not recurse again, so a non-forced load causes at most one
-                // extra load.
-                if (!forceRemote) {
-                    loadAndDisplayData(true)
-                }
-
             } catch (ex: Exception) {
+                Log.e(mTag, "Error loading recent shortcuts", ex)
                 // Failures still fall through to the UI update below
             } finally {
                 withContext(Dispatchers.Main) {
@@ -152,6 +150,11 @@ class RecentsFragment : Fragment(), ShortcutAdapter.Listener {
                     // This runs even after a failure, reporting whatever hasData held when the
                     // exception occurred.
                     mListener?.onDataLoaded(hasData)
+                }
+                // The forced call does not recurse again, so a non-forced load causes at most one
+                // extra load, also after a failed one.
+                if (!forceRemote) {
+                    loadAndDisplayData(true)
                 }
             }
         }
@@ -185,5 +188,10 @@ class RecentsFragment : Fragment(), ShortcutAdapter.Listener {
                 loadAndDisplayData(true)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        mScope.coroutineContext.cancelChildren()
+        super.onDestroyView()
     }
 }
