@@ -215,6 +215,7 @@ class ShortcutAdapter(val mListener: Listener, val shortcutTab: ShortcutTab) : R
      */
     class ShortcutViewHolder(itemView: View, val mListener: Listener, val shortcutTab: ShortcutTab) : RecyclerView.ViewHolder(itemView) {
         private val mTag: String? = ShortcutViewHolder::class.java.simpleName
+        private var boundIconUrl: String? = null
         /**
          * title and tvTitle look up the same id, as do description and tvDescription, so each pair
          * is the same view. Text is set through one name and width limits through the other.
@@ -227,6 +228,8 @@ class ShortcutAdapter(val mListener: Listener, val shortcutTab: ShortcutTab) : R
         val tvDescription: TextView = itemView.findViewById(R.id.tvDescription)
 
         fun bind(item: ViewModelShortcut) {
+            botIcon.setImageDrawable(null)
+            boundIconUrl = null
             title.text = item.title
             description.text = item.shortDescription
 
@@ -250,10 +253,12 @@ class ShortcutAdapter(val mListener: Listener, val shortcutTab: ShortcutTab) : R
                     }
                 }
 
+                boundIconUrl = iconFullUrl
                 // BitmapUtils loads the image and reports back through the callback. The icon view
                 // is updated only in onImageLoaded.
                 BitmapUtils.loadImage(botIcon, iconFullUrl, BitmapUtils.ScaleType.FIT_CENTER, object : BitmapUtils.LoadImageListener {
                     override fun onImageLoaded(bitmap: Bitmap) {
+                        if (boundIconUrl != iconFullUrl) return
                         botIcon.setImageBitmap(bitmap)
                     }
 
@@ -279,6 +284,8 @@ class ShortcutAdapter(val mListener: Listener, val shortcutTab: ShortcutTab) : R
                         Analytic.logEventWithParams("ShortcutAdapter", "Shortcuts_Tap", it)
                     }
                 }
+            } else {
+                itemView.setOnClickListener(null)
             }
             // The tab decides the layout of the row. Favourites hides the star and gives the text
             // 25 dp more at each bound (91–227 dp, against 66–202 dp).
