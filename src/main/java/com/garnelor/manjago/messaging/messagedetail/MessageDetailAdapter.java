@@ -8,6 +8,7 @@
  */
 package com.garnelor.manjago.messaging.messagedetail;
 
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -181,7 +182,7 @@ public class MessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 			return viewHolder;
 		} catch (Exception ex) {
-
+			Log.e(TAG_ERROR, MSG_FAILED_CREATE_VIEWHOLDER, ex);
 			return null;
 		}
 	}
