@@ -246,7 +246,7 @@ public class MessageDetailFragment extends BaseFragment
 		// Each scroll turns the estimated offset into a header hide progress. With a 200 px
 		// header, row 0 starts at top 200 because of the padding, so the offset is -200 and
 		// progress is 1.0. At top 50 the offset is -50, giving 50 / 200 = 0.25. An offset of
-		// exactly 0 also gives 1.0.
+		// exactly 0 gives 0, unless the header's padding is not set yet, when it also gives 1.0.
 		mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(@NonNull final RecyclerView recyclerView, final int dx, final int dy) {
@@ -254,7 +254,8 @@ public class MessageDetailFragment extends BaseFragment
 
 				final int scrollY = computeScrollOffset(recyclerView);
 
-				if (scrollY == 0 || scrollY == -getHeader(MessageDetailFragment.this).getMeasuredHeight())
+				if (scrollY == -getHeader(MessageDetailFragment.this).getMeasuredHeight()
+						|| (scrollY == 0 && recyclerView.getPaddingTop() == 0))
 					getHeader(MessageDetailFragment.this).applyHideProgress(1.0f);
 				else {
 					final float hideProgress = (float) -scrollY / (float) getHeader(MessageDetailFragment.this).getMeasuredHeight();
