@@ -1,8 +1,8 @@
 /*
  * The message link: myapp://deeplink.example/message?messageid=... goes through
  * MyDeepLinkActivity to the home screen, which loads the message from the platform and, as it
- * carries several links, opens its detail screen with the message; the detail opens the message's
- * links' pages over it.
+ * carries several links, opens its detail screen with the message, which stays in front: the
+ * detail lists the message's links and opens none of them by itself.
  */
 package com.garnelor.manjago.messaging;
 
@@ -18,7 +18,6 @@ import android.provider.Settings;
 
 import com.garnelor.manjago.MainActivity;
 import com.garnelor.manjago.MyDeepLinkActivity;
-import com.garnelor.manjago.customtabsclient.WebviewActivity;
 import com.garnelor.manjago.messaging.messagedetail.MessageDetailFragment;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
@@ -60,7 +59,6 @@ public class MessageLinkDeeplinkTest {
         assertTrue(String.valueOf(home.getCurrentFragment()), home.getCurrentFragment() instanceof MessageDetailFragment);
         List<String> texts = AppRunner.visibleTexts(home);
         assertTrue(texts.toString(), texts.contains("Storm warning for the evening commute"));
-        assertEquals(WebviewActivity.class, front.getClass());
-        assertTrue(front.getIntent().getStringExtra(WebviewActivity.EXTRA_URL).startsWith("https://weather.example/"));
+        assertEquals(home, front);
     }
 }

@@ -316,8 +316,6 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
         if (MessageType.parseMessageType(messageItem.type, "") == 4) {
             // link message: one detail item per link
             for (LinkTemplate linkTemplate : messageItem.links) {
-                // Each link url is also passed to the view's openUrl while its row is built.
-                mView.openUrl(linkTemplate.url);
                 messageDetails.add(new MessageLinkDetailItem(mContext, linkTemplate));
             }
         } else {
