@@ -1,6 +1,6 @@
 /*
  * Holds a named place with an address and a GeoLatLng position, filled from JSON and carried as a
- * Parcelable. The parcel layout is the nested latLng followed by the address string.
+ * Parcelable. The parcel layout is the nested latLng followed by the address and name strings.
  */
 package com.garnelor.manjago.messaging.model;
 
@@ -24,12 +24,13 @@ public class GeoPlace implements Parcelable {
     }
 
     /**
-     * Reads latLng before address, matching writeToParcel. GeoLatLng's class loader lets
+     * Reads latLng, then address, then name, matching writeToParcel. GeoLatLng's class loader lets
      * readParcelable build the nested object, and it yields null if null was written.
      */
     protected GeoPlace(Parcel in) {
         this.latLng = in.readParcelable(GeoLatLng.class.getClassLoader());
         this.address = in.readString();
+        this.name = in.readString();
     }
 
     public static final Creator<GeoPlace> CREATOR = new Creator<GeoPlace>() {
@@ -53,5 +54,6 @@ public class GeoPlace implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeParcelable(this.latLng, i);
         parcel.writeString(this.address);
+        parcel.writeString(this.name);
     }
 }
