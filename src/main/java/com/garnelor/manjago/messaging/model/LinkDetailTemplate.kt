@@ -60,7 +60,7 @@ data class LinkDetailTemplate(
         var ll = LinkTemplate()
         ll.messageId = messageId
         ll.url = url
-        ll.shareUrl = shareUrl.toString()
+        ll.shareUrl = shareUrl ?: ""
         ll.thumbnail = thumbnail
         ll.icon = icon
         ll.text = text
