@@ -51,19 +51,23 @@ public class PostbackUrlHolder {
         // port 8080 gives ":8080" after the host.
         this.host = String.format("%1$s://%2$s%3$s", uri.getScheme(), uri.getHost(),
                 uri.getPort() == 80 || uri.getPort()<1 ? "" : ":" + uri.getPort());
-        if (uri.getQuery()!=null){
-            String[] queries = uri.getQuery().split("&");
+        if (uri.getRawQuery()!=null){
+            String[] queries = uri.getRawQuery().split("&");
             for(String query:queries){
                 // Limit 2 splits only at the first "=", so "a=b=c" gives key "a" and value "b=c";
                 // a repeated key keeps its last value.
                 String[] keyvalue = query.split("=", 2);
-                String key = keyvalue[0];
+                String key = decodeQueryPart(keyvalue[0]);
                 // a parameter without "=" or with an empty value gets an empty string
-                String value = keyvalue.length > 1 ? keyvalue[1] : "";
+                String value = keyvalue.length > 1 ? decodeQueryPart(keyvalue[1]) : "";
                 this.getQueries().put(key,value);
             }
         }
 
+    }
+
+    private static String decodeQueryPart(String raw) throws URISyntaxException {
+        return new URI("?" + raw).getQuery();
     }
 
     public String getFullUrl(){
