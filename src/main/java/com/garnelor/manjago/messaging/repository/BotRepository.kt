@@ -154,7 +154,7 @@ class BotRepository(private val remoteDS: BotDataSource): BotDataSource {
         return this.remoteDS.setBotEnabled(id, tuneIn)
             .map { result ->
                 val channel = channelCaches[id]
-                if(channel != null)
+                if(channel != null && result)
                     channel.tunedIn = tuneIn
                 result
             }
@@ -164,7 +164,7 @@ class BotRepository(private val remoteDS: BotDataSource): BotDataSource {
         return this.remoteDS.setBotPinned(botId, follow)
             .map { result ->
                 val bot = this.botCaches[botId]
-                if(bot != null){
+                if(bot != null && result){
                     // follow true sets FOLLOWING and false sets UNFOLLOWED on the cached bot; the
                     // result passes through unchanged.
                     if(follow){
