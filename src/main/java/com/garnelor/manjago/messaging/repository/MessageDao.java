@@ -124,9 +124,9 @@ public interface MessageDao {
     void deleteAllJourneyDetailTemplates();
 
     /**
-     * Rows are matched by their name column against the value passed as channelId.
+     * Rows are matched by their channelId column against the value passed as channelId.
      */
-    @Query("UPDATE ChannelSetting SET tuned = :tuneIn WHERE name == :channelId")
+    @Query("UPDATE ChannelSetting SET tuned = :tuneIn WHERE channelId == :channelId")
     void updateChannelTuned(String channelId, boolean tuneIn);
 
     @Query("SELECT * FROM ChannelSetting WHERE channelId == :channelId")
