@@ -1068,13 +1068,13 @@ public final class MessageDao_Impl implements MessageDao {
   }
 
   /**
-   * Sets tuned on every ChannelSetting row whose name column equals the channelId argument. Zero
+   * Sets tuned on every ChannelSetting row whose channelId column equals the channelId argument. Zero
    * matching rows is not an error, and any number of matching rows are all updated.
    */
   @Override
   public void updateChannelTuned(final String channelId, final boolean tuneIn) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      final String _sql = "UPDATE ChannelSetting SET tuned = ? WHERE name == ?";
+      final String _sql = "UPDATE ChannelSetting SET tuned = ? WHERE channelId == ?";
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
@@ -1083,7 +1083,7 @@ public final class MessageDao_Impl implements MessageDao {
         final int _tmp = tuneIn ? 1 : 0;
         _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
-        // With a null argument the WHERE clause compares name == NULL, which SQL never treats as
+        // With a null argument the WHERE clause compares channelId == NULL, which SQL never treats as
         // true, so the update changes no rows.
         if (channelId == null) {
           _stmt.bindNull(_argIndex);
