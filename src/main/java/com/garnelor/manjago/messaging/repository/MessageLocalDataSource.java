@@ -120,7 +120,9 @@ public class MessageLocalDataSource implements MessageDataSource {
         // no channel. Given posts at createDate 100 in channel A, 200 with no channel and 300 in
         // channel B, getLatestMessage("A") emits the post at 200. Because the DAO stream re-emits
         // on table changes, a later save emits again.
-        return messageDao.getChannelPostMessages(channelId, 1).map(MessageLocalDataSource::getFirstMessage);
+        return messageDao.getChannelPostMessages(channelId, 1)
+                .filter(postMessages -> !postMessages.isEmpty())
+                .map(MessageLocalDataSource::getFirstMessage);
     }
 
     @Override
@@ -234,10 +236,11 @@ public class MessageLocalDataSource implements MessageDataSource {
 
     @Override
     public Flowable<Boolean> starMessage(String prefId, Boolean isStarred) {
-        // Each list the DAO emits for prefId is handed to updateStarred through r2, which writes
+        // The first list the DAO emits for prefId is handed to updateStarred through r2, which writes
         // the new flag into every matching template.
         return messageDao
                 .getLinkTemplatesByPref(prefId)
+                .take(1)
                 .flatMap(linkTemplates -> updateStarred(prefId, isStarred, linkTemplates));
     }
 
