@@ -89,8 +89,8 @@ public class MessageRemoteDataSource implements MessageDataSource {
     }
 
     /**
-     * Upper bound of the Flowable.range used by retryWithBackoff, so retry attempts are numbered 1
-     * through 3 and the longest wait is 2^3 = 8 seconds.
+     * Number of retries allowed by retryWithBackoff, so retry attempts are numbered 1 through 3
+     * and the longest wait is 2^3 = 8 seconds.
      */
     private static int RETRIES = 3;
 
@@ -228,7 +228,7 @@ public class MessageRemoteDataSource implements MessageDataSource {
     // Retries up to RETRIES times, waiting 2^attempt seconds before each retry.
     private Flowable<Long> retryWithBackoff(Flowable<Throwable> flowable) {
         return flowable.subscribeOn(Schedulers.io())
-                .zipWith(Flowable.range(1, RETRIES), (error, integer) -> retryCount(error, integer))
+                .zipWith(Flowable.range(1, RETRIES + 1), (error, integer) -> retryCount(error, integer))
                 .flatMap(integer -> retryDelay(integer));
     }
 
@@ -379,10 +379,20 @@ public class MessageRemoteDataSource implements MessageDataSource {
     }
 
     /**
-     * Ignores the error and returns the attempt number from the range, so retryDelay receives 1, 2
-     * and then 3.
+     * Returns the attempt number from the range, so retryDelay receives 1, 2 and then 3; past
+     * RETRIES the error is rethrown so the stream fails with it.
      */
     private static Integer retryCount(Throwable error, Integer integer) throws Exception {
+        if (integer > RETRIES) {
+            if (error instanceof Exception) {
+                throw (Exception) error;
+            }
+            if (error instanceof Error) {
+                throw (Error) error;
+            }
+            throw new Exception(error);
+        }
+
         return integer;
     }
 
