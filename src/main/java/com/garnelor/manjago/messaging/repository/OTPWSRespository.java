@@ -84,7 +84,7 @@ public class OTPWSRespository {
      * included, send their calls to.
      */
     private static OTPAPIService service;
-    private static SimpleDateFormat dateFormatter = new SimpleDateFormat("MM-dd-yyyy");
+    private static SimpleDateFormat dateFormatter = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
     /**
      * Formats times as a two-digit 12-hour clock followed by the US AM/PM marker; callers
      * lowercase the result, so 2:05 PM becomes "02:05pm".
@@ -354,12 +354,10 @@ public class OTPWSRespository {
                     } else {
                         serviceEta.isInService = true;
                         serviceEta.ETAList = new ArrayList<>();
+                        serviceEta.patternId = service.patternId;
                         for (EtaInfo nextBus :
                                 service.nextArrivalBuses) {
                             ETAModel eTA = new ETAModel(nextBus);
-                            // Inside the arrival loop the pattern id is set only when at least one
-                            // arrival is listed.
-                            serviceEta.patternId = service.patternId;
                             serviceEta.ETAList.add(eTA);
                         }
                     }
