@@ -77,7 +77,7 @@ class BotAdapter(
         viewHolder.ivNotification.setOnClickListener {
             // The bell is selected when notifications are off, so tapping a selected bell reports
             // enabled = true.
-            listener.onNotificationToggle(list[viewHolder.bindingAdapterPosition].id, !it.isSelected)
+            listener.onNotificationToggle(list[viewHolder.bindingAdapterPosition].id, it.isSelected)
         }
 
         return viewHolder
