@@ -299,7 +299,7 @@ class BotListFragment : BaseFragment(), BotListContract.View, BotAdapter.Listene
      * updateBotState.
      */
     override fun onNotificationToggle(botId: String, enabled: Boolean) {
-        mPresenter.setBotMuted(botId, enabled)
+        mPresenter.setBotMuted(botId, !enabled)
     }
 
     override fun updateBotState(botId: String, enabled: Boolean) {
