@@ -114,11 +114,12 @@ class BotListPresenter(val view: BotListContract.View, context: Context) : BotLi
 
     override fun onBotSelected(botId: String) {
         // Toggles the follow state. The bot is loaded, its pin flag is set from the loaded state,
-        // and the success flag is zipped with a second getBot result that decides the message.
+        // and the success flag is paired with a second getBot result, fetched after the pin update,
+        // that decides the message.
         disposableBags.add(botRepository.getBot(botId).flatMap { bot: com.garnelor.manjago.messaging.api.model.Bot ->
             val newState = bot.followState === FollowState.UNFOLLOWED
             return@flatMap botRepository.setBotPinned(bot.id, newState)
-        }.zipWith(botRepository.getBot(botId)) { isSuccess: Boolean, updatedBot: com.garnelor.manjago.messaging.api.model.Bot -> Pair(isSuccess, updatedBot) }
+        }.flatMap { isSuccess: Boolean -> botRepository.getBot(botId).map { updatedBot: com.garnelor.manjago.messaging.api.model.Bot -> Pair(isSuccess, updatedBot) } }
                 .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ pair ->
                     if (pair != null && pair.first) {
