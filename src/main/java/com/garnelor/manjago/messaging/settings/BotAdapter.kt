@@ -55,6 +55,7 @@ class BotAdapter(
         val viewHolder = ViewHolder(view, context)
 
         viewHolder.connect.setOnClickListener {
+            if (viewHolder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             Analytic.logEventWithParams(
                     "BotListFragment",
                     "ConnectBots_TapOnAction",
@@ -69,12 +70,14 @@ class BotAdapter(
         }
 
         viewHolder.view.setOnClickListener {
+            if (viewHolder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             // A tap on the whole row is forwarded only while the manage-channels label is visible.
             if (viewHolder.manageChannels.visibility == View.VISIBLE) {
                 listener.onManageChannelsClick(list[viewHolder.bindingAdapterPosition].id)
             }
         }
         viewHolder.ivNotification.setOnClickListener {
+            if (viewHolder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             // The bell is selected when notifications are off, so tapping a selected bell reports
             // enabled = true.
             listener.onNotificationToggle(list[viewHolder.bindingAdapterPosition].id, it.isSelected)

@@ -53,11 +53,15 @@ class ChannelAdapter(val context: Context, var list: List<Channel>, var listener
     private fun onTuneClick(viewHolder: ViewHolder) {
         // Sends the inverse of the row's current isTunedIn, leaving the list itself unchanged. For
         // example, a tuned-in channel is reported as (id, false).
-        listener.onChannelTuneToggled(list[viewHolder.bindingAdapterPosition].getChannelId(), !list[viewHolder.bindingAdapterPosition].isTunedIn())
+        val position = viewHolder.bindingAdapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        listener.onChannelTuneToggled(list[position].getChannelId(), !list[position].isTunedIn())
     }
 
     private fun onChannelClick(viewHolder: ViewHolder) {
-        listener.onChannelSelected(list[viewHolder.bindingAdapterPosition].getChannelId())
+        val position = viewHolder.bindingAdapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        listener.onChannelSelected(list[position].getChannelId())
     }
 
     fun updateList(newList: List<Channel>) {
