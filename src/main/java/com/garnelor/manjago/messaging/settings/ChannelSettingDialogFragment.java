@@ -8,6 +8,7 @@
 package com.garnelor.manjago.messaging.settings;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,9 +42,15 @@ public class ChannelSettingDialogFragment extends BaseDialogFragment implements 
 
     @Override
     public void dismissDialog() {
-        // The cancel button, showTunedIn and showTuneFailed all close through here, so the
-        // presenter is paused on every close path.
+        // The cancel button, showTunedIn and showTuneFailed all close through here; onCancel
+        // covers the back button and outside taps, so the presenter is paused on every close path.
         this.dismiss();
+        mPresenter.pause();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
         mPresenter.pause();
     }
 
