@@ -3,7 +3,7 @@
  * tuneChannel combines the boolean from setBotEnabled with a ChannelTunedHolder that holds the
  * channel id and name, so the result arrives together with the channel it belongs to.
  * Subscriptions are gathered in disposeBag, which pause acts on. Errors go to Crashlytics and
- * reach no view method, so the dialog stays open when one occurs.
+ * are reported to the view as a failed tune for the requested channel.
  */
 package com.garnelor.manjago.messaging.settings;
 
@@ -69,7 +69,10 @@ public class ChannelSettingDialogPresenter implements ChannelSettingDialogContra
                 (aBoolean, channelTunedHolder) -> mapTuneResult(aBoolean, channelTunedHolder))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(channelTunedHolder -> handleTuneResult(channelTunedHolder), throwable -> logTuneError(throwable));
+                .subscribe(channelTunedHolder -> handleTuneResult(channelTunedHolder), throwable -> {
+                    logTuneError(throwable);
+                    view.showTuneFailed(channelId, channelName);
+                });
 
         // Registered here so that pause, which every dialog close calls, also reaches this
         // request.
@@ -77,8 +80,7 @@ public class ChannelSettingDialogPresenter implements ChannelSettingDialogContra
     }
 
     /**
-     * Records the throwable in Crashlytics; the view gets no callback, so no failure message is
-     * shown.
+     * Records the throwable in Crashlytics; the caller reports the failure to the view.
      */
     private void logTuneError(Throwable throwable) {
         FirebaseCrashlytics.getInstance().recordException(throwable);
