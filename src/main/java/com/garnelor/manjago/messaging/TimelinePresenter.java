@@ -5,8 +5,8 @@
  * loadMore fetches the page named by the nextPage token that earlier loads stored, so it does
  * nothing until a page with a token has arrived. Both paths convert a PagedMessageData into a Pair
  * of MessageItem list and next token before their handlers update the shared messageSize, nextPage
- * and latestMessageTimestamp. Every subscription except the unread-count one is collected in
- * disposeBag, which pause and destroy act on.
+ * and latestMessageTimestamp. Every subscription except the unread-count one and the link view
+ * record is collected in disposeBag, which pause and destroy act on.
  */
 package com.garnelor.manjago.messaging;
 
@@ -64,6 +64,7 @@ public class TimelinePresenter implements TimelineContract.Presenter {
   private Context context;
 
   private CompositeDisposable disposeBag;
+  private final CompositeDisposable viewPostBag = new CompositeDisposable();
   /**
    * Number of items currently shown. At zero or below, showEmptyState replaces the list with a
    * placeholder and replaceMessages accepts a new nextPage even from an empty refresh.
@@ -116,6 +117,7 @@ public class TimelinePresenter implements TimelineContract.Presenter {
   public void destroy() {
     // Disposes every subscription collected in disposeBag so far.
     disposeBag.dispose();
+    viewPostBag.dispose();
     if (resetMessageCountDisposable != null) {
       resetMessageCountDisposable.dispose();
     }
@@ -775,7 +777,7 @@ public class TimelinePresenter implements TimelineContract.Presenter {
             .subscribe(response -> onMessageViewedResponse(response),
                 error -> reportViewError(error));
 
-    disposeBag.add(disposable);
+    viewPostBag.add(disposable);
   }
 
   private static void reportMessageLoadError(Throwable error) throws Exception {

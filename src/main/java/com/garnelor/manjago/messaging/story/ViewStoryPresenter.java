@@ -39,6 +39,7 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
     private PreferenceRepository preferenceRepository;
     private ViewStoryContract.View view;
     private CompositeDisposable disposeBag;
+    private final CompositeDisposable viewPostBag = new CompositeDisposable();
     private String storyId;
     private Context context;
     /**
@@ -138,6 +139,7 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
     @Override
     public void stop2() {
         disposeBag.dispose();
+        viewPostBag.dispose();
     }
 
     private void notifyStarred(int position, ArrayList links) throws Exception {
@@ -296,6 +298,6 @@ public class ViewStoryPresenter implements ViewStoryContract.Presenter {
                 .subscribe((response) -> onViewPosted(response),
                         (err) -> logViewPostError(err));
 
-        disposeBag.add(disposable);
+        viewPostBag.add(disposable);
     }
 }
