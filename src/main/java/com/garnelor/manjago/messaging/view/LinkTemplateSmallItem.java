@@ -34,6 +34,7 @@ public class LinkTemplateSmallItem extends RelativeLayout {
 
     public LinkTemplateSmallItem(Context context) {
         super(context);
+        init(context);
     }
 
     public LinkTemplateSmallItem(@NonNull Context context, @Nullable AttributeSet attrs) {
