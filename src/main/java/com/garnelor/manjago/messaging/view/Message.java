@@ -298,6 +298,8 @@ public abstract class Message extends ConstraintLayout {
         if(isTimeline) {
             messageChannel.setVisibility(GONE);
             if(messageHeaderItem.isLive()) {
+              messageLiveChannel.setVisibility(VISIBLE);
+            } else {
               messageLiveChannel.setVisibility(GONE);
             }
         } else {
