@@ -54,6 +54,7 @@ class MessageCustomTemplate : Message, OnClickListener {
         // The layout is cleared on every bind, so a reused view does not keep the children built
         // for an earlier message.
         layout.removeAllViews()
+        layout.visibility = View.VISIBLE
         // A null message or a null content item leaves the layout empty. A content item that is
         // not a MessageCustomContentItem throws at the cast.
         message?.getContentItem()?.let { contentItem ->
