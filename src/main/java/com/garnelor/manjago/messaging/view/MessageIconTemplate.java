@@ -51,9 +51,11 @@ public class MessageIconTemplate extends Message {
         MessageIconContentItem msgItem = (MessageIconContentItem) item.getContentItem();
         loadIcon(msgItem.getImageUrl());
         title.setText(msgItem.getChannelName());
-        // The super title is only ever made visible here. Its hidden state comes from the layout.
+        // The super title is shown for tuned-in channels and hidden for all others.
         if(msgItem.isTunedIn())
             superTitle.setVisibility(VISIBLE);
+        else
+            superTitle.setVisibility(GONE);
     }
 
 
