@@ -3,7 +3,7 @@
  * the item carries. A single image fills the width at its own aspect ratio, and two images sit
  * side by side. Three or more use a left image plus two stacked ones; beyond three, the last tile
  * is darkened and labelled with the count of images not shown. Every tile is filled through
- * loadImage, and reset clears Glide requests on img1 to img3 so pending loads do not land in a
+ * loadImage, and reset clears Glide requests on every tile so pending loads do not land in a
  * recycled row.
  */
 package com.garnelor.manjago.messaging.view;
@@ -67,7 +67,7 @@ public class MessageImageTemplate extends Message {
 
     @Override
     protected synchronized void bindBody(MessageItem item) {
-        if (layoutResource == R.layout.message_livefeed && layoutResource == R.layout.message && !item.getActionItems().isEmpty()) {
+        if (layoutResource == R.layout.message_livefeed || layoutResource == R.layout.message) {
             int horizontalMargin = BitmapUtils.dpToPx(10, getContext());
             int bottomMargin = BitmapUtils.dpToPx(6, getContext());
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) bodyContent.getLayoutParams();
@@ -106,6 +106,7 @@ public class MessageImageTemplate extends Message {
             loadImage(timelineImageUpperView2, ((MediaTemplate) imageMsgItem.getImgSrcs().get(1)).thumbnail.getUrl());
             loadImage(img3, ((MediaTemplate) imageMsgItem.getImgSrcs().get(2)).thumbnail.getUrl());
         } else if (size > 2) {
+            img3.clearColorFilter();
             currentItem = (MediaTemplate) imageMsgItem.getImgSrcs().get(0);
             timelineLeftImgView1.setVisibility(VISIBLE);
             img2.setVisibility(INVISIBLE);
@@ -174,6 +175,8 @@ public class MessageImageTemplate extends Message {
         Glide.with(getContext()).clear(img1);
         Glide.with(getContext()).clear(img2);
         Glide.with(getContext()).clear(img3);
+        Glide.with(getContext()).clear(timelineLeftImgView1);
+        Glide.with(getContext()).clear(timelineImageUpperView2);
     }
 
     /**
