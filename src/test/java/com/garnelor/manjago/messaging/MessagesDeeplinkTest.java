@@ -5,6 +5,8 @@
  */
 package com.garnelor.manjago.messaging;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
@@ -33,20 +36,34 @@ import java.util.List;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MessagesDeeplinkTest {
 
-    @Test
-    public void messagesLinkListsChannelsWithUnreadCountsAndOpensATimeline() throws Exception {
+    /**
+     * The user opens the messages link, which shows the home screen on its channels tab. Each test
+     * has its own user, so the app builds its message repository afresh.
+     */
+    private static MainActivity openMessages(String user) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner.server();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        UserSettings.getInstance().setUserId(app, "user-m7");
-
-        MainActivity screen = (MainActivity) AppRunner.launch(new Intent(Intent.ACTION_VIEW,
+        UserSettings.getInstance().setUserId(app, user);
+        return (MainActivity) AppRunner.launch(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("myapp://deeplink.example/messages")).setClass(app, MyDeepLinkActivity.class), 3000);
+    }
 
-        View row = AppRunner.find(screen.getWindow().getDecorView(), "Bus disruptions");
+    /** The channel list's row that shows the named channel. */
+    private static View channelRow(MainActivity screen, String channel) {
+        View row = AppRunner.find(screen.getWindow().getDecorView(), channel);
+        assertNotNull(AppRunner.visibleTexts(screen).toString(), row);
         while (row.findViewById(R.id.textviewChannelUnread) == null) {
             row = (View) row.getParent();
         }
+        return row;
+    }
+
+    @Test
+    public void messagesLinkListsChannelsWithUnreadCountsAndOpensATimeline() throws Exception {
+        MainActivity screen = openMessages("user-m7");
+
+        View row = channelRow(screen, "Bus disruptions");
         TextView unread = row.findViewById(R.id.textviewChannelUnread);
         assertTrue(unread.getVisibility() == View.VISIBLE && "1".contentEquals(unread.getText()));
 
@@ -56,5 +73,21 @@ public class MessagesDeeplinkTest {
         assertTrue(String.valueOf(screen.getCurrentFragment()), screen.getCurrentFragment() instanceof TimelineFragment);
         List<String> texts = AppRunner.visibleTexts(screen);
         assertTrue(texts.toString(), texts.contains("Service 12 diverted at Orchard Rd"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the channel list shows the weather bot's channels too
+    public void starringALinkOfATimelineMessageStarsItsRow() throws Exception {
+        MainActivity screen = openMessages("user-m7-star");
+        channelRow(screen, "Rain alerts").performClick();
+        AppRunner.settle(3000);
+
+        assertNotNull(AppRunner.visibleTexts(screen).toString(), AppRunner.find(screen.getWindow().getDecorView(), "Rain radar"));
+        View star = AppRunner.inRow(screen, "Rain radar", R.id.btnStar);
+        assertFalse(star.isSelected());
+        star.performClick();
+        AppRunner.settle(3000);
+
+        assertTrue(AppRunner.inRow(screen, "Rain radar", R.id.btnStar).isSelected());
     }
 }

@@ -357,22 +357,22 @@ public class MessageLinkTemplate extends Message {
 
   /**
    * Chooses the view to update the way the layout was chosen. With one link whose layoutType is
-   * LARGE in any case and which has a thumbnail, the single card is updated; otherwise each link's
-   * large or small row is updated by its layoutType. Here layoutType is dereferenced, so it must
-   * not be null.
+   * exactly LARGE and which has a thumbnail with a non-empty URL, the single card is updated;
+   * otherwise each link's large or small row is updated by its layoutType. As in bindMultiLinks,
+   * any layoutType other than LARGE, including null, selects the small row.
    */
   public void setStars(int linkCount, MessageLinkContentItem linkContent) {
     if (linkCount == 1) {
       LinkTemplate model = (LinkTemplate) linkContent.getLinks().get(0);
-      if (model.layoutType.equalsIgnoreCase(LAYOUT_LARGE)
-          && model.thumbnail != null) {
+      if (LAYOUT_LARGE.equals(model.layoutType)
+          && model.thumbnail != null && !"".equals(model.thumbnail.getUrl())) {
         singleTemplate.setStar(model.starred);
       } else {
         for (int i = 0; i < linkCount; i++) {
           LinkTemplateSmallItem smallView = smallMultiLinks.get(i);
           LinkTemplateLargeItem largeView = largeMultiLinks.get(i);
           LinkTemplate linkContent2 = (LinkTemplate) linkContent.getLinks().get(i);
-          if (linkContent2.layoutType.equalsIgnoreCase(LAYOUT_LARGE)) {
+          if (LAYOUT_LARGE.equals(linkContent2.layoutType)) {
             largeView.setStar(linkContent2.starred);
           } else {
             smallView.setStar(linkContent2.starred);
@@ -385,7 +385,7 @@ public class MessageLinkTemplate extends Message {
         LinkTemplateSmallItem smallView = smallMultiLinks.get(i);
         LinkTemplateLargeItem largeView = largeMultiLinks.get(i);
         LinkTemplate linkContent2 = (LinkTemplate) linkContent.getLinks().get(i);
-        if (model.layoutType.equalsIgnoreCase((LAYOUT_LARGE))) {
+        if (LAYOUT_LARGE.equals(model.layoutType)) {
           largeView.setStar(linkContent2.starred);
         } else {
           smallView.setStar(linkContent2.starred);

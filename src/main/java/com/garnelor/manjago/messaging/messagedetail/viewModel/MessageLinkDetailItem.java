@@ -35,8 +35,8 @@ public class MessageLinkDetailItem extends MessageDetailItem {
 
     public MessageLinkDetailItem(Context context, LinkTemplate linkTemplate) {
         // The comparison ignores case, so "large" or "LARGE" gives the large type and any other
-        // string gives small; linkTemplate.layoutType must be non-null.
-        if (linkTemplate.layoutType.equalsIgnoreCase(LAYOUT_LARGE)) {
+        // string, or null, gives small.
+        if (LAYOUT_LARGE.equalsIgnoreCase(linkTemplate.layoutType)) {
             setDetailType(MessageDetailType.MESSAGE_DETAIL_TYPE_LINK_LARGE);
         } else {
             setDetailType(MessageDetailType.MESSAGE_DETAIL_TYPE_LINK_SMALL);
