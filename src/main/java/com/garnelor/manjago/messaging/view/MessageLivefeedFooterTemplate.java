@@ -37,10 +37,11 @@ public class MessageLivefeedFooterTemplate extends Message {
   protected void bindBody(MessageItem item) {
     // The item itself, not its content item, is cast to the footer type.
     MessageLivefeedFooterItem itemModel = (MessageLivefeedFooterItem) item;
-    // A null or empty URL leaves the current image in place, either the default or the one loaded
-    // by an earlier bind.
+    // A null or empty URL restores the generic default image.
     if (itemModel.getBackgroundImageURL() != null && !itemModel.getBackgroundImageURL().isEmpty()) {
       BitmapUtils.loadImage(imageView, itemModel.getBackgroundImageURL());
+    } else {
+      imageView.setImageResource(R.drawable.bg_livefeed_generic_city);
     }
   }
 
