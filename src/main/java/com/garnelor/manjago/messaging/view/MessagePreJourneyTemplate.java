@@ -31,6 +31,7 @@ import com.garnelor.manjago.utils.BitmapUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ public class MessagePreJourneyTemplate extends Message{
      */
     private static final int GOOGLE_IMAGE_WIDTH_HEIGHT = 200;
     private GoogleAPIRepository repository;
+    private Disposable streetViewDisposable;
 
     private CircleImageView imageViewPlace;
     private TextView textViewDestination;
@@ -108,7 +110,10 @@ public class MessagePreJourneyTemplate extends Message{
         // Parameters are built as strings, e.g. size "200x200" and location "1.3,103.8" from
         // Double.toString of lat and lng; success goes to loadStreetViewImage and failure to
         // onStreetViewError.
-        repository.getStreetViewMetaData(GOOGLE_IMAGE_WIDTH_HEIGHT + "x" + GOOGLE_IMAGE_WIDTH_HEIGHT,
+        if (streetViewDisposable != null) {
+            streetViewDisposable.dispose();
+        }
+        streetViewDisposable = repository.getStreetViewMetaData(GOOGLE_IMAGE_WIDTH_HEIGHT + "x" + GOOGLE_IMAGE_WIDTH_HEIGHT,
                 Double.toString(item.getLatLng().lat) + "," + Double.toString(item.getLatLng().lng))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
