@@ -172,7 +172,9 @@ public class MessageQuickRepliesTemplate extends Message {
 
         ArrayList<QuickReply> quickReplies;
         // If there are more than 4 quick replies, show only the first 4 followed by a "More..." option
-        if(item.getQuickReplies().size() > MAX_QUICK_REPLIES_COUNT){
+        if(item.getQuickReplies() == null){
+            quickReplies = new ArrayList<>();
+        }else if(item.getQuickReplies().size() > MAX_QUICK_REPLIES_COUNT){
             quickReplies = new ArrayList<>(item.getQuickReplies().subList(0, MAX_QUICK_REPLIES_COUNT));
             quickReplies.add(new QuickReply("", "MORE_OPTION", "More...", null, null, null));
         }else{
