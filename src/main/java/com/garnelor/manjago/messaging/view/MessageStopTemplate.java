@@ -67,6 +67,8 @@ public class MessageStopTemplate extends Message{
         List<ETAModel> etas = route.etas;
         if (etas != null && !etas.isEmpty()) {
             eta.setEta1(route.etas.get(0));
+        } else {
+            eta.setEta1(null);
         }
 
         if (route.etas != null && route.etas.size() > 1) {
