@@ -34,15 +34,18 @@ class MessageWebviewTemplate(context: Context, idx: Int) : Message(context, idx)
     override fun bindBody(message: MessageItem?) {
         message?.let {
             val contentItem = it.getContentItem() as MessageMarkdownContentItem
-            contentItem.content?.let { text ->
+            (contentItem.content ?: "").let { text ->
                 if (text.isNotEmpty()) {
-                    // Null or empty text loads nothing, so the web view keeps whatever it showed
-                    // before.
+                    // Null or empty text loads an empty page, so nothing shown before stays
+                    // visible.
                     webview.loadDataWithBaseURL(null, contentItem.content, "text/html", "UTF-8", null)
+                } else {
+                    webview.loadDataWithBaseURL(null, "", "text/html", "UTF-8", null)
                 }
             }
 
             webview.setEnableLink(contentItem.defaultAction == null)
+            webview.setOnTouchListener(null)
 
             contentItem.defaultAction?.let { action ->
                 webview.setOnTouchListener { v, event ->
