@@ -2,7 +2,7 @@
  * Wraps the Google Places client in Rx Singles for two lookups: autocomplete predictions for a
  * query within or near a bounding box, and place details for a place id. Both requests start only
  * on subscription and forward the Task's success or failure to the Single's emitter. They also
- * share one session token created with the controller. Predictions are converted into the app's
+ * share the current session token, replaced by a new one whenever a place is requested. Predictions are converted into the app's
  * own Place model without coordinates, so a chosen prediction needs getPlace to obtain its
  * location. Fetched details are kept in an LruCache keyed by place id, and getInstance keeps one
  * shared controller.
@@ -43,7 +43,7 @@ public class PlaceController {
     private static final CharacterStyle STYLE_NORMAL = new StyleSpan(Typeface.NORMAL);
 
     private final PlacesClient placesClient;
-    private final AutocompleteSessionToken token;
+    private AutocompleteSessionToken token;
     /**
      * Holds up to 100 fetched places keyed by place id, and beyond that the least recently used
      * entry is evicted.
@@ -90,6 +90,9 @@ public class PlaceController {
         final FetchPlaceRequest request = FetchPlaceRequest.builder(placeId, placeFields)
                 .setSessionToken(token)
                 .build();
+
+        // Fetching a place ends the autocomplete session, so later searches start a new one.
+        token = AutocompleteSessionToken.newInstance();
 
         // Single.create defers the request: it is sent only when someone subscribes, and once for
         // every subscription.
@@ -170,6 +173,7 @@ public class PlaceController {
         // and stored under placeId only on success, so failures are never cached. Example: a first
         // getPlace("A") calls the API, and a second call returns the cached Place.
         if(placeLruCache.get(placeId) != null) {
+            token = AutocompleteSessionToken.newInstance();
             return Single.just(placeLruCache.get(placeId));
         }else{
             return fetchPlace(placeId).map(result -> cachePlace(placeId, result));
