@@ -250,6 +250,7 @@ public class PlaceItemView extends RelativeLayout {
     {
         com.garnelor.manjago.placesearch.model.Location lastLocation = UserSession.getInstance().getLastLocation();
         if ( (lastLocation == null) || (latitude == 0 && longitude == 0)) {
+            mImageViewYouAreHere.setVisibility(View.GONE);
             mIconDistance.setVisibility(View.GONE);
             mTextViewDistance.setVisibility(View.GONE);
         } else {
@@ -487,6 +488,7 @@ public class PlaceItemView extends RelativeLayout {
 
         //right icon
         //home/work icon
+        mImageViewPlaceTypeIcon.setVisibility(View.VISIBLE);
         if (placeModel.isHome()) {
             mImageViewPlaceTypeIcon.setImageResource(R.drawable.ic_home);
             mMenuPopuButton.setImageResource(R.drawable.ic_listing_edit);
