@@ -1026,6 +1026,7 @@ public class PlaceListFragment extends BaseFragment implements PlaceListContract
      */
     @Override
     public void resetAddressMode() {
+        mReturnType = getArguments().getInt("returnType");
         setAddressMode(Constant.AddressType.PLACE);
     }
 
