@@ -48,6 +48,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class PlaceListPresenter implements PlaceListContract.Presenter {
@@ -432,7 +433,7 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
             if (geocodeDisposable != null) geocodeDisposable.dispose();
             geocodeDisposable = GoogleAPIRepository
                     .getInstance(Constant.GOOGLE_API_KEY)
-                    .getGeocodeByLatLng(String.format("%f,%f",
+                    .getGeocodeByLatLng(String.format(Locale.US, "%f,%f",
                             currentLocation.getLatitude(), currentLocation.getLongitude()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

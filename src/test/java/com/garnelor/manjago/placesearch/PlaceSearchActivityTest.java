@@ -11,8 +11,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -28,9 +33,12 @@ import com.garnelor.manjago.testing.AppRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -89,6 +97,35 @@ public class PlaceSearchActivityTest {
         PlaceModel destination = planner.getParcelableExtra("arg_place");
         assertEquals("Harbour Mall", destination.Name);
         assertEquals(101.6612, destination.Longitude, 1e-9);
+    }
+
+    @Test
+    public void currentLocationIsNamedOnAPhoneThatWritesDecimalCommas() throws Exception {
+        Locale before = Locale.getDefault();
+        // an Indonesian phone writes 3.134 as 3,134
+        Locale.setDefault(new Locale("in", "ID"));
+        try {
+            PreferenceActivityTest.startAs(USER);
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            // the phone stands at Central Station
+            LocationManager device = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(device).setLocationEnabled(true);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(3.134);
+            fix.setLongitude(101.686);
+            fix.setAccuracy(10);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(device).simulateLocation(fix);
+
+            Activity screen = openPlaceSearch("publictransport/placesearch");
+            AppRunner.settle(2000);
+            // the current location row names the stop the phone stands at
+            List<String> texts = AppRunner.visibleTexts(screen);
+            assertTrue(texts.toString(), texts.contains("Central Station, Jalan Sentral"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** Opens the link through MyDeepLinkActivity and follows the place search it starts. */
