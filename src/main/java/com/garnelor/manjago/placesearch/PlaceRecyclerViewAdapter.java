@@ -109,19 +109,15 @@ public class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
     /**
-     * Only a change of state moves the row count, by one either way, so repeated calls with the
-     * same value leave it alone. The last position then becomes the loading row, because
+     * Only a change of state lays the rows out again, so repeated calls with the same value leave
+     * the row count alone. The last position then becomes the loading row, because
      * isLoadingItem checks mAllItemCount - 1. No notify call is made here or in any data setter,
      * so the caller must refresh the RecyclerView.
      */
     public void setLoadingData(Boolean pIsLoadingData){
         if(pIsLoadingData != mIsLoadingData) {
             mIsLoadingData = pIsLoadingData;
-            if(pIsLoadingData) {
-                mAllItemCount++;
-            } else {
-                mAllItemCount--;
-            }
+            computeItemPositions();
         }
 
     }
@@ -263,8 +259,8 @@ public class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             // Unlike the other sections, this footer test uses the reported total rather than the
             // count held.
             if (mStationTotalCount > mMaxItemShownCount) {
-                mIdxStationFooter = mAllItemCount + mMaxItemShownCount + 1;
-                mAllItemCount += mMaxItemShownCount + HEADER_FOOTER_COUNT;
+                mIdxStationFooter = mAllItemCount + Math.min(mStationItemCount, mMaxItemShownCount) + 1;
+                mAllItemCount += Math.min(mStationItemCount, mMaxItemShownCount) + HEADER_FOOTER_COUNT;
             } else {
                 mAllItemCount += mStationItemCount + HEADER_COUNT;
             }
@@ -412,10 +408,12 @@ public class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                                 mGroupDataSet.get(PlaceItemView.Category.ADDRESS).size()));
             }
 
-            // Only the title is hidden, and INVISIBLE keeps its space; nothing here sets it
-            // visible again, so a reused header stays hidden.
+            // Only the title is hidden, and INVISIBLE keeps its space; it is set visible again
+            // when header text is shown.
             if(!isHeaderTextShown()) {
                 holder.mTextViewText.setVisibility(View.INVISIBLE);
+            } else {
+                holder.mTextViewText.setVisibility(View.VISIBLE);
             }
 
         } else if (viewHolder instanceof FooterViewHolder) {
@@ -583,7 +581,9 @@ public class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         ArrayList<PlaceModel> listPlaces = mGroupDataSet.get(pCategory);
         listPlaces.clear();
-        listPlaces.addAll(pData);
+        if (pData != null) {
+            listPlaces.addAll(pData);
+        }
         computeItemPositions();
     }
 
@@ -600,7 +600,9 @@ public class PlaceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         mStationTotalCount = pTotalCount;
         ArrayList<StopModel> listStops = mStopDataSet.get(pCategory);
         listStops.clear();
-        listStops.addAll(pData);
+        if (pData != null) {
+            listStops.addAll(pData);
+        }
         computeItemPositions();
     }
 
