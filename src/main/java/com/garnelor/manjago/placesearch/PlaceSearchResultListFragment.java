@@ -114,6 +114,12 @@ public class PlaceSearchResultListFragment extends BasePlaceFragment implements 
      */
     private boolean mAllDataLoaded = false;
     /**
+     * True while a stops page or prediction fetch is in flight. mLoadCancelled records that
+     * onPause cancelled such a fetch, so onResume starts it again.
+     */
+    private boolean mLoading = false;
+    private boolean mLoadCancelled = false;
+    /**
      * Created in onCreate, before any subscription is added, and disposed in onDetach.
      */
     private CompositeDisposable disposableBag;
@@ -328,12 +334,21 @@ public class PlaceSearchResultListFragment extends BasePlaceFragment implements 
     @Override
     public void onPause() {
         super.onPause();
+        mLoadCancelled = mLoading;
         disposableBag.clear();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (mLoadCancelled) {
+            mLoadCancelled = false;
+            if (mType == PlaceItemView.Category.TRANSIT_STATION.ordinal()) {
+                loadSearchPage(mKeyword);
+            } else {
+                fetchPlaces(mKeyword, mType);
+            }
+        }
     }
 
     @Override
@@ -399,11 +414,20 @@ public class PlaceSearchResultListFragment extends BasePlaceFragment implements 
      * fetch leaves the list empty with no on-screen message.
      */
     private void fetchPlaces(String keyword, int mType) {
-        PlaceController.getInstance(getContext())
+        mLoading = true;
+        mLoadCancelled = false;
+        Disposable d = PlaceController.getInstance(getContext())
                 .findPredictions(keyword, Constant.getCityBounds(), false)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(places -> populateResults(mType, places), PlaceSearchResultListFragment::logError);
+                .subscribe(places -> {
+                    mLoading = false;
+                    populateResults(mType, places);
+                }, t -> {
+                    mLoading = false;
+                    logError(t);
+                });
+        disposableBag.add(d);
     }
 
     private static void logError(Throwable t) throws Exception {
@@ -483,6 +507,8 @@ public class PlaceSearchResultListFragment extends BasePlaceFragment implements 
         // Guards against further requests after the last stops page, which onStopsLoaded marks.
         if (mAllDataLoaded)
             return;
+        mLoading = true;
+        mLoadCancelled = false;
 
         String favouriteType = PreferenceCategory.CategoryType.PLACES.getString();
 
@@ -574,6 +600,7 @@ public class PlaceSearchResultListFragment extends BasePlaceFragment implements 
 
     private void onStopsLoaded(Pair<StopsResponse, List<PreferencePlace>> result) throws Exception {
         StopsResponse stopsResponse = result.first;
+        mLoading = false;
         List<PreferencePlace> mingiMinuPlaces = result.second;
 
         // Undoes whichever loading state loadSearchPage set: the flipper page for page zero, the
@@ -615,12 +642,14 @@ public class PlaceSearchResultListFragment extends BasePlaceFragment implements 
     }
 
     private void onStopsLoadFailed(Throwable throwable) throws Exception {
+        mLoading = false;
 
         // A failure on the first page shows the full error page. On later pages the already-loaded
-        // list stays and only the loading state is cleared.
+        // list stays, the loading state is cleared and the page index steps back for a retry.
         if(mPageIndex == 0) {
             mViewFlipper.setDisplayedChild(PAGE_ERROR);
         } else {
+            mPageIndex--;
             mMorePageAdapter.setLoadingData(false);
             mMorePageAdapter.notifyDataSetChanged();
         }
