@@ -3,8 +3,9 @@
  * reports the result to the host activity. newInstance packs the place id, the address and the
  * address-type ordinal into the arguments, and onViewCreated reads them back to fill the header
  * and address text. A tap on OK builds a save Single, runs it on the io scheduler and observes it
- * on the main thread. However the save ends (success, reported failure or error), notifyAndDismiss
- * passes the type and address to the Listener and closes the dialog. The host activity must
+ * on the main thread. When the save returns a result (success or reported failure), notifyAndDismiss
+ * passes the type and address to the Listener and closes the dialog; an error shows the failure
+ * message and closes the dialog. The host activity must
  * implement Listener, because onAttach casts it.
  */
 package com.garnelor.manjago.placesearch;
@@ -160,6 +161,12 @@ public class UpdateAddressDialogFragment extends BaseDialogFragment implements V
     }
 
     @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 
@@ -228,11 +235,12 @@ public class UpdateAddressDialogFragment extends BaseDialogFragment implements V
     }
 
     /**
-     * The error is dropped without showing a message, but the Listener still receives
-     * onAddressUpdated and the "Ok" event is logged.
+     * The error shows the failure message and closes the dialog without calling onAddressUpdated
+     * or logging the "Ok" event.
      */
     private void onHomeAddressError(Throwable t) throws Exception {
-        notifyAndDismiss();
+        mCallback.showMessage(getString(R.string.fragment_update_address_home_address_added_failed));
+        dismiss();
     }
 
     private void onWorkAddressSaved(Boolean isSuccess) throws Exception {
@@ -248,11 +256,12 @@ public class UpdateAddressDialogFragment extends BaseDialogFragment implements V
     }
 
     private void onWorkAddressError(Throwable t) throws Exception {
-        notifyAndDismiss();
+        mCallback.showMessage(getString(R.string.fragment_update_address_work_address_added_failed));
+        dismiss();
     }
 
     /**
-     * Every outcome path calls this, so the Listener gets the address whether or not it was
+     * Both result handlers call this, so the Listener gets the address whether or not it was
      * stored. It logs "Ok" before dismissing.
      */
     private void notifyAndDismiss() {
