@@ -1,6 +1,6 @@
 /*
- * One geocoding result. placeId is read as "placeId" through @Key but as "place_id" through Gson,
- * so the two parsers expect different names.
+ * One geocoding result. placeId is read as "place_id" through both @Key and Gson,
+ * so the two parsers expect the same name.
  */
 package com.garnelor.manjago.placesearch.model;
 
@@ -12,7 +12,7 @@ public class GoogleGeocodeResult {
     @Key
     public String formatted_address;
 
-    @Key
+    @Key("place_id")
     @SerializedName("place_id")
     public String placeId;
 }
