@@ -97,6 +97,7 @@ public class Itinerary implements Parcelable
 	 * or skipping one read misaligns every later field.
 	 */
 	protected Itinerary(Parcel in) {
+		id = in.readString();
 		if (in.readByte() == 0) {
 			fromCityId = null;
 		} else {
@@ -174,6 +175,12 @@ public class Itinerary implements Parcelable
 			routeLegs = null;
 		}
 		if (in.readByte() == 0x01) {
+			legs = new ArrayList<Leg>();
+			in.readList(legs, Leg.class.getClassLoader());
+		} else {
+			legs = null;
+		}
+		if (in.readByte() == 0x01) {
 			types = new ArrayList<Type>();
 			in.readList(types, Type.class.getClassLoader());
 		} else {
@@ -183,6 +190,7 @@ public class Itinerary implements Parcelable
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(id);
 		if (fromCityId == null) {
 			dest.writeByte((byte) (0));
 		} else {
@@ -272,6 +280,12 @@ public class Itinerary implements Parcelable
 		} else {
 			dest.writeByte((byte) (1));
 			dest.writeList(routeLegs);
+		}
+		if (legs == null) {
+			dest.writeByte((byte) (0));
+		} else {
+			dest.writeByte((byte) (1));
+			dest.writeList(legs);
 		}
 		if (types == null) {
 			dest.writeByte((byte) (0));
