@@ -164,7 +164,7 @@ public class Location implements Parcelable {
         if (indece == 0) {
             if (indeces.size() > 0) {
                 int startIndex = indeces.get(indece);
-                int endIndex = indeces.get(indece + 1);
+                int endIndex = indeces.size() > 1 ? indeces.get(indece + 1) : geometry.size();
                 for (int j = startIndex; j < endIndex; j++) {
                     afterStopCoordinate.add(geometry.get(j));
                 }
