@@ -255,7 +255,10 @@ public class PreferenceArticleFragment extends BaseFragment implements Preferenc
 
   @Override
   public void showError() {
-    // Only reveals the error panel; the list and the refresh spinner are left as they are.
+    // Stops the refresh spinner, hides the placeholder rows and reveals the error panel; the list
+    // is left as it is.
+    swipeRefreshLayout.setRefreshing(false);
+    listPlaceHolders.setVisibility(View.GONE);
     ErrorDisplayView.setVisibility(View.VISIBLE);
   }
 
