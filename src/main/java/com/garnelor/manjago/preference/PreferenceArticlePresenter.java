@@ -43,6 +43,7 @@ public class PreferenceArticlePresenter implements PreferenceArticleContract.Pre
   private PreferenceArticleContract.View view;
   private PreferenceRepository preferenceRepository;
   private MessageRepository messageRepository;
+  private boolean loadPending;
 
   public PreferenceArticlePresenter(PreferenceRepository preferenceRepository, MessageRepository messageRepository, PreferenceArticleContract.View view, @NonNull Context context) {
     this.preferenceRepository = preferenceRepository;
@@ -86,6 +87,7 @@ public class PreferenceArticlePresenter implements PreferenceArticleContract.Pre
    * Records the failure to Crashlytics, then shows the error panel.
    */
   private void handleLoadError(Throwable throwable) {
+    loadPending = false;
     FirebaseCrashlytics.getInstance().recordException(throwable);
     view.showError();
   }
@@ -102,6 +104,9 @@ public class PreferenceArticlePresenter implements PreferenceArticleContract.Pre
   }
 
   private void onArticleRemoved(int position, Boolean result) throws Exception {
+    if (!Boolean.TRUE.equals(result)) {
+      return;
+    }
     // Reads the description before the removal because the index is no longer valid afterwards.
     final String description = articles.get(position).getDescription();
     articles.remove(position);
@@ -140,23 +145,28 @@ public class PreferenceArticlePresenter implements PreferenceArticleContract.Pre
 
   @Override
   public void resume() {
+    if (loadPending && disposedBags.size() == 0) {
+      loadArticles();
+    }
   }
 
   @Override
   public void loadArticles() {
-    // Requests the ARTICLES category. The mapping lambda runs toViewModels, which refreshes
-    // `articles`; rows reach onArticlesLoaded on the Android main thread, and errors go to
+    loadPending = true;
+    // Requests the ARTICLES category. The mapping lambda runs toViewModels on the Android main
+    // thread, which refreshes `articles`; rows reach onArticlesLoaded there too, and errors go to
     // handleLoadError.
     Disposable disposable = this.preferenceRepository.getArticles(PreferenceCategory.CategoryType.ARTICLES.getString())
-            .map(result -> this.toViewModels(result))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .map(result -> this.toViewModels(result))
             .subscribe(this::onArticlesLoaded, this::handleLoadError);
     // Kept in disposedBags so that pause and stop2 can act on the subscription.
     disposedBags.add(disposable);
   }
 
   private void onArticlesLoaded(List<PreferenceArticleViewModel> result) throws Exception {
+    loadPending = false;
     this.view.showArticles(result);
   }
 
