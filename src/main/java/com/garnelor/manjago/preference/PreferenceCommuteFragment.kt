@@ -183,9 +183,11 @@ class PreferenceCommuteFragment : BaseFragment(), PreferenceCommuteContract.View
 
     /**
      * This reuses the error view titled with the no-result strings from initErrorView, and it
-     * leaves the placeholder and spinner as they were.
+     * hides the placeholder and stops the spinner.
      */
     override fun showError() {
+        swipeRefreshLayout?.isRefreshing = false
+        listPlaceHolders?.visibility = View.GONE
         recyclerViewCommute?.visibility = View.GONE
         errorDisplayView?.visibility = View.VISIBLE
     }
