@@ -84,14 +84,14 @@ class PreferenceArticleAdapter(var items: List<PreferenceArticleViewModel>, val 
     private fun handleItemClick(holder: PreferenceArticleAdapter.ViewHolder, view: View) {
         listener?.let {
             // bindingAdapterPosition is RecyclerView.NO_POSITION (-1) when the holder is no longer
-            // bound, and that value is passed on unchanged.
-            it.onItemClick(holder.bindingAdapterPosition)
+            // bound, and such a tap is dropped.
+            if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) it.onItemClick(holder.bindingAdapterPosition)
         }
     }
 
     private fun handleStarClick(holder: ViewHolder, it: View) {
         listener?.let {
-            it.onStarClick(holder.bindingAdapterPosition)
+            if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) it.onStarClick(holder.bindingAdapterPosition)
         }
     }
 

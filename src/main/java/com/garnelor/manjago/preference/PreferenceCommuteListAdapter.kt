@@ -88,7 +88,7 @@ class PreferenceCommuteListAdapter(var items: List<PreferenceCommuteViewModel>, 
      * later diff reports where it is now.
      */
     private fun onItemClicked(viewHolder: ViewHolder,view: View) {
-        listener?.onItemClick(viewHolder.bindingAdapterPosition)
+        if (viewHolder.bindingAdapterPosition != RecyclerView.NO_POSITION) listener?.onItemClick(viewHolder.bindingAdapterPosition)
     }
 
 

@@ -24,8 +24,8 @@ class PreferenceDeeplinkAdapter(private val listener: Listener? = null): Recycle
 
     /**
      * Rows are matched across lists by order alone, so two rows with the same order value count as
-     * the same row. Content equality ignores desc and botName, so a change to only those fields
-     * does not rebind the row.
+     * the same row. Content equality also compares desc and botName, so a change to only those
+     * fields rebinds the row.
      */
     private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<DeeplinkBotPreferenceViewModel>() {
         override fun areItemsTheSame(
@@ -39,7 +39,9 @@ class PreferenceDeeplinkAdapter(private val listener: Listener? = null): Recycle
         ) = oldItem.type == newItem.type &&
                 oldItem.botId == newItem.botId &&
                 oldItem.name == newItem.name &&
-                oldItem.deeplinkURL == newItem.deeplinkURL
+                oldItem.deeplinkURL == newItem.deeplinkURL &&
+                oldItem.desc == newItem.desc &&
+                oldItem.botName == newItem.botName
     }
 
     /**
@@ -85,7 +87,10 @@ class PreferenceDeeplinkAdapter(private val listener: Listener? = null): Recycle
                 // bindingAdapterPosition, so a row moved by a later diff still reports its own
                 // name and URL.
                 viewHolder.view.setOnClickListener {
-                    listener?.onDeeplinkSelected(differ.currentList[viewHolder.bindingAdapterPosition].name,differ.currentList[viewHolder.bindingAdapterPosition].deeplinkURL)
+                    val position = viewHolder.bindingAdapterPosition
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener?.onDeeplinkSelected(differ.currentList[position].name,differ.currentList[position].deeplinkURL)
+                    }
                 }
                 viewHolder
             }

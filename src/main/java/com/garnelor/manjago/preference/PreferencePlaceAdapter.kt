@@ -73,7 +73,7 @@ class PreferencePlaceAdapter(
                 // row's current position even after inserts or removals above it.
                 return HomeWorkViewHolder(view).apply {
                     itemView.setOnClickListener {
-                        listener.onPlaceClicked(bindingAdapterPosition)
+                        if (bindingAdapterPosition != RecyclerView.NO_POSITION) listener.onPlaceClicked(bindingAdapterPosition)
                     }
                     placeMore.setOnClickListener {
                         listener.onMoreClicked(it, bindingAdapterPosition)
@@ -88,10 +88,10 @@ class PreferencePlaceAdapter(
 
                 return CommonViewHolder(view).apply {
                     itemView.setOnClickListener {
-                        listener.onPlaceClicked(bindingAdapterPosition)
+                        if (bindingAdapterPosition != RecyclerView.NO_POSITION) listener.onPlaceClicked(bindingAdapterPosition)
                     }
                     placeStar.setOnClickListener {
-                        listener.onStarClicked(bindingAdapterPosition)
+                        if (bindingAdapterPosition != RecyclerView.NO_POSITION) listener.onStarClicked(bindingAdapterPosition)
                     }
                 }
             }
@@ -107,7 +107,7 @@ class PreferencePlaceAdapter(
                 // only whole-row clicks are reported.
                 return CommonViewHolder(view).apply {
                     itemView.setOnClickListener {
-                        listener.onPlaceClicked(bindingAdapterPosition)
+                        if (bindingAdapterPosition != RecyclerView.NO_POSITION) listener.onPlaceClicked(bindingAdapterPosition)
                     }
                 }
             }

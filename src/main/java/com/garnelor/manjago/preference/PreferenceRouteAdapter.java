@@ -98,17 +98,17 @@ public class PreferenceRouteAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Taps are dropped when no listener is set. The position may be RecyclerView.NO_POSITION if
-     * the row is being removed.
+     * Taps are dropped when no listener is set, or when the position is RecyclerView.NO_POSITION
+     * because the row is being removed.
      */
     private void onRouteClick(ViewHolder holder, View v) {
-        if (listener != null) {
+        if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             listener.onRouteClicked(holder.getAdapterPosition());
         }
     }
 
     private void onStarClick(ViewHolder holder, View v) {
-        if (listener != null) {
+        if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             listener.onStarClicked(holder.getAdapterPosition());
         }
     }
