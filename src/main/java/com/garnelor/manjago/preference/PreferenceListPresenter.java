@@ -35,6 +35,7 @@ public class PreferenceListPresenter implements PreferenceListContract.Presenter
     private PreferenceRepository repository;
     private PreferenceListContract.View view;
     private CompositeDisposable disposedBags;
+    private boolean loadPending;
 
     /**
      * Calls view.setPresenter(this) first, so the view holds this presenter as soon as
@@ -88,10 +89,12 @@ public class PreferenceListPresenter implements PreferenceListContract.Presenter
     }
 
     private void handleError(Throwable e) {
+        loadPending = false;
         String message = "error: " + e.getMessage() + "";
     }
 
     private void loadPreferences2() {
+        loadPending = true;
 
         // The response is mapped to rows inside the chain before results reach
         // onPreferencesLoaded, so the view only ever receives finished view models.
@@ -106,6 +109,7 @@ public class PreferenceListPresenter implements PreferenceListContract.Presenter
     }
 
     private void onPreferencesLoaded(List<DeeplinkBotPreferenceViewModel> items) {
+        loadPending = false;
         view.showDeeplinkBots(items);
     }
 
@@ -128,7 +132,9 @@ public class PreferenceListPresenter implements PreferenceListContract.Presenter
 
     @Override
     public void resume() {
-
+        if (loadPending && disposedBags.size() == 0) {
+            loadPreferences2();
+        }
     }
 
     @Override
