@@ -148,6 +148,9 @@ class PreferencePlaceAdapter(
             placeStar.isSelected = place.isFavorite
             place.imageSource?.let {
                 loadImage(placeImgView, it, ctx)
+            } ?: run {
+                placeImgView.setTag(R.id.placeImgView, null)
+                placeImgView.setImageDrawable(null)
             }
         }
 
@@ -200,6 +203,9 @@ class PreferencePlaceAdapter(
             placeName.text = place.placeLabel
             place.imageSource?.let {
                 loadImage(placeImgView, it, ctx)
+            } ?: run {
+                placeImgView.setTag(R.id.placeImgView, null)
+                placeImgView.setImageDrawable(null)
             }
         }
 
@@ -227,17 +233,20 @@ class PreferencePlaceAdapter(
             imageSrc: String,
             context: Context
         ) {
+            imageView.setTag(R.id.placeImgView, imageSrc)
             BitmapUtils.loadImage(
                 imageView,
                 imageSrc,
                 BitmapUtils.ScaleType.CENTER_CROP,
                 object: BitmapUtils.LoadImageListener {
                     override fun onImageLoaded(loadedImage: Bitmap) {
+                        if (imageView.getTag(R.id.placeImgView) != imageSrc) return
                         imageView.visibility = View.VISIBLE
                         imageView.setImageBitmap(loadedImage)
                     }
 
                     override fun onLoadImageFailed() {
+                        if (imageView.getTag(R.id.placeImgView) != imageSrc) return
                         imageView.visibility = View.VISIBLE
                         // Fallback image: the img_no_image resource must be a bitmap drawable for
                         // the BitmapDrawable cast to hold, and BitmapUtils.withDefaultBackground
