@@ -53,8 +53,8 @@ public class PreferencePlacePresenter implements PreferencePlaceContract.Present
      */
     private CompositeDisposable loadDisposedBags;
     /**
-     * Copy of the last list passed to buildViewModels, including non-COMMON entries, indexed by
-     * list position minus 2. It stays null until the first load succeeds, so onPlaceSelected and
+     * The COMMON entries of the last list passed to buildViewModels, indexed by list position
+     * minus 2. It stays null until the first load succeeds, so onPlaceSelected and
      * handleUnstarResult require a completed load.
      */
     private ArrayList<PreferencePlace> places;
@@ -83,17 +83,18 @@ public class PreferencePlacePresenter implements PreferencePlaceContract.Present
 
     private void openWorkAddressEditor(PreferencePlace placeWorkAddress) {
         Analytic.logEvent(((BaseFragment) view).getFragmentName(), "Preferences_Places_WorkEditAddress");
+        // The view's onPlaceDelete opens the work address editor; openPlaceEditor opens the home one.
         view.onPlaceDelete(placeWorkAddress);
     }
 
     /**
      * Rebuilds places from findPlaces, keeps only entries whose category maps to COMMON, then
      * inserts home at index 0 and work at index 1. Example: findPlaces [A common, B other, C
-     * common] with home H and work W gives rows [H, W, A, C], while places keeps [A, B, C].
+     * common] with home H and work W gives rows [H, W, A, C], while places keeps [A, C].
      */
     @NotNull
     private List<PreferencePlaceViewModel> buildViewModels(List<PreferencePlace> findPlaces) {
-        places = new ArrayList<>(findPlaces);
+        places = new ArrayList<>();
         PreferencePlace place = repository.getHomePlace();
         PreferencePlace place1 = repository.getWorkPlace();
 
@@ -102,8 +103,10 @@ public class PreferencePlacePresenter implements PreferencePlaceContract.Present
             // The category string is mapped to a PlaceType; only COMMON rows are added in the loop
             // because home and work come from the repository separately.
             PreferencePlace.PlaceType type = PreferencePlace.PlaceType.Shared.getType(dd.getCategory());
-            if (type == PreferencePlace.PlaceType.COMMON)
+            if (type == PreferencePlace.PlaceType.COMMON) {
+                places.add(dd);
                 list.add(new PreferencePlaceViewModel(dd.getPlaceId(), dd.getIconUrl(), dd.getName(), dd.getDesc(), PreferencePlace.PlaceType.COMMON, true));
+            }
         }
         // Home and work are inserted after the loop so they land at the top however many common
         // rows exist.

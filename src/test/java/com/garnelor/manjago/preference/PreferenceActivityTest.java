@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.garnelor.manjago.MainApplication;
+import com.garnelor.manjago.placesearch.PlaceListFragment;
+import com.garnelor.manjago.placesearch.PlaceSearchActivity;
 import com.garnelor.manjago.preference.repository.PreferenceRepository;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
@@ -100,6 +102,16 @@ public class PreferenceActivityTest {
 
         List<String> texts = open("places");
         assertTrue(texts.toString(), texts.contains("Market Square"));
+    }
+
+    @Test
+    public void unsetWorkPlaceOpensTheWorkAddressSearch() throws Exception {
+        Activity screen = AppRunner.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/places")), PreferenceActivity.class, 3000);
+        AppRunner.tap(AppRunner.find(screen.getWindow().getDecorView(), "Work"));
+
+        Intent search = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PlaceSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(PlaceListFragment.RETURN_TYPE.RETURN_TYPE_EDIT_WORK.getValue(), search.getIntExtra("arg_place_search_return_type", -1));
     }
 
     @Test
