@@ -43,6 +43,7 @@ public class PreferenceRoutePresenter implements PreferenceRouteContract.Present
     @NonNull
     private PreferenceRouteContract.View view;
     private Context context;
+    private boolean loadPending;
 
     public PreferenceRoutePresenter(PreferenceRepository preferenceRepository,
                                     @NonNull PreferenceRouteContract.View view,
@@ -56,12 +57,13 @@ public class PreferenceRoutePresenter implements PreferenceRouteContract.Present
 
     @Override
     public void loadRoutes() {
+        loadPending = true;
         // Fetches the ROUTES category; mapToViewModels builds the rows and refreshes routes,
         // showRoutes takes the resulting list and handleLoadError takes any Throwable.
         Disposable disposable = repository.getRoutes(PreferenceCategory.CategoryType.ROUTES.getString())
-                .map(this::mapToViewModels)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(this::mapToViewModels)
                 .subscribe(this::showRoutes, this::handleLoadError);
         disposedBags.add(disposable);
     }
@@ -98,6 +100,7 @@ public class PreferenceRoutePresenter implements PreferenceRouteContract.Present
     }
 
     private void handleLoadError(Throwable throwable) {
+        loadPending = false;
         // A failed load only calls hideRefreshing; rows already shown stay as they were.
         this.view.hideRefreshing();
     }
@@ -109,6 +112,9 @@ public class PreferenceRoutePresenter implements PreferenceRouteContract.Present
 
     @Override
     public void resume() {
+        if (loadPending && disposedBags.size() == 0) {
+            loadRoutes();
+        }
     }
 
     @Override
@@ -135,16 +141,25 @@ public class PreferenceRoutePresenter implements PreferenceRouteContract.Present
 
     @Override
     public void unstarRoute(int position) {
-        // Deletes by prefId; position is captured now and used again when the result arrives.
-        Disposable disposable = repository.removeRoute(routes.get(position).getPrefId())
+        // Deletes by prefId; the route is captured now and located again when the result arrives.
+        PreferenceRoute route = routes.get(position);
+        Disposable disposable = repository.removeRoute(route.getPrefId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((result) -> removeRouteAt(position, result), this::handleRemoveError);
+                .subscribe((result) -> {
+                    int index = routes.indexOf(route);
+                    if (index >= 0) {
+                        removeRouteAt(index, result);
+                    }
+                }, this::handleRemoveError);
 
         disposedBags.add(disposable);
     }
 
     private void removeRouteAt(int position, Boolean result) throws Exception {
+        if (!Boolean.TRUE.equals(result)) {
+            return;
+        }
         // The name is read before remove shifts later items down: with routes A, B, C and position
         // 1, desc is B and the rebuilt rows are A and C, with C now last.
         String desc = routes.get(position).getRouteName();
@@ -171,6 +186,7 @@ public class PreferenceRoutePresenter implements PreferenceRouteContract.Present
     }
 
     private void showRoutes(List viewModel) throws Exception {
+        loadPending = false;
         view.showRoutes(viewModel);
     }
 
