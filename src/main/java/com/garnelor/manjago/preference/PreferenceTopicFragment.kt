@@ -154,6 +154,11 @@ class PreferenceTopicFragment : BaseFragment(), PreferenceTopicContract.View{
         getPresenter().loadTopics()
     }
 
+    override fun onDestroy() {
+        getPresenter().stop2()
+        super.onDestroy()
+    }
+
     override fun showMessage(message: String) {
         listener?.showMessage2(message)
     }
