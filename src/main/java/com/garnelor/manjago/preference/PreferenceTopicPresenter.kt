@@ -112,6 +112,7 @@ class PreferenceTopicPresenter(val preferenceRepository: PreferenceRepository,
         preferenceTopicList?.let {
             // The toggle and redraw happen before the request, so the request sends the new state.
             it[index].isChecked = !it[index].isChecked
+            val submittedState = it[index].isChecked
             view.showTopics(it)
             disposedBags.add(preferenceRepository.submitStatus(PreferenceCategory.CategoryType.LOCAL_HAPPENINGS.string,
                 it[index].topicId, it[index].topicName,it[index].isChecked)
@@ -120,6 +121,7 @@ class PreferenceTopicPresenter(val preferenceRepository: PreferenceRepository,
                 .subscribe({
                     handleStatusSuccess(it)
                 }, { throwable ->
+                    it[index].isChecked = submittedState
                     revertTopicOnError(it, index, throwable)
                 }))
 
