@@ -17,6 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.garnelor.manjago.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 class SetCommuteTimeDialogFragment : BottomSheetDialogFragment() {
 
@@ -48,7 +49,7 @@ class SetCommuteTimeDialogFragment : BottomSheetDialogFragment() {
         // A blank time leaves the picker at its default, while text that does not match "hh:mm a"
         // makes the parse throw.
         if (time.isNotBlank()) {
-            val sdf = SimpleDateFormat("hh:mm a")
+            val sdf = SimpleDateFormat("hh:mm a", Locale.US)
             val d = sdf.parse(time)
             val cal = Calendar.getInstance()
             cal.time = d
