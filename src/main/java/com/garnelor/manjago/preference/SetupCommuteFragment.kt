@@ -28,6 +28,7 @@ import com.garnelor.manjago.messaging.CommonContract
 import com.garnelor.manjago.preference.repository.PreferenceRepository
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 class SetupCommuteFragment : BaseFragment(), SetupCommuteContract.View {
 
@@ -111,7 +112,7 @@ class SetupCommuteFragment : BaseFragment(), SetupCommuteContract.View {
 
     // Converts a time such as "09:00 AM" into minutes since midnight.
     private fun parseTimeToMinutes(time: String): Int {
-        val sdf = SimpleDateFormat("hh:mm a")
+        val sdf = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
         val date = sdf.parse(time)
         val calendar = Calendar.getInstance().apply { setTime(date) }
         // Uses the 24-hour field, so "06:00 PM" gives 18*60+0 = 1080 and "09:00 AM" gives 540.

@@ -21,6 +21,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 class SetupCommutePresenter(val repository: PreferenceRepository,
                             val view: SetupCommuteContract.View,
@@ -95,7 +96,7 @@ class SetupCommutePresenter(val repository: PreferenceRepository,
      * begin in this pattern makes parse throw ParseException.
      */
     private fun parseTimeToMinutes(time: String) : Int {
-        val dateFormat = SimpleDateFormat("hh:mm a")
+        val dateFormat = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
         val date = dateFormat.parse(time)
         val calender = Calendar.getInstance()
         calender.time = date
