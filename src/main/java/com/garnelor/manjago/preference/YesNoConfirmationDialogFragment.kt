@@ -77,9 +77,9 @@ class YesNoConfirmationDialogFragment : BaseDialogFragment() {
             textViewTitle.text = title
             textViewContent.text = message
             textViewYes.text = noObj?.buttonTitle ?: ""
-            textViewYes.setOnClickListener { onYesClicked(this, noObj, it) }
+            textViewYes.setOnClickListener { onNoClicked(this, noObj, it) }
             textViewNo.text = yesObj?.buttonTitle ?: ""
-            textViewNo.setOnClickListener { onNoClicked(this, yesObj, it) }
+            textViewNo.setOnClickListener { onYesClicked(this, yesObj, it) }
         }
     }
 
