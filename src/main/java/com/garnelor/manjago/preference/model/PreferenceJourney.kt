@@ -17,8 +17,8 @@ data class PreferenceJourney(
      * Either end place may be null; only the id is required.
      */
     data class PreferenceItinerary(
-        val id: String,
-        val to: PreferencePlace? = null,
-        val from: PreferencePlace? = null
+        @Key val id: String,
+        @Key val to: PreferencePlace? = null,
+        @Key val from: PreferencePlace? = null
     )
 }
