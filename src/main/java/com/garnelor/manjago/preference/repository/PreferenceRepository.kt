@@ -465,7 +465,7 @@ class PreferenceRepository(
           .orEmpty()
           .values
           .map { it.second }
-          .first()
+          .firstOrNull()
     }
 
     fun getWorkPlace(): PreferencePlace? {
@@ -474,7 +474,7 @@ class PreferenceRepository(
           .orEmpty()
           .values
           .map { it.second }
-          .first()
+          .firstOrNull()
     }
 
     fun getHomeAddressSubject(): Subject<PreferencePlace> {
@@ -495,7 +495,7 @@ class PreferenceRepository(
           .snapshot()
           .orEmpty()
           .keys
-          .first()
+          .firstOrNull()
     }
 
     /**
@@ -540,7 +540,7 @@ class PreferenceRepository(
           .snapshot()
           .orEmpty()
           .keys
-          .first()
+          .firstOrNull()
     }
 
     // True when the home cache holds a real entry rather than the "HOME" placeholder
