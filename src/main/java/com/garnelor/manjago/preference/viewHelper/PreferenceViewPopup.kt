@@ -26,11 +26,11 @@ class PreferenceViewPopup(private var activity: Activity)
         fun getInstance(activity: Activity): PreferenceViewPopup
         {
             // Checks again inside the lock so racing callers create only one instance. Later calls
-            // get the first instance and do not use their own activity.
-            return preferenceViewPopup ?: synchronized(this){
+            // get the first instance, set to their own activity.
+            return (preferenceViewPopup ?: synchronized(this){
                 preferenceViewPopup ?: PreferenceViewPopup(activity)
                     .also { preferenceViewPopup = it }
-            }
+            }).also { it.activity = activity }
         }
     }
 
