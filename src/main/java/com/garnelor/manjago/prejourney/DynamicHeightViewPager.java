@@ -67,10 +67,10 @@ public class DynamicHeightViewPager extends ViewPager {
                 if (currentViewHeight > nextViewHeight) {
                     // Example: current 400, next 200, offset 0.25 gives 200 + 0.75 × 200 = 350;
                     // current 200, next 400, offset 0.25 gives 400 − 0.75 × 200 = 250. An offset
-                    // of exactly 0 gives the next view's height.
-                    mHeight = nextViewHeight + (mOffset != 0 ? (int) ((1 - mOffset) * (currentViewHeight - nextViewHeight)) : 0);
+                    // of exactly 0 gives the current view's height.
+                    mHeight = nextViewHeight + (int) ((1 - mOffset) * (currentViewHeight - nextViewHeight));
                 } else {
-                    mHeight = nextViewHeight - (mOffset != 0 ? (int) ((1 - mOffset) * (nextViewHeight - currentViewHeight)) : 0);
+                    mHeight = nextViewHeight - (int) ((1 - mOffset) * (nextViewHeight - currentViewHeight));
                 }
                 // EXACTLY forces the pager to the blended height.
                 super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(mHeight, MeasureSpec.EXACTLY));
