@@ -281,6 +281,9 @@ public class JourneyDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (!isFasterItineraryPosition(position + 1)) {
                     holders.itemView.setPadding(holders.itemView.getPaddingLeft(), holders.itemView.getPaddingTop(),
                             holders.itemView.getPaddingRight(), BitmapUtils.dpToPx(2.0F, holders.itemView.getContext()));
+                } else {
+                    holders.itemView.setPadding(holders.itemView.getPaddingLeft(), holders.itemView.getPaddingTop(),
+                            holders.itemView.getPaddingRight(), holders.defaultPaddingBottom);
                 }
 
                 holders.bind(itinerary, etaList);
@@ -322,7 +325,7 @@ public class JourneyDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mListener.onCustomInfoClick(customInfoRowHolder.getAdapterPosition() - totalDisruptionRow);
+                        mListener.onCustomInfoClick(customInfoRowHolder.getAdapterPosition() - totalDisruptionRow - totalDisruptionFooterRow);
                     }
                 });
                 return customInfoRowHolder;
@@ -427,6 +430,8 @@ public class JourneyDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         totalFasterItineraryRow = itineraryDetailViewData.itineraryDetailFasterItinerariesViewData.size();
         if (totalFasterItineraryRow > 0) {
             totalFasterItineraryHeaderRow = 1;
+        } else {
+            totalFasterItineraryHeaderRow = 0;
         }
         if (itineraryDetailViewData.shouldShowOtherRoutes) {
             totalFasterItineraryFooterRow = 1;
@@ -564,10 +569,12 @@ public class JourneyDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         private Listener mlistener;
         public ItineraryItem itineraryItem;
         public Itinerary itinerary;
+        private int defaultPaddingBottom;
 
         FasterItineraryRowHolder(View row, final Context context, Listener listener) {
             super(row);
             mlistener = listener;
+            defaultPaddingBottom = row.getPaddingBottom();
             itineraryItem = (ItineraryItem) row.findViewById(R.id.itineraryDetailItineraryItem);
         }
 
