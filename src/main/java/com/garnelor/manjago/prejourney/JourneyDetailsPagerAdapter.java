@@ -73,6 +73,9 @@ public class JourneyDetailsPagerAdapter extends PagerAdapter implements JourneyD
 
             RecyclerView itineraryDetailsRecyclerView = (RecyclerView) container.findViewById(R.id.recyclerViewItineraryDetails);
             mItineraryDetailAdapter = new ItineraryDetailsAdapter(container.getContext());
+            if (mTrip != null) {
+                mItineraryDetailAdapter.setTripDetails(mTrip.getOriginAddress(), mTrip.getDestinationAddress(), mItinerary);
+            }
             itineraryDetailsRecyclerView.setAdapter(mItineraryDetailAdapter);
             itineraryDetailsRecyclerView.setLayoutManager(new LinearLayoutManager(container.getContext()));
         }
