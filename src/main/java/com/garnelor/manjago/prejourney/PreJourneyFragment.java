@@ -477,6 +477,7 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
         this.mYCentreSlideOffsetAnchor = getResources().getDimensionPixelSize(R.dimen.nearby_stops_anchor_point) / 2;
         mEffectiveMapHeightMaxi = screenHeight - statusBarHeight - toolbarHeight - itineraryItemHeightViewPagerAdapter - panelMinimizeHeight;
         mMapCenterInit = mYCentreSlideOffsetAnchor + itineraryItemHeightViewPagerAdapter / 2;
+        mYCentre = mMapCenterInit;
 
         // The behaviour is taken from the same bottomSheet view that the callback recolours, and V
         // receives the stored mPanelState.
