@@ -63,6 +63,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 public class PreJourneyPresenter implements PreJourneyContract.Presenter, ItineraryETDHelper.LiveETDSuccessListener {
@@ -1040,8 +1041,7 @@ public class PreJourneyPresenter implements PreJourneyContract.Presenter, Itiner
     /**
      * Only entries with a latLng become map markers. Disruptions go to the disruption list with
      * the provider name as source. Custom and camera infos both go to the custom list with their
-     * own source and image link. customInfos and cameraInfos are iterated directly, so the
-     * response must carry both lists.
+     * own source and image link. customInfos and cameraInfos may be null.
      */
     public ItineraryMapViewData buildMapViewData(ItineraryDetailResponse response) {
         ItineraryMapViewData data = new ItineraryMapViewData();
@@ -1058,7 +1058,7 @@ public class PreJourneyPresenter implements PreJourneyContract.Presenter, Itiner
             }
 
         }
-        for (int i =0; i< response.customInfos.size(); i++) {
+        for (int i =0; response.customInfos != null && i< response.customInfos.size(); i++) {
             CustomInfoResponse customInfoResponse = response.customInfos.get(i);
             if (customInfoResponse.latLng != null) {
                 ItineraryMapMarkerViewData viewData = new ItineraryMapMarkerViewData();
@@ -1072,7 +1072,7 @@ public class PreJourneyPresenter implements PreJourneyContract.Presenter, Itiner
                 data.customInfoViewData.add(viewData);
             }
         }
-        for (int i =0; i< response.cameraInfos.size(); i++) {
+        for (int i =0; response.cameraInfos != null && i< response.cameraInfos.size(); i++) {
             CustomInfoResponse customInfoResponse = response.cameraInfos.get(i);
             if (customInfoResponse.latLng != null) {
                 ItineraryMapMarkerViewData viewData = new ItineraryMapMarkerViewData();
@@ -1114,7 +1114,7 @@ public class PreJourneyPresenter implements PreJourneyContract.Presenter, Itiner
             mView.showMapMarkers(this.mItineraryMapViewData.customInfoViewData);
             mView.showIntermediateMarkers(this.mItineraryMapViewData.disruptionsViewData);
         } else {
-            if (!mItineraryDetailResponse.cameraInfos.equals(response.cameraInfos) ||
+            if (!Objects.equals(mItineraryDetailResponse.cameraInfos, response.cameraInfos) ||
                     !mItineraryDetailResponse.journeyDisruptions.equals(response.journeyDisruptions)) {
                 mView.hideProgress();
                 mItineraryDetailResponse = response;
@@ -1237,7 +1237,7 @@ public class PreJourneyPresenter implements PreJourneyContract.Presenter, Itiner
                 return;
             case ONBOARD_TRANSPORT:
                 bundle.putString("NumberOfStops", Integer.toString(((OnboardVehicleViewData) page.getViewData()).numberOfStops));
-                Analytic.logEvent("PreJourneyFragment", "GuideMe_CountdownStops_Impression");
+                Analytic.logEventWithParams("PreJourneyFragment", "GuideMe_CountdownStops_Impression", bundle);
                 return;
             case WALK_TO_DESTINATION:
                 Analytic.logEvent("PreJourneyFragment", "GuideMe_WalkToDestination_Impression");
@@ -1370,7 +1370,10 @@ public class PreJourneyPresenter implements PreJourneyContract.Presenter, Itiner
     @Override
     public void onViewPaused() {
         // Rebuilds detail and map data from the cached response, so a newer response stored by
-        // onJourneyDetailsLoaded shows here. A response must already be cached.
+        // onJourneyDetailsLoaded shows here. Nothing happens before a response is cached.
+        if (mItineraryDetailResponse == null) {
+            return;
+        }
         mItineraryDetailViewData = buildDetailViewData(mItineraryDetailResponse);
         mView.showDetail(mItineraryDetailViewData);
         mItineraryMapViewData = buildMapViewData(mItineraryDetailResponse);
