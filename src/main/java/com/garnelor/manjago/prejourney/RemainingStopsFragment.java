@@ -252,6 +252,7 @@ public class RemainingStopsFragment extends BaseFragment implements LocationList
         ItineraryHelper myItineraryHelper = new ItineraryHelper();
         ItineraryHelper.CurrentLeg myCurrent = myItineraryHelper.findCurrentLeg(location.getLatitude(), location.getLongitude(), mItinerary, mPassedLeg);
         if (myCurrent != null) {
+            int currentRow;
             if (!myCurrent.isDestination) {
                 // These Location objects only hold coordinates for distanceTo and
                 // distanceToSegment.
@@ -310,31 +311,31 @@ public class RemainingStopsFragment extends BaseFragment implements LocationList
                 // The count equals k+1 only while the list starts at row 0. In that case the leg's
                 // geometry picks the row instead of the helper's index.
                 if (mCurrentLeg.IntermediateStops.size() + 1 != numberOfStopsLeft) {
-                    mAdapter.setCurrentStation(myCurrent.stopIndex);
+                    currentRow = myCurrent.stopIndex;
                 } else {
                     // If the first intermediate stop's distanceToSegment value exceeds the last
-                    // one's, the row is count+1, which is k+2 here. Otherwise, the start and end
+                    // one's, the row is the count, which is k+1 here. Otherwise, the start and end
                     // points' distances to the last intermediate stop decide between row 0 and
-                    // k+2.
+                    // k+1.
                     if (firstDistance > lastDistance) {
-                        mAdapter.setCurrentStation(numberOfStopsLeft + 1);
+                        currentRow = numberOfStopsLeft;
                     } else {
                         if (endLoc.distanceTo(myLastStopPointLocation) == startLoc.distanceTo(myLastStopPointLocation) || endLoc.distanceTo(myLastStopPointLocation) + 300 <= startLoc.distanceTo(myLastStopPointLocation) ||
                                 endLoc.distanceTo(myLastStopPointLocation) <= startLoc.distanceTo(myLastStopPointLocation) + 300) {
-                            mAdapter.setCurrentStation(0);
+                            currentRow = 0;
                         } else {
-                            mAdapter.setCurrentStation(numberOfStopsLeft + 1);
+                            currentRow = numberOfStopsLeft;
                         }
 
                     }
                 }
 
             } else {
-                // On the destination the row is always one past the count; for example, a count of
-                // 0 selects row 1.
-                mAdapter.setCurrentStation(numberOfStopsLeft + 1);
+                // On the destination the row is always the final row k+1.
+                currentRow = mCurrentLeg.IntermediateStops.size() + 1;
             }
-            mRoutesRecyleView.scrollToPosition(myCurrent.stopIndex);
+            mAdapter.setCurrentStation(currentRow);
+            mRoutesRecyleView.scrollToPosition(currentRow);
             mAdapter.notifyDataSetChanged();
         }
     }
