@@ -4,7 +4,7 @@
  * TRAFFIC_CAMS and an optional INDEX. It keeps only entries whose imageLink parses to a path with
  * a file name, then inflates the caption template into the header and hands the URL list to
  * MediaPagerAdapter. The header takes source, publication time and title from trafficCams at the
- * initial position, and the page callback refreshes them from the same list at each new position.
+ * initial position, and the page callback refreshes them from the kept entries at each new position.
  * MediaPagerAdapter builds one PhotoView per page and loads its URL with Glide.
  */
 package com.garnelor.manjago.prejourney;
@@ -63,6 +63,8 @@ public class TrafficCamViewActivity extends AppCompatActivity {
             initialPosition = intent.getIntExtra(INDEX, 0);
             if (trafficCams != null) {
                 final ArrayList<String> imgUrls = new ArrayList<>();
+                final ArrayList<ItineraryDetailCustomInfoViewData> shownCams = new ArrayList<>();
+                int initialPage = 0;
                 for(int i=0;i<trafficCams.size();i++) {
                     String fileName="";
                     // Entries without an imageLink are skipped entirely.
@@ -77,7 +79,9 @@ public class TrafficCamViewActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         if(!fileName.equals("")){
+                            if (i <= initialPosition) initialPage = imgUrls.size();
                             imgUrls.add(trafficCams.get(i).imageLink);
+                            shownCams.add(trafficCams.get(i));
                         }
                     }
                 }
@@ -106,8 +110,9 @@ public class TrafficCamViewActivity extends AppCompatActivity {
                 ViewPager viewPager = findViewById(R.id.view_pager);
                 MediaPagerAdapter mediaPagerAdapter = new MediaPagerAdapter(this, imgUrls);
                 viewPager.setAdapter(mediaPagerAdapter);
-                // Set after the adapter is attached, so the pager opens on initialPosition.
-                viewPager.setCurrentItem(initialPosition);
+                // Set after the adapter is attached, so the pager opens on the kept entry of
+                // initialPosition.
+                viewPager.setCurrentItem(initialPage);
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -117,8 +122,8 @@ public class TrafficCamViewActivity extends AppCompatActivity {
                     @Override
                     public void onPageSelected(int position) {
                         // Refreshes the same three fields as the initial caption, read from
-                        // trafficCams at the given position.
-                        ItineraryDetailCustomInfoViewData customInfoViewData = trafficCams.get(position);
+                        // the kept entries at the given position.
+                        ItineraryDetailCustomInfoViewData customInfoViewData = shownCams.get(position);
                         source.setText(customInfoViewData.source);
                         timestamp.setText(String.format("%1$s", DateUtils.getRelativeTimeAgo(header.getContext(), customInfoViewData.pubDate)));
                         detail.setText(customInfoViewData.title);

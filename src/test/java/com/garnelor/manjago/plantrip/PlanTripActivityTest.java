@@ -7,6 +7,7 @@
  */
 package com.garnelor.manjago.plantrip;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,16 @@ import com.garnelor.functionalscreen.FunctionalScreenActionsTest;
 import com.garnelor.hugo.user.utils.MathUtil;
 import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.R;
+import com.garnelor.manjago.prejourney.ItineraryDetailCustomInfoViewData;
 import com.garnelor.manjago.prejourney.TrafficCamViewActivity;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +44,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +96,39 @@ public class PlanTripActivityTest {
         assertTrue(camera instanceof TrafficCamViewActivity);
         List<String> caption = AppRunner.visibleTexts(camera);
         assertTrue(caption.toString(), caption.contains("City Traffic") && caption.contains("Jalan Damansara - Market Square"));
+    }
+
+    /** The journey's infos as the status list hands them on: a notice without a snapshot before two cameras. */
+    @Test
+    public void cameraCaptionFollowsThePageShown() throws Exception {
+        AppRunner.server();
+        ArrayList<ItineraryDetailCustomInfoViewData> infos = new ArrayList<>();
+        infos.add(info("Road works on Jalan Sentral", null));
+        infos.add(info("Jalan Damansara - Market Square", MainApplication.OTPEXT_URL + "cameras/cam-1.png"));
+        infos.add(info("Jalan Ampang - City Park", MainApplication.OTPEXT_URL + "cameras/cam-2.png"));
+        Intent show = new Intent(RuntimeEnvironment.getApplication(), TrafficCamViewActivity.class)
+                .setAction(TrafficCamViewActivity.ACTION_SHOW_TRAFFIC_CAM)
+                .putExtra(TrafficCamViewActivity.INDEX, 1)
+                .putParcelableArrayListExtra(TrafficCamViewActivity.TRAFFIC_CAMS, infos);
+        Activity camera = AppRunner.launch(show, 2000);
+        // the tapped camera's snapshot is shown with its caption
+        ViewPager pager = camera.findViewById(R.id.view_pager);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(AppRunner.visibleTexts(camera).toString(), AppRunner.visibleTexts(camera).contains("Jalan Damansara - Market Square"));
+        // paging on shows the next camera with its own caption
+        pager.setCurrentItem(1);
+        AppRunner.settle(500);
+        List<String> caption = AppRunner.visibleTexts(camera);
+        assertTrue(caption.toString(), caption.contains("Jalan Ampang - City Park"));
+    }
+
+    private static ItineraryDetailCustomInfoViewData info(String title, String imageLink) {
+        ItineraryDetailCustomInfoViewData info = new ItineraryDetailCustomInfoViewData();
+        info.title = title;
+        info.source = "City Traffic";
+        info.pubDate = System.currentTimeMillis() - 60000;
+        info.imageLink = imageLink;
+        return info;
     }
 
     /** Following a journey matches the device to the nearest leg of the route, in metres. */
