@@ -24,10 +24,9 @@ public class ETAComparator implements Comparator<PatternETAModel> {
             return 0;
         }
 
-        // An empty list on either side counts as a tie, so empty lists are not pushed after filled
-        // ones.
+        // An empty list sorts after a filled one, and two empty lists count as a tie.
         if (o1.ETAList.size() <= 0 || o2.ETAList.size() <= 0) {
-            return 0;
+            return Boolean.compare(o1.ETAList.size() <= 0, o2.ETAList.size() <= 0);
         }
 
         // Only element 0 is compared. For example, ETAs 3 and 7 give -1.
