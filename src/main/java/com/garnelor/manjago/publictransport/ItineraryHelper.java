@@ -303,7 +303,7 @@ public class ItineraryHelper {
         if (distanceFrompoint2 < DISTANCE_GEO_ORIGIN_DESTINATION) {
             stopLeg.legIndex = 0;
             stopLeg.leg = firstLeg;
-            stopLeg.stopIndex = firstLeg.intermediateStops.size();
+            stopLeg.stopIndex = 0;
             stopLeg.stop = firstLeg.from;
             stopLeg.pointIndex = 0;
             stopLeg.pointLat = firstLeg.from.lat;
@@ -327,9 +327,9 @@ public class ItineraryHelper {
         int nextLegIndex4Loop = 0;
 
         //continue from the leg after the last completed one
-        if (lastCurrentLeg != null && lastCurrentLeg.completedLegIndex > 0) {
-            // A completedLegIndex of 0 does not trigger the skip, so the list is then built from
-            // leg 0 again.
+        if (lastCurrentLeg != null && lastCurrentLeg.completedLegIndex >= 0) {
+            // A completedLegIndex of -1 means no leg is finished, so the list is then built from
+            // leg 0.
             nextLegIndex4Loop = lastCurrentLeg.completedLegIndex + 1;
         }
 
@@ -582,6 +582,7 @@ public class ItineraryHelper {
             lastCurrentLeg.isToStop = currentLeg.isToStop;
             lastCurrentLeg.isDestination = currentLeg.isDestination;
             lastCurrentLeg.isOrigin = currentLeg.isOrigin;
+            lastCurrentLeg.completedLegIndex = currentLeg.completedLegIndex;
 
             // Scans the legs after the current one for the first public transport leg. Example:
             // legs walk, bus, walk, train with the position on leg 1 give nextLegIndex 3; if none
