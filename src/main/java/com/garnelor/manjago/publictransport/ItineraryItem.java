@@ -219,6 +219,7 @@ public class ItineraryItem extends FrameLayout {
     public void setItinerary(Itinerary itinerary) {
         this.mItinerary = itinerary;
 
+        header.removeAllViews();
         if (itinerary.types != null && itinerary.types.size() > 0) {
             header.setGravity(Gravity.TOP | Gravity.START);
             int itemPosition = 0;
