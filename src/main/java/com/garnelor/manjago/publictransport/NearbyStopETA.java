@@ -228,7 +228,7 @@ public class NearbyStopETA extends FrameLayout {
         mFirstETA.setVisibility(View.INVISIBLE);
         mArr.setVisibility(View.GONE);
         m24HoursTime.setVisibility(View.GONE);
-		mRealTimeSignalAnimationView.setVisibility(View.INVISIBLE);
+		setRealTime(false);
         setLoad(null);
         setWheelChairImage(false);
     }
@@ -259,7 +259,7 @@ public class NearbyStopETA extends FrameLayout {
             }
         }
         else {
-			mRealTimeSignalAnimationView.setVisibility(View.INVISIBLE);
+			setRealTime(false);
         	m24HoursTime.setText(R.string.na);
         	m24HoursTime.setVisibility(View.VISIBLE);
             mFirstETA.setVisibility(View.GONE);
