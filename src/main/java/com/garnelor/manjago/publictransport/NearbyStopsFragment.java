@@ -128,6 +128,7 @@ public class NearbyStopsFragment extends BaseFragment implements NearbyStopsCont
     private View mIconCenter, mMapView, mLayoutNearby;
     private TextView mMapCenterLocation, mMapCenterLocationDesc;
     private CompositeDisposable mCompositeDisposable;
+    private Disposable mLocationDebounceDisposable;
     private ToggleButton mFocusButton;
     /**
      * Pixel measures computed once in onViewCreated. updateMapPadding picks the mini or maxi
@@ -391,11 +392,15 @@ public class NearbyStopsFragment extends BaseFragment implements NearbyStopsCont
         // Each fix reaches the presenter on the main thread after a 250 ms debounce. The
         // subscription is held in the composite so onPause can cancel deliveries that are still
         // pending.
+        if (mLocationDebounceDisposable != null) {
+            mCompositeDisposable.remove(mLocationDebounceDisposable);
+        }
         Disposable debounceDisposable = Observable.create((ObservableOnSubscribe<Location>) e -> emitLocation(location, e)).
                 debounce(250, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loc -> this.onLocationDebounced(loc));
+        mLocationDebounceDisposable = debounceDisposable;
         mCompositeDisposable.add(debounceDisposable);
     }
 
