@@ -165,13 +165,16 @@ public class NearbyStopsPresenter implements NearbyStopsContract.Presenter{
 
     /**
      * Zips the multi-stop ETA request with the saved ROUTES preferences, so each tick waits for
-     * both and fails if either fails; aLong is the tick count and is not used.
+     * both and is skipped, after recording the error, if either fails; aLong is the tick count
+     * and is not used.
      */
     private ObservableSource<ETAsAndPreferenceHolder> fetchEtas(List<Pair<Integer, String>> requestedStops, Long aLong) throws Exception {
         return Single.zip(OTPWSRespository.getInstance().getMultiEta(requestedStops),
                 preferenceRepository.getRoutes(PreferenceCategory.CategoryType.ROUTES.getString()),
                 (etas, routes) -> createHolder(etas, routes))
-                .toObservable();
+                .toObservable()
+                .doOnError(NearbyStopsPresenter::onEtaError)
+                .onErrorResumeNext(Observable.<ETAsAndPreferenceHolder>empty());
     }
 
     private static SingleSource<String> toAddressSingle(Address address) throws Exception {
