@@ -271,7 +271,7 @@ class PublicTransportActivity : BaseActivity(),
         // Created before the action is read, because the branches below start fetches that add to
         // it.
         this.disposableBags = CompositeDisposable()
-        if (intent != null) {
+        if (getCurrentFragment() == null && intent != null) {
             val action = intent.action
             if (action != null) {
                 // An unknown or missing action leaves the layout with no fragment. Every branch
@@ -451,6 +451,11 @@ class PublicTransportActivity : BaseActivity(),
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
         return true
+    }
+
+    override fun onDestroy() {
+        disposableBags.dispose()
+        super.onDestroy()
     }
 
     /**

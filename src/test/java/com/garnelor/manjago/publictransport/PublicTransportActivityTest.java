@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.garnelor.manjago.MainApplication;
@@ -30,8 +31,10 @@ import com.garnelor.manjago.testing.AppRunner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
@@ -128,5 +131,22 @@ public class PublicTransportActivityTest {
         // the link's text is in the field and its stops are listed, with nothing typed
         assertShows(screen, "Harbour Front");
         assertShows(screen, "Harbour Bay");
+    }
+
+    @Test
+    public void aTurnedScreenKeepsTheStopListTheUserOpenedOverTheRoute() throws Exception {
+        Activity link = open("publictransport/route?cityid=1&stopid=1:S100&routeid=1:B1");
+        ActivityController<PublicTransportActivity> screen = Robolectric.buildActivity(PublicTransportActivity.class, link.getIntent()).setup();
+        AppRunner.settle(3000);
+        // from the route the user asks for the stops near them
+        Location fix = new Location("gps");
+        fix.setLatitude(3.134);
+        fix.setLongitude(101.686);
+        screen.get().onNearbyStopsRequested(fix, 1);
+        AppRunner.settle(1000);
+        screen.recreate();
+        AppRunner.settle(3000);
+        Fragment shown = screen.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(String.valueOf(shown), shown instanceof StopListFragment);
     }
 }
