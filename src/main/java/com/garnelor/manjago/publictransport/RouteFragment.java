@@ -221,7 +221,7 @@ public class RouteFragment
 
             if (zoomLevel >= ZOOM_LEVEL_CUT_OFF && this.mPreviousZoomLevel < ZOOM_LEVEL_CUT_OFF) {
                 addDotMarkers();
-            } else if (zoomLevel < ZOOM_LEVEL_CUT_OFF && this.mPreviousZoomLevel > ZOOM_LEVEL_CUT_OFF) {
+            } else if (zoomLevel < ZOOM_LEVEL_CUT_OFF && this.mPreviousZoomLevel >= ZOOM_LEVEL_CUT_OFF) {
                 removeDotMarkers();
             }
 
@@ -409,6 +409,7 @@ public class RouteFragment
             return;
         }
         this.map.clear();
+        this.mPreviousZoomLevel = 0;
 
         // The pattern is always taken from the spinner, not passed in, so the map matches the
         // current selection.
@@ -679,6 +680,12 @@ public class RouteFragment
     public void onResume() {
         super.onResume();
         this.mToolbar.setTitle(mRouteViewModel.Route + " (" + mRouteViewModel.Agency + ")");
+        if (mPatterns == null && this.disposeBags.size() == 0) {
+            this.disposeBags.add(OTPWSRespository.getInstance().getPatternList(mRouteViewModel.cityId, mRouteViewModel.Id, false)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> onPatternsLoaded(response), e -> logError(e)));
+        }
     }
 
     @Override
