@@ -114,7 +114,7 @@ public class RouteLayout extends ViewGroup {
         mLineHeights.clear();
         mLineMargins.clear();
 
-        final int width = getWidth();
+        final int width = getWidth() - getPaddingLeft() - getPaddingRight();
         final int height = getHeight();
 
         int linesSumHeight = getPaddingTop();
@@ -153,8 +153,12 @@ public class RouteLayout extends ViewGroup {
 
             if (lineWidth + childWidth > width) {
                 // at most three lines are laid out
-                if (mLines.size() >= 2)
+                if (mLines.size() >= 2) {
+                    for (int k = i; k < childCount; k++) {
+                        getChildAt(k).layout(0, 0, 0, 0);
+                    }
                     break;
+                }
                 // Closing a line records its height and start offset, then a fresh list starts
                 // with the child that did not fit.
                 mLineHeights.add(lineHeight);
@@ -218,11 +222,11 @@ public class RouteLayout extends ViewGroup {
                 if (lp.height == LayoutParams.MATCH_PARENT) {
                     int childWidthMeasureSpec;
                     if (lp.width == LayoutParams.MATCH_PARENT) {
-                        childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(lineWidth, MeasureSpec.EXACTLY);
+                        childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width - lp.leftMargin - lp.rightMargin, MeasureSpec.EXACTLY);
                     } else if (lp.width >= 0) {
                         childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY);
                     } else {
-                        childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(lineWidth, MeasureSpec.AT_MOST);
+                        childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
                     }
                     int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(lineHeight - lp.topMargin - lp.bottomMargin, MeasureSpec.EXACTLY);
                     child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
@@ -366,6 +370,7 @@ public class RouteLayout extends ViewGroup {
                 // measured in this pass. The marker text and plain style stay on that child until
                 // it is bound again.
                 if (lines >= 3) {
+                    maxWidth = Math.max(maxWidth, lineWidth - childWidth);
                     // the previous route number becomes an ellipsis marker
                     RouteNumber r = (RouteNumber) getChildAt(i - 1);
                     r.setColorForTheRouteNumberLayout(null);
@@ -395,9 +400,9 @@ public class RouteLayout extends ViewGroup {
         width = maxWidth + getPaddingLeft() + getPaddingRight();
 
 
-        // An EXACTLY mode reports sizeWidth or sizeHeight; any other mode reports the wrap size
+        // An EXACTLY mode reports the spec size; any other mode reports the wrap size
         // computed above.
-        setMeasuredDimension((modeWidth == MeasureSpec.EXACTLY) ? sizeWidth : width, (modeHeight == MeasureSpec.EXACTLY) ? sizeHeight : height);
+        setMeasuredDimension((modeWidth == MeasureSpec.EXACTLY) ? MeasureSpec.getSize(widthMeasureSpec) : width, (modeHeight == MeasureSpec.EXACTLY) ? sizeHeight : height);
     }
 
     @TargetApi(14)
