@@ -41,7 +41,7 @@ public class RouteNumber extends RelativeLayout {
      */
     private void setFrameLayoutBorderColor(Integer color) {
 
-        final GradientDrawable border = (GradientDrawable) containerLinarLayout.getBackground();
+        final GradientDrawable border = (GradientDrawable) containerLinarLayout.getBackground().mutate();
 
         border.setStroke(mStrokeWidth, color);
         containerLinarLayout.setBackgroundDrawable(border);
@@ -105,7 +105,7 @@ public class RouteNumber extends RelativeLayout {
 
             viewRoute.setVisibility(VISIBLE);
 
-            final GradientDrawable border = (GradientDrawable) viewRoute.getBackground();
+            final GradientDrawable border = (GradientDrawable) viewRoute.getBackground().mutate();
 
 
             border.setStroke(mStrokeWidth, ContextCompat.getColor(mContext, android.R.color.white));
