@@ -107,7 +107,7 @@ public class StopListFragment extends BaseFragment implements
     private ArrayList<Listener> mListeners = new ArrayList<>();
 
     /**
-     * Holds the city lookup subscription; cleared in onPause and disposed for good in onDetach.
+     * Holds the city lookup subscription; cleared in onDestroyView and disposed for good in onDetach.
      */
     private CompositeDisposable disposeBag = new CompositeDisposable();
 
@@ -220,14 +220,14 @@ public class StopListFragment extends BaseFragment implements
     }
 
     /**
-     * Saved state is applied first and the arguments second. The text field is normally still null
+     * Saved search text takes precedence over the argument's search text. The text field is normally still null
      * here, so the value reaches the view later through setupSearchField.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (null != savedInstanceState) {
-            mSearchText = savedInstanceState.getString("searchText");
+            mSearchText = savedInstanceState.getString("searchText", "");
             if (null != mSearchEditText) {
                 mSearchEditText.setText(mSearchText);
             }
@@ -235,9 +235,11 @@ public class StopListFragment extends BaseFragment implements
 
         if (getArguments() != null) {
             cityId = getArguments().getInt("cityId");
-            mSearchText = getArguments().getString("searchText");
-            if (null != mSearchEditText) {
-                mSearchEditText.setText(mSearchText);
+            if (null == savedInstanceState) {
+                mSearchText = getArguments().getString("searchText", "");
+                if (null != mSearchEditText) {
+                    mSearchEditText.setText(mSearchText);
+                }
             }
         }
     }
@@ -250,6 +252,13 @@ public class StopListFragment extends BaseFragment implements
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        disposeBag.clear();
+        mCurrentLocation = null;
+        super.onDestroyView();
+    }
+
     /**
      * Disposing rather than clearing means subscriptions added after detach are dropped at once.
      */
@@ -260,7 +269,7 @@ public class StopListFragment extends BaseFragment implements
     }
 
     /**
-     * Runs its body only for the first non-null fix; later fixes are ignored, so the pages keep
+     * Runs its body only for the first non-null fix after the view is created; later fixes are ignored, so the pages keep
      * the location they were created with.
      */
     @Override
@@ -295,14 +304,11 @@ public class StopListFragment extends BaseFragment implements
     }
 
     /**
-     * Clearing cancels a city lookup still in flight while keeping the bag usable; a cancelled
-     * lookup is not restarted, because the location check in onLocationChanged has already been
-     * passed.
+     * A city lookup still in flight keeps running while paused; it is cancelled in onDestroyView.
      */
     @Override
     public void onPause() {
         MiscUtils.hideKeyboardForActivity(getActivity());
-        disposeBag.clear();
         super.onPause();
     }
 
@@ -383,8 +389,8 @@ public class StopListFragment extends BaseFragment implements
 
 
     /**
-     * Each call adds another page-change listener to the pager, so onPageSelected can fire once
-     * per registration. Tab i gets the custom view for name i, so the name list must be at least
+     * Each call replaces this fragment's earlier page-change registration, so onPageSelected fires
+     * once per selection. Tab i gets the custom view for name i, so the name list must be at least
      * as long as the tab count; the first tab's view is marked selected by hand.
      */
     private void setupTabs(ArrayList<String> pNameList) {
@@ -392,6 +398,7 @@ public class StopListFragment extends BaseFragment implements
         // Let the tab layout use the same view pager as provided
         mTabLayout.setupWithViewPager(mViewPager);
 
+        mViewPager.removeOnPageChangeListener(this);
         mViewPager.addOnPageChangeListener(this);
 
         for (int i = 0; i < mTabLayout.getTabCount(); i++) {

@@ -149,4 +149,22 @@ public class PublicTransportActivityTest {
         Fragment shown = screen.get().getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(String.valueOf(shown), shown instanceof StopListFragment);
     }
+
+    @Test
+    public void stopsAndStationsListTheirStopsWhenTheUserComesBackBeforeTheyLoad() throws Exception {
+        Activity link = open("publictransport/stopsandstations?cityid=1&searchtext=Harbour");
+        ActivityController<PublicTransportActivity> screen = Robolectric.buildActivity(PublicTransportActivity.class, link.getIntent()).setup();
+        AppRunner.settle(1000);
+        StopListFragment search = (StopListFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        Location fix = new Location("gps");
+        fix.setLatitude(3.134);
+        fix.setLongitude(101.686);
+        search.onLocationChanged(fix);
+        // the user switches away at once and comes back
+        screen.pause();
+        AppRunner.settle(3000);
+        screen.resume();
+        AppRunner.settle(3000);
+        assertShows(screen.get(), "Harbour Front");
+    }
 }
