@@ -170,6 +170,7 @@ public class StopListTypeFragment extends BaseFragment {
                     showNoStops();
                 }
                 mAdapter.notifyDataSetChanged();
+                isRefreshing = false;
 
                 return;
             }
@@ -194,19 +195,22 @@ public class StopListTypeFragment extends BaseFragment {
      */
     private void onStopsError(Throwable throwable) throws Exception {
         mShouldShowErrorMessage = true;
+        isRefreshing = false;
 
         showErrorView();
     }
 
     public void loadStops() {
         /* Nothing more to load and a request is already running */
-        if (!mShouldLoadMore && isRefreshing) {
+        if (!mShouldLoadMore || isRefreshing) {
             return;
         }
         // Distance sorting needs a position, so without a location no request is made and the
         // loading page stays up.
         if(mCurrentLocation==null&&mSortMethod == SORT_METHOD_DISTANCE){
-            mViewFlipper.setDisplayedChild(PAGE_LOADING);
+            if (mViewFlipper != null) {
+                mViewFlipper.setDisplayedChild(PAGE_LOADING);
+            }
             return;
         }
         // Captured so the response handler can compare it with mSearchQuery when the result
@@ -256,6 +260,7 @@ public class StopListTypeFragment extends BaseFragment {
         mSearchQuery = searchQuery;
         mPage = 0;
         mShouldLoadMore = true;
+        isRefreshing = false;
 
         loadStops();
     }
@@ -276,6 +281,7 @@ public class StopListTypeFragment extends BaseFragment {
         mSortMethod = sortMethod;
         mPage = 0;
         mShouldLoadMore = true;
+        isRefreshing = false;
 
         loadStops();
     }
@@ -395,10 +401,23 @@ public class StopListTypeFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+
+        if (!mIsDataLoaded && mViewFlipper != null) {
+            loadStops();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
         disposableBag.clear();
+        if (isRefreshing) {
+            isRefreshing = false;
+            mIsDataLoaded = false;
+        }
     }
 
     @Override
