@@ -360,6 +360,10 @@ public class StopRouteAdapter extends PlaceHolderRecyclerViewAdapter {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) stopViewHolder.stopListItemView.getLayoutParams();
             lp.topMargin = BitmapUtils.dpToPx(10.0F, stopViewHolder.stopListItemView.getContext());
             stopViewHolder.stopListItemView.setLayoutParams(lp);
+        } else {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) stopViewHolder.stopListItemView.getLayoutParams();
+            lp.topMargin = 0;
+            stopViewHolder.stopListItemView.setLayoutParams(lp);
         }
     }
 
@@ -535,7 +539,9 @@ public class StopRouteAdapter extends PlaceHolderRecyclerViewAdapter {
                 }
             }
 
-            stopPatterns.patternCount = servicePatternCount >= MAX_PATTERNS_TO_SHOW ? MAX_PATTERNS_TO_SHOW : servicePatternCount;
+            if (mStopPatternsList.indexOf(stopPatterns) < MAX_STOPS_TO_EXPAND) {
+                stopPatterns.patternCount = servicePatternCount >= MAX_PATTERNS_TO_SHOW ? MAX_PATTERNS_TO_SHOW : servicePatternCount;
+            }
         }
     }
 }
