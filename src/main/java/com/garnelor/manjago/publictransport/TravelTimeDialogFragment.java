@@ -182,8 +182,11 @@ public class TravelTimeDialogFragment extends BaseDialogFragment implements View
 
                 // Picking another day while "Now" shows first fixes the current clock time and
                 // clears isNow.
-                if (!isToday && isNow)
+                if (!isToday && isNow) {
                     setTimeFromOffset(0, false);
+                    isToday = false; // setTimeFromOffset set it to true
+                    datePickerDialog.updateDate(year, monthOfYear, dayOfMonth);
+                }
                 // This set overload changes only year, month and day, so the hour and minute
                 // already in mTime stay.
                 mTime.set(year, monthOfYear, dayOfMonth);
