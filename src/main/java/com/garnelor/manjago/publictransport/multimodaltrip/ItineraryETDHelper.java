@@ -164,7 +164,7 @@ public class ItineraryETDHelper {
     }
 
     public void stopUpdates() {
-        disposeBag.dispose();
+        disposeBag.clear();
 
         // Each run reposts itself, so removing the pending runnable ends the minute-by-minute
         // chain.
@@ -258,18 +258,18 @@ public class ItineraryETDHelper {
                 final List<Itinerary> itineraryList = cityTripStopsItem.itineraries;
                 // Observable.just emits once, so the zip pairs the single ETA map with this
                 // group's itineraries and then completes.
-                etaObservable
+                disposeBag.add(etaObservable
                         .zipWith(Observable.just(itineraryList), (map, itineraries) ->
                                 buildLegEtas(map, itineraries))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(itineraries -> publishEtds(itineraries),
-                                error -> onEtaError(error));
+                                error -> onEtaError(error)));
 
                 // Publish the ETAs of every stop
-                etaObservable
+                disposeBag.add(etaObservable
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> publishPatternEtas(response),
-                                error -> onPatternEtasError(error));
+                                error -> onPatternEtasError(error)));
 
             } else {
                 for (Itinerary itinerary : cityTripStopsItem.itineraries) {
