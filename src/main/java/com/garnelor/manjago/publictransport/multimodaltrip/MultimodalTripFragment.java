@@ -467,6 +467,7 @@ public class MultimodalTripFragment extends BaseFragment
         travelTimeBar= (LinearLayout) view.findViewById(R.id.travelTimeBar);
         // The tab holders and pager pages are both built from this list, so both follow its order.
         mTripModeList = new ArrayList<>();
+        mTabCustomViews.clear();
 
 
         for (TripMode tripMode : mTripModeList) {
