@@ -160,8 +160,7 @@ public class TripSummaryFragment extends BaseFragment {
                         bundle.putString("DestinationLob", plan.to.lon.toString());
                         bundle.putString("Itinerary Summary", itinerary.toString());
                         bundle.putString("Origin", plan.from.name);
-                        bundle.putString("OriginLatLon", plan.from.lat.toString());
-                        bundle.putString("OriginLatLon", plan.from.lon.toString());
+                        bundle.putString("OriginLatLon", plan.from.lat + "," + plan.from.lon);
 
                         Analytic.logEventWithParams(SCREEN_NAME, "SelectItinerary_ItinerarySelected", bundle);
 
