@@ -88,6 +88,7 @@ public class RefreshHeader extends RelativeLayout {
         // Index 0 is the first attribute in the RefreshHeader styleable; when the XML does not set
         // it, the secondary text color is used.
         textColor = typedArray.getColor(0, ContextCompat.getColor(context, R.color.bus_stop_secondary_text_color));
+        typedArray.recycle();
     }
 
     public void showLastUpdated() {
