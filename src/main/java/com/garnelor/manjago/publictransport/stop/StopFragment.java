@@ -471,7 +471,7 @@ public class StopFragment extends BaseFragment
                 for (PatternETAModel patternETAModel : presenter.getPatternETAs()) {
                     if (patternETAModel.patternId.equalsIgnoreCase(currentTrackingBus.patternId) && patternETAModel.isInService == true) {
                         presenter.selectPattern(patternETAModel);
-                        mRoutesAdapter.setShowingLocationTracker(true);
+                        mRoutesAdapter.showLocationTracker(patternETAModel);
                         break;
                     }
                 }
@@ -812,6 +812,7 @@ public class StopFragment extends BaseFragment
             for (Marker marker : mBusMarkers) {
                 marker.remove();
             }
+            mBusMarkers.clear();
         }
     }
 
@@ -1275,8 +1276,8 @@ public class StopFragment extends BaseFragment
     }
 
     /**
-     * Builds the route list off the main thread after a 500 ms delay, then notifies the adapter on
-     * the main thread; nothing happens when either list is null. zipWith pairs the single routes
+     * Waits 500 ms off the main thread, then builds the route list and notifies the adapter on the
+     * main thread; nothing happens when either list is null. zipWith pairs the single routes
      * emission with the single patterns emission, so buildRouteList runs once per call.
      */
     @Override
@@ -1285,8 +1286,8 @@ public class StopFragment extends BaseFragment
             Observable.just(routes)
                     .subscribeOn(Schedulers.io())
                     .delay(500, TimeUnit.MILLISECONDS)
-                    .zipWith(Observable.just(patterns), (r, p) -> buildRouteList(r, p))
                     .observeOn(AndroidSchedulers.mainThread()) // observer는 AndroidThread 에서 실행한다.
+                    .zipWith(Observable.just(patterns), (r, p) -> buildRouteList(r, p))
                     .subscribe(this::onRoutesLoaded); // 값이 넘어오면 할당.
         }
     }
