@@ -643,7 +643,7 @@ public class StopPresenter implements StopContract.Presenter {
             } else {
 
                 // Starts stopCount + 1 stops before this stop and ends at it.
-                currentLiveStopIndexes = startStopIndex - stopCount - 1;
+                currentLiveStopIndexes = Math.max(0, startStopIndex - stopCount - 1);
                 startStopIndxToSubtract = startStopIndex;
                 isNextStop = false;
 
@@ -1135,7 +1135,11 @@ public class StopPresenter implements StopContract.Presenter {
      */
     @Override
     public void onPanelAnchored() {
+        boolean polling = timerDisposable != null && !timerDisposable.isDisposed();
         refreshETAs();
+        if (polling) {
+            startAutoRefresh();
+        }
     }
 
     @Override
