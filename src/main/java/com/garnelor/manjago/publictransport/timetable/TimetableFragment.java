@@ -282,6 +282,12 @@ public class TimetableFragment extends BaseFragment {
             } else {
                 Times = null;
             }
+            if (in.readByte() == 0x01) {
+                Frequencies = new ArrayList<FrequencyGroup>();
+                in.readList(Frequencies, FrequencyGroup.class.getClassLoader());
+            } else {
+                Frequencies = null;
+            }
         }
 
         @Override
@@ -299,6 +305,12 @@ public class TimetableFragment extends BaseFragment {
             } else {
                 dest.writeByte((byte) (0x01));
                 dest.writeList(Times);
+            }
+            if (Frequencies == null) {
+                dest.writeByte((byte) (0x00));
+            } else {
+                dest.writeByte((byte) (0x01));
+                dest.writeList(Frequencies);
             }
         }
     }
