@@ -89,9 +89,9 @@ public class ItineraryDetailsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private boolean updateColor = false;
     /**
-     * 0 or 1, and it picks the background for the next row to be bound. It lives on the adapter,
-     * so a row's colour depends on the value left by the row bound before it, not on its position
-     * alone.
+     * 0 or 1, and it picks the background for the next row to be bound. It is worked out again
+     * from the row's position before each row is painted, so a row's colour does not depend on
+     * the order rows are bound in.
      */
     private int startColor = 0;
 
@@ -341,14 +341,15 @@ public class ItineraryDetailsAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public void updateRowBackground(RecyclerView.ViewHolder viewHolder, int position) {
 
+        startColor = startColorFor(position);
         if (startColor == 0) {
 
             if (getItemViewType(position) == 2) {
-                viewHolder.itemView.findViewById(R.id.publictranLayout).setBackgroundColor(0xF2F2F2);
+                viewHolder.itemView.findViewById(R.id.publictranLayout).setBackgroundColor(0xFFF2F2F2);
                 viewHolder.itemView.findViewById(R.id.stationLayout).setBackgroundColor(Color.WHITE);
                 startColor = 0;
             } else {
-                viewHolder.itemView.setBackgroundColor(0xF2F2F2);
+                viewHolder.itemView.setBackgroundColor(0xFFF2F2F2);
 
                 if (getItemViewType(position) != VIEW_TYPE_DESTINATION)
                     startColor = 1;
@@ -357,7 +358,7 @@ public class ItineraryDetailsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             if (getItemViewType(position) == 2) {
                 viewHolder.itemView.findViewById(R.id.publictranLayout).setBackgroundColor(Color.WHITE);
-                viewHolder.itemView.findViewById(R.id.stationLayout).setBackgroundColor(0xF2F2F2);
+                viewHolder.itemView.findViewById(R.id.stationLayout).setBackgroundColor(0xFFF2F2F2);
                 startColor = 1;
             } else {
                 viewHolder.itemView.setBackgroundColor(Color.WHITE);
@@ -366,6 +367,17 @@ public class ItineraryDetailsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     startColor = 0;
             }
         }
+    }
+
+    private int startColorFor(int position) {
+        int color = 0;
+        for (int i = 0; i < position; i++) {
+            int type = getItemViewType(i);
+            if (type != VIEW_TYPE_PT_LEG && type != VIEW_TYPE_DESTINATION) {
+                color = 1 - color;
+            }
+        }
+        return color;
     }
 
     /**
@@ -549,6 +561,14 @@ public class ItineraryDetailsAdapter extends RecyclerView.Adapter<RecyclerView.V
             // list: if the container is empty it inflates one row per stop with a tinted dot,
             // otherwise it removes them all. A new listener is set on each bind, so it always
             // captures the current leg and holder.
+            // The list is emptied only when the holder shows another leg, so a rebind for new ETAs
+            // keeps the stops the user expanded.
+            Object legKey = mItinerary.routeLegs.get(position - 1);
+            if (vh.intermmediateStops.getTag() != legKey) {
+                vh.intermmediateStops.setTag(legKey);
+                vh.intermmediateStops.removeAllViews();
+                vh.expander.setImageResource(R.drawable.ic_itinerary_trip_expand);
+            }
             if (leg.IntermediateStops.size() > 0) {
 
                 vh.expander.setVisibility(View.VISIBLE);
