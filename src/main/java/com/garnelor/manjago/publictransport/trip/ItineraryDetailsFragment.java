@@ -134,6 +134,7 @@ public class ItineraryDetailsFragment extends BaseFragment implements OnMapIniti
     private Trip mTrip;
     private Itinerary mItinerary;
     private Listener mListener;
+    private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     private MapFragment mMapFragment;
     /**
@@ -905,6 +906,12 @@ public class ItineraryDetailsFragment extends BaseFragment implements OnMapIniti
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
+
     /**
      * Binds the toolbar, the list, the header texts and the buttons, then decides button
      * visibility and, for trips departing now, wires live ETD results into the header and the
@@ -958,8 +965,7 @@ public class ItineraryDetailsFragment extends BaseFragment implements OnMapIniti
             public void onClick(View v) {
                 Analytic.logTripEvent(SCREEN_NAME, "ItineraryDetails_GuideMe", mTrip);
                 String userId = UserSettings.getInstance().getUserId(getContext());
-                CompositeDisposable mCompositeDisposable = new CompositeDisposable();
-                // The disposable container is local to this click and is not kept in a field.
+                // The disposable container is kept in a field and cleared when the view is destroyed.
                 mCompositeDisposable.add(
                         TuneRepository.getInstance(userId).tuneIn(TuneRepository.buildTuneinPostdata(mTrip,mItinerary))
                         .subscribeOn(Schedulers.io())
