@@ -390,8 +390,8 @@ public class PlanTripFragment extends BaseFragment implements LocationListener {
             }
         });
 
-        // Only a cancelled move repositions the destination view; the other move callbacks leave
-        // it where it is.
+        // Ongoing, ended and cancelled moves reposition the destination view; the start of a move
+        // leaves it where it is.
         mMapFragment.setOnMapMoveListener(new OnMapMoveListener() {
             @Override
             public void onMoveStart() {
@@ -400,12 +400,12 @@ public class PlanTripFragment extends BaseFragment implements LocationListener {
 
             @Override
             public void onMoving() {
-
+                onMapMoved(PlanTripFragment.this);
             }
 
             @Override
             public void onMoveEnd() {
-
+                onMapMoved(PlanTripFragment.this);
             }
 
             @Override
@@ -486,8 +486,15 @@ public class PlanTripFragment extends BaseFragment implements LocationListener {
         if (dest != null) {
             Point p = mMapFragment.toScreenPoint(new LatLng(dest.Latitude, dest.Longitude));
             View markerView = mDestinationMarkerView;
-            float x = p.x - markerView.getWidth() / 2;
-            float y = p.y - markerView.getHeight();
+            int width = markerView.getWidth();
+            int height = markerView.getHeight();
+            if (width == 0 || height == 0) {
+                markerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                width = markerView.getMeasuredWidth();
+                height = markerView.getMeasuredHeight();
+            }
+            float x = p.x - width / 2;
+            float y = p.y - height;
             markerView.setX(x);
             markerView.setY(y);
         } else {
@@ -551,10 +558,10 @@ public class PlanTripFragment extends BaseFragment implements LocationListener {
         // The "cityId" argument is read without the null check that the trip lookup below uses.
         cityId = getArguments().getInt("cityId");
 
-        // The saved trip is read first, but a non-null argument trip then overwrites it.
+        // The saved trip is read first; a non-null argument trip is used only when none was saved.
         restoreTrip(savedInstanceState);
 
-        if (getArguments() != null && getArguments().containsKey(KEY_TRIP)) {
+        if (mTrip == null && getArguments() != null && getArguments().containsKey(KEY_TRIP)) {
             if (getArguments().get(KEY_TRIP) != null) {
                 mTrip = getArguments().getParcelable(KEY_TRIP);
             }
@@ -692,10 +699,15 @@ public class PlanTripFragment extends BaseFragment implements LocationListener {
 
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
-        // Runs after onViewCreated, so a saved trip replaces the one onCreate chose, though the
-        // shown text is not refreshed here.
+        // Runs after onViewCreated, so a saved trip replaces the one onCreate chose, and the
+        // coordinates, text and map are refreshed here.
         super.onViewStateRestored(savedInstanceState);
         restoreTrip(savedInstanceState);
+        if (savedInstanceState != null) {
+            setTrip(mTrip);
+            if (mMapFragment.isMapReady())
+                updateMapContent();
+        }
     }
 
     /**
@@ -764,6 +776,7 @@ public class PlanTripFragment extends BaseFragment implements LocationListener {
     @Override
     public void onResume() {
         disposeBag.clear();
+        requestEtdIfReady();
         super.onResume();
         // Location updates start only with permission, and they arrive in onLocationChanged.
         if (NetworkUtils.hasLocationPermission(getContext())) {
@@ -776,6 +789,7 @@ public class PlanTripFragment extends BaseFragment implements LocationListener {
         // Stops the ETD polling while the fragment is not visible; it restarts only through a
         // later loadEtdForCity call.
         mHandler.removeCallbacks(mGetEtdRunnable);
+        disposeBag.clear();
         super.onStop();
     }
 
@@ -786,9 +800,7 @@ public class PlanTripFragment extends BaseFragment implements LocationListener {
         listener.onTripUpdated(mTrip);
 
         if (NetworkUtils.hasLocationPermission(getContext())) {
-            if (NetworkUtils.isLocationEnabled(getContext())) {
-                stopLocationUpdates(this);
-            }
+            stopLocationUpdates(this);
         }
 
         super.onPause();
