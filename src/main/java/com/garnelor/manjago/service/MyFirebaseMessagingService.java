@@ -53,6 +53,7 @@ import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.splash.SplashActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
@@ -174,8 +175,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
     /**
      * onMessageReceived replaces this builder for every general message. showMessageNotification
-     * creates one only when the field is null, so settings left by an earlier message, such as the
-     * content intent or a large icon, stay on it.
+     * also replaces it, so settings left by an earlier message, such as the content intent or a
+     * large icon, don't carry over.
      */
     private NotificationCompat.Builder notificationBuilder;
     /**
@@ -223,12 +224,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         }
 
         int notificationId = NotificationID.nextId();
-        if ( notificationBuilder == null )
-        {
-            // The channel id is the app_name string, which matches the channel that
-            // createUpdatesChannel registers.
-            notificationBuilder = new NotificationCompat.Builder(this, this.getString(R.string.app_name));
-        }
+        // The channel id is the app_name string, which matches the channel that
+        // createUpdatesChannel registers.
+        notificationBuilder = new NotificationCompat.Builder(this, this.getString(R.string.app_name));
         notificationBuilder.setContentTitle("Cross-Border Taxi")
                 .setContentText(message).setSmallIcon(R.drawable.ic_stat_notify_logo)
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
@@ -378,7 +376,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             // The image is downloaded on the calling thread. Any failure, including a missing
             // image URL that throws on toString, is swallowed and leaves largeIcon null.
             URL url = new URL(remoteMessage.getNotification().getImageUrl().toString());
-            largeIcon = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(url));
+            try (InputStream in = FirebasePerfUrlConnection.openStream(url)) {
+                largeIcon = BitmapFactory.decodeStream(in);
+            }
         } catch (Exception ignored) {
         }
 
@@ -402,8 +402,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
      * REFRESH_LIVE_CARDS, KummuteActiveTrip, and then the general notification path.
      */
     private void handleDataMessage(RemoteMessage remoteMessage, NotificationCompat.Builder notificationBuilder) {
-        // This stays 0 if a build helper throws, because the builder is still posted after the
-        // catch with whatever it held before the failure.
+        // If a build helper throws, nothing is posted for the message.
         int notificationId = 0;
         Map<String,String> dataMap = remoteMessage.getData();
 
@@ -567,10 +566,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
+                return;
             }
 
-            // Posting happens after the catch, so a builder that failed partway is still shown,
-            // using notificationId 0.
+            // Posting happens only when the build helpers finished without throwing.
             Notification notification = notificationBuilder.build();
             notificationManager.notify(notificationId, notification);
 
@@ -681,7 +680,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     /**
      * Title, body and images are set only when both title and body exist. Otherwise the builder
      * keeps just the color, icon and autoCancel set in onMessageReceived. Image download failures
-     * are rethrown, so handleDataMessage's catch records them and posts with id 0.
+     * are rethrown, so handleDataMessage's catch records them and posts nothing.
      */
     private int buildDefaultNotification(NotificationCompat.Builder notificationBuilder, Map<String,String> dataMap) throws IOException {
         if (dataMap.containsKey(TITLE) && dataMap.containsKey(BODY)) {
@@ -698,7 +697,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             if ( thumbnailImageUrl != null ) {
                 try {
                     URL url = new URL(thumbnailImageUrl);
-                    largeIcon = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(url));
+                    try (InputStream in = FirebasePerfUrlConnection.openStream(url)) {
+                        largeIcon = BitmapFactory.decodeStream(in);
+                    }
                     notificationBuilder.setLargeIcon(largeIcon);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -711,7 +712,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             if ( largeImageUrl != null ) {
                 try {
                     URL url = new URL(largeImageUrl);
-                    largeIcon = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(url));
+                    try (InputStream in = FirebasePerfUrlConnection.openStream(url)) {
+                        largeIcon = BitmapFactory.decodeStream(in);
+                    }
                     notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle()
                             .bigPicture(largeIcon)
                             .bigLargeIcon((Bitmap) null));
@@ -782,7 +785,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 // lets the rest of the notification build.
                 try {
                     URL url = new URL(thumbnailUrl);
-                    Bitmap bitmap = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(url));
+                    Bitmap bitmap;
+                    try (InputStream in = FirebasePerfUrlConnection.openStream(url)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     collapsedView.setImageViewBitmap(R.id.thumbnail1, bitmap);
                     expandedView.setImageViewBitmap(R.id.thumbnail1, bitmap);
                 } catch (Exception e) {
@@ -804,7 +810,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 String thumbnailUrl = dataMap.get("thumbnail2");
                 try {
                     URL url = new URL(thumbnailUrl);
-                    Bitmap bitmap = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(url));
+                    Bitmap bitmap;
+                    try (InputStream in = FirebasePerfUrlConnection.openStream(url)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     expandedView.setImageViewBitmap(R.id.thumbnail2, bitmap);
                 } catch (Exception e) {
                     expandedView.setViewVisibility(R.id.thumbnail2, View.GONE);
@@ -826,7 +835,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 String thumbnailUrl = dataMap.get("thumbnail3");
                 try {
                     URL url = new URL(thumbnailUrl);
-                    Bitmap bitmap = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(url));
+                    Bitmap bitmap;
+                    try (InputStream in = FirebasePerfUrlConnection.openStream(url)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     expandedView.setImageViewBitmap(R.id.thumbnail3, bitmap);
                 } catch (Exception e) {
                     expandedView.setViewVisibility(R.id.thumbnail3, View.GONE);

@@ -1,10 +1,13 @@
 /*
  * Job M32: a push message with a deeplink posts a notification whose tap opens the launcher with
- * that link, and the app follows it to the linked screen.
+ * that link, and the app follows it to the linked screen. A job message that follows such a push
+ * shows its own text and does not open the earlier push's link.
  */
 package com.garnelor.manjago.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -33,9 +36,8 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyFirebaseMessagingServiceTest {
 
-    @Test
-    public void pushWithDeeplinkOpensItsTarget() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** A push with a deeplink to nearby stops reaches a user who allows notifications. */
+    private static MyFirebaseMessagingService pushDeeplink(Application app) throws Exception {
         AppRunner.server();
         // a user id as the app makes them (a UUID: the app derives the user group from it)
         UserSettings.getInstance().setUserId(app, java.util.UUID.randomUUID().toString());
@@ -50,6 +52,13 @@ public class MyFirebaseMessagingServiceTest {
 
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage(payload));
+        return service;
+    }
+
+    @Test
+    public void pushWithDeeplinkOpensItsTarget() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        pushDeeplink(app);
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getAllNotifications().get(0);
@@ -58,5 +67,28 @@ public class MyFirebaseMessagingServiceTest {
 
         Activity screen = AppRunner.launch(tap, 3000);
         assertEquals(PublicTransportActivity.class, screen.getClass());
+    }
+
+    @Test
+    public void jobMessageAfterADeeplinkPushDoesNotOpenThatLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MyFirebaseMessagingService service = pushDeeplink(app);
+
+        // the taxi's job server then pushes a job message
+        Bundle job = new Bundle();
+        job.putString(MyFirebaseMessagingService.MESSAGE_TYPE, "JOB");
+        job.putString(MyFirebaseMessagingService.MESSAGE, "Your driver is on the way");
+        service.onMessageReceived(new RemoteMessage(job));
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification jobShown = null;
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if ("Your driver is on the way".contentEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT))) {
+                jobShown = n;
+            }
+        }
+        assertNotNull(jobShown);
+        assertTrue("the job notification opens the earlier push's link", jobShown.contentIntent == null
+                || shadowOf(jobShown.contentIntent).getSavedIntent().getStringExtra("deeplinkURL") == null);
     }
 }
