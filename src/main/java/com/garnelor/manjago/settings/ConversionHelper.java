@@ -120,10 +120,9 @@ public class ConversionHelper {
         place.latitude = src.Latitude;
         place.longitude = src.Longitude;
 
-        // Stores the hash code of the whole Types list, or -1 when the list is null or empty. For
-        // example, a list holding only the Integer 5 gives 31 * 1 + 5 = 36 under the List hashCode
-        // contract.
-        place.type = src.Types != null && !src.Types.isEmpty() ? src.Types.hashCode() : -1;
+        // Stores the first entry of the Types list, or -1 when the list is null or empty. For
+        // example, a list holding only the Integer 5 is stored as 5.
+        place.type = src.Types != null && !src.Types.isEmpty() ? src.Types.get(0) : -1;
 
         // Only stop-backed places fill the stop columns and take their city id from the stop; any
         // other place gets cityId -1, and its stop columns keep their defaults.
@@ -170,7 +169,7 @@ public class ConversionHelper {
         place.Longitude = src.longitude;
 
         // A stored type other than -1 comes back as a one-element list holding that stored number.
-        // In the example above, the list [5] was saved as 36 and is reloaded as [36].
+        // In the example above, the list [5] was saved as 5 and is reloaded as [5].
         place.Types = src.type != -1 ? Collections.singletonList(src.type) : null;
 
         if (src.stopId != null) {
@@ -278,13 +277,13 @@ public class ConversionHelper {
     }
 
     public static PreferencePlace toPreferencePlaceWithUrl(String placeId, Address address, String vertexType, String placeType, String icon, String iconUrl) {
-        return new PreferencePlace(placeId, -1, address.getName(), address.getDescription(), "", address.getLatitude(), address.getLongitude(), placeType, vertexType, icon, iconUrl);
+        return new PreferencePlace(placeId, -1, address.getName(), address.getDescription(), "", address.getLatitude(), address.getLongitude(), placeType, vertexType, null, icon, iconUrl);
     }
 
     public static PreferencePlace toPreferencePlaceWithPrefId(String id, String placeId, Address address, String vertexType, String placeType, String icon) {
         // The preference id is passed to the constructor after vertexType, not in the position of
         // the first parameter.
-        return new PreferencePlace(placeId, -1, address.getName(), address.getDescription(), "", address.getLatitude(), address.getLongitude(), placeType, vertexType, id, icon);
+        return new PreferencePlace(placeId, -1, address.getName(), address.getDescription(), "", address.getLatitude(), address.getLongitude(), placeType, vertexType, id, icon, null);
     }
 
     public static PreferencePlace toPreferencePlaceWithPrefIdAndUrl(String id, String placeId, Address address, String vertexType, String placeType, String icon, String iconUrl) {
