@@ -73,12 +73,15 @@ public class FavouritePlaceRepository {
     }
 
     /**
-     * The success flag is passed in but not read here. FAVOURITE returns UserSettings' own add
+     * A FALSE success flag emits FALSE without a local change. FAVOURITE returns UserSettings' own add
      * observable; RECENT records the place and emits TRUE. Any other category emits FALSE without
      * a local change. category must be non-null, because equals is called on it.
      */
     private static ObservableSource saveByCategory(String category, Context context, PlaceModel place, Boolean success) throws Exception {
 
+        if (Boolean.FALSE.equals(success)) {
+            return Observable.just(Boolean.FALSE);
+        }
         if (category.equals("FAVOURITE")) {
             return UserSettings.getInstance().addFavouritePlace(context, place);
         } else if (category.equals("RECENT")) {
@@ -89,7 +92,8 @@ public class FavouritePlaceRepository {
     }
 
     /**
-     * After the remote removal emits, addLocally removes the same place from UserSettings.
+     * After the remote removal emits, addLocally removes the same place from UserSettings unless the
+     * server reported failure.
      */
     public Observable<Boolean> removeFavourite(Context context, String userId, PlaceModel place) {
         FavouritePlacePostdata postdata = FavouritePlaceRemoteRepository.toPostdata(place);
@@ -105,12 +109,15 @@ public class FavouritePlaceRepository {
     }
 
     private static ObservableSource addLocally(Context context, PlaceModel place, Boolean success) throws Exception {
+        if (Boolean.FALSE.equals(success)) {
+            return Observable.just(Boolean.FALSE);
+        }
         return UserSettings.getInstance().removeFavouritePlace(context, place);
     }
 
     /**
-     * The edit postdata is built from both the old and the new place, and the local edit then
-     * replaces oldPlace with newPlace.
+     * The edit postdata is built from both the old and the new place, and unless the server reports
+     * failure the local edit then replaces oldPlace with newPlace.
      */
     public Observable<Boolean> editFavourite(Context context, String userId, PlaceModel oldPlace, PlaceModel newPlace) {
         FavouriteEditPlacePostdata postdata = FavouritePlaceRemoteRepository.buildEditPostdata(oldPlace, newPlace);
@@ -126,6 +133,9 @@ public class FavouritePlaceRepository {
     }
 
     private static ObservableSource editLocally(Context context, PlaceModel oldPlace, PlaceModel newPlace, Boolean success) throws Exception {
+        if (Boolean.FALSE.equals(success)) {
+            return Observable.just(Boolean.FALSE);
+        }
         return UserSettings.getInstance().replaceFavouritePlace(context, oldPlace, newPlace);
     }
 
