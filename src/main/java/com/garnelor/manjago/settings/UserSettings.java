@@ -115,7 +115,7 @@ public class UserSettings {
      * database, which also rebuilds the cache. The list is a new ArrayList, so a caller that
      * changes it leaves the cache untouched.
      */
-    public Single<List<PlaceModel>> getFavouritePlaces(Context pContext) {
+    public synchronized Single<List<PlaceModel>> getFavouritePlaces(Context pContext) {
         if (mFavouritePlaceModelMap == null) {
             return loadFavouritePlaceModels(pContext);
         } else {
@@ -221,10 +221,10 @@ public class UserSettings {
      * Answers by looking up the place's unique id in the cached favourites map. The load call is
      * made only when that map has not been created yet.
      */
-    public boolean isFavouritePlace(Context pContext, PlaceModel place) {
+    public synchronized boolean isFavouritePlace(Context pContext, PlaceModel place) {
         boolean found = false;
         if (mFavouritePlaceModelMap == null) {
-            loadFavouritePlaceModels(pContext);
+            loadFavouritePlaceModels(pContext).blockingGet();
         }
         found = mFavouritePlaceModelMap.containsKey(place.getUniqueId());
 
@@ -235,9 +235,9 @@ public class UserSettings {
      * Compares the exact, case-sensitive Name of every cached favourite and stops at the first
      * match. An empty cache gives false.
      */
-    public boolean hasPlaceNamed(Context pContext, String pName) {
+    public synchronized boolean hasPlaceNamed(Context pContext, String pName) {
         if (mFavouritePlaceModelMap == null) {
-            loadFavouritePlaceModels(pContext);
+            loadFavouritePlaceModels(pContext).blockingGet();
         }
 
         List<PlaceModel> list = new ArrayList<>();
@@ -368,7 +368,7 @@ public class UserSettings {
      * two rows map to the same id only the last one is kept. Returns a snapshot of the whole
      * cache.
      */
-    private SingleSource<List<PlaceModel>> loadFavouritePlaces(Place[] pEntityList) throws Exception {
+    private synchronized SingleSource<List<PlaceModel>> loadFavouritePlaces(Place[] pEntityList) throws Exception {
         for (Place p : pEntityList) {
             PlaceModel placeModel = ConversionHelper.toPlaceModel(p);
             mFavouritePlaceModelMap.put(placeModel.getUniqueId(), placeModel);
@@ -382,7 +382,7 @@ public class UserSettings {
      * for list type 0 happens here on the calling thread, because Single.just takes a value that
      * is already computed. Only filling the cache waits for subscription.
      */
-    public Single<List<PlaceModel>> loadFavouritePlaceModels(Context pContext) {
+    public synchronized Single<List<PlaceModel>> loadFavouritePlaceModels(Context pContext) {
         mFavouritePlaceModelMap = new HashMap<>(50);
         return Single.just(SettingsDatabase.getInstance(pContext).placeDao().getPlacesByListType(0))
                 .flatMap(this::loadFavouritePlaces);
@@ -394,7 +394,7 @@ public class UserSettings {
      * true only when no row remains. A null place, or an id not in the cache, gives false with no
      * database call.
      */
-    public Observable<Boolean> removeFavouritePlace(Context pContext, PlaceModel pFavourite) {
+    public synchronized Observable<Boolean> removeFavouritePlace(Context pContext, PlaceModel pFavourite) {
         if (pFavourite != null) {
             if (mFavouritePlaceModelMap.containsKey(pFavourite.getUniqueId())) {
                 mFavouritePlaceModelMap.remove(pFavourite.getUniqueId());
@@ -543,7 +543,7 @@ public class UserSettings {
      * and the result is true once the insert returns, whatever ids it produced. A null place, or
      * an id already cached, gives false without touching the database.
      */
-    public Observable<Boolean> addFavouritePlace(Context pContext, PlaceModel pFavourite) {
+    public synchronized Observable<Boolean> addFavouritePlace(Context pContext, PlaceModel pFavourite) {
         if (pFavourite != null) {
             if (!mFavouritePlaceModelMap.containsKey(pFavourite.getUniqueId())) {
                 mFavouritePlaceModelMap.put(pFavourite.getUniqueId(), pFavourite);
@@ -970,7 +970,7 @@ public class UserSettings {
      * result is true when the updated count is non-zero. Null arguments, or an old id that is not
      * cached, give false. The update runs at call time on the caller's thread.
      */
-    public Observable<Boolean> replaceFavouritePlace(Context context, PlaceModel pOldPlaceModel, PlaceModel pNewPlaceModel) {
+    public synchronized Observable<Boolean> replaceFavouritePlace(Context context, PlaceModel pOldPlaceModel, PlaceModel pNewPlaceModel) {
         if (pOldPlaceModel != null && pNewPlaceModel != null) {
             if (mFavouritePlaceModelMap.containsKey(pOldPlaceModel.getUniqueId())) {
                 mFavouritePlaceModelMap.remove(pOldPlaceModel.getUniqueId());
@@ -986,6 +986,7 @@ public class UserSettings {
                             , newPlaceEntity)
                     ).map(UserSettings::isNonZero);
                 } else {
+                    mFavouritePlaceModelMap.put(pOldPlaceModel.getUniqueId(), pOldPlaceModel);
                     return Observable.just(Boolean.FALSE);
                 }
             } else {
@@ -1000,7 +1001,7 @@ public class UserSettings {
      * Returns a new, empty PlaceModel rather than failing when the cache is null or lacks the id,
      * so callers must tell an empty model from a real favourite.
      */
-    public Single<PlaceModel> getFavouritePlace(String placeUniqueId) {
+    public synchronized Single<PlaceModel> getFavouritePlace(String placeUniqueId) {
         PlaceModel placeModel = new PlaceModel();
         boolean contains = mFavouritePlaceModelMap != null && mFavouritePlaceModelMap.containsKey(placeUniqueId);
         if (contains) {
