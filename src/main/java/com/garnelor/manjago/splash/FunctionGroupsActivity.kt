@@ -28,6 +28,7 @@ import com.garnelor.manjago.utils.BitmapUtils
 import com.garnelor.manjago.utils.SharedPreferencesUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -43,6 +44,7 @@ class FunctionGroupsActivity :
      */
     private var functionCategories: List<FunctionGroup> = emptyList()
     private var loadingDialogSmall: AlertDialog? = null
+    private var assignJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -121,10 +123,16 @@ class FunctionGroupsActivity :
         loadingDialogSmall?.dismiss()
     }
 
+    override fun onDestroy() {
+        assignJob?.cancel()
+        dismissLoadingDialog()
+        super.onDestroy()
+    }
+
     override fun onFunctionGroupClick(functionGroup: FunctionGroup) {
         showLoadingDialog()
 
-        CoroutineScope(Dispatchers.IO).launch {
+        assignJob = CoroutineScope(Dispatchers.IO).launch {
             val response = mLivefeedRepository.assignFunctionGroup(AssignFunctionGroupBody(functionGroup.id))
             // A null response and success set to false both take the error branch.
             if (response != null && response.success) {
