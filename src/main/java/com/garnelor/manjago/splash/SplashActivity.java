@@ -360,6 +360,7 @@ public class SplashActivity extends AppCompatActivity implements AlertDialogFrag
                             MiscUtils.getDisplayMetrics2(this).heightPixels / MiscUtils.getDisplayMetrics2(this).density
                     ))
                     .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> handleRegisterResponse(token, response),
                             e -> handleRegisterError(e));
             // Held in the bag so onDestroy can cancel the request.
