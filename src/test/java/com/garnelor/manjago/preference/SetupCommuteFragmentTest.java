@@ -2,8 +2,8 @@
  * Commute reminders (job M25): the favourite link goes through MyDeepLinkActivity to
  * PreferenceActivity, whose list offers the kinds of preference the user holds at the stand-in's
  * preference service. The daily commute entry opens the user's commutes; tapping one opens
- * SetupCommuteFragment with its times and weekdays; the user adds Saturday and saves, and the
- * stand-in then holds the journey's new commutes.
+ * SetupCommuteFragment with its times and weekdays; the user adds Saturday, picks a new arrival
+ * time and saves, and the stand-in then holds the journey's new commutes.
  */
 package com.garnelor.manjago.preference;
 
@@ -12,8 +12,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TimePicker;
 
 import com.garnelor.functionalscreen.FunctionalScreenActionsTest;
 import com.garnelor.manjago.MyDeepLinkActivity;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +72,14 @@ public class SetupCommuteFragmentTest {
         assertTrue(texts.toString(), texts.contains("09:00 AM") && texts.contains("06:00 PM"));
 
         commutes.findViewById(R.id.btn_sat).performClick();
+        // the arrival moves to 08:30 AM in the time picker
+        commutes.findViewById(R.id.layoutCommuteArriveList).performClick();
+        AppRunner.settle(1000);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((TimePicker) picker.findViewById(R.id.timePickerCommute)).setHour(8);
+        ((TimePicker) picker.findViewById(R.id.timePickerCommute)).setMinute(30);
+        picker.findViewById(R.id.textViewOk).performClick();
+        AppRunner.settle(1000);
         commutes.findViewById(R.id.btnSave).performClick();
         AppRunner.settle(3000);
 
@@ -80,6 +91,6 @@ public class SetupCommuteFragmentTest {
                 saved.add(day.get("dayOfWeek") + ":" + day.get("startMins") + "-" + day.get("endMins"));
             }
         }
-        assertEquals(List.of("1:540-1080", "2:540-1080", "3:540-1080", "4:540-1080", "5:540-1080", "6:540-1080"), saved);
+        assertEquals(List.of("1:510-1080", "2:510-1080", "3:510-1080", "4:510-1080", "5:510-1080", "6:510-1080"), saved);
     }
 }
