@@ -11,6 +11,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -44,15 +45,16 @@ class LivefeedBotAdapter(
         private var isLive: ImageView = view.findViewById(R.id.isLive)
         var isActive: LottieAnimationView = view.findViewById(R.id.isActive)
         var isLoading: LottieAnimationView = view.findViewById(R.id.isLoading)
+        private val mainHandler = Handler(Looper.getMainLooper())
 
         /**
          * Posts the restart to the main thread's queue, so it runs after the current bind or
          * layout work has finished rather than during it.
          */
         private fun playAnimationDeferred(view: LottieAnimationView) {
-            Handler(Looper.getMainLooper()).post {
+            mainHandler.postAtTime({
                 resetAndShowAnimation(view)
-            }
+            }, view, SystemClock.uptimeMillis())
         }
 
         /**
@@ -68,12 +70,14 @@ class LivefeedBotAdapter(
 
         /**
          * Sets all three indicators from the bot's flags, then starts the logo load, which sets
-         * the bitmap when it arrives. A failed load does nothing.
+         * the bitmap when it arrives. The previous logo is cleared first, so a failed load leaves
+         * the view empty.
          */
         fun bind(bot: BotIcon) {
             updateLiveState(bot.isLive)
             updateActiveState(bot.isActive)
             updateLoadingState(bot.isLoading)
+            botIcon.setImageDrawable(null)
             BitmapUtils.loadImage(
                 botIcon,
                 bot.logo,
@@ -100,6 +104,7 @@ class LivefeedBotAdapter(
             if (active) {
                 playAnimationDeferred(isActive)
             } else {
+                mainHandler.removeCallbacksAndMessages(isActive)
                 isActive.cancelAnimation()
                 isActive.visibility = View.INVISIBLE
             }
@@ -117,6 +122,7 @@ class LivefeedBotAdapter(
             if (loading) {
                 playAnimationDeferred(isLoading)
             } else {
+                mainHandler.removeCallbacksAndMessages(isLoading)
                 isLoading.cancelAnimation()
                 isLoading.visibility = View.INVISIBLE
             }
@@ -159,8 +165,10 @@ class LivefeedBotAdapter(
         // The position is read at click time, so the id belongs to the item the holder shows after
         // any moves.
         holder.itemView.setOnClickListener {
+            val position = holder.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
             listener.onBotIconClicked(
-                bots[holder.bindingAdapterPosition].botId,
+                bots[position].botId,
                 holder.botIcon,
                 holder.botName
             )
