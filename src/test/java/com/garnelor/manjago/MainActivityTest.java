@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 
 import com.garnelor.manjago.dashboard.DashboardFragment;
@@ -49,12 +48,7 @@ public class MainActivityTest {
         assertTrue(screen.getCurrentFragment() instanceof DashboardFragment);
 
         // The device gets a fix; the fused location provider passes it to the home screen.
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(1.3521);
-        fix.setLongitude(103.8198);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(device).simulateLocation(fix);
+        AppRunner.locateAt(1.3521, 103.8198);
         AppRunner.settle(2000);
         assertTrue(ShellEndpoints.LOCATIONS.toString(), ShellEndpoints.LOCATIONS.get("user-m3").toString().contains("103.8198"));
     }

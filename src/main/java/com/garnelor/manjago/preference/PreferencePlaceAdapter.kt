@@ -146,12 +146,7 @@ class PreferencePlaceAdapter(
             placeName.text = place.placeLabel
             placeDescription.text = place.addressLine
             placeStar.isSelected = place.isFavorite
-            place.imageSource?.let {
-                loadImage(placeImgView, it, ctx)
-            } ?: run {
-                placeImgView.setTag(R.id.placeImgView, null)
-                placeImgView.setImageDrawable(null)
-            }
+            loadImage(placeImgView, place.imageSource, ctx)
         }
 
     }
@@ -201,12 +196,7 @@ class PreferencePlaceAdapter(
                 }
             }
             placeName.text = place.placeLabel
-            place.imageSource?.let {
-                loadImage(placeImgView, it, ctx)
-            } ?: run {
-                placeImgView.setTag(R.id.placeImgView, null)
-                placeImgView.setImageDrawable(null)
-            }
+            loadImage(placeImgView, place.imageSource, ctx)
         }
 
     }
@@ -225,15 +215,19 @@ class PreferencePlaceAdapter(
             ctx: Context
         )
         /**
-         * Default implementation shared by both holders. The image view is made visible whether
-         * the load succeeds or fails.
+         * Default implementation shared by both holders. A place with no image clears the view;
+         * otherwise the image view is made visible whether the load succeeds or fails.
          */
         fun loadImage(
             imageView: ImageView,
-            imageSrc: String,
+            imageSrc: String?,
             context: Context
         ) {
             imageView.setTag(R.id.placeImgView, imageSrc)
+            if (imageSrc == null) {
+                imageView.setImageDrawable(null)
+                return
+            }
             BitmapUtils.loadImage(
                 imageView,
                 imageSrc,

@@ -14,10 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -109,14 +106,7 @@ public class PlaceSearchActivityTest {
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
             // the phone stands at Central Station
-            LocationManager device = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-            shadowOf(device).setLocationEnabled(true);
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(3.134);
-            fix.setLongitude(101.686);
-            fix.setAccuracy(10);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf(device).simulateLocation(fix);
+            AppRunner.locateAt(3.134, 101.686);
 
             Activity screen = openPlaceSearch("publictransport/placesearch");
             AppRunner.settle(2000);

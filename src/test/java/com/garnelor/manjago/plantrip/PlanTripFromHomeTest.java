@@ -16,11 +16,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -60,14 +57,7 @@ public class PlanTripFromHomeTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-q28");
         // the phone stands at Central Station
-        LocationManager device = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(device).setLocationEnabled(true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(3.134);
-        fix.setLongitude(101.686);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(device).simulateLocation(fix);
+        AppRunner.locateAt(3.134, 101.686);
 
         Activity home = AppRunner.launch(new Intent(Intent.ACTION_MAIN).setClass(app, SplashActivity.class), 3000, true);
         // the new user's home, by City Park
