@@ -2,9 +2,10 @@
  * Shows a full-screen Street View panorama for a LatLng passed through newInstance's arguments.
  * onCreate reads the point back from the arguments, and onCreateView inflates the layout and shows
  * a loading dialog. onViewCreated finds the panorama view and the close button and hides the
- * button. The panorama is requested only when the animation ends, and its ready callback hides the
- * dialog, shows the button and moves the panorama to the point. All the view setup depends on the
- * arguments being set, so the fragment has to be built with newInstance.
+ * button. The panorama is requested when the enter animation ends, or at once if there is none, and
+ * its ready callback dismisses the dialog, shows the button and moves the panorama to the point.
+ * All the view setup depends on the arguments being set, so the fragment has to be built with
+ * newInstance.
  */
 package com.garnelor.manjago.streetview;
 
@@ -44,16 +45,19 @@ public class StreetViewFragment extends BaseFragment {
     Bundle bundle;
 
     /**
-     * True replaces the field with a new dialog from MiscUtils. False hides whichever dialog the
-     * field holds, if any.
+     * True dismisses any dialog the field holds and replaces it with a new dialog from MiscUtils.
+     * False dismisses whichever dialog the field holds, if any.
      */
     private void showProgress(Boolean isLoading) {
 
         if (isLoading) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             progressDialog = MiscUtils.createLoadingDialog(mContext);
         } else {
             if (progressDialog != null) {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         }
     }
@@ -80,10 +84,35 @@ public class StreetViewFragment extends BaseFragment {
         }
     }
 
+    private void requestPanorama() {
+        svpView.getStreetViewPanoramaAsync(new OnStreetViewPanoramaReadyCallback() {
+            @Override
+            public void onStreetViewPanoramaReady(StreetViewPanorama panorama) {
+                // Runs once the panorama is ready. It dismisses the dialog shown in
+                // onCreateView and reveals the close button hidden in onViewCreated.
+                showProgress(Boolean.FALSE);
+                buttonClose.setVisibility(View.VISIBLE);
+
+                // latlng is the point read from the arguments in onCreate.
+                panorama.setPosition(latlng);
+                panorama.setPanningGesturesEnabled(true);
+                panorama.setUserNavigationEnabled(false);
+                panorama.setZoomGesturesEnabled(false);
+                panorama.setStreetNamesEnabled(true);
+            }
+        });
+    }
+
     @Override
-    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        // nextAnim is loaded as given, and enter is not checked, so the listener below is attached
-        // to whichever animation runs.
+    public Animation onCreateAnimation(int transit, final boolean enter, int nextAnim) {
+        // Without a custom animation the panorama is requested at once when entering; otherwise
+        // the listener below requests it when the enter animation ends.
+        if (nextAnim == 0) {
+            if (enter) {
+                requestPanorama();
+            }
+            return super.onCreateAnimation(transit, enter, nextAnim);
+        }
         Animation animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -94,22 +123,9 @@ public class StreetViewFragment extends BaseFragment {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The panorama is only loaded once the enter animation has finished
-                svpView.getStreetViewPanoramaAsync(new OnStreetViewPanoramaReadyCallback() {
-                    @Override
-                    public void onStreetViewPanoramaReady(StreetViewPanorama panorama) {
-                        // Runs once the panorama is ready. It hides the dialog shown in
-                        // onCreateView and reveals the close button hidden in onViewCreated.
-                        showProgress(Boolean.FALSE);
-                        buttonClose.setVisibility(View.VISIBLE);
-
-                        // latlng is the point read from the arguments in onCreate.
-                        panorama.setPosition(latlng);
-                        panorama.setPanningGesturesEnabled(true);
-                        panorama.setUserNavigationEnabled(false);
-                        panorama.setZoomGesturesEnabled(false);
-                        panorama.setStreetNamesEnabled(true);
-                    }
-                });
+                if (enter) {
+                    requestPanorama();
+                }
             }
 
             @Override
@@ -134,12 +150,27 @@ public class StreetViewFragment extends BaseFragment {
 
     @Override
     public void onPause() {
+        if (svpView != null) {
+            svpView.onPause();
+        }
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (svpView != null) {
+            svpView.onResume();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (svpView != null) {
+            svpView.onDestroy();
+        }
+        showProgress(Boolean.FALSE);
+        super.onDestroyView();
     }
 
     @Override
@@ -160,6 +191,10 @@ public class StreetViewFragment extends BaseFragment {
             // The button stays hidden until the panorama callback shows it, so it cannot be tapped
             // before the panorama is ready.
             buttonClose.setVisibility(View.INVISIBLE);
+            // A fragment restored after a configuration change gets no enter animation.
+            if (savedInstanceState != null) {
+                requestPanorama();
+            }
         }
     }
 }
