@@ -7,6 +7,7 @@ package com.garnelor.manjago.utils;
 import android.content.Context;
 import android.provider.Settings;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.Map;
 import java.util.UUID;
@@ -19,8 +20,14 @@ public class CommonUtil {
     }
 
     public static String getUserGroup(String androidId) {
-        // The input must be in UUID form, or UUID.fromString throws IllegalArgumentException.
-        UUID uuid = UUID.fromString(androidId);
+        // Input in UUID form is parsed directly; any other ID string, such as a hex Android ID, is
+        // mapped to a name-based UUID built from its bytes.
+        UUID uuid;
+        try {
+            uuid = UUID.fromString(androidId);
+        } catch (IllegalArgumentException e) {
+            uuid = UUID.nameUUIDFromBytes(androidId.getBytes(StandardCharsets.UTF_8));
+        }
         int hashCode = uuid.hashCode();
         // Masking clears the sign bit, so the parity test works on a non-negative value; for
         // example, hash -3 becomes 2147483645, which is odd, so the result is "B".
