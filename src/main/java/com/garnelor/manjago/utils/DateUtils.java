@@ -196,14 +196,14 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         // Reads the hour in the system default time zone. Each else-if relies on the branch above
-        // it having already handled the lower hours.
+        // it having already handled the lower hours from 1; hour 0 falls through to night.
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         String dayPeriod = "";
         if(hour >= 1 && hour <= 12){
             dayPeriod = "morning";
-        }else if(hour <= 16 ){
+        }else if(hour != 0 && hour <= 16 ){
             dayPeriod = "afternoon";
-        }else if(hour <= 21){
+        }else if(hour != 0 && hour <= 21){
             dayPeriod = "evening";
         }else{
             dayPeriod = "night";
