@@ -85,7 +85,7 @@ fun BaseActivity.launchFunctionalScreenForResult(
             val searchText = uri.getQueryParameter("searchtext")
             val loadStopList =
                 uri.getQueryParameter("loadstop")?.toBoolean()
-            val cityId = uri.getQueryParameter("cityid")?.toInt()
+            val cityId = uri.getQueryParameter("cityid")?.toIntOrNull()
             val locationRestrictions =
                 uri.getQueryParameter("locationrestriction")?.toBoolean()
             var zoneBounds: ArrayList<LatLng>? = null

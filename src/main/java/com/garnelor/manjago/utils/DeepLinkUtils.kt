@@ -546,7 +546,7 @@ object DeepLinkUtils {
         uri: Uri
     ): DeepLinkIntent<PublicTransportActivity> {
         val city = bundle.getString("cityid", "-1")
-        val cityId = city.toInt()
+        val cityId = city.toIntOrNull() ?: -1
         val searchText = bundle.getString("searchtext", "")
         return DeepLinkIntent(context, PublicTransportActivity::class.java, uri).apply {
             action = "com.garnelor.manjago.publictransport.VIEW_STOP_LIST"
@@ -561,7 +561,7 @@ object DeepLinkUtils {
         uri: Uri
     ): DeepLinkIntent<PublicTransportActivity> {
         val city = bundle.getString("cityid", "-1")
-        val cityId = city.toInt()
+        val cityId = city.toIntOrNull() ?: -1
         val stopId = bundle.getString("stopid", "")
         return DeepLinkIntent(context, PublicTransportActivity::class.java, uri).apply {
             action = "com.garnelor.manjago.publictransport.VIEW_STOP"
@@ -576,7 +576,7 @@ object DeepLinkUtils {
         uri: Uri
     ): DeepLinkIntent<PublicTransportActivity> {
         val city = bundle.getString("cityid", "-1")
-        val cityId = city.toInt()
+        val cityId = city.toIntOrNull() ?: -1
         val stopId = bundle.getString("stopid", "")
         val routeId = bundle.getString("routeid", "")
         return DeepLinkIntent(context, PublicTransportActivity::class.java, uri).apply {
@@ -593,7 +593,7 @@ object DeepLinkUtils {
         uri: Uri
     ): DeepLinkIntent<PublicTransportActivity> {
         val city = bundle.getString("cityid", "-1")
-        val cityId = city.toInt()
+        val cityId = city.toIntOrNull() ?: -1
         val stopId = bundle.getString("stopid", "")
         val routeId = bundle.getString("routeid", "")
         return DeepLinkIntent(context, PublicTransportActivity::class.java, uri).apply {
@@ -610,7 +610,7 @@ object DeepLinkUtils {
         uri: Uri
     ): DeepLinkIntent<PlaceSearchActivity> {
         val city = bundle.getString("cityid", "-1")
-        val cityId = city.toInt()
+        val cityId = city.toIntOrNull() ?: -1
 
         return DeepLinkIntent(context, PlaceSearchActivity::class.java, uri).apply {
             putExtra(
@@ -628,7 +628,7 @@ object DeepLinkUtils {
         uri: Uri
     ): DeepLinkIntent<PublicTransportActivity> {
         val city = bundle.getString("cityid", "-1")
-        val cityId = city.toInt()
+        val cityId = city.toIntOrNull() ?: -1
 
         return DeepLinkIntent(context, PublicTransportActivity::class.java, uri).apply {
             action = "com.garnelor.manjago.publictransport.VIEW_NEARBY_STOPS"
@@ -661,22 +661,22 @@ object DeepLinkUtils {
         uri: Uri
     ): DeepLinkIntent<PlanTripActivity> {
         val city = bundle.getString("cityid", "-1")
-        val cityId = city.toInt()
+        val cityId = city.toIntOrNull() ?: -1
 
         val originName = bundle.getString("originname", "")
-        val originLatitude = bundle.getString("originlat", "0").toDouble()
-        val originLongitude = bundle.getString("originlon", "0").toDouble()
+        val originLatitude = bundle.getString("originlat", "0").toDoubleOrNull() ?: 0.0
+        val originLongitude = bundle.getString("originlon", "0").toDoubleOrNull() ?: 0.0
 
         val destName = bundle.getString("destname", "")
-        val destLatitude = bundle.getString("destlat", "0").toDouble()
-        val destLongitude = bundle.getString("destlon", "0").toDouble()
+        val destLatitude = bundle.getString("destlat", "0").toDoubleOrNull() ?: 0.0
+        val destLongitude = bundle.getString("destlon", "0").toDoubleOrNull() ?: 0.0
 
         val arrival = bundle.getString("isarrival")
         val isArrival = arrival?.toBoolean() ?: false
         val departing = bundle.getString("isdepartingnow")
         val isDepartingNow = departing?.toBoolean() ?: true
         val travel = bundle.getString("traveldatetime")
-        val travelDateTime = travel?.toLong()
+        val travelDateTime = travel?.toLongOrNull()
 
         val trip = Trip().apply {
             originAddress = PlaceModel().apply {

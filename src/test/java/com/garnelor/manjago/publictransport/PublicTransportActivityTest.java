@@ -134,6 +134,12 @@ public class PublicTransportActivityTest {
     }
 
     @Test
+    public void stopsAndStationsLinkWithAnEmptyCityOpensTheSearchWithItsText() throws Exception {
+        Activity screen = open("publictransport/stopsandstations?cityid=&searchtext=Harbour");
+        assertShows(screen, "Harbour");
+    }
+
+    @Test
     public void aTurnedScreenKeepsTheStopListTheUserOpenedOverTheRoute() throws Exception {
         Activity link = open("publictransport/route?cityid=1&stopid=1:S100&routeid=1:B1");
         ActivityController<PublicTransportActivity> screen = Robolectric.buildActivity(PublicTransportActivity.class, link.getIntent()).setup();
