@@ -204,9 +204,14 @@ public class ActivationCodeViewFragment extends BaseTopUpFragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposeBag.clear();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        disposeBag.clear();
 
         // The keyboard forced open in onViewCreated is hidden whenever the fragment leaves the
         // foreground.

@@ -248,6 +248,11 @@ public class WalletTransactionListFragment extends BaseFragment {
         super.onPause();
         // Read by onViewCreated when the view is rebuilt after this pause.
         isResumed = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         disposeBag.clear();
     }
 

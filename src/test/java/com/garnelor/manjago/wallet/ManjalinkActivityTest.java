@@ -33,8 +33,10 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -206,6 +208,33 @@ public class ManjalinkActivityTest {
         click(wallet, R.id.btnContinue);
         assertTrue(AppRunner.visibleTexts(wallet).toString(),
                 AppRunner.visibleTexts(wallet).contains(wallet.getString(R.string.transfer_credit_option_1_header)));
+    }
+
+    @Test
+    public void reloadCardAnswerShowsWhenTheUserLeavesBeforeIt() throws Exception {
+        Activity link = logIn("aina@cardmember.example", "transit123");
+        ActivityController<ManjalinkActivity> screen = Robolectric.buildActivity(ManjalinkActivity.class, link.getIntent()).setup();
+        Activity wallet = screen.get();
+        AppRunner.settle(1500);
+
+        click(wallet, R.id.textViewTopUpCard);
+        click(wallet, R.id.layoutReloadCard);
+        click(wallet, R.id.btnContinue);
+        // a mistyped code, sent just before the user switches away and comes back
+        int[] boxes = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};
+        for (int box : boxes) {
+            ((EditText) screen(wallet).findViewById(box)).setText("1234");
+        }
+        screen(wallet).findViewById(R.id.btnContinue).performClick();
+        screen.pause().stop();
+        AppRunner.settle(1500);
+        screen.restart().start().resume();
+        AppRunner.settle(1500);
+
+        // the answer is on screen: no loading view, and the button offers to try again
+        assertFalse(screen(wallet).findViewById(R.id.viewLoading).isShown());
+        assertTrue(AppRunner.visibleTexts(wallet).toString(), AppRunner.visibleTexts(wallet)
+                .contains(wallet.getString(R.string.fragment_wallet_top_up_try_again_button)));
     }
 
     @Test
