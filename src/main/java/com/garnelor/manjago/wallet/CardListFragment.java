@@ -193,6 +193,7 @@ public class CardListFragment extends BaseFragment {
 
             @Override
             public void onCardsFailed() {
+                mSwipeRefreshLayout.setRefreshing(false);
                 // Failure is treated as an expired session: the action button offers re-login
                 // through the host's logout.
                 mErrorView.setTitle(R.string.fragment_card_list_session_expired_title);
@@ -353,7 +354,7 @@ public class CardListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        // Shows the spinner right away; each fetch callback except onCardsFailed turns it off.
+        // Shows the spinner right away; each fetch callback turns it off.
         mSwipeRefreshLayout.setRefreshing(true);
         fetchCards();
     }
