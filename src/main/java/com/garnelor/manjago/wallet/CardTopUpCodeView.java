@@ -103,17 +103,17 @@ public class CardTopUpCodeView extends RelativeLayout {
                     handleFocusChange(editText, false);
                 }
 
-                // Boxes 1 to 3 have no length filter, so a fifth character can arrive; its last
-                // character moves to the next box.
+                // Boxes 1 to 3 have no length filter, so a fifth character can arrive; every
+                // character past the fourth moves to the front of the next box.
                 String enteredText = editText.getText().toString().trim();
                 if (enteredText.length() > MAXIMUM_CHARACTER_LENGTH) {
                     // Example: typing "E" into "ABCD" gives "ABCDE"; setText("ABCD") fires this
                     // watcher again, which at length 4 moves focus and sets nextEditText to the
                     // next box before "E" is written there.
-                    String textToRemain = enteredText.substring(0, enteredText.length() - 1);
-                    String textToEnter = enteredText.substring(enteredText.length() - 1);
+                    String textToRemain = enteredText.substring(0, MAXIMUM_CHARACTER_LENGTH);
+                    String textToEnter = enteredText.substring(MAXIMUM_CHARACTER_LENGTH);
                     editText.setText(textToRemain);
-                    nextEditText.setText(textToEnter);
+                    nextEditText.setText(textToEnter + nextEditText.getText().toString());
                     nextEditText.setSelection(nextEditText.getText().length());
                 }
             }

@@ -238,6 +238,24 @@ public class ManjalinkActivityTest {
     }
 
     @Test
+    public void reloadCodePastedIntoTheFirstBoxFillsTheFourBoxes() throws Exception {
+        Activity wallet = logIn("aina@cardmember.example", "transit123");
+
+        click(wallet, R.id.textViewTopUpCard);
+        click(wallet, R.id.layoutReloadCard);
+        click(wallet, R.id.btnContinue);
+        // the whole code, without its dashes, pasted into the first box
+        ((EditText) screen(wallet).findViewById(R.id.editText1)).setText("9014665244793318");
+        AppRunner.settle(300);
+
+        String[] parts = {"9014", "6652", "4479", "3318"};
+        int[] boxes = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};
+        for (int i = 0; i < boxes.length; i++) {
+            assertEquals(parts[i], ((EditText) screen(wallet).findViewById(boxes[i])).getText().toString());
+        }
+    }
+
+    @Test
     public void addCardOpensTheManjaLinkCardTypePage() throws Exception {
         Activity wallet = logIn("aina@cardmember.example", "transit123");
 
