@@ -49,8 +49,7 @@ public class ManjaTransactionAdapter extends RecyclerView.Adapter<ManjaTransacti
         holder.transactionType.setText(transaction.getType());
         try {
             // The date is turned into text with String.valueOf and parsed as year-month-day. If
-            // parsing fails, the stack trace is printed and the date view is not set during this
-            // bind.
+            // parsing fails (no date), the stack trace is printed and the date view is cleared.
             Date dateTemp = dateFormat.parse(String.valueOf(transaction.getDate()));
             String dateToDisplay = displayFormat.format(dateTemp);
             holder.date.setText(dateToDisplay);
@@ -58,6 +57,7 @@ public class ManjaTransactionAdapter extends RecyclerView.Adapter<ManjaTransacti
         catch (ParseException e)
         {
             e.printStackTrace();
+            holder.date.setText("");
         }
 
         Double amount = transaction.getAmount();
