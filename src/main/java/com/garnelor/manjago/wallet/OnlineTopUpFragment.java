@@ -423,8 +423,10 @@ public class OnlineTopUpFragment extends BaseOnlineTopUpFragment implements View
     public void onResume() {
         super.onResume();
         // isLoading may have come from saved state, so the overlay visibility is derived from it
-        // again on every resume.
-        if (isLoading) {
+        // again on every resume; a top-up that onPause or a recreation cancelled is sent again.
+        if (isLoading && disposeBag.size() == 0) {
+            startIpay88Payment();
+        } else if (isLoading) {
             mlayoutLoadingView.setVisibility(View.VISIBLE);
         } else {
             mlayoutLoadingView.setVisibility(View.GONE);
