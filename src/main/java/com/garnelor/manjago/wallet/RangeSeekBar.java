@@ -97,6 +97,9 @@ public class RangeSeekBar<T extends Number> extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 // fall through: a tap moves the nearer thumb too
             case MotionEvent.ACTION_MOVE:
+                if (normalizedMin == normalizedMax) {
+                    draggingMin = touched < normalizedMin;
+                }
                 if (draggingMin) {
                     normalizedMin = Math.min(touched, normalizedMax);
                 } else {
