@@ -40,10 +40,16 @@ public class TopUpListItemView extends RelativeLayout {
     private void initView(Context context) {
         mContext = context;
 
-        // Colors only the TextView children present at this point; children added afterwards keep
-        // their own colors.
+        // Colors only the TextView children present at this point; children inflated from XML are
+        // colored in onFinishInflate, and children added afterwards keep their own colors.
         setTextViewsColor(ContextCompat.getColor(context, R.color.text_color_secondary));
         setBackgroundResource(R.drawable.ic_selector_payment_method_bg);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        setTextViewsColor(ContextCompat.getColor(mContext, R.color.text_color_secondary));
     }
 
     private void resetTextViews() {
@@ -63,7 +69,8 @@ public class TopUpListItemView extends RelativeLayout {
     private void setTextViewsColor(int pColor) {
         for (int i = 0; i < this.getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getClass() == TextView.class) {
+            // Any TextView: the app's inflater makes <TextView> a MaterialTextView.
+            if (child instanceof TextView) {
                 TextView childTextView = (TextView) child;
                 childTextView.setTextColor(pColor);
             }
@@ -76,9 +83,9 @@ public class TopUpListItemView extends RelativeLayout {
             if (child.getClass() == TextView.class) {
                 TextView childTextView = (TextView) child;
                 childTextView.setSelected(newValue);
-                // Activated is set to true whether the value is true or false, so after
-                // deselection a child is activated but not selected.
-                childTextView.setActivated(true);
+                // Activated follows the selected value, so after deselection a child is
+                // neither activated nor selected.
+                childTextView.setActivated(newValue);
             }
         }
     }
