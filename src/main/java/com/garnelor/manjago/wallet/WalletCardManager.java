@@ -124,6 +124,8 @@ public class WalletCardManager {
 
             @Override
             public void onCardListInvalid() {
+                // Not an expired session, so it is reported like the other failed fetches.
+                listener.onCardsEmpty();
             }
 
             @Override
