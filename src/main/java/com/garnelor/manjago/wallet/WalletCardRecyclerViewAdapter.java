@@ -79,8 +79,7 @@ public class WalletCardRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     private String mDefaultCardCuID;
     private Card mUpdatedCard = null;
     /**
-     * Assigned only by the second constructor and read when a card's balance timestamp is
-     * formatted.
+     * Assigned only by the second constructor.
      */
     private Context context;
 
@@ -96,7 +95,7 @@ public class WalletCardRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     }
     /**
      * Unlike the first constructor, this one leaves the default card ID unset and stores the
-     * Context used for timestamp text.
+     * Context.
      */
     public WalletCardRecyclerViewAdapter(BaseFragment fragment, ArrayList<Card> pItems, Listener listener, Context context) {
         mDataset = pItems;
@@ -433,9 +432,8 @@ public class WalletCardRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 Date currentBalanceTimeStamp = card.getCurrentBalanceTimestamp();
                 if (currentBalanceTimeStamp != null) {
                     // The resource string is a format pattern that receives the timestamp as
-                    // year-month-day. This reads the Context field, which the second constructor
-                    // assigns.
-                    vh.mCurrentBalanceTextView.setText(String.format(context.getString(R.string.wallet_card_balance_timestamp), dateFormat.format(currentBalanceTimeStamp)));
+                    // year-month-day. This reads the Context of the row's own view.
+                    vh.mCurrentBalanceTextView.setText(String.format(vh.mCurrentBalanceTextView.getContext().getString(R.string.wallet_card_balance_timestamp), dateFormat.format(currentBalanceTimeStamp)));
                     vh.mCurrentBalanceTextView.setVisibility(View.VISIBLE);
                 } else {
                     vh.mCurrentBalanceTextView.setVisibility(View.GONE);
@@ -443,12 +441,12 @@ public class WalletCardRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
 
                 BitmapUtils.loadImageWithFadeIn(vh.mImageViewCard, card.getCardDesignURL(), IMAGE_FADE_IN_DURATION_MILLIS);
 
-                // Tapping the collapsed part of a card selects it. This relies on
-                // mSelectedViewHolder having been set when the selected row was bound.
+                // Tapping the collapsed part of a card selects it. With no holder bound to the
+                // selection yet (e.g. the selection is the credit card header), none is collapsed.
                 vh.mLayoutCollapsedCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        final int selectionIdx = mSelectedViewHolder.mPosition;
+                        final int selectionIdx = mSelectedViewHolder != null ? mSelectedViewHolder.mPosition : -1;
                         // Tapping the card that is already selected leaves the expansion as it is.
                         if(selectionIdx == vh.mPosition) {
                             return;
@@ -456,7 +454,7 @@ public class WalletCardRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
 
                         // The previous holder is collapsed only if it still shows the selected
                         // index. A holder recycled onto another row is not animated.
-                        if(selectionIdx == mIdxSelectedCard) {
+                        if(mSelectedViewHolder != null && selectionIdx == mIdxSelectedCard) {
                             animateExpansion(mSelectedViewHolder,false);
                         }
 

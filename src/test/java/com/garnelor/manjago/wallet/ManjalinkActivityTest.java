@@ -105,6 +105,24 @@ public class ManjalinkActivityTest {
     }
 
     @Test
+    public void tappingACardUnderTheCreditCardHeaderExpandsIt() throws Exception {
+        // the first card is a credit card, so the list opens with the credit card header
+        JsonObject card = WalletEndpoints.card(SERIAL);
+        card.addProperty("CardType", "CREDITCARD");
+        try {
+            Activity wallet = logIn("aina@cardmember.example", "transit123");
+
+            View row = AppRunner.inRow(wallet, "6018200000012002", R.id.layoutCollapsedCardItem);
+            row.performClick();
+            AppRunner.settle(1000);
+
+            assertTrue(((View) row.getParent()).findViewById(R.id.layoutExpandable).getHeight() > 0);
+        } finally {
+            card.addProperty("CardType", "MANJALINK");
+        }
+    }
+
+    @Test
     public void wrongPasswordLinksNothing() throws Exception {
         Activity wallet = logIn("aina@cardmember.example", "wrong");
 
