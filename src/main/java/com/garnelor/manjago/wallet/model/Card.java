@@ -158,8 +158,8 @@ public class Card implements Parcelable {
     }
 
     /**
-     * Reads in exactly the order writeToParcel writes: twelve strings, then the double, then a
-     * byte. CardType is not part of the parcel, so it stays null here.
+     * Reads in exactly the order writeToParcel writes: thirteen strings, then the double, then a
+     * byte.
      */
     protected Card(Parcel in) {
         CuID = in.readString();
@@ -174,6 +174,7 @@ public class Card implements Parcelable {
         CardExpiry = in.readString();
         LoyaltyPoint = in.readString();
         ReloadCardAmount = in.readString();
+        CardType = in.readString();
         mTotalManjas = in.readDouble();
         // The boolean travels as a byte, 1 for true and 0 for false. Any non-zero byte reads back
         // as true.
@@ -253,6 +254,7 @@ public class Card implements Parcelable {
         dest.writeString(this.CardExpiry);
         dest.writeString(this.LoyaltyPoint);
         dest.writeString(this.ReloadCardAmount);
+        dest.writeString(this.CardType);
         dest.writeDouble(this.mTotalManjas);
         dest.writeByte((byte) (IsTopUpable ? 1 : 0));
     }
