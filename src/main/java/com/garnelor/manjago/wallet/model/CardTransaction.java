@@ -15,6 +15,7 @@ public class CardTransaction {
     private Double Amount;
     @Key
     private String CuID;
+    @Key
     private String DateTime;
     @Key
     private String Description;
