@@ -11,6 +11,7 @@ import java.util.List;
 
 public class GetCardTransactionHistoryResult extends BaseResponse {
 
+    @Key
     private List<CardTransaction> TransactionList;
     @Key
     private String ReturnCode;
