@@ -52,6 +52,7 @@ public class CustomScanActivity extends Activity implements SurfaceHolder.Callba
     private HandlerThread decodeThread;
     private Handler decodeHandler;
     private volatile boolean decoding;
+    private boolean permissionRequested;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +107,10 @@ public class CustomScanActivity extends Activity implements SurfaceHolder.Callba
         super.onResume();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ((TextView) findViewById(R.id.tip_tv)).setText(R.string.camera_no_permission);
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            if (!permissionRequested) {
+                permissionRequested = true;
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            }
             return;
         }
         openCamera();
@@ -134,6 +138,9 @@ public class CustomScanActivity extends Activity implements SurfaceHolder.Callba
         if (camera == null) {
             Utils.showToast(this, getString(R.string.camera_open_error));
             return;
+        }
+        if (torchOn) {
+            setTorch(true);
         }
         startPreview();
     }

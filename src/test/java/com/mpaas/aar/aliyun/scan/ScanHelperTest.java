@@ -1,16 +1,19 @@
 /*
  * S1: scan a QR code with the scanner wrapper. ScanHelper.startScan opens CustomScanActivity with
  * the action's title and description; a QR image picked from the gallery is decoded and its text
- * reaches the caller's callback.
+ * reaches the caller's callback. A user who denies the camera is asked once, not again each time the
+ * screen resumes after the prompt.
  */
 package com.mpaas.aar.aliyun.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -65,5 +69,20 @@ public class ScanHelperTest {
         AppRunner.settle(100);
 
         assertEquals(List.of("true manjapay://stop/100/7"), results);
+    }
+
+    @Test
+    public void deniedCameraIsNotAskedAgainOnResume() {
+        ActivityController<CustomScanActivity> controller = Robolectric.buildActivity(CustomScanActivity.class).setup();
+        CustomScanActivity scan = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(scan).getLastRequestedPermission();
+
+        // the prompt pauses the screen; the user taps Deny and the screen resumes
+        controller.pause();
+        scan.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        controller.resume();
+
+        assertSame(asked, shadowOf(scan).getLastRequestedPermission());
+        assertTrue(AppRunner.visibleTexts(scan).contains("Camera permission is needed to scan."));
     }
 }
