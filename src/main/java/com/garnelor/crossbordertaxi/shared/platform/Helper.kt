@@ -23,9 +23,7 @@ object Helper {
         // A null uri or an unreadable stream ends quietly without calling the callback.
         if (uri == null) return
         val context = AppContext.getContext()
-        val inputStream = context.contentResolver.openInputStream(uri)
-        val bytes = inputStream?.readBytes()
-        inputStream?.close()
+        val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
         if (bytes != null) {
             val base64 = Base64.encodeToString(bytes, Base64.DEFAULT)
             val mimeType = context.contentResolver.getType(uri) ?: "image/*"

@@ -54,8 +54,11 @@ public class Utils {
         try {
             InputStream is = context.getContentResolver().openInputStream(someUri);
             if (is != null) {
-                bitmap = BitmapFactory.decodeStream(is);
-                is.close();
+                try {
+                    bitmap = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
             }
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error(TAG, "uri2Bitmap: Exception " + e.getMessage());
