@@ -33,8 +33,10 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,6 +102,24 @@ public class ManjalinkActivityTest {
         // the terminated card is not listed
         assertTrue(texts.toString(), !texts.contains("6018200000012003"));
         assertEquals("ML1001", WalletEndpoints.linkedManjalinkId("user-e1"));
+    }
+
+    @Test
+    public void tappingACardUnderTheCreditCardHeaderExpandsIt() throws Exception {
+        // the first card is a credit card, so the list opens with the credit card header
+        JsonObject card = WalletEndpoints.card(SERIAL);
+        card.addProperty("CardType", "CREDITCARD");
+        try {
+            Activity wallet = logIn("aina@cardmember.example", "transit123");
+
+            View row = AppRunner.inRow(wallet, "6018200000012002", R.id.layoutCollapsedCardItem);
+            row.performClick();
+            AppRunner.settle(1000);
+
+            assertTrue(((View) row.getParent()).findViewById(R.id.layoutExpandable).getHeight() > 0);
+        } finally {
+            card.addProperty("CardType", "MANJALINK");
+        }
     }
 
     @Test
@@ -206,6 +226,51 @@ public class ManjalinkActivityTest {
         click(wallet, R.id.btnContinue);
         assertTrue(AppRunner.visibleTexts(wallet).toString(),
                 AppRunner.visibleTexts(wallet).contains(wallet.getString(R.string.transfer_credit_option_1_header)));
+    }
+
+    @Test
+    public void reloadCardAnswerShowsWhenTheUserLeavesBeforeIt() throws Exception {
+        Activity link = logIn("aina@cardmember.example", "transit123");
+        ActivityController<ManjalinkActivity> screen = Robolectric.buildActivity(ManjalinkActivity.class, link.getIntent()).setup();
+        Activity wallet = screen.get();
+        AppRunner.settle(1500);
+
+        click(wallet, R.id.textViewTopUpCard);
+        click(wallet, R.id.layoutReloadCard);
+        click(wallet, R.id.btnContinue);
+        // a mistyped code, sent just before the user switches away and comes back
+        int[] boxes = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};
+        for (int box : boxes) {
+            ((EditText) screen(wallet).findViewById(box)).setText("1234");
+        }
+        screen(wallet).findViewById(R.id.btnContinue).performClick();
+        screen.pause().stop();
+        AppRunner.settle(1500);
+        screen.restart().start().resume();
+        AppRunner.settle(1500);
+
+        // the answer is on screen: no loading view, and the button offers to try again
+        assertFalse(screen(wallet).findViewById(R.id.viewLoading).isShown());
+        assertTrue(AppRunner.visibleTexts(wallet).toString(), AppRunner.visibleTexts(wallet)
+                .contains(wallet.getString(R.string.fragment_wallet_top_up_try_again_button)));
+    }
+
+    @Test
+    public void reloadCodePastedIntoTheFirstBoxFillsTheFourBoxes() throws Exception {
+        Activity wallet = logIn("aina@cardmember.example", "transit123");
+
+        click(wallet, R.id.textViewTopUpCard);
+        click(wallet, R.id.layoutReloadCard);
+        click(wallet, R.id.btnContinue);
+        // the whole code, without its dashes, pasted into the first box
+        ((EditText) screen(wallet).findViewById(R.id.editText1)).setText("9014665244793318");
+        AppRunner.settle(300);
+
+        String[] parts = {"9014", "6652", "4479", "3318"};
+        int[] boxes = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};
+        for (int i = 0; i < boxes.length; i++) {
+            assertEquals(parts[i], ((EditText) screen(wallet).findViewById(boxes[i])).getText().toString());
+        }
     }
 
     @Test
