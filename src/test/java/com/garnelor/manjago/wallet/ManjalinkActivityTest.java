@@ -88,6 +88,19 @@ public class ManjalinkActivityTest {
         AppRunner.settle(1500);
     }
 
+    /** From the card list, opens the reload-card page and its four code boxes. */
+    private static EditText[] openReloadCodeBoxes(Activity wallet) {
+        click(wallet, R.id.textViewTopUpCard);
+        click(wallet, R.id.layoutReloadCard);
+        click(wallet, R.id.btnContinue);
+        int[] ids = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};
+        EditText[] boxes = new EditText[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            boxes[i] = screen(wallet).findViewById(ids[i]);
+        }
+        return boxes;
+    }
+
     private static View screen(Activity activity) {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container).getView();
     }
@@ -207,13 +220,10 @@ public class ManjalinkActivityTest {
     public void reloadCardCodeTopsUpTheCard() throws Exception {
         Activity wallet = logIn("aina@cardmember.example", "transit123");
 
-        click(wallet, R.id.textViewTopUpCard);
-        click(wallet, R.id.layoutReloadCard);
-        click(wallet, R.id.btnContinue);
         String[] parts = "5590-1184-3307-2281".split("-");
-        int[] boxes = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};
+        EditText[] boxes = openReloadCodeBoxes(wallet);
         for (int i = 0; i < boxes.length; i++) {
-            ((EditText) screen(wallet).findViewById(boxes[i])).setText(parts[i]);
+            boxes[i].setText(parts[i]);
         }
         click(wallet, R.id.btnContinue);
 
@@ -235,13 +245,9 @@ public class ManjalinkActivityTest {
         Activity wallet = screen.get();
         AppRunner.settle(1500);
 
-        click(wallet, R.id.textViewTopUpCard);
-        click(wallet, R.id.layoutReloadCard);
-        click(wallet, R.id.btnContinue);
         // a mistyped code, sent just before the user switches away and comes back
-        int[] boxes = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};
-        for (int box : boxes) {
-            ((EditText) screen(wallet).findViewById(box)).setText("1234");
+        for (EditText box : openReloadCodeBoxes(wallet)) {
+            box.setText("1234");
         }
         screen(wallet).findViewById(R.id.btnContinue).performClick();
         screen.pause().stop();
@@ -259,17 +265,14 @@ public class ManjalinkActivityTest {
     public void reloadCodePastedIntoTheFirstBoxFillsTheFourBoxes() throws Exception {
         Activity wallet = logIn("aina@cardmember.example", "transit123");
 
-        click(wallet, R.id.textViewTopUpCard);
-        click(wallet, R.id.layoutReloadCard);
-        click(wallet, R.id.btnContinue);
         // the whole code, without its dashes, pasted into the first box
-        ((EditText) screen(wallet).findViewById(R.id.editText1)).setText("9014665244793318");
+        EditText[] boxes = openReloadCodeBoxes(wallet);
+        boxes[0].setText("9014665244793318");
         AppRunner.settle(300);
 
         String[] parts = {"9014", "6652", "4479", "3318"};
-        int[] boxes = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};
         for (int i = 0; i < boxes.length; i++) {
-            assertEquals(parts[i], ((EditText) screen(wallet).findViewById(boxes[i])).getText().toString());
+            assertEquals(parts[i], boxes[i].getText().toString());
         }
     }
 
