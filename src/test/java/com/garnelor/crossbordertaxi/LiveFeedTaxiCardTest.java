@@ -54,12 +54,8 @@ public class LiveFeedTaxiCardTest {
         ComposeScreen.saveUser("Tan Wei Ming", "6591234567");
         Activity home = AppRunner.launch(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("myapp://deeplink.example/livefeed")).setClass(app, MyDeepLinkActivity.class), 3000);
-        // The feed's three sources answer in the background; a busy machine may need longer than the launch's wait.
+        AppRunner.settleUntil(() -> cardShowing(home.getWindow().getDecorView(), "Changi Airport") != null, 20000);
         View card = cardShowing(home.getWindow().getDecorView(), "Changi Airport");
-        for (long end = System.currentTimeMillis() + 20000; card == null && System.currentTimeMillis() < end; ) {
-            AppRunner.settle(250);
-            card = cardShowing(home.getWindow().getDecorView(), "Changi Airport");
-        }
         assertNotNull(AppRunner.visibleTexts(home).toString(), card);
         card.performClick();
         Intent tap = shadowOf(home).getNextStartedActivity();

@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.compose.ui.platform.AbstractComposeView;
+import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.ScrollAxisRange;
@@ -53,10 +54,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.jvm.functions.Function0;
 
 public final class ComposeScreen {
@@ -74,6 +77,7 @@ public final class ComposeScreen {
             @Override
             protected void before() {
                 GlobalContext.INSTANCE.stopKoin();
+                wakeComposeDispatcher();
             }
 
             @Override
@@ -81,6 +85,24 @@ public final class ComposeScreen {
                 close();
             }
         };
+    }
+
+    /**
+     * Compose runs frames and state changes on one dispatcher per JVM, which posts its callback to
+     * the main looper only while none is pending. One posted as an earlier test ended was dropped
+     * with that test's looper, and the screens of every later test would stay as first drawn.
+     */
+    private static void wakeComposeDispatcher() {
+        Object dispatcher = AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
+        try {
+            for (String pending : new String[] {"scheduledTrampolineDispatch", "scheduledFrameDispatch"}) {
+                Field flag = AndroidUiDispatcher.class.getDeclaredField(pending);
+                flag.setAccessible(true);
+                flag.setBoolean(dispatcher, false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the taxi library for this test's application, as the app's start does, once the one of an earlier test is stopped. */

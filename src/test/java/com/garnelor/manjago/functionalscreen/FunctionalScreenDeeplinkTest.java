@@ -53,6 +53,7 @@ public class FunctionalScreenDeeplinkTest {
                 "myapp://deeplink.example/internal/functionalscreen?sduName=profile-sdu&botid=bot-1&screen=profile"))
                 .setClass(RuntimeEnvironment.getApplication(), MyDeepLinkActivity.class);
         front = AppRunner.launch(link, 2000);
+        AppRunner.settleUntil(() -> AppRunner.visibleTexts(front).contains("Save"), 20000);
     }
 
     @Test

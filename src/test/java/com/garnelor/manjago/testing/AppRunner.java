@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -100,6 +101,13 @@ public final class AppRunner {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run until the condition holds or the time is up: a busy machine answers late. */
+    public static void settleUntil(BooleanSupplier condition, long millis) {
+        for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            settle(100);
+        }
     }
 
     /**
