@@ -62,6 +62,8 @@ import standin.StandInServer;
 public final class AppRunner {
 
     private static StandInServer server;
+    /** Whether this JVM has launched a screen here yet. */
+    private static boolean warm;
     /** The activities started here, with what drives their lifecycle. */
     private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
 
@@ -125,7 +127,9 @@ public final class AppRunner {
         Activity front = start(intent);
         Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
         for (int hops = 0; hops < 10; hops++) {
-            settle(waitMillis);
+            // The JVM's first screen loads the app's network and view classes, which takes a slow machine seconds more.
+            settle(warm ? waitMillis : waitMillis + 5000);
+            warm = true;
             while (allowPrompts && allow(front, answered)) {
                 settle(waitMillis);
             }
