@@ -51,6 +51,7 @@ public class MessagesDeeplinkTest {
 
     /** The channel list's row that shows the named channel. */
     private static View channelRow(MainActivity screen, String channel) {
+        AppRunner.settleUntil(() -> AppRunner.find(screen.getWindow().getDecorView(), channel) != null, 20000);
         View row = AppRunner.find(screen.getWindow().getDecorView(), channel);
         assertNotNull(AppRunner.visibleTexts(screen).toString(), row);
         while (row.findViewById(R.id.textviewChannelUnread) == null) {
