@@ -94,6 +94,7 @@ public class TakeSelfieImageActivityTest {
         Activity screen = AppRunner.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "myapp://deeplink.example/internal/functionalscreen?sduName=id-sdu&botid=bot-1&screen=id-check"))
                 .setClass(RuntimeEnvironment.getApplication(), MyDeepLinkActivity.class), 2000);
+        AppRunner.settleUntil(() -> FunctionalScreenActionsTest.find(screen.getWindow().getDecorView(), "Take a selfie") != null, 20000);
         View selfieButton = FunctionalScreenActionsTest.find(screen.getWindow().getDecorView(), "Take a selfie");
         assertNotNull(AppRunner.visibleTexts(screen).toString(), selfieButton);
         selfieButton.performClick();
