@@ -177,14 +177,8 @@ public final class ComposeScreen {
 
     /** Lets the app run until the screen shows this text or the time is up; true once it shows. */
     public static boolean await(Activity activity, String text, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!String.join("\n", texts(activity)).contains(text)) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            AppRunner.settle(100);
-        }
-        return true;
+        AppRunner.settleUntil(() -> shown(activity).contains(text), millis);
+        return shown(activity).contains(text);
     }
 
     /** The texts of the activity's Compose content, in tree order. */
