@@ -55,6 +55,7 @@ public class TakeIdCardImageActivityTest {
     @Test
     public void idCardPhotoIsCroppedToTheFrameAndReturnedToTheScreen() throws Exception {
         Activity screen = openIdCheck();
+        AppRunner.settleUntil(() -> AppRunner.find(screen.getWindow().getDecorView(), "Front of your ID card") != null, 20000);
         TextView label = (TextView) FunctionalScreenActionsTest.find(screen.getWindow().getDecorView(), "Front of your ID card");
         ImageView preview = (ImageView) AppRunner.inRow(screen, "Front of your ID card", R.id.selectedImage);
         assertEquals(1, label.getLineCount());
