@@ -1,5 +1,5 @@
 /*
- * B5: check and ask for what a BLE task needs, from the screen. Tapping a server-driven screen's
+ * Check and ask for what a BLE task needs, from the screen. Tapping a server-driven screen's
  * Bluetooth scan button without permissions asks for them; once the user allows them, Bluetooth
  * being off makes the handler ask the system to enable it; once the user allows that, the pending
  * scan runs and the trigger and Ringo regions are monitored.

@@ -1,5 +1,5 @@
 /*
- * B2: JSON commands from a server-driven screen. A token command stores the fare service's
+ * JSON commands from a server-driven screen. A token command stores the fare service's
  * credentials; a status command then reports, at the callback URL it names, that the user is
  * logged in with that token.
  */

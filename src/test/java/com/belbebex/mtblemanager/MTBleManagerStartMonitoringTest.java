@@ -1,5 +1,5 @@
 /*
- * B3: iBeacon region enter/exit for a server-driven screen. With permissions and Bluetooth on,
+ * iBeacon region enter/exit for a server-driven screen. With permissions and Bluetooth on,
  * startMonitoring monitors the trigger and Ringo regions; when the beacon library reports the
  * trigger region entered and then left, the screen's notifier hears enter and exit with the
  * region's name and UUID.

@@ -1,12 +1,11 @@
 /*
  * Cross-border taxi booking jobs, each from the crossBorderTaxi deeplink as MyDeepLinkActivity
- * opens CrossBorderTaxiActivity: CB6, a new traveller picks taxi and pickup (from the place list
- * of CB3), verifies the phone with the code the SMS carries and reaches the booking summary;
- * CB3, a Changi Airport pickup asks for the terminal and the door; CB9, the saved profile's
- * details open the profile editor, which saves a new name; CB8, a trip is
+ * opens CrossBorderTaxiActivity: a new traveller picks taxi and pickup (from the place list), verifies the phone with the code the SMS carries and reaches the booking summary;
+ * a Changi Airport pickup asks for the terminal and the door; the saved profile's
+ * details open the profile editor, which saves a new name; a trip is
  * cancelled from its details with a reason and then reads as cancelled there and in My Bookings,
  * and its cancel screen labels the reasons in the saved language;
- * CB3, a Singapore address is searched in OneMap and its rows name building and road; CB10, the
+ * a Singapore address is searched in OneMap and its rows name building and road; the
  * trip's WhatsApp button opens WhatsApp;
  * H-2, a job push makes the open trip reload its status.
  */
@@ -156,7 +155,7 @@ public class CrossBorderBookingTest {
     }
 
     /**
-     * CB3: a Singapore pickup is searched by name in OneMap; the matching address is offered, its
+     * A Singapore pickup is searched by name in OneMap; the matching address is offered, its
      * building and road on the row's second line.
      */
     @Test
@@ -213,7 +212,7 @@ public class CrossBorderBookingTest {
         assertEquals(before, shown(activity));
     }
 
-    /** CB8: the cancel screen labels each reason in the traveller's language (the app's saved Chinese). */
+    /** The cancel screen labels each reason in the traveller's language (the app's saved Chinese). */
     @Test
     public void cancelScreenLabelsTheReasonsInTheSavedLanguage() throws Exception {
         AppRunner.server();

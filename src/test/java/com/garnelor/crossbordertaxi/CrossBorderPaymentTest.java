@@ -1,5 +1,5 @@
 /*
- * Job CB2 from the crossBorderTaxi deeplink: a saved traveller books from the home's Book button
+ * From the crossBorderTaxi deeplink: a saved traveller books from the home's Book button
  * (taxi, pickup from the place list, saved profile, summary, terms), the in-app web view opens the
  * payment page, the traveller pays there, and the trip opens with its details; the job is charged
  * the total the summary showed.

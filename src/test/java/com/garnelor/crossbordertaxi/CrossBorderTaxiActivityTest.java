@@ -1,10 +1,10 @@
 /*
  * Cross-border taxi jobs reached through the crossBorderTaxi deeplink: MyDeepLinkActivity starts
  * CrossBorderTaxiActivity with the extras DeepLinkUtils puts on it (screen, jobId):
- * CB1, a new user lands on the intro and its book button (labelled "Coming Soon") opens the taxi
- * choice; CB4, a returning user (saved name and phone) lands on the home with the trips the
+ * a new user lands on the intro and its book button (labelled "Coming Soon") opens the taxi
+ * choice; a returning user (saved name and phone) lands on the home with the trips the
  * job-request server holds for them, its completed trips listed (a tap opens one), and its View
- * All opens them in My Bookings (CB5); CB7,
+ * All opens them in My Bookings;
  * screen=trip_detail with a job id opens that trip.
  */
 package com.garnelor.crossbordertaxi;
@@ -64,7 +64,7 @@ public class CrossBorderTaxiActivityTest {
         assertTrue(texts, texts.contains("Changi Airport Terminal 3"));
     }
 
-    /** CB4: the returning user's completed trip stands in the home's completed-trips list; a tap opens it. */
+    /** The returning user's completed trip stands in the home's completed-trips list; a tap opens it. */
     @Test
     public void homeListsCompletedTripsAndATapOpensOne() throws Exception {
         AppRunner.server();

@@ -1,5 +1,5 @@
 /*
- * The functions screen (job FN1): FunctionsActivity lists the apps, and picking the charter app
+ * The functions screen: FunctionsActivity lists the apps, and picking the charter app
  * opens the charter at its intro (for a new user, with no saved name and phone). The user has
  * already answered the notification permission request the screen makes on Android 13 and later.
  */

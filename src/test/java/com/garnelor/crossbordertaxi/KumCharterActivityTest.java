@@ -1,10 +1,10 @@
 /*
  * Charter jobs reached through the kumcharter deeplink: MyDeepLinkActivity starts KumCharterActivity
- * with the extras DeepLinkUtils puts on it (screen, jobId): KC1, a new user (no saved name and phone) lands
- * on the charter intro and its Book a Ride button; KC3, a returning user lands on the charter home with the charter booking
+ * with the extras DeepLinkUtils puts on it (screen, jobId): a new user (no saved name and phone) lands
+ * on the charter intro and its Book a Ride button; a returning user lands on the charter home with the charter booking
  * the job-request server holds for them (its card dated the trip's day), and with more than one booking its View All opens them in
- * My Bookings (KC4), each upcoming trip with its drop-off time; KC5, screen=trip_detail with a job id opens that trip (its route's distance and duration); KC6, its Cancel Booking
- * cancels the job with a reason, and the trip then reads as cancelled and offers Book Again; KC8, its support buttons open WhatsApp and the in-app email form.
+ * My Bookings, each upcoming trip with its drop-off time; screen=trip_detail with a job id opens that trip (its route's distance and duration); its Cancel Booking
+ * cancels the job with a reason, and the trip then reads as cancelled and offers Book Again; its support buttons open WhatsApp and the in-app email form.
  * A charter booking is made as the charter's payment step makes it: a payment issue for the
  * booking at the price the charter server quoted, then the Pay button of the payment page; the
  * trip shows that price.
@@ -111,7 +111,7 @@ public class KumCharterActivityTest {
     }
 
     /**
-     * KC4: My Bookings gives a seeded charter trip's drop-off time (its pick-up plus the trip's duration),
+     * My Bookings gives a seeded charter trip's drop-off time (its pick-up plus the trip's duration),
      * not the time it is opened.
      */
     @Test
@@ -140,7 +140,7 @@ public class KumCharterActivityTest {
     }
 
     /**
-     * KC8: from a charter trip, WhatsApp Support opens a chat with the charter's support number,
+     * From a charter trip, WhatsApp Support opens a chat with the charter's support number,
      * and Email Support opens the in-app support form for that booking.
      */
     @Test
@@ -157,7 +157,7 @@ public class KumCharterActivityTest {
     }
 
     /**
-     * KC6: a scheduled charter trip's Cancel Booking opens the cancel screen; with a reason ticked,
+     * A scheduled charter trip's Cancel Booking opens the cancel screen; with a reason ticked,
      * Cancel Trip cancels the job at the job-request server; the trip then reads as cancelled and
      * its Book Again starts a new booking.
      */

@@ -1,5 +1,5 @@
 /*
- * Charter job KC2, book a charter vehicle and pay, as a returning user makes it from the charter
+ * Charter booking: book a charter vehicle and pay, as a returning user makes it from the charter
  * home that the kumcharter deeplink opens: Book Now, the pick-up and drop-off stops (a door at a
  * stop that has doors), the vehicle with the charter server's price, the saved details, the terms,
  * Confirm & Pay. The app opens the job-request server's payment page; once its Pay button is
@@ -94,7 +94,7 @@ public class KumCharterBookingTest {
     }
 
     /**
-     * KC2: a returning user books a charter van from the charter home: Book Now, pick-up and
+     * A returning user books a charter van from the charter home: Book Now, pick-up and
      * drop-off stops (a door at the drop-off), the vehicle, their saved details, terms, Confirm &
      * Pay; the app opens the payment page, and once it is paid the app finds the job and shows it.
      */
@@ -121,7 +121,7 @@ public class KumCharterBookingTest {
     }
 
     /**
-     * KC2 for a new user: the phone number typed with spaces between its digit groups gets its SMS
+     * For a new user: the phone number typed with spaces between its digit groups gets its SMS
      * code, which verifies it, and the user the app keeps has the number's digits only.
      */
     @Test
@@ -144,7 +144,7 @@ public class KumCharterBookingTest {
     }
 
     /**
-     * KC7: on the saved-details step of a booking, tapping the saved name opens Edit Profile; the
+     * On the saved-details step of a booking, tapping the saved name opens Edit Profile; the
      * name changed there and saved shows on the profile and is the user the app keeps.
      */
     @Test

@@ -1,5 +1,5 @@
 /*
- * Job M3: the home screen opens on the dashboard; the device's location fixes reach it through the
+ * The home screen opens on the dashboard; the device's location fixes reach it through the
  * fused location provider, and it shares them with the platform host's location store for the
  * user.
  */

@@ -1,5 +1,5 @@
 /*
- * Job M37: a permission-state broadcast is reported to the platform host for the stored user.
+ * A permission-state broadcast is reported to the platform host for the stored user.
  */
 package com.garnelor.manjago;
 

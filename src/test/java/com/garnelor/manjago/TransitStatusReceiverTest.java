@@ -1,5 +1,5 @@
 /*
- * Job M38: the transit-state detector's "TransitStatus" broadcast reaches the receiver the
+ * The transit-state detector's "TransitStatus" broadcast reaches the receiver the
  * application registers, and the state it carries is what the app then reports. The fixes the
  * fused provider delivers stay on one spot, and the transit-state job the system runs finds the
  * user idle and broadcasts it.

@@ -1,5 +1,5 @@
 /*
- * B1: pay a bus fare by check-in and check-out. The fare service's token comes first, as a
+ * Pay a bus fare by check-in and check-out. The fare service's token comes first, as a
  * server-driven screen delivers it (JSON command 1002); then the manjapay deeplink's intent opens
  * ManjaPayActivity at a terminal. The first tap checks in (route and ticket on screen); a tap at a
  * terminal two zones on checks out and shows the fare the stand-in computed.

@@ -1,5 +1,5 @@
 /*
- * Job M36: usage events logged in a session are uploaded by the scheduled analytics job to the
+ * Usage events logged in a session are uploaded by the scheduled analytics job to the
  * context engine's eventTrack/save for the user. The job is scheduled as BaseActivity.onPause
  * does, and runs once its window opens (10 s on the looper's clock) and the just-ended session is
  * past the 5 s it is held back (real time); Robolectric records the service the driver starts,

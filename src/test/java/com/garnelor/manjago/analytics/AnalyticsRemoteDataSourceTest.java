@@ -1,5 +1,5 @@
 /*
- * The upload rules job M36 rests on: only sessions that have both a start and an end, ended more
+ * The rules the analytics upload rests on: only sessions that have both a start and an end, ended more
  * than 5 s ago, are sent; each carries the events stamped inside it with their parameters; the
  * answer is the latest end sent, up to which the app then deletes its local records.
  */

@@ -1,5 +1,5 @@
 /*
- * Opening a web page in the app (job M28) from the wallet's links: a page in BrowserActivity, and
+ * Opening a web page in the app from the wallet's links: a page in BrowserActivity, and
  * a link meant for a Custom Tab, which falls back to the in-app WebviewActivity when no browser
  * with Custom Tabs is installed (as under Robolectric).
  */

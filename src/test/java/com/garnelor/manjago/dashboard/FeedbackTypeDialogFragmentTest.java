@@ -1,5 +1,5 @@
 /*
- * Job M39: "Email us" in the home screen's drawer opens the feedback dialog, and choosing "about
+ * "Email us" in the home screen's drawer opens the feedback dialog, and choosing "about
  * the app" there opens a mail to the app's feedback address.
  */
 package com.garnelor.manjago.dashboard;

@@ -1,5 +1,5 @@
 /*
- * M6 direct chat, message thread: DirectChatActivity opened on a thread (as MainActivity.openDirectChat
+ * Direct chat, message thread: DirectChatActivity opened on a thread (as MainActivity.openDirectChat
  * starts it from a thread message) loads the thread from the chat platform and shows its bot's name
  * as the thread title; its bell blocks the thread's notifications at the chat platform.
  */

@@ -1,5 +1,5 @@
 /*
- * M6 direct chat: the messagethread deeplink opens the thread in the direct chat screen, with its
+ * Direct chat: the messagethread deeplink opens the thread in the direct chat screen, with its
  * bot's name as title.
  */
 package com.garnelor.manjago.directchat;

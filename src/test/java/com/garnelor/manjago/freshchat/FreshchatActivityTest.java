@@ -1,5 +1,5 @@
 /*
- * M29 support chat: the freshchat deeplink (as the deeplink router hands it to FreshchatActivity)
+ * Support chat: the freshchat deeplink (as the deeplink router hands it to FreshchatActivity)
  * stores its query values as the user's chat properties and opens the conversations filtered by
  * the link's tag, then closes the screen.
  */

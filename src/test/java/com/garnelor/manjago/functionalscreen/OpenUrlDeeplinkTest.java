@@ -1,5 +1,5 @@
 /*
- * Opening a web page in the app (job M28) through the openurl deeplink: the route starts
+ * Opening a web page in the app through the openurl deeplink: the route starts
  * MyFunctionalScreenActivity with the page's url and flags, and the page loads in the in-app web
  * view under its origin.
  */

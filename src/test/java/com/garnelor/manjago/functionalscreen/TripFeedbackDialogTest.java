@@ -1,5 +1,5 @@
 /*
- * Job M39 trip rating: a new user's home screen, reached from the launcher, shows the live cards;
+ * Trip rating: a new user's home screen, reached from the launcher, shows the live cards;
  * a card's "Rate your last trip" action opens the trip rating dialog, and four stars with a reason
  * and a comment, once submitted, reach the server as the rating form.
  */

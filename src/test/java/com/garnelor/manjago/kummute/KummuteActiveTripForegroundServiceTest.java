@@ -1,5 +1,5 @@
 /*
- * The ongoing active-trip notification (job M33): a KummuteActiveTrip push starts the foreground
+ * The ongoing active-trip notification: a KummuteActiveTrip push starts the foreground
  * service with the trip's first texts, its poll of the stand-in's sdu/load/activeTrip redraws the
  * notification from the trip the user has tuned in to, and the service stops once the user has
  * tuned out and no active trip is reported.

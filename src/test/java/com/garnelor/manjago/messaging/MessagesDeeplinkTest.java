@@ -1,5 +1,5 @@
 /*
- * M7 channel timelines and unread counts: the messages deeplink opens the home screen on its
+ * Channel timelines and unread counts: the messages deeplink opens the home screen on its
  * channels tab, which lists the followed bots' channels with their unread counts from the
  * platform; tapping a channel opens its timeline with the channel's messages.
  */

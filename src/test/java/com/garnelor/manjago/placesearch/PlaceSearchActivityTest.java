@@ -1,5 +1,5 @@
 /*
- * Picking a place (job M19): the place search deeplink goes through MyDeepLinkActivity to
+ * Picking a place: the place search deeplink goes through MyDeepLinkActivity to
  * PlaceSearchActivity, whose list offers the home the user saved at the stand-in's preference
  * service, and the places whose name the user types (from the stand-in's Places service); tapping
  * one hands the place back as the activity's result, or from the plan-trip link to the trip

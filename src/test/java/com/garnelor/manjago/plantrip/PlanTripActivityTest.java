@@ -1,8 +1,8 @@
 /*
- * Trip planning (job M20): the itinerary deeplink goes through MyDeepLinkActivity to
+ * Trip planning: the itinerary deeplink goes through MyDeepLinkActivity to
  * PlanTripActivity, which asks the stand-in's trip planner for a plan between the two places of
- * the link and lists the itineraries it computes over the seed network. Following a journey (job
- * M21): the trip link opens the pre-journey screen for an itinerary the planner has planned, and
+ * the link and lists the itineraries it computes over the seed network. Following a journey: the
+ * trip link opens the pre-journey screen for an itinerary the planner has planned, and
  * the traffic camera the journey passes opens in TrafficCamViewActivity.
  */
 package com.garnelor.manjago.plantrip;

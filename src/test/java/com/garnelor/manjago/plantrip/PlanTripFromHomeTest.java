@@ -1,5 +1,5 @@
 /*
- * Trip planning from the home screen (jobs M4, M19, M20): from the launcher, the Plan trip tile of
+ * Trip planning from the home screen: from the launcher, the Plan trip tile of
  * the user's functions opens the place search, where the user picks the home they saved as To; on
  * the plan screen they pick the current location as From and a later travel time, and Ok lists
  * the itineraries the stand-in's planner computes over the seed network for that time. Each tap

@@ -1,7 +1,7 @@
 /*
- * The preference screens opened by their deeplinks: saved places (job M22), saved routes (job M23)
- * and saved articles (job M24) list what the user saved at the stand-in's preference service, and
- * topics (job M24) list the topics it offers.
+ * The preference screens opened by their deeplinks: saved places, saved routes
+ * and saved articles list what the user saved at the stand-in's preference service, and
+ * topics list the topics it offers.
  */
 package com.garnelor.manjago.preference;
 

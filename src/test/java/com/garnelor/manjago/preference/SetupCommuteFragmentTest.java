@@ -1,5 +1,5 @@
 /*
- * Commute reminders (job M25): the favourite link goes through MyDeepLinkActivity to
+ * Commute reminders: the favourite link goes through MyDeepLinkActivity to
  * PreferenceActivity, whose list offers the kinds of preference the user holds at the stand-in's
  * preference service. The daily commute entry opens the user's commutes; tapping one opens
  * SetupCommuteFragment with its times and weekdays; the user adds Saturday, picks a new arrival

@@ -1,5 +1,5 @@
 /*
- * Public transport screens opened by their deeplinks (jobs M14-M18): each link goes through
+ * Public transport screens opened by their deeplinks: each link goes through
  * MyDeepLinkActivity to PublicTransportActivity, which loads from the stand-in's seed network the
  * nearby stops around a location fix, a stop with its arrivals, a route's stops, a timetable and
  * the stop a user finds by typing its code into the stop search, and the stops a stop search link's

@@ -1,5 +1,5 @@
 /*
- * Job M35: an UNREAD_MESSAGE_COUNT push schedules the unread-count job; the job asks the platform
+ * An UNREAD_MESSAGE_COUNT push schedules the unread-count job; the job asks the platform
  * host for the user's unread messages and puts the count on the notification the app shows. A
  * message the user has read (opened one of its links in the timeline) no longer counts.
  */

@@ -1,5 +1,5 @@
 /*
- * Job M32: a push message with a deeplink posts a notification whose tap opens the launcher with
+ * A push message with a deeplink posts a notification whose tap opens the launcher with
  * that link, and the app follows it to the linked screen. A job message that follows such a push
  * shows its own text and does not open the earlier push's link.
  */

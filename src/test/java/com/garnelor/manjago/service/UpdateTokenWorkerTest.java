@@ -1,5 +1,5 @@
 /*
- * Job M34: when FCM hands the push service a new token, the token worker it schedules registers
+ * When FCM hands the push service a new token, the token worker it schedules registers
  * the device with its push token at the platform host, and the upload is no longer pending.
  * WorkManager is started as the manifest's androidx.startup provider does at app start, which
  * Robolectric does not run, on a network that counts as validated (WorkManager's CONNECTED asks

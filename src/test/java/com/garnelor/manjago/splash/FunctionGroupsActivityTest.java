@@ -1,5 +1,5 @@
 /*
- * Job M2: when Remote Config asks for it, the launcher opens the function-group screen for a new
+ * When Remote Config asks for it, the launcher opens the function-group screen for a new
  * super-app user; it lists the groups the live-feed host offers, and picking one assigns it to the
  * user there, records the choice and hands RESULT_OK back to the launcher.
  */

@@ -1,5 +1,5 @@
 /*
- * Job M1: the launcher registers a new device with the platform host and the app goes on to the
+ * The launcher registers a new device with the platform host and the app goes on to the
  * home dashboard (MainActivity) once the API version and base URLs are loaded.
  */
 package com.garnelor.manjago.splash;

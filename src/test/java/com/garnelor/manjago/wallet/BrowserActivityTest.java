@@ -1,5 +1,5 @@
 /*
- * A web page in BrowserActivity (job M28) as the wallet's links start it (sign-up, forgot
+ * A web page in BrowserActivity as the wallet's links start it (sign-up, forgot
  * password, contact, locations): the page the link names loads, the toolbar shows the link's
  * title, and the close item ends the page.
  */

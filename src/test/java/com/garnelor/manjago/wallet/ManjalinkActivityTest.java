@@ -1,5 +1,5 @@
 /*
- * The ManjaLink wallet (job M26) as a user reaches it through the deeplinks manjalink/wallet and
+ * The ManjaLink wallet as a user reaches it through the deeplinks manjalink/wallet and
  * manjalink/transactions: linking an account by logging in, the card list, a card's history, and
  * the online and reload-card top-ups, against the stand-in ManjaLink, order and bot servers.
  */

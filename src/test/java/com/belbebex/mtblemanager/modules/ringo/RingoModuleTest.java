@@ -1,5 +1,5 @@
 /*
- * B4: ring the bus-stop bell. A server-driven screen sends command 101 with the Ringo device's
+ * Ring the bus-stop bell. A server-driven screen sends command 101 with the Ringo device's
  * Bluetooth address; RingoModule connects through RingoBleService, writes the enable byte to the
  * device's control characteristic and reports "Success." at the command's callback URL. The Ringo
  * device is Robolectric's Bluetooth GATT stand-in offering the Ringo service.

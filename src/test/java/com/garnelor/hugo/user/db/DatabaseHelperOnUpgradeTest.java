@@ -1,5 +1,5 @@
 /*
- * H5: a User.db left at version 6 by an older app is upgraded when hugo next opens it: the group
+ * A User.db left at version 6 by an older app is upgraded when hugo next opens it: the group
  * ids of the last 30 days of old history go to the web service with the user's id, and once the
  * service accepts them the legacy tables are dropped.
  */

@@ -1,5 +1,5 @@
 /*
- * H3: broadcast the transit state. Fixes that stay on one spot make the detection idle; when the
+ * Broadcast the transit state. Fixes that stay on one spot make the detection idle; when the
  * transit-state job runs, UserStateDetector broadcasts "TransitStatus" with State 1 (idle), once.
  */
 package com.garnelor.hugo.user.job_service;

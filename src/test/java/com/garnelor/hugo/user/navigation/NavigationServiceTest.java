@@ -1,5 +1,5 @@
 /*
- * H4: guide along an itinerary. The itinerary link lists the planned trips departing now; the
+ * Guide along an itinerary. The itinerary link lists the planned trips departing now; the
  * user taps the bus trip's row, which opens the pre-journey screen, then the journey's overview,
  * which opens the itinerary details. These start and bind NavigationService with the trip's
  * destination and the itinerary's legs and hand it to the live ETD helper. Fixes at the boarding

@@ -1,5 +1,5 @@
 /*
- * M5 chat with the assistant bots: the chat deeplink names a followed bot; the home screen
+ * Chat with the assistant bots: the chat deeplink names a followed bot; the home screen
  * loads the user's bots from the bot platform, switches to its assistant tab and opens the chat
  * with that bot. While the user types an intent's words, the hint behind the input shows the
  * typed text and, in italics, its entity's hint. A message typed and sent there goes over the

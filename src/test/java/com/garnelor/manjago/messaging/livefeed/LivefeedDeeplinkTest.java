@@ -1,5 +1,5 @@
 /*
- * M4 live feed: the livefeed deeplink goes through MyDeepLinkActivity to the home screen, whose
+ * Live feed: the livefeed deeplink goes through MyDeepLinkActivity to the home screen, whose
  * live tab loads the user's live cards, shortcuts and functions from the live-feed host and shows
  * them.
  */

@@ -1,5 +1,5 @@
 /*
- * M8 read a message: in a channel's timeline (opened by the channelmessages deeplink) a tap on a
+ * Read a message: in a channel's timeline (opened by the channelmessages deeplink) a tap on a
  * message's body opens the message's detail screen, which loads the message from the platform.
  */
 package com.garnelor.manjago.messaging.messagedetail;

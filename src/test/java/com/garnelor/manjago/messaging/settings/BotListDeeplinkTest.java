@@ -1,5 +1,5 @@
 /*
- * M10 discover and follow bots: the botlist deeplink opens the bot list with the bots the user
+ * Discover and follow bots: the botlist deeplink opens the bot list with the bots the user
  * follows at the bot platform; the connect button of a followed bot unfollows it there, and the
  * reloaded list no longer shows it.
  */

@@ -1,5 +1,5 @@
 /*
- * M11 manage a bot's channels: the managechannels deeplink opens the bot's channel settings with
+ * Manage a bot's channels: the managechannels deeplink opens the bot's channel settings with
  * the channels the bot platform holds for it; tapping a channel's tune button tunes the user in
  * at the platform and marks the channel tuned in.
  */

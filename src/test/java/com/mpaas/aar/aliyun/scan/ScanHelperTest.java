@@ -1,5 +1,5 @@
 /*
- * S1: scan a QR code with the scanner wrapper. ScanHelper.startScan opens CustomScanActivity with
+ * Scan a QR code with the scanner wrapper. ScanHelper.startScan opens CustomScanActivity with
  * the action's title and description; a QR image picked from the gallery is decoded and its text
  * reaches the caller's callback. A user who denies the camera is asked once, not again each time the
  * screen resumes after the prompt.

@@ -1,5 +1,5 @@
 /*
- * H1: detect idle and travel and report it. A new user starts the app from the launcher; the home
+ * Detect idle and travel and report it. A new user starts the app from the launcher; the home
  * screen's first location fix goes to hugo as the app's launch broadcast, which schedules the
  * location-state job, and the job reports the launch with its position under the user's id;
  * fused location fixes (as Play services delivers them to FusedLocationUpdateBroadcastReceiver)

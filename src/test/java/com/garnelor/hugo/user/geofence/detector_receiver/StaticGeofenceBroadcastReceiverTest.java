@@ -1,5 +1,5 @@
 /*
- * H2: watch saved places and report enter/exit. A new user starts the app from the launcher, saves
+ * Watch saved places and report enter/exit. A new user starts the app from the launcher, saves
  * a place and opens the saved places, which hands them to hugo; when the user next stays
  * somewhere, LocationUpdatingBroadcastReceiver.sendPlaceGeofences sends them to
  * StaticGeofenceBroadcastReceiver, which watches them with geofences; fused fixes inside the place
