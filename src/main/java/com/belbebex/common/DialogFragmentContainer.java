@@ -4,8 +4,6 @@
  */
 package com.belbebex.common;
 
-import outline.LogBuilder;
-
 import androidx.annotation.MainThread;
 import androidx.fragment.app.DialogFragment;
 
@@ -50,7 +48,7 @@ public class DialogFragmentContainer
 	{
 		for (DialogFragment dialogFragment : fragments.values())
 		{
-			LogBuilder.start("Dismiss dialog:").append(dialogFragment.getTag());
+			new StringBuilder("Dismiss dialog:").append(dialogFragment.getTag());
 			// Each recorded fragment is dismissed before the map is emptied.
 			dialogFragment.dismiss();
 		}

@@ -5,9 +5,6 @@
  */
 package com.belbebex.common.beaconmanagerhelper;
 
-import builders.LogBuilder;
-import formatters.MessageFormatter;
-
 import android.bluetooth.le.AdvertiseCallback;
 
 import androidx.annotation.NonNull;
@@ -17,7 +14,7 @@ public class BeaconTransmitterStartupException extends Exception {
     public final int errorCode;
 
     public BeaconTransmitterStartupException(int errorCode) {
-        super(LogBuilder.of("BT - ").append(describeErrorCode(errorCode)).toString());
+        super(new StringBuilder("BT - ").append(describeErrorCode(errorCode)).toString());
         this.errorCode = errorCode;
     }
 
@@ -39,7 +36,7 @@ public class BeaconTransmitterStartupException extends Exception {
             case AdvertiseCallback.ADVERTISE_FAILED_TOO_MANY_ADVERTISERS:
                 return "Too many advertisers";
             default:
-                return MessageFormatter.format("Failed to start transmitter (", errorCode, ")");
+                return "Failed to start transmitter (" + errorCode + ")";
         }
     }
 

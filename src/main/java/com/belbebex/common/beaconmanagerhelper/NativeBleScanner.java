@@ -8,8 +8,6 @@
  */
 package com.belbebex.common.beaconmanagerhelper;
 
-import builders.LogBuilder;
-
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -161,7 +159,7 @@ public class NativeBleScanner implements BluetoothAdapter.LeScanCallback, Dispos
 
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-        logger.d("NativeBleScanner", LogBuilder.of("onLeScan: [")
+        logger.d("NativeBleScanner", new StringBuilder("onLeScan: [")
                 .append(device.getAddress()).append("] ")
                 .append(Conversion.toHexString(scanRecord))
                 .append(" rssi: ").append(rssi).toString());
