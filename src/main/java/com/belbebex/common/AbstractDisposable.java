@@ -1,6 +1,6 @@
 /*
  * Gives subclasses one-shot disposal: the first dispose call flips the shared flag atomically and
- * runs onDispose2, while later or concurrent calls do nothing.
+ * runs onDispose, while later or concurrent calls do nothing.
  */
 package com.belbebex.common;
 
@@ -20,7 +20,7 @@ public abstract class AbstractDisposable implements Disposable
 	{
 		if (disposed.compareAndSet(false, true))
 		{
-			onDispose2();
+			onDispose();
 		}
 	}
 
@@ -30,5 +30,5 @@ public abstract class AbstractDisposable implements Disposable
 		return disposed.get();
 	}
 
-	public abstract void onDispose2();
+	public abstract void onDispose();
 }

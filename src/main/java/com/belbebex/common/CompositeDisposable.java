@@ -11,7 +11,7 @@ public class CompositeDisposable extends AbstractDisposable
 	public List<Disposable> disposables = new ArrayList<>();
 
 	@Override
-	public void onDispose2()
+	public void onDispose()
 	{
 		synchronized (this)
 		{

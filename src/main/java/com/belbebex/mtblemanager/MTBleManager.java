@@ -533,7 +533,7 @@ public class MTBleManager extends AbstractDisposable {
     };
 
     @Override
-    public void onDispose2() {
+    public void onDispose() {
         logger.d(TAG, "onDispose() start");
 
         try {

@@ -44,7 +44,7 @@ public class BeaconScanner extends AbstractDisposable {
     }
 
     @Override
-    public void onDispose2() {
+    public void onDispose() {
         // Unregisters the forwarder and stops ranging, then nulls every field. After this,
         // startScanning throws and stopScanning returns at once.
         synchronized (this.lock) {

@@ -111,7 +111,7 @@ public class RegionBootstrap extends AbstractDisposable {
     }
 
     @Override
-    public void onDispose2() {
+    public void onDispose() {
         synchronized (lock) {
             if (null != beaconManager) {
                 stopAllMonitoringAndRanging(beaconManager);

@@ -137,7 +137,7 @@ public class IBeaconRegionMonitor extends AbstractDisposable
 	}
 
 	@Override
-	public void onDispose2()
+	public void onDispose()
 	{
 		stopMonitoring();
 		regions.clear();

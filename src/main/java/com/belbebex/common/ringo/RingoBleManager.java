@@ -1,6 +1,6 @@
 /*
  * Sends commands to a BLE device that offers one service with two characteristics, looked up by
- * the inner GATT callback into the two public fields. connect and registerDestination2 follow the
+ * the inner GATT callback into the two public fields. connect and registerDestination follow the
  * same path: reject a disposed manager or an invalid address, then, when isConnected() is true, queue a
  * write with up to four delayed retries and run disconnect() and close() before reporting success. When isConnected() is
  * false they run the connect(device) chain and, on its success, call themselves again with the same
@@ -214,7 +214,7 @@ public class RingoBleManager extends DisposableBleManager implements RingoContro
     }
 
     @Override
-    public void registerDestination2(final String address, final BusStop stop, final Callback<String> resultCallback)
+    public void registerDestination(final String address, final BusStop stop, final Callback<String> resultCallback)
     {
         // Same rules as connect: a disposed manager returns silently and the address must pass the
         // upper-case check.
@@ -305,7 +305,7 @@ public class RingoBleManager extends DisposableBleManager implements RingoContro
             log(Log.VERBOSE, "Connecting to device " + address + "...");
 
             final BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address.toUpperCase());
-            // Its success re-enters registerDestination2 with the same stop, so the write branch
+            // Its success re-enters registerDestination with the same stop, so the write branch
             // gets another chance.
             connect(device).retry(3, 100).fail(new FailCallback()
             {
@@ -323,7 +323,7 @@ public class RingoBleManager extends DisposableBleManager implements RingoContro
                 @Override
                 public void onRequestCompleted(@NonNull BluetoothDevice device)
                 {
-                    registerDestination2(address, stop, resultCallback);
+                    registerDestination(address, stop, resultCallback);
                 }
             }).enqueue();
         }

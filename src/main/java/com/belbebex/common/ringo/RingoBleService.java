@@ -1,7 +1,7 @@
 /*
  * Bound Android service that owns one RingoBleManager between onCreate and onDestroy and forwards
  * both RingoController calls to it. Clients bind, reach this same instance through
- * LocalBinder.getService(), then call connect or registerDestination2.
+ * LocalBinder.getService(), then call connect or registerDestination.
  */
 package com.belbebex.common.ringo;
 
@@ -97,8 +97,8 @@ public class RingoBleService extends Service implements RingoController
     }
 
     @Override
-    public void registerDestination2(final String address, final BusStop destination, final Callback<String> callback)
+    public void registerDestination(final String address, final BusStop destination, final Callback<String> callback)
     {
-        bleManager.registerDestination2(address, destination, callback);
+        bleManager.registerDestination(address, destination, callback);
     }
 }

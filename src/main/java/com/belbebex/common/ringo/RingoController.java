@@ -11,5 +11,5 @@ import com.belbebex.common.models.BusStop;
 public interface RingoController extends Disposable
 {
     void connect(final String address, Callback<String> resultCallback);
-    void registerDestination2(final String address, final BusStop stop, Callback<String> resultCallback);
+    void registerDestination(final String address, final BusStop stop, Callback<String> resultCallback);
 }

@@ -3,7 +3,7 @@
  * RingoController, or first ranges for a beacon with a given major and minor through a
  * BeaconScanner and then uses the first found beacon's address. The controller is either a
  * RingoBleManager it creates and owns or one supplied through setController. Scan callbacks and
- * onDispose2 lock on this instance, and the callbacks re-check disposal inside the lock before
+ * onDispose lock on this instance, and the callbacks re-check disposal inside the lock before
  * touching the controller.
  */
 package com.belbebex.common.ringo;
@@ -30,7 +30,7 @@ public class RingoManager extends AbstractDisposable
 
     public RingoController controller;
     /**
-     * True only for the context constructor, and only then does onDispose2 dispose the controller.
+     * True only for the context constructor, and only then does onDispose dispose the controller.
      */
     public final boolean ownsController;
 
@@ -54,14 +54,14 @@ public class RingoManager extends AbstractDisposable
 
     public void connect(final String address, Callback<String> callback)
     {
-        // Throws NullPointerException when no controller is set or after onDispose2 has cleared
+        // Throws NullPointerException when no controller is set or after onDispose has cleared
         // it.
         controller.connect(address, callback);
     }
 
     public void registerDestination(final String address, final BusStop stop, Callback<String> callback)
     {
-        controller.registerDestination2(address, stop, callback);
+        controller.registerDestination(address, stop, callback);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class RingoManager extends AbstractDisposable
     }
 
     @Override
-    public void onDispose2()
+    public void onDispose()
     {
         // Takes the same monitor as the scan callbacks, so clearing the fields cannot interleave
         // with a callback that is using them.

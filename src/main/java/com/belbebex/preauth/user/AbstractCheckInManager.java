@@ -1,6 +1,6 @@
 /*
  * Base for check-in managers that run a check-in through a CheckInable and drop results that
- * arrive after disposal. startCheckIn and onDispose2 both work under lock, so teardown and
+ * arrive after disposal. startCheckIn and onDispose both work under lock, so teardown and
  * starting a check-in cannot interleave. The nested Retrofit callback takes the same lock before
  * turning an HTTP reply into a success or failure. Subclasses must assign terminalProvider and
  * checkInable before either method runs, or a NullPointerException follows. The constructor sets
@@ -35,7 +35,7 @@ public abstract class AbstractCheckInManager<T extends CheckInInfo>
 
     public CheckInable checkInable;
     /**
-     * Shared monitor for startCheckIn, onDispose2 and CheckInRequestResponseCallback. Results from
+     * Shared monitor for startCheckIn, onDispose and CheckInRequestResponseCallback. Results from
      * the HTTP callback are checked and delivered while it is held.
      */
     public final Object lock = new Object();
@@ -53,7 +53,7 @@ public abstract class AbstractCheckInManager<T extends CheckInInfo>
     }
 
     @Override
-    public void onDispose2() {
+    public void onDispose() {
         // Stopping and cancelling under the lock keeps teardown from running while startCheckIn or
         // a response callback is partway through its locked section.
         synchronized(this.lock) {

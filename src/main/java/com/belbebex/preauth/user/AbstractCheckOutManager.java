@@ -108,7 +108,7 @@ public abstract class AbstractCheckOutManager extends AbstractDisposable impleme
     public abstract void doCheckOut();
 
     @Override
-    public void onDispose2() {
+    public void onDispose() {
         // Stops both providers so no further input arrives; both must be assigned before dispose,
         // because stop is called on them without a null check.
         synchronized (lock) {

@@ -47,7 +47,7 @@ public abstract class AbstractCheckStateManager
      * Disposal has nothing extra to release in this class.
      */
     @Override
-    public void onDispose2() {}
+    public void onDispose() {}
 
     /**
      * Unlike the check-in callback, it checks neither disposal nor a lock, so results reach the

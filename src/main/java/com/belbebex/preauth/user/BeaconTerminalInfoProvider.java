@@ -114,7 +114,7 @@ public class BeaconTerminalInfoProvider extends AbstractDisposable implements Pr
     }
 
     @Override
-    public void onDispose2() {
+    public void onDispose() {
         synchronized (lock) {
             beaconScanner.dispose();
             terminalInfoCallback = null;

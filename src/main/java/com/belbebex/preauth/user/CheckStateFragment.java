@@ -1,12 +1,12 @@
 /*
  * Decides, when this screen comes up, whether the user at a terminal should check in or check out,
  * and moves on to the matching fragment or to an error dialog. On first view creation it adds a
- * CheckStateHeadlessFragment. Every resume then calls checkState2, which hands this fragment's
+ * CheckStateHeadlessFragment. Every resume then calls checkState, which hands this fragment's
  * callback to that headless fragment under its lock and has it process its current state or report
  * an expired session. Success replaces the main container with CheckInFragment or
  * CheckOutFragment. Failure maps each exception type to a permission request or an ErrorDialog,
  * whose buttons retry, open a system screen or finish the activity. The flags inRequest,
- * inSettings and waitingBluetoothOn hold checkState2 back while the user is away, and results from
+ * inSettings and waitingBluetoothOn hold checkState back while the user is away, and results from
  * those screens are parked and acted on in the next onResume.
  */
 package com.belbebex.preauth.user;
@@ -117,13 +117,13 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
     public final DialogFragmentContainer dialogContainer = new DialogFragmentContainer();
     /**
      * Raised when the Bluetooth enable prompt is launched and cleared in onResume once that
-     * prompt's result arrives; while true, checkState2 returns without doing anything. Saved and
+     * prompt's result arrives; while true, checkState returns without doing anything. Saved and
      * restored with the instance state.
      */
     public volatile boolean waitingBluetoothOn;
     /**
      * True from the launch of a settings screen (request code 2 or 3) until onActivityResult
-     * receives that code; blocks checkState2 in the meantime.
+     * receives that code; blocks checkState in the meantime.
      */
     public boolean inSettings;
     /**
@@ -148,7 +148,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
     public String sandbox;
     public TerminalInfo terminalInfo;
     /**
-     * The single callback instance that checkState2 gives to the headless fragment as a weak
+     * The single callback instance that checkState gives to the headless fragment as a weak
      * reference; this field keeps it reachable for as long as the fragment itself is. Both methods
      * drop the result when AppUtils.canUpdateUi reports that the fragment may no longer touch its
      * UI.
@@ -197,7 +197,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            checkState2();
+                            checkState();
                         }
                     });
                 }
@@ -232,7 +232,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
 
     /**
      * Only records the outcome and leaves acting on it to onResume, which follows this callback.
-     * Codes 2 and 3 lower inSettings here. Code 4 leaves waitingBluetoothOn raised, so checkState2
+     * Codes 2 and 3 lower inSettings here. Code 4 leaves waitingBluetoothOn raised, so checkState
      * stays blocked until onResume clears it. Any other code still cancels the headless request
      * but stores nothing.
      */
@@ -249,7 +249,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
         switch (requestCode) {
             case 2: // Location settings.
             case 3: // Application details settings.
-                // Lowering inSettings here is what lets the checkState2 call in the following
+                // Lowering inSettings here is what lets the checkState call in the following
                 // onResume go ahead.
                 inSettings = false;
                 activityResult = new ActivityResult(requestCode, resultCode);
@@ -278,7 +278,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
         TextView message = v.findViewById(R.id.tv_check_state_message);
 
         Bundle bundle = getArguments();
-        // Fails fast with NullPointerException, because checkState2 and the result handlers rely
+        // Fails fast with NullPointerException, because checkState and the result handlers rely
         // on sandbox and terminalInfo being set here.
         Objects.requireNonNull(bundle, "null == bundle");
 
@@ -299,7 +299,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
         }
 
         // Restores the gating flags so that a pending permission prompt, settings visit or
-        // Bluetooth wait still holds checkState2 back after recreation, and restores a parked
+        // Bluetooth wait still holds checkState back after recreation, and restores a parked
         // activity result for onResume.
         if (null != savedInstanceState) {
             inRequest = savedInstanceState.getBoolean("state_in_request");
@@ -377,7 +377,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
      * The decision point after every return to this screen. If an ErrorDialog is already present,
      * nothing else runs and the user's button choice drives the next step. Otherwise a parked
      * activity result is handled first, then a parked permission result, and when neither exists a
-     * fresh checkState2 runs.
+     * fresh checkState runs.
      */
     @Override
     public void onResume() {
@@ -403,13 +403,13 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
             switch (requestCode) {
                 case 2: // Location settings.
                 case 3: // Application details settings.
-                    checkState2();
+                    checkState();
                     break;
                 case 4: // Enable bluetooth.
-                    // Cleared whether or not the user enabled Bluetooth, so checkState2 runs and
+                    // Cleared whether or not the user enabled Bluetooth, so checkState runs and
                     // either succeeds or reports Bluetooth as off again.
                     waitingBluetoothOn = false;
-                    checkState2();
+                    checkState();
                     break;
             }
         } else if (null != requestPermissionResult) {
@@ -420,7 +420,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
 
             // Stops at the first denied permission and shows the settings dialog. For example,
             // permissions [A, B] with grants [GRANTED, DENIED] show the dialog when i is 1 and
-            // skip checkState2. The state check resumes only when every entry is granted or the
+            // skip checkState. The state check resumes only when every entry is granted or the
             // array is empty.
             for (int i = 0; i < permissions.length; i++) {
                 if (PackageManager.PERMISSION_GRANTED != grantResults[i]) {
@@ -433,11 +433,11 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
                 }
             }
 
-            checkState2();
+            checkState();
         } else {
             logger.d(TAG, "null == activityResult");
 
-            checkState2();
+            checkState();
         }
     }
 
@@ -508,7 +508,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
     }
 
     /**
-     * Each recovery branch first calls cancelHeadlessRequest. It then either retries checkState2
+     * Each recovery branch first calls cancelHeadlessRequest. It then either retries checkState
      * at once, or raises the matching gate flag and leaves for a system screen whose result comes
      * back through onActivityResult. Dialogs that offer only a dismiss button fall into the last
      * group and close the activity.
@@ -521,7 +521,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
             case "permissionNeverAskAgainDialogId": {
                 cancelHeadlessRequest();
 
-                // Blocks checkState2 until onActivityResult receives code 3 and lowers the flag.
+                // Blocks checkState until onActivityResult receives code 3 and lowers the flag.
                 inSettings = true;
 
                 Context context = getContext();
@@ -530,7 +530,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", packageName, null));
                 // Code 3 brings the return through onActivityResult and then onResume into
-                // checkState2.
+                // checkState.
                 startActivityForResult(intent, 3);
                 break;
             }
@@ -542,7 +542,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
                 // If Bluetooth was turned on while the dialog was showing, the check is retried at
                 // once instead of prompting again.
                 if (adapter.isEnabled()) {
-                    checkState2();
+                    checkState();
                 } else {
                     // Wait for bluetooth to be turned on before checking the state again.
                     waitingBluetoothOn = true;
@@ -569,7 +569,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
 
                 // Retries straight away; another network failure comes back through
                 // handleCheckStateFailure and shows this dialog again or goes offline.
-                checkState2();
+                checkState();
                 break;
             }
             case "noCredentialsExceptionDialogId":
@@ -609,7 +609,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
      * checkSession fails, stores a SessionTimeoutException built from sessionStartTime as the
      * result and calls deliverResult.
      */
-    public final void checkState2() {
+    public final void checkState() {
         // All three operands are plain booleans, so the non-short-circuit | gives the same answer
         // as ||. For example inRequest false, inSettings true and waitingBluetoothOn false log
         // "false,true,false" and return.
@@ -702,7 +702,7 @@ public class CheckStateFragment extends Fragment implements ErrorDialog.OnClickL
                         (InsufficientPermissionException) availabilityException;
                 List<String> permissions = insufficientPermissionException.getPermissions();
 
-                // Raised before the request so checkState2 stays blocked until
+                // Raised before the request so checkState stays blocked until
                 // onRequestPermissionsResult lowers it; code 1 is the only code that callback
                 // accepts.
                 inRequest = true;

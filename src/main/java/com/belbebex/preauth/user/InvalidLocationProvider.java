@@ -15,7 +15,7 @@ import com.belbebex.common.Provider;
 
 public class InvalidLocationProvider extends AbstractDisposable implements Provider<Location> {
     @Override
-    public void onDispose2() {
+    public void onDispose() {
     }
 
     @Override

@@ -100,8 +100,8 @@ public class CheckInBeacon
         /**
          * The value becomes both the RSSI and the running average RSSI in build.
          */
-        public Builder setRssi2(int rssi2) {
-            this.rssi = rssi2;
+        public Builder setRssi(int rssi) {
+            this.rssi = rssi;
             return this;
         }
 

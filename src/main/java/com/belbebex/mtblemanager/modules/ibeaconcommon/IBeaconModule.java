@@ -2,7 +2,7 @@
  * Runs iBeacon region monitoring and single-shot ranging on top of a RegionBootstrap shared with
  * an IBeaconRegionMonitor. createTask pairs this module with IBeaconModuleRequest actions, whose
  * execute methods call back into the public methods here. Every public operation checks disposal
- * before and again inside a lock on this object, so it never touches the monitor after onDispose2
+ * before and again inside a lock on this object, so it never touches the monitor after onDispose
  * has disposed it.
  */
 package com.belbebex.mtblemanager.modules.ibeaconcommon;
@@ -51,7 +51,7 @@ public class IBeaconModule extends AbstractDisposable implements Module {
     }
 
     @Override
-    public void onDispose2() {
+    public void onDispose() {
         // Takes the same lock as the other operations, so disposal can't run in the middle of an
         // add, remove, start or stop.
         synchronized (this) {

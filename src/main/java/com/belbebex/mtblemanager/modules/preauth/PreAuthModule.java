@@ -27,7 +27,7 @@ import com.belbebex.preauth.user.models.CheckInRequestResponse;
 public class PreAuthModule extends AbstractDisposable implements Module {
 
     /**
-     * Set to null by onDispose2. Every method below builds PreAuthPreferences from it, so they are
+     * Set to null by onDispose. Every method below builds PreAuthPreferences from it, so they are
      * expected to run before disposal.
      */
     public Context context;
@@ -50,7 +50,7 @@ public class PreAuthModule extends AbstractDisposable implements Module {
     }
 
     @Override
-    public void onDispose2() {
+    public void onDispose() {
         context = null;
     }
 

@@ -3,7 +3,7 @@
  * module binds in its constructor. Each operation creates its own RingoManager over the shared
  * regionBootstrap and bleService. The manager is disposed in the completion callback, and the
  * result is forwarded only while the module is not disposed. triggerStopBellSync wraps the same
- * flow in a blocking queue so callers on a worker thread can wait for the result. onDispose2
+ * flow in a blocking queue so callers on a worker thread can wait for the result. onDispose
  * unbinds the service and clears the shared fields.
  */
 package com.belbebex.mtblemanager.modules.ringo;
@@ -68,7 +68,7 @@ public class RingoModule extends AbstractDisposable implements Module {
         this.context = context;
         this.regionBootstrap = regionBootstrap;
         // BIND_AUTO_CREATE creates the service if it is not already running. The connection stays
-        // open until onDispose2 unbinds it.
+        // open until onDispose unbinds it.
         this.context.bindService(new Intent(context, RingoBleService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
@@ -86,12 +86,12 @@ public class RingoModule extends AbstractDisposable implements Module {
 
     @Override
     public void finalize() throws Throwable {
-        // Only delegates to the superclass. Unbinding happens in onDispose2, not here.
+        // Only delegates to the superclass. Unbinding happens in onDispose, not here.
         super.finalize();
     }
 
     @Override
-    public void onDispose2() {
+    public void onDispose() {
         // Unbinding must come before context is nulled, because it needs the context.
         context.unbindService(serviceConnection);
         bleService = null;
