@@ -39,10 +39,10 @@ public class PreAuthPreferences {
 
     @Nullable
     public CheckInRequestResponse getCheckInRequestResponse() {
-        String str = prefs.getString(PREF_CHECK_IN_REQUEST_RESPONSE, null);
+        String json = prefs.getString(PREF_CHECK_IN_REQUEST_RESPONSE, null);
         // Null when nothing was stored, or after setCheckInRequestResponse(null) removed the key.
-        if (null == str) return null;
-        return gson.fromJson(str, CheckInRequestResponse.class);
+        if (null == json) return null;
+        return gson.fromJson(json, CheckInRequestResponse.class);
     }
 
     @Deprecated
@@ -52,22 +52,22 @@ public class PreAuthPreferences {
 
     @Nullable
     public CachedUserProfile getMyBusUserInfo() {
-        String str = prefs.getString(PREF_MYBUS_USER_INFO, null);
-        if (null != str) return gson.fromJson(str, CachedUserProfile.class);
+        String json = prefs.getString(PREF_MYBUS_USER_INFO, null);
+        if (null != json) return gson.fromJson(json, CachedUserProfile.class);
         return null;
     }
 
     @Nullable
     public OAuthToken getMyBusUserOauthToken() {
-        String str = prefs.getString(PREF_MYBUS_USER_OAUTH_TOKEN, null);
-        if (null != str) return gson.fromJson(str, OAuthToken.class);
+        String json = prefs.getString(PREF_MYBUS_USER_OAUTH_TOKEN, null);
+        if (null != json) return gson.fromJson(json, OAuthToken.class);
         return null;
     }
 
     @Nullable
     public OAuthToken getOAuthToken() {
-        String str = prefs.getString(PREF_OAUTH_TOKEN, null);
-        if (null != str) return gson.fromJson(str, OAuthToken.class);
+        String json = prefs.getString(PREF_OAUTH_TOKEN, null);
+        if (null != json) return gson.fromJson(json, OAuthToken.class);
         return null;
     }
 
@@ -77,9 +77,9 @@ public class PreAuthPreferences {
      */
     @Nullable
     public OAuthTokenWithExpiryTime getOAuthTokenWithExpiryTime() {
-        String str = prefs.getString(PREF_OAUTH_TOKEN, null);
-        if (null != str)
-            return gson.fromJson(str, OAuthTokenWithExpiryTime.class);
+        String json = prefs.getString(PREF_OAUTH_TOKEN, null);
+        if (null != json)
+            return gson.fromJson(json, OAuthTokenWithExpiryTime.class);
         return null;
     }
 

@@ -4,8 +4,8 @@
  * looks for the first stop of a remaining leg within 100 m (findStartStop), otherwise for the
  * nearest route segment (findClosestStop). It then drops statuses already reported through
  * passedStop, turns the rest into a NavigationResponse and hands it to a listener or an ordered
- * broadcast. passedStop, isNotFollow, response and latestResponse carry state between fixes, so
- * updates must arrive in time order on one instance; getArrivalTime combines latestResponse with
+ * broadcast. passedStop, notFollowCount, response and latestResponse carry state between fixes,
+ * so updates must arrive in time order on one instance; getArrivalTime combines latestResponse with
  * per-leg ETA lists.
  */
 package com.garnelor.hugo.user.navigation;
@@ -64,7 +64,7 @@ public class Navigation {
      * Number of consecutive fixes farther than FOLLOW_PATTERN_THRESHHOLD from every segment; reset
      * to 0 by any fix within range.
      */
-    private int isNotFollow;
+    private int notFollowCount;
     private NavigationResponse response = new NavigationResponse();
     /**
      * Last dispatched response. Once it is a destination response, dispatchResponse drops
@@ -100,7 +100,7 @@ public class Navigation {
             Leg leg = legsList.get(index).legs.get(0);
             // The leg's duration minus its waiting time, which is the part added after the start
             // time.
-            float waitingTime = leg.duration - leg.getWaitingTime();
+            float movingTime = leg.duration - leg.getWaitingTime();
             float eta = 0.0f;
             List<PatternETAModel> list = map != null ? map.get(index) : null;
             if (!CommonUtil.isCollectionEmpty(list)) {
@@ -118,7 +118,7 @@ public class Navigation {
                     if (size > 0) {
                         // Example: 600 s of moving time, 5 stops, next stop 2 gives 600 × 3/5 =
                         // 360 s.
-                        waitingTime = (float) (((double) waitingTime) * ((((double) (size - stopIndex)) * 1.0d) / ((double) size)));
+                        movingTime = (float) (((double) movingTime) * ((((double) (size - stopIndex)) * 1.0d) / ((double) size)));
                     }
                     // Already aboard, so there is no wait before the remaining moving time.
                     start = 0.0f;
@@ -130,22 +130,22 @@ public class Navigation {
                 // leg's whole duration.
                 start = duration + leg.getWaitingTime();
             }
-            duration = start + waitingTime;
+            duration = start + movingTime;
             StringBuilder sb = new StringBuilder();
             sb.append("Leg index ");
             sb.append(index + 1);
             sb.append(" ETA ");
             sb.append(eta);
             sb.append(" transitTime ");
-            sb.append(waitingTime);
+            sb.append(movingTime);
             sb.append(" Updated duration ");
             sb.append(duration);
         }
         return duration;
     }
 
-    private double distanceToSegment(Location location, Location location2, Location location3) {
-        return MathUtil.distanceToSegment(location, location2, location3);
+    private double distanceToSegment(Location segmentStart, Location segmentEnd, Location point) {
+        return MathUtil.distanceToSegment(segmentStart, segmentEnd, point);
     }
 
     /**
@@ -178,10 +178,10 @@ public class Navigation {
                 headway = ((int) gaps.get(0)) / 2;
 
             } else if (size == 2) {
-                int intValue = gaps.get(0);
+                int first = gaps.get(0);
                 // Two gaps a ≤ b give a/2 − a²/(6b). Example: 6 and 12 give 3 − 0.5 = 2.5, which
                 // truncates to 2.
-                headway = (int) ((((double) intValue) / 2.0d) - (((double) (intValue * intValue)) / (((double) gaps.get(1)) * 6.0d)));
+                headway = (int) ((((double) first) / 2.0d) - (((double) (first * first)) / (((double) gaps.get(1)) * 6.0d)));
 
 
             } else {
@@ -201,12 +201,12 @@ public class Navigation {
     }
 
     /**
-     * f is the elapsed seconds. The result, in seconds from now, is the first ETA (in minutes)
-     * later than f. Example: f = 600 and ETAs 3, 8, 25 pick 25, so 1500, with i = 2; the headway
+     * The result, in seconds from now, is the first ETA (in minutes) later than elapsedSeconds.
+     * Example: elapsedSeconds = 600 and ETAs 3, 8, 25 pick 25, so 1500, with i = 2; the headway
      * from gaps 5 and 17 is 2, so the limit is 720; 720 < 1500 with i > 0, so 720 is returned.
      * Every pattern's ETA list must be non-null.
      */
-    private float estimateWaitTime(float f, List<PatternETAModel> list) {
+    private float estimateWaitTime(float elapsedSeconds, List<PatternETAModel> list) {
         ArrayList<Integer> etas = new ArrayList<>();
         for (PatternETAModel pattern : list) {
             Iterator<ETAModel> it = pattern.getETAList().iterator();
@@ -215,15 +215,15 @@ public class Navigation {
             }
         }
         Collections.sort(etas);
-        float elapsedMinutes = f / 60.0f;
-        Iterator<Integer> it2 = etas.iterator();
+        float elapsedMinutes = elapsedSeconds / 60.0f;
+        Iterator<Integer> etaIterator = etas.iterator();
         float waitTime = 0.0f;
         // Ends as the sorted position of the chosen ETA; i > 0 means earlier ETAs had already
         // passed.
         int i = -1;
         while (true) {
-            if (it2.hasNext()) {
-                Integer eta = it2.next();
+            if (etaIterator.hasNext()) {
+                Integer eta = etaIterator.next();
                 i++;
                 if (((float) eta.intValue()) > elapsedMinutes) {
                     waitTime = (float) (eta.intValue() * 60);
@@ -234,9 +234,9 @@ public class Navigation {
                 break;
             }
         }
-        int headwayLimit = (int) (f + ((float) (estimateHeadway(list) * 60)));
+        int headwayLimit = (int) (elapsedSeconds + ((float) (estimateHeadway(list) * 60)));
         // With no later ETA, or when the headway bound comes sooner than a chosen ETA that is not
-        // the earliest, f plus the headway is used.
+        // the earliest, elapsedSeconds plus the headway is used.
         if (waitTime == 0.0f || (((float) headwayLimit) < waitTime && i > 0)) {
             waitTime = (float) headwayLimit;
         }
@@ -305,8 +305,8 @@ public class Navigation {
             }
         }
         if (minDistance > FOLLOW_PATTERN_THRESHHOLD) {
-            int notFollowCount = this.isNotFollow + 1;
-            this.isNotFollow = notFollowCount;
+            int notFollowCount = this.notFollowCount + 1;
+            this.notFollowCount = notFollowCount;
             // The 11th consecutive far fix yields a status with isFollow false, and
             // onLocationUpdate dispatches it as an off-pattern response.
             if (notFollowCount > 10) {
@@ -315,7 +315,7 @@ public class Navigation {
             }
             return null;
         }
-        this.isNotFollow = 0;
+        this.notFollowCount = 0;
         if (!(closestLegIndex == -1 || closestStopIndex == -1)) {
             if (closestStopIndex > 0) {
                 StopLocation stopLocation = getStopLocation(closestLegIndex, closestStopIndex);
@@ -334,9 +334,9 @@ public class Navigation {
                 }
             }
             // Travel status 1 keeps the completed leg carried over from passedStop.
-            Status createStatus = createStatus(location, closestLegIndex, closestStopIndex, 1);
-            new StringBuilder().append("1--//Final Closest Stop: ").append(createStatus.toString());
-            status = createStatus;
+            Status closestStatus = createStatus(location, closestLegIndex, closestStopIndex, 1);
+            new StringBuilder().append("1--//Final Closest Stop: ").append(closestStatus.toString());
+            status = closestStatus;
         }
         return status;
     }
@@ -485,11 +485,11 @@ public class Navigation {
     private NavigationResponse buildResponse(Location location, Status status) {
         int index = status.index;
         int seq = status.seq;
-        int size = routeLegList.get(index).legs.get(0).getStopList().size() - 1;
+        int lastStopIndex = routeLegList.get(index).legs.get(0).getStopList().size() - 1;
         response = new NavigationResponse();
         response.setLegIndex(index);
         response.setNextStopIndex(seq);
-        response.setAlightingTransitIndex(size);
+        response.setAlightingTransitIndex(lastStopIndex);
         response.setDestinationStop(false);
         response.setFollowPattern(true);
         response.setTravelStatus(status.travelStatus);
@@ -637,7 +637,7 @@ public class Navigation {
 
     /**
      * Keeps the caller's list itself, not a copy. Only latestResponse is cleared; passedStop and
-     * isNotFollow keep their values.
+     * notFollowCount keep their values.
      */
     public void setRouteLegs(ArrayList<Legs> routeLegList, Location destinationLocation) {
         this.routeLegList = routeLegList;
