@@ -175,7 +175,7 @@ public class Navigation {
             Collections.sort(gaps);
             if (size == 1) {
                 // One gap g gives g/2; for example 10 gives 5.
-                headway = ((int) gaps.get(0)) / 2;
+                headway = gaps.get(0) / 2;
 
             } else if (size == 2) {
                 int first = gaps.get(0);
