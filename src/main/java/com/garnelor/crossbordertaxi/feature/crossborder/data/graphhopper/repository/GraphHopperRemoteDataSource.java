@@ -25,7 +25,7 @@ public final class GraphHopperRemoteDataSource implements GraphHopperDataSource 
 
     @NotNull
     private final Lazy api$delegate = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(),
-            new GraphHopperRemoteDataSource$special$$inlined$inject$default$1(this, null, null));
+            new GraphHopperApiInjector(this, null, null));
 
     @NotNull
     public final GraphHopperApi getApi() {

@@ -36,14 +36,14 @@ public final class GraphHopperRepository implements GraphHopperDataSource {
         // The "local" and "remote" values become the qualifiers that tell the two injectors which
         // binding to ask for. If a binding is missing for either name, it fails only when that
         // source is first accessed.
-        StringQualifier qualifier = QualifierKt.named("local");
+        StringQualifier localQualifier = QualifierKt.named("local");
         KoinPlatformTools koinPlatformTools = KoinPlatformTools.INSTANCE;
         // Both lazies use the same mode, Koin's platform default.
         this.localDataSource$delegate = LazyKt.lazy(koinPlatformTools.defaultLazyMode(),
-                new GraphHopperRepository$special$$inlined$inject$default$1(this, qualifier, null));
-        StringQualifier qualifier2 = QualifierKt.named("remote");
+                new GraphHopperLocalDataSourceInjector(this, localQualifier, null));
+        StringQualifier remoteQualifier = QualifierKt.named("remote");
         this.remoteDataSource$delegate = LazyKt.lazy(koinPlatformTools.defaultLazyMode(),
-                new GraphHopperRepository$special$$inlined$inject$default$2(this, qualifier2, null));
+                new GraphHopperRemoteDataSourceInjector(this, remoteQualifier, null));
     }
 
     @NotNull

@@ -1,7 +1,7 @@
 /*
- * Supplies GraphHopperRepository's remote data source on first access. It stores the owner, the
- * "remote" qualifier and a parameters function. When invoked, it asks Koin for a
- * GraphHopperRemoteDataSource under that qualifier.
+ * Supplies GraphHopperRepository's local data source on first access. It stores the owner, the
+ * "local" qualifier and a parameters function. When invoked, it asks Koin for a
+ * GraphHopperLocalDataSource under that qualifier.
  */
 package com.garnelor.crossbordertaxi.feature.crossborder.data.graphhopper.repository;
 
@@ -12,26 +12,26 @@ import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.qualifier.Qualifier;
 
-public final class GraphHopperRepository$special$$inlined$inject$default$2
+public final class GraphHopperLocalDataSourceInjector
         implements Function0 {
 
     /**
      * GraphHopperRepository passes itself; it implements only KoinComponent, so lookups go through
      * the root scope.
      */
-    final KoinComponent $this_inject;
+    final KoinComponent component;
     final Qualifier qualifier;
     /**
      * Null from GraphHopperRepository, so no parameters are passed to the definition.
      */
     final Function0 parameters;
 
-    public GraphHopperRepository$special$$inlined$inject$default$2(
+    public GraphHopperLocalDataSourceInjector(
             KoinComponent koinComponent,
             Qualifier qualifier,
             Function0 parameters
     ) {
-        this.$this_inject = koinComponent;
+        this.component = koinComponent;
         this.qualifier = qualifier;
         this.parameters = parameters;
     }
@@ -39,14 +39,14 @@ public final class GraphHopperRepository$special$$inlined$inject$default$2
     // Resolves from the component's own scope if it has one, else from the root scope
     @Override
     public final Object invoke() {
-        KoinComponent koinComponent = this.$this_inject;
+        KoinComponent koinComponent = this.component;
         Qualifier qualifier = this.qualifier;
         Function0 function0 = this.parameters;
-        // The requested class fixes the result type, and the "remote" qualifier picks among
-        // bindings of that type.
+        // The requested class fixes the result type, and the qualifier picks among bindings of
+        // that type.
         return (koinComponent instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) koinComponent).getScope()
                 : koinComponent.getKoin().getScopeRegistry().getRootScope())
-                .get(Reflection.getOrCreateKotlinClass(GraphHopperRemoteDataSource.class), qualifier, function0);
+                .get(Reflection.getOrCreateKotlinClass(GraphHopperLocalDataSource.class), qualifier, function0);
     }
 }

@@ -1,9 +1,11 @@
 /*
- * Supplies GraphHopperRepository's local data source on first access. It stores the owner, the
- * "local" qualifier and a parameters function. When invoked, it asks Koin for a
- * GraphHopperLocalDataSource under that qualifier.
+ * Supplies the GraphHopperApi for GraphHopperRemoteDataSource's lazy field. It keeps the owning
+ * component, an optional qualifier and an optional parameters function, and looks the dependency
+ * up only when invoked.
  */
 package com.garnelor.crossbordertaxi.feature.crossborder.data.graphhopper.repository;
+
+import com.garnelor.crossbordertaxi.feature.crossborder.data.graphhopper.api.GraphHopperApi;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
@@ -12,26 +14,27 @@ import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.qualifier.Qualifier;
 
-public final class GraphHopperRepository$special$$inlined$inject$default$1
+public final class GraphHopperApiInjector
         implements Function0 {
 
     /**
-     * GraphHopperRepository passes itself; it implements only KoinComponent, so lookups go through
-     * the root scope.
+     * The component that owns the lazy field, used to choose the scope;
+     * GraphHopperRemoteDataSource passes itself.
      */
-    final KoinComponent $this_inject;
-    final Qualifier qualifier;
+    final KoinComponent component;
     /**
-     * Null from GraphHopperRepository, so no parameters are passed to the definition.
+     * Null from GraphHopperRemoteDataSource, so the unqualified GraphHopperApi binding is
+     * requested.
      */
+    final Qualifier qualifier;
     final Function0 parameters;
 
-    public GraphHopperRepository$special$$inlined$inject$default$1(
+    public GraphHopperApiInjector(
             KoinComponent koinComponent,
             Qualifier qualifier,
             Function0 parameters
     ) {
-        this.$this_inject = koinComponent;
+        this.component = koinComponent;
         this.qualifier = qualifier;
         this.parameters = parameters;
     }
@@ -39,14 +42,14 @@ public final class GraphHopperRepository$special$$inlined$inject$default$1
     // Resolves from the component's own scope if it has one, else from the root scope
     @Override
     public final Object invoke() {
-        KoinComponent koinComponent = this.$this_inject;
+        KoinComponent koinComponent = this.component;
         Qualifier qualifier = this.qualifier;
         Function0 function0 = this.parameters;
-        // The requested class fixes the result type, and the qualifier picks among bindings of
-        // that type.
+        // GraphHopperRemoteDataSource does not implement KoinScopeComponent, so it takes the
+        // root-scope branch through its getKoin.
         return (koinComponent instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) koinComponent).getScope()
                 : koinComponent.getKoin().getScopeRegistry().getRootScope())
-                .get(Reflection.getOrCreateKotlinClass(GraphHopperLocalDataSource.class), qualifier, function0);
+                .get(Reflection.getOrCreateKotlinClass(GraphHopperApi.class), qualifier, function0);
     }
 }
