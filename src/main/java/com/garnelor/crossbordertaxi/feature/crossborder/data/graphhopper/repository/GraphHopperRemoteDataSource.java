@@ -24,13 +24,13 @@ public final class GraphHopperRemoteDataSource implements GraphHopperDataSource 
     public static final int $stable = 8;
 
     @NotNull
-    private final Lazy api$delegate = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(),
+    private final Lazy apiDelegate = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(),
             new GraphHopperApiInjector(this, null, null));
 
     @NotNull
     public final GraphHopperApi getApi() {
         // After the first call, the same cached instance is returned.
-        return (GraphHopperApi) this.api$delegate.getValue();
+        return (GraphHopperApi) this.apiDelegate.getValue();
     }
 
     @Override

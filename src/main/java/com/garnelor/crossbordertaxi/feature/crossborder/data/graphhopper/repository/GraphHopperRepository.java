@@ -27,10 +27,10 @@ public final class GraphHopperRepository implements GraphHopperDataSource {
     public static final int $stable = 8;
 
     @NotNull
-    private final Lazy localDataSource$delegate;
+    private final Lazy localDataSourceDelegate;
 
     @NotNull
-    private final Lazy remoteDataSource$delegate;
+    private final Lazy remoteDataSourceDelegate;
 
     public GraphHopperRepository() {
         // The "local" and "remote" values become the qualifiers that tell the two injectors which
@@ -39,10 +39,10 @@ public final class GraphHopperRepository implements GraphHopperDataSource {
         StringQualifier localQualifier = QualifierKt.named("local");
         KoinPlatformTools koinPlatformTools = KoinPlatformTools.INSTANCE;
         // Both lazies use the same mode, Koin's platform default.
-        this.localDataSource$delegate = LazyKt.lazy(koinPlatformTools.defaultLazyMode(),
+        this.localDataSourceDelegate = LazyKt.lazy(koinPlatformTools.defaultLazyMode(),
                 new GraphHopperLocalDataSourceInjector(this, localQualifier, null));
         StringQualifier remoteQualifier = QualifierKt.named("remote");
-        this.remoteDataSource$delegate = LazyKt.lazy(koinPlatformTools.defaultLazyMode(),
+        this.remoteDataSourceDelegate = LazyKt.lazy(koinPlatformTools.defaultLazyMode(),
                 new GraphHopperRemoteDataSourceInjector(this, remoteQualifier, null));
     }
 
@@ -50,12 +50,12 @@ public final class GraphHopperRepository implements GraphHopperDataSource {
     public final GraphHopperLocalDataSource getLocalDataSource() {
         // The injector asks Koin for GraphHopperLocalDataSource, so this cast matches the
         // requested type.
-        return (GraphHopperLocalDataSource) this.localDataSource$delegate.getValue();
+        return (GraphHopperLocalDataSource) this.localDataSourceDelegate.getValue();
     }
 
     @NotNull
     public final GraphHopperRemoteDataSource getRemoteDataSource() {
-        return (GraphHopperRemoteDataSource) this.remoteDataSource$delegate.getValue();
+        return (GraphHopperRemoteDataSource) this.remoteDataSourceDelegate.getValue();
     }
 
     @Override

@@ -14,5 +14,5 @@ import org.jetbrains.annotations.Nullable;
 public interface OneMapAuthDataSource {
 
     @Nullable
-    Object authenticate(@NotNull String email, @NotNull String password, @NotNull Continuation<? super OneMapAuthResponse> $completion);
+    Object authenticate(@NotNull String email, @NotNull String password, @NotNull Continuation<? super OneMapAuthResponse> continuation);
 }

@@ -25,13 +25,13 @@ import org.koin.mp.KoinPlatformTools;
 public final class OneMapAuthRepository implements OneMapAuthDataSource, KoinComponent {
     public static final int $stable = 8;
     @NotNull
-    private final Lazy remoteDataSource$delegate;
+    private final Lazy remoteDataSourceDelegate;
 
     public OneMapAuthRepository() {
         // The "remote" qualifier chooses which registered OneMapAuthRemoteDataSource binding is
         // looked up; the lookup itself is deferred until first use.
         final StringQualifier qualifier = QualifierKt.named("remote");
-        remoteDataSource$delegate = LazyKt.lazy(
+        remoteDataSourceDelegate = LazyKt.lazy(
                 KoinPlatformTools.INSTANCE.defaultLazyMode(),
                 new OneMapAuthRemoteDataSourceInjector(this, qualifier, null)
         );
@@ -39,16 +39,16 @@ public final class OneMapAuthRepository implements OneMapAuthDataSource, KoinCom
 
     @NotNull
     public final OneMapAuthRemoteDataSource getRemoteDataSource() {
-        return (OneMapAuthRemoteDataSource) remoteDataSource$delegate.getValue();
+        return (OneMapAuthRemoteDataSource) remoteDataSourceDelegate.getValue();
     }
 
     @Override
     @Nullable
     public Object authenticate(@NotNull String email, @NotNull String password,
-                               @NotNull Continuation<? super OneMapAuthResponse> $completion) {
+                               @NotNull Continuation<? super OneMapAuthResponse> continuation) {
         // The continuation is passed straight through, so the result or suspension comes from the
         // remote source unchanged.
-        return getRemoteDataSource().authenticate(email, password, $completion);
+        return getRemoteDataSource().authenticate(email, password, continuation);
     }
 
     @Override

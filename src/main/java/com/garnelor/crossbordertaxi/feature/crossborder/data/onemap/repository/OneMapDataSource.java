@@ -16,7 +16,7 @@ import org.koin.core.component.KoinComponent;
 public interface OneMapDataSource extends KoinComponent {
 
     @Nullable
-    Object searchAddress(@NotNull String address, @NotNull Continuation<? super OneMapSearchResponse> $completion);
+    Object searchAddress(@NotNull String address, @NotNull Continuation<? super OneMapSearchResponse> continuation);
 
     /**
      * Shared helper that both search implementations call from r(), so they obtain their Koin

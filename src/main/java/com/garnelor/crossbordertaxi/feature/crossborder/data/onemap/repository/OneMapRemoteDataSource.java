@@ -28,23 +28,23 @@ public final class OneMapRemoteDataSource implements OneMapDataSource {
      * is first read.
      */
     @NotNull
-    private final Lazy api$delegate = LazyKt.lazy(
+    private final Lazy apiDelegate = LazyKt.lazy(
             KoinPlatformTools.INSTANCE.defaultLazyMode(),
             new OneMapApiInjector(this, null, null)
     );
 
     @NotNull
     public final OneMapApi getApi() {
-        return (OneMapApi) api$delegate.getValue();
+        return (OneMapApi) apiDelegate.getValue();
     }
 
     @Override
     @Nullable
     public Object searchAddress(@NotNull String address,
-                                @NotNull Continuation<? super OneMapSearchResponse> $completion) {
+                                @NotNull Continuation<? super OneMapSearchResponse> continuation) {
         // The continuation is handed on unchanged, so suspension and the response come directly
         // from the API call.
-        return getApi().searchAddress(address, $completion);
+        return getApi().searchAddress(address, continuation);
     }
 
     @Override

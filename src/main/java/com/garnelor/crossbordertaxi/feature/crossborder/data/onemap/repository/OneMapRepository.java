@@ -25,13 +25,13 @@ import org.koin.mp.KoinPlatformTools;
 public final class OneMapRepository implements OneMapDataSource {
     public static final int $stable = 8;
     @NotNull
-    private final Lazy remoteDataSource$delegate;
+    private final Lazy remoteDataSourceDelegate;
 
     public OneMapRepository() {
         // The qualifier must match how the remote source is registered; the same string is used in
         // OneMapAuthRepository but there it selects a different type.
         final StringQualifier qualifier = QualifierKt.named("remote");
-        remoteDataSource$delegate = LazyKt.lazy(
+        remoteDataSourceDelegate = LazyKt.lazy(
                 KoinPlatformTools.INSTANCE.defaultLazyMode(),
                 new OneMapRemoteDataSourceInjector(this, qualifier, null)
         );
@@ -41,16 +41,16 @@ public final class OneMapRepository implements OneMapDataSource {
     public final OneMapRemoteDataSource getRemoteDataSource() {
         // The first call runs the lookup; a binding of another type under this qualifier would
         // fail here with ClassCastException.
-        return (OneMapRemoteDataSource) remoteDataSource$delegate.getValue();
+        return (OneMapRemoteDataSource) remoteDataSourceDelegate.getValue();
     }
 
     @Override
     @Nullable
     public Object searchAddress(@NotNull String address,
-                                @NotNull Continuation<? super OneMapSearchResponse> $completion) {
+                                @NotNull Continuation<? super OneMapSearchResponse> continuation) {
         // Forwards with the same continuation, so callers get the remote source's result
         // unchanged.
-        return getRemoteDataSource().searchAddress(address, $completion);
+        return getRemoteDataSource().searchAddress(address, continuation);
     }
 
     @Override
