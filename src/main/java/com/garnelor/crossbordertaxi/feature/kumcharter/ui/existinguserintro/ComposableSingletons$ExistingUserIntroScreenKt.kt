@@ -40,7 +40,7 @@ internal object ComposableSingletonsExistingUserIntroScreen {
     /**
      * A WhatsApp image with no receiver, fixed at 24 by 24 dp.
      */
-    val `lambda--1181935413`: @Composable () -> Unit = {
+    val whatsAppIconLambda: @Composable () -> Unit = {
                     // The picture comes from AppDrawable through painterFor, and
                     // contentDescription gives screen readers the label "WhatsApp".
                     Image(
@@ -57,7 +57,7 @@ internal object ComposableSingletonsExistingUserIntroScreen {
     /**
      * Row content that shows "Book Your First Trip" in bold white 14 sp text.
      */
-    val `lambda--275570151`: @Composable RowScope.() -> Unit = {
+    val bookFirstTripTextLambda: @Composable RowScope.() -> Unit = {
                     // Uses the shared AlignedText helper, whereas the "Book Now" label further
                     // down uses material3 Text with Medium weight and 0.1 sp letter spacing, so
                     // the two labels are styled separately.
@@ -74,7 +74,7 @@ internal object ComposableSingletonsExistingUserIntroScreen {
      * two bars followed by three full-width bars. It reads no data, so every call draws the same
      * blocks.
      */
-    val `lambda--549842060`: @Composable ColumnScope.() -> Unit = {
+    val upcomingTripSkeletonLambda: @Composable ColumnScope.() -> Unit = {
                     // The 16 dp padding wraps the whole block, and spacedBy puts 12 dp between the
                     // four children. That adds 3 × 12 = 36 dp, so the height is 24 for the header
                     // row + 3 × 40 for the bars + 36 + 32 for the padding = 212 dp.
@@ -146,7 +146,7 @@ internal object ComposableSingletonsExistingUserIntroScreen {
     /**
      * A second lambda with no receiver: the white e-mail icon of the support action.
      */
-    val `lambda-1583728756`: @Composable () -> Unit = {
+    val supportIconLambda: @Composable () -> Unit = {
                     // Drawn 26 dp wide and 18 dp tall, so unlike the square WhatsApp image it is
                     // not square. The white tint is applied as a color filter over the drawable's
                     // own colors, and screen readers hear "Support".
@@ -167,7 +167,7 @@ internal object ComposableSingletonsExistingUserIntroScreen {
     /**
      * Row content for a "Book Now" label.
      */
-    val `lambda-524100297`: @Composable RowScope.() -> Unit = {
+    val bookNowTextLambda: @Composable RowScope.() -> Unit = {
                     // Plain material3 Text in white at 14 sp and Medium weight, with 0.1 sp letter
                     // spacing. As a direct child of the Row content it is placed by that Row's own
                     // alignment.

@@ -503,19 +503,19 @@ private val recentCardBorder = Color(0xFFDDDDDD)
 /** The WhatsApp image of the top bar's support action, 24 by 24 dp. */
 @Composable
 private fun WhatsAppIcon() {
-    ComposableSingletonsExistingUserIntroScreen.`lambda--1181935413`()
+    ComposableSingletonsExistingUserIntroScreen.whatsAppIconLambda()
 }
 
 /** The white e-mail icon of the top bar's support action. */
 @Composable
 private fun SupportIcon() {
-    ComposableSingletonsExistingUserIntroScreen.`lambda-1583728756`()
+    ComposableSingletonsExistingUserIntroScreen.supportIconLambda()
 }
 
 /** The "Book Now" label of the header card's main button. */
 @Composable
 private fun RowScope.BookNowText() {
-    ComposableSingletonsExistingUserIntroScreen.`lambda-524100297`(this)
+    ComposableSingletonsExistingUserIntroScreen.bookNowTextLambda(this)
 }
 
 /** Gray placeholder blocks shown in place of the upcoming trip card while trips load. */
@@ -525,7 +525,7 @@ private fun ShowUpcomingTripLoadingSkeleton() {
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(8.dp),
         colors = CardDefaults.cardColors(containerColor = Color.White),
-        content = ComposableSingletonsExistingUserIntroScreen.`lambda--549842060`
+        content = ComposableSingletonsExistingUserIntroScreen.upcomingTripSkeletonLambda
     )
 }
 
@@ -550,7 +550,7 @@ private fun ShowNoTripsCard(onPlanFirstTripClick: () -> Unit) {
                 modifier = Modifier.fillMaxWidth().height(48.dp),
                 shape = RoundedCornerShape(100.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = whereToNextBlue),
-                content = ComposableSingletonsExistingUserIntroScreen.`lambda--275570151`
+                content = ComposableSingletonsExistingUserIntroScreen.bookFirstTripTextLambda
             )
         }
     }
