@@ -54,7 +54,6 @@ class AndroidEventReporter(
  */
 private fun Map<String, Any?>.toBundle(): Bundle {
     return bundleOf(*this.flatMap { (key, value) ->
-        val k = key
         val v: Any? = when (value) {
             null -> null
             is String -> value
@@ -65,6 +64,6 @@ private fun Map<String, Any?>.toBundle(): Bundle {
             is Float -> value
             else -> value.toString()
         }
-        listOf<Pair<String, Any?>>(k to v)
+        listOf<Pair<String, Any?>>(key to v)
     }.toTypedArray())
 }

@@ -22,7 +22,7 @@ public final class AndroidEventReporterKt {
             Object value = entry.getValue();
             // A null value still records its key, stored as a null String.
             if (value == null) {
-                bundle.putString(key, (String) null);
+                bundle.putString(key, null);
             } else if (value instanceof String) {
                 bundle.putString(key, (String) value);
             } else if (value instanceof Integer) {

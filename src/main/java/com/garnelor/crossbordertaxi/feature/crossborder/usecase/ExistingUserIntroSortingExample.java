@@ -41,7 +41,7 @@ public final class ExistingUserIntroSortingExample {
         // string is logged fine by the first loop and throws only once sorting starts.
         List myOriginalTrips = CollectionsKt.listOf(new String[]{"2024-01-15T09:00:00Z","2024-01-15T10:30:00Z","2024-01-15T14:00:00Z","2024-01-15T16:45:00Z"});
         log("ExistingUserIntroSorting", "Original order (as received from API):");
-        Iterable originalTrips = (Iterable)myOriginalTrips;
+        Iterable originalTrips = myOriginalTrips;
         int nextIndex = 0;
         for (Object item : originalTrips) {
             // The counter is read before it is incremented, so the first trip gets index 0 and is

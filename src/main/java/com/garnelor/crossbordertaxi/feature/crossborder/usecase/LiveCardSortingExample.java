@@ -37,7 +37,7 @@ public final class LiveCardSortingExample {
         // loop and throws only once sortedWith compares it.
         List myTripsOriginalOrder = CollectionsKt.listOf(new String[]{"2024-01-15T09:00:00Z","2024-01-15T10:30:00Z","2024-01-15T14:00:00Z","2024-01-15T16:45:00Z"});
         log("LiveCardSorting", "Original order (as received from API):");
-        Iterable originalTrips = (Iterable)myTripsOriginalOrder;
+        Iterable originalTrips = myTripsOriginalOrder;
         int nextIndex = 0;
         for (Object item : originalTrips) {
             int index = nextIndex++;

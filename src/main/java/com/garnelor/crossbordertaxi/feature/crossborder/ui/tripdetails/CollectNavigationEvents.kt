@@ -21,7 +21,7 @@ suspend fun collectNavigationEvents(
     snackBarHostState: SnackbarHostState
 ) {
     viewModel.navigationEvent.collect { event ->
-        when (val ev = event) {
+        when (event) {
             is TripDetailsNavigationEvent.NavigateBack -> {
                 // A null navigator counts as size 0. With one screen or none on the stack, popping
                 // would leave nothing to show, so the activity is closed instead: a stack of 1
@@ -56,19 +56,19 @@ suspend fun collectNavigationEvents(
             }
 
             is TripDetailsNavigationEvent.ShowCallSuccess -> {
-                snackBarHostState.showSnackbar("Calling ${ev.driverName}...")
+                snackBarHostState.showSnackbar("Calling ${event.driverName}...")
             }
 
             is TripDetailsNavigationEvent.ShowCallError -> {
-                snackBarHostState.showSnackbar(ev.message)
+                snackBarHostState.showSnackbar(event.message)
             }
 
             is TripDetailsNavigationEvent.ShowMessageSuccess -> {
-                snackBarHostState.showSnackbar("Opening WhatsApp for ${ev.driverName}...")
+                snackBarHostState.showSnackbar("Opening WhatsApp for ${event.driverName}...")
             }
 
             is TripDetailsNavigationEvent.ShowMessageError -> {
-                snackBarHostState.showSnackbar(ev.message)
+                snackBarHostState.showSnackbar(event.message)
             }
         }
     }
