@@ -179,9 +179,9 @@ class BookingSummaryViewModel : StateScreenModel<BookingSummaryState>(BookingSum
                         surchargeValue = BookingFare.formatAmount(it, fareBreakdown.currencyDisplay)
                         // If the raw base is null, the breakdown's own base text is kept even
                         // though the surcharge line is still shown.
-                        fareBreakdown.base?.let { it1 ->
+                        fareBreakdown.base?.let { rawBase ->
                             cleanedFormatBase = BookingFare.formatAmount(
-                                it1 - it,
+                                rawBase - it,
                                 fareBreakdown.currencyDisplay
                             )
                         }
