@@ -50,7 +50,7 @@ public fun FunctionsScreen(
     // container color and label, so a style change must be made to both.
     Button(
       onClick = onCrossBorderClick,
-      modifier = Modifier.`fillMaxWidth`().padding(horizontal = 24.dp, vertical = 8.dp),
+      modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 8.dp),
       shape = RoundedCornerShape(12.dp),
       colors = ButtonDefaults.buttonColors(Color(0xFF2563EB)),
       elevation = ButtonDefaults.buttonElevation(2.dp),
@@ -65,7 +65,7 @@ public fun FunctionsScreen(
     // default.
     Button(
       onClick = onKumCharterClick,
-      modifier = Modifier.`fillMaxWidth`().padding(horizontal = 24.dp, vertical = 8.dp),
+      modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 8.dp),
       shape = RoundedCornerShape(12.dp),
       colors = ButtonDefaults.buttonColors(Color(0xFFDC2626)),
       elevation = ButtonDefaults.buttonElevation(2.dp),
