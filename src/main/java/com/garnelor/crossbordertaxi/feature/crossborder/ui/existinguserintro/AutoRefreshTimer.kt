@@ -8,6 +8,7 @@ package com.garnelor.crossbordertaxi.feature.crossborder.ui.existinguserintro
 
 import androidx.compose.runtime.MutableState
 
+import com.garnelor.crossbordertaxi.shared.utils.Constants
 import com.garnelor.crossbordertaxi.shared.utils.log
 
 import kotlinx.coroutines.delay
@@ -44,7 +45,7 @@ internal class AutoRefreshTimer(
 
         // The first refresh comes only after a full wait, so a screen shown at 0 s refreshes at
         // about 15 s, 30 s, 45 s, and never at start.
-        delay(15000L)
+        delay(Constants.EXISTING_USER_INTRO_REFRESH_INTERVAL_MS)
         while (true) {
             if (!ExistingUserIntroScreen.getAppActiveState(isAppActive) || !ExistingUserIntroScreen.getTimerState(isScreenVisible)) {
                 log("ExistingUserIntroScreen", "TIMER: Timer stopped - app inactive or screen not visible")
@@ -59,7 +60,7 @@ internal class AutoRefreshTimer(
             if (!ExistingUserIntroScreen.getAppActiveState(isAppActive) || !ExistingUserIntroScreen.getTimerState(isScreenVisible)) {
                 break
             }
-            delay(15000L)
+            delay(Constants.EXISTING_USER_INTRO_REFRESH_INTERVAL_MS)
         }
 
         log("ExistingUserIntroScreen", "TIMER: Auto-refresh timer stopped")

@@ -7,6 +7,7 @@
 package com.garnelor.crossbordertaxi.feature.crossborder.ui.mybookings
 
 import androidx.compose.runtime.MutableState
+import com.garnelor.crossbordertaxi.shared.utils.Constants
 import com.garnelor.crossbordertaxi.shared.utils.log
 import kotlinx.coroutines.delay
 
@@ -34,7 +35,7 @@ internal suspend fun autoRefreshTimerEffect(
 
     log("MyBookingsScreen", "TIMER: Starting auto-refresh timer (app active AND screen visible)")
     if (isAppActive.value && isScreenVisible.value) {
-        delay(15_000L) // Start with a delay
+        delay(Constants.MY_BOOKINGS_REFRESH_INTERVAL_MS) // Start with a delay
 
         while (true) {
             // Check state after each delay and after each refresh
@@ -55,7 +56,7 @@ internal suspend fun autoRefreshTimerEffect(
                 break
             }
 
-            delay(15_000L) // Wait for the next interval
+            delay(Constants.MY_BOOKINGS_REFRESH_INTERVAL_MS) // Wait for the next interval
         }
     }
     log("MyBookingsScreen", "TIMER: Auto-refresh timer stopped")

@@ -9,6 +9,7 @@ package com.garnelor.crossbordertaxi.feature.crossborder.ui.tripdetails
 
 import androidx.compose.runtime.MutableState
 import com.garnelor.crossbordertaxi.feature.crossborder.ui.shared.TripDisplayStatus
+import com.garnelor.crossbordertaxi.shared.utils.Constants
 import com.garnelor.crossbordertaxi.shared.utils.log
 import kotlinx.coroutines.delay
 
@@ -41,7 +42,7 @@ class AutoRefreshEffect (
         ) {
             // The first refresh comes 15 seconds after the timer starts, not immediately, and each
             // later one 15 seconds after the previous.
-            delay(15000) // 15 seconds auto-refresh
+            delay(Constants.TRIP_DETAILS_REFRESH_INTERVAL_MS) // 15 seconds auto-refresh
             // The flags can change while the delay is suspended, so they are checked again here;
             // for example, if the screen is hidden 10 seconds into a wait, the loop ends without
             // sending a refresh.
