@@ -69,6 +69,7 @@ import com.garnelor.crossbordertaxi.shared.platform.getPlatform
 import com.garnelor.crossbordertaxi.shared.platform.painterFor
 import com.garnelor.crossbordertaxi.shared.ui.base.PrimaryButton
 import com.garnelor.crossbordertaxi.shared.ui.pininput.WebOtpInputBridge
+import com.garnelor.crossbordertaxi.shared.utils.Constants
 import com.garnelor.crossbordertaxi.shared.utils.DateUtil
 import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
 
@@ -665,7 +666,7 @@ private fun displayOtpInputFields(
             // Codes coming from the bridge are reduced to digits and cut to six. For example,
             // "12-34 56 78" is reported as "123456".
             WebOtpInputBridge.setOnChangeListener { code ->
-                onOtpCodeChange(code.filter { it.isDigit() }.take(6))
+                onOtpCodeChange(code.filter { it.isDigit() }.take(Constants.OTP_LENGTH))
             }
         }
     }
@@ -705,7 +706,7 @@ private fun displayOtpInputFields(
             // Each box shows the character at its index, or nothing past the end of the code. Only
             // the box at index == otpCode.length is highlighted. "123" highlights the fourth box,
             // an empty code highlights the first, and a full six-digit code highlights none.
-            repeat(6) { index ->
+            repeat(Constants.OTP_LENGTH) { index ->
                 otpDigitField(
                     value = otpCode.getOrNull(index)?.toString() ?: "",
                     isFocused = index == otpCode.length,
@@ -733,7 +734,7 @@ private fun displayOtpInputFields(
                         .replace("\n", "")
                         .replace("\r", "")
                         .filter { it.isDigit() }
-                        .take(6)
+                        .take(Constants.OTP_LENGTH)
                 onOtpCodeChange(filtered)
             },
             modifier =

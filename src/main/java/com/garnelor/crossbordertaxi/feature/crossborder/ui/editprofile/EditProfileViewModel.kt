@@ -18,6 +18,7 @@ import com.garnelor.crossbordertaxi.shared.data.phoneauth.model.request.VerifyOt
 import com.garnelor.crossbordertaxi.shared.data.phoneauth.model.request.VerifyPhoneNumberParam
 import com.garnelor.crossbordertaxi.shared.data.phoneauth.repository.PhoneAuthRepository
 import com.garnelor.crossbordertaxi.shared.ui.LanguageProviderImpl
+import com.garnelor.crossbordertaxi.shared.utils.Constants
 import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
 import com.garnelor.crossbordertaxi.shared.utils.log
 import kotlinx.coroutines.Job
@@ -382,7 +383,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                 // Snapshot taken just after loading is set on; the number and code used below come
                 // from it, not from later edits.
                 val currentState = mutableState.value
-                if (currentState.otpCode.length != 6) {
+                if (currentState.otpCode.length != Constants.OTP_LENGTH) {
                     mutableState.update {
                         it.copy(
                             error = localizedStrings.otpErrorMessage(),
@@ -497,8 +498,8 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
 
         // Keeps only digits and at most six, so "12a3456789" becomes "123456" and is valid;
         // shorter input is kept but marked invalid.
-        val sanitizedCode = code.filter { it.isDigit() }.take(6)
-        val isValid = sanitizedCode.length == 6
+        val sanitizedCode = code.filter { it.isDigit() }.take(Constants.OTP_LENGTH)
+        val isValid = sanitizedCode.length == Constants.OTP_LENGTH
 
         mutableState.update {
             it.copy(

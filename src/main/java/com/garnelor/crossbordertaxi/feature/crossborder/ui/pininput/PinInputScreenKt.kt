@@ -54,6 +54,7 @@ import com.garnelor.crossbordertaxi.shared.platform.getPlatform
 import com.garnelor.crossbordertaxi.shared.platform.painterResource
 import com.garnelor.crossbordertaxi.shared.ui.base.PrimaryButton
 import com.garnelor.crossbordertaxi.shared.ui.pininput.WebOtpInputBridge
+import com.garnelor.crossbordertaxi.shared.utils.Constants
 import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
 import kotlinx.coroutines.delay
 
@@ -75,7 +76,7 @@ private fun OtpInputFields(otpCode: String, onOtpChange: (String) -> Unit, isErr
         if (isWeb) {
             WebOtpInputBridge.setOnChangeListener { newCode ->
                 // Keep only digits, up to 6 characters
-                val filtered = newCode.filter { it.isDigit() }.take(6)
+                val filtered = newCode.filter { it.isDigit() }.take(Constants.OTP_LENGTH)
                 // Same filtering as the hidden text field, so both channels produce identical
                 // values; for example "12a-34567" keeps the digits 1234567 and take(6) cuts it to
                 // "123456".
@@ -136,7 +137,7 @@ private fun OtpInputFields(otpCode: String, onOtpChange: (String) -> Unit, isErr
             // Six boxes match the take(6) cap. The highlighted box is the one at index ==
             // otpCode.length, so with "123" the fourth box is highlighted, and with a full
             // six-digit code no box is, since the highest index is 5.
-            repeat(6) { index ->
+            repeat(Constants.OTP_LENGTH) { index ->
                 val isCurrentDigit = index == otpCode.length
 
                 // getOrNull gives an empty string for every box past the entered length, so
@@ -168,7 +169,7 @@ private fun OtpInputFields(otpCode: String, onOtpChange: (String) -> Unit, isErr
             value = otpCode,
             onValueChange = { newValue ->
                 // Accept only digits, up to 6 characters
-                val filtered = newValue.filter { it.isDigit() }.take(6)
+                val filtered = newValue.filter { it.isDigit() }.take(Constants.OTP_LENGTH)
                 onOtpChange(filtered)
             },
             modifier = Modifier

@@ -31,6 +31,7 @@ import com.garnelor.crossbordertaxi.shared.data.utils.RemoteConfigManager
 import com.garnelor.crossbordertaxi.shared.platform.OtpAutofillFactory
 import com.garnelor.crossbordertaxi.shared.platform.OtpAutofillProvider
 import com.garnelor.crossbordertaxi.shared.ui.LanguageProviderImpl
+import com.garnelor.crossbordertaxi.shared.utils.Constants
 import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
 import com.garnelor.crossbordertaxi.shared.utils.currentTimeMillis
 import com.garnelor.crossbordertaxi.shared.utils.getTodayDate
@@ -196,7 +197,7 @@ class PinInputViewModel(
         when {
             otpCode.length in 4..6 && otpCode.all { it.isDigit() } -> {
                 val isValidLength =
-                    otpCode.length == 6 // Typically 6 digits for OTP
+                    otpCode.length == Constants.OTP_LENGTH // Typically 6 digits for OTP
                 // A new autofilled code clears any error left from an earlier attempt.
                 mutableState.update { currentState ->
                     currentState.copy(
@@ -316,7 +317,7 @@ class PinInputViewModel(
                 val currentState = mutableState.value
                 // Exactly six digits are required, so a partly typed code is cleared with the
                 // invalid-code message and no request is made.
-                if (currentState.otpCode.length != 6) {
+                if (currentState.otpCode.length != Constants.OTP_LENGTH) {
                     mutableState.update {
                         it.copy(
                             isLoading = false,
@@ -629,8 +630,8 @@ class PinInputViewModel(
     private fun updateOtpCode(newCode: String) {
         log("PinInputViewModel", "Updating OTP code (length ${newCode.length})")
         val digitsOnly = newCode.filter { it.isDigit() }
-        val limitedCode = digitsOnly.take(6)
-        val isComplete = limitedCode.length == 6
+        val limitedCode = digitsOnly.take(Constants.OTP_LENGTH)
+        val isComplete = limitedCode.length == Constants.OTP_LENGTH
 
         mutableState.update { currentState ->
             currentState.copy(

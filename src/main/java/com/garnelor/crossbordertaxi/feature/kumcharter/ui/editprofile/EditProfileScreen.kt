@@ -98,6 +98,7 @@ import com.garnelor.crossbordertaxi.shared.ui.base.PrimaryButton
 import com.garnelor.crossbordertaxi.shared.ui.components.CustomTopAppBar
 import com.garnelor.crossbordertaxi.shared.ui.navigation.SwipeBackContainer
 import com.garnelor.crossbordertaxi.shared.ui.pininput.WebOtpInputBridge
+import com.garnelor.crossbordertaxi.shared.utils.Constants
 import com.garnelor.crossbordertaxi.shared.utils.DateUtil
 import com.garnelor.crossbordertaxi.shared.utils.LocalStrings
 import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
@@ -442,7 +443,7 @@ fun EditProfileScreen(
                 isVerifyingOtp = isVerifyingOtp,
                 onOtpCodeChange = { newCode ->
                     otpCode = newCode
-                    isOtpComplete = newCode.length == 6
+                    isOtpComplete = newCode.length == Constants.OTP_LENGTH
                 },
                 onVerifyOtp = {
                     isVerifyingOtp = true
@@ -504,7 +505,7 @@ private fun onOtpTextChanged(onOtpCodeChange: (String) -> Unit, raw: String) {
         .replace("\n", "")
         .replace("\r", "")
         .filter { it.isDigit() }
-        .take(6)
+        .take(Constants.OTP_LENGTH)
     onOtpCodeChange(digitsOnly)
 }
 
@@ -513,7 +514,7 @@ private fun onOtpTextChanged(onOtpCodeChange: (String) -> Unit, raw: String) {
  * example, "Code: 12-34-56" becomes "123456", and an input with no digits becomes "".
  */
 private fun extractOtpDigits(onOtpCodeChange: (String) -> Unit, code: String) {
-    val digits = code.filter { it.isDigit() }.take(6)
+    val digits = code.filter { it.isDigit() }.take(Constants.OTP_LENGTH)
     onOtpCodeChange(digits)
 }
 
@@ -596,7 +597,7 @@ private fun OtpInputFields(
         Row(
             horizontalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            repeat(6) { index ->
+            repeat(Constants.OTP_LENGTH) { index ->
                 val digit = otpCode.getOrNull(index)?.toString() ?: ""
                 // Highlights the next empty slot. With "123" the fourth box (index 3) is
                 // highlighted. With six digits no index equals 6, so no box is highlighted.

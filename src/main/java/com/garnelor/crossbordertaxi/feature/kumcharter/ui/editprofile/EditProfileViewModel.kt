@@ -19,6 +19,7 @@ import com.garnelor.crossbordertaxi.shared.data.phoneauth.model.request.VerifyOt
 import com.garnelor.crossbordertaxi.shared.data.phoneauth.model.request.VerifyPhoneNumberParam
 import com.garnelor.crossbordertaxi.shared.data.phoneauth.repository.PhoneAuthRepository
 import com.garnelor.crossbordertaxi.shared.ui.LanguageProviderImpl
+import com.garnelor.crossbordertaxi.shared.utils.Constants
 import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
 import com.garnelor.crossbordertaxi.shared.utils.log
 import kotlinx.coroutines.Job
@@ -340,11 +341,11 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
      */
     private fun updateOtpCode(code: String) {
         log("EditProfileViewModel", "Updating OTP code")
-        val sanitizedCode = code.filter { it.isDigit() }.take(6)
+        val sanitizedCode = code.filter { it.isDigit() }.take(Constants.OTP_LENGTH)
         mutableState.update {
             it.copy(
                 otpCode = sanitizedCode,
-                isOtpComplete = sanitizedCode.length == 6,
+                isOtpComplete = sanitizedCode.length == Constants.OTP_LENGTH,
                 error = null
             )
         }
@@ -364,7 +365,7 @@ class EditProfileViewModel : StateScreenModel<EditProfileState>(EditProfileState
                 // checks and the request use this snapshot.
                 val currentState = state.value
 
-                if (currentState.otpCode.length != 6) {
+                if (currentState.otpCode.length != Constants.OTP_LENGTH) {
                     mutableState.update {
                         it.copy(
                             error = localizedStrings.otpErrorMessage(),

@@ -26,6 +26,7 @@ import com.garnelor.crossbordertaxi.shared.data.utils.RemoteConfigManager
 import com.garnelor.crossbordertaxi.shared.platform.OtpAutofillFactory
 import com.garnelor.crossbordertaxi.shared.platform.OtpAutofillProvider
 import com.garnelor.crossbordertaxi.shared.ui.LanguageProviderImpl
+import com.garnelor.crossbordertaxi.shared.utils.Constants
 import com.garnelor.crossbordertaxi.shared.utils.LocalizedStrings
 import com.garnelor.crossbordertaxi.shared.utils.getTodayDate
 import com.garnelor.crossbordertaxi.shared.utils.log
@@ -169,8 +170,8 @@ class PinInputViewModel(
         // Non-digits are dropped and the result is capped at six characters. For example,
         // "12a3-4567" becomes "123456" and is complete, while "12 34" becomes "1234", so canVerify
         // stays false.
-        val cleanedCode = otpCode.filter { it.isDigit() }.take(6)
-        val isOtpComplete = cleanedCode.length == 6
+        val cleanedCode = otpCode.filter { it.isDigit() }.take(Constants.OTP_LENGTH)
+        val isOtpComplete = cleanedCode.length == Constants.OTP_LENGTH
 
         mutableState.update {
             it.copy(
@@ -202,7 +203,7 @@ class PinInputViewModel(
                 val currentState = state.value
                 // A code shorter than six digits is rejected here and the input is cleared, with
                 // no server call.
-                if (currentState.otpCode.length != 6) {
+                if (currentState.otpCode.length != Constants.OTP_LENGTH) {
                     mutableState.update {
                         it.copy(
                             isLoading = false,
@@ -554,7 +555,7 @@ class PinInputViewModel(
 
         // Validate the OTP code
         if (otpCode.length in 4..6 && otpCode.all { it.isDigit() }) {
-            val isOtpComplete = otpCode.length == 6
+            val isOtpComplete = otpCode.length == Constants.OTP_LENGTH
 
             mutableState.update {
                 it.copy(
