@@ -44,12 +44,12 @@ public final class GraphHopperApiInjector
     public final Object invoke() {
         KoinComponent koinComponent = this.component;
         Qualifier qualifier = this.qualifier;
-        Function0 function0 = this.parameters;
+        Function0 parameters = this.parameters;
         // GraphHopperRemoteDataSource does not implement KoinScopeComponent, so it takes the
         // root-scope branch through its getKoin.
         return (koinComponent instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) koinComponent).getScope()
                 : koinComponent.getKoin().getScopeRegistry().getRootScope())
-                .get(Reflection.getOrCreateKotlinClass(GraphHopperApi.class), qualifier, function0);
+                .get(Reflection.getOrCreateKotlinClass(GraphHopperApi.class), qualifier, parameters);
     }
 }

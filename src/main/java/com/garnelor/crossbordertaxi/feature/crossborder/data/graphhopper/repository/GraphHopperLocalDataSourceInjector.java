@@ -41,12 +41,12 @@ public final class GraphHopperLocalDataSourceInjector
     public final Object invoke() {
         KoinComponent koinComponent = this.component;
         Qualifier qualifier = this.qualifier;
-        Function0 function0 = this.parameters;
+        Function0 parameters = this.parameters;
         // The requested class fixes the result type, and the qualifier picks among bindings of
         // that type.
         return (koinComponent instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) koinComponent).getScope()
                 : koinComponent.getKoin().getScopeRegistry().getRootScope())
-                .get(Reflection.getOrCreateKotlinClass(GraphHopperLocalDataSource.class), qualifier, function0);
+                .get(Reflection.getOrCreateKotlinClass(GraphHopperLocalDataSource.class), qualifier, parameters);
     }
 }
