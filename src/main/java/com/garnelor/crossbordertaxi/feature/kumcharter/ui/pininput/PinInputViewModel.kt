@@ -495,8 +495,7 @@ class PinInputViewModel(
             rawPhone.startsWith("60") -> "60"
             else -> "60"
         }
-        val code = if (cc == "65") "SG" else if (cc == "60") "MY" else "SG"
-        return code
+        return if (cc == "65") "SG" else if (cc == "60") "MY" else "SG"
     }
 
     private fun clearError() {

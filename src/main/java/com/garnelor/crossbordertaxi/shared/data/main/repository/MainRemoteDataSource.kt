@@ -255,8 +255,7 @@ class MainRemoteDataSource : MainDataSource {
      */
     override suspend fun requestToken(request: TokenRequest): Result<TokenResponse> {
         return try {
-            val response = api.getAccessToken(request)
-            response
+            api.getAccessToken(request)
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             println("❌ Token repository error: ${e.message}")
