@@ -27,35 +27,35 @@ public final class GraphHopperRepository implements GraphHopperDataSource {
     public static final int $stable = 8;
 
     @NotNull
-    private final Lazy localDataSource$delegate;
+    private final Lazy localDataSourceDelegate;
 
     @NotNull
-    private final Lazy remoteDataSource$delegate;
+    private final Lazy remoteDataSourceDelegate;
 
     public GraphHopperRepository() {
         // The "local" and "remote" values become the qualifiers that tell the two injectors which
         // binding to ask for. If a binding is missing for either name, it fails only when that
         // source is first accessed.
-        StringQualifier qualifier = QualifierKt.named("local");
+        StringQualifier localQualifier = QualifierKt.named("local");
         KoinPlatformTools koinPlatformTools = KoinPlatformTools.INSTANCE;
         // Both lazies use the same mode, Koin's platform default.
-        this.localDataSource$delegate = LazyKt.lazy(koinPlatformTools.defaultLazyMode(),
-                new GraphHopperRepository$special$$inlined$inject$default$1(this, qualifier, null));
-        StringQualifier qualifier2 = QualifierKt.named("remote");
-        this.remoteDataSource$delegate = LazyKt.lazy(koinPlatformTools.defaultLazyMode(),
-                new GraphHopperRepository$special$$inlined$inject$default$2(this, qualifier2, null));
+        this.localDataSourceDelegate = LazyKt.lazy(koinPlatformTools.defaultLazyMode(),
+                new GraphHopperLocalDataSourceInjector(this, localQualifier, null));
+        StringQualifier remoteQualifier = QualifierKt.named("remote");
+        this.remoteDataSourceDelegate = LazyKt.lazy(koinPlatformTools.defaultLazyMode(),
+                new GraphHopperRemoteDataSourceInjector(this, remoteQualifier, null));
     }
 
     @NotNull
     public final GraphHopperLocalDataSource getLocalDataSource() {
         // The injector asks Koin for GraphHopperLocalDataSource, so this cast matches the
         // requested type.
-        return (GraphHopperLocalDataSource) this.localDataSource$delegate.getValue();
+        return (GraphHopperLocalDataSource) this.localDataSourceDelegate.getValue();
     }
 
     @NotNull
     public final GraphHopperRemoteDataSource getRemoteDataSource() {
-        return (GraphHopperRemoteDataSource) this.remoteDataSource$delegate.getValue();
+        return (GraphHopperRemoteDataSource) this.remoteDataSourceDelegate.getValue();
     }
 
     @Override

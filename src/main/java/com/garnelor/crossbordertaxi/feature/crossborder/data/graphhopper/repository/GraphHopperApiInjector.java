@@ -14,14 +14,14 @@ import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.qualifier.Qualifier;
 
-public final class GraphHopperRemoteDataSource$special$$inlined$inject$default$1
+public final class GraphHopperApiInjector
         implements Function0 {
 
     /**
      * The component that owns the lazy field, used to choose the scope;
      * GraphHopperRemoteDataSource passes itself.
      */
-    final KoinComponent $this_inject;
+    final KoinComponent component;
     /**
      * Null from GraphHopperRemoteDataSource, so the unqualified GraphHopperApi binding is
      * requested.
@@ -29,12 +29,12 @@ public final class GraphHopperRemoteDataSource$special$$inlined$inject$default$1
     final Qualifier qualifier;
     final Function0 parameters;
 
-    public GraphHopperRemoteDataSource$special$$inlined$inject$default$1(
+    public GraphHopperApiInjector(
             KoinComponent koinComponent,
             Qualifier qualifier,
             Function0 parameters
     ) {
-        this.$this_inject = koinComponent;
+        this.component = koinComponent;
         this.qualifier = qualifier;
         this.parameters = parameters;
     }
@@ -42,14 +42,14 @@ public final class GraphHopperRemoteDataSource$special$$inlined$inject$default$1
     // Resolves from the component's own scope if it has one, else from the root scope
     @Override
     public final Object invoke() {
-        KoinComponent koinComponent = this.$this_inject;
+        KoinComponent koinComponent = this.component;
         Qualifier qualifier = this.qualifier;
-        Function0 function0 = this.parameters;
+        Function0 parameters = this.parameters;
         // GraphHopperRemoteDataSource does not implement KoinScopeComponent, so it takes the
         // root-scope branch through its getKoin.
         return (koinComponent instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) koinComponent).getScope()
                 : koinComponent.getKoin().getScopeRegistry().getRootScope())
-                .get(Reflection.getOrCreateKotlinClass(GraphHopperApi.class), qualifier, function0);
+                .get(Reflection.getOrCreateKotlinClass(GraphHopperApi.class), qualifier, parameters);
     }
 }
