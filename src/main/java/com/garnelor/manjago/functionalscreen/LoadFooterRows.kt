@@ -6,7 +6,7 @@ package com.garnelor.manjago.functionalscreen
 import com.garnelor.functionalscreen.model.RowContent
 
 @JvmName("MyFunctionalScreenPresenter\$loadFooterRows")
-internal fun loadFooterRows(`$receiver`: MyFunctionalScreenPresenter, content: RowContent?) {
-    `$receiver`.view.setBottomRows(content?.rows ?: emptyList())
-    `$receiver`.view.clearScreen()
+internal fun loadFooterRows(presenter: MyFunctionalScreenPresenter, content: RowContent?) {
+    presenter.view.setBottomRows(content?.rows ?: emptyList())
+    presenter.view.clearScreen()
 }

@@ -11,13 +11,13 @@ import java.io.PrintWriter
 import java.io.StringWriter
 
 @JvmName("MyFunctionalScreenPresenter\$loadRowsFailure")
-internal fun loadRowsFailure(`$receiver`: MyFunctionalScreenPresenter, error: Exception) {
-    `$receiver`.setLoading(false)
-    (`$receiver`.view as? Fragment)?.let { fragment ->
+internal fun loadRowsFailure(presenter: MyFunctionalScreenPresenter, error: Exception) {
+    presenter.setLoading(false)
+    (presenter.view as? Fragment)?.let { fragment ->
         if (MiscUtils.isFragmentReady(fragment)) {
             // Only the error's message is shown as the subtitle.
-            `$receiver`.view.setSubtitle(error.localizedMessage.orEmpty())
-            `$receiver`.reportException("ui/screen/load", error, true)
+            presenter.view.setSubtitle(error.localizedMessage.orEmpty())
+            presenter.reportException("ui/screen/load", error, true)
         }
     }
 }

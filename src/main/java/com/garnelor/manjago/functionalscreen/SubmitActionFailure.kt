@@ -8,18 +8,18 @@ import androidx.fragment.app.Fragment
 import com.garnelor.functionalscreen.utils.MiscUtils
 
 @JvmName("MyFunctionalScreenPresenter\$submitActionFailure")
-internal fun submitActionFailure(`$receiver`: MyFunctionalScreenPresenter, error: Exception, async: Boolean?, id: String?) {
-    (`$receiver`.view as? Fragment)?.let { fragment ->
+internal fun submitActionFailure(presenter: MyFunctionalScreenPresenter, error: Exception, async: Boolean?, id: String?) {
+    (presenter.view as? Fragment)?.let { fragment ->
         if (MiscUtils.isFragmentReady(fragment)) {
             error.getLocalizedMessage() ?.let { msg ->
-                `$receiver`.view.showToast(msg, "long")
+                presenter.view.showToast(msg, "long")
             }
-            `$receiver`.reportException("ui/form/submit", error)
+            presenter.reportException("ui/form/submit", error)
         }
     }
     // This runs even when the view is not ready, so a synchronous submit still opens the link,
     // with an empty ID if id is null.
     if (async == false) {
-        `$receiver`.openWebLink(id ?: "")
+        presenter.openWebLink(id ?: "")
     }
 }

@@ -8,19 +8,19 @@ import com.garnelor.functionalscreen.model.Action
 
 @JvmName("MyFunctionalScreenPresenter\$submitActionResult")
 internal fun submitActionResult(
-    `$receiver`: MyFunctionalScreenPresenter,
+    presenter: MyFunctionalScreenPresenter,
     action: Action?,
     async: Boolean?,
     formID: String?
 ) {
     if (action != null) {
-        `$receiver`.queueActions.add(action)
+        presenter.queueActions.add(action)
     }
     if (async == false) {
-        `$receiver`.openWebLink(formID ?: "")
+        presenter.openWebLink(formID ?: "")
     } else {
         // Null async also lands here, and the refresh runs only when exactly one action is
         // pending.
-        if (`$receiver`.queueActions.size == 1) `$receiver`.startNextQueueAction()
+        if (presenter.queueActions.size == 1) presenter.startNextQueueAction()
     }
 }

@@ -4,8 +4,8 @@
 package com.garnelor.manjago.functionalscreen
 
 @JvmName("MyFunctionalScreenPresenter\$submitDataResult")
-internal fun submitDataResult(`$receiver`: MyFunctionalScreenPresenter, async: Boolean?, id: String) {
+internal fun submitDataResult(presenter: MyFunctionalScreenPresenter, async: Boolean?, id: String) {
     if (async == false){
-        `$receiver`.openWebLink(id)
+        presenter.openWebLink(id)
     }
 }

@@ -8,8 +8,8 @@ import android.util.Log
 import com.garnelor.manjago.functionalscreen.model.MyFunctionalScreenSubmitErrorResponse
 
 @JvmName("MyFunctionalScreenPresenter\$logSubmitError")
-internal fun logSubmitError(`$receiver`: MyFunctionalScreenPresenter, response: MyFunctionalScreenSubmitErrorResponse): Int {
-        val tag = `$receiver`.tag
+internal fun logSubmitError(presenter: MyFunctionalScreenPresenter, response: MyFunctionalScreenSubmitErrorResponse): Int {
+        val tag = presenter.tag
         val success = response.success
         val message = response.message
         // There is no separator after "success", so a true flag prints as "successtrue".

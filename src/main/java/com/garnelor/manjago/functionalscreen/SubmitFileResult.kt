@@ -4,6 +4,6 @@
 package com.garnelor.manjago.functionalscreen
 
 @JvmName("MyFunctionalScreenPresenter\$submitFileResult")
-internal fun submitFileResult(`$receiver`: MyFunctionalScreenPresenter, id: String?) {
-    `$receiver`.openWebLink(id ?: "")
+internal fun submitFileResult(presenter: MyFunctionalScreenPresenter, id: String?) {
+    presenter.openWebLink(id ?: "")
 }

@@ -5,9 +5,9 @@
 package com.garnelor.manjago.functionalscreen
 
 @JvmName("MyFunctionalScreenPresenter\$submitJobFailure")
-internal fun submitJobFailure(`$receiver`: MyFunctionalScreenPresenter, error: Exception, async: Boolean?, id: String?) {
-    `$receiver`.reportException("ui/form/submit", error)
+internal fun submitJobFailure(presenter: MyFunctionalScreenPresenter, error: Exception, async: Boolean?, id: String?) {
+    presenter.reportException("ui/form/submit", error)
     if (async == false) {
-       `$receiver`.openWebLink(id ?: "")
+       presenter.openWebLink(id ?: "")
     }
 }

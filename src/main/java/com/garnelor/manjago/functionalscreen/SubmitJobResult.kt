@@ -7,13 +7,13 @@ package com.garnelor.manjago.functionalscreen
 import com.garnelor.functionalscreen.model.Action
 
 @JvmName("MyFunctionalScreenPresenter\$submitJobResult")
-internal fun submitJobResult(`$receiver`: MyFunctionalScreenPresenter, action: Action?, async: Boolean?, formID: String?) {
+internal fun submitJobResult(presenter: MyFunctionalScreenPresenter, action: Action?, async: Boolean?, formID: String?) {
     if (action != null) {
-        `$receiver`.queueActions.add(action)
+        presenter.queueActions.add(action)
     }
     if (async == false) {
-      `$receiver`.openWebLink(formID ?: "")
+      presenter.openWebLink(formID ?: "")
     } else {
-        if (`$receiver`.queueActions.size == 1) `$receiver`.startNextQueueAction()
+        if (presenter.queueActions.size == 1) presenter.startNextQueueAction()
     }
 }
