@@ -542,8 +542,8 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
         // the process, not just this screen's.
         Carousel.setDefaultGlobalSnapHelperFactory(null)
         //Scroll detect
-        this.chatMessageRecyclerView.setOnTouchListener { _, p1 ->
-            p1?.let {
+        this.chatMessageRecyclerView.setOnTouchListener { _, event ->
+            event?.let {
                 if (it.action == MotionEvent.ACTION_MOVE) {
                     isManualScroll = true
                 } else if (it.action == MotionEvent.ACTION_UP) {

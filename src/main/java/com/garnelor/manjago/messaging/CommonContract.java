@@ -95,8 +95,8 @@ public interface CommonContract {
         void onConfirmed(
                 String message,
                 String actionName,
-                DialogButtonBundle bundle,
-                DialogButtonBundle bundle2);
+                DialogButtonBundle positiveButton,
+                DialogButtonBundle negativeButton);
     }
 
     interface PreferenceListener {
@@ -110,7 +110,7 @@ public interface CommonContract {
          */
         void onPreferenceChanged(String messageId, String preferenceId, int index);
 
-        void onMultiChoiceSelected(String s, String s1, List<Integer> list, int index);
+        void onMultiChoiceSelected(String fromTime, String toTime, List<Integer> list, int index);
     }
 
     interface LinkTemplateListener {
@@ -127,6 +127,6 @@ public interface CommonContract {
         /**
          * Hands over the views of one bound quick-reply item so the implementer can fill them.
          */
-        void onQuickReplyBound(String messageId, int i, View view, CircleImageView circleImageView, TextView textView, TextView textView2, View view3);
+        void onQuickReplyBound(String messageId, int position, View messageLayout, CircleImageView circleImageView, TextView titleTextView, TextView detailTextView, View quickReplyLayout);
     }
 }
