@@ -67,8 +67,7 @@ public class FeedbackTypeDialogFragment extends BaseDialogFragment implements Vi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.dialog_feedback_type, container, false);
-        return v;
+        return inflater.inflate(R.layout.dialog_feedback_type, container, false);
     }
 
     @Override

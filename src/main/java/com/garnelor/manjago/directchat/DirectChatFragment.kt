@@ -690,8 +690,7 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_direct_chat, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_direct_chat, container, false)
     }
 
     /**

@@ -20,8 +20,7 @@ class VerticalCarousel @JvmOverloads constructor(context: Context) : Carousel(co
      * Returns a vertical GridLayoutManager with one span that lays out items top to bottom.
      */
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        val gridLayoutManager = GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false)
-        return gridLayoutManager
+        return GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false)
     }
 
     @ModelProp

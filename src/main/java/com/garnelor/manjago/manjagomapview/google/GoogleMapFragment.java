@@ -111,8 +111,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
     private boolean isOnMarkerClickListenerSet = false;
 
     public static GoogleMapFragment newInstance() {
-        GoogleMapFragment fragment = new GoogleMapFragment();
-        return fragment;
+        return new GoogleMapFragment();
     }
 
     /**

@@ -69,7 +69,6 @@ object BotAPIUtil {
     fun getBotApi(): BotAPIService {
         // toHttpUrlOrNull yields null rather than throwing when the URL cannot be parsed, so a bad
         // URL fails inside create.
-        val service: BotAPIService = create(BASE_URL.toHttpUrlOrNull())
-        return service
+        return create(BASE_URL.toHttpUrlOrNull())
     }
 }

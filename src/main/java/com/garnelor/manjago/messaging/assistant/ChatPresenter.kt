@@ -1098,8 +1098,7 @@ class ChatPresenter(
      */
     private fun stripFirstWord(input: String): String {
         if (input.contains(" ")) {
-            val output = input.substring(input.indexOf(" ")).trim()
-            return output
+            return input.substring(input.indexOf(" ")).trim()
         } else {
             return ""
         }

@@ -384,8 +384,7 @@ class LiveCardAdapter(
     }
 
     override fun getItemCount(): Int {
-        val size = differ.currentList.size
-        return size
+        return differ.currentList.size
     }
 
     override fun getItemViewType(position: Int): Int {

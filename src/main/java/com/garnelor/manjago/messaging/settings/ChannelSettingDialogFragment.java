@@ -107,8 +107,7 @@ public class ChannelSettingDialogFragment extends BaseDialogFragment implements 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_channel_tunein_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_channel_tunein_fragment, container, false);
     }
 
     @Override

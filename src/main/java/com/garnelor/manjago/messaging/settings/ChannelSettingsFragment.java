@@ -178,8 +178,7 @@ public class ChannelSettingsFragment extends BaseFragment implements ChannelSett
     @Override
     public @Nullable
     View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_channel_settings, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_channel_settings, container, false);
     }
 
     @Override

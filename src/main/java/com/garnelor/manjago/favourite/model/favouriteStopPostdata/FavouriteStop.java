@@ -52,8 +52,7 @@ public class FavouriteStop {
         routeShort.shortName = route.shortName;
         routeShort.longName = route.longName;
         routeShort.mode = route.mode;
-        RouteModel routeModel = new RouteModel(routeShort);
-        return routeModel;
+        return new RouteModel(routeShort);
     }
 
     /**
