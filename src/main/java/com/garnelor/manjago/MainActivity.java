@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
         BitmapUtils.loadImage(ivBotLogo, currentBotLogo);
 
         // The dialog is created before the button listeners are attached so the lambdas can
-        // capture alert and dismiss it; the inflated view is passed to alert.z before show().
+        // capture alert and dismiss it; the inflated view is passed to alert.setView before show().
         AlertDialog alert = alertDialogBuilder.create();
         ((TextView) dialogView.findViewById(R.id.cancelButton)).setOnClickListener(v -> {
             dismissConnectBotDialog(alert, v);

@@ -996,7 +996,7 @@ public class DashboardFragment extends BaseFragment
 
     /**
      * Does nothing until both the toggle and the drawer layout exist, that is, until onViewCreated
-     * has run. Otherwise it branches on C(START): true closes the start drawer and false opens it.
+     * has run. Otherwise it branches on isDrawerOpen(START): true closes the start drawer and false opens it.
      */
     public void toggleDrawer() {
         MiscUtils.hideKeyboard(requireView());

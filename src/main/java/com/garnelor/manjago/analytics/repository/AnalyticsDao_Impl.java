@@ -332,7 +332,7 @@ public final class AnalyticsDao_Impl implements AnalyticsDao {
 
   @NonNull
   public static List<Class<?>> dependencies() {
-    // This DAO uses no type converters, so the list is always empty; AnalyticsDB_Impl.L() stores
+    // This DAO uses no type converters, so the list is always empty; AnalyticsDB_Impl.getRequiredTypeConverters() stores
     // it under AnalyticsDao.
     return Collections.emptyList();
   }

@@ -4,7 +4,7 @@
  * before writing and returns this, so a chain of builder calls configures one instance. The four
  * callback fields are invoked from the bind, visibility and unbind overrides, each alongside the
  * superclass call. equals and hashCode read the same fields, including the timestamp and listener
- * kept on the superclass. F1 clears them all back to null.
+ * kept on the superclass. reset clears them all back to null.
  */
 package com.garnelor.manjago.directchat.modelview;
 

@@ -3,7 +3,7 @@
  * ChatModelListener, plus four optional callbacks for bind, unbind, visibility state and
  * visibility geometry. Each setter calls onMutation() before writing its field and returns this, so calls
  * chain through the BotCarouselSingleImageModelBuilder interface. The callback fields are read
- * only by the matching hooks (T, L1, E1, D1), which fire the callback around a call to the
+ * only by the matching hooks (handlePostBind, unbind, onVisibilityStateChanged, onVisibilityChanged), which fire the callback around a call to the
  * superclass. equals and hashCode compare callbacks only by whether they are set, and compare
  * chatType, message and listener by value.
  */
@@ -26,12 +26,12 @@ import com.garnelor.manjago.directchat.modelview.base.ChatModelListener;
 
 public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel implements GeneratedModel<BotCarouselSingleImageModel.BotCarouselSingleImageHolder>, BotCarouselSingleImageModelBuilder {
   /**
-   * Null until onModelBound is called, and reset to null by F1. T invokes it with the holder and
+   * Null until onModelBound is called, and reset to null by reset. handlePostBind invokes it with the holder and
    * adapter position.
    */
   private OnModelBoundListener<BotCarouselSingleImageModel_, BotCarouselSingleImageHolder> onModelBoundListener_epoxyGeneratedModel;
   /**
-   * Set by onModelUnbound. L1 fires it only after the superclass call has run.
+   * Set by onModelUnbound. unbind fires it only after the superclass call has run.
    */
   private OnModelUnboundListener<BotCarouselSingleImageModel_, BotCarouselSingleImageHolder> onModelUnboundListener_epoxyGeneratedModel;
   private OnModelVisibilityStateChangedListener<BotCarouselSingleImageModel_, BotCarouselSingleImageHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
@@ -40,7 +40,7 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
       int visibleWidth, final BotCarouselSingleImageModel.BotCarouselSingleImageHolder object) {
-    // The callback runs before super.D1, so it sees the holder before any base-class handling of
+    // The callback runs before super.onVisibilityChanged, so it sees the holder before any base-class handling of
     // the same visibility change.
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
       onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
@@ -59,7 +59,7 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
 
   @Override
   public void onVisibilityStateChanged(int visibilityState, final BotCarouselSingleImageModel.BotCarouselSingleImageHolder object) {
-    // The state callback fires before super.E1, the same order as in D1.
+    // The state callback fires before super.onVisibilityStateChanged, the same order as in onVisibilityChanged.
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
       onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
     }
@@ -84,7 +84,7 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
   }
 
   /**
-   * Fires the bound callback with the position, then passes M1 a message saying the model was
+   * Fires the bound callback with the position, then passes validateStateHasNotChangedSinceAdded a message saying the model was
    * changed during the bind call.
    */
   @Override
@@ -123,7 +123,7 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
   }
 
   /**
-   * The superclass handling runs first, then d1, and both receive the same controller.
+   * The superclass handling runs first, then addWithDebugValidation, and both receive the same controller.
    */
   @Override
   public void addTo(EpoxyController controller) {
@@ -132,7 +132,7 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
   }
 
   /**
-   * Does no binding of its own. It only passes M1 a message about the model changing between being
+   * Does no binding of its own. It only passes validateStateHasNotChangedSinceAdded a message about the model changing between being
    * added to the controller and being bound, together with the position.
    */
   @Override
@@ -198,7 +198,7 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
   }
 
   /**
-   * Goes through K1, so the callback is stored in one place. The result is this model, typed as
+   * Goes through spanSizeOverride, so the callback is stored in one place. The result is this model, typed as
    * the builder interface.
    */
 
@@ -227,7 +227,7 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
   }
 
   /**
-   * Writes straight into the inherited field. A null value is accepted, and null is also what F1
+   * Writes straight into the inherited field. A null value is accepted, and null is also what reset
    * restores.
    */
   @Override

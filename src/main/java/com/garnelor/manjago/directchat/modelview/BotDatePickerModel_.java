@@ -119,7 +119,7 @@ public class BotDatePickerModel_ extends BotDatePickerModel implements Generated
   }
 
   /**
-   * o1, H1, show and spanSizeOverride only call the superclass and return this as
+   * hide, show(), show and spanSizeOverride only call the superclass and return this as
    * BotDatePickerModel_, so chained builder calls keep the concrete type.
    */
   @Override

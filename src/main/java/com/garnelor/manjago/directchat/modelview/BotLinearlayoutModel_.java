@@ -1,6 +1,6 @@
 /*
  * Concrete Epoxy model for a bot text item that adds fluent setters, lifecycle listeners and value
- * equality on top of BotLinearlayoutModel. Each state setter calls A1 before writing its field.
+ * equality on top of BotLinearlayoutModel. Each state setter calls onMutation before writing its field.
  * The Epoxy id, key and layout calls route through the set methods, so callers always get this
  * subclass back. During binding, unbinding and visibility changes, the stored Epoxy listeners run
  * alongside the parent's own handling. equals and hashCode cover chatType, message, listener,
@@ -28,7 +28,7 @@ import com.garnelor.manjago.directchat.modelview.base.ChatModelListener;
 public class BotLinearlayoutModel_ extends BotLinearlayoutModel
     implements GeneratedModel<BotLinearlayoutModel.BotTextOnlyHolder>, BotLinearlayoutModelBuilder {
   /**
-   * These four optional Epoxy callbacks are held only in this class; F1 clears them, and equals
+   * These four optional Epoxy callbacks are held only in this class; reset clears them, and equals
    * and hashCode look only at whether each is null.
    */
   private OnModelBoundListener<BotLinearlayoutModel_, BotTextOnlyHolder> onModelBoundListener_epoxyGeneratedModel;
@@ -97,7 +97,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
   }
 
   /**
-   * Like every state setter here, this calls A1 before storing anything; the listener itself is
+   * Like every state setter here, this calls onMutation before storing anything; the listener itself is
    * kept in the parent and read back through getListener.
    */
   @Override
@@ -129,7 +129,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
 
   /**
    * Despite its name, this setter writes minAutoActionTime, the value returned by
-   * minAutoActionTime(), compared in equals and reset to 0 by F1.
+   * minAutoActionTime(), compared in equals and reset to 0 by reset.
    */
   @Override
   public BotLinearlayoutModel_ minAutoActionTime(long minAutoActionTime) {
@@ -175,7 +175,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
 
   /**
    * The visibility-changed listener, if set, receives this model, the holder and all four
-   * measurements before the parent D1 runs, so it always sees them first.
+   * measurements before the parent onVisibilityChanged runs, so it always sees them first.
    */
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
@@ -196,7 +196,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
   }
 
   /**
-   * Same order as D1: the state listener, if set, is called before the parent E1 with this model,
+   * Same order as onVisibilityChanged: the state listener, if set, is called before the parent onVisibilityStateChanged with this model,
    * the holder and the state.
    */
   @Override
@@ -210,7 +210,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
 
   /**
    * Puts every field this class or its setters touch back to its default: the listeners, chatType,
-   * message and onClickListener to null and minAutoActionTime to 0. It then calls the parent F1
+   * message and onClickListener to null and minAutoActionTime to 0. It then calls the parent reset
    * and returns this for chaining.
    */
   @Override
@@ -249,7 +249,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
 
   /**
    * The bound listener, if set, is called with this model, the holder and the position first; only
-   * after it returns is M1 called with the bind-call message and the same position.
+   * after it returns is validateStateHasNotChangedSinceAdded called with the bind-call message and the same position.
    */
   @Override
   public void handlePostBind(BotTextOnlyHolder object, int position) {
@@ -261,7 +261,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
   }
 
   /**
-   * The order is the reverse of T: the parent L1 runs first, and the unbound listener is called
+   * The order is the reverse of handlePostBind: the parent unbind runs first, and the unbound listener is called
    * afterwards.
    */
   @Override
@@ -275,7 +275,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
 
   /**
    * Does no binding work itself; it only passes the position and a message about changes between
-   * adding to the controller and binding to M1.
+   * adding to the controller and binding to validateStateHasNotChangedSinceAdded.
    */
   @Override
   public void handlePreBind(EpoxyViewHolder holder, BotTextOnlyHolder object, int position) {
@@ -283,7 +283,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
   }
 
   /**
-   * Hands the same controller first to the parent c1 and then to d1, in that order.
+   * Hands the same controller first to the parent addTo and then to addWithDebugValidation, in that order.
    */
   @Override
   public void addTo(EpoxyController controller) {
@@ -370,7 +370,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
   }
 
   /**
-   * The builder-facing path returns through K1, which calls the parent K1 and returns this, so
+   * The builder-facing path returns through spanSizeOverride, which calls the parent spanSizeOverride and returns this, so
    * both entry points end in the same parent call.
    */
 
@@ -385,7 +385,7 @@ public class BotLinearlayoutModel_ extends BotLinearlayoutModel
   }
 
   /**
-   * Stores chatType after A1, like the other setters. F1 resets it to null, and equals and
+   * Stores chatType after onMutation, like the other setters. reset resets it to null, and equals and
    * hashCode compare it by value.
    */
   @Override

@@ -2,9 +2,9 @@
  * Extends BotThreadModel with chainable setters for the chat type, message, listener and minimum
  * auto-action time, plus optional bound, unbound and visibility callbacks. Each property setter
  * calls onMutation() before writing its value and returns this, so one instance can be configured in a
- * single chained expression. T, L1, D1 and E1 read the callback fields: each fires its listener if
+ * single chained expression. handlePostBind, unbind, onVisibilityChanged and onVisibilityStateChanged read the callback fields: each fires its listener if
  * one is set and otherwise carries on with the parent's behaviour. equals and hashCode cover the
- * same set of properties, comparing callbacks only by whether they are present, and F1 clears all
+ * same set of properties, comparing callbacks only by whether they are present, and reset clears all
  * of them back to their defaults.
  */
 package com.garnelor.manjago.directchat.modelview;
@@ -64,7 +64,7 @@ public class BotThreadModel_ extends BotThreadModel implements GeneratedModel<Bo
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
       int visibleWidth, BotThreadHolder object) {
-    // The registered callback is told about the change before super.D1 runs, and the four measures
+    // The registered callback is told about the change before super.onVisibilityChanged runs, and the four measures
     // and the holder are passed through unchanged.
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
       onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
@@ -83,7 +83,7 @@ public class BotThreadModel_ extends BotThreadModel implements GeneratedModel<Bo
   @SuppressWarnings("unchecked")
   @Override
   public void onVisibilityStateChanged(int visibilityState, BotThreadHolder object) {
-    // The callback runs first and the parent second, as in D1.
+    // The callback runs first and the parent second, as in onVisibilityChanged.
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
       onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
     }
@@ -129,7 +129,7 @@ public class BotThreadModel_ extends BotThreadModel implements GeneratedModel<Bo
 
   @Override
   public void addTo(EpoxyController controller) {
-    // The controller goes to super.c1 first and to d1 afterwards.
+    // The controller goes to super.addTo first and to addWithDebugValidation afterwards.
     super.addTo(controller);
     addWithDebugValidation(controller);
   }
@@ -172,7 +172,7 @@ public class BotThreadModel_ extends BotThreadModel implements GeneratedModel<Bo
   @Override
   public void unbind(BotThreadHolder holder) {
     // Here the parent runs first and the unbound callback is notified afterwards, which is the
-    // reverse of the order used in D1 and E1.
+    // reverse of the order used in onVisibilityChanged and onVisibilityStateChanged.
     super.unbind(holder);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
       onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, holder);
@@ -254,7 +254,7 @@ public class BotThreadModel_ extends BotThreadModel implements GeneratedModel<Bo
 
   @Override
   public void handlePostBind(final BotThreadHolder holder, int position) {
-    // The bound callback receives the holder and adapter position first. M1 is then called with
+    // The bound callback receives the holder and adapter position first. validateStateHasNotChangedSinceAdded is then called with
     // the same position and a message about the model changing during the bind call.
     if (onModelBoundListener_epoxyGeneratedModel != null) {
       onModelBoundListener_epoxyGeneratedModel.onModelBound(this, holder, position);
@@ -264,7 +264,7 @@ public class BotThreadModel_ extends BotThreadModel implements GeneratedModel<Bo
 
   @Override
   public void handlePreBind(EpoxyViewHolder holder, BotThreadHolder object, final int position) {
-    // Nothing is bound here; M1 only receives the position together with its message.
+    // Nothing is bound here; validateStateHasNotChangedSinceAdded only receives the position together with its message.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 

@@ -25,7 +25,7 @@ import com.garnelor.manjago.directchat.modelview.base.ChatModelListener;
 public class LoadOlderMessageModel_ extends LoadOlderMessageModel
     implements GeneratedModel<LoadOlderMessageModel.LoadingHolder>, LoadOlderMessageModelBuilder {
   /**
-   * Optional hooks that stay null until the matching set...Listener method stores one; F1 resets
+   * Optional hooks that stay null until the matching set...Listener method stores one; reset resets
    * all four to null.
    */
   private OnModelBoundListener<LoadOlderMessageModel_, LoadOlderMessageModel.LoadingHolder> onModelBoundListener_epoxyGeneratedModel;
@@ -42,7 +42,7 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
 
   @Override
   public LoadOlderMessageModel_ reset() {
-    // This class's own fields are cleared before the parent's F1 runs. After the call, chatType,
+    // This class's own fields are cleared before the parent's reset runs. After the call, chatType,
     // listener and all four hooks are null, and the returned value is this same instance, not a
     // new model.
     this.onModelBoundListener_epoxyGeneratedModel = null;
@@ -68,7 +68,7 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   }
 
   /**
-   * Plain read of the inherited field; unlike setChatType it does not call A1.
+   * Plain read of the inherited field; unlike setChatType it does not call onMutation.
    */
   public DirectChatActivity.ChatType getChatType15() {
     return chatType;
@@ -76,7 +76,7 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
 
   @Override
   public LoadOlderMessageModel_ chatType(DirectChatActivity.ChatType chatType) {
-    // A1 runs before the field write in every setter of this class; a new setter should keep that
+    // onMutation runs before the field write in every setter of this class; a new setter should keep that
     // same order.
     onMutation();
     this.chatType = chatType;
@@ -84,7 +84,7 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   }
 
   /**
-   * Plain read of the inherited listener field, with no A1 call.
+   * Plain read of the inherited listener field, with no onMutation call.
    */
   public ChatModelListener getListener15() {
     return listener;
@@ -105,7 +105,7 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   }
 
   /**
-   * Declared to return the builder interface, but it returns the same object K1 returns, so
+   * Declared to return the builder interface, but it returns the same object spanSizeOverride returns, so
    * chaining goes on with this model.
    */
 
@@ -171,7 +171,7 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   @Override
   public LoadOlderMessageModel_ onBind(
       OnModelBoundListener<LoadOlderMessageModel_, LoadOlderMessageModel.LoadingHolder> listener) {
-    // Each hook setter calls A1 first and then replaces any earlier hook; passing null removes the
+    // Each hook setter calls onMutation first and then replaces any earlier hook; passing null removes the
     // hook.
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
@@ -262,13 +262,13 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   @Override
   public void handlePreBind(EpoxyViewHolder holder, LoadOlderMessageModel.LoadingHolder object,
       int position) {
-    // Only passes this fixed message and the adapter position to M1.
+    // Only passes this fixed message and the adapter position to validateStateHasNotChangedSinceAdded.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
   public void handlePostBind(LoadOlderMessageModel.LoadingHolder object, int position) {
-    // The bound hook is called before M1 receives the "changed during the bind call" message for
+    // The bound hook is called before validateStateHasNotChangedSinceAdded receives the "changed during the bind call" message for
     // the same position.
     if (onModelBoundListener_epoxyGeneratedModel != null) {
       onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
@@ -279,7 +279,7 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
       int visibleWidth, LoadOlderMessageModel.LoadingHolder object) {
-    // The hook receives the visibility figures before the parent's D1 does.
+    // The hook receives the visibility figures before the parent's onVisibilityChanged does.
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
       onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
@@ -288,7 +288,7 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
 
   @Override
   public void onVisibilityStateChanged(int visibilityState, LoadOlderMessageModel.LoadingHolder object) {
-    // As in D1, the hook is called before the parent's E1 gets the same state.
+    // As in onVisibilityChanged, the hook is called before the parent's onVisibilityStateChanged gets the same state.
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
       onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
     }
@@ -297,7 +297,7 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
 
   @Override
   public void unbind(LoadOlderMessageModel.LoadingHolder object) {
-    // Unlike the other hooks, the unbound hook runs after the parent's L1 rather than before it.
+    // Unlike the other hooks, the unbound hook runs after the parent's unbind rather than before it.
     super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
       onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);

@@ -24,7 +24,7 @@ import com.garnelor.manjago.directchat.DirectChatActivity;
 import com.garnelor.manjago.directchat.modelview.base.ChatModelListener;
 
 /**
- * Each of the four callback fields stays null until its on… setter is called, and F1 sets it back
+ * Each of the four callback fields stays null until its on… setter is called, and reset sets it back
  * to null.
  */
 public class LoadingModel_ extends LoadingModel implements GeneratedModel<LoadingModel.LoadingHolder>, LoadingModelBuilder {
@@ -34,7 +34,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
   private OnModelVisibilityChangedListener<LoadingModel_, LoadingModel.LoadingHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   /**
-   * M1 gets the message about changes between adding and binding, plus the adapter position; the
+   * validateStateHasNotChangedSinceAdded gets the message about changes between adding and binding, plus the adapter position; the
    * holder arguments are not used here.
    */
   @Override
@@ -44,7 +44,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
 
   /**
    * When the bound callback is set, it receives this model, the holder and the position, and only
-   * after that is M1 called with the same position.
+   * after that is validateStateHasNotChangedSinceAdded called with the same position.
    */
   @Override
   public void handlePostBind(final LoadingModel.LoadingHolder object, int position) {
@@ -54,7 +54,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
   }
 
   /**
-   * super.L1 runs before the unbound callback, so the callback sees the holder after the inherited
+   * super.unbind runs before the unbound callback, so the callback sees the holder after the inherited
    * unbind work is done.
    */
   @Override
@@ -65,7 +65,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
   }
 
   /**
-   * Unlike unbind, the callback hears the new visibility state before super.E1 runs.
+   * Unlike unbind, the callback hears the new visibility state before super.onVisibilityStateChanged runs.
    */
   @Override
   public void onVisibilityStateChanged(int visibilityState, LoadingModel.LoadingHolder object) {
@@ -76,7 +76,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
 
   /**
    * The percentages and pixel sizes go unchanged first to the callback, which takes the holder
-   * second, and then to super.D1, which takes it last.
+   * second, and then to super.onVisibilityChanged, which takes it last.
    */
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
@@ -88,7 +88,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
   }
 
   /**
-   * A1 runs before the value changes; chatType is written straight to the field, while listener
+   * onMutation runs before the value changes; chatType is written straight to the field, while listener
    * and timestamp below go through the inherited setters.
    */
   @Override
@@ -117,7 +117,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
 
   /**
    * These getters read what the setters wrote, chatType from the field and the other two through
-   * the inherited getters, and they do not call A1.
+   * the inherited getters, and they do not call onMutation.
    */
   public com.garnelor.manjago.directchat.DirectChatActivity.ChatType chatType() {
     return chatType;
@@ -193,7 +193,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
   }
 
   /**
-   * Passing null removes an earlier callback, so T then skips it; A1 is called before the field is
+   * Passing null removes an earlier callback, so handlePostBind then skips it; onMutation is called before the field is
    * replaced.
    */
   @Override
@@ -229,7 +229,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
   }
 
   /**
-   * This returns the builder type by going through K1, which calls super.K1, so the builder route
+   * This returns the builder type by going through spanSizeOverride, which calls super.spanSizeOverride, so the builder route
    * and the EpoxyModel route have the same effect.
    */
 
@@ -240,7 +240,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
   }
 
   /**
-   * Clears all four callbacks and all three properties before super.F1 runs, with listener and
+   * Clears all four callbacks and all three properties before super.reset runs, with listener and
    * timestamp cleared through their setters. Afterwards, equals at this level matches any instance
    * that has nothing set.
    */
@@ -258,7 +258,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
   }
 
   /**
-   * H1, I1 and o1 only call super and narrow the return type to LoadingModel_ so that chains keep
+   * show(), show(boolean) and hide only call super and narrow the return type to LoadingModel_ so that chains keep
    * the subclass type.
    */
   @Override
@@ -285,7 +285,7 @@ public class LoadingModel_ extends LoadingModel implements GeneratedModel<Loadin
    */
 
   /**
-   * super.c1 runs first, and then d1 gets the same controller.
+   * super.addTo runs first, and then addWithDebugValidation gets the same controller.
    */
   @Override
   public void addTo(EpoxyController controller) {

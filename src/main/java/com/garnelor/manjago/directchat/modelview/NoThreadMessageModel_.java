@@ -22,7 +22,7 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 /**
  * All four callback fields are null until set through onBind, onUnbind, onVisibilityStateChanged
- * or onVisibilityChanged, and F1 resets them.
+ * or onVisibilityChanged, and reset resets them.
  */
 public class NoThreadMessageModel_ extends NoThreadMessageModel implements GeneratedModel<NoThreadMessageModel.NoThreadMessageHolder>, NoThreadMessageModelBuilder {
   private OnModelBoundListener<NoThreadMessageModel_, NoThreadMessageModel.NoThreadMessageHolder> onModelBoundListener_epoxyGeneratedModel;
@@ -31,7 +31,7 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
   private OnModelVisibilityChangedListener<NoThreadMessageModel_, NoThreadMessageModel.NoThreadMessageHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   /**
-   * M1 is called with the message about changes between adding and binding, plus the position;
+   * validateStateHasNotChangedSinceAdded is called with the message about changes between adding and binding, plus the position;
    * neither holder is used here.
    */
   @Override
@@ -41,7 +41,7 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
   }
 
   /**
-   * When a bound callback is set, it runs with this model, the holder and the position, and M1 is
+   * When a bound callback is set, it runs with this model, the holder and the position, and validateStateHasNotChangedSinceAdded is
    * called afterwards with that position.
    */
   @Override
@@ -52,7 +52,7 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
   }
 
   /**
-   * The unbound callback runs only after super.L1 has finished with the holder.
+   * The unbound callback runs only after super.unbind has finished with the holder.
    */
   @Override
   public void unbind(NoThreadMessageModel.NoThreadMessageHolder object) {
@@ -62,7 +62,7 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
   }
 
   /**
-   * The visibility-state callback runs before super.E1, which is the reverse of the unbind order.
+   * The visibility-state callback runs before super.onVisibilityStateChanged, which is the reverse of the unbind order.
    */
   @Override
   public void onVisibilityStateChanged(int visibilityState, NoThreadMessageModel.NoThreadMessageHolder object) {
@@ -72,7 +72,7 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
   }
 
   /**
-   * The same four measurements go first to the callback and then to super.D1, which takes the
+   * The same four measurements go first to the callback and then to super.onVisibilityChanged, which takes the
    * holder last instead of second.
    */
   @Override
@@ -143,7 +143,7 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
   }
 
   /**
-   * A1 is called before the callback is stored, and null removes a callback that was set earlier.
+   * onMutation is called before the callback is stored, and null removes a callback that was set earlier.
    */
   @Override
   public NoThreadMessageModel_ onBind(
@@ -178,8 +178,8 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
   }
 
   /**
-   * This gives the builder return type by delegating to K1, whose override passes the callback to
-   * super.K1.
+   * This gives the builder return type by delegating to spanSizeOverride, whose override passes the callback to
+   * super.spanSizeOverride.
    */
 
   @Override
@@ -190,7 +190,7 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
 
   /**
    * Only the four callbacks are cleared here, because this class has no properties of its own;
-   * super.F1 then handles the inherited state.
+   * super.reset then handles the inherited state.
    */
   @Override
   public NoThreadMessageModel_ reset() {
@@ -203,7 +203,7 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
   }
 
   /**
-   * H1, I1 and o1 only call super and return this with the narrower type.
+   * show(), show(boolean) and hide only call super and return this with the narrower type.
    */
   @Override
   public NoThreadMessageModel_ show() {
@@ -229,7 +229,7 @@ public class NoThreadMessageModel_ extends NoThreadMessageModel implements Gener
    */
 
   /**
-   * super.c1 runs before d1, and both get the same controller.
+   * super.addTo runs before addWithDebugValidation, and both get the same controller.
    */
   @Override
   public void addTo(EpoxyController controller) {

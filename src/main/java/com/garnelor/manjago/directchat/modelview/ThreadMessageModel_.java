@@ -1,9 +1,9 @@
 /*
  * Extends ThreadMessageModel with four optional lifecycle listeners and fluent setters that return
  * this concrete type, so configuration calls can be chained. Each listener setter, and the thread
- * message setter, calls A1 first and then stores the value. The hooks T, L1, D1 and E1 forward to
+ * message setter, calls onMutation first and then stores the value. The hooks handlePostBind, unbind, onVisibilityChanged and onVisibilityStateChanged forward to
  * the stored listener only when one is set. equals and hashCode compare listeners only by whether
- * they are present, and compare the thread message by value. F1 clears every listener and the
+ * they are present, and compare the thread message by value. reset clears every listener and the
  * message before the base reset.
  */
 package com.garnelor.manjago.directchat.modelview;
@@ -49,7 +49,7 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
 
   @Override
   public void handlePostBind(final ThreadMessageHolder object, int index) {
-    // The bound listener fires before M1 is called with the bind-time message and index, so
+    // The bound listener fires before validateStateHasNotChangedSinceAdded is called with the bind-time message and index, so
     // listener code runs first.
     if (onModelBoundListener_epoxyGeneratedModel != null) {
         onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, index);
@@ -61,7 +61,7 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
   @Override
   public void handlePreBind(final EpoxyViewHolder epoxyHolder, final ThreadMessageHolder object,
       final int position) {
-    // Only M1 runs here, with the message about changes between adding and binding; the bound
+    // Only validateStateHasNotChangedSinceAdded runs here, with the message about changes between adding and binding; the bound
     // listener is never invoked from this method.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
@@ -164,7 +164,7 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
   @Override
   public ThreadMessageModel_ onBind(
       OnModelBoundListener<ThreadMessageModel_, ThreadMessageHolder> listener) {
-    // A1 is called before the listener is stored. The same order is used in every listener setter
+    // onMutation is called before the listener is stored. The same order is used in every listener setter
     // and in threadMessage(MessageThread).
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = listener;
@@ -196,7 +196,7 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeight, int visibleWidth, final ThreadMessageHolder object) {
-    // The listener receives the visibility values before the superclass D1 runs.
+    // The listener receives the visibility values before the superclass onVisibilityChanged runs.
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
         onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
@@ -216,7 +216,7 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
 
   @Override
   public void onVisibilityStateChanged(int visibilityState, final ThreadMessageHolder object) {
-    // The state listener is notified before the superclass E1 handles the same state.
+    // The state listener is notified before the superclass onVisibilityStateChanged handles the same state.
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
         onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
     }
@@ -231,7 +231,7 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     // The superclass setter is used directly, so the public threadMessage(MessageThread) path and
-    // its A1 call are bypassed during this reset.
+    // its onMutation call are bypassed during this reset.
     super.setThreadMessage(null);
     super.reset();
     return this;
@@ -255,7 +255,7 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
 
   @Override
   public void unbind(ThreadMessageHolder object) {
-    // Unlike bind, the superclass L1 runs first and the unbound listener fires after it.
+    // Unlike bind, the superclass unbind runs first and the unbound listener fires after it.
     super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
         onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
@@ -282,7 +282,7 @@ public class ThreadMessageModel_ extends ThreadMessageModel implements Generated
 
   @Override
   public ThreadMessageModel_ threadMessage(@org.jetbrains.annotations.Nullable MessageThread threadMessage) {
-    // A1 runs before the write, in the same order as the listener setters, and the fluent return
+    // onMutation runs before the write, in the same order as the listener setters, and the fluent return
     // allows chaining.
     onMutation();
     super.setThreadMessage(threadMessage);

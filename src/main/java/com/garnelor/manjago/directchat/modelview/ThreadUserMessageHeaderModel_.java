@@ -1,6 +1,6 @@
 /*
  * Chainable model for a chat-thread header with a nullable timestamp, built on
- * ThreadUserMessageHeaderModel for the Epoxy list library. Every setter calls A1 before writing
+ * ThreadUserMessageHeaderModel for the Epoxy list library. Every setter calls onMutation before writing
  * its field and returns this, so calls chain. The id, key, layout, span and show setters pass
  * straight to the superclass. Four optional listeners are stored here and fired from the bind,
  * unbind and visibility callbacks, some before and some after the superclass step. Equality and
@@ -24,7 +24,7 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
         implements GeneratedModel<ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder>,
         ThreadUserMessageHeaderModelBuilder {
     /**
-     * These four callbacks are null until set and are cleared again by F1. Only whether each one
+     * These four callbacks are null until set and are cleared again by reset. Only whether each one
      * is set counts toward equals and hashCode, not which object it is.
      */
     private OnModelBoundListener<ThreadUserMessageHeaderModel_, ThreadUserMessageHeaderModel.ThreadUserMessageHeaderHolder> onModelBoundListener_epoxyGeneratedModel;
@@ -53,7 +53,7 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
     }
 
     /**
-     * Runs super.c1 and then d1, both with the same controller, in that order.
+     * Runs super.addTo and then addWithDebugValidation, both with the same controller, in that order.
      */
     @Override
     public void addTo(EpoxyController controller) {
@@ -191,7 +191,7 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
     }
 
     /**
-     * A1 is called before the field is written, and every setter in this class keeps that order.
+     * onMutation is called before the field is written, and every setter in this class keeps that order.
      * Keep the same order in any setter you add.
      */
     @Override
@@ -258,8 +258,8 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
     }
 
     /**
-     * Nulls all four listeners and the timestamp, then calls super.F1. The timestamp goes straight
-     * to the superclass setter, so this path skips the A1 call that timestamp(Long) makes.
+     * Nulls all four listeners and the timestamp, then calls super.reset. The timestamp goes straight
+     * to the superclass setter, so this path skips the onMutation call that timestamp(Long) makes.
      */
     @Override
     public ThreadUserMessageHeaderModel_ reset() {
@@ -300,8 +300,8 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
     }
 
     /**
-     * Accepts null, and null is what F1 also sets. The value is stored through the superclass
-     * setter after A1, and the getter below reads it back through getTimestamp.
+     * Accepts null, and null is what reset also sets. The value is stored through the superclass
+     * setter after onMutation, and the getter below reads it back through getTimestamp.
      */
     @Override
     public ThreadUserMessageHeaderModel_ timestamp(@org.jetbrains.annotations.Nullable Long timestamp) {
@@ -316,7 +316,7 @@ public class ThreadUserMessageHeaderModel_ extends ThreadUserMessageHeaderModel
     }
 
     /**
-     * This runs in the opposite order to the bind path: super.L1 finishes before the unbound
+     * This runs in the opposite order to the bind path: super.unbind finishes before the unbound
      * listener is told, so the listener sees the holder after the superclass step.
      */
     @Override

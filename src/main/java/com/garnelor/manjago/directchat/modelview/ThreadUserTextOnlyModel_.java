@@ -1,8 +1,8 @@
 /*
  * Epoxy model class that carries a chat message, its chat type, a ChatModelListener and a time
  * value, and lets callers set each through chained setters that return this same instance. Each
- * data and callback setter calls A1 before it writes its field. Optional bound, unbound and
- * visibility callbacks are stored here and run around the matching superclass calls. F1 puts all
+ * data and callback setter calls onMutation before it writes its field. Optional bound, unbound and
+ * visibility callbacks are stored here and run around the matching superclass calls. reset puts all
  * of this state back to defaults, and equals and hashCode cover the same set of fields, so two
  * models holding the same data compare and hash alike.
  */
@@ -28,7 +28,7 @@ import com.garnelor.manjago.directchat.modelview.base.ChatModelListener;
  */
 public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements GeneratedModel<ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder>, ThreadUserTextOnlyModelBuilder {
     /**
-     * Optional callbacks that stay null until set; each runs only when non-null, F1 sets all four
+     * Optional callbacks that stay null until set; each runs only when non-null, reset sets all four
      * back to null, and equals and hashCode look only at whether each one is null, not at which
      * callback it holds.
      */
@@ -51,7 +51,7 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
     }
 
     /**
-     * Calls A1 before the write, as every data and callback setter here does, then returns this so
+     * Calls onMutation before the write, as every data and callback setter here does, then returns this so
      * calls can be chained.
      */
     @Override
@@ -62,7 +62,7 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
     }
 
     /**
-     * Passing null removes the callback, because T skips the call when this field is null.
+     * Passing null removes the callback, because handlePostBind skips the call when this field is null.
      */
     @Override
     public ThreadUserTextOnlyModel_ onBind(OnModelBoundListener<ThreadUserTextOnlyModel_, ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder> listener) {
@@ -106,7 +106,7 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
     }
 
     /**
-     * Same order as D1: the stored callback, when set, sees the state before super.E1 runs.
+     * Same order as onVisibilityChanged: the stored callback, when set, sees the state before super.onVisibilityStateChanged runs.
      */
     @Override
     public void onVisibilityStateChanged(int visibilityState, ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder object) {
@@ -119,7 +119,7 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
 
     /**
      * Resets every value this class sets: the four callbacks, chatType and message become null,
-     * the listener is cleared and minAutoActionTime becomes 0, and only then does super.F1 run.
+     * the listener is cleared and minAutoActionTime becomes 0, and only then does super.reset run.
      * After this, the fields checked here compare like those of a model with no data set.
      */
     @Override
@@ -170,7 +170,7 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
     }
 
     /**
-     * The same controller goes first to super.c1 and then to d1.
+     * The same controller goes first to super.addTo and then to addWithDebugValidation.
      */
     @Override
     public void addTo(EpoxyController controller) {
@@ -179,7 +179,7 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
     }
 
     /**
-     * Runs the bound callback with the holder and position, then hands M1 a message saying the
+     * Runs the bound callback with the holder and position, then hands validateStateHasNotChangedSinceAdded a message saying the
      * model changed during the bind call, along with the same position.
      */
     @Override
@@ -200,7 +200,7 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
     }
 
     /**
-     * Order is the reverse of T: super.L1 runs first and the unbound callback afterwards.
+     * Order is the reverse of handlePostBind: super.unbind runs first and the unbound callback afterwards.
      */
     @Override
     public void unbind(ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder object) {
@@ -234,7 +234,7 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
 
     /**
      * Each id, key and layout setter forwards to the superclass method that matches it and returns
-     * this; unlike the data setters, none of them calls A1 itself.
+     * this; unlike the data setters, none of them calls onMutation itself.
      */
     @Override
     public ThreadUserTextOnlyModel_ id(long id) {
@@ -279,7 +279,7 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
     }
 
     /**
-     * Returns the result of K1, which is this same instance typed as the builder interface.
+     * Returns the result of spanSizeOverride, which is this same instance typed as the builder interface.
      */
 
     @Override
@@ -290,7 +290,7 @@ public class ThreadUserTextOnlyModel_ extends ThreadUserTextOnlyModel implements
     }
 
     /**
-     * Only passes M1 a message and the position; the holder arguments are not used.
+     * Only passes validateStateHasNotChangedSinceAdded a message and the position; the holder arguments are not used.
      */
     @Override
     public void handlePreBind(EpoxyViewHolder holder, ThreadUserTextOnlyModel.ThreadUserTextOnlyHolder object, int position) {

@@ -1,11 +1,11 @@
 /*
  * Describes one list item for a user's text-only chat message, holding a chat type, the message, a
  * ChatModelListener, a minimum auto-action time and four optional lifecycle listeners. Every data
- * and listener setter calls A1 before writing and returns this, so calls can be chained. The bind
+ * and listener setter calls onMutation before writing and returns this, so calls can be chained. The bind
  * paths call the bound listener and then run validateStateHasNotChangedSinceAdded, so a change
  * made after the model was added, or during the bind, is reported with a message saying which
  * window it happened in. equals and hashCode compare the data fields by value but the listener
- * fields only by presence, and F1 puts every field back to null or zero.
+ * fields only by presence, and reset puts every field back to null or zero.
  */
 package com.garnelor.manjago.directchat.modelview;
 
@@ -70,7 +70,7 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
 
   @Override
   public void unbind(UserTextOnlyHolder object) {
-    // The parent's L1 runs first and the unbound listener second, which is the reverse of the
+    // The parent's unbind runs first and the unbound listener second, which is the reverse of the
     // visibility callbacks below.
     super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
@@ -99,7 +99,7 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
       int visibleHeight, int visibleWidth, UserTextOnlyHolder object) {
     OnModelVisibilityChangedListener<UserTextOnlyModel_, UserTextOnlyHolder> listener = onModelVisibilityChangedListener_epoxyGeneratedModel;
     if(listener!=null) {
-      // The listener gets the same four measurements that are then passed to the parent's D1,
+      // The listener gets the same four measurements that are then passed to the parent's onVisibilityChanged,
       // before the parent runs.
       listener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
@@ -118,7 +118,7 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   public void onVisibilityStateChanged(int visibilityState, UserTextOnlyHolder object) {
     OnModelVisibilityStateChangedListener<UserTextOnlyModel_, UserTextOnlyHolder> listener = onModelVisibilityStateChangedListener_epoxyGeneratedModel;
     if(listener!=null) {
-      // As with D1, the listener is notified before the parent's E1 sees the new state.
+      // As with onVisibilityChanged, the listener is notified before the parent's onVisibilityStateChanged sees the new state.
       listener.onVisibilityStateChanged(this, object, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, object);
@@ -135,7 +135,7 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   @Override
   public void addTo(EpoxyController controller) {
     super.addTo(controller);
-    // The parent's c1 and then d1 both receive the same controller, in that order.
+    // The parent's addTo and then addWithDebugValidation both receive the same controller, in that order.
     addWithDebugValidation(controller);
   }
 
@@ -219,7 +219,7 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
     if (getListener() != null ? !getListener().equals(that.getListener()) : that.getListener() != null) {
       return false;
     }
-    // A primitive long, compared directly; after F1 both sides hold 0.
+    // A primitive long, compared directly; after reset both sides hold 0.
     if (getMinAutoActionTime() != that.getMinAutoActionTime()) {
       return false;
     }
@@ -259,7 +259,7 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
   @Override
   public UserTextOnlyModel_ reset() {
     // Clears every field this class touches, lifecycle listeners and data alike, before the
-    // parent's F1 runs; minAutoActionTime goes back to 0, not null.
+    // parent's reset runs; minAutoActionTime goes back to 0, not null.
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
@@ -274,7 +274,7 @@ public class UserTextOnlyModel_ extends UserTextOnlyModel
 
   @Override
   public UserTextOnlyModel_ show() {
-    // H1, I1 and K1 only call the parent and narrow the return type to UserTextOnlyModel_, so
+    // show(), show(boolean) and spanSizeOverride only call the parent and narrow the return type to UserTextOnlyModel_, so
     // chained calls keep this type.
     super.show();
     return this;

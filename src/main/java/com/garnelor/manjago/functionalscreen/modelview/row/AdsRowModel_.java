@@ -178,7 +178,7 @@ public class AdsRowModel_ extends AdsRowModel implements GeneratedModel<AdsRowMo
 
   @Override
   public void addTo(EpoxyController controller) {
-    // The same controller goes first to super.c1 and then to d1.
+    // The same controller goes first to super.addTo and then to addWithDebugValidation.
     super.addTo(controller);
     addWithDebugValidation(controller);
   }

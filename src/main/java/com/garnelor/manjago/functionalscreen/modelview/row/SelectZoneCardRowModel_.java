@@ -121,7 +121,7 @@ public class SelectZoneCardRowModel_ extends SelectZoneCardRowModel
   }
 
   /**
-   * The parent's c1 runs first, then d1 receives the same controller.
+   * The parent's addTo runs first, then addWithDebugValidation receives the same controller.
    */
   @Override
   public void addTo(EpoxyController controller) {

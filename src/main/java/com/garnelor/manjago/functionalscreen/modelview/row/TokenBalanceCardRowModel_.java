@@ -270,7 +270,7 @@ public class TokenBalanceCardRowModel_ extends TokenBalanceCardRowModel implemen
   }
 
   /**
-   * The base c1 runs with the controller first, then d1 with the same controller.
+   * The base addTo runs with the controller first, then addWithDebugValidation with the same controller.
    */
   @Override
   public void addTo(EpoxyController controller) {

@@ -170,7 +170,7 @@ public class TokenRewardCardRowModel_ extends TokenRewardCardRowModel
 
   @Override
   public void addTo(EpoxyController controller) {
-    // The superclass call runs before d1, and both get the same controller.
+    // The superclass call runs before addWithDebugValidation, and both get the same controller.
     super.addTo(controller);
     addWithDebugValidation(controller);
   }

@@ -270,7 +270,7 @@ public class TokenStakeCardRowModel_ extends TokenStakeCardRowModel implements G
   }
 
   /**
-   * The base c1 runs with the controller first, then d1 with the same controller.
+   * The base addTo runs with the controller first, then addWithDebugValidation with the same controller.
    */
   @Override
   public void addTo(EpoxyController controller) {
