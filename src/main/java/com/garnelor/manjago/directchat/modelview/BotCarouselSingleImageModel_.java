@@ -240,7 +240,7 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
   /**
    * Reads the same inherited field that toString, equals and hashCode use.
    */
-  public DirectChatActivity.ChatType getChatType3() {
+  public DirectChatActivity.ChatType chatType() {
     return this.chatType;
   }
 
@@ -251,7 +251,7 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
     return this;
   }
 
-  public ChatMessageViewModel getMessage3() {
+  public ChatMessageViewModel message() {
     return this.message;
   }
 
@@ -267,7 +267,7 @@ public class BotCarouselSingleImageModel_ extends BotCarouselSingleImageModel im
   }
 
   @org.jetbrains.annotations.Nullable
-  public ChatModelListener getListener3() {
+  public ChatModelListener listener() {
     return super.getListener();
   }
 

@@ -162,7 +162,7 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
   /**
    * Plain read of the field, with no mutation check.
    */
-  public DirectChatActivity.ChatType getChatType4() {
+  public DirectChatActivity.ChatType chatType() {
     return chatType;
   }
 
@@ -286,12 +286,12 @@ public class BotCarouselSingleMixModel_ extends BotCarouselSingleMixModel
   }
 
   @org.jetbrains.annotations.Nullable
-  public ChatModelListener getListener4() {
+  public ChatModelListener listener() {
     // Reads through super.getListener, the same value that equals and hashCode use.
     return super.getListener();
   }
 
-  public ChatMessageViewModel getMessage4() {
+  public ChatMessageViewModel message() {
     return message;
   }
 

@@ -163,7 +163,7 @@ public class BotDatePickerModel_ extends BotDatePickerModel implements Generated
     return this;
   }
 
-  public DirectChatActivity.ChatType getChatType5() {
+  public DirectChatActivity.ChatType chatType() {
     return chatType;
   }
 
@@ -174,7 +174,7 @@ public class BotDatePickerModel_ extends BotDatePickerModel implements Generated
     return this;
   }
 
-  public ChatMessageViewModel getMessage5() {
+  public ChatMessageViewModel message() {
     return message;
   }
 
@@ -190,7 +190,7 @@ public class BotDatePickerModel_ extends BotDatePickerModel implements Generated
    * equals, hashCode and toString read it through getListener().
    */
   @org.jetbrains.annotations.Nullable
-  public ChatModelListener getListener5() {
+  public ChatModelListener listener() {
     return super.getListener();
   }
 

@@ -158,7 +158,7 @@ public class BotDateTimePickerModel_ extends BotDateTimePickerModel
   /**
    * Getters with the 6 suffix only read the field back and do not call onMutation.
    */
-  public com.garnelor.manjago.directchat.DirectChatActivity.ChatType getChatType6() {
+  public com.garnelor.manjago.directchat.DirectChatActivity.ChatType chatType() {
     return this.chatType;
   }
 
@@ -170,7 +170,7 @@ public class BotDateTimePickerModel_ extends BotDateTimePickerModel
     return this;
   }
 
-  public com.garnelor.manjago.directchat.model.ChatMessageViewModel getMessage6() {
+  public com.garnelor.manjago.directchat.model.ChatMessageViewModel message() {
     return this.message;
   }
 
@@ -184,7 +184,7 @@ public class BotDateTimePickerModel_ extends BotDateTimePickerModel
   }
 
   @org.jetbrains.annotations.Nullable
-  public com.garnelor.manjago.directchat.modelview.base.ChatModelListener getListener6() {
+  public com.garnelor.manjago.directchat.modelview.base.ChatModelListener listener() {
     return super.getListener();
   }
 

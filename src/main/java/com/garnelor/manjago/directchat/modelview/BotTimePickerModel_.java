@@ -163,7 +163,7 @@ public class BotTimePickerModel_ extends BotTimePickerModel implements Generated
     }
   }
 
-  public DirectChatActivity.ChatType getChatType13() {
+  public DirectChatActivity.ChatType chatType() {
     return this.chatType;
   }
 
@@ -289,13 +289,13 @@ public class BotTimePickerModel_ extends BotTimePickerModel implements Generated
   }
 
   @org.jetbrains.annotations.Nullable
-  public ChatModelListener getListener13() {
+  public ChatModelListener listener() {
     // Reads from the parent, just as equals does, so it returns whatever listener(...) last
     // stored.
     return super.getListener();
   }
 
-  public ChatMessageViewModel getMessage12() {
+  public ChatMessageViewModel message() {
     return this.message;
   }
 

@@ -70,7 +70,7 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   /**
    * Plain read of the inherited field; unlike setChatType it does not call onMutation.
    */
-  public DirectChatActivity.ChatType getChatType15() {
+  public DirectChatActivity.ChatType chatType() {
     return chatType;
   }
 
@@ -86,7 +86,7 @@ public class LoadOlderMessageModel_ extends LoadOlderMessageModel
   /**
    * Plain read of the inherited listener field, with no onMutation call.
    */
-  public ChatModelListener getListener15() {
+  public ChatModelListener listener() {
     return listener;
   }
 

@@ -135,7 +135,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
     }
 
     @org.jetbrains.annotations.Nullable
-    public MessageThread getThreadMessage2() {
+    public MessageThread threadMessage() {
         return super.getThreadMessage();
     }
 
@@ -149,7 +149,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
     }
 
     @org.jetbrains.annotations.Nullable
-    public Long getTimestamp6() {
+    public Long timestamp() {
         return super.getTimestamp();
     }
 
@@ -240,7 +240,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
         return _result;
     }
 
-    public boolean getBelongsToFirstMessage2() {
+    public boolean belongsToFirstMessage() {
         // Reads the superclass flag; the setter below writes it through setBelongsToFirstMessage2.
         return super.getBelongsToFirstMessage();
     }
@@ -252,7 +252,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
         return this;
     }
 
-    public boolean getBelongsToLoading2() {
+    public boolean belongsToLoading() {
         return super.getBelongsToLoading();
     }
 
@@ -263,7 +263,7 @@ public class ThreadBotMessageHeaderModel_ extends ThreadBotMessageHeaderModel im
         return this;
     }
 
-    public boolean getBelongsToNewlyAdded2() {
+    public boolean belongsToNewlyAdded() {
         return super.getBelongsToNewlyAdded();
     }
 
