@@ -1,5 +1,5 @@
 /*
- * Storage-neutral contract for the message API version: getApiVersion2 suspends until a server
+ * Storage-neutral contract for the message API version: getApiVersion suspends until a server
  * response arrives, saveApiVersion suspends while a version string is stored, and getVersionUrl
  * returns the address as a non-null plain string.
  */
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface MessageApiVersionDataSource {
-    Object getApiVersion2(@NotNull GetApiVersionRequestBody requestBody, @NotNull Continuation<? super MessageApiVersionResponse> $completion);
+    Object getApiVersion(@NotNull GetApiVersionRequestBody requestBody, @NotNull Continuation<? super MessageApiVersionResponse> $completion);
 
     @NotNull
     String getVersionUrl();

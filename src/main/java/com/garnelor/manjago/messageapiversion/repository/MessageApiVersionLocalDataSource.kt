@@ -17,7 +17,7 @@ class MessageApiVersionLocalDataSource(
     /**
      * This source cannot fetch; any call throws, so lookups must go through the remote source.
      */
-    override suspend fun getApiVersion2(body: GetApiVersionRequestBody): MessageApiVersionResponse {
+    override suspend fun getApiVersion(body: GetApiVersionRequestBody): MessageApiVersionResponse {
         throw UnsupportedOperationException("Unsupported operation")
     }
 

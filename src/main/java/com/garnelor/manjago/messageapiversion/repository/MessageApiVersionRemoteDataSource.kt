@@ -11,7 +11,7 @@ import com.garnelor.manjago.messageapiversion.model.MessageApiVersionResponse
 class MessageApiVersionRemoteDataSource(
     val service: MessageAPIVersionService
 ) : MessageApiVersionDataSource {
-    override suspend fun getApiVersion2(body: GetApiVersionRequestBody): MessageApiVersionResponse {
+    override suspend fun getApiVersion(body: GetApiVersionRequestBody): MessageApiVersionResponse {
         return service.getApiVersion(body)
     }
 

@@ -2,7 +2,7 @@
  * Resolves the message API version the app uses, preferring a locally stored value and otherwise
  * asking the server. loadApiVersion reads the local source through getVersionUrl, and a non-empty
  * result is written straight to MainApplication.MESSAGE_API_VERSION. Otherwise
- * fetchRemoteApiVersion sends the platform and app version from an IO coroutine. getApiVersion2
+ * fetchRemoteApiVersion sends the platform and app version from an IO coroutine. getApiVersion
  * saves a successful remote answer to the local source before returning it, so later loads take
  * the local path. The callback is invoked whether the version comes from local storage, the server
  * or a failed fetch.
@@ -67,8 +67,8 @@ class MessageApiVersionRepository constructor(
      * The response is persisted before it is returned, so if the remote call throws, nothing is
      * saved and the exception reaches the caller.
      */
-    override suspend fun getApiVersion2(body: GetApiVersionRequestBody): MessageApiVersionResponse {
-        val response = remoteDataSouce.getApiVersion2(body)
+    override suspend fun getApiVersion(body: GetApiVersionRequestBody): MessageApiVersionResponse {
+        val response = remoteDataSouce.getApiVersion(body)
         saveApiVersion(response.apiVersion)
         return response
     }
@@ -126,7 +126,7 @@ class MessageApiVersionRepository constructor(
         // before the shared version field or the callback is touched.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val msgApiVersionResponse = getApiVersion2(body)
+                val msgApiVersionResponse = getApiVersion(body)
                 val responseMessageApiVersion = msgApiVersionResponse.apiVersion
                 // UI operations must be done on Main thread.
                 withContext(Dispatchers.Main) {
