@@ -1444,7 +1444,7 @@ public class DashboardFragment extends BaseFragment
         // On API 35 and above, insets are applied by hand: the toolbar grows by the top inset, and
         // the bottom navigation layout is padded by the bottom inset. Lower API levels keep the
         // sizes from the layout.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewCompat.setOnApplyWindowInsetsListener(
                     mToolbar,
                     (view1, insets) -> applyToolbarInsets(view1, insets)
