@@ -542,8 +542,8 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
         // the process, not just this screen's.
         Carousel.setDefaultGlobalSnapHelperFactory(null)
         //Scroll detect
-        this.chatMessageRecyclerView.setOnTouchListener { _, p1 ->
-            p1?.let {
+        this.chatMessageRecyclerView.setOnTouchListener { _, event ->
+            event?.let {
                 if (it.action == MotionEvent.ACTION_MOVE) {
                     isManualScroll = true
                 } else if (it.action == MotionEvent.ACTION_UP) {
@@ -690,8 +690,7 @@ class DirectChatFragment : BaseFragment(), DirectChatContract.View, OnBackPresse
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_direct_chat, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_direct_chat, container, false)
     }
 
     /**
