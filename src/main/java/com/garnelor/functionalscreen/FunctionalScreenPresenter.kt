@@ -1116,7 +1116,7 @@ open class FunctionalScreenPresenter(
                 scheduledExecutor.scheduleAtFixedRate(
                     {
                         CoroutineScope(Dispatchers.Main).launch {
-                            this@FunctionalScreenPresenter.addTimerJob1Action(evt)
+                            this@FunctionalScreenPresenter.queueTimerActionIfVisibleAndResumed(evt)
                         }
                     },
                     evt.delay,
@@ -1128,7 +1128,7 @@ open class FunctionalScreenPresenter(
                 scheduledExecutor.schedule(
                     {
                         CoroutineScope(Dispatchers.Main).launch {
-                            this@FunctionalScreenPresenter.addTimerJob2Action(evt)
+                            this@FunctionalScreenPresenter.queueTimerAction(evt)
                         }
                     },
                     evt.delay,

@@ -6,7 +6,7 @@ package com.garnelor.functionalscreen
 
 import com.garnelor.functionalscreen.model.OnTimerTriggerEvent
 
-internal suspend fun FunctionalScreenPresenter.addTimerJob1Action(event: OnTimerTriggerEvent) {
+internal suspend fun FunctionalScreenPresenter.queueTimerActionIfVisibleAndResumed(event: OnTimerTriggerEvent) {
    val visible = view.isVisible()
    val resumed = view.isResumed()
    "isVisible: $visible | isResumed: $resumed"

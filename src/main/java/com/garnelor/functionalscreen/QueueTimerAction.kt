@@ -5,7 +5,7 @@ package com.garnelor.functionalscreen
 
 import com.garnelor.functionalscreen.model.OnTimerTriggerEvent
 
-internal suspend fun FunctionalScreenPresenter.addTimerJob2Action(event: OnTimerTriggerEvent) {
+internal suspend fun FunctionalScreenPresenter.queueTimerAction(event: OnTimerTriggerEvent) {
    queueActions.add(event.action)
    startNextQueueAction()
 }
