@@ -1137,7 +1137,7 @@ open class FunctionalScreenPresenter(
         }
     }
 
-    private fun setDefaultTrackingParams2(
+    private fun setDefaultTrackingParams(
         dtp: HashMap<String, Any>?
     ) {
         defaultTrackingParams = dtp
@@ -2028,7 +2028,7 @@ open class FunctionalScreenPresenter(
                     Log.i(tag, "SetTrackingDefaultParamsAction")
                     // Default tracking params are set from the action, while the remove action
                     // clears them without taking any input.
-                    setDefaultTrackingParams2(action.params)
+                    setDefaultTrackingParams(action.params)
                     openWebLink(action.id)
                 }
                 is RemoveTrackingDefaultParamsAction -> {
