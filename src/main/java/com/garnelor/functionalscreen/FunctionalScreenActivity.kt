@@ -897,7 +897,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
                 if (photoFile != null) {
                     // The photo was written to photoFile through EXTRA_OUTPUT, so the file is
                     // turned into a URI and decoded from there.
-                    val finalImageUri = BitmapUtils.getUriForFile2(this, photoFile!!)
+                    val finalImageUri = BitmapUtils.getUriForFile(this, photoFile!!)
 
                     // Load bitmap from the captured image file
                     val inImage = BitmapUtils.loadBitmapFromUri(this, finalImageUri)

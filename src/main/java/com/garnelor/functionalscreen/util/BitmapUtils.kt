@@ -702,7 +702,7 @@ class BitmapUtils {
          * Unlike the compress methods, this lets IllegalArgumentException from FileProvider
          * propagate when the file is outside the configured paths.
          */
-        fun getUriForFile2(context: Context, file: File): Uri {
+        fun getUriForFile(context: Context, file: File): Uri {
             return androidx.core.content.FileProvider.getUriForFile(
                 context,
                 "${context.packageName}.provider",
