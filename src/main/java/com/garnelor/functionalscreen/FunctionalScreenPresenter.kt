@@ -743,7 +743,7 @@ open class FunctionalScreenPresenter(
      * skip both the request and the link and only call showCurrentLocation on the view.
      */
     private fun handleLocationAction(action: GetCurrentLocationAction) {
-        when (MiscUtils.getLocationPermissionLevel3(context)) {
+        when (MiscUtils.getLocationPermissionLevel(context)) {
             Permission.PermissionLevel.NOT_SUPPORTED -> {
                 // get current location is not supported
                 view.showToast("Location feature is not supported.")

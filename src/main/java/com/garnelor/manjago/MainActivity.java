@@ -1658,7 +1658,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * DISABLED_ALLOW opens the enable prompt instead of a permission request.
      */
     private void requestBluetoothPermission(String permissionType) {
-        Permission.PermissionLevel permissionLevel = MiscUtils.getBluetoothPermissionLevel3(this);
+        Permission.PermissionLevel permissionLevel = MiscUtils.getBluetoothPermissionLevel(this);
 
         switch (permissionLevel) {
             case ENABLED_DENY:
@@ -1729,7 +1729,7 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
      * the caller chooses which code comes back in onRequestPermissionsResult.
      */
     private void requestLocationPermission(String permissionType, int requestCode) {
-        Permission.PermissionLevel permissionLevel = MiscUtils.getLocationPermissionLevel3(this);
+        Permission.PermissionLevel permissionLevel = MiscUtils.getLocationPermissionLevel(this);
 
         // All levels that already allow some access only build a log string, so no prompt is
         // shown.

@@ -61,7 +61,7 @@ class MiscUtils {
          * force-unwrapped, so it must be non-null whenever an adapter exists.
          */
         @JvmStatic
-        fun getBluetoothPermissionLevel3(context: Context?): Permission.PermissionLevel {
+        fun getBluetoothPermissionLevel(context: Context?): Permission.PermissionLevel {
             var permissionLevel = Permission.PermissionLevel.NOT_SUPPORTED
             val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
             if (bluetoothAdapter != null) {
@@ -193,7 +193,7 @@ class MiscUtils {
          * pair. Other check results keep NOT_SUPPORTED, and context must be non-null.
          */
         @JvmStatic
-        fun getLocationPermissionLevel3(context: Context?): Permission.PermissionLevel {
+        fun getLocationPermissionLevel(context: Context?): Permission.PermissionLevel {
             var permissionLevel = Permission.PermissionLevel.NOT_SUPPORTED
             if (Build.VERSION.SDK_INT >= 29) {
                 val backgroundLocPermisson: Int = ContextCompat.checkSelfPermission(
@@ -294,7 +294,7 @@ class MiscUtils {
          * no adapter gives NOT_SUPPORTED, otherwise ENABLED_ALLOW or DISABLED_ALLOW.
          */
         @JvmStatic
-        fun getNfcPermissionLevel3(context: Context): Permission.PermissionLevel {
+        fun getNfcPermissionLevel(context: Context): Permission.PermissionLevel {
             val manager =
                 context.getSystemService(Context.NFC_SERVICE) as NfcManager
             val adapter = manager.getDefaultAdapter()
