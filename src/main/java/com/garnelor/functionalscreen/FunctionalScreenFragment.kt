@@ -793,33 +793,33 @@ abstract class FunctionalScreenFragment : BaseFragment(), FunctionalScreenContra
 
     // FunctionalScreenRowController.Listener
 
-    override fun scanQrCode2() {
+    override fun scanQrCode() {
         mListener?.scanQrCode()
     }
 
     override fun trackTracking(tracking: Tracking) = trackEvent(tracking)
 
-    override fun processAction2(action: Action, rowId: String) = presenter.onActionClicked(action, rowId)
+    override fun processAction(action: Action, rowId: String) = presenter.onActionClicked(action, rowId)
 
     override fun validateInput(callback: ValidationCallback?, rowId: String, fieldId: String, text: String) =
         presenter.validateInput(callback, rowId, fieldId, text)
 
-    override fun clearImage2(rowId: String, itemId: String) = presenter.onDeepLinkOpened(rowId, itemId)
+    override fun clearImage(rowId: String, itemId: String) = presenter.onDeepLinkOpened(rowId, itemId)
 
-    override fun pickImage2(source: ImageSource, row: Row) = presenter.onImageInputRequested(source, row)
+    override fun pickImage(source: ImageSource, row: Row) = presenter.onImageInputRequested(source, row)
 
     /**
      * A typed or picked value (the controller hands the field id first, then its row id): kept for
      * the screen and handed to the presenter's form values.
      */
-    override fun onValueChanged2(rowId: String, value: Any, fieldId: String) {
+    override fun onValueChanged(rowId: String, value: Any, fieldId: String) {
         SDUHelper.saveInputValue(screenName, rowId, value)
         presenter.saveInputValue(rowId, value, fieldId)
     }
 
-    override fun updateFiles2(rowId: String, uris: HashMap<String, Uri>) = presenter.uploadFiles(rowId, uris)
+    override fun updateFiles(rowId: String, uris: HashMap<String, Uri>) = presenter.uploadFiles(rowId, uris)
 
-    override fun selectionChanged2(rowId: String, selectedValue: Boolean, fieldId: String) =
+    override fun selectionChanged(rowId: String, selectedValue: Boolean, fieldId: String) =
         presenter.onSwitchToggled(fieldId, selectedValue, rowId)
 
     override fun trackClickEvent(event: TrackClickEvent) =

@@ -1038,14 +1038,14 @@ open class FunctionalScreenRowController(
          * Receives everything the rendered rows report; the controller keeps no interaction state
          * of its own and only forwards calls here.
          */
-        fun scanQrCode2()
+        fun scanQrCode()
         fun trackTracking(tracking: Tracking)
 
         /**
          * Receives the action together with the id of the row or item it came from, in that
          * argument order.
          */
-        fun processAction2(action: Action, rowId: String)
+        fun processAction(action: Action, rowId: String)
         /**
          * Called for each validation request from text, password and phone fields, with the
          * callback passed through as received.
@@ -1057,16 +1057,16 @@ open class FunctionalScreenRowController(
             text: String
         )
 
-        fun clearImage2(rowId: String, itemId: String)
+        fun clearImage(rowId: String, itemId: String)
 
-        fun pickImage2(source: ImageSource, row: Row)
+        fun pickImage(source: ImageSource, row: Row)
 
-        fun onValueChanged2(rowId: String, value: Any, fieldId: String)
+        fun onValueChanged(rowId: String, value: Any, fieldId: String)
 
-        fun updateFiles2(rowId: String, uris: HashMap<String, Uri>)
+        fun updateFiles(rowId: String, uris: HashMap<String, Uri>)
 
 
-        fun selectionChanged2(rowId: String, selectedValue: Boolean, fieldId: String)
+        fun selectionChanged(rowId: String, selectedValue: Boolean, fieldId: String)
 
         fun trackClickEvent(event: TrackClickEvent)
 
@@ -1100,7 +1100,7 @@ open class FunctionalScreenRowController(
      * the action first and the id second.
      */
     fun processAction(id: String, action: Action) {
-        listener.processAction2(action, id)
+        listener.processAction(action, id)
     }
 
     override fun inputValidate(
@@ -1113,24 +1113,24 @@ open class FunctionalScreenRowController(
     }
 
     override fun clearImage(rowId: String, itemId: String) {
-        listener.clearImage2(rowId, itemId)
+        listener.clearImage(rowId, itemId)
     }
 
     override fun pickImage(source: ImageSource, row: Row) {
-        listener.pickImage2(source, row)
+        listener.pickImage(source, row)
     }
 
     override fun onValueChanged(id: String, value: Any, rowId: String) {
-        listener.onValueChanged2(id, value, rowId)
+        listener.onValueChanged(id, value, rowId)
     }
 
     override fun updateFiles(rowId: String, uris: HashMap<String, Uri>) {
-        listener.updateFiles2(rowId, uris)
+        listener.updateFiles(rowId, uris)
     }
 
 
     override fun selectionChanged(id: String, selectedValue: Boolean, fieldId: String) {
-        listener.selectionChanged2(id, selectedValue, fieldId)
+        listener.selectionChanged(id, selectedValue, fieldId)
     }
 
     /**
@@ -1224,7 +1224,7 @@ open class FunctionalScreenRowController(
     }
 
     override fun scanQrCode() {
-        listener.scanQrCode2()
+        listener.scanQrCode()
     }
 
     /**

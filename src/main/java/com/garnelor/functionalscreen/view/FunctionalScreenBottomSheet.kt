@@ -238,7 +238,7 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
                                     event.hapticFeedback?.let {
                                         SDUHelper.performHapticFeedback(context, it)
                                     }
-                                    mListener.processAction2(event.action, footerPanel.id)
+                                    mListener.processAction(event.action, footerPanel.id)
                                 }
                             }
                             latestState = BottomSheetBehavior.STATE_EXPANDED
@@ -290,7 +290,7 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
                 event.hapticFeedback?.let {
                     SDUHelper.performHapticFeedback(context,it)
                 }
-                mListener.processAction2(event.action,footerPanel.id)
+                mListener.processAction(event.action,footerPanel.id)
             }
         }
         applyLatestState()
@@ -373,7 +373,7 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
                 it.hapticFeedback?.let { feedback ->
                     SDUHelper.performHapticFeedback(context, feedback)
                 }
-                mListener.processAction2(it.action, panel.id)
+                mListener.processAction(it.action, panel.id)
             }
             this.latestState = latestState
         }
@@ -494,16 +494,16 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
      * This and the other Listener overrides below forward unchanged to the listener stored by
      * bind.
      */
-    override fun scanQrCode2() {
-        mListener.scanQrCode2()
+    override fun scanQrCode() {
+        mListener.scanQrCode()
     }
 
     override fun trackTracking(tracking: Tracking) {
         mListener.trackTracking(tracking)
     }
 
-    override fun processAction2(action: Action, buttonId: String) {
-        mListener.processAction2(action, buttonId)
+    override fun processAction(action: Action, buttonId: String) {
+        mListener.processAction(action, buttonId)
     }
 
     override fun validateInput(
@@ -515,24 +515,24 @@ class FunctionalScreenBottomSheet @JvmOverloads constructor(
         mListener.validateInput(callback, inputRowId, inputId, inputValue)
     }
 
-    override fun clearImage2(rowId: String, imageFieldId: String) {
-        mListener.clearImage2(rowId, imageFieldId)
+    override fun clearImage(rowId: String, imageFieldId: String) {
+        mListener.clearImage(rowId, imageFieldId)
     }
 
-    override fun pickImage2(source: ImageSource, row: Row) {
-        mListener.pickImage2(source, row)
+    override fun pickImage(source: ImageSource, row: Row) {
+        mListener.pickImage(source, row)
     }
 
-    override fun onValueChanged2(key: String, value: Any, rowId: String) {
-        mListener.onValueChanged2(key, value, rowId)
+    override fun onValueChanged(key: String, value: Any, rowId: String) {
+        mListener.onValueChanged(key, value, rowId)
     }
 
-    override fun updateFiles2(rowId: String, uris: HashMap<String, Uri>) {
-        mListener.updateFiles2(rowId, uris)
+    override fun updateFiles(rowId: String, uris: HashMap<String, Uri>) {
+        mListener.updateFiles(rowId, uris)
     }
 
-    override fun selectionChanged2(id: String, selected: Boolean, inputRowId: String) {
-        mListener.selectionChanged2(id ,selected ,inputRowId)
+    override fun selectionChanged(id: String, selected: Boolean, inputRowId: String) {
+        mListener.selectionChanged(id ,selected ,inputRowId)
     }
 
     /**
