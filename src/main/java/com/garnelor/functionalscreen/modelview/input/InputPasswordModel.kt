@@ -142,8 +142,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputPasswordModel.RowH
                 parent.requestLayout()
             }
         })
-        val view = super.buildView(parent)
-        return view
+        return super.buildView(parent)
     }
 
     override fun bind(holder: RowHolder) {

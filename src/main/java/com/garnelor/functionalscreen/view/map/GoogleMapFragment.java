@@ -597,8 +597,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
      * */
     public GoogleMapMarker findMarker(Marker googleMarker) {
         // Returns null when the marker's tag is not a tracked id.
-        GoogleMapMarker googleMapMarker = mMarkerMap.get(googleMarker.getTag());
-        return googleMapMarker;
+        return mMarkerMap.get(googleMarker.getTag());
     }
 
     @Override
