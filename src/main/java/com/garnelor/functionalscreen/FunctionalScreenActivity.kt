@@ -1067,43 +1067,43 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         // Each code resumes the flow that asked for it in onImageInputSelected, scanQrCode or the
         // request helpers. A denial always falls through to the superclass.
         when {
-            requestCode == 20005 && permissionGranted -> {
+            requestCode == FunctionalScreenActivityKt.REQUEST_CODE_FOR_CAMERA_PERMISSION && permissionGranted -> {
                 // Handle camera permission granted (for normal photos)
                 launchCameraIntent(CameraType.normal)
             }
-            requestCode == 20016 && permissionGranted -> {
+            requestCode == FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_VIDEO && permissionGranted -> {
                 // Handle video capture permission granted
                 launchCameraIntent(CameraType.normal_video)
             }
-            requestCode == 20017 && permissionGranted -> {
+            requestCode == FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_PHOTO_AND_VIDEO && permissionGranted -> {
                 // Handle photo & video capture permission granted
                 launchCameraIntent(CameraType.normal_video_image)
             }
-            requestCode == 20008 && permissionGranted -> {
+            requestCode == FunctionalScreenActivityKt.REQUEST_CODE_FOR_SCAN_QR_CODE_CAMERA_PERMISSION && permissionGranted -> {
                 // Handle QR code scan permission granted
                 launchQrScanner()
             }
-            requestCode == 20010 && permissionGranted -> {
+            requestCode == FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_FRONT_ID_CARD_CAMERA_PERMISSION && permissionGranted -> {
                 // Handle ID card front image capture
                 launchIdCardCapture(CameraType.id_front)
             }
-            requestCode == 20011 && permissionGranted -> {
+            requestCode == FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_BACK_ID_CARD_CAMERA_PERMISSION && permissionGranted -> {
                 // Handle ID card back image capture
                 launchIdCardCapture(CameraType.id_back)
             }
-            requestCode == 20013 && permissionGranted -> {
+            requestCode == FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_SELFIE_CAMERA_PERMISSION && permissionGranted -> {
                 // Handle selfie image capture
                 openSelfieCapture(CameraType.selfie_both)
             }
-            requestCode == 20014 && permissionGranted -> {
+            requestCode == FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_SELFIE_FRONT_CAMERA_PERMISSION && permissionGranted -> {
                 // Handle selfie image capture
                 openSelfieCapture(CameraType.selfie_front)
             }
-            requestCode == 20015 && permissionGranted -> {
+            requestCode == FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_SELFIE_BACK_CAMERA_PERMISSION && permissionGranted -> {
                 // Handle selfie image capture
                 openSelfieCapture(CameraType.selfie_back)
             }
-            requestCode == 20007 && permissionGranted -> {
+            requestCode == FunctionalScreenActivityKt.REQUEST_CODE_WRITE_EXTERNAL_STORAGE_PERMISSION && permissionGranted -> {
                 // Handle write permission granted
                 this.inImage?.let { im ->
                     this.inContext?.let { ct ->
@@ -1136,7 +1136,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
                     }
                 }
             }
-            requestCode == 20018 && permissionGranted -> {
+            requestCode == FunctionalScreenActivityKt.REQUEST_CODE_OPEN_GALLERY_WRITE_EXTERNAL_STORAGE_PERMISSION && permissionGranted -> {
                 // Only the row id survives the permission round trip, so the row's view model is
                 // looked up again to get back its camera type. If the lookup fails, nothing is
                 // launched.
@@ -1165,12 +1165,12 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
             // launchGalleryPicker.
             if (Build.VERSION.SDK_INT >= 33) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_DENIED) {
-                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_MEDIA_IMAGES), 20018)
+                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_MEDIA_IMAGES), FunctionalScreenActivityKt.REQUEST_CODE_OPEN_GALLERY_WRITE_EXTERNAL_STORAGE_PERMISSION)
                 } else {
                     launchGalleryPicker(cameraType)
                 }
             } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 20018)
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), FunctionalScreenActivityKt.REQUEST_CODE_OPEN_GALLERY_WRITE_EXTERNAL_STORAGE_PERMISSION)
             } else {
                 launchGalleryPicker(cameraType)
             }
@@ -1178,14 +1178,14 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                 // Pick the request code that resumes the matching capture flow once granted
                 val permissionRequestCode = when (cameraType) {
-                    CameraType.normal_video -> 20016
-                    CameraType.normal_video_image -> 20017
-                    CameraType.id_front -> 20010
-                    CameraType.id_back -> 20011
-                    CameraType.selfie, CameraType.selfie_front -> 20014
-                    CameraType.selfie_back -> 20015
-                    CameraType.selfie_both -> 20013
-                    else -> 20005
+                    CameraType.normal_video -> FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_VIDEO
+                    CameraType.normal_video_image -> FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_PHOTO_AND_VIDEO
+                    CameraType.id_front -> FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_FRONT_ID_CARD_CAMERA_PERMISSION
+                    CameraType.id_back -> FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_BACK_ID_CARD_CAMERA_PERMISSION
+                    CameraType.selfie, CameraType.selfie_front -> FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_SELFIE_FRONT_CAMERA_PERMISSION
+                    CameraType.selfie_back -> FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_SELFIE_BACK_CAMERA_PERMISSION
+                    CameraType.selfie_both -> FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_SELFIE_CAMERA_PERMISSION
+                    else -> FunctionalScreenActivityKt.REQUEST_CODE_FOR_CAMERA_PERMISSION
                 }
                 // Media read permissions are requested together with CAMERA, but only CAMERA is
                 // checked in the result.
@@ -1226,9 +1226,9 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
     private fun requestIdCardCameraPermission(CT: CameraType) {
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             if (CT == CameraType.id_front) {
-                ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), 20010)
+                ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_FRONT_ID_CARD_CAMERA_PERMISSION)
             } else if (CT == CameraType.id_back) {
-                ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), 20011)
+                ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_BACK_ID_CARD_CAMERA_PERMISSION)
             }
         } else {
             launchIdCardCapture(CT)
@@ -1243,19 +1243,19 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             when (CT) {
                 CameraType.selfie -> {
-                    ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), 20014)
+                    ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_SELFIE_FRONT_CAMERA_PERMISSION)
                 }
                 CameraType.selfie_front -> {
-                    ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), 20014)
+                    ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_SELFIE_FRONT_CAMERA_PERMISSION)
                 }
                 CameraType.selfie_back -> {
-                    ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), 20015)
+                    ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_SELFIE_BACK_CAMERA_PERMISSION)
                 }
                 CameraType.selfie_both -> {
-                    ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), 20013)
+                    ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_SELFIE_CAMERA_PERMISSION)
                 }
                 else -> {
-                    ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), 20014)
+                    ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), FunctionalScreenActivityKt.REQUEST_CODE_FOR_TAKE_SELFIE_FRONT_CAMERA_PERMISSION)
                 }
             }
         } else {
@@ -1463,7 +1463,7 @@ abstract class FunctionalScreenActivity  : BaseActivity(),
             ActivityCompat.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.CAMERA),
-                20008
+                FunctionalScreenActivityKt.REQUEST_CODE_FOR_SCAN_QR_CODE_CAMERA_PERMISSION
             )
         } else {
             // If permission is granted, start the QR scanner
