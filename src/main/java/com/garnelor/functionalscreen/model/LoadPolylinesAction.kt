@@ -31,11 +31,11 @@ class LoadPolylinesAction @JsonCreator constructor(
     val clearPolylines: Boolean = _clearPolylines ?: false
 
     public override fun clone(): LoadPolylinesAction {
-        val obj = super.clone()
+        val baseCopy = super.clone()
         // Each polyline is cloned one by one; passing the folded flag means a source whose flag
         // was absent clones with an explicit false.
         return LoadPolylinesAction(
-            obj.id, obj.type, obj.version, obj.nextAction, polylines?.map { it.clone() }, clearPolylines
+            baseCopy.id, baseCopy.type, baseCopy.version, baseCopy.nextAction, polylines?.map { it.clone() }, clearPolylines
         )
     }
 

@@ -23,8 +23,8 @@ class LoadTrafficAction @JsonCreator constructor(
     val loadTraffic: Boolean = _loadTraffic ?: false
 
     public override fun clone(): LoadTrafficAction {
-        val obj = super.clone()
-        return LoadTrafficAction(obj.id, obj.type, obj.version, obj.nextAction, loadTraffic)
+        val baseCopy = super.clone()
+        return LoadTrafficAction(baseCopy.id, baseCopy.type, baseCopy.version, baseCopy.nextAction, loadTraffic)
     }
 
     override fun equals(other: Any?): Boolean {

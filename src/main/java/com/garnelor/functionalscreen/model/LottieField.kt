@@ -38,11 +38,11 @@ class LottieField @JsonCreator constructor(
      * passing the folded repeatCount means an absent value clones as 0.
      */
     public override fun clone(): LottieField {
-        val obj = super.clone()
+        val baseCopy = super.clone()
         return LottieField(
             url, repeatCount,
-            obj.id, obj.type, obj.version, obj.events, obj.dimension, obj.padding,
-            obj.margin, obj.backgroundColor, obj.gravity, obj.border
+            baseCopy.id, baseCopy.type, baseCopy.version, baseCopy.events, baseCopy.dimension, baseCopy.padding,
+            baseCopy.margin, baseCopy.backgroundColor, baseCopy.gravity, baseCopy.border
         )
     }
 

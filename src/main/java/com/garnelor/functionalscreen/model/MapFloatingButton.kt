@@ -22,9 +22,9 @@ class MapFloatingButton @JsonCreator constructor(
 ) : BaseMapItem(id, type, version, events) {
 
     public override fun clone(): MapFloatingButton {
-        val obj = super.clone()
+        val baseCopy = super.clone()
         return MapFloatingButton(
-            obj.id, obj.type, obj.version, obj.events, position, orientation,
+            baseCopy.id, baseCopy.type, baseCopy.version, baseCopy.events, position, orientation,
             buttons?.map { it.clone() }
         )
     }
