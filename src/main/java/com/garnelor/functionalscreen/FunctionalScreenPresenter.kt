@@ -743,7 +743,7 @@ open class FunctionalScreenPresenter(
      * skip both the request and the link and only call showCurrentLocation on the view.
      */
     private fun handleLocationAction(action: GetCurrentLocationAction) {
-        when (MiscUtils.getLocationPermissionLevel3(context)) {
+        when (MiscUtils.getLocationPermissionLevel(context)) {
             Permission.PermissionLevel.NOT_SUPPORTED -> {
                 // get current location is not supported
                 view.showToast("Location feature is not supported.")
@@ -1116,7 +1116,7 @@ open class FunctionalScreenPresenter(
                 scheduledExecutor.scheduleAtFixedRate(
                     {
                         CoroutineScope(Dispatchers.Main).launch {
-                            this@FunctionalScreenPresenter.addTimerJob1Action(evt)
+                            this@FunctionalScreenPresenter.queueTimerActionIfVisibleAndResumed(evt)
                         }
                     },
                     evt.delay,
@@ -1128,7 +1128,7 @@ open class FunctionalScreenPresenter(
                 scheduledExecutor.schedule(
                     {
                         CoroutineScope(Dispatchers.Main).launch {
-                            this@FunctionalScreenPresenter.addTimerJob2Action(evt)
+                            this@FunctionalScreenPresenter.queueTimerAction(evt)
                         }
                     },
                     evt.delay,
@@ -1137,7 +1137,7 @@ open class FunctionalScreenPresenter(
         }
     }
 
-    private fun setDefaultTrackingParams2(
+    private fun setDefaultTrackingParams(
         dtp: HashMap<String, Any>?
     ) {
         defaultTrackingParams = dtp
@@ -2028,7 +2028,7 @@ open class FunctionalScreenPresenter(
                     Log.i(tag, "SetTrackingDefaultParamsAction")
                     // Default tracking params are set from the action, while the remove action
                     // clears them without taking any input.
-                    setDefaultTrackingParams2(action.params)
+                    setDefaultTrackingParams(action.params)
                     openWebLink(action.id)
                 }
                 is RemoveTrackingDefaultParamsAction -> {
