@@ -122,9 +122,9 @@ class PlaceSearchActivity : BaseActivity(), BaseFragment.Listener,
     private fun showPlaceList(addToBackStack: Boolean, returnType: Int) {
         val fm = this.supportFragmentManager
         val tag = PlaceListFragment::class.java.name
-        // onStart calls this on every start, including a return from another activity. When w0
-        // finds a fragment with this tag, A1 is called with the tag and 0 and no second list is
-        // created.
+        // onStart calls this on every start, including a return from another activity. When
+        // findFragmentByTag finds a fragment with this tag, popBackStack is called with the tag and
+        // 0 and no second list is created.
         if (fm.findFragmentByTag(tag) != null) {
             fm.popBackStack(tag, 0)
             return

@@ -232,8 +232,8 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
      */
     private int mPageNo = 0;
     /**
-     * The info window views are created once in onCreate and reused for every marker. w4 refills
-     * the matching view with the tapped marker's data each time the map asks for content.
+     * The info window views are created once in onCreate and reused for every marker. getInfoWindow
+     * refills the matching view with the tapped marker's data each time the map asks for content.
      */
     private MarkerStopETAView markerETAInfoView;
     private MarkerStopSimpleView markerInfoView;
@@ -533,9 +533,9 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
 
     /**
      * Attaches an ETA to every transit stop marker whose stop id matches. It then refreshes any
-     * open info window so that w4 renders the new data. Each transit stop marker is expected to
-     * carry either MarkerInfoViewData or MarkerETAInfoViewData. Nothing happens before the map is
-     * ready.
+     * open info window so that getInfoWindow renders the new data. Each transit stop marker is
+     * expected to carry either MarkerInfoViewData or MarkerETAInfoViewData. Nothing happens before
+     * the map is ready.
      */
     @Override
     public void showEtaText(String stopId, ETAViewData eta) {
@@ -628,8 +628,8 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
     }
 
     /**
-     * Adds an intermediate stop dot in the given colour. Its MarkerDescViewData tag makes w4 show
-     * just the description.
+     * Adds an intermediate stop dot in the given colour. Its MarkerDescViewData tag makes
+     * getInfoWindow show just the description.
      */
     @Override
     public void showStopMarker(LatLng point, int color, String stopDesc) {
@@ -688,9 +688,9 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
 
     /**
      * Adds one traffic camera marker per item. The anchor at (0.5, 0.85) places the point 85% down
-     * the icon. The tag index is the marker's position among this call's markers, so the third
-     * item gets 2, and A0 later passes that number to presenter.selectStop. The description joins
-     * the relative publish time and the source with a bullet.
+     * the icon. The tag index is the marker's position among this call's markers, so the third item
+     * gets 2, and onInfoWindowClick later passes that number to presenter.selectStop. The
+     * description joins the relative publish time and the source with a bullet.
      */
     @Override
     public void showMapMarkers(ArrayList<ItineraryMapMarkerViewData> items) {

@@ -245,7 +245,8 @@ public class RemainingStopsFragment extends BaseFragment implements LocationList
     /**
      * Nothing changes when findCurrentLeg returns null. Otherwise the result gives a leg, a stop
      * index and a point, and the stop index may be moved back by one before a row is chosen. After
-     * any branch the chosen index is passed to G1 and the adapter is notified.
+     * any branch the chosen index is passed to setCurrentStation and scrollToPosition and the
+     * adapter is notified.
      */
     @Override
     public void onLocationChanged(android.location.Location location) {

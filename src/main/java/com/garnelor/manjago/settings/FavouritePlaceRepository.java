@@ -1,10 +1,10 @@
 /*
  * Keeps favourite and recent places in step between the remote context API and the local
  * UserSettings store. Each write builds postdata with FavouritePlaceRemoteRepository, sends it
- * through ContextAPIService, applies M7() and maps the FavouritePlaceResponse to its success flag.
- * It then flatMaps into the matching local UserSettings change, so the local step runs only after
- * the remote call emits. Reads bypass the network and go straight to UserSettings. getInstance
- * provides one shared repository.
+ * through ContextAPIService, applies toObservable() and maps the FavouritePlaceResponse to its
+ * success flag. It then flatMaps into the matching local UserSettings change, so the local step
+ * runs only after the remote call emits. Reads bypass the network and go straight to UserSettings.
+ * getInstance provides one shared repository.
  */
 package com.garnelor.manjago.settings;
 

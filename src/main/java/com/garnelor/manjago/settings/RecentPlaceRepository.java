@@ -60,7 +60,8 @@ public class RecentPlaceRepository {
 
     /**
      * Updates the cache before any database work. The delete and insert run inside a Completable
-     * Action through J0(Schedulers.io()) and F0(), so this method returns without waiting for them.
+     * Action through subscribeOn(Schedulers.io()) and subscribe(), so this method returns without
+     * waiting for them.
      */
     public void add(PlaceModel placeModel) {
         final boolean isRemoved = removeExisting(placeModel);
@@ -98,7 +99,7 @@ public class RecentPlaceRepository {
 
     /**
      * The last list entry is the oldest one; it is removed from the cache and deleted through the
-     * DAO with the same J0(Schedulers.io()) and F0() chain.
+     * DAO with the same subscribeOn(Schedulers.io()) and subscribe() chain.
      */
     private void removeOldest() {
         Place placeEntity = ConversionHelper.toPlaceEntity(mRecentSearchPlaces.remove(mRecentSearchPlaces.size() - 1));

@@ -1,11 +1,11 @@
 /*
  * Wraps the wallet's card requests, including card types, card lists, online and activation-code
  * top-ups, top-up orders and transaction history. Each public method builds one request from the
- * session and ManjaLink ID that UserSettings holds for the signed-in account. It chains the
- * request through c1, H0 and a1 and returns the Disposable to the caller. Every request pairs a
- * result handler with an error handler: the result handler maps the server's return code to one
- * listener callback, and the error handler tags and records a Crashlytics report before telling
- * the listener. A return code of 200 means success throughout.
+ * session and ManjaLink ID that UserSettings holds for the signed-in account. It chains the request
+ * through subscribeOn, observeOn and subscribe and returns the Disposable to the caller. Every
+ * request pairs a result handler with an error handler: the result handler maps the server's return
+ * code to one listener callback, and the error handler tags and records a Crashlytics report before
+ * telling the listener. A return code of 200 means success throughout.
  */
 package com.garnelor.manjago.wallet;
 

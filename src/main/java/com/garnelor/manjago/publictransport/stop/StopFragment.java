@@ -135,16 +135,16 @@ public class StopFragment extends BaseFragment
      */
     private Marker mStopMarker;
     /**
-     * Live vehicle markers added by showETA, each tagged with its ETAModel so w4 can fill the ETA
-     * view.
+     * Live vehicle markers added by showETA, each tagged with its ETAModel so getInfoWindow can
+     * fill the ETA view.
      */
     private ArrayList<Marker> mBusMarkers;
     private GoogleMap map = null;
     private SupportMapFragment mMapFragment;
 
     /**
-     * Reused info-window views: w4 fills one of them with marker data and returns it, instead of
-     * inflating a new view for each tap.
+     * Reused info-window views: getInfoWindow fills one of them with marker data and returns it,
+     * instead of inflating a new view for each tap.
      */
     private MarkerStopSimpleView markerStopSimpleView;
     private MarkerETAView markerETAView;
@@ -431,7 +431,7 @@ public class StopFragment extends BaseFragment
      * and the presenter has options, so repeated zooms above 15 do not duplicate them. Example:
      * 14.2 to 15.5 with the panel anchored adds them; 15.5 to 16 changes nothing; 16 to 13 removes
      * and forgets them. Each marker is tagged with a MarkerDescViewData holding its title, which
-     * w4 turns into an info view.
+     * getInfoWindow turns into an info view.
      */
     private void updateEntranceMarkers(double prevZoomLevel, double currentZoomLevel) {
         if (prevZoomLevel == currentZoomLevel) {
@@ -782,8 +782,8 @@ public class StopFragment extends BaseFragment
                         .position(new LatLng(stop.lat, stop.lon))
                         .anchor(0.5f, 0.5f);
 
-                // The StopModel tag lets w4 show these markers' info the same way as the main stop
-                // marker.
+                // The StopModel tag lets getInfoWindow show these markers' info the same way as the
+                // main stop marker.
                 mStop = new StopModel();
                 mStop.Name = stop.name;
                 mStop.Id = stop.id;
@@ -889,8 +889,8 @@ public class StopFragment extends BaseFragment
 
                 mStopMarker = markerCollection.addMarker(options);
 
-                // The tag is the presenter's stop rather than the argument; w4 casts it to
-                // StopModel for the info window.
+                // The tag is the presenter's stop rather than the argument; getInfoWindow casts it
+                // to StopModel for the info window.
                 mStopMarker.setTag(presenter.getStop());
 
             }

@@ -240,8 +240,8 @@ public final class PlaceDao_Impl extends PlaceDao {
       // null is returned.
       if (_stmt.step()) {
         final Place _tmpResult = new Place();
-        // Each nullable text column is checked with isNull first and read through M5 only when a
-        // value is present.
+        // Each nullable text column is checked with isNull first and read through getText only when
+        // a value is present.
         if (_stmt.isNull(_columnIndexOfPlaceId)) {
           _tmpResult.placeId = null;
         } else {
