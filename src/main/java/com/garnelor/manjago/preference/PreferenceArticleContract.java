@@ -16,13 +16,13 @@ public interface PreferenceArticleContract {
     interface View extends BaseView<Presenter> {
         void showArticles(@NotNull List<PreferenceArticleViewModel> list);
 
-        void showMessage2(@NotNull String str);
+        void showMessage2(@NotNull String message);
 
         /**
          * The fragment reads the four strings as url, shareUrl, channelId and title, in that
          * order.
          */
-        void showArticle(@NotNull String str, @NotNull String str2, @NotNull String str3, @NotNull String str4);
+        void showArticle(@NotNull String url, @NotNull String shareUrl, @NotNull String channelId, @NotNull String title);
         void showError();
 
         /**

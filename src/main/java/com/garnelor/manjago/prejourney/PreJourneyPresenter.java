@@ -333,10 +333,10 @@ public class PreJourneyPresenter implements PreJourneyContract.Presenter, Itiner
             ItineraryPage page = findPageForLeg(currentLeg);
             // When no page is found, indexOf returns -1 and this loop does not run.
             for (int i =0 ; i < mPages.indexOf(page); i ++) {
-                ItineraryPage page1 = mPages.get(i);
-                if ((Boolean) page1.getIsPublicTransport()) {
-                    if (page1.getView() instanceof ItineraryOnboardVehicleItem) {
-                        ((ItineraryOnboardVehicleItem) page1.getView()).setRemainingStops(-1);
+                ItineraryPage earlierPage = mPages.get(i);
+                if ((Boolean) earlierPage.getIsPublicTransport()) {
+                    if (earlierPage.getView() instanceof ItineraryOnboardVehicleItem) {
+                        ((ItineraryOnboardVehicleItem) earlierPage.getView()).setRemainingStops(-1);
                     }
                 }
             }

@@ -128,8 +128,8 @@ public class StopListFragment extends BaseFragment implements
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String str = (String) msg.obj;
-            dispatchSearchText(str);
+            String searchText = (String) msg.obj;
+            dispatchSearchText(searchText);
         }
     };
 

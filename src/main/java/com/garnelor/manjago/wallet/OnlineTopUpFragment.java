@@ -128,11 +128,11 @@ public class OnlineTopUpFragment extends BaseOnlineTopUpFragment implements View
         // Joins the printed serial and the current time in milliseconds, then keeps the rightmost
         // 20 characters so the time digits are kept; e.g. a 10-character serial plus a 13-digit
         // time gives 23 characters, and the first 3 serial characters are dropped.
-        String str = mTopUpCard.getPrintedSerial() + new Date().getTime();
-        if (str.length() > REF_NO_LEN) {
-            str = str.substring(str.length() - REF_NO_LEN);
+        String refNo = mTopUpCard.getPrintedSerial() + new Date().getTime();
+        if (refNo.length() > REF_NO_LEN) {
+            refNo = refNo.substring(refNo.length() - REF_NO_LEN);
         }
-        return str;
+        return refNo;
     }
 
     /**

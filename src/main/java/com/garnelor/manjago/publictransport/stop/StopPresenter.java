@@ -417,13 +417,13 @@ public class StopPresenter implements StopContract.Presenter {
      * Ignores ticks whose map lacks this stop or that arrive while the view is not resumed, so a
      * paused screen keeps its last list.
      */
-    private void onEtasLoaded(HashMap etas2) throws Exception {
+    private void onEtasLoaded(HashMap etas) throws Exception {
 
-        if (etas2.containsKey(stop.Id) && mView.isResumed()) {
+        if (etas.containsKey(stop.Id) && mView.isResumed()) {
 
             // A new list is built from the entries, so mETAs does not share the list object held
             // in the response map.
-            mETAs = new ArrayList<>((Collection<? extends PatternETAModel>) etas2.get(stop.Id));
+            mETAs = new ArrayList<>((Collection<? extends PatternETAModel>) etas.get(stop.Id));
 
             mView.setFavouriteState(false);
 

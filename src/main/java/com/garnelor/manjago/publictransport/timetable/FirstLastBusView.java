@@ -40,8 +40,8 @@ public class FirstLastBusView extends LinearLayout {
         time = (TextView)findViewById(R.id.textViewTime);
     }
 
-    public void setTime(String time1){
-        time.setText(time1);
+    public void setTime(String timeText){
+        time.setText(timeText);
     }
 
     public void setType(TYPE type){

@@ -209,14 +209,14 @@ public class ItineraryUtils {
     }
 
     public static String formatDurationInParentheses(double duration) {
-        String z = formatDuration(duration);
+        String text = formatDuration(duration);
         // formatDuration returns empty only for negative durations, and then no parentheses are
         // added.
-        if (z.length() > 0) {
-            String y = "( " + z.toString() + " )";
+        if (text.length() > 0) {
+            String y = "( " + text.toString() + " )";
             return y;
         } else {
-            return z.toString();
+            return text.toString();
         }
     }
 
@@ -247,14 +247,14 @@ public class ItineraryUtils {
         return format.format(new Date(toMillis(jsDate)));
     }
 
-    public static String toTitleCase(String str) {
+    public static String toTitleCase(String text) {
         StringBuilder builder = new StringBuilder();
         boolean previousWhitespace = true;
 
         // A character is upper-cased when it starts the string or follows a space, apostrophe,
         // hyphen or slash, and lower-cased otherwise. So "NORTH-EAST road" becomes "North-East
         // Road", and "it's" becomes "It'S".
-        for (char c : str.toCharArray()) {
+        for (char c : text.toCharArray()) {
             builder.append(previousWhitespace ? Character.toUpperCase(c) : Character.toLowerCase(c));
             previousWhitespace = " '-/".indexOf(c) >= 0;
         }

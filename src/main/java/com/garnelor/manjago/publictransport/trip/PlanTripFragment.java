@@ -369,11 +369,11 @@ public class PlanTripFragment extends BaseFragment implements LocationListener {
     private void setupMap() {
         Location loc = mLastLocation;
         if (loc == null) {
-            com.garnelor.manjago.placesearch.model.Location loc2 = UserSession.getInstance().getLastLocation();
-            if (loc2 != null) {
+            com.garnelor.manjago.placesearch.model.Location sessionLocation = UserSession.getInstance().getLastLocation();
+            if (sessionLocation != null) {
                 loc = new Location("");
-                loc.setLatitude(loc2.getLatitude());
-                loc.setLongitude(loc2.getLongitude());
+                loc.setLatitude(sessionLocation.getLatitude());
+                loc.setLongitude(sessionLocation.getLongitude());
             }
         }
         if (loc != null) {
