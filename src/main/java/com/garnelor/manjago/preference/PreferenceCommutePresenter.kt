@@ -102,8 +102,7 @@ class PreferenceCommutePresenter(val repository: PreferenceRepository, val view:
     private fun formatMinutes(value: Int):String {
         val hour = value / 60
         val mins = value % 60
-        val time = "${if((hour % 12) > 9) hour % 12 else if((hour% 12) == 0) 12 else "0" + hour % 12}:${if(mins > 9) mins else "0" + mins} ${if(hour < 12) "AM" else "PM"}"
-        return time
+        return "${if((hour % 12) > 9) hour % 12 else if((hour% 12) == 0) 12 else "0" + hour % 12}:${if(mins > 9) mins else "0" + mins} ${if(hour < 12) "AM" else "PM"}"
     }
 
     private fun onLoadError(e: Throwable) {

@@ -109,7 +109,7 @@ public class RouteComparator implements Comparator<Object>
 	}
 	
 	private static boolean isDigit(char c) {
-		return ((int)c>='0') && ((int)c<='9');
+		return (c>='0') && (c<='9');
 	}
 
 }

@@ -266,7 +266,7 @@ public class LiveEtd {
 
                 // Waiting time is left out, so no vehicle wait is counted for this leg.
                 durationLeft = leg.duration - leg.waitingTime;
-                durationLeft = (float) Math.nextUp(durationLeft);
+                durationLeft = Math.nextUp(durationLeft);
                 durationLeft = (legLeft / totalStops) * durationLeft;
 
                 timeLeft += durationLeft;
@@ -287,11 +287,11 @@ public class LiveEtd {
             } else {
                 float legTime;
                 legTime = leg.duration - leg.waitingTime;
-                legTime = (float) Math.nextUp(legTime);
+                legTime = Math.nextUp(legTime);
                 float bestETA;
 
                 bestETA = calculateBestEta(timeLeft, etas);
-                bestETA = (float) Math.nextUp(bestETA);
+                bestETA = Math.nextUp(bestETA);
                 // Replaced rather than added: bestETA is counted from now and already exceeds the
                 // time reached so far, so it takes in the wait.
                 timeLeft = bestETA + legTime;

@@ -455,9 +455,9 @@ public class TimetableFragment extends BaseFragment {
          * bytes since none can be null.
          */
         protected FrequencyGroup(Parcel in) {
-            StartMinute = (int) in.readInt();
-            EndMinute = (int) in.readInt();
-            Frequency = (int) in.readInt();
+            StartMinute = in.readInt();
+            EndMinute = in.readInt();
+            Frequency = in.readInt();
             Active = in.readBoolean();
         }
 

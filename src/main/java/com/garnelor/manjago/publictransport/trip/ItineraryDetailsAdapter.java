@@ -208,7 +208,7 @@ public class ItineraryDetailsAdapter extends RecyclerView.Adapter<RecyclerView.V
             currentMode = (ImageView) view.findViewById(R.id.imageViewCurrentMode);
             alightStopMode = (ImageView) view.findViewById(R.id.imageViewAlightStop);
             eta = (TextView) view.findViewById(R.id.textViewETA);
-            liveETASignal = (View) view.findViewById(R.id.etdSignalAnimationView);
+            liveETASignal = view.findViewById(R.id.etdSignalAnimationView);
             routeNumber = (RouteNumber) view.findViewById(R.id.routeNumber);
         }
     }

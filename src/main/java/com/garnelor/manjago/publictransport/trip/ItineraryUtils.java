@@ -213,10 +213,9 @@ public class ItineraryUtils {
         // formatDuration returns empty only for negative durations, and then no parentheses are
         // added.
         if (text.length() > 0) {
-            String y = "( " + text.toString() + " )";
-            return y;
+            return "( " + text + " )";
         } else {
-            return text.toString();
+            return text;
         }
     }
 
