@@ -70,11 +70,11 @@ class PlanTripActivity : BaseActivity(),
     override fun searchOriginPlace(fromSearchBox: Boolean) {
         // Both searches pass city id 1 and differ only in return type: 0 for origin and 1 for
         // destination, the mapping that setPlaceByReturnType uses.
-        launchPlaceSearch(10010, 0, false, 1)
+        launchPlaceSearch(PlanTripActivityKt.REQUEST_CODE_PLAN_TRIP_GET_PLACE, PlanTripActivityKt.RETURN_TYPE_TRIP_ORIGIN, false, 1)
     }
 
     override fun searchDestinationPlace(fromSearchBox: Boolean) {
-        launchPlaceSearch(10010, 1, false, 1)
+        launchPlaceSearch(PlanTripActivityKt.REQUEST_CODE_PLAN_TRIP_GET_PLACE, PlanTripActivityKt.RETURN_TYPE_TRIP_DESTINATION, false, 1)
     }
 
     override fun onRequestClose() {
@@ -153,7 +153,7 @@ class PlanTripActivity : BaseActivity(),
         if (placeModel != null)
             // With no arg_return_type the place becomes the destination. If arg_trip is also
             // present, the next step replaces mTrip whole and this place is lost.
-            setPlaceByReturnType(placeModel, extras.getInt("arg_return_type", 1))
+            setPlaceByReturnType(placeModel, extras.getInt("arg_return_type", PlanTripActivityKt.RETURN_TYPE_TRIP_DESTINATION))
 
         val trip = extras.getParcelable<Trip>("arg_trip")
         if (trip != null) mTrip = trip
@@ -223,8 +223,8 @@ class PlanTripActivity : BaseActivity(),
     private fun setPlaceByReturnType(place: PlaceModel, returnType: Int) {
         // Any return type other than 0 sets the destination; for example, 2 behaves like 1.
         when (returnType) {
-            0 -> mTrip.originAddress = place
-            1 -> mTrip.destinationAddress = place
+            PlanTripActivityKt.RETURN_TYPE_TRIP_ORIGIN -> mTrip.originAddress = place
+            PlanTripActivityKt.RETURN_TYPE_TRIP_DESTINATION -> mTrip.destinationAddress = place
             else -> mTrip.destinationAddress = place
         }
     }
