@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 
 public class PlaceListPresenter implements PlaceListContract.Presenter {
     /**
-     * Page size for the stop search; searchPlaces2 always asks for page 0 with this size.
+     * Page size for the stop search; loadSearchResults always asks for page 0 with this size.
      */
     private static final int PAGESIZE = 5;
     /**
@@ -495,7 +495,7 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
         mView.navigateBack();
         if (searchPlaceDisposable != null) searchPlaceDisposable.dispose();
 
-        searchPlaceDisposable = searchPlaces2(query)
+        searchPlaceDisposable = loadSearchResults(query)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(data -> displaySearchResults(data), e -> onSearchFailed(e));
@@ -813,7 +813,7 @@ public class PlaceListPresenter implements PlaceListContract.Presenter {
      * stops enabled, page 0 of PAGESIZE stops with an empty stop type is combined with the
      * predictions. The holder built from the pair then gets the starred places.
      */
-    private Single<PlacesDataHolder> searchPlaces2(String query) {
+    private Single<PlacesDataHolder> loadSearchResults(String query) {
         Single<Pair<StopsResponse, List<Place>>> placeListSingle;
         if (useLoadStop) {
             placeListSingle = searchStops(mCurrentLocation, "", query, 0, PAGESIZE)

@@ -51,7 +51,7 @@ public class PreferenceListPresenter implements PreferenceListContract.Presenter
 
     @Override
     public void loadPreferences() {
-        loadPreferences2();
+        loadDeeplinkBots();
     }
 
 
@@ -93,7 +93,7 @@ public class PreferenceListPresenter implements PreferenceListContract.Presenter
         String message = "error: " + e.getMessage() + "";
     }
 
-    private void loadPreferences2() {
+    private void loadDeeplinkBots() {
         loadPending = true;
 
         // The response is mapped to rows inside the chain before results reach
@@ -133,7 +133,7 @@ public class PreferenceListPresenter implements PreferenceListContract.Presenter
     @Override
     public void resume() {
         if (loadPending && disposedBags.size() == 0) {
-            loadPreferences2();
+            loadDeeplinkBots();
         }
     }
 
