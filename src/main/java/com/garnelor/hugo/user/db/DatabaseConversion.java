@@ -1,6 +1,6 @@
 /*
- * Converts older layouts of the on-device SQLite database: DatabaseHelper.onUpgrade calls one
- * public step per old schema version, and migrate can run the last step outside an upgrade. The
+ * Converts older layouts of the on-device SQLite database: DatabaseHelper.onUpgrade calls the
+ * public steps from the old version on, and migrate can run the last step outside an upgrade. The
  * final step creates the geofence tables, reads recent group IDs from the legacy history tables
  * and uploads them with the user id. It drops those tables at once when there is nothing to send,
  * or only after the server reports success. The private helpers build plain ALTER, DELETE, RENAME

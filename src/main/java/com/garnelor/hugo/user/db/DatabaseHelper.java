@@ -1,6 +1,6 @@
 /*
  * Opens the User.db SQLite database at schema version 7. It creates only the tracking and geofence
- * tables on a new install and hands every older version to the matching DatabaseConversion step.
+ * tables on a new install and runs the DatabaseConversion steps from an older version up to 7.
  * The static context kept by the constructor and createInstance is the one the version 6 step uses
  * for the user id and the server call.
  */
@@ -58,28 +58,29 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // oldVersion picks exactly one case, and only that case's steps run before break; for
-        // example a database at version 4 gets only addLocationTypeColumn. Values outside 1 to 6
-        // reach default and throw.
+        // Versions 4 and 5 fall through to every later step. Versions 1 to 3 end with
+        // recreateTables, which already builds the current layouts, so only the version 6 step
+        // follows it. Values outside 1 to 6 reach default and throw.
         switch (oldVersion) {
             case 1:
                 DatabaseConversion.getInstance().createHistoryTables(db);
                 DatabaseConversion.getInstance().upgradeStateTable(db);
                 DatabaseConversion.getInstance().recreateTables(db);
+                DatabaseConversion.getInstance().createGeofenceTablesAndMigrateHistory(db, mContext);
                 break;
             case 2:
                 DatabaseConversion.getInstance().upgradeStateTable(db);
                 DatabaseConversion.getInstance().recreateTables(db);
+                DatabaseConversion.getInstance().createGeofenceTablesAndMigrateHistory(db, mContext);
                 break;
             case 3:
                 DatabaseConversion.getInstance().recreateTables(db);
+                DatabaseConversion.getInstance().createGeofenceTablesAndMigrateHistory(db, mContext);
                 break;
             case 4:
                 DatabaseConversion.getInstance().addLocationTypeColumn(db);
-                break;
             case 5:
                 DatabaseConversion.getInstance().upgradePredictionColumns(db);
-                break;
             case 6:
                 // onUpgrade is given no context, so the most recently stored mContext is passed on
                 // for the user id and the web call.

@@ -7,6 +7,7 @@ package com.garnelor.hugo.user.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ContentValues;
@@ -72,5 +73,24 @@ public class DatabaseHelperOnUpgradeTest {
         AppRunner.settle(200);
         assertFalse(hasTable(app, "prediction"));
         assertFalse(hasTable(app, "group_info"));
+    }
+
+    @Test
+    public void version4GetsTheLaterStepsToo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getDatabasePath("User.db").getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("User.db"), null);
+        old.execSQL("CREATE TABLE gf_geo_location (id TEXT)");
+        old.execSQL(HistoryTable.getInstance().SQL_CREATE_TABLE_GROUP_INFO);
+        old.execSQL(HistoryTable.getInstance().SQL_CREATE_TABLE_ITINERARY_LEG);
+        old.execSQL("CREATE TABLE stop_info (stop_id TEXT)");
+        old.execSQL("CREATE TABLE prediction (id TEXT)");
+        old.setVersion(4);
+        old.close();
+
+        DatabaseHelper.createInstance(app).getWritableDatabase().close();
+
+        assertTrue(hasTable(app, "gf_static_geofence"));
+        assertFalse(hasTable(app, "prediction"));
     }
 }
