@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.location.Location;
 
 import com.garnelor.hugo.user.geofence.detector_receiver.FusedLocationUpdateBroadcastReceiver;
+import com.garnelor.hugo.user.geofence.model.GeoLocation;
+import com.garnelor.hugo.user.statedetection.model.State;
+import com.garnelor.hugo.user.statedetection.model.TrackActivity;
 import com.garnelor.manjago.testing.AppRunner;
 import com.google.android.gms.location.LocationResult;
 
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,5 +74,13 @@ public class StateJobServiceTest {
         Robolectric.buildService(StateJobService.class, new Intent(app, StateJobService.class)).create().startCommand(0, 1);
         AppRunner.settle(100);
         assertEquals(1, transitBroadcasts(app).size());
+    }
+
+    @Test
+    public void stateWithSamplesSerializes() throws Exception {
+        State state = new State();
+        state.activities = List.of(new TrackActivity());
+        state.locations = List.of(new GeoLocation());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(state);
     }
 }

@@ -5,7 +5,9 @@
  */
 package com.garnelor.hugo.user.geofence.model;
 
-public class GeoLocation {
+import java.io.Serializable;
+
+public class GeoLocation implements Serializable {
     public double lat;
     public double lng;
     public double altitude;

@@ -4,7 +4,9 @@
  */
 package com.garnelor.hugo.user.statedetection.model;
 
-public class TrackActivity {
+import java.io.Serializable;
+
+public class TrackActivity implements Serializable {
   public int activity;
   public int confidence;
   public int origActivity;
