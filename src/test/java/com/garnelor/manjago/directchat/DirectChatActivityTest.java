@@ -13,9 +13,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.garnelor.manjago.R;
+import com.garnelor.manjago.directchat.model.MessageThread;
+import com.garnelor.manjago.directchat.modelview.ThreadBotMessageHeaderModel_;
+import com.garnelor.manjago.messaging.model.Bot;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
@@ -27,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
@@ -87,5 +94,21 @@ public class DirectChatActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void botHeaderBoundAgainWithAnotherBotShowsThatBotsName() {
+        ThreadBotMessageHeaderModel_ before = new ThreadBotMessageHeaderModel_().timestamp(1000L)
+                .threadMessage(new MessageThread("t", "c", "text", new Bot("b1", "Transit Buddy", null, null, false), new ArrayList<>(), 1000L, true));
+        ThreadBotMessageHeaderModel_ after = new ThreadBotMessageHeaderModel_().timestamp(1000L)
+                .threadMessage(new MessageThread("t", "c", "text", new Bot("b2", "Fare Bot", null, null, false), new ArrayList<>(), 1000L, true));
+        View row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.item_bot_thread_message_header, null);
+        EpoxyViewHolder holder = new EpoxyViewHolder(null, row, false);
+        holder.bind(before, null, new ArrayList<>(), 0);
+
+        // the same row again after the thread's bot changed, as the list's diff binds it
+        holder.bind(after, before, new ArrayList<>(), 0);
+
+        assertEquals("Fare Bot", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
     }
 }

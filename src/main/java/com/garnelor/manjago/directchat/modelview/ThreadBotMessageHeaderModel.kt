@@ -3,7 +3,7 @@
  * how long ago the message was sent. Epoxy creates the holder, which looks up the three views in
  * item_bot_thread_message_header, and then calls one of the two bind methods. A full bind fills
  * every view from threadMessage and timestamp. The bind that receives the previously bound model
- * touches only the timestamp text.
+ * binds every view again when threadMessage differs, and otherwise touches only the timestamp text.
  */
 package com.garnelor.manjago.directchat.modelview
 
@@ -90,9 +90,11 @@ abstract class ThreadBotMessageHeaderModel : EpoxyModelWithHolder<ThreadBotMessa
     }
 
     override fun bind(holder: ThreadBotMessageHeaderHolder, previouslyBoundModel: EpoxyModel<*>) {
+        // Another thread message, or another bot in it, needs the name and avatar bound again. The
+        // casts assume Epoxy passes a ThreadBotMessageHeaderModel_ here.
+        if ((previouslyBoundModel as ThreadBotMessageHeaderModel_).threadMessage != threadMessage) return bind(holder)
         timestamp?.let {
-            // Only the timestamp is compared, so the name and avatar stay as the earlier bind left
-            // them. The cast assumes Epoxy passes a ThreadBotMessageHeaderModel_ here.
+            // With the same thread message only the timestamp is compared.
             if ((previouslyBoundModel as ThreadBotMessageHeaderModel_).timestamp != this.timestamp) {
                 holder.tvTimestamp.text = DateUtils.getRelativeTimeAgo(holder.tvTimestamp.context, it)
             }
