@@ -16,19 +16,28 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.garnelor.functionalscreen.FunctionalScreenActionsTest;
+import com.garnelor.functionalscreen.model.CustomRow;
 import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.R;
+import com.garnelor.manjago.functionalscreen.modelview.row.PublicTransportServiceEtaRowModel_;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +124,25 @@ public class FunctionalScreenDeeplinkTest {
 
         assertEquals(MyFunctionalScreenActivity.class, departures.getClass());
         assertTrue(departures.getIntent().getBooleanExtra("paginateLoadFooter", false));
+    }
+
+    @Test
+    public void carpoolRowSendsInfoAndBookingFromTheirOwnViews() {
+        HashMap<String, Object> values = new HashMap<>();
+        values.put("carpool", true);
+        values.put("carpoolInfoAction", Map.of("deeplinkUrl", "app://carpool/info", "params", Map.of()));
+        values.put("carpoolBookingAction", Map.of("deeplinkUrl", "app://carpool/book", "params", Map.of()));
+        List<String> clicks = new ArrayList<>();
+        PublicTransportServiceEtaRowModel_ model = new PublicTransportServiceEtaRowModel_().screenName("departures")
+                .row(new CustomRow("publicTransportServiceEta", values, "eta-1", "custom", 1, new ArrayList<>(), null, null, null, null, null, null, true))
+                .onClickListener((id, action, trackClickEvent, tracking) -> clicks.add(id));
+        View row = LayoutInflater.from(front).inflate(R.layout.functional_screen_row_service_eta, null);
+        new EpoxyViewHolder(null, row, false).bind(model, null, new ArrayList<>(), 0);
+
+        row.findViewById(R.id.clCarpoolInfoLayout).performClick();
+        row.findViewById(R.id.tvCarpoolBookNow).performClick();
+
+        assertEquals(Arrays.asList("carpoolInfoAction-click-action:id", "carpoolBookingAction-click-action:id"), clicks);
     }
 
     /** The field asks the server to validate what was typed once its 300 ms debounce has passed. */

@@ -188,16 +188,16 @@ abstract class PublicTransportServiceEtaRowModel : BaseRowModel<PublicTransportS
                 }
                 listOf(holder.clLocationLayout, holder.spaceView).forEach { it.visibility = View.GONE }
 
-                // `setOnClickListener` keeps a single listener, so listeners set here replace the
-                // route deeplink listener set earlier in `bindRowData`.
+                // Each action goes on its own view, so the route deeplink set earlier in
+                // `bindRowData` stays on the row.
                 parseRouteAction(infoAction)?.let { action ->
-                    holder.row.setOnClickListener { view ->
+                    holder.clCarpoolInfoLayout.setOnClickListener { view ->
                         dispatchCarpoolInfoClick(action, view)
                     }
                 }
 
                 parseRouteAction(bookingAction)?.let { action ->
-                    holder.row.setOnClickListener { view ->
+                    holder.tvCarpoolBookNow.setOnClickListener { view ->
                         dispatchCarpoolBookingClick(action, view)
                     }
                 }
