@@ -4,7 +4,7 @@
  * at index 3, a frame type, a direction value and an XOR checksum, then inserts one byte so the
  * layout lines up. Any failed check hands the unchanged bytes to the base parser.
  * getBeaconAdvertisementData goes the other way, packing identifiers and data fields into a
- * 25-byte payload.
+ * 26-byte payload that ends in the XOR checksum.
  */
 package com.belbebex.common.ringo;
 
@@ -114,7 +114,7 @@ public class RingoLocationBeaconParser extends BeaconParser
         byte[] time3 = BeaconParser.longToByteArray(beacon.getDataFields().get(7), 1, true);
         byte[] time4 = BeaconParser.longToByteArray(beacon.getDataFields().get(8), 1, true);
 
-        byte[] bitmap = new byte[25];
+        byte[] bitmap = new byte[26];
 
         // This is the frame type fromScanData requires; with it, bitmap index i lines up with scan
         // byte i + 5, so the tx power at 19 lands where the direction is read at 24.
@@ -149,6 +149,17 @@ public class RingoLocationBeaconParser extends BeaconParser
         System.arraycopy(time3, 0, bitmap, 23, 1);
 
         System.arraycopy(time4, 0, bitmap, 24, 1);
+
+        /*
+        * XOR checksum at scan byte 30, over scan bytes 3 to 29: the record's length 0x1b and
+        * type 0xff, then bitmap bytes 0 to 24.
+        */
+        byte xor = (byte) (0x1b ^ 0xff);
+        for (int i = 0; i < 25; i++)
+        {
+            xor ^= bitmap[i];
+        }
+        bitmap[25] = xor;
 
         return bitmap;
     }

@@ -7,6 +7,7 @@
 package com.belbebex.mtblemanager.modules.ringo;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +26,14 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.belbebex.common.ringo.RingoBleManager;
+import com.belbebex.common.ringo.RingoLocationBeacon;
+import com.belbebex.common.ringo.RingoLocationBeaconParser;
 import com.belbebex.mtblemanager.MTBleManager;
 import com.belbebex.mtblemanager.MTBleManagerHandleJsonRequestTest;
 import com.garnelor.manjago.testing.AppRunner;
 import com.google.gson.JsonElement;
 
+import org.altbeacon.beacon.Beacon;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.MobilityEndpoints;
@@ -101,5 +106,21 @@ public class RingoModuleTest {
         String text = String.valueOf(results);
         assertTrue(text, text.contains("\"reference_id\":\"bell-1\"") && text.contains("Success."));
         manager.dispose();
+    }
+
+    @Test
+    public void locationFrameSentWithTheParserIsReadBackByIt() {
+        RingoLocationBeaconParser parser = new RingoLocationBeaconParser();
+        Beacon sent = new Beacon.Builder().setId1("3").setId2("7").setTxPower(1)
+                .setDataFields(Arrays.asList(1234L, 300L, 0L, 0L, 3L, 7L, 12L, 30L, 45L)).build();
+        byte[] payload = parser.getBeaconAdvertisementData(sent);
+        // flags, then the manufacturer record: its length, type 0xff and the payload
+        byte[] scan = new byte[5 + payload.length];
+        System.arraycopy(new byte[]{2, 1, 6, (byte) (payload.length + 1), (byte) 0xff}, 0, scan, 0, 5);
+        System.arraycopy(payload, 0, scan, 5, payload.length);
+
+        Beacon read = parser.fromScanData(scan, -60, null, 0L);
+        assertTrue(read instanceof RingoLocationBeacon);
+        assertEquals(300, ((RingoLocationBeacon) read).getRouteId());
     }
 }
