@@ -157,9 +157,8 @@ public class MTBleManager extends AbstractDisposable {
     public void handlePermissionsResult(ActivityLauncher launcher, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         logger.d(TAG, "handlePermissionsResult: requestCode=" + requestCode);
         if (FeaturesAndPermissionsHandler.REQUEST_CODE_PERMISSIONS == requestCode) {
+            List<String> missingPermissions = new ArrayList<>(permissions.length);
             for (int i = 0; i < permissions.length; ++i) {
-                List<String> missingPermissions = new ArrayList<>(permissions.length);
-
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(launcher.getActivity(), permissions[i])) {
                         missingPermissions.add(permissions[i]);
@@ -168,11 +167,11 @@ public class MTBleManager extends AbstractDisposable {
                         return;
                     }
                 }
+            }
 
-                if (missingPermissions.size() > 0) {
-                    getFeaturesHandler().getOnMissingPermissionsCallback().onMissingPermissions(launcher, missingPermissions);
-                    return;
-                }
+            if (missingPermissions.size() > 0) {
+                getFeaturesHandler().getOnMissingPermissionsCallback().onMissingPermissions(launcher, missingPermissions);
+                return;
             }
 
             Task<?, ? extends Module> tempPendingTask = pendingTask;

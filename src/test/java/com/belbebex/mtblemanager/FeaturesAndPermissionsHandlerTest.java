@@ -21,6 +21,9 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.belbebex.common.ActivityActivityLauncher;
 import com.garnelor.functionalscreen.FunctionalScreenActionsTest;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.functionalscreen.MyFunctionalScreenPresenter;
@@ -29,6 +32,7 @@ import com.garnelor.manjago.testing.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -79,5 +83,20 @@ public class FeaturesAndPermissionsHandlerTest {
         assertTrue(manager.getRegionBootstrap().monitoredRegions.keySet().containsAll(
                 Arrays.asList("Trigger IBeacon", "Ringo IBeacon")));
         MyFunctionalScreenPresenter.RingoManager.INSTANCE.release();
+    }
+
+    @Test
+    public void permissionsDeniedTogetherAreAllAskedForAgain() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String[] denied = {PERMISSIONS[0], PERMISSIONS[2]};
+        for (String permission : denied) shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        MTBleManagerHandleJsonRequestTest.systemBindsRingoService(activity.getApplication());
+        MTBleManager manager = new MTBleManager(activity);
+
+        manager.handlePermissionsResult(new ActivityActivityLauncher(activity), FeaturesAndPermissionsHandler.REQUEST_CODE_PERMISSIONS,
+                denied, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AppRunner.settle(50);
+        assertEquals(Arrays.asList(denied), Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        manager.dispose();
     }
 }
