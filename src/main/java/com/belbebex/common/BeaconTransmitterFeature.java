@@ -20,6 +20,15 @@ public class BeaconTransmitterFeature extends BluetoothLowEnergyFeature
 		this.required = required;
 	}
 
+	/**
+	 * @return {@code True} if this feature must always be available and functionable all time.
+	 */
+	@Override
+	public boolean isRequired()
+	{
+		return required;
+	}
+
 	@Override
 	public String getName()
 	{

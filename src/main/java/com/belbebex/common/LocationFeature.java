@@ -34,8 +34,8 @@ public class LocationFeature implements Feature
 	@Override
 	public boolean isRequired()
 	{
-		// Of the features shown, only location reports true here; Bluetooth LE, the beacon
-		// transmitter and NFC all report false.
+		// Location always reports true here; Bluetooth LE and NFC report false, and the beacon
+		// transmitter reports what it was built with.
 		return true;
 	}
 
