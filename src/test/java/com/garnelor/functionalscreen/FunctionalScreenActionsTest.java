@@ -11,6 +11,7 @@ package com.garnelor.functionalscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnelor.functionalscreen.qrcode.ScanQrCodeActivity;
+import com.garnelor.functionalscreen.view.WebAppInterface;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.R;
 import com.garnelor.manjago.functionalscreen.FunctionalScreenDeeplinkTest;
@@ -133,6 +135,24 @@ public class FunctionalScreenActionsTest {
         WebView webView = screen.findViewById(R.id.webView);
         assertNotNull(webView);
         assertEquals("https://help.example/trips", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webPageBackCallClosesTheWebViewOnlyFromTheOpenedSite() {
+        tap("Trip help");
+        WebView webView = screen.findViewById(R.id.webView);
+        WebAppInterface bridge = (WebAppInterface) shadowOf(webView).getJavascriptInterface("");
+
+        // the user follows a link to another site, whose page calls the bridge
+        webView.loadUrl("https://other.example/");
+        bridge.onBackClicked();
+        AppRunner.settle(1000);
+        assertNotNull(screen.findViewById(R.id.webView));
+
+        webView.loadUrl("https://help.example/trips/done");
+        bridge.onBackClicked();
+        AppRunner.settle(1000);
+        assertNull(screen.findViewById(R.id.webView));
     }
 
     @Test

@@ -289,7 +289,15 @@ class WebViewFragment : BaseFragment(), WebAppInterface.Listener, OnNavigateUpPr
         webView.settings.useWideViewPort = true
         webView.settings.loadWithOverviewMode = true
 
-        webView.addJavascriptInterface(WebAppInterface(requireContext(), this), scriptName)
+        // The bridge answers only pages of the site this view was opened on (same scheme and host)
+        webView.addJavascriptInterface(WebAppInterface(requireContext(), object : WebAppInterface.Listener {
+            override fun onBack() {
+                webView.post {
+                    val page = Uri.parse(webView.url.orEmpty())
+                    if (page.scheme == Uri.parse(url).scheme && page.authority == Uri.parse(url).authority) this@WebViewFragment.onBack()
+                }
+            }
+        }), scriptName)
         webView.loadUrl(url)
         if (clearCache) {
             webView.clearCache(true)
