@@ -113,7 +113,15 @@ class WebViewFragment : BaseFragment(), WebAppInterface.Listener, OnBackPressed 
         webView.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         webView.settings.databaseEnabled = true
 
-        webView.addJavascriptInterface(WebAppInterface(requireContext(), this), mScriptName)
+        // The bridge answers only pages of the site this view was opened on (same scheme and host)
+        webView.addJavascriptInterface(WebAppInterface(requireContext(), object : WebAppInterface.Listener {
+            override fun onBack() {
+                webView.post {
+                    val page = Uri.parse(webView.url.orEmpty())
+                    if (page.scheme == Uri.parse(mURL).scheme && page.authority == Uri.parse(mURL).authority) this@WebViewFragment.onBack()
+                }
+            }
+        }), mScriptName)
         webView.loadUrl(mURL)
 
         webView.webViewClient = object : WebViewClient() {
