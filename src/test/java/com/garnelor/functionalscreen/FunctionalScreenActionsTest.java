@@ -28,7 +28,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garnelor.functionalscreen.base.BaseActivity;
 import com.garnelor.functionalscreen.qrcode.ScanQrCodeActivity;
+import com.garnelor.functionalscreen.view.TimePickerFragment;
 import com.garnelor.functionalscreen.view.WebAppInterface;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.R;
@@ -41,8 +43,10 @@ import com.google.firebase.auth.PhoneAuthProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -135,6 +139,20 @@ public class FunctionalScreenActionsTest {
         WebView webView = screen.findViewById(R.id.webView);
         assertNotNull(webView);
         assertEquals("https://help.example/trips", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void timePickerShownAtRotationClosesInsteadOfCrashing() {
+        ActivityController<? extends Activity> tools = Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup();
+        AppRunner.settle(2000);
+        ((BaseActivity) tools.get()).showDialogFragment(new TimePickerFragment(values -> { }, null));
+        AppRunner.settle(500);
+        assertNotNull(((BaseActivity) tools.get()).getSupportFragmentManager().findFragmentByTag("dialog"));
+
+        // the screen rotates while the picker shows; its answer would have nowhere to go
+        tools.recreate();
+        AppRunner.settle(2000);
+        assertNull(((BaseActivity) tools.get()).getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     @Test

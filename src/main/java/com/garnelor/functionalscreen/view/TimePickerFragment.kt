@@ -18,11 +18,20 @@ import java.util.Calendar
 import java.util.Locale
 
 class TimePickerFragment(
-    val mListener: Listener,
+    val mListener: Listener?,
     private var dateTimeValues: FunctionalScreenDateTimeValues?
 ) : DialogFragment(), OnTimeSetListener {
     interface Listener {
         fun onTimePicked(values: FunctionalScreenDateTimeValues)
+    }
+
+    // The system re-creates the fragment (rotation, process restore) without its listener
+    constructor() : this(null, null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created without a listener, the pick would go nowhere: the dialog closes instead
+        if (mListener == null) { showsDialog = false; dismissAllowingStateLoss() }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -62,6 +71,6 @@ class TimePickerFragment(
             )
         }
         // Never null here, because either branch above leaves dateTimeValues set.
-        mListener.onTimePicked(dateTimeValues!!)
+        mListener?.onTimePicked(dateTimeValues!!)
     }
 }
