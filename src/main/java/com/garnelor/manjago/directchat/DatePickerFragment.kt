@@ -13,11 +13,20 @@ import androidx.fragment.app.DialogFragment
 import com.garnelor.manjago.directchat.model.ChatDateTimeValues
 import java.util.Calendar
 
-class DatePickerFragment(val mListener: Listener, val needPickTime: Boolean, val uniqueId: String) :
+class DatePickerFragment(val mListener: Listener?, val needPickTime: Boolean, val uniqueId: String) :
     DialogFragment(), DatePickerDialog.OnDateSetListener {
 
     interface Listener {
         fun onDateTimeSet(label : String, chatDateTimeValues: ChatDateTimeValues, needPickTime: Boolean, uniqueId: String)
+    }
+
+    // The system re-creates the fragment (rotation, process restore) without its listener
+    constructor() : this(null, false, "")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created without a listener, the date would go nowhere: the dialog closes instead
+        if (mListener == null) { showsDialog = false; dismissAllowingStateLoss() }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -51,6 +60,6 @@ class DatePickerFragment(val mListener: Listener, val needPickTime: Boolean, val
         // The value object gets the one-based month instead, so 2 becomes 3; its last two fields
         // are null.
         val month1 = month+1
-        mListener.onDateTimeSet(label, ChatDateTimeValues(year, month1, dayOfMonth,null, null), needPickTime, uniqueId)
+        mListener?.onDateTimeSet(label, ChatDateTimeValues(year, month1, dayOfMonth,null, null), needPickTime, uniqueId)
     }
 }

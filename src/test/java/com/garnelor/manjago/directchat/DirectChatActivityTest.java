@@ -7,6 +7,8 @@ package com.garnelor.manjago.directchat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -87,5 +89,20 @@ public class DirectChatActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void datePickerShownAtRotationClosesInsteadOfCrashing() throws Exception {
+        AppRunner.server();
+        ActivityController<DirectChatActivity> screen = Robolectric.buildActivity(DirectChatActivity.class, threadIntent("msg-1")).setup();
+        AppRunner.settle(2000);
+        screen.get().dismissItem("msg-1");
+        AppRunner.settle(500);
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("dialog"));
+
+        // the screen rotates while the picker shows; its answer would have nowhere to go
+        screen.recreate();
+        AppRunner.settle(2000);
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 }
