@@ -18,7 +18,7 @@ import java.util.Locale
 
 @SuppressLint("ValidFragment")
 class DatePickerFragment(
-    val mListener: Listener,
+    val mListener: Listener?,
     private val defaultValues: FunctionalScreenDateTimeValues?,
     private var minDate: Long?,
     private var maxDate: Long?
@@ -26,6 +26,15 @@ class DatePickerFragment(
 
     interface Listener {
         fun onDatePicked(values: FunctionalScreenDateTimeValues)
+    }
+
+    // The system re-creates the fragment (rotation, process restore) without its listener
+    constructor() : this(null, null, null, null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created without a listener, the date would go nowhere: the dialog closes instead
+        if (mListener == null) { showsDialog = false; dismissAllowingStateLoss() }
     }
 
     // Scales timestamps shorter than 12 digits (seconds) up to milliseconds
@@ -82,6 +91,6 @@ class DatePickerFragment(
     override fun onDateSet(view: DatePicker, year: Int, month: Int, day: Int) {
         // The picked month is zero-based, and the last two values are always zero.
         val values = FunctionalScreenDateTimeValues(year, month, day, 0, 0)
-        mListener.onDatePicked(values)
+        mListener?.onDatePicked(values)
     }
 }

@@ -20,7 +20,7 @@ import com.garnelor.manjago.directchat.modelview.base.PickerType
 import java.util.Calendar
 
 class TimePickerFragment(
-    val mListener: Listener,
+    val mListener: Listener?,
     val dateString: String?,
     var dateTimeValues: ChatDateTimeValues?,
     val uniqueId: String
@@ -28,6 +28,15 @@ class TimePickerFragment(
 
     interface Listener {
         fun onPickerResult(value: String, dateTimeValues: ChatDateTimeValues, pickerType: PickerType, uniqueId: String)
+    }
+
+    // The system re-creates the fragment (rotation, process restore) without its listener
+    constructor() : this(null, null, null, "")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created without a listener, the time would go nowhere: the dialog closes instead
+        if (mListener == null) { showsDialog = false; dismissAllowingStateLoss() }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -75,12 +84,12 @@ class TimePickerFragment(
         // With dateString "Tomorrow" and 13:05, the listener gets "Tomorrow, 1:05 PM"; without a
         // date it gets "1:05 PM".
         dateString?.run {
-            mListener.onPickerResult("$dateString, $hour:$minuteString $timeMeridiem",
+            mListener?.onPickerResult("$dateString, $hour:$minuteString $timeMeridiem",
                 dateTimeValues!!,
                 PickerType.DateTimePicker,
                 uniqueId)
         } ?: run {
-            mListener.onPickerResult("$hour:$minuteString $timeMeridiem",
+            mListener?.onPickerResult("$hour:$minuteString $timeMeridiem",
                 dateTimeValues!!,
                 PickerType.TimePicker,
                 uniqueId)
