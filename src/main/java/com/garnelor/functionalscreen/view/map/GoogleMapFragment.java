@@ -624,7 +624,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
     @Override
     public double getCurrentLatitude() {
         CameraPosition cameraPosition = mGoogleMap.getCameraPosition();
-        return cameraPosition.zoom;
+        return cameraPosition.target.latitude;
 
     }
 
