@@ -418,8 +418,8 @@ class ScanQrCodeActivity : BaseActivity() {
                 viewModel.animationType,
                 viewModel.putOnBackStack)
         } else {
-            // prepareBackStack runs before the tab opens and updateBackStack after it, with the
-            // same putOnBackStack flag; keep this order around openCustomTab.
+            // logDeepLink (which stops the foreground service for clearBackStack) runs before the
+            // tab opens and handlePutOnBackStack after it; keep this order around openCustomTab.
             logDeepLink(
                 viewModel.putOnBackStack,
             viewModel.clearBackStack,
