@@ -146,8 +146,8 @@ public final class BitmapUtils {
     }
 
     /**
-     * Decodes the image at the view's scale type and hands the bitmap to the listener, which
-     * decides what the view shows; a failed or empty URL reports onLoadImageFailed.
+     * Decodes the image at the view's scale type, shows it in the view and hands the bitmap to the
+     * listener, which may show it otherwise; a failed or empty URL reports onLoadImageFailed.
      */
     public static void loadImage(ImageView imageView, String url, ScaleType scaleType, LoadImageListener listener) {
         if (imageView == null) {
@@ -162,11 +162,8 @@ public final class BitmapUtils {
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        if (listener != null) {
-                            listener.onImageLoaded(resource);
-                        } else {
-                            imageView.setImageBitmap(resource);
-                        }
+                        imageView.setImageBitmap(resource);
+                        if (listener != null) listener.onImageLoaded(resource);
                     }
 
                     @Override

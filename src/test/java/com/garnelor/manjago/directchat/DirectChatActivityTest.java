@@ -13,10 +13,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -35,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,6 +117,21 @@ public class DirectChatActivityTest {
         holder.bind(after, before, new ArrayList<>(), 0);
 
         assertEquals("Fare Bot", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void botHeaderShowsTheBotsLogo() throws Exception {
+        File logo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bot-logo.png");
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ThreadBotMessageHeaderModel_ header = new ThreadBotMessageHeaderModel_().timestamp(1000L)
+                .threadMessage(new MessageThread("t", "c", "text", new Bot("b1", "Transit Buddy", null, Uri.fromFile(logo).toString(), false), new ArrayList<>(), 1000L, true));
+        View row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.item_bot_thread_message_header, null);
+        new EpoxyViewHolder(null, row, false).bind(header, null, new ArrayList<>(), 0);
+        AppRunner.settle(3000);
+
+        assertNotNull(((ImageView) row.findViewById(R.id.ivAvatar)).getDrawable());
     }
 
     @Test
