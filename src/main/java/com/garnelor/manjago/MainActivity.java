@@ -2637,8 +2637,8 @@ public class MainActivity extends BaseActivity implements LivefeedFragment.Liste
                 Serializable inputsSerializable = data.getSerializableExtra("return_inputs_map");
                 HashMap<String, Object> inputs = inputsSerializable != null ? (HashMap<String, Object>) inputsSerializable : new HashMap<>();
 
-                Serializable actionDataSerializable = data.getSerializableExtra("return_inputs_map");
-                HashMap<String, Object> actionData = inputsSerializable != null ? (HashMap<String, Object>) actionDataSerializable : new HashMap<>();
+                Serializable actionDataSerializable = data.getSerializableExtra("return_action_data");
+                HashMap<String, Object> actionData = actionDataSerializable != null ? (HashMap<String, Object>) actionDataSerializable : new HashMap<>();
 
                 ((FunctionalActionResultCallBack) fragmentByTag).onDialogResult(
                         data.getStringExtra("return_form") != null ? data.getStringExtra("return_form") : "",
