@@ -1,15 +1,15 @@
 /*
- * Declares a GET request for /versions.json whose body maps to VersionResponse, holding minimum
- * and latest version strings for each platform.
+ * Declares a GET request for versions.json under the version check endpoint whose body maps to
+ * VersionResponse, holding minimum and latest version strings for each platform.
  */
 package com.garnelor.manjago;
 
-import retrofit2.Callback;
+import io.reactivex.Single;
 import retrofit2.http.GET;
 
 public interface VersionCheckWebService {
-    @GET("/versions.json")
-    void getVersion(Callback<VersionResponse> pCallback);
+    @GET("versions.json")
+    Single<VersionResponse> getVersion();
 
     class Version {
         public String minVersion;

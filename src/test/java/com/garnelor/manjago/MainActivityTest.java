@@ -1,10 +1,11 @@
 /*
  * The home screen opens on the dashboard; the device's location fixes reach it through the
  * fused location provider, and it shares them with the platform host's location store for the
- * user.
+ * user. The app's version check can be asked of its server.
  */
 package com.garnelor.manjago;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.location.LocationManager;
 import com.garnelor.manjago.dashboard.DashboardFragment;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
+import com.garnelor.manjago.utils.WebServiceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +53,10 @@ public class MainActivityTest {
         AppRunner.locateAt(1.3521, 103.8198);
         AppRunner.settle(2000);
         assertTrue(ShellEndpoints.LOCATIONS.toString(), ShellEndpoints.LOCATIONS.get("user-m3").toString().contains("103.8198"));
+    }
+
+    @Test
+    public void versionCheckCallIsMade() {
+        assertNotNull(WebServiceUtils.getVersionCheckService().getVersion());
     }
 }

@@ -23,7 +23,7 @@ public class WebServiceUtils {
 	 */
 	private static VersionCheckWebService sVersionCheckWebService;
 
-	public static final String VERSION_CHECK_ENDPOINT = "http://otp.routing.example/otpws";
+	public static final String VERSION_CHECK_ENDPOINT = "http://otp.routing.example/otpws/";
 	private static final String TAG = "WebServiceUtils";
 
 	public static VersionCheckWebService getVersionCheckService() {
