@@ -462,21 +462,21 @@ class TripFeedbackDialog {
         // Image for an unselected score circle
         private fun getScoreImageResource(score: Int): Int {
             return when (score) {
-                0 -> 2131232326
-                1 -> 2131232327
-                2 -> 2131232329
-                3 -> 2131232330
-                4 -> 2131232331
-                5 -> 2131232332
-                6 -> 2131232333
-                7 -> 2131232334
-                8 -> 2131232335
-                9 -> 2131232336
-                10 -> 2131232328
+                0 -> R.drawable.img_unselect_score_0
+                1 -> R.drawable.img_unselect_score_1
+                2 -> R.drawable.img_unselect_score_2
+                3 -> R.drawable.img_unselect_score_3
+                4 -> R.drawable.img_unselect_score_4
+                5 -> R.drawable.img_unselect_score_5
+                6 -> R.drawable.img_unselect_score_6
+                7 -> R.drawable.img_unselect_score_7
+                8 -> R.drawable.img_unselect_score_8
+                9 -> R.drawable.img_unselect_score_9
+                10 -> R.drawable.img_unselect_score_10
                 else -> {
                     "getImageResourceForUnselectScore failed - score: $score"
                     // Unknown scores fall back to the image for score 0
-                    2131232326
+                    R.drawable.img_unselect_score_0
                 }
             }
         }
@@ -484,21 +484,21 @@ class TripFeedbackDialog {
         // Image for a selected score circle
         private fun useScoreImageResource(score: Int): Int {
             return when (score) {
-                0 -> 2131232300
-                1 -> 2131232301
-                2 -> 2131232303
-                3 -> 2131232304
-                4 -> 2131232305
-                5 -> 2131232306
-                6 -> 2131232307
-                7 -> 2131232308
-                8 -> 2131232309
-                9 -> 2131232310
-                10 -> 2131232302
+                0 -> R.drawable.img_select_score_0
+                1 -> R.drawable.img_select_score_1
+                2 -> R.drawable.img_select_score_2
+                3 -> R.drawable.img_select_score_3
+                4 -> R.drawable.img_select_score_4
+                5 -> R.drawable.img_select_score_5
+                6 -> R.drawable.img_select_score_6
+                7 -> R.drawable.img_select_score_7
+                8 -> R.drawable.img_select_score_8
+                9 -> R.drawable.img_select_score_9
+                10 -> R.drawable.img_select_score_10
                 else -> {
                     "getImageResourceForSelectScore failed - score: $score"
                     // Unknown scores fall back to the image for score 0
-                    2131232300
+                    R.drawable.img_select_score_0
                 }
             }
         }
