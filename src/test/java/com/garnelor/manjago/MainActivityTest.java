@@ -1,7 +1,7 @@
 /*
  * The home screen opens on the dashboard; the device's location fixes reach it through the
  * fused location provider, and it shares them with the platform host's location store for the
- * user. The app's version check can be asked of its server.
+ * user. The app's version check service builds its request.
  */
 package com.garnelor.manjago;
 
@@ -56,7 +56,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void versionCheckCallIsMade() {
+    public void versionCheckServiceBuildsItsRequest() {
         assertNotNull(WebServiceUtils.getVersionCheckService().getVersion());
     }
 }
