@@ -215,13 +215,13 @@ object TripsHelper : KoinComponent {
                 driverEta?.locationLng
             ) && isValidCoordinates(
                 start?.latitude,
-                end?.longitude
+                start?.longitude
             )
         ) {
             formatDistance(
                 haversineDistance(
                     startLat = start?.latitude!!,
-                    startLng = end?.longitude!!,
+                    startLng = start?.longitude!!,
                     endLat = driverEta?.locationLat!!,
                     endLng = driverEta.locationLng!!
                 )

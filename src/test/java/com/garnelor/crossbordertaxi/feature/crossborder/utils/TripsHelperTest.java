@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.garnelor.crossbordertaxi.feature.crossborder.usecase.DetailedTripInfo;
 import com.garnelor.crossbordertaxi.shared.data.main.LiveCardViewModel;
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
 import com.garnelor.manjago.testing.AppRunner;
@@ -49,5 +50,19 @@ public class TripsHelperTest {
         assertTrue(card.toString(), card.getPickupDropoff().getPickupName().contains("Changi Airport"));
         assertNotNull(card.getDriver());
         assertEquals("SHA1234X", card.getDriver().getVehicleNumber());
+    }
+
+    /** The driver ETA gives the driver's distance to the pickup point (4.2 km for trip 1001). */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void driverEtaDistanceIsToThePickup() throws Exception {
+        AppRunner.server();
+        ComposeScreen.saveUser("Tan Wei Ming", "6591234567");
+
+        List<DetailedTripInfo> trips = (List<DetailedTripInfo>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> TripsHelper.INSTANCE.getActiveDetailedTrips$main(continuation));
+        LiveCardViewModel.Eta eta = TripsHelper.INSTANCE.buildEta$main(trips.get(0));
+
+        assertTrue(eta.toString(), eta.getEtaDisplay().endsWith("(4.2)"));
     }
 }
