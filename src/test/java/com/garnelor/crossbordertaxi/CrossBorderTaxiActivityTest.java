@@ -10,11 +10,17 @@
 package com.garnelor.crossbordertaxi;
 
 import static com.garnelor.crossbordertaxi.testing.ComposeScreen.shown;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.mybookings.BookingTab;
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.mybookings.MyBookingsIntent;
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.mybookings.MyBookingsViewModel;
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
 import com.garnelor.manjago.testing.AppRunner;
 
@@ -24,6 +30,8 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -101,5 +109,22 @@ public class CrossBorderTaxiActivityTest {
         ComposeScreen.await(activity, "Lim Ah Kow", 5000);
         String texts = shown(activity);
         assertTrue(texts, texts.contains("Lim Ah Kow"));
+    }
+
+    /** My Bookings reported ready again once its trips are loaded keeps no loading indicator on. */
+    @Test
+    public void myBookingsReadyAgainLeavesNoLoading() throws Exception {
+        AppRunner.server();
+        saveUser();
+        ComposeScreen.startLibrary();
+        MyBookingsViewModel bookings = new MyBookingsViewModel(BookingTab.PENDING);
+        bookings.processIntent(MyBookingsIntent.OnScreenReady.INSTANCE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        AppRunner.settleUntil(() -> !bookings.getState().getValue().getPendingBookings().isEmpty(), 8000);
+        assertFalse(bookings.getState().getValue().getPendingBookings().isEmpty());
+
+        bookings.processIntent(MyBookingsIntent.OnScreenReady.INSTANCE);
+        AppRunner.settle(1000);
+        assertFalse(bookings.getState().getValue().isLoading());
     }
 }

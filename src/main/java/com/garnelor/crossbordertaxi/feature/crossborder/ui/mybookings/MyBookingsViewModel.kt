@@ -128,21 +128,20 @@ class MyBookingsViewModel(
     }
 
     /**
-     * The state is captured before isLoading is set, so the duplicate check sees isScreenActive as
-     * it was on entry. Only the first call that finds the screen inactive schedules a load; later
-     * calls return after the loading update.
+     * Only the first call that finds the screen inactive sets the loading state and schedules a
+     * load; later calls return without touching isLoading.
      */
     private fun onScreenReady() {
         val currentState = mutableState.value
-
-        // Set loading state immediately
-        mutableState.update { it.copy(isLoading = true, error = null) }
 
         // Prevent duplicate screen events
         if (currentState.isScreenActive) {
             log("MyBookingsViewModel", "Screen already active, skipping data load")
             return
         }
+
+        // Set loading state immediately
+        mutableState.update { it.copy(isLoading = true, error = null) }
 
         log("MyBookingsViewModel", "Screen is ready, marking as active")
         mutableState.update { it.copy(isScreenActive = true) }
