@@ -22,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Bundle;
 
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
@@ -226,5 +227,17 @@ public class CrossBorderBookingTest {
         for (String label : new String[]{"\u8ba1\u5212\u6709\u53d8", "\u7d27\u6025\u60c5\u51b5", "\u5176\u4ed6"}) {
             assertTrue(label + " not in:\n" + shown(activity), ComposeScreen.scrollTo(activity, label));
         }
+    }
+
+    /** Current location with location off asks for the permission; turning location on is not taken as the grant. */
+    @Test
+    public void currentLocationWaitsForThePermissionNotTheService() throws Exception {
+        Activity activity = pickupList("6591230010");
+        LocationManager device = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(device).setLocationEnabled(false);
+        tap(activity, "Current Location");
+        shadowOf(device).setLocationEnabled(true);
+        AppRunner.settle(1500);
+        assertTrue(shown(activity), !shown(activity).contains("Location services are disabled"));
     }
 }

@@ -120,9 +120,9 @@ class LocationSelectionScreen(
             if (state.isWaitingForLocationPermission) {
                 // First, check if permission is already granted
                 val locationProvider = LocationProviderFactory.createLocationProvider()
-                // isServiceEnabled is the check used here to decide whether the current-location
-                // retry can go ahead.
-                val isInitiallyGranted = locationProvider.isServiceEnabled()
+                // The app's location permission decides whether the current-location retry can go
+                // ahead.
+                val isInitiallyGranted = locationProvider.hasLocationPermission()
                 log("LocationSelectionScreen", "Initial permission check: $isInitiallyGranted")
 
                 if (isInitiallyGranted) {
@@ -145,7 +145,7 @@ class LocationSelectionScreen(
                         delay(500) // Check every 500ms
                         attempts++
 
-                        val isPermissionNowGranted = locationProvider.isServiceEnabled()
+                        val isPermissionNowGranted = locationProvider.hasLocationPermission()
                         log("LocationSelectionScreen", "Poll $attempts: permission = $isPermissionNowGranted, waiting = ${state.isWaitingForLocationPermission}")
 
                         if (isPermissionNowGranted) {
