@@ -240,4 +240,14 @@ public class CrossBorderBookingTest {
         AppRunner.settle(1500);
         assertTrue(shown(activity), !shown(activity).contains("Location services are disabled"));
     }
+
+    /** Current location with location on but no permission asks for the permission rather than calling location off. */
+    @Test
+    public void currentLocationAsksForAMissingPermission() throws Exception {
+        Activity activity = pickupList("6591230010");
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        tap(activity, "Current Location");
+        AppRunner.settle(1500);
+        assertTrue(shown(activity), !shown(activity).contains("Location services are disabled"));
+    }
 }

@@ -454,15 +454,15 @@ class LocationSelectionViewModel(
 
 
 	/**
-	 * If location services are off, this shows a waiting state and requests permission; a refusal
-	 * sets an error and stops. It then checks hasPermission, shows loading and collects location
-	 * updates. Each emitted position is reverse-geocoded and passed to applySelectedLocation.
+	 * Without the location permission, this shows a waiting state and requests it; a refusal
+	 * sets an error and stops. It then checks that location services are on, shows loading and
+	 * collects location updates. Each emitted position is reverse-geocoded and passed to applySelectedLocation.
 	 */
 	private suspend fun selectCurrentLocation() {
 		log("LocationSelectionViewModel", "Selecting current location")
 		try {
-			// Check if location services are enabled
-			if (!locationProvider.isServiceEnabled()) {
+			// Check if location permission is granted
+			if (!locationProvider.hasPermission()) {
 				// Show loading state while requesting permission
 				mutableState.update { state ->
 					state.copy(errorMessage = null, isWaitingForLocationPermission = true, isGettingCurrentLocation = true)
@@ -489,8 +489,8 @@ class LocationSelectionViewModel(
 				}
 			}
 
-			// Check if location permission is granted
-			if (!locationProvider.hasPermission()) {
+			// Check if location services are enabled
+			if (!locationProvider.isServiceEnabled()) {
 				mutableState.update { state ->
 					state.copy(
 						errorMessage = "Location services are disabled. Please enable location services.",
