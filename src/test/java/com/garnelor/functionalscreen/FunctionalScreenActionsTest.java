@@ -5,12 +5,14 @@
  * text, the trip rating dialog (TripFeedbackDialog) whose answer also loads the footer, a timer
  * whose submit runs later and releases the action queue for the next, a help page in the in-app
  * web view (WebViewFragment), and the phone verification: the sign-in service (a stand-in) sends
- * a code by SMS, the code screen signs in with it and refuses a wrong one.
+ * a code by SMS, the code screen signs in with it and refuses a wrong one. Also an input row as
+ * the list recycles it: a checkbox row with its own images.
  */
 package com.garnelor.functionalscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,14 +21,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.garnelor.functionalscreen.model.CheckBoxField;
+import com.garnelor.functionalscreen.modelview.input.CheckBoxInputModel_;
 import com.garnelor.functionalscreen.qrcode.ScanQrCodeActivity;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.R;
@@ -45,6 +54,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -149,6 +160,27 @@ public class FunctionalScreenActionsTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Verify PIN failed"));
         enterCode(codeScreen, sms);
         assertEquals("Phone +447700900123 verified", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void checkBoxImagesLoadedAfterTheRowIsRecycledStayOffTheNextRow() throws Exception {
+        String image = "{\"id\": \"tick\", \"type\": \"field:image\", \"version\": 1, \"url\": "
+                + "\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAYAAADED76LAAAAEklEQVR4nGMQTT3wHx9mGBkKAPsgjkF4hUtOAAAAAElFTkSuQmCC\"}";
+        CheckBoxInputModel_ withImages = new CheckBoxInputModel_().field(new ObjectMapper().readValue("{\"id\": \"a\", "
+                + "\"type\": \"field:checkbox\", \"version\": 1, \"checkedImage\": " + image + ", \"uncheckedImage\": " + image + "}", CheckBoxField.class));
+        CheckBoxInputModel_ plain = new CheckBoxInputModel_().field(new ObjectMapper().readValue(
+                "{\"id\": \"b\", \"type\": \"field:checkbox\", \"version\": 1}", CheckBoxField.class));
+        View view = LayoutInflater.from(screen).inflate(R.layout.functional_screen_input_checkbox, new ConstraintLayout(screen), true);
+        CheckBox box = view.findViewById(R.id.checkbox);
+        EpoxyViewHolder holder = new EpoxyViewHolder(null, view, false);
+
+        holder.bind(withImages, null, Collections.emptyList(), 0);
+        holder.unbind();
+        holder.bind(plain, null, Collections.emptyList(), 0);
+        Object shown = box.getButtonDrawable();
+        AppRunner.settle(3000);
+
+        assertSame(shown, box.getButtonDrawable());
     }
 
     private static void enterCode(Activity codeScreen, String code) {

@@ -6,7 +6,8 @@
  * reach the listeners; only later user toggles do. Each toggle is reported either as a
  * single-selection change or as a string value change, followed by an optional click-tracking
  * event. applyGravity turns a gravity string into ConstraintSet biases and applies the set, and
- * unbind() detaches the checked-change listener from the recycled holder.
+ * unbind() detaches the checked-change listener from the recycled holder and cancels a pending
+ * image load.
  */
 package com.garnelor.functionalscreen.modelview.input
 
@@ -44,6 +45,7 @@ import com.garnelor.functionalscreen.resetView
 import com.garnelor.functionalscreen.scaleImageToDimension
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -74,6 +76,8 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
      * attached, fires no callbacks.
      */
     private var setupFinished = false
+    // The custom image load of the last bind, cancelled in unbind so it cannot reach a recycled row
+    private var loadImagesJob: Job? = null
 
     val TAG: String = this::class.java.simpleName
 
@@ -273,7 +277,7 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
         if (checkedImage != null && uncheckedImage != null) {
             // Both bitmaps are loaded off the main thread; if either load returns null the
             // coroutine ends and this branch sets no custom drawable.
-            CoroutineScope(Dispatchers.Default).launch {
+            loadImagesJob = CoroutineScope(Dispatchers.Default).launch {
                 val checkedBitmap =
                     SDUHelper.loadBitmap(checkbox.context, checkedImage.url) ?: return@launch
                 val uncheckedBitmap =
@@ -640,6 +644,7 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
         // model's listeners; the container's click listener is not cleared here and stays until
         // the next bind replaces it.
         holder.checkBox.setOnCheckedChangeListener(null)
+        loadImagesJob?.cancel()
         holder.checkboxLabel.resetView()
     }
 
