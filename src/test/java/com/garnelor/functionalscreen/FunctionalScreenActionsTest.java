@@ -5,8 +5,8 @@
  * text, the trip rating dialog (TripFeedbackDialog) whose answer also loads the footer, a timer
  * whose submit runs later and releases the action queue for the next, a help page in the in-app
  * web view (WebViewFragment), and the phone verification: the sign-in service (a stand-in) sends
- * a code by SMS, the code screen signs in with it and refuses a wrong one. Also an input row as
- * the list recycles it: a checkbox row with its own images.
+ * a code by SMS, the code screen signs in with it and refuses a wrong one. Also two input rows as
+ * the list recycles them: a checkbox row with its own images, and an images row.
  */
 package com.garnelor.functionalscreen;
 
@@ -35,7 +35,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.garnelor.functionalscreen.model.CheckBoxField;
+import com.garnelor.functionalscreen.model.ImagesInputRow;
+import com.garnelor.functionalscreen.model.Row;
 import com.garnelor.functionalscreen.modelview.input.CheckBoxInputModel_;
+import com.garnelor.functionalscreen.modelview.listener.ImageSource;
+import com.garnelor.functionalscreen.modelview.listener.OnPickImageListener;
+import com.garnelor.functionalscreen.modelview.row.ImagesInputRowModel_;
 import com.garnelor.functionalscreen.qrcode.ScanQrCodeActivity;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.R;
@@ -56,6 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -181,6 +187,27 @@ public class FunctionalScreenActionsTest {
         AppRunner.settle(3000);
 
         assertSame(shown, box.getButtonDrawable());
+    }
+
+    @Test
+    public void imagesRowBoundAgainOnAnotherHolderShowsItsOwnImages() throws Exception {
+        String icon = "{\"id\": \"icon\", \"type\": \"field:image\", \"version\": 1, \"url\": \"\"}";
+        ImagesInputRowModel_ model = new ImagesInputRowModel_().row(new ObjectMapper().readValue("{\"id\": \"photos\", \"type\": \"row:images-input-d\", \"version\": 1, "
+                        + "\"selectedImage\": " + icon + ", \"selectImageIcon\": " + icon + ", \"clearImageIcon\": " + icon + "}", ImagesInputRow.class))
+                .onClickListener((id, action, click, tracking) -> { })
+                .onClearImageListener((imageId, id) -> { })
+                .onPickImageListener(new OnPickImageListener() {
+                    public void pickImage(ImageSource source, Row row) { }
+                    public void updateFiles(String rowId, HashMap<String, Uri> files) { }
+                });
+        EpoxyViewHolder first = new EpoxyViewHolder(null, LayoutInflater.from(screen).inflate(R.layout.functional_screen_row_images_input, null), false);
+        View second = LayoutInflater.from(screen).inflate(R.layout.functional_screen_row_images_input, null);
+
+        first.bind(model, null, Collections.emptyList(), 0);
+        first.unbind();
+        new EpoxyViewHolder(null, second, false).bind(model, null, Collections.emptyList(), 0);
+
+        assertSame(model.imageAdapter, ((RecyclerView) second.findViewById(R.id.recyclerView)).getAdapter());
     }
 
     private static void enterCode(Activity codeScreen, String code) {

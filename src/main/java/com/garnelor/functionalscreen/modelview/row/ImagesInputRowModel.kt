@@ -123,9 +123,10 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
 
   /**
    * Builds the horizontal image list on the first call only, because of the isInitialized guard.
-   * Later binds of the same model leave the adapter and its list unchanged, so the row's images
-   * are read once per model instance. Example: images [a, b] become [placeholder, a, b], giving
-   * three cells with the add cell at position 0.
+   * Later binds of the same model keep the adapter and its list, so the row's images are read once
+   * per model instance; they only attach that adapter when the holder's list shows another one.
+   * Example: images [a, b] become [placeholder, a, b], giving three cells with the add cell at
+   * position 0.
    */
   private fun setupImages(
     images: List<ImageField>?,
@@ -161,6 +162,11 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
       // the adapter. The first submit into an empty list inserts every item.
       this@ImagesInputRowModel.imageAdapter.submitList(mutableImagesList)
       "setupImages - done - items: ${mutableImagesList.count()}"
+    }
+    if (recyclerView.adapter !== this.imageAdapter) {
+      recyclerView.layoutManager =
+        LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
+      recyclerView.adapter = this.imageAdapter
     }
   }
 
