@@ -1,7 +1,7 @@
 /*
  * Declares the chained setters for a password input row model, each returning the builder so calls
  * can follow one another. They cover the Epoxy lifecycle listeners, the different id forms, span
- * size and layout, then the row's own data: row id, field, value text and its alignment. The rest
+ * size and layout, then the row's own data: row id, field, screen and layout resource. The rest
  * are the focus, lose-focus, value-change, key, validation and click listeners. The generic types
  * bind the lifecycle listeners to InputPasswordModel_ and its RowHolder.
  */
@@ -69,9 +69,9 @@ public interface InputPasswordModelBuilder {
   InputPasswordModelBuilder screen(String screen);
 
   /**
-   * InputPasswordModelKt gives this a default of 2.
+   * The layout getDefaultLayout returns, inflated when no layout(...) is given; 0 by default.
    */
-  InputPasswordModelBuilder layoutRes(int valueTextAlign);
+  InputPasswordModelBuilder layoutRes(int layoutRes);
 
   InputPasswordModelBuilder onFocusListener(OnFocusListener onFocusListener);
 

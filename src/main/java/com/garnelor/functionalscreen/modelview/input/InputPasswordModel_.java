@@ -156,9 +156,9 @@ public class InputPasswordModel_ extends InputPasswordModel implements Generated
   }
 
   @Override
-  public InputPasswordModel_ layoutRes(int valueTextAlign) {
+  public InputPasswordModel_ layoutRes(int layoutRes) {
     onMutation();
-    super.setLayoutRes(valueTextAlign);
+    super.setLayoutRes(layoutRes);
     return this;
   }
 
