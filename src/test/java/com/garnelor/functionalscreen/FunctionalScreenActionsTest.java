@@ -5,13 +5,15 @@
  * text, the trip rating dialog (TripFeedbackDialog) whose answer also loads the footer, a timer
  * whose submit runs later and releases the action queue for the next, a help page in the in-app
  * web view (WebViewFragment), and the phone verification: the sign-in service (a stand-in) sends
- * a code by SMS, the code screen signs in with it and refuses a wrong one.
+ * a code by SMS, the code screen signs in with it and refuses a wrong one. Also two input rows as
+ * the list recycles them: a checkbox row with its own images, and an images row.
  */
 package com.garnelor.functionalscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,15 +22,27 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnelor.functionalscreen.base.BaseActivity;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.garnelor.functionalscreen.model.CheckBoxField;
+import com.garnelor.functionalscreen.model.ImagesInputRow;
+import com.garnelor.functionalscreen.model.Row;
+import com.garnelor.functionalscreen.modelview.input.CheckBoxInputModel_;
+import com.garnelor.functionalscreen.modelview.listener.ImageSource;
+import com.garnelor.functionalscreen.modelview.listener.OnPickImageListener;
+import com.garnelor.functionalscreen.modelview.row.ImagesInputRowModel_;
 import com.garnelor.functionalscreen.qrcode.ScanQrCodeActivity;
 import com.garnelor.functionalscreen.view.TimePickerFragment;
 import com.garnelor.functionalscreen.view.WebAppInterface;
@@ -51,6 +65,9 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -187,6 +204,48 @@ public class FunctionalScreenActionsTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Verify PIN failed"));
         enterCode(codeScreen, sms);
         assertEquals("Phone +447700900123 verified", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void checkBoxImagesLoadedAfterTheRowIsRecycledStayOffTheNextRow() throws Exception {
+        String image = "{\"id\": \"tick\", \"type\": \"field:image\", \"version\": 1, \"url\": "
+                + "\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAYAAADED76LAAAAEklEQVR4nGMQTT3wHx9mGBkKAPsgjkF4hUtOAAAAAElFTkSuQmCC\"}";
+        CheckBoxInputModel_ withImages = new CheckBoxInputModel_().field(new ObjectMapper().readValue("{\"id\": \"a\", "
+                + "\"type\": \"field:checkbox\", \"version\": 1, \"checkedImage\": " + image + ", \"uncheckedImage\": " + image + "}", CheckBoxField.class));
+        CheckBoxInputModel_ plain = new CheckBoxInputModel_().field(new ObjectMapper().readValue(
+                "{\"id\": \"b\", \"type\": \"field:checkbox\", \"version\": 1}", CheckBoxField.class));
+        View view = LayoutInflater.from(screen).inflate(R.layout.functional_screen_input_checkbox, new ConstraintLayout(screen), true);
+        CheckBox box = view.findViewById(R.id.checkbox);
+        EpoxyViewHolder holder = new EpoxyViewHolder(null, view, false);
+
+        holder.bind(withImages, null, Collections.emptyList(), 0);
+        holder.unbind();
+        holder.bind(plain, null, Collections.emptyList(), 0);
+        Object shown = box.getButtonDrawable();
+        AppRunner.settle(3000);
+
+        assertSame(shown, box.getButtonDrawable());
+    }
+
+    @Test
+    public void imagesRowBoundAgainOnAnotherHolderShowsItsOwnImages() throws Exception {
+        String icon = "{\"id\": \"icon\", \"type\": \"field:image\", \"version\": 1, \"url\": \"\"}";
+        ImagesInputRowModel_ model = new ImagesInputRowModel_().row(new ObjectMapper().readValue("{\"id\": \"photos\", \"type\": \"row:images-input-d\", \"version\": 1, "
+                        + "\"selectedImage\": " + icon + ", \"selectImageIcon\": " + icon + ", \"clearImageIcon\": " + icon + "}", ImagesInputRow.class))
+                .onClickListener((id, action, click, tracking) -> { })
+                .onClearImageListener((imageId, id) -> { })
+                .onPickImageListener(new OnPickImageListener() {
+                    public void pickImage(ImageSource source, Row row) { }
+                    public void updateFiles(String rowId, HashMap<String, Uri> files) { }
+                });
+        EpoxyViewHolder first = new EpoxyViewHolder(null, LayoutInflater.from(screen).inflate(R.layout.functional_screen_row_images_input, null), false);
+        View second = LayoutInflater.from(screen).inflate(R.layout.functional_screen_row_images_input, null);
+
+        first.bind(model, null, Collections.emptyList(), 0);
+        first.unbind();
+        new EpoxyViewHolder(null, second, false).bind(model, null, Collections.emptyList(), 0);
+
+        assertSame(model.imageAdapter, ((RecyclerView) second.findViewById(R.id.recyclerView)).getAdapter());
     }
 
     private static void enterCode(Activity codeScreen, String code) {
