@@ -128,11 +128,11 @@ class PreferenceActivity : BaseActivity(), PreferenceSnackMenuFragment.Listener,
             PreferenceFragmentType.Commute -> {
                 showFragment(PreferenceCommuteFragment.newInstance())
             }
-            // With a journey id from the intent, skips the list and opens setup for that journey
-            // through onPreferenceSelected. Without one, shows the category list.
+            // With a journey id from the intent, skips the list and opens setup for that journey.
+            // Without one, shows the category list.
             PreferenceFragmentType.SetupCommute -> {
                 if (setupCommuteJurneyId != null) {
-                    onPreferenceSelected(setupCommuteJurneyId!!)
+                    showFragment(SetupCommuteFragment.newInstanceForJourney(setupCommuteJurneyId!!))
                 } else {
                     showFragment(PreferenceListFragment.newInstance())
                 }
@@ -291,10 +291,6 @@ class PreferenceActivity : BaseActivity(), PreferenceSnackMenuFragment.Listener,
         openPlaceSearch(2,true)
     }
 
-    /**
-     * Also called from showCurrentFragment when the launch intent carried a journey id with the
-     * setup action.
-     */
     override fun onPreferenceSelected(journeyId: String) {
         val fragment = SetupCommuteFragment.newInstanceForJourney(journeyId)
         navigateToFragment(fragment)

@@ -1,6 +1,7 @@
 /*
  * Defines the MVP pairing for the preference overview: the presenter loads preference items and
- * deeplink bots and resolves a selected category, and the view shows them or opens that category.
+ * deeplink bots and resolves a selected category, and the view shows them, a message, or opens that
+ * category.
  */
 package com.garnelor.manjago.preference;
 
@@ -27,6 +28,8 @@ public interface PreferenceListContract {
         void showDeeplinkBots(@NotNull List<DeeplinkBotPreferenceViewModel> result);
 
         void showPreferenceItems(@NotNull List<? extends PreferenceItemViewModel> result);
+
+        void showMessage(@NotNull String message);
     }
 
     interface Presenter extends BasePresenter {

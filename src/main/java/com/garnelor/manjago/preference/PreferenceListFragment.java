@@ -3,7 +3,8 @@
  * PreferenceListPresenter that the fragment builds in onCreate. The host context must implement
  * Listener, which onAttach checks. The host activity must be an AppCompatActivity because the
  * toolbar is installed as its action bar. Once the view exists, the fragment sets up the toolbar
- * and list and asks the presenter to load; the presenter answers through showDeeplinkBots. Tapping
+ * and list and asks the presenter to load; the presenter answers through showDeeplinkBots, or
+ * through showMessage, which the host shows as a snackbar, when the load fails. Tapping
  * a row logs the bot name through the presenter and passes the deeplink URL to the host, and
  * lifecycle callbacks are forwarded to the presenter.
  */
@@ -105,6 +106,11 @@ public class PreferenceListFragment extends BaseFragment implements PreferenceLi
     @Override
     public void showPreferenceItems(@NotNull List<? extends PreferenceItemViewModel> routes) {
 
+    }
+
+    @Override
+    public void showMessage(@NotNull String message) {
+        mListener.showMessage2(message);
     }
 
     @Override

@@ -91,6 +91,7 @@ public class PreferenceListPresenter implements PreferenceListContract.Presenter
     private void handleError(Throwable e) {
         loadPending = false;
         String message = "error: " + e.getMessage() + "";
+        view.showMessage(message);
     }
 
     private void loadDeeplinkBots() {

@@ -16,6 +16,8 @@ import android.net.Uri;
 import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.placesearch.PlaceListFragment;
 import com.garnelor.manjago.placesearch.PlaceSearchActivity;
+import com.garnelor.manjago.preference.api.PreferenceAPIService;
+import com.garnelor.manjago.preference.repository.PreferenceRemoteDataSource;
 import com.garnelor.manjago.preference.repository.PreferenceRepository;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
@@ -34,6 +36,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +117,21 @@ public class PreferenceActivityTest {
         Intent search = shadowOf(screen).getNextStartedActivity();
         assertEquals(PlaceSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(PlaceListFragment.RETURN_TYPE.RETURN_TYPE_EDIT_WORK.getValue(), search.getIntExtra("arg_place_search_return_type", -1));
+    }
+
+    @Test
+    public void unreachablePreferenceServiceShowsTheErrorOnTheList() throws Exception {
+        // the preference service cannot be reached (nothing listens on its port)
+        PreferenceAPIService offline = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(PreferenceAPIService.class);
+        Field repository = PreferenceRepository.class.getDeclaredField("repository");
+        repository.setAccessible(true);
+        repository.set(null, new PreferenceRepository(USER, new PreferenceRemoteDataSource(offline, USER)));
+
+        List<String> texts = open("favourite");
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("error: ")));
     }
 
     @Test

@@ -26,7 +26,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +53,22 @@ public class SetupCommuteFragmentTest {
         AppRunner.settle(500);
         FunctionalScreenActionsTest.find(screen.getWindow().getDecorView(), text).performClick();
         AppRunner.settle(2000);
+    }
+
+    @Test
+    public void commuteSetupForAJourneyLeavesOnOneBackAfterTheUserReturns() throws Exception {
+        PreferenceActivityTest.startAs(USER);
+        // the trip screens open the set-up for a journey
+        Intent setup = new Intent(RuntimeEnvironment.getApplication(), PreferenceActivity.class)
+                .setAction("lugo.intent.action.OPEN_SETUP_COMMUTE").putExtra("arg_journey_id", "it-25");
+        ActivityController<PreferenceActivity> screen = Robolectric.buildActivity(PreferenceActivity.class, setup).setup();
+        AppRunner.settle(2000);
+        // the user opens another screen and comes back to the set-up
+        screen.pause().stop().restart().start().resume();
+        AppRunner.settle(1000);
+
+        screen.get().onBackPressed();
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test
