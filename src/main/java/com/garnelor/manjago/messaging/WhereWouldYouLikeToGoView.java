@@ -70,6 +70,8 @@ public class WhereWouldYouLikeToGoView extends LinearLayout {
     if (!mIsEnabled) {
       if (isAnimate) {
         ObjectAnimator.ofFloat(this, "alpha", 0f, 1f).start();
+      } else {
+        setAlpha(1f);
       }
     }
     mIsEnabled = true;

@@ -81,7 +81,7 @@ public abstract class Message extends ConstraintLayout {
 
     public Message(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initView(context, layoutResource);
+        initView(context, R.layout.message);
     }
 
     protected abstract void bindBody(MessageItem item);
