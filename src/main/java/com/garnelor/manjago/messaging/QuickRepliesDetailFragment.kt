@@ -284,7 +284,7 @@ class QuickRepliesDetailFragment : BaseFragment(), QuickRepliesDetailContract.Vi
 
     override fun onActionArchive() {
         mListener.clearError()
-        mListener.onActionInfo()
+        mListener.onActionArchive()
     }
 
     override fun onActionShare(url: String) {

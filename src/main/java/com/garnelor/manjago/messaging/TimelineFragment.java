@@ -673,7 +673,7 @@ public class TimelineFragment extends BaseFragment implements MessageAdapter.Lis
 
     @Override
     public void onActionArchive() {
-        listener.onActionInfo();
+        listener.onActionArchive();
     }
 
     @Override

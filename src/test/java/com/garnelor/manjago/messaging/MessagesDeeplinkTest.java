@@ -7,7 +7,9 @@ package com.garnelor.manjago.messaging;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -90,5 +92,18 @@ public class MessagesDeeplinkTest {
         AppRunner.settle(3000);
 
         assertTrue(AppRunner.inRow(screen, "Rain radar", R.id.btnStar).isSelected());
+    }
+
+    @Test
+    public void archivingATimelineMessageLeavesTheUserOnTheTimeline() throws Exception {
+        MainActivity screen = openMessages("user-m7-archive");
+        channelRow(screen, "Bus disruptions").performClick();
+        AppRunner.settle(3000);
+
+        ((TimelineFragment) screen.getCurrentFragment()).onActionArchive();
+        AppRunner.settle(1000);
+
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(String.valueOf(screen.getCurrentFragment()), screen.getCurrentFragment() instanceof TimelineFragment);
     }
 }
