@@ -5,9 +5,10 @@
  * Getters read the caches or the preferences. Setters update the cache first and then write to the
  * database, mostly through Rx chains that are started and not awaited. syncUserData builds the
  * recent-place repositories, fills the address and account fields from the stored settings row
- * and, once the resync window has passed, posts favourites, recent searches and addresses to the
- * remote repository. Favourite stops are held as a stop, route and pattern tree that
- * addFavouritePattern and removeFavouritePattern keep in step with the database rows.
+ * and the favourite-stop tree from the stored stop rows and, once the resync window has passed,
+ * posts favourites, recent searches and addresses to the remote repository. Favourite stops are
+ * held as a stop, route and pattern tree that addFavouritePattern and removeFavouritePattern keep
+ * in step with the database rows.
  */
 package com.garnelor.manjago.settings;
 
@@ -29,6 +30,7 @@ import com.garnelor.manjago.placesearch.viewmodel.PlaceModel;
 import com.garnelor.manjago.publictransport.model.PatternModel;
 import com.garnelor.manjago.publictransport.model.RouteModel;
 import com.garnelor.manjago.publictransport.model.StopModel;
+import com.garnelor.manjago.settings.dao.FavouriteStopDao;
 import com.garnelor.manjago.settings.dao.SettingsDao;
 import com.garnelor.manjago.settings.entity.FavouritePattern;
 import com.garnelor.manjago.settings.entity.FavouriteStop;
@@ -77,8 +79,9 @@ public class UserSettings {
      */
     private HashMap<String, PlaceModel> mFavouritePlaceModelMap;
     /**
-     * Favourite stops keyed by stop id, each holding its routes and their patterns.
-     * addFavouriteStopPattern returns FALSE while this is null.
+     * Favourite stops keyed by stop id, each holding its routes and their patterns. It is null
+     * until syncUserData loads it from the database; addFavouriteStopPattern returns FALSE while
+     * this is null.
      */
     private HashMap<String, Stop> mFavouriteStopMap;
     private boolean onBoardingState = false;
@@ -327,6 +330,23 @@ public class UserSettings {
 
                 }
             }
+            // favourite stops: the stop, route and pattern tree that addFavouritePattern and
+            // removeFavouritePattern read and keep in step with the rows
+            HashMap<String, Stop> favouriteStopMap = new HashMap<>();
+            for (FavouriteStopDao.StopAndRoutes stopAndRoutes : settingsDatabase.favouriteStopDao().getAllStopsWithRoutes()) {
+                Stop stop = new Stop();
+                stop.stop = stopAndRoutes.stop;
+                for (FavouriteStopDao.RouteAndPatterns routeAndPatterns : stopAndRoutes.routeList) {
+                    Route route = new Route();
+                    route.route = routeAndPatterns.route;
+                    for (FavouritePattern favouritePattern : routeAndPatterns.patternList) {
+                        route.patternMap.put(favouritePattern.patternId, favouritePattern);
+                    }
+                    stop.routeMap.put(route.route.routeId, route);
+                }
+                favouriteStopMap.put(stop.stop.stopId, stop);
+            }
+            mFavouriteStopMap = favouriteStopMap;
 
             // Loading favourites here also rebuilds the favourites cache from the database. The
             // favourites are paired with the recent searches and packed into one post body:

@@ -62,9 +62,6 @@ class AppUpdateUtils {
                     FirebaseCrashlytics.getInstance().recordException(e)
                     val errorMessage = e.localizedMessage
                     "remote config fetch failed - $errorMessage"
-                    // On failure the calling activity is closed, in addition to the completion
-                    // path above, which still runs.
-                    activity.finish()
                 }
         }
 

@@ -84,8 +84,8 @@ public class OnlineTopUpResultFragment extends BaseOnlineTopUpFragment {
     };
 
     /**
-     * The card and the result are stored only when the card is non-null; with a null card the
-     * fragment gets no arguments at all, yet onCreate reads them unconditionally.
+     * The card is stored only when it is non-null; the result and the arguments are always set,
+     * as onCreate reads them unconditionally.
      */
     public static OnlineTopUpResultFragment newInstance(Card pTopUpCard, Ipay88ResultListener.Result topupResult) {
         OnlineTopUpResultFragment fragment = new OnlineTopUpResultFragment();
@@ -93,9 +93,9 @@ public class OnlineTopUpResultFragment extends BaseOnlineTopUpFragment {
 
         if (pTopUpCard != null) {
             args.putParcelable(CARD_TO_TOPUP, pTopUpCard);
-            args.putSerializable(TOPUP_RESULT, topupResult);
-            fragment.setArguments(args);
         }
+        args.putSerializable(TOPUP_RESULT, topupResult);
+        fragment.setArguments(args);
 
         return fragment;
     }

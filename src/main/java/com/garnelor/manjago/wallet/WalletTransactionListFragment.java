@@ -170,7 +170,7 @@ public class WalletTransactionListFragment extends BaseFragment {
      * handler calls it just before reloading.
      */
     public void resetList() {
-        if (mMode.equals(Mode_Manjalink)) {
+        if (mMode.equals(Mode_Manjalink) || mMode.equals(Mode_CreditCard)) {
             cardTransactionAdapter.clear();
         } else if (mMode.equals(Mode_Reward)) {
             manjaTransactionAdapter.clear();

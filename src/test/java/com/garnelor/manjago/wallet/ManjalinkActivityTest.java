@@ -23,6 +23,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.R;
@@ -41,8 +42,10 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 
 import standin.WalletEndpoints;
@@ -158,6 +161,30 @@ public class ManjalinkActivityTest {
     }
 
     @Test
+    public void pullingACreditCardHistoryDownListsEachTransactionOnce() throws Exception {
+        JsonObject card = WalletEndpoints.card(SERIAL);
+        card.addProperty("CardType", "CREDITCARD");
+        try {
+            logIn("aina@cardmember.example", "transit123");
+            Activity history = open("manjalink/transactions?cardid=CU-2001");
+            assertEquals(1, Collections.frequency(AppRunner.visibleTexts(history), "-1.60"));
+
+            // the user pulls the list down and lets go: the layout calls its refresh listener
+            SwipeRefreshLayout list = (SwipeRefreshLayout) history.findViewById(R.id.recycler_view).getParent().getParent();
+            Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            pulled.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) pulled.get(list)).onRefresh();
+            AppRunner.settle(2000);
+
+            List<String> texts = AppRunner.visibleTexts(history);
+            assertEquals(texts.toString(), 1, Collections.frequency(texts, "-1.60"));
+            assertEquals(texts.toString(), 1, Collections.frequency(texts, "+10.00"));
+        } finally {
+            card.addProperty("CardType", "MANJALINK");
+        }
+    }
+
+    @Test
     public void historyFilterShowsOnlyTheChosenDates() throws Exception {
         logIn("aina@cardmember.example", "transit123");
         Activity history = open("manjalink/transactions?cardid=CU-2001");
@@ -214,6 +241,18 @@ public class ManjalinkActivityTest {
         Activity reopened = open("manjalink/wallet");
         String online = String.format("%.2f", before + 50) + " TCR";
         assertTrue(AppRunner.visibleTexts(reopened).toString(), AppRunner.visibleTexts(reopened).contains(online));
+    }
+
+    @Test
+    public void topUpResultWithoutACardShowsTheTopUpError() throws Exception {
+        ManjalinkActivity wallet = (ManjalinkActivity) open("manjalink/wallet");
+
+        // the payment ends with no card to show, as a failed top-up answer
+        wallet.onTopUpFailed(null, null, Ipay88ResultListener.Result.UNKNOWN);
+        AppRunner.settle(1500);
+
+        assertTrue(AppRunner.visibleTexts(wallet).toString(), AppRunner.visibleTexts(wallet)
+                .contains(wallet.getString(R.string.fragment_online_top_up_error_title)));
     }
 
     @Test
