@@ -1,8 +1,9 @@
 /*
  * Cross-border taxi booking jobs, each from the crossBorderTaxi deeplink as MyDeepLinkActivity
  * opens CrossBorderTaxiActivity: a new traveller picks taxi and pickup (from the place list), verifies the phone with the code the SMS carries and reaches the booking summary;
- * a Changi Airport pickup asks for the terminal and the door; the saved profile's
- * details open the profile editor, which saves a new name; a trip is
+ * a Changi Airport pickup asks for the terminal and the door; a day picked on the booking type's
+ * calendar is the day the ride is scheduled for; the saved profile's details open the profile
+ * editor, which labels the name field and saves a new name; a trip is
  * cancelled from its details with a reason and then reads as cancelled there and in My Bookings,
  * and its cancel screen labels the reasons in the saved language;
  * a Singapore address is searched in OneMap and its rows name building and road; the
@@ -25,6 +26,9 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
 
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.bookingtype.BookingTypeIntent;
+import com.garnelor.crossbordertaxi.feature.crossborder.ui.bookingtype.BookingTypeViewModel;
+import com.garnelor.crossbordertaxi.shared.data.main.BookingFlowHelper;
 import com.garnelor.crossbordertaxi.testing.ComposeScreen;
 import com.garnelor.manjago.service.MyFirebaseMessagingService;
 import com.garnelor.manjago.testing.AppRunner;
@@ -39,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -127,11 +133,23 @@ public class CrossBorderBookingTest {
         tap(activity, "Tan Wei Ming");
         assertTrue(shown(activity), shown(activity).contains("Edit Profile"));
         assertTrue(ComposeScreen.type(activity, 0, "Tan Ah Beng"));
+        assertTrue(shown(activity), shown(activity).contains("Full Name\nTan Ah Beng"));
         tap(activity, "Save");
         assertTrue(shown(activity), ComposeScreen.await(activity, "Your Profile", 5000));
         assertTrue(shown(activity), shown(activity).contains("Tan Ah Beng"));
         assertEquals("Tan Ah Beng", RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
                 .getString("permanent_user_name", null));
+    }
+
+    /** A day picked on the booking type's calendar (the picker's UTC midnight) is the day the ride is scheduled for. */
+    @Test
+    public void customDateIsTheScheduledDay() throws Exception {
+        AppRunner.server();
+        ComposeScreen.startLibrary();
+        LocalDate day = LocalDate.now().plusDays(2);
+        new BookingTypeViewModel().handleIntent(new BookingTypeIntent.SelectCustomDate(day.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()));
+        String scheduled = new BookingFlowHelper().getBookingInput().getBookingTypeInput().getDateTimeSelected();
+        assertTrue(scheduled, scheduled.startsWith(day + "T"));
     }
 
     @Test

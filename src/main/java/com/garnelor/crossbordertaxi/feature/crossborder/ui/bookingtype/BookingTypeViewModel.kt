@@ -18,12 +18,17 @@ import com.garnelor.crossbordertaxi.shared.data.main.BookingFlowHelper
 import com.garnelor.crossbordertaxi.shared.data.main.BookingFlowManager
 import com.garnelor.crossbordertaxi.shared.ui.LanguageProviderImpl
 import com.garnelor.crossbordertaxi.shared.utils.DateTimeUtils
+import com.garnelor.crossbordertaxi.shared.utils.getTodayDate
 import com.garnelor.crossbordertaxi.shared.utils.log
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.datetime.Instant
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.daysUntil
+import kotlinx.datetime.toLocalDateTime
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -214,9 +219,12 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
         log("BookingTypeViewModel", "Selecting custom date: $timestamp")
 
         val currentState = mutableState.value
+        // The timestamp is the picked day at UTC midnight; it stands as the date option that many
+        // days from today, and a day with no such option is outside the booking window.
+        val date = DateOption.entries.getOrNull(getTodayDate().daysUntil(Instant.fromEpochMilliseconds(timestamp).toLocalDateTime(TimeZone.UTC).date))
 
         // Validate booking window before updating state
-        if (!DateTimeUtils.isWithinBookingWindow(currentState.selectedDate, currentState.selectedTime, currentState.customTime)) {
+        if (date == null || !DateTimeUtils.isWithinBookingWindow(date, currentState.selectedTime, currentState.customTime)) {
             mutableState.update {
                 it.copy(error = "Please select a time at least 1 hour from now")
             }
@@ -224,7 +232,7 @@ class BookingTypeViewModel : StateScreenModel<BookingTypeState>(BookingTypeState
         }
 
         // Clear any previous errors
-        mutableState.update { it.copy(error = null, customDate = timestamp) }
+        mutableState.update { it.copy(error = null, selectedDate = date, customDate = timestamp) }
 
         // Update booking flow manager
         updateBookingInput()

@@ -112,7 +112,7 @@ internal fun displayPersonalInformationCard(
         ) {
             // Title
             Text(
-                text = strings.fullNameLabel,
+                text = strings.userInformationTitle(),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.SemiBold,
                 color = CrossBorderAppColors.gray3,
@@ -123,7 +123,7 @@ internal fun displayPersonalInformationCard(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
                 Text(
-                    text = strings.phoneNumberLabel,
+                    text = strings.fullNameLabel,
                     fontSize = 12.sp,
                     color = CrossBorderAppColors.gray3,
                 )
