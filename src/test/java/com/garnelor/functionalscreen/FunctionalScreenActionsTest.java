@@ -6,11 +6,14 @@
  * whose submit runs later and releases the action queue for the next, a help page in the in-app
  * web view (WebViewFragment), and the phone verification: the sign-in service (a stand-in) sends
  * a code by SMS, the code screen signs in with it and refuses a wrong one. Also two input rows as
- * the list recycles them: a checkbox row with its own images, and an images row.
+ * the list recycles them: a checkbox row with its own images, and an images row. A disabled checkbox
+ * or toggle row stays as it is when tapped, and both images rows send each photo they show as its
+ * own file.
  */
 package com.garnelor.functionalscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -21,6 +24,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,21 +33,27 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.RatingBar;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnelor.functionalscreen.base.BaseActivity;
+import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.garnelor.functionalscreen.model.CheckBoxField;
 import com.garnelor.functionalscreen.model.ImagesInputRow;
+import com.garnelor.functionalscreen.model.ImagesInputRowV2;
 import com.garnelor.functionalscreen.model.Row;
+import com.garnelor.functionalscreen.model.ToggleField;
 import com.garnelor.functionalscreen.modelview.input.CheckBoxInputModel_;
+import com.garnelor.functionalscreen.modelview.input.ToggleInputModel_;
 import com.garnelor.functionalscreen.modelview.listener.ImageSource;
 import com.garnelor.functionalscreen.modelview.listener.OnPickImageListener;
 import com.garnelor.functionalscreen.modelview.row.ImagesInputRowModel_;
+import com.garnelor.functionalscreen.modelview.row.ImagesInputRowV2Model_;
 import com.garnelor.functionalscreen.qrcode.ScanQrCodeActivity;
 import com.garnelor.functionalscreen.view.TimePickerFragment;
 import com.garnelor.functionalscreen.view.WebAppInterface;
@@ -66,8 +77,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -246,6 +259,81 @@ public class FunctionalScreenActionsTest {
         new EpoxyViewHolder(null, second, false).bind(model, null, Collections.emptyList(), 0);
 
         assertSame(model.imageAdapter, ((RecyclerView) second.findViewById(R.id.recyclerView)).getAdapter());
+    }
+
+    @Test
+    public void disabledCheckBoxStaysAsItIsWhenItsRowIsTapped() throws Exception {
+        List<Object> changes = new ArrayList<>();
+        CheckBoxInputModel_ model = new CheckBoxInputModel_().inputRowId("consents").onValueChangedListener((id, value, row) -> changes.add(value))
+                .field(new ObjectMapper().readValue("{\"id\": \"terms\", \"type\": \"field:checkbox\", \"version\": 1, \"disabled\": true}", CheckBoxField.class));
+        View view = LayoutInflater.from(screen).inflate(R.layout.functional_screen_input_checkbox, new ConstraintLayout(screen), true);
+        View row = view.findViewById(R.id.layoutCheckbox);
+        CheckBox box = view.findViewById(R.id.checkbox);
+        new EpoxyViewHolder(null, view, false).bind(model, null, Collections.emptyList(), 0);
+
+        row.performClick();
+
+        assertFalse(box.isChecked());
+        assertEquals(Collections.emptyList(), changes);
+    }
+
+    @Test
+    public void disabledToggleStaysAsItIsWhenItsRowIsTapped() throws Exception {
+        List<Object> changes = new ArrayList<>();
+        ToggleInputModel_ model = new ToggleInputModel_().inputRowId("settings").onValueChangedListener((id, value, row) -> changes.add(value))
+                .field(new ObjectMapper().readValue("{\"id\": \"alerts\", \"type\": \"field:toggle\", \"version\": 1, \"disabled\": true}", ToggleField.class));
+        View view = LayoutInflater.from(screen).inflate(R.layout.functional_screen_input_toggle, null);
+        new EpoxyViewHolder(null, view, false).bind(model, null, Collections.emptyList(), 0);
+
+        view.findViewById(R.id.layoutToggle).performClick();
+
+        assertFalse(((Switch) view.findViewById(R.id.switchToggle)).isChecked());
+        assertEquals(Collections.emptyList(), changes);
+    }
+
+    @Test
+    public void imagesRowSendsEachShownImageAsItsOwnFile() throws Exception {
+        assertEachImageSentAsItsOwnFile(new ImagesInputRowModel_(), ImagesInputRow.class, "row:images-input-d");
+    }
+
+    @Test
+    public void imagesRowV2SendsEachShownImageAsItsOwnFile() throws Exception {
+        assertEachImageSentAsItsOwnFile(new ImagesInputRowV2Model_(), ImagesInputRowV2.class, "row:images-input");
+    }
+
+    /** A row holding a photo of 40 by 30 from the server, beside the 80 by 80 add cell: the user taps the add cell and picks the camera. */
+    private void assertEachImageSentAsItsOwnFile(EpoxyModel<?> model, Class<? extends Row> type, String rowType) throws Exception {
+        String icon = "{\"id\": \"icon\", \"type\": \"field:image\", \"version\": 1, \"url\": \"\"}";
+        String photo = "{\"id\": \"photo\", \"type\": \"field:image\", \"version\": 1, \"dimension\": {\"width\": 40.0, \"height\": 30.0}, \"url\": "
+                + "\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mP4z8CAFTEMLQkAKP8/wc53yE8AAAAASUVORK5CYII=\"}";
+        Row row = new ObjectMapper().readValue("{\"id\": \"photos\", \"type\": \"" + rowType + "\", \"version\": 1, \"images\": [" + photo + "], "
+                + "\"selectedImage\": " + icon + ", \"selectImageIcon\": " + icon + ", \"clearImageIcon\": " + icon + "}", type);
+        HashMap<String, Uri> sent = new HashMap<>();
+        OnPickImageListener picks = new OnPickImageListener() {
+            public void pickImage(ImageSource source, Row row) { }
+            public void updateFiles(String rowId, HashMap<String, Uri> files) { sent.putAll(files); }
+        };
+        if (model instanceof ImagesInputRowModel_) {
+            ((ImagesInputRowModel_) model).row((ImagesInputRow) row).onPickImageListener(picks)
+                    .onClickListener((id, action, click, tracking) -> { }).onClearImageListener((imageId, id) -> { });
+        } else {
+            ((ImagesInputRowV2Model_) model).row((ImagesInputRowV2) row).onPickImageListener(picks)
+                    .onClickListener((id, action, click, tracking) -> { }).onClearImageListener((imageId, id) -> { });
+        }
+        View view = LayoutInflater.from(screen).inflate(R.layout.functional_screen_row_images_input, null);
+        new EpoxyViewHolder(null, view, false).bind(model, null, Collections.emptyList(), 0);
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 320, view.getMeasuredHeight());
+        AppRunner.settle(1000);
+
+        RecyclerView images = view.findViewById(R.id.recyclerView);
+        images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        AppRunner.settle(500);
+
+        Bitmap file = BitmapFactory.decodeFile(sent.get("photo").getPath());
+        assertEquals(40 * screen.getResources().getDisplayMetrics().density, file.getWidth(), 1);
+        assertEquals(30 * screen.getResources().getDisplayMetrics().density, file.getHeight(), 1);
     }
 
     private static void enterCode(Activity codeScreen, String code) {

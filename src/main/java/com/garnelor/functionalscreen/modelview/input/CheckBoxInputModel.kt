@@ -185,10 +185,10 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
             ),
             null
         )
-        // A tap anywhere on the container flips the checkbox, which fires the checked-change
-        // listener below just as a direct tap on the box does.
+        // A tap anywhere on the container flips an enabled checkbox, which fires the
+        // checked-change listener below just as a direct tap on the box does.
         holder.layoutCheckBox.setOnClickListener {
-            holder.checkBox.isChecked = !holder.checkBox.isChecked
+            if (holder.checkBox.isEnabled) holder.checkBox.isChecked = !holder.checkBox.isChecked
         }
 
         holder.checkBox.setOnCheckedChangeListener { checkBox, isChecked ->
@@ -265,8 +265,7 @@ abstract class CheckBoxInputModel : EpoxyModelWithHolder<CheckBoxInputModel.RowH
 
         // Apply initial checked and enabled state
         field.setValue?.let { checkbox.isChecked = it } ?: checkbox.setChecked(field.defaultValue)
-        // disabled = true blocks direct taps on the checkbox, but the container click listener
-        // still sets isChecked.
+        // disabled = true blocks direct taps on the checkbox and the container's flip alike.
         checkbox.isEnabled = !field.disabled
 
         val checkedImage = field.checkedImage

@@ -87,10 +87,11 @@ abstract class ToggleInputModel : EpoxyModelWithHolder<ToggleInputModel.RowHolde
             cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
         ), null)
 
-        // A tap anywhere on the row flips the switch. Because setupFinished is already true by
-        // then, the flip also fires the checked-change handler, so one tap reports the new value
-        // and, when configured, a click.
+        // A tap anywhere on the row flips an enabled switch. Because setupFinished is already true
+        // by then, the flip also fires the checked-change handler, so one tap reports the new value
+        // and, when configured, a click. A disabled switch ignores the tap.
         holder.layoutToggle.setOnClickListener { view ->
+            if (!holder.switchToggle.isEnabled) return@setOnClickListener
             holder.switchToggle.isChecked = !holder.switchToggle.isChecked
             // Only the first OnClickEvent in the list is used. A null list, or one with no
             // OnClickEvent, reports no click.

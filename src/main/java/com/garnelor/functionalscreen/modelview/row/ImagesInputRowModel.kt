@@ -398,10 +398,11 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
        * Renders this holder's ivContent drawable into an ARGB_8888 bitmap at the view's current
        * width and height. It compresses the bitmap to JPEG and writes it to
        * ImagesInputRow/<fileName>.jpg under the app's external files directory. It returns the
-       * file's Uri, or null if the directory cannot be created or the write throws IOException.
+       * file's Uri, or null if the view shows no drawable (its image not loaded), the directory
+       * cannot be created or the write throws IOException.
        */
       private fun saveImageToFile(fileName: String, quality: Int): Uri? {
-        val bitmap = ivContent.drawable.toBitmap(ivContent.width, ivContent.height, Bitmap.Config.ARGB_8888)
+        val bitmap = ivContent.drawable?.toBitmap(ivContent.width, ivContent.height, Bitmap.Config.ARGB_8888) ?: return null
         val byteArrayOutputStream = ByteArrayOutputStream()
         // Quality outside 0..100 falls back to 100. Example: 150 is saved at 100, while 80 is
         // saved at 80.
@@ -446,9 +447,9 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
 
       /**
        * Builds a map from image id to Uri for the row's images. An existing imageUri is used as
-       * is. Otherwise the image is saved to a JPEG named after its id, and fields whose save
-       * returns null are left out. A null or empty image list gives an empty map, and a repeated
-       * id keeps the last Uri.
+       * is. Otherwise the image's own cell saves what it shows to a JPEG named after its id, and
+       * fields whose cell is not laid out or whose save returns null are left out. A null or empty
+       * image list gives an empty map, and a repeated id keeps the last Uri.
        */
       private fun collectImageUris(): HashMap<String, Uri> {
         val imagesMap = HashMap<String, Uri>()
@@ -457,7 +458,9 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
           if (field.imageUri != null) {
             imagesMap[field.id] = field.imageUri!!
           } else {
-            val fileUri = saveImageToFile(field.id, row.imageQuality)
+            val cell = (itemView.parent as? RecyclerView)
+              ?.findViewHolderForAdapterPosition(differ.currentList.indexOf(field)) as ImageFieldViewHolder?
+            val fileUri = cell?.saveImageToFile(field.id, row.imageQuality)
             TAG
             "getImagesUri - uri: $fileUri"
             fileUri?.let { uri ->

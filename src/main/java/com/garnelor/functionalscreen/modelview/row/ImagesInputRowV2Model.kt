@@ -499,10 +499,11 @@ abstract class ImagesInputRowV2Model : BaseRowModel<ImagesInputRowV2Model.RowHol
              * Renders this holder's current content drawable to an ARGB_8888 bitmap at the view's
              * size. It then compresses the bitmap to JPEG and writes it as <fieldId>.jpg in an
              * ImagesInputRowV2 folder under the app's external files dir. It returns null if the
-             * folder cannot be created or the write fails.
+             * view shows no drawable (its image not loaded), the folder cannot be created or the
+             * write fails.
              */
             private fun writeJpegToFile(fieldId: String, quality: Int): Uri? {
-                val img: Drawable = ivContent.drawable
+                val img: Drawable = ivContent.drawable ?: return null
                 val bitmap = img.toBitmap(ivContent.width, ivContent.height, Bitmap.Config.ARGB_8888)
                 val bytes = ByteArrayOutputStream()
                 // Quality must lie between 0 and 100 inclusive. Any other value falls back to 100,
@@ -537,8 +538,9 @@ abstract class ImagesInputRowV2Model : BaseRowModel<ImagesInputRowV2Model.RowHol
 
             /**
              * Builds a map from field id to URI over the model's images. A field that already has
-             * imageUri keeps it. Any other field gets a freshly written JPEG, and fields whose
-             * write fails are left out of the map. Null images gives an empty map.
+             * imageUri keeps it. Any other field gets a freshly written JPEG of its own tile, and
+             * fields whose tile is not laid out or whose write fails are left out of the map. Null
+             * images gives an empty map.
              */
             private fun collectImageUris(): HashMap<String, Uri> {
                 val imagesUri: HashMap<String, Uri> = hashMapOf()
@@ -546,7 +548,9 @@ abstract class ImagesInputRowV2Model : BaseRowModel<ImagesInputRowV2Model.RowHol
                     if (imageField.imageUri != null) {
                         imagesUri[imageField.id] = imageField.imageUri!!
                     } else {
-                        val uri = writeJpegToFile(
+                        val tile = (itemView.parent as? RecyclerView)
+                            ?.findViewHolderForAdapterPosition(differ.currentList.indexOf(imageField)) as ImageFieldViewHolder?
+                        val uri = tile?.writeJpegToFile(
                             fieldId = imageField.id,
                             quality = row.imageQuality
                         )
