@@ -27,6 +27,7 @@ import com.garnelor.manjago.settings.SettingsDatabase;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,14 +46,18 @@ import standin.ShellEndpoints;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SplashActivityTest {
 
-    @Test
-    public void newUserIsRegisteredAndReachesTheDashboard() throws Exception {
+    @Before
+    public void setUpDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner.server();
         // the user allows notifications when the launcher asks
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-1");
+    }
 
+    @Test
+    public void newUserIsRegisteredAndReachesTheDashboard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Activity screen = AppRunner.launch(new Intent(Intent.ACTION_MAIN).setClass(app, SplashActivity.class), 3000);
 
         String userId = UserSettings.getInstance().getUserId(app);
@@ -66,9 +71,6 @@ public class SplashActivityTest {
     @Test
     public void launcherStaysUntilTheDashboardOpensWhenRemoteConfigCannotBeFetched() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppRunner.server();
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-1");
         // Remote Config holds nothing fetched on this device, and its server can't be reached
         Task<Void> cleared = FirebaseRemoteConfig.getInstance().reset();
         AppRunner.settleUntil(cleared::isComplete, 5000);
@@ -86,9 +88,6 @@ public class SplashActivityTest {
     @Test
     public void favouriteStopPatternIsSavedAfterTheStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppRunner.server();
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-1");
         assertEquals(MainActivity.class, AppRunner.launch(new Intent(Intent.ACTION_MAIN).setClass(app, SplashActivity.class), 3000).getClass());
 
         // a bus stop served by route 170, whose northbound pattern the user stars
