@@ -83,7 +83,7 @@ public class MessagesDeeplinkTest {
     public void starringALinkOfATimelineMessageStarsItsRow() throws Exception {
         MainActivity screen = openMessages("user-m7-star");
         channelRow(screen, "Rain alerts").performClick();
-        AppRunner.settle(3000);
+        AppRunner.settleUntil(() -> AppRunner.find(screen.getWindow().getDecorView(), "Rain radar") != null, 20000);
 
         assertNotNull(AppRunner.visibleTexts(screen).toString(), AppRunner.find(screen.getWindow().getDecorView(), "Rain radar"));
         View star = AppRunner.inRow(screen, "Rain radar", R.id.btnStar);
