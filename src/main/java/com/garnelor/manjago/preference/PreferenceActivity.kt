@@ -49,8 +49,9 @@ class PreferenceActivity : BaseActivity(), PreferenceSnackMenuFragment.Listener,
      */
     private var mCurrentFragmentType: PreferenceFragmentType? = null
     /**
-     * Filled by onTopicSelectionChanged. Because this is a set, adding the same topic twice stores
-     * it once, and removing an absent topic does nothing.
+     * Filled by onTopicSelectionChanged and kept across re-creation with the saved state. Because
+     * this is a set, adding the same topic twice stores it once, and removing an absent topic does
+     * nothing.
      */
     private val selectedTopics = HashSet<String>()
     /**
@@ -443,6 +444,7 @@ class PreferenceActivity : BaseActivity(), PreferenceSnackMenuFragment.Listener,
         if (fragmentType != null) {
             mCurrentFragmentType = PreferenceFragmentType.fromTag(fragmentType)
         }
+        savedInstanceState.getStringArrayList("arg_preference_topic")?.let { selectedTopics.addAll(it) }
     }
 
     override fun onResume() {
@@ -453,10 +455,11 @@ class PreferenceActivity : BaseActivity(), PreferenceSnackMenuFragment.Listener,
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // Uses the same key as the launch-intent extra, so fromTag parses both sources. Nothing is
-        // written while no type has been chosen.
+        // Uses the same key as the launch-intent extra, so fromTag parses both sources. The type is
+        // not written while none has been chosen.
         if (mCurrentFragmentType != null) {
             outState.putString("arg_current_fragment_type", mCurrentFragmentType!!.getString()) }
+        outState.putStringArrayList("arg_preference_topic", ArrayList(selectedTopics))
 
         super.onSaveInstanceState(outState)
     }

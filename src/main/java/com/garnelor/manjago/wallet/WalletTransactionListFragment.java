@@ -5,7 +5,8 @@
  * pages as the user scrolls. Card results come back through mLoadCardTransactionsListener, which
  * appends items, advances mPageNum and shows or hides the no-data message. The date range set by
  * setDateRange is sent with every request and survives recreation through the saved-state bundle.
- * Pending requests are held in disposeBag, which is disposed on detach.
+ * Pending requests are held in disposeBag, which is cleared on detach; the fragment is retained, so
+ * the same bag serves the loads after it is attached again.
  */
 package com.garnelor.manjago.wallet;
 
@@ -238,9 +239,9 @@ public class WalletTransactionListFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // A disposed CompositeDisposable disposes anything added later right away, so no load can
-        // complete after detach.
-        disposeBag.dispose();
+        // Cleared, not disposed: a retained instance is attached again without onCreate, and a
+        // disposed bag would cancel every later load at once.
+        disposeBag.clear();
     }
 
     @Override

@@ -25,8 +25,10 @@ import com.garnelor.manjago.testing.AppRunner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.OutputStream;
@@ -79,6 +81,17 @@ public class PreferenceActivityTest {
         assertEquals(200, c.getResponseCode());
     }
 
+    /** The preference service cannot be reached (nothing listens on its port). */
+    private static void unreachablePreferenceService() throws Exception {
+        PreferenceAPIService offline = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(PreferenceAPIService.class);
+        Field repository = PreferenceRepository.class.getDeclaredField("repository");
+        repository.setAccessible(true);
+        repository.set(null, new PreferenceRepository(USER, new PreferenceRemoteDataSource(offline, USER)));
+    }
+
     public static List<String> open(String path) throws Exception {
         Activity screen = AppRunner.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path)), PreferenceActivity.class, 3000);
         return AppRunner.visibleTexts(screen);
@@ -121,14 +134,7 @@ public class PreferenceActivityTest {
 
     @Test
     public void unreachablePreferenceServiceShowsTheErrorOnTheList() throws Exception {
-        // the preference service cannot be reached (nothing listens on its port)
-        PreferenceAPIService offline = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build().create(PreferenceAPIService.class);
-        Field repository = PreferenceRepository.class.getDeclaredField("repository");
-        repository.setAccessible(true);
-        repository.set(null, new PreferenceRepository(USER, new PreferenceRemoteDataSource(offline, USER)));
+        unreachablePreferenceService();
 
         List<String> texts = open("favourite");
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("error: ")));
@@ -141,5 +147,23 @@ public class PreferenceActivityTest {
 
         List<String> texts = open("articles");
         assertTrue(texts.toString(), texts.contains("Diversion map"));
+    }
+
+    @Test
+    public void topicPickedForTheChatIsReturnedAfterTheScreenIsRecreated() throws Exception {
+        Intent fromChat = new Intent(RuntimeEnvironment.getApplication(), PreferenceActivity.class)
+                .putExtra("arg_preference_topic_return_type", 7).putExtra("arg_current_fragment_type", "PreferenceTopicFragment");
+        ActivityController<PreferenceActivity> screen = Robolectric.buildActivity(PreferenceActivity.class, fromChat).setup();
+        AppRunner.settle(3000);
+        AppRunner.tap(AppRunner.find(screen.get().getWindow().getDecorView(), "TRAFFIC"));
+        AppRunner.settle(1500);
+
+        // the device is rotated while the connection is down, so the topics cannot load again
+        unreachablePreferenceService();
+        screen.recreate();
+        AppRunner.settle(1500);
+        screen.get().onBackPressed();
+
+        assertEquals("Traffic", shadowOf(screen.get()).getResultIntent().getStringExtra("arg_preference_topic"));
     }
 }

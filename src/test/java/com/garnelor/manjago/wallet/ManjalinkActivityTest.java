@@ -46,6 +46,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import standin.WalletEndpoints;
@@ -204,6 +205,23 @@ public class ManjalinkActivityTest {
         assertTrue(texts.toString(), texts.contains("-1.60"));
         assertTrue(texts.toString(), texts.contains("+10.00"));
         assertTrue(texts.toString(), !texts.contains("-2.30"));
+    }
+
+    @Test
+    public void historyFilterStillLoadsAfterTheScreenIsRecreated() throws Exception {
+        logIn("aina@cardmember.example", "transit123");
+        Intent cardHistory = new Intent(RuntimeEnvironment.getApplication(), ManjalinkActivity.class)
+                .setAction("openCardTransactions").putExtra("intentKeyCardId", "CU-2001");
+        ActivityController<ManjalinkActivity> screen = Robolectric.buildActivity(ManjalinkActivity.class, cardHistory).setup();
+        AppRunner.settle(1500);
+
+        // the device is rotated, then the user filters the history to November
+        screen.recreate();
+        AppRunner.settle(1500);
+        screen.get().onDateRangeSelected(null, new GregorianCalendar(2026, 10, 1).getTime(), new GregorianCalendar(2026, 10, 30).getTime());
+        AppRunner.settle(1500);
+
+        assertTrue(AppRunner.visibleTexts(screen.get()).toString(), AppRunner.visibleTexts(screen.get()).contains("-1.60"));
     }
 
     private static void pickDate(View label, int year, int month, int day) {
