@@ -24,6 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 public class GeocodeHelper {
     private static final String TAG = "GeocodeHelper";
@@ -174,11 +175,15 @@ public class GeocodeHelper {
             @Override
             public void subscribe(@NonNull SingleEmitter<Address> emitter) throws Exception {
                 Address address = lookupAddress(context, latitude, longitude, isFirstLevelAddress);
-                // A disposed subscriber is skipped rather than signalled. RxJava 2 rejects a null
-                // success value, so when the lookup returns null the subscriber receives a
-                // NullPointerException error instead of a success.
+                // A disposed subscriber is skipped rather than signalled. RxJava 2 allows no null
+                // success value, so a lookup that finds no address is signalled as a
+                // NoSuchElementException error.
                 if (!emitter.isDisposed()) {
-                    emitter.onSuccess(address);
+                    if (address != null) {
+                        emitter.onSuccess(address);
+                    } else {
+                        emitter.onError(new NoSuchElementException("No address found"));
+                    }
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());

@@ -318,7 +318,7 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
 
     /**
      * The only factory that sets "itineraryId", which onCreate passes to the presenter. "trip" is
-     * absent, so getArguments().getParcelable("trip") yields null in onOtherRoutesClick.
+     * absent, so onOtherRoutesClick hands on the trip the presenter loads.
      */
     public static PreJourneyFragment newInstanceForItinerary(final String itineraryId) {
         PreJourneyFragment fragment = new PreJourneyFragment();
@@ -1175,12 +1175,12 @@ public class PreJourneyFragment extends BaseFragment implements GoogleMap.OnCame
 
     /**
      * Reads the trip from the fragment arguments. For a fragment made by newInstanceForItinerary,
-     * the host receives null.
+     * which has none, the host receives the presenter's trip.
      */
     @Override
     public void onOtherRoutesClick() {
         Trip trip = getArguments().getParcelable("trip");
-        mParentListener.onTripSelected(trip);
+        mParentListener.onTripSelected(trip != null ? trip : mPresenter.getTrip());
     }
 
     @Override

@@ -22,14 +22,18 @@ import com.garnelor.hugo.user.utils.MathUtil;
 import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.R;
+import com.garnelor.manjago.placesearch.model.otp.v18.plan.Itinerary;
 import com.garnelor.manjago.prejourney.ItineraryDetailCustomInfoViewData;
+import com.garnelor.manjago.prejourney.PreJourneyFragment;
 import com.garnelor.manjago.prejourney.TrafficCamViewActivity;
+import com.garnelor.manjago.publictransport.multimodaltrip.MultimodalTripFragment;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -60,9 +64,8 @@ public class PlanTripActivityTest {
         return AppRunner.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://deeplink.example/" + path)), PlanTripActivity.class, 4000);
     }
 
-    @Test
-    @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the status list under the map gets room for its rows
-    public void tripLinkFollowsThePlannedJourney() throws Exception {
+    /** Asks the stand-in's planner for a trip from Central Station to City Park; returns the id of its itinerary on bus B1. */
+    private static String busItineraryId() throws Exception {
         AppRunner.server();
         HttpURLConnection c = (HttpURLConnection) new URL(MainApplication.OTPEXT_URL + "cities/1/profileRouting").openConnection();
         c.setRequestMethod("POST");
@@ -71,7 +74,7 @@ public class PlanTripActivityTest {
         try (OutputStream out = c.getOutputStream()) {
             out.write("{\"fromPlace\":\"3.134,101.686\",\"toPlace\":\"3.153,101.704\"}".getBytes(StandardCharsets.UTF_8));
         }
-        String id = null, route = null;
+        String id = null;
         JsonArray modes = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonArray();
         for (JsonElement mode : modes) {
             for (JsonElement it : mode.getAsJsonObject().getAsJsonObject("response").getAsJsonObject("plan").getAsJsonArray("itineraries")) {
@@ -80,11 +83,17 @@ public class PlanTripActivityTest {
                     if (id == null && leg.getAsJsonObject().get("transitLeg").getAsBoolean()
                             && leg.getAsJsonObject().get("route").getAsString().equals("B1")) {
                         id = it.getAsJsonObject().get("id").getAsString();
-                        route = "B1";
                     }
                 }
             }
         }
+        return id;
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the status list under the map gets room for its rows
+    public void tripLinkFollowsThePlannedJourney() throws Exception {
+        String id = busItineraryId(), route = "B1";
         Activity screen = open("publictransport/trip?tripid=" + id);
         List<String> texts = AppRunner.visibleTexts(screen);
         String boarded = route;
@@ -96,6 +105,21 @@ public class PlanTripActivityTest {
         assertTrue(camera instanceof TrafficCamViewActivity);
         List<String> caption = AppRunner.visibleTexts(camera);
         assertTrue(caption.toString(), caption.contains("City Traffic") && caption.contains("Jalan Damansara - Market Square"));
+    }
+
+    /** Other routes from a journey opened by its link plan again between the journey's two places. */
+    @Test
+    public void otherRoutesOfATripLinkPlanTheJourneysTrip() throws Exception {
+        FragmentActivity screen = (FragmentActivity) open("publictransport/trip?tripid=" + busItineraryId());
+        ((PreJourneyFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container)).onOtherRoutesClick();
+        AppRunner.settle(2000);
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MultimodalTripFragment);
+    }
+
+    /** An itinerary without legs has no public transport leg to show its departure by. */
+    @Test
+    public void anItineraryWithoutLegsHasNoPublicTransportLeg() {
+        assertEquals(-1, new Itinerary().getFirstPublicTransportLegIndex());
     }
 
     /** The journey's infos as the status list hands them on: a notice without a snapshot before two cameras. */

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.R;
+import com.garnelor.manjago.placesearch.GeocodeHelper;
 import com.garnelor.manjago.publictransport.stop.StopFragment;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
@@ -37,8 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
+import io.reactivex.observers.TestObserver;
+
 import java.time.Duration;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -90,6 +95,14 @@ public class PublicTransportActivityTest {
         nearby.onCameraIdle();
         AppRunner.settle(4000);
         assertShows(screen, "Museum");
+    }
+
+    /** A map centre the geocoder names no address for comes back as no address found, which the screen shows as coordinates. */
+    @Test
+    public void aPointWithoutAnAddressIsLookedUpAsNoAddress() {
+        TestObserver<Address> lookup = GeocodeHelper.reverseGeocodeAsync(RuntimeEnvironment.getApplication(), 3.1386, 101.6904, false).test();
+        AppRunner.settleUntil(() -> lookup.errorCount() + lookup.valueCount() > 0, 3000);
+        lookup.assertError(NoSuchElementException.class);
     }
 
     @Test

@@ -382,7 +382,7 @@ public class Itinerary implements Parcelable
 	 * Builds the list on the first call and returns the same instance afterwards, so later edits
 	 * to routeLegs or legs are not seen. With groups present it makes one display leg per group;
 	 * otherwise it wraps the whole flat list as one display leg. When both are null or empty it
-	 * returns null and, since nothing was cached, tries again on the next call.
+	 * returns an empty list and, since nothing was cached, tries again on the next call.
 	 */
 	public List<com.garnelor.manjago.placesearch.model.otp.v18.plan.display.Leg> getLegs() {
 
@@ -405,7 +405,7 @@ public class Itinerary implements Parcelable
 			}
 		}
 
-		return displayLegs;
+		return displayLegs != null ? displayLegs : new ArrayList<com.garnelor.manjago.placesearch.model.otp.v18.plan.display.Leg>();
 	}
 
 	/**
