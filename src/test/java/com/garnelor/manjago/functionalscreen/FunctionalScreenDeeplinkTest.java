@@ -97,6 +97,17 @@ public class FunctionalScreenDeeplinkTest {
     }
 
     @Test
+    public void typedPhoneNumberSurvivesTheRowLeavingTheListAndComingBack() {
+        EditText phone = front.findViewById(R.id.etPhoneNumber);
+        phone.setText("123456789");
+        RecyclerView list = listOf(phone);
+        list.swapAdapter(list.getAdapter(), true);
+        AppRunner.settle(500);
+
+        assertEquals("123456789", ((EditText) front.findViewById(R.id.etPhoneNumber)).getText().toString());
+    }
+
+    @Test
     public void serverValidationShowsTheServersMessage() {
         firstEditText(front.getWindow().getDecorView()).setText("4");
         afterTheValidationDebounce();

@@ -5,8 +5,8 @@
  * the labels, colours the message by mode and syncs focus. It then configures the EditText and
  * attaches a watcher that saves the country code and number through SDUHelper and reports them to
  * onValueChangedListener. The setupFinished and unbind flags gate that watcher so that only edits
- * made between the end of bind and unbind are saved. unbind resets every view and removes the
- * saved value for this screen and field.
+ * made between the end of bind and unbind are saved. unbind resets every view; the saved value
+ * stays, so a rebind shows the number typed before.
  */
 package com.garnelor.functionalscreen.modelview.input
 
@@ -299,8 +299,7 @@ abstract class InputPhoneModel : EpoxyModelWithHolder<InputPhoneModel.RowHolder>
                 }
             }
             // Validation is requested when SDUHelper holds no value for this screen and the
-            // field's id, which is the case after unbind has removed it, or when updateUponReload
-            // is set.
+            // field's id, or when updateUponReload is set.
             holder.etPhoneNumber.configureEditText(
                 screen,
                 field,
@@ -312,6 +311,8 @@ abstract class InputPhoneModel : EpoxyModelWithHolder<InputPhoneModel.RowHolder>
                 ),
                 shouldSetText = SDUHelper.getInputValue(screen, id) == null || updateUponReload
             )
+            // A number saved for this field (the map the watcher below stores) is shown again.
+            (SDUHelper.getInputValue(screen, id) as? Map<*, *>)?.get(keyPhoneNumber)?.let { holder.etPhoneNumber.run { setText(it.toString()); setSelection(text.length) } }
 
             // The watcher built here forwards key events to onKeyListener and validation to
             // onInputValidationListener, and this inner listener handles storing the value.
@@ -382,9 +383,6 @@ abstract class InputPhoneModel : EpoxyModelWithHolder<InputPhoneModel.RowHolder>
         holder.tvCountryCode.resetView()
         holder.etPhoneNumber.resetView()
         holder.tvError.resetView()
-        // Removing the stored value means the next bind of this screen and field finds none, which
-        // makes needValidateInputPhone true.
-        SDUHelper.removeInputValue(screen, field.id)
     }
 
     /**
