@@ -16,24 +16,33 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
+import android.view.View;
 
 import com.garnelor.functionalscreen.FunctionalScreenActionsTest;
 import com.garnelor.hugo.user.utils.MathUtil;
 import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.R;
+import com.garnelor.manjago.base.view.DisruptionView;
+import com.garnelor.manjago.manjagomapview.MapHelper;
+import com.garnelor.manjago.manjagomapview.annotations.MarkerOptions;
+import com.garnelor.manjago.manjagomapview.google.GoogleMapFragment;
+import com.garnelor.manjago.manjagomapview.model.LatLng;
 import com.garnelor.manjago.prejourney.ItineraryDetailCustomInfoViewData;
 import com.garnelor.manjago.prejourney.TrafficCamViewActivity;
+import com.garnelor.manjago.publictransport.MapDevice;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,6 +54,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,5 +163,29 @@ public class PlanTripActivityTest {
                 + "&destname=City%20Park&destlat=3.153&destlon=101.704");
         List<String> texts = AppRunner.visibleTexts(screen);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("B1")));
+    }
+
+    /** A disruption row first bound without a picture shows the picture of the next disruption bound to it. */
+    @Test
+    public void aReusedDisruptionRowShowsTheNextPicture() throws Exception {
+        AppRunner.server();
+        DisruptionView row = new DisruptionView(RuntimeEnvironment.getApplication());
+        row.bind("DISRUPTION", "Delay", System.currentTimeMillis(), "City Transit", "Buses run late", null);
+        row.bind("DISRUPTION", "Road closed", System.currentTimeMillis(), "City Traffic", "Jalan Damansara", MainApplication.OTPEXT_URL + "cameras/cam-1.png");
+        AppRunner.settle(1000);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imageViewContent).getVisibility());
+    }
+
+    /** The journey map takes clustered markers as soon as it reports that it is ready. */
+    @Test
+    public void theJourneyMapTakesClusteredMarkersWhenReady() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GoogleMapFragment map = MapHelper.createMapFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, map).commitNow();
+        ArrayList<Object> added = new ArrayList<>();
+        map.setOnMapInitializedListener(() -> added.addAll(map.addClusteredMarkers(Collections.singletonList(
+                new MarkerOptions(R.drawable.ic_map_start, new LatLng(3.134, 101.686), "start", null)), true)));
+        map.onMapReady(MapDevice.at(3.134, 101.686));
+        assertEquals(1, added.size());
     }
 }

@@ -85,6 +85,7 @@ public class DisruptionView extends ConstraintLayout {
             hideImage();
             return;
         }
+        mImageView.setVisibility(VISIBLE);
         BitmapUtils.loadImage(mImageView, url, new BitmapUtils.LoadImageListener() {
             @Override
             public void onImageLoaded(Bitmap loadedImage) {

@@ -596,15 +596,14 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
             mGoogleMap.animateCamera(cameraUpdate, 2000, null);
         }
 
-        // The ready flag is set and the listener notified before initClusterManager runs, so
-        // during onMapInitialized getSelectedMarker returns null and clustered adds have no
-        // cluster manager yet.
+        // The cluster manager is made before the ready flag is set and the listener notified, so
+        // clustered adds during onMapInitialized have it.
+        initClusterManager();
+
         mIsMapReady = true;
         if(mOnMapReadyListener != null) {
             mOnMapReadyListener.onMapInitialized();
         }
-
-        initClusterManager();
 
         mMarkerManagerCollection.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
