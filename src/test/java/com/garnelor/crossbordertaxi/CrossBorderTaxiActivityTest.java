@@ -33,6 +33,8 @@ import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
 
+import standin.CrossBorderEndpoints;
+
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CrossBorderTaxiActivityTest {
@@ -109,6 +111,20 @@ public class CrossBorderTaxiActivityTest {
         ComposeScreen.await(activity, "Lim Ah Kow", 5000);
         String texts = shown(activity);
         assertTrue(texts, texts.contains("Lim Ah Kow"));
+    }
+
+    /** A trip under way, whose driver ETA comes in another time layout, still opens with its driver. */
+    @Test
+    public void tripUnderWayOpensWithItsDriver() throws Exception {
+        AppRunner.server();
+        saveUser();
+        CrossBorderEndpoints.JOBS.get("1001").addProperty("Status", "DELIVERY_IN_PROGRESS");
+        try {
+            Activity activity = AppRunner.launch(deeplink("?screen=trip_detail&jobId=1001"), 3000);
+            assertTrue(shown(activity), ComposeScreen.await(activity, "Lim Ah Kow", 5000));
+        } finally {
+            CrossBorderEndpoints.JOBS.get("1001").addProperty("Status", "ASSIGNED");
+        }
     }
 
     /** My Bookings reported ready again once its trips are loaded keeps no loading indicator on. */

@@ -253,6 +253,7 @@ class MyFunctionalScreenFragment: FunctionalScreenFragment(), MyFunctionalScreen
                 TabLayoutMediator.TabConfigurationStrategy { tab: TabLayout.Tab, position: Int ->
                     val tabField = tabContent.tabs[position]
                     println("position:$position  tab:$tabField")
+                    tab.text = tabField.unselectedLabel?.text?.description
                 })
             // After attach, the mediator keeps tab selection and pager position in step.
             tabLayoutMediator.attach()

@@ -21,16 +21,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.epoxy.EpoxyViewHolder;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.garnelor.functionalscreen.FunctionalScreenActionsTest;
 import com.garnelor.functionalscreen.model.CustomRow;
+import com.garnelor.functionalscreen.model.TabContent;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.R;
 import com.garnelor.manjago.functionalscreen.modelview.row.PublicTransportServiceEtaRowModel_;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
+import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -124,6 +128,16 @@ public class FunctionalScreenDeeplinkTest {
 
         assertEquals(MyFunctionalScreenActivity.class, departures.getClass());
         assertTrue(departures.getIntent().getBooleanExtra("paginateLoadFooter", false));
+    }
+
+    @Test
+    public void tabsShowTheirLabels() throws Exception {
+        MyFunctionalScreenFragment screen = (MyFunctionalScreenFragment) ((FragmentActivity) front).getSupportFragmentManager().findFragmentById(R.id.container);
+        TabContent content = new ObjectMapper().readValue("{\"id\": \"t\", \"type\": \"content:tabs\", \"version\": 1, \"tabs\": [{\"id\": \"a\", \"type\": \"tab\", \"version\": 1, "
+                + "\"screenParams\": {\"screen\": \"departures\"}, \"unselectedLabel\": {\"id\": \"l\", \"type\": \"field:label\", \"version\": 1, \"text\": {\"description\": \"Upcoming\"}}}]}", TabContent.class);
+        TabLayout tabs = screen.requireView().findViewById(R.id.tab_layout);
+        screen.setupTabs(content, tabs);
+        assertEquals("Upcoming", String.valueOf(tabs.getTabAt(0).getText()));
     }
 
     @Test

@@ -322,8 +322,8 @@ object TripsHelper : KoinComponent {
                         .getOrNull()
                         ?.etaTimestamp
                         ?.let { durationStr ->
-                            val formatted = parseDateTime(durationStr)
-                            DateUtil.formatDateTime(formatted)
+                            val formatted = runCatching { parseDateTime(durationStr) }.getOrNull()
+                            formatted?.let { DateUtil.formatDateTime(it) }
                         } ?: run {
                         val dropOffDefault = dto?.etaDropOffTimestamp
                         DateUtil.formatDateTime(dropOffDefault)
@@ -401,8 +401,8 @@ object TripsHelper : KoinComponent {
                             .getOrNull()
                             ?.etaTimestamp
                             ?.let { durationStr ->
-                                val formatted = parseDateTime(durationStr)
-                                DateUtil.formatDateTime(formatted)
+                                val formatted = runCatching { parseDateTime(durationStr) }.getOrNull()
+                                formatted?.let { DateUtil.formatDateTime(it) }
                             }
                             ?: run {
                                 val dropOffDefault = dto?.etaDropOffTimestamp

@@ -22,6 +22,8 @@ import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
 
+import standin.CrossBorderEndpoints;
+
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
@@ -64,5 +66,21 @@ public class TripsHelperTest {
         LiveCardViewModel.Eta eta = TripsHelper.INSTANCE.buildEta$main(trips.get(0));
 
         assertTrue(eta.toString(), eta.getEtaDisplay().endsWith("(4.2)"));
+    }
+
+    /** A trip under way still gets its card when the driver ETA comes in another time layout. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void tripUnderWayGetsItsDropOffCard() throws Exception {
+        AppRunner.server();
+        ComposeScreen.saveUser("Tan Wei Ming", "6591234567");
+        CrossBorderEndpoints.JOBS.get("1001").addProperty("Status", "DELIVERY_IN_PROGRESS");
+        try {
+            List<LiveCardViewModel> cards = (List<LiveCardViewModel>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> TripsHelper.INSTANCE.getLiveCardViewModels(continuation));
+            assertEquals(cards.toString(), "Drop-off Time:", cards.get(0).getEta().getEtaTitle());
+        } finally {
+            CrossBorderEndpoints.JOBS.get("1001").addProperty("Status", "ASSIGNED");
+        }
     }
 }

@@ -381,7 +381,7 @@ class TripDetailsViewModel(private val tripId: String) :
                 TripDisplayStatus.TRIP_IN_PROGRESS -> {
                     // Prefer the driver ETA timestamp, fall back to the estimated drop-off time
                     driverEta?.etaTimestamp
-                        ?.let { TripsHelper.parseDateTime(it) }
+                        ?.let { runCatching { TripsHelper.parseDateTime(it) }.getOrNull() }
                         ?.let { DateUtil.formatDateTime(it) }
                         ?: DateUtil.formatDateTime(details.etaDropOffTimestamp)
                 }
