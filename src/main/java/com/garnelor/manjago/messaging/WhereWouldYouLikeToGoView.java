@@ -23,6 +23,7 @@ public class WhereWouldYouLikeToGoView extends LinearLayout {
    * True after showSearchBox and false after hideSearchBox, whatever the current visibility.
    */
   private boolean mIsEnabled = true;
+  private ObjectAnimator mHideAnimator;
 
   public WhereWouldYouLikeToGoView(Context context) {
     super(context);
@@ -48,6 +49,7 @@ public class WhereWouldYouLikeToGoView extends LinearLayout {
     if (mIsEnabled) {
       if (isAnimate) {
         ObjectAnimator anim = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f);
+        mHideAnimator = anim;
 
         anim.addListener(new AnimatorListenerAdapter() {
           @Override public void onAnimationEnd(Animator animation) {
@@ -68,6 +70,9 @@ public class WhereWouldYouLikeToGoView extends LinearLayout {
    */
   public void showSearchBox(boolean isAnimate) {
     if (!mIsEnabled) {
+      if (mHideAnimator != null) {
+        mHideAnimator.cancel();
+      }
       if (isAnimate) {
         ObjectAnimator.ofFloat(this, "alpha", 0f, 1f).start();
       } else {

@@ -18,7 +18,12 @@ import android.provider.Settings;
 
 import com.garnelor.manjago.MainActivity;
 import com.garnelor.manjago.MyDeepLinkActivity;
+import com.garnelor.manjago.R;
+import com.garnelor.manjago.analytics.repository.AnalyticsDB;
 import com.garnelor.manjago.messaging.messagedetail.MessageDetailFragment;
+import com.garnelor.manjago.messaging.messagedetail.view.MessageLinkDetailLargeTemplate;
+import com.garnelor.manjago.messaging.messagedetail.viewModel.MessageLinkDetailItem;
+import com.garnelor.manjago.messaging.model.LinkTemplate;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
 
@@ -60,5 +65,26 @@ public class MessageLinkDeeplinkTest {
         List<String> texts = AppRunner.visibleTexts(home);
         assertTrue(texts.toString(), texts.contains("Storm warning for the evening commute"));
         assertEquals(home, front);
+    }
+
+    @Test
+    public void openingALinkOfTheMessageLogsWhichLink() throws Exception {
+        MainActivity home = (MainActivity) AppRunner.openAs("user-msglink-open", "message?messageid=msg-4");
+        ((MessageDetailFragment) home.getCurrentFragment()).onLinkTemplateClick(0, LinkTemplateClickType.ITEM);
+        AppRunner.settle(2000);
+
+        assertTrue(AnalyticsDB.getInstance(home).dao().getParams().blockingFirst().stream()
+                .anyMatch(p -> "link".equals(p.key) && "https://weather.example/radar".equals(p.value)));
+    }
+
+    @Test
+    public void largeLinkWithoutAPictureShowsItsStar() {
+        LinkTemplate link = new LinkTemplate();
+        link.layoutType = MessageLinkDetailItem.LAYOUT_LARGE;
+        link.starred = true;
+        MessageLinkDetailLargeTemplate card = new MessageLinkDetailLargeTemplate(RuntimeEnvironment.getApplication());
+        card.setMessageDetailBodyContent(new MessageLinkDetailItem(RuntimeEnvironment.getApplication(), link));
+
+        assertTrue(card.findViewById(R.id.btnStar).isSelected());
     }
 }

@@ -231,7 +231,7 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
         if (messageItem.location != null) {
             text.putString("state", messageItem.location.address);
         }
-        Analytic.logEvent(screenName, "ExpandedNews_Details");
+        Analytic.logEvent(screenName, "ExpandedNews_Details", text);
     }
 
     private void toggleStar(PostMessage message, int index) {

@@ -54,6 +54,17 @@ public class LivefeedDeeplinkTest {
     }
 
     @Test
+    public void searchBoxShownWhileItsFadedHideRunsStaysShown() {
+        WhereWouldYouLikeToGoView box = new WhereWouldYouLikeToGoView(RuntimeEnvironment.getApplication());
+        box.hideSearchBox(true);
+        box.showSearchBox(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(View.VISIBLE, box.getVisibility());
+        assertEquals(1f, box.getAlpha(), 0f);
+    }
+
+    @Test
     public void messageCellInflatedFromXmlHasItsHeaderAndBody() {
         Message cell = new MessageTextTemplate(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
 

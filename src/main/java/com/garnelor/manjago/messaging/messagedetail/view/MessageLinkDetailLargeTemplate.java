@@ -98,8 +98,6 @@ public class MessageLinkDetailLargeTemplate extends MessageDetail {
                 // new one loads.
                 imgView.setImageDrawable(null);
 
-                btnStar.setSelected(item.isStar());
-
                 // A 400x300 thumbnail on a 1080-pixel-wide display gives a ratio of 0.75 and a
                 // height of 810 pixels; the float casts keep integer division from truncating the
                 // ratio to 0.
@@ -147,6 +145,8 @@ public class MessageLinkDetailLargeTemplate extends MessageDetail {
                 imgView.setImageDrawable(null);
             }
         }
+
+        btnStar.setSelected(item.isStar());
 
         title.setText(item.getText());
         subTitle.setText(item.getSiteName());
