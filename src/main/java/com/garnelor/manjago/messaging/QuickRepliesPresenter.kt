@@ -156,10 +156,10 @@ class QuickRepliesPresenter(
             }
             "PLAN_TRIP" -> view.onActionRetry()
             "REQUEST_PERMISSION" -> {
-                // A missing or empty permissionType skips the branch. A name that matches no
-                // PermissionType constant makes valueOf throw IllegalArgumentException.
+                // A missing or empty permissionType skips the branch, and a name that matches no
+                // PermissionType constant falls to the empty else branch.
                 if (quickReply.payload?.permissionType != null && quickReply.payload!!.permissionType!!.isNotEmpty()) {
-                    when (Permission.PermissionType.valueOf(quickReply.payload!!.permissionType!!)) {
+                    when (Permission.PermissionType.values().find { it.name == quickReply.payload!!.permissionType }) {
                         Permission.PermissionType.BLUETOOTH -> view.onActionPin()
                         Permission.PermissionType.LOCATION -> view.hideLoading()
                         else -> {}

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.garnelor.manjago.MainActivity;
+import com.garnelor.manjago.messaging.api.model.Payload;
 import com.garnelor.manjago.messaging.api.model.QuickReply;
 import com.garnelor.manjago.messaging.api.model.User;
 import com.garnelor.manjago.messaging.model.PostMessage;
@@ -44,5 +45,23 @@ public class QuickRepliesDetailTest {
 
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(String.valueOf(screen.getCurrentFragment()), !(screen.getCurrentFragment() instanceof QuickRepliesDetailFragment));
+    }
+
+    @Test
+    public void aPermissionReplyOfAKindTheAppDoesNotKnowIsTakenWithoutACrash() throws Exception {
+        MainActivity screen = (MainActivity) AppRunner.openAs("user-m9", "messages");
+        PostMessage message = new PostMessage();
+        message.id = "msg-1";
+        message.type = "text";
+        message.message = "Scan the code at the gate";
+        message.createDate = 1765872000000L;
+        message.user = new User("bot-transit", "Transit", "bot", "");
+        screen.onActionReply(message, Collections.singletonList(new QuickReply("qr-cam", "REQUEST_PERMISSION",
+                "Allow the camera", null, null, new Payload(null, null, null, null, null, null, "CAMERA"))));
+        AppRunner.settle(2000);
+
+        AppRunner.tap(AppRunner.find(screen.getWindow().getDecorView(), "Allow the camera"));
+        AppRunner.settle(1000);
+        assertTrue(String.valueOf(screen.getCurrentFragment()), screen.getCurrentFragment() instanceof QuickRepliesDetailFragment);
     }
 }

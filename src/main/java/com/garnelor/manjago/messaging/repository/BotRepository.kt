@@ -4,7 +4,7 @@
  * what comes back. Write operations go to the remote source first, and when it emits they patch
  * the matching cached object in place, so later cached reads reflect the change. The companion
  * object hands out one process-wide instance, built with the current user's id on first use.
- * clearBots empties all three caches, while refreshBots empties only the bot cache.
+ * clearBots empties every cache, while refreshBots empties only the two bot caches.
  */
 package com.garnelor.manjago.messaging.repository
 
@@ -75,6 +75,12 @@ class BotRepository(private val remoteDS: BotDataSource): BotDataSource {
     private val botCaches:LinkedHashMap<String, Bot> = LinkedHashMap()
 
     /**
+     * Keyed by bot id like botCaches, but only listAvailableBotsForOnboarding fills and serves it, so
+     * the onboarding list and the followed bots are cached apart.
+     */
+    private val onboardingBotCaches:LinkedHashMap<String, Bot> = LinkedHashMap()
+
+    /**
      * Maps a bot id to that bot's channel list; only getChannels fills it.
      */
     private val botChannelCaches:LinkedHashMap<String, List<Channel>> = LinkedHashMap()
@@ -94,7 +100,7 @@ class BotRepository(private val remoteDS: BotDataSource): BotDataSource {
     private fun updateAllowNotification(botId:String, block:Boolean){
         // Every cached bot is scanned and matched on its own id field; nothing changes when no
         // cached bot has this id.
-        for ((_, value) in this.botCaches) {
+        for (value in this.botCaches.values + this.onboardingBotCaches.values) {
             if(value.id == botId){
                 value.allowNotification = !block
             }
@@ -163,9 +169,8 @@ class BotRepository(private val remoteDS: BotDataSource): BotDataSource {
     override fun setBotPinned(botId: String, follow: Boolean): Flowable<Boolean> {
         return this.remoteDS.setBotPinned(botId, follow)
             .map { result ->
-                val bot = this.botCaches[botId]
-                if(bot != null && result){
-                    // follow true sets FOLLOWING and false sets UNFOLLOWED on the cached bot; the
+                if(result) for (bot in listOfNotNull(this.botCaches[botId], this.onboardingBotCaches[botId])){
+                    // follow true sets FOLLOWING and false sets UNFOLLOWED on each cached copy; the
                     // result passes through unchanged.
                     if(follow){
                         bot.followState = FollowState.FOLLOWING
@@ -179,6 +184,7 @@ class BotRepository(private val remoteDS: BotDataSource): BotDataSource {
 
     override fun clearBots() {
         this.botCaches.clear()
+        this.onboardingBotCaches.clear()
         this.botChannelCaches.clear()
         this.channelCaches.clear()
     }
@@ -203,26 +209,26 @@ class BotRepository(private val remoteDS: BotDataSource): BotDataSource {
     }
 
     override fun listAvailableBotsForOnboarding(): Flowable<List<Bot>> {
-        // botCaches is shared with getFilteredBots, so bots cached by that call are returned here.
         // The cached path sorts by order, while a fresh fetch is returned in the remote source's
         // order.
-        return if(this.botCaches.isEmpty()){
+        return if(this.onboardingBotCaches.isEmpty()){
             this.remoteDS.listAvailableBotsForOnboarding()
                 .map { bots:List<Bot> ->
                     for(bot in bots){
-                        this.botCaches[bot.id] = bot
+                        this.onboardingBotCaches[bot.id] = bot
                     }
 
                     bots
                 }
         }
         else
-            Flowable.just(this.botCaches.values.toList().sortedBy { bot -> bot.order })
+            Flowable.just(this.onboardingBotCaches.values.toList().sortedBy { bot -> bot.order })
     }
 
     override fun refreshBots() {
         // Channel caches survive, and the next bot read goes to the remote source.
         this.botCaches.clear()
+        this.onboardingBotCaches.clear()
     }
 
     override fun getFilteredBots(forceRefresh:Boolean): Flowable<List<Bot>> {

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.garnelor.manjago.R;
+import com.garnelor.manjago.messaging.api.model.Bot;
+import com.garnelor.manjago.messaging.repository.BotRepository;
 import com.garnelor.manjago.testing.AppRunner;
 
 import org.junit.Test;
@@ -40,5 +42,14 @@ public class BotListDeeplinkTest {
         texts = AppRunner.visibleTexts(screen);
         assertFalse(texts.toString(), texts.contains("Weather Watch"));
         assertTrue(texts.toString(), texts.contains("Transit Buddy"));
+    }
+
+    @Test
+    public void onboardingListAfterTheBotListHoldsTheBotsTheUserDoesNotFollow() throws Exception {
+        Activity screen = AppRunner.openAs("user-m10b", "botlist");
+        assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).contains("Weather Watch"));
+
+        List<Bot> onboarding = BotRepository.Shared.getInstance(screen).listAvailableBotsForOnboarding().blockingFirst();
+        assertTrue(onboarding.toString(), onboarding.stream().anyMatch(bot -> bot.getName().equals("Food Finder")));
     }
 }
