@@ -26,18 +26,24 @@ import java.util.Collections;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class QuickRepliesDetailTest {
 
-    @Test
-    public void archivingFromTheQuickRepliesClosesThemAndOpensNoOtherScreen() throws Exception {
+    /** Opens the messages screen as a user and shows the quick replies of a transit bot's message. */
+    private static MainActivity openReplies(String text, QuickReply reply) throws Exception {
         MainActivity screen = (MainActivity) AppRunner.openAs("user-m9", "messages");
         PostMessage message = new PostMessage();
         message.id = "msg-1";
         message.type = "text";
-        message.message = "Service 12 diverted at Orchard Rd";
+        message.message = text;
         message.createDate = 1765872000000L;
         message.user = new User("bot-transit", "Transit", "bot", "");
-        screen.onActionReply(message, Collections.singletonList(
-                new QuickReply("qr-alt", "GO_TO_CHANNEL", "Open the bus channel", null, null, null)));
+        screen.onActionReply(message, Collections.singletonList(reply));
         AppRunner.settle(2000);
+        return screen;
+    }
+
+    @Test
+    public void archivingFromTheQuickRepliesClosesThemAndOpensNoOtherScreen() throws Exception {
+        MainActivity screen = openReplies("Service 12 diverted at Orchard Rd",
+                new QuickReply("qr-alt", "GO_TO_CHANNEL", "Open the bus channel", null, null, null));
         assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).contains("Open the bus channel"));
 
         ((QuickRepliesDetailFragment) screen.getCurrentFragment()).onActionArchive();
@@ -49,16 +55,8 @@ public class QuickRepliesDetailTest {
 
     @Test
     public void aPermissionReplyOfAKindTheAppDoesNotKnowIsTakenWithoutACrash() throws Exception {
-        MainActivity screen = (MainActivity) AppRunner.openAs("user-m9", "messages");
-        PostMessage message = new PostMessage();
-        message.id = "msg-1";
-        message.type = "text";
-        message.message = "Scan the code at the gate";
-        message.createDate = 1765872000000L;
-        message.user = new User("bot-transit", "Transit", "bot", "");
-        screen.onActionReply(message, Collections.singletonList(new QuickReply("qr-cam", "REQUEST_PERMISSION",
-                "Allow the camera", null, null, new Payload(null, null, null, null, null, null, "CAMERA"))));
-        AppRunner.settle(2000);
+        MainActivity screen = openReplies("Scan the code at the gate", new QuickReply("qr-cam", "REQUEST_PERMISSION",
+                "Allow the camera", null, null, new Payload(null, null, null, null, null, null, "CAMERA")));
 
         AppRunner.tap(AppRunner.find(screen.getWindow().getDecorView(), "Allow the camera"));
         AppRunner.settle(1000);
