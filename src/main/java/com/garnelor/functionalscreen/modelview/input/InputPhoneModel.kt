@@ -300,6 +300,7 @@ abstract class InputPhoneModel : EpoxyModelWithHolder<InputPhoneModel.RowHolder>
             }
             // Validation is requested when SDUHelper holds no value for this screen and the
             // field's id, or when updateUponReload is set.
+            val savedValue = SDUHelper.getInputValue(screen, id)
             holder.etPhoneNumber.configureEditText(
                 screen,
                 field,
@@ -309,10 +310,13 @@ abstract class InputPhoneModel : EpoxyModelWithHolder<InputPhoneModel.RowHolder>
                     -2,
                     Int.MAX_VALUE
                 ),
-                shouldSetText = SDUHelper.getInputValue(screen, id) == null || updateUponReload
+                shouldSetText = savedValue == null || updateUponReload
             )
             // A number saved for this field (the map the watcher below stores) is shown again.
-            (SDUHelper.getInputValue(screen, id) as? Map<*, *>)?.get(keyPhoneNumber)?.let { holder.etPhoneNumber.run { setText(it.toString()); setSelection(text.length) } }
+            (savedValue as? Map<*, *>)?.get(keyPhoneNumber)?.let {
+                holder.etPhoneNumber.setText(it.toString())
+                holder.etPhoneNumber.setSelection(holder.etPhoneNumber.text.length)
+            }
 
             // The watcher built here forwards key events to onKeyListener and validation to
             // onInputValidationListener, and this inner listener handles storing the value.
