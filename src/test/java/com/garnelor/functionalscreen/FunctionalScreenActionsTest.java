@@ -6,9 +6,9 @@
  * whose submit runs later and releases the action queue for the next, a help page in the in-app
  * web view (WebViewFragment), and the phone verification: the sign-in service (a stand-in) sends
  * a code by SMS, the code screen signs in with it and refuses a wrong one. Also two input rows as
- * the list recycles them: a checkbox row with its own images, and an images row. A disabled checkbox
- * or toggle row stays as it is when tapped, and both images rows send each photo they show as its
- * own file.
+ * the list recycles them: a checkbox row with its own images, and an images row, whose add cell on
+ * a photo's recycled cell clears no photo. A disabled checkbox or toggle row stays as it is when
+ * tapped, and both images rows send each photo they show as its own file.
  */
 package com.garnelor.functionalscreen;
 
@@ -52,6 +52,7 @@ import com.garnelor.functionalscreen.modelview.input.CheckBoxInputModel_;
 import com.garnelor.functionalscreen.modelview.input.ToggleInputModel_;
 import com.garnelor.functionalscreen.modelview.listener.ImageSource;
 import com.garnelor.functionalscreen.modelview.listener.OnPickImageListener;
+import com.garnelor.functionalscreen.modelview.row.ImagesInputRowModel;
 import com.garnelor.functionalscreen.modelview.row.ImagesInputRowModel_;
 import com.garnelor.functionalscreen.modelview.row.ImagesInputRowV2Model_;
 import com.garnelor.functionalscreen.qrcode.ScanQrCodeActivity;
@@ -259,6 +260,31 @@ public class FunctionalScreenActionsTest {
         new EpoxyViewHolder(null, second, false).bind(model, null, Collections.emptyList(), 0);
 
         assertSame(model.imageAdapter, ((RecyclerView) second.findViewById(R.id.recyclerView)).getAdapter());
+    }
+
+    @Test
+    public void imagesRowAddCellOnAPhotosRecycledCellClearsNoPhoto() throws Exception {
+        String icon = "{\"id\": \"icon\", \"type\": \"field:image\", \"version\": 1, \"url\": \"\"}";
+        List<String> cleared = new ArrayList<>();
+        ImagesInputRowModel_ model = new ImagesInputRowModel_().row(new ObjectMapper().readValue("{\"id\": \"photos\", \"type\": \"row:images-input-d\", \"version\": 1, "
+                        + "\"images\": [{\"id\": \"photo\", \"type\": \"field:image\", \"version\": 1, \"url\": \"\"}], "
+                        + "\"selectedImage\": " + icon + ", \"selectImageIcon\": " + icon + ", \"clearImageIcon\": " + icon + "}", ImagesInputRow.class))
+                .onClickListener((id, action, click, tracking) -> { })
+                .onClearImageListener((rowId, imageId) -> cleared.add(imageId))
+                .onPickImageListener(new OnPickImageListener() {
+                    public void pickImage(ImageSource source, Row row) { }
+                    public void updateFiles(String rowId, HashMap<String, Uri> files) { }
+                });
+        View view = LayoutInflater.from(screen).inflate(R.layout.functional_screen_row_images_input, null);
+        new EpoxyViewHolder(null, view, false).bind(model, null, Collections.emptyList(), 0);
+        ImagesInputRowModel.ImagesInputRowAdapter.ImageFieldViewHolder cell =
+                model.imageAdapter.createViewHolder(view.findViewById(R.id.recyclerView), 0);
+
+        model.imageAdapter.bindViewHolder(cell, 1);
+        model.imageAdapter.bindViewHolder(cell, 0);
+        cell.itemView.findViewById(R.id.imageClear).performClick();
+
+        assertEquals(Collections.emptyList(), cleared);
     }
 
     @Test

@@ -532,9 +532,9 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
       }
 
       /**
-       * Binds one cell. The add cell gets the add drawable as its fallback and opens the source
-       * dialog on click. Other cells get the image placeholder and a 24-pixel clear button that
-       * reports this cell's image to the clear listener.
+       * Binds one cell. The add cell gets the add drawable as its fallback, hides the clear button
+       * and opens the source dialog on click. Other cells get the image placeholder and a 24-pixel
+       * clear button that reports this cell's image to the clear listener.
        */
       fun bind(
         contentImage: ImageField,
@@ -566,6 +566,8 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
           }
         )
         if (isFirst) {
+          ivClear.visibility = View.GONE
+          ivClear.setOnClickListener(null)
           ivContent.setOnClickListener { view: View ->
             showSourceDialog(
               adapter = this@ImagesInputRowAdapter,
@@ -578,6 +580,7 @@ abstract class ImagesInputRowModel : BaseRowModel<ImagesInputRowModel.RowHolder>
           // The clear button's parent color comes from the content image, falling back to the
           // screen default. The clear button has no general click listener of its own; only the
           // listener set below handles its taps.
+          ivClear.visibility = View.VISIBLE
           bindImage(
             field = clearImage,
             view = ivClear,
