@@ -9,6 +9,7 @@
 package com.garnelor.manjago.functionalscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +169,21 @@ public class FunctionalScreenDeeplinkTest {
         row.findViewById(R.id.tvCarpoolBookNow).performClick();
 
         assertEquals(Arrays.asList("carpoolInfoAction-click-action:id", "carpoolBookingAction-click-action:id"), clicks);
+    }
+
+    @Test
+    public void routeRowWithoutMenuOnARecycledHolderOpensNoOtherRoutesMenu() {
+        HashMap<String, Object> withMenu = new HashMap<>();
+        withMenu.put("menuItems", List.of(Map.of("name", "Save stop", "deeplinkUrl", "app://stops/save", "params", Map.of())));
+        View row = LayoutInflater.from(front).inflate(R.layout.functional_screen_row_service_eta, null);
+        EpoxyViewHolder holder = new EpoxyViewHolder(null, row, false);
+        holder.bind(new PublicTransportServiceEtaRowModel_().screenName("departures").onClickListener((id, action, trackClickEvent, tracking) -> { })
+                .row(new CustomRow("publicTransportServiceEta", withMenu, "eta-1", "custom", 1, new ArrayList<>(), null, null, null, null, null, null, true)), null, new ArrayList<>(), 0);
+        holder.unbind();
+        holder.bind(new PublicTransportServiceEtaRowModel_().screenName("departures").onClickListener((id, action, trackClickEvent, tracking) -> { })
+                .row(new CustomRow("publicTransportServiceEta", new HashMap<>(), "eta-2", "custom", 1, new ArrayList<>(), null, null, null, null, null, null, true)), null, new ArrayList<>(), 0);
+
+        assertFalse(row.findViewById(R.id.ivMenuIcon).hasOnClickListeners());
     }
 
     /** The field asks the server to validate what was typed once its 300 ms debounce has passed. */

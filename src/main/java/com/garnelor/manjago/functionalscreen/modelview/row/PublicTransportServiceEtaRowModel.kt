@@ -418,9 +418,11 @@ abstract class PublicTransportServiceEtaRowModel : BaseRowModel<PublicTransportS
 
     /**
      * Builds the overflow bottom sheet with one text entry per menu item, and makes the menu icon
-     * open it. When data is null or fails to parse, no sheet is built and no listener is set here.
+     * open it. When data is null or fails to parse, no sheet is built and the icon keeps no
+     * listener from an earlier bind.
      */
     private fun setupRouteMenu(menuIconView: ImageView, data: List<*>?) {
+        menuIconView.setOnClickListener(null)
         try {
             data?.let {
                 val gson = Gson()
