@@ -61,7 +61,7 @@ public class OnlineTopUpResultFragment extends BaseOnlineTopUpFragment {
     /**
      * Callback for a retried top-up. Only onTopUpSuccess yields SUCCESS; both onComplete and
      * onTopUpFailed set UNKNOWN, so the error view with its retry button comes back. Each call
-     * redraws through showResultViews, so it needs the views bound in onViewCreated.
+     * redraws through showResultViews, which skips the redraw while the fragment has no view.
      */
     private CardController.TopUpCardListener mTopUpListener = new CardController.TopUpCardListener() {
         @Override
@@ -116,6 +116,10 @@ public class OnlineTopUpResultFragment extends BaseOnlineTopUpFragment {
     }
 
     private void showResultViews() {
+        // A retried top-up can answer after the view is gone; onViewCreated shows mResult again.
+        if (getView() == null) {
+            return;
+        }
         // Hiding the error view first means only the default branch leaves it visible.
         mErrorView.setVisibility(View.GONE);
         switch (mResult) {
