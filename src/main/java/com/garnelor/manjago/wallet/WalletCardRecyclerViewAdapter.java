@@ -282,10 +282,12 @@ public class WalletCardRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             mCurrentBalanceTextView = (TextView) v.findViewById(R.id.textViewBalanceTimestamp);
 
 
-            // A width of exactly 0 and an unspecified height let the section report its full
-            // content height while it is detached.
+            // The row's width (the screen's, less the row's margins) and an unspecified height let
+            // the section report its full content height, wrapped as shown, while it is detached.
+            ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+            int rowWidth = v.getResources().getDisplayMetrics().widthPixels - margins.leftMargin - margins.rightMargin;
             mLayoutExpandable.measure(
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(rowWidth, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             );
             mLayoutExpandableHeight = mLayoutExpandable.getMeasuredHeight();
