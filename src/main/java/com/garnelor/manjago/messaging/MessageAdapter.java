@@ -554,7 +554,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.recyclerView = recyclerView;
 
         // On every scroll state change other than dragging, each id from firstVisibleItemPosition
-        // up to, but not including, lastVisibleItemPosition is reported through onMessageVisible.
+        // up to and including lastVisibleItemPosition is reported through onMessageVisible; with
+        // no visible row both are NO_POSITION and nothing is reported.
         // The layout manager must be a LinearLayoutManager, or the cast fails.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -564,7 +565,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
                     int firstVisibleItemPosition =  ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-                    for (int i = firstVisibleItemPosition; i < lastVisibleItemPosition; i++) {
+                    for (int i = Math.max(firstVisibleItemPosition, 0); i <= lastVisibleItemPosition; i++) {
                         String messageId = getMessageIdAt(i);
 
                         if (messageId != null) {

@@ -14,10 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnelor.manjago.MainActivity;
 import com.garnelor.manjago.MyDeepLinkActivity;
@@ -32,7 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.time.Duration;
 import java.util.List;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -105,5 +111,22 @@ public class MessagesDeeplinkTest {
 
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(String.valueOf(screen.getCurrentFragment()), screen.getCurrentFragment() instanceof TimelineFragment);
+    }
+
+    @Test
+    public void theOnlyMessageOnScreenIsReportedShownWhenTheTimelineStopsScrolling() throws Exception {
+        MainActivity screen = openMessages("user-m7-shown");
+        channelRow(screen, "Bus disruptions").performClick();
+        AppRunner.settle(3000);
+        StandInServer server = AppRunner.server();
+        long before = server.requests().stream().filter(r -> r.contains("user/notification/find")).count();
+
+        RecyclerView timeline = screen.findViewById(R.id.recyclerViewTimeline);
+        timeline.smoothScrollBy(0, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppRunner.settle(2000);
+
+        assertTrue(server.requests().toString(),
+                server.requests().stream().filter(r -> r.contains("user/notification/find")).count() > before);
     }
 }
