@@ -15,17 +15,21 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.ViewGroup;
 
 import com.garnelor.manjago.MainActivity;
+import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.R;
 import com.garnelor.manjago.analytics.repository.AnalyticsDB;
 import com.garnelor.manjago.messaging.messagedetail.MessageDetailFragment;
 import com.garnelor.manjago.messaging.messagedetail.view.MessageLinkDetailLargeTemplate;
 import com.garnelor.manjago.messaging.messagedetail.viewModel.MessageLinkDetailItem;
+import com.garnelor.manjago.messaging.api.model.Thumbnail;
 import com.garnelor.manjago.messaging.model.LinkTemplate;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
+import com.garnelor.manjago.utils.MiscUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +90,20 @@ public class MessageLinkDeeplinkTest {
         card.setMessageDetailBodyContent(new MessageLinkDetailItem(RuntimeEnvironment.getApplication(), link));
 
         assertTrue(card.findViewById(R.id.btnStar).isSelected());
+    }
+
+    @Test
+    public void largeLinkPictureKeepsItsScreenWidthSizeOnceLoaded() throws Exception {
+        AppRunner.server();
+        LinkTemplate link = new LinkTemplate();
+        link.layoutType = MessageLinkDetailItem.LAYOUT_LARGE;
+        link.thumbnail = new Thumbnail(MainApplication.OTPEXT_URL + "cameras/cam-1.png", 400, 300);
+        MessageLinkDetailLargeTemplate card = new MessageLinkDetailLargeTemplate(RuntimeEnvironment.getApplication());
+        card.setMessageDetailBodyContent(new MessageLinkDetailItem(RuntimeEnvironment.getApplication(), link));
+        AppRunner.settle(3000);
+
+        ViewGroup.LayoutParams size = card.findViewById(R.id.image).getLayoutParams();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, size.width);
+        assertEquals((int) (0.75f * MiscUtils.getDisplayMetrics2(RuntimeEnvironment.getApplication()).widthPixels), size.height);
     }
 }

@@ -111,12 +111,11 @@ public class MessageLinkDetailLargeTemplate extends MessageDetail {
                         new BitmapUtils.LoadImageListener() {
                             @Override
                             public void onImageLoaded(Bitmap loadedImage) {
-                                // Once the bitmap arrives, the fixed height is replaced by
-                                // MATCH_PARENT (-1) height and WRAP_CONTENT (-2) width.
+                                // Once the bitmap arrives, the width becomes MATCH_PARENT (-1)
+                                // and the height sized from the screen width above stays.
                                 getImgView().setImageBitmap(loadedImage);
                                 ViewGroup.LayoutParams params = getImgView().getLayoutParams();
-                                params.height = -1;
-                                params.width = -2;
+                                params.width = -1;
 
                                 getImgView().requestLayout();
                             }
