@@ -38,7 +38,8 @@ class PreferenceTopicPresenter(val preferenceRepository: PreferenceRepository,
         view.showTopics(prViewModels)
     }
 
-    private fun ignoreLoadError(ignored: Throwable){
+    private fun handleLoadError(e: Throwable){
+        view.showMessage("error: " + e.message)
     }
 
     private fun handleStatusSuccess(status: PreferenceStatus) {
@@ -90,7 +91,7 @@ class PreferenceTopicPresenter(val preferenceRepository: PreferenceRepository,
     }
 
     /**
-     * On a load failure the error goes to ignoreLoadError, so the view is never updated.
+     * On a load failure the error goes to handleLoadError, which shows its message through the view.
      */
     override fun loadTopics() {
         disposedBags.add(preferenceRepository.getTopics(PreferenceCategory.CategoryType.LOCAL_HAPPENINGS.string)
@@ -100,7 +101,7 @@ class PreferenceTopicPresenter(val preferenceRepository: PreferenceRepository,
             .subscribe({
                 showLoadedTopics(it)
             }, {
-                ignoreLoadError(it)
+                handleLoadError(it)
             }))
     }
 

@@ -141,6 +141,14 @@ public class PreferenceActivityTest {
     }
 
     @Test
+    public void unreachablePreferenceServiceShowsTheErrorOnTheTopics() throws Exception {
+        unreachablePreferenceService();
+
+        List<String> texts = open("topics");
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("error: ")));
+    }
+
+    @Test
     public void articlesLinkListsTheSavedArticles() throws Exception {
         // the app stars a story link by its id alone (ViewStoryPresenter); the service answers the link's details
         save(USER, "{\"type\":\"CHN_ARTICLES\",\"prefArticle\":{\"articleId\":\"lnk-1\"}}");
