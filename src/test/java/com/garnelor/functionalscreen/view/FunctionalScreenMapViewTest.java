@@ -6,6 +6,7 @@
  */
 package com.garnelor.functionalscreen.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,13 +21,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.garnelor.functionalscreen.view.map.GoogleMapFragment;
+import com.garnelor.functionalscreen.view.map.model.MapSettings;
 import com.garnelor.manjago.MyDeepLinkActivity;
 import com.garnelor.manjago.publictransport.MapDevice;
 import com.garnelor.manjago.settings.UserSettings;
 import com.garnelor.manjago.testing.AppRunner;
+import com.google.android.gms.maps.model.CameraPosition;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -53,6 +57,29 @@ public class FunctionalScreenMapViewTest {
 
         assertTrue(map.hasMarker("stop-central"));
         assertTrue(map.hasMarker("stop-museum"));
+    }
+
+    @Test
+    public void theScreenTurnsTheMapsLocationLayerOn() throws Exception {
+        GoogleMapFragment map = readyMap();
+        map.setMyLocationEnabled(true);
+        assertEquals(true, MapDevice.lastAsked("setMyLocationEnabled")[0]);
+    }
+
+    @Test
+    public void theScreenTurnsTheMapToABearing() throws Exception {
+        GoogleMapFragment map = readyMap();
+        map.setBearing(90, false);
+        assertEquals(90f, ((CameraPosition) MapDevice.lastAsked("newCameraPosition")[0]).bearing, 0f);
+    }
+
+    /** A map fragment of a screen that shows no location, its map played by MapDevice. */
+    private static GoogleMapFragment readyMap() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GoogleMapFragment map = GoogleMapFragment.newInstance(new MapSettings(false, false, false, true, true, true, true, true, false, null));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, map).commitNow();
+        map.onMapReady(MapDevice.at(3.134, 101.686));
+        return map;
     }
 
     private static GoogleMapFragment mapOf(FragmentActivity activity) {

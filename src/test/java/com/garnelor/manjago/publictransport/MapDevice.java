@@ -4,6 +4,7 @@
  * whose camera rests on one point and whose visible region is a small box around it, and that
  * answers every other call (markers, lines, settings, bitmaps, camera moves) with nothing drawn.
  * The test then plays the map's part: it calls onMapReady and, after a camera move, onCameraIdle.
+ * The device keeps what the app last asked of it, by call, for the test to read.
  */
 package com.garnelor.manjago.publictransport;
 
@@ -20,14 +21,24 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
 
 public final class MapDevice {
+
+    private static final Map<String, Object[]> ASKED = new HashMap<>();
 
     private MapDevice() {
     }
 
+    /** The arguments of the app's last call of that name to the map, its settings or its camera updates. */
+    public static Object[] lastAsked(String call) {
+        return ASKED.get(call);
+    }
+
     /** A map whose camera rests on the given point. */
     public static GoogleMap at(double lat, double lon) throws Exception {
+        ASKED.clear();
         InvocationHandler device = new Device(lat, lon);
         // the factories for camera updates and marker bitmaps are set up by the map, so by this device too
         for (Class<?> factory : new Class<?>[]{CameraUpdateFactory.class, BitmapDescriptorFactory.class}) {
@@ -58,6 +69,7 @@ public final class MapDevice {
             Class<?> type = method.getReturnType();
             if (method.getName().equals("equals")) return self == args[0];
             if (method.getName().equals("hashCode")) return System.identityHashCode(self);
+            ASKED.put(method.getName(), args);
             if (type == String.class) return "map device";
             if (type == void.class) return null;
             if (type == boolean.class) return false;

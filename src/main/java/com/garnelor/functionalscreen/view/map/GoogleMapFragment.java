@@ -574,7 +574,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
 
     @Override
     public void setMyLocationEnabled(boolean locationEnabled) {
-        mGoogleMap.getUiSettings().setCompassEnabled(locationEnabled);
+        mGoogleMap.setMyLocationEnabled(locationEnabled);
     }
 
     /**
@@ -663,12 +663,12 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
 
     @Override
     public double getMinZoom() {
-        return 17;
+        return 16;
     }
 
     @Override
     public double getMaxZoom() {
-        return 16;
+        return 17;
     }
 
     @Override
@@ -1187,7 +1187,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
 
     @Override
     public void setBearing(double angle, boolean animate) {
-        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(mGoogleMap.getCameraPosition().target, (float) angle);
+        CameraUpdate update = CameraUpdateFactory.newCameraPosition(CameraPosition.builder(mGoogleMap.getCameraPosition()).bearing((float) angle).build());
         if (animate) {
             mGoogleMap.animateCamera(update);
         } else {
