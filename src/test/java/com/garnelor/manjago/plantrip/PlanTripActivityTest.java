@@ -26,6 +26,7 @@ import com.garnelor.manjago.R;
 import com.garnelor.manjago.placesearch.model.otp.v18.plan.Itinerary;
 import com.garnelor.manjago.base.view.DisruptionView;
 import com.garnelor.manjago.manjagomapview.MapHelper;
+import com.garnelor.manjago.manjagomapview.MjgMarkerInterface;
 import com.garnelor.manjago.manjagomapview.annotations.MarkerOptions;
 import com.garnelor.manjago.manjagomapview.google.GoogleMapFragment;
 import com.garnelor.manjago.manjagomapview.model.LatLng;
@@ -210,5 +211,39 @@ public class PlanTripActivityTest {
                 new MarkerOptions(R.drawable.ic_map_start, new LatLng(3.134, 101.686), "start", null)), true)));
         map.onMapReady(MapDevice.at(3.134, 101.686));
         assertEquals(1, added.size());
+    }
+
+    /** A marker the journey map clusters is clustered where it was last moved to. */
+    @Test
+    public void aClusteredMarkerMovedIsClusteredAtItsNewPlace() throws Exception {
+        GoogleMapFragment map = onAHost(MapHelper.createMapFragment());
+        map.onMapReady(MapDevice.at(3.134, 101.686));
+        MjgMarkerInterface marker = map.addClusteredMarkers(Collections.singletonList(
+                new MarkerOptions(R.drawable.ic_map_start, new LatLng(3.134, 101.686), "start", null)), true).get(0);
+        marker.setPosition(new LatLng(3.139, 101.69));
+        assertEquals(3.139, marker.getPosition4().latitude, 0);
+    }
+
+    /** A zoom asked of the journey map before it is ready, with no place, is taken at its start place. */
+    @Test
+    public void aZoomAskedBeforeTheJourneyMapIsReadyIsTakenWhenReady() throws Exception {
+        GoogleMapFragment map = onAHost(MapHelper.createMapFragmentAt(new LatLng(3.134, 101.686), 12));
+        map.animateCameraTo(null, 14, true);
+        map.onMapReady(MapDevice.at(3.134, 101.686));
+        assertEquals(14f, MapDevice.lastAsked("newLatLngZoom")[1]);
+    }
+
+    @Test
+    public void theJourneyMapTurnsItsLocationLayerOn() throws Exception {
+        GoogleMapFragment map = onAHost(MapHelper.createMapFragment());
+        map.onMapReady(MapDevice.at(3.134, 101.686));
+        map.setMyLocationEnabled(true);
+        assertEquals(true, MapDevice.lastAsked("setMyLocationEnabled")[0]);
+    }
+
+    private static GoogleMapFragment onAHost(GoogleMapFragment map) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, map).commitNow();
+        return map;
     }
 }

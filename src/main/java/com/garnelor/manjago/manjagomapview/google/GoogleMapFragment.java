@@ -491,7 +491,7 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
 
     @Override
     public void setMyLocationEnabled(boolean enabled) {
-        mGoogleMap.getUiSettings().setCompassEnabled(enabled);
+        mGoogleMap.setMyLocationEnabled(enabled);
     }
 
     /**
@@ -848,9 +848,11 @@ public class GoogleMapFragment extends MapFragment implements OnMapReadyCallback
     @Override
     public void animateCameraTo(com.garnelor.manjago.manjagomapview.model.LatLng latLng, double zoomLevel, boolean animate) {
         // Before onMapReady the request is only stored as the initial camera, which onMapReady
-        // applies without animation.
+        // applies without animation; a null latLng keeps the stored target.
         if (mGoogleMap == null) {
-            mInitialLatLng = new LatLng(latLng.latitude, latLng.longitude);
+            if (latLng != null) {
+                mInitialLatLng = new LatLng(latLng.latitude, latLng.longitude);
+            }
             mInitialZoomLevel = (float) zoomLevel;
         } else {
             CameraUpdate cameraUpdate;

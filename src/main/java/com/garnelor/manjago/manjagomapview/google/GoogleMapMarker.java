@@ -35,8 +35,8 @@ public class GoogleMapMarker implements MjgMarkerInterface, ClusterItem {
      */
     private String Id;
     /**
-     * The position given at construction. getPosition and getPosition4 read it, and setPosition
-     * never updates it.
+     * The position given at construction or by the last setPosition. getPosition and getPosition4
+     * read it.
      */
     private LatLng mLatLng;
 
@@ -196,6 +196,7 @@ public class GoogleMapMarker implements MjgMarkerInterface, ClusterItem {
 
     @Override
     public void setPosition(LatLng aLatLng) {
+        mLatLng = aLatLng;
         // Moves the live marker if there is one; otherwise it edits the stored options, which the
         // cluster renderer copies when it draws the item.
         if (mMarker != null) {
@@ -222,8 +223,7 @@ public class GoogleMapMarker implements MjgMarkerInterface, ClusterItem {
     }
 
     /**
-     * This is the clustering position. It is built from mLatLng, so it keeps the construction
-     * position even after setPosition.
+     * This is the clustering position. It is built from mLatLng, so it follows setPosition.
      */
     @Override
     public com.google.android.gms.maps.model.LatLng getPosition() {
