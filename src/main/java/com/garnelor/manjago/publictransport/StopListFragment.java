@@ -63,7 +63,7 @@ public class StopListFragment extends BaseFragment implements
 
     /**
      * Callback for pages or owners that react to user input here; listeners are added with
-     * addListener and never removed in this class.
+     * addListener and removed with removeListener, never by this class itself.
      */
     public interface Listener {
         void onSortMethodChanged(int sortMethod);
@@ -443,6 +443,10 @@ public class StopListFragment extends BaseFragment implements
      */
     public void addListener(Listener pListener) {
         mListeners.add(pListener);
+    }
+
+    public void removeListener(Listener pListener) {
+        mListeners.remove(pListener);
     }
 
     /**

@@ -2,11 +2,12 @@
  * Shows one stop type's stops for a city as an endlessly paging list that can be filtered by a
  * search query and sorted by distance or name. Arguments from newInstance are read in onCreate.
  * onCreate also registers a listener on the parent StopListFragment, so its sort and search
- * changes reach setSortMethod and setSearchQuery. Those setters reset paging to page 0 and call
- * loadStops, which requests one page of PAGE_SIZE stops through OTPWSRespository. onStopsLoaded
- * then fills StopRecyclerViewAdapter and advances mPage, while onStopsError switches to the error
- * page. mPage, mShouldLoadMore and isRefreshing are the paging state these calls share, and the
- * ViewFlipper root switches between list, error and loading children.
+ * changes reach setSortMethod and setSearchQuery; onDestroy removes it. Those setters reset
+ * paging to page 0 and call loadStops, which requests one page of PAGE_SIZE stops through
+ * OTPWSRespository. onStopsLoaded then fills StopRecyclerViewAdapter and advances mPage, while
+ * onStopsError switches to the error page. mPage, mShouldLoadMore and isRefreshing are the paging
+ * state these calls share, and the ViewFlipper root switches between list, error and loading
+ * children.
  */
 package com.garnelor.manjago.publictransport;
 
@@ -62,6 +63,7 @@ public class StopListTypeFragment extends BaseFragment {
     private ViewFlipper mViewFlipper;
 
     private Listener mListener;
+    private StopListFragment.Listener mParentListener;
 
     private int mCityId;
     private Location mCurrentLocation;
@@ -344,7 +346,7 @@ public class StopListTypeFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((StopListFragment) getParentFragment()).addListener(new StopListFragment.Listener() {
+        mParentListener = new StopListFragment.Listener() {
             @Override
             public void onSortMethodChanged(int sortMethod) {
                 setSortMethod(sortMethod);
@@ -354,7 +356,8 @@ public class StopListTypeFragment extends BaseFragment {
             public void onSearchTextChanged(String searchText) {
                 setSearchQuery(searchText);
             }
-        });
+        };
+        ((StopListFragment) getParentFragment()).addListener(mParentListener);
 
         Bundle args = getArguments();
 
@@ -418,6 +421,12 @@ public class StopListTypeFragment extends BaseFragment {
             isRefreshing = false;
             mIsDataLoaded = false;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        ((StopListFragment) getParentFragment()).removeListener(mParentListener);
+        super.onDestroy();
     }
 
     @Override

@@ -7,6 +7,7 @@
  */
 package com.garnelor.manjago.publictransport;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.garnelor.manjago.MainApplication;
 import com.garnelor.manjago.MyDeepLinkActivity;
@@ -185,5 +188,24 @@ public class PublicTransportActivityTest {
         screen.resume();
         AppRunner.settle(3000);
         assertShows(screen.get(), "Harbour Front");
+    }
+
+    @Test
+    public void aStopListPageThatIsGoneNoLongerSearchesOnASortChange() throws Exception {
+        Activity screen = openNearCentralStation("publictransport/stopsandstations?cityid=1");
+        StopListFragment list = (StopListFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        // the list's pages are destroyed while the list itself stays
+        FragmentManager pages = list.getChildFragmentManager();
+        FragmentTransaction removal = pages.beginTransaction();
+        for (Fragment page : pages.getFragments()) {
+            removal.remove(page);
+        }
+        removal.commitNow();
+        List<String> requests = AppRunner.server().requests();
+        int before = requests.size();
+        list.dispatchSortMethod(StopListTypeFragment.SORT_METHOD_NAME);
+        AppRunner.settle(3000);
+        assertEquals(0, requests.stream().skip(before).filter(r -> r.contains("/stops/index/search")).count());
     }
 }
