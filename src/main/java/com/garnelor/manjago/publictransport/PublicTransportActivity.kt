@@ -257,8 +257,8 @@ class PublicTransportActivity : BaseActivity(),
     override fun onBackPressed() {
         // Leave the activity when only the last fragment is left
         if (this.getBackStackCount() <= 1)
-            // Screens opened by onCreate skip the back stack, so the count can be 0 here, and that
-            // also finishes the activity.
+            // The screen onCreate opens also takes a back-stack entry (replaceFragmentOnBackStack
+            // adds one), so a count of 1 is that first screen; 0 means none has been shown yet.
             finishWithDefaultAnimation()
         else
             super.onBackPressed()
@@ -287,7 +287,7 @@ class PublicTransportActivity : BaseActivity(),
                     ACTION_VIEW_NEARBY_STOPS -> {
                         val cityId = intent.extras!!.getInt("cityId")
                         val searchNearbyStopsFragment = NearbyStopsFragment.newInstance(cityId)
-                        // Opened as the first screen without a back-stack entry, so back from it
+                        // Opened as the first screen without the slide animation; back from it
                         // finishes the activity.
                         navigateToFragmentOptionalBackStack(searchNearbyStopsFragment, false)
                     }
