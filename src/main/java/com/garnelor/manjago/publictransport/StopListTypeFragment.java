@@ -2,12 +2,12 @@
  * Shows one stop type's stops for a city as an endlessly paging list that can be filtered by a
  * search query and sorted by distance or name. Arguments from newInstance are read in onCreate.
  * onCreate also registers a listener on the parent StopListFragment, so its sort and search
- * changes reach setSortMethod and setSearchQuery; onDestroy removes it. Those setters reset
- * paging to page 0 and call loadStops, which requests one page of PAGE_SIZE stops through
- * OTPWSRespository. onStopsLoaded then fills StopRecyclerViewAdapter and advances mPage, while
- * onStopsError switches to the error page. mPage, mShouldLoadMore and isRefreshing are the paging
- * state these calls share, and the ViewFlipper root switches between list, error and loading
- * children.
+ * changes reach setSortMethod and setSearchQuery. Those setters reset paging to page 0 and call
+ * loadStops, which requests one page of PAGE_SIZE stops through OTPWSRespository. onStopsLoaded
+ * then fills StopRecyclerViewAdapter and advances mPage, while onStopsError switches to the error
+ * page. mPage, mShouldLoadMore and isRefreshing are the paging state these calls share, and the
+ * ViewFlipper root switches between list, error and loading children. onDestroy removes the
+ * listener from the parent.
  */
 package com.garnelor.manjago.publictransport;
 

@@ -203,9 +203,7 @@ public class PlanTripActivityTest {
     /** The journey map takes clustered markers as soon as it reports that it is ready. */
     @Test
     public void theJourneyMapTakesClusteredMarkersWhenReady() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        GoogleMapFragment map = MapHelper.createMapFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, map).commitNow();
+        GoogleMapFragment map = onAHost(MapHelper.createMapFragment());
         ArrayList<Object> added = new ArrayList<>();
         map.setOnMapInitializedListener(() -> added.addAll(map.addClusteredMarkers(Collections.singletonList(
                 new MarkerOptions(R.drawable.ic_map_start, new LatLng(3.134, 101.686), "start", null)), true)));
